@@ -1,0 +1,111 @@
+package com.xw.merchant.view.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.a.b.a.d;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.util.Logger;
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.factory.ComponentFactory;
+import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
+import com.xw.merchant.R;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.controller.LoginController;
+import com.xw.merchant.view.BaseViewFragment;
+
+public class AuthorizationLoginFragment extends BaseViewFragment implements View.OnClickListener {
+
+    @d(a = R.id.mTVCancel)
+    private TextView cancelButton;
+    @d(a = R.id.mTVConfirm)
+    private TextView confirmButton;
+    private String qrCode;
+
+    private FragmentActivity activity;
+
+    @Override
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        titleBar.setTitle(R.string.xwm_confirm_login_text);
+        return titleBar;
+
+    }
+
+    @Override
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.xwm_frag_authorization_login, null);
+
+        com.b.a.a_2.a(this, view);
+        activity = getActivity();
+        Intent intent = getActivityIntent();
+        if (intent != null) {
+            Bundle mBundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            if (mBundle != null) {
+                qrCode = mBundle.getString("qrcode");
+                Logger.e("dev", "qrcode received");
+            }
+        }
+        initViews();
+        initData();
+        setClickListeners();
+        return view;
+    }
+
+    private void setClickListeners() {
+        confirmButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+    }
+
+
+    private void initData() {
+
+    }
+
+    private void initViews() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == confirmButton) {
+            LoginController.getInstance().loginByLoginCode(qrCode);
+        } else if (v == cancelButton) {
+            finishActivity();
+        }
+    }
+
+    @Override
+    protected void onRegisterControllerActions() {
+        registerControllerAction(LoginController.getInstance(), ActionCode.User_loginByLoginCode);
+    }
+
+    @Override
+    public void onViewCreatedComplete(View viewRoot, Bundle savedInstanceState, Object mStatusExtension) {
+        super.onViewCreatedComplete(viewRoot, savedInstanceState, mStatusExtension);
+        showNormalView();
+    }
+
+    @Override
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData, Bundle requestExtension) {
+        if (ActionCode.User_loginByLoginCode.matches(actionType)) {
+            finishActivity();
+        }
+    }
+
+    @Override
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle requestExtension) {
+        if (ActionCode.User_loginByLoginCode.matches(actionType)) {
+            hideLoadingDialog();
+            showToast(errorInfo);
+        }
+    }
+}
