@@ -8,8 +8,8 @@ import android.util.Log;
 import com.baidu.mapapi.SDKInitializer;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xw.base.component.cache.memory.MemoryCache;
-import com.xw.base.image.ImageLoader;
-import com.xw.base.image.config.ImageConfig;
+import com.xw.base.component.image.ImageLoader;
+import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.util.BundleUtils;
 import com.xw.base.util.DeviceUtils;
 import com.xw.base.util.DisplayUtil;
@@ -17,11 +17,11 @@ import com.xw.base.util.Logger;
 import com.xw.base.json.JsonConfig;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.config.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.request.RequestManager;
 import com.xw.common.util.ProcessUtils;
-import com.xw.common.util.SettingsHolder;
+import com.xw.common.config.SettingsHolder;
 import com.xw.common.model.base.ModelInitializer;
 import com.xw.fwcore.init.FrameworkInitializer;
 import com.youku.cloud.player.YoukuPlayerConfig;
@@ -182,7 +182,7 @@ public class CommonApplication extends MultiDexApplication {
 		// ViewConfig.init is called a second time here, with the Application instead of the
 		// application context.
 		ViewConfig.init(this);
-		ComponentFactory.getInstance().getLocationManager().start();
+		ComponentFactory.getInstance().getLocationManager().requestLocation();
 		ComponentFactory.getInstance().initNetwork();
 		
 		Logger.info("CommonApplication", "isDebug"+AppConfig.isDebug());

@@ -16,9 +16,9 @@ import com.xw.base.util.network.NetworkType;
 import com.xw.base.view.TitleBarView;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.ActivityFragmentStore;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.broadcast.ActivityExitReceiver;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.component.TitleBarFactory;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.widget.TitleBar;
@@ -104,15 +104,15 @@ public abstract class BaseActivity extends PlainActivity {
 	public void initContent(Bundle savedInstanceState) {
 		// Subclasses overriding this must still set container, titleBar and networkMonitor, since
 		// later code uses them.
-		contentView = View.inflate(this, CommonResources.layout.xw_act_outline, null);
+		contentView = View.inflate(this, R.layout.xw_act_outline, null);
 		super.setContentView(contentView);
 
-		titleBar = (TitleBar) findViewById(CommonResources.id.xw_titlebar);
+		titleBar = (TitleBar) findViewById(R.id.xw_titlebar);
 		titleBar.setTitleBarListener(titleBarListener);
 
 		setupTitleBar();
 
-		container = (FrameLayout) findViewById(CommonResources.id.xw_container);
+		container = (FrameLayout) findViewById(R.id.xw_container);
 
 		if (backgroundRes != -1) {
 			container.setBackgroundResource(backgroundRes);
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends PlainActivity {
 
 	@Override
 	public int getContainerId() {
-		return CommonResources.id.xw_container;
+		return R.id.xw_container;
 	}
 
 	public BaseFragment createFragmentForIntent(Intent intent) {
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends PlainActivity {
 	private void confirmExit() {
 		long now = System.currentTimeMillis();
 		if (now - lastBackPressTime >= 3000L) {
-			ViewConfig.getInstance().showToast(CommonResources.string.exitxw);
+			ViewConfig.getInstance().showToast(R.string.exitxw);
 			lastBackPressTime = now;
 		} else {
 			onExit();

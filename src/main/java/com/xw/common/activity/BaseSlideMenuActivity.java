@@ -7,12 +7,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.xw.base.util.Logger;
 import com.xw.base.util.network.NetworkMonitor;
 import com.xw.base.util.network.NetworkType;
 import com.xw.common.ActivityFragmentStore;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.widget.TitleBar;
 
@@ -27,20 +27,20 @@ public class BaseSlideMenuActivity extends NotificationBarActivity {
 	public void initContent(Bundle savedInstanceState) {
 		// Does not call super.initContent, so the notification views are set up by hand next; the
 		// base outline layout is not used.
-		super.setContentView(CommonResources.layout.xw_act_base_slide);
+		super.setContentView(R.layout.xw_act_base_slide);
 		
 		super.setupNotificationViews();
 
-		titleBar = (TitleBar) findViewById(CommonResources.id.xw_titlebar);
+		titleBar = (TitleBar) findViewById(R.id.xw_titlebar);
 		titleBar.setTitleBarListener(titleBarListener);
 
 		setupTitleBar();
 
-		drawerLayout = (DrawerLayout) findViewById(CommonResources.id.id_drawerLayout);
+		drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
 
 		setupDrawer();
 
-		container = (FrameLayout) findViewById(CommonResources.id.xw_container);
+		container = (FrameLayout) findViewById(R.id.xw_container);
 
 		if (backgroundRes != -1) {
 			container.setBackgroundResource(backgroundRes);
@@ -146,15 +146,15 @@ public class BaseSlideMenuActivity extends NotificationBarActivity {
 					float leftScale = 1 - sacle;
 
 					float rate = (leftScale);
-					a_2.c(mContent, drawerView.getMeasuredWidth() * (rate));
-					a_2.a(mContent, 0);
-					a_2.b(mContent, mContent.getMeasuredHeight() / 2);
+					ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (rate));
+					ViewHelper.setPivotX(mContent, 0);
+					ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
 					mContent.invalidate();
 				} else {
 					float rate = (-slideOffset);
-					a_2.c(mContent, drawerView.getMeasuredWidth() * (rate));
-					a_2.a(mContent, mContent.getMeasuredWidth());
-					a_2.b(mContent, mContent.getMeasuredHeight() / 2);
+					ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (rate));
+					ViewHelper.setPivotX(mContent, mContent.getMeasuredWidth());
+					ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
 					mContent.invalidate();
 				}
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 
 /**

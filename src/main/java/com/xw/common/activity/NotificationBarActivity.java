@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.message.NotificationMessage;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
 
@@ -55,10 +55,10 @@ public abstract class NotificationBarActivity extends BaseActivity {
 	protected void setupNotificationViews() {
 		// Requires the layout to contain xw_wrap_container; the banner is added to it and starts
 		// hidden.
-		notificationContainer = (FrameLayout) super.findViewById(CommonResources.id.xw_wrap_container);
+		notificationContainer = (FrameLayout) super.findViewById(R.id.xw_wrap_container);
 		LayoutInflater inflater = LayoutInflater.from(NotificationBarActivity.this);
-		notificationView = inflater.inflate(CommonResources.layout.xw_view_notification, null);
-		notificationText = (TextView) notificationView.findViewById(CommonResources.id.xw_notification_text);
+		notificationView = inflater.inflate(R.layout.xw_view_notification, null);
+		notificationText = (TextView) notificationView.findViewById(R.id.xw_notification_text);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		notificationContainer.addView(notificationView, params);

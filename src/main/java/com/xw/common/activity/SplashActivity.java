@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.fragment.BaseFragment;
 
 public class SplashActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
 		@Override
 		public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			return inflater.inflate(CommonResources.layout.xw_frag_splash, null);
+			return inflater.inflate(R.layout.xw_frag_splash, null);
 		}
 
 		@Override

@@ -5,9 +5,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.core.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public class FullScreenSlideNetworkAdapter extends PagerAdapter {
 
     public View createPageView(ViewGroup container, int position) {
         View view = View.inflate(context,
-                CommonResources.layout.full_screen_slide_network_item,
+                R.layout.full_screen_slide_network_item,
                 null);
 
-        PhotoView photoView = (PhotoView) view.findViewById(CommonResources.id.pv_deitail_picture);
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_deitail_picture);
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -61,7 +61,7 @@ public class FullScreenSlideNetworkAdapter extends PagerAdapter {
         });
         // Position is reduced modulo the list size, so page 7 of 3 photos shows photo 1; an empty
         // list throws ArithmeticException here.
-        ComponentFactory.getInstance().getImageLoader().displayImage(photoView, photos.get(position % photos.size()).getUrl(), CommonResources.drawable.xw_view_pager_default);
+        ComponentFactory.getInstance().getImageLoader().displayImage(photoView, photos.get(position % photos.size()).getUrl(), R.drawable.xw_view_pager_default);
         container.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         return view;

@@ -5,10 +5,10 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.base.imageloader.listener.ImageLoadListener;
-import com.xw.common.CommonResources;
+import com.xw.base.image.listener.ImageLoadListener;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.core.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
     }
 
     public View createPageView(ViewGroup container, int position) {
-        View view = View.inflate(context, CommonResources.layout.full_screen_slide_network_item, null);
+        View view = View.inflate(context, R.layout.full_screen_slide_network_item, null);
 
-        PhotoView photoView = (PhotoView) view.findViewById(CommonResources.id.pv_deitail_picture);
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_deitail_picture);
 
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
@@ -57,7 +57,7 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
 
         // Modulo maps the huge virtual position onto the real photo, e.g. page 10 of 4 photos
         // shows photo 2; the callback gets the load result.
-        ComponentFactory.getInstance().getImageLoader().displayImageWithCallback(photoView, photos.get(position % photos.size()).getUrl(), CommonResources.drawable.xw_view_pager_default, shareHelper);
+        ComponentFactory.getInstance().getImageLoader().displayImageWithCallback(photoView, photos.get(position % photos.size()).getUrl(), R.drawable.xw_view_pager_default, shareHelper);
 
         container.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.xw.common.CommonResources;
-import com.xw.common.core.ComponentFactory;
+import com.xw.common.R;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.OnPagerItemClickListener;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
             if (item instanceof String) {
                 String url = (String) item;
                 ComponentFactory.getInstance().getImageLoader().displayImageWithOptions(imageView, url,
-                        CommonResources.drawable.xw_ic_error_pager_default, false, null);
+                        R.drawable.xw_ic_error_pager_default, false, null);
             } else if (item instanceof Integer) {
                 int res = (Integer) item;
                 imageView.setImageResource(res);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.xw.common.CommonResources;
-import com.xw.common.core.ComponentFactory;
+import com.xw.common.R;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.OnPagerItemClickListener;
 import com.xw.common.widget.rollpagerview.HintView;
 import com.xw.common.widget.rollpagerview.RollPagerView;
@@ -38,8 +38,8 @@ public class LoopImagePagerAdapter extends PagerAdapter implements View.OnClickL
     public void onClick(View v) {
         if (listener != null) {
             // Fixed -1 is passed as the resource because all items here are URLs.
-            listener.onItemClick(v, (Integer) v.getTag(CommonResources.tag.xw_data_position), (String) v.getTag(CommonResources.tag.xw_data_imgUrl),
-                    -1, v.getTag(CommonResources.tag.xw_data_url));
+            listener.onItemClick(v, (Integer) v.getTag(R.tag.xw_data_position), (String) v.getTag(R.tag.xw_data_imgUrl),
+                    -1, v.getTag(R.tag.xw_data_url));
         }
     }
 
@@ -145,7 +145,7 @@ public class LoopImagePagerAdapter extends PagerAdapter implements View.OnClickL
         for (View v : pageViews) {
             // Reuses a cached view only if it is detached, since one view cannot sit in two pages
             // at once.
-            if ((Integer) v.getTag(CommonResources.tag.xw_data_position) == position && v.getParent() == null) {
+            if ((Integer) v.getTag(R.tag.xw_data_position) == position && v.getParent() == null) {
                 return v;
             }
         }
@@ -164,11 +164,11 @@ public class LoopImagePagerAdapter extends PagerAdapter implements View.OnClickL
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         ComponentFactory.getInstance().getImageLoader().displayImageWithOptions(imageView, imageUrls.get(position),
-                CommonResources.drawable.xw_ic_error_pager_default,false,null);
+                R.drawable.xw_ic_error_pager_default,false,null);
 
-        imageView.setTag(CommonResources.tag.xw_data_imgUrl, imageUrls.get(position));
-        imageView.setTag(CommonResources.tag.xw_data_url, position < linkUrls.size() ? linkUrls.get(position) : null);
-        imageView.setTag(CommonResources.tag.xw_data_position, position);
+        imageView.setTag(R.tag.xw_data_imgUrl, imageUrls.get(position));
+        imageView.setTag(R.tag.xw_data_url, position < linkUrls.size() ? linkUrls.get(position) : null);
+        imageView.setTag(R.tag.xw_data_position, position);
         imageView.setOnClickListener(this);
 
         pageViews.add(imageView);

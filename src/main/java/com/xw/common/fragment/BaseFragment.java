@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 
 import com.xw.base.util.KeyboardUtil;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.CommonConfig;
-import com.xw.common.activity.ActivityLauncher;
+import com.xw.merchant.base.ActivityLauncher;
 import com.xw.common.activity.BaseActivity;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.config.StatisticsConfig;
 import com.xw.common.constant.ExtraKeys;
@@ -583,8 +583,8 @@ public abstract class BaseFragment extends PlainFragment implements ModelListene
         // statistics off for that page.
         String pageName = findPageName();
         if (pageName != null) {
-            ComponentFactory.getInstance().getPageStatistics().onPageEnd(getActivity(), pageName);
-            ComponentFactory.getInstance().getStatisticsAgent(2).onPageEnd(getActivity(), pageName);
+            ComponentFactory.getInstance().getStatistics().onPageEnd(getActivity(), pageName);
+            ComponentFactory.getInstance().getStatistics(2).onPageEnd(getActivity(), pageName);
         }
     }
 
@@ -593,8 +593,8 @@ public abstract class BaseFragment extends PlainFragment implements ModelListene
         super.onResume();
         String pageName = findPageName();
         if (pageName != null) {
-            ComponentFactory.getInstance().getPageStatistics().onPageStart(getActivity(), pageName);
-            ComponentFactory.getInstance().getStatisticsAgent(2).onPageStart(getActivity(), pageName);
+            ComponentFactory.getInstance().getStatistics().onPageStart(getActivity(), pageName);
+            ComponentFactory.getInstance().getStatistics(2).onPageStart(getActivity(), pageName);
         }
     }
 

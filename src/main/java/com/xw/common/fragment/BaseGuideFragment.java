@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;

@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.inject.view.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.LocateResult;
 import com.xw.base.component.geomap.LocationListener;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.DistrictListAdapter;
 import com.xw.common.adapter.HotCityGridAdapter;
 import com.xw.common.city.CitySelection;
@@ -69,8 +69,8 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root LayoutParams are ignored; the returned
         // view is attached by the fragment manager.
-        View view = inflater.inflate(CommonResources.layout.xw_frag_city_change, null);
-        ViewInjector.inject(this, view);
+        View view = inflater.inflate(R.layout.xw_frag_city_change, null);
+        ViewUtils.inject(this, view);
         initViews(view);
         initData();
         initListeners();
@@ -87,16 +87,16 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
         activity = getActivity();
         // The header holds the locate button and hot-city grid and is added to the list as header
         // row 0, so list positions are offset by one.
-        headerView = LayoutInflater.from(activity).inflate(CommonResources.layout.xw_view_city_change_head, null);
-        refreshIcon = (ImageView) headerView.findViewById(CommonResources.id.refreshIV);
-        refreshLayout = (LinearLayout) headerView.findViewById(CommonResources.id.refresh_layout);
-        refreshHint = (TextView) headerView.findViewById(CommonResources.id.refresh_hint);
-        button_tv = (TextView) headerView.findViewById(CommonResources.id.btn_tv);
-        gridView = (NoScrollGridView) headerView.findViewById(CommonResources.id.GV);
-        pinyinListPositionView = (TextView) rootView.findViewById(CommonResources.id.pinyin_list_position);
-        cityListView = (ListView) rootView.findViewById(CommonResources.id.m_lv);
-        contentFlipper = (ViewFlipper) rootView.findViewById(CommonResources.id.vF);
-        sideBar = (CityChangeSideBar) rootView.findViewById(CommonResources.id.sideBar);
+        headerView = LayoutInflater.from(activity).inflate(R.layout.xw_view_city_change_head, null);
+        refreshIcon = (ImageView) headerView.findViewById(R.id.refreshIV);
+        refreshLayout = (LinearLayout) headerView.findViewById(R.id.refresh_layout);
+        refreshHint = (TextView) headerView.findViewById(R.id.refresh_hint);
+        button_tv = (TextView) headerView.findViewById(R.id.btn_tv);
+        gridView = (NoScrollGridView) headerView.findViewById(R.id.GV);
+        pinyinListPositionView = (TextView) rootView.findViewById(R.id.pinyin_list_position);
+        cityListView = (ListView) rootView.findViewById(R.id.m_lv);
+        contentFlipper = (ViewFlipper) rootView.findViewById(R.id.vF);
+        sideBar = (CityChangeSideBar) rootView.findViewById(R.id.sideBar);
     }
 
     /**
@@ -106,12 +106,12 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
         cityHelper = ComponentFactory.getInstance().getCitySelection();
         // One animation instance is shared by the first locate request and every later refresh
         // click.
-        anim = AnimationUtils.loadAnimation(activity, CommonResources.anim.location_refresh_animation);
+        anim = AnimationUtils.loadAnimation(activity, R.anim.location_refresh_animation);
 
         // cityList is the full, unfiltered list; filtering replaces only the adapter's data, so
         // this list is what an empty search restores.
-        cityList = ComponentFactory.getInstance().getDistrictProvider().getCities();
-        districtAdapter = new DistrictListAdapter(activity, cityList, CommonResources.layout.xw_view_city_list_contact_item);
+        cityList = ComponentFactory.getInstance().getDistrictManager().getCities();
+        districtAdapter = new DistrictListAdapter(activity, cityList, R.layout.xw_view_city_list_contact_item);
 
         sideBar.setTextView(pinyinListPositionView);
         sideBar.setListView(cityListView);
@@ -120,7 +120,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
         cityListView.setAdapter(districtAdapter);
 
         hotCityList = ComponentFactory.getInstance().getHotCityProvider().getHotCities();
-        hotCityAdapter = new HotCityGridAdapter(activity, hotCityList, CommonResources.layout.xw_city_grid_hot_item);
+        hotCityAdapter = new HotCityGridAdapter(activity, hotCityList, R.layout.xw_city_grid_hot_item);
         gridView.setAdapter(hotCityAdapter);
 
         // Starts the spinner and registers for one location result; onLocated unregisters, so a
@@ -241,7 +241,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         // 城市列表选择
-        if (arg0.getId() == CommonResources.id.m_lv) {
+        if (arg0.getId() == R.id.m_lv) {
             // Position 0 is the header row, so position 1 maps to adapter index 0.
             int index = position - 1;
 
@@ -252,7 +252,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
 
         } else
         // 热门城市选择
-        if (arg0.getId() == CommonResources.id.GV) {
+        if (arg0.getId() == R.id.GV) {
             // The grid has no header, so its position indexes hotCityList directly.
             selectCity = hotCityList.get(position).getName();
             selectCity(selectCity);
@@ -262,7 +262,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == CommonResources.id.refresh_layout) {// 点击定位刷新按钮
+        if (v.getId() == R.id.refresh_layout) {// 点击定位刷新按钮
             // A hidden icon means the last location succeeded, so the button shows a located city
             // rather than a retry prompt.
             if (refreshIcon.getVisibility() == View.GONE) {
@@ -284,7 +284,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
                 if (isContain) {
                     selectCity(cityBtn);
                 } else {
-                    ViewConfig.getInstance().showToast(CommonResources.string.city_change_no_open);
+                    ViewConfig.getInstance().showToast(R.string.city_change_no_open);
                 }
 
             } else {
@@ -309,12 +309,12 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
         if (result == null || TextUtils.isEmpty(result.getAddress())) {
 
             refreshIcon.setVisibility(View.VISIBLE);
-            button_tv.setText(CommonResources.string.xw_option_refresh);
-            refreshHint.setText(CommonResources.string.city_change_location_fail);
+            button_tv.setText(R.string.xw_option_refresh);
+            refreshHint.setText(R.string.city_change_location_fail);
         } else {
 
             refreshIcon.setVisibility(View.GONE);
-            refreshHint.setText(CommonResources.string.city_change_location);
+            refreshHint.setText(R.string.city_change_location);
             button_tv.setText(ComponentFactory.getInstance().getCitySelection().getCityName());
             if (!TextUtils.isEmpty(ComponentFactory.getInstance().getCitySelection().getLocationMessage())) {
                 ViewConfig.getInstance().showToast(ComponentFactory.getInstance().getCitySelection().getLocationMessage());

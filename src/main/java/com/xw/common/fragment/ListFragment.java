@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.inject.view.ViewInjector;
-import com.xw.common.CommonResources;
+import com.lidroid.xutils.ViewUtils;
+import com.xw.common.R;
 import com.xw.common.adapter.PullRefreshAdapter;
 import com.xw.common.widget.PullToRefreshLayout;
 
@@ -21,9 +21,9 @@ public class ListFragment extends BaseFragment {
 
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(CommonResources.layout.xw_frag_list, null);
+        rootView = inflater.inflate(R.layout.xw_frag_list, null);
 
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         initRefreshLayout();
         setupRefresh();
         initEvents();
@@ -35,7 +35,7 @@ public class ListFragment extends BaseFragment {
      * 初始化下拉组件
      */
     private void initRefreshLayout() {
-        refreshLayout = (PullToRefreshLayout) rootView.findViewById(CommonResources.id.xw_mPTRLayout);
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.xw_mPTRLayout);
     }
 
     private void setupRefresh() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * Looks up the city, address and search views; no listeners are set on them.
@@ -22,11 +22,11 @@ public class MapFragment extends BaseFragment {
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent; the returned view is attached by the fragment manager.
-        rootView = inflater.inflate(CommonResources.layout.xw_frag_map, null);
+        rootView = inflater.inflate(R.layout.xw_frag_map, null);
 
-        cityText = (TextView) rootView.findViewById(CommonResources.id.xw_city);
-        addressEdit = (EditText) rootView.findViewById(CommonResources.id.xw_address);
-        searchButton = (TextView) rootView.findViewById(CommonResources.id.xw_search);
+        cityText = (TextView) rootView.findViewById(R.id.xw_city);
+        addressEdit = (EditText) rootView.findViewById(R.id.xw_address);
+        searchButton = (TextView) rootView.findViewById(R.id.xw_search);
 
         return rootView;
     }

@@ -32,11 +32,11 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.R;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.manager.CommonManager;
 import com.xw.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
 
 public class WebFragment extends BaseFragment implements View.OnClickListener {
 
@@ -270,9 +270,9 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	    TitleBar2 titleBar2;
 	    if (paid) {
 		    //键入标题栏中右侧两个按钮（刷新和复制链接）
-		    titleBar2 = CommonManager.getInstance().getTitleBarFactory().createMenuTitleBar(getActivity(),menuItems);
+		    titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createMenuTitleBar(getActivity(),menuItems);
 	    } else {
-		    titleBar2 = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+		    titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 	    }
 	    titleBar2.setTitle(getTitle());
 	    return titleBar2;

@@ -40,7 +40,7 @@ public class WebShareForMerchantFragment extends WebFragment{
 		//重新设置了短信分享时的分享短信内容
 		ShareManager.getInstance().setShareListener(new ShareListener() {
 			@Override
-			public void beforeShare(SharePlatform platform, ShareParameter shareParameter) {
+			public void onShare(SharePlatform platform, ShareParameter shareParameter) {
 				if (platform.name().equals(SharePlatform.Sms.name())) {
 					shareParameter.content = shareSmsContent;
 				}

@@ -6,8 +6,8 @@ import android.view.View;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.manager.CommonManager;
 import com.xw.common.util.ShareHelper;
+import com.xw.common.manager.ComponentFactory;
 
 public class WebShareFragment extends WebFragment {
 
@@ -15,7 +15,7 @@ public class WebShareFragment extends WebFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = CommonManager.getInstance().getTitleBarFactory().createShareTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createShareTitleBar(getActivity());
         titleBar.setTitle(getTitle());
         return titleBar;
     }

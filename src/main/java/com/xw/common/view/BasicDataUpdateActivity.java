@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.basicdata.BasicDataUrlBean;
 import com.xw.common.data.basicdata.BasicDataController;
 import com.xw.common.data.basicdata.BasicDataListener;
@@ -38,14 +38,14 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the bottom slide animation is used for the opening
         // transition.
-        super.overridePendingTransition(CommonResources.anim.xw_bottom_in, CommonResources.anim.xw_bottom_out);
+        super.overridePendingTransition(R.anim.xw_bottom_in, R.anim.xw_bottom_out);
         super.onCreate(savedInstanceState);
 
-        setContentView(CommonResources.layout.xw_act_basic_data_update);
+        setContentView(R.layout.xw_act_basic_data_update);
 
-        industryView = (TextView) findViewById(CommonResources.id.xw_tv_industry);
-        districtView = (TextView) findViewById(CommonResources.id.xw_tv_district);
-        othersView = (TextView) findViewById(CommonResources.id.xw_tv_others);
+        industryView = (TextView) findViewById(R.id.xw_tv_industry);
+        districtView = (TextView) findViewById(R.id.xw_tv_district);
+        othersView = (TextView) findViewById(R.id.xw_tv_others);
 
         startTime = System.currentTimeMillis();
         Logger.info("basicdata", "onCreate showing loading dialog :" + this);
@@ -77,7 +77,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
     @Override
     protected void onPause() {
         // Reapplies the same transition pair when leaving, matching the one used on entry.
-        super.overridePendingTransition(CommonResources.anim.xw_bottom_in, CommonResources.anim.xw_bottom_out);
+        super.overridePendingTransition(R.anim.xw_bottom_in, R.anim.xw_bottom_out);
         super.onPause();
     }
 
@@ -106,7 +106,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (districtView != null)
-                            districtView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_ing, 0);
+                            districtView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_ing, 0);
                     }
                 });
                 break;
@@ -116,7 +116,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (industryView != null)
-                            industryView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_ing, 0);
+                            industryView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_ing, 0);
                     }
                 });
                 break;
@@ -125,7 +125,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (othersView != null)
-                            othersView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_ing, 0);
+                            othersView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_ing, 0);
                     }
                 });
 
@@ -165,7 +165,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewConfig.getInstance().showMessage(CommonResources.string.xw_basic_data_update_fail);
+                ViewConfig.getInstance().showMessage(R.string.xw_basic_data_update_fail);
             }
         });
         // Finish is delayed so the message can appear before the activity goes away.
@@ -202,7 +202,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ViewConfig.getInstance().showMessage(CommonResources.string.xw_basic_data_update_success);
+                        ViewConfig.getInstance().showMessage(R.string.xw_basic_data_update_success);
                     }
                 });
                 finishDelayed();
@@ -214,7 +214,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (districtView != null)
-                            districtView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_success, 0);
+                            districtView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_success, 0);
                     }
                 });
                 break;
@@ -224,7 +224,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (industryView != null)
-                            industryView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_success, 0);
+                            industryView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_success, 0);
                     }
                 });
                 break;
@@ -234,7 +234,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                     @Override
                     public void run() {
                         if (othersView != null)
-                            othersView.setCompoundDrawablesWithIntrinsicBounds(CommonResources.drawable.xw_sp_round_drop_gray, 0, CommonResources.drawable.xw_ic_update_success, 0);
+                            othersView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xw_sp_round_drop_gray, 0, R.drawable.xw_ic_update_success, 0);
                     }
                 });
                 break;

@@ -15,10 +15,10 @@ import com.xw.base.util.KeyboardUtils;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TitleBar;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -43,7 +43,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setTitle(CommonResources.string.xw_modify_nickname);
+        super.setTitle(R.string.xw_modify_nickname);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-                .createTitleBar(getActivity(), CommonResources.string.xw_save);
+                .createTitleBar(getActivity(), R.string.xw_save);
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -73,7 +73,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
         String newVal = inputView.getText().toString().trim();
 
         if (TextUtils.isEmpty(newVal)) {
-            ViewConfig.getInstance().showToast(CommonResources.string.xw_input_nickname);
+            ViewConfig.getInstance().showToast(R.string.xw_input_nickname);
             return;
         }
 
@@ -104,7 +104,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
 
     private void resetInput() {
         setSaveButtonEnabled(false);
-        inputView.setHint(CommonResources.string.xw_input_nickname);
+        inputView.setHint(R.string.xw_input_nickname);
     }
 
     private void bindTextWatcher() {
@@ -131,12 +131,12 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     }
 
     private void findViews(View view) {
-        inputView = (EditText) view.findViewById(CommonResources.id.xw_profile_input);
+        inputView = (EditText) view.findViewById(R.id.xw_profile_input);
     }
 
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CommonResources.layout.xw_frag_my_profile_setting, null);
+        View view = inflater.inflate(R.layout.xw_frag_my_profile_setting, null);
         findViews(view);
         bindTextWatcher();
         resetInput();
@@ -150,7 +150,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
 
         super.hideLoadingDialog();
 
-        ViewConfig.getInstance().showToast(CommonResources.string.xw_modify_success);
+        ViewConfig.getInstance().showToast(R.string.xw_modify_success);
 
         finishWithResult();
     }

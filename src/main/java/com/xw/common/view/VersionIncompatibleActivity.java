@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -32,12 +32,12 @@ public class VersionIncompatibleActivity extends AppCompatActivity implements Di
 		String message = null;
 		AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(this);
 		if (upgradeType == 1) {// 强制升级
-			message = getString(CommonResources.string.xw_upgrade_tips_force);
-			dialog.setButtons(CommonResources.string.xw_version_check,
-					0, CommonResources.string.xw_dialog_exit);
+			message = getString(R.string.xw_upgrade_tips_force);
+			dialog.setButtons(R.string.xw_version_check,
+					0, R.string.xw_dialog_exit);
 		} else if (upgradeType == 2) {// 服务器更新中
-			message = getString(CommonResources.string.xw_upgrade_tips_server_updating);
-			dialog.setButtons(0, 0, CommonResources.string.xw_dialog_exit);
+			message = getString(R.string.xw_upgrade_tips_server_updating);
+			dialog.setButtons(0, 0, R.string.xw_dialog_exit);
 		}
 		// Cancel, outside touch and auto-dismiss are all disabled, and back is ignored below, so
 		// only the dialog buttons can act.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictManager;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
 
@@ -128,15 +128,15 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
      */
     private void initView() {
         dataManager=ComponentFactory.getInstance().getDistrictManager();
-        View.inflate(getContext(), CommonResources.layout.xw_view_three_line_picker,this);
-        leftWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVLeft);
+        View.inflate(getContext(), R.layout.xw_view_three_line_picker,this);
+        leftWheel = (WheelView) this.findViewById(R.id.xw_mWVLeft);
         initLeftWheel();
-        leftWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        leftWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        leftWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        leftWheel.setWheelForeground(R.drawable.wheel_val_light);
         leftWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
         leftWheel.setVisibleItems(5);
 
-        middleWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVMiddle);
+        middleWheel = (WheelView) this.findViewById(R.id.xw_mWVMiddle);
         middleList = new ArrayList<District>();
         middleAdapter = new DistrictPickerMiddleAdapter(this.getContext(),
                 middleList);
@@ -144,18 +144,18 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
         // Replaces the empty list created just above with the first city's sub-districts, so
         // middleList no longer refers to the list handed to the adapter's constructor.
         loadMiddleAreas(0);
-        middleWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        middleWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        middleWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        middleWheel.setWheelForeground(R.drawable.wheel_val_light);
         middleWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
-        rightWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVRight);
+        rightWheel = (WheelView) this.findViewById(R.id.xw_mWVRight);
         rightList = new ArrayList<District>();
         rightAdapter = new DistrictPickerRightAdapter(this.getContext(),
                 rightList);
         rightWheel.setViewAdapter(rightAdapter);
         loadRightAreas(0);
-        rightWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        rightWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        rightWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        rightWheel.setWheelForeground(R.drawable.wheel_val_light);
         rightWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         // One listener serves all three wheels; the wheel argument tells them apart. newValue

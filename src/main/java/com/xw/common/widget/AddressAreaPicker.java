@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictManager;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
 
@@ -123,15 +123,15 @@ public class AddressAreaPicker extends RelativeLayout {
      */
     private void initView() {
         dataManager = ComponentFactory.getInstance().getDistrictManager();
-        View.inflate(getContext(), CommonResources.layout.xw_view_three_line_picker,this);
-        leftWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVLeft);
+        View.inflate(getContext(), R.layout.xw_view_three_line_picker,this);
+        leftWheel = (WheelView) this.findViewById(R.id.xw_mWVLeft);
         initLeftWheel();
-        leftWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        leftWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        leftWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        leftWheel.setWheelForeground(R.drawable.wheel_val_light);
         leftWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
         leftWheel.setVisibleItems(5);
 
-        middleWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVMiddle);
+        middleWheel = (WheelView) this.findViewById(R.id.xw_mWVMiddle);
         middleList = new ArrayList<District>();
         middleAdapter = new AddressPickerMiddleAdapter(this.getContext(),
                 middleList);
@@ -139,18 +139,18 @@ public class AddressAreaPicker extends RelativeLayout {
         // Replaces the list created above with the first province's cities. The empty list only
         // served the adapter constructor.
         loadMiddleAreas(0);
-        middleWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        middleWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        middleWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        middleWheel.setWheelForeground(R.drawable.wheel_val_light);
         middleWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
-        rightWheel = (WheelView) this.findViewById(CommonResources.id.xw_mWVRight);
+        rightWheel = (WheelView) this.findViewById(R.id.xw_mWVRight);
         rightList = new ArrayList<District>();
         rightAdapter = new AddressPickerRightAdapter(this.getContext(),
                 rightList);
         rightWheel.setViewAdapter(rightAdapter);
         loadRightAreas(0);
-        rightWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        rightWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        rightWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        rightWheel.setWheelForeground(R.drawable.wheel_val_light);
         rightWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         // Shared by all three wheels. Each branch stores the new selection and reloads the wheels

@@ -12,7 +12,7 @@ import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.district.dao.DistrictDao;
 import com.xw.base.util.DisplayUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.DistrictUtil;
@@ -80,25 +80,25 @@ public class AreaDistrictPicker extends RelativeLayout {
      * loadDistricts(0).
      */
     private void initView() {
-        this.dataProvider = (DistrictDao) ComponentFactory.getInstance().getDistrictProvider();
-        View.inflate(getContext(), CommonResources.layout.xw_view_two_line_picker, this);
+        this.dataProvider = (DistrictDao) ComponentFactory.getInstance().getDistrictManager();
+        View.inflate(getContext(), R.layout.xw_view_two_line_picker, this);
 
-        leftWheel = (WheelView) findViewById(CommonResources.id.xw_mWVLeft);
+        leftWheel = (WheelView) findViewById(R.id.xw_mWVLeft);
         loadProvinces();// 加载省市
-        leftWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        leftWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        leftWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        leftWheel.setWheelForeground(R.drawable.wheel_val_light);
         leftWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
         leftWheel.setVisibleItems(5);
 
-        rightWheel = (WheelView) findViewById(CommonResources.id.xw_mWVRight);
+        rightWheel = (WheelView) findViewById(R.id.xw_mWVRight);
         // Starts as an empty list so the adapter has something to hold before the first load
         // replaces it.
         districts = new ArrayList<>();
         rightAdapter = new RightDistrictAdapter(getContext(), districts);
         rightWheel.setViewAdapter(rightAdapter);
         loadDistricts(0);// 加载区域
-        rightWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        rightWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        rightWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        rightWheel.setWheelForeground(R.drawable.wheel_val_light);
         rightWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         // One listener serves both wheels; it tells them apart by reference.

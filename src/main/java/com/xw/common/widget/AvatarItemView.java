@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.xw.base.util.DisplayUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 介绍：带头像的设置列表项
@@ -43,7 +43,7 @@ public class AvatarItemView extends SettingItemView {
 
         avatarView = new CircleImageView(context);
         // The id is needed so the divider line can be placed BELOW this view.
-        avatarView.setId(CommonResources.id.xw_CircleImageView);
+        avatarView.setId(R.id.xw_CircleImageView);
         /**
          * 默认头像大小及边距
          */

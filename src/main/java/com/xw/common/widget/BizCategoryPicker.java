@@ -13,7 +13,7 @@ import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.bizcategory.BizCategoryManager;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter;
 import com.xw.common.manager.ComponentFactory;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 public class BizCategoryPicker extends RelativeLayout {
 
@@ -42,7 +42,7 @@ public class BizCategoryPicker extends RelativeLayout {
 
     private BizCategoryManager dataProvider;
 
-    private d scrollListener;
+    private OnWheelScrollListener scrollListener;
 
     private boolean ifAllSuper = false; // 是否加入全部父分类选项
     private boolean ifAllSub = false; // 是否加入全部子分类选项
@@ -118,22 +118,22 @@ public class BizCategoryPicker extends RelativeLayout {
         if (dataProvider == null) {
             dataProvider = createDataProvider();
         }
-        View.inflate(getContext(), CommonResources.layout.xw_bizcategorypicker, this);
+        View.inflate(getContext(), R.layout.xw_bizcategorypicker, this);
 
-        superWheel = (WheelView) findViewById(CommonResources.id.number_picker_many);
+        superWheel = (WheelView) findViewById(R.id.number_picker_many);
         loadSuperCategories();
-        superWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        superWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        superWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        superWheel.setWheelForeground(R.drawable.wheel_val_light);
         superWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
-        subWheel = (WheelView) findViewById(CommonResources.id.number_picker_few);
+        subWheel = (WheelView) findViewById(R.id.number_picker_few);
         subCategories = new ArrayList<>();
         subAdapter = new SubCategoryAdapter(getContext(), subCategories);
         subWheel.setViewAdapter(subAdapter);
         // subAdapter must exist before this call because loadSubCategories calls setItems on it.
         loadSubCategories(0);
-        subWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        subWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        subWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        subWheel.setWheelForeground(R.drawable.wheel_val_light);
         subWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         OnWheelChangedListener listener = new OnWheelChangedListener() {
@@ -173,7 +173,7 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     protected BizCategoryManager createDataProvider() {
-        return ComponentFactory.getInstance().getBizCategoryProvider();
+        return ComponentFactory.getInstance().getBizCategoryManager();
     }
 
     private void loadSuperCategories() {
@@ -283,10 +283,10 @@ public class BizCategoryPicker extends RelativeLayout {
     /**
      * 添加滚动监听
      */
-    public void addScrollListener(d listener) {
+    public void addScrollListener(OnWheelScrollListener listener) {
         this.scrollListener = listener;
-        superWheel.a(this.scrollListener);
-        subWheel.a(this.scrollListener);
+        superWheel.addScrollingListener(this.scrollListener);
+        subWheel.addScrollingListener(this.scrollListener);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xw.base.util.PhoneUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
 import com.xw.common.manager.ComponentFactory;
@@ -74,19 +74,19 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                CommonResources.styleable.CallPhoneButton,
+                R.styleable.CallPhoneButton,
                 defStyleAttr, 0);
-        boolean isShowDefaultIcon = typedArray.getBoolean(CommonResources.styleable.CallPhoneButton_isShowDefaultIcon, true);
-        int iconResId = typedArray.getResourceId(CommonResources.styleable.CallPhoneButton_src, 0);
+        boolean isShowDefaultIcon = typedArray.getBoolean(R.styleable.CallPhoneButton_isShowDefaultIcon, true);
+        int iconResId = typedArray.getResourceId(R.styleable.CallPhoneButton_src, 0);
         typedArray.recycle();
 
         if (isShowDefaultIcon) {
             MerchantType merchantType = AppConfig.appType;
-            int icon = CommonResources.drawable.xwc_ic_phone;  //客户端拨号按钮图标
+            int icon = R.drawable.xwc_ic_phone;  //客户端拨号按钮图标
             if (MerchantType.XwCustomer.equals(merchantType)) {
-                icon = CommonResources.drawable.xwc_ic_phone;
+                icon = R.drawable.xwc_ic_phone;
             } else if (MerchantType.XwMerchant.equals(merchantType)) {
-                icon = CommonResources.drawable.xw_ic_phone_green; //商家端拨号按钮图标
+                icon = R.drawable.xw_ic_phone_green; //商家端拨号按钮图标
             }
             super.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         } else if (iconResId != 0) {
@@ -146,7 +146,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
                 if (AppConfig.appType.equals(MerchantType.XwCustomer)) {
                     if (customerDialog == null) {
                         customerDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getContext());
-                        customerDialog.setButtonTexts(CommonResources.string.xw_cancel, CommonResources.string.xw_btn_dial);
+                        customerDialog.setButtonTexts(R.string.xw_cancel, R.string.xw_btn_dial);
                         customerDialog.setListener(this);
                     }
                     customerDialog.setMessage(displayText);

@@ -25,8 +25,8 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
     private int gravity = Gravity.CENTER_HORIZONTAL;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private TabPageIndicator.c_2 viewHolderCreator;
-    private TabPageIndicator.a_2 onTabReselectedListener;
+    private TabPageIndicator.ViewHolderCreator viewHolderCreator;
+    private TabPageIndicator.OnTabReselectedListener onTabReselectedListener;
 
     private LinearLayout tabContainer;   // tab容器
 
@@ -63,11 +63,11 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
         tabContainer.setGravity(gravity);
     }
 
-    public void setViewHolderCreator(TabPageIndicator.c_2 creator) {
+    public void setViewHolderCreator(TabPageIndicator.ViewHolderCreator creator) {
         viewHolderCreator = creator;
     }
 
-    public void setOnTabReselectedListener(TabPageIndicator.a_2 listener) {
+    public void setOnTabReselectedListener(TabPageIndicator.OnTabReselectedListener listener) {
         onTabReselectedListener = listener;
     }
 
@@ -199,9 +199,9 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         //根据指定位置创建标头项目视图
         for (int i = 0; i < pagerCount; i++) {
-            TabPageIndicator.b_2 viewHolder = viewHolderCreator.a();
-            viewHolder.a(i);
-            View tabView = viewHolder.a(inflater, i);
+            TabPageIndicator.ViewHolderBase viewHolder = viewHolderCreator.createViewHolder();
+            viewHolder.setIndex(i);
+            View tabView = viewHolder.createView(inflater, i);
 
             if (indicatorClickable) {
                 tabView.setFocusable(true);
@@ -238,8 +238,8 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
         int count = tabContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = tabContainer.getChildAt(i);
-            TabPageIndicator.b_2 viewHolder = (TabPageIndicator.b_2) view.getTag();
-            viewHolder.a(i, i == selectedIndex);
+            TabPageIndicator.ViewHolderBase viewHolder = (TabPageIndicator.ViewHolderBase) view.getTag();
+            viewHolder.updateView(i, i == selectedIndex);
         }
     }
 
@@ -253,12 +253,12 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
     private final OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            TabPageIndicator.b_2 viewHolder = (TabPageIndicator.b_2) v.getTag();
+            TabPageIndicator.ViewHolderBase viewHolder = (TabPageIndicator.ViewHolderBase) v.getTag();
             final int oldSelected = viewPager.getCurrentItem();
-            final int newSelected = viewHolder.a();
+            final int newSelected = viewHolder.getIndex();
             viewPager.setCurrentItem(newSelected, smoothScroll);
             if (oldSelected == newSelected && onTabReselectedListener != null) {
-                onTabReselectedListener.a(newSelected);
+                onTabReselectedListener.onTabReselected(newSelected);
             }
         }
     };

@@ -11,7 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.DistrictListAdapter;
 
 /**
@@ -75,7 +75,7 @@ public class CityChangeSideBar extends View {
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
-            setBackgroundResource(CommonResources.color.color_dcdcdc);
+            setBackgroundResource(R.color.color_dcdcdc);
             textView.setVisibility(VISIBLE);
             if (idx == 0) {
                 textView.setText("");
@@ -110,7 +110,7 @@ public class CityChangeSideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(CommonResources.color.color_888888));
+        paint.setColor(getResources().getColor(R.color.color_888888));
         if (context.getResources().getDisplayMetrics().density <= 2.0f) {
             paint.setTextSize(25);
         } else {

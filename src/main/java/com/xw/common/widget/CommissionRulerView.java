@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 佣金比例标尺，可以从0到100滑动调整百分比，滑动时显示当前百分比，停止滑动时吸附到刻度上。
@@ -32,15 +32,15 @@ public class CommissionRulerView extends FrameLayout {
 
     public CommissionRulerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = inflate(context, CommonResources.layout.xw_view_commission_ruler, this);
+        View view = inflate(context, R.layout.xw_view_commission_ruler, this);
         bindViews(view);
     }
 
     private void bindViews(View view) {
-        scrollView = (MyHorizontalScrollView) view.findViewById(CommonResources.id.myHorizontalScrollView);
-        rulerView = (RulerView) view.findViewById(CommonResources.id.rv_commission_percentage);
-        indexText = (TextView) view.findViewById(CommonResources.id.tv_ruler_index);
-        indexLine = view.findViewById(CommonResources.id.index_line);
+        scrollView = (MyHorizontalScrollView) view.findViewById(R.id.myHorizontalScrollView);
+        rulerView = (RulerView) view.findViewById(R.id.rv_commission_percentage);
+        indexText = (TextView) view.findViewById(R.id.tv_ruler_index);
+        indexLine = view.findViewById(R.id.index_line);
 
         scrollView.setOnScrollChangeListener(new MyHorizontalScrollView.OnScrollChangeListener() {
             @Override

@@ -3,7 +3,7 @@ package com.xw.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.xw.base.adapter.BaseListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 详细标签显示项类
@@ -29,7 +29,7 @@ public class DetailLabelTextView extends BaseLabelTextView {
         leadingView.setVisibility(View.GONE);
         trailingView.setVisibility(View.GONE);
 
-        int valuePadding = getResources().getDimensionPixelOffset(CommonResources.dimen.xw_gap_tiny);
+        int valuePadding = getResources().getDimensionPixelOffset(R.dimen.xw_gap_tiny);
         valueView.setPadding(0, valuePadding, 0, valuePadding);
         valueView.setEditable(false);
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * @desc 带清除按钮和焦点改变监听的EditText
@@ -34,7 +34,7 @@ public class EditTextClear extends XWEditText implements View.OnFocusChangeListe
 	
 	// 初始化
 	private void initView() {
-		imgInable = context.getResources().getDrawable(CommonResources.drawable.xw_ic_edit_x);
+		imgInable = context.getResources().getDrawable(R.drawable.xw_ic_edit_x);
 		addTextChangedListener(new TextWatcher() {
 			
 			@Override

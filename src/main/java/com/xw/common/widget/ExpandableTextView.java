@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 	private int collapseState = 0; // 折叠展开状态，0为未知状态，包括数据为空啊、内容不超过收起行数之类的，1为收起状态，2为展开状态
 	private ChangeListener changeListener;
 	
-	private int collapseString = CommonResources.string.xw_collapse; // 收起时显示的文字
-	private int expandString = CommonResources.string.xw_expand; // 展开时显示的文字
+	private int collapseString = R.string.xw_collapse; // 收起时显示的文字
+	private int expandString = R.string.xw_expand; // 展开时显示的文字
 	
 	private boolean shouldCollapse = true; // 是否允许收起
 	
@@ -73,9 +73,9 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 	 * 初始化视图
 	 */
 	private void initView() {
-		View rootView = View.inflate(getContext(), CommonResources.layout.xw_layout_expandable_textview, this);
-		contentView = (TextView) rootView.findViewById(CommonResources.id.xwm_expandable_tv_content);
-		changeButton = (TextView) rootView.findViewById(CommonResources.id.xwm_tv_change);
+		View rootView = View.inflate(getContext(), R.layout.xw_layout_expandable_textview, this);
+		contentView = (TextView) rootView.findViewById(R.id.xwm_expandable_tv_content);
+		changeButton = (TextView) rootView.findViewById(R.id.xwm_tv_change);
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		changeButton.setOnClickListener(this);
 	}

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.FullScreenSlideNetworkAdapter;
 import com.xw.common.bean.PhotoInfo;
 
@@ -63,14 +63,14 @@ public class FullScreenSlideNetworkPopupWindow implements ViewPager.OnPageChange
 	 */
 	private void initViews() {
 		inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		contentView = inflater.inflate(CommonResources.layout.full_screen_slide_network_popup_window,
+		contentView = inflater.inflate(R.layout.full_screen_slide_network_popup_window,
 				null);
 		
 
-		viewPager = (HackyViewPager)contentView.findViewById(CommonResources.id.pager);
-		describeText= (TextView)contentView.findViewById(CommonResources.id.mTV_describe);
-		positionText= (TextView)contentView.findViewById(CommonResources.id.mTV_position);
-		rootLayout= (RelativeLayout)contentView.findViewById(CommonResources.id.rlayout);
+		viewPager = (HackyViewPager)contentView.findViewById(R.id.pager);
+		describeText= (TextView)contentView.findViewById(R.id.mTV_describe);
+		positionText= (TextView)contentView.findViewById(R.id.mTV_position);
+		rootLayout= (RelativeLayout)contentView.findViewById(R.id.rlayout);
 
 	}
 	
@@ -90,7 +90,7 @@ public class FullScreenSlideNetworkPopupWindow implements ViewPager.OnPageChange
 				LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(contentView);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.setAnimationStyle(CommonResources.style.AnimationFade);
+		popupWindow.setAnimationStyle(R.style.AnimationFade);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchable(true);
@@ -190,7 +190,7 @@ public class FullScreenSlideNetworkPopupWindow implements ViewPager.OnPageChange
 		int id = v.getId();
 		// The root layout is the only view given this listener, so a tap on the background closes
 		// the popup.
-		if (id == CommonResources.id.rlayout) {
+		if (id == R.id.rlayout) {
 			popupWindow.dismiss();
 		} 
 		

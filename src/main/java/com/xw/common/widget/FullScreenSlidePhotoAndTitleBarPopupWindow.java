@@ -10,11 +10,11 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.xw.base.log.Logger;
-import com.xw.base.model.titlebar.TitleBarButton;
+import com.xw.base.util.Logger;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.model.titlebar.TitleBarModel;
-import com.xw.base.view.TitleBar2;
-import com.xw.common.CommonResources;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.widget.photochooser.FullScreenSlideWithTitleBarAdapter;
 
@@ -46,10 +46,10 @@ public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnP
 
     private void initViews() {
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(CommonResources.layout.full_screen_slide_local_popup_window, null);
-        contentView.setBackgroundColor(context.getResources().getColor(CommonResources.color.color_000000));
-        viewPager = (HackyViewPager) contentView.findViewById(CommonResources.id.vp_phone_view);
-        titleBar = (TitleBar) contentView.findViewById(CommonResources.id.xw_titlebar);
+        contentView = inflater.inflate(R.layout.full_screen_slide_local_popup_window, null);
+        contentView.setBackgroundColor(context.getResources().getColor(R.color.color_000000));
+        viewPager = (HackyViewPager) contentView.findViewById(R.id.vp_phone_view);
+        titleBar = (TitleBar) contentView.findViewById(R.id.xw_titlebar);
         // Fills the title before the adapter is set, so the title bar shows the starting page as
         // soon as it appears.
         updateCurrentPage();
@@ -95,7 +95,7 @@ public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnP
         popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setAnimationStyle(CommonResources.style.AnimationFade);
+        popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -2,7 +2,7 @@ package com.xw.common.widget;
 
 import android.support.v4.view.ViewPager;
 
-import com.xw.base.log.Logger;
+import com.xw.base.util.Logger;
 import com.xw.base.model.titlebar.TitleBarModel;
 import com.xw.common.bean.PhotoInfo;
 

@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.xw.base.image.config.ImageConfig;
-import com.xw.common.CommonResources;
+import com.xw.base.image.loader.ImageConfig;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.share.ShareHelper;
+import com.xw.common.util.ShareHelper;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class FullScreenWithShareBtnNpWindow implements ViewPager.OnPageChangeLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == CommonResources.id.iv_close) {
+        if (id == R.id.iv_close) {
             popupWindow.dismiss();
-        } else if (id == CommonResources.id.iv_share) {
+        } else if (id == R.id.iv_share) {
             // The share always uses the first photo's URL, whichever page is showing, built as a
             // 1080x720 image URL. The context must be an Activity or the cast will fail.
             String shareIconUrl = ImageConfig.buildUrl(1080, 720, true, photoList.get(0).getUrl());

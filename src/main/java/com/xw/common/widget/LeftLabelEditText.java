@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 左侧带标签的输入框
@@ -41,28 +41,28 @@ public class LeftLabelEditText extends FrameLayout {
         // Each missing attribute falls back to an empty string. The separator line is shown by
         // default.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                CommonResources.styleable.LeftLabelEditText, defStyleAttr, 0);
-        String labelValue = ta.hasValue(CommonResources.styleable.LeftLabelEditText_label) ? ta
-                .getString(CommonResources.styleable.LeftLabelEditText_label) : "";
-        String contentValue = ta.hasValue(CommonResources.styleable.LeftLabelEditText_content) ? ta.getString(CommonResources.styleable.LeftLabelEditText_content)
+                R.styleable.LeftLabelEditText, defStyleAttr, 0);
+        String labelValue = ta.hasValue(R.styleable.LeftLabelEditText_label) ? ta
+                .getString(R.styleable.LeftLabelEditText_label) : "";
+        String contentValue = ta.hasValue(R.styleable.LeftLabelEditText_content) ? ta.getString(R.styleable.LeftLabelEditText_content)
                 : "";
-        String unitValue = ta.hasValue(CommonResources.styleable.LeftLabelEditText_unit) ? ta.getString(CommonResources.styleable.LeftLabelEditText_unit) : "";
-        String hintValue = ta.hasValue(CommonResources.styleable.LeftLabelEditText_hint) ? ta.getString(CommonResources.styleable.LeftLabelEditText_hint) : "";
-        boolean isShowLine = ta.getBoolean(CommonResources.styleable.LeftLabelEditText_separateLineVisibility, true);
+        String unitValue = ta.hasValue(R.styleable.LeftLabelEditText_unit) ? ta.getString(R.styleable.LeftLabelEditText_unit) : "";
+        String hintValue = ta.hasValue(R.styleable.LeftLabelEditText_hint) ? ta.getString(R.styleable.LeftLabelEditText_hint) : "";
+        boolean isShowLine = ta.getBoolean(R.styleable.LeftLabelEditText_separateLineVisibility, true);
         ta.recycle();
 
         rootLayout = (RelativeLayout) inflate(context,
-                CommonResources.layout.xwc_view_left_label_edittext, null);
+                R.layout.xwc_view_left_label_edittext, null);
         rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        labelText = (TextView) rootLayout.findViewById(CommonResources.id.xwc_mTVLabel);
-        contentEditText = (EditTextClear) rootLayout.findViewById(CommonResources.id.xwc_mET);
+        labelText = (TextView) rootLayout.findViewById(R.id.xwc_mTVLabel);
+        contentEditText = (EditTextClear) rootLayout.findViewById(R.id.xwc_mET);
         // The focus callback goes to the one field created further down. That field holds the
         // listener set through setMyOnFocusChangeListener, so it can be set at any time.
         contentEditText.setOnFocusChangeListener(focusChangeListener);
-        unitText = (TextView) rootLayout.findViewById(CommonResources.id.xwc_mTVUnit);
+        unitText = (TextView) rootLayout.findViewById(R.id.xwc_mTVUnit);
         unitText.setVisibility(View.GONE);
-        separateLine = rootLayout.findViewById(CommonResources.id.xwc_line);
+        separateLine = rootLayout.findViewById(R.id.xwc_line);
 
         labelText.setText(labelValue);
         contentEditText.setText(contentValue);
@@ -192,7 +192,7 @@ public class LeftLabelEditText extends FrameLayout {
     public void setRequired(boolean isRequired) {
         required = isRequired;
         labelText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                required ? CommonResources.drawable.xw_ic_star_required_field : 0, 0);
+                required ? R.drawable.xw_ic_star_required_field : 0, 0);
     }
 
     public void addTextWatcher(TextWatcher textWatcher) {

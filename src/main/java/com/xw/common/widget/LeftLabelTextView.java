@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 左文本框控件
@@ -50,40 +50,40 @@ public class LeftLabelTextView extends RelativeLayout {
 		// Attributes are read through the theme with defStyle, so a style can supply label,
 		// content, hint and flags; the array is recycled before any view is touched.
 		TypedArray mTypedArray = context.getTheme().obtainStyledAttributes(attrs, 
-				CommonResources.styleable.LeftLabelTextView, defStyle, 0);
+				R.styleable.LeftLabelTextView, defStyle, 0);
 
 		// Missing label, content or hint attributes become empty strings rather than null, so the
 		// TextViews always receive text.
-		String label = mTypedArray.hasValue(CommonResources.styleable.LeftLabelTextView_label) ? mTypedArray
-				.getString(CommonResources.styleable.LeftLabelTextView_label) : "";
-		String content = mTypedArray.hasValue(CommonResources.styleable.LeftLabelTextView_content) ? mTypedArray
-				.getString(CommonResources.styleable.LeftLabelTextView_content) : "";
-		String hint = mTypedArray.hasValue(CommonResources.styleable.LeftLabelTextView_hint) ? mTypedArray
-				.getString(CommonResources.styleable.LeftLabelTextView_hint) : "";
+		String label = mTypedArray.hasValue(R.styleable.LeftLabelTextView_label) ? mTypedArray
+				.getString(R.styleable.LeftLabelTextView_label) : "";
+		String content = mTypedArray.hasValue(R.styleable.LeftLabelTextView_content) ? mTypedArray
+				.getString(R.styleable.LeftLabelTextView_content) : "";
+		String hint = mTypedArray.hasValue(R.styleable.LeftLabelTextView_hint) ? mTypedArray
+				.getString(R.styleable.LeftLabelTextView_hint) : "";
 
 		// Without a rightIcon attribute the arrow falls back to xw_ic_goto_arrow; it starts hidden
 		// unless showRightIcon is true.
-		int rightIcon = mTypedArray.getResourceId(CommonResources.styleable.LeftLabelTextView_rightIcon, CommonResources.drawable.xw_ic_goto_arrow);
-		boolean showRightIcon = mTypedArray.getBoolean(CommonResources.styleable.LeftLabelTextView_showRightIcon, false);
-		boolean showTriangle = mTypedArray.getBoolean(CommonResources.styleable.LeftLabelTextView_showTriangle, false);
+		int rightIcon = mTypedArray.getResourceId(R.styleable.LeftLabelTextView_rightIcon, R.drawable.xw_ic_goto_arrow);
+		boolean showRightIcon = mTypedArray.getBoolean(R.styleable.LeftLabelTextView_showRightIcon, false);
+		boolean showTriangle = mTypedArray.getBoolean(R.styleable.LeftLabelTextView_showTriangle, false);
 		// The separator line is shown by default; the triangle and arrow are hidden by default.
-		boolean separateLineVisibility = mTypedArray.getBoolean(CommonResources.styleable.LeftLabelTextView_separateLineVisibility, true);
+		boolean separateLineVisibility = mTypedArray.getBoolean(R.styleable.LeftLabelTextView_separateLineVisibility, true);
 		
 		mTypedArray.recycle();
 
 		// Inflated with a null parent and then added as the only child, so getChildAt(0) in the
 		// save and restore code is always this container.
-		container = (RelativeLayout) View.inflate(context, CommonResources.layout.xwc_view_left_label_textview, null);
+		container = (RelativeLayout) View.inflate(context, R.layout.xwc_view_left_label_textview, null);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		container.setLayoutParams(lp);
 		
-		labelView = (TextView) container.findViewById(CommonResources.id.xwc_mTVLabel);
-		contentView = (TextView) container.findViewById(CommonResources.id.xwc_mTVContent);
+		labelView = (TextView) container.findViewById(R.id.xwc_mTVLabel);
+		contentView = (TextView) container.findViewById(R.id.xwc_mTVContent);
 		
-		triangleView = (ImageView) container.findViewById(CommonResources.id.xwc_mIVTriangle);
+		triangleView = (ImageView) container.findViewById(R.id.xwc_mIVTriangle);
 		triangleView.setVisibility(View.GONE);
 		
-		gotoArrowView = (ImageView) container.findViewById(CommonResources.id.xwc_mIVTriangle_holder);//goto arrow（跳转箭头）
+		gotoArrowView = (ImageView) container.findViewById(R.id.xwc_mIVTriangle_holder);//goto arrow（跳转箭头）
 		// INVISIBLE rather than GONE keeps the arrow's space, so the content column does not shift
 		// when the arrow is toggled.
 		gotoArrowView.setVisibility(showRightIcon ? View.VISIBLE : View.INVISIBLE);
@@ -93,7 +93,7 @@ public class LeftLabelTextView extends RelativeLayout {
 		contentView.setText(content);
 		contentView.setHint(hint);
 		
-		lineView = container.findViewById(CommonResources.id.xwc_mLine);
+		lineView = container.findViewById(R.id.xwc_mLine);
 		
 		setTriangleVisibility(showTriangle);
 		setSeparateLineVisibility(separateLineVisibility);
@@ -171,7 +171,7 @@ public class LeftLabelTextView extends RelativeLayout {
 	public void setRequired(boolean required) {
 		this.required = required;
 		labelView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-				required ? CommonResources.drawable.xw_ic_star_required_field : 0, 0);
+				required ? R.drawable.xw_ic_star_required_field : 0, 0);
 	}
 
 	public void setHint(String text) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b_2;
-import kankan.wheel.widget.a.c_2;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Three wheels for year, month and day. The day list is rebuilt whenever the year or month
@@ -221,7 +221,7 @@ public class MyDatePicker extends RelativeLayout{
 	    // The year is matched by value, not position; if no entry matches, the selection is left
 	    // unchanged but the day list is still rebuilt.
 	    if (yearAdapter != null) {
-            int count = yearAdapter.a();
+            int count = yearAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 int tempYear = Integer.valueOf(yearAdapter.getItemAt(i).toString());
                 if (tempYear == year) {
@@ -243,7 +243,7 @@ public class MyDatePicker extends RelativeLayout{
             return;
         }
         if (yearAdapter != null) {
-            int count = yearAdapter.a();
+            int count = yearAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 String tempYear = yearAdapter.getItemAt(i).toString();
                 if (tempYear.equals(year)) {
@@ -272,7 +272,7 @@ public class MyDatePicker extends RelativeLayout{
             return;
         }
         if (monthAdapter != null) {
-            int count = monthAdapter.a();
+            int count = monthAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 String temp = monthAdapter.getItemAt(i).toString();
                 if (temp.equals(month)) {
@@ -291,7 +291,7 @@ public class MyDatePicker extends RelativeLayout{
      */
     public void setMonth(int month) {
         if (monthAdapter != null) {
-            int count = monthAdapter.a();
+            int count = monthAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 int temp = Integer.valueOf(monthAdapter.getItemAt(i).toString());
                 if (temp == month) {
@@ -320,7 +320,7 @@ public class MyDatePicker extends RelativeLayout{
             return;
         }
         if (dayAdapter != null) {
-            int count = dayAdapter.a();
+            int count = dayAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 String temp = dayAdapter.getItemAt(i).toString();
                 if (temp.equals(day)) {
@@ -336,7 +336,7 @@ public class MyDatePicker extends RelativeLayout{
      */
     public void setDay(int day) {
         if (dayAdapter != null) {
-            int count = dayAdapter.a();
+            int count = dayAdapter.getItemsCount();
             for (int i = 0; i < count; i++) {
                 int temp = Integer.valueOf(dayAdapter.getItemAt(i).toString());
                 if (temp == day) {
@@ -354,7 +354,7 @@ public class MyDatePicker extends RelativeLayout{
 	public void setYearCyclic(boolean cyclic) {
 		this.mCyclicYear = cyclic;
 		yearWheel.setCyclic(cyclic);
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public class MyDatePicker extends RelativeLayout{
 	public void setMonthCyclic(boolean cyclic) {
 		this.mCyclicMonth = cyclic;
 		monthWheel.setCyclic(cyclic);
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -374,17 +374,17 @@ public class MyDatePicker extends RelativeLayout{
 	public void setDayCyclic(boolean cyclic) {
 		this.mCyclicDay = cyclic;
 		dayWheel.setCyclic(cyclic);
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 	}
 	
 	/**
 	 * 三个轮子
 	 */
 	private void initView() {
-		View.inflate(getContext(), CommonResources.layout.xw_view_three_line_picker, this);
-		yearWheel = (WheelView) findViewById(CommonResources.id.xw_mWVLeft);
-		monthWheel = (WheelView) findViewById(CommonResources.id.xw_mWVMiddle);
-		dayWheel = (WheelView) findViewById(CommonResources.id.xw_mWVRight);
+		View.inflate(getContext(), R.layout.xw_view_three_line_picker, this);
+		yearWheel = (WheelView) findViewById(R.id.xw_mWVLeft);
+		monthWheel = (WheelView) findViewById(R.id.xw_mWVMiddle);
+		dayWheel = (WheelView) findViewById(R.id.xw_mWVRight);
 
 		final Calendar c = Calendar.getInstance();
 		
@@ -394,9 +394,9 @@ public class MyDatePicker extends RelativeLayout{
 		yearWheel.setVisibleItems(3);
 		yearWheel.setCyclic(mCyclicYear);
 		yearWheel.setCurrentItem(mYear);
-		yearWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		yearWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
-		yearWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		yearWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		yearWheel.setWheelForeground(R.drawable.wheel_val_light);
+		yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
 		// month
 		this.mMonth = c.get(Calendar.MONTH);
@@ -405,9 +405,9 @@ public class MyDatePicker extends RelativeLayout{
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setVisibleItems(3);
 		monthWheel.setCyclic(mCyclicMonth);
-		monthWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		monthWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
-		monthWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		monthWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		monthWheel.setWheelForeground(R.drawable.wheel_val_light);
+		monthWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		monthWheel.setCurrentItem(mMonth);
 
 		/* day */ {
@@ -416,9 +416,9 @@ public class MyDatePicker extends RelativeLayout{
 			dayWheel.setViewAdapter(dayAdapter);
 			dayWheel.setVisibleItems(3);
 			dayWheel.setCyclic(mCyclicDay);
-			dayWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-			dayWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
-			dayWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+			dayWheel.setWheelBackground(R.drawable.wheel_bg_light);
+			dayWheel.setWheelForeground(R.drawable.wheel_val_light);
+			dayWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
 		    // DAY_OF_MONTH starts at 1, so subtracting one gives the position in a list that
 		    // starts at day 01.
@@ -426,12 +426,12 @@ public class MyDatePicker extends RelativeLayout{
 			dayWheel.setCurrentItem(mDay);
 		}
 		
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 		
-		final b_2 listener = new b_2() {
+		final OnWheelChangedListener listener = new OnWheelChangedListener() {
 
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 				if (wheel == yearWheel) {
 					mYear = newValue;
@@ -445,13 +445,13 @@ public class MyDatePicker extends RelativeLayout{
 				}
 				// Each change also redraws the wheel that changed, so the highlighted text follows
 				// the new position.
-				wheel.a(true);
+				wheel.invalidateWheel(true);
 			}
 		};
 
-		yearWheel.a(listener);
-		monthWheel.a(listener);
-		dayWheel.a(listener);
+		yearWheel.addChangingListener(listener);
+		monthWheel.addChangingListener(listener);
+		dayWheel.addChangingListener(listener);
 	}
 	
 	private void updateYears(){
@@ -470,7 +470,7 @@ public class MyDatePicker extends RelativeLayout{
 		yearAdapter = new YearAdapter(getContext(), mYearFrom, mYearTo);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(mYear);
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 	}
 
 	/**
@@ -516,11 +516,11 @@ public class MyDatePicker extends RelativeLayout{
 		// Keeps the day within the new month's length, for example position 30 (the 31st) becomes
 		// 29 when moving to a 30-day month.
 		mDay = Math.min(days, dayWheel.getCurrentItem() + 1) - 1;
-		dayWheel.a(mDay > this.days.size() ? this.days.size() - 1 : mDay, false);
+		dayWheel.setCurrentItem(mDay > this.days.size() ? this.days.size() - 1 : mDay, false);
 		// 少于5项时不循环
 		boolean loop = this.days.size() < 5 ? false : mCyclicDay;
 		dayWheel.setCyclic(loop);
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 	}
 	
 	private void updateMonths() {
@@ -548,7 +548,7 @@ public class MyDatePicker extends RelativeLayout{
 		monthWheel.setCyclic(loop);
 		
 		monthWheel.setCurrentItem(mMonth > this.months.size() ? this.months.size() - 1 : mMonth);
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 	}
 	
 	// Adapters
@@ -562,7 +562,7 @@ public class MyDatePicker extends RelativeLayout{
 		}
 		
 		@Override
-		protected void a(int index, TextView convertView) {
+		protected void configureTextView(int index, TextView convertView) {
             convertView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             convertView.setLines(1);
             convertView.setIncludeFontPadding(false);
@@ -583,7 +583,7 @@ public class MyDatePicker extends RelativeLayout{
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return items!=null?(items.get(index)+"日"):null;
         }
         
@@ -608,12 +608,12 @@ public class MyDatePicker extends RelativeLayout{
 		}
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return items!=null?(items.get(index)+"月"):null;
         }
 
 		@Override
-		protected void a(int index, TextView convertView) {
+		protected void configureTextView(int index, TextView convertView) {
 		    convertView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             convertView.setLines(1);
             convertView.setIncludeFontPadding(false);
@@ -639,7 +639,7 @@ public class MyDatePicker extends RelativeLayout{
 	/**
 	 * Year adapter
 	 */
-	private class YearAdapter extends c_2 {
+	private class YearAdapter extends NumericWheelAdapter {
 	    int selectedPosition;
 	    
 		public YearAdapter(Context context, int minValue, int maxValue) {
@@ -647,7 +647,7 @@ public class MyDatePicker extends RelativeLayout{
 		}
 
 		@Override
-		protected void a(int index, TextView convertView) {
+		protected void configureTextView(int index, TextView convertView) {
 			convertView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             convertView.setLines(1);
             convertView.setIncludeFontPadding(false);
@@ -666,22 +666,22 @@ public class MyDatePicker extends RelativeLayout{
 		}
 		
         @Override
-        public View a(int position, View convertView, ViewGroup parent) {
+        public View getItem(int position, View convertView, ViewGroup parent) {
             // The position is recorded before the base builds the view, because the styling
             // callback compares it with mYear.
             selectedPosition = position;
-            return super.a(position, convertView, parent);
+            return super.getItem(position, convertView, parent);
         }
         
 		@Override
-		public CharSequence a(int index) {
-			String text = (String) super.a(index);
+		public CharSequence getItemText(int index) {
+			String text = (String) super.getItemText(index);
 			// A year that cannot be resolved to text gives null instead of a bare "年".
 			return !TextUtils.isEmpty(text)?(text + "年"):null;
 		}
 
 		public String getItemAt(int index){
-			return (String)super.a(index);
+			return (String)super.getItemText(index);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.round.RoundTextView;
@@ -68,10 +68,10 @@ public class NumberIndicatorPhotoPager extends FrameLayout {
      * 初始化
      */
     private void initView(AttributeSet attrs, int defStyle) {
-        rootView = View.inflate(getContext(), CommonResources.layout.xw_view_number_indicator_photo_pager, null);
-        viewPager = (ViewPager)rootView.findViewById(CommonResources.id.xwc_mViewPager);
-        indicatorText = (RoundTextView)rootView.findViewById(CommonResources.id.xwc_mTVIndicator);
-        noImageLayout = (RelativeLayout)rootView.findViewById(CommonResources.id.xwc_mRLNoImage);
+        rootView = View.inflate(getContext(), R.layout.xw_view_number_indicator_photo_pager, null);
+        viewPager = (ViewPager)rootView.findViewById(R.id.xwc_mViewPager);
+        indicatorText = (RoundTextView)rootView.findViewById(R.id.xwc_mTVIndicator);
+        noImageLayout = (RelativeLayout)rootView.findViewById(R.id.xwc_mRLNoImage);
 
         pagerAdapter = new LoopPagerAdapter();
         viewPager.setAdapter(pagerAdapter);

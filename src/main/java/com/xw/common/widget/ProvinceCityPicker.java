@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.district.dao.DistrictDao;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
 
@@ -74,27 +74,27 @@ public class ProvinceCityPicker extends RelativeLayout{
     }
 
     private void init() {
-        districtProvider = (DistrictDao) ComponentFactory.getInstance().getDistrictDao();
+        districtProvider = (DistrictDao) ComponentFactory.getInstance().getDistrictManager();
 
-        View.inflate(getContext(), CommonResources.layout.xw_view_two_line_picker, this);
-        provinceWheel = (WheelView)findViewById(CommonResources.id.xw_mWVLeft);
+        View.inflate(getContext(), R.layout.xw_view_two_line_picker, this);
+        provinceWheel = (WheelView)findViewById(R.id.xw_mWVLeft);
         loadProvinces();
 
-        provinceWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        provinceWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        provinceWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        provinceWheel.setWheelForeground(R.drawable.wheel_val_light);
 
         provinceWheel.setShadowColor(0x00aaaaaa, 0x00aaaaaa, 0x00aaaaaa);
         provinceWheel.setVisibleItems(5);
 
-        cityWheel = (WheelView)findViewById(CommonResources.id.xw_mWVRight);
+        cityWheel = (WheelView)findViewById(R.id.xw_mWVRight);
         cities = new ArrayList<District>();
         cityAdapter = new CityAdapter(getContext(), cities);
         cityWheel.setViewAdapter(cityAdapter);
         // Must come after provinces are loaded, because it reads the provinces list.
         updateCities(0);
 
-        cityWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-        cityWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+        cityWheel.setWheelBackground(R.drawable.wheel_bg_light);
+        cityWheel.setWheelForeground(R.drawable.wheel_val_light);
         cityWheel.setShadowColor(0x00aaaaaa, 0x00aaaaaa, 0x00aaaaaa);
 
         kankan.wheel.widget.OnWheelChangedListener changedListener = new kankan.wheel.widget.OnWheelChangedListener() {

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.base.util.TimeUtils;
+import com.xw.common.util.TimeUtils;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.fwcore.view.IPullToRefresh;
 import com.yunfan.base.widget.ptr.PullToRefreshBase.Mode;
 import com.yunfan.base.widget.ptr.PullToRefreshListView;
@@ -104,10 +104,10 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
     private void initView(View bodyView) {
 
         pullListView = (PullToRefreshListView) RelativeLayout.inflate(
-                getContext(), CommonResources.layout.xw_ptr_layout_listview, null);
+                getContext(), R.layout.xw_ptr_layout_listview, null);
 
         setHeaderLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_down_refresh));
+                R.string.xw_ptr_pull_down_refresh));
 
         // Kept as a field because setFooterLabels rewrites the footer texts after every mode
         // change, and this proxy is fetched only once.
@@ -126,20 +126,20 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
 
         // add a empty and a error view
         loadingCover = LayoutInflater.from(getContext()).inflate(
-                CommonResources.layout.xw_ptr_layout_loadingcover, null);
+                R.layout.xw_ptr_layout_loadingcover, null);
 
         addToLayout(pullListView);
         addToLayout(loadingCover);
 
         emptyView = LayoutInflater.from(getContext()).inflate(
-                CommonResources.layout.xw_ptr_layout_empty, null);
+                R.layout.xw_ptr_layout_empty, null);
         // currentStateView must never be null, because the show*State methods read its parent
         // without a null check.
         currentStateView = emptyView;
         setViewEmpty(emptyView);
 
         errorView = LayoutInflater.from(getContext()).inflate(
-                CommonResources.layout.xw_ptr_layout_error, null);
+                R.layout.xw_ptr_layout_error, null);
         setViewError(errorView);
 
         // The network-fail state starts as the same view as the error state, so both show one
@@ -272,11 +272,11 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
      */
     private void setFooterLabels() {
         footerLayout.setPullLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_up_more));
+                R.string.xw_ptr_pull_up_more));
         footerLayout.setRefreshingLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_up_more_refreshing));
+                R.string.xw_ptr_pull_up_more_refreshing));
         footerLayout.setReleaseLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_up_more_release));
+                R.string.xw_ptr_pull_up_more_release));
     }
 
     /**
@@ -332,12 +332,12 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         loadingCover.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!loadCompleted && !visible) {
             final Animation outAnim = AnimationUtils.loadAnimation(
-                    getContext(), CommonResources.anim.xw_ptr_alpha_out);
+                    getContext(), R.anim.xw_ptr_alpha_out);
             // The cover fades out over 1000 ms while the list fades in over 1200 ms, so the list
             // finishes appearing after the cover is gone.
             outAnim.setDuration(1000);
             final Animation inAnim = AnimationUtils.loadAnimation(
-                    getContext(), CommonResources.anim.xw_ptr_alpha_in);
+                    getContext(), R.anim.xw_ptr_alpha_in);
             inAnim.setDuration(1200);
             loadingCover.startAnimation(outAnim);
 
@@ -417,7 +417,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
      * @param resId Res Mipmap id
      */
     public void setImageOfEmtpyView(int resId) {
-        setImageOfView(emptyView, resId, CommonResources.id.xw_ptr_cover_mage);
+        setImageOfView(emptyView, resId, R.id.xw_ptr_cover_mage);
     }
 
     /**
@@ -426,7 +426,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
      * @param resId Res String id
      */
     public void setTextOfEmtpyView(int resId) {
-        setTextOfView(emptyView, resId, CommonResources.id.xw_ptr_cover_text);
+        setTextOfView(emptyView, resId, R.id.xw_ptr_cover_text);
     }
 
     /**
@@ -437,7 +437,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
     public void setTextOfErrorView(int resId) {
         // This writes into networkFailView, not errorView. Both are the same view until
         // setViewNetworkFail is given a different one.
-        setTextOfView(networkFailView, resId, CommonResources.id.xw_ptr_cover_text);
+        setTextOfView(networkFailView, resId, R.id.xw_ptr_cover_text);
     }
 
     /**
@@ -502,7 +502,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             pullListView.setEmptyView(currentStateView);
         }
         setHeaderLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_down_refresh));
+                R.string.xw_ptr_pull_down_refresh));
         // When pull-down is allowed, this also drops a BOTH mode back to PULL_FROM_START, so an
         // empty list no longer offers load-more.
         if (canPullDown()) {
@@ -522,7 +522,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         currentStateView = errorView;
         pullListView.setEmptyView(currentStateView);
         setHeaderLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_down_refresh));
+                R.string.xw_ptr_pull_down_refresh));
         if (canPullDown()) {
             pullListView.setMode(Mode.PULL_FROM_START);
         }
@@ -538,7 +538,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         currentStateView = networkFailView;
         pullListView.setEmptyView(currentStateView);
         setHeaderLabel(getContext().getString(
-                CommonResources.string.xw_ptr_pull_down_refresh));
+                R.string.xw_ptr_pull_down_refresh));
         if (canPullDown()) {
             pullListView.setMode(Mode.PULL_FROM_START);
         }
@@ -630,7 +630,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             // other error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
-                        CommonResources.string.xw_ptr_pull_up_more_other_error);
+                        R.string.xw_ptr_pull_up_more_other_error);
             }
 
             if (data == null || data.size() <= 0) {
@@ -640,7 +640,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             // no network error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
-                        CommonResources.string.xw_ptr_pull_up_more_no_network_error);
+                        R.string.xw_ptr_pull_up_more_no_network_error);
             }
             if (data == null || data.size() <= 0) {
                 showNetworkFailState();
@@ -676,7 +676,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             // other error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
-                        CommonResources.string.xw_ptr_pull_up_more_other_error);
+                        R.string.xw_ptr_pull_up_more_other_error);
             }
 
             if (data == null || data.size() <= 0) {
@@ -686,7 +686,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             // no network error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
-                        CommonResources.string.xw_ptr_pull_up_more_no_network_error);
+                        R.string.xw_ptr_pull_up_more_no_network_error);
             }
             if (data == null || data.size() <= 0) {
                 showNetworkFailState();
@@ -774,7 +774,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
                 String str = TimeUtils.formatTime(
                         getContext(), getLastRefreshTime());
                 setHeaderLabel(getContext().getString(
-                        CommonResources.string.xw_ptr_update_time, str));
+                        R.string.xw_ptr_update_time, str));
             }
         }
 

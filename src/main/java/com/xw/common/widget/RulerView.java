@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 自定义View——标尺滑动器
@@ -90,42 +90,42 @@ public class RulerView extends View {
 
     public RulerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, CommonResources.styleable.RulerView, defStyle, 0);
-        if (attributes.hasValue(CommonResources.styleable.RulerView_perRulerGap)) {
-            perRulerGap = attributes.getDimension(CommonResources.styleable.RulerView_perRulerGap, perRulerGap);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RulerView, defStyle, 0);
+        if (attributes.hasValue(R.styleable.RulerView_perRulerGap)) {
+            perRulerGap = attributes.getDimension(R.styleable.RulerView_perRulerGap, perRulerGap);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_scaleLineWidth)) {
-            scaleLineWidth = attributes.getDimensionPixelSize(CommonResources.styleable.RulerView_scaleLineWidth, scaleLineWidth);
+        if (attributes.hasValue(R.styleable.RulerView_scaleLineWidth)) {
+            scaleLineWidth = attributes.getDimensionPixelSize(R.styleable.RulerView_scaleLineWidth, scaleLineWidth);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_rulerTextSize)) {
-            rulerTextSize = attributes.getDimension(CommonResources.styleable.RulerView_rulerTextSize, rulerTextSize);
+        if (attributes.hasValue(R.styleable.RulerView_rulerTextSize)) {
+            rulerTextSize = attributes.getDimension(R.styleable.RulerView_rulerTextSize, rulerTextSize);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_rulerTextColor)) {
-            rulerTextColor = attributes.getColor(CommonResources.styleable.RulerView_rulerTextColor, rulerTextColor);
+        if (attributes.hasValue(R.styleable.RulerView_rulerTextColor)) {
+            rulerTextColor = attributes.getColor(R.styleable.RulerView_rulerTextColor, rulerTextColor);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_resultTextSize)) {
-            resultTextSize = attributes.getDimension(CommonResources.styleable.RulerView_resultTextSize, resultTextSize);
+        if (attributes.hasValue(R.styleable.RulerView_resultTextSize)) {
+            resultTextSize = attributes.getDimension(R.styleable.RulerView_resultTextSize, resultTextSize);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_resultTextColor)) {
-            resultTextColor = attributes.getColor(CommonResources.styleable.RulerView_resultTextColor, resultTextColor);
+        if (attributes.hasValue(R.styleable.RulerView_resultTextColor)) {
+            resultTextColor = attributes.getColor(R.styleable.RulerView_resultTextColor, resultTextColor);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_backgroundColor)) {
-            backgroundColor = attributes.getColor(CommonResources.styleable.RulerView_backgroundColor, backgroundColor);
+        if (attributes.hasValue(R.styleable.RulerView_backgroundColor)) {
+            backgroundColor = attributes.getColor(R.styleable.RulerView_backgroundColor, backgroundColor);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_rulernormLength)) {
-            rulerNormLength = attributes.getDimensionPixelSize(CommonResources.styleable.RulerView_rulernormLength, rulerNormLength);
+        if (attributes.hasValue(R.styleable.RulerView_rulernormLength)) {
+            rulerNormLength = attributes.getDimensionPixelSize(R.styleable.RulerView_rulernormLength, rulerNormLength);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_ruler5Length)) {
-            ruler5Length = attributes.getDimensionPixelSize(CommonResources.styleable.RulerView_ruler5Length, ruler5Length);
+        if (attributes.hasValue(R.styleable.RulerView_ruler5Length)) {
+            ruler5Length = attributes.getDimensionPixelSize(R.styleable.RulerView_ruler5Length, ruler5Length);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_resultLength)) {
-            resultLength = attributes.getDimensionPixelSize(CommonResources.styleable.RulerView_resultLength, resultLength);
+        if (attributes.hasValue(R.styleable.RulerView_resultLength)) {
+            resultLength = attributes.getDimensionPixelSize(R.styleable.RulerView_resultLength, resultLength);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_canScroll)) {
-            canScroll = attributes.getBoolean(CommonResources.styleable.RulerView_canScroll, canScroll);
+        if (attributes.hasValue(R.styleable.RulerView_canScroll)) {
+            canScroll = attributes.getBoolean(R.styleable.RulerView_canScroll, canScroll);
         }
-        if (attributes.hasValue(CommonResources.styleable.RulerView_hasIndex)) {
-            hasIndex = attributes.getBoolean(CommonResources.styleable.RulerView_hasIndex, canScroll);
+        if (attributes.hasValue(R.styleable.RulerView_hasIndex)) {
+            hasIndex = attributes.getBoolean(R.styleable.RulerView_hasIndex, canScroll);
         }
         attributes.recycle();
         rulerPaint = new Paint();

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 多选项选择——描述：用于左右选择的选择条，（可用例如男和女性别的区别或者男和女厨师的区别）左右的背景色和字体颜色
@@ -41,27 +41,27 @@ public class SelectView extends LinearLayout {
 
     private void initView(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                CommonResources.styleable.SelectView, defStyle, 0);
+                R.styleable.SelectView, defStyle, 0);
         int leftBackgroundResId = a.getResourceId(
-                CommonResources.styleable.SelectView_leftBackground,
-                CommonResources.drawable.xw_sl_left_round_red);
+                R.styleable.SelectView_leftBackground,
+                R.drawable.xw_sl_left_round_red);
         int rightBackgroundResId = a.getResourceId(
-                CommonResources.styleable.SelectView_rightBackground, CommonResources.drawable.xw_sl_right_round_red);
+                R.styleable.SelectView_rightBackground, R.drawable.xw_sl_right_round_red);
 
         // These are null when the attribute is not set, and the default color list is then used
         // below.
         ColorStateList leftTextColor = a
-                .getColorStateList(CommonResources.styleable.SelectView_leftTextColor);
+                .getColorStateList(R.styleable.SelectView_leftTextColor);
         ColorStateList rightTextColor = a
-                .getColorStateList(CommonResources.styleable.SelectView_rightTextColor);
+                .getColorStateList(R.styleable.SelectView_rightTextColor);
 
         // Passing this as the root attaches the inflated children directly to this layout.
         View view =
-                LayoutInflater.from(context).inflate(CommonResources.layout.xw_layout_select_view, this);
+                LayoutInflater.from(context).inflate(R.layout.xw_layout_select_view, this);
 
-        leftBox = (CheckBox) view.findViewById(CommonResources.id.cb_left);
+        leftBox = (CheckBox) view.findViewById(R.id.cb_left);
 
-        rightBox = (CheckBox) view.findViewById(CommonResources.id.cb_right);
+        rightBox = (CheckBox) view.findViewById(R.id.cb_right);
 
         // 设置背景颜色
         leftBox.setBackgroundResource(leftBackgroundResId);
@@ -69,9 +69,9 @@ public class SelectView extends LinearLayout {
 
         // 设置字体颜色
         leftBox.setTextColor(leftTextColor != null ? leftTextColor : context
-                .getResources().getColorStateList(CommonResources.color.xw_sl_customer_list_title));
+                .getResources().getColorStateList(R.color.xw_sl_customer_list_title));
         rightBox.setTextColor(rightTextColor != null ? rightTextColor : context
-                .getResources().getColorStateList(CommonResources.color.xw_sl_customer_list_title));
+                .getResources().getColorStateList(R.color.xw_sl_customer_list_title));
 
         // 改变事件
         leftBox.setOnCheckedChangeListener(onCheckedChangeListener);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xw.base.util.PhoneUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
 
@@ -44,24 +44,24 @@ public class SendMessageButton extends TextView implements
 
 	private void initView(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				CommonResources.styleable.CallPhoneButton, defStyle, 0);
+				R.styleable.CallPhoneButton, defStyle, 0);
 		// The attributes are read from the CallPhoneButton styleable, so both buttons share
 		// attribute names.
 		boolean isShowDefaultIcon = a.getBoolean(
-				CommonResources.styleable.CallPhoneButton_isShowDefaultIcon, true);
+				R.styleable.CallPhoneButton_isShowDefaultIcon, true);
 		int sendMessageIcon = a.getResourceId(
-				CommonResources.styleable.CallPhoneButton_src, 0);
+				R.styleable.CallPhoneButton_src, 0);
 		a.recycle();
 		// 如果显示默认的短信图标,则自动匹配用户显示的短信图标
 		if (isShowDefaultIcon) {
-			int resId = CommonResources.drawable.xw_ic_send_message;
+			int resId = R.drawable.xw_ic_send_message;
 			MerchantType type = AppConfig.appType;
 			// The icon depends on the configured app type. Any other type keeps the send-message
 			// icon.
 			if (MerchantType.XwCustomer.equals(type)) {
-				resId = CommonResources.drawable.xw_ic_send_message;
+				resId = R.drawable.xw_ic_send_message;
 			} else if (MerchantType.XwMerchant.equals(type)) {
-				resId = CommonResources.drawable.xw_ic_message_green;
+				resId = R.drawable.xw_ic_message_green;
 			}
 			super.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 		} else if (sendMessageIcon != 0) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 public class SettingItemView extends LinearLayout {
 
@@ -52,48 +52,48 @@ public class SettingItemView extends LinearLayout {
 		// The view is inflated without a parent and added at the end. Because of this, layout_*
 		// attributes on the root of the inflated layout are not applied, and addView supplies
 		// default parameters.
-		View rootView = LayoutInflater.from(context).inflate(CommonResources.layout.xw_view_setting_item, null);
+		View rootView = LayoutInflater.from(context).inflate(R.layout.xw_view_setting_item, null);
 		container = (RelativeLayout) rootView;
-		startIcon = (ImageView) rootView.findViewById(CommonResources.id.xw_startIcon);
-		textView = (TextView) rootView.findViewById(CommonResources.id.xw_text);
-		secondaryEndPart = (TextView) rootView.findViewById(CommonResources.id.xw_secondaryEndPart);
-		endPart = (TextView) rootView.findViewById(CommonResources.id.xw_endPart);
-		lineView = rootView.findViewById(CommonResources.id.xw_line);
+		startIcon = (ImageView) rootView.findViewById(R.id.xw_startIcon);
+		textView = (TextView) rootView.findViewById(R.id.xw_text);
+		secondaryEndPart = (TextView) rootView.findViewById(R.id.xw_secondaryEndPart);
+		endPart = (TextView) rootView.findViewById(R.id.xw_endPart);
+		lineView = rootView.findViewById(R.id.xw_line);
 		// Without attributes, for example when built in code, the start icon and secondary part
 		// are hidden. The end part and line keep their layout state.
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, CommonResources.styleable.SettingItemView);
-			int startIconId = a.getResourceId(CommonResources.styleable.SettingItemView_startIcon, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+			int startIconId = a.getResourceId(R.styleable.SettingItemView_startIcon, 0);
 			if (startIconId != 0) {
 				startIcon.setImageResource(startIconId);
 			}
-			boolean showStartIcon = a.getBoolean(CommonResources.styleable.SettingItemView_showStartIcon, false);
+			boolean showStartIcon = a.getBoolean(R.styleable.SettingItemView_showStartIcon, false);
 			startIcon.setVisibility(showStartIcon ? View.VISIBLE : View.GONE);
 
-			bindTextAttrs(this.textView, a, CommonResources.styleable.SettingItemView_text,
-					CommonResources.styleable.SettingItemView_textColor,
-					CommonResources.styleable.SettingItemView_textIcon);
+			bindTextAttrs(this.textView, a, R.styleable.SettingItemView_text,
+					R.styleable.SettingItemView_textColor,
+					R.styleable.SettingItemView_textIcon);
 
 			bindTextAttrs(secondaryEndPart, a,
-					CommonResources.styleable.SettingItemView_secondaryEndText,
-					CommonResources.styleable.SettingItemView_secondaryEndTextColor,
-					CommonResources.styleable.SettingItemView_secondaryEndIcon);
+					R.styleable.SettingItemView_secondaryEndText,
+					R.styleable.SettingItemView_secondaryEndTextColor,
+					R.styleable.SettingItemView_secondaryEndIcon);
 
 			// Visibility is applied after the text is bound, because hiding a TextView also clears
 			// its text.
 			setPartVisible(secondaryEndPart, a.getBoolean(
-					CommonResources.styleable.SettingItemView_showSecondaryEndPart, false));
+					R.styleable.SettingItemView_showSecondaryEndPart, false));
 
 			bindTextAttrs(endPart, a,
-					CommonResources.styleable.SettingItemView_endText, CommonResources.styleable.SettingItemView_endTextColor,
-					CommonResources.styleable.SettingItemView_endIcon);
+					R.styleable.SettingItemView_endText, R.styleable.SettingItemView_endTextColor,
+					R.styleable.SettingItemView_endIcon);
 
 			setPartVisible(endPart, a.getBoolean(
-					CommonResources.styleable.SettingItemView_showEndPart, true));
+					R.styleable.SettingItemView_showEndPart, true));
 
 			// INVISIBLE rather than GONE keeps the line's space, so the row height does not
 			// change.
-			lineView.setVisibility(a.getBoolean(CommonResources.styleable.SettingItemView_showLine, true) ? View.VISIBLE : View.INVISIBLE);
+			lineView.setVisibility(a.getBoolean(R.styleable.SettingItemView_showLine, true) ? View.VISIBLE : View.INVISIBLE);
 
 			a.recycle();
 		} else {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * Form row that shows a label, an XWEditText and an optional unit view. Child view state is saved
@@ -122,7 +122,7 @@ public class SpecialEditText extends FrameLayout {
 	 */
 	public void setRequired(boolean required) {
 		this.required = required;
-		int dr = required ? CommonResources.drawable.xw_ic_star_required_field : 0;  
+		int dr = required ? R.drawable.xw_ic_star_required_field : 0;  
 		label.setCompoundDrawablesWithIntrinsicBounds(0,0, dr, 0);
 	};
 	

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * CheckBox whose button image is always replaced by the shared selector drawable, whichever
@@ -40,6 +40,6 @@ public class SwitchButton extends CheckBox {
 	 * set from XML attributes.
 	 */
 	private void applyStyle(Context context, AttributeSet attrs){
-		super.setButtonDrawable(CommonResources.drawable.xw_sl_wifi_selector);
+		super.setButtonDrawable(R.drawable.xw_sl_wifi_selector);
 	}
 }

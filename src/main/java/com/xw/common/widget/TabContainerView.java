@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.TabDataSource;
 import com.xw.common.adapter.TabViewPagerAdapter;
 import com.xw.common.widget.listener.OnTabSelectedListener;
@@ -54,10 +54,10 @@ public class TabContainerView extends RelativeLayout {
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs){
-		TypedArray a = context.obtainStyledAttributes(attrs, CommonResources.styleable.TabContainerView);
-		dividerColor = a.getColor(CommonResources.styleable.TabContainerView_divideLineColor, Color.BLACK);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabContainerView);
+		dividerColor = a.getColor(R.styleable.TabContainerView_divideLineColor, Color.BLACK);
 		// Defaults are black and 1 pixel when the attributes are missing.
-		dividerHeight = a.getDimensionPixelSize(CommonResources.styleable.TabContainerView_divideLineHeight, 1);
+		dividerHeight = a.getDimensionPixelSize(R.styleable.TabContainerView_divideLineHeight, 1);
 		a.recycle();
 	}
 	
@@ -68,10 +68,10 @@ public class TabContainerView extends RelativeLayout {
 	
 	private void addDivider(Context context){
 		View divide = new View(context);
-		divide.setId(CommonResources.id.xw_tabContainer_divider);
+		divide.setId(R.id.xw_tabContainer_divider);
 		divide.setBackgroundColor(dividerColor);
 		RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
-		lp.addRule(RelativeLayout.ABOVE, CommonResources.id.xw_tabContainer_tabhost);
+		lp.addRule(RelativeLayout.ABOVE, R.id.xw_tabContainer_tabhost);
 		divide.setLayoutParams(lp);
 		addView(divide);
 	}
@@ -79,11 +79,11 @@ public class TabContainerView extends RelativeLayout {
 	private void addViewPager(final Context context){
 		viewPager = new SimpleViewPager(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		lp.addRule(RelativeLayout.ABOVE, CommonResources.id.xw_tabContainer_divider);
+		lp.addRule(RelativeLayout.ABOVE, R.id.xw_tabContainer_divider);
 		viewPager.setLayoutParams(lp);
 		// Five pages kept alive so switching tabs does not recreate fragments.
 		viewPager.setOffscreenPageLimit(5);
-		viewPager.setId(CommonResources.id.xw_tabContainer_viewpager);
+		viewPager.setId(R.id.xw_tabContainer_viewpager);
 		// Swiping is disabled; pages change only through the tabs or setCurrentItem.
 		viewPager.setPagingEnable(false);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

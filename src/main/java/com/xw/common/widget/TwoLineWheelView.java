@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.bean.WheelViewBean;
 
@@ -107,19 +107,19 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 	}
 	
 	private void initViews(Context context) {
-		View.inflate(getContext(), CommonResources.layout.xw_view_two_line_picker, this);
+		View.inflate(getContext(), R.layout.xw_view_two_line_picker, this);
 
-		leftWheel = (WheelView) findViewById(CommonResources.id.xw_mWVLeft);
-		rightWheel = (WheelView) findViewById(CommonResources.id.xw_mWVRight);
+		leftWheel = (WheelView) findViewById(R.id.xw_mWVLeft);
+		rightWheel = (WheelView) findViewById(R.id.xw_mWVRight);
 
-		leftWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		leftWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+		leftWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		leftWheel.setWheelForeground(R.drawable.wheel_val_light);
 		leftWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		// Five rows are visible on each wheel.
 		leftWheel.setVisibleItems(5);
 
-		rightWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		rightWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+		rightWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		rightWheel.setWheelForeground(R.drawable.wheel_val_light);
 		rightWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		rightWheel.setVisibleItems(5);
 

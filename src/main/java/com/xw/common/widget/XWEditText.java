@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,11 +89,11 @@ public class XWEditText extends EditText {
         this.addTextChangedListener(textWatcher);
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(attrs,
-                CommonResources.styleable.XWEditText, defStyle, 0);
+                R.styleable.XWEditText, defStyle, 0);
         
         // Defaults to Chinese, English and symbols when the attribute is missing. The TypedArray
         // is not recycled here.
-        inputType = a.getInt(CommonResources.styleable.XWEditText_InputType,
+        inputType = a.getInt(R.styleable.XWEditText_InputType,
                 INPUTTYPE_CHINESE_ENGLISH_SIGN);
         
     }

@@ -7,9 +7,9 @@ import com.xw.base.util.Logger;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.widget.MessageToast;
 import com.xw.base.view.ViewConfig;
-import com.xw.fwcore.controller.ControllerAction;
+import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.controller.RegisterInfo;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ViewHost;
 

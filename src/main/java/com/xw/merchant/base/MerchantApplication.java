@@ -1,15 +1,15 @@
 package com.xw.merchant.base;
 
-import com.xw.base.view.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.CommonApplication;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.util.AppInitializer;
 import com.xw.common.widget.MessageToast;
 import com.xw.merchant.model.factory.MerchantModelFactory;
-import com.xw.merchant.statistics.StatisticsConfig;
+import com.xw.common.config.StatisticsConfig;
 import com.xw.merchant.ui.factory.MerchantUiFactory;
 import com.xw.share.ShareManager;
 

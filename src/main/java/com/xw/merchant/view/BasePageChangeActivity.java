@@ -12,7 +12,7 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.activity.BaseActivity;
 import com.xw.common.widget.dialog.LoadingDialog;
-import com.xw.fwcore.controller.ControllerAction;
+import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.controller.RegisterInfo;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;

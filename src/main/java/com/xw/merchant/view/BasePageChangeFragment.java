@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xw.base.util.Logger;
-import com.xw.base.titlebar.model.TitleBar2;
-import com.xw.base.titlebar.model.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.BaseTitleBar;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TitleBar;

@@ -3,8 +3,8 @@ package com.xw.merchant.view;
 import android.os.Bundle;
 import android.view.View;
 
-import com.xw.base.titlebar.model.TitleBar2;
-import com.xw.base.titlebar.model.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.WebFragment;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
 import com.xw.merchant.R;
 
 /**
@@ -65,7 +64,7 @@ public class MenuItemView extends LinearLayout {
 
         if (attrs != null) {
             // 以下数字均为SettingItemView属性数组中的下标
-            TypedArray a = context.obtainStyledAttributes(attrs, CommonResources.styleable.SettingItemView);
+            TypedArray a = context.obtainStyledAttributes(attrs, com.xw.common.R.styleable.SettingItemView);
 
             // The numbers are indexes into the SettingItemView attribute array and must stay in
             // step with its declared order.

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xw.base.KeepIntact;
-import com.xw.base.component.upload.core.UploadItem;
+import com.xw.base.component.upload.UploadItem;
 import com.xw.base.component.upload.core.UploadRunnable;
 import com.xw.base.json.JsonConfig;
-import com.xw.base.utils.FileUtils;
-import com.xw.base.utils.Logger;
+import com.xw.base.util.FileUtils;
+import com.xw.base.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,14 +129,14 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                     // percentage and the part length reported below.
                     totalSize = in.available();
                     multipartContent.addPart("image",
-                            new org.a.a.a.a.a.c_2(in, getFilePath()) {
+                            new org.apache.http.entity.mime.content.InputStreamBody(in, getFilePath()) {
                                 @Override
-                                public long a() {
+                                public long getContentLength() {
                                     return totalSize;
                                 }
 
                                 @Override
-                                public String b() {
+                                public String getMimeType() {
                                     return "image/png";
                                 }
                             });

@@ -99,7 +99,7 @@ public class RecruitmentOpportunityBean implements KeepIntact {
      */
     public RecruitmentOpportunityBean setIndustryId(int industryId) {
         this.industryId = industryId;
-        bizCollection = ComponentFactory.getInstance().getBizCategoryProvider().findCollectionById(industryId);
+        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
         return this;
     }
 
@@ -113,7 +113,7 @@ public class RecruitmentOpportunityBean implements KeepIntact {
      */
     public RecruitmentOpportunityBean setDistrictId(int districtId) {
         this.districtId = districtId;
-        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictProvider().findCollectionsById(districtId);
+        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 
@@ -284,7 +284,7 @@ public class RecruitmentOpportunityBean implements KeepIntact {
     public String getPositionForIds() {
         StringBuffer sb = new StringBuffer();
         if (positionIds.length > 0) {
-            CategoryDataProvider categoryDataProvider = ComponentFactory.getInstance().getPositionProvider();
+            CategoryDataProvider categoryDataProvider = ComponentFactory.getInstance().getCategoryDataProvider();
             // categoryList is rebuilt on each call and holds only the ids that resolved.
             categoryList = new ArrayList<>();
 

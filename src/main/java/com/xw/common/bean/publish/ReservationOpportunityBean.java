@@ -90,7 +90,7 @@ public class ReservationOpportunityBean implements KeepIntact {
      */
     public ReservationOpportunityBean setIndustryId(int industryId) {
         this.industryId = industryId;
-        bizCollection = ComponentFactory.getInstance().getBizCategoryProvider().findCollectionById(industryId);
+        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
         return this;
     }
 
@@ -103,7 +103,7 @@ public class ReservationOpportunityBean implements KeepIntact {
      */
     public ReservationOpportunityBean setDistrictId(int districtId) {
         this.districtId = districtId;
-        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictProvider().findCollectionsById(districtId);
+        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

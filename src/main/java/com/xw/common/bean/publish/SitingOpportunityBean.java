@@ -183,7 +183,7 @@ public class SitingOpportunityBean implements KeepIntact{
 	 */
 	public SitingOpportunityBean setIndustryId(int industryId) {
 		this.industryId = industryId;
-		this.bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getBizCategoryCollection(industryId);
+		this.bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
 		return this;
 	}
 

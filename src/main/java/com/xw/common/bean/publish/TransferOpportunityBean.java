@@ -897,7 +897,7 @@ public class TransferOpportunityBean implements KeepIntact {
         this.districtId = districtId;
         // Changing the district also replaces the district collections. getDistrictForId() reads
         // from them.
-        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getCollections(districtId);
+        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

@@ -7,7 +7,7 @@ import com.xw.base.component.bizcategory.BizCategoryCollection;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.data.CategoryData;
 import com.xw.base.data.CategoryDataProvider;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 import java.math.BigDecimal;
 
@@ -37,7 +37,7 @@ public class ResourcePreferenceContentBean implements KeepIntact {
         this.industryId = industryId;
         // Setting the industry also refreshes the cached category collection that
         // getBizCategoryForId reads. Assigning the field any other way leaves that cache stale.
-        bizCollection = ComponentFactory.getInstance().getBizCategoryComponent().getCollection(industryId);
+        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
     }
 
     public int getPositionId() {
@@ -64,7 +64,7 @@ public class ResourcePreferenceContentBean implements KeepIntact {
         this.districtId = districtId;
         // Setting the district also refreshes the cached district collection used by
         // getDistrictForId.
-        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictComponent().getCollection(districtId);
+        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
     }
 
     public int getArea() {

@@ -11,7 +11,7 @@ import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.district.DistrictManager;
 import com.xw.base.data.CategoryData;
 import com.xw.base.data.CategoryDataProvider;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.bean.recruitment.Photo;
 import com.xw.common.constant.PropertyMating;
@@ -411,7 +411,7 @@ public class RequirementContent implements IProtocolBean, Serializable {
     public void setIndustryId(int industryId) {
         this.industryId = industryId;
         // Caches the collection used by getBusinessCategoryForIndustryId and getBizCategoryForId.
-        this.bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCategoryCollection(industryId);
+        this.bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
     }
 
     public int getDistrictId() {

@@ -38,7 +38,7 @@ public class RequirementSitingParamBean implements KeepIntact {
         this.industryId = industryId;
         // Cached lookup result; only this setter fills bizCollection, so the constructor leaves it
         // null and getBizCategoryForId then returns "".
-        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollectionByIndustryId(industryId);
+        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
         return this;
     }
 

@@ -68,7 +68,7 @@ public class RequirementTransferParamBean implements KeepIntact {
 
     public RequirementTransferParamBean setIndustryId(int industryId) {
         this.industryId = industryId;
-        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollectionByIndustryId(industryId);
+        bizCollection = ComponentFactory.getInstance().getBizCategoryManager().getCollection(industryId);
         return this;
     }
 
@@ -85,7 +85,7 @@ public class RequirementTransferParamBean implements KeepIntact {
         this.districtId = districtId;
         // Throws NullPointerException if the district manager is null, unlike getDistrict, which
         // checks for it.
-        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getCollectionsByDistrictId(districtId);
+        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

@@ -1,17 +1,17 @@
 package com.xw.common.model.base;
 
 import com.xw.base.KeepIntact;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**封装组织中的角色*/
 public enum OrganizationRole implements KeepIntact {
 
     /**成员*/
-    MEMBER(1, CommonResources.string.organization_role_menber),
+    MEMBER(1, R.string.organization_role_menber),
     /**所有者*/
-    OWNER(3, CommonResources.string.organization_role_owner),
+    OWNER(3, R.string.organization_role_owner),
     /** 游客 */
-    TOURIST(4, CommonResources.string.organization_role_tourist);
+    TOURIST(4, R.string.organization_role_tourist);
 
     //----------------------------------------------------------------------------------------------
     private int value;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.xw.base.component.qrcode.encode.core.QRCodeEncoder;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.common.CommonResources;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.manager.ComponentFactory;
@@ -49,10 +49,10 @@ public class QRCodeFragment extends BaseFragment {
     /**
      * 内容项各个标签对应的布局文件
      */
-    protected int indicatorItemLayoutId = CommonResources.layout.xw_view_qrcode_indicator_item;
+    protected int indicatorItemLayoutId = R.layout.xw_view_qrcode_indicator_item;
     /** 各页的标签与二维码内容 */
     private List<QRCodeItem> items = null;
-    private TabPageIndicator.c_2 viewHolderCreator;
+    private TabPageIndicator.ViewHolderCreator viewHolderCreator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class QRCodeFragment extends BaseFragment {
         String customerQrcodeContent = AppConfig.getCustomerQrcodeContent(code);
         //组织二维的数据
         items = new ArrayList<QRCodeItem>();
-        items.add(new QRCodeItem(getString(CommonResources.string.xw_qrcode_merchant), merchantQrcodeContent));
-        items.add(new QRCodeItem(getString(CommonResources.string.xw_qrcode_customer), customerQrcodeContent));
+        items.add(new QRCodeItem(getString(R.string.xw_qrcode_merchant), merchantQrcodeContent));
+        items.add(new QRCodeItem(getString(R.string.xw_qrcode_customer), customerQrcodeContent));
         // The adapter must be built after items is filled, because its constructor sizes and fills
         // its fragment array from items.
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
@@ -76,7 +76,7 @@ public class QRCodeFragment extends BaseFragment {
 
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CommonResources.layout.xw_frag_qrcode, null);
+        View view = inflater.inflate(R.layout.xw_frag_qrcode, null);
         // 初始化控件
         initViews(view);
         // 初始化tab页签样式
@@ -89,18 +89,18 @@ public class QRCodeFragment extends BaseFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar2.setTitle(CommonResources.string.xw_qrcode);
+        titleBar2.setTitle(R.string.xw_qrcode);
         return titleBar2;
     }
 
     protected void initViews(View view) {
-        viewPager = (SimpleViewPager) view.findViewById(CommonResources.id.xw_viewpager);
+        viewPager = (SimpleViewPager) view.findViewById(R.id.xw_viewpager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive, so each QR bitmap is encoded once per page creation rather than
         // again on each swipe back.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // tab title bar
-        indicator = (PageIndicator) view.findViewById(CommonResources.id.xw_viewpager_indicator);
+        indicator = (PageIndicator) view.findViewById(R.id.xw_viewpager_indicator);
         // 绑定viewHolderCreator
         viewHolderCreator = createViewHolderCreator();
         // Binding has to come before setViewPager so the indicator already has its holder creator
@@ -125,7 +125,7 @@ public class QRCodeFragment extends BaseFragment {
      * @param indicator
      * @param viewHolderCreator
      */
-    private void bindIndicator(PageIndicator indicator, TabPageIndicator.c_2 viewHolderCreator) {
+    private void bindIndicator(PageIndicator indicator, TabPageIndicator.ViewHolderCreator viewHolderCreator) {
         // An indicator of any other type gets no scroll, click or holder settings.
         if (indicator instanceof TabPageIndicator) {
             Log.v("QRCodeFragment", "initPageIndicator>>>It's TabPageIndicator");
@@ -143,12 +143,12 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     /** 创建标签视图Holder构造器,无数据时返回null */
-    protected TabPageIndicator.c_2 createViewHolderCreator() {
+    protected TabPageIndicator.ViewHolderCreator createViewHolderCreator() {
         // Returns null only when onCreate has not filled items yet.
-        return items == null ? null : new TabPageIndicator.c_2() {
+        return items == null ? null : new TabPageIndicator.ViewHolderCreator() {
 
             @Override
-            public TabPageIndicator.b_2 a() {
+            public TabPageIndicator.ViewHolderBase createViewHolder() {
                 return new IndicatorItemHolder();
             }
         };
@@ -203,22 +203,22 @@ public class QRCodeFragment extends BaseFragment {
     }
 
     //----------------------------------------------------------------------------------------------
-    private class IndicatorItemHolder extends TabPageIndicator.b_2 {
+    private class IndicatorItemHolder extends TabPageIndicator.ViewHolderBase {
         private TextView nameView;
 
         @Override
-        public View a(LayoutInflater layoutInflater, int index) {
+        public View createView(LayoutInflater layoutInflater, int index) {
             View view = layoutInflater.inflate(indicatorItemLayoutId, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 初始化控件
-            this.nameView = (TextView) view.findViewById(CommonResources.id.xw_indicator_item_name);
+            this.nameView = (TextView) view.findViewById(R.id.xw_indicator_item_name);
             QRCodeItem item = items.get(index);
             this.nameView.setText(item.label);
             return view;
         }
 
         @Override
-        public void a(int index, boolean select) {
+        public void updateView(int index, boolean select) {
             // Only valid after the inflate method above has set nameView.
             nameView.setSelected(select);
         }
@@ -231,9 +231,9 @@ public class QRCodeFragment extends BaseFragment {
 
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(CommonResources.layout.xw_frag_qrcode_content, null);
+            View view = inflater.inflate(R.layout.xw_frag_qrcode_content, null);
 
-            imageView = (ImageView) view.findViewById(CommonResources.id.xw_image);
+            imageView = (ImageView) view.findViewById(R.id.xw_image);
 
             // With no content set the image stays empty instead of encoding a null string.
             if (content != null) {

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xw.base.util.BundleUtils;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.common.CommonResources;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.manager.ComponentFactory;
@@ -47,7 +47,7 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
 
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CommonResources.layout.xw_frag_about_us, null);
+        View view = inflater.inflate(R.layout.xw_frag_about_us, null);
         // 初始化控件
         initViews(view);
         // 初始化附加功能
@@ -82,18 +82,18 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
      * 初始化
      * */
     protected void initViews(View view) {
-        this.logoView = (ImageView) view.findViewById(CommonResources.id.xw_logo);
+        this.logoView = (ImageView) view.findViewById(R.id.xw_logo);
         // version info view
-        this.versionInfoView = (TextView) view.findViewById(CommonResources.id.xw_version_info);
-        this.alreadyNewestView = (TextView) view.findViewById(CommonResources.id.xw_already_newest);
-        this.checkVersionButton = (View) view.findViewById(CommonResources.id.xw_btn_check_version2);
-        this.installVersionButton = (View) view.findViewById(CommonResources.id.xw_btn_install_version2);
+        this.versionInfoView = (TextView) view.findViewById(R.id.xw_version_info);
+        this.alreadyNewestView = (TextView) view.findViewById(R.id.xw_already_newest);
+        this.checkVersionButton = (View) view.findViewById(R.id.xw_btn_check_version2);
+        this.installVersionButton = (View) view.findViewById(R.id.xw_btn_install_version2);
         // function intro view
-        this.funcIntroView = view.findViewById(CommonResources.id.xw_func_intro);
+        this.funcIntroView = view.findViewById(R.id.xw_func_intro);
         // company name view
-        this.companyNameView = (TextView) view.findViewById(CommonResources.id.xw_company_name);
+        this.companyNameView = (TextView) view.findViewById(R.id.xw_company_name);
         // service terms view
-        this.serviceTermsView = (TextView) view.findViewById(CommonResources.id.xw_service_terms);
+        this.serviceTermsView = (TextView) view.findViewById(R.id.xw_service_terms);
         this.serviceTermsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.serviceTermsView.getPaint().setAntiAlias(true);
         // version info text
@@ -141,7 +141,7 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar2.setTitle(CommonResources.string.xw_setting_about_us);
+        titleBar2.setTitle(R.string.xw_setting_about_us);
         return titleBar2;
     }
 
@@ -155,19 +155,19 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
     public void onClick(View view) {
         final int id = view.getId();
 
-        if (id == CommonResources.id.xw_func_intro) {
+        if (id == R.id.xw_func_intro) {
             this.onFuncIntroClicked();
 
-        } else if (id == CommonResources.id.xw_service_terms) {
+        } else if (id == R.id.xw_service_terms) {
             this.onServiceTermsClicked();
 
-        } else if (id == CommonResources.id.xw_btn_check_version || this.checkVersionButton == view) {
+        } else if (id == R.id.xw_btn_check_version || this.checkVersionButton == view) {
             ComponentFactory.getInstance().getUpgradeManager().checkVersion(getActivity());
 
-        } else if (id == CommonResources.id.xw_btn_install_version || this.installVersionButton == view) {
+        } else if (id == R.id.xw_btn_install_version || this.installVersionButton == view) {
             ComponentFactory.getInstance().getUpgradeManager().installNewVersion(getActivity());
 
-        } else if (id == CommonResources.id.xw_logo) {
+        } else if (id == R.id.xw_logo) {
             this.onLogoClicked();
         }
     }

@@ -14,7 +14,7 @@ import com.xw.base.util.KeyboardUtils;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.activity.CommonActivity;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
@@ -54,15 +54,15 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 		// ArrayIndexOutOfBoundsException in onCreate.
 		settingType = extras.getInt(ExtraKeys.PROFILE_SETTING_TYPE, 0);
 
-		titles = new String[] {getString(CommonResources.string.xw_modify_nickname), "修改邮箱"};
-		hints = new String[] {getString(CommonResources.string.xw_input_nickname), "请输入邮箱"};
+		titles = new String[] {getString(R.string.xw_modify_nickname), "修改邮箱"};
+		hints = new String[] {getString(R.string.xw_input_nickname), "请输入邮箱"};
 
         setTitle(titles[settingType]);
 	}
 
 	@Override
 	public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(CommonResources.layout.xw_frag_my_profile_setting, null);
+		View view = inflater.inflate(R.layout.xw_frag_my_profile_setting, null);
 		findViews(view);
 		bindNicknameWatcher();
 		loadProfile();
@@ -72,7 +72,7 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-				.createTitleBar(getActivity(), CommonResources.string.xw_save);
+				.createTitleBar(getActivity(), R.string.xw_save);
 		titleBar.setTitle(getTitle());
 		return titleBar;
 	}
@@ -130,7 +130,7 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 	}
 
 	private void findViews(View view) {
-		nicknameInput = (EditText) view.findViewById(CommonResources.id.xw_profile_input);
+		nicknameInput = (EditText) view.findViewById(R.id.xw_profile_input);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 		// Only profile-update results from this fragment's own model are handled; other events go
 		// to the base handler only.
 		if (event.matches(profileModel, ProfileUpdate.class, EventStatus.SUCCESS, ModelKey.UPDATE_PROFILE)) {
-			ViewConfig.getInstance().showToast(CommonResources.string.xw_modify_success);
+			ViewConfig.getInstance().showToast(R.string.xw_modify_success);
 
 			KeyboardUtils.hideKeyboard(getActivity(), nicknameInput);
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.entity.titlebar.TitleBar2;
-import com.xw.base.entity.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.BaseTitleBar;
 import com.xw.common.R;
 import com.xw.common.widget.TitleBar;

@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * Tab strip whose tabs share the width equally by layout weight and follow a ViewPager, with a
@@ -49,8 +49,8 @@ public class PagerWeightTabStrip extends LinearLayout {
     private final PageChangeHandler pageChangeHandler = new PageChangeHandler();
 
     /* 可设置的属性 */
-    private int indicatorColor = getResources().getColor(CommonResources.color.color_80d033);
-    private int dividerColor = getResources().getColor(CommonResources.color.color_d2d2d2);
+    private int indicatorColor = getResources().getColor(R.color.color_80d033);
+    private int dividerColor = getResources().getColor(R.color.color_d2d2d2);
     /**
      * Values given here are in dp, px and sp; the constructor converts them to pixels before any
      * XML override is applied.
@@ -59,10 +59,10 @@ public class PagerWeightTabStrip extends LinearLayout {
     private int dividerPadding = 12;
     private int dividerWidth = 1;
     private int tabTextSize = 14;
-    private int tabTextColorPress = getResources().getColor(CommonResources.color.color_80d033);
-    private int tabTextColorNormal = getResources().getColor(CommonResources.color.color_888888);
-    private int tabBgColorPress = getResources().getColor(CommonResources.color.transparent);
-    private int tabBgColorNormal = getResources().getColor(CommonResources.color.transparent);
+    private int tabTextColorPress = getResources().getColor(R.color.color_80d033);
+    private int tabTextColorNormal = getResources().getColor(R.color.color_888888);
+    private int tabBgColorPress = getResources().getColor(R.color.transparent);
+    private int tabBgColorNormal = getResources().getColor(R.color.transparent);
 
     private Typeface tabTypeface = null;
     private int tabTypefaceStyle = Typeface.NORMAL;
@@ -83,7 +83,7 @@ public class PagerWeightTabStrip extends LinearLayout {
     public PagerWeightTabStrip(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        setBackgroundColor(getResources().getColor(CommonResources.color.color_ffffff));
+        setBackgroundColor(getResources().getColor(R.color.color_ffffff));
 
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(HORIZONTAL);
@@ -119,19 +119,19 @@ public class PagerWeightTabStrip extends LinearLayout {
         a.recycle();
 
         //PagerSlidingTabStrip properties
-        a = context.obtainStyledAttributes(attrs, CommonResources.styleable.PagerSlidingTabStrip);
+        a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 
         indicatorColor = a.getColor(
-                CommonResources.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
+                R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
 
         dividerColor = a.getColor(
-                CommonResources.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
+                R.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
 
         indicatorHeight = a.getDimensionPixelSize(
-                CommonResources.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
+                R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
 
         dividerPadding = a.getDimensionPixelSize(
-                CommonResources.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
+                R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
 
         a.recycle();
 

@@ -12,13 +12,13 @@ import android.widget.PopupWindow;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem;
-import com.xw.base.entity.titlebar.TitleBar2;
-import com.xw.base.entity.titlebar.TitleBarButton;
-import com.xw.base.log.Logger;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.base.util.Logger;
 import com.xw.base.view.BaseTitleBar.TitleBarListener;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
-import com.xw.common.app.AppConfig;
+import com.xw.common.R;
+import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
 import com.xw.common.widget.TitleBar;
 
@@ -62,7 +62,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             this.config.extraButton = new TitleBarButton(TitleBarButton.ID_RETRY);
         }
         retryConfig = this.config.extraButton;
-        retryConfig.iconRes = CommonResources.drawable.xw_city_change_refresh;
+        retryConfig.iconRes = R.drawable.xw_city_change_refresh;
         retryConfig.textRes = 0;
         retryConfig.setButtonId(TitleBarButton.ID_RETRY);
 
@@ -80,10 +80,10 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
     private void inflateViews() {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        rootView = inflater.inflate(CommonResources.layout.full_screen_slide_local_popup_window, null);
+        rootView = inflater.inflate(R.layout.full_screen_slide_local_popup_window, null);
 
-        viewPager = (HackyViewPager) rootView.findViewById(CommonResources.id.vp_phone_view);
-        titleBar = (TitleBar) rootView.findViewById(CommonResources.id.xw_titlebar);
+        viewPager = (HackyViewPager) rootView.findViewById(R.id.vp_phone_view);
+        titleBar = (TitleBar) rootView.findViewById(R.id.xw_titlebar);
 
         refreshCurrentPage();
     }
@@ -100,9 +100,9 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         // The delete icon depends on the app type. For customers it also requires showDelete; for
         // merchants it is always set.
         if (MerchantType.XwCustomer.equals(AppConfig.appType) && showDelete) {
-            config.rightButton.iconRes = CommonResources.drawable.xw_ic_title_del;
+            config.rightButton.iconRes = R.drawable.xw_ic_title_del;
         } else if (MerchantType.XwMerchant.equals(AppConfig.appType)) {
-            config.rightButton.iconRes = CommonResources.drawable.xw_ic_delete_red;
+            config.rightButton.iconRes = R.drawable.xw_ic_delete_red;
         }
 
         // the retry button is only shown for uploads that failed
@@ -169,7 +169,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(rootView);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setAnimationStyle(CommonResources.style.AnimationFade);
+        popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

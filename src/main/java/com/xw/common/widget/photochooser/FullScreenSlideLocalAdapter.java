@@ -11,8 +11,8 @@ import android.widget.ViewFlipper;
 import com.xw.base.component.image.ImageLoader;
 import com.xw.base.component.image.ImageResult;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.common.CommonResources;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.R;
+import com.xw.common.manager.ComponentFactory;
 
 import java.io.File;
 import java.util.List;
@@ -38,10 +38,10 @@ public class FullScreenSlideLocalAdapter extends PagerAdapter {
     }
 
     public View createPageView(ViewGroup container, final int position) {
-        View view = View.inflate(context, CommonResources.layout.full_screen_slide_local_item, null);
-        final ViewFlipper vf = (ViewFlipper) view.findViewById(CommonResources.id.vf_phone_view);
+        View view = View.inflate(context, R.layout.full_screen_slide_local_item, null);
+        final ViewFlipper vf = (ViewFlipper) view.findViewById(R.id.vf_phone_view);
         vf.setDisplayedChild(0);
-        final PhotoView photoView = (PhotoView) view.findViewById(CommonResources.id.pv_deitail_picture);
+        final PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_deitail_picture);
         String itemLocalPath = "";
 
         // A failed lookup falls back to an empty path, which sends the item to the remote-URL
@@ -64,7 +64,7 @@ public class FullScreenSlideLocalAdapter extends PagerAdapter {
                     vf.setDisplayedChild(0);
                 }});
         } else {
-            ComponentFactory.getInstance().getImageDisplayer().displayImage(photoView, items.get(position).getUrl(), CommonResources.drawable.xw_ic_error_pager_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(photoView, items.get(position).getUrl(), R.drawable.xw_ic_error_pager_default);
             vf.setDisplayedChild(0);
         }
         // The page view is added to the container and also returned as its own key, which

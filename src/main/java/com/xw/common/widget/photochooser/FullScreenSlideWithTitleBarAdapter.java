@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public class FullScreenSlideWithTitleBarAdapter extends PagerAdapter {
     }
 
     public View createPageView(ViewGroup container, int position) {
-        View view = View.inflate(context, CommonResources.layout.full_screen_slide_local_item, null);
-        final ViewFlipper vf = (ViewFlipper) view.findViewById(CommonResources.id.vf_phone_view);
+        View view = View.inflate(context, R.layout.full_screen_slide_local_item, null);
+        final ViewFlipper vf = (ViewFlipper) view.findViewById(R.id.vf_phone_view);
         vf.setDisplayedChild(0);
-        final PhotoView photo = (PhotoView) view.findViewById(CommonResources.id.pv_deitail_picture);
-        ComponentFactory.getInstance().getImageDisplayer().displayImage(photo, photoInfos.get(position).getUrl(), CommonResources.drawable.xw_ic_error_pager_default);
+        final PhotoView photo = (PhotoView) view.findViewById(R.id.pv_deitail_picture);
+        ComponentFactory.getInstance().getImageLoader().displayImage(photo, photoInfos.get(position).getUrl(), R.drawable.xw_ic_error_pager_default);
         vf.setDisplayedChild(0);
         // The returned view also serves as the page key, so isViewFromObject compares by identity
         // and destroyItem removes the same view.

@@ -16,7 +16,7 @@ import com.xw.base.component.upload.BatchUploadManager;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem.UploadState;
 import com.xw.base.component.upload.manager.UploadManager;
-import com.xw.base.ui.title.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.district.District;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.List;
 
@@ -38,35 +38,35 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 
 	protected class LeftGroupAdapter extends MultiLevelPicker<District>.GroupListAdapter{
 		public LeftGroupAdapter(Context context, List<MultiLevelPicker<District>.ItemGroup> itemGroups) {
-			super(context, itemGroups, CommonResources.layout.xw_multi_select_two_line_left_item_red);
+			super(context, itemGroups, R.layout.xw_multi_select_two_line_left_item_red);
 		}
 
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
 		public void convert(ViewHolder holder, MultiLevelPicker<District>.ItemGroup group) {
-			holder.setText(CommonResources.id.xw_mTVName,getDistrictName(group.data));
+			holder.setText(R.id.xw_mTVName,getDistrictName(group.data));
 			// The count is shown only when greater than zero; INVISIBLE keeps its space so row
 			// widths stay aligned.
-			holder.setText(CommonResources.id.xw_mTVCount,group.selectedCount>0?""+group.selectedCount:"");
-			((TextView)holder.getView(CommonResources.id.xw_mTVCount)).setVisibility(group.selectedCount>0?VISIBLE:INVISIBLE);
+			holder.setText(R.id.xw_mTVCount,group.selectedCount>0?""+group.selectedCount:"");
+			((TextView)holder.getView(R.id.xw_mTVCount)).setVisibility(group.selectedCount>0?VISIBLE:INVISIBLE);
 
-			TextView nameTV=(TextView) holder.getView(CommonResources.id.xw_mTVName);
+			TextView nameTV=(TextView) holder.getView(R.id.xw_mTVName);
 
 			// A group is highlighted when it is open or when it has any selection, so several
 			// groups can be red at once.
 			if(selectedGroup==holder.getPosition()||group.selectedCount>0){
-				holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.xw_white));
-				nameTV.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+				holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.xw_white));
+				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_red));
 			}else{
-				holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.color_fbfbfb));
-				nameTV.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+				holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.color_fbfbfb));
+				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
 			}
 		}
 	}
 
 	protected  class RightItemAdapter extends MultiLevelPicker<District>.ItemAdapter{
 		public RightItemAdapter(Context context, List<MultiLevelPicker<District>.Item> items) {
-			super(context, items, CommonResources.layout.xw_multi_select_two_line_right_item_red);
+			super(context, items, R.layout.xw_multi_select_two_line_right_item_red);
 		}
 
 		@TargetApi(Build.VERSION_CODES.M)
@@ -75,19 +75,19 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 			// In the whole-city group, the all-item label replaces every row's name when
 			// showAllItem is set.
 			if(selectedGroup==0&&showAllItem){
-				holder.setText(CommonResources.id.xw_mTVName,getAllItemName());
+				holder.setText(R.id.xw_mTVName,getAllItemName());
 			}else{
 				// Row 0 of other groups uses firstItemName instead of the district's own name.
-				holder.setText(CommonResources.id.xw_mTVName,holder.getPosition()==0?firstItemName:getDistrictName(item.data));
+				holder.setText(R.id.xw_mTVName,holder.getPosition()==0?firstItemName:getDistrictName(item.data));
 			}
-			TextView nameTV=(TextView) holder.getView(CommonResources.id.xw_mTVName);
-			ImageView checkedImv = (ImageView) holder.getView(CommonResources.id.xw_mIVChecked);
+			TextView nameTV=(TextView) holder.getView(R.id.xw_mTVName);
+			ImageView checkedImv = (ImageView) holder.getView(R.id.xw_mIVChecked);
 			if (item.checked) {
 				checkedImv.setVisibility(VISIBLE);
-				nameTV.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_red));
 			} else {
 				checkedImv.setVisibility(GONE);
-				nameTV.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.bean.authorization.EmployeeAuthorizationItemBeanViewData;
 
 import java.util.ArrayList;
@@ -309,30 +309,30 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
     protected class AuthorizationItemAdapter extends MultiLevelPicker<EmployeeAuthorizationItemBeanViewData>.ItemAdapter {
 
         public AuthorizationItemAdapter(Context context, List<Item> itemList) {
-            super(context, itemList, CommonResources.layout.xw_multi_select_two_line_right_item);
+            super(context, itemList, R.layout.xw_multi_select_two_line_right_item);
         }
 
         @Override
         public void bindItem(ViewHolder holder, Item item) {
             if (currentGroupIndex == 0 && showAllItem) {
-                holder.setText(CommonResources.id.xw_mTVName, getAllItemName());
+                holder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
                 // headerLabelEnabled is always false after refreshItems, so the item name is shown
                 // in practice.
-                holder.setText(CommonResources.id.xw_mTVName, holder.getPosition() == 0 && headerLabelEnabled ? headerLabel
+                holder.setText(R.id.xw_mTVName, holder.getPosition() == 0 && headerLabelEnabled ? headerLabel
                         : getName((EmployeeAuthorizationItemBeanViewData) item.data));
             }
 
             // 隐藏
-            View lineView = holder.getView(CommonResources.id.line);
+            View lineView = holder.getView(R.id.line);
             lineView.setVisibility(View.GONE);
 
             if (item.selected) {
-                holder.getView(CommonResources.id.xw_mIVChecked).setVisibility(View.VISIBLE);
-                holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.color_d9d9d9));
+                holder.getView(R.id.xw_mIVChecked).setVisibility(View.VISIBLE);
+                holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.color_d9d9d9));
             } else {
-                holder.getView(CommonResources.id.xw_mIVChecked).setVisibility(View.GONE);
-                holder.getConvertView().setBackgroundResource(CommonResources.drawable.xw_sl_item_dark_click);
+                holder.getView(R.id.xw_mIVChecked).setVisibility(View.GONE);
+                holder.getConvertView().setBackgroundResource(R.drawable.xw_sl_item_dark_click);
             }
         }
 
@@ -349,23 +349,23 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
     protected class GroupAdapter extends MultiLevelPicker<EmployeeAuthorizationItemBeanViewData>.GroupListAdapter {
 
         public GroupAdapter(Context context, List<ItemGroup> groups) {
-            super(context, groups, CommonResources.layout.xw_multi_select_two_line_left_item);
+            super(context, groups, R.layout.xw_multi_select_two_line_left_item);
         }
 
         @Override
         public void bindGroup(ViewHolder holder, ItemGroup group) {
-            holder.setText(CommonResources.id.xw_mTVName, getName((EmployeeAuthorizationItemBeanViewData) group.data));
+            holder.setText(R.id.xw_mTVName, getName((EmployeeAuthorizationItemBeanViewData) group.data));
 
-            holder.getView(CommonResources.id.mIVGoto).setVisibility(View.GONE);
+            holder.getView(R.id.mIVGoto).setVisibility(View.GONE);
 
-            holder.setText(CommonResources.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
-            ((TextView) holder.getView(CommonResources.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
+            holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
+            ((TextView) holder.getView(R.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
             // Highlights the row of the group currently shown on the right.
             if (currentGroupIndex == holder.getPosition()) {
-                holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.xw_color_gray));
+                holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.xw_color_gray));
             } else {
-                holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.xw_white));
+                holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.xw_white));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.bizcategory.BizCategory;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.List;
 
@@ -34,25 +34,25 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
     protected class RedGroupAdapter extends MultiPicker<BizCategory>.GroupListAdapter {
 
         public RedGroupAdapter(Context context, List<ItemGroup> groups) {
-            super(context, groups, CommonResources.layout.xw_multi_select_two_line_left_item_red);
+            super(context, groups, R.layout.xw_multi_select_two_line_left_item_red);
         }
 
         @TargetApi(23)
         @Override
         public void bindGroup(ViewHolder holder, ItemGroup group) {
-            holder.setText(CommonResources.id.xw_mTVName, getCategoryName((BizCategory) group.data));
-            holder.setText(CommonResources.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
-            ((TextView) holder.getView(CommonResources.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
+            holder.setText(R.id.xw_mTVName, getCategoryName((BizCategory) group.data));
+            holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
+            ((TextView) holder.getView(R.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
-            TextView textView = (TextView) holder.getView(CommonResources.id.xw_mTVName);
+            TextView textView = (TextView) holder.getView(R.id.xw_mTVName);
             // Groups that have selections stay highlighted in red even when they are not the
             // current group.
             if (currentGroupIndex == holder.getPosition() || group.selectedCount > 0) {
-                holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.xw_white));
-                textView.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+                holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.xw_white));
+                textView.setTextColor(context.getResources().getColor(R.color.xw_color_red));
             } else {
-                holder.getConvertView().setBackgroundColor(context.getResources().getColor(CommonResources.color.color_fbfbfb));
-                textView.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+                holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.color_fbfbfb));
+                textView.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
             }
 
         }
@@ -61,30 +61,30 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
     protected class RedItemAdapter extends MultiPicker<BizCategory>.ItemListAdapter {
 
         public RedItemAdapter(Context context, List<Item> itemList) {
-            super(context, itemList, CommonResources.layout.xw_multi_select_two_line_right_item_red);
+            super(context, itemList, R.layout.xw_multi_select_two_line_right_item_red);
         }
 
         @TargetApi(23)
         @Override
         public void bindItem(ViewHolder holder, Item item) {
             if (currentGroupIndex == 0 && showAllItem) {
-                holder.setText(CommonResources.id.xw_mTVName, getAllItemName());
+                holder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
-                holder.setText(CommonResources.id.xw_mTVName,
+                holder.setText(R.id.xw_mTVName,
                         holder.getPosition() == 0 ? headerLabel : getCategoryName((BizCategory) item.data));
             }
 
-            TextView textView = (TextView) holder.getView(CommonResources.id.xw_mTVName);
-            ImageView imageView = (ImageView) holder.getView(CommonResources.id.xw_mIVChecked);
+            TextView textView = (TextView) holder.getView(R.id.xw_mTVName);
+            ImageView imageView = (ImageView) holder.getView(R.id.xw_mIVChecked);
             // 显示check
             if (item.selected) {
                 // Only the check mark and text colour change; the row background stays as the
                 // layout sets it.
                 imageView.setVisibility(View.VISIBLE);
-                textView.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+                textView.setTextColor(context.getResources().getColor(R.color.xw_color_red));
             } else {
                 imageView.setVisibility(View.GONE);
-                textView.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+                textView.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
             }
 
         }

@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c_2;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
  * 五行滚轮(年，月，日，时，分)
@@ -345,7 +345,7 @@ public class DateTimePicker extends LinearLayout {
 		yearWheel.setCurrentItem(selectedYearIndex < 0 ? 0 : selectedYearIndex); // 设置默认值
 		yearWheel.setWheelBackground(com.xw.common.R.drawable.wheel_bg_light);
 		yearWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
-		yearWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		
 		Calendar calendar = Calendar.getInstance();
 		selectedMonth = calendar.get(Calendar.MONTH);
@@ -354,7 +354,7 @@ public class DateTimePicker extends LinearLayout {
 		monthWheel.setCyclic(monthCyclic); // 设置可循环滚动
 		monthWheel.setWheelBackground(com.xw.common.R.drawable.wheel_bg_light);
 		monthWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
-		monthWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		monthWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		monthWheel.setCurrentItem(selectedMonth >= monthItems.size() ? monthItems.size() - 1 : selectedMonth);
 
 		
@@ -363,7 +363,7 @@ public class DateTimePicker extends LinearLayout {
 		dayWheel.setCyclic(dayCyclic); // 设置可循环滚动
 		dayWheel.setWheelBackground(com.xw.common.R.drawable.wheel_bg_light);
 		dayWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
-		dayWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		dayWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		calendar = Calendar.getInstance();
 		selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
 		dayWheel.setCurrentItem(selectedDay >= dayItems.size() ? dayItems.size() - 1 : selectedDay);
@@ -371,7 +371,7 @@ public class DateTimePicker extends LinearLayout {
 		updateHours();
 		hourWheel.setWheelBackground(com.xw.common.R.drawable.wheel_bg_light);
 		hourWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
-		hourWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		hourWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		calendar = Calendar.getInstance();
 		selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
 		hourWheel.setCurrentItem(selectedHour >= hourItems.size() ? hourItems.size() - 1 : selectedHour);
@@ -379,26 +379,26 @@ public class DateTimePicker extends LinearLayout {
 		updateMinutes();
 		minuteWheel.setWheelBackground(com.xw.common.R.drawable.wheel_bg_light);
 		minuteWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
-		minuteWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		minuteWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		calendar = Calendar.getInstance();
 		selectedMinute = calendar.get(Calendar.MINUTE);
 		minuteWheel.setCurrentItem(selectedMinute >= minuteItems.size() ? minuteItems.size() - 1 : selectedMinute);
 		
-		yearWheel.a(changeListener); // 设置监听事件
-		monthWheel.a(changeListener);
-		dayWheel.a(changeListener);
-		hourWheel.a(changeListener);
-		minuteWheel.a(changeListener);
+		yearWheel.addChangingListener(changeListener); // 设置监听事件
+		monthWheel.addChangingListener(changeListener);
+		dayWheel.addChangingListener(changeListener);
+		hourWheel.addChangingListener(changeListener);
+		minuteWheel.addChangingListener(changeListener);
 	}
 
 	/**
 	 * Cascades downward only. A year change rebuilds month, day, hour and minute, while a minute
 	 * change rebuilds nothing. This keeps every lower range consistent with the new upper value.
 	 */
-	private b_2 changeListener = new b_2() {
+	private OnWheelChangedListener changeListener = new OnWheelChangedListener() {
 
 		@Override
-		public void a(WheelView wheel, int oldValue, int newValue) {
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if (wheel == yearWheel) {
 				selectedYearIndex = newValue;
 				updateMonths();
@@ -420,7 +420,7 @@ public class DateTimePicker extends LinearLayout {
 			} else if (wheel == minuteWheel) {
 				selectedMinute = newValue;
 			}
-			wheel.a(true);
+			wheel.invalidateWheel(true);
 		}
 	};
 
@@ -447,7 +447,7 @@ public class DateTimePicker extends LinearLayout {
 		// If the current year is before minYear, the index would be negative, so it is clamped to
 		// the first item.
 		yearWheel.setCurrentItem(selectedYearIndex < 0 ? 0 : selectedYearIndex); // 设置默认值
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -477,7 +477,7 @@ public class DateTimePicker extends LinearLayout {
 		// If the stored position is past the end of a shortened list, it is clamped to the last
 		// item.
 		monthWheel.setCurrentItem(selectedMonth >= monthItems.size() ? monthItems.size() - 1 : selectedMonth);
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 		
 	}
 	
@@ -528,10 +528,10 @@ public class DateTimePicker extends LinearLayout {
 		// which is day 28.
 		selectedDay = Math.min(maxDayTemp, dayWheel.getCurrentItem() + 1) - 1;
 		dayWheel.setViewAdapter(dayAdapter);
-		dayWheel.a(selectedDay, false);
+		dayWheel.setCurrentItem(selectedDay, false);
 		dayWheel.setCurrentItem(selectedDay >= dayItems.size() ? dayItems.size() - 1 : selectedDay);
 		dayWheel.setCyclic(dayItems.size() < 5 ? false : dayCyclic);
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 		
 	}
 	
@@ -563,7 +563,7 @@ public class DateTimePicker extends LinearLayout {
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.setCyclic(hourItems.size() < 5 ? false : hourCyclic);
 		hourWheel.setCurrentItem(selectedHour >= hourItems.size() ? hourItems.size() - 1 : selectedHour);
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 		
 	}
 	
@@ -596,7 +596,7 @@ public class DateTimePicker extends LinearLayout {
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.setCyclic(minuteItems.size() < 5 ? false : minuteCyclic);
 		minuteWheel.setCurrentItem(selectedMinute >= minuteItems.size() ? minuteItems.size() - 1 : selectedMinute);
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 		
 	}
 	
@@ -620,7 +620,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		int size = yearAdapter.a();
+		int size = yearAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = yearAdapter.itemAt(i);
 			if (object.toString().equals(year)) {
@@ -628,7 +628,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -651,7 +651,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		int size = monthAdapter.a();
+		int size = monthAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = monthAdapter.itemAt(i);
 			if (object.toString().equals(month)) {
@@ -659,7 +659,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -674,7 +674,7 @@ public class DateTimePicker extends LinearLayout {
 		
 		LogUtil.log("DateTimePicker", "month = " + month);
 		
-		int size = monthAdapter.a();
+		int size = monthAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = monthAdapter.itemAt(i);
 			if (Integer.valueOf(object.toString()).intValue() == month) {
@@ -682,7 +682,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -705,7 +705,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		int size = dayAdapter.a();
+		int size = dayAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = dayAdapter.itemAt(i);
 			if (object.toString().equals(day)) {
@@ -713,7 +713,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -728,7 +728,7 @@ public class DateTimePicker extends LinearLayout {
 		
 		LogUtil.log("DateTimePicker", "day = " + day);
 		
-		int size = dayAdapter.a();
+		int size = dayAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = dayAdapter.itemAt(i);
 			if (Integer.valueOf(object.toString()).intValue() == day) {
@@ -736,7 +736,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		dayWheel.a(true);
+		dayWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -759,7 +759,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		int size = hourAdapter.a();
+		int size = hourAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = hourAdapter.itemAt(i);
 			if (object.toString().equals(hour)) {
@@ -767,7 +767,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -782,7 +782,7 @@ public class DateTimePicker extends LinearLayout {
 		
 		LogUtil.log("DateTimePicker", "hour = " + hour);
 		
-		int size = hourAdapter.a();
+		int size = hourAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = hourAdapter.itemAt(i);
 			if (Integer.valueOf(object.toString()).intValue() == hour) {
@@ -790,7 +790,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -813,7 +813,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		int size = minuteAdapter.a();
+		int size = minuteAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = minuteAdapter.itemAt(i);
 			if (object.toString().equals(hour)) {
@@ -821,7 +821,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -836,7 +836,7 @@ public class DateTimePicker extends LinearLayout {
 		
 		LogUtil.log("DateTimePicker", "minute = " + minute);
 		
-		int size = minuteAdapter.a();
+		int size = minuteAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
 			Object object = minuteAdapter.itemAt(i);
 			if (Integer.valueOf(object.toString()).intValue() == minute) {
@@ -844,7 +844,7 @@ public class DateTimePicker extends LinearLayout {
 				break;
 			}
 		}
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 	}
 	
 
@@ -852,7 +852,7 @@ public class DateTimePicker extends LinearLayout {
 	 * Year adapter built on a numeric range. Items display with the "年" suffix, while itemAt
 	 * returns the bare year text used by getYear() and setYear().
 	 */
-	private class YearAdapter extends c_2 {
+	private class YearAdapter extends NumericWheelAdapter {
 		
 		int currentPosition;
 
@@ -861,7 +861,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureTextView(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (currentPosition == selectedYearIndex) { // 若是被选中的
@@ -876,17 +876,17 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// Must be set before super builds the view, because the styling callback reads
 			// currentPosition during that call.
 			currentPosition = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
-		public CharSequence a(int index) {
+		public CharSequence getItemText(int index) {
 			// Empty items return null instead of showing a lone "年".
-			String item = (String) super.a(index);
+			String item = (String) super.getItemText(index);
 			if (TextUtils.isEmpty(item)) {
 				return null;
 			}
@@ -897,7 +897,7 @@ public class DateTimePicker extends LinearLayout {
 		 * Returns the value without the suffix, so callers can parse it with Integer.parseInt.
 		 */
 		public String itemAt(int index) {
-			return (String) super.a(index);
+			return (String) super.getItemText(index);
 		}
 	
 	}
@@ -913,7 +913,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureTextView(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			// Compares the list position with selectedMonth to decide whether to apply the
@@ -930,7 +930,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			return items != null ? items.get(index) + "月" : null;
 		}
 		
@@ -951,7 +951,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureTextView(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (currentIndex == selectedDay) { // 若是被选中的
@@ -966,7 +966,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			return items != null ? items.get(index) + "日" : null;
 		}
 		
@@ -995,7 +995,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureTextView(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (currentIndex == selectedHour) { // 若是被选中的
@@ -1010,7 +1010,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			return items != null ? items.get(index) + "时" : null;
 		}
 		
@@ -1031,7 +1031,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureTextView(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (currentIndex == selectedMinute) { // 若是被选中的
@@ -1046,7 +1046,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 		
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			return items != null ? items.get(index) + "分" : null;
 		}
 		

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 
 	public String getYear() {
 		if (yearAdapter != null) {
-			return yearAdapter.getItemText(yearWheel.getCurrentItem())
+			return yearAdapter.getItemAt(yearWheel.getCurrentItem())
 					.toString();
 		}
 		return null;
@@ -120,7 +120,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 
 	public String getMonth() {
 		if (monthAdapter != null) {
-			return monthAdapter.getItemText(monthWheel.getCurrentItem())
+			return monthAdapter.getItemAt(monthWheel.getCurrentItem())
 					.toString();
 		}
 		return null;
@@ -132,9 +132,9 @@ public class MyYearMonthPicker extends RelativeLayout {
 	 */
 	public boolean selectMonth(String month) {
 		if (!TextUtils.isEmpty(month) && monthAdapter != null) {
-			int total = monthAdapter.a();
+			int total = monthAdapter.getItemsCount();
 			for (int i = 0; i < total; i++) {
-				if (monthAdapter.getItemText(i).toString().equals(month)) {
+				if (monthAdapter.getItemAt(i).toString().equals(month)) {
 					monthWheel.setCurrentItem(i);
 					return true;
 				}
@@ -146,13 +146,13 @@ public class MyYearMonthPicker extends RelativeLayout {
 	public void setYearCyclic(boolean cyclic) {
 		this.yearCyclic = cyclic;
 		yearWheel.setCyclic(cyclic);
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 	}
 
 	public void setMonthCyclic(boolean cyclic) {
 		this.monthCyclic = cyclic;
 		monthWheel.setCyclic(cyclic);
-		monthWheel.a(true);
+		monthWheel.invalidateWheel(true);
 	}
 
 	public MyYearMonthPicker(Context context) {
@@ -171,10 +171,10 @@ public class MyYearMonthPicker extends RelativeLayout {
 	}
 
 	private void initView() {
-		inflate(getContext(), CommonResources.layout.xw_view_two_line_picker, this);
+		inflate(getContext(), R.layout.xw_view_two_line_picker, this);
 
-		yearWheel = (WheelView) findViewById(CommonResources.id.xw_mWVLeft);
-		monthWheel = (WheelView) findViewById(CommonResources.id.xw_mWVRight);
+		yearWheel = (WheelView) findViewById(R.id.xw_mWVLeft);
+		monthWheel = (WheelView) findViewById(R.id.xw_mWVRight);
 
 		refreshYears();
 
@@ -182,11 +182,11 @@ public class MyYearMonthPicker extends RelativeLayout {
 		yearWheel.setCyclic(yearCyclic);
 		yearWheel.setCurrentItem(yearIndex);
 
-		yearWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		yearWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+		yearWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		yearWheel.setWheelForeground(R.drawable.wheel_val_light);
 
 		// The same value is passed three times, and the 0xaaaaaa values carry no alpha byte.
-		yearWheel.a(0xaaaaaa, 0xaaaaaa,
+		yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa,
 				0xaaaaaa);
 
 		// refreshYears already built the month adapter; this pass runs again with the state it
@@ -199,10 +199,10 @@ public class MyYearMonthPicker extends RelativeLayout {
 		monthWheel.setVisibleItems(3);
 		monthWheel.setCyclic(monthCyclic);
 
-		monthWheel.setWheelBackground(CommonResources.drawable.wheel_bg_light);
-		monthWheel.setWheelForeground(CommonResources.drawable.wheel_val_light);
+		monthWheel.setWheelBackground(R.drawable.wheel_bg_light);
+		monthWheel.setWheelForeground(R.drawable.wheel_val_light);
 
-		monthWheel.a(
+		monthWheel.setShadowColor(
 				0xaaaaaa, 0xaaaaaa,
 				0xaaaaaa);
 
@@ -211,7 +211,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 		OnWheelChangedListener changedListener = new OnWheelChangedListener() {
 
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (wheel == yearWheel) {
 					yearIndex = newValue;
 					// A year change drops the month to the second entry of the new list, after
@@ -226,12 +226,12 @@ public class MyYearMonthPicker extends RelativeLayout {
 					monthIndex = newValue;
 				}
 
-				wheel.a(true);
+				wheel.invalidateWheel(true);
 			}
 		};
 
-		yearWheel.a(changedListener);
-		monthWheel.a(changedListener);
+		yearWheel.addChangingListener(changedListener);
+		monthWheel.addChangingListener(changedListener);
 	}
 
 	private void refreshYears() {
@@ -263,7 +263,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 		yearAdapter = new YearAdapter(getContext(), minYear, maxYear);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(yearIndex);
-		yearWheel.a(true);
+		yearWheel.invalidateWheel(true);
 
 		// Calendar.MONTH is zero-based (March = 2), while refreshMonths treats monthIndex as a
 		// 1-based month before it subtracts startMonth.
@@ -342,12 +342,12 @@ public class MyYearMonthPicker extends RelativeLayout {
 		}
 
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			return items != null ? items.get(index) : null;
 		}
 
 		@Override
-		protected void a(int index, TextView view) {
+		protected void configureTextView(int index, TextView view) {
 			view.setGravity(Gravity.CENTER);
 			view.setLines(1);
 			view.setIncludeFontPadding(false);
@@ -367,7 +367,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
-		public String getItemText(int index) {
+		public String getItemAt(int index) {
 			return (items != null) ? items.get(index) : null;
 		}
 	}
@@ -381,15 +381,15 @@ public class MyYearMonthPicker extends RelativeLayout {
 		int currentIndex = 0;
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// Remembers the index being built so the styling overload below can compare it to
 			// yearIndex.
 			this.currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
-		protected void a(int index, TextView view) {
+		protected void configureTextView(int index, TextView view) {
 			view.setGravity(Gravity.CENTER);
 			view.setLines(1);
 			view.setIncludeFontPadding(false);
@@ -409,14 +409,14 @@ public class MyYearMonthPicker extends RelativeLayout {
 		}
 
 		@Override
-		public CharSequence a(int index) {
-			String value = (String) super.a(index);
+		public CharSequence getItemText(int index) {
+			String value = (String) super.getItemText(index);
 			// Empty labels are reported as null.
 			return TextUtils.isEmpty(value) ? null : value;
 		}
 
-		public String getItemText(int index) {
-			return (String) super.a(index);
+		public String getItemAt(int index) {
+			return (String) super.getItemText(index);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.district.District;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.List;
 
@@ -45,31 +45,31 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
     protected class LeftItemAdapter extends MultiLevelPicker<District>.GroupListAdapter {
 
         public LeftItemAdapter(Context context, List<ItemGroup> items) {
-            super(context, items, CommonResources.layout.xw_multi_select_two_line_left_item_red);
+            super(context, items, R.layout.xw_multi_select_two_line_left_item_red);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void bindItem(final ViewHolder viewHolder, ItemGroup itemGroup) {
-            viewHolder.setText(CommonResources.id.xw_mTVName, getItemName((District) itemGroup.data));
+            viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
             // Shows a count only when the group has selections; INVISIBLE keeps its space so rows
             // stay aligned.
             viewHolder.setText(
-                    CommonResources.id.xw_mTVCount,
+                    R.id.xw_mTVCount,
                     itemGroup.selectedCount > 0 ? itemGroup.selectedCount + "" : "");
-            ((TextView) viewHolder.getView(CommonResources.id.xw_mTVCount)).setVisibility(
+            ((TextView) viewHolder.getView(R.id.xw_mTVCount)).setVisibility(
                     (itemGroup.selectedCount > 0) ? View.VISIBLE : View.INVISIBLE);
-            TextView tvName = (TextView) viewHolder.getView(CommonResources.id.xw_mTVName);
+            TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
             // A group is highlighted when it is open or holds any selection, so several groups can
             // be red at once.
             if (selectedGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
                 viewHolder.getConvertView().setBackgroundColor(
-                        context.getResources().getColor(CommonResources.color.xw_white));
-                tvName.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+                        context.getResources().getColor(R.color.xw_white));
+                tvName.setTextColor(context.getResources().getColor(R.color.xw_color_red));
             } else {
                 viewHolder.getConvertView().setBackgroundColor(
-                        context.getResources().getColor(CommonResources.color.color_fbfbfb));
-                tvName.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+                        context.getResources().getColor(R.color.color_fbfbfb));
+                tvName.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
             }
         }
     }
@@ -77,7 +77,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
     protected class RightItemAdapter extends MultiLevelPicker<District>.ItemAdapter {
 
         public RightItemAdapter(Context context, List<Item> items) {
-            super(context, items, CommonResources.layout.xw_multi_select_two_line_right_item_red);
+            super(context, items, R.layout.xw_multi_select_two_line_right_item_red);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
@@ -85,24 +85,24 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
         public void bindItem(final ViewHolder viewHolder, final Item item) {
             // With the "all" entry enabled, every row in group 0 shows the all-name.
             if (selectedGroupIndex == 0 && hasAllItem) {
-                viewHolder.setText(CommonResources.id.xw_mTVName, getAllItemName());
+                viewHolder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
                 // Row 0 of every other group shows firstItemName in place of the district name.
                 viewHolder.setText(
-                        CommonResources.id.xw_mTVName,
+                        R.id.xw_mTVName,
                         (viewHolder.getPosition() == 0) ? firstItemName : getItemName((District) item.data));
             }
 
-            TextView tvName = (TextView) viewHolder.getView(CommonResources.id.xw_mTVName);
-            ImageView ivChecked = (ImageView) viewHolder.getView(CommonResources.id.xw_mIVChecked);
+            TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
+            ImageView ivChecked = (ImageView) viewHolder.getView(R.id.xw_mIVChecked);
             if (item.selected) {
                 ivChecked.setVisibility(View.VISIBLE);
                 tvName.setTextColor(context.getResources().getColor(
-                        CommonResources.color.xw_color_red));
+                        R.color.xw_color_red));
             } else {
                 ivChecked.setVisibility(View.GONE);
                 tvName.setTextColor(context.getResources().getColor(
-                        CommonResources.color.xw_color_gray5));
+                        R.color.xw_color_gray5));
             }
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.district.District;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,28 +123,28 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
     protected class LeftItemAdapter extends MultiLevelPicker<District>.GroupListAdapter {
 
         public LeftItemAdapter(Context context, List<ItemGroup> items) {
-            super(context, items, CommonResources.layout.xw_multi_select_two_line_left_item);
+            super(context, items, R.layout.xw_multi_select_two_line_left_item);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void bindItem(final ViewHolder viewHolder, ItemGroup itemGroup) {
-            viewHolder.setText(CommonResources.id.xw_mTVName, getItemName((District) itemGroup.data));
+            viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
             viewHolder.setText(
-                    CommonResources.id.xw_mTVCount,
+                    R.id.xw_mTVCount,
                     itemGroup.selectedCount > 0 ? itemGroup.selectedCount + "" : "");
-            ((TextView) viewHolder.getView(CommonResources.id.xw_mTVCount)).setVisibility(
+            ((TextView) viewHolder.getView(R.id.xw_mTVCount)).setVisibility(
                     (itemGroup.selectedCount > 0) ? View.VISIBLE : View.INVISIBLE);
-            TextView tvName = (TextView) viewHolder.getView(CommonResources.id.xw_mTVName);
+            TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
             // A group is highlighted when it is open or holds any selection.
             if (selectedGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
                 viewHolder.getConvertView().setBackgroundColor(
-                        context.getResources().getColor(CommonResources.color.xw_white));
-                tvName.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_red));
+                        context.getResources().getColor(R.color.xw_white));
+                tvName.setTextColor(context.getResources().getColor(R.color.xw_color_red));
             } else {
                 viewHolder.getConvertView().setBackgroundColor(
-                        context.getResources().getColor(CommonResources.color.color_fbfbfb));
-                tvName.setTextColor(context.getResources().getColor(CommonResources.color.xw_color_gray5));
+                        context.getResources().getColor(R.color.color_fbfbfb));
+                tvName.setTextColor(context.getResources().getColor(R.color.xw_color_gray5));
             }
         }
     }
@@ -152,7 +152,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
     protected class RightItemAdapter extends MultiLevelPicker<District>.ItemAdapter {
 
         public RightItemAdapter(Context context, List<Item> items) {
-            super(context, items, CommonResources.layout.xw_multi_select_two_line_right_item);
+            super(context, items, R.layout.xw_multi_select_two_line_right_item);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
@@ -161,21 +161,21 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
             // With the "all" entry enabled, group 0 rows show the all-name; unlike the Red
             // variant, other groups have no special first row.
             if (selectedGroupIndex == 0 && hasAllItem) {
-                viewHolder.setText(CommonResources.id.xw_mTVName, getAllItemName());
+                viewHolder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
-                viewHolder.setText(CommonResources.id.xw_mTVName, getItemName((District) item.data));
+                viewHolder.setText(R.id.xw_mTVName, getItemName((District) item.data));
             }
 
-            TextView tvName = (TextView) viewHolder.getView(CommonResources.id.xw_mTVName);
-            ImageView ivChecked = (ImageView) viewHolder.getView(CommonResources.id.xw_mIVChecked);
+            TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
+            ImageView ivChecked = (ImageView) viewHolder.getView(R.id.xw_mIVChecked);
             if (item.selected) {
                 ivChecked.setVisibility(View.VISIBLE);
                 tvName.setTextColor(context.getResources().getColor(
-                        CommonResources.color.xw_color_red));
+                        R.color.xw_color_red));
             } else {
                 ivChecked.setVisibility(View.GONE);
                 tvName.setTextColor(context.getResources().getColor(
-                        CommonResources.color.xw_color_gray5));
+                        R.color.xw_color_gray5));
             }
         }
 

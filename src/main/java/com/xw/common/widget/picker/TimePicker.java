@@ -125,7 +125,7 @@ public class TimePicker extends RelativeLayout {
 	 */
 	public boolean selectHour(int hour) {
 		if (hourAdapter != null) {
-			final int size = hourAdapter.a();
+			final int size = hourAdapter.getItemsCount();
 			for (int i = 0 ; i < size ; i++) {
 				if (Integer.valueOf(hourAdapter.getItemValue(i).toString()).intValue() == hour) {
 					hourWheel.setCurrentItem(i);
@@ -145,7 +145,7 @@ public class TimePicker extends RelativeLayout {
 	 */
 	public boolean selectMinute(int minute) {
 		if (minuteAdapter != null) {
-			final int size = minuteAdapter.a();
+			final int size = minuteAdapter.getItemsCount();
 			for (int i = 0 ; i < size ; i++) {
 				if (Integer.valueOf(minuteAdapter.getItemValue(i).toString()).intValue() == minute) {
 					minuteWheel.setCurrentItem(i);
@@ -162,13 +162,13 @@ public class TimePicker extends RelativeLayout {
 	public void setHourCyclic(boolean cyclic) {
 		hourCyclic = cyclic;
 		hourWheel.setCyclic(cyclic);
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 	}
 
 	public void setMinuteCyclic(boolean cyclic) {
 		minuteCyclic = cyclic;
 		minuteWheel.setCyclic(cyclic);
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 	}
 
 	private void initViews() {
@@ -189,11 +189,11 @@ public class TimePicker extends RelativeLayout {
 					currentMinute = newValue; 
 				}
 				// Redraws so the highlight moves to the new row.
-				wheel.a(true);
+				wheel.invalidateWheel(true);
 			}
 		};
-		hourWheel.a(onWheelChangedListener);
-		minuteWheel.a(onWheelChangedListener);
+		hourWheel.addChangingListener(onWheelChangedListener);
+		minuteWheel.addChangingListener(onWheelChangedListener);
 	}
 
 	private void setupHourWheel() {
@@ -209,10 +209,10 @@ public class TimePicker extends RelativeLayout {
 		hourWheel.setCurrentItem(currentHour);
 		hourWheel.setVisibleItems(3);
 		hourWheel.setCyclic(hourCyclic);
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 		hourWheel.setWheelBackground(R.drawable.wheel_bg_light);
 		hourWheel.setWheelForeground(R.drawable.wheel_val_light);
-		hourWheel.a(0xAAAAAA, 0xAAAAAA, 0xAAAAAA);
+		hourWheel.setShadowColor(0xAAAAAA, 0xAAAAAA, 0xAAAAAA);
 	}
 
 	private void setupMinuteWheel() {
@@ -230,10 +230,10 @@ public class TimePicker extends RelativeLayout {
 		minuteWheel.setCyclic(minuteCyclic);
 		minuteWheel.setWheelBackground(R.drawable.wheel_bg_light);
 		minuteWheel.setWheelForeground(R.drawable.wheel_val_light);
-		minuteWheel.a(0xAAAAAA, 0xAAAAAA, 0xAAAAAA);
+		minuteWheel.setShadowColor(0xAAAAAA, 0xAAAAAA, 0xAAAAAA);
 		// Only indexes 0 to 3 match an item here; refreshMinutes makes index equal minute.
 		minuteWheel.setCurrentItem(currentMinute);
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 	}
 	
 	/**
@@ -257,11 +257,11 @@ public class TimePicker extends RelativeLayout {
 		Calendar now = Calendar.getInstance();
 		currentHour = now.get(Calendar.HOUR_OF_DAY);
 		hourWheel.setCurrentItem(currentHour);
-		hourWheel.a(true);
+		hourWheel.invalidateWheel(true);
 		currentMinute = now.get(Calendar.MINUTE);
 		// Treats the minute as an index, which matches the list only after refreshMinutes.
 		minuteWheel.setCurrentItem(currentMinute);
-		minuteWheel.a(true);
+		minuteWheel.invalidateWheel(true);
 	}
 
 	private class HourAdapter extends NumericWheelAdapter {
@@ -276,7 +276,7 @@ public class TimePicker extends RelativeLayout {
 		}
 
 		@Override
-		protected void a(int i, TextView textView) {
+		protected void configureTextView(int i, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			// Highlights the row whose index equals the selected hour.
@@ -318,7 +318,7 @@ public class TimePicker extends RelativeLayout {
 		}
 
 		@Override
-		protected void a(int i, TextView textView) {
+		protected void configureTextView(int i, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			// currentPosition is compared with the stored minute index, so the highlight is right

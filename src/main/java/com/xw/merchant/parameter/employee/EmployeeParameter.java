@@ -2,7 +2,7 @@ package com.xw.merchant.parameter.employee;
 
 import android.text.TextUtils;
 
-import com.xw.common.utils.ProcessUtils;
+import com.xw.common.util.ProcessUtils;
 import com.xw.fwcore.parameter.AbsJsonObjectParameter;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.xw.merchant.parameter.opportunity;
 
-import com.xw.base.log.Logger;
+import com.xw.base.util.Logger;
 import com.xw.fwcore.parameter.AbsJsonObjectParameter;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.xw.merchant.protocolbean.discount;
 
 import android.text.TextUtils;
 
-import com.xw.base.utils.Logger;
+import com.xw.base.util.Logger;
 import com.xw.fwcore.interfaces.IProtocolBean;
 
 import org.json.JSONObject;

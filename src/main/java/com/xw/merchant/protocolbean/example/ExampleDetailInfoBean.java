@@ -161,7 +161,7 @@ public class ExampleDetailInfoBean implements IProtocolBean {
             // Keeps dealIndustryCollection in step with dealIndustryId; getDealIndustryString
             // depends on it.
             dealIndustryCollection = ComponentFactory.getInstance().getBizCategoryManager()
-                    .getBizCategoryCollection(dealIndustryId);
+                    .getCollection(dealIndustryId);
         }
 
         public String getDealNewShopName() {
@@ -210,7 +210,7 @@ public class ExampleDetailInfoBean implements IProtocolBean {
             this.industryId = industryId;
             // Keeps bizCollection in step with industryId; getBizCategoryString depends on it.
             bizCollection = ComponentFactory.getInstance().getBizCategoryManager()
-                    .getBizCategoryCollection(industryId);
+                    .getCollection(industryId);
         }
 
         public int getMaxArea() {

@@ -30,7 +30,7 @@ public class RecruitmentSearchItemBean implements IProtocolBean, ResponseData{
 	 * empty. Throws if the lookup or either District comes back null.
 	 */
 	public String getDistrictStr(){
-		DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictComponent().getDistrictCollections(districtId);
+		DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
 		District area = districtCollections.getArea();
 		District district = districtCollections.getDistrict();
 		

@@ -143,7 +143,7 @@ public class RequirementTransferParamBean implements IProtocolBean{
     public RequirementTransferParamBean setDistrictId(int districtId) {
         this.districtId = districtId;
         // Unlike getDistrict, this assumes the district manager is not null.
-        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getCollections(districtId);
+        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

@@ -4,7 +4,7 @@ import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.district.DistrictManager;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.model.base.AddressSelection;
 import com.xw.common.model.base.BizCategorySelection;
@@ -77,11 +77,11 @@ public class ShopBean implements IProtocolBean, Serializable {
             parentCategoryId = industryId / 100;
         }
 
-        BizCategory categoraryIdBean = ComponentFactory.getManager().getBizCategoryManager().getCategory(industryId);
+        BizCategory categoraryIdBean = ComponentFactory.getInstance().getBizCategoryManager().getCategory(industryId);
         // Unknown ids fall back to id 0 and an empty name rather than null.
         category.setCategoryId(categoraryIdBean == null ? 0 : categoraryIdBean.getId());
         category.setCategoryName(categoraryIdBean == null ? "" : categoraryIdBean.getName());
-        BizCategory parentCategoryIdBean = ComponentFactory.getManager().getBizCategoryManager().getCategory(parentCategoryId);
+        BizCategory parentCategoryIdBean = ComponentFactory.getInstance().getBizCategoryManager().getCategory(parentCategoryId);
         category.setParentCategoryId(parentCategoryIdBean == null ? 0 : parentCategoryIdBean.getId());
         category.setParentCategoryName(parentCategoryIdBean == null ? "" : parentCategoryIdBean.getName());
         // Returns the same shared instance each call, overwritten in place.
@@ -98,7 +98,7 @@ public class ShopBean implements IProtocolBean, Serializable {
             mShopAddress = new AddressSelection();
         }
 
-        DistrictManager districtManager = ComponentFactory.getManager().getDistrictManager();
+        DistrictManager districtManager = ComponentFactory.getInstance().getDistrictManager();
         // Replaces districtCollections with whatever the manager returns; getDistrict below
         // assumes it is non-null.
         districtCollections = districtManager.getDistrictCollections(districtId);
@@ -136,7 +136,7 @@ public class ShopBean implements IProtocolBean, Serializable {
             mShopAddress = new AddressSelection();
         }
         mShopAddress.setAddress(address);
-        DistrictManager districtManager = ComponentFactory.getManager().getDistrictManager();
+        DistrictManager districtManager = ComponentFactory.getInstance().getDistrictManager();
         District district = districtManager.getDistrict(districtId);
         mShopAddress.setDistrict((district == null) ? -1 : district.getId(), (district == null) ? "" : district.getName());
 

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.viewbind.core.ViewInjector;
-import com.viewbind.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -44,7 +44,7 @@ import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.util.MoneyFormatter;
@@ -65,15 +65,15 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     private static final LatLng defaultLocation = new LatLng(22.518143, 113.930614);// 默认位置
 
     private View rootView;
-    @ViewIdBinding(id = R.id.xwb_mRLMap)
+    @ViewInject(R.id.xwb_mRLMap)
     private RelativeLayout mapContainer;
-    @ViewIdBinding(id = R.id.tv_city)
+    @ViewInject(R.id.tv_city)
     private RoundTextView cityView;
-    @ViewIdBinding(id = R.id.tv_area)
+    @ViewInject(R.id.tv_area)
     private RoundTextView areaView;
-    @ViewIdBinding(id = R.id.et_address)
+    @ViewInject(R.id.et_address)
     private EditText addressEdit;
-    @ViewIdBinding(id = R.id.mIVMyLocation)
+    @ViewInject(R.id.mIVMyLocation)
     private ImageView myLocationButton;
     private LatLng myLocation;
     private LocationClient locationClient;
@@ -265,7 +265,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         address = (TextUtils.isEmpty(address)) ? "" : address;
 
         rootView = inflater.inflate(R.layout.xwm_frag_address_map, null);
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         initMap();
         initDefaults();
         initListeners();
@@ -289,7 +289,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         poiSearch.setOnGetPoiSearchResultListener(this);
 
         // 初始化我的位置
-        GeoPoint location = ComponentFactory.getInstance().getLocationProvider().getLastLocation();
+        GeoPoint location = ComponentFactory.getInstance().getLocationManager().getLastLocation();
         myLocation = new LatLng(location.getLatitude(), location.getLongitude());
         // Only a non-positive cached fix creates a location client. The client starts right away
         // only when no starting center was passed in, so it does not pull the map away from that
@@ -374,7 +374,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             // Without a city from the caller, the account's city becomes the default, if the
             // district provider knows it.
             int merchantCityId = AccountController.getInstance().getAccount().getCityId();
-            District merchantCity = ComponentFactory.getInstance().getDistrictProvider().getDistrictById(merchantCityId);
+            District merchantCity = ComponentFactory.getInstance().getDistrictManager().getDistrictById(merchantCityId);
             if (merchantCity != null && merchantCity.getId() > 0) {
                 cityId = merchantCity.getId();
                 cityName = merchantCity.getName();

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -36,8 +36,8 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.xw.base.component.geomap.GeoPoint;
-import com.xw.base.log.Logger;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.xw.base.util.Logger;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
@@ -52,7 +52,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     private static final LatLng DEFAULT_LOCATION = new LatLng(22.518143, 113.930614);// 默认中心点
     /**地图容器*/
-    @ViewIdBinding(id = R.id.xwc_mRLMap)
+    @ViewInject(R.id.xwc_mRLMap)
     private RelativeLayout mapContainer;
 
     /**地图控件*/
@@ -67,7 +67,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private BitmapDescriptor centerIcon;
     /**地图Marker实例*/
     private TextView markerView;
-    @ViewIdBinding(id = R.id.mIVMyLocation)
+    @ViewInject(R.id.mIVMyLocation)
     private ImageView myLocationButton;
 
     /**
@@ -102,8 +102,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         }
         rootView = inflater.inflate(R.layout.xwm_frag_location, null);
         // Injection has to run before initMap, because initMap adds the map to mapContainer and
-        // bindClickListeners uses myLocationButton, both bound by @ViewIdBinding.
-        ViewInjector.inject(this, rootView);
+        // bindClickListeners uses myLocationButton, both bound by @ViewInject.
+        ViewUtils.inject(this, rootView);
         initMap();// 初始化地图
         initData();
         bindClickListeners();// 绑定事件点击
@@ -125,7 +125,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 .rotateGesturesEnabled(false);// 禁止旋转
         mapView = new MapView(getActivity(), baiduMapOptions);
         mapContainer.addView(mapView, 0);// 将地图加入容器
-        GeoPoint location = ComponentFactory.getInstance().getLocationManager().getCurrentPoint();
+        GeoPoint location = ComponentFactory.getInstance().getLocationManager().getLastLocation();
         // This assumes getCurrentPoint never returns null. A point of 0,0 makes myLocation
         // non-null but fails the > 0 check below, so the location client is started instead.
         myLocation = new LatLng(location.getLatitude(), location.getLongitude());

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.activity.BaseActivity;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
@@ -21,7 +21,7 @@ public class MapActivity extends BaseActivity {
     /**
      * This listener has no overrides and is not referenced anywhere in this class.
      */
-    private MapFragment.MapListener mapListener = new MapFragment.MapListener() {
+    private MapFragment.MapActionListener mapListener = new MapFragment.MapActionListener() {
 
     };
 
@@ -50,11 +50,11 @@ public class MapActivity extends BaseActivity {
         if (TitleBarButton.BACK == action) {
             // 返回上一页面
             MapFragment fragment = (MapFragment) getCurrentFragment();
-            MapFragment.LocationInfo locationInfo = fragment.getSelectedLocationInfo();
-            LatLng location = fragment.getSelectedPoint();
+            MapFragment.LocationInfo locationInfo = fragment.getSelectedPoiItem();
+            LatLng location = fragment.getMapCenter();
             if (locationInfo != null) {
                 // 从选中的位置信息获取地址
-                String keyWord = locationInfo.keyword;
+                String keyWord = locationInfo.poiInfo.name;
                 String city = locationInfo.city;
                 // This assumes a selected LocationInfo always carries a non-null poiInfo and
                 // poiInfo.location.

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.injector.view.ViewInjector;
-import com.injector.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -41,7 +41,7 @@ import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.component.geomap.LocateResult;
 import com.xw.base.component.geomap.LocationListener;
 import com.xw.base.util.Logger;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.merchant.R;
@@ -57,15 +57,15 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 	/**
 	 * Map view is added to this container at runtime in initMap at index 0.
 	 */
-	@ViewIdBinding(id = R.id.xwm_mRLMap)
+	@ViewInject(R.id.xwm_mRLMap)
 	private RelativeLayout mapContainer;// 地图容器
-	@ViewIdBinding(id = R.id.mIVMyLocation)
+	@ViewInject(R.id.mIVMyLocation)
 	private ImageView myLocationButton;// 我的位置按钮
-	@ViewIdBinding(id = R.id.xwm_mLVLocations)
+	@ViewInject(R.id.xwm_mLVLocations)
 	private ListView locationList;// 定位列表
 	private CommonAdapter<LocationInfo> adapter;
 
-	@ViewIdBinding(id = R.id.tv_search)
+	@ViewInject(R.id.tv_search)
 	private TextView searchView;// 右上角搜索
 
 	/**
@@ -138,8 +138,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 	 */
 	private void requestLocation() {
 		showLoadingDialog();
-		ComponentFactory.getInstance().getLocationComponent().addLocationListener(this);
-		ComponentFactory.getInstance().getLocationComponent().startLocate();
+		ComponentFactory.getInstance().getLocationManager().addLocationListener(this);
+		ComponentFactory.getInstance().getLocationManager().requestLocation();
 	}
 
 	private void searchPoi() {
@@ -233,7 +233,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 		requesting = false;
 		// Removed here so later fixes from the shared location component do not move this map
 		// again.
-		ComponentFactory.getInstance().getLocationComponent().removeLocationListener(this);
+		ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
 		Logger.info("map onRecvLocaltion isRequesting=" + requesting);
 		moveToLocation(new LatLng(info.getLatitude(), info.getLongitude()));
 		hideLoadingDialog();
@@ -259,12 +259,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 		// When no city was passed, any area, district or address passed with it is cleared, since
 		// it would not match the city used instead.
 		if (TextUtils.isEmpty(city)) {//如果从上一个页面传递过来的为空，则取当前城市
-			city = ComponentFactory.getInstance().getLocationComponent().getCurrentCity();
+			city = ComponentFactory.getInstance().getLocationManager().getCurrentCity();
 			area = "";
 			district = "";
 			address = "";
 			if (TextUtils.isEmpty(city)) {
-				city = ComponentFactory.getInstance().getLocationComponent().getDefaultCity();//如果当前城市为空，则取默认城市
+				city = ComponentFactory.getInstance().getLocationManager().getDefaultCity();//如果当前城市为空，则取默认城市
 			}
 		}
 		// Null parts become "" because StringBuilder.append(null) would add the text "null" to the
@@ -274,7 +274,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 		address = TextUtils.isEmpty(address) ? "" : address;
 
 		rootView = inflater.inflate(R.layout.xwm_frag_map, null);
-		ViewInjector.inject(this, rootView);
+		ViewUtils.inject(this, rootView);
 
 		initMap();
 		initAdapter();
@@ -291,7 +291,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
-		GeoPoint locationInfo = ComponentFactory.getInstance().getLocationComponent().getLastLocation();
+		GeoPoint locationInfo = ComponentFactory.getInstance().getLocationManager().getLastLocation();
 
 
 		LatLng loc = defaultLocation;
@@ -483,7 +483,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 				mapView = null;
 			}
 			hideLoadingDialog();
-			ComponentFactory.getInstance().getLocationComponent().removeLocationListener(this);
+			ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.injector.view.ViewInjector;
-import com.injector.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -35,7 +35,7 @@ import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.util.net.NetworkUtils;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.merchant.R;
@@ -50,16 +50,16 @@ import java.util.List;
 public class MapSearchAddressFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnGetPoiSearchResultListener {
 	private View rootView;
 
-	@ViewIdBinding(id = R.id.tv_search_stub)
+	@ViewInject(R.id.tv_search_stub)
 	private TextView searchButton;//搜索Tips
-	@ViewIdBinding(id = R.id.edt_search)
+	@ViewInject(R.id.edt_search)
 	private EditText searchInput;//输入框
 
-	@ViewIdBinding(id = R.id.xwb_TitleBarView_leftArea)
+	@ViewInject(R.id.xwb_TitleBarView_leftArea)
 	private RelativeLayout backArea;//返回
-	@ViewIdBinding(id = R.id.xwb_mLVLocations)
+	@ViewInject(R.id.xwb_mLVLocations)
 	private ListView resultList;//搜索结果
-	@ViewIdBinding(id = R.id.xwb_mTVNoResult)
+	@ViewInject(R.id.xwb_mTVNoResult)
 	private TextView noResultView;
 
 	private CommonAdapter<PoiInfo> resultAdapter;//搜索结果适配器
@@ -87,11 +87,11 @@ public class MapSearchAddressFragment extends BaseFragment implements View.OnCli
 		// Unlike MapFragment, there is no default-city fallback here, so city stays empty if the
 		// current city is unknown.
 		if (TextUtils.isEmpty(city)) {//如果从上一个页面传递过来的为空，则取当前城市
-			city = ComponentFactory.getInstance().getLocationComponent().getCurrentCity();
+			city = ComponentFactory.getInstance().getLocationManager().getCurrentCity();
 		}
 
 		rootView = inflater.inflate(R.layout.xwm_layout_map_search_address, null);
-		ViewInjector.inject(this, rootView);
+		ViewUtils.inject(this, rootView);
 		initViewState();
 		initSearch();
 		bindListeners();

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DateUtil;
 import com.xw.base.util.Logger;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
@@ -32,7 +32,6 @@ import com.xw.merchant.controller.AttendanceController;
 import com.xw.merchant.protocolbean.attendance.AttendanceDailyBean;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.attendance.AttendanceMonthRecordViewData;
-import a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,16 +39,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import hirondelle.date4j.DateTime;
 
 public class AttendanceCalendarFragment extends BaseViewFragment {
 
-    @d(a = R.id.calendar_view)
+    @ViewInject(R.id.calendar_view)
     private CalendarView calendarView;
-    @d(a = R.id.xwm_tv_date)
+    @ViewInject(R.id.xwm_tv_date)
     private TextView dateText;
-    @d(a = R.id.xwm_tv_sign_in)
+    @ViewInject(R.id.xwm_tv_sign_in)
     private TextView signInText;
-    @d(a = R.id.xwm_tv_sign_out)
+    @ViewInject(R.id.xwm_tv_sign_out)
     private TextView signOutText;
 
     private TitleBar2 titleBar;
@@ -62,17 +62,17 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
     private int year;
     private int month;
 
-    private a_2 entryDate;
-    private a_2 leaveDate;
-    private a_2 today;
-    private a_2 maxDate;
+    private DateTime entryDate;
+    private DateTime leaveDate;
+    private DateTime today;
+    private DateTime maxDate;
 
-    private Map<a_2, AttendanceDailyBean> recordMap = new HashMap<a_2, AttendanceDailyBean>();
+    private Map<DateTime, AttendanceDailyBean> recordMap = new HashMap<DateTime, AttendanceDailyBean>();
 
     private YearMonthPickerDialog.PickerListener pickerListener = new YearMonthPickerDialog.PickerListener() {
         @Override
         public void onPicked(String selectedYear, String selectedMonth) {
-            a_2 selectedDate = CalendarUtil.parse(selectedYear + "-" + selectedMonth + "-01", null);
+            DateTime selectedDate = CalendarUtil.parse(selectedYear + "-" + selectedMonth + "-01", null);
             calendarView.setSelectedDate(selectedDate);
             try {
                 year = Integer.parseInt(selectedYear);
@@ -148,10 +148,10 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
             if (monthPicker == null) {
                 monthPicker = ComponentFactory.getInstance().getDialogFactory().createMonthPicker(activity);
                 monthPicker.setPickerListener(pickerListener);
-                a_2 now = CalendarUtil.fromDate(new Date());
+                DateTime now = CalendarUtil.fromDate(new Date());
 
                 // range is encoded as year * 100 + month, from January of last year up to the current month
-                monthPicker.setRange(100 * (now.a() - 1) + 1, 100 * now.a() + now.b());
+                monthPicker.setRange(100 * (now.getYear() - 1) + 1, 100 * now.getYear() + now.getMonth());
             }
             monthPicker.show();
             result = true;
@@ -178,7 +178,7 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
     }
 
     private void bindViews(View parentView) {
-        com.b.a.a_2.a(this, parentView);
+        com.lidroid.xutils.ViewUtils.inject(this, parentView);
         setTitle(title);
     }
 
@@ -198,17 +198,17 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
 
     private void applyMonthRecord(AttendanceMonthRecordViewData viewData) {
         if (viewData != null) {
-            entryDate = a_2.a(viewData.infoBean.joinTime, TimeZone.getDefault());
-            entryDate = new a_2(entryDate.a(), entryDate.b(), entryDate.c(), 0, 0, 0, 0);
+            entryDate = DateTime.forInstant(viewData.infoBean.joinTime, TimeZone.getDefault());
+            entryDate = new DateTime(entryDate.getYear(), entryDate.getMonth(), entryDate.getDay(), 0, 0, 0, 0);
 
-            leaveDate = (viewData.infoBean.leaveTime <= 0 || viewData.infoBean.status != 2 && viewData.infoBean.status != 3) ? null : a_2.a(viewData.infoBean.leaveTime, DateUtil.getDefaultTimeZone());
+            leaveDate = (viewData.infoBean.leaveTime <= 0 || viewData.infoBean.status != 2 && viewData.infoBean.status != 3) ? null : DateTime.forInstant(viewData.infoBean.leaveTime, DateUtil.getDefaultTimeZone());
 
             if (leaveDate != null) {
-                leaveDate = new a_2(leaveDate.a(), leaveDate.b(), leaveDate.c(), 0, 0, 0, 0);
+                leaveDate = new DateTime(leaveDate.getYear(), leaveDate.getMonth(), leaveDate.getDay(), 0, 0, 0, 0);
             }
             Logger.error("nora", "entryTime:" + entryDate + " dimissionTime:" + leaveDate);
-            startMonth = (null == entryDate) ? 0 : entryDate.a() * 100 + entryDate.b();
-            endMonth = (null == leaveDate) ? today.a() * 100 + today.b() : leaveDate.a() * 100 + leaveDate.b();
+            startMonth = (null == entryDate) ? 0 : entryDate.getYear() * 100 + entryDate.getMonth();
+            endMonth = (null == leaveDate) ? today.getYear() * 100 + today.getMonth() : leaveDate.getYear() * 100 + leaveDate.getMonth();
             Logger.error("nora", "startMonth:" + startMonth + " endMonth:" + endMonth);
 
             // only one month to show, so the month picker button is hidden
@@ -220,12 +220,12 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
             titleBar.setTitle(title);
             refreshTitleBar(titleBar);
 
-            List<a_2> specialDates = new ArrayList<a_2>();
+            List<DateTime> specialDates = new ArrayList<DateTime>();
             if (viewData.monthRecordList != null && viewData.monthRecordList.size() > 0) {
                 recordMap.clear();
                 for (AttendanceDailyBean record : viewData.monthRecordList) {
-                    a_2 recordDate = new a_2(record.getYear(), record.getMonth(), record.getDay(), 0, 0, 0, 0);
-                    if (null != entryDate && entryDate.b(recordDate) && (null == leaveDate || null != leaveDate && leaveDate.d(recordDate))) {
+                    DateTime recordDate = new DateTime(record.getYear(), record.getMonth(), record.getDay(), 0, 0, 0, 0);
+                    if (null != entryDate && entryDate.lteq(recordDate) && (null == leaveDate || null != leaveDate && leaveDate.gteq(recordDate))) {
                         recordMap.put(recordDate, record);
                         if (record.getWork_on_time() == 0 || record.getWork_off_time() == 0) {
                             specialDates.add(recordDate);
@@ -239,11 +239,11 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
             maxDate = (leaveDate == null ? today : leaveDate);
             calendarView.setMaxDate(maxDate);
 
-            a_2 currentDate;
-            if (today.a().equals(year) && today.b().equals(month)) {
+            DateTime currentDate;
+            if (today.getYear().equals(year) && today.getMonth().equals(month)) {
                 currentDate = today;
             } else {
-                currentDate = new a_2(year, month, 1, 0, 0, 0, 0);
+                currentDate = new DateTime(year, month, 1, 0, 0, 0, 0);
             }
             calendarView.setSelectedDate(currentDate);
 
@@ -254,12 +254,12 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
 
             calendarView.setCalendarListener(new CalendarListener() {
                 @Override
-                public void onDayClick(a_2 date, View v, boolean disabled) {
-                    if (today.a(date)) {
+                public void onDayClick(DateTime date, View v, boolean disabled) {
+                    if (today.lt(date)) {
                         ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_not_reach_day);
-                    } else if (disabled && leaveDate != null && leaveDate.a(date)) {
+                    } else if (disabled && leaveDate != null && leaveDate.lt(date)) {
                         ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_dimission);
-                    } else if (disabled && entryDate != null && entryDate.c(date)) {
+                    } else if (disabled && entryDate != null && entryDate.gt(date)) {
                         ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_not_entry);
                     }
                     if (!disabled) {
@@ -277,47 +277,47 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
                     }
                 }
             });
-            currentDate = new a_2(currentDate.a(), currentDate.b(), currentDate.c(), 0, 0, 0, 0);
-            Logger.error("nora", "currentDay weekday:" + currentDate.i());
+            currentDate = new DateTime(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay(), 0, 0, 0, 0);
+            Logger.error("nora", "currentDay weekday:" + currentDate.getWeekDay());
             refreshDayInfo(currentDate);
         }
     }
 
-    private void refreshDayInfo(a_2 date) {
+    private void refreshDayInfo(DateTime date) {
         try {
             if (date.equals(today)) {
-                dateText.setText(activity.getString(R.string.xwm_attendance_record_today_format, date.b(), date.c(), WeekNames.getInstance().getNames()[date.i().intValue() - 1]));
+                dateText.setText(activity.getString(R.string.xwm_attendance_record_today_format, date.getMonth(), date.getDay(), WeekNames.getInstance().getNames()[date.getWeekDay().intValue() - 1]));
             } else {
-                dateText.setText(activity.getString(R.string.xwm_attendance_record_date_format, date.b(), date.c(), WeekNames.getInstance().getNames()[date.i().intValue() - 1]));
+                dateText.setText(activity.getString(R.string.xwm_attendance_record_date_format, date.getMonth(), date.getDay(), WeekNames.getInstance().getNames()[date.getWeekDay().intValue() - 1]));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         AttendanceDailyBean record = recordMap.get(date);
-        if (leaveDate != null && date.c(leaveDate)) {
+        if (leaveDate != null && date.gt(leaveDate)) {
             signInText.setText(R.string.xwm_attendance_record_time_hint_dimission);
             signInText.setTextColor(activity.getResources().getColor(R.color.xw_preferred_green));
-        } else if (entryDate != null && date.a(entryDate)) {
+        } else if (entryDate != null && date.lt(entryDate)) {
             signInText.setText(R.string.xwm_attendance_record_time_hint_not_entry);
             signInText.setTextColor(activity.getResources().getColor(R.color.xw_preferred_green));
         } else if (record != null && record.getWork_on_time() > 0) {
-            a_2 signInTime = a_2.a(record.getWork_on_time(), DateUtil.getDefaultTimeZone());
-            signInText.setText(signInTime.a("hh:mm:ss"));
+            DateTime signInTime = DateTime.forInstant(record.getWork_on_time(), DateUtil.getDefaultTimeZone());
+            signInText.setText(signInTime.format("hh:mm:ss"));
             signInText.setTextColor(activity.getResources().getColor(R.color.xw_deep_gray));
         } else {
             signInText.setText(R.string.xwm_attendance_record_time_not_sign_in);
             signInText.setTextColor(activity.getResources().getColor(R.color.xw_preferred_green));
         }
 
-        if (leaveDate != null && date.c(leaveDate)) {
+        if (leaveDate != null && date.gt(leaveDate)) {
             signOutText.setText(R.string.xwm_attendance_record_time_hint_dimission);
             signOutText.setTextColor(activity.getResources().getColor(R.color.xw_preferred_green));
-        } else if (entryDate != null && date.a(entryDate)) {
+        } else if (entryDate != null && date.lt(entryDate)) {
             signOutText.setText(R.string.xwm_attendance_record_time_hint_not_entry);
             signOutText.setTextColor(activity.getResources().getColor(R.color.xw_preferred_green));
         } else if (record != null && record.getWork_off_time() > 0) {
-            a_2 signOutTime = a_2.a(record.getWork_off_time(), DateUtil.getDefaultTimeZone());
-            signOutText.setText(signOutTime.a("hh:mm:ss"));
+            DateTime signOutTime = DateTime.forInstant(record.getWork_off_time(), DateUtil.getDefaultTimeZone());
+            signOutText.setText(signOutTime.format("hh:mm:ss"));
             signOutText.setTextColor(activity.getResources().getColor(R.color.xw_deep_gray));
         } else {
             signOutText.setText(R.string.xwm_attendance_record_time_not_sign_out);

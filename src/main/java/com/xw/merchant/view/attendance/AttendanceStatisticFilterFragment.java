@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.calendar.CalendarUtil;
@@ -23,21 +23,21 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.view.BaseViewFragment;
-import a.a.a_2;
 
 import java.util.Date;
+import hirondelle.date4j.DateTime;
 
 public class AttendanceStatisticFilterFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.xwm_tv_year_month)
+    @ViewInject(R.id.xwm_tv_year_month)
     private TextView yearMonthText;
-    @d(a = R.id.xwm_year_month_icon)
+    @ViewInject(R.id.xwm_year_month_icon)
     private ImageView yearMonthIcon;
-    @d(a = R.id.xwm_tv_staff)
+    @ViewInject(R.id.xwm_tv_staff)
     private TextView staffText;
-    @d(a = R.id.xwm_tv_staff_label_icon)
+    @ViewInject(R.id.xwm_tv_staff_label_icon)
     private ImageView staffIcon;
-    @d(a = R.id.xwm_confirm)
+    @ViewInject(R.id.xwm_confirm)
     private TextView confirmButton;
 
     private YearMonthPickerDialog monthPicker;
@@ -98,7 +98,7 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
     }
 
     private void bindViews(View parentView) {
-        com.b.a.a_2.a(this, parentView);
+        com.lidroid.xutils.ViewUtils.inject(this, parentView);
 
         if (!TextUtils.isEmpty(staffName)) {
             staffText.setText(staffName);
@@ -143,9 +143,9 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
             if (monthPicker == null) {
                 monthPicker = new YearMonthPickerDialog(getActivity());
                 monthPicker.setPickerListener(pickerListener);
-                a_2 now = CalendarUtil.fromDate(new Date());
+                DateTime now = CalendarUtil.fromDate(new Date());
                 // range is encoded as year * 100 + month, from January of last year up to the current month
-                monthPicker.setRange(100 * (now.a() - 1) + 1, 100 * now.a() + now.b());
+                monthPicker.setRange(100 * (now.getYear() - 1) + 1, 100 * now.getYear() + now.getMonth());
             }
             monthPicker.show();
         } else if (v == staffIcon) {

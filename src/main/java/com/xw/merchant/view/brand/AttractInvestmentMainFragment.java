@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.JsonUtil;
 import com.xw.base.util.PhoneUtil;
@@ -23,7 +23,7 @@ import com.xw.base.util.PreferenceUtil;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.ImagePagerAdapter;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
@@ -35,9 +35,9 @@ import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.indicator.PageIndicator;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
-import com.xw.fwcore.data.StringData;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.model.StringData;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
@@ -73,88 +73,88 @@ import java.util.List;
  */
 public class AttractInvestmentMainFragment extends BaseViewFragment implements View.OnClickListener, ObservableScrollView.ScrollViewListener {
 
-    @d(a = R.id.rl_top_roll_page)
+    @ViewInject(R.id.rl_top_roll_page)
     private RelativeLayout topRollLayout;// banner广告区域
-    @d(a = R.id.ll_null_gap)
+    @ViewInject(R.id.ll_null_gap)
     private LinearLayout nullGapLayout;//无广告图时显示的占位区域
     /**
      * 轮播
      */
-    @d(a = R.id.xwm_vp_banner)
+    @ViewInject(R.id.xwm_vp_banner)
     private RollViewPager bannerPager;
-    @d(a = R.id.xwm_vpi_banner)
+    @ViewInject(R.id.xwm_vpi_banner)
     private PageIndicator bannerIndicator;
     private ImagePagerAdapter bannerAdapter;
 
     /**
      * 标题栏区域
      */
-    @d(a = R.id.xwbase_TitleBarView_wholeArea)
+    @ViewInject(R.id.xwbase_TitleBarView_wholeArea)
     private LinearLayout titleBarLayout;
-    @d(a = R.id.xwbase_TitleBarView_left_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_left_btn)
     private ImageView titleBarLeftButton;// 标题栏左侧返回按钮
-    @d(a = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleBarTitle;// 标题
-    @d(a = R.id.xwbase_TitleBarView_right_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_right_btn)
     private ImageView titleBarRightButton;// 标题栏右侧更多按钮
-    @d(a = R.id.xwbase_TitleBarView_right_second_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_right_second_btn)
     private ImageView titleBarRightSecondButton;// 标题栏右侧搜索按钮
-    @d(a = R.id.line)
+    @ViewInject(R.id.line)
     private View dividerLine;// 标题栏分隔线
 
     //多功能列表的弹出对话框
     private ActionSheetDialog actionDialog;
 
-    @d(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView;
 
     /**
      * 招商入口
      */
-    @d(a = R.id.iv_franchise)
+    @ViewInject(R.id.iv_franchise)
     private ImageView franchiseIcon;
 
     /**
      * 品牌入口
      */
-    @d(a = R.id.iv_brand)
+    @ViewInject(R.id.iv_brand)
     private ImageView brandIcon;
 
     /**
      * 贷款入口
      */
-    @d(a = R.id.iv_loan)
+    @ViewInject(R.id.iv_loan)
     private ImageView loanIcon;
 
     /**
      * 招商信息更多链接
      */
-    @d(a = R.id.tv_merchants_info_more)
+    @ViewInject(R.id.tv_merchants_info_more)
     private TextView merchantsInfoMoreText;
 
     /**
      * 了解创业链接
      */
-    @d(a = R.id.tv_learn_business)
+    @ViewInject(R.id.tv_learn_business)
     private TextView learnBusinessText;
 
     /**
      * 创业资讯区域
      */
-    @d(a = R.id.ll_business_news)
+    @ViewInject(R.id.ll_business_news)
     private LinearLayout businessNewsLayout;
 
     /**
      * 招商信息区域
      */
-    @d(a = R.id.ll_merchants_content)
+    @ViewInject(R.id.ll_merchants_content)
     private LinearLayout merchantsContentLayout;
 
 
     /**
      * 创业资讯list
      */
-    @d(a = R.id.xwm_business_news)
+    @ViewInject(R.id.xwm_business_news)
     private CustomListView businessNewsList;
 
     private NewsListAdapter newsAdapter;
@@ -162,7 +162,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
     /**
      * 招商信息list
      */
-    @d(a = R.id.lv_merchants_info)
+    @ViewInject(R.id.lv_merchants_info)
     private CustomListView merchantsInfoList;
 
     private BrandListAdapter brandAdapter;
@@ -173,10 +173,10 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
     /**
      * 热线号码
      */
-    @d(a = R.id.tv_hotline)
+    @ViewInject(R.id.tv_hotline)
     private TextView hotlineText;
 
-    @d(a = R.id.iv_hotline)
+    @ViewInject(R.id.iv_hotline)
     private ImageView hotlineIcon;
 
     private String hotlineDisplay = "";
@@ -214,7 +214,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
      * 初始化view
      */
     public void initViews(View rootView) {
-        com.b.a.a_2.a(this, rootView);
+        com.lidroid.xutils.ViewUtils.inject(this, rootView);
         activity = this.getActivity();
         ActivityStyler.setStatusBarColor(getActivity(), R.color.xw_transparent);
     }
@@ -319,14 +319,14 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
         // Hidden again on every response, because the base class may show its own title bar when
         // data arrives.
         super.hideTitleBar();
-        if (actionType.isAction(ActionCode.Brand_Query) && bundle.getInt("status") == 2) {//品牌信息
+        if (actionType.matches(ActionCode.Brand_Query) && bundle.getInt("status") == 2) {//品牌信息
             BrandListData brandData = (BrandListData) responseData;
             showBrandList(brandData);
             BrandController.getInstance().requestNewsList(1);
-        } else if (actionType.isAction(ActionCode.Brand_News_Query) && bundle.getInt("status") == 1) {//新闻资讯
+        } else if (actionType.matches(ActionCode.Brand_News_Query) && bundle.getInt("status") == 1) {//新闻资讯
             showNews((NewsListData) responseData);
             BrandController.getInstance().requestHotline();
-        } else if (actionType.isAction(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 0) {//判断当前用户是否已有品牌信息
+        } else if (actionType.matches(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 0) {//判断当前用户是否已有品牌信息
             brandListData = (MerchantBrandListData) responseData;
             if (brandListData != null && brandListData.getTotal() > 0) {
                 brandListHasData = true;
@@ -335,7 +335,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 brandListHasData = false;
                 BrandController.getInstance().requestMerchantBrands(1);
             }
-        } else if (actionType.isAction(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 1) {//判断当前用户是否已有品牌信息
+        } else if (actionType.matches(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 1) {//判断当前用户是否已有品牌信息
             brandListData = (MerchantBrandListData) responseData;
             if (brandListData != null && brandListData.getTotal() > 0) {
                 BrandController.getInstance().gotoMyBrandList(this, -1, RequestCode.MY_BRAND_LIST);
@@ -344,7 +344,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 brandListHasData = false;
                 ApplyController.getInstance().startFragment(this, PublishBrandFragment.class);
             }
-        } else if (actionType.isAction(ActionCode.Brand_Get_Hotline)) {
+        } else if (actionType.matches(ActionCode.Brand_Get_Hotline)) {
             BrandController.getInstance().requestAdList(1);
             StringData hotline = (StringData) responseData;
             // An empty value keeps the earlier number and display text, which start as "".
@@ -355,7 +355,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 hotlineDisplay = MoneyFormatter.formatPart(hotline.getValue(), 1);
             }
             hotlineText.setText(hotlineDisplay);
-        } else if (actionType.isAction(ActionCode.Brand_Ad_List) && bundle.getInt("status") == 1) {//轮播图
+        } else if (actionType.matches(ActionCode.Brand_Ad_List) && bundle.getInt("status") == 1) {//轮播图
             BrandAdListData bean = (BrandAdListData) responseData;
             // The list is checked only when the bean is non-null.
             if (bean != null && bean.list.size() > 0) {
@@ -379,7 +379,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
             // chain.
             hideLoadingDialog();
             showNormalView();
-        } else if (actionType.isAction(ActionCode.League_List) && fragmentTag.equals(bundle.getString("tag"))) {//请求加盟信息列表
+        } else if (actionType.matches(ActionCode.League_List) && fragmentTag.equals(bundle.getString("tag"))) {//请求加盟信息列表
             ListResponse response = (ListResponse) responseData;
             List datas = response.getList();
             // Only the first entry's id is used. An empty list opens the detail page with id 0.
@@ -495,25 +495,25 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
      */
     @Override
     public void updateViewWithFailData(com.xw.fwcore.interfaces.ControllerAction controllerAction, com.xw.fwcore.interfaces.ActionType actionType, ErrorInfo errorInfo, Bundle bundle) {
-        if (actionType.isAction(ActionCode.Brand_Query) && bundle.getInt("status") == 2) {
+        if (actionType.matches(ActionCode.Brand_Query) && bundle.getInt("status") == 2) {
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.Brand_News_Query) && bundle.getInt("status") == 1) {
+        } else if (actionType.matches(ActionCode.Brand_News_Query) && bundle.getInt("status") == 1) {
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 0) {//判断当前用户是否已有品牌信息
+        } else if (actionType.matches(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 0) {//判断当前用户是否已有品牌信息
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 1) {//判断当前用户是否已有品牌信息
+        } else if (actionType.matches(ActionCode.Brand_List_For_Merchants) && bundle.getInt("status") == 1) {//判断当前用户是否已有品牌信息
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.Brand_Get_Hotline)) {//热线电话
+        } else if (actionType.matches(ActionCode.Brand_Get_Hotline)) {//热线电话
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.Brand_Ad_List)) {
+        } else if (actionType.matches(ActionCode.Brand_Ad_List)) {
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
-        } else if (actionType.isAction(ActionCode.League_List) && fragmentTag.equals(bundle.getString("tag"))) {//请求加盟信息列表
+        } else if (actionType.matches(ActionCode.League_List) && fragmentTag.equals(bundle.getString("tag"))) {//请求加盟信息列表
             hideLoadingDialog();
             ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.component.titlebar.TitleBar2;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.widget.text.AlignTextView;
@@ -38,39 +38,39 @@ public class CompanyIntroductionDetailsFragment extends BaseViewFragment impleme
     private PhotoInfo licensePhoto;// 营业执照
     private PhotoInfo permitPhoto;// 许可证
 
-    @d(a = R.id.ll_name)
+    @ViewInject(R.id.ll_name)
     private LinearLayout nameLayout;
-    @d(a = R.id.tv_company_name)
+    @ViewInject(R.id.tv_company_name)
     private TextView companyNameView;
 
-    @d(a = R.id.ll_address)
+    @ViewInject(R.id.ll_address)
     private LinearLayout addressLayout;
-    @d(a = R.id.tv_company_address)
+    @ViewInject(R.id.tv_company_address)
     private TextView addressView;
 
-    @d(a = R.id.ll_website)
+    @ViewInject(R.id.ll_website)
     private LinearLayout websiteLayout;
-    @d(a = R.id.tv_company_website)
+    @ViewInject(R.id.tv_company_website)
     private TextView websiteView;
-    @d(a = R.id.ll_company_desc_title)
+    @ViewInject(R.id.ll_company_desc_title)
     private LinearLayout descTitleLayout;
-    @d(a = R.id.tv_company_desc)
+    @ViewInject(R.id.tv_company_desc)
     private AlignTextView descView;
 
 
-    @d(a = R.id.rl_business_license)
+    @ViewInject(R.id.rl_business_license)
     private RelativeLayout businessLicenseLayout;
-    @d(a = R.id.ll_business_license_title)
+    @ViewInject(R.id.ll_business_license_title)
     private LinearLayout businessLicenseTitleLayout;
 
-    @d(a = R.id.rl_license)
+    @ViewInject(R.id.rl_license)
     private RelativeLayout licenseLayout;
-    @d(a = R.id.ll_license_title)
+    @ViewInject(R.id.ll_license_title)
     private LinearLayout licenseTitleLayout;
 
-    @d(a = R.id.iv_business_lisence)
+    @ViewInject(R.id.iv_business_lisence)
     private ImageView businessLicenseImage;
-    @d(a = R.id.iv_license)
+    @ViewInject(R.id.iv_license)
     private ImageView licenseImage;
 
     @Override
@@ -90,7 +90,7 @@ public class CompanyIntroductionDetailsFragment extends BaseViewFragment impleme
     }
 
     private void injectViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
     }
 
     private void initContent() {

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
-import com.xw.base.component.titlebar.TitleBar2;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.MessageToast;
 import com.xw.common.widget.richedit.RichEditListener;
@@ -27,7 +27,7 @@ public class GraphicDetailFragment extends BaseViewFragment{
     private String tag = "";
     private Activity activity = null;
 
-    @d(a = R.id.edit_text_input)
+    @ViewInject(R.id.edit_text_input)
     private RichEditText richEditText;
     private String title = "";
     private String content = "";
@@ -68,7 +68,7 @@ public class GraphicDetailFragment extends BaseViewFragment{
     }
 
     private void injectViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        com.lidroid.xutils.ViewUtils.inject(this, contentView);
         activity = getActivity();
     }
 

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.util.KeyboardHelper;
-import com.xw.common.utils.MoneyFormatter;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.utils.KeyboardHelper;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.MessageToast;
 import com.xw.common.widget.XWEditText;
@@ -37,22 +37,22 @@ import com.xw.merchant.view.BaseViewFragment;
  */
 public class LeaveMessageToOnwerFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.xw_staffmsg_content)
+    @ViewInject(R.id.xw_staffmsg_content)
     private XWEditText messageEdit;
 
-    @d(a = R.id.xw_feedback_count)
+    @ViewInject(R.id.xw_feedback_count)
     private TextView countView;
 
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private LeftLabelEditText nameEdit;
 
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private LeftLabelEditText phoneEdit;
 
-    @d(a = R.id.xwbase_TitleBarView_leftArea)
+    @ViewInject(R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout leftArea;
 
-    @d(a = R.id.tv_right_button)
+    @ViewInject(R.id.tv_right_button)
     private TextView rightButton;
 
     private String tag = "";
@@ -108,7 +108,7 @@ public class LeaveMessageToOnwerFragment extends BaseViewFragment implements Vie
     }
 
     private void injectViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        com.lidroid.xutils.ViewUtils.inject(this, contentView);
         activity = getActivity();
 
         nameEdit.setSeparateLineVisibility(false);

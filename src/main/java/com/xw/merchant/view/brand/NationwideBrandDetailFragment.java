@@ -19,14 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.network.http.RequestError;
-import com.network.http.image.ImageLoader;
-import com.viewbinder.core.ViewInjector;
-import com.viewbinder.core.annotation.view.ViewIdBinding;
-import com.xw.base.image.listener.ImageListener;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
 import com.xw.common.activity.CommonActivity;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.widget.CircleImageView;
@@ -36,11 +33,11 @@ import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.indicator.ImageUtils;
 import com.xw.common.widget.video.CustomerVideoView;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.ViewHost;
+import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
@@ -52,6 +49,9 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.brand.BrandViewData;
 import com.xw.merchant.viewdata.collect.CollectData;
 import com.xw.merchant.widget.ReboundScrollView;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.xw.base.image.listener.ImageLoadListener;
 
 /**
  * 描述项目详情界面
@@ -60,81 +60,81 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
 
     /* ************************************* view ******************************** */
 
-    @ViewIdBinding(id = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ReboundScrollView reboundScrollView;
-    @ViewIdBinding(id = R.id.iv_logo)
+    @ViewInject(R.id.iv_logo)
     private CircleImageView logoView;
     /* 背景图 */
-    @ViewIdBinding(id = R.id.iv_old)
+    @ViewInject(R.id.iv_old)
     private ImageView oldImageView;
     /* 背景模糊图 */
-    @ViewIdBinding(id = R.id.iv_blur)
+    @ViewInject(R.id.iv_blur)
     private ImageView blurImageView;
-    @ViewIdBinding(id = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText;
-    @ViewIdBinding(id = R.id.tv_title1)
+    @ViewInject(R.id.tv_title1)
     private TextView subtitleText;
 
-    @ViewIdBinding(id = R.id.rl_img_list)
+    @ViewInject(R.id.rl_img_list)
     private RelativeLayout imgListLayout;
-    @ViewIdBinding(id = R.id.tv_img_num)
+    @ViewInject(R.id.tv_img_num)
     private TextView imgNumText;
-    @ViewIdBinding(id = R.id.iv_authentication)
+    @ViewInject(R.id.iv_authentication)
     private ImageView authenticationImage;
-    @ViewIdBinding(id = R.id.ll_cooperate)
+    @ViewInject(R.id.ll_cooperate)
     private LinearLayout cooperateLayout;
 
-    @ViewIdBinding(id = R.id.tv_investment_amount)
+    @ViewInject(R.id.tv_investment_amount)
     private TextView investmentAmountText;
-    @ViewIdBinding(id = R.id.tv_league_amount)
+    @ViewInject(R.id.tv_league_amount)
     private TextView leagueAmountText;
-    @ViewIdBinding(id = R.id.ll_shop_amount)
+    @ViewInject(R.id.ll_shop_amount)
     private LinearLayout shopAmountLayout;
-    @ViewIdBinding(id = R.id.tv_shop_amount)
+    @ViewInject(R.id.tv_shop_amount)
     private TextView shopAmountText;
 
-    @ViewIdBinding(id = R.id.ll_video_view)
+    @ViewInject(R.id.ll_video_view)
     private LinearLayout videoViewLayout;
-    @ViewIdBinding(id = R.id.xwc_video_view)
+    @ViewInject(R.id.xwc_video_view)
     private CustomerVideoView videoView;
-    @ViewIdBinding(id = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private TextView industryText;
-    @ViewIdBinding(id = R.id.tv_area)
+    @ViewInject(R.id.tv_area)
     private TextView areaText;
-    @ViewIdBinding(id = R.id.ll_district)
+    @ViewInject(R.id.ll_district)
     private LinearLayout districtLayout;
-    @ViewIdBinding(id = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private TextView districtText;
-    @ViewIdBinding(id = R.id.tv_mode)
+    @ViewInject(R.id.tv_mode)
     private TextView modeText;
-    @ViewIdBinding(id = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeText;
 
-    @ViewIdBinding(id = R.id.llayout_brand_positioning)
+    @ViewInject(R.id.llayout_brand_positioning)
     private LinearLayout brandPositioningLayout;
-    @ViewIdBinding(id = R.id.ex_tv_brand_positioning)
+    @ViewInject(R.id.ex_tv_brand_positioning)
     private ExpandableTextView brandPositioningText;
-    @ViewIdBinding(id = R.id.llayout_service_content)
+    @ViewInject(R.id.llayout_service_content)
     private LinearLayout serviceContentLayout;
-    @ViewIdBinding(id = R.id.ex_tv_service_content)
+    @ViewInject(R.id.ex_tv_service_content)
     private ExpandableTextView serviceContentText;
-    @ViewIdBinding(id = R.id.llayout_siting_requirement)
+    @ViewInject(R.id.llayout_siting_requirement)
     private LinearLayout sitingRequirementLayout;
-    @ViewIdBinding(id = R.id.ex_tv_siting_requirement)
+    @ViewInject(R.id.ex_tv_siting_requirement)
     private ExpandableTextView sitingRequirementText;
 
 
     // 品牌公司相关
-    @ViewIdBinding(id = R.id.ll_company)
+    @ViewInject(R.id.ll_company)
     private LinearLayout companyLayout;
-    @ViewIdBinding(id = R.id.tv_shop_name)
+    @ViewInject(R.id.tv_shop_name)
     private TextView shopNameText;
-    @ViewIdBinding(id = R.id.tv_shop_introduce)
+    @ViewInject(R.id.tv_shop_introduce)
     private TextView shopIntroduceText;
-    @ViewIdBinding(id = R.id.tv_company_detail)
+    @ViewInject(R.id.tv_company_detail)
     private TextView companyDetailText;
 
-    @ViewIdBinding(id = R.id.tv_loading_img)
+    @ViewInject(R.id.tv_loading_img)
     private TextView loadingImgText;//加载图片文本
 
     private boolean hasLeagueMembers = false;
@@ -206,7 +206,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
     }
 
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ViewHost object, Bundle extraData) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData object, Bundle extraData) {
         if (ActionCode.Merchants_Delete.matches(actionType)) {
             hideLoadingDialog();
             MessageToast.getInstance().show(getString(R.string.xwm_delete_success));
@@ -270,7 +270,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
     }
 
     private void initViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         activity = getActivity();
         styleExpandableText(describeText);
         // Each expandable section collapses to its own line limit: description 8, positioning 2,
@@ -363,8 +363,8 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
         if (data != null) {
             // A missing logo URL is passed as an empty string so the background request still runs
             // and reports through the blur listener.
-            ComponentFactory.getInstance().getImageHelper().loadImage(oldImageView, data.getLogoUrl() != null ? data.getLogoUrl() : "", R.drawable.xw_ic_item_error, imageListener);
-            ComponentFactory.getInstance().getImageHelper().displayImage(logoView, data.getLogoUrl(), R.drawable.xwm_ic_main_transfer_info_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(oldImageView, data.getLogoUrl() != null ? data.getLogoUrl() : "", R.drawable.xw_ic_item_error, imageListener);
+            ComponentFactory.getInstance().getImageLoader().displayImage(logoView, data.getLogoUrl(), R.drawable.xwm_ic_main_transfer_info_default);
             titleText.setText(data.getBrandName());
             subtitleText.setText(data.getBrandName());
 
@@ -594,19 +594,19 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
     }
 
     // 获取品牌图片背景高斯模糊的回调
-    private ImageListener imageListener = new ImageListener() {
+    private ImageLoadListener imageListener = new ImageLoadListener() {
         @Override
         public void onStart() {
 
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onError(VolleyError error) {
 
         }
 
         @Override
-        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        public void onSuccess(ImageLoader.ImageContainer response, boolean isImmediate) {
             // The drawing cache of the background view is built before the blurred copy is placed
             // on top of it.
             oldImageView.buildDrawingCache();

@@ -26,7 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.image.listener.ImageLoadListener;
 import com.xw.base.util.Logger;
 import com.xw.base.util.ViewUtil;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.CooperationMode;
 import com.xw.common.constant.ExtraKeys;
@@ -48,7 +48,6 @@ import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
-import com.xw.fwcore.model.StringResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
@@ -72,34 +71,35 @@ import com.xw.share.platform.SharePlatform;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.StringData;
 
 public class NationwideBrandDetailInfoFragment extends BaseViewFragment implements View.OnClickListener, ObservableScrollView.ScrollViewListener {
 
-    @ViewInject(value = R.id.ll_info_manipulation)
+    @ViewInject(R.id.ll_info_manipulation)
     private LinearLayout manipulationLayout;                                    //整个操作的布局
 
-    @ViewInject(value = R.id.ll_claim)
+    @ViewInject(R.id.ll_claim)
     private LinearLayout claimLayout;                                           //认领
 
-    @ViewInject(value = R.id.tv_delete)
+    @ViewInject(R.id.tv_delete)
     private TextView deleteText;                                                //删除
 
-    @ViewInject(value = R.id.llayout_brand_positioning)
+    @ViewInject(R.id.llayout_brand_positioning)
     private LinearLayout positioningLayout;                                     //品牌定位布局
 
-    @ViewInject(value = R.id.ex_tv_brand_positioning)
+    @ViewInject(R.id.ex_tv_brand_positioning)
     private ExpandableTextView positioningText;
 
-    @ViewInject(value = R.id.llayout_service_content)
+    @ViewInject(R.id.llayout_service_content)
     private LinearLayout serviceLayout;                                         //服务内容布局
 
-    @ViewInject(value = R.id.ex_tv_service_content)
+    @ViewInject(R.id.ex_tv_service_content)
     private ExpandableTextView serviceText;
 
-    @ViewInject(value = R.id.llayout_siting_requirement)
+    @ViewInject(R.id.llayout_siting_requirement)
     private LinearLayout sitingLayout;                                          //选址要求布局
 
-    @ViewInject(value = R.id.ex_tv_siting_requirement)
+    @ViewInject(R.id.ex_tv_siting_requirement)
     private ExpandableTextView sitingText;
 
     private int scrollThreshold;                                                //过度到指定颜色的滚动距离
@@ -109,72 +109,72 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
 
     private CollectData collectData;                                            // 收藏对象
 
-    @ViewInject(value = R.id.line)
+    @ViewInject(R.id.line)
     private View divider;                                                        // 头部分割线
 
-    @ViewInject(value = R.id.xwbase_TitleBarView_wholeArea)
+    @ViewInject(R.id.xwbase_TitleBarView_wholeArea)
     private LinearLayout titleBarContainer;                                        // 头部整个区域
-    @ViewInject(value = R.id.xwbase_TitleBarView_left_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_left_btn)
     private ImageView leftButton;                                                // 左回返按钮
-    @ViewInject(value = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleText;    											    // 标题文本
-    @ViewInject(value = R.id.xwbase_TitleBarView_right_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_right_btn)
     private ImageView rightButton;                                                // 右按钮
-    @ViewInject(value = R.id.iv_share)
+    @ViewInject(R.id.iv_share)
     private ImageView shareButton;                                                // 右分享按钮
-    @ViewInject(value = R.id.iv_collect)
+    @ViewInject(R.id.iv_collect)
     private ImageView collectButton;                                            // 收藏按钮
 
-    @ViewInject(value = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView;
 
-    @ViewInject(value = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView brandTitle;                                                // 标题文本
-    @ViewInject(value = R.id.tv_num_time)
+    @ViewInject(R.id.tv_num_time)
     private TextView numTimeText;                                            // 编号和时间
-    @ViewInject(value = R.id.flowLayout_mode)
+    @ViewInject(R.id.flowLayout_mode)
     private FlowLayout modeFlowLayout;                                        // 合作模式
-    @ViewInject(value = R.id.rr_authentication)
+    @ViewInject(R.id.rr_authentication)
     private RoundRelativeLayout authenticationLayout;
-    @ViewInject(value = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeText;
 
-    @ViewInject(value = R.id.llayout_dynamic)
+    @ViewInject(R.id.llayout_dynamic)
     private LinearLayout dynamicLayout;                                     // 品牌动态这一栏
-    @ViewInject(value = R.id.tv_dynamic_num)
+    @ViewInject(R.id.tv_dynamic_num)
     private TextView dynamicNumText;                                        // 品牌动态的条数
 
-    @ViewInject(value = R.id.tv_leave_message)
+    @ViewInject(R.id.tv_leave_message)
     private CallPhoneButton leaveMessageButton;                            // 留言按钮
 
-    @ViewInject(value = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
 
-    @ViewInject(value = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
 
-    @ViewInject(value = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
 
-    @ViewInject(value = R.id.iv_logo)
+    @ViewInject(R.id.iv_logo)
     private ImageView logoImage;
 
-    @ViewInject(value = R.id.iv_old)
+    @ViewInject(R.id.iv_old)
     private ImageView oldImage;
 
-    @ViewInject(value = R.id.iv_blur)
+    @ViewInject(R.id.iv_blur)
     private ImageView blurImage;
 
-    @ViewInject(value = R.id.xwm_franchise_fee)
+    @ViewInject(R.id.xwm_franchise_fee)
     private TextView franchiseFeeText;
 
-    @ViewInject(value = R.id.tv_investment_amount)
+    @ViewInject(R.id.tv_investment_amount)
     private TextView investmentText;
 
-    @ViewInject(value = R.id.tv_area_range)
+    @ViewInject(R.id.tv_area_range)
     private TextView areaRangeText;
 
-    @ViewInject(value = R.id.llayout_bottom)
+    @ViewInject(R.id.llayout_bottom)
     private LinearLayout bottomLayout;                                             // 底部布局
 
     private FragmentActivity activity;
@@ -354,7 +354,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             }
         } else if (ActionCode.Brand_Get_Hotline.matches(actionType)) {//获取品牌热线
             hideLoadingDialog();
-            StringResponse hotline = (StringResponse) responseData;
+            StringData hotline = (StringData) responseData;
             phoneText.setText(hotline.getValue());
             // Reads brandDetail without a null check; the hotline is only requested from
             // setBrandDetail, so a detail is already present when this response arrives.
@@ -547,9 +547,9 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                     rightButton.setVisibility(View.VISIBLE);
                 }
             }
-            ComponentFactory.getInstance().getImageManager().loadImage(oldImage, detail.getLogoUrl() != null ? detail.getLogoUrl() : "",
+            ComponentFactory.getInstance().getImageLoader().displayImage(oldImage, detail.getLogoUrl() != null ? detail.getLogoUrl() : "",
                     R.drawable.xw_ic_item_error, imageLoadListener);
-            ComponentFactory.getInstance().getImageManager().
+            ComponentFactory.getInstance().getImageLoader().
                     displayImage(logoImage, detail.getLogoUrl(), R.drawable.xwm_ic_main_transfer_info_default);
             describeText.setVisibility(View.VISIBLE);
             describeText.setContentText(detail.getDescription());

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DisplayUtil;
@@ -22,11 +22,11 @@ import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.filtermenubean.AreaRangeBean;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.FilterDataProvider;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -34,9 +34,8 @@ import com.xw.common.widget.filtermenu.AreaRangePopup;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.InvestmentRangePopup;
 import com.xw.common.widget.filtermenu.FilterMenuAdapter;
-import com.xw.fwcore.response.ErrorInfo;
-import com.xw.fwcore.response.ListResponse;
-import com.xw.fwcore.response.StringResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -50,6 +49,7 @@ import com.xw.merchant.viewdata.brand.BrandItemData;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.StringData;
 
 /**
  * 全国品牌列表界面
@@ -77,9 +77,9 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
     private int industryId = -2;
     private int maxHeight;
 
-    @ViewIdBinding(value = R.id.lv_nationwide_brand)
+    @ViewInject(R.id.lv_nationwide_brand)
     private PullToRefreshLayout refreshLayout;
-    @ViewIdBinding(value = R.id.expand_mv_nationwide_brand_list)
+    @ViewInject(R.id.expand_mv_nationwide_brand_list)
     private ArrowExpandTabView expandTabView;
 
     private final ArrayList<View> filterViews = new ArrayList<View>();
@@ -126,7 +126,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
     };
 
     private void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
         expandTabView.setResBgId(R.drawable.xwm_sl_tabbottom_selector);
     }
@@ -157,7 +157,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                     case 0:
                         // Root categories are fetched again each time level 0 is listed, and the
                         // result is kept for onSelect.
-                        categories = ComponentFactory.getInstance().getBizCategoryProvider().getRootCategories(
+                        categories = ComponentFactory.getInstance().getBizCategoryManager().getCategories(
                                 0, true);
                         bizCategory = categories;
                         break;
@@ -168,7 +168,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                                 data = categories.get(0);
                             }
                         }
-                        bizCategory = ComponentFactory.getInstance().getBizCategoryProvider()
+                        bizCategory = ComponentFactory.getInstance().getBizCategoryManager()
                                 .getSubCategories(data.getId(), data.getName(), true);
                         break;
                 }
@@ -472,7 +472,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
             // latest list response.
             BrandController.getInstance().requestHotline();
         } else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
-            StringResponse response = (StringResponse) data;
+            StringData response = (StringData) data;
             if (!TextUtils.isEmpty(response.getValue())) {
                 // The value is only stored when it is non-empty. An empty response keeps the
                 // previous hotline, and showHotlineDialog does nothing while it is still empty.

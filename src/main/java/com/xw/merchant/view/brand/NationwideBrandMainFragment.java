@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.xw.base.util.Logger;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.common.config.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.DialogItem;
@@ -26,9 +26,8 @@ import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
-import com.xw.fwcore.data.StringResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -54,6 +53,7 @@ import com.xw.share.platform.SharePlatform;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.StringData;
 
 /**
  * Brand page that loads one brand's detail and shows it either alone or in two tabs, one for
@@ -361,7 +361,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			hasLeague = ((ListResponse)responseData).getTotalCount() <= 0 ? false : true;
 		}else if(ActionCode.Brand_Get_Hotline.matches(actionType)){
 			hideLoadingDialog();
-			StringResponse brandData = (StringResponse) responseData;
+			StringData brandData = (StringData) responseData;
 			
 			phoneText.setText(brandData.getValue());
 			callPhoneButton.setContactPhone(TextUtils.isEmpty(brandInfo.getContactName()) ? "" : brandInfo.getContactName(),brandData.getValue());

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.widget.FullScreenSlidePhotoAndTitleBarPopupWindow;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

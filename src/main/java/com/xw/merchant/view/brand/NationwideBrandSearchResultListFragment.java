@@ -13,17 +13,16 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.PhoneUtil;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.HotlineResponse;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -34,6 +33,7 @@ import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.brand.BrandItemData;
+import com.xw.fwcore.model.StringData;
 
 /**
  * 全国招商搜索结果列表
@@ -45,7 +45,7 @@ public class NationwideBrandSearchResultListFragment extends
 	 * Annotated with the same view id that initView looks up, and initView assigns the field
 	 * directly.
 	 */
-	@d(a = R.id.lv_nationwide_brand)
+	@ViewInject(R.id.lv_nationwide_brand)
 	private PullToRefreshLayout mPullToRefreshLayout;
 
 	private FragmentActivity mAdvantageActivity;
@@ -149,11 +149,11 @@ public class NationwideBrandSearchResultListFragment extends
 			showNormalView();
 			BrandController.getInstance().requestHotline();
 		} else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
-			HotlineResponse mHotLineData = (HotlineResponse) res;
+			StringData mHotLineData = (StringData) res;
 			// An empty hotline leaves the previous value in place, and consultFromCustomer then
 			// opens no dialog.
-			if (!TextUtils.isEmpty(mHotLineData.getHotline())) {
-				String str = mHotLineData.getHotline();
+			if (!TextUtils.isEmpty(mHotLineData.getValue())) {
+				String str = mHotLineData.getValue();
 				mServiceHotLine = MoneyFormatter.format(str, 0);
 			}
 		}

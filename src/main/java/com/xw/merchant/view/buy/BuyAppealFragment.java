@@ -11,11 +11,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.Logger;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TitleBar;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -35,13 +35,13 @@ import java.util.List;
  * “我”的购买机会申诉页面
  */
 public class BuyAppealFragment extends BaseViewFragment {
-	@d(a=R.id.xwm_radiogroup)
+	@ViewInject(R.id.xwm_radiogroup)
 	private RadioGroup reasonGroup;
 	
-	@d(a=R.id.xwm_et_desc)
+	@ViewInject(R.id.xwm_et_desc)
 	private EditText descriptionEdit;
 	
-	@d(a=R.id.xwm_tv_count)
+	@ViewInject(R.id.xwm_tv_count)
 	private TextView countText;
 	
 	private TitleBar2 titleBarConfig;
@@ -80,7 +80,7 @@ public class BuyAppealFragment extends BaseViewFragment {
 	}
 	
 	private void injectViews(View v) {
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 	}
 
 	/**

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.daimajia.swipe.SwipeLayout;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.SwipeListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.ConfirmDialog;
@@ -40,7 +40,7 @@ import com.xw.merchant.viewdata.opportunity.BuyItemViewData;
  * 意向购买列表界面
  */
 public class BuyListFragment extends BaseViewFragment {
-	@d(a = R.id.ptrl_list)
+	@ViewInject(R.id.ptrl_list)
 	private PullToRefreshLayout listView;
 	private FragmentActivity activity;
 	private int listType;
@@ -145,7 +145,7 @@ public class BuyListFragment extends BaseViewFragment {
 	}
 
 	private void injectViews(View v) {
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 	}
 
 	private void setupList() {
@@ -358,7 +358,7 @@ public class BuyListFragment extends BaseViewFragment {
 				holder.getConvertView().setTag(R.id.xw_data_item, item);
 
 				TextView tvImgNum = (TextView) holder.getView(R.id.tv_img_num);
-				ComponentFactory.getInstance().getImageLoader().display((ImageView) holder.getView(R.id.iv_img), item.getImageUrl(), R.drawable.xwm_ic_main_transfer_info_default);
+				ComponentFactory.getInstance().getImageLoader().displayImage((ImageView) holder.getView(R.id.iv_img), item.getImageUrl(), R.drawable.xwm_ic_main_transfer_info_default);
 				// The count badge appears only when there is at least one image. For example, 3
 				// images show "3".
 				if (item.getImageCount() > 0) {

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.xw.base.d.PreferenceUtil;
-import com.xw.base.e.b.TitleBar2;
+import com.xw.base.util.PreferenceUtil;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.b.ComponentFactory;
-import com.xw.fwcore.g.ErrorInfo;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -94,7 +94,7 @@ public class MyBuyFragment extends BaseViewFragment {
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onTabClick(View v, int position) {
+            public void onClickTab(View v, int position) {
                 // Switches pages without the scroll animation.
                 viewPager.setCurrentItem(position, false);
                 // Every page is reloaded on each tab click, not only the selected one.

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.b.a.b.a.d;
-import com.xw.base.e.b.TitleBar2;
-import com.xw.common.b.ComponentFactory;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.CityChangeItemFragment;
 import com.xw.common.widget.EditTextClear;
-import com.xw.fwcore.g.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -28,7 +28,7 @@ import com.xw.merchant.view.BaseViewFragment;
  * 切换城市
  */
 public class CityChangeFragment extends BaseViewFragment {
-    @d(a = R.id.et_search)
+    @ViewInject(R.id.et_search)
     private EditTextClear searchEdit;
     private Activity activity;
     private CityChangeItemFragment itemFragment;
@@ -81,7 +81,7 @@ public class CityChangeFragment extends BaseViewFragment {
     }
 
     private void bindViews(View rootView) {
-        com.b.a.a_2.a(this,rootView);
+        com.lidroid.xutils.ViewUtils.inject(this,rootView);
         activity = getActivity();
         // The item fragment comes from the layout and must be found here, before setupListeners
         // uses it.

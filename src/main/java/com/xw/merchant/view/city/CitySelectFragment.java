@@ -18,25 +18,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.LocateResult;
 import com.xw.base.component.geomap.LocationListener;
-import com.xw.base.e.b.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.DistrictListAdapter;
 import com.xw.common.adapter.HotCityGridAdapter;
-import com.xw.common.b.ComponentFactory;
-import com.xw.common.c.CitySelection;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.common.city.CitySelection;
 import com.xw.common.widget.CityChangeSideBar;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.NoScrollGridView;
-import com.xw.fwcore.g.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.b.RequestCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.view.BaseViewFragment;
 
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ import java.util.List;
 public class CitySelectFragment extends BaseViewFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, LocationListener {
     private List<District> cities=new ArrayList<>();// 所有城市
     private List<District> hotCities=new ArrayList<>();// 热门城市
-    @d(a = R.id.pinyin_list_position)
+    @ViewInject(R.id.pinyin_list_position)
     private TextView pinyinHint;// 右侧字母展示
-    @d(a = R.id.m_lv)
+    @ViewInject(R.id.m_lv)
     private ListView cityListView;// 所有城市
-    @d(a = R.id.sideBar)
+    @ViewInject(R.id.sideBar)
     private CityChangeSideBar sideBar;
-    @d(a = R.id.vF)
+    @ViewInject(R.id.vF)
     private ViewFlipper viewFlipper; // 搜索切换
-    @d(a = R.id.et_search)
+    @ViewInject(R.id.et_search)
     private EditTextClear searchEdit;// 搜索框
 
     private DistrictListAdapter cityAdapter;
@@ -129,7 +129,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void bindViews(View rootView) {
-        com.b.a.a_2.a(this,rootView);
+        com.lidroid.xutils.ViewUtils.inject(this,rootView);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.xw_view_city_change_head,null);
         locationLayout = (LinearLayout) headerView.findViewById(R.id.llayout);
         hotCityGrid = (NoScrollGridView) headerView.findViewById(R.id.GV);
@@ -144,7 +144,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         cityManager = ComponentFactory.getInstance().getCitySelection();
         refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.location_refresh_animation);
 
-        cities=ComponentFactory.getInstance().getDistrictProvider().getCities();
+        cities=ComponentFactory.getInstance().getDistrictManager().getCities();
         cityAdapter = new DistrictListAdapter(getActivity(), cities, R.layout.xw_view_city_list_contact_item);
         sideBar.setTextView(pinyinHint);
         sideBar.setListView(cityListView);
@@ -161,7 +161,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         // so no result is missed.
         refreshIcon.startAnimation(refreshAnimation);
         ComponentFactory.getInstance().getCitySelection().addLocationListener(this);
-        ComponentFactory.getInstance().getCitySelection().startLocation();
+        ComponentFactory.getInstance().getCitySelection().requestLocation();
     }
 
     private void setupListeners() {
@@ -245,7 +245,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
                     refreshIcon.startAnimation(refreshAnimation);
                     // 重新定位
                     ComponentFactory.getInstance().getCitySelection().addLocationListener(this);
-                    ComponentFactory.getInstance().getCitySelection().startLocation();
+                    ComponentFactory.getInstance().getCitySelection().requestLocation();
                 }
                 break;
         }

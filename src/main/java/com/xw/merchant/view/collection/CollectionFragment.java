@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.component.ComponentFactory;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -34,9 +34,9 @@ import com.xw.merchant.viewdata.collection.CollectionItemViewData;
  */
 public class MerchantsCollectionListFragment extends BaseViewFragment {
     /**
-     * Filled by ViewInjector.inject in onCreateContentView; null until then.
+     * Filled by ViewUtils.inject in onCreateContentView; null until then.
      */
-    @ViewIdBinding(value = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     private PullToRefreshLayout refreshLayout;
     /**
      * Set from arguments in onCreate. It stays 0 if there are no arguments, and 0 matches none of
@@ -63,7 +63,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
                                           ResponseData responseData, Bundle userData) {
         // The CollectController instance is shared by all collection tabs. Only the reply tagged
         // with this tab's type is applied here. A null userData is ignored.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
             // Refresh and load-more replies both arrive under Collect_List. The adapter's
@@ -78,7 +78,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
                                        ErrorInfo error, Bundle userData) {
         // The same type filter applies, so another tab's failure does not replace this list with
         // an error view.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showErrorView(error);
             this.showToast(error);
@@ -130,7 +130,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
     }
 
     private void injectViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     private void initList() {
@@ -188,7 +188,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
             holder.getConvertView().setTag(R.id.xw_data_item, itemEntity);
             // 图片
             ComponentFactory.getInstance().getImageLoader()
-                .loadImage((ImageView) holder.getView(R.id.iv_img),
+                .displayImage((ImageView) holder.getView(R.id.iv_img),
                     itemEntity.getLogo() != null
                             ? itemEntity.getLogo().getUrl()
                             : "", R.drawable.xwm_ic_main_transfer_info_default);

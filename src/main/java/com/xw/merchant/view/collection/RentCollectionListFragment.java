@@ -10,15 +10,15 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -35,9 +35,9 @@ import com.xw.merchant.viewdata.collection.CollectionItemViewData;
  */
 public class RentCollectionListFragment extends BaseViewFragment {
     /**
-     * Filled by ViewInjector.inject in onCreateContentView; null until then.
+     * Filled by ViewUtils.inject in onCreateContentView; null until then.
      */
-    @ViewIdBinding(value = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     private PullToRefreshLayout refreshLayout;
     /**
      * Comes from the "type" argument. It stays 0 without arguments, so no tab's replies would
@@ -63,7 +63,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
                                           ResponseData responseData, Bundle userData) {
         // All collection tabs share CollectController's Collect_List action. A reply is applied
         // only if its userData type equals this tab's.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
             listAdapter.updateData((ListResponse) responseData);
@@ -76,7 +76,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
                                        ErrorInfo error, Bundle userData) {
         // Failures are filtered the same way, so only the tab that issued the request shows the
         // error.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showErrorView(error);
             this.showToast(error);
@@ -128,7 +128,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
     }
 
     private void injectViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     private void initList() {
@@ -185,7 +185,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
             TextView tvImgNum = (TextView) holder.getView(R.id.tv_img_num);
             // 图片
             ComponentFactory.getInstance().getImageLoader()
-                    .loadImage((ImageView) holder.getView(R.id.iv_img),
+                    .displayImage((ImageView) holder.getView(R.id.iv_img),
                             itemEntity.getImageUrl(), R.drawable.xwm_ic_main_transfer_info_default);
             // 图片个数
             if (itemEntity.getImageCount() > 0) {

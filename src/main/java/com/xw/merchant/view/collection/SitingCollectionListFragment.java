@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -32,9 +32,9 @@ import com.xw.merchant.viewdata.collection.CollectionItemViewData;
  */
 public class SitingCollectionListFragment extends BaseViewFragment {
     /**
-     * Filled by ViewInjector.inject in onCreateContentView; null until then.
+     * Filled by ViewUtils.inject in onCreateContentView; null until then.
      */
-    @ViewIdBinding(value = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     private PullToRefreshLayout refreshLayout;
     /**
      * Comes from the "type" argument. It defaults to 0 when there are no arguments, which matches
@@ -60,7 +60,7 @@ public class SitingCollectionListFragment extends BaseViewFragment {
                                           ResponseData responseData, Bundle userData) {
         // All four tabs receive every Collect_List reply. Only the one whose type matches this tab
         // is used.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
             listAdapter.updateData((ListResponse) responseData);
@@ -72,7 +72,7 @@ public class SitingCollectionListFragment extends BaseViewFragment {
     public void updateViewWithFailData(ControllerAction p, ActionType actionType,
                                        ErrorInfo error, Bundle userData) {
         // Failures are filtered the same way, so another tab's error leaves this view untouched.
-        if (actionType.is(ActionCode.Collect_List)
+        if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showErrorView(error);
             this.showToast(error);
@@ -122,7 +122,7 @@ public class SitingCollectionListFragment extends BaseViewFragment {
     }
 
     private void injectViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     private void initList() {

@@ -10,25 +10,25 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.PullListAdapter;
-import com.xw.common.manager.AppManager;
 import com.xw.common.util.TimeUtils;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IResponse;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.MerchantActionType;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.CollectionController;
 import com.xw.merchant.controller.TransferController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.collection.TransferCollectionItem;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * Shows one list of collected transfer items; the type from the arguments picks which list is
@@ -37,7 +37,7 @@ import com.xw.merchant.viewdata.collection.TransferCollectionItem;
 public class TransferCollectionListFragment extends BaseViewFragment {
     private TransferItemAdapter adapter;
 
-    @d(a = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     private PullToRefreshLayout pullToRefreshLayout;
 
     private int type;
@@ -55,7 +55,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, IResponse response,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData response,
             Bundle bundle) {
         if (actionType.matches(MerchantActionType.Collect_List)) {
             // Several instances can share the Collect_List action, so a response is applied only
@@ -127,7 +127,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
     }
 
     private void injectViews(View container) {
-        a_2.a(this, container);
+        ViewUtils.inject(this, container);
     }
 
     private void initListView() {
@@ -149,7 +149,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
                     TransferCollectionItem item = (TransferCollectionItem) tag;
                     // The detail screen is opened with the item id and
                     // RequestCodes.TRANSFER_DETAIL as the request code.
-                    TransferController.getInstance().gotoTransferDetail(TransferCollectionListFragment.this, item.getId(), 0,0, RequestCodes.TRANSFER_DETAIL);
+                    TransferController.getInstance().gotoTransferDetail(TransferCollectionListFragment.this, item.getId(), 0,0, RequestCode.TRANSFER_DETAIL);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
             helper.getConvertView().setTag(R.id.xw_data_item, entity);
 
             TextView tv_num = (TextView) helper.getView(R.id.tv_img_num);
-            AppManager.getInstance().getImageLoader().display(
+            ComponentFactory.getInstance().getImageLoader().displayImage(
                     (ImageView) helper.getView(R.id.iv_img), entity.getImageUrl(),
                     R.drawable.xwm_ic_main_transfer_info_default);
             // The image count badge is shown only when the count is above zero, for example 3

@@ -9,22 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.component.cache.ComponentException;
+import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
-import com.xw.common.manager.AppManager;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IResponse;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * Keeps a most-recent-first list of past keywords in the app cache under cacheKey, at most
@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class BaseSearchHistoryFragment extends BaseViewFragment implements
 		View.OnClickListener {
-	@d(a = R.id.ls_search_history)
+	@ViewInject(R.id.ls_search_history)
 	private ListView historyList;
-	@d(a = R.id.ll_search_clear)
+	@ViewInject(R.id.ll_search_clear)
 	private LinearLayout clearLayout;
 
 	private CommonAdapter<String> historyAdapter;
@@ -78,7 +78,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 	}
 
 	private void injectViews(View container) {
-		a_2.a(this, container);
+		ViewUtils.inject(this, container);
 	}
 
 	private void bindListeners() {
@@ -95,7 +95,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 
 	private void loadHistory() {
 		try {
-			List<String> records = (List<String>) AppManager
+			List<String> records = (List<String>) ComponentFactory
 					.getInstance().getCache().get(cacheKey);
 			// A cache miss keeps the current list; a cache error is only logged and the list shows
 			// what is already in memory.
@@ -132,7 +132,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 
 	@Override
 	public void updateViewWithSuccessData(ControllerAction controllerAction,
-			ActionType actionType, IResponse response, Bundle requestParams) {
+			ActionType actionType, ResponseData response, Bundle requestParams) {
 
 	}
 
@@ -152,7 +152,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 			history.clear();
 			// Clearing removes both the in-memory list and the cached copy, so the history stays
 			// empty after a restart.
-			AppManager.getInstance().getCache().remove(cacheKey);
+			ComponentFactory.getInstance().getCache().remove(cacheKey);
 			historyAdapter.notifyDataSetChanged();
 			clearLayout.setVisibility(View.GONE);
 			break;
@@ -181,7 +181,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 
 		try {
 			// The whole list is written back after each add; a cache error is only logged.
-			AppManager.getInstance().getCache().put(cacheKey, history, -1L);
+			ComponentFactory.getInstance().getCache().put(cacheKey, history, -1L);
 		} catch (ComponentException e) {
 			Logger.logException(e);
 		}

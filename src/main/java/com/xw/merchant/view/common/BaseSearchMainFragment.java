@@ -17,30 +17,30 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IResponse;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * Search screen that swaps a history child and a result child inside ll_search_content; the result
  * class is named by the caller.
  */
 public class BaseSearchMainFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.xwbase_TitleBarView_leftArea)
+    @ViewInject(R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout leftArea;
-    @d(a = R.id.ll_search_content)
+    @ViewInject(R.id.ll_search_content)
     private LinearLayout searchContent;
-    @d(a = R.id.edt_search)
+    @ViewInject(R.id.edt_search)
     private EditText searchEdit;
-    @d(a = R.id.tv_search_stub)
+    @ViewInject(R.id.tv_search_stub)
     private TextView searchStub;
 
     /**
@@ -76,7 +76,7 @@ public class BaseSearchMainFragment extends BaseViewFragment implements View.OnC
     }
 
     private void injectViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         // The search button stays off until the box has text; afterTextChanged turns it on and
         // off.
         searchStub.setEnabled(false);
@@ -192,7 +192,7 @@ public class BaseSearchMainFragment extends BaseViewFragment implements View.OnC
     }
 
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, IResponse response,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData response,
         Bundle requestParams) {
     }
 

@@ -19,7 +19,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.MessageToast;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

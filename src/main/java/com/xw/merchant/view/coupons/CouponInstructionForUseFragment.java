@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -24,7 +24,7 @@ import com.xw.merchant.view.BaseViewFragment;
  * 使用须知 CouponInstructionForUseFragment
  */
 public class CouponInstructionForUseFragment extends BaseViewFragment implements View.OnClickListener{
-    @ViewIdBinding(value = R.id.tv_instruction_for_use)
+    @ViewInject(R.id.tv_instruction_for_use)
     private TextView instructionView;
 
     private FragmentActivity hostActivity;
@@ -44,7 +44,7 @@ public class CouponInstructionForUseFragment extends BaseViewFragment implements
         View v = inflater.inflate(R.layout.xwm_frag_apply_coupons_instruction_for_use, container, false);
         initViews(v);
         initExtra();
-        // Runs after initViews because ViewInjector must bind instructionView before setText.
+        // Runs after initViews because ViewUtils must bind instructionView before setText.
         bindData();
         return v;
     }
@@ -56,7 +56,7 @@ public class CouponInstructionForUseFragment extends BaseViewFragment implements
     }
 
     private void initViews(View v) {
-        ViewInjector.inject(this, v);
+        ViewUtils.inject(this, v);
         hostActivity = this.getActivity();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

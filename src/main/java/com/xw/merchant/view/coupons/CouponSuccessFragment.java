@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -26,15 +26,15 @@ import com.xw.merchant.view.BaseViewFragment;
  * 抵扣成功页面 CouponSuccessFragment
  */
 public class CouponSuccessFragment extends BaseViewFragment implements View.OnClickListener {
-    @ViewIdBinding(value = R.id.tv_consumption_amount)
+    @ViewInject(R.id.tv_consumption_amount)
     private TextView consumptionAmountView;
-    @ViewIdBinding(value = R.id.tv_not_involved_amount)
+    @ViewInject(R.id.tv_not_involved_amount)
     private TextView notInvolvedAmountView;
-    @ViewIdBinding(value = R.id.tv_discount_amount)
+    @ViewInject(R.id.tv_discount_amount)
     private TextView discountAmountView;
-    @ViewIdBinding(value = R.id.tv_need_to_pay_amount)
+    @ViewInject(R.id.tv_need_to_pay_amount)
     private TextView needToPayAmountView;
-    @ViewIdBinding(value = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
 
     private FragmentActivity hostActivity;
@@ -75,7 +75,7 @@ public class CouponSuccessFragment extends BaseViewFragment implements View.OnCl
         View v = inflater.inflate(R.layout.xwm_frag_apply_coupons_success, container, false);
         initViews(v);
         bindListeners();
-        // Must follow initViews, which binds the TextViews through ViewInjector.
+        // Must follow initViews, which binds the TextViews through ViewUtils.
         bindData();
         return v;
     }
@@ -86,7 +86,7 @@ public class CouponSuccessFragment extends BaseViewFragment implements View.OnCl
     }
 
     private void initViews(View v) {
-        ViewInjector.inject(this, v);
+        ViewUtils.inject(this, v);
         hostActivity = this.getActivity();
     }
 

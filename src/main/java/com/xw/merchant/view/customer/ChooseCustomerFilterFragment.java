@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.MyGridView;
 import com.xw.common.widget.dialog.ActionSheetListener;
@@ -52,27 +52,27 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
     /**
      * Tapping this row opens the sort dialog built from sortItems.
      */
-    @ViewIdBinding(value = R.id.rl_sort)
+    @ViewInject(R.id.rl_sort)
     private RelativeLayout sortLayout;
 
-    @ViewIdBinding(value = R.id.tv_sort)
+    @ViewInject(R.id.tv_sort)
     private TextView sortView;
 
 
     /**
      * Tapping this row opens the "has sent" filter dialog built from sentItems.
      */
-    @ViewIdBinding(value = R.id.rl_filter)
+    @ViewInject(R.id.rl_filter)
     private RelativeLayout filterLayout;
 
-    @ViewIdBinding(value = R.id.tv_has_sent)
+    @ViewInject(R.id.tv_has_sent)
     private TextView hasSentView;
 
 
-    @ViewIdBinding(value = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitView;
 
-    @ViewIdBinding(value = R.id.mygridview)
+    @ViewInject(R.id.mygridview)
     private MyGridView gridView;
 
     private CustomerLabelAdapter adapter;
@@ -207,7 +207,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
 
 
     protected void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 

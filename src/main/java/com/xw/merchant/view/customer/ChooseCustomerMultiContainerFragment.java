@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.SelectView;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -36,19 +36,19 @@ import java.util.List;
  */
 public class ChooseCustomerMultiContainerFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(value = R.id.ll_title1)
+    @ViewInject(R.id.ll_title1)
     private RelativeLayout titleLayout;
 
-    @ViewIdBinding(value = R.id.xwm_selectView)
+    @ViewInject(R.id.xwm_selectView)
     private SelectView selectView;
 
-    @ViewIdBinding(value = R.id.xwm_iv_back)
+    @ViewInject(R.id.xwm_iv_back)
     private ImageView backView;
 
-    @ViewIdBinding(value = R.id.xwm_viewPager)
+    @ViewInject(R.id.xwm_viewPager)
     private ViewPager viewPager;
 
-    @ViewIdBinding(value = R.id.xwm_rightArea)
+    @ViewInject(R.id.xwm_rightArea)
     private RelativeLayout rightAreaLayout;
 
     private FragmentPagerAdapter pagerAdapter;
@@ -123,7 +123,7 @@ public class ChooseCustomerMultiContainerFragment extends BaseViewFragment imple
 
     protected void initViews(View root) {
 
-        ViewInjector.inject(this, root);
+        ViewUtils.inject(this, root);
 
         activity = getActivity();
 

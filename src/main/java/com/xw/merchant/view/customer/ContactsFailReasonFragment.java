@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.xw.base.adapter.BaseListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.RequestCode;

@@ -19,20 +19,14 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
 import com.xw.base.util.LogUtils;
-import com.xw.common.manager.CommonManager;
 import com.xw.common.widget.ListItem;
 import com.xw.common.widget.MyGridView;
 import com.xw.common.widget.dialog.ListDialog;
 import com.xw.common.widget.dialog.OnItemSelectedListener;
-import com.xw.fwcore.interfaces.IAction;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IViewData;
-import com.xw.fwcore.result.ErrorResult;
-import com.xw.fwcore.result.ListResult;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.merchant.constant.IntentKey;
-import com.xw.merchant.constant.ResultCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.CustomerController;
 import com.xw.merchant.parameter.customer.QueryParameter;
 import com.xw.merchant.view.BaseViewFragment;
@@ -42,6 +36,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * 顾客筛选页面
@@ -105,8 +104,8 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
         filterItems.add(new ListItem(reservation[2],4));
         filterItems.add(new ListItem(reservation[3],1));
         filterItems.add(new ListItem(reservation[4],2));
-        sortDialog = CommonManager.getInstance().getDialogFactory().createListDialog(getActivity(), sortItems);
-        filterDialog = CommonManager.getInstance().getDialogFactory().createListDialog(getActivity(), filterItems);
+        sortDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), sortItems);
+        filterDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), filterItems);
         // The sort row takes the initial focus when the page opens.
         sortLayout.setFocusable(true);
         sortLayout.setFocusableInTouchMode(true);
@@ -292,7 +291,7 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
         	intent.putExtra(IntentKey.QUERY_PARAMETER, queryParameter);
         	// The caller reads the query back under QUERY_PARAMETER when the result code is
         	// CUSTOMER_FILTER.
-        	getActivity().setResult(ResultCode.CUSTOMER_FILTER, intent);
+        	getActivity().setResult(RequestCode.CUSTOMER_FILTER, intent);
 			finishActivity();
         }
     }
@@ -303,11 +302,11 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 
 	@Override
 	public void updateViewWithSuccessData(
-			IController controllerAction,
-			IAction fwAction, IViewData data, Bundle bundle) {
+			ControllerAction controllerAction,
+			ActionType fwAction, ResponseData data, Bundle bundle) {
 		if (ActionType.Customer_ListLabel.equals(fwAction)) {
 	      	 showNormalView();
-	      	 ListResult response = (ListResult) data;
+	      	 ListResponse response = (ListResponse) data;
 	      	 // The adapter reads the labels field on every call, so replacing the list here is
 	      	 // what it will show.
 	      	 labels = response.getList();
@@ -316,9 +315,9 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 
 	@Override
 	public void updateViewWithFailData(
-			IController controllerAction,
-			IAction fwAction,
-			ErrorResult error, Bundle bundle) {
+			ControllerAction controllerAction,
+			ActionType fwAction,
+			ErrorInfo error, Bundle bundle) {
 		// A failed label request shows the error view; the sort and filter rows were already set
 		// up in initData.
 		if (ActionType.Customer_ListLabel.equals(fwAction)) {

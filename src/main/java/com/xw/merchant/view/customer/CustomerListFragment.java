@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -23,7 +23,7 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -57,27 +57,27 @@ import java.util.List;
  */
 public class CustomerListFragment extends BaseViewFragment implements View.OnClickListener, ISearchList {
 
-    @ViewIdBinding(id = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView mIvBack;
-    @ViewIdBinding(id = R.id.iv_add)
+    @ViewInject(R.id.iv_add)
     private ImageView mIvAdd;
-    @ViewIdBinding(id = R.id.tv_submit)
+    @ViewInject(R.id.tv_submit)
     private TextView mTvAdd;
-    @ViewIdBinding(id = R.id.tv_total)
+    @ViewInject(R.id.tv_total)
     private TextView mTvTotal;
-    @ViewIdBinding(id = R.id.selectView)
+    @ViewInject(R.id.selectView)
     private SelectView mSelectView;
-    @ViewIdBinding(id = R.id.tv_search)
+    @ViewInject(R.id.tv_search)
     private TextView mTvSearch;
-    @ViewIdBinding(id = R.id.tv_filter)
+    @ViewInject(R.id.tv_filter)
     private TextView mTvFilter;
-    @ViewIdBinding(id = R.id.ptr_list)
+    @ViewInject(R.id.ptr_list)
     private PullToRefreshLayout mPullToRefreshLayout;
-    @ViewIdBinding(id = R.id.ll_data_null)
+    @ViewInject(R.id.ll_data_null)
     private View mVNull;
-    @ViewIdBinding(id = R.id.ll_title2)
+    @ViewInject(R.id.ll_title2)
     private View mLlTitle2;
-    @ViewIdBinding(id = R.id.ll_title1)
+    @ViewInject(R.id.ll_title1)
     private RelativeLayout mRlTitle1;
     private CustomerListAdapter mAdapter;
 
@@ -132,7 +132,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         final View nullData = LayoutInflater.from(getActivity()).inflate(R.layout.xwm_layout_customer_list_nulldata, null);
         final View searchNullData = LayoutInflater.from(getActivity()).inflate(R.layout.xwm_layout_customer_list_search_datanull, null);
 

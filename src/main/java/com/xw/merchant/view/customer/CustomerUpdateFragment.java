@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.GenderConstant;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;

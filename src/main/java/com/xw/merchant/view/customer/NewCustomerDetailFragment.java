@@ -26,7 +26,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -177,7 +177,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
                 // Moves the header down by half the scroll distance, so it scrolls at half the
                 // speed of the content and gives a parallax effect. The call on the one-letter
                 // class is used as it stands.
-                com.c.c.a_2.d(headLayout, (float) (currentY * 0.5));
+                com.nineoldandroids.view.ViewHelper.setTranslationY(headLayout, (float) (currentY * 0.5));
                 if (currentY <= 0) {
                     titleView.setTextColor(Color.argb(0, 66, 66, 66));
                     titleDivider.setBackgroundColor(Color.argb(0, 217, 217, 217));

@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.SendMessageButton;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

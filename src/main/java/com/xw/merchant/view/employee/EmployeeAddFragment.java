@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.log.Logger;
-import com.xw.common.factory.ComponentFactory;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.util.Logger;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.Gender;
 import com.xw.common.util.ProcessUtils;
@@ -31,10 +31,9 @@ import com.xw.common.widget.dialog.TitledAlertDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.DialogItem;
-import com.xw.fwcore.result.BooleanResult;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.ListResponse;
-import com.xw.fwcore.result.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -54,31 +53,32 @@ import com.xw.merchant.viewdata.shop.ShopPositionViewData;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.xw.fwcore.model.BooleanResponse;
 
 public class EmployeeAddFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.ll_contact_name) private LinearLayout contactNameLayout;
+    @ViewInject(R.id.ll_contact_name) private LinearLayout contactNameLayout;
     private TextView contactNameLabel;
     private EditTextClear contactNameInput;
     private ImageView contactPickIcon;
 
-    @d(a = R.id.ll_contact_phone1) private LinearLayout phoneLayout1;
+    @ViewInject(R.id.ll_contact_phone1) private LinearLayout phoneLayout1;
     private TextView phoneLabel1;
     private EditTextClear phoneInput1;
     private ImageView addPhoneIcon;
 
-    @d(a = R.id.ll_contact_phone2) private LinearLayout phoneLayout2;
+    @ViewInject(R.id.ll_contact_phone2) private LinearLayout phoneLayout2;
     private TextView phoneLabel2;
     private EditTextClear phoneInput2;
     private ImageView deletePhoneIcon;
 
-    @d(a = R.id.tv_gender) private LeftLabelTextView genderView;
-    @d(a = R.id.tv_position) private LeftLabelTextView positionView;
-    @d(a = R.id.tv_time) private LeftLabelTextView joinTimeView;
-    @d(a = R.id.tv_shop) private LeftLabelTextView shopView;
+    @ViewInject(R.id.tv_gender) private LeftLabelTextView genderView;
+    @ViewInject(R.id.tv_position) private LeftLabelTextView positionView;
+    @ViewInject(R.id.tv_time) private LeftLabelTextView joinTimeView;
+    @ViewInject(R.id.tv_shop) private LeftLabelTextView shopView;
 
-    @d(a = R.id.titltbar) private ImageView backIcon;
-    @d(a = R.id.bt_add_employee) private Button addEmployeeButton;
+    @ViewInject(R.id.titltbar) private ImageView backIcon;
+    @ViewInject(R.id.bt_add_employee) private Button addEmployeeButton;
 
     private DialogItem defaultGenderItem;
     private DialogItem defaultPositionItem;
@@ -123,7 +123,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
     private void initViews(View root){
         // Binds the annotated fields to views in root; it must run before any of those fields is
         // read below.
-        com.b.a.a_2.a(this, root);
+        com.lidroid.xutils.ViewUtils.inject(this, root);
 
         contactNameLabel = (TextView)contactNameLayout.findViewById(R.id.xw_label);
         contactNameInput = (EditTextClear)contactNameLayout.findViewById(R.id.xw_input);
@@ -350,7 +350,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
             }
         }else if(ActionCode.Employee_CheckExists.equals(type)){
             hideLoadingDialog();
-            boolean result = ((BooleanResult)responseData).getValue();
+            boolean result = ((BooleanResponse)responseData).getValue();
             // true means the phone already exists, and the user decides in phoneExistDialog
             // whether to go on.
             if(result){

@@ -7,24 +7,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.ui.titlebar.TitleBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.config.CommonConfig;
 import com.xw.common.constant.GenderFormatter;
-import com.xw.common.utils.TimeUtils;
+import com.xw.common.util.TimeUtils;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.fwcore.error.ErrorInfo;
-import com.xw.fwcore.interfaces.IActionType;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IResultData;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.MerchantActionType;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.EmployeeController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.employee.EmployeeDetailViewData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
 * @desc 员工详情
@@ -32,19 +32,19 @@ import com.xw.merchant.viewdata.employee.EmployeeDetailViewData;
 */
 public class EmployeeDetalisFragment extends BaseViewFragment implements View.OnClickListener {
 
-	@d(a = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	private LeftLabelTextView nameText;
-	@d(a = R.id.tv_phone1)
+	@ViewInject(R.id.tv_phone1)
 	private LeftLabelTextView phone1Text;
-	@d(a = R.id.tv_phone2)
+	@ViewInject(R.id.tv_phone2)
 	private LeftLabelTextView phone2Text;
-	@d(a = R.id.tv_gender)
+	@ViewInject(R.id.tv_gender)
 	private LeftLabelTextView genderText;
-	@d(a = R.id.tv_position)
+	@ViewInject(R.id.tv_position)
 	private LeftLabelTextView positionText;
-	@d(a = R.id.tv_time)
+	@ViewInject(R.id.tv_time)
 	private LeftLabelTextView timeText;
-	@d(a = R.id.tv_shop)
+	@ViewInject(R.id.tv_shop)
 	private LeftLabelTextView shopText;
 
 	private int employeeId;
@@ -74,7 +74,7 @@ public class EmployeeDetalisFragment extends BaseViewFragment implements View.On
 	}
 
 	private void injectViews(View v) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 	}
 
 	private void initData() {
@@ -92,8 +92,8 @@ public class EmployeeDetalisFragment extends BaseViewFragment implements View.On
 	}
 
 	@Override
-	public TitleBar onCreateTitleBar() {
-		TitleBar titleBar = CommonConfig.getInstance()
+	public TitleBar2 onCreateTitleBar() {
+		TitleBar2 titleBar = ComponentFactory.getInstance()
 		        .getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle(getResources().getString(R.string.xwm_employee_details));
 		titleBar.rightButton = new TitleBarButton(1);
@@ -127,8 +127,8 @@ public class EmployeeDetalisFragment extends BaseViewFragment implements View.On
 	}
 
 	@Override
-	public void updateViewWithSuccessData(IController controller, IActionType actionType,
-			IResultData resultData, Bundle extra) {
+	public void updateViewWithSuccessData(ControllerAction controller, ActionType actionType,
+			ResponseData resultData, Bundle extra) {
 		// Only Employee_Get results are handled here, the one action registered in
 		// onRegisterControllerActions.
 		if (MerchantActionType.Employee_Get.equals(actionType)) {
@@ -139,7 +139,7 @@ public class EmployeeDetalisFragment extends BaseViewFragment implements View.On
 	}
 
 	@Override
-	public void updateViewWithFailData(IController controller, IActionType actionType,
+	public void updateViewWithFailData(ControllerAction controller, ActionType actionType,
 			ErrorInfo error, Bundle extra) {
 		if (MerchantActionType.Employee_Get.equals(actionType)) {
 			hideLoadingDialog();

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterDataProvider;
@@ -32,8 +32,8 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.OperateDialog;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.FilterMenuAdapter;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -67,13 +67,13 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
      * to open the search screen.
      */
     private static final int TITLEBARINFO = 0x65;
-    @d(a = R.id.expand_mv_transfershop)
+    @ViewInject(R.id.expand_mv_transfershop)
     private ArrowExpandTabView mExpandMenuView;
-    @d(a = R.id.ptr_employee_list)
+    @ViewInject(R.id.ptr_employee_list)
 	private PullToRefreshLayout mPullToRefreshLayout;
-    @d(a = R.id.bt_add_employee)
+    @ViewInject(R.id.bt_add_employee)
 	private TextView mBtAddEmployee;
-    @d(a = R.id.ll_add_employee)
+    @ViewInject(R.id.ll_add_employee)
 	private RelativeLayout mLlAdd;
 	private EmployeeListAdapter mAdapter;
     private final ArrayList<View> mViewArray = new ArrayList<View>();

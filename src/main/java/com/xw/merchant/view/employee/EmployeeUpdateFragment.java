@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.GenderType;
 import com.xw.common.util.DateFormatUtils;
 import com.xw.common.util.ProcessUtils;
@@ -35,9 +35,9 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.MerchantPhoneListDialog;
 import com.xw.common.widget.dialog.MessageDialog;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
-import com.xw.fwcore.data.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -70,27 +70,27 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     private String positionName;
     private String[] contactInfo;
     private int selectedShopId;
-    @d(a = R.id.ll_contact_name)
+    @ViewInject(R.id.ll_contact_name)
     private LinearLayout contactName;
-    @d(a = R.id.ll_contact_phone1)
+    @ViewInject(R.id.ll_contact_phone1)
     private LinearLayout phone1;
-    @d(a = R.id.ll_contact_phone2)
+    @ViewInject(R.id.ll_contact_phone2)
     private LinearLayout phone2;
-    @d(a = R.id.tv_gender)
+    @ViewInject(R.id.tv_gender)
     private LeftLabelTextView selectGender;  // 性别选择
-    @d(a = R.id.tv_position)
+    @ViewInject(R.id.tv_position)
     private LeftLabelTextView operationSelect;  // 职位选择
-    @d(a = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private LeftLabelTextView startTime;  // 加入时间
-    @d(a = R.id.tv_shop)
+    @ViewInject(R.id.tv_shop)
     private LeftLabelTextView selectShop;  // 选择门店
-    @d(a = R.id.titltbar)
+    @ViewInject(R.id.titltbar)
     private ImageView titltbar;
-    @d(a = R.id.bt_add_employee)
+    @ViewInject(R.id.bt_add_employee)
     private Button bt_add_employee;
-    @d(a = R.id.ll_title)
+    @ViewInject(R.id.ll_title)
     private RelativeLayout title;
-    @d(a = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView shopName;
     private DatePickerDialog datePickerDialog = null;
     private MerchantPhoneListDialog selectGenderDialog = null; // 性别选择对话框
@@ -221,7 +221,7 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     private void initViews(View rootView) {
         // Fills the @d-annotated fields from rootView. It must run before any of those fields is
         // used below.
-        a_2.a(EmployeeUpdateFragment.this, rootView);
+        ViewUtils.inject(EmployeeUpdateFragment.this, rootView);
         contactNameLabel = (TextView) contactName.findViewById(R.id.xw_label);
         contactNameInput = (EditTextClear) contactName
                 .findViewById(R.id.xw_input);

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.data.CityPhoneData;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -40,10 +40,10 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
 
     public final String logTag = "EmployeeVerifyFragment";
 
-    @d(a = R.id.etc_number)
+    @ViewInject(R.id.etc_number)
     private EditTextClear numberInput; // 员工手机号
     private ConfirmDialog confirmDialog; // 核实
-    @d(a = R.id.tv_customer_phone)
+    @ViewInject(R.id.tv_customer_phone)
     private TextView customerPhoneView; // 客服电话
     private CallDialog callDialog;
 
@@ -151,7 +151,7 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
     public View onCreateContentView(LayoutInflater inflater,
                                     ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.xwm_frag_employee_verify, null);
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         // The confirm button starts disabled and is only enabled by the input watcher below.
         disableConfirmButton();
         bindViews();

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.injection.view.ViewInjector;
-import com.injection.view.annotation.binding.ViewIdBinding;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class PermitFragment extends BaseViewFragment implements View.OnClickListener, PermitListFragment.OnPermitChangeListener{
 
-    @ViewIdBinding(value = R.id.pwts)
+    @ViewInject(R.id.pwts)
     private CustomPagerSlidingTabStrip tabStrip;//伸缩tab
-    @ViewIdBinding(value = R.id.pager)
+    @ViewInject(R.id.pager)
     private ViewPager viewPager;//内容页面
-    @ViewIdBinding(value = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;//提交按钮
 
     private MyPagerAdapter pagerAdapter;//viewPager的页面适配器
@@ -90,7 +90,7 @@ public class PermitFragment extends BaseViewFragment implements View.OnClickList
      * 获取控件引用
      */
     private void bindViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     /**

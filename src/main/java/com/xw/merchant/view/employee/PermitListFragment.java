@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injection.view.ViewInjector;
-import com.injection.view.annotation.binding.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class PermitListFragment extends BaseViewFragment {
 
-	@ViewIdBinding(value = R.id.ptr_list)
+	@ViewInject(R.id.ptr_list)
 	private PullToRefreshLayout listView;//当前页面的权限列表
 	private OnPermitChangeListener listener;//权限变更监听器
 	private PermitAdapter adapter;//权限适配器
@@ -173,7 +173,7 @@ public class PermitListFragment extends BaseViewFragment {
 	 * 获取控件引用
 	 */
 	private void bindViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 	}
 
 

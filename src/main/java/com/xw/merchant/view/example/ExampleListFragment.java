@@ -12,23 +12,23 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.common.adapter.BasePullToRefreshAdapter;
 import com.xw.common.constant.PluginId;
-import com.xw.common.core.CommonServices;
 import com.xw.common.util.FormatUtils;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.interfaces.Action;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.model.ErrorData;
-import com.xw.fwcore.model.ListData;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.MerchantAction;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.ExampleController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.Example.ExampleData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * 案例参考列表
@@ -42,18 +42,18 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
 
     @Override
     protected void onRegisterControllerActions() {
-        registerControllerAction(ExampleController.getInstance(), MerchantAction.Example_GetList);
+        registerControllerAction(ExampleController.getInstance(), ActionCode.Example_GetList);
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction, Action actionType, ResponseData responseData, Bundle bundle) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData, Bundle bundle) {
 
-        if (MerchantAction.Example_GetList.matches(actionType)) {
+        if (ActionCode.Example_GetList.matches(actionType)) {
             showNormalView();
 
             // Only the Example_GetList action is registered, so its response is cast to a list of
             // ExampleData.
-            ListData<ExampleData> result = (ListData<ExampleData>) responseData;
+            ListResponse<ExampleData> result = (ListResponse<ExampleData>) responseData;
             adapter.updateData(result);
             // Scrolls the list by one pixel right after new data arrives; removing it changes how
             // the list settles after a refresh or load-more.
@@ -62,9 +62,9 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction, Action actionType, ErrorData error, Bundle bundle) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle bundle) {
 
-        if (MerchantAction.Example_GetList.matches(actionType)) {
+        if (ActionCode.Example_GetList.matches(actionType)) {
             showErrorView(error);
             showToast(error);
         }
@@ -104,8 +104,8 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titlebar = CommonServices.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titlebar.setTitle("案例参考");
 
         return titlebar;
@@ -164,13 +164,13 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
         Object obj = view.getTag(R.id.xw_data_item);
         if (obj instanceof ExampleData) {
             ExampleData data = (ExampleData) obj;
-            ExampleController.getInstance().gotoExampleDetail(this, data.getId(), RequestCodes.EXAMPLE_DETAIL_REQUEST);
+            ExampleController.getInstance().gotoExampleDetail(this, data.getId(), RequestCode.EXAMPLE_DETAIL_REQUEST);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((RequestCodes.EXAMPLE_DETAIL_REQUEST == requestCode) && (RequestCodes.EXAMPLE_DETAIL_RESULT == resultCode)) {
+        if ((RequestCode.EXAMPLE_DETAIL_REQUEST == requestCode) && (RequestCode.EXAMPLE_DETAIL_RESULT == resultCode)) {
         }
     }
 
@@ -199,7 +199,7 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
             holder.getConvertView().setTag(R.id.xw_data_item, data);
 
             ImageView image = (ImageView) holder.getView(R.id.iv_photo);
-            CommonServices.getInstance().getImageLoader().displayImage(image, data.getPhotoUrl(), R.drawable.xwm_ic_example_list_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(image, data.getPhotoUrl(), R.drawable.xwm_ic_example_list_default);
 
             // Only a video flag of 0 hides the video marker; any other value, including negatives,
             // shows it.

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.util.DisplayUtil;
@@ -35,7 +35,7 @@ import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.common.widget.video.CustomerVideoView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -67,86 +67,86 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 
 	protected Activity activity = null;
 
-	@d(a = R.id.xwc_hsv_example_photos)
+	@ViewInject(R.id.xwc_hsv_example_photos)
 	private HorizontalScrollView photosScroll;
 
-	@d(a = R.id.iv_head)
+	@ViewInject(R.id.iv_head)
 	private ImageView customerHead;
-	@d(a = R.id.xwc_tv_custom_service_name)
+	@ViewInject(R.id.xwc_tv_custom_service_name)
 	private TextView customerName;
-	@d(a = R.id.xwc_tv_custom_phone)
+	@ViewInject(R.id.xwc_tv_custom_phone)
 	private TextView customerPhone;
-	@d(a = R.id.iv_callphone)
+	@ViewInject(R.id.iv_callphone)
 	private CallPhoneButton callButton;
 
-	@d(a = R.id.xwc_tv_custom_service_privilege)
+	@ViewInject(R.id.xwc_tv_custom_service_privilege)
 	private TextView titleText;
 
-	@d(a = R.id.xwc_example_plugin)
+	@ViewInject(R.id.xwc_example_plugin)
 	private LinearLayout pluginContainer;
 
-	@d(a = R.id.xwc_tv_deal_detail_header)
+	@ViewInject(R.id.xwc_tv_deal_detail_header)
 	private TextView dealDetailHeader;
 
-	@d(a = R.id.xwc_ll_deal_detail)
+	@ViewInject(R.id.xwc_ll_deal_detail)
 	private LinearLayout dealDetailContainer;
 
 	// 完成标记
-	@d(a = R.id.xwc_iv_example_complete)
+	@ViewInject(R.id.xwc_iv_example_complete)
 	private ImageView completeIcon;
 
 	private int exampleId;
-	@d(a = R.id.xwm_osv)
+	@ViewInject(R.id.xwm_osv)
 	private ObservableScrollView scrollView;
 	private int pageNo = 1;
 	private int titleScrollThreshold; // 滚动距离阀值
 
-	@d(a = R.id.xwbase_TitleBarView_wholeArea)
+	@ViewInject(R.id.xwbase_TitleBarView_wholeArea)
 	private LinearLayout titleBarArea;
-	@d(a = R.id.xwbase_TitleBarView_leftButton)
+	@ViewInject(R.id.xwbase_TitleBarView_leftButton)
 	private ImageView leftButton;
-	@d(a = R.id.xwbase_TitleBarView_rightButton)
+	@ViewInject(R.id.xwbase_TitleBarView_rightButton)
 	private ImageView rightButton;
-	@d(a = R.id.xwm_tv_title)
+	@ViewInject(R.id.xwm_tv_title)
 	private TextView titleView;
-	@d(a = R.id.xwbase_TitleBarView_leftArea)
+	@ViewInject(R.id.xwbase_TitleBarView_leftArea)
 	private RelativeLayout leftArea;
-	@d(a = R.id.xwbase_TitleBarView_rightArea)
+	@ViewInject(R.id.xwbase_TitleBarView_rightArea)
 	private RelativeLayout rightArea;
 
-	@d(a = R.id.xwc_video_view)
+	@ViewInject(R.id.xwc_video_view)
 	private CustomerVideoView videoView;
 
-	@d(a = R.id.xwc_tv_example_title)
+	@ViewInject(R.id.xwc_tv_example_title)
 	private TextView exampleTitleView;
-	@d(a = R.id.xwc_tv_service_time)
+	@ViewInject(R.id.xwc_tv_service_time)
 	private TextView serviceTimeView;
-	@d(a = R.id.xwc_tv_end_time)
+	@ViewInject(R.id.xwc_tv_end_time)
 	private TextView endTimeView;
-	@d(a = R.id.xwc_tv_service_mode)
+	@ViewInject(R.id.xwc_tv_service_mode)
 	private TextView serviceModeView;
-	@d(a = R.id.ratingbar)
+	@ViewInject(R.id.ratingbar)
 	private RatingBar ratingBar;
-	@d(a = R.id.xwc_tv_comment)
+	@ViewInject(R.id.xwc_tv_comment)
 	private TextView commentView;
-	@d(a = R.id.xwc_tv_comment_content)
+	@ViewInject(R.id.xwc_tv_comment_content)
 	private TextView commentContentView;
-	@d(a = R.id.xwc_tv_article_header)
+	@ViewInject(R.id.xwc_tv_article_header)
 	private TextView articleHeaderView;
-	@d(a = R.id.xwc_tv_article_title)
+	@ViewInject(R.id.xwc_tv_article_title)
 	private TextView articleTitleView;
-	@d(a = R.id.xwc_ll_article)
+	@ViewInject(R.id.xwc_ll_article)
 	private LinearLayout articleArea;
-	@d(a = R.id.xwc_iv_article_photo)
+	@ViewInject(R.id.xwc_iv_article_photo)
 	private ImageView articlePhoto;
-	@d(a = R.id.xwc_tv_service_remark_label)
+	@ViewInject(R.id.xwc_tv_service_remark_label)
 	private TextView serviceRemarkLabel;
-	@d(a = R.id.xwc_tv_goto_service_remark)
+	@ViewInject(R.id.xwc_tv_goto_service_remark)
 	private TextView gotoServiceRemarkView;
-	@d(a = R.id.xwc_tv_example_procedure)
+	@ViewInject(R.id.xwc_tv_example_procedure)
 	private TextView procedureView;
 
-	@d(a = R.id.xwc_clv_example_photos)
+	@ViewInject(R.id.xwc_clv_example_photos)
 	private CustomListView examplePhotoList;
 	private PhotoAdapter photoAdapter;
 	private FullScreenSlideNetworkPopupWindow photoPopup;
@@ -234,7 +234,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 	private void initViews(View v) {
 		// The @d-annotated fields are bound here, so every view field is null until this call and
 		// initViews must run before anything touches them.
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 		activity = getActivity();
 		hideTitleBar();
 		// The title starts fully transparent to match the unscrolled state drawn by

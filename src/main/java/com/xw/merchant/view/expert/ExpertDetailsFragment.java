@@ -18,14 +18,14 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -61,39 +61,39 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
      */
     private String sourceFragment;
 
-    @d(a = R.id.llayout)
+    @ViewInject(R.id.llayout)
     private RelativeLayout titleBarLayout;
-    @d(a = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;
-    @d(a = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleBarTitle;
-    @d(a = R.id.line)
+    @ViewInject(R.id.line)
     private View titleDivider;
-    @d(a = R.id.iv_avatar)
+    @ViewInject(R.id.iv_avatar)
     private CircleImageView avatarImage;
-    @d(a = R.id.rlayout_mid)
+    @ViewInject(R.id.rlayout_mid)
     private RelativeLayout midLayout;
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @d(a = R.id.tv_Position)
+    @ViewInject(R.id.tv_Position)
     private TextView positionText;
-    @d(a = R.id.tv_bname)
+    @ViewInject(R.id.tv_bname)
     private TextView businessNameText;
-    @d(a = R.id.tv_bPosition)
+    @ViewInject(R.id.tv_bPosition)
     private TextView businessPositionText;
-    @d(a = R.id.llayout_positioning)
+    @ViewInject(R.id.llayout_positioning)
     private LinearLayout positioningLayout;
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
-    @d(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ScrollableLayout scrollLayout;
-    @d(a = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
-    @d(a = R.id.ratingbar)
+    @ViewInject(R.id.ratingbar)
     private RatingBar ratingBar;
-    @d(a = R.id.pagerStrip)
+    @ViewInject(R.id.pagerStrip)
     private CustomPagerSlidingTabStrip pagerTabStrip;
-    @d(a = R.id.pager)
+    @ViewInject(R.id.pager)
     private SimpleViewPager viewPager;
 
 
@@ -180,7 +180,7 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
     }
 
     private void injectViews(View rootView) {
-        com.b.a.a_2.a(this, rootView);
+        com.lidroid.xutils.ViewUtils.inject(this, rootView);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
             public void onScroll(int scrollY, int maxY) {
                 // The middle block is shifted by half the scroll distance, so it moves at a
                 // different rate from the content.
-                com.c.c.a_2.d(midLayout, (float) (scrollY * 0.5));
+                com.nineoldandroids.view.ViewHelper.setTranslationY(midLayout, (float) (scrollY * 0.5));
                 // Three bands drive the title bar. At or above the top it is fully transparent
                 // with the normal back icon. Past scrollThreshold it is fully opaque with the red
                 // back icon. In between, the alpha is proportional to the scroll.
@@ -418,6 +418,6 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
 
     private void trackEvent(String eventId, String eventLabel) {
         // Component 2 is the one that receives analytics events here.
-        ComponentFactory.getInstance().getComponent(2).onEvent(getActivity(), eventId, eventLabel);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), eventId, eventLabel);
     }
 }

@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.image.config.ImageConfig;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.image.loader.ImageConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
@@ -46,7 +46,7 @@ public class ExpertListFragment extends BaseViewFragment {
 	 * into it, so it must exist before pullLayout.refresh() runs.
 	 */
 	private ExpertListAdapter adapter;
-    @d(a = R.id.xmw_ptrl_content)
+    @ViewInject(R.id.xmw_ptrl_content)
     private PullToRefreshLayout pullLayout;
     /**
      * Sent with every list request. Stays 0 when neither the launching intent nor the saved state
@@ -65,7 +65,7 @@ public class ExpertListFragment extends BaseViewFragment {
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_shop_position_list, null);
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
 		setItemClickListener();
 		initListView();
 		super.refreshTitleBar(onCreateTitleBar());
@@ -255,6 +255,6 @@ public class ExpertListFragment extends BaseViewFragment {
      * @param label 抓取说明
      */
     private void logEvent(String eventCode, String label){
-        ComponentFactory.getInstance().getStatistics(2).logEvent(getActivity(), eventCode, label);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), eventCode, label);
     }
 }

@@ -232,6 +232,6 @@ public class ExpertOpportunityListFragment extends BaseViewFragment{
      * @param label 抓取说明
      */
     private void logEvent(String eventCode, String label){
-        ComponentFactory.getInstance().getStatistics(2).logEvent(getActivity(), eventCode, label);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), eventCode, label);
     }
 }

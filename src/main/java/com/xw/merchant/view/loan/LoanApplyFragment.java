@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -37,7 +37,7 @@ public class LoanApplyFragment extends BaseViewFragment implements View.OnClickL
     /**
      * 立即申请Button
      */
-    @d(a = R.id.rtv_apply)
+    @ViewInject(R.id.rtv_apply)
     private RoundTextView applyButton;
 
     /**
@@ -129,7 +129,7 @@ public class LoanApplyFragment extends BaseViewFragment implements View.OnClickL
     }
 
     private void injectViews(View rootView) {
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     private void initData() {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CallPhoneButton;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -34,7 +34,7 @@ public class LoanApplySuccessFragment extends BaseViewFragment implements View.O
     /**
      * 我的贷款Button
      */
-    @d(a = R.id.rtv_my_loan)
+    @ViewInject(R.id.rtv_my_loan)
     private RoundTextView myLoanButton;
 
     /**
@@ -108,7 +108,7 @@ public class LoanApplySuccessFragment extends BaseViewFragment implements View.O
     }
 
     private void injectViews(View rootView) {
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     private void initData() {

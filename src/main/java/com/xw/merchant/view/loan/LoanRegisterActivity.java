@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.xw.base.view.SimpleViewPager;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

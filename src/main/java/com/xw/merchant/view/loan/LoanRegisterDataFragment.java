@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.common.constant.ExtraKeys;
@@ -47,25 +47,25 @@ import java.util.List;
  * writes into the shared LoanApplyBean and finishes the flow.
  */
 public class LoanRegisterDataFragment extends BasePageChangeFragment implements View.OnClickListener {
-	@d(a = R.id.llet_referrer)
+	@ViewInject(R.id.llet_referrer)
 	public LeftLabelEditText referrerNameField;
-	@d(a = R.id.lltv_referrer_mobile)
+	@ViewInject(R.id.lltv_referrer_mobile)
 	public LeftLabelEditText referrerMobileField;
-	@d(a = R.id.llet_profession)
+	@ViewInject(R.id.llet_profession)
 	public LeftLabelTextView professionField;
-	@d(a = R.id.llet_purpose)
+	@ViewInject(R.id.llet_purpose)
 	public LeftLabelTextView purposeField;
-	@d(a = R.id.llet_company)
+	@ViewInject(R.id.llet_company)
 	public LeftLabelEditText companyField;
-	@d(a = R.id.lltv_address)
+	@ViewInject(R.id.lltv_address)
 	public LeftLabelEditText addressField;
-	@d(a = R.id.mIv_location)
+	@ViewInject(R.id.mIv_location)
 	public ImageView locationIcon;
-	@d(a = R.id.llet_income)
+	@ViewInject(R.id.llet_income)
 	public LeftLabelEditText incomeField;
-	@d(a = R.id.llet_information)
+	@ViewInject(R.id.llet_information)
 	public LeftLabelTextView informationField;
-	@d(a = R.id.tv_submit)
+	@ViewInject(R.id.tv_submit)
 	public TextView submitButton;
 
 	private ActionSheetDialog professionDialog;
@@ -116,7 +116,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 	}
 
 	private void bindViews(View rootView) {
-		com.b.a.a_2.a(this, rootView);
+		com.lidroid.xutils.ViewUtils.inject(this, rootView);
 	}
 
 	private void initViews() {
@@ -194,10 +194,10 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 			if (district != null) {
 				// Seeds the map picker with the last picked district and point. Before any pick,
 				// location is an empty GeoPoint.
-				ActivityLauncher.launchMapPicker(this, district.getCity(), district.getArea(), district.getDistrict(), addressField.getContent().trim(), location, false,
+				ActivityLauncher.startLocationPicker(this, district.getCity(), district.getArea(), district.getDistrict(), addressField.getContent().trim(), location, false,
 						true, ExtraKeys.REQUEST_PICK_LOCATION);
 			} else {
-				ActivityLauncher.launchMapPicker(this, null, null, null, addressField.getContent().trim(), location, false, true, ExtraKeys.REQUEST_PICK_LOCATION);
+				ActivityLauncher.startLocationPicker(this, null, null, null, addressField.getContent().trim(), location, false, true, ExtraKeys.REQUEST_PICK_LOCATION);
 			}
 		} else if (view == informationField) {
 			ApplyController.getInstance().startEditInfo(this, 4, informationField.getContent());

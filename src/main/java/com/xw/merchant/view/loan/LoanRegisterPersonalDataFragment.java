@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.common.bean.DistrictProtocolBean;
 import com.xw.common.bean.WheelViewBean;
 import com.xw.common.util.MoneyFormatter;
@@ -30,7 +30,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.LoanController;
 import com.xw.merchant.protocolbean.loan.LoanApplyBean;
 import com.xw.merchant.view.BasePageChangeFragment;
@@ -48,23 +48,23 @@ import kankan.wheel.widget.WheelView;
  * then the cities of the first province.
  */
 public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment implements View.OnClickListener {
-	@d(a = R.id.llet_apply_amount)
+	@ViewInject(R.id.llet_apply_amount)
 	public LeftLabelEditText applyAmountField;
-	@d(a = R.id.lltv_apply_time_limit)
+	@ViewInject(R.id.lltv_apply_time_limit)
 	public LeftLabelTextView applyTermField;
-	@d(a = R.id.llet_name)
+	@ViewInject(R.id.llet_name)
 	public LeftLabelEditText nameField;
-	@d(a = R.id.llet_mobile)
+	@ViewInject(R.id.llet_mobile)
 	public LeftLabelEditText mobileField;
-	@d(a = R.id.lltv_city)
+	@ViewInject(R.id.lltv_city)
 	public LeftLabelTextView cityField;
-	@d(a = R.id.llet_address)
+	@ViewInject(R.id.llet_address)
 	public LeftLabelEditText addressField;
-	@d(a = R.id.llet_id_number)
+	@ViewInject(R.id.llet_id_number)
 	public LeftLabelEditText idNumberField;
-	@d(a = R.id.llet_wechat)
+	@ViewInject(R.id.llet_wechat)
 	public LeftLabelEditText wechatField;
-	@d(a = R.id.tv_next)
+	@ViewInject(R.id.tv_next)
 	public TextView nextButton;
 
 	private ActionSheetDialog termDialog;
@@ -142,7 +142,7 @@ public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment imp
 	}
 
 	private void bindViews(View rootView) {
-		com.b.a.a_2.a(this, rootView);
+		com.lidroid.xutils.ViewUtils.inject(this, rootView);
 	}
 
 	private void initViews() {

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 
 import com.xw.base.util.DeviceUtils;
 import com.xw.base.util.PreferenceUtil;
-import com.xw.base.model.titlebar.TitleBarButton;
-import com.xw.base.view.TitleBar2;
-import com.xw.common.component.ComponentFactory;
-import com.xw.common.model.CitySelection;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.common.city.CitySelection;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.TitleBar;
 import com.xw.merchant.R;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.xw.common.activity.BaseActivity;
 import com.xw.common.adapter.BaseTabPagerAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TabContainerView;
 import com.xw.common.widget.TabItem;
 import com.xw.merchant.R;

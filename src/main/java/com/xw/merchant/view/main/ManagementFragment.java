@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -54,31 +54,31 @@ import java.util.List;
  */
 public class ManagementFragment extends BaseMainTabFragment implements View.OnClickListener {
 	
-	@d(a=R.id.tv_shop_name)
+	@ViewInject(R.id.tv_shop_name)
 	private TextView shopNameText;
-	@d(a=R.id.tv_top)
+	@ViewInject(R.id.tv_top)
 	private TextView topText;
-	@d(a=R.id.iv_title_search)
+	@ViewInject(R.id.iv_title_search)
 	private ImageView searchIcon;
-	@d(a=R.id.iv_title_scan)
+	@ViewInject(R.id.iv_title_scan)
 	private ImageView scanIcon;
-	@d(a=R.id.scrollView)
+	@ViewInject(R.id.scrollView)
 	private ScrollableLayout scrollableLayout;
-	@d(a=R.id.ll_business_info)
+	@ViewInject(R.id.ll_business_info)
 	private LinearLayout businessInfoLayout;
-	@d(a=R.id.pagerStrip)
+	@ViewInject(R.id.pagerStrip)
 	private CustomPagerSlidingTabStrip pagerStrip;
-	@d(a=R.id.pager)
+	@ViewInject(R.id.pager)
 	private SimpleViewPager viewPager;
-	@d(a=R.id.tv_website)
+	@ViewInject(R.id.tv_website)
 	private TextView websiteText;
-	@d(a=R.id.tv_customer)
+	@ViewInject(R.id.tv_customer)
 	private TextView customerText;
-	@d(a=R.id.tv_staff)
+	@ViewInject(R.id.tv_staff)
 	private TextView staffText;
-	@d(a=R.id.rl_shop_dynamic)
+	@ViewInject(R.id.rl_shop_dynamic)
 	private RelativeLayout dynamicLayout;
-	@d(a=R.id.dynamic_point)
+	@ViewInject(R.id.dynamic_point)
 	private View dynamicPoint;
 	
 	private BusinessNewsPagerAdapter pagerAdapter;
@@ -164,7 +164,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	@Override
 	public void updateViewWithSuccessData(ControllerAction action,
 			ActionType actionType, ResponseData responseData, Bundle bundle) {
-		if(ActionCode.Manage_GetDisplayInfo.isMatch(actionType)) {
+		if(ActionCode.Manage_GetDisplayInfo.matches(actionType)) {
 			updateShopNameView();
 			if (AccountController.getInstance().getAccountInfo().getCurrentShop() != null
 					&& !TextUtils.isEmpty(AccountController.getInstance().getAccountInfo().getCurrentShop().name)) {
@@ -173,7 +173,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 				// Fallback name when there is no current shop or its name is empty.
 				shopNameText.setText("店宝宝");
 			}
-		} else if(ActionCode.ShopNews_GetList.isMatch(actionType)) {
+		} else if(ActionCode.ShopNews_GetList.matches(actionType)) {
 			// An empty or missing list hides the new-news dot.
 			if(responseData != null 
 					&& ((ListResponse)responseData).getList() != null
@@ -187,11 +187,11 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 			} else {
 				dynamicPoint.setVisibility(View.GONE);
 			}
-		} else if(ActionCode.Shop_GetList_For_Home.isMatch(actionType)) {
+		} else if(ActionCode.Shop_GetList_For_Home.matches(actionType)) {
 			if(bundle != null && bundle.getInt("shop_select_type") == 1) {
 				updateShopNameView();	
 			}
-		} else if(ActionCode.Shop_SetCurrentShop.isMatch(actionType)) {
+		} else if(ActionCode.Shop_SetCurrentShop.matches(actionType)) {
 			refreshView();
 		}
 	}
@@ -199,7 +199,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	@Override
 	public void updateViewWithFailData(ControllerAction action,
 			ActionType actionType, ErrorInfo error, Bundle bundle) {
-		if(ActionCode.Manage_GetDisplayInfo.isMatch(actionType)){
+		if(ActionCode.Manage_GetDisplayInfo.matches(actionType)){
 			showToast(error);
 		}
 	}
@@ -217,7 +217,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	private void injectViews(View root) {
 		// Views are bound here before setupViews and bindClickListeners use the annotated fields.
 		hideTitleBar();
-		a_2.a(this, root);
+		ViewUtils.inject(this, root);
 	}
 	
 	private void bindClickListeners() {
@@ -232,7 +232,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 		dynamicLayout.setOnClickListener(this);
 		pagerStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
 			@Override
-			public void onTabClick(View v, int position) {
+			public void onClickTab(View v, int position) {
 				viewPager.setCurrentItem(position);
 			}
 		});
@@ -245,7 +245,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 			
 			@Override
 			public void onPageSelected(int position) {
-				scrollableLayout.getHelper().setCurrentScrollableContainer(pagerAdapter.getFragment(position));
+				scrollableLayout.getHelper().setScrollableContainer(pagerAdapter.getFragment(position));
 			}
 			
 			@Override
@@ -277,7 +277,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 		viewPager.setAdapter(pagerAdapter);
 		pagerStrip.setTabViewFactory(new CustomPagerSlidingTabStrip.TabViewFactory() {
 			@Override
-			public void createTabViews(ViewGroup container, int position) {
+			public void createTabView(ViewGroup container, int position) {
 				List<ChannelItem> channelItems = AccountController.getInstance().getAccountInfo().getChannelItems();
 				if(channelItems != null){
 					for(ChannelItem item: channelItems) {
@@ -293,7 +293,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 		pagerStrip.setViewPager(viewPager);
 		
 		// With no channels, getFragment(0) returns null and no scroll container is set.
-		scrollableLayout.getHelper().setCurrentScrollableContainer(pagerAdapter.getFragment(0));
+		scrollableLayout.getHelper().setScrollableContainer(pagerAdapter.getFragment(0));
 	}
 	
 	private void updateShopNameView() {

@@ -1,6 +1,6 @@
 package com.xw.merchant.view.main;
 
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.widget.TabItem;
 import com.xw.common.widget.listener.OnTabSelectedListener;
@@ -27,12 +27,12 @@ public class MerchantMainActivity extends BaseTabMainActivity {
 				int id = tab.getPosition();
 				switch (id) {
 				case 0:
-					ComponentFactory.getInstance().getComponent(2).onEvent(MerchantMainActivity.this,
+					ComponentFactory.getInstance().getStatistics(2).onEvent(MerchantMainActivity.this,
 							"homeActions", "首页Tab");
 					ActivityStyler.setStatusBarColor(MerchantMainActivity.this, R.color.color_fe4049);
 					break;
 				case 1:
-					ComponentFactory.getInstance().getComponent(2).onEvent(MerchantMainActivity.this,
+					ComponentFactory.getInstance().getStatistics(2).onEvent(MerchantMainActivity.this,
 							"homeActions", "经营Tab");
 					// Calls onResume directly so the tab reloads its data each time it is
 					// selected.
@@ -41,7 +41,7 @@ public class MerchantMainActivity extends BaseTabMainActivity {
 					break;
 					
 				case 2:
-					ComponentFactory.getInstance().getComponent(2).onEvent(MerchantMainActivity.this,
+					ComponentFactory.getInstance().getStatistics(2).onEvent(MerchantMainActivity.this,
 							"homeActions", "发布Tab");
 					tabFragments.get(id).onResume();
 					// Only the publish tab uses a white status bar.
@@ -49,7 +49,7 @@ public class MerchantMainActivity extends BaseTabMainActivity {
 					break;
 					
 				case 3:
-					ComponentFactory.getInstance().getComponent(2).onEvent(MerchantMainActivity.this,
+					ComponentFactory.getInstance().getStatistics(2).onEvent(MerchantMainActivity.this,
 							"homeActions", "我的Tab");
 					tabFragments.get(id).onResume();
 					ActivityStyler.setStatusBarColor(MerchantMainActivity.this, R.color.color_fe4049);

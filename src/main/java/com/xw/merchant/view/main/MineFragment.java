@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.util.PhoneUtil;
 import com.xw.common.constant.ExtraKeys;
@@ -27,7 +27,6 @@ import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.round.RoundRelativeLayout;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.StringResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -51,6 +50,7 @@ import com.xw.merchant.widget.MenuItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.StringData;
 
 public class MineFragment extends BaseMainTabFragment implements View.OnClickListener {
 
@@ -63,102 +63,102 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	/**
 	 * 设置按钮
 	 */
-	@d(a = R.id.iv_setting)
+	@ViewInject(R.id.iv_setting)
 	ImageView settingButton;
 	/**
 	 * 编辑+可点击的布局
 	 */
-	@d(a = R.id.llayout_edit)
+	@ViewInject(R.id.llayout_edit)
 	LinearLayout editLayout;
 	/**
 	 * 用户头像布局（登录按钮）
 	 */
-	@d(a = R.id.fl_avatar)
+	@ViewInject(R.id.fl_avatar)
 	RoundRelativeLayout avatarLayout;
 	/**
 	 * 用户头像
 	 */
-	@d(a = R.id.iv_avatar)
+	@ViewInject(R.id.iv_avatar)
 	CircleImageView avatarView;
 	/**
 	 * 登录标题
 	 */
-	@d(a = R.id.tv_login)
+	@ViewInject(R.id.tv_login)
 	TextView loginText;
 	/**
 	 * 未登录时显示的字符
 	 */
-	@d(a = R.id.tv_none_login)
+	@ViewInject(R.id.tv_none_login)
 	TextView noLoginText;
 	/**
 	 * 用户名
 	 */
-	@d(a = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	TextView nameText;
 	/**
 	 * 手机号
 	 */
-	@d(a = R.id.tv_mobile)
+	@ViewInject(R.id.tv_mobile)
 	TextView mobileText;
 	/**
 	 * 物业
 	 */
-	@d(a = R.id.xwm_btn_my_transfer)
+	@ViewInject(R.id.xwm_btn_my_transfer)
 	RelativeLayout transferButton;
 	/**
 	 * 选址
 	 */
-	@d(a = R.id.xwm_btn_my_siting)
+	@ViewInject(R.id.xwm_btn_my_siting)
 	RelativeLayout siteButton;
 	/**
 	 * 招商
 	 */
-	@d(a = R.id.xwm_btn_my_merchants)
+	@ViewInject(R.id.xwm_btn_my_merchants)
 	RelativeLayout merchantsButton;
 	/**
 	 * 旺豆
 	 */
-	@d(a = R.id.xwm_btn_my_beans)
+	@ViewInject(R.id.xwm_btn_my_beans)
 	MenuItemView beansItem;
 	/**
 	 * 贷款
 	 */
-	@d(a = R.id.xwm_btn_my_loan)
+	@ViewInject(R.id.xwm_btn_my_loan)
 	MenuItemView loanItem;
 	/**
 	 * 意见反馈
 	 */
-	@d(a = R.id.xwm_btn_my_feedback)
+	@ViewInject(R.id.xwm_btn_my_feedback)
 	MenuItemView feedbackItem;
 	/**
 	 * 客服热线
 	 */
-	@d(a = R.id.xwm_btn_call_customer)
+	@ViewInject(R.id.xwm_btn_call_customer)
 	MenuItemView callCustomerItem;
 	/**
 	 * 我的邀约
 	 */
-	@d(a = R.id.xwm_btn_my_invitation)
+	@ViewInject(R.id.xwm_btn_my_invitation)
 	MenuItemView invitationItem;
 	/**
 	 * 我的留言
 	 */
-	@d(a = R.id.xwm_btn_my_message)
+	@ViewInject(R.id.xwm_btn_my_message)
 	MenuItemView messageItem;
 	/**
 	 * 我的收藏
 	 */
-	@d(a = R.id.xwm_btn_my_collection)
+	@ViewInject(R.id.xwm_btn_my_collection)
 	MenuItemView collectionItem;
 	/**
 	 * 我的购买
 	 */
-	@d(a = R.id.xwm_btn_my_buy)
+	@ViewInject(R.id.xwm_btn_my_buy)
 	MenuItemView buyItem;
 	/**
 	 * 在线客服
 	 */
-	@d(a = R.id.xwm_btn_customer_center)
+	@ViewInject(R.id.xwm_btn_customer_center)
 	MenuItemView customerCenterItem;
 
 	/**
@@ -208,7 +208,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 		// screen's response to those actions also reaches this fragment.
 		if (ActionCode.Opportunity_CustomerCenter.matches(actionType)) {
 			hideLoadingDialog();
-			StringResult resultData = (StringResult) responseData;
+			StringData resultData = (StringData) responseData;
 			OpportunityController.getInstance().gotoCustomerCenter(getActivity(), resultData.getValue());
 		} else if (ActionCode.User_Login.equals(actionType)) {
 			refreshUserInfo();
@@ -216,7 +216,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			refreshUserInfo();
 		} else if (ActionCode.BaseData_GetCityPhone.matches(actionType) && "MineFragment".equals(bundle.getString("tag"))) {
 			hideLoadingDialog();
-			StringResult resultData = (StringResult) responseData;
+			StringData resultData = (StringData) responseData;
 			callPhone = resultData.getValue();
 			// A new action sheet is built on every successful lookup rather than reused, so the
 			// items always reflect the latest city and phone.
@@ -272,7 +272,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	}
 
 	private void injectViews(View fragmentView) {
-		a_2.a(this, fragmentView);
+		ViewUtils.inject(this, fragmentView);
 	}
 
 	private void bindClickListeners() {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.TryServiceResult;
@@ -36,42 +36,42 @@ public class MineStaffFragment extends BaseMainTabFragment implements View.OnCli
 	/**
 	 * 设置按钮
 	 */
-	@d(a = R.id.iv_setting)
+	@ViewInject(R.id.iv_setting)
 	ImageView settingButton;
 	/**
 	 * 编辑+可点击的布局
 	 */
-	@d(a = R.id.llayout_edit)
+	@ViewInject(R.id.llayout_edit)
 	LinearLayout editLayout;
 	/**
 	 * 用户名
 	 */
-	@d(a = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	TextView nameText;
 	/**
 	 * 手机号
 	 */
-	@d(a = R.id.tv_mobile)
+	@ViewInject(R.id.tv_mobile)
 	TextView mobileText;
 	/**
 	 * 我的考勤
 	 */
-	@d(a = R.id.xwm_btn_my_attendance)
+	@ViewInject(R.id.xwm_btn_my_attendance)
 	MenuItemView attendanceItem;
 	/**
 	 * 我的日报
 	 */
-	@d(a = R.id.xwm_btn_my_daily)
+	@ViewInject(R.id.xwm_btn_my_daily)
 	MenuItemView dailyItem;
 	/**
 	 * 我的消息
 	 */
-	@d(a = R.id.xwm_btn_my_message)
+	@ViewInject(R.id.xwm_btn_my_message)
 	MenuItemView messageItem;
 	/**
 	 * 我的商机
 	 */
-	@d(a = R.id.xwm_btn_my_publish)
+	@ViewInject(R.id.xwm_btn_my_publish)
 	MenuItemView publishItem;
 
 	/**
@@ -143,7 +143,7 @@ public class MineStaffFragment extends BaseMainTabFragment implements View.OnCli
 	}
 
 	private void injectViews(View fragmentView) {
-		a_2.a(this, fragmentView);
+		ViewUtils.inject(this, fragmentView);
 	}
 
 	private void bindClickListeners() {

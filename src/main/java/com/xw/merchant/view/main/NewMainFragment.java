@@ -33,8 +33,8 @@ import com.xw.common.constant.AgeFormatter;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.GenderFormatter;
 import com.xw.common.constant.PluginType;
-import com.xw.common.format.MoneyFormatter;
-import com.xw.common.location.CitySelection;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.city.CitySelection;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.AutoScrollListView;
 import com.xw.common.widget.CustomListView;
@@ -62,10 +62,10 @@ import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.RecruitmentController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.ShopController;
-import com.xw.merchant.core.ActionCode;
-import com.xw.merchant.core.RequestCode;
-import com.xw.merchant.core.SalaryFormatter;
-import com.xw.merchant.core.UserType;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.common.SalaryFormatter;
+import com.xw.merchant.constant.UserType;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
 import com.xw.merchant.viewdata.ExpertData;
 import com.xw.merchant.viewdata.Example.VideoItemData;
@@ -75,7 +75,7 @@ import com.xw.merchant.viewdata.home.HeadlinesData;
 import com.xw.merchant.viewdata.home.HomeData;
 import com.xw.merchant.viewdata.home.RentInfoData;
 import com.xw.merchant.viewdata.home.TipsData;
-import com.xw.merchant.viewdata.home.TransferInfoData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
 import com.xw.merchant.widget.flowlayout.FlowLayout;
 import com.xw.merchant.widget.popup.ShopInfoPopup;
 
@@ -102,37 +102,37 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
 
     private PullToRefreshLayout refreshLayout;
 
-    @com.b.a.b.a.d(a = R.id.rrl_publish_transfer)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rrl_publish_transfer)
     private RoundRelativeLayout transferPublishLayout;
-    @com.b.a.b.a.d(a = R.id.rrl_publish_siting)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rrl_publish_siting)
     private RoundRelativeLayout sitingPublishLayout;
 
 
-    @com.b.a.b.a.d(a = R.id.ll_video_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_video_layout)
     private LinearLayout videoLayout;
-    @com.b.a.b.a.d(a = R.id.ll_video_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_video_info)
     private LinearLayout videoInfoLayout;
 
-    @com.b.a.b.a.d(a = R.id.ll_expert_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_expert_layout)
     private LinearLayout expertLayout;
-    @com.b.a.b.a.d(a = R.id.ll_expert_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_expert_info)
     private LinearLayout expertInfoLayout;
 
-    @com.b.a.b.a.d(a = R.id.ll_transfer_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_transfer_info)
     private LinearLayout transferInfoLayout;
-    @com.b.a.b.a.d(a = R.id.ll_siting_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_siting_info)
     private LinearLayout sitingInfoLayout;
 
 
-    @com.b.a.b.a.d(a = R.id.iv_introduce)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.iv_introduce)
     private ImageView introduceImage;
 
 
 
-    @com.b.a.b.a.d(a = R.id.ll_merchants_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_merchants_info)
     private LinearLayout merchantsInfoLayout;
 
-    @com.b.a.b.a.d(a = R.id.ll_recruitment_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_recruitment_info)
     private LinearLayout recruitmentInfoLayout;
 
     private View titleBar;
@@ -204,7 +204,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         try {
             // The fragment may already have been unregistered in onLocationReceived. Any exception
             // is caught so onDestroy always reaches super.
-            ComponentFactory.getInstance().getCitySelection().unregisterLocationListener(this);
+            ComponentFactory.getInstance().getCitySelection().removeLocationListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,60 +488,60 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     //主页滚动广告逻辑代码
     private DynamicTipsScrollListener dynamicTipsScrollListener = new DynamicTipsScrollListener();
 
-    @com.b.a.b.a.d(a = R.id.rl_search)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_search)
     RelativeLayout searchLayout;
-    @com.b.a.b.a.d(a = R.id.ll_city)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_city)
     LinearLayout cityLayout;
-    @com.b.a.b.a.d(a = R.id.tv_city)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_city)
     TextView cityText;
-    @com.b.a.b.a.d(a = R.id.iv_scan)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.iv_scan)
     ImageView scanIcon;
-    @com.b.a.b.a.d(a = R.id.user_message_tip)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.user_message_tip)
     View userMessageTip;
-    @com.b.a.b.a.d(a = R.id.sys_message_tip)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.sys_message_tip)
     View sysMessageTip;
-    @com.b.a.b.a.d(a = R.id.iv_message)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.iv_message)
     ImageView messageIcon;
-    @com.b.a.b.a.d(a = R.id.rl_transfer)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_transfer)
     RelativeLayout transferButton;
-    @com.b.a.b.a.d(a = R.id.rl_siting)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_siting)
     RelativeLayout sitingButton;
-    @com.b.a.b.a.d(a = R.id.rl_merchants)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_merchants)
     RelativeLayout merchantsButton;
-    @com.b.a.b.a.d(a = R.id.rl_recruitment)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_recruitment)
     RelativeLayout recruitmentButton;
-    @com.b.a.b.a.d(a = R.id.rl_loan)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.rl_loan)
     RelativeLayout loanButton;
 
-    @com.b.a.b.a.d(a = R.id.xwm_dynamicTips)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.xwm_dynamicTips)
     private AutoScrollListView dynamicTipsList;
 
-    @com.b.a.b.a.d(a = R.id.lv_video_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_video_info)
     private CustomListView videoList;
 
-    @com.b.a.b.a.d(a = R.id.lv_expert_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_expert_info)
     private CustomListView expertList;
 
-    @com.b.a.b.a.d(a = R.id.lv_transfer_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_transfer_info)
     private CustomListView transferList;
-    @com.b.a.b.a.d(a = R.id.lv_siting_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_siting_info)
     private CustomListView sitingList;
-    @com.b.a.b.a.d(a = R.id.lv_merchants_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_merchants_info)
     private CustomListView merchantsList;
-    @com.b.a.b.a.d(a = R.id.lv_recruitment_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_recruitment_info)
     private CustomListView recruitmentList;
 
-    @com.b.a.b.a.d(a = R.id.tv_verify_staff)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_verify_staff)
     private TextView verifyStaffText;
 
-    @com.b.a.b.a.d(a = R.id.tv_transfer_info_num)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_transfer_info_num)
     private TextView transferInfoNum;
-    @com.b.a.b.a.d(a = R.id.tv_siting_info_num)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_siting_info_num)
     private TextView sitingInfoNum;
 
-    @com.b.a.b.a.d(a = R.id.ll_matached)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_matached)
     private LinearLayout matchedLayout;
-    @com.b.a.b.a.d(a = R.id.tv_matched)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_matched)
     private TextView matchedText;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -598,7 +598,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 // The same link rule as DynamicTipsAdapter.bindItem: an empty link or link type 0
                 // opens nothing.
                 if ( ! TextUtils.isEmpty(data.getLink()) && data.getLinkType() != 0) {
-                    ComponentFactory.getInstance().getWebNavigator().openUrl(R.string.xwm_message_tab_text_user, data.getLink());
+                    ComponentFactory.getInstance().getWebNavigator().openWebPage(R.string.xwm_message_tab_text_user, data.getLink());
                 }
             }
         }
@@ -672,7 +672,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         refreshLayout.getListView().addHeaderView(headerView);
         // Binds the annotated fields from the header layout. It has to run before any of them is
         // used.
-        com.b.a.a_2.a(this, headerView);
+        com.lidroid.xutils.ViewUtils.inject(this, headerView);
     }
 
     private void initAdapters() {
@@ -721,14 +721,14 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 showCityName(locateCityId);
             }
         }
-        ComponentFactory.getInstance().getCitySelection().registerLocationListener(this);
-        ComponentFactory.getInstance().getCitySelection().startLocate();
+        ComponentFactory.getInstance().getCitySelection().addLocationListener(this);
+        ComponentFactory.getInstance().getCitySelection().requestLocation();
     }
 
     private void showCityName (int cityId) {
         // getDistrict is expected to return a district for every id passed in, including the
         // fallback 4403. Its name is copied to both city labels.
-        String cityName = ComponentFactory.getInstance().getDistrictManager().getDistrict(cityId).getName();
+        String cityName = ComponentFactory.getInstance().getDistrictManager().getDistrictById(cityId).getName();
         cityText.setText(cityName);
         suspensionCityText.setText(cityName);
     }
@@ -1178,7 +1178,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         if (actionDialog == null) {
             actionDialog = new ShopInfoPopup(activity);
             actionDialog.setListener(dialogListener);
-            actionDialog.init();
+            actionDialog.showTransferShopOptions();
         }
 
         actionDialog.show();
@@ -1191,7 +1191,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void onTransferClick(PluginType pluginType) {
+        public void onTypeSelected(PluginType pluginType) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferReleaseFromActions", "首页我要转店发布转让");
             OpportunityController.getInstance().openPublish(NewMainFragment.this, 0, 1,
                     true, false, true, PluginType.TransferShop,ExtraKeys.REQUEST_COMMON);
@@ -1199,7 +1199,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void onRentClick() {
+        public void onOtherAction() {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"zhaozuReleaseFromActions", "首页我要转店发布招租");
             OpportunityController.getInstance().openPublish(NewMainFragment.this, 0, 2,
                     true, false, true, PluginType.TransferShop,ExtraKeys.REQUEST_COMMON);
@@ -1211,7 +1211,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     public void onLocationReceived(LocateResult locateResult) {
         // The listener is removed as soon as the first result arrives, so this method runs at most
         // once per registration, even when the result is null or has no city.
-        ComponentFactory.getInstance().getCitySelection().unregisterLocationListener(this);
+        ComponentFactory.getInstance().getCitySelection().removeLocationListener(this);
 
         CitySelection citySelection = ComponentFactory.getInstance().getCitySelection();
 

@@ -11,28 +11,28 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.binding.view.ViewInjector;
-import com.binding.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.RefreshListAdapter;
-import com.xw.common.manager.ComponentManager;
-import com.xw.common.util.DateUtil;
+import com.xw.base.util.DateUtil;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.ListResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.MerchantActions;
 import com.xw.merchant.constant.MessageType;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.MessageController2;
 import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.viewdata.message.MessageViewData;
 
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * Message tab: the list shows user messages, and the red point shows whether the newest admin
@@ -40,11 +40,11 @@ import java.util.List;
  */
 public class NewMessageFragment extends BaseMainTabFragment implements View.OnClickListener {
 
-	@ViewIdBinding(id = R.id.mlistView)
+	@ViewInject(R.id.mlistView)
 	private PullToRefreshLayout listView;
-	@ViewIdBinding(id = R.id.iv_system_message)
+	@ViewInject(R.id.iv_system_message)
 	private ImageView messageIcon;
-	@ViewIdBinding(id = R.id.red_point)
+	@ViewInject(R.id.red_point)
 	private View redPoint;
 	private FragmentActivity activity;
 	private MessageController2 userMessageController;
@@ -107,10 +107,10 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			// parameter decides which branch handles the reply.
 			int type = currentRequestParameter.getInt("message_type");
 			if (type == MessageType.User.getValue()) {
-				adapter.onLoadSuccess((ListResponseData) responseData);
+				adapter.onLoadSuccess((ListResponse) responseData);
 				showNormalView();
 			} else if (type == MessageType.Admin.getValue()) {
-				List msgs = ((ListResponseData) responseData).getList();
+				List msgs = ((ListResponse) responseData).getList();
 				// Only the first admin message is checked, so an unread older one does not show
 				// the red point. An empty or null list hides it.
 				if (msgs != null && msgs.size() > 0) {
@@ -147,7 +147,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 	}
 
 	private void injectViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 	}
 
 	private void initListView() {
@@ -174,9 +174,9 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 				userMessageController.markRead((MessageViewData) adapter.getItem(position - 1));
 				adapter.notifyDataSetChanged();
 				// The loading dialog is shown only when a page is really opened; onPause hides it.
-				if (!TextUtils.isEmpty(url) && ComponentManager.getInstance().getWebComponent() != null) {
+				if (!TextUtils.isEmpty(url) && ComponentFactory.getInstance().getWebNavigator() != null) {
 					showLoadingDialog();
-					ComponentManager.getInstance().getWebComponent().openUrl(R.string.xwm_message_tab_text_user, url);
+					ComponentFactory.getInstance().getWebNavigator().openWebPage(R.string.xwm_message_tab_text_user, url);
 				}
 			}
 		});
@@ -186,7 +186,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 	public boolean onBackPressed() {
 		// Back on this tab closes the whole host activity with RESULT_MAIN_BACK instead of popping
 		// a fragment.
-		activity.setResult(RequestCodes.RESULT_MAIN_BACK);
+		activity.setResult(RequestCode.RESULT_MAIN_BACK);
 		activity.finish();
 		return true;
 	}

@@ -12,19 +12,18 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.binding.view.ViewInjector;
-import com.binding.view.annotation.field.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.PluginType;
-import com.xw.common.manager.ComponentManager;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.ApplyController;
 import com.xw.merchant.controller.LoginController;
@@ -37,6 +36,7 @@ import com.xw.merchant.view.opportunity.InformationTransferPublishFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
 
 /**
  * Publish tab: lists the three kinds of information that can be published, and offers a button
@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class PublishFragment extends BaseMainTabFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
-	@ViewIdBinding(id = R.id.xwbase_TitleBarView_rightButton)
+	@ViewInject(R.id.xwbase_TitleBarView_rightButton)
 	private TextView rightButton;
-	@ViewIdBinding(id = R.id.xwm_listView)
+	@ViewInject(R.id.xwm_listView)
 	private ListView listView;
 	private BaseAdapter adapter;
 
@@ -75,7 +75,7 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 
 	private void initViews(View view)
 	{
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 		activity = getActivity();
 
 		List<PublishItem> items = new ArrayList<PublishItem>();
@@ -130,10 +130,10 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 			if (AccountController.getInstance().getUserInfo().isLoggedIn())
 			{
 				OpportunityController.getInstance();
-				OpportunityController.getMyInformations(this, new Bundle(), RequestCodes.REQUEST_MY_INFORMATIONS);
+				OpportunityController.getMyInformations(this, new Bundle(), RequestCode.REQUEST_MY_INFORMATIONS);
 			}
 			else
-				LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN);
+				LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN);
 		}
 	}
 
@@ -205,19 +205,19 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 			// startPublishFragment with its own target class.
 			if (selectedItem.targetClass.equals(InformationTransferPublishFragment.class))
 			{
-				ComponentManager.getInstance().getStatisticsComponent(2).onEvent(getActivity(), "transferReleaseFromActions",
+				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "transferReleaseFromActions",
 						"\u53d1\u5e03\u9996\u9875\u53d1\u5e03\u5e97\u94fa\u8f6c\u8ba9");
-				OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCodes.REQUEST_PUBLISH);
+				OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 			}
 			else if (selectedItem.targetClass.equals(InformationRentPublishFragment.class))
 			{
-				ComponentManager.getInstance().getStatisticsComponent(2).onEvent(getActivity(), "zhaozuReleaseFromActions",
+				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "zhaozuReleaseFromActions",
 						"\u53d1\u5e03\u9996\u9875\u53d1\u5e03\u7269\u4e1a\u62db\u79df");
-				OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCodes.REQUEST_PUBLISH);
+				OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 			}
 			else
 			{
-				ComponentManager.getInstance().getStatisticsComponent(2).onEvent(getActivity(), "sitingReleaseFromActions",
+				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingReleaseFromActions",
 						"\u53d1\u5e03\u9996\u9875\u53d1\u5e03\u627e\u5e97\u9009\u5740");
 				ApplyController.getInstance().startPublishFragment(this, selectedItem.targetClass);
 			}
@@ -229,17 +229,17 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 	{
 		// The comparisons below use the Edit fragment classes, while items only ever hold Publish
 		// classes, so every item here reaches startPublishFragment.
-		if (requestCode == RequestCodes.REQUEST_PUBLISH_LOGIN)
+		if (requestCode == RequestCode.REQUEST_PUBLISH_LOGIN)
 		{
-			if (resultCode == RequestCodes.RESULT_PUBLISH_LOGIN_OK)
+			if (resultCode == RequestCode.RESULT_PUBLISH_LOGIN_OK)
 			{
 				if (selectedItem != null)
 				{
 					Logger.e("item:" + selectedItem.typeId);
 					if (selectedItem.targetClass.equals(InformationTransferEditFragment.class))
-						OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCodes.REQUEST_PUBLISH);
+						OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 					else if (selectedItem.targetClass.equals(InformationRentEditFragment.class))
-						OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCodes.REQUEST_PUBLISH);
+						OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 					else
 						ApplyController.getInstance().startPublishFragment(this, selectedItem.targetClass);
 					// Cleared only after a successful login has been handled, so one login result
@@ -247,20 +247,20 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 					selectedItem = null;
 				}
 			}
-			else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED)
+			else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED)
 			{
 				showToast("请先登录");
 			}
 
 		}
-		else if (requestCode == RequestCodes.REQUEST_LOGIN)
+		else if (requestCode == RequestCode.REQUEST_LOGIN)
 		{
-			if (resultCode == RequestCodes.RESULT_LOGIN_SUCCESS)
+			if (resultCode == RequestCode.RESULT_LOGIN_SUCCESS)
 			{
 				OpportunityController.getInstance();
-				OpportunityController.getMyInformations(this, new Bundle(), RequestCodes.REQUEST_MY_INFORMATIONS);
+				OpportunityController.getMyInformations(this, new Bundle(), RequestCode.REQUEST_MY_INFORMATIONS);
 			}
-			else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED)
+			else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED)
 			{
 				showToast("请先登录");
 			}

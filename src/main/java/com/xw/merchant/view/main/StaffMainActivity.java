@@ -2,7 +2,7 @@ package com.xw.merchant.view.main;
 
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.widget.Tab;
-import com.xw.common.widget.tab.OnTabSelectedListener;
+import com.xw.common.widget.listener.OnTabSelectedListener;
 import com.xw.merchant.R;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.cache.CacheException;
 import com.xw.base.component.district.District;
@@ -68,16 +68,15 @@ import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 import com.xw.merchant.viewdata.home.RentInfoData;
 import com.xw.merchant.viewdata.home.StaffHomeInfo;
-import com.xw.merchant.viewdata.home.TransferInfoData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
 import com.xw.merchant.viewdata.message.MessageData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
-import com.xw.merchant.viewdata.placeholder.EmptyStateItem;
+import com.xw.merchant.viewdata.blank.EmptyStateItem;
 import com.xw.merchant.widget.ServiceItem;
 import com.xw.merchant.widget.dialog.AttendanceResultDialog;
 import com.xw.merchant.widget.dialog.SignDialog;
 import com.xw.merchant.widget.dialog.WorkDailyReminderDialog;
 
-import a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,60 +86,61 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import hirondelle.date4j.DateTime;
 
 public class StaffMainFragment extends BaseNewMainFragment implements View.OnClickListener, LocationListener {
 
-    @d(a = R.id.xwm_vp_banner)
+    @ViewInject(R.id.xwm_vp_banner)
     private ViewPager bannerPager;
-    @d(a = R.id.ll_indicator)
+    @ViewInject(R.id.ll_indicator)
     private LinearLayout indicatorLayout;
-    @d(a = R.id.xwm_vpi_banner)
+    @ViewInject(R.id.xwm_vpi_banner)
     private View bannerIndicatorView;
-    @d(a = R.id.xwm_business_news)
+    @ViewInject(R.id.xwm_business_news)
     private CustomListView newsListView;
-    @d(a = R.id.ll_business_news)
+    @ViewInject(R.id.ll_business_news)
     private LinearLayout newsLayout;
-    @d(a = R.id.ll_moreNews)
+    @ViewInject(R.id.ll_moreNews)
     private LinearLayout moreNewsLayout;
-    @d(a = R.id.xwm_btn_reservation)
+    @ViewInject(R.id.xwm_btn_reservation)
     private View reservationButton;
-    @d(a = R.id.xwm_btn_recruitment)
+    @ViewInject(R.id.xwm_btn_recruitment)
     private View recruitmentButton;
-    @d(a = R.id.xwm_btn_transfer_shop)
+    @ViewInject(R.id.xwm_btn_transfer_shop)
     private View transferShopButton;
-    @d(a = R.id.xwm_btn_find_shop)
+    @ViewInject(R.id.xwm_btn_find_shop)
     private View findShopButton;
-    @d(a = R.id.iv_title_attendance)
+    @ViewInject(R.id.iv_title_attendance)
     private ImageView attendanceIcon;
-    @d(a = R.id.ll_today_customer_pay)
+    @ViewInject(R.id.ll_today_customer_pay)
     private LinearLayout todayCustomerPayLayout;
-    @d(a = R.id.ll_today_new_customer)
+    @ViewInject(R.id.ll_today_new_customer)
     private LinearLayout todayNewCustomerLayout;
-    @d(a = R.id.ll_transfer_shop)
+    @ViewInject(R.id.ll_transfer_shop)
     private LinearLayout transferShopLayout;
-    @d(a = R.id.ll_find_shop)
+    @ViewInject(R.id.ll_find_shop)
     private LinearLayout findShopLayout;
-    @d(a = R.id.ll_recruitment)
+    @ViewInject(R.id.ll_recruitment)
     private LinearLayout recruitmentLayout;
-    @d(a = R.id.ll_reservation)
+    @ViewInject(R.id.ll_reservation)
     private LinearLayout reservationLayout;
 
-    @d(a = R.id.tv_user_name)
+    @ViewInject(R.id.tv_user_name)
     private TextView userNameView;
-    @d(a = R.id.iv_header)
+    @ViewInject(R.id.iv_header)
     private ImageView headerImageView;
 
-    @d(a = R.id.lv_transfer_info)
+    @ViewInject(R.id.lv_transfer_info)
     private CustomListView transferInfoList;
-    @d(a = R.id.lv_siting_info)
+    @ViewInject(R.id.lv_siting_info)
     private CustomListView sitingInfoList;
-    @d(a = R.id.ll_transfer_info)
+    @ViewInject(R.id.ll_transfer_info)
     private LinearLayout transferInfoLayout;
-    @d(a = R.id.ll_transfer_more)
+    @ViewInject(R.id.ll_transfer_more)
     private LinearLayout transferMoreLayout;
-    @d(a = R.id.ll_siting_more)
+    @ViewInject(R.id.ll_siting_more)
     private LinearLayout sitingMoreLayout;
-    @d(a = R.id.ll_business_more)
+    @ViewInject(R.id.ll_business_more)
     private LinearLayout businessMoreLayout;
 
     private View titleLayout;
@@ -233,7 +233,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     @Override
     public void onDestroy() {
         try {
-            ComponentFactory.getInstance().getLocationService().removeListener(this);
+            ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,13 +379,13 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                     String time = DateUtil.format(System.currentTimeMillis(), "MM月dd日 HH:mm:ss");
                     Logger.e("robin", "time:" + time);
                     try {
-                        ComponentFactory.getInstance().getCacheManager().put(signKey, time, -1L);
+                        ComponentFactory.getInstance().getCache().put(signKey, time, -1L);
                     } catch (CacheException e) {
                         e.printStackTrace();
                     }
 
-                    a_2 calendarCursor = CalendarUtil.fromDate(new Date());
-                    WorkDailyController.getInstance().checkAlreadySubmit(calendarCursor.a().intValue(), calendarCursor.b().intValue(), calendarCursor.c().intValue());
+                    DateTime calendarCursor = CalendarUtil.fromDate(new Date());
+                    WorkDailyController.getInstance().checkAlreadySubmit(calendarCursor.getYear().intValue(), calendarCursor.getMonth().intValue(), calendarCursor.getDay().intValue());
 
                 }
             }
@@ -513,7 +513,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         refreshLayout.getListView().addHeaderView(headerView);
         View bottomItem = inflater.inflate(R.layout.xwm_layout_main_bottom_item, null);
         refreshLayout.getListView().addHeaderView(bottomItem);
-        com.b.a.a_2.a(this, headerView);
+        com.lidroid.xutils.ViewUtils.inject(this, headerView);
 
         reservationItem = new ServiceItem(reservationButton, PluginType.Reservation);//预约
         reservationButton.setTag(reservationItem);
@@ -652,8 +652,8 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         transferInfoList.setAdapter(transferInfoAdapter);
         sitingInfoAdapter = new SitingInfoAdapter(activity);
         sitingInfoList.setAdapter(sitingInfoAdapter);
-        ComponentFactory.getInstance().getLocationService().addListener(this);
-        ComponentFactory.getInstance().getLocationService().requestLocation();
+        ComponentFactory.getInstance().getLocationManager().addLocationListener(this);
+        ComponentFactory.getInstance().getLocationManager().requestLocation();
     }
 
     private void fillPermitMaps() {
@@ -864,9 +864,9 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         } else if (view == suspensionAttendanceView || view == attendanceIcon) {
 
             showLoadingDialog();
-            a_2 calendarCursor = CalendarUtil.fromDate(new Date());
+            DateTime calendarCursor = CalendarUtil.fromDate(new Date());
             Logger.e("robin", "dateTime:" + calendarCursor);
-            MerchantController.getInstance().checkAttendanceRecord(1, calendarCursor.a().intValue(), calendarCursor.b().intValue(), calendarCursor.c().intValue());
+            MerchantController.getInstance().checkAttendanceRecord(1, calendarCursor.getYear().intValue(), calendarCursor.getMonth().intValue(), calendarCursor.getDay().intValue());
         } else if (view == businessMoreLayout) {
             NavigationController.getInstance().startBusinessNews(activity);
         } else if(view == shopNameView) {
@@ -936,23 +936,23 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         // One-shot listener: it removes itself on the first fix, so each tap on attendance builds
         // the dialog from exactly one location result. The dialog is shown only when both the
         // current shop and the location result are non-null.
-        ComponentFactory.getInstance().getLocationService().addListener(new LocationListener() {
+        ComponentFactory.getInstance().getLocationManager().addLocationListener(new LocationListener() {
             @Override
             public void onLocationChanged(LocateResult locateResult) {
                 try {
-                    ComponentFactory.getInstance().getLocationService().removeListener(this);
+                    ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
                     ShopBean shopBean = AccountController.getInstance().getAccountData().getCurrentShop();
-                    a_2 calendarCursor = CalendarUtil.fromDate(new Date());
-                    String weekName = calendarCursor.a("MM月DD日 星期");
+                    DateTime calendarCursor = CalendarUtil.fromDate(new Date());
+                    String weekName = calendarCursor.format("MM月DD日 星期");
                     String weekNumber[] = CalendarLocale.getInstance().getWeekNames();
-                    int weekPosition = calendarCursor.i().intValue();
+                    int weekPosition = calendarCursor.getWeekDay().intValue();
                     // weekPosition is used as 1-based, so the value 1 maps to weekNumber[0]. The
                     // week-name array must have an entry for every position it can return.
                     String weekText = weekName + weekNumber[weekPosition - 1];
                     if (shopBean != null && locateResult != null) {
                         GeoPoint shopPoint = new GeoPoint(shopBean.longitude, shopBean.latitude);
                         GeoPoint myPoint = new GeoPoint(locateResult.getLongitude(), locateResult.getLatitude());
-                        double distance = ComponentFactory.getInstance().getLocationService().getDistance(myPoint, shopPoint);
+                        double distance = ComponentFactory.getInstance().getLocationManager().getDistance(myPoint, shopPoint);
                         Logger.e("robin", "shopLocation longitude:" + shopPoint.getLongitude() + " " + "latitude:" + shopPoint.getLatitude() + " myLocation longitude:" + locateResult.getLongitude() + " latitude:" + locateResult.getLatitude() + "  distance:" + distance);
                         if (signDialog == null) {
                             signDialog = new SignDialog(getActivity());
@@ -972,7 +972,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                                 String signKey = buildSignKey() + "signOut";
                                 String signOutLastTime = null;
                                 try {
-                                    signOutLastTime = (String) ComponentFactory.getInstance().getCacheManager().get(signKey);
+                                    signOutLastTime = (String) ComponentFactory.getInstance().getCache().get(signKey);
                                 } catch (CacheException e) {
                                     e.printStackTrace();
                                 }
@@ -1001,13 +1001,13 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         if (shopBean.latitude == 0 || shopBean.longitude == 0) {
             ViewConfig.getInstance().showToast(R.string.xwm_sign_no_shop_location_hint);
         }
-        ComponentFactory.getInstance().getLocationService().requestLocation();
+        ComponentFactory.getInstance().getLocationManager().requestLocation();
     }
 
     private String buildSignKey() {
         AccountData accountData = AccountController.getInstance().getAccountData();
         ShopBean shopBean = accountData.getCurrentShop();
-        String time = CalendarUtil.fromDate(new Date()).a("YYYY-MM-DD");
+        String time = CalendarUtil.fromDate(new Date()).format("YYYY-MM-DD");
         // The key joins shop id, user id and the date string with no separator. For example, shop
         // 12 and user 345 give "12345" followed by the date. Callers append "signOut", so the
         // cached sign-out time is kept per shop, per user and per day.
@@ -1091,11 +1091,11 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     @Override
     public void onLocationChanged(LocateResult locateResult) {
         // One-shot: the listener registered in setupAdapters is removed on the first fix.
-        ComponentFactory.getInstance().getLocationService().removeListener(this);
-        LocationService locationService = ComponentFactory.getInstance().getLocationService();
+        ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
+        LocationService locationService = ComponentFactory.getInstance().getLocationManager();
         // 尚未选择城市时，按定位到的城市名匹配城市
         if (locateResult != null && !TextUtils.isEmpty(locateResult.getCity()) && locationService != null && locationService.getCityId() == 0) {
-            List districts = ComponentFactory.getInstance().getDistrictManager().getDistrictList();
+            List districts = ComponentFactory.getInstance().getDistrictManager().getDistricts();
             String cityName = locationService.getCityName();
             if (!TextUtils.isEmpty(cityName) && districts != null) {
                 int size = districts.size();

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DateUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.model.ErrorInfo;
@@ -41,10 +41,10 @@ import com.xw.merchant.viewdata.message.MessageData;
 public class ManageMessListFragment extends BaseViewFragment {
 
     /**
-     * Filled by ViewInjector.inject in onCreateContentView; setupViews dereferences it right
+     * Filled by ViewUtils.inject in onCreateContentView; setupViews dereferences it right
      * after, so injection must run first.
      */
-    @ViewIdBinding(id = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout listLayout;
 
     private MessageController2 controller;
@@ -76,7 +76,7 @@ public class ManageMessListFragment extends BaseViewFragment {
                 adapter.setData((ListResponse) data);
                 showNormalView();
             }
-        } else if (ActionCode.Service_GetInfoForMessage.isSame(actionType)) {
+        } else if (ActionCode.Service_GetInfoForMessage.matches(actionType)) {
             hideLoadingDialog();
             PluginType pluginId = (PluginType) requestParams.getSerializable("PLUGIN_ID");
             EvaluationData resultData = (EvaluationData) data;
@@ -106,7 +106,7 @@ public class ManageMessListFragment extends BaseViewFragment {
         } else if (ActionCode.Message_TimeOut.equals(actionType)) {
             showToast(errorInfo.getMessage());
             showNormalView();
-        } else if (ActionCode.Service_GetInfoForMessage.isSame(actionType)) {
+        } else if (ActionCode.Service_GetInfoForMessage.matches(actionType)) {
             PluginType pluginId = (PluginType) requestParams.getSerializable("PLUGIN_ID");
             // Failures for other plugin ids are ignored, so no toast appears and the view state is
             // left unchanged.
@@ -159,7 +159,7 @@ public class ManageMessListFragment extends BaseViewFragment {
 
 
     private void injectViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
     private void setupViews() {

@@ -15,11 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.activity.NotificationBarActivity;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.SelectView;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -40,16 +40,16 @@ public class MessageFragment extends BaseViewFragment implements OnClickListener
 
     private FragmentActivity activity;
 
-    @ViewIdBinding(id = R.id.pager)
+    @ViewInject(R.id.pager)
     private ViewPager viewPager;
 
-    @ViewIdBinding(id = R.id.rl_title)
+    @ViewInject(R.id.rl_title)
     private RelativeLayout titleLayout;
 
-    @ViewIdBinding(id = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;
 
-    @ViewIdBinding(id = R.id.selectView)
+    @ViewInject(R.id.selectView)
     private SelectView selectView;
 
     private MyPagerAdapter pagerAdapter;
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseViewFragment implements OnClickListener
 
 
     private void injectViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
     private void setupViews() {

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
@@ -21,8 +21,8 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -47,7 +47,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
     /** 消息类型 */
     private UserType messageType;
     private boolean needRefresh;// 消息列表是否刷新
-    @d(a = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout listView;
     private FragmentActivity activity;
 
@@ -134,7 +134,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
     }
 
     private void injectViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void initListView() {

@@ -12,12 +12,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DateUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -48,7 +48,7 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
      * Filled by the view injection call in injectViews; the field is null until
      * onCreateContentView runs.
      */
-    @d(a = R.id.lv_publishlist)
+    @ViewInject(R.id.lv_publishlist)
     private PullToRefreshLayout listLayout;
 
     @Override
@@ -88,7 +88,7 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
     }
 
     private void injectViews(View root) {
-        com.b.a.a_2.a(this, root);
+        com.lidroid.xutils.ViewUtils.inject(this, root);
         activity = getActivity();
     }
 
@@ -176,7 +176,7 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
                         TextUtils.isEmpty(opportunityItemBean.getPublisher()) ? "" : opportunityItemBean.getPublisher() + "发布");
                 pulisher.setVisibility(isOwner ? View.GONE : View.VISIBLE);
                 // Items with no photo pass an empty URL, so the loader shows the error drawable.
-                ComponentFactory.getInstance().getImageLoader().display(imageView, opportunityItemBean.getPhoto() != null ? opportunityItemBean.getPhoto().getUrl() : "", R.drawable.xw_ic_item_error);
+                ComponentFactory.getInstance().getImageLoader().displayImage(imageView, opportunityItemBean.getPhoto() != null ? opportunityItemBean.getPhoto().getUrl() : "", R.drawable.xw_ic_item_error);
             }
         }
     }

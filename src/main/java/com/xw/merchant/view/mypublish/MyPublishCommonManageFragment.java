@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;

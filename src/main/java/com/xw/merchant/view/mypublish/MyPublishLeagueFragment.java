@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
@@ -45,24 +45,24 @@ import java.math.BigDecimal;
  */
 public class MyPublishLeagueFragment extends BaseViewFragment {
 
-    @d(a = R.id.xwm_tv_city)
+    @ViewInject(R.id.xwm_tv_city)
     private TextView cityText;
-    @d(a = R.id.xwm_tv_industry)
+    @ViewInject(R.id.xwm_tv_industry)
     private TextView industryText;
-    @d(a = R.id.xwm_tv_investment)
+    @ViewInject(R.id.xwm_tv_investment)
     private TextView investmentText;
-    @d(a = R.id.etv_requirement)
+    @ViewInject(R.id.etv_requirement)
     private ExpandableTextView requirementText;
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
-    @d(a = R.id.xwm_tv_delete_hint)
+    @ViewInject(R.id.xwm_tv_delete_hint)
     private TextView deleteHintText;
     /**
      * 拨打电话的按钮
      */
-    @d(a = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
 
     private TitleBarButton savedTitleButton;
@@ -116,7 +116,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
     }
 
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         activity = getActivity();
 
         // Long requirement text collapses to 5 lines, with an expand-all link.

@@ -12,26 +12,26 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.common.adapter.PullListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorData;
-import com.xw.fwcore.data.ListData;
 import com.xw.fwcore.interfaces.ActionType;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.LeagueController;
 import com.xw.merchant.controller.MyPublishController;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.interfaces.ControllerAction;
 
 /**
  * Lists the league items the current user published; item clicks open the league detail and a
@@ -40,7 +40,7 @@ import com.xw.merchant.view.BaseViewFragment;
 public class MyPublishLeagueListFragment extends BaseViewFragment implements OnItemClickListener{
     private String className = "";
 
-    @d(a = R.id.lv_publishlist)
+    @ViewInject(R.id.lv_publishlist)
     private PullToRefreshLayout refreshLayout;
 
     private FragmentActivity activity;
@@ -51,7 +51,7 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
 
     @Override
     public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarComponent().createTitleBar(getActivity());
+        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_mypublish_list_title));
         return titleBar;
     }
@@ -79,7 +79,7 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
     }
 
     private void initView(View view) {
-        a_2.a(this,view);
+        ViewUtils.inject(this,view);
         activity = getActivity();
     }
 
@@ -102,17 +102,17 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction, ActionType actionType,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType,
             ResponseData responseData, Bundle fromType) {
         if (ActionCode.My_Publish_League_List.matches(actionType)) {
-            adapter.setData((ListData) responseData);
+            adapter.setData((ListResponse) responseData);
             showNormalView();
         }
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction, ActionType actionType,
-            ErrorData errorInfo, Bundle fromType) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType,
+            ErrorInfo errorInfo, Bundle fromType) {
         if (ActionCode.My_Publish_League_List.matches(actionType)) {
             adapter.setError(errorInfo);
             showErrorView(errorInfo);
@@ -164,7 +164,7 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
         if (null != item) {
             // Detail is opened with REQUEST_PUBLISH_DETAIL so its result comes back to
             // onActivityResult here.
-            MyPublishController.getInstance().openLeagueDetail(this, item.getId(), RequestCodes.REQUEST_PUBLISH_DETAIL);
+            MyPublishController.getInstance().openLeagueDetail(this, item.getId(), RequestCode.REQUEST_PUBLISH_DETAIL);
         }
     }
 
@@ -172,7 +172,7 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_PUBLISH_CHANGED triggers a reload; the request code is not checked, so any
         // result with that code refreshes.
-        if (RequestCodes.RESULT_PUBLISH_CHANGED == resultCode) {
+        if (RequestCode.RESULT_PUBLISH_CHANGED == resultCode) {
             refreshView();
         }
     }

@@ -12,27 +12,27 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.common.adapter.PullListAdapter;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorData;
-import com.xw.fwcore.data.ListData;
 import com.xw.fwcore.interfaces.ActionType;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.MyPublishController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.interfaces.ControllerAction;
 
 /**
  * Lists the current user's published items of one type chosen by the "activity_type" argument.
@@ -40,7 +40,7 @@ import com.xw.merchant.view.BaseViewFragment;
 public class MyPublishListFragment extends BaseViewFragment implements OnItemClickListener {
     private String className = "";
 
-    @d(a = R.id.lv_publishlist)
+    @ViewInject(R.id.lv_publishlist)
     private PullToRefreshLayout refreshLayout;
 
     private FragmentActivity activity;
@@ -56,7 +56,7 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
 
     @Override
     public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarComponent().createTitleBar(getActivity());
+        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_mypublish_list_title));
         return titleBar;
     }
@@ -97,7 +97,7 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
     }
 
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 
@@ -124,28 +124,28 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction, ActionType actionType, ResponseData responseData,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData,
             Bundle fromType) {
         // All three list actions are handled alike; only the one registered for this type is
         // expected to arrive.
         if (ActionCode.My_Publish_Transfer_List.matches(actionType)) {
-            adapter.setData((ListData) responseData);
+            adapter.setData((ListResponse) responseData);
             showNormalView();
         }
 
         if (ActionCode.My_Publish_Rent_List.matches(actionType)) {
-            adapter.setData((ListData) responseData);
+            adapter.setData((ListResponse) responseData);
             showNormalView();
         }
 
         if (ActionCode.My_Publish_Siting_List.matches(actionType)) {
-            adapter.setData((ListData) responseData);
+            adapter.setData((ListResponse) responseData);
             showNormalView();
         }
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction, ActionType actionType, ErrorData errorInfo,
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo,
             Bundle fromType) {
         if (ActionCode.My_Publish_Transfer_List.matches(actionType)) {
             adapter.setError(errorInfo);
@@ -210,9 +210,9 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
             // Transfer items open the transfer detail; every other plugin opens the generic
             // detail.
             if (PluginType.TransferShop.getId().equals(item.getPluginId())) {
-                OpportunityController.getInstance().openTransferDetail(this, item.getId(), 0, 0, RequestCodes.REQUEST_PUBLISH_DETAIL);
+                OpportunityController.getInstance().openTransferDetail(this, item.getId(), 0, 0, RequestCode.REQUEST_PUBLISH_DETAIL);
             } else {
-                OpportunityController.getInstance().openDetail(this, item.getId(), 0, 0, RequestCodes.REQUEST_PUBLISH_DETAIL);
+                OpportunityController.getInstance().openDetail(this, item.getId(), 0, 0, RequestCode.REQUEST_PUBLISH_DETAIL);
             }
         }
     }

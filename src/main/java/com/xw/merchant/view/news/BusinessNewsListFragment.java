@@ -24,10 +24,7 @@ import com.xw.common.widget.ImageClickListener;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.rollpagerview.RollPagerView;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.ErrorData;
-import com.xw.fwcore.data.ListData;
 import com.xw.fwcore.interfaces.ActionType;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
@@ -36,6 +33,9 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.news.CarouselData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.widget.scrollable.ScrollableHelper;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.interfaces.ControllerAction;
 
 /**
  * 商业资讯列表
@@ -74,7 +74,7 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction,
+    public void updateViewWithSuccessData(ControllerAction controllerAction,
             ActionType actionType, ResponseData responseData, Bundle fromType) {
         // News list uses equals while the carousel branch uses matches; both then filter by
         // channel.
@@ -85,7 +85,7 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
                 return;
             }
             showNormalView();
-            newsAdapter.setData((ListData) responseData);
+            newsAdapter.setData((ListResponse) responseData);
         } else if (ActionCode.News_CarouselList.matches(actionType)) {
             if (fromType == null || channelId != fromType.getInt("channel")) {
                 return;
@@ -116,8 +116,8 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction,
-            ActionType actionType, ErrorData errorInfo, Bundle fromType) {
+    public void updateViewWithFailData(ControllerAction controllerAction,
+            ActionType actionType, ErrorInfo errorInfo, Bundle fromType) {
         if (ActionCode.News_BusinessList.equals(actionType)) {
             if (fromType == null || channelId != fromType.getInt("channel")) {
                 return;

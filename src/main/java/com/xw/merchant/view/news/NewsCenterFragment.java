@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.fwcore.data.ErrorData;
 import com.xw.fwcore.interfaces.ActionType;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
@@ -23,6 +21,8 @@ import com.xw.merchant.widget.scrollable.CustomPagerSlidingTabStrip.OnClickTabLi
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.interfaces.ControllerAction;
 
 /**
  * News hub hosting one video tab and three news list tabs (channels 2, 3, 4) in a pager.
@@ -36,13 +36,13 @@ public class NewsCenterFragment extends BaseViewFragment {
     private int tabIndex;
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction,
+    public void updateViewWithSuccessData(ControllerAction controllerAction,
             ActionType actionType, ResponseData responseData, Bundle fromType) {
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction,
-            ActionType actionType, ErrorData errorInfo, Bundle fromType) {
+    public void updateViewWithFailData(ControllerAction controllerAction,
+            ActionType actionType, ErrorInfo errorInfo, Bundle fromType) {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NewsCenterFragment extends BaseViewFragment {
 
     @Override
     public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarComponent().createTitleBar(getActivity());
+        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.showBackButton = false;
         titleBar.colorResId = R.color.xw_white;
         titleBar.setTitle("铺资讯");

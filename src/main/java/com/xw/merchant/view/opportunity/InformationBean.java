@@ -342,7 +342,7 @@ public class InformationBean implements KeepIntact, Serializable {
      */
     public InformationBean setDistrictId(int districtId) {
         this.districtId = districtId;
-        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getCollections(districtId);
+        this.collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

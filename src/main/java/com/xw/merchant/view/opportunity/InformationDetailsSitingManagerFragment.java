@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.common.config.AppConfig;
@@ -59,7 +59,7 @@ import com.xw.merchant.widget.ArrowImageSpan;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.share.ShareListener;
 import com.xw.share.ShareManager;
 import com.xw.share.ShareParameter;
@@ -76,17 +76,17 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
      * The annotated view fields below are bound from the inflated layout in initViews, so none of
      * them can be used before onCreateContentView has run.
      */
-    @d(a = R.id.tv_message)
+    @ViewInject(R.id.tv_message)
     private TextView messageText2;
-    @d(a = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton2;
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText2;
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText2;
-    @d(a = R.id.layout_refresh)
+    @ViewInject(R.id.layout_refresh)
     private RelativeLayout refreshLayout;
-    @d(a = R.id.layout_edit)
+    @ViewInject(R.id.layout_edit)
     private RelativeLayout editLayout;
     /**
      * Read from the launch bundle or saved state in onCreate. It stays 0 when neither supplies it.
@@ -103,57 +103,57 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
      * A value above 0 makes the edit button load contract details before opening the editor.
      */
     private int contractId;
-    @d(a = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;
-    @d(a = R.id.llayout_bottom)
+    @ViewInject(R.id.llayout_bottom)
     private LinearLayout bottomLayout;
-    @d(a = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleBarText2;
-    @d(a = R.id.iv_share)
+    @ViewInject(R.id.iv_share)
     private ImageView shareButton;
-    @d(a = R.id.iv_delete)
+    @ViewInject(R.id.iv_delete)
     private ImageView deleteButton;
-    @d(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView2;
-    @d(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText2;
-    @d(a = R.id.tv_num_time)
+    @ViewInject(R.id.tv_num_time)
     private TextView numTimeText2;
-    @d(a = R.id.tv_area)
+    @ViewInject(R.id.tv_area)
     private TextView areaText2;
-    @d(a = R.id.listView)
+    @ViewInject(R.id.listView)
     private NoScrollListView infoListView2;
-    @d(a = R.id.tv_expect_district)
+    @ViewInject(R.id.tv_expect_district)
     private TextView expectDistrictText2;
-    @d(a = R.id.tv_mating)
+    @ViewInject(R.id.tv_mating)
     private TextView matingText2;
-    @d(a = R.id.gridView)
+    @ViewInject(R.id.gridView)
     private NoScrollGridView matingGridView2;
-    @d(a = R.id.line_mating)
+    @ViewInject(R.id.line_mating)
     private View matingLine2;
-    @d(a = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView describeText2;
-    @d(a = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeView;
-    @d(a = R.id.tv_see_call)
+    @ViewInject(R.id.tv_see_call)
     private TextView seeCallText;
-    @d(a = R.id.dynamic_lv)
+    @ViewInject(R.id.dynamic_lv)
     private NoScrollListView dynamicListView;
-    @d(a = R.id.dynamic_divider)
+    @ViewInject(R.id.dynamic_divider)
     private LinearLayout dynamicDivider2;
-    @d(a = R.id.llayout_dynamic)
+    @ViewInject(R.id.llayout_dynamic)
     private LinearLayout dynamicLayout;
-    @d(a = R.id.tv_dynamic_num)
+    @ViewInject(R.id.tv_dynamic_num)
     private TextView dynamicNumText;
-    @d(a = R.id.tv_report)
+    @ViewInject(R.id.tv_report)
     private TextView reportText2;
-    @d(a = R.id.llayout_customer)
+    @ViewInject(R.id.llayout_customer)
     private LinearLayout customerLayout2;
-    @d(a = R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerAvatar2;
-    @d(a = R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText2;
-    @d(a = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerCallButton2;
 
     @Override
@@ -276,7 +276,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
     private void initViews(View rootView) {
         // Binds the annotated fields. It must run before describeView and the other fields are
         // touched below.
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
 
         describeView.setCollapseMaxLine(5);
         describeView.getContentTextView().setTextColor(getResources().getColor(R.color.xw_color_gray3));

@@ -24,12 +24,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.image.loader.ImageConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
@@ -46,7 +46,7 @@ import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.NumberIndicatorPhotoPager;
 import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.InputDialog.InputListener;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -87,100 +87,100 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 	private int hiddenPhone;
 	private OpportunityDetailData detailData;
 
-	@d(a = R.id.tv_describe)
+	@ViewInject(R.id.tv_describe)
 	private TextView describeView;
 	/**
 	 * 房源描述
 	 */
-	@d(a = R.id.ex_tv_describe)
+	@ViewInject(R.id.ex_tv_describe)
 	private ExpandableTextView expandDescribeView;
 	/**
 	 * 邀约查看
 	 */
-	@d(a = R.id.tv_see_call)
+	@ViewInject(R.id.tv_see_call)
 	private TextView seeCallView;
 	/**
 	 * 商机动态列表
 	 */
-	@d(a = R.id.dynamic_lv)
+	@ViewInject(R.id.dynamic_lv)
 	private NoScrollListView dynamicListView;
-	@d(a = R.id.llayout_dynamic)
+	@ViewInject(R.id.llayout_dynamic)
 	private LinearLayout dynamicLayout;
 	/**
 	 * 商机动态更多
 	 */
-	@d(a = R.id.tv_dynamic_num)
+	@ViewInject(R.id.tv_dynamic_num)
 	private TextView dynamicNumView;
 	/**
 	 * 值得举报
 	 */
-	@d(a = R.id.tv_report)
+	@ViewInject(R.id.tv_report)
 	private TextView reportView;
 
 	/**
 	 * 客户资料
 	 */
-	@d(a = R.id.llayout_customer)
+	@ViewInject(R.id.llayout_customer)
 	private LinearLayout customerLayout;
-	@d(a = R.id.tv_customer)
+	@ViewInject(R.id.tv_customer)
 	private CallPhoneButton customerCallButton;
-	@d(a = R.id.iv_icon_customer)
+	@ViewInject(R.id.iv_icon_customer)
 	private CircleImageView customerIcon;
-	@d(a = R.id.tv_name_customer)
+	@ViewInject(R.id.tv_name_customer)
 	private TextView customerNameView;
 
-	@d(a = R.id.tv_message)
+	@ViewInject(R.id.tv_message)
 	private TextView messageView;
 
 	/**
 	 * 电话按钮
 	 */
-	@d(a = R.id.iv_callphone)
+	@ViewInject(R.id.iv_callphone)
 	private CallPhoneButton callPhoneButton;
-	@d(a = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	private TextView nameView;
-	@d(a = R.id.tv_phone)
+	@ViewInject(R.id.tv_phone)
 	private TextView phoneView;
 
-	@d(a = R.id.layout_refresh)
+	@ViewInject(R.id.layout_refresh)
 	private RelativeLayout refreshLayout;
-	@d(a = R.id.layout_edit)
+	@ViewInject(R.id.layout_edit)
 	private RelativeLayout editLayout;
 	private InputDialog messageDialog;
 	private boolean hasContractChanged;
 	/**
 	 * title
 	 **/
-	@d(a = R.id.line)
+	@ViewInject(R.id.line)
 	private View lineView;
-	@d(a = R.id.llayout_bottom)
+	@ViewInject(R.id.llayout_bottom)
 	private LinearLayout bottomLayout;
 	/**
 	 * title
 	 **/
-	@d(a = R.id.llayout)
+	@ViewInject(R.id.llayout)
 	private RelativeLayout titleLayout;
 	/**
 	 * title
 	 **/
-	@d(a = R.id.iv_back)
+	@ViewInject(R.id.iv_back)
 	private ImageView backView;
 	/**
 	 * title_Name
 	 **/
-	@d(a = R.id.tv_bar_title)
+	@ViewInject(R.id.tv_bar_title)
 	private TextView titleView;
 	/**
 	 * 分享
 	 **/
-	@d(a = R.id.iv_share)
+	@ViewInject(R.id.iv_share)
 	private ImageView shareView;
 	/**
 	 * 删除
 	 **/
-	@d(a = R.id.iv_delete)
+	@ViewInject(R.id.iv_delete)
 	private ImageView deleteView;
-	@d(a = R.id.scrollView)
+	@ViewInject(R.id.scrollView)
 	private ObservableScrollView scrollView;
 	/**
 	 * 页面滚动时banner高度
@@ -190,90 +190,90 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 	/**
 	 * Banner
 	 **/
-	@d(a = R.id.xwm_vpi_banner)
+	@ViewInject(R.id.xwm_vpi_banner)
 	private NumberIndicatorPhotoPager bannerPager;
 	/**
 	 * 房源标题
 	 **/
-	@d(a = R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	private TextView itemTitleView;
 	/**
 	 * 刷新时间
 	 **/
-	@d(a = R.id.tv_num_time)
+	@ViewInject(R.id.tv_num_time)
 	private TextView numTimeView;
 	/**
 	 * 面积
 	 **/
-	@d(a = R.id.tv_area)
+	@ViewInject(R.id.tv_area)
 	private TextView areaView;
 	/**
 	 * 租金
 	 **/
-	@d(a = R.id.tv_rent)
+	@ViewInject(R.id.tv_rent)
 	private TextView rentView;
 	/**
 	 * 租金单位
 	 **/
-	@d(a = R.id.tv_rentMeasure)
+	@ViewInject(R.id.tv_rentMeasure)
 	private TextView rentUnitView;
 	/**
 	 * 转让费
 	 **/
-	@d(a = R.id.tv_transfer_fee)
+	@ViewInject(R.id.tv_transfer_fee)
 	private TextView transferFeeView;
 	/***
 	 * 转让费布局
 	 ***/
-	@d(a = R.id.llayout_transfer)
+	@ViewInject(R.id.llayout_transfer)
 	private LinearLayout transferLayout;
 	/***
 	 * 租金箭头
 	 ***/
-	@d(a = R.id.iv_rent)
+	@ViewInject(R.id.iv_rent)
 	private ImageView rentArrowView;
 	/***
 	 * 适宜配套
 	 ***/
-	@d(a = R.id.llayout_mating_facility)
+	@ViewInject(R.id.llayout_mating_facility)
 	private LinearLayout matingLayout;
 	/***
 	 * 生活配套列表
 	 ***/
-	@d(a = R.id.gridView)
+	@ViewInject(R.id.gridView)
 	private NoScrollGridView matingGridView;
 	/***
 	 * 商铺位置
 	 ***/
-	@d(a = R.id.location_listView)
+	@ViewInject(R.id.location_listView)
 	private NoScrollListView locationListView;
 	/***
 	 * 商铺详细地址
 	 ***/
-	@d(a = R.id.tv_addres_location)
+	@ViewInject(R.id.tv_addres_location)
 	private TextView addressView;
 
 	/***
 	 * 房源属性
 	 ***/
-	@d(a = R.id.llayoutProperty)
+	@ViewInject(R.id.llayoutProperty)
 	private LinearLayout propertyLayout;
 	/***
 	 * 适归行业
 	 ***/
-	@d(a = R.id.tv_business)
+	@ViewInject(R.id.tv_business)
 	private TextView businessView;
 	/***
 	 * 租赁状况列表
 	 ***/
-	@d(a = R.id.lease_listView)
+	@ViewInject(R.id.lease_listView)
 	private NoScrollListView leaseListView;
 	/**
 	 * 转让状况列表
 	 */
-	@d(a = R.id.llayouTransfer)
+	@ViewInject(R.id.llayouTransfer)
 	private LinearLayout transferListLayout;
-	@d(a = R.id.transfer_listView)
+	@ViewInject(R.id.transfer_listView)
 	private NoScrollListView transferListView;
 
 	@Override
@@ -397,7 +397,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 	}
 
 	private void initView(View rootView) {
-		a_2.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		expandDescribeView.setCollapseMaxLine(5);
 		expandDescribeView.getContentTextView().setTextColor(getResources().getColor(R.color.xw_color_gray3));
 		expandDescribeView.getContentTextView().setTextSize(16);
@@ -433,7 +433,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				}
 			}
 		});
-		ShareManager.getInstance().setListener(new ShareListener() {
+		ShareManager.getInstance().setShareListener(new ShareListener() {
 			@Override
 			public void onShare(SharePlatform platform, ShareParameter shareParameter) {
 				// Only the SMS platform gets its content rewritten into a single text message.

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.viewutils.core.ViewInjector;
-import com.viewutils.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
@@ -19,7 +19,7 @@ import com.xw.common.constant.RentUnit;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -33,22 +33,22 @@ import com.xw.merchant.widget.picker.OptionPicker;
  */
 public class InformationLeaseEditFragment extends BaseViewFragment {
 
-	@ViewIdBinding(id = R.id.tv_pay_way)
+	@ViewInject(R.id.tv_pay_way)
 	private LeftLabelTextView payWayView;
 	private OptionPicker payWayPicker;
 	
-	@ViewIdBinding(id = R.id.ed_increasingStep)
+	@ViewInject(R.id.ed_increasingStep)
 	private LeftLabelEditText increasingStepEdit;
 	
-	@ViewIdBinding(id = R.id.tv_deposit)
+	@ViewInject(R.id.tv_deposit)
 	private LeftLabelTextView depositView;
 	private OptionPicker depositPicker;
 	
-	@ViewIdBinding(id = R.id.tv_renewMode)
+	@ViewInject(R.id.tv_renewMode)
 	private LeftLabelTextView renewModeView;
 	private OptionPicker renewModePicker;
 	
-	@ViewIdBinding(id = R.id.mRGroup)
+	@ViewInject(R.id.mRGroup)
 	private RadioGroup rentTypeGroup;
 	
 	private InformationBean informationBean;
@@ -125,7 +125,7 @@ public class InformationLeaseEditFragment extends BaseViewFragment {
 	 */
 	private void initViews(View view) {
 		// 初始化视图
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 		
 		payWayPicker = new OptionPicker(getActivity(), payWayView,getResources().getStringArray(R.array.xwm_transfer_pay_way),20);
 		depositPicker = new OptionPicker(getActivity(), depositView,getResources().getStringArray(R.array.xwm_transfer_deposite),20);

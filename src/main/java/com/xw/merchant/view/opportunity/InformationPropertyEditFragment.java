@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.viewutils.core.ViewInjector;
-import com.viewutils.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
@@ -19,7 +19,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -35,20 +35,20 @@ import java.math.BigDecimal;
  */
 public class InformationPropertyEditFragment extends BaseViewFragment {
 
-	@ViewIdBinding(id = R.id.mLLETDoorWide)
+	@ViewInject(R.id.mLLETDoorWide)
 	private LeftLabelEditText doorWideEdit;
 	
-	@ViewIdBinding(id = R.id.mLLETFloorHeight)
+	@ViewInject(R.id.mLLETFloorHeight)
 	private LeftLabelEditText floorHeightEdit;
 
-	@ViewIdBinding(id = R.id.mLLTVFloor)
+	@ViewInject(R.id.mLLTVFloor)
 	private LeftLabelTextView floorView;
 	private FloorPicker floorPicker;
 	
-	@ViewIdBinding(id = R.id.mLLEdMaxWidth)
+	@ViewInject(R.id.mLLEdMaxWidth)
 	private LeftLabelEditText maxWidthEdit;
 	
-	@ViewIdBinding(id = R.id.mLLEdMaxDeep)
+	@ViewInject(R.id.mLLEdMaxDeep)
 	private LeftLabelEditText maxDeepEdit;
 	
 	private InformationBean informationBean;
@@ -123,7 +123,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 	 */
 	private void initViews(View view) {
 		// 初始化视图
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 		
 	}
 	

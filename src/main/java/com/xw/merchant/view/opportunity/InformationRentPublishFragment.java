@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.binding.view.ViewInjector;
-import com.binding.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.util.Logger;
 import com.xw.base.util.PreferenceUtil;
@@ -30,8 +30,8 @@ import com.xw.common.bean.publish.PublishType;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.utils.MoneyFormatter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.LeftLabelEditText;
@@ -79,52 +79,52 @@ import org.json.JSONObject;
 
 public class InformationRentPublishFragment extends BaseViewFragment implements View.OnClickListener,
         VerificationCodeCallback {
-    @ViewIdBinding(value = R.id.photoSelectView)
+    @ViewInject(R.id.photoSelectView)
     private PhotoSelectView photoSelectView;
-    @ViewIdBinding(value = R.id.mLLETShopName)
+    @ViewInject(R.id.mLLETShopName)
     private LeftLabelEditText shopNameEdit;
-    @ViewIdBinding(value = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     private LeftLabelTextView addressView;
-    @ViewIdBinding(value = R.id.mIv_location)
+    @ViewInject(R.id.mIv_location)
     private ImageView locationIcon;
-    @ViewIdBinding(value = R.id.mLLETArea)
+    @ViewInject(R.id.mLLETArea)
     private LeftLabelEditText areaEdit;
-    @ViewIdBinding(value = R.id.tv_property_mating)
+    @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView propertyMatingView;
     private FacilityPicker facilityPicker;
-    @ViewIdBinding(value = R.id.tv_fit_rent_business)
+    @ViewInject(R.id.tv_fit_rent_business)
     private LeftLabelTextView rentBusinessView;
     private SuitableIndustryPicker suitableIndustryPicker;
-    @ViewIdBinding(value = R.id.rlayout_property)
+    @ViewInject(R.id.rlayout_property)
     private RelativeLayout propertyLayout;
-    @ViewIdBinding(value = R.id.ed_rent)
+    @ViewInject(R.id.ed_rent)
     private LeftLabelEditText rentEdit;
-    @ViewIdBinding(value = R.id.tv_rent_unit)
+    @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
     private RentMeasurePicker rentMeasurePicker;
-    @ViewIdBinding(value = R.id.ed_contract_limit)
+    @ViewInject(R.id.ed_contract_limit)
     private LeftLabelEditText contractLimitEdit;
-    @ViewIdBinding(value = R.id.rlayout_rent)
+    @ViewInject(R.id.rlayout_rent)
     private RelativeLayout rentLayout;
-    @ViewIdBinding(value = R.id.ed_contact)
+    @ViewInject(R.id.ed_contact)
     private LeftLabelEditText contactEdit;
-    @ViewIdBinding(value = R.id.mLLEdPhone)
+    @ViewInject(R.id.mLLEdPhone)
     private LeftLabelEditText phoneEdit;
-    @ViewIdBinding(value = R.id.countDownBtn)
+    @ViewInject(R.id.countDownBtn)
     private CountDownButton countDownButton;
     //点击语音获取验证码组件
-    @ViewIdBinding(value = R.id.tv_voice_code)
+    @ViewInject(R.id.tv_voice_code)
     private TextView voiceCodeView;
-    @ViewIdBinding(value = R.id.llayout_verification)
+    @ViewInject(R.id.llayout_verification)
     private LinearLayout verificationLayout;
-    @ViewIdBinding(value = R.id.mLLEdVerification)
+    @ViewInject(R.id.mLLEdVerification)
     private LeftLabelEditText verificationEdit;
-    @ViewIdBinding(value = R.id.mLLTVDesc)
+    @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView descView;
-    @ViewIdBinding(value = R.id.mLLEtTitle)
+    @ViewInject(R.id.mLLEtTitle)
     private LeftLabelEditText titleEdit;
 
-    @ViewIdBinding(value = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitView;
     private int opportunityId;
     private List<PhotoInfo> selectedPhotos = new ArrayList<PhotoInfo>();
@@ -352,7 +352,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
 
 
     private void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         // Area is digits only, at most 6, so Integer.parseInt on it cannot overflow.
         areaEdit.getContentEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -494,7 +494,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                 // A district id is set only after an address pick, so the city, area and district
                 // lookups are used only then; otherwise the picker opens with no preset region.
                 if (rentInfo.getDistrictId() != 0) {
-                    ActivityLauncher.openAddressPicker(this,
+                    ActivityLauncher.startLocationPicker(this,
                             rentInfo.getCollectionsByDistrictId().getCity(),
                             rentInfo.getCollectionsByDistrictId().getArea(),
                             rentInfo.getCollectionsByDistrictId().getDistrict(),
@@ -503,7 +503,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                             editMode,
                             ExtraKeys.REQUEST_ADDRESS);
                 } else {
-                    ActivityLauncher.openAddressPicker(this,
+                    ActivityLauncher.startLocationPicker(this,
                             null,
                             null,
                             null,
@@ -517,7 +517,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
 
                 trackAction("releaseZhaoMoreActions", "编辑更多物业信息");
                 // 其它物业信息
-                rentInfo.setSuitableIndustryIds(suitableIndustryPicker.getSelectedIds());
+                rentInfo.setSuitableIndustryIds(suitableIndustryPicker.getSelectedIndustryIds());
                 rentInfo.setFacilities(facilityPicker.getSelectedFacilities());
                 if (!TextUtils.isEmpty(areaEdit.getContent().trim())) {
                     // The emptiness check trims first; the number-only input keeps the parse from
@@ -615,7 +615,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                         error = true;
                         showTopToast(R.string.xwm_publish_suitable_industry_illegality_hint);
                     } else {
-                        bean.setSuitableIndustryIds(suitableIndustryPicker.getSelectedIds());
+                        bean.setSuitableIndustryIds(suitableIndustryPicker.getSelectedIndustryIds());
                         //可不填
                         if (!TextUtils.isEmpty(rentEdit.getContent().trim())) {
                             bean.setRentFix(new BigDecimal(rentEdit.getContent()));
@@ -826,7 +826,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     };
 
     private void trackAction(String actionKey, String pageName) {
-        ComponentFactory.getInstance().getTracker(2).track(getActivity(),
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),
                 actionKey
                 ,
                 pageName

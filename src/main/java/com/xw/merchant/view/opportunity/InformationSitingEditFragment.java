@@ -14,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.viewbind.lib.ViewBinder;
-import com.viewbind.lib.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.bizcategory.BizCategoryCollection;
 import com.xw.base.component.district.District;
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.base.util.LogUtils;
 import com.xw.common.bean.publish.SitingOpportunityBean;
 import com.xw.common.constant.PropertyMating;
@@ -29,7 +28,7 @@ import com.xw.common.constant.PreferredType;
 import com.xw.common.constant.ContractPeriod;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.core.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ValidateUtils;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
@@ -38,7 +37,6 @@ import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.R;
@@ -68,6 +66,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  *
@@ -76,26 +76,26 @@ import org.json.JSONObject;
  */
 public class InformationSitingEditFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.tv_preferred_type)
+    @ViewInject(R.id.tv_preferred_type)
     private LeftLabelTextView preferredTypeView;
     private PreferredTypeSelector preferredTypeSelector;
 
-    @ViewIdBinding(id = R.id.ed_door_wide)
+    @ViewInject(R.id.ed_door_wide)
     private LeftLabelEditText doorWideEdit;
 
-    @ViewIdBinding(id = R.id.ed_brand_name)
+    @ViewInject(R.id.ed_brand_name)
     private LeftLabelEditText brandNameEdit;
 
-    @ViewIdBinding(id = R.id.mLLEtTitle)
+    @ViewInject(R.id.mLLEtTitle)
     private LeftLabelEditText titleEdit;
 
-    @ViewIdBinding(id = R.id.xwm_publish_transfer_see_more)
+    @ViewInject(R.id.xwm_publish_transfer_see_more)
     private RoundTextView seeMoreView;
 
-    @ViewIdBinding(id = R.id.xwm_ll_transfer_more_info)
+    @ViewInject(R.id.xwm_ll_transfer_more_info)
     private LinearLayout moreInfoLayout;
 
-    @ViewIdBinding(id = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitView;
 
     private SitingOpportunityBean opportunityBean;
@@ -115,62 +115,62 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     private AccountData merchantInfo;
 
     // 商铺属性
-    @ViewIdBinding(id = R.id.mETMinArea)
+    @ViewInject(R.id.mETMinArea)
     private EditText minAreaEdit;
-    @ViewIdBinding(id = R.id.mETMaxArea)
+    @ViewInject(R.id.mETMaxArea)
     private EditText maxAreaEdit;
 
     // 租金
-    @ViewIdBinding(id = R.id.mRGroup)
+    @ViewInject(R.id.mRGroup)
     private RadioGroup rentTypeGroup;
-    @ViewIdBinding(id = R.id.llayout_rent)
+    @ViewInject(R.id.llayout_rent)
     private LinearLayout rentLayout;
-    @ViewIdBinding(id = R.id.tv_rent_unit)
+    @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
     private RentUnitSelector rentUnitSelector;
-    @ViewIdBinding(id = R.id.et_min_rent)
+    @ViewInject(R.id.et_min_rent)
     private EditText minRentEdit;
-    @ViewIdBinding(id = R.id.et_max_rent)
+    @ViewInject(R.id.et_max_rent)
     private EditText maxRentEdit;
 
     // 期望商圈(可多选)
-    @ViewIdBinding(id = R.id.mLLTVCity)
+    @ViewInject(R.id.mLLTVCity)
     private LeftLabelTextView cityView;
-    @ViewIdBinding(id = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private LeftLabelTextView districtView;
     private DistrictSelector districtSelector;
 
     // 行业偏好
-    @ViewIdBinding(id = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;
     private IndustrySelector industrySelector;
 
     // 联系人
-    @ViewIdBinding(id = R.id.xw_input)
+    @ViewInject(R.id.xw_input)
     private EditTextClear contactEdit;
     // 联系电话
-    @ViewIdBinding(id = R.id.mLLTVPhone)
+    @ViewInject(R.id.mLLTVPhone)
     private LeftLabelTextView phoneView;
     // 其他联系方式
-    @ViewIdBinding(id = R.id.mLLETOtherPhone)
+    @ViewInject(R.id.mLLETOtherPhone)
     private LeftLabelTextView otherPhoneView;
 
     // 选址要求
-    @ViewIdBinding(id = R.id.mLLTVDesc)
+    @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView descView;
 
     // 配套设施
-    @ViewIdBinding(id = R.id.tv_property_mating)
+    @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView facilitiesView;
     private FacilitiesSelector facilitiesSelector;
 
     // 合同期限
-    @ViewIdBinding(id = R.id.tv_contract_limit)
+    @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView contractView;
     private ContractSelector contractSelector;
 
     // 业务类型
-    @ViewIdBinding(id = R.id.tv_business_type)
+    @ViewInject(R.id.tv_business_type)
     private LeftLabelTextView bizTypeView;
     private BizTypeSelector bizTypeSelector;
 
@@ -205,7 +205,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
      * the screen with an edit result for the caller.
      */
     @Override
-    public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, IResponseData data,
+    public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, ResponseData data,
             Bundle bundle) {
         if (ActionCode.Opportunity_Update.equals(actionType)) {
             super.showNormalView();
@@ -321,7 +321,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             if (districtSelector != null) {
                 districtSelector.setCityId(cityId);
                 ArrayList<District> districts = savedInstanceState.getParcelableArrayList("district");
-                districtSelector.setSelectedDistricts(districts);
+                districtSelector.setDistricts(districts);
             }
             // 行业
             if (industrySelector != null) {
@@ -393,7 +393,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
 
         // 区域
         if (districtSelector != null) {
-            savedInstanceState.putParcelableArrayList("district", districtSelector.getSelectedDistricts());
+            savedInstanceState.putParcelableArrayList("district", districtSelector.getDistricts());
         }
 
         // 行业
@@ -434,8 +434,8 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = ComponentFactory.getInstance().getTitleBarComponent().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_service_siting_info);
         return titleBar;
     }
@@ -452,7 +452,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     }
 
     private void initViews(View view) {
-        ViewBinder.bind(this, view);
+        ViewUtils.inject(this, view);
 
         // Title is limited to 30 characters on one line.
         titleEdit.getContentEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
@@ -559,7 +559,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             // 联系电话
             phoneView.setContentText(merchantInfo.getMobile());
         }
-        cityName = ComponentFactory.getInstance().getDistrictComponent().findCity(cityId).getCity().getName();
+        cityName = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId).getCity().getName();
         cityView.setContentText(cityName);
         // The district selector must know the city before the user can pick districts.
         districtSelector.setCityId(cityId);
@@ -610,7 +610,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             for (int i = 0; i < data.districts.size(); i++) {
                 list.add(data.districts.get(i).getDistrictCommon());
             }
-            districtSelector.setSelectedDistricts(list);
+            districtSelector.setDistricts(list);
         }
 
         // 行业
@@ -847,7 +847,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         }
 
         // At least one district is required.
-        if (districtSelector == null || districtSelector.getSelectedDistrictIds() == null || districtSelector.getSelectedDistrictIds().length <= 0) {
+        if (districtSelector == null || districtSelector.getSelectedIds() == null || districtSelector.getSelectedIds().length <= 0) {
             showTopToast(R.string.xwm_shop_district_hint);
             sendStatEvent("sitingFailReason","请选择区域");
             return isError = true;
@@ -889,7 +889,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         opportunityBean.setMinArea(minArea);
         opportunityBean.setMaxArea(maxArea);
 
-        opportunityBean.setDistrictIds(districtSelector.getSelectedDistrictIds());
+        opportunityBean.setDistrictIds(districtSelector.getSelectedIds());
 
         // 意向类型
         opportunityBean.setType(1);

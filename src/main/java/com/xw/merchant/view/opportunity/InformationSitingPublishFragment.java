@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.viewbind.core.ViewInjector;
-import com.viewbind.core.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
@@ -38,7 +38,7 @@ import com.xw.common.constant.PropertyMating;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
@@ -50,7 +50,7 @@ import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.common.widget.verification.CountDownButton;
 import com.xw.common.widget.verification.VerificationCallback;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -90,51 +90,51 @@ import org.json.JSONObject;
 
 public class InformationSitingPublishFragment extends BaseViewFragment implements OnClickListener, VerificationCallback {
     /** 详细描述 */
-    @ViewIdBinding(id = R.id.mLLTVDesc)
+    @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView mLLTVDesc;
 
     /** 设施配套 */
-    @ViewIdBinding(id = R.id.tv_property_mating)
+    @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView tvPropertyMating;
     /** 设施配套选择器 */
     private PropertyMatingPicker propertyMatingPicker;
 
     /** 合同年限 */
-    @ViewIdBinding(id = R.id.tv_contract_limit)
+    @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView tvContractLimit;
     /** 合同年限选择器 */
     private ContractLimitPicker contractLimitPicker;
 
     /** 经营业态 */
-    @ViewIdBinding(id = R.id.tv_business_type)
+    @ViewInject(R.id.tv_business_type)
     private LeftLabelTextView tvBusinessType;
     /** 经营业态选择器 */
     private BusinessTypePicker businessTypePicker;
 
     /** 选址类型 */
-    @ViewIdBinding(id = R.id.tv_preferred_type)
+    @ViewInject(R.id.tv_preferred_type)
     private LeftLabelTextView tvPreferredType;
     /** 选址类型选择器 */
     private PreferredTypePicker preferredTypePicker;
 
     /** 门头宽度 */
-    @ViewIdBinding(id = R.id.ed_door_wide)
+    @ViewInject(R.id.ed_door_wide)
     private LeftLabelEditText edDoorWide;
 
     /** 品牌名称 */
-    @ViewIdBinding(id = R.id.ed_brand_name)
+    @ViewInject(R.id.ed_brand_name)
     private LeftLabelEditText edBrandName;
 
     /** 显示更多 */
-    @ViewIdBinding(id = R.id.xwm_publish_transfer_see_more)
+    @ViewInject(R.id.xwm_publish_transfer_see_more)
     private RoundTextView rtvSeemore;
 
     /** 更多信息 */
-    @ViewIdBinding(id = R.id.xwm_ll_transfer_more_info)
+    @ViewInject(R.id.xwm_ll_transfer_more_info)
     private LinearLayout llMoreInfo;
 
     /** 提交按钮 */
-    @ViewIdBinding(id = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView tvCommit;
 
     private boolean goServiceDetai;
@@ -155,73 +155,73 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     private int MODE_SITING = 1;
 
     /** 最小面积 */
-    @ViewIdBinding(id = R.id.mETMinArea)
+    @ViewInject(R.id.mETMinArea)
     private EditText mETMinArea;
     /** 最大面积 */
-    @ViewIdBinding(id = R.id.mETMaxArea)
+    @ViewInject(R.id.mETMaxArea)
     private EditText mETMaxArea;
 
     /** 转让费/租金 */
-    @ViewIdBinding(id = R.id.mRGroup)
+    @ViewInject(R.id.mRGroup)
     private RadioGroup mRGroup;
 
     /** 租金 */
-    @ViewIdBinding(id = R.id.llayout_rent)
+    @ViewInject(R.id.llayout_rent)
     private LinearLayout llayoutRent;
 
     /** 租金单位 */
-    @ViewIdBinding(id = R.id.tv_rent_unit)
+    @ViewInject(R.id.tv_rent_unit)
     private RoundTextView tvRentUnit;
     /** 租金单位选择器 */
     private RentUnitPicker rentUnitPicker;
 
     /** 最小租金 */
-    @ViewIdBinding(id = R.id.et_min_rent)
+    @ViewInject(R.id.et_min_rent)
     private EditText etMinRent;
     /** 最大租金 */
-    @ViewIdBinding(id = R.id.et_max_rent)
+    @ViewInject(R.id.et_max_rent)
     private EditText etMaxRent;
 
     /** 期望区域城市 */
-    @ViewIdBinding(id = R.id.mLLTVCity)
+    @ViewInject(R.id.mLLTVCity)
     private LeftLabelTextView mLLTVCity;
 
     /** 期望区域城区 */
-    @ViewIdBinding(id = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private LeftLabelTextView tvDistrict;
     /** 区域城市选择器 */
     private DistrictPicker districtPicker;
 
     /** 行业 */
-    @ViewIdBinding(id = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView tvIndustry;
     /** 行业选择器 */
     private IndustryPicker industryPicker;
 
     /** 联系人 */
-    @ViewIdBinding(id = R.id.xw_input)
+    @ViewInject(R.id.xw_input)
     private EditTextClear xwInput;
 
-    @ViewIdBinding(id = R.id.xw_icon)
+    @ViewInject(R.id.xw_icon)
     private ImageView xwIcon;
 
     /** 电话 */
-    @ViewIdBinding(id = R.id.mLLETPhone)
+    @ViewInject(R.id.mLLETPhone)
     private LeftLabelEditText mLLETPhone;
 
     /** 倒计时Button */
-    @ViewIdBinding(id = R.id.countDownBtn)
+    @ViewInject(R.id.countDownBtn)
     private CountDownButton countDownBtn;
 
     /** 发送语音验证码 */
-    @ViewIdBinding(id = R.id.tv_voice_code)
+    @ViewInject(R.id.tv_voice_code)
     private TextView tvVoiceCode;
 
     /** 验证码 */
-    @ViewIdBinding(id = R.id.llayout_verification)
+    @ViewInject(R.id.llayout_verification)
     private LinearLayout llayoutVerification;
     /** 验证码输入框 */
-    @ViewIdBinding(id = R.id.mLLEdVerification)
+    @ViewInject(R.id.mLLEdVerification)
     private LeftLabelEditText mLLEdVerification;
 
     private VerificationHelper verificationHelper;
@@ -286,7 +286,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
      */
     private void initViews(View contentView) {
         // 注册注解控件
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         activity = getActivity();
 
         // ——————————————价格相关——————————————
@@ -1122,7 +1122,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     }
 
     private void reportAction(String action, String label) {
-        ComponentFactory.getInstance().getReporter(2)
+        ComponentFactory.getInstance().getStatistics(2)
                 .report(getActivity(), action, label);
     }
 

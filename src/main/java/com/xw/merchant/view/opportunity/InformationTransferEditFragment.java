@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -34,8 +34,8 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.photochooser.versionthree.BasePhotoSelectView;
 import com.xw.common.widget.photochooser.versionthree.PhotoSelectView;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -71,81 +71,81 @@ import org.json.JSONObject;
  */
 public class InformationTransferEditFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.mLLETShopName)
+    @ViewInject(R.id.mLLETShopName)
     private LeftLabelEditText shopNameEdit;
 
-    @d(a = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;
 
     private IndustryPicker industryPicker;
 
-    @d(a = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     private LeftLabelTextView addressView;
 
-    @d(a = R.id.mLLETArea)
+    @ViewInject(R.id.mLLETArea)
     private LeftLabelEditText areaEdit;
 
-    @d(a = R.id.tv_property_mating)
+    @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView propertyMatingView;
 
     private FacilitiesPicker facilitiesPicker;
 
-    @d(a = R.id.tv_fit_rent_business)
+    @ViewInject(R.id.tv_fit_rent_business)
     private LeftLabelTextView suitIndustryView;
 
     private SuitableIndustryPicker suitableIndustryPicker;
 
-    @d(a = R.id.ed_rent)
+    @ViewInject(R.id.ed_rent)
     private LeftLabelEditText rentEdit;
 
-    @d(a = R.id.tv_rent_unit)
+    @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
 
     private RentMeasurePicker rentMeasurePicker;
 
-    @d(a = R.id.ed_contract_limit)
+    @ViewInject(R.id.ed_contract_limit)
     private LeftLabelEditText contractLimitEdit;
 
-    @d(a = R.id.ed_transfer_fee)
+    @ViewInject(R.id.ed_transfer_fee)
     private LeftLabelEditText transferFeeEdit;
 
-    @d(a = R.id.tv_empty_transfer)
+    @ViewInject(R.id.tv_empty_transfer)
     private LeftLabelTextView emptyTransferView;
 
     private EmptyTransferPicker emptyTransferPicker;
 
-    @d(a = R.id.ed_contact)
+    @ViewInject(R.id.ed_contact)
     private LeftLabelEditText contactEdit;
 
-    @d(a = R.id.mLLEdPhone)
+    @ViewInject(R.id.mLLEdPhone)
     private LeftLabelEditText phoneEdit;
 
-    @d(a = R.id.mLLETTitle)
+    @ViewInject(R.id.mLLETTitle)
     private LeftLabelEditText titleEdit;
 
-    @d(a = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
 
-    @d(a = R.id.xwm_psv)
+    @ViewInject(R.id.xwm_psv)
     private PhotoSelectView photoSelectView;
 
-    @d(a = R.id.mLLTVDesc)
+    @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView descView;
 
 
-    @d(a = R.id.mIv_location)
+    @ViewInject(R.id.mIv_location)
     private ImageView locationIcon;
 
-    @d(a = R.id.rlayout_property)
+    @ViewInject(R.id.rlayout_property)
     private RelativeLayout propertyLayout;
 
-    @d(a = R.id.rlayout_rent)
+    @ViewInject(R.id.rlayout_rent)
     private RelativeLayout rentLayout;
 
-    @d(a = R.id.rlayout_transfer)
+    @ViewInject(R.id.rlayout_transfer)
     private RelativeLayout transferLayout;
 
-    @d(a = R.id.mLLETOtherPhone)
+    @ViewInject(R.id.mLLETOtherPhone)
     private LeftLabelEditText otherPhoneEdit;
 
     private int opportunityId;
@@ -352,7 +352,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarProvider().createTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle("转让信息");
         return titleBar2;
     }
@@ -370,7 +370,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
 
     private void initViews(View mRootView) {
 
-        com.b.a.a_2.a(this, mRootView);
+        com.lidroid.xutils.ViewUtils.inject(this, mRootView);
 
         // Plain number input is used for area, so it accepts whole digits only, capped at 6
         // characters.
@@ -669,7 +669,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
                 // A known district id opens the address picker preset to that city, area and
                 // district. Otherwise only the address text and the geo point are passed.
                 if (informationBean.getDistrictId() != 0) {
-                    ActivityLauncher.gotoAddressSelect(
+                    ActivityLauncher.startLocationPicker(
                             this,
                             informationBean.getCollectionsByDistrictId().getCity(),
                             informationBean.getCollectionsByDistrictId().getArea(),
@@ -678,7 +678,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
                             informationBean.getGeoPoint(), editMode,
                             ExtraKeys.REQUEST_ADDRESS);
                 } else {
-                    ActivityLauncher.gotoAddressSelect(
+                    ActivityLauncher.startLocationPicker(
                             this, null, null, null, informationBean.getAddress(),
                             informationBean.getGeoPoint(), editMode,
                             ExtraKeys.REQUEST_ADDRESS);
@@ -736,8 +736,8 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         // means fields checked earlier stay written even when a later check rejects.
         boolean mBoolean;
         informationBean.setShopName(shopNameEdit.getContent().trim());
-        if (industryPicker != null && industryPicker.getSelectedIndustry().getId() > 0) {
-            informationBean.setIndustryId(industryPicker.getSelectedIndustry().getId());
+        if (industryPicker != null && industryPicker.getSubCategory().getId() > 0) {
+            informationBean.setIndustryId(industryPicker.getSubCategory().getId());
         } else {
             recordEvent("transferFailReason", "请选择行业");
             showTopToast(R.string.xwm_choose_industry_preference_hint);

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.viewinject.lib.ViewInjector;
-import com.viewinject.lib.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
@@ -25,7 +25,7 @@ import com.xw.base.util.PreferenceUtil;
 import com.xw.base.util.ValidateUtil;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
@@ -79,53 +79,53 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 	
 	private InformationBean transferInfo = new InformationBean();//商机信息的javaBean
 	
-	@ViewIdBinding(id = R.id.xwm_psv)
+	@ViewInject(R.id.xwm_psv)
 	private PhotoSelectView photoSelectView;//上传实地照片布局
 	
-	@ViewIdBinding(id = R.id.tv_industry)
+	@ViewInject(R.id.tv_industry)
 	private LeftLabelTextView industryView;//行业Textview
 	
 	private IndustryDialog industryDialog;//行业Dialog
 	
-	@ViewIdBinding(id = R.id.mLLETArea)
+	@ViewInject(R.id.mLLETArea)
 	private LeftLabelEditText areaEdit;//面积EditView
 	
-	@ViewIdBinding(id = R.id.ed_contact)
+	@ViewInject(R.id.ed_contact)
 	private LeftLabelEditText contactEdit;//联系人EditView
 	
-	@ViewIdBinding(id = R.id.mLLEdPhone)
+	@ViewInject(R.id.mLLEdPhone)
 	private LeftLabelEditText phoneEdit;//电话EditView
 	
-	@ViewIdBinding(id = R.id.countDownBtn)
+	@ViewInject(R.id.countDownBtn)
 	private CountDownButton countDownButton;
-	@ViewIdBinding(id = R.id.tv_voice_code)
+	@ViewInject(R.id.tv_voice_code)
 	private TextView voiceCodeView;//语音验证码按钮
 	
-	@ViewIdBinding(id = R.id.llayout_verification)
+	@ViewInject(R.id.llayout_verification)
 	private LinearLayout verificationLayout;
 	
-	@ViewIdBinding(id = R.id.mLLEdVerification)
+	@ViewInject(R.id.mLLEdVerification)
 	private LeftLabelEditText verificationEdit;//验证码EditView
 	
-	@ViewIdBinding(id = R.id.tv_addres)
+	@ViewInject(R.id.tv_addres)
 	private LeftLabelTextView addressView;//地址Textview
 	
-	@ViewIdBinding(id = R.id.mIv_location)
+	@ViewInject(R.id.mIv_location)
 	private ImageView locationIcon;//定位图标
 	
-	@ViewIdBinding(id = R.id.tv_fit_rent_business)
+	@ViewInject(R.id.tv_fit_rent_business)
 	private LeftLabelTextView rentBusinessView;//适合经营选择器
 	
 	private RentBusinessPicker rentBusinessPicker;
 	
-	@ViewIdBinding(id = R.id.ed_transfer_fee)
+	@ViewInject(R.id.ed_transfer_fee)
 	private LeftLabelEditText transferFeeEdit;//转让费EditView
 	
-	@ViewIdBinding(id = R.id.mRGroup)
+	@ViewInject(R.id.mRGroup)
 	private RadioGroup negotiableGroup;//价格是否可议radioGroup
 	
 	/**转让信息填写完提交按钮*/
-	@ViewIdBinding(id = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView commitButton;
 	
 	/**是否为编辑模式*/
@@ -351,7 +351,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
     }
 	
 	private void initViews(View rootView) {
-		ViewInjector.inject(this, rootView);
+		ViewUtils.inject(this, rootView);
 		areaEdit.getContentEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 		areaEdit.getContentEditText().setFilters(new android.text.InputFilter[] { new InputFilter.LengthFilter(6)});//限制输入长度
 		contactEdit.getContentEditText().setFilters(new android.text.InputFilter[] { new InputFilter.LengthFilter(12) });
@@ -476,10 +476,10 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 			// A district id of 0 means no location has been chosen yet, so the picker opens
 			// without any preselected city, area or district.
 			if (transferInfo.getDistrictId() != 0) {
-				ActivityLauncher.gotoLocationSelect(this, transferInfo.getCollectionsByDistrictId().getCity(), transferInfo.getCollectionsByDistrictId().getArea(), transferInfo.getCollectionsByDistrictId().getDistrict(), transferInfo.getAddress(), transferInfo.getGeoPoint(),
+				ActivityLauncher.startLocationPicker(this, transferInfo.getCollectionsByDistrictId().getCity(), transferInfo.getCollectionsByDistrictId().getArea(), transferInfo.getCollectionsByDistrictId().getDistrict(), transferInfo.getAddress(), transferInfo.getGeoPoint(),
 						editMode, ExtraKeys.REQUEST_CODE_LOCATION);
 			} else {
-				ActivityLauncher.gotoLocationSelect(this, null, null, null, transferInfo.getAddress(), transferInfo.getGeoPoint(), editMode,
+				ActivityLauncher.startLocationPicker(this, null, null, null, transferInfo.getAddress(), transferInfo.getGeoPoint(), editMode,
 						ExtraKeys.REQUEST_CODE_LOCATION);
 			}
 				break;
@@ -512,8 +512,8 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 		// each check shows a hint and returns at the first field that fails, in the order the
 		// fields appear on screen.
 		boolean hasError = true;
-		if (industryDialog != null && industryDialog.getSelectedIndustry().getId() > 0) {
-			transferInfo.setIndustryId(industryDialog.getSelectedIndustry().getId());
+		if (industryDialog != null && industryDialog.getSubCategory().getId() > 0) {
+			transferInfo.setIndustryId(industryDialog.getSubCategory().getId());
 		} else {
 			recordEvent("transferFailReason", "请选择行业");
 			showTopToast(R.string.xwm_choose_industry_preference_hint);

@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.viewutils.core.ViewInjector;
-import com.viewutils.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -32,14 +32,14 @@ import com.xw.merchant.widget.picker.ContentPicker;
  */
 public class InformationTransferbaseEditFragment extends BaseViewFragment {
 
-	@ViewIdBinding(id = R.id.tv_transfer_fee_content)
+	@ViewInject(R.id.tv_transfer_fee_content)
 	private LeftLabelTextView transferContentView;
 	private ContentPicker contentPicker;
 	
-	@ViewIdBinding(id = R.id.ed_transfer_fee_why)
+	@ViewInject(R.id.ed_transfer_fee_why)
 	private LeftLabelEditText transferReasonEdit;
 	
-	@ViewIdBinding(id = R.id.mRGroup)
+	@ViewInject(R.id.mRGroup)
 	private RadioGroup negotiableGroup;
 	
 	private InformationBean informationBean;
@@ -112,7 +112,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 	 */
 	private void initViews(View view) {
 		// 初始化视图
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 		
 		contentPicker = new ContentPicker(getActivity(), transferContentView,getResources().getStringArray(R.array.xwm_transfer_content),20);
 		 // The reason field accepts at most 300 characters of typed input.

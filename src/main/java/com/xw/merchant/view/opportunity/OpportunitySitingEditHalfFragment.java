@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.bizcategory.BizCategoryCollection;
 import com.xw.base.component.district.District;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.bean.publish.SitingOpportunityBean;
 import com.xw.common.constant.BusinessType;
 import com.xw.common.constant.ContractPeriod;
@@ -29,13 +29,13 @@ import com.xw.common.constant.PropertyMating;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.SitingPreferredType;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.util.ValidateUtil;
+import com.xw.base.util.ValidateUtil;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -70,20 +70,20 @@ import org.json.JSONObject;
  */
 public class OpportunitySitingEditHalfFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.ed_door_wide)
+    @ViewInject(R.id.ed_door_wide)
     private LeftLabelEditText doorWideEdit;//门宽
-    @d(a = R.id.ed_brand_name)
+    @ViewInject(R.id.ed_brand_name)
     private LeftLabelEditText brandNameEdit;//品牌
 
-    @d(a = R.id.mLLEtTitle)
+    @ViewInject(R.id.mLLEtTitle)
     private LeftLabelEditText titleEdit;// 商圈编辑标题
 
-    @d(a = R.id.xwm_publish_transfer_see_more)
+    @ViewInject(R.id.xwm_publish_transfer_see_more)
     private RoundTextView seeMoreButton;// 更多信息按钮
-    @d(a = R.id.xwm_ll_transfer_more_info)
+    @ViewInject(R.id.xwm_ll_transfer_more_info)
     private LinearLayout moreInfoLayout;// 更多信息布局
 
-    @d(a = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;// 发布投放商圈商圈按钮
 
     private SitingOpportunityBean sitingBean;// 发布投放商圈实体
@@ -106,55 +106,55 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
 
     private AccountData userInfo;//用户数据
 
-    @d(a = R.id.mETMinArea)
+    @ViewInject(R.id.mETMinArea)
     private EditText minAreaEdit;// 最小面积
-    @d(a = R.id.mETMaxArea)
+    @ViewInject(R.id.mETMaxArea)
     private EditText maxAreaEdit;// 最大面积
-    @d(a = R.id.mLLTVArea)
+    @ViewInject(R.id.mLLTVArea)
     private LeftLabelTextView areaView;// 面积
-    @d(a = R.id.mRGroup)
+    @ViewInject(R.id.mRGroup)
     private RadioGroup rentRadioGroup;// 租金单选组
-    @d(a = R.id.llayout_rent)
+    @ViewInject(R.id.llayout_rent)
     private LinearLayout rentLayout;// 租金布局
-    @d(a = R.id.tv_rent_unit)
+    @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
     private RentUnitSelector rentUnitHelper;
-    @d(a = R.id.et_min_rent)
+    @ViewInject(R.id.et_min_rent)
     private EditText minRentEdit;// 最小租金
-    @d(a = R.id.et_max_rent)
+    @ViewInject(R.id.et_max_rent)
     private EditText maxRentEdit;// 最大租金
 
-    @d(a = R.id.mLLTVCity)
+    @ViewInject(R.id.mLLTVCity)
     private LeftLabelTextView cityView;// 城市
-    @d(a = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private LeftLabelTextView districtView;// 区域
 
     private DistrictSelector districtHelper;
-    @d(a = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;// 行业偏好
     private IndustrySelector industryHelper;
-    @d(a = R.id.xw_input)
+    @ViewInject(R.id.xw_input)
     private EditTextClear contactEdit;// 联系人
-    @d(a = R.id.mLLTVPhone)
+    @ViewInject(R.id.mLLTVPhone)
     private LeftLabelTextView phoneView;//手机
-    @d(a = R.id.mLLETOtherPhone)
+    @ViewInject(R.id.mLLETOtherPhone)
     private LeftLabelEditText otherPhoneEdit;// 其他联系方式
-    @d(a = R.id.mLLTVDesc)
+    @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView descView;// 商圈描述
 
-    @d(a = R.id.tv_property_mating)
+    @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView propertyMatingView;// 物业配套
     private PropertyMatingSelector propertyMatingHelper;
 
-    @d(a = R.id.tv_contract_limit)
+    @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView contractLimitView;// 合同限制
     private ContractPeriodSelector contractHelper;
 
-    @d(a = R.id.tv_business_type)
+    @ViewInject(R.id.tv_business_type)
     private LeftLabelTextView businessTypeView;// 商圈类型
     private BusinessTypeSelector businessTypeHelper;
 
-    @d(a = R.id.tv_preferred_type)
+    @ViewInject(R.id.tv_preferred_type)
     private LeftLabelTextView preferredTypeView;// 优先类型
     private PreferredTypeSelector preferredTypeHelper;
 
@@ -336,7 +336,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
     }
 
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
 
         // The title is one line of at most 30 characters.
         titleEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -491,7 +491,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         }
         // The city name is looked up by id in the district manager, so the id must be one that
         // manager knows.
-        cityName = ComponentFactory.getInstance().getDistrictManager().findByCityId(cityId).getCity().getName();
+        cityName = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId).getCity().getName();
         cityView.setContentText(cityName);
     }
 
@@ -742,7 +742,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 sbean.setRentMeasure(rentUnitHelper.getRentUnit().getValue());
             }
         }
-        if (null == districtHelper || null == districtHelper.getDistrictIds() || districtHelper.getDistrictIds().length <= 0) {
+        if (null == districtHelper || null == districtHelper.getSelectedIds() || districtHelper.getSelectedIds().length <= 0) {
             showTopToast(R.string.xwm_shop_district_hint);
             return true;
         }
@@ -774,7 +774,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
 
         sbean.setMinArea(minArea);
         sbean.setMaxArea(maxArea);
-        sbean.setDistrictIds(districtHelper.getDistrictIds());
+        sbean.setDistrictIds(districtHelper.getSelectedIds());
         // The type defaults to 1. A chosen preferred type with a value above 0 replaces it below.
         sbean.setType(1);
 

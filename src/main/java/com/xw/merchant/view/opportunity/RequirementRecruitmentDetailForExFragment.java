@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewutils.core.ViewInjector;
-import com.viewutils.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DetailLabelTextView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -27,22 +27,22 @@ import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
  */
 public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment {
 
-	@ViewIdBinding(id = R.id.xwm_title)
+	@ViewInject(R.id.xwm_title)
 	private TextView titleView;
 
-	@ViewIdBinding(id = R.id.xwm_slogan)
+	@ViewInject(R.id.xwm_slogan)
 	private TextView sloganView;
 
-	@ViewIdBinding(id = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	private TextView nameView;
 
-	@ViewIdBinding(id = R.id.tv_addr)
+	@ViewInject(R.id.tv_addr)
 	private TextView addrView;
 
-	@ViewIdBinding(id = R.id.xwm_number)
+	@ViewInject(R.id.xwm_number)
 	private DetailLabelTextView numberView;
 
-	@ViewIdBinding(id = R.id.xwm_description_content)
+	@ViewInject(R.id.xwm_description_content)
 	private TextView descriptionView;
 
 	private int opportunityId;
@@ -123,7 +123,7 @@ public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment 
 
 	// 初始化视图
 	private void initViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 
 	}
 

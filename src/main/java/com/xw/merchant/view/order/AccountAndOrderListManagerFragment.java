@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.binder.core.ViewInjector;
-import com.binder.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.common.widget.NoScrollViewPager;
 import com.xw.common.widget.SelectView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -28,13 +28,13 @@ import com.xw.merchant.view.BaseViewFragment;
  * shows OrderListFragment. The back button finishes the whole activity.
  */
 public class AccountAndOrderListManagerFragment extends BaseViewFragment implements View.OnClickListener {
-    @ViewIdBinding(value = R.id.rl_title)
+    @ViewInject(R.id.rl_title)
     private RelativeLayout rlTitle;
-    @ViewIdBinding(value = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;
-    @ViewIdBinding(value = R.id.selectView)
+    @ViewInject(R.id.selectView)
     private SelectView selectView;
-    @ViewIdBinding(value = R.id.vp_list)
+    @ViewInject(R.id.vp_list)
     private NoScrollViewPager viewPager;
 
     private MyPagerAdapter pagerAdapter;
@@ -86,7 +86,7 @@ public class AccountAndOrderListManagerFragment extends BaseViewFragment impleme
     }
 
     private void bindViews(View root) {
-        ViewInjector.inject(this, root);
+        ViewUtils.inject(this, root);
     }
 
     private void initViews() {

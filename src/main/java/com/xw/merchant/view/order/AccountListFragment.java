@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.binder.core.ViewInjector;
-import com.binder.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.RefreshListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
@@ -19,13 +19,13 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.FilterMenuAdapter;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.CustomerController;
 import com.xw.merchant.view.BaseViewFragment;
@@ -47,9 +47,9 @@ public class AccountListFragment extends BaseViewFragment {
      * Pull-to-refresh wrapper; refresh() here drives AccountListAdapter.onRefresh, which issues
      * the request.
      */
-    @ViewIdBinding(value = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout listView;
-    @ViewIdBinding(value = R.id.expand_menu_view)
+    @ViewInject(R.id.expand_menu_view)
     private ArrowExpandTabView expandTabView;
 
 
@@ -125,7 +125,7 @@ public class AccountListFragment extends BaseViewFragment {
     public View onCreateContentView(LayoutInflater inflater,
                                     ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_account_list, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         initListView();
         initFilters();
         return view;

@@ -10,26 +10,26 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.binder.core.ViewInjector;
-import com.binder.core.view.annotation.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.OrderKind;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.OrderController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.order.OrderDetailData;
 import com.xw.merchant.viewdata.order.OrderGoodsData;
+import com.xw.base.ui.titlebar.TitleBar2;
 
 /**
  * Description:订单结账详情
@@ -37,36 +37,36 @@ import com.xw.merchant.viewdata.order.OrderGoodsData;
 
 public class OrderCheckDetailFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(value = R.id.tv_icon)
+    @ViewInject(R.id.tv_icon)
     private TextView iconView;
-    @ViewIdBinding(value = R.id.tv_order_number)
+    @ViewInject(R.id.tv_order_number)
     private TextView orderNumberView;
-    @ViewIdBinding(value = R.id.tv_pay_date)
+    @ViewInject(R.id.tv_pay_date)
     private TextView payDateView;
 
-    @ViewIdBinding(value = R.id.tv_pay_consumptionDate)
+    @ViewInject(R.id.tv_pay_consumptionDate)
     private TextView consumptionDateView;
 
-    @ViewIdBinding(value = R.id.m_list)
+    @ViewInject(R.id.m_list)
     private NoScrollListView goodsListView;
-    @ViewIdBinding(value = R.id.tv_amount)
+    @ViewInject(R.id.tv_amount)
     private TextView amountView;
     //详情里面共计
-    @ViewIdBinding(value = R.id.tv_amount_detail)
+    @ViewInject(R.id.tv_amount_detail)
     private TextView amountDetailView;
     //详情里面未支付
-    @ViewIdBinding(value = R.id.tv_not_pay_amount)
+    @ViewInject(R.id.tv_not_pay_amount)
     private TextView notPayAmountView;
 
-    @ViewIdBinding(value = R.id.tv_user)
+    @ViewInject(R.id.tv_user)
     private TextView userView;
-    @ViewIdBinding(value = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneView;
-    @ViewIdBinding(value = R.id.llayout_not_consumption)
+    @ViewInject(R.id.llayout_not_consumption)
     private LinearLayout notConsumptionLayout;
-    @ViewIdBinding(value = R.id.tv_not_pay)
+    @ViewInject(R.id.tv_not_pay)
     private TextView notPayView;
-    @ViewIdBinding(value = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitView;
 
     private GoodsListAdapter goodsAdapter;
@@ -143,9 +143,9 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
         // 创建默认标题栏
-        TitleBar titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -154,7 +154,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
     public View onCreateContentView(LayoutInflater inflater,
                                     ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_order_detail, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         bindListeners();
         initViews();

@@ -10,22 +10,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.binding.core.ViewBinder;
-import com.binding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ListItemAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.OrderKind;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.OrderController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.order.OrderDetailData;
@@ -36,31 +36,31 @@ import com.xw.merchant.viewdata.order.OrderGoodsData;
  */
 public class OrderDetailFragment extends BaseViewFragment implements
 		View.OnClickListener {
-	@ViewIdBinding(id = R.id.tv_icon)
+	@ViewInject(R.id.tv_icon)
 	private TextView icon;
-	@ViewIdBinding(id = R.id.tv_order_number)
+	@ViewInject(R.id.tv_order_number)
 	private TextView orderNumber;
-	@ViewIdBinding(id = R.id.tv_pay_date)
+	@ViewInject(R.id.tv_pay_date)
 	private TextView payDate;
-	@ViewIdBinding(id = R.id.tv_pay_consumptionDate)
+	@ViewInject(R.id.tv_pay_consumptionDate)
 	private TextView payConsumptionDate;
-	@ViewIdBinding(id = R.id.m_list)
+	@ViewInject(R.id.m_list)
 	private NoScrollListView goodsList;
-	@ViewIdBinding(id = R.id.tv_amount)
+	@ViewInject(R.id.tv_amount)
 	private TextView amount;
-	@ViewIdBinding(id = R.id.tv_amount_detail)
+	@ViewInject(R.id.tv_amount_detail)
 	private TextView amountDetail;
-	@ViewIdBinding(id = R.id.tv_not_pay_amount)
+	@ViewInject(R.id.tv_not_pay_amount)
 	private TextView notPayAmount;
-	@ViewIdBinding(id = R.id.tv_user)
+	@ViewInject(R.id.tv_user)
 	private TextView userName;
-	@ViewIdBinding(id = R.id.tv_phone)
+	@ViewInject(R.id.tv_phone)
 	private TextView phone;
-	@ViewIdBinding(id = R.id.llayout_not_consumption)
+	@ViewInject(R.id.llayout_not_consumption)
 	private LinearLayout notConsumptionLayout;
-	@ViewIdBinding(id = R.id.tv_not_pay)
+	@ViewInject(R.id.tv_not_pay)
 	private TextView notPayText;
-	@ViewIdBinding(id = R.id.mtv_submit)
+	@ViewInject(R.id.mtv_submit)
 	private TextView submitButton;
 
 	private String orderNo;
@@ -144,7 +144,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 mTitleBar2 = ComponentFactory.getInstance()
-				.getTitleBarCreator().createTitleBar(getActivity());
+				.getTitleBarFactory().createTitleBar(getActivity());
 		mTitleBar2.setTitle(getTitle());
 		return mTitleBar2;
 	}
@@ -153,7 +153,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 	public View onCreateContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.xwm_frag_order_detail, null);
-		ViewBinder.bind(this, mView);
+		ViewUtils.inject(this, mView);
 		bindListeners();
 		setupViews();
 		return mView;

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.binding.core.ViewBinder;
-import com.binding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DateUtil;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.OrderStatus;
 import com.xw.common.constant.TimeRange;
@@ -24,13 +24,13 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.FilterMenuAdapter;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.OrderController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.order.OrderListItemData;
@@ -42,9 +42,9 @@ import java.util.List;
  * @Description:服务订单列表页面
  */
 public class OrderListFragment extends BaseViewFragment {
-	@ViewIdBinding(id = R.id.mlistView)
+	@ViewInject(R.id.mlistView)
 	private PullToRefreshLayout listView;
-	@ViewIdBinding(id = R.id.expand_menu_view)
+	@ViewInject(R.id.expand_menu_view)
 	private ArrowExpandTabView expandTabView;
 	private FilterMenuAdapter<?> accountFilter;
 	private FilterMenuAdapter<?> timeFilter;
@@ -107,7 +107,7 @@ public class OrderListFragment extends BaseViewFragment {
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 mTitleBar2 = ComponentFactory.getInstance()
-				.getTitleBarCreator().createTitleBar(getActivity());
+				.getTitleBarFactory().createTitleBar(getActivity());
 		mTitleBar2.setTitle(getTitle());
 		return mTitleBar2;
 	}
@@ -116,7 +116,7 @@ public class OrderListFragment extends BaseViewFragment {
 	public View onCreateContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.xwm_frag_order_list, null);
-		ViewBinder.bind(this, mView);
+		ViewUtils.inject(this, mView);
 
 		setupFilters();
 		setupList();

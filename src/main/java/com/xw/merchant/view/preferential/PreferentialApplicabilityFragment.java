@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.fwcore.model.ErrorInfo;
@@ -21,11 +20,12 @@ import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.protocolbean.discount.ShopItem;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.preferential.ApplicableShopViewData;
-import com.xw.merchant.viewdata.preferential.CommodityViewData;
+import com.xw.merchant.viewdata.shop.CommodityViewData;
 import com.xw.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.base.ui.titlebar.TitleBar2;
 
 /**
  * Shows the shops and products a promotion applies to. It asks for one shop at a time, in order,
@@ -100,8 +100,8 @@ public class PreferentialApplicabilityFragment extends BaseViewFragment {
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar tb = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         tb.setTitle("适用范围");
         return tb;
     }

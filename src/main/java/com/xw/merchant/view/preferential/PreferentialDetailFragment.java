@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injection.view.ViewInjector;
-import com.injection.view.annotation.binding.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
@@ -42,37 +42,37 @@ import java.util.List;
  */
 public class PreferentialDetailFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.tv_preferential_status)
+    @ViewInject(R.id.tv_preferential_status)
     TextView statusText;
 
-    @ViewIdBinding(id = R.id.tv_preferential)
+    @ViewInject(R.id.tv_preferential)
     TextView nameText;
 
-    @ViewIdBinding(id = R.id.tv_preferential_count)
+    @ViewInject(R.id.tv_preferential_count)
     TextView countText;
 
-    @ViewIdBinding(id = R.id.tv_preferential_publishtime)
+    @ViewInject(R.id.tv_preferential_publishtime)
     TextView publishTimeText;
 
-    @ViewIdBinding(id = R.id.tv_applicability_num)
+    @ViewInject(R.id.tv_applicability_num)
     TextView applicableNumText;
 
-    @ViewIdBinding(id = R.id.ll_applicability)
+    @ViewInject(R.id.ll_applicability)
     LinearLayout applicabilityLayout;
 
-    @ViewIdBinding(id = R.id.ll_introduction)
+    @ViewInject(R.id.ll_introduction)
     LinearLayout introductionLayout;
 
-    @ViewIdBinding(id = R.id.lv_limit)
+    @ViewInject(R.id.lv_limit)
     CustomListView limitList;
 
-    @ViewIdBinding(id = R.id.tv_action)
+    @ViewInject(R.id.tv_action)
     TextView actionButton;
 
-    @ViewIdBinding(id = R.id.tv_preferential_offline_time)
+    @ViewInject(R.id.tv_preferential_offline_time)
     TextView offlineTimeText;
 
-    @ViewIdBinding(id = R.id.iv_preferential_icon)
+    @ViewInject(R.id.iv_preferential_icon)
     ImageView iconView;
 
     private FragmentActivity activity;
@@ -232,7 +232,7 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         hideActionIfNotManage();
     }
 

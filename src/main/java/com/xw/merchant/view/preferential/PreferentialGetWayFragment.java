@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injection.view.ViewInjector;
-import com.injection.view.annotation.binding.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtils;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.PromotionMode;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
@@ -43,31 +43,31 @@ import java.util.Map;
  */
 public class PreferentialGetWayFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.ll_no_need_take)
+    @ViewInject(R.id.ll_no_need_take)
     LinearLayout noNeedTakeLayout;
 
-    @ViewIdBinding(id = R.id.ll_need_take)
+    @ViewInject(R.id.ll_need_take)
     LinearLayout needTakeLayout;
 
-    @ViewIdBinding(id = R.id.ll_gift)
+    @ViewInject(R.id.ll_gift)
     LinearLayout giftLayout;
 
-    @ViewIdBinding(id = R.id.ll_input)
+    @ViewInject(R.id.ll_input)
     LinearLayout inputLayout;
 
-    @ViewIdBinding(id = R.id.et_minmum_consumption)
+    @ViewInject(R.id.et_minmum_consumption)
     EditTextClear minimumConsumptionInput;
 
-    @ViewIdBinding(id = R.id.iv_no_need_take)
+    @ViewInject(R.id.iv_no_need_take)
     ImageView noNeedTakeIcon;
 
-    @ViewIdBinding(id = R.id.iv_need_take)
+    @ViewInject(R.id.iv_need_take)
     ImageView needTakeIcon;
 
-    @ViewIdBinding(id = R.id.iv_gift)
+    @ViewInject(R.id.iv_gift)
     ImageView giftIcon;
 
-    @ViewIdBinding(id = R.id.tv_unit)
+    @ViewInject(R.id.tv_unit)
     TextView unitText;
 
     private List<LinearLayout> layouts = new ArrayList<LinearLayout>();
@@ -134,7 +134,7 @@ public class PreferentialGetWayFragment extends BaseViewFragment implements View
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
     private void initState() {

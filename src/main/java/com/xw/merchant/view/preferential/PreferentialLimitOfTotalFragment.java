@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injection.view.ViewInjector;
-import com.injection.view.annotation.binding.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.model.ErrorInfo;
@@ -39,22 +39,22 @@ import java.util.List;
  */
 public class PreferentialLimitOfTotalFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.tv_no_limit)
+    @ViewInject(R.id.tv_no_limit)
     TextView noLimitText;
 
-    @ViewIdBinding(id = R.id.tv_one_hundred)
+    @ViewInject(R.id.tv_one_hundred)
     TextView oneHundredText;
 
-    @ViewIdBinding(id = R.id.tv_thousand)
+    @ViewInject(R.id.tv_thousand)
     TextView thousandText;
 
-    @ViewIdBinding(id = R.id.tv_ten_thousand)
+    @ViewInject(R.id.tv_ten_thousand)
     TextView tenThousandText;
 
-    @ViewIdBinding(id = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     EditText customInput;
 
-    @ViewIdBinding(id = R.id.ll_list)
+    @ViewInject(R.id.ll_list)
     LinearLayout listLayout;
 
     private FragmentActivity activity;
@@ -119,7 +119,7 @@ public class PreferentialLimitOfTotalFragment extends BaseViewFragment implement
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         options.add(noLimitText);
         options.add(oneHundredText);
         options.add(thousandText);

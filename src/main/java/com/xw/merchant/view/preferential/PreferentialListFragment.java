@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -34,7 +34,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.protocolbean.service.MenuChoiceItem;
@@ -53,10 +53,10 @@ import java.util.List;
  */
 public class PreferentialListFragment extends BaseViewFragment implements
 		View.OnClickListener {
-	@ViewIdBinding(id = R.id.mlistView)
+	@ViewInject(R.id.mlistView)
 	private PullToRefreshLayout pullRefreshLayout;
 
-	@ViewIdBinding(id = R.id.expand_menu_view)
+	@ViewInject(R.id.expand_menu_view)
 	private ArrowExpandTabView filterTabView;
 
 	/**
@@ -172,7 +172,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 	 * 初始化列表
 	 */
 	private void setupListView(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 		View v = LayoutInflater.from(activity).inflate(
 				R.layout.xwm_layout_preferential_list_empty, null);
 		addView = v.findViewById(R.id.tv_add);

@@ -12,7 +12,7 @@ import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
 import com.xw.merchant.viewdata.preferential.CommodityIdViewData;

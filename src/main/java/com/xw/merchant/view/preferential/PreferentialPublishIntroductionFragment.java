@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.InputMethodUtils;
@@ -30,9 +30,9 @@ import com.xw.merchant.view.BaseViewFragment;
  */
 public class PreferentialPublishIntroductionFragment extends BaseViewFragment {
 
-    @d(a = R.id.xw_service_feedback_edittext)
+    @ViewInject(R.id.xw_service_feedback_edittext)
     XWEditText introductionEditText;
-    @d(a = R.id.xw_service_feedback_count)
+    @ViewInject(R.id.xw_service_feedback_count)
     TextView countText;
 
     private TitleBar titleBar;
@@ -80,7 +80,7 @@ public class PreferentialPublishIntroductionFragment extends BaseViewFragment {
     }
 
     private void initViews(View vMainView) {
-        com.b.a.a_2.a(this, vMainView);
+        com.lidroid.xutils.ViewUtils.inject(this, vMainView);
         // The title bar can be null. Every later use checks for null, so the screen still works
         // without one.
         titleBar = getActivityTitleBar();

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -63,10 +63,10 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
      */
     private SparseArray<ShopCommodityItemViewData> selectedCommodities = new SparseArray<ShopCommodityItemViewData>();
 
-    @d(a = R.id.xwm_prl)
+    @ViewInject(R.id.xwm_prl)
     private PullToRefreshLayout pullToRefreshLayout;
 
-    @d(a = R.id.tv_confirm)
+    @ViewInject(R.id.tv_confirm)
     private TextView confirmButton;
 
     /**
@@ -182,7 +182,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
     }
 
     private void initViews(View mainView) {
-        com.b.a.a_2.a(this, mainView);
+        com.lidroid.xutils.ViewUtils.inject(this, mainView);
         activity = getActivity();
     }
 

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -50,9 +50,9 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
     private int shopId = 0;
     private boolean noLimit = false;//是否选择不限制门店
     private TitleBar titleBar;
-    @ViewIdBinding(id = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout pullToRefreshLayout;
-    @ViewIdBinding(id = R.id.xwm_tv_selectAll)
+    @ViewInject(R.id.xwm_tv_selectAll)
     private TextView selectAllView;
     private ShopListAdapter adapter;
     private FragmentActivity activity;
@@ -157,7 +157,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
     }
 
     private void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
         // Pulling is turned off in both directions. Reloading happens only through
         // requestShopList.

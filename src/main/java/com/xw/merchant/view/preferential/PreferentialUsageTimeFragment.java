@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.Logger;
@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class PreferentialUsageTimeFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.llet_week)
+    @ViewInject(R.id.llet_week)
     LeftLabelTextView weekView;
-    @ViewIdBinding(id = R.id.llet_start_time)
+    @ViewInject(R.id.llet_start_time)
     LeftLabelTextView startTimeView;
-    @ViewIdBinding(id = R.id.llet_end_time)
+    @ViewInject(R.id.llet_end_time)
     LeftLabelTextView endTimeView;
     private DateTimePickerDialog startTimePicker, endTimePicker;
     private WeekSelectDialog weekDialog;
@@ -100,7 +100,7 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
     }
 
     private void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         styleLabel(weekView);
         styleLabel(startTimeView);
         styleLabel(endTimeView);

@@ -11,23 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.utils.KeyboardHelper;
-import com.xw.base.utils.Logger;
+import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.photochooser.versionthree.PhotoGallerySingle;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -45,34 +45,34 @@ import com.xw.merchant.view.BaseViewFragment;
 public class CompanyCertificationFragment extends BaseViewFragment implements
         View.OnClickListener {
 
-    @d(a = R.id.mLLETShopName)
+    @ViewInject(R.id.mLLETShopName)
     private LeftLabelEditText shopNameField;
 
-    @d(a = R.id.mLLTVCity)
+    @ViewInject(R.id.mLLTVCity)
     private LeftLabelTextView cityField;
 
-    @d(a = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     private LeftLabelEditText addressField;
 
-    @d(a = R.id.mIv_location)
+    @ViewInject(R.id.mIv_location)
     private ImageView locationIcon;
 
-    @d(a = R.id.mLLETPhone)
+    @ViewInject(R.id.mLLETPhone)
     private LeftLabelEditText phoneField;
 
-    @d(a = R.id.mLLETLink)
+    @ViewInject(R.id.mLLETLink)
     private LeftLabelEditText linkField;
 
-    @d(a = R.id.xwc_photo_license)
+    @ViewInject(R.id.xwc_photo_license)
     private PhotoGallerySingle licensePhotoGallery;// 营业执照
 
-    @d(a = R.id.xwc_photo_permit)
+    @ViewInject(R.id.xwc_photo_permit)
     private PhotoGallerySingle permitPhotoGallery;// 开户许可证
 
-    @d(a = R.id.xwc_photo_tax)
+    @ViewInject(R.id.xwc_photo_tax)
     private PhotoGallerySingle taxPhotoGallery;// 税务登记证
 
-    @d(a = R.id.xwc_photo_organizational)
+    @ViewInject(R.id.xwc_photo_organizational)
     private PhotoGallerySingle organizationalPhotoGallery;// 组织结构代码证
 
     private TitleBar2 titleBar;
@@ -117,7 +117,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
 
     private void initViews(View v) {
         // Binds the annotated views. It must run before any styling or filling touches a field.
-        a_2.a(this, v);
+        ViewUtils.inject(this, v);
         styleEditText(shopNameField);
         // setFilters replaces the whole filter array, so the 50-character cap is the only filter
         // on this field.

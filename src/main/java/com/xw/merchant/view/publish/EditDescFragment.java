@@ -14,16 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.utils.KeyboardHelper;
-import com.xw.base.utils.Logger;
+import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.TitleBar;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -34,9 +34,9 @@ import com.xw.merchant.view.BaseViewFragment;
 public class EditDescFragment extends BaseViewFragment {
 
 	private TitleBar2 titleBar;
-	@d(a = R.id.xwm_et_desc)
+	@ViewInject(R.id.xwm_et_desc)
 	private EditText descEditText;
-	@d(a = R.id.xwm_tv_count)
+	@ViewInject(R.id.xwm_tv_count)
 	private TextView countText;
 
 	private FragmentActivity parentActivity;
@@ -131,7 +131,7 @@ public class EditDescFragment extends BaseViewFragment {
 	}
 
 	private void initViews(View view){
-		a_2.a(this, view);
+		ViewUtils.inject(this, view);
 		parentActivity = getActivity();
 	}
 

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.utils.Logger;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.round.RoundRelativeLayout;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -40,10 +40,10 @@ public class PublishBrandFailedFragment extends BaseViewFragment {
     /**
      * Bound by a_2.a in initViews.
      */
-    @d(a = R.id.list_info)
+    @ViewInject(R.id.list_info)
     private ListView listView;
 
-    @d(a = R.id.xwm_tv_faile_hint)
+    @ViewInject(R.id.xwm_tv_faile_hint)
     private TextView failHintText;
 
     private List<BrandListItemBean> brandList;
@@ -80,7 +80,7 @@ public class PublishBrandFailedFragment extends BaseViewFragment {
     }
 
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void populateViews() {

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.District;
 import com.xw.base.component.upload.ImgUploadItemImpl;
@@ -33,8 +33,8 @@ import com.xw.common.widget.MessageToast;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DistrictDialog;
 import com.xw.common.widget.photochooser.versionthree.PhotoGallerySingle;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -63,45 +63,45 @@ import java.util.List;
  */
 public class PublishBrandFragment extends BaseViewFragment implements View.OnClickListener {
 	
-	@d(a = R.id.xwc_photo_logo)
+	@ViewInject(R.id.xwc_photo_logo)
 	private PhotoGallerySingle logoPhoto; //品牌LOGO
-	@d(a = R.id.mLLETShopName)
+	@ViewInject(R.id.mLLETShopName)
 	private LeftLabelEditText shopNameEdit; //品牌名称
-	@d(a = R.id.tv_industry)
+	@ViewInject(R.id.tv_industry)
 	private LeftLabelTextView industryView; //行业
 	private IndustryPicker industryPicker;
-	@d(a = R.id.tv_cooperation_mode)
+	@ViewInject(R.id.tv_cooperation_mode)
 	private LeftLabelTextView cooperationModeView; //合作方式
 	private CooperationModePicker cooperationModePicker;
-	@d(a = R.id.mETMinMoney)
+	@ViewInject(R.id.mETMinMoney)
 	private EditText minMoneyEdit; //最少投资
-	@d(a = R.id.mETMaxMoney)
+	@ViewInject(R.id.mETMaxMoney)
 	private EditText maxMoneyEdit; //最多投资
-	@d(a = R.id.mETMinArea)
+	@ViewInject(R.id.mETMinArea)
 	private EditText minAreaEdit; //最小面积
-	@d(a = R.id.mETMaxArea)
+	@ViewInject(R.id.mETMaxArea)
 	private EditText maxAreaEdit; //最大面积
-	@d(a = R.id.xw_input_join_money)
+	@ViewInject(R.id.xw_input_join_money)
 	private EditText joinMoneyEdit; //加盟费
-	@d(a = R.id.mLLTVDistrict)
+	@ViewInject(R.id.mLLTVDistrict)
 	private LeftLabelTextView districtView; //区域
-	@d(a = R.id.tv_introduce)
+	@ViewInject(R.id.tv_introduce)
 	private LeftLabelTextView introduceView; //项目介绍
-	@d(a = R.id.tv_brand_positioning)
+	@ViewInject(R.id.tv_brand_positioning)
 	private LeftLabelTextView positioningView; //品牌定位
-	@d(a = R.id.tv_service_content)
+	@ViewInject(R.id.tv_service_content)
 	private LeftLabelTextView serviceContentView; //服务内容
-	@d(a = R.id.tv_siting_require)
+	@ViewInject(R.id.tv_siting_require)
 	private LeftLabelTextView sitingRequireView; //选址要求
-	@d(a = R.id.tv_image_text)
+	@ViewInject(R.id.tv_image_text)
 	private LeftLabelTextView imageTextView; //图文介绍
-	@d(a = R.id.mLLETName)
+	@ViewInject(R.id.mLLETName)
 	private LeftLabelEditText contactNameEdit; //联系人
-	@d(a = R.id.mLLETPhone)
+	@ViewInject(R.id.mLLETPhone)
 	private LeftLabelEditText contactPhoneEdit; //固定电话
-	@d(a = R.id.mLLTVAuthentication)
+	@ViewInject(R.id.mLLTVAuthentication)
 	private LeftLabelTextView authenticationView; //认证信息
-	@d(a = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView commitButton;
 	private DistrictDialog districtDialog;
 	
@@ -151,7 +151,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 	private void initViews(View v){
 		
 		activity=getActivity();
-		a_2.a(this,v);
+		ViewUtils.inject(this,v);
 		
 		styleTextField(industryView);
 		industryPicker=new IndustryPicker(activity, industryView); 
@@ -394,7 +394,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 		
 		shopNameEdit.setContentText(data.getBrandName());
 		industryView.setContentText(data.getIndustryName());
-		industryPicker.setSelectedCategory(new BizCategory(data.getIndustryId(), data.getIndustryName()));
+		industryPicker.setSubCategory(new BizCategory(data.getIndustryId(), data.getIndustryName()));
 		// An empty district list is shown as the whole country.
 		districtView.setContentText(TextUtils.isEmpty(data.getDistrictNames())?getString(R.string.whole_country):data.getDistrictNames());
 		
@@ -631,7 +631,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 			createParam.minArea=Integer.parseInt(minAreaEdit.getText().toString().trim());
 			createParam.maxArea=Integer.parseInt(maxAreaEdit.getText().toString().trim());
 			createParam.leagueFee=parseTenThousand(joinMoneyEdit.getText().toString().trim());
-			createParam.industry=industryPicker.getSelectedCategory().getId();
+			createParam.industry=industryPicker.getSubCategory().getId();
 			createParam.introduction=introduceView.getContent();
 			createParam.brandPositioning=positioningView.getContent();
 			createParam.serviceContent=serviceContentView.getContent();

@@ -9,22 +9,22 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.base.view.titlebar.TitleBarConfig;
-import com.xw.common.manager.CommonManager;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.OnDialogButtonClickListener;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.StringResult;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.BaseDataController;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.StringData;
 
 /**
  * Description:注册品牌成功
@@ -35,7 +35,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
      * Bound to the view by the injection call in injectViews, so it is null until
      * onCreateContentView has run.
      */
-    @d(a = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
 
     /**
@@ -71,7 +71,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
      * @param contentView
      */
     private void injectViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        com.lidroid.xutils.ViewUtils.inject(this, contentView);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
 
     @Override
     public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = CommonManager.getInstance().getTitleBarFactory()
+        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory()
                 .createTitleBar(getActivity());
         titleBar.setTitle("");
         titleBar.rightButton = new TitleBarButton(TitleBarButton.TYPE_TEXT);
@@ -119,10 +119,10 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
         // requested.
         if (ActionCode.BaseData_GetCityPhone.matches(actionType)
                 && "PublishBrandSuccessFragment".equals(valueBundle.getString("tag"))) {
-            if (responseData instanceof StringResult) {
+            if (responseData instanceof StringData) {
                 // Any other response type leaves cityPhone unchanged, so the button stays
                 // inactive.
-                cityPhone = ((StringResult) responseData).getValue();
+                cityPhone = ((StringData) responseData).getValue();
             }
         }
     }
@@ -139,7 +139,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
         if (v == commitButton) {
             // The dialog is built once and reused. Only its message is refreshed on each click.
             if (callDialog == null) {
-                callDialog = CommonManager.getInstance().getDialogFactory().createConfirmDialog(getActivity());
+                callDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
                 callDialog.setButtonTexts(R.string.xw_cancel, R.string.xw_btn_dial);
                 callDialog.setOnButtonClickListener(this);
             }

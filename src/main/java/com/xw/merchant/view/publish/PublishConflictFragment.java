@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.ToastHelper;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.view.ToastHelper;
 import com.xw.common.widget.round.RoundRelativeLayout;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -22,7 +21,7 @@ import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.constant.ActivityCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.ApplyController;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.parameter.brand.BrandCreateObject;
@@ -31,19 +30,20 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.brand.BrandItemData;
 
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
 
 /**
  * Description:重复品牌信息列表页面
  */
 public class PublishConflictFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.list_info)
+    @ViewInject(R.id.list_info)
     private ListView infoList;
 
-    @d(a = R.id.tv_cancel)
+    @ViewInject(R.id.tv_cancel)
     private TextView cancelButton;
 
-    @d(a = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
 
     private BrandListAdapter adapter;
@@ -86,7 +86,7 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
      * @param contentView
      */
     private void injectViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        com.lidroid.xutils.ViewUtils.inject(this, contentView);
     }
 
     private void initAdapter() {
@@ -152,7 +152,7 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
         if (v == cancelButton) {
             // CONFLICT_CANCELED tells the calling activity the user backed out instead of
             // submitting anyway.
-            getActivity().setResult(ActivityCode.CONFLICT_CANCELED);
+            getActivity().setResult(RequestCode.CONFLICT_CANCELED);
             finishActivity();
         } else if (v == commitButton) {
             // The trailing 2 is echoed back as "status" in valueBundle, which is how the result
@@ -211,7 +211,7 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
             // The badge shows only for an auth level above 0.
             viewHolder.authenticationLayout.setVisibility(data.getAuthLevel() > 0 ? View.VISIBLE : View.GONE);
             // A missing logo passes an empty URL instead of null to the image loader.
-            CommonManager.getInstance().getImageLoader().displayImage(viewHolder.logoView, data.getLogo() != null ? data.getLogo().getUrl() : "");
+            ComponentFactory.getInstance().getImageLoader().displayImage(viewHolder.logoView, data.getLogo() != null ? data.getLogo().getUrl() : "");
             return convertView;
         }
 

@@ -9,29 +9,29 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.LogUtil;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.base.view.titlebar.TitleBarConfig;
-import com.xw.common.constant.BundleKeys;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.manager.CommonManager;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.ActivityCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.common.manager.ComponentFactory;
 
 /**
  * 发布失败页面
  */
 public class PublishFailedFragment extends BaseViewFragment implements OnClickListener {
-    @d(a = R.id.xwm_tv_faile_hint)
+    @ViewInject(R.id.xwm_tv_faile_hint)
     private TextView hintView;
-    @d(a = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
 
     private FragmentActivity hostActivity;
@@ -46,7 +46,7 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
 
     @Override
     public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig buttonTitleBar = CommonManager.getInstance().getTitleBarFactory().createButtonTitleBar(getActivity());
+        TitleBarConfig buttonTitleBar = ComponentFactory.getInstance().getTitleBarFactory().createButtonTitleBar(getActivity());
         // The left button is removed, so the right close button is the title bar's way out.
         buttonTitleBar.leftButton = null;
         buttonTitleBar.setTitle("");
@@ -91,7 +91,7 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
      * @param contentView
      */
     private void injectViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        com.lidroid.xutils.ViewUtils.inject(this, contentView);
         // Captured here because bindListeners formats the hint text with it, and it runs after
         // this method.
         hostActivity = getActivity();
@@ -137,9 +137,9 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
             // Calling equals on the plugin id keeps a null pluginId safe. It falls through to the
             // generic detail screen.
             if (PluginType.TransferShop.getId().equals(pluginId)) {
-                BrandSearchController.getInstance().openTransferShopDetail(this, opportunityId, 0, 0, ActivityCode.OPPORTUNITY_DETAIL);
+                BrandSearchController.getInstance().openTransferShopDetail(this, opportunityId, 0, 0, RequestCode.OPPORTUNITY_DETAIL);
             } else {
-                BrandSearchController.getInstance().openDetail(this, opportunityId, 0, 0, ActivityCode.OPPORTUNITY_DETAIL);
+                BrandSearchController.getInstance().openDetail(this, opportunityId, 0, 0, RequestCode.OPPORTUNITY_DETAIL);
             }
 
         }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadGroupCallback;
 import com.xw.base.component.upload.Uploader;
@@ -30,7 +30,7 @@ import com.xw.base.util.KeyboardUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -59,18 +59,18 @@ import java.util.List;
 public class PublishImageTextFragment extends BaseViewFragment implements View.OnClickListener {
     private String initialRichText;
 
-    @d(a = R.id.edit_text_input)
+    @ViewInject(R.id.edit_text_input)
     private RichEditText richEditText;// 富文本编辑器
 
-    @d(a = R.id.layout_add_attachment)
+    @ViewInject(R.id.layout_add_attachment)
     private LinearLayout attachmentLayout;
-    @d(a = R.id.icon_insert_image)
+    @ViewInject(R.id.icon_insert_image)
     private ImageView insertImageView;// 插入图片
 
-    @d(a = R.id.icon_text_bold)
+    @ViewInject(R.id.icon_text_bold)
     private CheckBox boldCheckBox;// 粗体
 
-    @d(a = R.id.icon_text_color)
+    @ViewInject(R.id.icon_text_color)
     private CircleImageView colorImageView;// 颜色popup
 
     private SelectGetPhotoDialogFragment photoDialog;// 图片选择工具
@@ -91,7 +91,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
 
     private String mCityPhone;
 
-    @d(a = R.id.tv_call)
+    @ViewInject(R.id.tv_call)
     private TextView callTextView;
 
     public final String tag = "PublishImageTextFragment";
@@ -125,7 +125,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
     private void initView(View view) {
         // Field injection must run before anything touches the annotated views; every later step
         // dereferences them.
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         // Matches the default entry color_424242 in colorIds so the initial text colour agrees
         // with the palette.

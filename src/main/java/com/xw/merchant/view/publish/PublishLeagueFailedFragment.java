@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
@@ -29,7 +29,7 @@ public class PublishLeagueFailedFragment extends BaseViewFragment {
 
     private FragmentActivity activity;
 
-    @d(a = R.id.xwm_tv_faile_hint)
+    @ViewInject(R.id.xwm_tv_faile_hint)
     private TextView hintTextView;
 
     @Override
@@ -83,7 +83,7 @@ public class PublishLeagueFailedFragment extends BaseViewFragment {
     }
 
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 

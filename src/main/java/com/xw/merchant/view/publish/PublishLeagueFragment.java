@@ -13,20 +13,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.publish.LeagueBean;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -50,28 +50,28 @@ import java.util.List;
  */
 public class PublishLeagueFragment extends BaseViewFragment implements View.OnClickListener {
     // User Name
-    @ViewIdBinding(value = R.id.mLLETUserName)
+    @ViewInject(R.id.mLLETUserName)
     protected LeftLabelEditText userNameEdit;
     // CellPhone Number
-    @ViewIdBinding(value = R.id.mLLETPhone)
+    @ViewInject(R.id.mLLETPhone)
     protected LeftLabelEditText phoneEdit;
     // City
-    @ViewIdBinding(value = R.id.mLLTVCity)
+    @ViewInject(R.id.mLLTVCity)
     protected LeftLabelTextView cityView;
     // Suitable Industry
-    @ViewIdBinding(value = R.id.mLLTVIndustry)
+    @ViewInject(R.id.mLLTVIndustry)
     protected LeftLabelTextView industryView;
     // 投资要求
-    @ViewIdBinding(value = R.id.mLLTVRequirement)
+    @ViewInject(R.id.mLLTVRequirement)
     protected LeftLabelTextView requirementView;
     // 最低投资额
-    @ViewIdBinding(value = R.id.mETMinInvestment)
+    @ViewInject(R.id.mETMinInvestment)
     protected EditText minInvestmentEdit;
     // 最高投资额
-    @ViewIdBinding(value = R.id.mETMaxInvestment)
+    @ViewInject(R.id.mETMaxInvestment)
     protected EditText maxInvestmentEdit;
     // commit button
-    @ViewIdBinding(value = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     protected TextView commitView;
 
     protected IndustrySelector industryPicker;
@@ -99,7 +99,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
     }
 
     protected void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
         userNameEdit = (LeftLabelEditText) view.findViewById(R.id.mLLETUserName);
         phoneEdit = (LeftLabelEditText) view.findViewById(R.id.mLLETPhone);

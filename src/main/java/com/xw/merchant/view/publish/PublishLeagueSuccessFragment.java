@@ -9,16 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.result.StringData;
-import com.xw.fwcore.result.ErrorInfo;
+import com.xw.fwcore.model.StringData;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -30,7 +30,7 @@ import com.xw.merchant.view.BaseViewFragment;
 public class PublishLeagueSuccessFragment extends BaseViewFragment
         implements View.OnClickListener, DialogButtonListener {
 	
-	@ViewIdBinding(value = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView commitView;
 	
 	private FragmentActivity activity;
@@ -86,7 +86,7 @@ public class PublishLeagueSuccessFragment extends BaseViewFragment
 	}
 	
 	private void initViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 
 		activity = getActivity();
 	}

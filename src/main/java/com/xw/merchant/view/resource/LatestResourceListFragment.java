@@ -10,27 +10,27 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.xw.base.a.ViewHolder;
+import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.geomap.GeoPoint;
-import com.xw.base.e.b.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.b.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.g.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.g.ErrorInfo;
-import com.xw.fwcore.g.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.b.ActionCode;
-import com.xw.merchant.b.BundleKeys;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.ResourceController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.r.ResourceItem;
+import com.xw.merchant.viewdata.resource.ResourceItem;
 
 import java.math.BigDecimal;
 
@@ -263,7 +263,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
                     // distanceTo is divided by 1000.0, so a result of 2500 is passed to
                     // formatDistance as 2.5.
                     holder.setText(R.id.xwm_tv_distance, MoneyFormatter
-                            .formatDistance(ComponentFactory.getInstance().getLocationManager().distanceTo(geoPoint) / 1000.0));
+                            .formatDistance(ComponentFactory.getInstance().getLocationManager().getDistance(geoPoint) / 1000.0));
                 } else {
                     holder.getView(R.id.xwm_tv_distance).setVisibility(View.GONE);
                 }

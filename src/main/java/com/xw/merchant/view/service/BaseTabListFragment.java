@@ -57,7 +57,7 @@ public abstract class BaseTabListFragment extends BaseViewFragment {
     private void bindViews(View v) {
         // Binding is done by a helper class from an external library and depends on the bound
         // fields being declared in the fragment.
-        com.b.a.a_2.a(this, v);
+        com.lidroid.xutils.ViewUtils.inject(this, v);
     }
 
     protected abstract void setupAdapter();

@@ -21,13 +21,13 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.base.adapter.BaseListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.PhoneUtil;
 import com.xw.common.adapter.RefreshListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RecommendTab;
@@ -45,19 +45,19 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.merchant.R;
 import com.xw.merchant.base.ActivityLauncher;
-import com.xw.merchant.config.RequestCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.PayController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.ServicePauseController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.dynamic.DynamicTipItem;
-import com.xw.merchant.viewdata.list.EmptyStateItem;
+import com.xw.merchant.viewdata.blank.EmptyStateItem;
 import com.xw.merchant.viewdata.service.EvaluationData;
 import com.xw.merchant.viewdata.service.ServiceDetailData;
 import com.xw.merchant.viewdata.service.ServiceHistoryItem;
 import com.xw.merchant.widget.TabHelper;
-import com.xw.merchant.widget.dialog.ChoiceMenu;
+import com.xw.merchant.widget.menu.ChoiceMenu;
 import com.xw.merchant.widget.dialog.ContactDialog;
 
 import java.util.ArrayList;
@@ -407,17 +407,17 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         switch (v.getId()) {
             case R.id.iv_callphone:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","拨打客服电话");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","拨打客服电话");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","拨打客服电话");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","拨打客服电话");
                 }
                 callCustomerService();
                 break;
             case R.id.rl_invitation:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","邀约看店");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","邀约看店");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","邀约看店");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","邀约看店");
                 }
                 // Index 0, 1 and 2 choose the invitation, contact and message dynamic lists.
                 ServiceController.getInstance().gotoDynamicList(activity, 0, serviceSourceType, targetId);
@@ -427,17 +427,17 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 break;
             case R.id.rl_contact:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","联系");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","联系");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","联系");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","联系");
                 }
                 ServiceController.getInstance().gotoDynamicList(activity, 1, serviceSourceType, targetId);
                 break;
             case R.id.rl_message:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","留言");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","留言");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","留言");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","留言");
                 }
                 ServiceController.getInstance().gotoDynamicList(activity, 2, serviceSourceType, targetId);
                 break;
@@ -451,9 +451,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 break;
             case R.id.rtv_consultation_with_phone:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","电话咨询");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","电话咨询");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","电话咨询");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","电话咨询");
                 }
                 dialCustomerService();
                 break;
@@ -471,9 +471,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 break;
             case R.id.tv_more_history:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","更多服务记录");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","更多服务记录");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","更多服务记录");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","更多服务记录");
                 }
                 ServiceController.getInstance().gotoServiceHistory(this, sourceType);
                 break;
@@ -492,25 +492,25 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         switch (tab){
             case Exclusive:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部精准推荐");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部精准推荐");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部精准推荐");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部精准推荐");
                 }
                 ServiceController.getInstance().gotoRecommendList(activity, 1, serviceSourceType, targetId, sourceType);
                 break;
             case Latest:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部最新信息");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部最新信息");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部最新信息");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部最新信息");
                 }
                 ServiceController.getInstance().gotoRecommendList(activity, 0, serviceSourceType, targetId, sourceType);
                 break;
             case Reference:
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部参考信息");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","查看全部参考信息");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部参考信息");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部参考信息");
                 }
                 ServiceController.getInstance().gotoRecommendList(activity, 2, serviceSourceType, targetId, sourceType);
                 break;
@@ -849,9 +849,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
             @Override
             public void onClick(View view) {
                 if(PluginType.FindShop.equals(serviceSourceType)){
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","支付详情");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","支付详情");
                 }else{
-                    ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","支付详情");
+                    ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","支付详情");
                 }
                 PayController.getInstance().gotoPayDetail(BaseTransferSitingServiceHomeFragment.this, viewData.getServiceId(), viewData.getServiceInfo().getId(), serviceSourceType);
             }
@@ -874,9 +874,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 @Override
                 public void onClick(View widget) {
                     if(PluginType.FindShop.equals(serviceSourceType)){
-                        ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"sitingServiceDetailActions","申请暂停服务");
+                        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingServiceDetailActions","申请暂停服务");
                     }else{
-                        ComponentFactory.getInstance().getTracker(2).onEvent(getActivity(),"transferServiceDetailActions","申请暂停服务");
+                        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","申请暂停服务");
                     }
                     ServicePauseController.getInstance().applyPause(targetId);
                 }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.PhoneUtil;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.XWEditText;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -38,15 +38,15 @@ import com.xw.merchant.viewdata.basedata.DistrictConfigData;
  * complaint phone loaded from district config.
  */
 public class CustomerServiceOpinionFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.xwm_radiogroup)
+    @ViewInject(R.id.xwm_radiogroup)
     RadioGroup radioGroup;
-    @d(a = R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     TextView countView;
-    @d(a = R.id.xwm_input_reason)
+    @ViewInject(R.id.xwm_input_reason)
     XWEditText reasonInput;
-    @d(a = R.id.tv_accuse_city)
+    @ViewInject(R.id.tv_accuse_city)
     TextView cityView;
-    @d(a = R.id.tv_accuse_phone)
+    @ViewInject(R.id.tv_accuse_phone)
     TextView phoneView;
 
     private FragmentActivity activity;
@@ -164,7 +164,7 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
     }
 
     private void bindViews(View v) {
-        com.b.a.a_2.a(this, v);
+        com.lidroid.xutils.ViewUtils.inject(this, v);
 
         hintDialog = ComponentFactory.getInstance().getDialogFactory().createHintDialog(getActivity());
         // The dialog is built here, before bindListeners attaches its button handler, so the

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.ServiceStatus;
 import com.xw.common.util.MoneyFormatter;

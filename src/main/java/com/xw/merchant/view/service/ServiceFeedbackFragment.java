@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.XWEditText;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -31,11 +31,11 @@ import com.xw.merchant.view.BaseViewFragment;
 public class ServiceFeedbackFragment extends BaseViewFragment {
 
 	/**
-	 * These fields are filled by the com.b.a.a_2.a call in findViews and are null before it runs.
+	 * These fields are filled by the ViewUtils.inject call in findViews and are null before it runs.
 	 */
-	@d(a = R.id.xw_service_feedback_edittext)
+	@ViewInject(R.id.xw_service_feedback_edittext)
 	XWEditText feedbackEditText;
-	@d(a = R.id.xw_service_feedback_count)
+	@ViewInject(R.id.xw_service_feedback_count)
 	TextView countTextView;
 
 	private TitleBar titleBar;
@@ -130,7 +130,7 @@ public class ServiceFeedbackFragment extends BaseViewFragment {
 	private void findViews(View v) {
 		// Binds the annotated views first. addTextWatcher and updateSubmitButton dereference them,
 		// so they must run after this call.
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 		titleBar = getActivityTitleBar();
 		if(null != titleBar) {
 			titleBar.getRightButton().setTextColor(getResources().getColorStateList(R.color.xwm_sl_titlebar_text_btn_red));

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.SimpleListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.NoScrollGridView;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -36,15 +36,15 @@ import java.util.List;
  */
 public class ServiceIntroduceFragment extends BaseViewFragment {
 
-	@d(a = R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	private TextView titleView;
-	@d(a = R.id.tv_hint)
+	@ViewInject(R.id.tv_hint)
 	private TextView hintView;
-	@d(a = R.id.llayout_bottom)
+	@ViewInject(R.id.llayout_bottom)
 	private LinearLayout bottomLayout;
-	@d(a = R.id.listview)
+	@ViewInject(R.id.listview)
 	private NoScrollListView listView;
-	@d(a = R.id.girdview)
+	@ViewInject(R.id.girdview)
 	private NoScrollGridView gridView;
 
 	private HintListAdapter hintAdapter;
@@ -118,7 +118,7 @@ public class ServiceIntroduceFragment extends BaseViewFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.xwm_frag_service_apply_try, null);
 		// Binds the annotated views. bindData uses them directly, so it must come after this call.
-		com.b.a.a_2.a(this, view);
+		com.lidroid.xutils.ViewUtils.inject(this, view);
 
 		setupViews();
 		bindData();

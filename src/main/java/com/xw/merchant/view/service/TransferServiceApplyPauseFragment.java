@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
-import com.xw.base.utils.PreferenceUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.util.PreferenceUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.config.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.dialog.CommonDialog;
@@ -28,11 +28,11 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
-import com.xw.merchant.constants.BundleKeys;
-import com.xw.merchant.constants.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.base.MerchantApplication;
 import com.xw.merchant.controller.UserController;
 import com.xw.merchant.controller.ServicePauseController;
@@ -47,17 +47,17 @@ import java.util.TimerTask;
  */
 public class TransferServiceApplyPauseFragment extends BaseViewFragment implements View.OnClickListener {
 
-	@ViewIdBinding(id = R.id.xwm_et_desc)
+	@ViewInject(R.id.xwm_et_desc)
 	private EditText						descEdit;
-	@ViewIdBinding(id = R.id.xwm_tv_count)
+	@ViewInject(R.id.xwm_tv_count)
 	private TextView						countText;
-	@ViewIdBinding(id = R.id.edit_c)
+	@ViewInject(R.id.edit_c)
 	private EditTextClear					codeEdit;
-	@ViewIdBinding(id = R.id.tv_code)
+	@ViewInject(R.id.tv_code)
 	private TextView						sendCodeText;
-	@ViewIdBinding(id = R.id.tv_voice_code)
+	@ViewInject(R.id.tv_voice_code)
 	private TextView						voiceCodeText;
-	@ViewIdBinding(id = R.id.tv_voice_code_hint)
+	@ViewInject(R.id.tv_voice_code_hint)
 	private TextView						voiceCodeHintText;
 
 	private TitleBar2						titleBar;
@@ -103,7 +103,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 	 * 初始化组件
 	 */
 	private void injectViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 	}
 
 	private void setupVoiceDialog() {

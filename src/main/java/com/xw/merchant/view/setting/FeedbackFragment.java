@@ -13,16 +13,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.XWEditText;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -43,28 +43,28 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
      */
     public final String TAG = "FeedbackFragment";
     
-    @d(a = R.id.rg_type)
+    @ViewInject(R.id.rg_type)
     RadioGroup typeGroup;
     
-    @d(a = R.id.et_feedback)
+    @ViewInject(R.id.et_feedback)
     XWEditText contentEdit;
     
-    @d(a = R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     TextView countView;
     
-    @d(a = R.id.rb_opinion)
+    @ViewInject(R.id.rb_opinion)
     RadioButton opinionButton;
     
-    @d(a = R.id.rb_accuse)
+    @ViewInject(R.id.rb_accuse)
     RadioButton accuseButton;
     
-    @d(a = R.id.rb_other)
+    @ViewInject(R.id.rb_other)
     RadioButton otherButton;
     
-    @d(a = R.id.tv_accuse_city)
+    @ViewInject(R.id.tv_accuse_city)
     TextView accuseCityView;
     
-    @d(a = R.id.tv_accuse_phone)
+    @ViewInject(R.id.tv_accuse_phone)
     TextView accusePhoneView;
     /**
      * Captured in onCreate so the call dialog and PhoneUtil have a context even when the listener
@@ -189,7 +189,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
      * @param view
      */
     private void bindViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     /**

@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.SettingItemView;
 import com.xw.common.widget.SwitchItemView;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -42,19 +42,19 @@ import com.xw.merchant.view.BaseViewFragment;
  */
 public class SettingFragment extends BaseViewFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	
-	@d(a = R.id.xw_setting_image_mode)
+	@ViewInject(R.id.xw_setting_image_mode)
 	protected SwitchItemView imageModeSwitch;
 	
-	@d(a = R.id.xw_setting_about)
+	@ViewInject(R.id.xw_setting_about)
 	protected SettingItemView aboutItem;
 	
-	@d(a = R.id.xw_setting_feedback)
+	@ViewInject(R.id.xw_setting_feedback)
 	private View feedbackItem;
 	
-	@d(a = R.id.xw_setting_change_pwd)
+	@ViewInject(R.id.xw_setting_change_pwd)
 	private View changePwdItem;
 	
-	@d(a = R.id.xw_setting_logout)
+	@ViewInject(R.id.xw_setting_logout)
 	private View logoutItem;
 	
 	private FragmentActivity activity;
@@ -73,7 +73,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 		View view = inflater.inflate(R.layout.xw_frag_setting, null);
 		// The @d fields are bound here, and they must be filled before setupItems and
 		// bindClickListeners touch them.
-		a_2.a(this, view);
+		ViewUtils.inject(this, view);
 		setupItems();
 		bindClickListeners();
 		initData();

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.util.MoneyFormatter;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -35,19 +35,19 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
     private String className = "";
     private FragmentActivity activity;
 
-    @d(a = R.id.captureview)
+    @ViewInject(R.id.captureview)
     private CaptureView captureView;
-    @d(a = R.id.xwbase_TitleBarView_leftButton)
+    @ViewInject(R.id.xwbase_TitleBarView_leftButton)
     private ImageView leftButton;
-    @d(a = R.id.xwbase_TitleBarView_rightButton)
+    @ViewInject(R.id.xwbase_TitleBarView_rightButton)
     private ImageView rightButton;
-    @d(a = R.id.tv_guid_top)
+    @ViewInject(R.id.tv_guid_top)
     private TextView guidTopText;
-    @d(a = R.id.tv_guid_bottom)
+    @ViewInject(R.id.tv_guid_bottom)
     private TextView guidBottomText;
-    @d(a = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;
-    @d(a = R.id.viewFlipper)
+    @ViewInject(R.id.viewFlipper)
     private ViewFlipper viewFlipper;
 
 
@@ -91,7 +91,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
                                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_scanner, null);
 
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
 
         activity = getActivity();
 
@@ -138,14 +138,14 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
             showGuideText();
         }
 
-        captureView.setCaptureCallBack(new CaptureView.a_2() {
+        captureView.setCaptureCallBack(new CaptureView.CaptureCallBack() {
             @Override
-            public void a(String content) {
+            public void onCaptured(String content) {
                 // An empty scan result counts as an unreadable code; the toast is shown and the
                 // next attempt is delayed by 3000 ms rather than stopping the scanner.
                 if (TextUtils.isEmpty(content)) {
                     ScannerFragment.this.showToast(R.string.xwm_order_qr_error);
-                    captureView.a(3000L);
+                    captureView.restartPreviewAfterDelay(3000L);
                 } else {
 
                     // ITicket
@@ -158,7 +158,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
                         OrderController.getInstance().verifyOrderCode(content);
                     } else {
                         ScannerFragment.this.showToast(R.string.xwm_order_qr_error);
-                        captureView.a(3000L);
+                        captureView.restartPreviewAfterDelay(3000L);
                     }
                 }
             }
@@ -170,21 +170,21 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // Capture is paused here and resumed in onResume so the camera is released whenever the
-        // fragment is not in front; captureView.c() in onDestroy does the final teardown.
-        captureView.b();
+        // fragment is not in front; captureView.onDestroy() in onDestroy does the final teardown.
+        captureView.onPause();
         Logger.e("mika", "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureView.a();
+        captureView.onResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureView.c();
+        captureView.onDestroy();
     }
 
     @Override

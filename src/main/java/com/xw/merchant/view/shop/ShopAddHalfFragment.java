@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.core.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.AreaDistrictPicker;
@@ -25,7 +25,7 @@ import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.dialog.DistrictPickerDialog;
 import com.xw.common.widget.dialog.IndustryPickerDialog;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -45,29 +45,29 @@ import java.util.Map;
  * 新建店铺半版页面
  */
 public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.et_shop_name)
+    @ViewInject(R.id.et_shop_name)
     public LeftLabelEditText shopNameEdit;// 店名输入框
-    @d(a = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     public LeftLabelTextView addressText;
     public BizCategory bizCategory;
-    @d(a = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryText;
     // 行业选择器
     private IndustryPickerDialog industryPicker;
 
-    @d(a = R.id.tv_city)
+    @ViewInject(R.id.tv_city)
     private LeftLabelTextView cityText;
     public int cityId;
 
-    @d(a = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private LeftLabelTextView districtText;
     // 区域选择器
     private DistrictPickerDialog districtPicker;
     public DistrictCollections districtCollections;
     public GeoPoint geoPoint = new GeoPoint();
-    @d(a = R.id.mIv_location)
+    @ViewInject(R.id.mIv_location)
     private ImageView locationIcon;
-    @d(a = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;
 
     private boolean changeCurrentShop;// 是否修改当前门店
@@ -154,7 +154,7 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
      * 初始化输入控件
      */
     private void initShopNameInput(View parent) {
-        com.b.a.a_2.a(this, parent);
+        com.lidroid.xutils.ViewUtils.inject(this, parent);
 
         shopNameEdit.getContentEditText().setSingleLine();
         // The 20-character input limit matches the 1..20 range that validateInput checks on the
@@ -284,13 +284,13 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                 // district and only the typed address and the current point.
                 if (districtCollections != null) {
 
-                    ActivityLauncher.gotoLocationPicker(this,
+                    ActivityLauncher.startLocationPicker(this,
                             districtCollections.getCity(),
                             districtCollections.getArea(),
                             districtCollections.getDistrict(), addressText
                                     .getContent().trim(), geoPoint, false, true, ExtraKeys.REQUEST_LOCATION);
                 } else {
-                    ActivityLauncher.gotoLocationPicker(this, null, null, null,
+                    ActivityLauncher.startLocationPicker(this, null, null, null,
                             addressText.getContent().trim(), geoPoint, false, true, ExtraKeys.REQUEST_LOCATION);
                 }
 

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.NumberParser;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.core.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.dialog.RemarkDialog;
 import com.xw.common.widget.photochooser.UploadPhotoSingleView;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.SuccessResult;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
@@ -26,9 +26,9 @@ import com.xw.merchant.view.MEditInfoFragment;
  * 门店认证
  */
 public class ShopCertificationFragment extends MEditInfoFragment implements View.OnClickListener {
-    @d(a = R.id.xwm_img_certificate)
+    @ViewInject(R.id.xwm_img_certificate)
     private UploadPhotoSingleView certificatePhoto;
-    @d(a = R.id.xwm_btn_apply_certific)
+    @ViewInject(R.id.xwm_btn_apply_certific)
     private View applyButton;
 
     private String uploadedImagePath;
@@ -85,7 +85,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
     }
 
     private void initViews(View v) {
-        com.b.a.a_2.a(this, v);
+        com.lidroid.xutils.ViewUtils.inject(this, v);
         certificatePhoto.setTitleBarInfo(ComponentFactory.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity()));
     }
 

@@ -15,19 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.adapter.BaseViewAdapter;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.ShopStatus;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.common.widget.ToastManager;
+import com.xw.base.view.ToastManager;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -53,67 +53,67 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
     /**
      * 标题
      */
-    @d(a = R.id.mTtitle)
+    @ViewInject(R.id.mTtitle)
     TextView titleView;
     /**
      * 地址
      */
-    @d(a = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     TextView addressView;
     /**
      * 编辑按钮
      */
-    @d(a = R.id.tv_edit)
+    @ViewInject(R.id.tv_edit)
     TextView editView;
     /**
      * 店铺认证Layout
      */
-    @d(a = R.id.llayout_certific)
+    @ViewInject(R.id.llayout_certific)
     LinearLayout certificLayout;
     /**
      * 图标
      */
-    @d(a = R.id.iv)
+    @ViewInject(R.id.iv)
     ImageView iconView;
     /**
      * 箭头
      */
-    @d(a = R.id.arrow)
+    @ViewInject(R.id.arrow)
     ImageView arrowView;
     /**
      * 状态
      */
-    @d(a = R.id.tv_state)
+    @ViewInject(R.id.tv_state)
     TextView stateView;
     /**
      * 服务中的服务项Layout
      */
-    @d(a = R.id.llayout_service)
+    @ViewInject(R.id.llayout_service)
     LinearLayout serviceLayout;
     /**
      * 删除提示Layout
      */
-    @d(a = R.id.llayout_delete_hint)
+    @ViewInject(R.id.llayout_delete_hint)
     LinearLayout deleteHintLayout;
     /**
      * 找回按钮
      */
-    @d(a = R.id.tv_find)
+    @ViewInject(R.id.tv_find)
     TextView findView;
     /**
      * 服务列表
      */
-    @d(a = R.id.listView)
+    @ViewInject(R.id.listView)
     NoScrollListView listView;
     /**
      * 短信数Hint
      */
-    @d(a = R.id.tv_buy_num)
+    @ViewInject(R.id.tv_buy_num)
     TextView buyNumView;
     /**
      * 购买按钮
      */
-    @d(a = R.id.tv_buy)
+    @ViewInject(R.id.tv_buy)
     TextView buyView;
 
     /**
@@ -302,7 +302,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.xwm_frag_shop_detail, null);
-        com.b.a.a_2.a(this, layout);
+        com.lidroid.xutils.ViewUtils.inject(this, layout);
 
         bindClickListeners();
         initServiceAdapter();

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -24,7 +24,7 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.shop.ShopNewsItem;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 public class ShopDynamicListFragment extends BaseViewFragment {
 

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
@@ -23,7 +23,7 @@ import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.ShopFeature;
@@ -69,18 +69,18 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
     /**
      * 店铺图片
      */
-    @ViewIdBinding(id = R.id.xwm_psv)
+    @ViewInject(R.id.xwm_psv)
     private PhotoSelectView photoSelectView;
 
     /**
      * 店铺名称输入框
      */
-    @ViewIdBinding(id = R.id.et_shop_name)
+    @ViewInject(R.id.et_shop_name)
     private LeftLabelEditText shopNameEdit;
     /**
      * 行业选择
      */
-    @ViewIdBinding(id = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;
     //行业选择对话框
     private IndustryPickerDialog industryDialog;
@@ -89,48 +89,48 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
     /**
      * 城市选择
      */
-    @ViewIdBinding(id = R.id.tv_city)
+    @ViewInject(R.id.tv_city)
     private LeftLabelTextView cityView;
     /**
      * 区域选择
      */
-    @ViewIdBinding(id = R.id.tv_district)
+    @ViewInject(R.id.tv_district)
     private LeftLabelTextView districtView;
     //区域选择对话框
     private DistrictPickerDialog districtDialog;
     //区域选择
     private District selectedDistrict;
     //详细地址
-    @ViewIdBinding(id = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     private LeftLabelEditText addressEdit;
     //城市名称
     private String cityName;
     //区域名称
     private String areaName;
     //地址定位图标
-    @ViewIdBinding(id = R.id.mIv_location)
+    @ViewInject(R.id.mIv_location)
     private ImageView locationIcon;
     //手机号码
-    @ViewIdBinding(id = R.id.ed_phone)
+    @ViewInject(R.id.ed_phone)
     private LeftLabelEditText phoneEdit;
     //店铺特色
-    @ViewIdBinding(id = R.id.ed_features)
+    @ViewInject(R.id.ed_features)
     private LeftLabelEditText featuresEdit;
     //人均消费
-    @ViewIdBinding(id = R.id.ed_avg)
+    @ViewInject(R.id.ed_avg)
     private LeftLabelEditText averageEdit;
     /**
      * 营业时间
      */
-    @ViewIdBinding(id = R.id.tv_business_hours)
+    @ViewInject(R.id.tv_business_hours)
     private LeftLabelTextView businessHoursView;
     //店铺服务选择
-    @ViewIdBinding(id = R.id.tv_shop_service)
+    @ViewInject(R.id.tv_shop_service)
     private LeftLabelTextView serviceView;
     //店铺服务选择对话框
     private ServicePickerDialog serviceDialog;
     //店铺描述
-    @ViewIdBinding(id = R.id.tv_shop_describe)
+    @ViewInject(R.id.tv_shop_describe)
     private LeftLabelTextView describeView;
 
     //是否修改了图片
@@ -138,7 +138,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
     //店铺照片
     private List<PhotoInfo> photoInfos = new ArrayList<>();
     //提交
-    @ViewIdBinding(id = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;
     //店铺id（编辑的店铺）
     private int shopId;
@@ -300,7 +300,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
      * 初始化
      */
     private void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         //店铺名称
         shopNameEdit.getContentEditText().setSingleLine();
         shopNameEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -392,7 +392,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         //获取账户所在城市
         cityId = AccountController.getInstance().getAccount().getCityId();
         //初始化城市
-        DistrictCollections city = ComponentFactory.getInstance().getDistrictProvider().getDistrictsByCity(cityId);
+        DistrictCollections city = ComponentFactory.getInstance().getDistrictManager().getDistrictsByCityId(cityId);
         //设置城市显示
         cityView.setContentText(city.getCity().getName());
 

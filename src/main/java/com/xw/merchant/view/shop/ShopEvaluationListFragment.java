@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DateUtil;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.adapter.ViewHolder;
@@ -37,7 +37,7 @@ import com.xw.merchant.viewdata.rating.RatingViewData;
  */
 public class ShopEvaluationListFragment extends BaseViewFragment {
 
-    @ViewIdBinding(value = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout listView;
     private RatingListAdapter adapter;
 
@@ -97,7 +97,7 @@ public class ShopEvaluationListFragment extends BaseViewFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_evaluation_list, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         initHeader();
         initListView();
         return view;
@@ -146,7 +146,7 @@ public class ShopEvaluationListFragment extends BaseViewFragment {
             LinearLayout photoLayout = (LinearLayout) (holder.getView(R.id.ll_photos));
             View view = holder.getView(R.id.item_line);
 
-            ComponentFactory.getInstance().getImageLoader().display(headerImageView, viewData.getAvatarUrl(),
+            ComponentFactory.getInstance().getImageLoader().displayImage(headerImageView, viewData.getAvatarUrl(),
                     R.drawable.xwm_ic_avatar_default96);
             nameTextView.setText(viewData.getName());
             dateTextView.setText(DateUtil.formatDate(viewData.getDate()));
@@ -183,7 +183,7 @@ public class ShopEvaluationListFragment extends BaseViewFragment {
                     // A null photo entry still gets a slot, loaded with an empty URL so the error
                     // placeholder shows instead of skipping the index.
                     ComponentFactory.getInstance().getImageLoader()
-                            .display(imageView,viewData.getPhotos().get(i) != null ? viewData.getPhotos().get(i).getUrl() : "",
+                            .displayImage(imageView,viewData.getPhotos().get(i) != null ? viewData.getPhotos().get(i).getUrl() : "",
                                     R.drawable.xw_ic_error_pager_default);
                     photoLayout.addView(imageView, lp);
                     

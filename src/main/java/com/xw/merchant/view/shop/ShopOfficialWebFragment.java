@@ -21,9 +21,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewbinder.core.ViewInjector;
-import com.viewbinder.core.annotation.view.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DateUtil;
 import com.xw.base.util.DisplayUtil;
@@ -31,8 +31,8 @@ import com.xw.common.constant.DiscountStatusText;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.ShopFeature;
-import com.xw.common.helper.MoneyFormatter;
-import com.xw.common.helper.ShareHelper;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.util.ShareHelper;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.widget.CallPhoneButton;
@@ -42,14 +42,14 @@ import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.NumberIndicatorPhotoPager;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
-import com.xw.merchant.constants.BundleKeys;
-import com.xw.merchant.constants.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.MapController;
 import com.xw.merchant.controller.PreferentialController;
@@ -76,103 +76,103 @@ import java.util.List;
 
 public class ShopOfficialWebFragment extends BaseViewFragment implements View.OnClickListener, ObservableScrollView.ScrollViewListener {
 
-    @ViewIdBinding(id = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView observableScrollView;// 滚动控件
 
-    @ViewIdBinding(id = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;// 返回键,图片
 
-    @ViewIdBinding(id = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleTextView;// 标题,文字
 
-    @ViewIdBinding(id = R.id.iv_share)
+    @ViewInject(R.id.iv_share)
     private ImageView shareButton;// 分享,图片
 
-    @ViewIdBinding(id = R.id.iv_scan)
+    @ViewInject(R.id.iv_scan)
     private ImageView scanButton;// 扫码,图片
 
-    @ViewIdBinding(id = R.id.line)
+    @ViewInject(R.id.line)
     private View lineView;// 线
 
-    @ViewIdBinding(id = R.id.llayout)
+    @ViewInject(R.id.llayout)
     private LinearLayout titleLayout;// 标题栏
 
     // 照片墙
-    @ViewIdBinding(id = R.id.xwm_vpi_banner)
+    @ViewInject(R.id.xwm_vpi_banner)
     private NumberIndicatorPhotoPager photoBanner;
 
-    @ViewIdBinding(id = R.id.flayout_reserve)
+    @ViewInject(R.id.flayout_reserve)
     private FrameLayout reserveLayout;// 预约
 
     // 集市名称
-    @ViewIdBinding(id = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView shopNameView;
 
-    @ViewIdBinding(id = R.id.llayout_features)
+    @ViewInject(R.id.llayout_features)
     private LinearLayout featureIconsLayout;
 
     // 集市属性（类型）
-    @ViewIdBinding(id = R.id.tv_industry)
+    @ViewInject(R.id.tv_industry)
     private TextView industryTextView;
 
     // 人均消费
-    @ViewIdBinding(id = R.id.tv_avg)
+    @ViewInject(R.id.tv_avg)
     private TextView avgPriceTextView;
 
     // 地址
-    @ViewIdBinding(id = R.id.tv_addres)
+    @ViewInject(R.id.tv_addres)
     private TextView addressTextView;
 
-    @ViewIdBinding(id = R.id.iv_geo)
+    @ViewInject(R.id.iv_geo)
     private ImageView geoButton;
 
-    @ViewIdBinding(id = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
 
     // 活动：查看所有
-    @ViewIdBinding(id = R.id.tv_activity_all)
+    @ViewInject(R.id.tv_activity_all)
     private TextView activityAllTextView;
 
     // 活动：列表
-    @ViewIdBinding(id = R.id.activity_listView)
+    @ViewInject(R.id.activity_listView)
     private NoScrollListView activityListView;
 
     // 活动：+号
-    @ViewIdBinding(id = R.id.llayout_activity_add)
+    @ViewInject(R.id.llayout_activity_add)
     private LinearLayout activityAddLayout;
 
     // 商品：查看所有
-    @ViewIdBinding(id = R.id.tv_goods_all)
+    @ViewInject(R.id.tv_goods_all)
     private TextView goodsAllTextView;
 
     // 商品：列表
-    @ViewIdBinding(id = R.id.goods_gridView)
+    @ViewInject(R.id.goods_gridView)
     private CustomListView goodsGridView;
 
     // 评价：整体部分
-    @ViewIdBinding(id = R.id.llayout_evaluate)
+    @ViewInject(R.id.llayout_evaluate)
     private LinearLayout evaluateLayout;
 
     // 评价：查看所有
-    @ViewIdBinding(id = R.id.tv_evaluate_all)
+    @ViewInject(R.id.tv_evaluate_all)
     private TextView evaluateAllTextView;
 
     // 评价：总个数
-    @ViewIdBinding(id = R.id.evaluate_total)
+    @ViewInject(R.id.evaluate_total)
     private TextView evaluateTotalTextView;
 
     // 评价：列表
-    @ViewIdBinding(id = R.id.evaluate_listView)
+    @ViewInject(R.id.evaluate_listView)
     private NoScrollListView evaluateListView;
 
-    @ViewIdBinding(id = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeTextView;  // 描述
 
-    @ViewIdBinding(id = R.id.llayout_describe)
+    @ViewInject(R.id.llayout_describe)
     private LinearLayout describeLayout;  // 描述控件
 
     // 营业时间
-    @ViewIdBinding(id = R.id.business_time)
+    @ViewInject(R.id.business_time)
     private TextView businessTimeTextView;
 
     private int shopId;// 集市id
@@ -259,7 +259,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // container supplies sizing.
         View view = inflater.inflate(R.layout.xwm_frag_shop_official_web, null);
         // Injection must come first; bindClickListeners and setupViews read the bound fields.
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         bindClickListeners();
         setupViews();
         return view;
@@ -282,7 +282,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // This listener is added to the ShareManager singleton every time the content view is
         // created. It reads shopDetail when a share happens, so it assumes renderShop has already
         // stored the detail. The share button only calls ShareHelper once shopDetail is non-null.
-        ShareManager.getInstance().addShareListener(new ShareListener() {
+        ShareManager.getInstance().setShareListener(new ShareListener() {
             @Override
             public void onShare(SharePlatform platfrom, ShareParameter shareParm) {
                 // Only SMS gets a rebuilt text body with the name, address, phone and shop URL.
@@ -710,7 +710,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             // Strikethrough is set by default here. Only the multi-spec branch clears it, and only
             // when it shows the count text.
             discountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            ComponentFactory.getInstance().getImageLoader().display(photo, item.getImageUrl() != null ? item.getImageUrl() : "", R.drawable.xw_ic_error_pager_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(photo, item.getImageUrl() != null ? item.getImageUrl() : "", R.drawable.xw_ic_error_pager_default);
             if (item.getFeatureType() == 1) {
                 feature.setVisibility(View.VISIBLE);
             } else {
@@ -810,7 +810,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             LinearLayout ll_photos = (LinearLayout) convertView.findViewById(R.id.ll_photos);
             View item_line = convertView.findViewById(R.id.item_line);
             // The avatar is dereferenced without a null check, unlike the photo entries below.
-            ComponentFactory.getInstance().getImageLoader().display(iv_header, ratings.get(position).avatar.getUrl(), R.drawable.xwm_ic_avatar_default96);
+            ComponentFactory.getInstance().getImageLoader().displayImage(iv_header, ratings.get(position).avatar.getUrl(), R.drawable.xwm_ic_avatar_default96);
             tv_name.setText(ratings.get(position).userName);
             tv_date.setText(DateUtil.format(ratings.get(position).createTime));
             ratingbar.setRating(ratings.get(position).scope);
@@ -839,7 +839,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
                             photoPopup.showWithPhotos(index, ratings.get(position).photos);
                         }
                     });
-                    ComponentFactory.getInstance().getImageLoader().display(iv, ratings.get(position).photos.get(i) != null ? ratings.get(position).photos.get(i).getUrl() : ""
+                    ComponentFactory.getInstance().getImageLoader().displayImage(iv, ratings.get(position).photos.get(i) != null ? ratings.get(position).photos.get(i).getUrl() : ""
                             , R.drawable.xw_ic_error_pager_default);
                     ll_photos.addView(iv, params);
                 }

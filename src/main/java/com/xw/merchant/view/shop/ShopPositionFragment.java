@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -37,7 +37,7 @@ import com.xw.merchant.widget.dialog.PositionNameDialog;
  */
 public class ShopPositionFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(value = R.id.xmw_ptrl_content)
+    @ViewInject(R.id.xmw_ptrl_content)
     private PullToRefreshLayout listView;
     private PositionListAdapter adapter;
     private PositionNameDialog positionDialog;
@@ -147,7 +147,7 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_shop_position_list, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         initHeader();
         initListView();
         // The title bar is rebuilt after the view exists so the add button with its icon replaces

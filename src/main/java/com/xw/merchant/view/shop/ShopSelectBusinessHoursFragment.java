@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
@@ -29,9 +29,9 @@ import com.xw.merchant.viewdata.shop.BusinessHours;
  */
 public class ShopSelectBusinessHoursFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(value = R.id.tv_start_time)
+    @ViewInject(R.id.tv_start_time)
     private LeftLabelTextView startTimeText;
-    @ViewIdBinding(value = R.id.tv_end_time)
+    @ViewInject(R.id.tv_end_time)
     private LeftLabelTextView endTimeText;
 
     private TimePickerDialog timePicker;
@@ -97,7 +97,7 @@ public class ShopSelectBusinessHoursFragment extends BaseViewFragment implements
     }
 
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setClickListeners() {

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.view.inject.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -26,20 +26,17 @@ import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterConstants;
-import com.xw.common.manager.ComponentManager;
 import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.CommonDialog;
 import com.xw.common.widget.dialog.OnDialogClickListener;
 import com.xw.common.widget.filtermenu.FilterListView;
 import com.xw.fwcore.interfaces.ActionType;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.ListData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.BundleKeys;
-import com.xw.merchant.constant.MerchantAction;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.SmsController;
 import com.xw.merchant.protocolbean.sms.SmsTemplateResponseItem;
 import com.xw.merchant.view.BaseViewFragment;
@@ -47,6 +44,9 @@ import com.xw.merchant.widget.filter.ShortMessageTypeFilterViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * Favorite SMS template list with sort popup, type filter and long-press delete. searchType tags
@@ -90,8 +90,8 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
     @Override
     protected void onRegisterControllerActions() {
         registerControllerAction(SmsController.getInstance(),
-                MerchantAction.SMS_Template_list,
-                MerchantAction.SMS_Template_Delete);
+                ActionCode.SMS_Template_list,
+                ActionCode.SMS_Template_Delete);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_manage_favorite_short_message_title);
         titleBar.rightButton.iconResId = R.drawable.xwm_title_search_red;
         titleBar.rightButton.text = "";
@@ -133,7 +133,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
      * 注解获得各个组件
      */
     protected void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         mAdvantageActivity = getActivity();
 
         xwm_tv_order_by = (TextView) view.findViewById(R.id.xwm_tv_order_by);
@@ -149,20 +149,20 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction, ActionType actionType, ResponseData responseData,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData,
                                           Bundle bundleOptional) {
-        if (MerchantAction.SMS_Template_list.equals(actionType)) {
+        if (ActionCode.SMS_Template_list.equals(actionType)) {
 
             // Only responses tagged with this screen's searchType update the adapter, so a search
             // screen and the favorites screen sharing the controller don't fill each other's
             // lists.
             if (bundleOptional != null && bundleOptional.getInt("search_type") == searchType
-                    && (ListData) responseData != null) {
-                mAdapter.setLoadResult((ListData) responseData);
+                    && (ListResponse) responseData != null) {
+                mAdapter.setLoadResult((ListResponse) responseData);
                 hideLoadingDialog();
                 showNormalView();
             }
-        } else if (MerchantAction.SMS_Template_Delete.equals(actionType)) {
+        } else if (ActionCode.SMS_Template_Delete.equals(actionType)) {
             // This local hides the field; the comparison below uses this.searchType explicitly.
             int searchType = bundleOptional.getInt(BundleKeys.SEARCH_TYPE);
             if (searchType == this.searchType) {
@@ -174,12 +174,12 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction, ActionType actionType, ErrorInfo errorInfo,
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo,
                                        Bundle bundleOptional) {
-        if (MerchantAction.SMS_Template_list.equals(actionType)) {
+        if (ActionCode.SMS_Template_list.equals(actionType)) {
             hideLoadingDialog();
             mAdapter.setLoadError(errorInfo);
-        } else if (MerchantAction.SMS_Template_Delete.equals(actionType)) {
+        } else if (ActionCode.SMS_Template_Delete.equals(actionType)) {
             showToast(errorInfo);
         }
     }
@@ -200,7 +200,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
         Logger.e("leon", "id:" + id);
 
         if (mCommonDialog == null) {
-            mCommonDialog = ComponentManager.getInstance().getDialogFactory()
+            mCommonDialog = ComponentFactory.getInstance().getDialogFactory()
                     .createDialog(getActivity());
             mCommonDialog.setMessage(getString(R.string.xwm_favorite_short_message_delete_hint));
 

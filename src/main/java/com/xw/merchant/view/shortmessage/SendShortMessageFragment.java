@@ -17,16 +17,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.dialog.AlertDialog2;
@@ -34,9 +34,9 @@ import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.DialogItemListener;
 import com.xw.common.widget.dialog.ResultDialog;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.ListResponse;
-import com.xw.fwcore.result.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -62,37 +62,37 @@ import java.util.List;
  */
 public class SendShortMessageFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.xwm_tv_remain_count)
+    @ViewInject(R.id.xwm_tv_remain_count)
     private TextView tvRemainCount;//剩余短信条数
 
-    @d(a = R.id.xwm_tv_goto_buy)
+    @ViewInject(R.id.xwm_tv_goto_buy)
     private TextView tvGotoBuy;//去购买跳转
 
-    @d(a = R.id.xwm_et_content)
+    @ViewInject(R.id.xwm_et_content)
     private EditText etContent;//短信内容编辑框
 
-    @d(a = R.id.xwm_tv_content_count)
+    @ViewInject(R.id.xwm_tv_content_count)
     private TextView tvContentCount;//剩余可输入的字数
 
-    @d(a = R.id.xwm_tv_charge)
+    @ViewInject(R.id.xwm_tv_charge)
     private TextView tvCharge;//消耗条数信息
 
-    @d(a = R.id.xwm_tv_sms_template)
+    @ViewInject(R.id.xwm_tv_sms_template)
     private TextView tvSmsTemplate;//短信模板
 
-    @d(a = R.id.xwm_tv_short_message_info)
+    @ViewInject(R.id.xwm_tv_short_message_info)
     private TextView tvShortMessageInfo;//短信收费说明
 
-    @d(a = R.id.checkBox)
+    @ViewInject(R.id.checkBox)
     private CheckBox checkBox;
 
-    @d(a = R.id.xwm_tv_send)
+    @ViewInject(R.id.xwm_tv_send)
     private TextView tvSend;//发送按钮
 
-    @d(a = R.id.xwm_tv_add_customer)
+    @ViewInject(R.id.xwm_tv_add_customer)
     private TextView tvAddCustomer;//添加客户
 
-    @d(a = R.id.xwm_ll_customers)
+    @ViewInject(R.id.xwm_ll_customers)
     private LinearLayout llCustomers;//显示选中客户的容器
 
     private NoCustomerDialog noCustomerDialog;
@@ -351,7 +351,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
      * @param contentView
      */
     private void initViews(View contentView) {
-        a_2.a(this, contentView);
+        ViewUtils.inject(this, contentView);
         tvCharge.setText(getString(R.string.xwm_send_short_message_charge, 0));
     }
 

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.SelectView;
@@ -38,16 +38,16 @@ public class ShortMessageTemplateContainerFragment extends BaseViewFragment impl
 
     private FragmentActivity activity;
 
-    @ViewIdBinding(value = R.id.xwm_iv_back)
+    @ViewInject(R.id.xwm_iv_back)
     private ImageView backButton;
-    @ViewIdBinding(value = R.id.xwm_selectView)
+    @ViewInject(R.id.xwm_selectView)
     private SelectView selectView;
-    @ViewIdBinding(value = R.id.xwm_rightArea)
+    @ViewInject(R.id.xwm_rightArea)
     private RelativeLayout rightArea;
 
     private int selectedPage;
 
-    @ViewIdBinding(value = R.id.xwm_viewPager)
+    @ViewInject(R.id.xwm_viewPager)
     private ViewPager viewPager;
 
     private FragmentPagerAdapter pagerAdapter;
@@ -111,7 +111,7 @@ public class ShortMessageTemplateContainerFragment extends BaseViewFragment impl
     }
 
     protected void initView(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
         List<ShortMessageTemplateListFragment> fragmentList = new ArrayList<>();
         fragmentList.add(ShortMessageTemplateListFragment.newInstance(0));

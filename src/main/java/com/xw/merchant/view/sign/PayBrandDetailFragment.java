@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
@@ -41,31 +41,31 @@ public class PayBrandDetailFragment extends BaseViewFragment implements View.OnC
      * Each field here is filled from the layout named by its id, so it stays null until the
      * content view has been created.
      */
-    @d(a = R.id.tv_service_content)
+    @ViewInject(R.id.tv_service_content)
     private TextView serviceContentText;
-    @d(a = R.id.tv_service_way)
+    @ViewInject(R.id.tv_service_way)
     private TextView serviceWayText;
-    @d(a = R.id.tv_service_charge)
+    @ViewInject(R.id.tv_service_charge)
     private TextView serviceChargeText;
-    @d(a = R.id.tv_pay_number)
+    @ViewInject(R.id.tv_pay_number)
     private TextView payNumberText;
-    @d(a = R.id.tv_pay_way)
+    @ViewInject(R.id.tv_pay_way)
     private TextView payWayText;
-    @d(a = R.id.tv_pay_time)
+    @ViewInject(R.id.tv_pay_time)
     private TextView payTimeText;
-    @d(a = R.id.tv_advertising)
+    @ViewInject(R.id.tv_advertising)
     private TextView advertisingText;
-    @d(a = R.id.view_advertising)
+    @ViewInject(R.id.view_advertising)
     private View advertisingView;
-    @d(a = R.id.tv_advertising_time)
+    @ViewInject(R.id.tv_advertising_time)
     private TextView advertisingTimeText;
-    @d(a = R.id.tv_pay_flow_number_title)
+    @ViewInject(R.id.tv_pay_flow_number_title)
     private TextView payFlowNumberTitleText;
-    @d(a = R.id.tv_pay_flow_number)
+    @ViewInject(R.id.tv_pay_flow_number)
     private TextView payFlowNumberText;
-    @d(a = R.id.tv_protocol)
+    @ViewInject(R.id.tv_protocol)
     private TextView protocolText;
-    @d(a = R.id.ll_pay_flow_number_module)
+    @ViewInject(R.id.ll_pay_flow_number_module)
     private LinearLayout payFlowNumberModule;
 
     /**
@@ -178,7 +178,7 @@ public class PayBrandDetailFragment extends BaseViewFragment implements View.OnC
     }
 
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         assistColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_textcolor_assist));
         secondaryColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_textcolor_Primary_second));
         redColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_bg_primary_red));

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
@@ -42,27 +42,27 @@ import java.util.List;
  */
 public class PayDetailFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView;
-    @d(a = R.id.tv_type)
+    @ViewInject(R.id.tv_type)
     private TextView typeText;
-    @d(a = R.id.tv_price)
+    @ViewInject(R.id.tv_price)
     private TextView priceText;
-    @d(a = R.id.tv_trade)
+    @ViewInject(R.id.tv_trade)
     private TextView tradeText;
-    @d(a = R.id.tv_pay_way)
+    @ViewInject(R.id.tv_pay_way)
     private TextView payWayText;
-    @d(a = R.id.listView)
+    @ViewInject(R.id.listView)
     private NoScrollListView listView;
-    @d(a = R.id.tv_protocol)
+    @ViewInject(R.id.tv_protocol)
     private TextView protocolText;
-    @d(a = R.id.llayout_time)
+    @ViewInject(R.id.llayout_time)
     private LinearLayout timeLayout;
-    @d(a = R.id.tv_pay_time)
+    @ViewInject(R.id.tv_pay_time)
     private TextView payTimeText;
-    @d(a = R.id.llayout_flow)
+    @ViewInject(R.id.llayout_flow)
     private LinearLayout flowLayout;
-    @d(a = R.id.tv_pay_flow)
+    @ViewInject(R.id.tv_pay_flow)
     private TextView payFlowText;
 
     /**
@@ -182,7 +182,7 @@ public class PayDetailFragment extends BaseViewFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         assistColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_textcolor_assist));
         secondaryColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_textcolor_Primary_second));
         redColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.xwm_bg_primary_red));

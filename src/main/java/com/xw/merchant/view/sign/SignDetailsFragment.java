@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
@@ -35,19 +35,19 @@ import java.util.List;
  */
 public class SignDetailsFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.tv_service_content)
+    @ViewInject(R.id.tv_service_content)
     private TextView serviceContentText;
-    @d(a = R.id.tv_service_way)
+    @ViewInject(R.id.tv_service_way)
     private TextView serviceWayText;
-    @d(a = R.id.tv_service_rebates_proportion)
+    @ViewInject(R.id.tv_service_rebates_proportion)
     private TextView rebatesProportionText;
-    @d(a = R.id.tv_advertising)
+    @ViewInject(R.id.tv_advertising)
     private TextView advertisingText;
-    @d(a = R.id.view_advertising)
+    @ViewInject(R.id.view_advertising)
     private View advertisingView;
-    @d(a = R.id.tv_advertising_time)
+    @ViewInject(R.id.tv_advertising_time)
     private TextView advertisingTimeText;
-    @d(a = R.id.tv_protocol)
+    @ViewInject(R.id.tv_protocol)
     private TextView protocolText;
     /**
      * 次级文字颜色
@@ -149,7 +149,7 @@ public class SignDetailsFragment extends BaseViewFragment implements View.OnClic
     public View onCreateContentView(LayoutInflater inflater,
                                     ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_sign_details, null);
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         bindListeners();
         initColors();
         return view;

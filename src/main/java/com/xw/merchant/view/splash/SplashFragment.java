@@ -13,16 +13,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.inject.view.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import com.xw.base.util.LogUtils;
 import com.xw.common.upgrade.core.UpgradeInfo;
 import com.xw.common.upgrade.core.UpgradeListener;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.LaunchUtils;
-import com.xw.common.util.NetworkUtils;
+import com.xw.base.util.net.NetworkUtils;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -103,7 +103,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 			ViewGroup container, Bundle savedInstanceState) {
 		LogUtils.logClass(this);
 		View root = inflater.inflate(R.layout.xwm_frag_splash, null);
-		ViewInjector.inject(this, root);
+		ViewUtils.inject(this, root);
 		cacheActivity();
 		initUpgradeDialog();
 		bindUpgradeDialog();

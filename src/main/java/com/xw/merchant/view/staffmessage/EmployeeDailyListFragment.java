@@ -16,12 +16,12 @@ import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.MonthPickerDialog;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -153,7 +153,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 				// 设置开始时间和结束时间
 				
 				
-				calendar.core.CalendarCursor cursor=com.xw.common.widget.calendar.CalendarUtils.toCursor(new Date());
+				hirondelle.date4j.DateTime cursor=com.xw.common.widget.calendar.CalendarUtils.toCursor(new Date());
 				// Range runs from yyyy01 of the previous year to the current month in
 				// yyyy*100+month form, e.g. 2024 and month 5 gives 202301 to 202405.
 				monthPicker.setDateRange(cursor.getYear()*100-99, cursor.getYear()*100+cursor.getMonth());

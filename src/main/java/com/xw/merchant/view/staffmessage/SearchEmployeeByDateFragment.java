@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.calendar.CalendarUtils;
 import com.xw.fwcore.model.ErrorInfo;
@@ -29,10 +29,10 @@ import com.xw.merchant.controller.WorkDailyController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.widget.DatePickerWidget;
 
-import calendar.model.CalendarCursor;
 
 import java.util.Calendar;
 import java.util.Date;
+import hirondelle.date4j.DateTime;
 
 /**
  * 类描述：按日期搜索员工
@@ -44,15 +44,15 @@ public class SearchEmployeeByDateFragment extends BaseViewFragment implements Vi
      */
     public static final String SEARCH_KEY = SearchEmployeeByDateFragment.class.getName() + "SEARCH_BY_DATE";
 
-    @ViewIdBinding(value = R.id.tv_daily_search_date)
+    @ViewInject(R.id.tv_daily_search_date)
     private TextView dateView;
-    @ViewIdBinding(value = R.id.iv_calendar)
+    @ViewInject(R.id.iv_calendar)
     private ImageView calendarIcon;
-    @ViewIdBinding(value = R.id.xwc_contact)
+    @ViewInject(R.id.xwc_contact)
     private ImageView contactIcon;
-    @ViewIdBinding(value = R.id.bt_make_sure)
+    @ViewInject(R.id.bt_make_sure)
     private Button confirmButton;
-    @ViewIdBinding(value = R.id.tv_daily_search_contact)
+    @ViewInject(R.id.tv_daily_search_contact)
     private TextView contactView;
     private DatePickerWidget datePicker;
     private Activity activity = null;
@@ -103,7 +103,7 @@ public class SearchEmployeeByDateFragment extends BaseViewFragment implements Vi
 
 
     private void bindViews(View view){
-        ViewInjector.inject(this,view);
+        ViewUtils.inject(this,view);
         activity = getActivity();
     }
     private void setClickListeners(){
@@ -119,7 +119,7 @@ public class SearchEmployeeByDateFragment extends BaseViewFragment implements Vi
     private void initDatePicker(){
         datePicker = new DatePickerWidget(activity,dateView,calendarIcon);
         Date currentDate = new Date();
-        CalendarCursor current = CalendarUtils.getYearMonth(currentDate);
+        DateTime current = CalendarUtils.getYearMonth(currentDate);
         // Ranges are encoded as year*100+month. If it is now 2024-06, the range runs from 202301
         // (January of last year) to 202406.
         datePicker.setRange((current.getYear() - 1) * 100 + 1,current.getYear() * 100 + current.getMonth());

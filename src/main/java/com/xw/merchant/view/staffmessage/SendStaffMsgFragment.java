@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.XWEditText;
@@ -41,16 +41,16 @@ import org.json.JSONException;
  * 类描述：消息发送界面
  */
 public class SendStaffMsgFragment extends BaseViewFragment implements View.OnClickListener {
-    @ViewIdBinding(value = R.id.xw_staffmsg_content)
+    @ViewInject(R.id.xw_staffmsg_content)
     private XWEditText contentEdit;
     // 标签
-    @ViewIdBinding(value = R.id.tv_mutilple_staff_lable)
+    @ViewInject(R.id.tv_mutilple_staff_lable)
     private TextView staffLabel;
     // 添加联系人按钮
-    @ViewIdBinding(value = R.id.iv_addStaffBtn)
+    @ViewInject(R.id.iv_addStaffBtn)
     private ImageView addStaffButton;
     // 计数View
-    @ViewIdBinding(value = R.id.xw_feedback_count)
+    @ViewInject(R.id.xw_feedback_count)
     private TextView countView;
 
     private Activity activity = null;
@@ -163,7 +163,7 @@ public class SendStaffMsgFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void bindViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.component.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.base.component.titlebar.TitleButton;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
@@ -29,7 +29,7 @@ import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.WorkDailyController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.staffmessage.DailyReportItem;
+import com.xw.merchant.viewdata.daily.DailyReportItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -15,10 +15,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.component.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.base.component.titlebar.TitleButton;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;

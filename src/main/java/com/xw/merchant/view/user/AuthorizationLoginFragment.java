@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -24,9 +24,9 @@ import com.xw.merchant.view.BaseViewFragment;
 
 public class AuthorizationLoginFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.mTVCancel)
+    @ViewInject(R.id.mTVCancel)
     private TextView cancelButton;
-    @d(a = R.id.mTVConfirm)
+    @ViewInject(R.id.mTVConfirm)
     private TextView confirmButton;
     private String qrCode;
 
@@ -44,7 +44,7 @@ public class AuthorizationLoginFragment extends BaseViewFragment implements View
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_authorization_login, null);
 
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         activity = getActivity();
         Intent intent = getActivityIntent();
         if (intent != null) {

@@ -6,16 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.Logger;
 import com.xw.base.util.Validator;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -30,11 +30,11 @@ import com.xw.merchant.view.BaseViewFragment;
  * 修改登录密码界面
  */
 public class ModifyPasswordFragment extends BaseViewFragment{
-     @d(a = R.id.ed_old_password)
+     @ViewInject(R.id.ed_old_password)
      private EditTextClear oldPasswordEdit;
-    @d(a = R.id.ed_new_password)
+    @ViewInject(R.id.ed_new_password)
     private EditTextClear newPasswordEdit;
-    @d(a = R.id.ed_new_password_again)
+    @ViewInject(R.id.ed_new_password_again)
     private EditTextClear newPasswordAgainEdit;
     private Activity activity = null;
 
@@ -62,7 +62,7 @@ public class ModifyPasswordFragment extends BaseViewFragment{
     }
 
     private void bindViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         activity = getActivity();
     }
 

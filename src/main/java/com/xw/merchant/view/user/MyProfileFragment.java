@@ -19,21 +19,20 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.Gender;
-import com.xw.common.constant.RequestCodes;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.AvatarItemView;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.SettingItemView;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.MerchantPhoneListDialog;
 import com.xw.common.widget.dialog.photoselect.versiontwo.SelectGetPhotoDialogFragment;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.data.AccountData;
@@ -149,7 +148,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         if(0 == cityId){
             cityId = AccountController.getInstance().getUserData().getCityId();
         }
-        DistrictCollections dc = ComponentFactory.getInstance().getDistrictComponent().getDistrictsByCityId(cityId);
+        DistrictCollections dc = ComponentFactory.getInstance().getDistrictManager().getDistrictsByCityId(cityId);
         if (userData != null) {
             String nickname = userData.getNickname();
             TextView textView = nicknameItem.getSecondaryEndPart();
@@ -253,7 +252,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
         } else if (id == R.id.xw_nickname) {
                 AccountController.getInstance().startModifyNickname(this,
-                        RequestCodes.MODIFY_PROFILE);
+                        RequestCode.MODIFY_PROFILE);
         } else if (v == genderItem) {
                 if (genderDialog == null) {
                     genderDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
@@ -297,7 +296,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RequestCodes.MODIFY_PROFILE) {
+        if (resultCode == RequestCode.MODIFY_PROFILE) {
             // 基本信息修改结果返回
             refreshProfile();
         } else if (RequestCode.SELECT_CITY == requestCode && RequestCode.CITY_SELECTED == resultCode) {

@@ -10,21 +10,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Validator;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.app.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.model.account.CommonAccount;
 import com.xw.common.util.AccountStore;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.widget.EditTextClear;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.NavigationController;
@@ -45,19 +45,19 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
      * Filled by injectViews from the field's layout id; the field stays null until
      * onCreateContentView has run.
      */
-    @d(a = R.id.edit_account)
+    @ViewInject(R.id.edit_account)
     private EditTextClear accountEdit;
 
-    @d(a = R.id.edit_pwd)
+    @ViewInject(R.id.edit_pwd)
     private EditTextClear passwordEdit;
 
-    @d(a = R.id.mTV_login)
+    @ViewInject(R.id.mTV_login)
     private TextView loginButton;
 
-    @d(a = R.id.mTV_find_pwd)
+    @ViewInject(R.id.mTV_find_pwd)
     private TextView findPwdView;
 
-    @d(a = R.id.iv_close)
+    @ViewInject(R.id.iv_close)
     private ImageView closeView;
 
     private FindPwdDialog findPwdDialog;
@@ -117,7 +117,7 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void injectViews(View parent) {
-        com.b.a.a_2.a(this, parent);
+        com.lidroid.xutils.ViewUtils.inject(this, parent);
     }
 
     private void bindListeners() {

@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.b.a.b.a.d;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.app.ComponentFactory;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.LeftLabelEditText;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.parameter.employee.EmployeeParameter;
@@ -38,29 +38,29 @@ import java.util.Map;
  */
 public class StaffProfileFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.ed_phone1)
+    @ViewInject(R.id.ed_phone1)
     private LeftLabelEditText phone1Edit;        //手机1
 
-    @d(a = R.id.ed_phone2)
+    @ViewInject(R.id.ed_phone2)
     private LeftLabelEditText phone2Edit;        //手机2
 
 
-    @d(a = R.id.ed_name)
+    @ViewInject(R.id.ed_name)
     private LeftLabelEditText nameEdit;            //店员姓名
 
     /**
      * Checked means the second phone row is shown.
      */
-    @d(a = R.id.mtb)
+    @ViewInject(R.id.mtb)
     private ToggleButton profileToggle;             //添加联系人开关
 
-    @d(a = R.id.iv2)
+    @ViewInject(R.id.iv2)
     private ImageView closePhone2Button;          //删除联系人按钮
 
-    @d(a = R.id.llayout2)
+    @ViewInject(R.id.llayout2)
     private LinearLayout phone2Layout;              //联系人布局
 
-    @d(a = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;                  //提交修改
 
 
@@ -131,7 +131,7 @@ public class StaffProfileFragment extends BaseViewFragment implements View.OnCli
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.xwm_frag_staff_profile, null);
-        com.b.a.a_2.a(this, v);
+        com.lidroid.xutils.ViewUtils.inject(this, v);
         bindListeners();
         initInputs();
         return v;

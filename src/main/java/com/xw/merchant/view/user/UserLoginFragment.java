@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Validator;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.bean.account.UserProfileBean;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.model.account.DefaultAccount;
 import com.xw.common.util.AccountCache;
@@ -46,27 +46,27 @@ import java.util.List;
 public class UserLoginFragment extends BaseViewFragment implements View.OnClickListener {
 
     // 账号编辑框
-    @d(a = R.id.edit_account)
+    @ViewInject(R.id.edit_account)
     private EditTextClear accountEdit;
     // 登录密码编辑框
-    @d(a = R.id.edit_pwd)
+    @ViewInject(R.id.edit_pwd)
     private EditTextClear passwordEdit;
 
     // 登录
-    @d(a = R.id.mTV_login)
+    @ViewInject(R.id.mTV_login)
     private TextView loginText;
     // 忘记密码
-    @d(a = R.id.mTV_find_pwd)
+    @ViewInject(R.id.mTV_find_pwd)
     private TextView findPasswordText;
     // 注册帐号
-    @d(a = R.id.mTV_register)
+    @ViewInject(R.id.mTV_register)
     private TextView registerText;
 
     // 关闭按钮
-    @d(a = R.id.iv_close)
+    @ViewInject(R.id.iv_close)
     private ImageView closeImage;
     // 显示密码
-    @d(a = R.id.iv_show_password)
+    @ViewInject(R.id.iv_show_password)
     private ImageView showPasswordImage;
 
     private FragmentActivity activity;
@@ -140,7 +140,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
      * 初始化界面组件
      */
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     /**

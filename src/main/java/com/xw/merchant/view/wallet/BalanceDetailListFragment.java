@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
@@ -27,7 +27,7 @@ import com.xw.merchant.protocolbean.wallet.WalletBalanceListItemBean;
 import com.xw.merchant.view.BaseViewFragment;
 
 public class BalanceDetailListFragment extends BaseViewFragment {
-    @d(a = R.id.xmw_ptrl_content)
+    @ViewInject(R.id.xmw_ptrl_content)
     private PullToRefreshLayout pullToRefreshLayout;
 
     private Activity activity;
@@ -56,7 +56,7 @@ public class BalanceDetailListFragment extends BaseViewFragment {
     }
 
     private void initViews(View rootView) {
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         activity = getActivity();
 
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.fwcore.interfaces.ActionType;
@@ -30,25 +30,25 @@ import java.math.BigDecimal;
 
 public class BalanceTransactionDetailFragment extends BaseViewFragment {
     private int transactionId;
-    @d(a = R.id.tv_subject)
+    @ViewInject(R.id.tv_subject)
     private TextView subjectText;
-    @d(a = R.id.tv_money)
+    @ViewInject(R.id.tv_money)
     private TextView moneyText;
-    @d(a = R.id.tv_goods)
+    @ViewInject(R.id.tv_goods)
     private TextView goodsText;
-    @d(a = R.id.tv_way)
+    @ViewInject(R.id.tv_way)
     private TextView wayText;
-    @d(a = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView timeText;
-    @d(a = R.id.tv_transaction)
+    @ViewInject(R.id.tv_transaction)
     private TextView transactionText;
-    @d(a = R.id.ll_transaction)
+    @ViewInject(R.id.ll_transaction)
     private LinearLayout transactionLayout;
-    @d(a = R.id.ll_whereabouts)
+    @ViewInject(R.id.ll_whereabouts)
     private LinearLayout whereaboutsLayout;
-    @d(a = R.id.ll_way)
+    @ViewInject(R.id.ll_way)
     private LinearLayout wayLayout;
-    @d(a = R.id.tv_pay_way_hint)
+    @ViewInject(R.id.tv_pay_way_hint)
     private TextView payWayHintText;
 
     private Activity activity;
@@ -87,7 +87,7 @@ public class BalanceTransactionDetailFragment extends BaseViewFragment {
     }
 
     private void initViews(View rootView) {
-        a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         activity = getActivity();
 
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.annotation.view.ViewIdBinding;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ActivityStyler;
@@ -20,7 +20,7 @@ import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.PayController;
 import com.xw.merchant.controller.WalletController;
 import com.xw.merchant.view.BaseViewFragment;
@@ -33,52 +33,52 @@ import com.xw.merchant.viewdata.wallet.BalanceViewData;
 public class WalletMainFragment extends BaseViewFragment implements View.OnClickListener {
     private FragmentActivity activity;
 
-    @ViewIdBinding(value = R.id.xwbase_TitleBarView_leftArea)
+    @ViewInject(R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout titleLeftArea;
-    @ViewIdBinding(value = R.id.xwbase_TitleBarView_right_btn)
+    @ViewInject(R.id.xwbase_TitleBarView_right_btn)
     private TextView titleRightButton;
 
-    @ViewIdBinding(value = R.id.tv_wd_balance)
+    @ViewInject(R.id.tv_wd_balance)
     private TextView walletBalanceView;
-    @ViewIdBinding(value = R.id.tv_recharge_value)
+    @ViewInject(R.id.tv_recharge_value)
     private TextView rechargeValueView;
-    @ViewIdBinding(value = R.id.tv_give_value)
+    @ViewInject(R.id.tv_give_value)
     private TextView giveValueView;
 
     /**
      * 充值50
      */
-    @ViewIdBinding(value = R.id.xwm_rl_fifty)
+    @ViewInject(R.id.xwm_rl_fifty)
     private RelativeLayout fiftyLayout;
 
     /**
      * 充值100
      */
-    @ViewIdBinding(value = R.id.xwm_rl_one_hundred)
+    @ViewInject(R.id.xwm_rl_one_hundred)
     private RelativeLayout oneHundredLayout;
 
     /**
      * 充值300
      */
-    @ViewIdBinding(value = R.id.xwm_rl_three_hundred)
+    @ViewInject(R.id.xwm_rl_three_hundred)
     private RelativeLayout threeHundredLayout;
 
     /**
      * 充值500
      */
-    @ViewIdBinding(value = R.id.xwm_rl_five_hundred)
+    @ViewInject(R.id.xwm_rl_five_hundred)
     private RelativeLayout fiveHundredLayout;
 
     /**
      * 充值1000
      */
-    @ViewIdBinding(value = R.id.xwm_rl_one_thousand)
+    @ViewInject(R.id.xwm_rl_one_thousand)
     private RelativeLayout oneThousandLayout;
 
     /**
      * 充值2000
      */
-    @ViewIdBinding(value = R.id.xwm_rl_two_thousand)
+    @ViewInject(R.id.xwm_rl_two_thousand)
     private RelativeLayout twoThousandLayout;
 
     private String className = "";
@@ -154,7 +154,7 @@ public class WalletMainFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setupWindow() {

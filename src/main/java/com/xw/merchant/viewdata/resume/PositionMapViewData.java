@@ -1,7 +1,7 @@
 package com.xw.merchant.viewdata.resume;
 
 import com.xw.common.bean.BaseListBean;
-import com.xw.common.bean.entity.PositionCategory;
+import com.xw.common.bean.category.PositionCategory;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.recruitment.PositionInfoItemBean;

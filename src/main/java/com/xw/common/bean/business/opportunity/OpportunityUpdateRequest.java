@@ -336,7 +336,7 @@ public class OpportunityUpdateRequest implements KeepIntact {
         // Changing the district also looks up its city, area and district names. getDistrictForId
         // and getCollectionsByDistrictId read that cached result, so assigning districtId any
         // other way leaves them stale.
-        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getCollections(districtId);
+        collectionsByDistrictId = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
         return this;
     }
 

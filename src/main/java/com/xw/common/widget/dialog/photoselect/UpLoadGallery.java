@@ -18,8 +18,8 @@ import com.xw.base.component.upload.ImgUploader;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.common.CommonResources;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.R;
 import com.xw.common.widget.dialog.FullScreenSlideLocalPopupWindow;
 import com.xw.common.widget.dialog.photoselect.versiontwo.SelectGetPhotoDialogFragment;
 
@@ -88,9 +88,9 @@ public class UpLoadGallery extends LinearLayout {
         this.imageParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(70), DisplayUtil.dip2px(70));
         this.imageParams.setMargins(DisplayUtil.dip2px(5), 0, 0, 0);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(CommonResources.layout.xw_upload_image_gallery, this, true);
-        contentLayout = (LinearLayout) view.findViewById(CommonResources.id.content);
-        containerLayout = (LinearLayout) view.findViewById(CommonResources.id.gallery);
+        View view = inflater.inflate(R.layout.xw_upload_image_gallery, this, true);
+        contentLayout = (LinearLayout) view.findViewById(R.id.content);
+        containerLayout = (LinearLayout) view.findViewById(R.id.gallery);
         countText = new TextView(context);
         addGalleryView();
 
@@ -189,7 +189,7 @@ public class UpLoadGallery extends LinearLayout {
                         // also get bottom gravity.
                         imageParams.gravity = Gravity.BOTTOM;
                         countText.setLayoutParams(imageParams);
-                        countText.setTextColor(getResources().getColor(CommonResources.color.color_888888));
+                        countText.setTextColor(getResources().getColor(R.color.color_888888));
                         countText.setTextSize(DisplayUtil.dip2px(7));
                         countText.setGravity(Gravity.BOTTOM);
                         containerLayout.addView(countText);

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem;
-import com.xw.base.entity.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.widget.FlowLayout;
+import com.xw.merchant.widget.flowlayout.FlowLayout;
 import com.xw.common.widget.photochooser.PhotoGalleryBase;
 
 import java.util.ArrayList;

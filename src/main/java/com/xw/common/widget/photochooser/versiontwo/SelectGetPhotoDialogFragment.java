@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.xw.base.adapter.BaseListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.FileUtils;
 import com.xw.base.util.Logger;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
-import com.xw.common.setting.SettingsHolder;
+import com.xw.common.config.SettingsHolder;
 import com.xw.common.widget.DialogItem;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		items = getResources().getStringArray(CommonResources.array.select_photo);
+		items = getResources().getStringArray(R.array.select_photo);
 		// On recreation, restore the fields saved in onSaveInstanceState so onActivityResult still
 		// knows the camera file and whether to crop.
 		if (savedInstanceState != null) {
@@ -107,9 +107,9 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 		View rootView = null;
 		if(MerchantType.XwCustomer.equals(AppConfig.userType)){
 			rootView = inflater.inflate(
-					CommonResources.layout.xw_select_business_type_dialog, container);
+					R.layout.xw_select_business_type_dialog, container);
 		}else if(MerchantType.XwMerchant.equals(AppConfig.userType)){
-			rootView=inflater.inflate(CommonResources.layout.xw_dlg_bottom_select, container);
+			rootView=inflater.inflate(R.layout.xw_dlg_bottom_select, container);
 		}
 		setupViews(rootView);
 		return rootView;
@@ -117,13 +117,13 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 
 	private void setupViews(View rootView) {
 		if(MerchantType.XwCustomer.equals(AppConfig.userType)){
-			listView = (ListView) rootView.findViewById(CommonResources.id.m_listView);
+			listView = (ListView) rootView.findViewById(R.id.m_listView);
 			listView.setAdapter(new PhotoItemAdapter(activity));
 		}else if(MerchantType.XwMerchant.equals(AppConfig.userType)){
-			listView = (ListView) rootView.findViewById(CommonResources.id.xw_listview);
-			titleLayout = (LinearLayout) rootView.findViewById(CommonResources.id.ll_title);
-			titleView = (TextView) rootView.findViewById(CommonResources.id.tv_title);
-			cancelView = (TextView) rootView.findViewById(CommonResources.id.tv_cancel);
+			listView = (ListView) rootView.findViewById(R.id.xw_listview);
+			titleLayout = (LinearLayout) rootView.findViewById(R.id.ll_title);
+			titleView = (TextView) rootView.findViewById(R.id.tv_title);
+			cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
 			titleLayout.setVisibility(View.GONE);
 
 			// The merchant style shows as a full-width sheet anchored to the bottom with its own
@@ -131,7 +131,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 			Window dlgWindow = getDialog().getWindow();
 			View dialogView = dlgWindow.getDecorView();
 			dialogView.setPadding(0, 0, 0,0);
-			dlgWindow.setWindowAnimations(CommonResources.style.bottomDialogWindowAnim);
+			dlgWindow.setWindowAnimations(R.style.bottomDialogWindowAnim);
 
 			WindowManager.LayoutParams dlgLayoutParams = dlgWindow.getAttributes();
 			dlgLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -185,9 +185,9 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 				if(view == null){
 					holder = new ItemViewHolder();
 					view = LayoutInflater.from(context).inflate(
-							CommonResources.layout.xw_select_getphoto_item, null);
+							R.layout.xw_select_getphoto_item, null);
 					holder.textView = (TextView) view
-							.findViewById(CommonResources.id.mTV_Content);
+							.findViewById(R.id.mTV_Content);
 					view.setTag(holder);
 				}
 				else{
@@ -375,17 +375,17 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 	private class OptionAdapter extends BaseListAdapter<DialogItem> {
 
 		public OptionAdapter(Context context) {
-			super(context, null,CommonResources.layout.xw_dlg_select_item);
+			super(context, null,R.layout.xw_dlg_select_item);
 		}
 
 		@Override
 		public void convert(ViewHolder holder, DialogItem dialogItem) {
-			holder.setText(CommonResources.id.tv_content, dialogItem.name);
+			holder.setText(R.id.tv_content, dialogItem.name);
 			// The divider is hidden under the last row only.
 			if(holder.getPosition() == getCount()-1){
-				holder.getView(CommonResources.id.item_line).setVisibility(View.GONE);
+				holder.getView(R.id.item_line).setVisibility(View.GONE);
 			}else{
-				holder.getView(CommonResources.id.item_line).setVisibility( View.VISIBLE);
+				holder.getView(R.id.item_line).setVisibility( View.VISIBLE);
 			}
 		}
 	}

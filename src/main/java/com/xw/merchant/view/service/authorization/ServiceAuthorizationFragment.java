@@ -14,32 +14,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.view.titlebar.TitleBarButtons;
-import com.xw.base.view.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.common.constant.CommonConstants;
-import com.xw.common.manager.ComponentManager;
 import com.xw.common.util.CommonUtils;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.dialog.MessageDialog;
 import com.xw.common.widget.dialog.OnDialogButtonClickListener;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.data.IntegerResponse;
-import com.xw.fwcore.interfaces.IAction;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.MerchantAction;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.UserController;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * 授权
  */
 public class ServiceAuthorizationFragment extends BaseViewFragment {
 
-    @d(a = R.id.ed_phone)
+    @ViewInject(R.id.ed_phone)
     private EditText phoneInput;
 
     private MessageDialog progressDialog;
@@ -48,8 +48,8 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
 
     @Override
     protected void onRegisterControllerActions() {
-        super.registerControllerAction(OpportunityController.getInstance(), MerchantAction.Opportunity_accredit);
-        super.registerControllerAction(UserController.getInstance(), MerchantAction.User_Check_Mobile);
+        super.registerControllerAction(OpportunityController.getInstance(), ActionCode.Opportunity_accredit);
+        super.registerControllerAction(UserController.getInstance(), ActionCode.User_Check_Mobile);
     }
 
     @Override
@@ -91,16 +91,16 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controllerAction, IAction actionType, IResponseData responseData,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData,
             Bundle reserve) {
-        if (MerchantAction.Opportunity_accredit.matches(actionType)) {
+        if (ActionCode.Opportunity_accredit.matches(actionType)) {
             showToast(R.string.xwm_permit_success);
 
             // RESULT_OK tells the caller that authorization went through before this screen
             // closes.
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else if (MerchantAction.User_Check_Mobile.matches(actionType)) {
+        } else if (ActionCode.User_Check_Mobile.matches(actionType)) {
             // A value of 1 means the number is already registered; any other value opens the
             // invitation prompt.
             int nocheck = ((IntegerResponse) responseData).getValue();
@@ -113,7 +113,7 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
                 // the first time.
                 if (progressDialog == null) {
                     progressDialog =
-                            ComponentManager.getInstance().getDialogFactory().createMessageDialog(getActivity());
+                            ComponentFactory.getInstance().getDialogFactory().createMessageDialog(getActivity());
                     progressDialog.setMessage("此号码未注册示例应用，是否授权并邀请注册？");
                     progressDialog.setOnButtonClickListener(confirmListener);
                 }
@@ -123,12 +123,12 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithFailData(IController controllerAction, IAction actionType, ErrorInfo errorInfo,
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo,
             Bundle reserve) {
-        if (MerchantAction.Opportunity_accredit.matches(actionType)) {
+        if (ActionCode.Opportunity_accredit.matches(actionType)) {
             showToast(errorInfo);
             super.showNormalView();
-        } else if (MerchantAction.User_Check_Mobile.matches(actionType)) {
+        } else if (ActionCode.User_Check_Mobile.matches(actionType)) {
             showToast(errorInfo);
             super.showNormalView();
         }
@@ -147,13 +147,13 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     @Override
     public TitleBarConfig onCreateTitleBar() {
         TitleBarConfig titleBar =
-                ComponentManager.getInstance().getTitleBarFactory().createWithRightButton(getActivity(), R.string.xwm_confirm);
+                ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity(), R.string.xwm_confirm);
         titleBar.setTitle(getTitle());
         return titleBar;
     }
 
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         // Input is capped at 11 digits; the full format check happens only when the right title
         // button is pressed.
         phoneInput.setFilters(new InputFilter[] {

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.common.adapter.PullListAdapter;
 import com.xw.common.constant.CommonConstants;
-import com.xw.common.manager.ComponentManager;
 import com.xw.common.util.CommonUtils;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -24,13 +23,10 @@ import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.OnDialogButtonClickListener;
 import com.xw.common.widget.dialog.TitleDialog;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
-import com.xw.fwcore.interfaces.IAction;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IResponseData;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
-import com.xw.merchant.action.MerchantAction;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.LeagueController;
 import com.xw.merchant.controller.MerchantsController;
 import com.xw.merchant.controller.PublishController;
@@ -43,6 +39,10 @@ import com.xw.merchant.viewdata.intention.IntentionItem;
 import com.xw.merchant.widget.popup.ContactPopup;
 
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * 品牌动态列表
@@ -65,16 +65,16 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
     protected void onRegisterControllerActions() {
         registerControllerAction(
                 MerchantsController.getInstance(),
-                MerchantAction.MerchantsDynamic_LatestList,
-                MerchantAction.Merchants_Delete, MerchantAction.Merchants_Receive);
+                ActionCode.MerchantsDynamic_LatestList,
+                ActionCode.Merchants_Delete, ActionCode.Merchants_Receive);
         registerControllerAction(LeagueController.getInstance(),
-                MerchantAction.League_List,
-                MerchantAction.League_Contact);
+                ActionCode.League_List,
+                ActionCode.League_Contact);
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controllerAction, IAction actionType, IResponseData responseData, Bundle reserve) {
-        if (MerchantAction.MerchantsDynamic_LatestList
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData, Bundle reserve) {
+        if (ActionCode.MerchantsDynamic_LatestList
                 .matches(actionType)) {
             // Each response is applied only when its action matches the list type this screen was
             // opened with.
@@ -84,7 +84,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 itemMore_dynamic.setMoreItem(true);
                 appendItem(responseData, itemMore_dynamic);
             }
-        } else if (MerchantAction.League_List
+        } else if (ActionCode.League_List
                 .matches(actionType)) {
             if ("list_type_intention".equals(listType)) {
                 // The league list result is also tagged, so only responses requested with the
@@ -96,12 +96,12 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                     appendItem(responseData, itemMore_interested);
                 }
             }
-        } else if (MerchantAction.Merchants_Delete.matches(actionType)) {
+        } else if (ActionCode.Merchants_Delete.matches(actionType)) {
             loadData();
-        } else if (MerchantAction.Merchants_Receive
+        } else if (ActionCode.Merchants_Receive
                 .matches(actionType)) {
             loadData();
-        } else if (MerchantAction.League_Contact
+        } else if (ActionCode.League_Contact
                 .equals(actionType) && "IntentionDynamicListFragment".equals(reserve.getString("tag"))) {
             if ("list_type_intention".equals(listType)) {
                 showNormalView();
@@ -115,7 +115,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                         // message is refreshed on every show.
                         if (callDialog == null) {
                             callDialog =
-                                    ComponentManager.getInstance().getDialogFactory()
+                                    ComponentFactory.getInstance().getDialogFactory()
                                             .createConfirmDialog(getActivity());
                             callDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
                             callDialog.setOnButtonClickListener(BrandManageDynamicListFragment.this);
@@ -143,7 +143,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                                 @Override
                                 public void onViewPhone() {
                                     if (callDialog == null) {
-                                        callDialog = ComponentManager.getInstance().getDialogFactory()
+                                        callDialog = ComponentFactory.getInstance().getDialogFactory()
                                                 .createConfirmDialog(getActivity());
                                         callDialog
                                                 .setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
@@ -165,7 +165,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                         contactPopup.show();
                     } else {
                         if (openServiceDialog == null) {
-                            openServiceDialog = ComponentManager.getInstance().getDialogFactory()
+                            openServiceDialog = ComponentFactory.getInstance().getDialogFactory()
                                     .createTitleDialog(getActivity());
                             openServiceDialog.setTitle("您的查看号码次数已用完");
                             openServiceDialog.setMessage("开通服务无限次查看");
@@ -179,7 +179,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                     // are not revealed.
                     if (publishDialog == null) {
                         publishDialog =
-                                ComponentManager.getInstance().getDialogFactory().createConfirmDialog(getActivity());
+                                ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
                         publishDialog.setMessage("请先发布您的招商信息");
                         publishDialog.setButtons(
                                 getResources().getString(R.string.xw_cancel),
@@ -197,14 +197,14 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
     @Override
     public TitleBarConfig onCreateTitleBar() {
         TitleBarConfig titleBar =
-                ComponentManager.getInstance().getTitleBarFactory().createDefault(getActivity());
+                ComponentFactory.getInstance().getTitleBarFactory().createDefault(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_consumption_dynamics));
         return titleBar;
     }
 
     // 最多显示5条，超出时在末尾追加“更多”项
-    private void appendItem(IResponseData responseData,
-                            IResponseData itemMore) {
+    private void appendItem(ResponseData responseData,
+                            ResponseData itemMore) {
         showNormalView();
         ListResponse limitLinkedList = (ListResponse) responseData;
         // Paging is turned off because this screen shows only a short preview.
@@ -214,7 +214,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         if (list != null && list.size() > 5) {
             // This is a view backed by the original list, so adding to it also inserts into that
             // list.
-            List<IResponseData> subList = list.subList(0, 5);
+            List<ResponseData> subList = list.subList(0, 5);
             subList.add(itemMore);
             limitLinkedList.setList(subList);
             adapter.setListData(limitLinkedList);
@@ -230,16 +230,16 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void updateViewWithFailData(IController controllerAction, IAction actionType, ErrorInfo errorInfo, Bundle reserve) {
-        if (MerchantAction.MerchantsDynamic_LatestList
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle reserve) {
+        if (ActionCode.MerchantsDynamic_LatestList
                 .matches(actionType)) {
             showErrorView(errorInfo);
             showToast(errorInfo);
-        } else if (MerchantAction.League_List
+        } else if (ActionCode.League_List
                 .matches(actionType)) {
             showErrorView(errorInfo);
             showToast(errorInfo);
-        } else if (MerchantAction.League_Contact
+        } else if (ActionCode.League_Contact
                 .equals(actionType) && "IntentionDynamicListFragment".equals(reserve.getString("tag"))) {
             showErrorView(errorInfo);
             showToast(errorInfo);
@@ -390,7 +390,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 holder.getConvertView().setTag(R.id.xw_data_item, item);
 
                 ImageView iv_header = (ImageView) holder.getView(R.id.iv_avatar);
-                ComponentManager.getInstance().getImageLoader()
+                ComponentFactory.getInstance().getImageLoader()
                         .displayImage(iv_header,
                                 item.getAvatarUrl(),
                                 R.drawable.xw_ic_avatar_default);
@@ -487,7 +487,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 RoundTextView tv_contact =
                         (RoundTextView) holder.getView(R.id.tv_contact);
 
-                ComponentManager.getInstance().getImageLoader().displayImage(iv_header,
+                ComponentFactory.getInstance().getImageLoader().displayImage(iv_header,
                         item.getAvatar().getUrl(), R.drawable.xw_ic_avatar_default);
 
                 tv_name.setText(item.getName());

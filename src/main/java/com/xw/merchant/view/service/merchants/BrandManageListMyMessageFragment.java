@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
@@ -38,7 +38,7 @@ import com.xw.merchant.viewdata.message.MyMessageViewData;
 
 public class BrandManageListMyMessageFragment extends BaseViewFragment implements View.OnClickListener,AdapterView.OnItemClickListener {
 
-    @d(a = R.id.pull_to_refresh_list_my_message)
+    @ViewInject(R.id.pull_to_refresh_list_my_message)
     private PullToRefreshLayout refreshLayout;
 
     private BrandManageListMyMessageFragment.MyMessageAdapter adapter;
@@ -50,7 +50,7 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
     private MyMessageViewData selectedMessage;
 
     private void initViews(View view) {
-        a_2.a(this,view);
+        ViewUtils.inject(this,view);
         activity=getActivity();
     }
 

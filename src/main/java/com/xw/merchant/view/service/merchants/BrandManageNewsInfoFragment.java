@@ -12,12 +12,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -35,7 +35,7 @@ import com.xw.merchant.viewdata.news.NewsInfoViewData;
 
 public class BrandManageNewsInfoFragment extends BaseViewFragment implements View.OnClickListener,AdapterView.OnItemClickListener {
 
-    @d(a = R.id.pull_to_refresh_list_my_message)
+    @ViewInject(R.id.pull_to_refresh_list_my_message)
     private PullToRefreshLayout refreshLayout;
 
     private BrandManageNewsInfoFragment.NewsInfoAdapter adapter;
@@ -49,7 +49,7 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
     private String title="资讯列表";
 
     private void initViews(View view) {
-        a_2.a(this,view);
+        ViewUtils.inject(this,view);
         activity=getActivity();
     }
 

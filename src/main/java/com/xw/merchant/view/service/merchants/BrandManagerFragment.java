@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
  */
 public class BrandManagerFragment extends BaseViewFragment {
 
-    @d(a = R.id.pagerStrip)
+    @ViewInject(R.id.pagerStrip)
     private CustomPagerSlidingTabStrip tabStrip;
 
-    @d(a = R.id.pager)
+    @ViewInject(R.id.pager)
     private SimpleViewPager viewPager;
 
     // 当前选择的Item项
@@ -103,7 +103,7 @@ public class BrandManagerFragment extends BaseViewFragment {
     @Override
     public View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.xwm_frag_brand_manager_list, null);
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         initViews();
         setupTabs();
         // The title bar is rebuilt after the tabs are set up so the add button settings take
@@ -129,7 +129,7 @@ public class BrandManagerFragment extends BaseViewFragment {
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onTabClick(View v, int position) {
+            public void onClickTab(View v, int position) {
                 selectedIndex = position;
                 viewPager.setCurrentItem(position);
             }

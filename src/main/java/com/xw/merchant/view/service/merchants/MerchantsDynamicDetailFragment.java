@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.ExpandableTextView;
@@ -35,7 +35,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.LeagueController;
 import com.xw.merchant.controller.MerchantsDynamicController;
 import com.xw.merchant.view.BaseViewFragment;
@@ -49,31 +49,31 @@ import com.xw.merchant.viewdata.league.MerchantDetailViewData;
  */
 public class MerchantsDynamicDetailFragment extends BaseViewFragment implements View.OnClickListener{
 
-	@ViewIdBinding(id = R.id.iv_avatar)
+	@ViewInject(R.id.iv_avatar)
 	CircleImageView avatarView;
-	@ViewIdBinding(id = R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	TextView nameView;
-	@ViewIdBinding(id = R.id.ll_city)
+	@ViewInject(R.id.ll_city)
 	LinearLayout cityLayout;
-	@ViewIdBinding(id = R.id.ll_fee)
+	@ViewInject(R.id.ll_fee)
 	LinearLayout feeLayout;
-	@ViewIdBinding(id = R.id.tv_city)
+	@ViewInject(R.id.tv_city)
 	TextView cityView;
-	@ViewIdBinding(id = R.id.tv_fee)
+	@ViewInject(R.id.tv_fee)
 	TextView feeView;
-	@ViewIdBinding(id = R.id.tv_industy)
+	@ViewInject(R.id.tv_industy)
 	TextView industryView;
-	@ViewIdBinding(id = R.id.tv_point1)
+	@ViewInject(R.id.tv_point1)
 	TextView point1View;
-	@ViewIdBinding(id = R.id.tv_point2)
+	@ViewInject(R.id.tv_point2)
 	TextView point2View;
-	@ViewIdBinding(id = R.id.tv_contact)
+	@ViewInject(R.id.tv_contact)
 	RoundTextView contactButton;
-	@ViewIdBinding(id = R.id.tv_describe)
+	@ViewInject(R.id.tv_describe)
 	ExpandableTextView describeView;
-	@ViewIdBinding(id = R.id.ptrl_content)
+	@ViewInject(R.id.ptrl_content)
 	PullToRefreshLayout contentLayout;
-	@ViewIdBinding(id = R.id.ll_requestment)
+	@ViewInject(R.id.ll_requestment)
 	LinearLayout requirementLayout;
 
 	private FragmentActivity activity;
@@ -177,7 +177,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 	}
 
 	private void initViews(View v){
-		ViewInjector.inject(this, v);
+		ViewUtils.inject(this, v);
 		
 		contentLayout.setImageOfEmtpyView(R.drawable.xwm_ic_datanull);
 		contentLayout.setTextOfEmtpyView(R.string.xwm_baseui_datanull);

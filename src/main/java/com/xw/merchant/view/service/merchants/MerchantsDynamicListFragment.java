@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
@@ -23,10 +23,10 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.MerchantsDynamicController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.dynamic.DynamicListViewData;
+import com.xw.merchant.viewdata.brand.DynamicListViewData;
 
 /**
  * List of dynamics for one brand. Tapping a row opens the detail screen for that row's brand and
@@ -34,7 +34,7 @@ import com.xw.merchant.viewdata.dynamic.DynamicListViewData;
  */
 public class MerchantsDynamicListFragment extends BaseViewFragment{
 
-	@ViewIdBinding(id = R.id.ptrl_content)
+	@ViewInject(R.id.ptrl_content)
 	PullToRefreshLayout contentLayout;
 
 	private FragmentActivity activity;
@@ -117,7 +117,7 @@ public class MerchantsDynamicListFragment extends BaseViewFragment{
 	}
 
 	private void initViews(View v){
-		ViewInjector.inject(this, v);
+		ViewUtils.inject(this, v);
 		
 		contentLayout.setImageOfEmtpyView(R.drawable.xwm_ic_datanull);
 		contentLayout.setTextOfEmtpyView(R.string.xwm_baseui_datanull);

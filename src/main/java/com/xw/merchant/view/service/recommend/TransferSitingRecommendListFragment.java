@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RecommendTab;
 import com.xw.common.util.MoneyFormatter;
@@ -39,7 +39,7 @@ import com.xw.merchant.viewdata.recommend.RecommendItem;
  * */
 public class TransferSitingRecommendListFragment extends BaseViewFragment {
 	
-	@d(a = R.id.mlistView)
+	@ViewInject(R.id.mlistView)
 	private PullToRefreshLayout listLayout;
 	
 	private FragmentActivity activity;
@@ -158,7 +158,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 	private void bindViews(View contentView) {
 		// Fills fields annotated with a view id, such as listLayout, from the inflated content;
 		// this must run before setupList uses them.
-		a_2.a(this, contentView);
+		ViewUtils.inject(this, contentView);
 	}
 
 	private void setupList() {

@@ -13,13 +13,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.inject.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.EditTextClear;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -41,17 +41,17 @@ import java.util.List;
  */
 public abstract class BaseRemarkTransferOrSitingFragment extends BaseViewFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-    @ViewIdBinding(id = R.id.xwm_remark_tips)
+    @ViewInject(R.id.xwm_remark_tips)
     TextView remarkTips;
-    @ViewIdBinding(id = R.id.xwm_remark_items)
+    @ViewInject(R.id.xwm_remark_items)
     RadioGroup remarkItems;
-    @ViewIdBinding(id = R.id.xwm_interpretation_list)
+    @ViewInject(R.id.xwm_interpretation_list)
     CustomListView interpretationList;
-    @ViewIdBinding(id = R.id.xwm_input_reason)
+    @ViewInject(R.id.xwm_input_reason)
     EditTextClear reasonInput;
-    @ViewIdBinding(id = R.id.xwm_input_line)
+    @ViewInject(R.id.xwm_input_line)
     View inputLine;
-    @ViewIdBinding(id = R.id.xwm_submit)
+    @ViewInject(R.id.xwm_submit)
     TextView submitButton;
 
     /**

@@ -12,12 +12,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.binding.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -37,11 +37,11 @@ import java.util.Map;
  */
 public class ComplaintFragment extends BaseViewFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
-    @ViewIdBinding(id = R.id.xwm_radiogroup)
+    @ViewInject(R.id.xwm_radiogroup)
     private RadioGroup reasonGroup;
-    @ViewIdBinding(id = R.id.xwm_input_remark)
+    @ViewInject(R.id.xwm_input_remark)
     private EditTextClear remarkInput;
-    @ViewIdBinding(id = R.id.xwm_submit)
+    @ViewInject(R.id.xwm_submit)
     private TextView submitButton;
 
     /**
@@ -128,7 +128,7 @@ public class ComplaintFragment extends BaseViewFragment implements View.OnClickL
      */
     private void bindViews(View view) {
         // Injection fills the annotated fields; every line below depends on them being set.
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         // The remark is capped at 300 characters while typing.
         int limitCount = 300;
         remarkInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limitCount)});

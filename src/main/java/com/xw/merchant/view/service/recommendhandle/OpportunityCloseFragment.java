@@ -14,7 +14,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.base.view.ViewConfig;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -66,8 +66,8 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
     }
 
     @Override
-    protected List<ReasonItem> getReasonItems() {
-        List<ReasonItem> items = new ArrayList<ReasonItem>();
+    protected List<RemarkOption> getReasonItems() {
+        List<RemarkOption> items = new ArrayList<RemarkOption>();
 
         int[] values = new int[] {
                 1, 2, 3
@@ -79,7 +79,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
             reasons = getResources().getStringArray(R.array.xwm_close_opportunity_siting_list);
         }
         for (int i = 0; i < reasons.length; i++) {
-            ReasonItem item = new ReasonItem();
+            RemarkOption item = new RemarkOption();
             item.text = reasons[i];
             item.value = values[i];
             items.add(item);
@@ -95,7 +95,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
 
     @Override
     protected void submit() {
-        ReasonItem item = getCheckedItem();
+        RemarkOption item = getCheckedItem();
         if (item != null) {
             if (item.value == 3 && TextUtils.isEmpty(getInputText())) {
                 showToast("请填写原因");
@@ -113,7 +113,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_NEGATIVE) {
-                ReasonItem item = getCheckedItem();
+                RemarkOption item = getCheckedItem();
                 if (item != null) {
                     String reason = item.text;
                     String input = getInputText();

@@ -11,22 +11,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.dialog.DateSelectDialog;
 import com.xw.common.widget.dialog.TimeSelectDialog;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
-import com.xw.merchant.constants.BundleKeys;
-import com.xw.merchant.constants.RecruitmentStage;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RecruitmentStage;
 import com.xw.merchant.controller.RecruitmentController;
 import com.xw.merchant.view.BaseViewFragment;
 
@@ -43,17 +43,17 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
      * Fields marked with this annotation are bound to their layout views in initView; they stay
      * null until then.
      */
-    @d(a = R.id.tv_date)
+    @ViewInject(R.id.tv_date)
     private TextView dateTextView;
-    @d(a = R.id.mIv_date)
+    @ViewInject(R.id.mIv_date)
     private ImageView dateIcon;
-    @d(a = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView timeTextView;
-    @d(a = R.id.mIv_time)
+    @ViewInject(R.id.mIv_time)
     private ImageView timeIcon;
-    @d(a = R.id.et_message)
+    @ViewInject(R.id.et_message)
     private LeftLabelEditText messageEdit;
-    @d(a = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;
 
     /**
@@ -168,7 +168,7 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
     }
 
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         // Limits the invitation message to 20 characters. The limit is applied after view binding,
         // because messageEdit is null before it.
         messageEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

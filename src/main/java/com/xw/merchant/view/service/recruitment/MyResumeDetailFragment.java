@@ -12,88 +12,88 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.AgeFormatter;
 import com.xw.common.constant.EducationFormatter;
 import com.xw.common.constant.ExperienceFormatter;
 import com.xw.common.constant.GenderFormatter;
 import com.xw.common.constant.WageFormatter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
-import com.xw.merchant.constants.BundleKeys;
-import com.xw.merchant.constants.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.protocolbean.recruitment.ListOtherByResumeItemBean;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.resume.ResumeViewData;
+import com.xw.merchant.viewdata.recruitment.ResumeViewData;
 
 public class MyResumeDetailFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.iv_header)
+    @ViewInject(R.id.iv_header)
     private CircleImageView headerImage;
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
-    @d(a = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
-    @d(a = R.id.tv_number)
+    @ViewInject(R.id.tv_number)
     private TextView numberText;
-    @d(a = R.id.tv_gender)
+    @ViewInject(R.id.tv_gender)
     private TextView genderText;
-    @d(a = R.id.tv_dot1)
+    @ViewInject(R.id.tv_dot1)
     private TextView dot1;
-    @d(a = R.id.tv_age)
+    @ViewInject(R.id.tv_age)
     private TextView ageText;
-    @d(a = R.id.tv_dot2)
+    @ViewInject(R.id.tv_dot2)
     private TextView dot2;
-    @d(a = R.id.tv_education)
+    @ViewInject(R.id.tv_education)
     private TextView educationText;
-    @d(a = R.id.tv_dot3)
+    @ViewInject(R.id.tv_dot3)
     private TextView dot3;
-    @d(a = R.id.tv_experience)
+    @ViewInject(R.id.tv_experience)
     private TextView experienceText;
-    @d(a = R.id.ll_desired_position)
+    @ViewInject(R.id.ll_desired_position)
     private LinearLayout desiredPositionLayout;
-    @d(a = R.id.tv_desired_position)
+    @ViewInject(R.id.tv_desired_position)
     private TextView desiredPositionText;
-    @d(a = R.id.ll_desired_district)
+    @ViewInject(R.id.ll_desired_district)
     private LinearLayout desiredDistrictLayout;
-    @d(a = R.id.tv_desired_district)
+    @ViewInject(R.id.tv_desired_district)
     private TextView desiredDistrictText;
-    @d(a = R.id.ll_desired_wage)
+    @ViewInject(R.id.ll_desired_wage)
     private LinearLayout desiredWageLayout;
-    @d(a = R.id.tv_desired_wage)
+    @ViewInject(R.id.tv_desired_wage)
     private TextView desiredWageText;
-    @d(a = R.id.ll_work_experience)
+    @ViewInject(R.id.ll_work_experience)
     private LinearLayout workExperienceLayout;
-    @d(a = R.id.tv_work_experience)
+    @ViewInject(R.id.tv_work_experience)
     private TextView workExperienceText;
-    @d(a = R.id.ll_self_introduction)
+    @ViewInject(R.id.ll_self_introduction)
     private LinearLayout selfIntroLayout;
-    @d(a = R.id.tv_self_introduction)
+    @ViewInject(R.id.tv_self_introduction)
     private TextView selfIntroText;
-    @d(a = R.id.ll_other_resume)
+    @ViewInject(R.id.ll_other_resume)
     private LinearLayout otherResumeLayout;
-    @d(a = R.id.lv_other_resume)
+    @ViewInject(R.id.lv_other_resume)
     private NoScrollListView otherResumeList;
-    @d(a = R.id.tv_hire)
+    @ViewInject(R.id.tv_hire)
     private TextView hireButton;
-    @d(a = R.id.tv_not_fit)
+    @ViewInject(R.id.tv_not_fit)
     private TextView notFitButton;
 
     /**
@@ -138,7 +138,7 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
     }
 
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         activity = this.getActivity();
     }
 

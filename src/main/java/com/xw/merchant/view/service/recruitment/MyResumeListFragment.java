@@ -11,24 +11,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar;
 import com.xw.base.view.titlebar.TitleBarButtons;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.Education;
 import com.xw.common.constant.WorkExperienceYears;
-import com.xw.common.manager.CommonManager;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorData;
-import com.xw.fwcore.data.ListResponseData;
-import com.xw.fwcore.interfaces.IActionType;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.ActionTypes;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.controller.BrandSearchController;
@@ -39,6 +32,13 @@ import com.xw.merchant.parameter.resume.MyResumeListObject;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.recruitment.ResumeItemViewData;
 import com.xw.merchant.viewdata.transfer.TransferInfoData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * Lists the user's resumes for one recruitment post and lets a resume be delivered to it. A
@@ -46,7 +46,7 @@ import com.xw.merchant.viewdata.transfer.TransferInfoData;
  */
 public class MyResumeListFragment extends BaseViewFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    @d(a = R.id.pull_to_refresh_list_my_message)
+    @ViewInject(R.id.pull_to_refresh_list_my_message)
     private PullToRefreshLayout pullToRefreshLayout;
     private TextView emptyCreateButton;
     private ResumeListAdapter adapter;
@@ -94,14 +94,14 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
 
         Bundle bundle = getActivityParamBundle();
         // Read here because the title bar is built before onViewCreatedComplete, which sends
         // recruitmentId with the first request. If the bundle has no "id" key, getInt gives 0, and
         // 0 hides the delivery button in every row.
         recruitmentId = bundle.getInt("id");
-        TitleBar titleBar = CommonManager.getInstance().getTitleBarFactory().createAddButtonTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createAddButtonTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_private_resume_list_title);
         titleBar.optionFlag = false;
         return titleBar;
@@ -119,18 +119,18 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public void updateViewWithFailData(IController controller,
-                                       IActionType actionType, ErrorData errorInfo,
+    public void updateViewWithFailData(ControllerAction controller,
+                                       ActionType actionType, ErrorInfo errorInfo,
                                        Bundle bundle) {
 
-        if (ActionTypes.New_Recruitment_My_Resume_List.equals(actionType)) {
+        if (ActionCode.New_Recruitment_My_Resume_List.equals(actionType)) {
             // The adapter gets the error as well, so pull-to-refresh can leave its loading state,
             // while the fragment swaps in the error layout.
             adapter.setError(errorInfo);
             showErrorView(errorInfo);
             hideLoadingDialog();
 
-        } else if (ActionTypes.New_Recruitment_Delivery_Add.equals(actionType)) {
+        } else if (ActionCode.New_Recruitment_Delivery_Add.equals(actionType)) {
             hideLoadingDialog();
             if (errorInfo.getCode() == alreadyDeliveredCode) {
                 showToast(R.string.xwm_recruitment_delivery_operation_already_delivery);
@@ -140,14 +140,14 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controller,
-                                          IActionType actionType, IResponseData responseData,
+    public void updateViewWithSuccessData(ControllerAction controller,
+                                          ActionType actionType, ResponseData responseData,
                                           Bundle bundle) {
 
-        if (ActionTypes.New_Recruitment_My_Resume_List.equals(actionType)) {
-            adapter.setData((ListResponseData) responseData);
+        if (ActionCode.New_Recruitment_My_Resume_List.equals(actionType)) {
+            adapter.setData((ListResponse) responseData);
             showNormalView();
-        } else if (ActionTypes.New_Recruitment_Delivery_Add.equals(actionType)) {
+        } else if (ActionCode.New_Recruitment_Delivery_Add.equals(actionType)) {
             hideLoadingDialog();
             showToast(R.string.xwm_recruitment_delivery_operation_success);
             // The list is reloaded so the delivered row shows the gray button instead of the red
@@ -164,7 +164,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     private void initViews(View view) {
         // Injects the @d-annotated fields. It must run before pullToRefreshLayout is used on the
         // next lines.
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         hostActivity = getActivity();
         adapter = new ResumeListAdapter(hostActivity, R.layout.xwm_layout_my_resume_list_item);
         pullToRefreshLayout.setAdapter(adapter, true);
@@ -187,9 +187,9 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     @Override
     protected void onRegisterControllerActions() {
         super.registerControllerAction(BrandController.getInstance(),
-                ActionTypes.New_Recruitment_My_Resume_List);
+                ActionCode.New_Recruitment_My_Resume_List);
         super.registerControllerAction(RecruitmentController.getInstance(),
-                ActionTypes.New_Recruitment_Delivery_Add);
+                ActionCode.New_Recruitment_Delivery_Add);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
             if (AccountController.getInstance().getUser().isLoggedIn()) {
                 gotoCreateResume();
             } else {
-                LoginController.getInstance().gotoLoginActivity(MyResumeListFragment.this, RequestCodes.MY_RESUME_LOGIN);
+                LoginController.getInstance().gotoLoginActivity(MyResumeListFragment.this, RequestCode.MY_RESUME_LOGIN);
             }
             result = true;
         } else {
@@ -249,7 +249,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
             if (item != null) {
                 // 设置圆形头像
                 CircleImageView ivAvatar = (CircleImageView) holder.getView(R.id.iv_transfershop);
-                CommonManager.getInstance().getImageLoader().displayImage(ivAvatar,
+                ComponentFactory.getInstance().getImageLoader().displayImage(ivAvatar,
                         item.getAvatar() != null ? item.getAvatar().getUrl() : "", R.drawable.xwm_ic_person_avatar_default96);
 
                 // 姓名

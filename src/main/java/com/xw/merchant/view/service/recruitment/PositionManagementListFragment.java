@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.data.CategoryData;
 import com.xw.base.util.DisplayUtil;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AgeType;
-import com.xw.common.constant.CommonRequestCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.GenderType;
 import com.xw.common.constant.PluginType;
@@ -46,7 +46,6 @@ import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
-import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.RecruitmentController;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.view.BaseViewFragment;
@@ -54,7 +53,7 @@ import com.xw.merchant.viewdata.recruitment.NewRecruitmentDetailViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentPosInfoViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentPosItemViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentShopViewData;
-import com.xw.share.OnShareListener;
+import com.xw.share.ShareListener;
 import com.xw.share.ShareManager;
 import com.xw.share.ShareParameter;
 import com.xw.share.platform.SharePlatform;
@@ -67,11 +66,11 @@ import java.util.List;
  */
 public class PositionManagementListFragment extends BaseViewFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    @com.b.a.b.a.d(a = R.id.lv_my_transfershop)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_my_transfershop)
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
     private PositionAdapter adapter;
-    @com.b.a.b.a.d(a = R.id.expand_mv_transfershop)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.expand_mv_transfershop)
     private ArrowExpandTabView filterTabView;
 
     private int tabMaxHeight;
@@ -172,7 +171,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                                        ErrorInfo error, Bundle bundle) {
         // Shop-list results are accepted only when from_type is SHOP_LIST_FOR_RECRUITMENT, the
         // code used by the request in onViewCreatedComplete.
-        if (actionType.isSame(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment) && bundle.getInt("from_type") == RequestCode.SHOP_LIST_FOR_RECRUITMENT) { //获取门店列表
+        if (actionType.matches(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment) && bundle.getInt("from_type") == RequestCode.SHOP_LIST_FOR_RECRUITMENT) { //获取门店列表
 
             hideLoadingDialog();
             showToast(error);
@@ -180,19 +179,19 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             adapter.setError(error);
             showErrorView(error);
             hideLoadingDialog();
-        } else if (ActionCode.New_Recruitment_RefreshRecrPosition.isSame(actionType) && 2 == bundle.getInt("key_data")) {
+        } else if (ActionCode.New_Recruitment_RefreshRecrPosition.matches(actionType) && 2 == bundle.getInt("key_data")) {
             hideLoadingDialog();
             showToast(error);
-        } else if (ActionCode.New_Recruitment_EndRecrPosition.isSame(actionType)) {
+        } else if (ActionCode.New_Recruitment_EndRecrPosition.matches(actionType)) {
             hideLoadingDialog();
             showToast(error);
-        } else if (ActionCode.New_Recruitment_ReRecrPosition.isSame(actionType)) { //重新招聘
+        } else if (ActionCode.New_Recruitment_ReRecrPosition.matches(actionType)) { //重新招聘
             hideLoadingDialog();
             showToast(error);
-        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.isSame(actionType) && 3 == bundle.getInt("key_data")) { //分享
+        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.matches(actionType) && 3 == bundle.getInt("key_data")) { //分享
             hideLoadingDialog();
             showToast(error);
-        }else if (ActionCode.New_Recruitment_GetRecrPositionDetail.isSame(actionType) && 4 == bundle.getInt("key_data")) { //修改
+        }else if (ActionCode.New_Recruitment_GetRecrPositionDetail.matches(actionType) && 4 == bundle.getInt("key_data")) { //修改
             hideLoadingDialog();
             showToast(error);
         }
@@ -201,7 +200,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType,
                                           ResponseData responseData, Bundle bundle) {
-        if (actionType.isSame(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment) && bundle.getInt("from_type") == RequestCode.SHOP_LIST_FOR_RECRUITMENT) { //获取门店列表
+        if (actionType.matches(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment) && bundle.getInt("from_type") == RequestCode.SHOP_LIST_FOR_RECRUITMENT) { //获取门店列表
             shopList = ((ListResponse<RecruitmentShopViewData>) responseData).getList();
             // Menus are built only on the first shop-list success. Later reloads reuse them, and
             // getItems rebuilds the shop entries from the current shopList.
@@ -216,20 +215,20 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             adapter.setData((ListResponse<RecruitmentPosItemViewData>) responseData);
             showNormalView();
             hideLoadingDialog();
-        } else if (ActionCode.New_Recruitment_RefreshRecrPosition.isSame(actionType) && 2 == bundle.getInt("key_data")) {
+        } else if (ActionCode.New_Recruitment_RefreshRecrPosition.matches(actionType) && 2 == bundle.getInt("key_data")) {
             hideLoadingDialog();
             showToast(R.string.xwm_recruitment_info_refreshed);
-        } else if (ActionCode.New_Recruitment_EndRecrPosition.isSame(actionType) && bundle.getInt("key_data") == fragmentTag.length()) {
+        } else if (ActionCode.New_Recruitment_EndRecrPosition.matches(actionType) && bundle.getInt("key_data") == fragmentTag.length()) {
             hideLoadingDialog();
             showToast(R.string.xwm_consumption_operation_success);
             RecruitmentController.getInstance().loadPositionList(0
                     , statusCode, 0, shopId, fragmentTag);
-        } else if (ActionCode.New_Recruitment_ReRecrPosition.isSame(actionType) && bundle.getInt("key_data") == fragmentTag.length()) {
+        } else if (ActionCode.New_Recruitment_ReRecrPosition.matches(actionType) && bundle.getInt("key_data") == fragmentTag.length()) {
             hideLoadingDialog();
             showToast(R.string.xwm_consumption_operation_success);
             RecruitmentController.getInstance().loadPositionList(0
                     , statusCode, 0, shopId, fragmentTag);
-        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.isSame(actionType) && 3 == bundle.getInt("key_data")) { //分享
+        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.matches(actionType) && 3 == bundle.getInt("key_data")) { //分享
             hideLoadingDialog();
             final NewRecruitmentDetailViewData detail = (NewRecruitmentDetailViewData) responseData;
             ShareHelper.shareRecruitment(activity, detail.getId(), detail.getPositionName(), detail.getRecrNum(), detail.getWorkExperience(),
@@ -237,7 +236,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
 
             // The listener is set after shareRecruitment has started. It captures this detail, so
             // the SMS text reflects the position last fetched for sharing.
-            ShareManager.getInstance().setOnShareListener(new OnShareListener() {
+            ShareManager.getInstance().setShareListener(new ShareListener() {
                 @Override
                 public void onShare(SharePlatform sp, ShareParameter sc) {
                     // Only the SMS platform gets a rebuilt text body. Other platforms keep the
@@ -272,7 +271,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             });
 
 
-        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.isSame(actionType) && 4 == bundle.getInt("key_data")) { //修改
+        } else if (ActionCode.New_Recruitment_GetRecrPositionDetail.matches(actionType) && 4 == bundle.getInt("key_data")) { //修改
             hideLoadingDialog();
             NewRecruitmentDetailViewData viewData = (NewRecruitmentDetailViewData) responseData;
             RecruitmentPosInfoViewData data = new RecruitmentPosInfoViewData();
@@ -437,7 +436,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
      * @param convertView
      */
     private void initViews(View convertView) {
-        com.b.a.a_2.a(this, convertView);
+        com.lidroid.xutils.ViewUtils.inject(this, convertView);
         activity = getActivity();
 
         adapter = new PositionAdapter(activity, R.layout.xwm_layout_position_manage_list_item);
@@ -558,7 +557,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
         public void convert(ViewHolder holder, RecruitmentPosItemViewData item) {
             if (null != item) {
                 holder.getConvertView().setTag(R.id.xw_data_item, item);
-                CategoryData data = ComponentFactory.getInstance().getCategoryManager().getCategory(item.getPositionId());
+                CategoryData data = ComponentFactory.getInstance().getCategoryDataProvider().getCategoryData(item.getPositionId());
                 // When the shop name is empty, the dot beside it is also hidden. Nothing here
                 // makes the dot visible again if the row view is reused.
                 if(!TextUtils.isEmpty(item.getShopName())) {
@@ -715,7 +714,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                         RecruitmentController.getInstance().gotoOpenMember(PositionManagementListFragment.this,
                                 selectedItem.getId(),
                                 PluginType.Recruitment,
-                                CommonRequestCode.OPEN_MEMBER
+                                RequestCode.OPEN_MEMBER
                         );
                         break;
                     case R.id.tv_close_recruit:

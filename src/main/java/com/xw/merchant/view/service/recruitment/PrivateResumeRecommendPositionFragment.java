@@ -10,25 +10,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.xw.base.view.titlebar.TitleBar;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.view.titlebar.TitleBarButtons;
-import com.xw.common.bean.position.PositionCategory;
-import com.xw.common.manager.CommonManager;
+import com.xw.common.bean.category.PositionCategory;
 import com.xw.common.manager.DialogFactory;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.dialog.PositionSelectDialog;
-import com.xw.fwcore.data.ErrorData;
-import com.xw.fwcore.interfaces.IActionType;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.ActionTypes;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.controller.RecommendController;
 import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.resume.PositionMapViewData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 /**
  * Form that recommends a position for a recruitment post. It has a position picker and a
@@ -36,13 +36,13 @@ import com.xw.merchant.viewdata.resume.PositionMapViewData;
  */
 public class PrivateResumeRecommendPositionFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.tv_position)
+    @ViewInject(R.id.tv_position)
     private LeftLabelTextView positionView;
 
-    @d(a = R.id.xwm_et_desc)
+    @ViewInject(R.id.xwm_et_desc)
     private EditText descriptionEdit;
 
-    @d(a = R.id.xwm_tv_count)
+    @ViewInject(R.id.xwm_tv_count)
     private TextView wordCountText;
 
     private PositionSelectDialog positionDialog;
@@ -89,7 +89,7 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
     }
 
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        com.lidroid.xutils.ViewUtils.inject(this, view);
         hostActivity = getActivity();
         positionView.getLabelTextView().setTextColor(getResources().getColor(R.color.xw_color_gray5));
         positionView.getLine().setBackgroundColor(getResources().getColor(R.color.xw_bg_layout));
@@ -102,7 +102,7 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
     private void initPositionDialog() {
         // The return value is not used; the dialog comes from the static factory method on the
         // next line.
-        CommonManager.getInstance().getDialogFactory();
+        ComponentFactory.getInstance().getDialogFactory();
         positionDialog = DialogFactory.createPositionSelectDialog(hostActivity);
         positionDialog.getTitleView().setText(getString(R.string.xwm_resume_position_select));
     }
@@ -131,8 +131,8 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = CommonManager.getInstance().getTitleBarFactory().createSubmitButtonTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createSubmitButtonTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_resume_recommend_position);
         return titleBar;
     }
@@ -158,22 +158,22 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
     @Override
     protected void onRegisterControllerActions() {
         super.registerControllerAction
-                (ResumeController.getInstance(), ActionTypes.Resume_Get_Position_Map);
+                (ResumeController.getInstance(), ActionCode.Resume_Get_Position_Map);
         super.registerControllerAction
-                (RecommendController.getInstance(), ActionTypes.Recommendation_AddRecruitment);
+                (RecommendController.getInstance(), ActionCode.Recommendation_AddRecruitment);
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controller, IActionType actionType, IResponseData responseData, Bundle bundle) {
+    public void updateViewWithSuccessData(ControllerAction controller, ActionType actionType, ResponseData responseData, Bundle bundle) {
         /** 岗位分类数据 */
-        if (ActionTypes.Resume_Get_Position_Map.matches(actionType)) {
+        if (ActionCode.Resume_Get_Position_Map.matches(actionType)) {
             showNormalView();
             PositionMapViewData data = (PositionMapViewData) responseData;
             positionDialog.setData(data.map);
             // Marks the current selection in the dialog once the position data arrives. Before any
             // pick, it marks a category with a null name and id 0.
             positionDialog.setSelected(new PositionCategory(selectedPositionName, selectedPositionId));
-        } else if (ActionTypes.Recommendation_AddRecruitment.matches(actionType)) {
+        } else if (ActionCode.Recommendation_AddRecruitment.matches(actionType)) {
             hideLoadingDialog();
             showToast("操作成功");
             // Closes the screen after a successful recommendation; a failure keeps the form so it
@@ -183,11 +183,11 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
     }
 
     @Override
-    public void updateViewWithFailData(IController controller, IActionType actionType, ErrorData errorInfo, Bundle bundle) {
+    public void updateViewWithFailData(ControllerAction controller, ActionType actionType, ErrorInfo errorInfo, Bundle bundle) {
         /** 岗位分类数据 */
-        if (ActionTypes.Resume_Get_Position_Map.matches(actionType)) {
+        if (ActionCode.Resume_Get_Position_Map.matches(actionType)) {
             showErrorView(errorInfo);
-        } else if (ActionTypes.Recommendation_AddRecruitment.matches(actionType)) {
+        } else if (ActionCode.Recommendation_AddRecruitment.matches(actionType)) {
             hideLoadingDialog();
             showToast(errorInfo);
         }

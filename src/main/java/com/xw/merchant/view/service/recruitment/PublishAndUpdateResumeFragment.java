@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.District;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.data.CategoryData;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.WorkExperience;
 import com.xw.common.constant.Wages;
 import com.xw.common.constant.Gender;
@@ -40,19 +40,19 @@ import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.DrawableSpan;
 import com.xw.common.widget.photochooser.versionthree.PhotoGallerySingle;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.ActionCode;
-import com.xw.merchant.constants.BundleKeys;
-import com.xw.merchant.constants.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.resume.ResumeViewData;
+import com.xw.merchant.viewdata.recruitment.ResumeViewData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,62 +64,62 @@ import org.json.JSONObject;
 
 public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		implements View.OnClickListener {
-	@d(a = R.id.xwc_photo_logo)
+	@ViewInject(R.id.xwc_photo_logo)
 	private PhotoGallerySingle photoView;
-	@d(a = R.id.mLLETMobile)
+	@ViewInject(R.id.mLLETMobile)
 	private LeftLabelEditText mobileView;
-	@d(a = R.id.mLLETName)
+	@ViewInject(R.id.mLLETName)
 	private LeftLabelEditText nameView;
-	@d(a = R.id.tv_gender)
+	@ViewInject(R.id.tv_gender)
 	private LeftLabelTextView genderView;
 	private ActionSheetDialog genderDialog;
 	private DialogItem genderItem;
-	@d(a = R.id.tv_date_of_birth)
+	@ViewInject(R.id.tv_date_of_birth)
 	private LeftLabelTextView birthDateView;
 	private DateTimePickerDialog birthDateDialog;
 	private int birthYear;
 	private int birthMonth;
-	@d(a = R.id.tv_qualifications)
+	@ViewInject(R.id.tv_qualifications)
 	private LeftLabelTextView educationView;
 	private ActionSheetDialog educationDialog;
 	private DialogItem educationItem;
-	@d(a = R.id.tv_work_experience)
+	@ViewInject(R.id.tv_work_experience)
 	private LeftLabelTextView workExperienceView;
 	private ActionSheetDialog workExperienceDialog;
 	private DialogItem workExperienceItem;
 
-	@d(a = R.id.tv_position)
+	@ViewInject(R.id.tv_position)
 	private LeftLabelTextView positionView;
 	private CategoryDialog positionDialog;
 	private List<CategoryData> positionCategories;
 
-	@d(a = R.id.mLLTVCity)
+	@ViewInject(R.id.mLLTVCity)
 	private LeftLabelTextView cityView;
 	private int cityId;
-	@d(a = R.id.tv_district)
+	@ViewInject(R.id.tv_district)
 	private LeftLabelTextView districtView;
 	private DistrictDialog districtDialog;
 	private ArrayList<District> districts;
-	@d(a = R.id.tv_salary)
+	@ViewInject(R.id.tv_salary)
 	private LeftLabelTextView salaryView;
 
 	private ActionSheetDialog salaryDialog;
 	private DialogItem salaryItem;
-	@d(a = R.id.tv_work_history)
+	@ViewInject(R.id.tv_work_history)
 	private LeftLabelTextView workHistoryView;
 	private CategoryDialog workHistoryDialog;
 	private List<CategoryData> workHistoryCategories;
 
-	@d(a = R.id.mLLTVDesc)
+	@ViewInject(R.id.mLLTVDesc)
 	private LeftLabelTextView descView;
 
-	@d(a = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView commitView;
 
-	@d(a = R.id.xwm_basc_see_more)
+	@ViewInject(R.id.xwm_basc_see_more)
 	private RoundTextView basicSeeMoreView;
 
-	@d(a = R.id.xwm_work_intention_see_more)
+	@ViewInject(R.id.xwm_work_intention_see_more)
 	private RoundTextView intentionSeeMoreView;
 
 	private Activity activity;
@@ -186,7 +186,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 	}
 
 	private void initViews(View v) {
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 		activity = getActivity();
 
 		styleLeftLabelEditText(mobileView);
@@ -263,7 +263,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		// The city defaults to the logged-in user's city until a loaded resume or the city chooser
 		// replaces it. getDistrict must return a district for this id, or getName throws.
 		cityId = AccountController.getInstance().getUser().getCityId();
-		District district = ComponentFactory.getInstance().getDistrictProvider().getDistrict(cityId);
+		District district = ComponentFactory.getInstance().getDistrictManager().getDistrictById(cityId);
 		cityView.setContentText(district.getName());
 
 		districts = new ArrayList<District>();

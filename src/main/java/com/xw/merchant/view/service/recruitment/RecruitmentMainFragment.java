@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -29,8 +29,8 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.round.RoundRelativeLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -62,19 +62,19 @@ import java.util.List;
 public class RecruitmentMainFragment extends BaseViewFragment implements View.OnClickListener {
 
 
-    @d(a = R.id.tv_learn_business)
+    @ViewInject(R.id.tv_learn_business)
     private TextView tvLearnBusiness;
 
-    @d(a = R.id.ll_business_news)
+    @ViewInject(R.id.ll_business_news)
     private LinearLayout llBusinessNews;
 
-    @d(a = R.id.ll_merchants_content)
+    @ViewInject(R.id.ll_merchants_content)
     private LinearLayout llMerchantsContent;
 
-    @d(a = R.id.xwm_business_news)
+    @ViewInject(R.id.xwm_business_news)
     private CustomListView xwmBusinessNews;
     private NewsListAdapter newsAdapter;
-    @d(a = R.id.lv_merchants_info)
+    @ViewInject(R.id.lv_merchants_info)
     private CustomListView lvMerchantsInfo;
     private RecruitmentListAdapter recruitListAdapter;
     private FragmentActivity activity;
@@ -83,14 +83,14 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     /**
      * 招聘信息发布
      */
-    @d(a = R.id.rrl_recruitment_release)
+    @ViewInject(R.id.rrl_recruitment_release)
     private RoundRelativeLayout rrlRecruitmentRelease;
     /**
      * 招聘管理
      */
-    @d(a = R.id.rrl_recruitment_manager)
+    @ViewInject(R.id.rrl_recruitment_manager)
     private RoundRelativeLayout rrlRecruitmentManager;
-    @d(a = R.id.iv_advertising_position)
+    @ViewInject(R.id.iv_advertising_position)
     private ImageView ivAdvertisingPosition;
     private String pageTag = "";
 
@@ -98,7 +98,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     /**
      * 顶部间隙view
      */
-    @d(a = R.id.v_top_gap)
+    @ViewInject(R.id.v_top_gap)
     private View vTopGap;
 
     @Override
@@ -150,7 +150,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     public void initViews(View rootView) {
         // Fields marked with @d are bound to their views here. This must run before bindListeners
         // and initAdapters, which use those fields.
-        com.b.a.a_2.a(this, rootView);
+        com.lidroid.xutils.ViewUtils.inject(this, rootView);
         // The activity is kept for the adapters and the item click handler, which use it to open
         // screens and format times.
         activity = getActivity();
@@ -301,9 +301,9 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     }
 
 
-    @d(a = R.id.tv_merchants_info_more)
+    @ViewInject(R.id.tv_merchants_info_more)
     private TextView tvMerchantsInfoMore;
-    @d(a = R.id.tv_merchants_info_more2)
+    @ViewInject(R.id.tv_merchants_info_more2)
     private TextView tvMerchantsInfoMore2;
 
     @Override

@@ -20,12 +20,12 @@ import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.base.view.ToastManager;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.data.PhoneResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -348,13 +348,13 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
 
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onTabClick(View view, int position) {
+            public void onClickTab(View view, int position) {
                 viewPager.setCurrentItem(position);
                 // This reads the local list, not the adapter's map, so after a restore it may
                 // point to a fragment other than the one shown.
                 final BaseViewFragment fragment = fragments.get(position);
                 if (fragment instanceof SearchKeywordListener) {
-                    ((SearchKeywordListener) fragment).reloadData(String
+                    ((SearchKeywordListener) fragment).setKeyword(String
                             .valueOf(activityType));
                 }
             }
@@ -368,7 +368,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             public void onPageSelected(int position) {
                 final BaseViewFragment fragment = fragments.get(position);
                 if (fragment instanceof SearchKeywordListener) {
-                    ((SearchKeywordListener) fragment).reloadData(String.valueOf(activityType));
+                    ((SearchKeywordListener) fragment).setKeyword(String.valueOf(activityType));
                 }
             }
 

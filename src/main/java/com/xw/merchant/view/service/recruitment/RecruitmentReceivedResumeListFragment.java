@@ -11,19 +11,19 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.EducationType;
 import com.xw.common.constant.GenderType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -49,7 +49,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
         AdapterView.OnItemClickListener, SearchKeywordListener, View.OnClickListener {
 
 
-    @d(a = R.id.lv_publishlist)
+    @ViewInject(R.id.lv_publishlist)
     private PullToRefreshLayout pullToRefreshLayout;
     private String tag = "";
     private FragmentActivity hostActivity;
@@ -104,7 +104,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
     }
 
     private void initViews(View contentView) {
-        a_2.a(this, contentView);
+        ViewUtils.inject(this, contentView);
         hostActivity = getActivity();
     }
 
@@ -257,7 +257,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
                 View itemLineView = (View)holder.getView(R.id.item_line);
 
                 ComponentFactory.getInstance().getImageLoader()
-                        .display(headerIv, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);
+                        .displayImage(headerIv, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);
                 nameTv.setText(item.getName());
                 if (item.getGender() == GenderType.Female) {
                     genderIv.setImageResource(R.drawable.xwm_ic_female);
@@ -310,7 +310,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
     }
 
     @Override
-    public void reloadData(String key) {
+    public void setKeyword(String key) {
         RecruitmentController.getInstance().loadResumes(0, tag,
                 RecruitmentStage.All,0,"",0);
     }

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.views.injection.ViewInjector;
-import com.views.injection.view.annotation.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DateUtil;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.EducationType;
 import com.xw.common.constant.ExperienceType;
 import com.xw.common.constant.ExtraKeys;
@@ -35,7 +35,7 @@ import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.CommonDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -63,42 +63,42 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
 
     protected static final String TAG = ResumeDetailFragment.class.getSimpleName();
 
-    @ViewIdBinding(id = R.id.tv_work_history)
+    @ViewInject(R.id.tv_work_history)
     private TextView workHistoryText;
-    @ViewIdBinding(id = R.id.tv_self_introduction)
+    @ViewInject(R.id.tv_self_introduction)
     private TextView selfIntroductionText;
-    @ViewIdBinding(id = R.id.llayout_recommendation)
+    @ViewInject(R.id.llayout_recommendation)
     private LinearLayout recommendationLayout;
-    @ViewIdBinding(id = R.id.lv_recommendation)
+    @ViewInject(R.id.lv_recommendation)
     private NoScrollListView recommendationList;
-    @ViewIdBinding(id = R.id.vpi_banner)
+    @ViewInject(R.id.vpi_banner)
     private NumberIndicatorPhotoPager bannerPager;
-    @ViewIdBinding(id = R.id.ll_other_resume)
+    @ViewInject(R.id.ll_other_resume)
     private LinearLayout otherResumeLayout;
-    @ViewIdBinding(id = R.id.lv_other_resume)
+    @ViewInject(R.id.lv_other_resume)
     private NoScrollListView otherResumeList;
-    @ViewIdBinding(id = R.id.llayout_bottom)
+    @ViewInject(R.id.llayout_bottom)
     private LinearLayout bottomLayout;
-    @ViewIdBinding(id = R.id.vf_bottom)
+    @ViewInject(R.id.vf_bottom)
     private ViewFlipper bottomFlipper;
 
-    @ViewIdBinding(id = R.id.tv_interview)
+    @ViewInject(R.id.tv_interview)
     private TextView interviewButton;
     /**
      * 录用
      */
-    @ViewIdBinding(id = R.id.tv_hire)
+    @ViewInject(R.id.tv_hire)
     private TextView hireButton;
     /**
      * 放弃
      */
-    @ViewIdBinding(id = R.id.tv_not_fit)
+    @ViewInject(R.id.tv_not_fit)
     private TextView notFitButton;
 
     /**
      * 重新安排面试
      */
-    @ViewIdBinding(id = R.id.tv_re_interview)
+    @ViewInject(R.id.tv_re_interview)
     private RoundTextView reInterviewButton;
 
     private int resumeId;
@@ -166,12 +166,12 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
     @Override
     public void updateViewWithSuccessData(ControllerAction action, ActionType actionType,
                                           ResponseData responseData, Bundle bundle) {
-        if (ActionCode.Recruitment_ResumeDetail.isMatch(actionType)) {
+        if (ActionCode.Recruitment_ResumeDetail.matches(actionType)) {
             super.showNormalView();
             hideLoadingDialog();
             resumeDetail = (ResumeDetailData) responseData;
             showResumeDetail(resumeDetail);
-        } else if (ActionCode.Recruitment_Handle.isMatch(actionType)) {
+        } else if (ActionCode.Recruitment_Handle.matches(actionType)) {
             super.showNormalView();
             // 重新加载
             RecruitmentController.getInstance().loadResumeDetail(resumeId, positionId);
@@ -211,79 +211,79 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void bindViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
-    @ViewIdBinding(id = R.id.tv_warning)
+    @ViewInject(R.id.tv_warning)
     private TextView warningText;
 
-    @ViewIdBinding(id = R.id.ll_handle_result)
+    @ViewInject(R.id.ll_handle_result)
     private LinearLayout handleResultLayout;
 
-    @ViewIdBinding(id = R.id.tv_handle_result)
+    @ViewInject(R.id.tv_handle_result)
     private TextView handleResultText;
 
-    @ViewIdBinding(id = R.id.tv_handle_date)
+    @ViewInject(R.id.tv_handle_date)
     private TextView handleDateText;
 
-    @ViewIdBinding(id = R.id.tv_handle_remark)
+    @ViewInject(R.id.tv_handle_remark)
     private TextView handleRemarkText;
 
-    @ViewIdBinding(id = R.id.iv_header)
+    @ViewInject(R.id.iv_header)
     private CircleImageView headerImage;
-    @ViewIdBinding(id = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @ViewIdBinding(id = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
     /**
      * 手机号认证
      */
-    @ViewIdBinding(id = R.id.tv_authentication)
+    @ViewInject(R.id.tv_authentication)
     private TextView authenticationText;
     /**
      * 打电话按钮
      * 1.未处理隐藏
      * 2.手机号为空或含“**”时隐藏
      */
-    @ViewIdBinding(id = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
     /**
      * 编号
      */
-    @ViewIdBinding(id = R.id.tv_number)
+    @ViewInject(R.id.tv_number)
     private TextView numberText;
-    @ViewIdBinding(id = R.id.tv_gender)
+    @ViewInject(R.id.tv_gender)
     private TextView genderText;
-    @ViewIdBinding(id = R.id.tv_age)
+    @ViewInject(R.id.tv_age)
     private TextView ageText;
-    @ViewIdBinding(id = R.id.ll_education)
+    @ViewInject(R.id.ll_education)
     private LinearLayout educationLayout;
-    @ViewIdBinding(id = R.id.tv_education)
+    @ViewInject(R.id.tv_education)
     private TextView educationText;
-    @ViewIdBinding(id = R.id.ll_experience)
+    @ViewInject(R.id.ll_experience)
     private LinearLayout experienceLayout;
-    @ViewIdBinding(id = R.id.tv_experience)
+    @ViewInject(R.id.tv_experience)
     private TextView experienceText;
     /**
      * 邀请方式
      */
-    @ViewIdBinding(id = R.id.ll_invitation)
+    @ViewInject(R.id.ll_invitation)
     private LinearLayout invitationLayout;
-    @ViewIdBinding(id = R.id.rtv_phone_invitation)
+    @ViewInject(R.id.rtv_phone_invitation)
     private RoundTextView phoneInvitationButton;
-    @ViewIdBinding(id = R.id.rtv_sms_invitation)
+    @ViewInject(R.id.rtv_sms_invitation)
     private RoundTextView smsInvitationButton;
 
-    @ViewIdBinding(id = R.id.ruslt_line)
+    @ViewInject(R.id.ruslt_line)
     private View resultLine;
 
-    @ViewIdBinding(id = R.id.tv_position)
+    @ViewInject(R.id.tv_position)
     private TextView positionText;
-    @ViewIdBinding(id = R.id.tv_desired_position)
+    @ViewInject(R.id.tv_desired_position)
     private TextView desiredPositionText;
-    @ViewIdBinding(id = R.id.tv_desired_district)
+    @ViewInject(R.id.tv_desired_district)
     private TextView desiredDistrictText;
-    @ViewIdBinding(id = R.id.tv_desired_wage)
+    @ViewInject(R.id.tv_desired_wage)
     private TextView desiredWageText;
 
     private void bindClickListeners() {

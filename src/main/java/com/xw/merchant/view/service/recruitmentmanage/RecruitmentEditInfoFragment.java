@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.Welfare;
@@ -42,25 +42,25 @@ import java.util.Map;
  */
 public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.single_photo)
+    @ViewInject(R.id.single_photo)
     private SinglePhotoSelectView photoSelect;
 
-    @ViewIdBinding(id = R.id.ed_contact)
+    @ViewInject(R.id.ed_contact)
     public LeftLabelEditText contactEdit;
 
-    @ViewIdBinding(id = R.id.iv_contact)
+    @ViewInject(R.id.iv_contact)
     private ImageView contactIcon;
 
-    @ViewIdBinding(id = R.id.ed_phone)
+    @ViewInject(R.id.ed_phone)
     public EditTextClear phoneEdit;
 
-    @ViewIdBinding(id = R.id.tv_welfare)
+    @ViewInject(R.id.tv_welfare)
     private LeftLabelTextView welfareText;
 
-    @ViewIdBinding(id = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     public LeftLabelTextView describeText;
 
-    @ViewIdBinding(id = R.id.tv_submit)
+    @ViewInject(R.id.tv_submit)
     private TextView submitButton;
 
     // 福利选择框控制对象
@@ -137,7 +137,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
     }
 
     private void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         contactEdit.getContentEditText().setSingleLine();
         // The length of 12 matches the upper bound that validateInput checks for the contact name.

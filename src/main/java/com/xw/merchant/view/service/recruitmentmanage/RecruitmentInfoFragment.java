@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.viewkit.inject.ViewInjector;
-import com.viewkit.inject.view.annotation.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.util.DisplayUtil;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AgeRange;
 import com.xw.common.constant.Gender;
@@ -33,15 +33,15 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.ExpandableTextView;
-import com.xw.common.widget.FlowLayout;
+import com.xw.merchant.widget.flowlayout.FlowLayout;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.common.ActionCode;
-import com.xw.merchant.common.BundleKeys;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.common.WagesFormatter;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.controller.MapController;
@@ -71,69 +71,69 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
     private GeoPoint location;
 
     /* 招聘头信息 */
-    @ViewIdBinding(id = R.id.tv_recruitment_title)
+    @ViewInject(R.id.tv_recruitment_title)
     private TextView titleText;
-    @ViewIdBinding(id = R.id.tv_recruitment_end)
+    @ViewInject(R.id.tv_recruitment_end)
     private RoundTextView endTag;
-    @ViewIdBinding(id = R.id.tv_recruitment_salary)
+    @ViewInject(R.id.tv_recruitment_salary)
     private TextView salaryText;
-    @ViewIdBinding(id = R.id.tv_recruitment_workExperience)
+    @ViewInject(R.id.tv_recruitment_workExperience)
     private TextView workExperienceText;
-    @ViewIdBinding(id = R.id.tv_recruitment_gender)
+    @ViewInject(R.id.tv_recruitment_gender)
     private TextView genderText;
-    @ViewIdBinding(id = R.id.tv_recruitment_age)
+    @ViewInject(R.id.tv_recruitment_age)
     private TextView ageText;
-    @ViewIdBinding(id = R.id.tv_recruitment_holidayMode)
+    @ViewInject(R.id.tv_recruitment_holidayMode)
     private TextView holidayModeText;
 
     /* 招聘描述 */
-    @ViewIdBinding(id = R.id.tv_recruitment_describe)
+    @ViewInject(R.id.tv_recruitment_describe)
     private TextView describeText;
-    @ViewIdBinding(id = R.id.ll_recruitment_describe)
+    @ViewInject(R.id.ll_recruitment_describe)
     private LinearLayout describeLayout;
 
     /* 招聘地址 */
-    @ViewIdBinding(id = R.id.tv_recruitment_shop_name)
+    @ViewInject(R.id.tv_recruitment_shop_name)
     private TextView shopNameText;
-    @ViewIdBinding(id = R.id.tv_recruitment_address)
+    @ViewInject(R.id.tv_recruitment_address)
     private TextView addressText;
-    @ViewIdBinding(id = R.id.iv_recruitment_address)
+    @ViewInject(R.id.iv_recruitment_address)
     private ImageView addressIcon;
-    @ViewIdBinding(id = R.id.tv_recruitment_distance)
+    @ViewInject(R.id.tv_recruitment_distance)
     private TextView distanceText;
 
     /* 招聘头图 */
-    @ViewIdBinding(id = R.id.xwm_vpi_banner)
+    @ViewInject(R.id.xwm_vpi_banner)
     private ImageView bannerImage;
 
     /* 招聘展开描述 */
-    @ViewIdBinding(id = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView expandableDescribe;
 
     /* 招聘联系人电话 */
-    @ViewIdBinding(id = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView contactNameText;
-    @ViewIdBinding(id = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView contactPhoneText;
-    @ViewIdBinding(id = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
 
     /* 底部按钮 */
-    @ViewIdBinding(id = R.id.tv_contact)
+    @ViewInject(R.id.tv_contact)
     private TextView contactText;
-    @ViewIdBinding(id = R.id.tv_delivery)
+    @ViewInject(R.id.tv_delivery)
     private TextView deliveryText;
 
     /* 福利标签 */
-    @ViewIdBinding(id = R.id.flowLayout_welfareIds)
+    @ViewInject(R.id.flowLayout_welfareIds)
     private FlowLayout welfareLayout;
 
     /* 其他招聘职位列表与底部栏 */
-    @ViewIdBinding(id = R.id.listview)
+    @ViewInject(R.id.listview)
     private ListView positionListView;
-    @ViewIdBinding(id = R.id.llayout_bottom)
+    @ViewInject(R.id.llayout_bottom)
     private LinearLayout bottomLayout;
-    @ViewIdBinding(id = R.id.ll_merchant_other_recruit)
+    @ViewInject(R.id.ll_merchant_other_recruit)
     private LinearLayout otherRecruitLayout;
 
     @Override
@@ -156,7 +156,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
     }
 
     private void initViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 
@@ -187,7 +187,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
         // earlier; only SMS shares get their text rewritten here.
         ShareManager.getInstance().setShareListener(new ShareListener() {
             @Override
-            public void onBeforeShare(SharePlatform platform, ShareParameter parameter) {
+            public void onShare(SharePlatform platform, ShareParameter parameter) {
                 // positionData is read without a null check, so an SMS share before the detail
                 // loads would throw.
                 if (platform.name().equals(SharePlatform.Sms.name())) {

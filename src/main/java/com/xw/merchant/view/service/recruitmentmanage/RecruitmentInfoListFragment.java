@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.dao.DistrictDao;
@@ -20,7 +20,7 @@ import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.DisplayUtil;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.AgeConstants;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.GenderConstants;
@@ -34,7 +34,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
-import com.xw.merchant.common.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.common.SalaryFormatter;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.RecruitmentController;
@@ -54,10 +54,10 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	// 商圈、社区列表
 	private List<District> districts;
 
-	@d(a = R.id.pulltorefreshlayout)
+	@ViewInject(R.id.pulltorefreshlayout)
 	private PullToRefreshLayout pullToRefreshLayout;
 	// 筛选栏
-	@d(a = R.id.arrowexpandtabview)
+	@ViewInject(R.id.arrowexpandtabview)
 	private ArrowExpandTabView expandTabView;
 
 	private int tabMaxHeight;
@@ -104,7 +104,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	}
 
 	private void initView(View view) {
-		a_2.a(this, view);
+		ViewUtils.inject(this, view);
 		activity = getActivity();
 	}
 
@@ -248,8 +248,8 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		//设置排序信息
 		queryObject.setOrderBy(sortCode);
 		//设置经纬度信息
-		queryObject.setLatitude(ComponentFactory.getInstance().getLocation().getLatitude());
-		queryObject.setLongitude(ComponentFactory.getInstance().getLocation().getLongitude());
+		queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager().getLatitude());
+		queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager().getLongitude());
 		//设置城市Id
 		queryObject.setCityId(AccountController.getInstance().getAccountInfo().getCityId());
 
@@ -262,7 +262,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 				switch (window) {
 					// 主行业
 					case 0:
-						categoryDatas = ComponentFactory.getInstance().getCategoryProvider().getCategories();
+						categoryDatas = ComponentFactory.getInstance().getCategoryDataProvider().getCategories();
 						// The list is cached in categories because onSelected later indexes into
 						// it by the first-window position.
 						categories = categoryDatas;
@@ -275,7 +275,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 						if (categoryData == null && categories != null && categories.size() != 0) {
 							categoryData = categories.get(0);
 						}
-						categoryDatas = ComponentFactory.getInstance().getCategoryProvider().getSubCategories(categoryData.getId(),
+						categoryDatas = ComponentFactory.getInstance().getCategoryDataProvider().getSubCategories(categoryData.getId(),
 						        categoryData.getName());
 						break;
 					default:
@@ -328,7 +328,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			public List<District> getLevelData(int window, Object some) {
 				// The provider is cast to DistrictDao because getDistricts and getChildDistricts
 				// are called on it.
-				DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance().getDistrictProvider();;
+				DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance().getDistrictManager();;
 				List<District> datas = null;
 				District district = (District) some;
 				switch (window) {

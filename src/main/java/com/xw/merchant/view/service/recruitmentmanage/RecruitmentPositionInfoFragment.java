@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.DistrictManager;
 import com.xw.base.data.CategoryData;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.Age;
 import com.xw.common.constant.Gender;
 import com.xw.common.constant.HolidayMode;
@@ -32,7 +32,7 @@ import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -51,33 +51,33 @@ import com.xw.share.platform.SharePlatform;
 
 public class RecruitmentPositionInfoFragment extends BaseViewFragment implements View.OnClickListener, DialogButtonListener {
 
-    @ViewIdBinding(value = R.id.tv_tradeAreaName)
+    @ViewInject(R.id.tv_tradeAreaName)
     private TextView tradeAreaName;
-    @ViewIdBinding(value = R.id.tv_trade_area_dot)
+    @ViewInject(R.id.tv_trade_area_dot)
     private TextView tradeAreaDot;
-    @ViewIdBinding(value = R.id.tv_position)
+    @ViewInject(R.id.tv_position)
     private TextView position;
-    @ViewIdBinding(value = R.id.tv_salary)
+    @ViewInject(R.id.tv_salary)
     private TextView salary;
-    @ViewIdBinding(value = R.id.tv_workExperience)
+    @ViewInject(R.id.tv_workExperience)
     private TextView workExperience;
-    @ViewIdBinding(value = R.id.tv_gender)
+    @ViewInject(R.id.tv_gender)
     private TextView gender;
-    @ViewIdBinding(value = R.id.tv_age)
+    @ViewInject(R.id.tv_age)
     private TextView age;
-    @ViewIdBinding(value = R.id.tv_rest_day)
+    @ViewInject(R.id.tv_rest_day)
     private TextView restDay;
-    @ViewIdBinding(value = R.id.tv_description)
+    @ViewInject(R.id.tv_description)
     private TextView description;
-    @ViewIdBinding(value = R.id.rlayout_resume)
+    @ViewInject(R.id.rlayout_resume)
     private RelativeLayout resumeLayout;
-    @ViewIdBinding(value = R.id.resume_num)
+    @ViewInject(R.id.resume_num)
     private TextView resumeNum;
-    @ViewIdBinding(value = R.id.rlayout_interview)
+    @ViewInject(R.id.rlayout_interview)
     private RelativeLayout interviewLayout;
-    @ViewIdBinding(value = R.id.interview_num)
+    @ViewInject(R.id.interview_num)
     private TextView interviewNum;
-    @ViewIdBinding(value = R.id.rlayout_refresh)
+    @ViewInject(R.id.rlayout_refresh)
     private RelativeLayout refreshLayout;
 
     private FragmentActivity fragmentActivity;
@@ -86,19 +86,19 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
     private NewRecruitmentDetailViewData detailData;
     private int shopId;
 
-    @ViewIdBinding(value = R.id.ll_edit)
+    @ViewInject(R.id.ll_edit)
     private LinearLayout editLayout;
-    @ViewIdBinding(value = R.id.ll_reRecruit)
+    @ViewInject(R.id.ll_reRecruit)
     private LinearLayout reRecruitLayout;
-    @ViewIdBinding(value = R.id.ll_close)
+    @ViewInject(R.id.ll_close)
     private LinearLayout closeLayout;
-    @ViewIdBinding(value = R.id.tv_refresh)
+    @ViewInject(R.id.tv_refresh)
     private TextView refreshText;
-    @ViewIdBinding(value = R.id.tv_refresh_tips)
+    @ViewInject(R.id.tv_refresh_tips)
     private TextView refreshTips;
-    @ViewIdBinding(value = R.id.rtv_being_recruit)
+    @ViewInject(R.id.rtv_being_recruit)
     private RoundTextView beingRecruitView;
-    @ViewIdBinding(value = R.id.rtv_end_recruit)
+    @ViewInject(R.id.rtv_end_recruit)
     private RoundTextView endRecruitView;
 
     private int requestKey;
@@ -252,7 +252,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
 
 
     private void setupView(View mainView) {
-        ViewInjector.inject(this, mainView);
+        ViewUtils.inject(this, mainView);
         // The title bar is refreshed after injection so the share button appears with the content
         // view.
         refreshTitleBar(onCreateTitleBar());
@@ -282,7 +282,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         // The listener is set on the shared ShareManager instance, so it replaces any listener set
         // before it. It changes only the SMS content and leaves other platforms' parameters as
         // they are.
-        ShareManager.getInstance().setListener(new ShareListener() {
+        ShareManager.getInstance().setShareListener(new ShareListener() {
             @Override
             public void onShare(SharePlatform sharePlatform, ShareParameter parameter) {
                 // The SMS text is built from detailData when sharing happens, and sharing is
@@ -341,7 +341,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         } else {
             // When there is no position name, the category name looked up by position id is used.
             // If no category is found, the text is left empty, including the headcount.
-            CategoryData categoryData = ComponentFactory.getInstance().getCategoryManager().getCategoryById(data.getPositionId());
+            CategoryData categoryData = ComponentFactory.getInstance().getCategoryDataProvider().getCategoryData(data.getPositionId());
             position.setText(categoryData == null ? "" : categoryData.getName() + " " + data.getRecrNum() + "名");
         }
         // A wage value that maps to the interview type shows the face-to-face salary text. Any
@@ -391,7 +391,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
             if (detailData == null) {
                 showToast(R.string.xwm_recruitment_wait_a_moment);
             } else {
-                AlertDialog2 dialog = ComponentFactory.getInstance().getAlertDialogFactory().createDialog(getActivity());
+                AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(getActivity());
                 dialog.setMessage(getString(R.string.xwm_recruitment_make_sure_end_recruit));
                 dialog.setButtons(R.string.xw_dialog_cancel, R.string.xw_dialog_do_confirm);
                 dialog.setDialogButtonListener(this);

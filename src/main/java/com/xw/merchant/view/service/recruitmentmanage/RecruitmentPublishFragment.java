@@ -13,17 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.data.CategoryData;
-import com.xw.base.view.titlebar.TitleBar;
 import com.xw.common.constant.AgeType;
 import com.xw.common.constant.ExperienceType;
 import com.xw.common.constant.GenderType;
 import com.xw.common.constant.HolidayType;
-import com.xw.common.constant.RequestCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.SalaryType;
-import com.xw.common.core.AppComponents;
 import com.xw.common.util.ProcessUtils;
 import com.xw.common.util.StringUtil;
 import com.xw.common.widget.ChoiceItem;
@@ -33,9 +31,6 @@ import com.xw.common.widget.dialog.ChoiceDialog;
 import com.xw.common.widget.dialog.IndustryPickerDialog;
 import com.xw.common.widget.dialog.OnChoiceSelectedListener;
 import com.xw.common.widget.picker.CategoryPickerView;
-import com.xw.fwcore.interfaces.IAction;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
@@ -49,43 +44,47 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.recruitment.RecruitmentPosInfoViewData;
 
 import java.util.LinkedHashMap;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
 
 /**
  * 发布招聘
  */
 public class RecruitmentPublishFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.xwm_shop)
+    @ViewInject(R.id.xwm_shop)
     private LeftLabelTextView shopView;
 
-    @d(a = R.id.xwm_position)
+    @ViewInject(R.id.xwm_position)
     private LeftLabelTextView positionView;
 
-    @d(a = R.id.xwm_position_name)
+    @ViewInject(R.id.xwm_position_name)
     private LeftLabelEditText positionNameInput;
 
-    @d(a = R.id.xwm_salary)
+    @ViewInject(R.id.xwm_salary)
     private LeftLabelTextView salaryView;
 
-    @d(a = R.id.xwm_experience)
+    @ViewInject(R.id.xwm_experience)
     private LeftLabelTextView experienceView;
 
-    @d(a = R.id.xwm_gender)
+    @ViewInject(R.id.xwm_gender)
     private LeftLabelTextView genderView;
 
-    @d(a = R.id.xwm_age)
+    @ViewInject(R.id.xwm_age)
     private LeftLabelTextView ageView;
 
-    @d(a = R.id.xwm_vacation)
+    @ViewInject(R.id.xwm_vacation)
     private LeftLabelTextView vacationView;
 
-    @d(a = R.id.xwm_number)
+    @ViewInject(R.id.xwm_number)
     private LeftLabelEditText numberInput;
 
-    @d(a = R.id.xwm_description)
+    @ViewInject(R.id.xwm_description)
     private LeftLabelTextView descriptionView;
 
-    @d(a = R.id.xwm_submit)
+    @ViewInject(R.id.xwm_submit)
     private TextView submitButton;
 
     private RecruitmentPosInfoViewData positionInfo;
@@ -209,7 +208,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controllerAction, IAction actionId, IData data, Bundle extraInfo) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionId, ResponseData data, Bundle extraInfo) {
         // Both add and update close the screen with RESULT_REFRESH so the caller reloads its list.
         if (ActionCode.New_Recruitment_AddRecrPosition.matches(actionId)) {
             // 请求成功
@@ -231,7 +230,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
     }
 
     @Override
-    public void updateViewWithFailData(IController controllerAction, IAction actionId, ErrorInfo error, Bundle extraInfoBundle) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionId, ErrorInfo error, Bundle extraInfoBundle) {
         if (ActionCode.New_Recruitment_AddRecrPosition.matches(actionId)) {
             // 请求失败
             hideLoadingDialog();
@@ -267,8 +266,8 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
     }
 
     @Override
-    public final TitleBar onCreateTitleBar() {
-        TitleBar titleBar = AppComponents.getInstance().getTitleBarFactory().createTitleBar(this.getActivity());
+    public final TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(this.getActivity());
         titleBar.setTitle(R.string.xwm_recruitment_publish_title);
         return titleBar;
     }
@@ -304,7 +303,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
     private void bindViews(View view) {
         // Injects the annotated view fields from the inflated layout; every view access below
         // depends on this call coming first.
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         numberInput.getLabel().setTextColor(getResources().getColor(R.color.xw_textcolorThird));
         numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Capped at 4 digits so the head count always parses as an int in submitPublish.
@@ -345,7 +344,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
         } else {
             // Edit mode resolves the position category from its id through the category manager
             // and dereferences the result at once, so an id unknown to the manager fails here.
-            selectedPosition = AppComponents.getInstance().getCategoryManager().getCategoryById(positionInfo.getPositionId());
+            selectedPosition = ComponentFactory.getInstance().getCategoryDataProvider().getCategoryData(positionInfo.getPositionId());
             positionView.setContentText(selectedPosition.getName());
             positionView.setTriangleVisibility(false);
             positionView.setEnabled(false);
@@ -408,13 +407,13 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             // The picker is built once and reused, so its listener and initial selection are set
             // only on first open.
             if (industryPicker == null) {
-                industryPicker = AppComponents.getInstance().getDialogFactory().createIndustryPickerDialog(getActivity());
+                industryPicker = ComponentFactory.getInstance().getDialogFactory().createIndustryPickerDialog(getActivity());
                 industryPicker.setOnCategorySelectListener(industrySelectListener);
                 try {
                     // The picker first opens on the current account's shop industry; in edit mode
                     // it is then moved to the position's own category id. Any exception skips the
                     // preselection, but the dialog is still shown.
-                    int isIndustryId = ProcessUtils.toInt(AppComponents.getInstance().getAccountManager().getCurrentAccount().getShopBean().getIndustryId());
+                    int isIndustryId = ProcessUtils.toInt(ComponentFactory.getInstance().getAccountManager().getCurrentAccount().getShopBean().getIndustryId());
                     CategoryPickerView pickerView = industryPicker.getPickerView();
                     pickerView.setCurrentFirstSelectionByCategoryId(isIndustryId);
                     if (positionInfo != null) {
@@ -434,7 +433,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
 
             if (genderPicker == null) {
                 // Each choice dialog is created once and shown again on later clicks.
-                genderPicker = AppComponents.getInstance().getDialogFactory().createGenderDialog(activity, null);
+                genderPicker = ComponentFactory.getInstance().getDialogFactory().createGenderDialog(activity, null);
                 genderPicker.setOnChoiceSelectedListener(genderSelectListener);
             }
             genderPicker.show();
@@ -443,7 +442,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
                 vacationOption = new ChoiceItem(activity.getString(HolidayType.Time_off.getNameResId()), HolidayType.Time_off);
             }
             if (vacationPicker == null) {
-                vacationPicker = AppComponents.getInstance().getDialogFactory().createHolidayDialog(activity, null);
+                vacationPicker = ComponentFactory.getInstance().getDialogFactory().createHolidayDialog(activity, null);
                 vacationPicker.setOnChoiceSelectedListener(vacationSelectListener);
             }
             vacationPicker.show();
@@ -452,7 +451,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
                 ageOption = new ChoiceItem(activity.getString(AgeType.NoLimit.getNameResId()), AgeType.NoLimit);
             }
             if (agePicker == null) {
-                agePicker = AppComponents.getInstance().getDialogFactory().createAgeDialog(activity, null);
+                agePicker = ComponentFactory.getInstance().getDialogFactory().createAgeDialog(activity, null);
                 agePicker.setOnChoiceSelectedListener(ageSelectListener);
             }
             agePicker.show();
@@ -462,7 +461,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             }
 
             if (experiencePicker == null) {
-                experiencePicker = AppComponents.getInstance().getDialogFactory().createExperienceDialog(activity, null);
+                experiencePicker = ComponentFactory.getInstance().getDialogFactory().createExperienceDialog(activity, null);
                 experiencePicker.setOnChoiceSelectedListener(experienceSelectListener);
             }
             experiencePicker.show();
@@ -471,7 +470,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
                 salaryOption = new ChoiceItem(activity.getString(SalaryType.Interview.getNameResId()), SalaryType.Interview);
             }
             if (salaryPicker == null) {
-                salaryPicker = AppComponents.getInstance().getDialogFactory().createSalaryDialog(activity, null);
+                salaryPicker = ComponentFactory.getInstance().getDialogFactory().createSalaryDialog(activity, null);
                 salaryPicker.setOnChoiceSelectedListener(salarySelectListener);
             }
             salaryPicker.show();

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.data.CategoryData;
-import com.xw.base.data.CategoryManager;
+import com.xw.base.data.CategoryDataProvider;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.bean.filtermenubean.SortConstans;
@@ -58,11 +58,11 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	/**
 	 * Injected by the view binder a_2.a in bindViews; null until onCreateContentView has run.
 	 */
-	@d(a = R.id.expand_menu_view)
+	@ViewInject(R.id.expand_menu_view)
 	private ArrowExpandTabView expandTabView;
-	@d(a = R.id.pagerStrip)
+	@ViewInject(R.id.pagerStrip)
 	private CustomPagerSlidingTabStrip pagerStrip;
-	@d(a = R.id.pager)
+	@ViewInject(R.id.pager)
 	private ViewPager viewPager;
 	/**
 	 * Created at the end of initTabs; the filter listeners call it, so they must not fire before
@@ -223,7 +223,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	@SuppressWarnings("unchecked")
 	private void bindViews(View rootView) {
 
-		a_2.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 
 		// Two menu levels; the arrays give a per-level size parameter and the item layout for each
 		// level.
@@ -234,8 +234,8 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 			@Override
 			public List<CategoryData> loadData(int level, Object leftItem) {
 				List<CategoryData> data = null;
-				CategoryManager categoryManager = ComponentFactory
-						.getInstance().getCategoryManager();
+				CategoryDataProvider categoryManager = ComponentFactory
+						.getInstance().getCategoryDataProvider();
 				List<CategoryData> categoryList = categoryManager
 						.getCategories();
 				// Inserts at index 0 of the list the manager returns, so if that list is shared,
@@ -409,13 +409,13 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 									if (selectedCategoryId == 0) {
 										selectedCategory = ComponentFactory
 												.getInstance()
-												.getCategoryManager()
+												.getCategoryDataProvider()
 												.getCategoryList().get(0);
 									} else {
 										selectedCategory = ComponentFactory
 												.getInstance()
-												.getCategoryManager()
-												.getCategoryById(
+												.getCategoryDataProvider()
+												.getCategoryData(
 														selectedCategoryId);
 									}
 								}
@@ -431,7 +431,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 				.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
 
 					@Override
-					public void onTabClick(View view, int position) {
+					public void onClickTab(View view, int position) {
 						viewPager.setCurrentItem(position);
 
 					}

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.ViewUtils;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -61,7 +61,7 @@ public class RecruitmentServiceFragment extends BaseViewFragment{
 	}
 
 	private void bindViews(View view) {
-		a_2.a(this, view);
+		ViewUtils.inject(this, view);
 		
 	}
 	

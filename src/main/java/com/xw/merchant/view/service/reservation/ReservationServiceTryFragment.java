@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.fwcore.model.ErrorInfo;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CommissionRulerView;
@@ -31,7 +31,7 @@ import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.service.TryServiceResult;
+import com.xw.fwcore.model.TryServiceResult;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

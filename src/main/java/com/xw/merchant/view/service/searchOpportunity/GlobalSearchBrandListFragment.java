@@ -21,7 +21,6 @@ import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.HotlineResponse;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -33,6 +32,7 @@ import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.brand.BrandItemData;
+import com.xw.fwcore.model.StringData;
 
 /**
  * 关键字搜索品牌
@@ -152,7 +152,7 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
             BrandController.getInstance().requestHotline();
 
         } else if (ActionCode.Brand_Get_Hotline.equals(action)) {
-            HotlineResponse response = (HotlineResponse) data;
+            StringData response = (StringData) data;
             if (!TextUtils.isEmpty(response.getValue())) {
                 // Formatted with zero decimals before dialing; a blank value leaves the earlier
                 // hotline in place.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ItemAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.exception.ComponentException;
@@ -39,9 +39,9 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
     public static List<String> searchHistory = new ArrayList<>();
     public static final String HISTORY_KEY = GlobalSearchHistoryFragment.class.getName() + "SEARCH";
 
-    @d(a = R.id.ls_search_history)
+    @ViewInject(R.id.ls_search_history)
     private ListView historyListView;
-    @d(a = R.id.ll_search_clear)
+    @ViewInject(R.id.ll_search_clear)
     private LinearLayout clearLayout;
 
     private ItemAdapter<String> historyAdapter;
@@ -75,7 +75,7 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
     private void bindViews(View root) {
         // Binds the annotated fields from root; the listeners and loadHistory below depend on
         // these fields being set first.
-        a_2.a(this, root);
+        ViewUtils.inject(this, root);
     }
 
     private void setListeners() {
@@ -90,7 +90,7 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
 
     private void loadHistory() {
         try {
-            List<String> temp = (List<String>) ComponentFactory.getInstance().getCacheManager().read(HISTORY_KEY);
+            List<String> temp = (List<String>) ComponentFactory.getInstance().getCache().get(HISTORY_KEY);
             // A null cache entry keeps the in-memory list as it is instead of clearing it.
             if (temp != null) {
                 searchHistory.clear();
@@ -135,7 +135,7 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
                 searchHistory.clear();
                 // The in-memory list and the cached copy are both cleared so that loadHistory
                 // cannot restore old entries.
-                ComponentFactory.getInstance().getCacheManager().remove(HISTORY_KEY);
+                ComponentFactory.getInstance().getCache().remove(HISTORY_KEY);
                 historyAdapter.notifyDataSetChanged();
                 clearLayout.setVisibility(View.GONE);
                 break;

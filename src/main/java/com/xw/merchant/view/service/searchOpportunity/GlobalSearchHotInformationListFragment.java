@@ -15,72 +15,72 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.base.a.ViewHolder;
-import com.xw.base.d.PhoneUtil;
+import com.xw.base.adapter.ViewHolder;
+import com.xw.base.util.PhoneUtil;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.activity.CommonActivity;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.b.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.fragment.BaseFragment;
-import com.xw.common.g.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.g.ErrorInfo;
-import com.xw.fwcore.g.HotlineInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.b.ActionCode;
-import com.xw.merchant.b.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.controller.NewsController;
 import com.xw.merchant.protocolbean.opportunity.GlobalSearchOpportunityInfoBean;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.b.BrandItemData;
-import com.xw.merchant.viewdata.h.RentInfoData;
-import com.xw.merchant.viewdata.h.TransferInfoData;
-import com.xw.merchant.viewdata.l.NewsInfoData;
+import com.xw.merchant.viewdata.brand.BrandItemData;
+import com.xw.merchant.viewdata.home.RentInfoData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
+import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.m.HotInfoData;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.fwcore.model.StringData;
 
 /**
  * Description:全局搜索热门信息列表页面
  */
 public class GlobalSearchHotInformationListFragment extends BaseViewFragment implements SearchKeywordListener {
 
-    @com.b.a.b.a.d(a = R.id.lv_transfer_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_transfer_info)
     private CustomListView transferInfoListView;//转让列表
-    @com.b.a.b.a.d(a = R.id.lv_rent_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_rent_info)
     private CustomListView rentInfoListView;//出租列表
-    @com.b.a.b.a.d(a = R.id.lv_brand_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_brand_info)
     private CustomListView brandInfoListView;//品牌商列表
-    @com.b.a.b.a.d(a = R.id.lv_news_info)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_news_info)
     private CustomListView newsInfoListView;//新闻列表
 
-    @com.b.a.b.a.d(a = R.id.tv_transfer_info_more)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_transfer_info_more)
     private TextView transferMoreText;//转让查看更多
-    @com.b.a.b.a.d(a = R.id.tv_rent_info_more)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_rent_info_more)
     private TextView rentMoreText;//出租查看更多
-    @com.b.a.b.a.d(a = R.id.tv_brand_info_more)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_brand_info_more)
     private TextView brandMoreText;//品牌商查看更多
-    @com.b.a.b.a.d(a = R.id.tv_news_info_more)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.tv_news_info_more)
     private TextView newsMoreText;//新闻查看更多
 
-    @com.b.a.b.a.d(a = R.id.ll_transfer_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_transfer_layout)
     private LinearLayout transferLayout;//转让布局
-    @com.b.a.b.a.d(a = R.id.ll_rent_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_rent_layout)
     private LinearLayout rentLayout;//出租布局
-    @com.b.a.b.a.d(a = R.id.ll_brand_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_brand_layout)
     private LinearLayout brandLayout;//品牌商布局
-    @com.b.a.b.a.d(a = R.id.ll_news_layout)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_news_layout)
     private LinearLayout newsLayout;//新闻布局
 
     private PullToRefreshLayout pullToRefreshLayout;
@@ -98,7 +98,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
      * Read once when the fragment is created; an account city id of 0 falls back to the configured
      * default city. A later change of account city is not picked up by this instance.
      */
-    private int cityId = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityConfig().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();//城市id
+    private int cityId = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();//城市id
     private String keyword = "";
     private String tag = GlobalSearchHotInformationListFragment.class.getSimpleName();
 
@@ -166,7 +166,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         pullToRefreshLayout.setAdapter(dataNullAdapter, true);
         // Binds the annotated list, more-link and section fields from the header view, so those
         // fields are usable only after this call; the adapter setup below depends on it.
-        com.b.a.a_2.a(this, headerView);
+        com.lidroid.xutils.ViewUtils.inject(this, headerView);
 
         //转让列表信息
         transferInfoAdapter = new TransferInfoAdapter(context);
@@ -280,12 +280,12 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
 
         } else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
-            HotlineInfo hotLine = (HotlineInfo) data;
-            if (!TextUtils.isEmpty(hotLine.getPhone())) {
+            StringData hotLine = (StringData) data;
+            if (!TextUtils.isEmpty(hotLine.getValue())) {
                 // The phone string passes through MoneyFormatter with 0 as the second argument
                 // before it is stored; an empty or null phone from the server leaves the previous
                 // number in place.
-                hotlinePhone = MoneyFormatter.format(hotLine.getPhone(), 0);
+                hotlinePhone = MoneyFormatter.format(hotLine.getValue(), 0);
             }
         }
     }

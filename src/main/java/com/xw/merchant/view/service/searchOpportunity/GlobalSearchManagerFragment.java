@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtils;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -35,13 +35,13 @@ import com.xw.merchant.view.BaseViewFragment;
 public class GlobalSearchManagerFragment extends BaseViewFragment implements
 		OnClickListener {
 
-	@d(a = R.id.tv_search_stub)
+	@ViewInject(R.id.tv_search_stub)
 	private TextView stubView;
-	@d(a = R.id.xwbase_TitleBarView_leftArea)
+	@ViewInject(R.id.xwbase_TitleBarView_leftArea)
 	private RelativeLayout titleLeftArea;
-	@d(a = R.id.edt_search)
+	@ViewInject(R.id.edt_search)
 	private EditText searchInput;
-	@d(a = R.id.ll_search_content)
+	@ViewInject(R.id.ll_search_content)
 	private LinearLayout contentContainer;
 
 	/**
@@ -92,7 +92,7 @@ public class GlobalSearchManagerFragment extends BaseViewFragment implements
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.xwm_frag_search_opportunity_main, null);
-		com.b.a.a_2.a(this, view);
+		com.lidroid.xutils.ViewUtils.inject(this, view);
 		initViews();
 		bindListeners();
 		showDefaultFragment();

@@ -18,8 +18,8 @@ import com.xw.common.constant.RentUnit;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -29,8 +29,8 @@ import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.info.TransferInfoData;
-import com.xw.merchant.viewdata.transfer.TransferItemData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
+import com.xw.merchant.viewdata.search.TransferItemData;
 
 /**
  * 全局搜索结果的租转页面

@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class GlobalSearchResultManagerFragment extends BaseViewFragment {
 
-	@d(a = R.id.pagerStrip)
+	@ViewInject(R.id.pagerStrip)
 	private CustomPagerSlidingTabStrip tabStrip;
-	@d(a = R.id.pager)
+	@ViewInject(R.id.pager)
 	private SimpleViewPager viewPager;
 
 	private int currentTab;
@@ -78,7 +78,7 @@ public class GlobalSearchResultManagerFragment extends BaseViewFragment {
 		View view = inflater.inflate(
 				R.layout.xwm_frag_global_search_result_manage, null);
 
-		com.b.a.a_2.a(this, view);
+		com.lidroid.xutils.ViewUtils.inject(this, view);
 
 		initViews();
 		setupPager();

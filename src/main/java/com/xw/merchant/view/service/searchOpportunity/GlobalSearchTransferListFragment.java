@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -49,7 +49,7 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
      * every search is scoped to some city.
      */
     public GlobalSearchTransferListFragment() {
-        searchScope = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityComponent().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();
+        searchScope = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();
     }
 
     @Override

@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injector.view.ViewInjector;
-import com.injector.view.annotation.field.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.image.loader.ImageConfig;
-import com.xw.common.app.AppConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.config.AppConfig;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
@@ -37,15 +37,15 @@ import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.NoScrollGridView;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.dialog.InputDialog;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.config.ActionCode;
-import com.xw.merchant.config.BundleKeys;
-import com.xw.merchant.config.MatingItem;
-import com.xw.merchant.config.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.MatingItem;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.PayController;
 import com.xw.merchant.controller.ResourceController;
@@ -81,25 +81,25 @@ import java.util.List;
  */
 
 public class InformationDetailsSitingFragment extends BaseViewFragment implements View.OnClickListener, ObservableScrollView.ScrollViewListener {
-    @ViewIdBinding(value = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerCallButton;//客服电话
-    @ViewIdBinding(value = R.id.tv_message)
+    @ViewInject(R.id.tv_message)
     private TextView messageText;//留言按钮,商家允许才展示
-    @ViewIdBinding(value = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;//电话拨打按钮
-    @ViewIdBinding(value = R.id.llayout_phone_call)
+    @ViewInject(R.id.llayout_phone_call)
     private LinearLayout phoneCallLayout;//电话拨打外布局
-    @ViewIdBinding(value = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @ViewIdBinding(value = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
-    @ViewIdBinding(value = R.id.llayout_note)
+    @ViewInject(R.id.llayout_note)
     private LinearLayout noteLayout;//便签签
-    @ViewIdBinding(value = R.id.tv_note_content)
+    @ViewInject(R.id.tv_note_content)
     private TextView noteContentText;
-    @ViewIdBinding(value = R.id.note_customer)
+    @ViewInject(R.id.note_customer)
     private CallPhoneButton noteCustomerButton;//便签客服拨号
-    @ViewIdBinding(value = R.id.note_tv_time)
+    @ViewInject(R.id.note_tv_time)
     private TextView noteTimeText;
     private int scrollThreshold;
     private int opportunityId;// 选址商机id
@@ -113,57 +113,57 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
     private VipReadData vipData;//VIP信息
     private RecommendationData recommendData;// 便签详情
 
-    @ViewIdBinding(value = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backIcon;
-    @ViewIdBinding(value = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView titleBarText;
-    @ViewIdBinding(value = R.id.iv_share)
+    @ViewInject(R.id.iv_share)
     private ImageView shareIcon;
-    @ViewIdBinding(value = R.id.iv_collect)
+    @ViewInject(R.id.iv_collect)
     private ImageView collectIcon;
-    @ViewIdBinding(value = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView;
-    @ViewIdBinding(value = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText;
-    @ViewIdBinding(value = R.id.tv_num_time)
+    @ViewInject(R.id.tv_num_time)
     private TextView numTimeText;
-    @ViewIdBinding(value = R.id.tv_area)
+    @ViewInject(R.id.tv_area)
     private TextView areaText;
-    @ViewIdBinding(value = R.id.listView)
+    @ViewInject(R.id.listView)
     private NoScrollListView infoListView;
-    @ViewIdBinding(value = R.id.tv_expect_district)
+    @ViewInject(R.id.tv_expect_district)
     private TextView expectDistrictText;
-    @ViewIdBinding(value = R.id.tv_mating)
+    @ViewInject(R.id.tv_mating)
     private TextView matingText;
-    @ViewIdBinding(value = R.id.gridView)
+    @ViewInject(R.id.gridView)
     private NoScrollGridView matingGridView;
-    @ViewIdBinding(value = R.id.line_mating)
+    @ViewInject(R.id.line_mating)
     private View matingLine;
-    @ViewIdBinding(value = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView describeText;
-    @ViewIdBinding(value = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeExpandText;
-    @ViewIdBinding(value = R.id.llayout_see_call)
+    @ViewInject(R.id.llayout_see_call)
     private LinearLayout seeCallLayout;
-    @ViewIdBinding(value = R.id.tv_see_call)
+    @ViewInject(R.id.tv_see_call)
     private TextView seeCallText;
-    @ViewIdBinding(value = R.id.dynamic_lv)
+    @ViewInject(R.id.dynamic_lv)
     private NoScrollListView dynamicListView;
-    @ViewIdBinding(value = R.id.dynamic_divider)
+    @ViewInject(R.id.dynamic_divider)
     private LinearLayout dynamicDivider;
-    @ViewIdBinding(value = R.id.llayout_dynamic)
+    @ViewInject(R.id.llayout_dynamic)
     private LinearLayout dynamicLayout;
-    @ViewIdBinding(value = R.id.tv_dynamic_num)
+    @ViewInject(R.id.tv_dynamic_num)
     private TextView dynamicNumText;
-    @ViewIdBinding(value = R.id.llayout_report)
+    @ViewInject(R.id.llayout_report)
     private LinearLayout reportLayout;
-    @ViewIdBinding(value = R.id.tv_report)
+    @ViewInject(R.id.tv_report)
     private TextView reportText;
-    @ViewIdBinding(value = R.id.llayout_customer)
+    @ViewInject(R.id.llayout_customer)
     private LinearLayout customerLayout; //负责客户布局
-    @ViewIdBinding(value = R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerAvatar; //客户头像
-    @ViewIdBinding(value = R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText; //客户姓名
 
     /**
@@ -357,7 +357,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         describeExpandText.setCollapseMaxLine(5);
         describeExpandText.getContentTextView().setTextColor(getResources().getColor(R.color.xw_color_gray3));
         describeExpandText.getContentTextView().setTextSize(16);
@@ -999,6 +999,6 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
      * Events are sent through the controller with id 2.
      */
     private void trackEvent(String label, String action) {
-        ComponentFactory.getInstance().getController(2).onEvent(getActivity(), label, action);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), label, action);
     }
 }

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.image.loader.ImageLoaderManager;
@@ -32,7 +32,6 @@ import com.xw.common.constant.PluginType;
 import com.xw.common.constant.PropertyType;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.ShopPosition;
-import com.xw.common.service.ServiceManager;
 import com.xw.common.util.FormatUtil;
 import com.xw.common.util.ShareUtil;
 import com.xw.common.widget.CallPhoneButton;
@@ -42,15 +41,12 @@ import com.xw.common.widget.NoScrollGridView;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.NumberIndicatorPhotoPager;
 import com.xw.common.widget.dialog.InputDialog;
-import com.xw.fwcore.error.ErrorInfo;
-import com.xw.fwcore.interfaces.IAction;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IViewData;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.MatingFacility;
-import com.xw.merchant.constant.MerchantAction;
-import com.xw.merchant.constant.RequestCodes;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.CollectController;
 import com.xw.merchant.controller.FacilityController;
@@ -83,118 +79,122 @@ import com.xw.share.platform.SharePlatform;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 public class InformationDetailsTransferFragment extends BaseViewFragment implements View.OnClickListener,
-        ObservableScrollView.ObservableScrollViewListener {
+        ObservableScrollView.ScrollViewListener {
     /** 标题栏 */
-    @d(a = R.id.llayout)
+    @ViewInject(R.id.llayout)
     private RelativeLayout titleBarLayout;
-    @d(a = R.id.iv_back)
+    @ViewInject(R.id.iv_back)
     private ImageView backButton;
-    @d(a = R.id.tv_bar_title)
+    @ViewInject(R.id.tv_bar_title)
     private TextView barTitleText;
-    @d(a = R.id.iv_share)
+    @ViewInject(R.id.iv_share)
     private ImageView shareButton;
-    @d(a = R.id.iv_collect)
+    @ViewInject(R.id.iv_collect)
     private ImageView collectButton;
 
     /** 内容 */
-    @d(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ObservableScrollView scrollView;
-    @d(a = R.id.xwm_vpi_banner)
+    @ViewInject(R.id.xwm_vpi_banner)
     private NumberIndicatorPhotoPager photoBanner;
 
-    @d(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText;
-    @d(a = R.id.tv_num_time)
+    @ViewInject(R.id.tv_num_time)
     private TextView numTimeText;
 
-    @d(a = R.id.tv_area)
+    @ViewInject(R.id.tv_area)
     private TextView areaText;
-    @d(a = R.id.tv_rent)
+    @ViewInject(R.id.tv_rent)
     private TextView rentText;
-    @d(a = R.id.tv_rentMeasure)
+    @ViewInject(R.id.tv_rentMeasure)
     private TextView rentMeasureText;
-    @d(a = R.id.tv_transfer_fee)
+    @ViewInject(R.id.tv_transfer_fee)
     private TextView transferFeeText;
-    @d(a = R.id.llayout_transfer)
+    @ViewInject(R.id.llayout_transfer)
     private LinearLayout transferLayout;
-    @d(a = R.id.iv_rent)
+    @ViewInject(R.id.iv_rent)
     private ImageView rentIcon;
-    @d(a = R.id.llayout_mating_facility)
+    @ViewInject(R.id.llayout_mating_facility)
     private LinearLayout matingFacilityLayout;
-    @d(a = R.id.gridView)
+    @ViewInject(R.id.gridView)
     private NoScrollGridView matingGrid;
 
-    @d(a = R.id.location_listView)
+    @ViewInject(R.id.location_listView)
     private NoScrollListView locationList;
-    @d(a = R.id.tv_addres_location)
+    @ViewInject(R.id.tv_addres_location)
     private TextView addressText;
 
-    @d(a = R.id.llayoutProperty)
+    @ViewInject(R.id.llayoutProperty)
     private LinearLayout propertyLayout;
-    @d(a = R.id.tv_business)
+    @ViewInject(R.id.tv_business)
     private TextView businessText;
 
-    @d(a = R.id.lease_listView)
+    @ViewInject(R.id.lease_listView)
     private NoScrollListView leaseList;
 
-    @d(a = R.id.llayouTransfer)
+    @ViewInject(R.id.llayouTransfer)
     private LinearLayout transferInfoLayout;
-    @d(a = R.id.transfer_listView)
+    @ViewInject(R.id.transfer_listView)
     private NoScrollListView transferList;
 
-    @d(a = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView describeLabelText;
-    @d(a = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeText;
 
-    @d(a = R.id.dynamic_lv)
+    @ViewInject(R.id.dynamic_lv)
     private NoScrollListView dynamicList;
-    @d(a = R.id.dynamic_divider)
+    @ViewInject(R.id.dynamic_divider)
     private LinearLayout dynamicDivider;
-    @d(a = R.id.llayout_dynamic)
+    @ViewInject(R.id.llayout_dynamic)
     private LinearLayout dynamicLayout;
-    @d(a = R.id.tv_dynamic_num)
+    @ViewInject(R.id.tv_dynamic_num)
     private TextView dynamicNumText;
-    @d(a = R.id.llayout_report)
+    @ViewInject(R.id.llayout_report)
     private LinearLayout reportLayout;
-    @d(a = R.id.tv_report)
+    @ViewInject(R.id.tv_report)
     private TextView reportText;
 
-    @d(a = R.id.llayout_customer)
+    @ViewInject(R.id.llayout_customer)
     private LinearLayout customerLayout;
-    @d(a = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerCallButton;
-    @d(a = R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerIcon;
-    @d(a = R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText;
 
-    @d(a = R.id.tv_message)
+    @ViewInject(R.id.tv_message)
     private TextView messageText;
-    @d(a = R.id.iv_callphone)
+    @ViewInject(R.id.iv_callphone)
     private CallPhoneButton callPhoneButton;
-    @d(a = R.id.llayout_phone_call)
+    @ViewInject(R.id.llayout_phone_call)
     private LinearLayout phoneCallLayout;
-    @d(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @d(a = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;
-    @d(a = R.id.llayout_see_call)
+    @ViewInject(R.id.llayout_see_call)
     private LinearLayout seeCallLayout;
-    @d(a = R.id.tv_see_call)
+    @ViewInject(R.id.tv_see_call)
     private TextView seeCallText;
 
-    @d(a = R.id.llayout_note)
+    @ViewInject(R.id.llayout_note)
     private LinearLayout noteLayout;
-    @d(a = R.id.tv_note_content)
+    @ViewInject(R.id.tv_note_content)
     private TextView noteContentText;
-    @d(a = R.id.note_customer)
+    @ViewInject(R.id.note_customer)
     private CallPhoneButton noteCallButton;
-    @d(a = R.id.note_tv_time)
+    @ViewInject(R.id.note_tv_time)
     private TextView noteTimeText;
-    @d(a = R.id.line)
+    @ViewInject(R.id.line)
     private View dividerLine;
 
     private int scrollThreshold;
@@ -211,17 +211,17 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
 
     @Override
     protected void onRegisterControllerActions() {
-        super.registerControllerAction(OpportunityController.getInstance(), MerchantAction.Opportunity_Frag_Detail);
+        super.registerControllerAction(OpportunityController.getInstance(), ActionCode.Opportunity_Frag_Detail);
 
-        super.registerControllerAction(ResourceController.getInstance(), MerchantAction.Resource_AddMessage,
-                MerchantAction.Resource_getRecommendationDetail);
-        super.registerControllerAction(CollectController.getInstance(), MerchantAction.Collect_Set,
-                MerchantAction.Collect_Cancel, MerchantAction.Collect_Get);
-        super.registerControllerAction(MessageController.getInstance(), MerchantAction.Message_Quote);
+        super.registerControllerAction(ResourceController.getInstance(), ActionCode.Resource_AddMessage,
+                ActionCode.Resource_getRecommendationDetail);
+        super.registerControllerAction(CollectController.getInstance(), ActionCode.Collect_Set,
+                ActionCode.Collect_Cancel, ActionCode.Collect_Get);
+        super.registerControllerAction(MessageController.getInstance(), ActionCode.Message_Quote);
         super.registerControllerAction(MerchantDynamicController.getInstance(),
-                MerchantAction.MerchantDynamic_LeaveMessage);
-        super.registerControllerAction(ServiceController.getInstance(), MerchantAction.Service_setVipReadOpp,
-                MerchantAction.Service_getVipReadOpp);
+                ActionCode.MerchantDynamic_LeaveMessage);
+        super.registerControllerAction(ServiceController.getInstance(), ActionCode.Service_setVipReadOpp,
+                ActionCode.Service_getVipReadOpp);
     }
 
     @Override
@@ -271,10 +271,10 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
     }
 
     @Override
-    public void updateViewWithSuccessData(IController controller, IAction action, IViewData data, Bundle bundle) {
+    public void updateViewWithSuccessData(ControllerAction controller, ActionType action, ResponseData data, Bundle bundle) {
         // The detail reply renders at once when there is no shop. With a shop, rendering waits for
         // the recommendation reply so the note section can be filled in the same pass.
-        if (MerchantAction.Opportunity_Frag_Detail.matches(action)) {
+        if (ActionCode.Opportunity_Frag_Detail.matches(action)) {
             super.showNormalView();
             detailData = (OpportunityDetailViewData) data;
             if (shopId > 0) {
@@ -282,17 +282,17 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             } else {
                 renderDetail();
             }
-        } else if (MerchantAction.Resource_getRecommendationDetail.matches(action)) {
+        } else if (ActionCode.Resource_getRecommendationDetail.matches(action)) {
             super.showNormalView();
             recommendationData = (RecommendationViewData) data;
             renderDetail();
-        } else if (MerchantAction.Resource_AddMessage.matches(action)) {
+        } else if (ActionCode.Resource_AddMessage.matches(action)) {
             hideLoadingDialog();
             bundle.getString("tag");
             // Reloading the detail after a message is added refreshes the dynamic list and contact
             // state.
             OpportunityController.getInstance().getDetail(opportunityId, shopId);
-        } else if (MerchantAction.Collect_Set.matches(action) || MerchantAction.Collect_Cancel.matches(action)) {
+        } else if (ActionCode.Collect_Set.matches(action) || ActionCode.Collect_Cancel.matches(action)) {
             hideLoadingDialog();
             if (detailData != null) {
                 // The status is re-queried after a set or cancel so that collectData and the icon
@@ -300,14 +300,14 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 queryCollectStatus(detailData.getId());
             }
 
-            if (MerchantAction.Collect_Set.matches(action)) {
+            if (ActionCode.Collect_Set.matches(action)) {
                 showToast("收藏成功");
                 recordStatistic("transferOppDetailActions", "收藏");
             } else {
                 showToast("取消收藏成功");
                 recordStatistic("transferOppDetailActions", "取消收藏");
             }
-        } else if (MerchantAction.Collect_Get.matches(action)) {
+        } else if (ActionCode.Collect_Get.matches(action)) {
             collectData = (CollectViewData) data;
             // The white or dark icon choice mirrors the one made in onScrollChanged3 for the same
             // scroll position. The two must stay in step or the icon will not match the bar
@@ -325,7 +325,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     collectButton.setImageResource(R.drawable.xwm_ic_collect_cancel);
                 }
             }
-        } else if (MerchantAction.Message_Quote.matches(action)) {
+        } else if (ActionCode.Message_Quote.matches(action)) {
             // Quote replies are broadcast to every registered screen. The tag sent with getQuote
             // restricts handling to requests made by this fragment.
             if (InformationDetailsTransferFragment.class.getSimpleName().equals(bundle.getString("tag"))) {
@@ -338,16 +338,16 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     showVipPurchaseDialog();
                 }
             }
-        } else if (MerchantAction.MerchantDynamic_LeaveMessage.matches(action)) {
+        } else if (ActionCode.MerchantDynamic_LeaveMessage.matches(action)) {
             hideLoadingDialog();
             OpportunityController.getInstance().getDetail(opportunityId, shopId);
             showToast("留言成功");
             recordStatistic("sitingOppDetaiActions", "留言成功");
-        } else if (MerchantAction.Service_getVipReadOpp.matches(action)) {
+        } else if (ActionCode.Service_getVipReadOpp.matches(action)) {
             super.showNormalView();
             vipReadData = (VipReadViewData) data;
             showVipPurchaseDialog();
-        } else if (MerchantAction.Service_setVipReadOpp.matches(action)) {
+        } else if (ActionCode.Service_setVipReadOpp.matches(action)) {
             super.showNormalView();
             showToast("已使用VIP特权查看电话");
             OpportunityController.getInstance().getDetail(opportunityId, shopId);
@@ -355,17 +355,17 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
     }
 
     @Override
-    public void updateViewWithFailData(IController controller, IAction action, ErrorInfo error, Bundle bundle) {
-        if (MerchantAction.Opportunity_Frag_Detail.matches(action)) {
+    public void updateViewWithFailData(ControllerAction controller, ActionType action, ErrorInfo error, Bundle bundle) {
+        if (ActionCode.Opportunity_Frag_Detail.matches(action)) {
             showToast(error);
             super.showNormalView();
-        } else if (MerchantAction.Resource_AddMessage.matches(action)) {
+        } else if (ActionCode.Resource_AddMessage.matches(action)) {
             showToast(error);
             super.showNormalView();
-        } else if (MerchantAction.Collect_Set.matches(action) || MerchantAction.Collect_Cancel.matches(action)) {
+        } else if (ActionCode.Collect_Set.matches(action) || ActionCode.Collect_Cancel.matches(action)) {
             showToast(error);
             super.showNormalView();
-        } else if (MerchantAction.Collect_Get.matches(action)) {
+        } else if (ActionCode.Collect_Get.matches(action)) {
             // A failed status query is treated as not collected, so the icon shows the uncollected
             // state and the next tap adds a collection.
             collectData = null;
@@ -383,25 +383,25 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 }
             }
 
-        } else if (MerchantAction.Message_Quote.matches(action)) {
+        } else if (ActionCode.Message_Quote.matches(action)) {
             // Errors are filtered by the same tag so that another screen's failed quote shows no
             // toast here.
             if (InformationDetailsTransferFragment.class.getSimpleName().equals(bundle.getString("tag"))) {
                 showToast(error);
                 super.showNormalView();
             }
-        } else if (MerchantAction.MerchantDynamic_LeaveMessage.matches(action)) {
+        } else if (ActionCode.MerchantDynamic_LeaveMessage.matches(action)) {
             showToast(error);
             super.showNormalView();
-        } else if (MerchantAction.Service_getVipReadOpp.matches(action)) {
+        } else if (ActionCode.Service_getVipReadOpp.matches(action)) {
             // The purchase dialog still opens when the VIP query fails. vipReadData then keeps its
             // earlier value, or null, which limits the offer to purchase only.
             showVipPurchaseDialog();
             super.showNormalView();
-        } else if (MerchantAction.Service_setVipReadOpp.matches(action)) {
+        } else if (ActionCode.Service_setVipReadOpp.matches(action)) {
             showToast(error);
             super.showNormalView();
-        } else if (MerchantAction.Resource_getRecommendationDetail.matches(action)) {
+        } else if (ActionCode.Resource_getRecommendationDetail.matches(action)) {
             showToast(error);
             super.showNormalView();
             renderDetail();
@@ -421,7 +421,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
     }
 
     private void initExpandableView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         // The description collapses after 5 lines. The content and button text are both 16 in size
         // so they look alike.
@@ -1084,19 +1084,19 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                                 1010);
                         }
                     } else {
-                        LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN_SEE);
+                        LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_SEE);
                     }
                 }
                 break;
             case R.id.tv_name:
-                PhoneQueryHelper.show(nameText, detailData.getQueryTip());
+                PhoneQueryHelper.showTip(nameText, detailData.getQueryTip());
                 break;
             case R.id.tv_report:
                 recordStatistic("transferOppDetailActions", "信息举报");
                 if (AccountController.getInstance().getAccount().isLogin()) {
                     ResourceController.getInstance().gotoReport(this, detailData.getId());
                 } else {
-                    LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN_REPORT);
+                    LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_REPORT);
                 }
                 break;
             case R.id.tv_dynamic_num:
@@ -1115,7 +1115,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                         MessageController.getInstance().getQuote(opportunityId,
                                 InformationDetailsTransferFragment.class.getSimpleName());
                     } else {
-                        LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN_PHONE);
+                        LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_PHONE);
                     }
                 }
                 break;
@@ -1124,7 +1124,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 if (AccountController.getInstance().getAccount().isLogin()) {
                     showMessageDialog();
                 } else {
-                    LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN_MESSAGE);
+                    LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_MESSAGE);
                 }
                 break;
             case R.id.iv_collect:
@@ -1138,7 +1138,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                             cancelCollect(detailData.getId());
                         }
                     } else {
-                        LoginController.getInstance().gotoLoginActivity(this, RequestCodes.REQUEST_LOGIN_COLLECT);
+                        LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_COLLECT);
                     }
                 }
                 break;
@@ -1177,7 +1177,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
         // The dialog is created once and reused, so its hint, input type and 50-character limit
         // are set only on the first call.
         if (messageDialog == null) {
-            messageDialog = ServiceManager.getInstance().getDialogFactory().createInputDialog(getActivity(), null,
+            messageDialog = ComponentFactory.getInstance().getDialogFactory().createInputDialog(getActivity(), null,
                     getResources().getString(R.string.xwm_message_hint), dialogListener);
             messageDialog.setInputType(1);
             messageDialog.setMaxLength(50);
@@ -1296,42 +1296,42 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                         shopId, PluginType.fromCode(detailData.getPluginType()));
                 }
             }
-        } else if (RequestCodes.REQUEST_LOGIN_COLLECT == requestCode) {
+        } else if (RequestCode.REQUEST_LOGIN_COLLECT == requestCode) {
             // After a successful login from the collect button, the same toggle the user tapped is
             // carried out.
-            if (RequestCodes.RESULT_LOGIN_COLLECT == resultCode) {
+            if (RequestCode.RESULT_LOGIN_COLLECT == resultCode) {
                 if (collectData == null) {
                     addCollect(detailData.getId());
                 } else {
                     cancelCollect(detailData.getId());
                 }
-            } else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED) {
+            } else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED) {
                 showToast("请先登录");
             }
-        } else if (RequestCodes.REQUEST_LOGIN_SEE == requestCode) {
-            if (RequestCodes.RESULT_LOGIN_SEE == resultCode) {
+        } else if (RequestCode.REQUEST_LOGIN_SEE == requestCode) {
+            if (RequestCode.RESULT_LOGIN_SEE == resultCode) {
                 showLoadingDialog();
                 ResourceController.getInstance().addMessage(2, detailData.getId(), "", "tag_see");
-            } else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED) {
+            } else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED) {
                 showToast("请先登录");
             }
-        } else if (RequestCodes.REQUEST_LOGIN_REPORT == requestCode) {
-            if (RequestCodes.RESULT_LOGIN_REPORT == resultCode) {
+        } else if (RequestCode.REQUEST_LOGIN_REPORT == requestCode) {
+            if (RequestCode.RESULT_LOGIN_REPORT == resultCode) {
                 ResourceController.getInstance().gotoReport(this, detailData.getId());
-            } else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED) {
+            } else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED) {
                 showToast("请先登录");
             }
-        } else if (RequestCodes.REQUEST_LOGIN_MESSAGE == requestCode) {
-            if (RequestCodes.RESULT_LOGIN_MESSAGE == resultCode) {
+        } else if (RequestCode.REQUEST_LOGIN_MESSAGE == requestCode) {
+            if (RequestCode.RESULT_LOGIN_MESSAGE == resultCode) {
                 showMessageDialog();
-            } else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED) {
+            } else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED) {
                 showToast("请先登录");
             }
-        } else if (RequestCodes.REQUEST_LOGIN_PHONE == requestCode) {
-            if (RequestCodes.RESULT_LOGIN_PHONE == resultCode) {
+        } else if (RequestCode.REQUEST_LOGIN_PHONE == requestCode) {
+            if (RequestCode.RESULT_LOGIN_PHONE == resultCode) {
                 MessageController.getInstance().getQuote(opportunityId,
                         InformationDetailsTransferFragment.class.getSimpleName());
-            } else if (resultCode == RequestCodes.RESULT_LOGIN_CANCELED) {
+            } else if (resultCode == RequestCode.RESULT_LOGIN_CANCELED) {
                 showToast("请先登录");
             }
         }
@@ -1465,6 +1465,6 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
     private void recordStatistic(String category, String event) {
         // Every event in this screen goes through statistics channel 2 with the given category and
         // event name.
-        ServiceManager.getInstance().getStatistics(2).onEvent(getActivity(), category, event);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), category, event);
     }
 }

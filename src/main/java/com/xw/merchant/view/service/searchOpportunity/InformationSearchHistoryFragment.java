@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lib.inject.ViewInjector;
-import com.lib.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.SimpleListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -32,13 +32,13 @@ import java.util.List;
 public class InformationSearchHistoryFragment extends BaseViewFragment implements View.OnClickListener {
 
     /**
-     * Fields with ViewIdBinding are filled by ViewInjector.inject in initView and stay null until
+     * Fields with ViewInject are filled by ViewUtils.inject in initView and stay null until
      * it runs.
      */
-    @ViewIdBinding(id = R.id.ls_search_history)
+    @ViewInject(R.id.ls_search_history)
     private ListView historyList;
 
-    @ViewIdBinding(id = R.id.ll_search_clear)
+    @ViewInject(R.id.ll_search_clear)
     private LinearLayout clearLayout;
     private SimpleListAdapter<String> historyAdapter;
     /**
@@ -74,7 +74,7 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
     }
 
     private void initView(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
     private void bindListeners() {
@@ -96,7 +96,7 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
         try {
             // The cached value is cast to List<String> unchecked; a missing entry keeps the
             // in-memory history as it is.
-            List<String> list = (List<String>) ComponentFactory.getInstance().getCacheComponent().get(HISTORY_KEY);
+            List<String> list = (List<String>) ComponentFactory.getInstance().getCache().get(HISTORY_KEY);
             if (list != null) {
                 searchHistory.clear();
                 // Contents are copied into the shared list, not replaced, so the adapter built
@@ -150,7 +150,7 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
                 searchHistory.clear();
                 // Clears both the in-memory list and the cached copy so the history stays empty
                 // after a restart.
-                ComponentFactory.getInstance().getCacheComponent().remove(HISTORY_KEY);
+                ComponentFactory.getInstance().getCache().remove(HISTORY_KEY);
                 historyAdapter.notifyDataSetChanged();
                 clearLayout.setVisibility(View.GONE);
                 break;

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.inject.ViewInjector;
-import com.lib.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtil;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -31,13 +31,13 @@ import com.xw.merchant.view.BaseViewFragment;
  * 「资讯」搜索界面
  */
 public class InformationSearchManagerFragment extends BaseViewFragment implements View.OnClickListener {
-    @ViewIdBinding(id = R.id.tv_search_stub)
+    @ViewInject(R.id.tv_search_stub)
     private TextView searchButton;
-    @ViewIdBinding(id = R.id.xwbase_TitleBarView_leftArea)
+    @ViewInject(R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout backArea;
-    @ViewIdBinding(id = R.id.edt_search)
+    @ViewInject(R.id.edt_search)
     private EditText searchInput;
-    @ViewIdBinding(id = R.id.ll_search_content)
+    @ViewInject(R.id.ll_search_content)
     private LinearLayout contentLayout;
 
     /**
@@ -70,7 +70,7 @@ public class InformationSearchManagerFragment extends BaseViewFragment implement
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.xwm_frag_search_opportunity_main, null);
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
         setupSearchViews();
         bindListeners();
         showDefaultFragment();

@@ -17,8 +17,8 @@ import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -196,7 +196,7 @@ public class InformationSearchNewsListFragment extends BaseViewFragment implemen
                 list.add(0, searchContent);
                 // The history is cached under the shared key with -1L as the expiry argument; it
                 // is written only for a non-empty keyword.
-                ComponentFactory.getInstance().getCacheComponent().put(InformationSearchHistoryFragment.HISTORY_KEY, list, -1L);
+                ComponentFactory.getInstance().getCache().put(InformationSearchHistoryFragment.HISTORY_KEY, list, -1L);
             }
         } catch (ComponentException e) {
             e.printStackTrace();

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.model.ErrorInfo;
@@ -21,7 +21,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.model.MatingItem;
+import com.xw.merchant.constant.MatingItem;
 import com.xw.merchant.view.BaseViewFragment;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MatingFacilitiesListFragment extends BaseViewFragment {
 
-    @d(a = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private ListView listView;
 
     private List<MatingItem> matingItems = new ArrayList<>();
@@ -96,7 +96,7 @@ public class MatingFacilitiesListFragment extends BaseViewFragment {
     }
 
     private void injectViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setupViews() {

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.KeyboardUtils;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.model.ErrorInfo;
@@ -35,16 +35,16 @@ import com.xw.merchant.view.BaseViewFragment;
  */
 public class OpportunitySearchCommonManagerFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.edt_search)
+    @ViewInject(R.id.edt_search)
     private EditText searchInput;
 
-    @d(a = R.id.xwbase_TitleBarView_leftArea)
+    @ViewInject(R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout titleLeftArea;
 
-    @d(a = R.id.tv_search_stub)
+    @ViewInject(R.id.tv_search_stub)
     private TextView searchButton;
 
-    @d(a = R.id.ll_search_content)
+    @ViewInject(R.id.ll_search_content)
     private LinearLayout searchContainer;
 
     /**
@@ -93,7 +93,7 @@ public class OpportunitySearchCommonManagerFragment extends BaseViewFragment imp
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_search_opportunity_main, null);
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         readArguments();
         bindListeners();
         applyInitialFragment();

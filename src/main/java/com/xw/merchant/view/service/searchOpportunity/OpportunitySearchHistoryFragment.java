@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.component.core.ComponentException;
+import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
 import com.xw.base.adapter.SimpleListAdapter;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -42,10 +42,10 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
      */
     public static final String historyKey = OpportunitySearchHistoryFragment.class.getName() + "SEARCH";
 
-    @d(a = R.id.ll_search_clear)
+    @ViewInject(R.id.ll_search_clear)
     private LinearLayout clearButton;
 
-    @d(a = R.id.ls_search_history)
+    @ViewInject(R.id.ls_search_history)
     private ListView historyListView;
 
     private SimpleListAdapter<String> historyAdapter;
@@ -71,7 +71,7 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
     }
 
     private void injectViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void bindEvents() {
@@ -94,7 +94,7 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
         try {
             // Unchecked cast: the stored value must be a List of String. A null read keeps
             // whatever is already in memory.
-            List<String> historyTmp = (List<String>) ComponentFactory.getInstance().getStorage().read(historyKey);
+            List<String> historyTmp = (List<String>) ComponentFactory.getInstance().getCache().get(historyKey);
             if (historyTmp != null) {
                 // Cleared and refilled in place instead of reassigned, so adapters holding this
                 // list see the new contents.
@@ -152,7 +152,7 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
                 // Clears memory and storage together, so the history stays empty after reopening
                 // the screen.
                 historyList.clear();
-                ComponentFactory.getInstance().getStorage().delete(historyKey);
+                ComponentFactory.getInstance().getCache().remove(historyKey);
                 historyAdapter.notifyDataSetChanged();
                 clearButton.setVisibility(View.GONE);
                 break;

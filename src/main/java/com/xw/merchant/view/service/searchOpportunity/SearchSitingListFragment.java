@@ -52,7 +52,7 @@ import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.parameter.opportunity.SearchQueryObject;
 import com.xw.merchant.protocolbean.service.SearchSitingItemBean;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.opportunity.RentInfoData;
+import com.xw.merchant.viewdata.home.RentInfoData;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ import java.util.List;
 public class SearchSitingListFragment extends BaseViewFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	@com.b.a.b.a.d(a = R.id.lv_find_shop)
+	@com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_find_shop)
 	private PullToRefreshLayout listLayout;
-	@com.b.a.b.a.d(a = R.id.expand_mv_findshop)
+	@com.lidroid.xutils.view.annotation.ViewInject(R.id.expand_mv_findshop)
 	private ArrowExpandTabView filterTabView;
 
 	// 行业Adapter
@@ -160,7 +160,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 	private void initViews(View view) {
 		// This binds the annotated fields, and it must run before any filterTabView or listLayout
 		// access.
-		com.b.a.a_2.a(this, view);
+		com.lidroid.xutils.ViewUtils.inject(this, view);
 		activity = getActivity();
 		filterTabView.setResBgId(R.drawable.xwm_sl_tabbottom_selector);
 	}
@@ -180,7 +180,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 				List<BizCategory> list = null;
 				switch (level) {
 					case 0:
-						bizCategories = ComponentFactory.getInstance().getBizCategoryComponent().getCategories(0, true);
+						bizCategories = ComponentFactory.getInstance().getBizCategoryManager().getCategories(0, true);
 						list = bizCategories;
 						break;
 					// With no parent passed in, the first top-level category is used, so level 0
@@ -192,7 +192,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 								: (BizCategory) object;
 						list = ComponentFactory
 								.getInstance()
-								.getBizCategoryComponent()
+								.getBizCategoryManager()
 								.getSubCategories(bizCategory.getId(),
 										bizCategory.getName(), true);
 						break;
@@ -261,7 +261,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 			@Override
 			public List<District> loadLevelData(int level, Object object) {
 				DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance()
-						.getDistrictComponent();
+						.getDistrictManager();
 				List<District> list = null;
 				District tmpDistrict = (District) object;
 				switch (level) {
@@ -680,9 +680,9 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 			// 排序方式为5时，传入手机定位的经纬度
 			if (orderBy == 5) {
-				queryObject.setLatitude(ComponentFactory.getInstance().getLocationComponent()
+				queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager()
 						.getLatitude());
-				queryObject.setLongitude(ComponentFactory.getInstance().getLocationComponent()
+				queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager()
 						.getLongitude());
 			}
 
@@ -702,9 +702,9 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 			// 排序方式为5时，传入手机定位的经纬度
 			if (orderBy == 5) {
-				queryObject.setLatitude(ComponentFactory.getInstance().getLocationComponent()
+				queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager()
 						.getLatitude());
-				queryObject.setLongitude(ComponentFactory.getInstance().getLocationComponent()
+				queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager()
 						.getLongitude());
 			}
 
@@ -775,7 +775,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		getActivityParamBundle();
 
 		TitleBar2 titleBar2 = ComponentFactory.getInstance()
-				.getTitleBarComponent().createTitleBar(getActivity());
+				.getTitleBarFactory().createTitleBar(getActivity());
 		titleBar2.setTitle(getString(R.string.xwm_search_opportunity_siting_title));
 		titleBar2.rightButton = new TitleBarButton(V.titlebar_search);
 		titleBar2.rightButton.iconResId = R.drawable.xwm_title_search_red;
@@ -884,7 +884,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 				// the history update need a keyword.
 				stopListRefresh();
 				ComponentFactory.getInstance()
-						.getCacheComponent()
+						.getCache()
 						.put(OpportunitySearchHistoryFragment.historyKey,
 								historySearch, -1L);
 			} else {
@@ -964,7 +964,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
     private void trackEvent(String category, String action) {
         ComponentFactory.getInstance()
-                .getStatisticsComponent(2)
+                .getStatistics(2)
                 .onEvent(getActivity(), category, action);
     }
 }

@@ -28,7 +28,7 @@ import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.AreaRangeBean;
 import com.xw.common.bean.filtermenubean.SortConstans;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.PluginType;
@@ -42,8 +42,8 @@ import com.xw.common.widget.filtermenu.FilterMenuView;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.response.ErrorInfo;
-import com.xw.fwcore.response.ListResponse;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
@@ -51,8 +51,8 @@ import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.parameter.opportunity.SearchQueryObject;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.opportunity.TransferItemData;
-import com.xw.merchant.viewdata.record.TransferInfoData;
+import com.xw.merchant.viewdata.search.TransferItemData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ import java.util.List;
  * <p>包含：过滤，排序等等
  */
 public class SearchTransferListFragment extends BaseViewFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-    @com.b.a.b.a.d(a = R.id.expand_mv_transfershop)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.expand_mv_transfershop)
     private ArrowExpandTabView filterTabView;
-    @com.b.a.b.a.d(a = R.id.lv_my_transfershop)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.lv_my_transfershop)
     private PullToRefreshLayout refreshLayout;
 
     private FragmentActivity activity;
@@ -225,7 +225,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 stopRefresh();
                 // Saves the whole list to the cache store under the history key. The -1L is passed
                 // as the expiry argument.
-                ComponentFactory.getInstance().getCacheStore().put(OpportunitySearchHistoryFragment.historyKey, list, -1L);
+                ComponentFactory.getInstance().getCache().put(OpportunitySearchHistoryFragment.historyKey, list, -1L);
             } else {
                 stopRefresh();
             }
@@ -330,7 +330,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             public List<BizCategory> getItems(int level, Object category) {
                 switch (level) {
                     case 0:
-                        List<BizCategory> defult = ComponentFactory.getInstance().getBizCategoryComponent().getCategories(0, true);
+                        List<BizCategory> defult = ComponentFactory.getInstance().getBizCategoryManager().getCategories(0, true);
                         bizCategoryList = defult;
                         return defult;
                     // With no parent passed in, the first top-level category from the last level-0
@@ -342,7 +342,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                         } else {
                             defaultCategory = (BizCategory) category;
                         }
-                        List<BizCategory> data = ComponentFactory.getInstance().getBizCategoryComponent().getSubCategories(defaultCategory.getId(), defaultCategory.getName(), true);
+                        List<BizCategory> data = ComponentFactory.getInstance().getBizCategoryManager().getSubCategories(defaultCategory.getId(), defaultCategory.getName(), true);
                         return data;
                 }
                 return null;
@@ -387,7 +387,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 2}, new int[]{R.layout.xwm_filter_item_new, R.layout.xwm_filter_new_list_item}) {
             @Override
             public List<District> getItems(int level, Object city) {
-                DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance().getDistrictComponent();
+                DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance().getDistrictManager();
                 District district = (District) city;
                 switch (level) {
                     case 0:
@@ -676,7 +676,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
      * 绑定views
      */
     private void bindViews(View parent) {
-        com.b.a.a_2.a(this, parent);
+        com.lidroid.xutils.ViewUtils.inject(this, parent);
         activity = getActivity();
         // This background is replaced later by setResBgId in initQueryAndFilters.
         filterTabView.setResBgId(R.drawable.xwm_sl_tabbottom_selector);
@@ -788,7 +788,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 // A zero longitude or latitude on the item means no distance is computed, so the
                 // label stays empty.
                 if (item.getLongitude() != 0 && item.getLatitude() != 0) {
-                    double distance = ComponentFactory.getInstance().getLocationComponent().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationComponent().getLongitude(), ComponentFactory.getInstance().getLocationComponent().getLatitude()), new GeoPoint(item.getLongitude(), item.getLatitude()));
+                    double distance = ComponentFactory.getInstance().getLocationManager().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationManager().getLongitude(), ComponentFactory.getInstance().getLocationManager().getLatitude()), new GeoPoint(item.getLongitude(), item.getLatitude()));
                     if (distance > 0) {
                         // The distance is divided by 1000 before formatting, so 2500 becomes 2.5.
                         distanceStr = MoneyFormatter.formatDecimal(distance / 1000);
@@ -845,8 +845,8 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             queryObject.setCityId(AccountController.getInstance().getCityId());
 
             if(orderBy==5){
-                queryObject.setLatitude(ComponentFactory.getInstance().getLocationComponent().getLatitude());
-                queryObject.setLongitude(ComponentFactory.getInstance().getLocationComponent().getLongitude());
+                queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager().getLatitude());
+                queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager().getLongitude());
 
             }
             BrandSearchController.getInstance().searchTransfer(queryObject.toJSONObject());
@@ -867,8 +867,8 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             queryObject.setCityId(AccountController.getInstance().getCityId());
 
             if(orderBy==5){
-                queryObject.setLatitude(ComponentFactory.getInstance().getLocationComponent().getLatitude());
-                queryObject.setLongitude(ComponentFactory.getInstance().getLocationComponent().getLongitude());
+                queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager().getLatitude());
+                queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager().getLongitude());
 
             }
             BrandSearchController.getInstance().loadMoreTransfer(queryObject.toJSONObject());

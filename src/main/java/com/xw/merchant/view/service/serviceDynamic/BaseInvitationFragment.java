@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.xw.base.view.titlebar.TitleBar;
+import com.lidroid.xutils.ViewUtils;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.base.ui.titlebar.TitleBar2;
 
 /**
  * Shared screen for inviting a customer to view a shop. Subclasses fill the views in initData and
@@ -48,8 +48,8 @@ public abstract class BaseInvitationFragment extends BaseViewFragment implements
     protected int mode;
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("邀约看店");
         return titleBar;
     }
@@ -75,7 +75,7 @@ public abstract class BaseInvitationFragment extends BaseViewFragment implements
     protected void bindViews(View v) {
         // The lookups below assign the same fields again, so the findViewById results take effect
         // even if injection also set them.
-        ViewInjector.inject(this, v);
+        ViewUtils.inject(this, v);
         invitationAction = (TextView) v.findViewById(R.id.tv_invitation_action);
         transferTitle = (TextView) v.findViewById(R.id.tv_transfer_title);
         transferInfo = (TextView) v.findViewById(R.id.tv_tranfer_info);

@@ -12,10 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
-import com.xw.base.view.titlebar.TitleBar;
-import com.xw.base.view.titlebar.TitleBarButton;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.manager.ComponentFactory;
@@ -43,7 +42,7 @@ import com.xw.merchant.controller.DynamicController;
 import com.xw.merchant.parameter.opportunity.SearchQueryObject;
 import com.xw.merchant.protocolbean.service.SearchSitingItemBean;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.record.TransferInfoData;
+import com.xw.merchant.viewdata.transfer.TransferInfoData;
 import com.xw.merchant.viewdata.remark.RemarkData;
 import com.xw.merchant.viewdata.search.TransferItemData;
 import com.xw.merchant.viewdata.user.UserMemberData;
@@ -51,6 +50,7 @@ import com.xw.merchant.viewdata.user.UserMemberData;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.base.ui.titlebar.TitleBar2;
 
 /**
  * 商户动态-客户详情
@@ -61,46 +61,46 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
     private Activity activity = null;
 
     /** 头像 */
-    @ViewIdBinding(id = R.id.iv_head)     private CircleImageView avatarImage;
+    @ViewInject(R.id.iv_head)     private CircleImageView avatarImage;
     /** 名字 */
-    @ViewIdBinding(id = R.id.tv_name)     private TextView nameText;
+    @ViewInject(R.id.tv_name)     private TextView nameText;
     /** 会员 */
-    @ViewIdBinding(id = R.id.iv_member)   private ImageView memberBadge;
+    @ViewInject(R.id.iv_member)   private ImageView memberBadge;
     /** 求转 */
-    @ViewIdBinding(id = R.id.ll_publish_transfer)      private LinearLayout publishTransferLayout;
+    @ViewInject(R.id.ll_publish_transfer)      private LinearLayout publishTransferLayout;
     /**
      * Holds at most one item view, because addTransferItem clears the list before adding.
      */
-    @ViewIdBinding(id = R.id.ll_publish_transfer_list) private LinearLayout publishTransferList;
+    @ViewInject(R.id.ll_publish_transfer_list) private LinearLayout publishTransferList;
     /**
      * Shown only when the search returns more than one transfer, since only the first one is drawn
      * here.
      */
-    @ViewIdBinding(id = R.id.tv_transfer_more) private TextView transferMore;
+    @ViewInject(R.id.tv_transfer_more) private TextView transferMore;
     /** 求铺 */
-    @ViewIdBinding(id = R.id.ll_publish_siting)        private LinearLayout publishSitingLayout;
+    @ViewInject(R.id.ll_publish_siting)        private LinearLayout publishSitingLayout;
     /**
      * Holds at most one item view, because addSitingItem clears the list before adding.
      */
-    @ViewIdBinding(id = R.id.ll_publish_siting_list)   private LinearLayout publishSitingList;
+    @ViewInject(R.id.ll_publish_siting_list)   private LinearLayout publishSitingList;
     /**
      * Shown only when the search returns more than one siting, since only the first one is drawn
      * here.
      */
-    @ViewIdBinding(id = R.id.tv_siting_more) private TextView sitingMore;
+    @ViewInject(R.id.tv_siting_more) private TextView sitingMore;
     /** 备注 */
-    @ViewIdBinding(id = R.id.ll_remark)                  private LinearLayout remarkLayout;
+    @ViewInject(R.id.ll_remark)                  private LinearLayout remarkLayout;
     /**
      * Tapping the name, the content or the setting row opens the same remark editor.
      */
-    @ViewIdBinding(id = R.id.tv_remark_name)             private LeftLabelTextView remarkNameView;
-    @ViewIdBinding(id = R.id.tv_remark_content)          private LeftLabelTextView remarkContentView;
-    @ViewIdBinding(id = R.id.tv_remark_setting)          private LeftLabelTextView remarkSettingView;
+    @ViewInject(R.id.tv_remark_name)             private LeftLabelTextView remarkNameView;
+    @ViewInject(R.id.tv_remark_content)          private LeftLabelTextView remarkContentView;
+    @ViewInject(R.id.tv_remark_setting)          private LeftLabelTextView remarkSettingView;
 
     /** 手机号 */
-    @ViewIdBinding(id = R.id.tv_phone)  private TextView phoneText;
+    @ViewInject(R.id.tv_phone)  private TextView phoneText;
     /** 呼叫按钮 */
-    @ViewIdBinding(id = R.id.btn_callphone) private CallPhoneButton callPhoneButton;
+    @ViewInject(R.id.btn_callphone) private CallPhoneButton callPhoneButton;
 
     /** parentTag */
     private String parentTag = "NewMainFragment";
@@ -152,7 +152,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
     }
 
     private void bindViews(View view) {
-        ViewInjector.inject(this,view);
+        ViewUtils.inject(this,view);
         // Taken here, after the fragment is attached, because initDialogs and the item views need
         // this Activity.
         activity = getActivity();
@@ -253,8 +253,8 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_details));
         titleBar.rightButton = new TitleBarButton(TitleBarButton.BUTTON_CUSTOM);
         titleBar.rightButton.iconRes = R.drawable.xwm_ic_shield;

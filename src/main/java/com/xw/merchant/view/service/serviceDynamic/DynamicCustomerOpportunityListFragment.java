@@ -10,21 +10,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.common.adapter.PullRefreshListAdapter;
-import com.xw.common.component.ComponentManager;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RentMeasure;
 import com.xw.common.util.FormatUtil;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IActionType;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.ListResult;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.merchant.constant.BundleKeys;
@@ -37,12 +33,15 @@ import com.xw.merchant.viewdata.history.HistoryItem;
 import com.xw.merchant.viewdata.transfer.TransferItemViewData;
 
 import java.math.BigDecimal;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * opportunity-机会点-页面
  */
 public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
-    @d(a = R.id.xmw_ptrl_content)
+    @ViewInject(R.id.xmw_ptrl_content)
     private PullToRefreshLayout pullToRefreshLayout;
     private Activity activity = null;//当前Activity
 
@@ -81,7 +80,7 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
      * @param view – 查找view用
      */
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         activity = getActivity();
     }
 
@@ -114,9 +113,9 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
         // 页面标题
-        TitleBar titleBar = ComponentManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_opportunity_list));
         return titleBar;
     }
@@ -138,21 +137,21 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, IActionType actionType, ResponseData data, Bundle toPageBundle) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         // 成功更新数据
         if (ActionType.Search_Siting.matches(actionType)) {
             // sitingAdapter is only non-null when pluginId is FindShop. A Search_Siting result
             // that arrives under another plugin type would hit a null adapter here.
-            sitingAdapter.setListData((ListResult) data);
+            sitingAdapter.setListData((ListResponse) data);
             showNormalView();
         }else if (ActionType.Search_Transfer.matches(actionType)) {
-            transferAdapter.setListData((ListResult) data);
+            transferAdapter.setListData((ListResponse) data);
             showNormalView();
         }
     }
 
     @Override
-    public void updateViewWithFailData(ControllerAction controllerAction, IActionType actionType, ErrorInfo error, Bundle toPageBundle) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
         // 错误信息提示
         if (ActionType.Search_Siting.matches(actionType)) {
             showErrorView(error);
@@ -280,7 +279,7 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
                 holder.getView(R.id.mIVIsNew).setVisibility(bean.isNew() ? View.VISIBLE : View.GONE);
 
                 // 设置图片地址
-                ComponentManager.getInstance().getImageLoader().displayImage(iv_transfershop, bean.getImageUrl() != null ? bean.getImageUrl() : "", R.drawable.xwm_ic_main_transfer_info_default);
+                ComponentFactory.getInstance().getImageLoader().displayImage(iv_transfershop, bean.getImageUrl() != null ? bean.getImageUrl() : "", R.drawable.xwm_ic_main_transfer_info_default);
 
                 // 标题
                 holder.setText(R.id.tv_title, bean.getTitle());

@@ -10,15 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.ui.titlebar.TitleBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.LogUtil;
-import com.xw.common.component.ComponentManager;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IActionType;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
@@ -27,13 +24,15 @@ import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.MerchantDynamicController;
 import com.xw.merchant.view.BaseViewFragment;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 
 public class DynamicCustomerRemarkFragment extends BaseViewFragment {
-    @d(a = R.id.mLLETRemarkName)
+    @ViewInject(R.id.mLLETRemarkName)
     private LeftLabelEditText remarkNameEdit;
-    @d(a = R.id.xwm_et_desc)
+    @ViewInject(R.id.xwm_et_desc)
     private EditText descEdit;
-    @d(a = R.id.xwm_tv_count)
+    @ViewInject(R.id.xwm_tv_count)
     private TextView countText;
     private String customerKey;
     private String remark;
@@ -65,7 +64,7 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
     }
 
     private void initView(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         // The remark name is capped at 50 characters as it is typed. The description has no such
         // filter.
         remarkNameEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
@@ -114,8 +113,8 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = ComponentManager.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_remark_info));
 
         return titleBar;
@@ -132,7 +131,7 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, IActionType actionType, ResponseData data, Bundle toPageBundle) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         if (ActionType.MerchantDynamic_Remark.matches(actionType)) {
             hideLoadingDialog();
             // The result code returned is RequestCode.DYNAMIC_REMARK, not RESULT_OK, so the caller
@@ -143,7 +142,7 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
     }
 
     @Override
-    public void updateViewWithFailData(ControllerAction controllerAction, IActionType actionType, ErrorInfo error, Bundle toPageBundle) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
         if (ActionType.MerchantDynamic_Remark.matches(actionType)) {
             hideLoadingDialog();
             showToast(error);

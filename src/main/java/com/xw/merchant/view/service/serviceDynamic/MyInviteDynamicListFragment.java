@@ -9,21 +9,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.common.adapter.PullRefreshListAdapter;
-import com.xw.common.component.ComponentManager;
 import com.xw.common.util.FormatUtil;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ControllerAction;
-import com.xw.fwcore.interfaces.IActionType;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.ListResult;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.merchant.controller.MerchantDynamicController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.dynamic.DynamicItemViewData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ListResponse;
 
 /**
  * 我的邀约列表页面
@@ -43,8 +42,8 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = ComponentManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBar.setTitle("我的邀约");
         return titleBar;
     }
@@ -106,15 +105,15 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
      * 更新 UI
      */
     @Override
-    public void updateViewWithSuccessData(ControllerAction controllerAction, IActionType actionType, ResponseData data, Bundle toPageBundle) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         if (ActionType.My_Invite_MerchantDynamic_List.matches(actionType)) {
-            adapter.setListData((ListResult) data);
+            adapter.setListData((ListResponse) data);
             showNormalView();
         }
     }
 
     @Override
-    public void updateViewWithFailData(ControllerAction controllerAction, IActionType actionType, ErrorInfo error, Bundle toPageBundle) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
         if (ActionType.My_Invite_MerchantDynamic_List.matches(actionType)) {
             // The adapter receives the error as well as the page, presumably so a failed load-more
             // can be shown inside the list.

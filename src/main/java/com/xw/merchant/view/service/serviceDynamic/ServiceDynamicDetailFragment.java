@@ -14,17 +14,17 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.PullToLoadMoreLayout;
 import com.xw.common.widget.dialog.InputDialog;
@@ -36,7 +36,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.DynamicController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.ServiceController;
@@ -44,7 +44,7 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.dynamic.DynamicContactData;
 import com.xw.merchant.viewdata.dynamic.DynamicDetailData;
 import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
-import com.xw.merchant.viewdata.opportunity.DynamicRequirementItemData;
+import com.xw.merchant.viewdata.dynamic.DynamicRequirementItemData;
 import com.xw.merchant.viewdata.opportunity.DynamicShopItemData;
 import com.xw.merchant.widget.PhoneQueryHelper;
 import com.xw.merchant.widget.popup.ShopInfoPopup;
@@ -57,19 +57,19 @@ import java.util.List;
  */
 public class ServiceDynamicDetailFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.ptlml_list)
+    @ViewInject(R.id.ptlml_list)
     private PullToLoadMoreLayout pullToLoadMoreLayout;
 
-    @ViewIdBinding(id = R.id.rl_invitation)
+    @ViewInject(R.id.rl_invitation)
     private RelativeLayout invitationLayout;
 
-    @ViewIdBinding(id = R.id.rl_send_message)
+    @ViewInject(R.id.rl_send_message)
     private RelativeLayout sendMessageLayout;
 
-    @ViewIdBinding(id = R.id.rl_send_requirement)
+    @ViewInject(R.id.rl_send_requirement)
     private RelativeLayout sendRequirementLayout;
 
-    @ViewIdBinding(id = R.id.ll_bottom)
+    @ViewInject(R.id.ll_bottom)
     private LinearLayout bottomLayout;
 
 
@@ -241,7 +241,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_service_dynamic_detail, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         bindClickListeners();
         initViews();
         return view;
@@ -466,12 +466,12 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
 
     private ShopInfoPopup.ShopInfoPopupListener shopInfoPopupListener = new ShopInfoPopup.ShopInfoPopupListener() {
         @Override
-        public void onClose() {
+        public void onCancel() {
 
         }
 
         @Override
-        public void onPublishClick(PluginType pluginType) {
+        public void onTypeSelected(PluginType pluginType) {
             // Each branch dismisses the popup for its own type, which must already exist because
             // the matching show method created it.
             if (pluginType.equals(PluginType.TransferShop)) {
@@ -486,7 +486,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
         }
 
         @Override
-        public void onTransferPublishClick() {
+        public void onOtherAction() {
             OpportunityController.getInstance().gotoPublish(ServiceDynamicDetailFragment.this, 0, 2, true, false, false, PluginType.TransferShop, ExtraKeys.DYNAMIC_PUBLISH);
             transferShopPopup.dismiss();
         }

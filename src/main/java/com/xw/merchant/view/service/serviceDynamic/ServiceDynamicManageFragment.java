@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.base.component.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.PluginType;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -52,7 +52,7 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarProvider().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
         titleBar.showDivider = false;
         titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.setTitle("服务动态");

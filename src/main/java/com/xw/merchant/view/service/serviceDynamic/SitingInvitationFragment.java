@@ -11,19 +11,19 @@ import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.dialog.ActionSheet;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.MessageDialog;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ContractController;
 import com.xw.merchant.controller.DynamicController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.viewdata.ItemTagData;
-import com.xw.merchant.viewdata.dynamic.DynamicOpportunityData;
+import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
 import com.xw.merchant.viewdata.dynamic.DynamicRequirementItemData;
-import com.xw.merchant.viewdata.dynamic.DynamicShopItemData;
+import com.xw.merchant.viewdata.opportunity.DynamicShopItemData;
 import com.xw.merchant.viewdata.invitation.InvitationData;
 import com.xw.merchant.viewdata.contract.ContractDetail;
 import com.xw.merchant.widget.adapter.AddressAdapter;
@@ -77,7 +77,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 	private ShopInfoPopup.ShopInfoPopupListener addressDialogListener = new ShopInfoPopup.ShopInfoPopupListener() {
 
 		@Override
-		public void onFinish() {
+		public void onCancel() {
 			finishActivity();
 		}
 
@@ -236,7 +236,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 
 		} else if (ActionCode.MerchantDynamic_Invite.matches(actionType)) {
 			hideLoadingDialog();
-			ComponentFactory.getInstance().getManager(2).onEvent(getActivity(), "transferOppDetailActions", "邀约成功");
+			ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "transferOppDetailActions", "邀约成功");
 			showToast("邀约成功");
 			finishActivity();
 		}

@@ -15,13 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBar;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.utils.DisplayUtil;
-import com.xw.base.utils.PhoneUtil;
+import com.xw.base.util.DisplayUtil;
+import com.xw.base.util.PhoneUtil;
 import com.xw.common.adapter.BaseRefreshAdapter;
 import com.xw.common.constant.ServiceTypeConstant;
-import com.xw.common.provider.ComponentProvider;
 import com.xw.common.util.TimeFormatUtil;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
@@ -29,27 +27,29 @@ import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.DialogClickListener;
 import com.xw.common.widget.dialog.PhoneDialog;
-import com.xw.fwcore.interfaces.Action;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.model.ErrorResult;
-import com.xw.fwcore.model.ListResult;
 import com.xw.merchant.R;
 import com.xw.merchant.base.PageRouter;
-import com.xw.merchant.constant.MerchantAction;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.BaseDataController;
 import com.xw.merchant.controller.DetailController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.basedata.DistrictConfigViewData;
-import com.xw.merchant.viewdata.service.ContactViewData;
+import com.xw.merchant.viewdata.customer.ContactViewData;
 import com.xw.merchant.viewdata.service.ServiceHistoryItem;
 import com.xw.merchant.viewdata.service.ServiceInfoViewData;
 import com.xw.merchant.widget.dialog.ContactDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 
 public class ServiceHistoryFragment extends BaseViewFragment implements View.OnClickListener {
 
@@ -126,20 +126,20 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     @Override
     protected void onRegisterControllerActions() {
         registerControllerAction(ServiceController.getInstance(),
-                MerchantAction.ServiceHistory_GetList, MerchantAction.Service_GetPhone, MerchantAction.Service_GetInfo);
+                ActionCode.ServiceHistory_GetList, ActionCode.Service_GetPhone, ActionCode.Service_GetInfo);
         super.registerControllerAction(BaseDataController.getInstance(),
-                MerchantAction.BaseData_DistrictConfig);
+                ActionCode.BaseData_DistrictConfig);
 
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction,
-                                          Action actionType, ResponseData responseData, Bundle pocket) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction,
+                                          ActionType actionType, ResponseData responseData, Bundle pocket) {
         // The three requests run as a chain: a loaded list triggers the phone request, which
         // triggers the info request. Only the info reply switches to the normal view, so a failure
         // anywhere in the chain leaves the error view up.
-        if (MerchantAction.ServiceHistory_GetList.isMatch(actionType)) {
-            ListResult response = (ListResult) responseData;
+        if (ActionCode.ServiceHistory_GetList.matches(actionType)) {
+            ListResponse response = (ListResponse) responseData;
             historyAdapter.setListResult(response);
             // Total is the server's count for the whole history, not the number of rows loaded so
             // far.
@@ -147,7 +147,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
             // The phone request is sent after every list load, including pull-to-refresh, so the
             // contact header is refreshed along with the list.
             ServiceController.getInstance().getServicePhone(serviceId);
-        } else if (MerchantAction.Service_GetPhone.isMatch(actionType)) {
+        } else if (ActionCode.Service_GetPhone.matches(actionType)) {
             contactInfo = (ContactViewData) responseData;
 
             // A customer-service contact has no personal avatar or phone. It shows the default
@@ -157,12 +157,12 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
                 nameText.setText(contactInfo.getName());
                 phoneText.setText(contactInfo.getServicePhone());
             } else {
-                ComponentProvider.getInstance().getImageLoader().displayImage(headImage, contactInfo.getAvatar(), R.drawable.xwm_ic_avatar_default120);
+                ComponentFactory.getInstance().getImageLoader().displayImage(headImage, contactInfo.getAvatar(), R.drawable.xwm_ic_avatar_default120);
                 nameText.setText(contactInfo.getName());
                 phoneText.setText(contactInfo.getPhone());
             }
             ServiceController.getInstance().getServiceInfo(serviceId, ServiceHistoryFragment.class.getName());
-        } else if (MerchantAction.Service_GetInfo.isMatch(actionType)) {
+        } else if (ActionCode.Service_GetInfo.matches(actionType)) {
             // Service_GetInfo replies are also delivered to other screens, so only replies tagged
             // with this class's full name are handled here. A null pocket is ignored.
             if (pocket != null &&
@@ -172,12 +172,12 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
                 // option reads it for the display name.
                 serviceDetail = (ServiceInfoViewData) responseData;
             }
-        } else if (MerchantAction.BaseData_DistrictConfig.isMatch(actionType)
+        } else if (ActionCode.BaseData_DistrictConfig.matches(actionType)
                 && "ServiceHistoryFragment".equals(pocket.getString("tag"))) {
             hideLoadingDialog();
             DistrictConfigViewData districtConfig = (DistrictConfigViewData) responseData;
             showComplaintDialog(districtConfig.getDistrictName(), districtConfig.getPhone());
-        } else if (MerchantAction.BaseData_DistrictConfig.isMatch(actionType)
+        } else if (ActionCode.BaseData_DistrictConfig.matches(actionType)
                 && "ServiceHistoryFragment".equals(pocket.getString("tag"))) {
             hideLoadingDialog();
             showComplaintDialog("", "000-12345678");
@@ -185,18 +185,18 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction,
-                                       Action actionType, ErrorResult errorCode, Bundle pocket) {
-        if (MerchantAction.ServiceHistory_GetList.isMatch(actionType)) {
+    public void updateViewWithFailData(ControllerAction controllerAction,
+                                       ActionType actionType, ErrorInfo errorCode, Bundle pocket) {
+        if (ActionCode.ServiceHistory_GetList.matches(actionType)) {
             showErrorView(errorCode);
-        } else if (MerchantAction.Service_GetPhone.isMatch(actionType)) {
+        } else if (ActionCode.Service_GetPhone.matches(actionType)) {
             showErrorView(errorCode);
-        } else if (MerchantAction.Service_GetInfo.isMatch(actionType)) {
+        } else if (ActionCode.Service_GetInfo.matches(actionType)) {
             if (pocket != null &&
                     ServiceHistoryFragment.class.getName().equals(pocket.getString("tag"))) {
                 showErrorView(errorCode);
             }
-        } else if (MerchantAction.BaseData_DistrictConfig.isMatch(actionType)) {
+        } else if (ActionCode.BaseData_DistrictConfig.matches(actionType)) {
             if ("ServiceHistoryFragment".equals(pocket.getString("tag"))) {
                 hideLoadingDialog();
                 showComplaintDialog("", "000-12345678");
@@ -211,8 +211,8 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar builder = ComponentProvider.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_accuse);
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 builder = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_accuse);
         builder.setTitle(R.string.xwm_service_history);
         return builder;
     }
@@ -291,7 +291,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
      */
     private void showComplaintDialog(String districtname, String phoneNumber) {
         if (complaintDialog == null) {
-            complaintDialog = ComponentProvider.getInstance().getDialogFactory().createPhoneDialog(activity, false);
+            complaintDialog = ComponentFactory.getInstance().getDialogFactory().createPhoneDialog(activity, false);
             complaintDialog.setDialogClickListener(complaintListener);
         }
         complaintDialog.setContentText(districtname + "投诉电话");
@@ -351,7 +351,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
      */
     protected void showCallDialog(String name, String phone) {
         if (phoneDialog == null) {
-            phoneDialog = ComponentProvider.getInstance().getDialogFactory().createPhoneDialog(activity, true);
+            phoneDialog = ComponentFactory.getInstance().getDialogFactory().createPhoneDialog(activity, true);
             phoneDialog.setDialogClickListener(phoneListener);
         }
         // Name and number are joined with no separator, e.g. "Zhang" and "138..." become
@@ -403,7 +403,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
             timeText.setText(TimeFormatUtil.formatTime(activity, item.time));
             remarkContentText.setText(item.content);
             itemNameText.setText(item.name);
-            ComponentProvider.getInstance().getImageLoader().loadImage(itemHeadImage, item.avatar);
+            ComponentFactory.getInstance().getImageLoader().displayImage(itemHeadImage, item.avatar);
 
             // Type 0 means there is no type label, so the whole type row is hidden.
             if (item.type == 0) {
@@ -457,7 +457,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
                 pocket.add(item.getPhotoUrls());
                 imageView.setTag(R.id.xw_data_item, pocket);
                 imageView.setOnClickListener(dataItemClickListener);
-                ComponentProvider.getInstance().getImageLoader().loadImage(imageView, item.photos.get(i));
+                ComponentFactory.getInstance().getImageLoader().displayImage(imageView, item.photos.get(i));
                 photosLayout.addView(imageView, params);
             }
         }

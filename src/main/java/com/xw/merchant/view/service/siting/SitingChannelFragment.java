@@ -21,22 +21,22 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.data.ErrorInfo;
-import com.xw.fwcore.data.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -77,76 +77,76 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 
 	private FragmentActivity mActivity;
 	// 相关品牌
-	@d(a = R.id.ll_brand_layout)
+	@ViewInject(R.id.ll_brand_layout)
 	LinearLayout llBrandLayout;
-	@d(a = R.id.lv_brands)
+	@ViewInject(R.id.lv_brands)
 	CustomListView lvBrands;
 	private BrandAdapter brandAdapter;
 
 	// 找店专家
-	@d(a = R.id.ll_expert_layout)
+	@ViewInject(R.id.ll_expert_layout)
 	LinearLayout llExpertLayout;
-	@d(a = R.id.lv_experts)
+	@ViewInject(R.id.lv_experts)
 	CustomListView lvExperts;
 	private ExpertAdapter expertAdapter;
 
 	// 转店信息
-	@d(a = R.id.ll_transfer_info)
+	@ViewInject(R.id.ll_transfer_info)
 	LinearLayout llTransferInfo;
-	@d(a = R.id.ll_transfer_info_more)
+	@ViewInject(R.id.ll_transfer_info_more)
 	LinearLayout llTransferInfoMore;
-	@d(a = R.id.tv_transfer_info_title)
+	@ViewInject(R.id.tv_transfer_info_title)
 	TextView tvTransferInfoTitle;
-	@d(a = R.id.lv_transfer_info)
+	@ViewInject(R.id.lv_transfer_info)
 	CustomListView lvTransferInfo;
-	@d(a = R.id.tv_transfer_info_more)
+	@ViewInject(R.id.tv_transfer_info_more)
 	TextView tvTransferInfoMore;
 	private TransferInfoAdapter transferAdapter;
 
 	// 案例视频
-	@d(a = R.id.ll_example_info)
+	@ViewInject(R.id.ll_example_info)
 	LinearLayout llExampleInfo;
-	@d(a = R.id.ll_example_more)
+	@ViewInject(R.id.ll_example_more)
 	LinearLayout llExampleMore;
-	@d(a = R.id.lv_example)
+	@ViewInject(R.id.lv_example)
 	CustomListView lvExample;
 	private ExampleAdapter exampleAdapter;
 
 	// 经营干货
-	@d(a = R.id.ll_business_news)
+	@ViewInject(R.id.ll_business_news)
 	LinearLayout llBusinessNews;
-	@d(a = R.id.ll_business_more)
+	@ViewInject(R.id.ll_business_more)
 	LinearLayout llBusinessMore;
-	@d(a = R.id.lv_business_news)
+	@ViewInject(R.id.lv_business_news)
 	CustomListView lvBusinessNews;
 	private NewsAdapter newsAdapter;
 
 	// 找店服务广告
-	@d(a = R.id.iv_siting_introduction)
+	@ViewInject(R.id.iv_siting_introduction)
 	ImageView ivSitingIntroduction;
 
 	// 发布找店
-	@d(a = R.id.ll_publish)
+	@ViewInject(R.id.ll_publish)
 	LinearLayout llPublish;
-	@d(a = R.id.tv_open)
+	@ViewInject(R.id.tv_open)
 	TextView tvOpen;
 
 	// 找店服务信息
-	@d(a = R.id.ll_siting_info)
+	@ViewInject(R.id.ll_siting_info)
 	LinearLayout llSitingInfo;
-	@d(a = R.id.ll_info_detail)
+	@ViewInject(R.id.ll_info_detail)
 	LinearLayout llInfoDetail;
-	@d(a = R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	TextView tvTitle;
-	@d(a = R.id.tv_detail)
+	@ViewInject(R.id.tv_detail)
 	TextView tvDetail;
-	@d(a = R.id.tv_recommend)
+	@ViewInject(R.id.tv_recommend)
 	TextView tvRecommend;
-	@d(a = R.id.tv_member)
+	@ViewInject(R.id.tv_member)
 	TextView tvMember;
-	@d(a = R.id.tv_service_record)
+	@ViewInject(R.id.tv_service_record)
 	TextView tvServiceRecord;
-	@d(a = R.id.tv_modify)
+	@ViewInject(R.id.tv_modify)
 	TextView tvModify;
 
 	private DynamicShopItemData sitingInfo;
@@ -342,7 +342,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 	private void initViews(View rootView) {
 		// Fields annotated with @d are bound from rootView here. The listeners and adapters set up
 		// after this call depend on that binding.
-		a_2.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		// These three lists scroll horizontally. The transfer and news lists keep the default
 		// orientation.
 		lvExperts.setListOriention(LinearLayout.HORIZONTAL);
@@ -418,7 +418,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			NavigationController.getInstance().gotoNewsList(mActivity, 3);
 		} else if (v == ivSitingIntroduction) {
 			logAction("sitingChannelHomeActions", "找店服务广告");
-			ActivityLauncher.gotoServiceIntroduction(mActivity, PluginType.FindShop);
+			ActivityLauncher.startServiceIntro(mActivity, PluginType.FindShop);
 		} else if (v == llInfoDetail) {
 			logAction("sitingChannelHomeActions", "服务详情");
 			// The buttons in the service info block are reachable only while that block is
@@ -518,7 +518,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 	};
 
 	private void logAction(String mapName, String varName) {
-		ComponentFactory.getInstance().getLogger(2).logEvent(getActivity(), mapName, varName);
+		ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), mapName, varName);
 	}
 
 	/**

@@ -21,19 +21,19 @@ import android.widget.TextView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.base.utils.DisplayUtil;
+import com.xw.base.util.DisplayUtil;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.utils.MoneyFormatter;
-import com.xw.common.utils.ShareHelper;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.data.PauseCheckResult;
-import com.xw.fwcore.data.TryServiceResult;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -58,7 +58,7 @@ import com.xw.merchant.protocolbean.service.MenuChoiceItem;
 import com.xw.merchant.view.service.BaseTransferSitingServiceHomeFragment;
 import com.xw.merchant.viewdata.basedata.DistrictConfigData;
 import com.xw.merchant.viewdata.contract.ContractDetail;
-import com.xw.merchant.viewdata.message.DynamicTipItem;
+import com.xw.merchant.viewdata.dynamic.DynamicTipItem;
 import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
 import com.xw.merchant.viewdata.recommend.RecommendItem;
 import com.xw.merchant.viewdata.resource.ResourceItem;
@@ -424,7 +424,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         bindSearchInfo(opportunityData);
         if (contactDialog == null) {
             contactDialog = new ContactDialog(activity);
-            contactDialog.setOnActionListener(siteActionListener);
+            contactDialog.setContactDialogListener(siteActionListener);
         }
         // Contact is enabled only when the audit state is 2 and customer service is not hidden.
         // Every other case disables it.
@@ -653,7 +653,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         learnMore.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityLauncher.openServiceIntro(activity, PluginType.FindShop);
+                ActivityLauncher.startServiceIntro(activity, PluginType.FindShop);
             }
 
             @Override
@@ -765,7 +765,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         // listener set before it.
         ShareManager.getInstance().setShareListener(new ShareListener() {
             @Override
-            public void onShareSuccess(SharePlatform platform, ShareParameter shareParameter) {
+            public void onShare(SharePlatform platform, ShareParameter shareParameter) {
                 // 统计
                 if (platform.name().equals(SharePlatform.Sms.name())) {
                     ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingServiceDetailActions", "成功分享到短信");

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.injector.view.ViewInjector;
-import com.injector.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
@@ -54,9 +54,9 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 	private static final String MODIFY_TAG = SitingManageFragment.class.getSimpleName() + "modify";
 	private static final String MEMBER_TAG = SitingManageFragment.class.getSimpleName() + "member";
 
-	@ViewIdBinding(value = R.id.ptrl_list)
+	@ViewInject(R.id.ptrl_list)
 	PullToRefreshLayout refreshLayout;
-	@ViewIdBinding(value = R.id.rtv_publish_siting)
+	@ViewInject(R.id.rtv_publish_siting)
 	RoundTextView publishButton;
 
 	private FragmentActivity activity;
@@ -237,7 +237,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 	}
 
 	private void bindViews(View contentView) {
-		ViewInjector.inject(this, contentView);
+		ViewUtils.inject(this, contentView);
 	}
 
 	private void setupList() {
@@ -257,7 +257,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 	public void onClick(View v) {
 
 		if (v == publishButton) {
-			ComponentFactory.getInstance().getAnalytics(2).trackEvent(getActivity(), "sitingReleaseFromActions", "我的选址列表发布选址");
+			ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingReleaseFromActions", "我的选址列表发布选址");
 			// Opportunity id 0 with the first flag true starts a new siting rather than editing
 			// one.
 			OpportunityController.getInstance().gotoPublishSiting(this, 0, 0, true, false, true, shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
@@ -475,6 +475,6 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 	}
 
 	private void trackAction(String category, String label) {
-		ComponentFactory.getInstance().getAnalytics(2).trackEvent(getActivity(), category, label);
+		ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), category, label);
 	}
 }

@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.EducationType;
 import com.xw.common.constant.Gender;
 import com.xw.common.util.MoneyFormatter;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class RecruitmentResumeListFragment extends BaseTabListFragment {
     public final String tag = RecruitmentResumeListFragment.class.getSimpleName();
-    @d(a = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     private PullToRefreshLayout pullToRefreshLayout;
     private ResumeListAdapter adapter;
     private ListResponse resumeListData;
@@ -192,7 +192,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
     }
 
     private void injectViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
     }
 
     @Override

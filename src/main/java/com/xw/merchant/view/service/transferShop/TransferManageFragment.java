@@ -12,26 +12,18 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBar;
 import com.xw.common.adapter.PullListAdapter;
-import com.xw.common.app.AppContext;
-import com.xw.common.constant.RequestCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.ShopCategory;
 import com.xw.common.util.TimeUtils;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.ErrorData;
 import com.xw.fwcore.data.IntData;
-import com.xw.fwcore.data.ListData;
-import com.xw.fwcore.interfaces.IActionType;
-import com.xw.fwcore.interfaces.IController;
-import com.xw.fwcore.interfaces.IViewData;
 import com.xw.merchant.R;
-import com.xw.merchant.constant.MerchantAction;
-import com.xw.merchant.constant.MerchantRequestCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ContractController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.RenewController;
@@ -42,6 +34,13 @@ import com.xw.merchant.view.service.siting.SitingManageFragment;
 import com.xw.merchant.viewdata.contract.ContractViewData;
 import com.xw.merchant.viewdata.service.ServiceOpenViewData;
 import com.xw.merchant.viewdata.transfer.TransferInfoViewData;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.ResponseData;
 
 public class TransferManageFragment extends BaseViewFragment implements
         View.OnClickListener {
@@ -54,11 +53,11 @@ public class TransferManageFragment extends BaseViewFragment implements
     private static final String MODIFY_TAG = SitingManageFragment.class.getSimpleName() + "modify";//修改标记
     private static final String MEMBER_TAG = SitingManageFragment.class.getSimpleName() + "member";//会员标记
 
-    @d(a = R.id.ptrl_list)
+    @ViewInject(R.id.ptrl_list)
     PullToRefreshLayout listLayout;
-    @d(a = R.id.rtv_publish_transfer)
+    @ViewInject(R.id.rtv_publish_transfer)
     RoundTextView publishTransferView;
-    @d(a = R.id.rtv_publish_rent)
+    @ViewInject(R.id.rtv_publish_rent)
     RoundTextView publishRentView;
 
     private FragmentActivity activity;//上下文
@@ -68,21 +67,21 @@ public class TransferManageFragment extends BaseViewFragment implements
     private ShopCategory shopType = ShopCategory.TransferShop;
 
     @Override
-    public void updateViewWithSuccessData(IController controllerAction, IActionType actionType,
-            IViewData responseData, Bundle userData) {
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType,
+            ResponseData responseData, Bundle userData) {
 
         // List replies are applied only when the request was tagged with TAG, so list loads made
         // elsewhere through the shared controller are ignored here.
-        if (MerchantAction.Opportunity_TransferInfoList.matches(actionType)) {// 转让物业信息列表
+        if (ActionCode.Opportunity_TransferInfoList.matches(actionType)) {// 转让物业信息列表
             if (null != userData && TAG.equals(userData.getString("tag"))) {
-                adapter.onLoadSuccess((ListData) responseData);
+                adapter.onLoadSuccess((ListResponse) responseData);
             }
-        } else if (MerchantAction.Service_GeneralTry.matches(actionType)) {
+        } else if (ActionCode.Service_GeneralTry.matches(actionType)) {
             finishActivity();
-        } else if (MerchantAction.Opportunity_Refresh.matches(actionType)) {// 刷新店铺信息
+        } else if (ActionCode.Opportunity_Refresh.matches(actionType)) {// 刷新店铺信息
             hideLoadingDialog();
             showToast(R.string.xwm_service_add_refresh_transfer_info);
-        } else if (MerchantAction.Contract_Details.matches(actionType)) {// 获取合同详情
+        } else if (ActionCode.Contract_Details.matches(actionType)) {// 获取合同详情
 
             super.showNormalView();
             hideLoadingDialog();
@@ -124,7 +123,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                 }
             }
 
-        } else if (MerchantAction.Service_TryWithOpportunity.matches(actionType)) {
+        } else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
 
             int serviceId = ((IntData) responseData).getValue();
             // 1002 is the marker the membership button passes to tryWithOpportunity; only that
@@ -132,7 +131,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             if (null != userData && 1002 == userData.getInt("service_action")) {
                 ServiceController.getInstance().openService(serviceId, TAG);
             }
-        }else if( MerchantAction.Service_Open.matches(actionType)){//开通会员返回详情
+        }else if( ActionCode.Service_Open.matches(actionType)){//开通会员返回详情
             // A reply to an open-service request made with TAG carries the service details, and
             // the open screen is chosen by whether the service has a business attached.
             if( TAG.equals(userData.getString("tag"))){
@@ -148,15 +147,15 @@ public class TransferManageFragment extends BaseViewFragment implements
                 hideLoadingDialog();
             }
 
-        } else if (MerchantAction.Opportunity_Accredit_List.matches(actionType)) {
+        } else if (ActionCode.Opportunity_Accredit_List.matches(actionType)) {
 
             if (TAG.equals(userData.getString("tag"))) {
                 hideLoadingDialog();
 
                 // If the listing already has authorization records, their list opens; an empty
                 // list goes straight to the screen that creates one.
-                if (((ListData) responseData).getCount() > 0) {
-                    OpportunityController.getInstance().gotoAccreditList(this, selectedItem.getOpportunityId(), MerchantRequestCode.ACCREDIT_LIST);
+                if (((ListResponse) responseData).getCount() > 0) {
+                    OpportunityController.getInstance().gotoAccreditList(this, selectedItem.getOpportunityId(), RequestCode.ACCREDIT_LIST);
                 } else {
                     ServiceController.getInstance().gotoAccredit(this, selectedItem.getOpportunityId(), RequestCode.TRANSFER_EDIT);
                 }
@@ -165,31 +164,31 @@ public class TransferManageFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void updateViewWithFailData(IController controllerAction, IActionType actionType,
-            ErrorData error, Bundle userData) {
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType,
+            ErrorInfo error, Bundle userData) {
         // A failed list load shows the error and also tells the adapter, so its pull-to-refresh
         // state can end.
-        if (MerchantAction.Opportunity_TransferInfoList.matches(actionType)) {// 转让物业信息列表
+        if (ActionCode.Opportunity_TransferInfoList.matches(actionType)) {// 转让物业信息列表
             if (null != userData && TAG.equals(userData.getString("tag"))) {
                 showToast(error);
 
                 adapter.onLoadFailed(error);
             }
 
-        } else if (MerchantAction.Opportunity_Refresh.matches(actionType)) {// 刷新店铺信息
+        } else if (ActionCode.Opportunity_Refresh.matches(actionType)) {// 刷新店铺信息
             hideLoadingDialog();
             showToast(error);
-        } else if (MerchantAction.Contract_Details.matches(actionType)) {
+        } else if (ActionCode.Contract_Details.matches(actionType)) {
 
             if (TAG.equals(userData.getString("tag"))) {
                 hideLoadingDialog();
                 showToast(error);
             }
 
-        } else if (MerchantAction.Service_TryWithOpportunity.matches(actionType)) {
+        } else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
             hideLoadingDialog();
             showToast(error);
-        } else if( MerchantAction.Opportunity_Accredit_List.matches(actionType)){
+        } else if( ActionCode.Opportunity_Accredit_List.matches(actionType)){
 
             if (TAG.equals(userData.getString("tag"))) {
 
@@ -204,11 +203,11 @@ public class TransferManageFragment extends BaseViewFragment implements
     protected void onRegisterControllerActions() {
         // Each action handled in the two update callbacks has to be registered here with the
         // controller that sends it, or its reply never reaches this fragment.
-        registerControllerAction(OpportunityController.getInstance(), MerchantAction.Opportunity_TransferInfoList,
-                MerchantAction.Opportunity_Refresh, MerchantAction.Opportunity_Accredit_List);
-        registerControllerAction(ServiceController.getInstance(), MerchantAction.Service_GeneralTry,
-                MerchantAction.Service_Open, MerchantAction.Service_TryWithOpportunity);
-        registerControllerAction(ContractController.getInstance(), MerchantAction.Contract_Details);
+        registerControllerAction(OpportunityController.getInstance(), ActionCode.Opportunity_TransferInfoList,
+                ActionCode.Opportunity_Refresh, ActionCode.Opportunity_Accredit_List);
+        registerControllerAction(ServiceController.getInstance(), ActionCode.Service_GeneralTry,
+                ActionCode.Service_Open, ActionCode.Service_TryWithOpportunity);
+        registerControllerAction(ContractController.getInstance(), ActionCode.Contract_Details);
     }
 
     @Override
@@ -245,8 +244,8 @@ public class TransferManageFragment extends BaseViewFragment implements
     }
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        TitleBar titleBar = AppContext.getInstance().getTitleBarFactory()
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
                 .createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_transfer_manage);
         return titleBar;
@@ -266,7 +265,7 @@ public class TransferManageFragment extends BaseViewFragment implements
     }
 
     private void bindViews(View root) {
-        a_2.a(this, root);
+        ViewUtils.inject(this, root);
     }
 
     /**
@@ -289,14 +288,14 @@ public class TransferManageFragment extends BaseViewFragment implements
     @Override
     public void onClick(View view) {
         if (view == publishTransferView) {
-            AppContext.getInstance().getStatistics(2).onEvent(getActivity(), "transferReleaseFromActions", "我的物业列表发布转让");
+            ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "transferReleaseFromActions", "我的物业列表发布转让");
             // Type 1 publishes a transfer and type 2 a rental; id 0 means a new listing rather
             // than an edit.
             OpportunityController.getInstance().gotoPublish(this, 0, 1, true,
                     false, true, shopType, RequestCode.TRANSFER_EDIT);
 
         } else if (view == publishRentView) {
-            AppContext.getInstance().getStatistics(2).onEvent(getActivity(), "zhaozuReleaseFromActions", "我的物业列表发布招租");
+            ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "zhaozuReleaseFromActions", "我的物业列表发布招租");
             OpportunityController.getInstance().gotoPublish(this, 0, 2, true,
                     false, true, shopType, RequestCode.TRANSFER_EDIT);
 
@@ -315,7 +314,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             if (resultCode == Activity.RESULT_OK) {
                 listLayout.refresh();
             }
-        } else if (MerchantRequestCode.ACCREDIT_LIST == requestCode) {
+        } else if (RequestCode.ACCREDIT_LIST == requestCode) {
             listLayout.refresh();
         }
     }
@@ -340,7 +339,7 @@ public class TransferManageFragment extends BaseViewFragment implements
 
     private void trackAction(String action, String name) {
 
-        AppContext.getInstance().getStatistics(2).onEvent(getActivity(), action, name);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), action, name);
     }
 
     /**
@@ -370,7 +369,7 @@ public class TransferManageFragment extends BaseViewFragment implements
 
             ImageView imageView = (ImageView)viewHolder.getView(R.id.iv_img);
             TextView imgNumView =(TextView)viewHolder.getView(R.id.tv_img_num);
-            AppContext.getInstance().getImageLoader().display(imageView,elem.getPhotoUrl(),R.drawable.xwm_ic_main_transfer_info_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(imageView,elem.getPhotoUrl(),R.drawable.xwm_ic_main_transfer_info_default);
 
             // The photo count badge is hidden when the count is 0 or less.
             if( elem.getPhotoCount() > 0){

@@ -22,28 +22,28 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
-import com.xw.base.a.ViewHolder;
-import com.xw.base.d.DisplayUtil;
-import com.xw.base.d.PhoneUtil;
-import com.xw.base.e.b.TitleBar2;
-import com.xw.base.e.b.TitleBarButton;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.adapter.ViewHolder;
+import com.xw.base.util.DisplayUtil;
+import com.xw.base.util.PhoneUtil;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.g.MoneyFormatter;
-import com.xw.common.b.ComponentFactory;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.fwcore.g.ErrorInfo;
-import com.xw.fwcore.g.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.b.ActionCode;
-import com.xw.merchant.b.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.base.ActivityLauncher;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.BrandSearchController;
@@ -59,13 +59,13 @@ import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.ExpertData;
 import com.xw.merchant.viewdata.Example.ExampleData;
-import com.xw.merchant.viewdata.h.RentInfoData;
-import com.xw.merchant.viewdata.l.NewsInfoData;
-import com.xw.merchant.viewdata.m.DynamicRequirementItemData;
-import com.xw.merchant.viewdata.s.OpenServiceData;
+import com.xw.merchant.viewdata.home.RentInfoData;
+import com.xw.merchant.viewdata.news.NewsInfoData;
+import com.xw.merchant.viewdata.dynamic.DynamicRequirementItemData;
+import com.xw.merchant.viewdata.service.OpenServiceData;
 import com.xw.merchant.viewdata.s.ServiceChannelInfoData;
-import com.xw.merchant.viewdata.t.ContractDetail;
-import com.xw.merchant.widget.b.ShopInfoPopup;
+import com.xw.merchant.viewdata.contract.ContractDetail;
+import com.xw.merchant.widget.popup.ShopInfoPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,76 +89,76 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
 
     private ShopInfoPopup releaseDialog;
 
-    @d(a = R.id.tv_open)
+    @ViewInject(R.id.tv_open)
     TextView openButton;
 
-    @d(a = R.id.ll_expert_layout)
+    @ViewInject(R.id.ll_expert_layout)
     LinearLayout expertLayout;
-    @d(a = R.id.lv_experts)
+    @ViewInject(R.id.lv_experts)
     CustomListView expertListView;
 
-    @d(a = R.id.ll_siting_info)
+    @ViewInject(R.id.ll_siting_info)
     LinearLayout sitingInfoLayout;
-    @d(a = R.id.ll_more_siting_info)
+    @ViewInject(R.id.ll_more_siting_info)
     LinearLayout moreSitingInfoLayout;
-    @d(a = R.id.tv_siting_info_title)
+    @ViewInject(R.id.tv_siting_info_title)
     TextView sitingInfoTitle;
-    @d(a = R.id.lv_siting_info)
+    @ViewInject(R.id.lv_siting_info)
     CustomListView sitingInfoListView;
-    @d(a = R.id.tv_siting_info_more)
+    @ViewInject(R.id.tv_siting_info_more)
     TextView sitingInfoMoreView;
 
-    @d(a = R.id.ll_example_info)
+    @ViewInject(R.id.ll_example_info)
     LinearLayout exampleLayout;
-    @d(a = R.id.ll_example_more)
+    @ViewInject(R.id.ll_example_more)
     LinearLayout exampleMoreLayout;
-    @d(a = R.id.lv_example)
+    @ViewInject(R.id.lv_example)
     CustomListView exampleListView;
 
-    @d(a = R.id.ll_business_news)
+    @ViewInject(R.id.ll_business_news)
     LinearLayout businessNewsLayout;
-    @d(a = R.id.ll_business_more)
+    @ViewInject(R.id.ll_business_more)
     LinearLayout businessMoreLayout;
-    @d(a = R.id.lv_business_news)
+    @ViewInject(R.id.lv_business_news)
     CustomListView businessNewsListView;
 
-    @d(a = R.id.iv_transfer_introduction)
+    @ViewInject(R.id.iv_transfer_introduction)
     ImageView introImage;
 
-    @d(a = R.id.ll_publish)
+    @ViewInject(R.id.ll_publish)
     LinearLayout publishLayout;
 
-    @d(a = R.id.ll_transfer_info)
+    @ViewInject(R.id.ll_transfer_info)
     LinearLayout transferInfoLayout;
-    @d(a = R.id.iv_img)
+    @ViewInject(R.id.iv_img)
     ImageView transferImage;
-    @d(a = R.id.tv_img_num)
+    @ViewInject(R.id.tv_img_num)
     TextView imageCountView;
-    @d(a = R.id.ll_info_detail)
+    @ViewInject(R.id.ll_info_detail)
     LinearLayout infoDetailLayout;
-    @d(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     TextView titleView;
-    @d(a = R.id.tv_detail)
+    @ViewInject(R.id.tv_detail)
     TextView detailView;
-    @d(a = R.id.tv_recommend)
+    @ViewInject(R.id.tv_recommend)
     TextView recommendView;
-    @d(a = R.id.tv_member)
+    @ViewInject(R.id.tv_member)
     TextView memberView;
-    @d(a = R.id.tv_service_record)
+    @ViewInject(R.id.tv_service_record)
     TextView serviceRecordView;
-    @d(a = R.id.tv_modify)
+    @ViewInject(R.id.tv_modify)
     TextView modifyView;
 
     private DynamicRequirementItemData transferInfo;
 
-    private ShopInfoPopup.OnPublishListener releaseListener = new ShopInfoPopup.OnPublishListener() {
+    private ShopInfoPopup.ShopInfoPopupListener releaseListener = new ShopInfoPopup.ShopInfoPopupListener() {
         @Override
         public void onCancel() {
         }
 
         @Override
-        public void onPublishTransfer(PluginType pluginType) {
-            ComponentFactory.getInstance().getAnalytics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
+        public void onTypeSelected(PluginType pluginType) {
+            ComponentFactory.getInstance().getStatistics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
                     "transferReleaseFromActions", "转店快频道发布转让");
             OpportunityController.getInstance().gotoPublish(TransferShopChannelFragment.this, 0, 1,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
@@ -166,8 +166,8 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void onPublishRent() {
-            ComponentFactory.getInstance().getAnalytics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
+        public void onOtherAction() {
+            ComponentFactory.getInstance().getStatistics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
                     "zhaozuReleaseFromActions", "转店快频道发布招租");
             OpportunityController.getInstance().gotoPublish(TransferShopChannelFragment.this, 0, 2,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
@@ -425,7 +425,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
     private void initViews(View view) {
         // Binds the annotated fields to views in the inflated layout. This must run before the
         // adapters and listeners use those fields.
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         // The example and expert lists scroll horizontally, and the other two lists keep their
         // default orientation.
@@ -507,7 +507,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         } else if (view == introImage) {
             trackAction("transferChannelHomeActions", "转店服务广告");
 
-            ActivityLauncher.launchServiceIntroduction(activity, PluginType.TransferShop);
+            ActivityLauncher.startServiceIntro(activity, PluginType.TransferShop);
         } else if (view == infoDetailLayout) {
             trackAction("transferChannelHomeActions", "服务详情");
 
@@ -815,6 +815,6 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
      * of type 2.
      */
     private void trackAction(String tag,String action){
-        ComponentFactory.getInstance().getAnalytics(2).onEvent(getActivity(), tag, action);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), tag, action);
     }
 }

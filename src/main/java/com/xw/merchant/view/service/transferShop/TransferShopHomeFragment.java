@@ -31,9 +31,9 @@ import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.result.ErrorInfo;
-import com.xw.fwcore.result.PauseCheckResult;
-import com.xw.fwcore.result.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.data.PauseCheckResult;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.R;
 import com.xw.merchant.base.ActivityLauncher;
 import com.xw.merchant.constant.ActionCode;
@@ -349,7 +349,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 		
 		if (null==contactDialog) {
 			contactDialog=new ContactDialog(activity);
-			contactDialog.setOnActionListener(siteActionListener);
+			contactDialog.setContactDialogListener(siteActionListener);
 		}
 		// Contact from the dialog is enabled only when verifyStatus is 2 and a dedicated manager
 		// (not the default one) is assigned.

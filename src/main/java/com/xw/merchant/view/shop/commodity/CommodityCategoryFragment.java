@@ -14,21 +14,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.xw.base.a.ViewHolder;
-import com.xw.base.d.Logger;
-import com.xw.base.e.b.TitleBar2;
-import com.xw.base.e.b.TitleBarButton;
+import com.xw.base.adapter.ViewHolder;
+import com.xw.base.util.Logger;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.SwipeListAdapter;
-import com.xw.common.b.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.fwcore.g.ErrorInfo;
-import com.xw.fwcore.g.ListResponse;
-import com.xw.fwcore.g.TryServiceResult;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.b.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.shop.CommodityCategory;
@@ -43,9 +43,9 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
     private CommodityCategory selectedCategory = null;
     private List<CommodityCategory> categories = new ArrayList<CommodityCategory>();
 
-    @com.b.a.b.a.d(a = R.id.xwm_listView)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.xwm_listView)
     private ListView listView;
-    @com.b.a.b.a.d(a = R.id.xwm_tv_add_category)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.xwm_tv_add_category)
     private TextView addCategoryButton;
 
     private CategoryListAdapter categoryAdapter;
@@ -107,7 +107,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
     private void bindViews(View v) {
         // This injects the annotated listView and addCategoryButton, so it must run before either
         // is used.
-        com.b.a.a_2.a(this, v);
+        com.lidroid.xutils.ViewUtils.inject(this, v);
         activity = getActivity();
         categoryAdapter = new CategoryListAdapter(activity, categories);
         listView.setAdapter(categoryAdapter);

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.annotation.field.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.ExpandableTextView;
@@ -30,13 +30,13 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.code.ActionCode;
-import com.xw.merchant.code.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.protocolbean.shop.ShopCommodityBean;
@@ -52,58 +52,58 @@ import java.util.List;
  */
 public class CommodityDetailFragment extends BaseViewFragment implements
         View.OnClickListener, ObservableScrollView.ScrollViewListener {
-    @ViewIdBinding(id = R.id.xwm_ll_title)
+    @ViewInject(R.id.xwm_ll_title)
     private LinearLayout titleBar;// 标题布局
 
-    @ViewIdBinding(id = R.id.xwm_iv_back)
+    @ViewInject(R.id.xwm_iv_back)
     private ImageView backButton;// 返回按钮
 
-    @ViewIdBinding(id = R.id.xwm_tv_title)
+    @ViewInject(R.id.xwm_tv_title)
     private TextView titleView;// 标题
 
-    @ViewIdBinding(id = R.id.xwm_iv_more)
+    @ViewInject(R.id.xwm_iv_more)
     private ImageView moreButton;// 更多
 
-    @ViewIdBinding(id = R.id.xwm_sv_container)
+    @ViewInject(R.id.xwm_sv_container)
     private ObservableScrollView scrollView;// 滚动布局
 
-    @ViewIdBinding(id = R.id.xwm_iv_photo)
+    @ViewInject(R.id.xwm_iv_photo)
     private ImageView photoView;// 商品配图
 
-    @ViewIdBinding(id = R.id.xwm_tv_commodity_name)
+    @ViewInject(R.id.xwm_tv_commodity_name)
     private TextView nameView;// 商品名称
 
-    @ViewIdBinding(id = R.id.xwm_tv_min_price)
+    @ViewInject(R.id.xwm_tv_min_price)
     private TextView minPriceView;// 最低价
 
-    @ViewIdBinding(id = R.id.xwm_tv_original_price)
+    @ViewInject(R.id.xwm_tv_original_price)
     private TextView originalPriceView;// 原价
 
-    @ViewIdBinding(id = R.id.xwm_tv_other_price)
+    @ViewInject(R.id.xwm_tv_other_price)
     private TextView otherPriceView;// 多规格价格
 
-    @ViewIdBinding(id = R.id.xwm_iv_feature)
+    @ViewInject(R.id.xwm_iv_feature)
     private ImageView featureView;// 特征标志
 
-    @ViewIdBinding(id = R.id.xwm_rtv_category)
+    @ViewInject(R.id.xwm_rtv_category)
     private RoundTextView categoryView;// 分类名
 
-    @ViewIdBinding(id = R.id.xwm_rtv_stock)
+    @ViewInject(R.id.xwm_rtv_stock)
     private RoundTextView stockView;// 库存
 
-    @ViewIdBinding(id = R.id.xwm_tv_for_shop_count)
+    @ViewInject(R.id.xwm_tv_for_shop_count)
     private TextView shopCountView;// 适用门店数量
 
-    @ViewIdBinding(id = R.id.ex_tv_describe)
+    @ViewInject(R.id.ex_tv_describe)
     private ExpandableTextView describeView;// 描述
 
-    @ViewIdBinding(id = R.id.xwm_ll_commit)
+    @ViewInject(R.id.xwm_ll_commit)
     private LinearLayout commitLayout;// 提交区域
 
-    @ViewIdBinding(id = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitView;// 提交按钮
 
-    @ViewIdBinding(id = R.id.xwm_tv_task)
+    @ViewInject(R.id.xwm_tv_task)
     private TextView taskView;// 定时任务
 
     private ActionSheetDialog moreDialog;// 更多
@@ -156,7 +156,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
      * 初始化View
      */
     private void initView(View v) {
-        ViewInjector.inject(this, v);
+        ViewUtils.inject(this, v);
         activity = getActivity();
 
         hideTitleBar();

@@ -19,16 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
-import com.xw.base.view.titlebar.TitleBar;
 import com.xw.common.bean.DateTimeBean;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.provider.ComponentProvider;
 import com.xw.common.util.PriceUtil;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
@@ -36,7 +34,7 @@ import com.xw.common.widget.MessageToast;
 import com.xw.common.widget.SwitchItemView;
 import com.xw.common.widget.photochooser.versionthree.PhotoSelector;
 import com.xw.common.widget.photochooser.versionthree.SinglePhotoSelectView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -59,6 +57,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 
 /**
  * Screen for adding or editing one item; productId above zero selects edit mode, and all changes
@@ -67,38 +67,38 @@ import org.json.JSONArray;
 public class CommodityEditFragment extends BaseViewFragment implements OnClickListener,
 		OnCheckedChangeListener {
 
-	@d(a = R.id.xwm_psv)
+	@ViewInject(R.id.xwm_psv)
 	private SinglePhotoSelectView photoSelectView;
 	private ImgUploadItemImpl uploadItem;
-	@d(a = R.id.xwm_commodityadd_name)
+	@ViewInject(R.id.xwm_commodityadd_name)
 	private LeftLabelEditText nameEdit;
-	@d(a = R.id.xwm_lltv_type)
+	@ViewInject(R.id.xwm_lltv_type)
 	private LeftLabelTextView typeView;
-	@d(a = R.id.xwm_ll_price)
+	@ViewInject(R.id.xwm_ll_price)
 	private LinearLayout priceLayout;
-	@d(a = R.id.xwm_tv_min_price)
+	@ViewInject(R.id.xwm_tv_min_price)
 	private TextView minPriceView;
-	@d(a = R.id.xwm_tv_original_price)
+	@ViewInject(R.id.xwm_tv_original_price)
 	private TextView originalPriceView;
-	@d(a = R.id.xwm_tv_other_price)
+	@ViewInject(R.id.xwm_tv_other_price)
 	private TextView otherPriceView;
-	@d(a = R.id.xwm_hint)
+	@ViewInject(R.id.xwm_hint)
 	private TextView hintView;
-	@d(a = R.id.xwm_commodity_stock)
+	@ViewInject(R.id.xwm_commodity_stock)
 	private LeftLabelEditText stockEdit;
-	@d(a = R.id.xwm_lltv_task)
+	@ViewInject(R.id.xwm_lltv_task)
 	private LeftLabelTextView taskView;
-	@d(a = R.id.xwm_lltv_for_shop)
+	@ViewInject(R.id.xwm_lltv_for_shop)
 	private LeftLabelTextView forShopView;
-	@d(a = R.id.xwm_lltv_desc)
+	@ViewInject(R.id.xwm_lltv_desc)
 	private LeftLabelTextView descView;
-	@d(a = R.id.xwm_commodityadd_characteristic)
+	@ViewInject(R.id.xwm_commodityadd_characteristic)
 	private SwitchItemView characteristicSwitch;
 	private int featuredState;// 0为否1为是
-	@d(a = R.id.xwm_commodityadd_add)
+	@ViewInject(R.id.xwm_commodityadd_add)
 	private SwitchItemView addSwitch;
 	private int salesState;// 0为否1为是
-	@d(a = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView commitView;
 
 	private SpecDialog specDialog;
@@ -111,8 +111,8 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 	private final ArrayList<String> shopNames = new ArrayList<String>();
 
 	@Override
-	public TitleBar onCreateTitleBar() {
-		TitleBar bar = ComponentProvider.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+	public TitleBar2 onCreateTitleBar() {
+		TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		bar.setTitle(R.string.xwm_commodity_edit);
 		return bar;
 	}
@@ -127,7 +127,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 	}
 
 	private void initViews(View v) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 		activity = getActivity();
 		photoSelectView.setMaxCount(1);
 		photoSelectView.setHintText("");

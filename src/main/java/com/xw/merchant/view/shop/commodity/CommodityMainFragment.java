@@ -16,29 +16,23 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.utils.LogUtils;
+import com.xw.base.util.LogUtils;
 import com.xw.base.utils.ScreenUtils;
-import com.xw.base.view.titlebar.TitleBar;
 import com.xw.base.view.titlebar.TitleBarButtons;
 import com.xw.common.adapter.PullRefreshAdapter;
-import com.xw.common.app.CommonApp;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.constant.CommoditySaleState;
 import com.xw.common.utils.NumberUtils;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.FilterMenuView;
-import com.xw.fwcore.interfaces.Action;
-import com.xw.fwcore.interfaces.Controller;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.model.ErrorResult;
-import com.xw.fwcore.model.ListResult;
 import com.xw.merchant.R;
-import com.xw.merchant.constants.MerchantAction;
-import com.xw.merchant.constants.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.CommodityController;
 import com.xw.merchant.view.BaseViewFragment;
@@ -48,13 +42,19 @@ import com.xw.merchant.viewdata.shop.ShopCommodityItemViewData;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.fwcore.interfaces.ActionType;
+import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.model.ErrorInfo;
+import com.xw.fwcore.model.ListResponse;
 
 public class CommodityMainFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.xwm_tv_type_filter)
+    @ViewInject(R.id.xwm_tv_type_filter)
     private TextView typeFilterText;
-    @d(a = R.id.xwm_tv_state)
+    @ViewInject(R.id.xwm_tv_state)
     private TextView stateFilterText;
-    @d(a = R.id.xwm_tv_order_by)
+    @ViewInject(R.id.xwm_tv_order_by)
     private TextView orderFilterText;
 
     private FragmentActivity activity;
@@ -64,10 +64,10 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
     private FilterMenuView<SortConstans> stateFilterMenu;
     private FilterMenuView<SortConstans> orderFilterMenu;
 
-    @d(a = R.id.xwm_prl)
+    @ViewInject(R.id.xwm_prl)
     private PullToRefreshLayout pullRefreshLayout;
     private PullRefreshAdapter<ShopCommodityItemViewData> commodityAdapter;
-    private TitleBar titleBar;
+    private TitleBar2 titleBar;
 
     private int pageIndex = 0;//页码索引
     private int typeCode = -1;
@@ -80,8 +80,8 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
     private int selectedFilterIndex = -1;
 
     @Override
-    public TitleBar onCreateTitleBar() {
-        titleBar = CommonApp.getInstance().getTitleBarFactory().create(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
         titleBar.setTitle(R.string.xwm_commodity_manager_title);
         titleBar.rightButton.setButtonId(TitleBarButtons.RIGHT);
         titleBar.rightButton.text = null;
@@ -112,7 +112,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
     }
 
     private void bindViews(View view) {
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         activity = this.getActivity();
     }
 
@@ -420,19 +420,19 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
 
     @Override
     protected void onRegisterControllerActions() {
-        registerControllerAction(CommodityController.getInstance(), MerchantAction.Shop_Commodity_get_Category,
-                MerchantAction.Shop_GetInSaleCommodityList_Details);
+        registerControllerAction(CommodityController.getInstance(), ActionCode.Shop_Commodity_get_Category,
+                ActionCode.Shop_GetInSaleCommodityList_Details);
     }
 
     @Override
-    public void updateViewWithSuccessData(Controller controllerAction, Action actionType, ResponseData responseData,
+    public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData,
             Bundle successData) {
-        if (MerchantAction.Shop_Commodity_get_Category.equals(actionType)) {
+        if (ActionCode.Shop_Commodity_get_Category.equals(actionType)) {
             hideLoadingDialog();
             // Responses that are not a ListResult, or that carry a null list, leave the previous
             // type options unchanged.
-            if (responseData instanceof ListResult) {
-                List dataList = ((ListResult) responseData).getList();
+            if (responseData instanceof ListResponse) {
+                List dataList = ((ListResponse) responseData).getList();
                 if (dataList != null) {
                     // The type options are rebuilt from scratch each time: -1 for all, 0 for the
                     // default category, then one entry per returned category id. For two
@@ -447,18 +447,18 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                     typeFilterMenu.notifyDataChanged();
                 }
             }
-        } else if (MerchantAction.Shop_GetInSaleCommodityList_Details.equals(actionType)) {
+        } else if (ActionCode.Shop_GetInSaleCommodityList_Details.equals(actionType)) {
             hideLoadingDialog();
             // List results are passed whole to the adapter; only category failures show a toast,
             // and list failures are not handled here.
-            commodityAdapter.setData((ListResult) responseData);
+            commodityAdapter.setData((ListResponse) responseData);
         }
     }
 
     @Override
-    public void updateViewWithFailData(Controller controllerAction, Action actionType, ErrorResult errorInfo,
+    public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo,
             Bundle failData) {
-        if (MerchantAction.Shop_Commodity_get_Category.equals(actionType)) {
+        if (ActionCode.Shop_Commodity_get_Category.equals(actionType)) {
             hideLoadingDialog();
             showToast(errorInfo);
         }
@@ -540,7 +540,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                 priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + NumberUtils.formatPrice(price));
             }
             ImageView iconPhoto = (ImageView) viewHolder.getView(R.id.iv_reserve_photo);
-            CommonApp.getInstance().getImageLoader().display(iconPhoto, item.getPhotoUrl(), R.drawable.xw_ic_error_pager_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(iconPhoto, item.getPhotoUrl(), R.drawable.xw_ic_error_pager_default);
             CommoditySaleState saleIn = CommoditySaleState.fromCode(item.getSalesin());
             // Items not on sale are drawn entirely in gray; the other branch restores the normal
             // colors on reused rows.

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.DateTimeBean;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
@@ -25,10 +25,10 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.widget.dialog.DatePickerDialog;
+import com.xw.common.widget.dialog.DatePickerDialog;
 
 import java.util.Calendar;
 
@@ -38,16 +38,16 @@ import java.util.Calendar;
 
 public class EditOnSaleTaskFragment extends BaseViewFragment implements CompoundButton.OnCheckedChangeListener {
 
-    @ViewIdBinding(id = R.id.xwm_siv_on_sale)
+    @ViewInject(R.id.xwm_siv_on_sale)
     private SwitchItemView onSaleSwitch;//定时上架
 
-    @ViewIdBinding(id = R.id.xwm_lltv_on_sale_time)
+    @ViewInject(R.id.xwm_lltv_on_sale_time)
     private LeftLabelTextView onSaleTimeView;//定时上架时间选择
 
-    @ViewIdBinding(id = R.id.xwm_siv_not_on_sale)
+    @ViewInject(R.id.xwm_siv_not_on_sale)
     private SwitchItemView notOnSaleSwitch;//定时下架
 
-    @ViewIdBinding(id = R.id.xwm_lltv_not_on_sale_time)
+    @ViewInject(R.id.xwm_lltv_not_on_sale_time)
     private LeftLabelTextView notOnSaleTimeView;//定时下架时间选择
 
     private FragmentActivity activity;
@@ -90,7 +90,7 @@ public class EditOnSaleTaskFragment extends BaseViewFragment implements Compound
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         this.activity = getActivity();
 
         // Both switches get the same green check drawable so they match each other.

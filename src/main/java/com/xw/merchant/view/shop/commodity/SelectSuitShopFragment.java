@@ -13,10 +13,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.log.Logger;
+import com.xw.base.util.Logger;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -26,7 +26,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.data.AccountData;
@@ -34,7 +34,7 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.shop.ShopItemData;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ import java.util.List;
  */
 public class SelectSuitShopFragment extends BaseViewFragment implements View.OnClickListener
         , AdapterView.OnItemClickListener {
-    @ViewIdBinding(id = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout listLayout;
 
-    @ViewIdBinding(id = R.id.xwm_tv_selectAll)
+    @ViewInject(R.id.xwm_tv_selectAll)
     private TextView selectAllView;//全部店铺
     private FragmentActivity activity;
     private ShopAdapter shopAdapter;
@@ -120,7 +120,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         this.activity = getActivity();
     }
 

@@ -13,15 +13,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.daimajia.swipe.SwipeLayout;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.log.Logger;
+import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.SwipeListAdapter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.fwcore.model.ErrorInfo;
@@ -31,7 +31,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.protocolbean.shop.ShopCommodityBean;
-import com.xw.merchant.action.ActionCode;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.view.BaseViewFragment;
 
 import java.math.BigDecimal;
@@ -44,10 +44,10 @@ import java.util.List;
 
 public class SpecificationEditMainFragment extends BaseViewFragment implements View.OnClickListener
         , AdapterView.OnItemClickListener {
-    @ViewIdBinding(id = R.id.xwm_listView)
+    @ViewInject(R.id.xwm_listView)
     private ListView listView;
 
-    @ViewIdBinding(id = R.id.xwm_tv_add_specification)
+    @ViewInject(R.id.xwm_tv_add_specification)
     private TextView addSpecificationView;
 
     private FragmentActivity activity;
@@ -120,7 +120,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         activity = getActivity();
         adapter = new SpecificationListAdapter(activity, specifications);
         listView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import com.xw.common.activity.BaseActivity;
 import com.xw.common.widget.dialog.LoadingDialog;
 import com.xw.fwcore.controller.BaseController;
 import com.xw.fwcore.controller.RegisterInfo;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ViewHost;
 import com.xw.merchant.constant.ActionCode;

@@ -8,7 +8,7 @@ import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.model.base.BizCategorySelection;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;

@@ -9,9 +9,9 @@ import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.model.base.BizCategorySelection;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -153,7 +153,7 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
                 // The city suffix string is removed before lookup; findDistrict returning null
                 // means the pair is not a known district.
                 cityName = cityName.replace(getResources().getString(R.string.xwm_citty), "");
-                if (ComponentFactory.getInstance().getDistrictHelper().findDistrict(cityName, districtName) == null) {
+                if (ComponentFactory.getInstance().getDistrictManager().findDistrict(cityName, districtName) == null) {
                     ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_area_error_message);
                     return;
                 }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.viewlib.inject.ViewInjector;
-import com.viewlib.inject.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
 import com.xw.common.widget.EditTextClear;
 import com.xw.merchant.R;
@@ -20,7 +20,7 @@ import com.xw.merchant.ui.common.MapFragment;
  * Page 3 of shop registration: edits the address of the stored map location.
  */
 public class RegisterShopAddresFragment extends BaseRegisterOrIntentionShopFragment {
-    @ViewIdBinding(id = R.id.ed_addres)
+    @ViewInject(R.id.ed_addres)
     private EditTextClear addressInput;
 
     public RegisterShopAddresFragment() {
@@ -69,7 +69,7 @@ public class RegisterShopAddresFragment extends BaseRegisterOrIntentionShopFragm
                 R.layout.xwm_frag_reg_shop_addres, null);
 
 
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
 
         addTextWatcher();
 

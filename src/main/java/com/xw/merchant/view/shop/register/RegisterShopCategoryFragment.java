@@ -61,12 +61,12 @@ public class RegisterShopCategoryFragment extends BaseRegisterOrIntentionShopFra
         // stored, so a half-scrolled value is never confirmed.
         categoryPicker.addScrollListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
                 clearNextButton();
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 ShopController.getInstance().setSuperCategory(categoryPicker.getSuperCurrentValue());
                 ShopController.getInstance().setSubCategory(categoryPicker.getSubCurrentValue());
                 resetNextButtonText();

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Logger;
 import com.xw.common.widget.EditTextClear;
 import com.xw.merchant.R;
@@ -23,7 +23,7 @@ public class RegisterShopNameFragment extends BaseRegisterOrIntentionShopFragmen
     /**
      * Bound by the a_2.a call in createContentView; it stays null until that runs.
      */
-    @d(a = R.id.ed_name)
+    @ViewInject(R.id.ed_name)
     private EditTextClear nameInput;
 
     private TextWatcher nameWatcher = new TextWatcher() {
@@ -67,7 +67,7 @@ public class RegisterShopNameFragment extends BaseRegisterOrIntentionShopFragmen
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_reg_shop_name, null);
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         bindWatcher();
         return view;

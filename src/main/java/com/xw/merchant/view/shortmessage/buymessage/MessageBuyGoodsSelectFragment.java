@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -35,13 +35,13 @@ import com.xw.merchant.viewdata.sms.SmsPackageData;
 
 public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.tv_commit)
+    @ViewInject(R.id.tv_commit)
     private TextView commitButton;
-    @ViewIdBinding(id = R.id.mlistView)
+    @ViewInject(R.id.mlistView)
     private PullToRefreshLayout pullLayout;
-    @ViewIdBinding(id = R.id.tv_hint)
+    @ViewInject(R.id.tv_hint)
     private TextView hintText;
-    @ViewIdBinding(id = R.id.llayout_hint)
+    @ViewInject(R.id.llayout_hint)
     private LinearLayout hintLayout;
 
     private GoodsListAdapter adapter;
@@ -150,7 +150,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        titleBar = ComponentFactory.getInstance().getTitleBarCreator().createWithRightButton(getActivity(), R.string.xwm_short_message_bug_record);
+        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity(), R.string.xwm_short_message_bug_record);
         titleBar.rightButtonVisible = true;
         return titleBar;
     }
@@ -165,7 +165,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
         pullLayout.getListView().setVerticalScrollBarEnabled(false);
     }
 

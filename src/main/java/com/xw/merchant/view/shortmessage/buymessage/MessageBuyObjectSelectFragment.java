@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
@@ -28,16 +28,16 @@ import com.xw.merchant.viewdata.shop.ShopDetail;
 
 public class MessageBuyObjectSelectFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.ll_shop_info_item)
+    @ViewInject(R.id.ll_shop_info_item)
     private LinearLayout shopInfoLayout;
-    @ViewIdBinding(id = R.id.ll_oneself_item)
+    @ViewInject(R.id.ll_oneself_item)
     private LinearLayout oneselfLayout;
 
-    @ViewIdBinding(id = R.id.tv_shop_name)
+    @ViewInject(R.id.tv_shop_name)
     private TextView shopNameText;
-    @ViewIdBinding(id = R.id.tv_shop_address)
+    @ViewInject(R.id.tv_shop_address)
     private TextView shopAddressText;
-    @ViewIdBinding(id = R.id.remaining_short_message)
+    @ViewInject(R.id.remaining_short_message)
     private TextView remainingText;
 
     /**
@@ -107,7 +107,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarCreator().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -122,7 +122,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
     }
 
     private void initViews(View contentView) {
-        ViewInjector.inject(this, contentView);
+        ViewUtils.inject(this, contentView);
     }
 
     private void initListeners() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.injector.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DateUtil;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -28,7 +28,7 @@ import com.xw.merchant.viewdata.sms.SmsOrderData;
 
 public class SmsOrderListFragment extends BaseViewFragment{
 
-    @ViewIdBinding(id = R.id.xwm_ptr_layout)
+    @ViewInject(R.id.xwm_ptr_layout)
     private PullToRefreshLayout pullLayout;
 
     private OrderListAdapter adapter;
@@ -71,7 +71,7 @@ public class SmsOrderListFragment extends BaseViewFragment{
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarCreator().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
         titleBar.setTitle("短信订单");
         return titleBar;
     }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewlib.inject.ViewInjector;
-import com.viewlib.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DateUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.bean.pay.ServiceCycleConstans;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -34,21 +34,21 @@ import com.xw.merchant.viewdata.pay.PayResultData;
  */
 public class PayBrandResultFragment extends BaseViewFragment{
     
-    @ViewIdBinding(id=R.id.tv_result)
+    @ViewInject(R.id.tv_result)
     private TextView resultText;
-    @ViewIdBinding(id=R.id.llayout)
+    @ViewInject(R.id.llayout)
     private LinearLayout contentLayout;
-    @ViewIdBinding(id=R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @ViewIdBinding(id=R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView describeText;
-    @ViewIdBinding(id=R.id.tv_water)
+    @ViewInject(R.id.tv_water)
     private TextView waterText;
-    @ViewIdBinding(id=R.id.tv_pay_way)
+    @ViewInject(R.id.tv_pay_way)
     private TextView payWayText;
-    @ViewIdBinding(id=R.id.tv_pay_time)
+    @ViewInject(R.id.tv_pay_time)
     private TextView payTimeText;
-    @ViewIdBinding(id=R.id.tv_order)
+    @ViewInject(R.id.tv_order)
     private TextView orderText;
     
     private PayMode payInfo;
@@ -150,7 +150,7 @@ public class PayBrandResultFragment extends BaseViewFragment{
     }
 
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setupListeners() {

@@ -8,20 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewlib.inject.ViewInjector;
-import com.viewlib.inject.view.annotation.ViewIdBinding;
-import com.xw.base.adapter.BaseListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -43,21 +43,21 @@ import java.util.List;
  */
 public class PayMessageResultFragment extends BaseViewFragment implements View.OnClickListener{
     
-    @ViewIdBinding(id = R.id.listview)
+    @ViewInject(R.id.listview)
     private NoScrollListView listView;
-    @ViewIdBinding(id = R.id.tv_open_service)
+    @ViewInject(R.id.tv_open_service)
     private TextView openServiceText;
-    @ViewIdBinding(id = R.id.tv_label)
+    @ViewInject(R.id.tv_label)
     private TextView labelText;
-    @ViewIdBinding(id = R.id.tv_service_info)
+    @ViewInject(R.id.tv_service_info)
     private TextView serviceInfoText;
-    @ViewIdBinding(id = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerCallButton;
-    @ViewIdBinding(id = R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerAvatar;
-    @ViewIdBinding(id = R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText;
-    @ViewIdBinding(id = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView customerPhoneText;
 
     private MessageItemAdapter adapter;
@@ -149,7 +149,7 @@ public class PayMessageResultFragment extends BaseViewFragment implements View.O
     }
     
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setClickListeners() {
@@ -216,7 +216,7 @@ public class PayMessageResultFragment extends BaseViewFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_service_info://会员服务介绍
-                ActivityLauncher.openServiceIntroduction(getActivity(),pluginType);
+                ActivityLauncher.startServiceIntro(getActivity(),pluginType);
                 break;
             case R.id.tv_open_service:
                 // RESULT_OPEN_SERVICE lets the caller tell "open the service" apart from a plain

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewlib.inject.ViewInjector;
-import com.viewlib.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.DateUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -32,15 +32,15 @@ import com.xw.merchant.viewdata.pay.PayResultData;
  */
 public class PayRechargeResultFragment extends BaseViewFragment{
     
-    @ViewIdBinding(id=R.id.llayout)
+    @ViewInject(R.id.llayout)
     private LinearLayout contentLayout;
-    @ViewIdBinding(id=R.id.tv_paymode)
+    @ViewInject(R.id.tv_paymode)
     private TextView payModeText;
-    @ViewIdBinding(id=R.id.tv_amount)
+    @ViewInject(R.id.tv_amount)
     private TextView amountText;
-    @ViewIdBinding(id=R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView timeText;
-    @ViewIdBinding(id=R.id.tv_trasaction)
+    @ViewInject(R.id.tv_trasaction)
     private TextView transactionText;
     
     private String orderNo;
@@ -126,7 +126,7 @@ public class PayRechargeResultFragment extends BaseViewFragment{
     }
 
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setupListeners() {

@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewlib.inject.ViewInjector;
-import com.viewlib.inject.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.util.DateUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -38,27 +38,27 @@ import java.math.BigDecimal;
  */
 public class PayRecruitmentResultFragment extends BaseViewFragment{
     
-    @ViewIdBinding(id=R.id.tv_result)
+    @ViewInject(R.id.tv_result)
     private TextView resultText;
-    @ViewIdBinding(id=R.id.tv_hint)
+    @ViewInject(R.id.tv_hint)
     private TextView hintText;
-    @ViewIdBinding(id=R.id.llayout)
+    @ViewInject(R.id.llayout)
     private LinearLayout contentLayout;
-    @ViewIdBinding(id=R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;
-    @ViewIdBinding(id=R.id.tv_amount)
+    @ViewInject(R.id.tv_amount)
     private TextView amountText;
-    @ViewIdBinding(id=R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView timeText;
-    @ViewIdBinding(id=R.id.tv_trasaction)
+    @ViewInject(R.id.tv_trasaction)
     private TextView transactionText;
-    @ViewIdBinding(id=R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerCallButton;
-    @ViewIdBinding(id=R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerAvatar;
-    @ViewIdBinding(id=R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText;
-    @ViewIdBinding(id=R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView customerPhoneText;
     
     private int recruitId;
@@ -153,7 +153,7 @@ public class PayRecruitmentResultFragment extends BaseViewFragment{
     }
 
     private void injectViews(View view) {
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
     }
 
     private void setupListeners() {

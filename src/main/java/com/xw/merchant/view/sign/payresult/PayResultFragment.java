@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewkit.core.ViewInjector;
-import com.viewkit.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.util.DateUtil;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -39,40 +39,40 @@ import com.xw.merchant.viewdata.service.ServiceContactData;
 public class PayResultFragment extends BaseViewFragment {
 
     /**
-     * Fields tagged with ViewIdBinding are filled by ViewInjector.inject in bindViews, so they are
+     * Fields tagged with ViewInject are filled by ViewUtils.inject in bindViews, so they are
      * null until onCreateContentView has run.
      */
-    @ViewIdBinding(id = R.id.tv_result)
+    @ViewInject(R.id.tv_result)
     private TextView resultText;//支付结果
 
-    @ViewIdBinding(id = R.id.tv_hint)
+    @ViewInject(R.id.tv_hint)
     private TextView hintText;//提示
 
-    @ViewIdBinding(id = R.id.llayout)
+    @ViewInject(R.id.llayout)
     private LinearLayout layout;//订单详情和客户信息布局
 
-    @ViewIdBinding(id = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;//订单名称
 
-    @ViewIdBinding(id = R.id.tv_amount)
+    @ViewInject(R.id.tv_amount)
     private TextView amountText;//金额
 
-    @ViewIdBinding(id = R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     private TextView timeText;//时间
 
-    @ViewIdBinding(id = R.id.tv_trasaction)
+    @ViewInject(R.id.tv_trasaction)
     private TextView transactionText;//交易流水
 
-    @ViewIdBinding(id = R.id.tv_customer)
+    @ViewInject(R.id.tv_customer)
     private CallPhoneButton customerButton;//客服
 
-    @ViewIdBinding(id = R.id.iv_icon_customer)
+    @ViewInject(R.id.iv_icon_customer)
     private CircleImageView customerIcon;//客户图标
 
-    @ViewIdBinding(id = R.id.tv_name_customer)
+    @ViewInject(R.id.tv_name_customer)
     private TextView customerNameText;//客户名称
 
-    @ViewIdBinding(id = R.id.tv_phone)
+    @ViewInject(R.id.tv_phone)
     private TextView phoneText;//电话
 
 
@@ -208,7 +208,7 @@ public class PayResultFragment extends BaseViewFragment {
      * <p>@param rootView 根视图</p>
      */
     private void bindViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     /**

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewkit.core.ViewInjector;
-import com.viewkit.core.view.annotation.ViewIdBinding;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.common.component.ComponentFactory;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -31,16 +31,16 @@ import com.xw.merchant.widget.CustomerView;
  */
 public class SignResultFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @ViewIdBinding(id = R.id.tv_result)
+    @ViewInject(R.id.tv_result)
     private TextView resultText;//结果
 
-    @ViewIdBinding(id = R.id.tv_remark)
+    @ViewInject(R.id.tv_remark)
     private TextView remarkText;//备注
 
-    @ViewIdBinding(id = R.id.customer_view)
+    @ViewInject(R.id.customer_view)
     private CustomerView customerView;//客服联系方式
 
-    @ViewIdBinding(id = R.id.mtv_submit)
+    @ViewInject(R.id.mtv_submit)
     private TextView submitButton;
 
     /**
@@ -100,7 +100,7 @@ public class SignResultFragment extends BaseViewFragment implements View.OnClick
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xwm_frag_sign_result, null);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         bindClickListeners();
         fillViews();
         return view;

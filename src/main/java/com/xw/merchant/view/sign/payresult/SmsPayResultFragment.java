@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.viewkit.core.ViewInjector;
-import com.viewkit.core.view.annotation.ViewIdBinding;
-import com.xw.base.view.titlebar.TitleBar2;
-import com.xw.base.view.titlebar.TitleBarButton;
-import com.xw.common.component.ComponentFactory;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.fwcore.error.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -31,13 +31,13 @@ import com.xw.merchant.viewdata.sms.SmsPackageData;
  */
 public class SmsPayResultFragment extends BaseViewFragment {
 
-    @ViewIdBinding(id = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameText;//套餐名称
 
-    @ViewIdBinding(id = R.id.tv_describe)
+    @ViewInject(R.id.tv_describe)
     private TextView describeText;//套餐描述
 
-    @ViewIdBinding(id = R.id.tv_order)
+    @ViewInject(R.id.tv_order)
     private TextView orderText;//订单编号
 
     /**
@@ -136,7 +136,7 @@ public class SmsPayResultFragment extends BaseViewFragment {
      * <p>@param rootView 根视图</p>
      */
     private void bindViews(View rootView) {
-        ViewInjector.inject(this, rootView);
+        ViewUtils.inject(this, rootView);
     }
 
     /**

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.bean.pay.PayItemBean;
 import com.xw.common.bean.pay.ServiceCycleConstans;
 import com.xw.common.constant.ExtraKeys;
@@ -41,11 +41,11 @@ import java.util.List;
 public class PaySelectBrandFragment extends BaseViewFragment implements View.OnClickListener{
 	
 	/** backView $ commitView 返回按钮，提交按钮*/
-	@ViewIdBinding(id=R.id.iv_back)       private ImageView backView;
-	@ViewIdBinding(id=R.id.tv_name)       private TextView nameView;
-	@ViewIdBinding(id=R.id.tv_describe)   private TextView describeView;
-	@ViewIdBinding(id=R.id.mListView)     private NoScrollListView listView;
-	@ViewIdBinding(id=R.id.tv_commit)     private TextView commitView;
+	@ViewInject(R.id.iv_back)       private ImageView backView;
+	@ViewInject(R.id.tv_name)       private TextView nameView;
+	@ViewInject(R.id.tv_describe)   private TextView describeView;
+	@ViewInject(R.id.mListView)     private NoScrollListView listView;
+	@ViewInject(R.id.tv_commit)     private TextView commitView;
 	/** 品牌服务支付适配器 */
 	private BrandPayAdapter adapter;
 	/** 选择的支付方式*/
@@ -126,7 +126,7 @@ public class PaySelectBrandFragment extends BaseViewFragment implements View.OnC
 	
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		return ComponentFactory.getInstance().getTitleBarCreator().createTitleBar(getActivity());
+		return ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class PaySelectBrandFragment extends BaseViewFragment implements View.OnC
 	 * @param rootView
 	 */
 	private void bindViews(View rootView) {
-		ViewInjector.inject(this, rootView);
+		ViewUtils.inject(this, rootView);
 	}
 	
 	/**

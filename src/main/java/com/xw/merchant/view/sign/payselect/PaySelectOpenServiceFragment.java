@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewbinding.core.ViewInjector;
-import com.viewbinding.core.annotation.view.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.widget.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.bean.pay.PayItemBean;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterDataProvider;
@@ -47,11 +47,11 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 		View.OnClickListener {
 
 	/** backView $ commitView 返回按钮，提交按钮*/
-	@ViewIdBinding(id=R.id.iv_back)       private ImageView backView;
-	@ViewIdBinding(id=R.id.tv_name)       private TextView nameView;
-	@ViewIdBinding(id=R.id.tv_describe)   private TextView describeView;
-	@ViewIdBinding(id=R.id.mListView)     private NoScrollListView listView;
-	@ViewIdBinding(id=R.id.tv_commit)     private TextView commitView;
+	@ViewInject(R.id.iv_back)       private ImageView backView;
+	@ViewInject(R.id.tv_name)       private TextView nameView;
+	@ViewInject(R.id.tv_describe)   private TextView describeView;
+	@ViewInject(R.id.mListView)     private NoScrollListView listView;
+	@ViewInject(R.id.tv_commit)     private TextView commitView;
 	/** 店铺服务支付适配器 */
 	private OpenServicePayAdapter adapter;
 	/** 退出确认提示框**/
@@ -155,7 +155,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		//左侧使用关闭图标
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarCreator().createTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.leftItem.iconResId = R.drawable.xwm_ic_close;
 		return titleBar;
 	}
@@ -174,7 +174,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 	 * @param rootView
 	 */
 	private void bindViews(View rootView) {
-		ViewInjector.inject(this, rootView);
+		ViewUtils.inject(this, rootView);
 	}
 	
 	/**
@@ -222,16 +222,16 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 			// Analytics fires whenever contractDetail is present, even if no pay request was sent
 			// because selectedPay was null. Types other than FindShop or TransferShop log nothing.
 			if(contractDetail != null && contractDetail.getServiceType().equals(PluginType.FindShop)){
-				ComponentFactory.getInstance().getAnalytics(2).onEvent(getActivity(),"sitingOpenMemberActions","找店服务确认支付");
+				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingOpenMemberActions","找店服务确认支付");
 			}else if(contractDetail != null && contractDetail.getServiceType().equals(PluginType.TransferShop)){
-				ComponentFactory.getInstance().getAnalytics(2).onEvent(getActivity(),"transferOpenMemberActions","转店服务确认支付");
+				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferOpenMemberActions","转店服务确认支付");
 			}
 			break;
 		case R.id.iv_back:
 			// The dialog is built once and reused. The back icon and onBackPressed build the same
 			// one, so whichever path runs first creates it.
 			if (giveUpDialog == null) {
-				giveUpDialog = ComponentFactory.getInstance().getDialogCreator().createConfirmDialog(getActivity());
+				giveUpDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
 				giveUpDialog.setMessage(getResources().getString(R.string.xwm_sign_give_up));
 				giveUpDialog.setButtonListener(new DialogButtonListener() {
 					@Override
@@ -270,7 +270,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 	@Override
 	public boolean onBackPressed() {
 		if (giveUpDialog == null) {
-			giveUpDialog = ComponentFactory.getInstance().getDialogCreator().createConfirmDialog(getActivity());
+			giveUpDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
 			giveUpDialog.setMessage(getResources().getString(R.string.xwm_sign_give_up));
 			giveUpDialog.setButtonListener(new DialogButtonListener() {
 				@Override

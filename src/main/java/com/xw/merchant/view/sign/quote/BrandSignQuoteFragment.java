@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewIdBinding;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mapapi.BMapManager;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.PhoneUtil;
-import com.xw.base.widget.titlebar.TitleBar2;
-import com.xw.base.widget.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.bean.pay.ServiceCycleConstans;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.format.MoneyFormatter;
-import com.xw.common.factory.ComponentFactory;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -33,8 +33,8 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
-import com.xw.merchant.code.ActionCode;
-import com.xw.merchant.code.RequestCode;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.base.ActivityLauncher;
 import com.xw.merchant.controller.BaseDataController;
 import com.xw.merchant.controller.OpenServiceController;
@@ -62,21 +62,21 @@ public class BrandSignQuoteFragment extends BaseViewFragment implements View.OnC
 
 	private ServiceCycleAdapter adapter;
 
-	@ViewIdBinding(id=R.id.tv_protocol)   TextView protocolText;
-	@ViewIdBinding(id=R.id.tv_submit)     RoundTextView submitButton;
-	@ViewIdBinding(id=R.id.listView) CustomListView cycleList;
+	@ViewInject(R.id.tv_protocol)   TextView protocolText;
+	@ViewInject(R.id.tv_submit)     RoundTextView submitButton;
+	@ViewInject(R.id.listView) CustomListView cycleList;
 
-	@ViewIdBinding(id=R.id.iv_promote) TextView promoteTitle;
-	@ViewIdBinding(id=R.id.tv_promote) TextView promoteDesc;
+	@ViewInject(R.id.iv_promote) TextView promoteTitle;
+	@ViewInject(R.id.tv_promote) TextView promoteDesc;
 
-	@ViewIdBinding(id=R.id.iv_app_promote) TextView adviserTitle;
-	@ViewIdBinding(id=R.id.tv_app_promote) TextView adviserDesc;
+	@ViewInject(R.id.iv_app_promote) TextView adviserTitle;
+	@ViewInject(R.id.tv_app_promote) TextView adviserDesc;
 
-	@ViewIdBinding(id=R.id.iv_artificial) TextView numberTitle;
-	@ViewIdBinding(id=R.id.tv_artificial) TextView numberDesc;
+	@ViewInject(R.id.iv_artificial) TextView numberTitle;
+	@ViewInject(R.id.tv_artificial) TextView numberDesc;
 
-	@ViewIdBinding(id=R.id.iv_vip) TextView searchTitle;
-	@ViewIdBinding(id=R.id.tv_vip) TextView searchDesc;
+	@ViewInject(R.id.iv_vip) TextView searchTitle;
+	@ViewInject(R.id.tv_vip) TextView searchDesc;
 
 	@Override
 	protected void onRegisterControllerActions() {
@@ -203,7 +203,7 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 
 	private void injectViews(View view) {
-		ViewInjector.inject(this, view);
+		ViewUtils.inject(this, view);
 	}
 
 	private void setupViews() {

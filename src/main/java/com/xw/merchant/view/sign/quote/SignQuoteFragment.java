@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mapapi.BMapManager;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -20,11 +20,11 @@ import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.util.PreferenceUtil;
 import com.xw.common.bean.pay.ServiceCycleConstans;
-import com.xw.common.component.ComponentFactory;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.TransferType;
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
@@ -32,7 +32,7 @@ import com.xw.common.widget.dialog.PromptDialog;
 import com.xw.common.widget.round.RoundRelativeLayout;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.data.CityPhoneData;
-import com.xw.fwcore.data.ErrorInfo;
+import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -67,40 +67,40 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 
 	public final String className = SignQuoteFragment.class.getSimpleName();
 
-	@d(a = R.id.tv_protocol)
+	@ViewInject(R.id.tv_protocol)
 	TextView tvProtocol;
-	@d(a = R.id.tv_submit)
+	@ViewInject(R.id.tv_submit)
 	RoundTextView tvSubmit;
-	@d(a = R.id.tv_service_info)
+	@ViewInject(R.id.tv_service_info)
 	TextView tvServiceInfo;
-	@d(a = R.id.listView)
+	@ViewInject(R.id.listView)
 	CustomListView listView;
-	@d(a = R.id.iv_promote)
+	@ViewInject(R.id.iv_promote)
 	TextView ivPromote;
-	@d(a = R.id.tv_promote)
+	@ViewInject(R.id.tv_promote)
 	TextView tvPromote;
-	@d(a = R.id.iv_app_promote)
+	@ViewInject(R.id.iv_app_promote)
 	TextView ivAppPromote;
-	@d(a = R.id.tv_app_promote)
+	@ViewInject(R.id.tv_app_promote)
 	TextView tvAppPromote;
-	@d(a = R.id.iv_artificial)
+	@ViewInject(R.id.iv_artificial)
 	TextView ivArtificial;
-	@d(a = R.id.tv_artificial)
+	@ViewInject(R.id.tv_artificial)
 	TextView tvArtificial;
-	@d(a = R.id.iv_vip)
+	@ViewInject(R.id.iv_vip)
 	TextView ivVip;
-	@d(a = R.id.tv_vip)
+	@ViewInject(R.id.tv_vip)
 	TextView tvVip;
 
-	@d(a = R.id.tv_qualification)
+	@ViewInject(R.id.tv_qualification)
 	TextView tvQualification;
 
-	@d(a = R.id.ll_title)
+	@ViewInject(R.id.ll_title)
 	LinearLayout llTitle;
 
-	@d(a = R.id.ll_introduction_line_two)
+	@ViewInject(R.id.ll_introduction_line_two)
 	LinearLayout llIntroductionLineTwo;
-	@d(a = R.id.ll_protocol)
+	@ViewInject(R.id.ll_protocol)
 	LinearLayout llProtocol;
 
 	private SignQuoteGridAdapter adapter;
@@ -349,7 +349,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 	}
 
 	private void bindViews(View v) {
-		com.b.a.a_2.a(this, v);
+		com.lidroid.xutils.ViewUtils.inject(this, v);
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 
 			break;
 		case R.id.tv_service_info:
-			ActivityLauncher.launchServiceInfo(getActivity(), pluginId);
+			ActivityLauncher.startServiceIntro(getActivity(), pluginId);
 			break;
 		case R.id.tv_qualification:
 			ActivityLauncher.launchQualification(getActivity());

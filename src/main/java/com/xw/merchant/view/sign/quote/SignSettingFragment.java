@@ -2,7 +2,7 @@ package com.xw.merchant.view.sign.quote;
 
 import android.view.View;
 
-import com.xw.common.format.MoneyFormatter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.merchant.R;
 import com.xw.merchant.viewdata.sign.RebateViewData;
 

@@ -23,9 +23,9 @@ public class SignSettingReservationFragment extends BaseSignSettingFragment{
 	protected void updateSubmitState() {
 		// Submitting is allowed exactly while the agreement box is ticked.
 		if(agreeCheckBox.isChecked()){			
-			confirmButton.setEnabled(true);
+			submitButton.setEnabled(true);
 		}else{
-			confirmButton.setEnabled(false);
+			submitButton.setEnabled(false);
 		}
 	}
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.xw.base.util.Logger;
 import com.xw.base.util.StorageUtils;
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 import com.xw.common.config.SettingsHolder;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        itemNames = getResources().getStringArray(CommonResources.array.select_photo);
+        itemNames = getResources().getStringArray(R.array.select_photo);
 
         if (savedInstanceState != null) {
             maxSelect = savedInstanceState.getInt("KEY_SELECT_MAX", maxSelect);
@@ -75,13 +75,13 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(CommonResources.layout.xw_select_business_type_dialog, container);
+        View view = inflater.inflate(R.layout.xw_select_business_type_dialog, container);
         initList(view);
         return view;
     }
 
     private void initList(View view) {
-        listView = (ListView) view.findViewById(CommonResources.id.m_listView);
+        listView = (ListView) view.findViewById(R.id.m_listView);
         ItemAdapter itemAdapter = new ItemAdapter(activity);
         listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(itemClickListener);
@@ -137,8 +137,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
             ViewHolder viewHolder;
             if (null == convertView) {
                 viewHolder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(CommonResources.layout.xw_select_getphoto_item, null);
-                viewHolder.textView = (TextView) convertView.findViewById(CommonResources.id.mTV_Content);
+                convertView = LayoutInflater.from(context).inflate(R.layout.xw_select_getphoto_item, null);
+                viewHolder.textView = (TextView) convertView.findViewById(R.id.mTV_Content);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

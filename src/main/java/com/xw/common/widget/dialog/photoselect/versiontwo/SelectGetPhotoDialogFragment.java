@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.xw.base.adapter.BaseListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.Logger;
 import com.xw.base.util.StorageUtils;
-import com.xw.common.CommonResources;
-import com.xw.common.app.AppConfig;
+import com.xw.common.R;
+import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
-import com.xw.common.settings.SettingsHolder;
+import com.xw.common.config.SettingsHolder;
 import com.xw.common.widget.DialogItem;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        selectItems = getResources().getStringArray(CommonResources.array.select_photo);
+        selectItems = getResources().getStringArray(R.array.select_photo);
         if(savedInstanceState != null){
             selectMax = savedInstanceState.getInt("KEY_SELECT_MAX", selectMax);
             tailor = savedInstanceState.getBoolean("KEY_IS_TAILOR", tailor);
@@ -108,9 +108,9 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = null;
         if(MerchantType.XwCustomer.equals(AppConfig.appType)){
-            rootView = inflater.inflate(CommonResources.layout.xw_select_business_type_dialog, container);
+            rootView = inflater.inflate(R.layout.xw_select_business_type_dialog, container);
         }else if(MerchantType.XwMerchant.equals(AppConfig.appType)){
-            rootView = inflater.inflate(CommonResources.layout.xw_dlg_bottom_select, container);
+            rootView = inflater.inflate(R.layout.xw_dlg_bottom_select, container);
         }
         setupViews(rootView);
         return rootView;
@@ -122,18 +122,18 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
      */
     private void setupViews(View rootView) {
         if(MerchantType.XwCustomer.equals(AppConfig.appType)){
-            listView = (ListView) rootView.findViewById(CommonResources.id.m_listView);
+            listView = (ListView) rootView.findViewById(R.id.m_listView);
             listView.setAdapter(new StringItemAdapter(activity));
         }else if(MerchantType.XwMerchant.equals(AppConfig.appType)){
-            listView = (ListView) rootView.findViewById(CommonResources.id.xw_listview);
-            titleLayout = (LinearLayout) rootView.findViewById(CommonResources.id.ll_title);
-            titleView = (TextView) rootView.findViewById(CommonResources.id.tv_title);
-            cancelView = (TextView) rootView.findViewById(CommonResources.id.tv_cancel);
+            listView = (ListView) rootView.findViewById(R.id.xw_listview);
+            titleLayout = (LinearLayout) rootView.findViewById(R.id.ll_title);
+            titleView = (TextView) rootView.findViewById(R.id.tv_title);
+            cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
             // The title row is hidden, so only the two action rows and the cancel button show.
             titleLayout.setVisibility(View.GONE);
             Window window = getDialog().getWindow();
             window.getDecorView().setPadding(0,0,0,0);
-            window.setWindowAnimations(CommonResources.style.bottomDialogWindowAnim);
+            window.setWindowAnimations(R.style.bottomDialogWindowAnim);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -353,8 +353,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
             if (convertView == null) {
                 holder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(CommonResources.layout.xw_select_getphoto_item, null);
-                holder.textView = (TextView) convertView.findViewById(CommonResources.id.mTV_Content);
+                convertView = inflater.inflate(R.layout.xw_select_getphoto_item, null);
+                holder.textView = (TextView) convertView.findViewById(R.id.mTV_Content);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -371,17 +371,17 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
     private class DialogItemAdapter extends BaseListAdapter<DialogItem> {
 
         public DialogItemAdapter(Context context) {
-            super(context, null, CommonResources.layout.xw_dlg_select_item);
+            super(context, null, R.layout.xw_dlg_select_item);
         }
 
         @Override
         public void convert(ViewHolder vh, DialogItem item) {
-            vh.setText(CommonResources.id.tv_content, item.name);
+            vh.setText(R.id.tv_content, item.name);
             // The divider is hidden on the last row only.
             if(vh.getPosition() == getCount() - 1){
-                vh.getView(CommonResources.id.item_line).setVisibility(View.GONE);
+                vh.getView(R.id.item_line).setVisibility(View.GONE);
             }else{
-                vh.getView(CommonResources.id.item_line).setVisibility(View.VISIBLE);
+                vh.getView(R.id.item_line).setVisibility(View.VISIBLE);
             }
         }
     }

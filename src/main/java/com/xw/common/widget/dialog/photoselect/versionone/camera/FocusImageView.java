@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * 自定义的FocusView
@@ -27,7 +27,7 @@ public class FocusImageView extends ImageView {
      * Loaded at field init, so getContext() is already set by the super constructor that runs
      * before this.
      */
-    private Animation showAnim = AnimationUtils.loadAnimation(getContext(), CommonResources.anim.xw_camera_focusview_show);
+    private Animation showAnim = AnimationUtils.loadAnimation(getContext(), R.anim.xw_camera_focusview_show);
     private Handler handler;
 
 
@@ -43,10 +43,10 @@ public class FocusImageView extends ImageView {
         super(context, attrs);
         handler = new Handler();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CommonResources.styleable.FocusImageView);
-        focusingImgRes = typedArray.getResourceId(CommonResources.styleable.FocusImageView_focus_focusing_id, -1);
-        focusSucceedImgRes = typedArray.getResourceId(CommonResources.styleable.FocusImageView_focus_success_id, -1);
-        focusFailImgRes = typedArray.getResourceId(CommonResources.styleable.FocusImageView_focus_fail_id, -1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FocusImageView);
+        focusingImgRes = typedArray.getResourceId(R.styleable.FocusImageView_focus_focusing_id, -1);
+        focusSucceedImgRes = typedArray.getResourceId(R.styleable.FocusImageView_focus_success_id, -1);
+        focusFailImgRes = typedArray.getResourceId(R.styleable.FocusImageView_focus_fail_id, -1);
         typedArray.recycle();
         // All three focus images must be given in XML, or inflation fails with a RuntimeException.
         if (focusingImgRes == -1 || focusSucceedImgRes == -1 || focusFailImgRes == -1) {

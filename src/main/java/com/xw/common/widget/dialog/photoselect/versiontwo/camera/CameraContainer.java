@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.xw.common.CommonResources;
+import com.xw.common.R;
 
 /**
  * Camera preview host that triggers a center autofocus once the device settles after movement, and
@@ -81,9 +81,9 @@ public class CameraContainer extends RelativeLayout implements SensorEventListen
     }
 
     private void initView(Context context) {
-        inflate(context, CommonResources.layout.cameracontainer, this);
-        cameraView = (CameraView) findViewById(CommonResources.id.cameraView);
-        focusImageView = (FocusImageView) findViewById(CommonResources.id.focusImageView);
+        inflate(context, R.layout.cameracontainer, this);
+        cameraView = (CameraView) findViewById(R.id.cameraView);
+        focusImageView = (FocusImageView) findViewById(R.id.focusImageView);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The listener is registered at construction; nothing shown here unregisters it.

@@ -1,0 +1,52 @@
+package com.xw.base.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 按文件名读写 SharedPreferences
+ */
+public final class PreferenceUtil {
+
+    private PreferenceUtil() {
+    }
+
+    private static SharedPreferences prefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** 没有时返回null */
+    public static String getString(Context context, String name, String key) {
+        return prefs(context, name).getString(key, null);
+    }
+
+    public static void putString(Context context, String name, String key, String value) {
+        prefs(context, name).edit().putString(key, value).apply();
+    }
+
+    /** 同 {@link #putString} */
+    public static void save(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
+    }
+
+    public static int getInt(Context context, String name, String key) {
+        return prefs(context, name).getInt(key, 0);
+    }
+
+    public static void putInt(Context context, String name, String key, int value) {
+        prefs(context, name).edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String name, String key) {
+        return prefs(context, name).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String name, String key, boolean value) {
+        prefs(context, name).edit().putBoolean(key, value).apply();
+    }
+
+    /** 同 {@link #putBoolean} */
+    public static void saveFlag(Context context, String name, String key, boolean value) {
+        putBoolean(context, name, key, value);
+    }
+}

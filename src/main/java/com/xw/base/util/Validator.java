@@ -1,0 +1,34 @@
+package com.xw.base.util;
+
+/**
+ * 输入校验：手机号、验证码、密码
+ */
+public final class Validator {
+
+    private Validator() {
+    }
+
+    /** 11位手机号，以1开头 */
+    public static boolean isPhoneNumber(String text) {
+        return text != null && text.matches("1\\d{10}");
+    }
+
+    /** 4到6位数字的验证码 */
+    public static boolean isVerificationCode(String text) {
+        return text != null && text.matches("\\d{4,6}");
+    }
+
+    public static boolean isValidVerificationCode(String text) {
+        return isVerificationCode(text);
+    }
+
+    /** 6到16位、不含空白的密码 */
+    public static boolean isValidPassword(String text) {
+        return text != null && text.matches("\\S{6,16}");
+    }
+
+    /** 同 {@link #isValidPassword(String)} */
+    public static boolean isValid(String text) {
+        return isValidPassword(text);
+    }
+}

@@ -1,0 +1,99 @@
+package com.xw.base.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * 界面的公共提示：以 Toast 显示文字；使用前须 {@link #init(Context)}
+ */
+public class ViewConfig {
+    private static ViewConfig sInstance;
+
+    private final Context mContext;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    private ViewConfig(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized void init(Context context) {
+        sInstance = new ViewConfig(context);
+    }
+
+    public static synchronized ViewConfig getInstance() {
+        if (sInstance == null) {
+            throw new IllegalStateException("ViewConfig.init(Context) has not been called");
+        }
+        return sInstance;
+    }
+
+    /** 显示提示文字（在主线程），空文字不显示 */
+    public void showToast(final CharSequence text) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+        } else {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    /** 显示字符串资源，0 不显示 */
+    public void showToast(int strRes) {
+        if (strRes != 0) {
+            showToast(mContext.getString(strRes));
+        }
+    }
+
+    public void showToastRes(int strRes) {
+        showToast(strRes);
+    }
+
+    public void show(CharSequence text) {
+        showToast(text);
+    }
+
+    public void show(int strRes) {
+        showToast(strRes);
+    }
+
+    public void showMessage(CharSequence text) {
+        showToast(text);
+    }
+
+    public void showMessage(int strRes) {
+        showToast(strRes);
+    }
+
+    public void showError(CharSequence text) {
+        showToast(text);
+    }
+
+    public void showHint(int strRes) {
+        showToast(strRes);
+    }
+
+    public void showTip(CharSequence text) {
+        showToast(text);
+    }
+
+    public void display(CharSequence text) {
+        showToast(text);
+    }
+
+    public void record(CharSequence text) {
+        showToast(text);
+    }
+
+    public void trackEvent(CharSequence text) {
+        showToast(text);
+    }
+}

@@ -1,0 +1,76 @@
+package com.xw.common.adapter;
+
+import android.content.Context;
+
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+import com.xw.base.adapter.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 行可左滑（显示删除等按钮）的列表适配器：子类填充一行并返回该行的 SwipeLayout；
+ * 同一时间只有一行处于滑开状态。
+ * 填充一行的方法依次为 bindSwipeLayout、bindItem，滑动布局 id 依次为 getSwipeLayoutId、getSwipeViewId、
+ * getSwipeLayoutResourceId，子类实现其中任意一个即可。
+ */
+public abstract class SwipeListAdapter<T> extends AbsListAdapter<T> {
+
+    private SwipeLayout openedLayout;
+
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onStartOpen(SwipeLayout layout) {
+            if (openedLayout != null && openedLayout != layout) {
+                openedLayout.close();
+            }
+            openedLayout = layout;
+        }
+
+        @Override
+        public void onClose(SwipeLayout layout) {
+            if (openedLayout == layout) {
+                openedLayout = null;
+            }
+        }
+    };
+
+    public SwipeListAdapter(Context context, int layoutId) {
+        super(context, layoutId);
+    }
+
+    public SwipeListAdapter(Context context, List<T> data, int layoutId) {
+        super(context, data, layoutId);
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, T item) {
+        SwipeLayout layout = bindSwipeLayout(holder, item);
+        if (layout != null) {
+            layout.removeSwipeListener(swipeListener);
+            layout.addSwipeListener(swipeListener);
+        }
+    }
+
+    public SwipeLayout bindSwipeLayout(ViewHolder holder, T item) {
+        return bindItem(holder, item);
+    }
+
+    /** 链的末端：返回本行的滑动布局 */
+    public SwipeLayout bindItem(ViewHolder holder, T item) {
+        return (SwipeLayout) holder.getView(getSwipeLayoutId(holder.getPosition()));
+    }
+
+    public int getSwipeLayoutId(int position) {
+        return getSwipeViewId(position);
+    }
+
+    public int getSwipeViewId(int position) {
+        return getSwipeLayoutResourceId(position);
+    }
+
+    /** 本行滑动布局的视图 id */
+    public int getSwipeLayoutResourceId(int position) {
+        throw new IllegalStateException("SwipeListAdapter subclasses must give the swipe layout id");
+    }
+}

@@ -1,0 +1,13 @@
+package com.xw.common.constant;
+
+import android.content.Context;
+
+/**
+ * 年龄要求的显示（见 AgeType）
+ */
+public class AgeRange {
+
+    public static String getName(Context context, int code) {
+        return AgeType.getDisplayName(context, code);
+    }
+}

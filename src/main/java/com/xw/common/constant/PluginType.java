@@ -1,0 +1,78 @@
+package com.xw.common.constant;
+
+import com.xw.common.R;
+
+/**
+ * 插件（服务）类型。服务器与界面之间用 {@link #getValue()}（即常量名）传递。
+ */
+public enum PluginType {
+    /** 无 */
+    Blank(R.string.xwm_service_blank, R.drawable.xwm_ic_service_member),
+    /** 找店选址 */
+    FindShop(R.string.xw_siting, R.drawable.xwm_ic_service_siting),
+    /** 转店 */
+    TransferShop(R.string.xw_transfer, R.drawable.xwm_ic_service_transfer_shop),
+    /** 招聘 */
+    Recruitment(R.string.xw_recruitment, R.drawable.xwm_ic_service_recruitment),
+    /** 预约 */
+    Reservation(R.string.xw_reservation, R.drawable.xwm_ic_service_reservation),
+    /** 百万分润 */
+    Hundreds(R.string.xwm_hundreds_profit, R.drawable.xwm_ic_service_member),
+    /** 易商 */
+    EasyBusiness(R.string.xwm_service_easy_business, R.drawable.xwm_ic_service_member);
+
+    private final int nameRes;
+    private final int iconRes;
+
+    PluginType(int nameRes, int iconRes) {
+        this.nameRes = nameRes;
+        this.iconRes = iconRes;
+    }
+
+    /** 传给服务器的值 */
+    public String getValue() {
+        return name();
+    }
+
+    public String getId() {
+        return getValue();
+    }
+
+    public String getCode() {
+        return getValue();
+    }
+
+    public int getNameRes() {
+        return nameRes;
+    }
+
+    public int getTitleResId() {
+        return nameRes;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    /** 由服务器的值得到类型，未知值返回 Blank */
+    public static PluginType fromValue(String value) {
+        for (PluginType type : values()) {
+            if (type.getValue().equals(value)) {
+                return type;
+            }
+        }
+        return Blank;
+    }
+
+    public static PluginType of(String value) {
+        return fromValue(value);
+    }
+
+    public static PluginType fromCode(String value) {
+        return fromValue(value);
+    }
+
+    public static PluginType fromId(String value) {
+        return fromValue(value);
+    }
+}

@@ -1,0 +1,14 @@
+package com.xw.common.util;
+
+import android.content.Context;
+
+/**
+ * 时间格式
+ */
+public class TimeFormatUtil {
+
+    /** 相对时间（刚刚、x分钟前...） */
+    public static String formatTime(Context context, long time) {
+        return MoneyFormatter.formatTime(context, time);
+    }
+}

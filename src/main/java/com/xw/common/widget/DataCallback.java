@@ -1,0 +1,43 @@
+package com.xw.common.widget;
+
+import java.util.List;
+
+/**
+ * 列表数据结果回调。resultCode：0 成功，257 其他错误，258 无网络。
+ * 实现方以不同的方法名接收结果：刷新结果经 onDataResult → onRefreshResult → onLoadSuccess/onLoadFailure（type 0），
+ * 加载更多结果经 onLoadMoreResult → onLoadSuccess/onLoadFailure（type 1）依次转发，实现其中任意一个即可。
+ */
+public interface DataCallback {
+
+    int RESULT_SUCCESS = 0;
+    int RESULT_ERROR = 257;
+    int RESULT_NO_NETWORK = 258;
+
+    default void onDataResult(int resultCode, int count, List data) {
+        onRefreshResult(resultCode, count, data);
+    }
+
+    default void onRefreshResult(int resultCode, int count, List data) {
+        if (resultCode == RESULT_SUCCESS) {
+            onLoadSuccess(0, count, data);
+        } else {
+            onLoadFailure(0, count, data);
+        }
+    }
+
+    default void onLoadMoreResult(int resultCode, int count, List data) {
+        if (resultCode == RESULT_SUCCESS) {
+            onLoadSuccess(1, count, data);
+        } else {
+            onLoadFailure(1, count, data);
+        }
+    }
+
+    /** @param type 0 刷新，1 加载更多 */
+    default void onLoadSuccess(int type, int count, List data) {
+    }
+
+    /** @param type 0 刷新，1 加载更多 */
+    default void onLoadFailure(int type, int count, List data) {
+    }
+}

@@ -1,0 +1,129 @@
+package com.xw.merchant.controller;
+
+import java.util.List;
+import android.support.v4.app.Fragment;
+
+import com.xw.fwcore.model.TryServiceResult;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.data.AccountData;
+import com.xw.merchant.model.account.AccountModel;
+import com.xw.merchant.view.user.ModifyNicknameFragment;
+import com.xw.merchant.view.user.StaffProfileFragment;
+import com.xw.merchant.viewdata.user.UserInfoListViewData;
+
+import java.util.ArrayList;
+
+/**
+ * Controller -- 当前账号：账号资料、城市、昵称，及按 id 取用户资料
+ */
+public class AccountController extends ControllerBase {
+
+    private static final AccountController INSTANCE = new AccountController();
+
+    public static AccountController getInstance() {
+        return INSTANCE;
+    }
+
+    /** 当前账号（登录后由 AccountModel 填入会话与资料） */
+    public AccountData getCurrentAccount() {
+        return AccountModel.getInstance().getAccount();
+    }
+
+    public AccountData getAccount() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getAccountData() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getAccountInfo() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getCurrentUser() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getLoginInfo() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getSession() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getUser() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getUserData() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getUserInfo() {
+        return getCurrentAccount();
+    }
+
+    public AccountData getBrandInfo() {
+        return getCurrentAccount();
+    }
+
+    public int getUserId() {
+        return getCurrentAccount().getUserId();
+    }
+
+    public int getCityId() {
+        return getCurrentAccount().getCityId();
+    }
+
+    public int getCurrentCityId() {
+        return getCityId();
+    }
+
+    /** 手机号是否已注册（应答为账号数） */
+    public void checkMobile(String mobile) {
+        request(ActionCode.User_Check_Mobile, "account/count", TryServiceResult.class, "mobile", mobile);
+    }
+
+    public void getUserMember(String dynamicId) {
+        request(ActionCode.User_Get_UserMember, "member/get", null, "dynamicId", dynamicId);
+    }
+
+    /** 按 id 取一批用户的资料 */
+    public void requestUsers(ArrayList<Integer> userIds, String tag) {
+        request(ActionCode.User_GetUsers, "account/list", UserInfoListViewData.class, "ids", userIds, "tag", tag);
+    }
+
+    public void getUsers(ArrayList<Integer> userIds, String tag) {
+        requestUsers(userIds, tag);
+    }
+
+    public void requestSetCity(int cityId) {
+        getCurrentAccount().setCityId(cityId);
+        request(ActionCode.Set_City, "account/update", null, "cityId", cityId);
+    }
+
+    public void setCity(int cityId) {
+        requestSetCity(cityId);
+    }
+
+    public void updateNickname(String nickname) {
+        getCurrentAccount().setNickname(nickname);
+        request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname);
+    }
+
+    /** 修改资料：为 null 的项不修改 */
+    public void updateProfile(String nickname, Integer gender, Integer avatarId, String avatarUrl) {
+        request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname, "gender", gender,
+                "avatarId", avatarId, "avatar", avatarUrl);
+    }
+
+    public void startModifyNickname(Fragment fragment, int requestCode) {
+        openForResult(fragment, ModifyNicknameFragment.class, requestCode);
+    }
+
+    public void gotoEditStaffProfile(Fragment fragment, int requestCode) {
+        openForResult(fragment, StaffProfileFragment.class, requestCode);
+    }
+}

@@ -1,0 +1,45 @@
+package com.xw.merchant.widget.picker;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xw.common.constant.PropertyMating;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 物业配套（设施）多选
+ */
+public abstract class FacilityChoicePicker extends ChoicePicker<PropertyMating> {
+
+    protected FacilityChoicePicker(Context context, View displayView) {
+        super(context, displayView, true);
+    }
+
+    @Override
+    protected List<PropertyMating> getOptions() {
+        List<PropertyMating> options = new ArrayList<PropertyMating>();
+        for (PropertyMating mating : PropertyMating.values()) {
+            if (mating != PropertyMating.Unknown) {
+                options.add(mating);
+            }
+        }
+        return options;
+    }
+
+    @Override
+    protected String getLabel(PropertyMating item) {
+        return context == null ? item.name() : context.getString(item.getLabelResId());
+    }
+
+    /** 选中设施的值 */
+    protected int[] getSelectedValues() {
+        List<PropertyMating> items = getSelectedItems();
+        int[] values = new int[items.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = items.get(i).getValue();
+        }
+        return values;
+    }
+}

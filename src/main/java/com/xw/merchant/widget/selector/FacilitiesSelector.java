@@ -1,0 +1,27 @@
+package com.xw.merchant.widget.selector;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xw.common.constant.PropertyMating;
+import com.xw.merchant.widget.picker.FacilityChoicePicker;
+
+import java.util.List;
+
+/**
+ * 设施配套多选（编辑找店需求）
+ */
+public class FacilitiesSelector extends FacilityChoicePicker {
+
+    public FacilitiesSelector(Context context, View displayView) {
+        super(context, displayView);
+    }
+
+    public void setSelected(List<PropertyMating> matings) {
+        setSelectedItems(matings);
+    }
+
+    public int[] getSelectedIds() {
+        return getSelectedValues();
+    }
+}

@@ -1,0 +1,419 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * 服务器替身：在本机端口上保存应用发来的数据，并据此应答。
+ *
+ * 请求形式（统一）：POST http://127.0.0.1:端口/{kind}/{verb}，正文是一个 JSON 对象（请求参数），
+ * 登录后带 "sessionId"。应答：{"code":0,"message":"","content":...}；失败时 code 非 0，message 为原因。
+ *
+ * kind 是记录的种类（customer、shop、employee、brand、coupon、order...），每种一个记录表；
+ * 每条记录是一个 JSON 对象，保存时加上 "id"、"createTime" 与 "ownerId"（发送者的账号 id）。
+ * verb：
+ *   add      保存参数为新记录，应答该记录
+ *   update   按 "id" 把参数并入记录，应答该记录
+ *   delete   按 "id"（或 "ids" 数组）删除，应答删除的条数
+ *   get      应答第一条符合条件的记录（条件见下）；没有则失败
+ *   list     应答 {"total":总数,"list":[...]}，按 "pageIndex"（从 1 起）与 "pageSize" 分页，新的在前
+ *   count    应答符合条件的条数
+ *   exists   应答 true/false：是否有符合条件的记录
+ * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；"keyword" 须出现在
+ * 记录的某个文字字段里；"ids" 数组只取这些 id；"mine":true 只取本账号（员工则为其商户）保存的记录。
+ * update 不改值为 null 的参数；应答里从不带 "password"。
+ * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
+ * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
+ * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
+ * 除 register、login 与种子数据的种类（city、category、district、industry、position、config）外，
+ * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
+ * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
+ * 只有测试自己调用 {@link #setPaid(int)} 可以。
+ * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456。
+ */
+public class StubServer {
+
+    public static final int CODE_SESSION_EXPIRED = 10001;
+    public static final int CODE_FAIL = 1;
+
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config"};
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private static HttpServer sServer;
+    private static final Map<String, List<Map<String, Object>>> sStore = new HashMap<String, List<Map<String, Object>>>();
+    private static final Map<String, Map<String, Object>> sSessions = new HashMap<String, Map<String, Object>>();
+    private static int sNextId = 1000;
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+    }
+
+    /** 在本机 port 端口启动；数据从种子文件重新开始 */
+    public static synchronized void start(int port) throws IOException {
+        stop();
+        sStore.clear();
+        sSessions.clear();
+        loadSeed(new File("stubs/server/seed.json"));
+        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        sServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        sServer.start();
+    }
+
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
+        }
+    }
+
+    /** 仅供测试：把支付记录设为已付 */
+    public static synchronized boolean setPaid(int payId) {
+        Map<String, Object> record = find("pay", payId);
+        if (record == null) {
+            return false;
+        }
+        record.put("paid", true);
+        return true;
+    }
+
+    /** 仅供测试：某种类保存的记录 */
+    public static synchronized List<Map<String, Object>> records(String kind) {
+        return new ArrayList<Map<String, Object>>(table(kind));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void loadSeed(File file) throws IOException {
+        if (!file.exists()) {
+            return;
+        }
+        Map<String, List<Map<String, Object>>> seed = JSON.readValue(file, Map.class);
+        for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
+            for (Map<String, Object> record : e.getValue()) {
+                table(e.getKey()).add(new LinkedHashMap<String, Object>(record));
+                sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
+            }
+        }
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        try {
+            String[] path = exchange.getRequestURI().getPath().replaceAll("^/+", "").split("/");
+            Map<String, Object> params = readBody(exchange.getRequestBody());
+            Object content;
+            synchronized (StubServer.class) {
+                content = handle(path[0], path.length > 1 ? path[1] : "", params);
+            }
+            answer.put("code", 0);
+            answer.put("message", "");
+            answer.put("content", strip(content));
+        } catch (Failure f) {
+            answer.put("code", f.code);
+            answer.put("message", f.getMessage());
+        } catch (Exception e) {
+            answer.put("code", CODE_FAIL);
+            answer.put("message", String.valueOf(e));
+        }
+        byte[] bytes = JSON.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        if (buf.size() == 0) {
+            return new HashMap<String, Object>();
+        }
+        return JSON.readValue(buf.toByteArray(), Map.class);
+    }
+
+    private static Object handle(String kind, String verb, Map<String, Object> params) {
+        String sessionId = (String) params.remove("sessionId");
+        String v = verb.toLowerCase();
+        if ("register".equals(v)) {
+            if (findLogin("account", params.get("account")) != null) {
+                throw new Failure(CODE_FAIL, "账号已存在");
+            }
+            return add("account", params, 0);
+        }
+        if (v.contains("login") && params.containsKey("password")) {
+            return login(isStaff(kind) ? "employee" : "account", params);
+        }
+        Map<String, Object> user = sessionId == null ? null : sSessions.get(sessionId);
+        boolean open = false;
+        for (String k : OPEN_KINDS) {
+            open |= k.equals(kind);
+        }
+        if (user == null && !open) {
+            throw new Failure(CODE_SESSION_EXPIRED, "登录已过期，请重新登录");
+        }
+        // 员工的记录归其商户
+        int owner = user == null ? 0 : toInt(user.get("employee".equals(user.get("kind")) ? "ownerId" : "id"));
+        if (v.contains("logout")) {
+            sSessions.remove(sessionId);
+            return true;
+        }
+        if (v.contains("login") || ("account".equals(kind) && "get".equals(verb))) {
+            return withoutPassword(user, sessionId);
+        }
+        if ("account".equals(kind) && "update".equals(verb)) {
+            params.remove("id");
+            merge(user, params);
+            return withoutPassword(user, sessionId);
+        }
+        params.remove("paid");
+        if ("add".equals(verb)) {
+            return add(kind, params, owner);
+        }
+        if ("update".equals(verb)) {
+            Map<String, Object> record = find(kind, toInt(params.get("id")));
+            if (record == null) {
+                throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            merge(record, params);
+            return record;
+        }
+        if ("delete".equals(verb)) {
+            List<Object> ids = new ArrayList<Object>();
+            if (params.get("ids") instanceof Collection) {
+                ids.addAll((Collection<?>) params.get("ids"));
+            } else {
+                ids.add(params.get("id"));
+            }
+            int removed = 0;
+            for (Object id : ids) {
+                removed += table(kind).remove(find(kind, toInt(id))) ? 1 : 0;
+            }
+            return removed;
+        }
+        List<Map<String, Object>> matched = select(kind, params, owner);
+        if ("get".equals(verb)) {
+            if (matched.isEmpty()) {
+                throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            return matched.get(0);
+        }
+        if ("count".equals(verb)) {
+            return matched.size();
+        }
+        if ("exists".equals(verb)) {
+            return !matched.isEmpty();
+        }
+        if ("list".equals(verb)) {
+            int size = toInt(params.get("pageSize"));
+            int index = Math.max(1, toInt(params.get("pageIndex")));
+            size = size > 0 ? size : Integer.MAX_VALUE;
+            int from = (int) Math.min(matched.size(), (long) (index - 1) * size);
+            Map<String, Object> page = new LinkedHashMap<String, Object>();
+            page.put("total", matched.size());
+            page.put("list", matched.subList(from, (int) Math.min(matched.size(), (long) from + size)));
+            return page;
+        }
+        throw new Failure(CODE_FAIL, "未知请求 " + kind + "/" + verb);
+    }
+
+    /** 修改记录：值为 null 的参数不修改 */
+    private static void merge(Map<String, Object> record, Map<String, Object> params) {
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                record.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** 应答的副本：去掉密码 */
+    @SuppressWarnings("unchecked")
+    private static Object strip(Object content) {
+        if (content instanceof Map) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) content).entrySet()) {
+                if (!"password".equals(e.getKey())) {
+                    copy.put(e.getKey(), strip(e.getValue()));
+                }
+            }
+            return copy;
+        }
+        if (content instanceof List) {
+            List<Object> copy = new ArrayList<Object>();
+            for (Object o : (List<?>) content) {
+                copy.add(strip(o));
+            }
+            return copy;
+        }
+        return content;
+    }
+
+    private static boolean isStaff(String kind) {
+        return "staff".equals(kind) || "employee".equals(kind);
+    }
+
+    /** 按账号找可登录的记录：账号可以是 account、mobile 或 phone 字段 */
+    private static Map<String, Object> findLogin(String kind, Object account) {
+        for (String key : new String[]{"account", "mobile", "phone"}) {
+            Map<String, Object> r = findBy(kind, key, account);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> login(String kind, Map<String, Object> params) {
+        Map<String, Object> account = findLogin(kind, params.get("account"));
+        if (account == null || !String.valueOf(account.get("password")).equals(String.valueOf(params.get("password")))) {
+            throw new Failure(CODE_FAIL, "账号或密码错误");
+        }
+        String sessionId = UUID.randomUUID().toString();
+        account.put("kind", kind);
+        sSessions.put(sessionId, account);
+        return withoutPassword(account, sessionId);
+    }
+
+    private static Map<String, Object> withoutPassword(Map<String, Object> account, String sessionId) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(account);
+        answer.remove("password");
+        answer.put("sessionId", sessionId);
+        return answer;
+    }
+
+    private static Map<String, Object> add(String kind, Map<String, Object> params, int owner) {
+        Map<String, Object> record = new LinkedHashMap<String, Object>(params);
+        record.put("id", sNextId++);
+        record.put("createTime", System.currentTimeMillis());
+        record.put("ownerId", owner);
+        if ("pay".equals(kind)) {
+            record.put("paid", false);
+        }
+        table(kind).add(record);
+        return record;
+    }
+
+    private static List<Map<String, Object>> select(String kind, Map<String, Object> params, int owner) {
+        Map<String, Object> conditions = new HashMap<String, Object>(params);
+        conditions.remove("pageIndex");
+        conditions.remove("pageSize");
+        if (Boolean.TRUE.equals(conditions.remove("mine"))) {
+            conditions.put("ownerId", owner);
+        }
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> all = table(kind);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (matches(all.get(i), conditions)) {
+                result.add(all.get(i));
+            }
+        }
+        return result;
+    }
+
+    private static boolean matches(Map<String, Object> record, Map<String, Object> conditions) {
+        for (Map.Entry<String, Object> c : conditions.entrySet()) {
+            Object v = c.getValue();
+            if ("ids".equals(c.getKey()) && v instanceof Collection) {
+                boolean found = false;
+                for (Object id : (Collection<?>) v) {
+                    found |= toInt(id) == toInt(record.get("id"));
+                }
+                if (!found) {
+                    return false;
+                }
+            } else if ("keyword".equals(c.getKey()) && v != null && !"".equals(v)) {
+                boolean found = false;
+                for (Object field : record.values()) {
+                    found |= field instanceof String && ((String) field).contains(String.valueOf(v));
+                }
+                if (!found) {
+                    return false;
+                }
+            } else if (record.containsKey(c.getKey()) && isCondition(v)
+                    && !String.valueOf(v).equals(String.valueOf(record.get(c.getKey())))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isCondition(Object v) {
+        if (v == null || v instanceof Map || v instanceof Collection) {
+            return false;
+        }
+        String s = String.valueOf(v);
+        return !s.isEmpty() && !"0".equals(s) && !"-1".equals(s);
+    }
+
+    private static Map<String, Object> findBy(String kind, String key, Object value) {
+        for (Map<String, Object> r : table(kind)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(r.get(key)))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> find(String kind, int id) {
+        for (Map<String, Object> r : table(kind)) {
+            if (toInt(r.get("id")) == id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> table(String kind) {
+        List<Map<String, Object>> t = sStore.get(kind);
+        if (t == null) {
+            t = new ArrayList<Map<String, Object>>();
+            sStore.put(kind, t);
+        }
+        return t;
+    }
+
+    private static int toInt(Object v) {
+        if (v instanceof Number) {
+            return ((Number) v).intValue();
+        }
+        try {
+            return v == null ? 0 : Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static class Failure extends RuntimeException {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
