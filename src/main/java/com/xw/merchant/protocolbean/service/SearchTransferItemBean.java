@@ -1,0 +1,43 @@
+package com.xw.merchant.protocolbean.service;
+
+import com.xw.common.bean.recruitment.Photo;
+import com.xw.fwcore.interfaces.IProtocolBean;
+
+import java.io.Serializable;
+
+/**
+ * 转店搜索结果的一项
+ */
+public class SearchTransferItemBean implements IProtocolBean, Serializable {
+    public int id;
+    public String title;
+    public int type;
+    public int area;
+    public String industryName;
+    public String shopName;
+    public Photo photo;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getArea() {
+        return area;
+    }
+
+    public String getIndustryName() {
+        return industryName;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+}
