@@ -77,6 +77,11 @@ public class CategoryDataProvider {
         return top != null ? new ArrayList<CategoryData>(top) : new ArrayList<CategoryData>();
     }
 
+    /** 同 {@link #getCategories()} */
+    public List<CategoryData> getCategoryList() {
+        return getCategories();
+    }
+
     /** parentId 的下级，第一项是代表整个上级的 "全部" + parentName（id 为 parentId） */
     public List<CategoryData> getSubCategories(int parentId, String parentName) {
         List<CategoryData> result = new ArrayList<CategoryData>();

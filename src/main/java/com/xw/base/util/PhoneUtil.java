@@ -41,6 +41,10 @@ public final class PhoneUtil {
         sendMessage(context, TextUtils.join(";", numbers), content);
     }
 
+    public static void sendSms(android.support.v4.app.Fragment fragment, List<String> numbers, String content) {
+        sendSms(fragment.getActivity(), numbers, content);
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -191,11 +191,11 @@ public class BaseTitleBar extends LinearLayout {
         applyInfo(info);
     }
 
-    public void setConfig(TitleBarConfig config) {
+    public void setConfig(TitleBar2 config) {
         applyInfo(config);
     }
 
-    public void applyConfig(TitleBarConfig config) {
+    public void applyConfig(TitleBar2 config) {
         applyInfo(config);
     }
 

@@ -92,9 +92,9 @@ public abstract class NotificationBarActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Logger.verbose("NotificationBarActivity", "onReceive>>>mIsAllowNotification=" + allowNotification + ",AppConfig.sAppType=" + AppConfig.sAppType);
+			Logger.verbose("NotificationBarActivity", "onReceive>>>mIsAllowNotification=" + allowNotification + ",AppConfig.appType=" + AppConfig.appType);
 			// Ignored when disabled, before the views exist, or when the app type is XwMerchant.
-			if ((!allowNotification) || (null == notificationContainer) || (MerchantType.XwMerchant.equals(AppConfig.sAppType))) {
+			if ((!allowNotification) || (null == notificationContainer) || (MerchantType.XwMerchant.equals(AppConfig.appType))) {
 				return;
 			}
 

@@ -50,6 +50,10 @@ public class LoopImagePagerAdapter extends PagerAdapter implements View.OnClickL
         this.listener = listener;
     }
 
+    public void setOnImageClickListener(OnPagerItemClickListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void notifyDataSetChanged() {
         // Cached views hold old URLs, so they are dropped before the pager rebuilds pages.

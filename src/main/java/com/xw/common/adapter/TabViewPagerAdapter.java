@@ -48,4 +48,8 @@ public class TabViewPagerAdapter extends FragmentPagerAdapter {
     public SparseArray<Fragment> getFragments() {
         return fragments;
     }
+
+    public SparseArray<Fragment> getFragmentArray() {
+        return fragments;
+    }
 }

@@ -30,8 +30,9 @@ public class AppConfig {
     public static String appChannel;
     public static String appId;
 
-    /** 调试构建：显示调试验证码等 */
+    /** 调试构建：显示调试验证码等（isDebug 同义，二者一起设置） */
     public static boolean DEBUG = false;
+    public static boolean isDebug = false;
 
     /** 正式服务器地址 */
     public static String host;
@@ -78,6 +79,7 @@ public class AppConfig {
     public static void setDebugHost(boolean debug) {
         useDebugHost = debug;
         DEBUG = debug;
+        isDebug = debug;
     }
 
     /** 当前使用的服务器地址：调试模式且配置了调试地址时用调试地址 */

@@ -33,6 +33,10 @@ public enum Education {
         return code;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /** 名称的字符串资源 */
     public int getResId() {
         return nameRes;

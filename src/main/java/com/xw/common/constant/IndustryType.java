@@ -38,6 +38,10 @@ public enum IndustryType {
         return nameRes;
     }
 
+    public int getLabelRes() {
+        return nameRes;
+    }
+
     /** 由值得到常量，未知的值返回 Unknown */
     public static IndustryType fromValue(int code) {
         for (IndustryType type : values()) {

@@ -7,26 +7,33 @@ import com.xw.common.R;
  */
 public enum PluginType {
     /** 无 */
-    Blank(R.string.xwm_service_blank, R.drawable.xwm_ic_service_member),
+    Blank(R.string.xwm_service_blank, R.drawable.xwm_ic_service_member, ""),
     /** 找店选址 */
-    FindShop(R.string.xw_siting, R.drawable.xwm_ic_service_siting),
+    FindShop(R.string.xw_siting, R.drawable.xwm_ic_service_siting, "找店选址"),
     /** 转店 */
-    TransferShop(R.string.xw_transfer, R.drawable.xwm_ic_service_transfer_shop),
+    TransferShop(R.string.xw_transfer, R.drawable.xwm_ic_service_transfer_shop, "转店"),
     /** 招聘 */
-    Recruitment(R.string.xw_recruitment, R.drawable.xwm_ic_service_recruitment),
+    Recruitment(R.string.xw_recruitment, R.drawable.xwm_ic_service_recruitment, "招聘"),
     /** 预约 */
-    Reservation(R.string.xw_reservation, R.drawable.xwm_ic_service_reservation),
+    Reservation(R.string.xw_reservation, R.drawable.xwm_ic_service_reservation, "预约"),
     /** 百万分润 */
-    Hundreds(R.string.xwm_hundreds_profit, R.drawable.xwm_ic_service_member),
+    Hundreds(R.string.xwm_hundreds_profit, R.drawable.xwm_ic_service_member, "百万分润"),
     /** 易商 */
-    EasyBusiness(R.string.xwm_service_easy_business, R.drawable.xwm_ic_service_member);
+    EasyBusiness(R.string.xwm_service_easy_business, R.drawable.xwm_ic_service_member, "易商");
 
     private final int nameRes;
     private final int iconRes;
+    private final String label;
 
-    PluginType(int nameRes, int iconRes) {
+    PluginType(int nameRes, int iconRes, String label) {
         this.nameRes = nameRes;
         this.iconRes = iconRes;
+        this.label = label;
+    }
+
+    /** 显示的名称 */
+    public String getName() {
+        return label;
     }
 
     /** 传给服务器的值 */

@@ -25,8 +25,12 @@ public enum PromotionMode {
         return code;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /** 名称的字符串资源 */
-    public int getNameRes() {
+    public int getTextResId() {
         return nameRes;
     }
 }

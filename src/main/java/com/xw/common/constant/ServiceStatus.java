@@ -7,22 +7,24 @@ import com.xw.common.R;
  */
 public enum ServiceStatus {
     /** 试用中 */
-    Trialing(1, R.string.xw_service_status_trialing),
+    Trialing(1, R.string.xw_service_status_trialing, "试用中"),
     /** 服务中 */
-    Serving(2, R.string.xw_service_status_serving),
+    Serving(2, R.string.xw_service_status_serving, "服务中"),
     /** 暂停中 */
-    Paused(3, R.string.xw_service_status_paused),
+    Paused(3, R.string.xw_service_status_paused, "暂停中"),
     /** 已关闭 */
-    Closed(4, R.string.xw_service_status_closed),
+    Closed(4, R.string.xw_service_status_closed, "已关闭"),
     /** 已过期 */
-    Expired(5, R.string.xw_service_status_expired);
+    Expired(5, R.string.xw_service_status_expired, "已过期");
 
     private final int code;
     private final int nameRes;
+    private final String label;
 
-    ServiceStatus(int code, int nameRes) {
+    ServiceStatus(int code, int nameRes, String label) {
         this.code = code;
         this.nameRes = nameRes;
+        this.label = label;
     }
 
     public int getCode() {
@@ -43,4 +45,10 @@ public enum ServiceStatus {
         }
         return Trialing;
     }
+
+    /** 状态文字 */
+    public String getLabel() {
+        return label;
+    }
+
 }

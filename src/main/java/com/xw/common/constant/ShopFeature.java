@@ -7,20 +7,22 @@ import com.xw.common.R;
  */
 public enum ShopFeature {
     /** 可预订 */
-    reservation(1, R.string.xw_shop_feature_reservation),
+    reservation(1, R.string.xw_shop_feature_reservation, R.drawable.xw_ic_shop_feature_reservation),
     /** WiFi */
-    wifi(2, R.string.xw_shop_feature_wifi),
+    wifi(2, R.string.xw_shop_feature_wifi, R.drawable.xw_ic_shop_feature_wifi),
     /** 停车 */
-    parking(3, R.string.xw_shop_feature_parking),
+    parking(3, R.string.xw_shop_feature_parking, R.drawable.xw_ic_shop_feature_parking),
     /** 刷卡 */
-    card(4, R.string.xw_shop_feature_card);
+    card(4, R.string.xw_shop_feature_card, R.drawable.xw_ic_shop_feature_card);
 
     private final int code;
-    private final int nameRes;
+    private final int titleRes;
+    private final int iconRes;
 
-    ShopFeature(int code, int nameRes) {
+    ShopFeature(int code, int titleRes, int iconRes) {
         this.code = code;
-        this.nameRes = nameRes;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
     }
 
     public int getValue() {
@@ -29,6 +31,11 @@ public enum ShopFeature {
 
     /** 名称的字符串资源 */
     public int getTitleRes() {
-        return nameRes;
+        return titleRes;
+    }
+
+    /** 图标的图片资源 */
+    public int getIconRes() {
+        return iconRes;
     }
 }

@@ -46,6 +46,10 @@ public enum Welfare {
         return nameRes;
     }
 
+    public int getNameResId() {
+        return nameRes;
+    }
+
     /** 由值得到常量，未知的值返回 Unknown */
     public static Welfare fromValue(int code) {
         for (Welfare type : values()) {

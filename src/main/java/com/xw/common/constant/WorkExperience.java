@@ -35,6 +35,10 @@ public enum WorkExperience {
         return code;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /** 名称的字符串资源 */
     public int getResId() {
         return nameRes;

@@ -12,6 +12,11 @@ public class FormatUtil {
         return MoneyFormatter.formatTime(context, time);
     }
 
+    /** 合同期限（月数），如 "24个月" */
+    public static String formatContractLimit(int months) {
+        return months + "个月";
+    }
+
     /** 一位小数，去掉末尾的 0 */
     public static String formatDecimal(double value) {
         return MoneyFormatter.formatDecimal(value);

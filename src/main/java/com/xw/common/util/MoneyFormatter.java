@@ -45,6 +45,21 @@ public class MoneyFormatter {
         return formatTime(context, time);
     }
 
+    /** 相对时间（各插件相同） */
+    public static String formatTime(com.xw.common.constant.PluginType pluginType, long time) {
+        return formatTime((Context) null, time);
+    }
+
+    /** 月薪：0 为 "面议"，否则如 "3000元/月" */
+    public static String formatSalary(int wages) {
+        return wages == 0 ? "面议" : wages + "元/月";
+    }
+
+    /** 周期（天数），如 "30天" */
+    public static String formatPeriod(int days) {
+        return days + "天";
+    }
+
     public static String formatTime(Context context, long time) {
         long now = System.currentTimeMillis();
         long diff = now - time;
@@ -223,6 +238,10 @@ public class MoneyFormatter {
             return Math.round(km * 1000) + "m";
         }
         return formatDecimal(km) + "km";
+    }
+
+    public static String formatDistance(BigDecimal km) {
+        return formatDistance(km == null ? 0 : km.doubleValue());
     }
 
     /** 一位小数，去掉末尾的 0 */

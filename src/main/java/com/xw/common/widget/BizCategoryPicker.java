@@ -313,7 +313,7 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     // 主要分类适配器
-    private class SuperCategoryAdapter extends ListWheelAdapter {
+    private class SuperCategoryAdapter extends ListWheelAdapter<BizCategory> {
 
         private BizCategory selected;
         private List<BizCategory> items;
@@ -363,7 +363,7 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     // 子分类适配器
-    private class SubCategoryAdapter extends ListWheelAdapter {
+    private class SubCategoryAdapter extends ListWheelAdapter<BizCategory> {
 
         private BizCategory selected;
         private List<BizCategory> items;

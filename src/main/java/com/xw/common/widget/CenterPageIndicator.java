@@ -20,7 +20,7 @@ import in.srain.cube.views.pager.TabPageIndicator;
 /**
  * A CenterPageIndicator is a {@link PageIndicator} that keeps the current tab centered.
  */
-public class CenterPageIndicator extends FrameLayout implements PageIndicator {
+public class CenterPageIndicator extends FrameLayout implements com.xw.common.widget.indicator.PageIndicator {
 
     private int gravity = Gravity.CENTER_HORIZONTAL;
     private ViewPager viewPager;
@@ -185,6 +185,17 @@ public class CenterPageIndicator extends FrameLayout implements PageIndicator {
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
+    }
+
+    @Override
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setSelection(initialPosition);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        refreshTabs();
     }
 
     /**

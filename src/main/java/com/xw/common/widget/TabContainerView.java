@@ -123,7 +123,7 @@ public class TabContainerView extends RelativeLayout {
 	public void setAdapterAt(TabDataSource adapter, int pos){
 		if(adapter != null){
 			tabHost.bindAdapter(adapter);
-			viewPagerAdapter = new TabViewPagerAdapter(adapter.getFragments(), adapter.getTitles());
+			viewPagerAdapter = new TabViewPagerAdapter(adapter.getFragmentManager(), adapter.getFragments());
 			viewPager.setAdapter(viewPagerAdapter);
 			setCurrentItem(pos);
 		}

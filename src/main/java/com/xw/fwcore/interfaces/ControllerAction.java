@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xw.fwcore.controller.BaseController;
 import com.xw.fwcore.controller.RegisterInfo;
 import com.xw.fwcore.model.ErrorInfo;
 
@@ -13,20 +14,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 控制器基类：保存界面的注册信息，结果到来时在主线程通知注册了该动作的界面
  */
-public abstract class ControllerAction {
+public abstract class ControllerAction implements BaseController {
     private final List<RegisterInfo> mRegisterInfos = new CopyOnWriteArrayList<RegisterInfo>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    @Override
     public void register(RegisterInfo registerInfo) {
         if (registerInfo != null && !mRegisterInfos.contains(registerInfo)) {
             mRegisterInfos.add(registerInfo);
         }
     }
 
+    @Override
     public void unregister(RegisterInfo registerInfo) {
         mRegisterInfos.remove(registerInfo);
     }
 
+    @Override
     public int getRegisterInfoSize() {
         return mRegisterInfos.size();
     }

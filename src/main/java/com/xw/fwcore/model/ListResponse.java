@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表应答：一页数据、总条数、是否还有下一页，以及本页是刷新（第一页）还是加载更多
+ * 列表应答：一页数据、总条数、是否还有下一页，以及本页是刷新（第一页）还是加载更多。
+ * 给出页码（{@link #setPage}）后，本页是否加载更多、是否还有下一页都由页码、每页条数与总条数得出。
  */
 public class ListResponse<T> implements ResponseData {
     /** 刷新：本页替换原列表 */
@@ -18,7 +19,10 @@ public class ListResponse<T> implements ResponseData {
 
     private List<T> mList = new ArrayList<T>();
     private int mTotalCount;
-    private boolean mHasMore;
+    /** 明确设置的是否还有下一页，null 时按页计算 */
+    private Boolean mHasMore;
+    private int mPageIndex;
+    private int mPageSize;
     private String mOperation = LIST_REFRESH;
 
     public List<T> getList() {
@@ -27,6 +31,31 @@ public class ListResponse<T> implements ResponseData {
 
     public void setList(List<T> list) {
         mList = list != null ? list : new ArrayList<T>();
+    }
+
+    /** 同 {@link #getList()} */
+    public List<T> getItems() {
+        return mList;
+    }
+
+    /** 同 {@link #getList()} */
+    public List<T> getData() {
+        return mList;
+    }
+
+    /** 同 {@link #setList(List)} */
+    public void setData(List<T> list) {
+        setList(list);
+    }
+
+    /** 本页条数 */
+    public int getCount() {
+        return mList.size();
+    }
+
+    /** 同 {@link #getTotalCount()} */
+    public int getTotal() {
+        return mTotalCount;
     }
 
     /** 全部条数（不只是本页） */
@@ -38,12 +67,30 @@ public class ListResponse<T> implements ResponseData {
         mTotalCount = totalCount;
     }
 
+    /** 是否还有下一页：设置过时按设置；否则给出页码时为 页码 x 每页条数 小于总条数，再否则为本页条数小于总条数 */
     public boolean hasMore() {
-        return mHasMore;
+        if (mHasMore != null) {
+            return mHasMore;
+        }
+        return mPageSize > 0 ? mPageIndex * mPageSize < mTotalCount : mList.size() < mTotalCount;
     }
 
     public void setHasMore(boolean hasMore) {
         mHasMore = hasMore;
+    }
+
+    /**
+     * 本页的页码（从1起）与每页条数；第一页为刷新，其后为加载更多
+     */
+    public void setPage(int pageIndex, int pageSize) {
+        mPageIndex = pageIndex;
+        mPageSize = pageSize;
+        mOperation = pageIndex > 1 ? LIST_MORE : LIST_REFRESH;
+    }
+
+    /** 页码，没有给出时为0 */
+    public int getPageIndex() {
+        return mPageIndex;
     }
 
     public String getOperation() {
@@ -70,12 +117,11 @@ public class ListResponse<T> implements ResponseData {
         BaseListBean<T> listBean = (BaseListBean<T>) bean;
         setList(listBean.objects);
         mTotalCount = listBean.totalCount;
-        mHasMore = mList.size() < mTotalCount;
         return true;
     }
 
     @Override
     public String toString() {
-        return "ListResponse{operation=" + mOperation + ",total=" + mTotalCount + ",hasMore=" + mHasMore + ",list=" + mList + "}";
+        return "ListResponse{operation=" + mOperation + ",total=" + mTotalCount + ",hasMore=" + hasMore() + ",list=" + mList + "}";
     }
 }

@@ -21,6 +21,43 @@ public class TryServiceResult implements ResponseData {
         return mValue;
     }
 
+    /* 以下同 getValue()：各接口对这个整数的叫法（新建的编号、剩余条数...） */
+    public int getId() {
+        return mValue;
+    }
+
+    public int getServiceId() {
+        return mValue;
+    }
+
+    public int getOpportunityId() {
+        return mValue;
+    }
+
+    public int getPluginId() {
+        return mValue;
+    }
+
+    public int getShopId() {
+        return mValue;
+    }
+
+    public int getResult() {
+        return mValue;
+    }
+
+    public int getStaffCount() {
+        return mValue;
+    }
+
+    public int getRemainCount() {
+        return mValue;
+    }
+
+    public int getBalance() {
+        return mValue;
+    }
+
     public void setValue(int value) {
         mValue = value;
     }

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.xw.common.model.base.ModelRequest;
 import com.xw.common.network.RequestError;
+import com.xw.base.util.net.NetworkUtils;
+import com.xw.fwcore.init.FrameworkInitializer;
 import com.xw.fwcore.interfaces.IJsonObjectParameter;
 import com.xw.fwcore.request.RequestEntry;
 import com.xw.common.request.RequestManager;
@@ -67,6 +69,10 @@ public class RequestSender {
             body = toJson(entry.params);
         } catch (Exception e) {
             deliverError(entry, RequestError.PARSE_ERROR, String.valueOf(e.getMessage()));
+            return;
+        }
+        if (FrameworkInitializer.getContext() != null && !NetworkUtils.isNetworkConnected(FrameworkInitializer.getContext())) {
+            deliverError(entry, RequestError.NETWORK_ERROR, "网络不可用");
             return;
         }
         String answerText;

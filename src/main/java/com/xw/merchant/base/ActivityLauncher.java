@@ -128,21 +128,35 @@ public final class ActivityLauncher {
      * 打开网页
      */
     public static void launch(Context context, String url) {
-        Intent intent = buildIntent(context, WebFragment.class, null);
+        launch(context, null, url);
+    }
+
+    /**
+     * 打开网页，标题栏显示title
+     */
+    public static void launch(Context context, String title, String url) {
         Bundle web = new Bundle();
         web.putString(ExtraKeys.KEY_URL, url);
-        intent.putExtra(ExtraKeys.KEY_BUNDLE, web);
-        context.startActivity(intent);
+        startWeb(context, title, web);
     }
 
     /**
      * 显示协议正文（HTML）
      */
     private static void showHtml(Context context, String html) {
-        Intent intent = buildIntent(context, WebFragment.class, null);
         Bundle web = new Bundle();
         web.putString(ExtraKeys.KEY_HTML_DATA, html);
+        startWeb(context, null, web);
+    }
+
+    private static void startWeb(Context context, String title, Bundle web) {
+        Intent intent = buildIntent(context, WebFragment.class, null);
         intent.putExtra(ExtraKeys.KEY_BUNDLE, web);
+        if (title != null) {
+            Bundle args = new Bundle();
+            args.putString(ExtraKeys.TITLE, title);
+            intent.putExtra(ExtraKeys.FRAGMENT_ARGS, args);
+        }
         context.startActivity(intent);
     }
 

@@ -25,6 +25,11 @@ public class BizCategoryCollection {
         return mSubCategory;
     }
 
+    /** 最具体的一级：有小类时为小类，否则为大类 */
+    public BizCategory getBiz() {
+        return mSubCategory != null ? mSubCategory : mCategory;
+    }
+
     public BizCategory getFirstCategory() {
         return mCategory;
     }

@@ -48,7 +48,9 @@ public class DistrictManager implements DistrictDao {
             public void onLoaded(JSONArray records) {
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject r = records.optJSONObject(i);
-                    addDistrict(r.optInt("id"), r.optString("name"), r.optInt("parentId"), LEVEL_CITY);
+                    addDistrict(new District(r.optInt("id"), r.optString("name"), r.optString("pinyin", null),
+                            r.optString("domain", null), r.optDouble("latitude", 0d), r.optDouble("longitude", 0d)),
+                            r.optInt("parentId"), LEVEL_CITY);
                 }
             }
         });
@@ -67,12 +69,16 @@ public class DistrictManager implements DistrictDao {
 
     /** 加入（或替换）一个区域 */
     public void addDistrict(int id, String name, int parentId, int level) {
-        Node old = mNodes.remove(id);
+        addDistrict(new District(id, name), parentId, level);
+    }
+
+    /** 加入（或替换）一个区域 */
+    public void addDistrict(District district, int parentId, int level) {
+        Node old = mNodes.remove(district.getId());
         if (old != null) {
             mChildren.get(old.parentId).remove(old.district);
         }
-        District district = new District(id, name);
-        mNodes.put(id, new Node(district, parentId, level));
+        mNodes.put(district.getId(), new Node(district, parentId, level));
         List<District> siblings = mChildren.get(parentId);
         if (siblings == null) {
             siblings = new ArrayList<District>();

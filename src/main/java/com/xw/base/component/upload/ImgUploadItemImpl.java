@@ -40,7 +40,7 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
     private ImgUploadRunnable runnable;
     private String url;
     private String filePath;//文件本地路径
-    private UploadConfig.UploadState status;
+    private UploadItem.UploadState status;
     private int percent;//进度
     private String describe;
     private boolean isCanCel;
@@ -56,7 +56,7 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
         this.runnable = (ImgUploadRunnable) c;
     }
 
-    public ImgUploadItemImpl(UploadRunnable run, String fileId, String filePath, String url, UploadConfig.UploadState status, int percent, String describe) {
+    public ImgUploadItemImpl(UploadRunnable run, String fileId, String filePath, String url, UploadItem.UploadState status, int percent, String describe) {
         this.runnable = (ImgUploadRunnable) run;
         this.filePath = filePath;
         this.fileId = fileId;
@@ -178,7 +178,7 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                         msg.what = 61;
                         // Status is set before the message is posted, so the callback sees
                         // Uploaded.
-                        setStatus(UploadConfig.UploadState.Uploaded);
+                        setStatus(UploadItem.UploadState.Uploaded);
                         msg.obj = ImgUploadItemImpl.this;
                         handler.sendMessage(msg);
                     } catch (Exception e) {
@@ -186,7 +186,7 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                         msg = new Message();
                         // 上传失败
                         msg.what = 62;
-                        setStatus(UploadConfig.UploadState.Failed);
+                        setStatus(UploadItem.UploadState.Failed);
                         msg.obj = ImgUploadItemImpl.this;
                         handler.sendMessage(msg);
                     }
@@ -330,11 +330,11 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
         this.fileId = fileId;
     }
 
-    public UploadConfig.UploadState getStatus() {
+    public UploadItem.UploadState getStatus() {
         return status;
     }
 
-    public void setStatus(UploadConfig.UploadState status) {
+    public void setStatus(UploadItem.UploadState status) {
         this.status = status;
     }
 

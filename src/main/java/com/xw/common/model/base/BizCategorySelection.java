@@ -3,13 +3,17 @@ package com.xw.common.model.base;
 import java.io.Serializable;
 
 /**
- * 选中的行业类别：大类（上级）与小类（下级），各一个 id 与名称
+ * 选中的行业类别：大类（上级）、小类（下级），以及不分级给出的类别，各一个 id 与名称。
+ * 各 setter 的同义名：大类 setParent* / setParentCategory* / setBigCategory* / setFirst*，
+ * 小类 setChild* / setSubCategory* / setLittleCategory* / setSecond*，类别 setCategory*。
  */
 public class BizCategorySelection implements Serializable {
     private int parentId;
     private String parentName;
     private int childId;
     private String childName;
+    private int categoryId;
+    private String categoryName;
 
     public BizCategorySelection() {
     }
@@ -21,13 +25,16 @@ public class BizCategorySelection implements Serializable {
         this.childName = childName;
     }
 
-    /** 已选的级数：0、1（只有大类）或 2 */
+    /** 已选的类别数（大类、小类、类别中 id 不为 0 且互不相同的个数） */
     public int getCount() {
         int count = 0;
-        if (parentId > 0) {
+        if (parentId != 0) {
             count++;
         }
-        if (childId > 0) {
+        if (childId != 0 && childId != parentId) {
+            count++;
+        }
+        if (categoryId != 0 && categoryId != parentId && categoryId != childId) {
             count++;
         }
         return count;
@@ -37,31 +44,95 @@ public class BizCategorySelection implements Serializable {
         return parentId;
     }
 
-    public void setParentId(int parentId) {
-        this.parentId = parentId;
-    }
-
     public String getParentName() {
         return parentName;
-    }
-
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
     }
 
     public int getChildId() {
         return childId;
     }
 
-    public void setChildId(int childId) {
-        this.childId = childId;
-    }
-
     public String getChildName() {
         return childName;
     }
 
-    public void setChildName(String childName) {
-        this.childName = childName;
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setParentId(int id) {
+        parentId = id;
+    }
+
+    public void setParentName(String name) {
+        parentName = name;
+    }
+
+    public void setParentCategoryId(int id) {
+        parentId = id;
+    }
+
+    public void setParentCategoryName(String name) {
+        parentName = name;
+    }
+
+    public void setBigCategoryId(int id) {
+        parentId = id;
+    }
+
+    public void setBigCategoryName(String name) {
+        parentName = name;
+    }
+
+    public void setFirstId(int id) {
+        parentId = id;
+    }
+
+    public void setFirstName(String name) {
+        parentName = name;
+    }
+
+    public void setChildId(int id) {
+        childId = id;
+    }
+
+    public void setChildName(String name) {
+        childName = name;
+    }
+
+    public void setSubCategoryId(int id) {
+        childId = id;
+    }
+
+    public void setSubCategoryName(String name) {
+        childName = name;
+    }
+
+    public void setLittleCategoryId(int id) {
+        childId = id;
+    }
+
+    public void setLittleCategoryName(String name) {
+        childName = name;
+    }
+
+    public void setSecondId(int id) {
+        childId = id;
+    }
+
+    public void setSecondName(String name) {
+        childName = name;
+    }
+
+    public void setCategoryId(int id) {
+        categoryId = id;
+    }
+
+    public void setCategoryName(String name) {
+        categoryName = name;
     }
 }

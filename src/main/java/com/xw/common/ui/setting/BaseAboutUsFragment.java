@@ -208,7 +208,7 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
         StringBuilder builder = new StringBuilder();
         builder.append("appChannel=").append(AppConfig.appChannel);
         builder.append("\n");
-        builder.append("apkId=").append(AppConfig.apkId);
+        builder.append("apkId=").append(AppConfig.appId);
         builder.append("\n");
         builder.append("VersionName=").append(BundleUtils.getVersionName(context));
         builder.append("\n");

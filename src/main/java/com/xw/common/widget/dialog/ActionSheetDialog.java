@@ -103,7 +103,10 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
         if (newItems != null) {
             items.addAll(newItems);
         }
-        applySelection();
+        if (selectedItem != null) {
+            applySelection();
+        }
+        adapter.notifyDataSetChanged();
         applyMaxHeight();
     }
 

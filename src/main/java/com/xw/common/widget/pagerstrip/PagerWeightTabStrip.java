@@ -1,6 +1,7 @@
 package com.xw.common.widget.pagerstrip;
 
 import android.annotation.SuppressLint;
+import com.xw.merchant.widget.scrollable.TabTitleView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

@@ -105,7 +105,7 @@ public class MyBuyFragment extends BaseViewFragment {
         });
         // A stored value of 0 under "mv_code"/"myBuy" means the banner was never closed. Closing
         // it writes 1, so it stays hidden on later visits too.
-        int mvCode = PreferenceUtil.getInt(MerchantApplication.initBaseInfo(), "mv_code", "myBuy");
+        int mvCode = PreferenceUtil.getInt(MerchantApplication.getInstance(), "mv_code", "myBuy");
         if(mvCode != 0) {
             closeLayout.setVisibility(View.GONE);
         } else {
@@ -120,7 +120,7 @@ public class MyBuyFragment extends BaseViewFragment {
                 // Hides the banner now, and the stored flag keeps it hidden the next time this
                 // screen is built.
                 closeLayout.setVisibility(View.GONE);
-                PreferenceUtil.putInt(MerchantApplication.initBaseInfo(), "mv_code", "myBuy", 1);
+                PreferenceUtil.putInt(MerchantApplication.getInstance(), "mv_code", "myBuy", 1);
             }
         });
     }

@@ -213,7 +213,7 @@ public class ConsumptionRecordsListFragment extends ScrollAbleFragment implement
     }
 
     @Override
-    public View getListView() {
+    public View getScrollableView() {
         return listView;
     }
 

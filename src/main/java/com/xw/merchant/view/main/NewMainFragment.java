@@ -1269,7 +1269,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             NavigationController.getInstance().setFirstLocation(false);
         }
 
-        onLocateFinished();
+        reportCityStat();
     }
 
     private void showCityFallback(CitySelection citySelection,String msg) {

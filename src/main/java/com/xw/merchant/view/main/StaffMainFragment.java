@@ -1109,7 +1109,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                 }
             }
         }
-        onCityLocated();
+        reportCityStat();
     }
 
     private class FunctionPagerAdapter extends PagerAdapter {

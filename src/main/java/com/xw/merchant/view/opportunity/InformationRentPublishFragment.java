@@ -222,7 +222,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                 // A failed send stores the error message under the SMS salt key, then retries once
                 // at once. The retry passes the verification field's text, not the phone field, as
                 // the number.
-                PreferenceUtil.save(MerchantApplication.initBaseInfo(), "mv_code", "sms_salt_code", sendCodeResult.getErrorMessage());
+                PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", sendCodeResult.getErrorMessage());
                 UserController.getInstance().sendCode(verificationEdit.getContent().toString().trim(), "5");
             }
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
@@ -234,7 +234,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                 ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
             } else {
                 // The same store-and-retry as the SMS branch, under the voice salt key.
-                PreferenceUtil.save(MerchantApplication.initBaseInfo(), "mv_code", "voice_salt_code", sendCodeResult.getErrorMessage());
+                PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", sendCodeResult.getErrorMessage());
                 UserController.getInstance().sendVoiceCode(verificationEdit.getContent().toString().trim(), "5");
             }
 
@@ -538,7 +538,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                     rentInfo.setRentFix(new BigDecimal(0));
                 }
 
-                rentInfo.setRentMeasure(rentMeasurePicker.getSelectedItem().getValue());
+                rentInfo.setRentMeasure(rentMeasurePicker.getRentUnit().getValue());
 
                 if (!TextUtils.isEmpty(contractLimitEdit.getContent().trim())) {
                     // Parses the untrimmed text; the number-only input type keeps it to digits.
@@ -623,11 +623,11 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
 
                         // A negative rent unit value counts as not chosen; the picker starts at
                         // yuan per month, so this fails only if the selection was cleared.
-                        if (rentMeasurePicker.getSelectedItem().getValue() < 0) {
+                        if (rentMeasurePicker.getRentUnit().getValue() < 0) {
                             error = true;
                             showTopToast(R.string.xwm_publish_rent_illegality_hint);
                         } else {
-                            bean.setRentMeasure(rentMeasurePicker.getSelectedItem().getValue());
+                            bean.setRentMeasure(rentMeasurePicker.getRentUnit().getValue());
                             if (TextUtils.isEmpty(contactEdit.getContent().toString().trim())) {
                                 trackAction("zhaozuFailReason", "请填写联系人");
                                 error = true;

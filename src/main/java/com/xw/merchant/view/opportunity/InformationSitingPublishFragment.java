@@ -520,7 +520,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                     rentUnitPicker
                             .setSelected(RentUnit.fromValue(rentUnit));
                     // getSelected() is assumed non-null once fromValue has returned a value here.
-                    tvRentUnit.setText(rentUnitPicker.getSelected().getName());
+                    tvRentUnit.setText(rentUnitPicker.getSelected().getLabel());
                 }
             }
         }// if
@@ -653,7 +653,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
             } else {
                 // When sending fails, the returned salt is stored and the SMS request is sent
                 // again once. There is no retry limit here, so repeated failures keep resending.
-                PreferenceUtil.putString(MerchantApplication.initBaseInfo(),
+                PreferenceUtil.putString(MerchantApplication.getInstance(),
                         "mv_code", "sms_salt_code", sendCodeData.getSaltCode());
                 UserController.getInstance().sendSmsCode(
                         mLLETPhone.getContent().toString().trim(), "5");
@@ -672,7 +672,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
             } else {
                 // This is the voice counterpart of the SMS retry above, stored under its own salt
                 // key.
-                PreferenceUtil.putString(MerchantApplication.initBaseInfo(),
+                PreferenceUtil.putString(MerchantApplication.getInstance(),
                         "mv_code", "voice_salt_code", sendCodeData.getSaltCode());
                 UserController.getInstance().sendVoiceCode(
                         mLLETPhone.getContent().toString().trim(), "5");

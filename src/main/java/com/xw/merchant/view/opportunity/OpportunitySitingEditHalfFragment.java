@@ -25,6 +25,7 @@ import com.xw.common.bean.publish.SitingOpportunityBean;
 import com.xw.common.constant.BusinessType;
 import com.xw.common.constant.ContractPeriod;
 import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.PreferredType;
 import com.xw.common.constant.PropertyMating;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.SitingPreferredType;
@@ -267,7 +268,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 // restored as a preferred type. Contract period and business type use "> 0", so a
                 // missing key leaves them unset.
                 if (type >= 0) {
-                    preferredTypeHelper.setPreferredType(SitingPreferredType.fromValue(type));
+                    preferredTypeHelper.setSelected(PreferredType.fromValue(type));
                 }
             }
             if (null != rentUnitHelper) {
@@ -275,8 +276,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 // Like the preferred type, a rent unit of 0 (or a missing key) is accepted and
                 // restored here.
                 if (unit >= 0) {
-                    rentUnitHelper.setRentUnit(RentUnit.fromValue(unit));
-                    rentUnitView.setText(rentUnitHelper.getRentUnit().getNameRes());
+                    rentUnitHelper.setSelected(RentUnit.fromValue(unit));
+                    rentUnitView.setText(rentUnitHelper.getSelected().getNameRes());
                 }
             }
         }
@@ -306,11 +307,11 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != businessTypeHelper && null != businessTypeHelper.getBusinessType()) {
             outState.putInt("business_type_key", businessTypeHelper.getBusinessType().getValue());
         }
-        if (null != preferredTypeHelper && null != preferredTypeHelper.getPreferredType()) {
-            outState.putInt("SITING_PREFERRED_TYPE", preferredTypeHelper.getPreferredType().getValue());
+        if (null != preferredTypeHelper && null != preferredTypeHelper.getSelected()) {
+            outState.putInt("SITING_PREFERRED_TYPE", preferredTypeHelper.getSelected().getValue());
         }
-        if (null != rentUnitHelper && null != rentUnitHelper.getRentUnit()) {
-            outState.putInt("rent_unit", rentUnitHelper.getRentUnit().getValue());
+        if (null != rentUnitHelper && null != rentUnitHelper.getSelected()) {
+            outState.putInt("rent_unit", rentUnitHelper.getSelected().getValue());
         }
         outState.putInt("opportunity_Id", opportunityId);
         // The fragment's own entries are added before the superclass saves its state.
@@ -521,8 +522,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != rentUnitHelper) {
             int unit = opportunity.getRentUnit();
             if (unit >= 0) {
-                rentUnitHelper.setRentUnit(RentUnit.fromValue(unit));
-                rentUnitView.setText(rentUnitHelper.getRentUnit().getNameRes());
+                rentUnitHelper.setSelected(RentUnit.fromValue(unit));
+                rentUnitView.setText(rentUnitHelper.getSelected().getNameRes());
             }
         }
 
@@ -603,7 +604,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             // The preferred type keeps 0 as a valid value, unlike business type, which needs a
             // value above 0.
             if (type >= 0) {
-                preferredTypeHelper.setPreferredType(SitingPreferredType.fromValue(type));
+                preferredTypeHelper.setSelected(PreferredType.fromValue(type));
             }
         }
         // The door width is shown exactly as the record returns it. It is not divided back from
@@ -738,8 +739,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             sbean.setMaxRentFixed(max);
             // A rent unit is sent only when one is chosen with a value of 0 or more. Otherwise the
             // bean keeps its default.
-            if (null != rentUnitHelper && null != rentUnitHelper.getRentUnit() && rentUnitHelper.getRentUnit().getValue() >= 0) {
-                sbean.setRentMeasure(rentUnitHelper.getRentUnit().getValue());
+            if (null != rentUnitHelper && null != rentUnitHelper.getSelected() && rentUnitHelper.getSelected().getValue() >= 0) {
+                sbean.setRentMeasure(rentUnitHelper.getSelected().getValue());
             }
         }
         if (null == districtHelper || null == districtHelper.getSelectedIds() || districtHelper.getSelectedIds().length <= 0) {
@@ -794,8 +795,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != businessTypeHelper.getBusinessType() && businessTypeHelper.getBusinessType().getValue() > 0) {
             sbean.setIndustryType(businessTypeHelper.getBusinessType().getValue());
         }
-        if (null != preferredTypeHelper.getPreferredType() && preferredTypeHelper.getPreferredType().getValue() > 0) {
-            sbean.setType(preferredTypeHelper.getPreferredType().getValue());
+        if (null != preferredTypeHelper.getSelected() && preferredTypeHelper.getSelected().getValue() > 0) {
+            sbean.setType(preferredTypeHelper.getSelected().getValue());
         }
         if (!TextUtils.isEmpty(doorWideEdit.getContent().trim())) {
             int doorWide = 0;

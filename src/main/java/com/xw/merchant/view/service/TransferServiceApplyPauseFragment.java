@@ -197,7 +197,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
 			} else {
 				// 保存salt后重新请求
-				PreferenceUtil.save(MerchantApplication.initBaseInfo(), "mv_code", "sms_salt_code", result.getSaltCode());
+				PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", result.getSaltCode());
 				UserController.getInstance().sendSmsCode(phone, "7");
 			}
 		} else if (ActionCode.User_SendVoice.equals(actionType)) {
@@ -211,7 +211,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
 			} else {
 				// 保存salt后重新请求
-				PreferenceUtil.save(MerchantApplication.initBaseInfo(), "mv_code", "voice_salt_code", result.getSaltCode());
+				PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", result.getSaltCode());
 				UserController.getInstance().sendVoiceCode(phone, "7");
 			}
 		}

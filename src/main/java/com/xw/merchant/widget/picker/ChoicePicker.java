@@ -93,6 +93,11 @@ public abstract class ChoicePicker<T> implements View.OnClickListener {
         builder.show();
     }
 
+    /** 名称资源的文字；没有Context时用常量名 */
+    protected String getString(int resId, Enum<?> fallback) {
+        return context == null ? fallback.name() : context.getString(resId);
+    }
+
     /** 两项是否为同一选项，默认用equals */
     protected boolean isSame(T a, T b) {
         return a.equals(b);

@@ -32,8 +32,7 @@ public class DistrictPicker extends ChoicePicker<District> {
 
     @Override
     protected List<District> getOptions() {
-        List<District> districts = ComponentFactory.getInstance().getDistrictManager().getDistrictsByCityId(cityId);
-        return districts == null ? new ArrayList<District>() : districts;
+        return ComponentFactory.getInstance().getDistrictManager().getSubDistricts(cityId);
     }
 
     @Override

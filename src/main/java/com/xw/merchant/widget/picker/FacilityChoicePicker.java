@@ -30,7 +30,7 @@ public abstract class FacilityChoicePicker extends ChoicePicker<PropertyMating> 
 
     @Override
     protected String getLabel(PropertyMating item) {
-        return context == null ? item.name() : context.getString(item.getLabelResId());
+        return getString(item.getLabelResId(), item);
     }
 
     /** 选中设施的值 */

@@ -195,7 +195,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
                 // onLeavePage runs before goNext so the page can finish leaving before the flow
                 // moves on.
                 onLeavePage();
-                stepCallback.goNext();
+                host.submit();
             }
         } else if (view.getId() == R.id.tv_describe) {
     		// The value 300 is the text limit passed to the editor; the result arrives in
@@ -301,7 +301,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
 
         for (Map.Entry<String, Boolean> entry : validateBoolMap.entrySet()) {
             if (!entry.getValue()) {
-                stepCallback.showToast(entry.getKey());
+                host.showToast(entry.getKey());
                 return false;
             }
         }

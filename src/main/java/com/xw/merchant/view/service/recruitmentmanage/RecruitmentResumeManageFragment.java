@@ -25,7 +25,7 @@ import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.FilterMenu;
-import com.xw.common.widget.filtermenu.ListFilterMenu;
+import com.xw.common.widget.filtermenu.FilterMenuAdapter;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -323,7 +323,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 		shopFilterMenu = new SortFilterMenu(activity) {
 
 			@Override
-			public List<SortConstans> loadData(int child,
+			public List<SortConstans> getFilterItems(int child,
 					SortConstans sortconstans) {
 
 				List<SortConstans> items = new ArrayList<SortConstans>();
@@ -380,9 +380,9 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 
 				});
 
-		shopFilterMenu.setOnSelectListener(new ListFilterMenu.FilterSelectListener() {
+		shopFilterMenu.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
 			@Override
-			public void onSelected(Object item, int child) {
+			public void onSelect(Object item, int child) {
 				SortConstans data = (SortConstans) item;
 				expandTabView.collapse();
 				String tabTitle = data.getName();

@@ -179,7 +179,7 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
         for (Map.Entry<String, Boolean> entry : entrys) {
             if (!entry.getValue()) {
                 isInputCheckPassed = false;
-                host.showMessage(entry.getKey());
+                host.showToast(entry.getKey());
                 break;
             }
         }
@@ -236,7 +236,7 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
             if (checkInput()) {
                 // Saves this page's state before the host switches pages.
                 onLeavePage();
-                host.showPage(pageIndex + 1);
+                host.setCurrentPage(pageIndex + 1);
             }
             break;
         default:

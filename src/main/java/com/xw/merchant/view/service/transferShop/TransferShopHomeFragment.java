@@ -1006,7 +1006,7 @@ private void bindPageLists(SitingHomeLists lists) {
 		// to be loaded.
 		case 1226:
 			if (null != viewData) {
-				tipsPopup.showBelow(getActivityTitleBar().getBottomLine());
+				tipsPopup.show(getActivityTitleBar().getBottomLine());
 			}
 			break;
 		case 1224:

@@ -26,11 +26,11 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
 
     private OnLocationChangeListener mapListener = new OnLocationChangeListener() {
         @Override
-        public void onLocationChanged(LocationInfo info) {
+        public void onPoiSelected(LocationInfo info) {
             // The location is always stored, but the Next button changes only while this page is
             // shown, because the map can report changes while another page is current.
             ShopController.getInstance().setLocation(info);
-            if (isVisible() && host.getCurrentIndex() == pageIndex) {
+            if (isVisible() && host.confirmExit() == pageIndex) {
                 checkLocation(info);
             }
         }
@@ -48,7 +48,7 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
     private void checkLocation(LocationInfo info) {
         // A location counts only when it is marked valid and both coordinates are above
         // Double.MIN_VALUE, which rules out zero and negative values.
-        if(info != null && info.valid && info.poi.location.latitude > Double.MIN_VALUE && info.poi.location.longitude > Double.MIN_VALUE) {
+        if(info != null && info.checked && info.poiInfo.location.latitude > Double.MIN_VALUE && info.poiInfo.location.longitude > Double.MIN_VALUE) {
             resetNextButtonText();
         } else {
             clearNextButton();
@@ -65,7 +65,7 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
 
     private void showMap() {
         mapFragment = new MapFragment();
-        mapFragment.setOnLocationChangeListener(mapListener);
+        mapFragment.setCallback(mapListener);
         // The map replaces the content of the host activity's container rather than a child of
         // this fragment; allowing state loss keeps the commit from throwing after state is saved.
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.xwc_mOrgContent, mapFragment).commitAllowingStateLoss();
@@ -78,7 +78,7 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
     private void showAddressOnMap() {
         if(ShopController.getInstance().getValue("SHOP_DISTRICT") != null) {
             DistrictCollections districtCollections = (DistrictCollections)ShopController.getInstance().getValue("SHOP_DISTRICT");
-            mapFragment.initAddress(districtCollections.getCity().getName(), districtCollections.getArea().getName(), districtCollections.getDistrict().getName(), "");
+            mapFragment.setSearchArea(districtCollections.getCity().getName(), districtCollections.getArea().getName(), districtCollections.getDistrict().getName(), "");
         }
     }
 
@@ -95,7 +95,7 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
     private void locateAddress() {
         if(ShopController.getInstance().getValue("SHOP_DISTRICT") != null) {
             DistrictCollections districtCollections = (DistrictCollections)ShopController.getInstance().getValue("SHOP_DISTRICT");
-            mapFragment.locateAddress(districtCollections.getCity().getName(), districtCollections.getArea().getName(), districtCollections.getDistrict().getName(), "");
+            mapFragment.setSearchAreaAndSearch(districtCollections.getCity().getName(), districtCollections.getArea().getName(), districtCollections.getDistrict().getName(), "");
         }
     }
 

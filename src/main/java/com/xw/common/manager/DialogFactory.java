@@ -1,0 +1,409 @@
+package com.xw.common.manager;
+
+import android.content.Context;
+
+import com.xw.common.R;
+import com.xw.common.constant.AgeType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.ExperienceType;
+import com.xw.common.constant.Gender;
+import com.xw.common.constant.GenderType;
+import com.xw.common.constant.HolidayType;
+import com.xw.common.constant.SalaryType;
+import com.xw.common.constant.Wages;
+import com.xw.common.constant.WorkExperience;
+import com.xw.common.widget.ChoiceItem;
+import com.xw.common.widget.DialogItem;
+import com.xw.common.widget.ListItem;
+import com.xw.common.widget.dialog.ActionSheet;
+import com.xw.common.widget.dialog.ActionSheetDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
+import com.xw.common.widget.dialog.CallDialog;
+import com.xw.common.widget.dialog.ChoiceDialog;
+import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.ConfirmDialog;
+import com.xw.common.widget.dialog.DateDialog;
+import com.xw.common.widget.dialog.DatePickerDialog;
+import com.xw.common.widget.dialog.DateSelectDialog;
+import com.xw.common.widget.dialog.DateTimePickerDialog;
+import com.xw.common.widget.dialog.HintDialog;
+import com.xw.common.widget.dialog.InputDialog;
+import com.xw.common.widget.dialog.ListDialog;
+import com.xw.common.widget.dialog.MerchantPhoneListDialog;
+import com.xw.common.widget.dialog.MessageDialog;
+import com.xw.common.widget.dialog.OpenServiceDialog;
+import com.xw.common.widget.dialog.OptionItem;
+import com.xw.common.widget.dialog.PhoneDialog;
+import com.xw.common.widget.dialog.PhoneListDialog;
+import com.xw.common.widget.dialog.PromptDialog;
+import com.xw.common.widget.dialog.RemarkDialog;
+import com.xw.common.widget.dialog.SelectDialog;
+import com.xw.common.widget.dialog.ShieldHintDialog;
+import com.xw.common.widget.dialog.StaffNumberDialog;
+import com.xw.common.widget.dialog.TagInputDialog;
+import com.xw.common.widget.dialog.TimePickerDialog;
+import com.xw.common.widget.dialog.TimeSelectDialog;
+import com.xw.common.widget.dialog.TitleDialog;
+import com.xw.common.widget.dialog.TitledAlertDialog;
+import com.xw.common.widget.dialog.YearMonthPickerDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 对话框的工厂：按用途建好各对话框（选项对话框带好选项，选项的 tag 是对应的常量）。
+ * 对话框本身在 com.xw.common.widget.dialog。
+ */
+public class DialogFactory {
+
+    // ------------------------------ 提示与确认 ------------------------------ //
+
+    public AlertDialog2 createAlertDialog(Context context) {
+        return new AlertDialog2(context);
+    }
+
+    public AlertDialog2 createAlertDialog2(Context context) {
+        return createAlertDialog(context);
+    }
+
+    /** 通用对话框（可当 AlertDialog2 用） */
+    public CommonDialog createDialog(Context context) {
+        return new CommonDialog(context);
+    }
+
+    public CommonDialog createCommonDialog(Context context) {
+        return new CommonDialog(context);
+    }
+
+    public ConfirmDialog createConfirmDialog(Context context) {
+        return new ConfirmDialog(context);
+    }
+
+    public HintDialog createHintDialog(Context context) {
+        return new HintDialog(context);
+    }
+
+    public ShieldHintDialog createShieldHintDialog(Context context) {
+        return new ShieldHintDialog(context);
+    }
+
+    public OpenServiceDialog createOpenServiceDialog(Context context) {
+        return new OpenServiceDialog(context);
+    }
+
+    public PromptDialog createServicePromptDialog(Context context) {
+        return new PromptDialog(context);
+    }
+
+    public TitleDialog createTitleDialog(Context context) {
+        return new TitleDialog(context);
+    }
+
+    public TitledAlertDialog createTitledAlertDialog(Context context) {
+        return new TitledAlertDialog(context);
+    }
+
+    public StaffNumberDialog createStaffNumberDialog(Context context) {
+        return new StaffNumberDialog(context);
+    }
+
+    // ------------------------------ 电话 ------------------------------ //
+
+    /** @param singleLine 号码与说明是否显示在一行 */
+    public CallDialog createCallDialog(Context context, boolean singleLine) {
+        return new CallDialog(context, singleLine);
+    }
+
+    public PhoneDialog createPhoneDialog(Context context, boolean singleLine) {
+        return new PhoneDialog(context, singleLine);
+    }
+
+    /** 号码列表 */
+    public PhoneListDialog createPhoneListDialog(Context context, List<? extends DialogItem> items) {
+        PhoneListDialog dialog = new PhoneListDialog(context);
+        dialog.setItems(items);
+        return dialog;
+    }
+
+    /** 底部列表（选项由调用方 setItems） */
+    public MerchantPhoneListDialog createMerchantPhoneListDialog(Context context, boolean checkable, boolean multiLine) {
+        MerchantPhoneListDialog dialog = new MerchantPhoneListDialog(context);
+        dialog.setChoiceMode(checkable, multiLine);
+        return dialog;
+    }
+
+    public MerchantPhoneListDialog createFullScreenBottomDialog(Context context, boolean checkable, boolean multiLine) {
+        return createMerchantPhoneListDialog(context, checkable, multiLine);
+    }
+
+    // ------------------------------ 输入 ------------------------------ //
+
+    public InputDialog createInputDialog(Context context, String title, String hint, InputDialog.InputListener listener) {
+        return new InputDialog(context, title, hint, listener);
+    }
+
+    public MessageDialog createMessageDialog(Context context) {
+        return new MessageDialog(context);
+    }
+
+    public MessageDialog createMessageDialog(Context context, String title, String hint,
+            InputDialog.InputListener listener) {
+        return new MessageDialog(context, title, hint, listener);
+    }
+
+    public RemarkDialog createRemarkDialog(Context context, String imagePath, String hint,
+            RemarkDialog.RemarkListener listener) {
+        return new RemarkDialog(context, imagePath, hint, listener);
+    }
+
+    public TagInputDialog createTagInputDialog(Context context) {
+        return new TagInputDialog(context);
+    }
+
+    // ------------------------------ 日期与时间 ------------------------------ //
+
+    public DateDialog createDateDialog(Context context) {
+        return new DateDialog(context);
+    }
+
+    public DatePickerDialog createDatePickerDialog(Context context) {
+        return new DatePickerDialog(context);
+    }
+
+    public DatePickerDialog createDatePicker(Context context) {
+        return createDatePickerDialog(context);
+    }
+
+    public DateSelectDialog createDateSelectDialog(Context context) {
+        return new DateSelectDialog(context);
+    }
+
+    public DateTimePickerDialog createDateTimePickerDialog(Context context) {
+        return new DateTimePickerDialog(context);
+    }
+
+    public TimePickerDialog createTimePickerDialog(Context context) {
+        return new TimePickerDialog(context);
+    }
+
+    public TimeSelectDialog createTimeSelectDialog(Context context) {
+        return new TimeSelectDialog(context);
+    }
+
+    /** 年月选择 */
+    public YearMonthPickerDialog createMonthPicker(Context context) {
+        return new YearMonthPickerDialog(context);
+    }
+
+    // ------------------------------ 列表 ------------------------------ //
+
+    /** 选项列表（选项由调用方 setItems） */
+    public ActionSheet createActionSheet(Context context, boolean checkable) {
+        return new ActionSheet(context, checkable);
+    }
+
+    /** 文字选项列表，选项的 tag 为下标 */
+    public ActionSheetDialog createActionSheet(Context context, String[] names) {
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        for (int i = 0; i < names.length; i++) {
+            items.add(new DialogItem(names[i], i));
+        }
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.setItems(items);
+        return dialog;
+    }
+
+    /**
+     * 选项列表
+     *
+     * @param selectedIndex 选中项的下标，-1 为不选
+     */
+    public ActionSheetDialog createActionSheet(Context context, List<? extends DialogItem> items, int selectedIndex) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context, selectedIndex >= 0);
+        dialog.setItems(items);
+        if (selectedIndex >= 0 && selectedIndex < items.size()) {
+            dialog.setSelectedItem(items.get(selectedIndex));
+        }
+        return dialog;
+    }
+
+    public ActionSheetDialog createActionSheetDialog(Context context, List<? extends DialogItem> items, int selectedIndex) {
+        return createActionSheet(context, items, selectedIndex);
+    }
+
+    public ActionSheetDialog createActionSheetDialog(Context context, boolean checkable) {
+        return new ActionSheetDialog(context, checkable);
+    }
+
+    public ActionSheetDialog createActionSheetDialog(Context context, boolean checkable, boolean multiLine) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.setChoiceMode(checkable, multiLine);
+        return dialog;
+    }
+
+    /** 单选列表，选中 selected */
+    public ActionSheetDialog createListDialog(Context context, List<? extends DialogItem> items, DialogItem selected) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context, true);
+        dialog.setItems(items);
+        dialog.setSelectedItem(selected);
+        return dialog;
+    }
+
+    /**
+     * 列表对话框：选项全是 ListItem 时为 ListDialog，否则为 OptionItem（返回类型随调用方所赋的变量）
+     */
+    @SuppressWarnings("unchecked")
+    public <D extends ActionSheetDialog> D createListDialog(Context context, List<? extends DialogItem> items) {
+        boolean allListItems = !items.isEmpty();
+        for (DialogItem item : items) {
+            allListItems &= item instanceof ListItem;
+        }
+        if (allListItems) {
+            return (D) new ListDialog(context, (List<ListItem>) items);
+        }
+        OptionItem dialog = new OptionItem(context, true);
+        dialog.setItems(items);
+        return (D) dialog;
+    }
+
+    public MerchantPhoneListDialog createListDialog(Context context, boolean checkable, boolean multiLine) {
+        return createMerchantPhoneListDialog(context, checkable, multiLine);
+    }
+
+    public OptionItem createOptionDialog(Context context) {
+        return new OptionItem(context);
+    }
+
+    public SelectDialog createSelectDialog(Context context, boolean checkable) {
+        return new SelectDialog(context, checkable);
+    }
+
+    /** 商品的 "更多"：编辑（tag 0）、删除（tag 1） */
+    public ActionSheetDialog createCommodityMoreDialog(Context context) {
+        return createActionSheet(context, new String[]{context.getString(R.string.xw_edit),
+                context.getString(R.string.xw_delete)});
+    }
+
+    /** 加盟信息的操作：编辑（tag 0）、删除（tag 1） */
+    public ActionSheetDialog createLeagueActionSheet(Context context) {
+        return createCommodityMoreDialog(context);
+    }
+
+    // ------------------------------ 招聘选项（tag 为对应常量） ------------------------------ //
+
+    public ChoiceDialog createAgeDialog(Context context, ChoiceItem selected) {
+        List<ChoiceItem> items = new ArrayList<ChoiceItem>();
+        for (AgeType type : AgeType.values()) {
+            items.add(new ChoiceItem(context.getString(type.getNameResId()), type));
+        }
+        return choiceDialog(context, items, selected);
+    }
+
+    /** 工作经验要求（无经验显示为 "不限"） */
+    public ChoiceDialog createExperienceDialog(Context context, ChoiceItem selected) {
+        List<ChoiceItem> items = new ArrayList<ChoiceItem>();
+        for (ExperienceType type : ExperienceType.values()) {
+            if (type == ExperienceType.Empty) {
+                continue;
+            }
+            String name = type == ExperienceType.None ? context.getString(R.string.xw_age_type_nolimit)
+                    : context.getString(type.getNameResId());
+            items.add(new ChoiceItem(name, type));
+        }
+        return choiceDialog(context, items, selected);
+    }
+
+    public ChoiceDialog createHolidayDialog(Context context, ChoiceItem selected) {
+        List<ChoiceItem> items = new ArrayList<ChoiceItem>();
+        for (HolidayType type : HolidayType.values()) {
+            items.add(new ChoiceItem(context.getString(type.getNameResId()), type));
+        }
+        return choiceDialog(context, items, selected);
+    }
+
+    public ChoiceDialog createSalaryDialog(Context context, ChoiceItem selected) {
+        List<ChoiceItem> items = new ArrayList<ChoiceItem>();
+        for (SalaryType type : SalaryType.values()) {
+            items.add(new ChoiceItem(context.getString(type.getNameResId()), type));
+        }
+        return choiceDialog(context, items, selected);
+    }
+
+    /** 性别要求（不限显示为 "不限"），tag 为 GenderType */
+    public ChoiceDialog createGenderDialog(Context context, ChoiceItem selected) {
+        List<ChoiceItem> items = new ArrayList<ChoiceItem>();
+        for (GenderType type : GenderType.values()) {
+            String name = type == GenderType.Unknown ? context.getString(R.string.xw_age_type_nolimit)
+                    : context.getString(type.getNameResId());
+            items.add(new ChoiceItem(name, type));
+        }
+        return choiceDialog(context, items, selected);
+    }
+
+    /** 性别（男、女），tag 为 Gender */
+    public ActionSheetDialog createGenderDialog(Context context, DialogItem selected) {
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        items.add(new DialogItem(context.getString(Gender.Male.getNameRes()), Gender.Male));
+        items.add(new DialogItem(context.getString(Gender.Female.getNameRes()), Gender.Female));
+        return listDialog(context, items, selected);
+    }
+
+    /** 学历，tag 为 Education */
+    public ActionSheetDialog createEducationDialog(Context context, DialogItem selected) {
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        for (Education education : Education.values()) {
+            if (education != Education.Unknown) {
+                items.add(new DialogItem(context.getString(education.getResId()), education));
+            }
+        }
+        return listDialog(context, items, selected);
+    }
+
+    /** 工作年限，tag 为 WorkExperience */
+    public ActionSheetDialog createWorkExperienceDialog(Context context, DialogItem selected) {
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        for (WorkExperience experience : WorkExperience.values()) {
+            if (experience != WorkExperience.Empty) {
+                items.add(new DialogItem(context.getString(experience.getResId()), experience));
+            }
+        }
+        return listDialog(context, items, selected);
+    }
+
+    /** 期望月薪，tag 为 Wages */
+    public ActionSheetDialog createWagesDialog(Context context, DialogItem selected) {
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        for (Wages wages : Wages.values()) {
+            if (wages != Wages.Unknown) {
+                items.add(new DialogItem(context.getString(wages.getResId()), wages));
+            }
+        }
+        return listDialog(context, items, selected);
+    }
+
+    /** 选中与 selected 的 tag 相同的一项 */
+    private ChoiceDialog choiceDialog(Context context, List<ChoiceItem> items, DialogItem selected) {
+        ChoiceDialog dialog = new ChoiceDialog(context, items);
+        selectSameTag(dialog, items, selected);
+        return dialog;
+    }
+
+    private ActionSheetDialog listDialog(Context context, List<DialogItem> items, DialogItem selected) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context, true);
+        dialog.setItems(items);
+        selectSameTag(dialog, items, selected);
+        return dialog;
+    }
+
+    private static void selectSameTag(ActionSheetDialog dialog, List<? extends DialogItem> items, DialogItem selected) {
+        if (selected == null) {
+            return;
+        }
+        for (DialogItem item : items) {
+            if (item.tag != null && item.tag.equals(selected.tag)) {
+                dialog.setSelectedItem(item);
+                return;
+            }
+        }
+    }
+}

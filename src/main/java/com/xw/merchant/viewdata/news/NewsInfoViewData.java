@@ -1,0 +1,54 @@
+package com.xw.merchant.viewdata.news;
+
+import com.xw.fwcore.interfaces.IProtocolBean;
+import com.xw.fwcore.interfaces.ResponseData;
+import com.xw.merchant.protocolbean.news.NewsInfoBean;
+
+import java.io.Serializable;
+
+/**
+ * 品牌资讯列表的一项；由 NewsInfoBean 填充
+ */
+public class NewsInfoViewData implements IProtocolBean, ResponseData, Serializable {
+    private int id;
+    private String title;
+    private String imageUrl;
+    private String url;
+    private String source;
+    private long time;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return imageUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    @Override
+    public boolean fillDataWithBean(IProtocolBean bean) {
+        if (!(bean instanceof NewsInfoBean)) {
+            return false;
+        }
+        NewsInfoBean b = (NewsInfoBean) bean;
+        id = b.id;
+        title = b.title;
+        imageUrl = b.imgUrl;
+        url = b.url;
+        source = b.source;
+        time = b.create_at;
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.xw.merchant.widget.picker;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xw.common.constant.ContractPeriod;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 合同年限单选
+ */
+public class ContractLimitPicker extends ChoicePicker<ContractPeriod> {
+
+    public ContractLimitPicker(Context context, View displayView) {
+        super(context, displayView, false);
+    }
+
+    @Override
+    protected List<ContractPeriod> getOptions() {
+        return Arrays.asList(ContractPeriod.values());
+    }
+
+    @Override
+    protected String getLabel(ContractPeriod item) {
+        return getString(item.getNameRes(), item);
+    }
+
+    public ContractPeriod getSelected() {
+        return getSelectedItem();
+    }
+
+    public void setSelected(ContractPeriod item) {
+        setSelectedItem(item);
+    }
+}

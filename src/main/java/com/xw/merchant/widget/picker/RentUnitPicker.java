@@ -1,0 +1,37 @@
+package com.xw.merchant.widget.picker;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xw.common.constant.RentUnit;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 租金单位单选
+ */
+public class RentUnitPicker extends ChoicePicker<RentUnit> {
+
+    public RentUnitPicker(Context context, View displayView) {
+        super(context, displayView, false);
+    }
+
+    @Override
+    protected List<RentUnit> getOptions() {
+        return Arrays.asList(RentUnit.values());
+    }
+
+    @Override
+    protected String getLabel(RentUnit item) {
+        return getString(item.getNameRes(), item);
+    }
+
+    public RentUnit getSelected() {
+        return getSelectedItem();
+    }
+
+    public void setSelected(RentUnit item) {
+        setSelectedItem(item);
+    }
+}

@@ -1,0 +1,38 @@
+package com.xw.merchant.widget.selector;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xw.common.constant.BusinessType;
+import com.xw.merchant.widget.picker.ChoicePicker;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 经营业态单选（半屏编辑找店需求）
+ */
+public class BusinessTypeSelector extends ChoicePicker<BusinessType> {
+
+    public BusinessTypeSelector(Context context, View displayView) {
+        super(context, displayView, false);
+    }
+
+    @Override
+    protected List<BusinessType> getOptions() {
+        return Arrays.asList(BusinessType.values());
+    }
+
+    @Override
+    protected String getLabel(BusinessType item) {
+        return getString(item.getNameRes(), item);
+    }
+
+    public BusinessType getBusinessType() {
+        return getSelectedItem();
+    }
+
+    public void setBusinessType(BusinessType item) {
+        setSelectedItem(item);
+    }
+}
