@@ -353,7 +353,7 @@ public abstract class BaseActivity extends PlainActivity {
 				return;
 			}
 
-			if (onNavigationClicked(btn, type)) {
+			if (BaseActivity.this.onNavigationClicked(btn, type)) {
 				return;
 			}
 

@@ -1,6 +1,8 @@
 package com.xw.common.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,6 +17,11 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
 
     protected List<T> items = new ArrayList<T>();
+    /** 正在生成视图的项及其序号（子类在 configureTextView / configureItemView 中读取） */
+    protected T currentItem;
+    protected int currentIndex;
+    protected int itemIndex;
+    protected int currentPosition;
 
     public ListWheelAdapter2(Context context) {
         super(context);
@@ -31,6 +38,10 @@ public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
     public void setItems(List<T> items) {
         this.items = items != null ? items : new ArrayList<T>();
         notifyDataChangedEvent();
+    }
+
+    public void setData(List<T> items) {
+        setItems(items);
     }
 
     public List<T> getItems() {
@@ -53,6 +64,13 @@ public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
 
     public T getItemValue(int index) {
         return itemAt(index);
+    }
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        currentItem = itemAt(index);
+        currentIndex = itemIndex = currentPosition = index;
+        return super.getItem(index, convertView, parent);
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.xw.common.component;
 
 import android.content.Context;
 
+import com.xw.common.config.AppConfig;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 
 /**
- * 崩溃日志：开启后，未捕获的异常先追加到应用私有目录的 xw_crash.log，再交给原来的处理者
+ * 崩溃日志：开启（且 AppConfig 允许日志）后，未捕获的异常先追加到应用私有目录的 xw_crash.log，再交给原来的处理者
  */
 public class LogManager {
     private final File file;
@@ -29,8 +31,8 @@ public class LogManager {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        Thread.setDefaultUncaughtExceptionHandler(enabled ? handler : previous);
+        this.enabled = enabled && AppConfig.isAllowLog();
+        Thread.setDefaultUncaughtExceptionHandler(this.enabled ? handler : previous);
     }
 
     public boolean isEnabled() {

@@ -119,6 +119,14 @@ public class TitleBarFactory {
         return createTitleBar(context, rightTextRes);
     }
 
+    public TitleBarConfig createTitleBarWithRightButton(Context context, int rightTextRes) {
+        return createTitleBar(context, rightTextRes);
+    }
+
+    public TitleBarConfig createTitleBarWithText(Context context, int rightTextRes) {
+        return createTitleBar(context, rightTextRes);
+    }
+
     public TitleBarConfig createTitleBarWithRightText(Context context, int rightTextRes) {
         return createTitleBar(context, rightTextRes);
     }

@@ -3,6 +3,8 @@ package com.xw.common.manager;
 import android.content.Context;
 
 import com.xw.common.R;
+import com.xw.common.bean.WheelViewBean;
+import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.AgeType;
 import com.xw.common.constant.Education;
 import com.xw.common.constant.ExperienceType;
@@ -15,10 +17,12 @@ import com.xw.common.constant.WorkExperience;
 import com.xw.common.widget.ChoiceItem;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.ListItem;
+import com.xw.common.widget.TwoLineWheelView;
 import com.xw.common.widget.dialog.ActionSheet;
 import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.CallDialog;
+import com.xw.common.widget.dialog.CategoryDialog;
 import com.xw.common.widget.dialog.ChoiceDialog;
 import com.xw.common.widget.dialog.CommonDialog;
 import com.xw.common.widget.dialog.ConfirmDialog;
@@ -26,18 +30,26 @@ import com.xw.common.widget.dialog.DateDialog;
 import com.xw.common.widget.dialog.DatePickerDialog;
 import com.xw.common.widget.dialog.DateSelectDialog;
 import com.xw.common.widget.dialog.DateTimePickerDialog;
+import com.xw.common.widget.dialog.DistrictDialog;
+import com.xw.common.widget.dialog.DistrictPickerDialog;
 import com.xw.common.widget.dialog.HintDialog;
+import com.xw.common.widget.dialog.IndustryPickerDialog;
 import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.ListDialog;
 import com.xw.common.widget.dialog.MerchantPhoneListDialog;
 import com.xw.common.widget.dialog.MessageDialog;
+import com.xw.common.widget.dialog.MultiChoiceDialog;
+import com.xw.common.widget.dialog.OperateDialog;
 import com.xw.common.widget.dialog.OpenServiceDialog;
 import com.xw.common.widget.dialog.OptionItem;
 import com.xw.common.widget.dialog.PhoneDialog;
 import com.xw.common.widget.dialog.PhoneListDialog;
+import com.xw.common.widget.dialog.PositionSelectDialog;
 import com.xw.common.widget.dialog.PromptDialog;
 import com.xw.common.widget.dialog.RemarkDialog;
+import com.xw.common.widget.dialog.ResultDialog;
 import com.xw.common.widget.dialog.SelectDialog;
+import com.xw.common.widget.dialog.ServicePickerDialog;
 import com.xw.common.widget.dialog.ShieldHintDialog;
 import com.xw.common.widget.dialog.StaffNumberDialog;
 import com.xw.common.widget.dialog.TagInputDialog;
@@ -45,6 +57,8 @@ import com.xw.common.widget.dialog.TimePickerDialog;
 import com.xw.common.widget.dialog.TimeSelectDialog;
 import com.xw.common.widget.dialog.TitleDialog;
 import com.xw.common.widget.dialog.TitledAlertDialog;
+import com.xw.common.widget.dialog.WeekSelectDialog;
+import com.xw.common.widget.dialog.WheelPickerDialog;
 import com.xw.common.widget.dialog.YearMonthPickerDialog;
 
 import java.util.ArrayList;
@@ -101,6 +115,13 @@ public class DialogFactory {
 
     public TitledAlertDialog createTitledAlertDialog(Context context) {
         return new TitledAlertDialog(context);
+    }
+
+    /** 操作结果（如发送成功）；cancelable 为是否可按返回键关闭 */
+    public ResultDialog createResultDialog(Context context, boolean cancelable) {
+        ResultDialog dialog = new ResultDialog(context);
+        dialog.setCancelable(cancelable);
+        return dialog;
     }
 
     public StaffNumberDialog createStaffNumberDialog(Context context) {
@@ -270,6 +291,21 @@ public class DialogFactory {
         return createMerchantPhoneListDialog(context, checkable, multiLine);
     }
 
+    /** 多选列表（选项由调用方 setItems） */
+    public MultiChoiceDialog createMultiChoiceDialog(Context context) {
+        return new MultiChoiceDialog(context);
+    }
+
+    /** 星期多选 */
+    public WeekSelectDialog createWeekSelectDialog(Context context) {
+        return new WeekSelectDialog(context);
+    }
+
+    /** 操作列表（operates 为 null 时由调用方 setItems） */
+    public OperateDialog createOperateDialog(Context context, List<SortConstans> operates) {
+        return new OperateDialog(context, operates);
+    }
+
     public OptionItem createOptionDialog(Context context) {
         return new OptionItem(context);
     }
@@ -287,6 +323,75 @@ public class DialogFactory {
     /** 加盟信息的操作：编辑（tag 0）、删除（tag 1） */
     public ActionSheetDialog createLeagueActionSheet(Context context) {
         return createCommodityMoreDialog(context);
+    }
+
+    // ------------------------------ 区域、行业与分类（对话框自己载入数据） ------------------------------ //
+
+    /** 地区多选（某城市的区县，或全部城市） */
+    public static DistrictDialog createDistrictDialog(Context context) {
+        return new DistrictDialog(context);
+    }
+
+    /** 区、县/商圈两列选择 */
+    public DistrictPickerDialog createDistrictPickerDialog(Context context) {
+        return new DistrictPickerDialog(context);
+    }
+
+    public DistrictPickerDialog createDistrictPicker(Context context) {
+        return createDistrictPickerDialog(context);
+    }
+
+    /** 行业（业态大类、小类）或职位分类选择 */
+    public IndustryPickerDialog createIndustryPickerDialog(Context context) {
+        return new IndustryPickerDialog(context);
+    }
+
+    public IndustryPickerDialog createIndustryPicker(Context context) {
+        return createIndustryPickerDialog(context);
+    }
+
+    public IndustryPickerDialog createIndustryDialog(Context context) {
+        return createIndustryPickerDialog(context);
+    }
+
+    /** 职位分类多选 */
+    public CategoryDialog createCategoryDialog(Context context) {
+        return new CategoryDialog(context);
+    }
+
+    /** 职位选择（数据由调用方 setData） */
+    public static PositionSelectDialog createPositionSelectDialog(Context context) {
+        return new PositionSelectDialog(context);
+    }
+
+    /** 店铺服务多选 */
+    public ServicePickerDialog createServiceDialog(Context context) {
+        return new ServicePickerDialog(context);
+    }
+
+    /** 两列滚轮选择（左列变化时由 changedListener 设置右列） */
+    public <T> WheelPickerDialog<T> createTwoLineWheelDialog(Context context,
+            TwoLineWheelView.OnTwoLineWheelChangedListener<T> changedListener, WheelPickerDialog.OnSelectListener<T> listener) {
+        return new WheelPickerDialog<T>(context, changedListener, listener);
+    }
+
+    /** 借款用途：左列用途类别（值为类别编码），右列具体用途（值为用途名称） */
+    public WheelPickerDialog<String> createLoanPurposeDialog(Context context, WheelPickerDialog.OnSelectListener<String> listener) {
+        WheelPickerDialog<String> dialog = new WheelPickerDialog<String>(context, null, listener);
+        List<WheelViewBean<String>> groups = new ArrayList<WheelViewBean<String>>();
+        groups.add(purposeGroup("经营周转", "business", new String[]{"进货", "装修", "扩店", "发工资"}));
+        groups.add(purposeGroup("个人消费", "consumption", new String[]{"购车", "教育", "旅游", "其他"}));
+        dialog.setItems(groups, 0, 0);
+        return dialog;
+    }
+
+    private static WheelViewBean<String> purposeGroup(String name, String code, String[] purposes) {
+        WheelViewBean<String> group = new WheelViewBean<String>(name, code);
+        group.childDatas = new ArrayList<WheelViewBean<String>>();
+        for (String purpose : purposes) {
+            group.childDatas.add(new WheelViewBean<String>(purpose, purpose, group, null));
+        }
+        return group;
     }
 
     // ------------------------------ 招聘选项（tag 为对应常量） ------------------------------ //

@@ -164,6 +164,10 @@ public class MoneyFormatter {
         return format(amount) + "元";
     }
 
+    public static String formatAmount(Context context, int amount) {
+        return formatAmount(context, new BigDecimal(amount));
+    }
+
     public static String formatPlain(BigDecimal amount) {
         return format(amount);
     }

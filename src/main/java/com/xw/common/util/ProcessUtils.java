@@ -46,13 +46,17 @@ public class ProcessUtils {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    /** 文字转整数，不是整数返回 0 */
-    public static int toInt(String text) {
+    /** 数字或文字转整数，null 或不是整数时返回 0 */
+    public static int toInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        String text = value == null ? null : value.toString().trim();
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
         try {
-            return Integer.parseInt(text.trim());
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return 0;
         }

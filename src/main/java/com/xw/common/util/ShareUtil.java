@@ -10,4 +10,9 @@ public class ShareUtil {
     public static void share(Activity activity, String imageUrl, String title, String content, String url) {
         ShareHelper.share(activity, imageUrl, title, content, url);
     }
+
+    public static void share(Activity activity, String imageUrl, String title, String content, String url,
+            int opportunityId) {
+        ShareHelper.share(activity, imageUrl, title, content, url, opportunityId);
+    }
 }

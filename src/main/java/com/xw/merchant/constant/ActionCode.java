@@ -302,7 +302,6 @@ public final class ActionCode implements ActionType {
     public static final ActionCode WorkDaily_Notify = new ActionCode("WorkDaily_Notify");
     public static final ActionCode WorkDaily_Submit = new ActionCode("WorkDaily_Submit");
     public static final ActionCode WorkDaily_Supervision_List = new ActionCode("WorkDaily_Supervision_List");
-    public static final ActionCode X = new ActionCode("X");
 
     private final String mName;
 

@@ -86,7 +86,6 @@ public final class RequestCode {
     public static final int INTRODUCTION_RESULT = 10078;
     public static final int INTRODUCTION_SETTING = 10079;
     public static final int ITEM_DETAIL = 10080;
-    public static final int LEAVE = 10081;
     public static final int LEAVE_MESSAGE = 10082;
     public static final int LIMIT_RESULT = 10083;
     public static final int LIMIT_SETTING = 10084;
@@ -369,6 +368,7 @@ public final class RequestCode {
     public static final int TRY_SERVICE_SUCCESS = 10361;
     public static final int USAGE_TIME_RESULT = 10362;
     public static final int USAGE_TIME_SETTING = 10363;
+    public static final int SELECT_STAFF = 10364;
 
     private RequestCode() {
     }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.xw.common.bean.account.UserCertifiCationBean;
 import com.xw.common.bean.account.UserProfileBean;
+import com.xw.common.util.AccountCache;
+import com.xw.common.util.AccountStore;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
 import com.xw.merchant.protocolbean.news.ChannelItem;
@@ -21,7 +23,7 @@ import java.util.Map;
  * 当前账号：登录的账号与密码、会话，商户资料（商户登录）或员工资料（员工登录），当前店铺、城市，
  * 店铺列表与权限。登录成功后存入账号缓存，下次启动时用于自动登录。
  */
-public class AccountData implements Serializable {
+public class AccountData implements AccountCache.Entry, AccountStore.Account, Serializable {
 
     private static final long serialVersionUID = 3029384756102938475L;
 
@@ -79,7 +81,8 @@ public class AccountData implements Serializable {
         this.staffAccount = staffAccount;
     }
 
-    /** 登录用的账号（员工登录为员工账号） */
+    /** 登录用的账号（员工登录为员工账号）；账号缓存按它区分记录 */
+    @Override
     public String getAccount() {
         return staffLogin ? staffAccount : userAccount;
     }
@@ -189,6 +192,10 @@ public class AccountData implements Serializable {
     public void setUserProfile(UserProfileBean userProfile) {
         this.userProfile = userProfile;
         this.userId = userProfile == null ? null : String.valueOf(userProfile.getUserId());
+    }
+
+    public UserProfileBean getUserProfileBean() {
+        return userProfile;
     }
 
     public UserCertifiCationBean getCertification() {
@@ -347,6 +354,10 @@ public class AccountData implements Serializable {
     }
 
     public ShopBean getCurrentShop() {
+        return shop;
+    }
+
+    public ShopBean getShopBean() {
         return shop;
     }
 

@@ -160,6 +160,14 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 		return null;
 	}
 
+	/**
+	 * Pages come from the view pager, so no body fragment is added.
+	 */
+	@Override
+	public String getBodyFragmentTag() {
+		return null;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

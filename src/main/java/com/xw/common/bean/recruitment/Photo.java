@@ -8,18 +8,18 @@ import java.io.Serializable;
  * 图片（服务器应答）：编号与地址
  */
 public class Photo implements KeepIntact, Serializable {
-    public int id;
+    public String id;
     public String url;
 
     public Photo() {
     }
 
-    public Photo(int id, String url) {
+    public Photo(String id, String url) {
         this.id = id;
         this.url = url;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface ModelFactory {
 
-    void initModels(Context context);
+    void init(Context context);
 }

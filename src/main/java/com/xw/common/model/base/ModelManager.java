@@ -21,7 +21,7 @@ public class ModelManager {
         if (initialized || modelFactory == null) {
             return;
         }
-        modelFactory.initModels(context);
+        modelFactory.init(context);
         initialized = true;
     }
 

@@ -49,7 +49,7 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 		super.onCreate(savedInstanceState);
 
         // Assumes the host is a CommonActivity; any other host fails this cast.
-        extras = ((CommonActivity)getActivity()).readIntentExtras();
+        extras = ((CommonActivity)getActivity()).getFragmentArguments();
 		// Indexes titles and hints directly, so any value other than 0 or 1 throws
 		// ArrayIndexOutOfBoundsException in onCreate.
 		settingType = extras.getInt(ExtraKeys.PROFILE_SETTING_TYPE, 0);

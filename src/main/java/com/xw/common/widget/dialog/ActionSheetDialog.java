@@ -110,14 +110,19 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
         applyMaxHeight();
     }
 
-    /** 标记选中项并显示对话框；按 tag（无 tag 时按名称）与列表中的选项匹配 */
+    /** 标记选中项并显示对话框（调用方以此打开对话框）；按 tag（无 tag 时按名称）与列表中的选项匹配 */
     public void setSelectedItem(DialogItem item) {
         showWithSelected(item);
     }
 
-    public void showWithSelected(DialogItem item) {
+    /** 只标记选中项，不显示对话框 */
+    public void selectItem(DialogItem item) {
         selectedItem = item;
         applySelection();
+    }
+
+    public void showWithSelected(DialogItem item) {
+        selectItem(item);
         show();
     }
 

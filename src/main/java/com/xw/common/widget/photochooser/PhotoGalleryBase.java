@@ -593,6 +593,19 @@ public abstract class PhotoGalleryBase extends LinearLayout {
         void onItemUploadFailed(ImgUploadItemImpl item);
         void onItemRemoved(ImgUploadItemImpl item);
         void onSelectPhotoRequested();
+
+        default void onUploadSuccess(ImgUploadItemImpl item) {
+            onItemUploaded(item);
+        }
+
+        default void onUploadFail(ImgUploadItemImpl item) {
+            onItemUploadFailed(item);
+        }
+
+        /** 选好了图片（开始上传） */
+        default void onPhotosAdded() {
+            onSelectPhotoRequested();
+        }
     }
 
 }

@@ -264,17 +264,17 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                 Item item = nodesById.get(cateId);
 
                 // 能定位到 原父id为0的类目，即不在二级类目下的
-                if (null != item && item instanceof ItemGroup) {
+                if (null != item && item instanceof MultiLevelPicker.ItemGroup) {
                     continue;
                 }
                 // 其余的按原类型找到所属分组
-                if (null == item || item instanceof Item) {
+                if (null == item || item instanceof MultiLevelPicker.Item) {
                     // Looks up the group by the original type saved in buildGroups; a code never
                     // seen there yields no parent and is ignored.
                     Integer pcategId = typeByCode.get(cateId);
                     Item parent = nodesById.get(pcategId);
 
-                    if (null != parent && parent instanceof ItemGroup) {
+                    if (null != parent && parent instanceof MultiLevelPicker.ItemGroup) {
                         ItemGroup cat = (ItemGroup) parent;
                         cat.selectedCount++;
                         if (cat.children == null) {

@@ -155,4 +155,8 @@ public class ShopBean implements IProtocolBean, Serializable {
         // mShopAddress is never null here after the constructor, so the fallback is not reached.
         return (mShopAddress == null) ? new AddressSelection() : mShopAddress;
     }
+
+    public int getIndustryId() {
+        return industryId;
+    }
 }

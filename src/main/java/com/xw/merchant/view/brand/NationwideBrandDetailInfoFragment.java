@@ -645,7 +645,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
      * 在滚动的时候处理标题栏的左右按钮的样式,包括背景色和透明度
      */
     @Override
-    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged3(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         // At or above the top, the bar is fully transparent and every icon uses its white or
         // normal variant so it shows over the blurred header image. The collect icon still
         // reflects whether collectData is non-null.

@@ -21,6 +21,7 @@ import com.xw.merchant.protocolbean.discount.ShopItem;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.preferential.ApplicableShopViewData;
 import com.xw.merchant.viewdata.shop.CommodityViewData;
+import com.xw.base.adapter.ItemAdapter;
 import com.xw.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class PreferentialApplicabilityFragment extends BaseViewFragment {
         return end;
     }
 
-    public class ShopProductAdapter extends CustomListView.ItemAdapter<ApplicableShopViewData> {
+    public class ShopProductAdapter extends ItemAdapter<ApplicableShopViewData> {
 
         public ShopProductAdapter(Context context, List<ApplicableShopViewData> items) {
             super(context, items, R.layout.xwm_layout_preferential_applicability_item);

@@ -62,7 +62,7 @@ public class PreferentialPublishIntroductionFragment extends BaseViewFragment {
     public TitleBar2 onCreateTitleBar() {
         // The right text button is labelled with the confirm string and is handled as
         // TitleBarButton.CONFIRM when it is clicked.
-        TitleBar2 titleBar = ComponentFactory.getInstanse().getTitleBarFactory().createWithRightText(getActivity(), R.string.xwm_confirm);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightText(getActivity(), R.string.xwm_confirm);
         titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle(R.string.xwm_usage_introduction);
         return titleBar;

@@ -79,7 +79,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstanse().getTitleBarFactory().createWithRightButton(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity());
         titleBar.setTitle(R.string.xwm_commodity_manager_title);
         titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.rightButton.text = "";
@@ -311,7 +311,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
             }
             ImageView imageView = (ImageView) viewHolder
                     .getView(R.id.iv_reserve_photo);
-            ComponentFactory.getInstanse().getImageLoader().displayImage(imageView, viewData.getPhotoUrl(), R.drawable.xw_ic_error_pager_default);
+            ComponentFactory.getInstance().getImageLoader().displayImage(imageView, viewData.getPhotoUrl(), R.drawable.xw_ic_error_pager_default);
             CommoditySaleState tmpState = CommoditySaleState.fromValue(viewData.getSalesin());
             // Values are compared by getValue(). fromValue must therefore return a non-null state
             // for every salesin value.

@@ -76,6 +76,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
 
     //belong to layout
     protected PullToRefreshLayout refreshLayout;
+    /** 加载前显示的空白区与加载后显示的内容区 */
+    protected View emptyLayout;
+    protected View contentLayout;
     protected LinearLayout customerLayout;
     protected ImageView customerHeadImage;
     protected TextView customerServiceName;
@@ -89,6 +92,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     protected TextView transferShopName;
     protected RoundTextView transferTypeTag;
     protected TextView transferArea;
+    protected TextView transferAreaUnit;
     protected LinearLayout transferIndustryLayout;
     protected TextView transferIndustry;
     protected TextView transferTitle;
@@ -190,6 +194,8 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
      */
     private void bindViews(View v) {
         refreshLayout = (PullToRefreshLayout) v.findViewById(R.id.ptrl_list);
+        emptyLayout = v.findViewById(R.id.ll_empty);
+        contentLayout = v.findViewById(R.id.ll_content);
         customerLayout = (LinearLayout) v.findViewById(R.id.ll_customer);
         customerHeadImage = (ImageView) v.findViewById(R.id.iv_head);
         customerServiceName = (TextView) v.findViewById(R.id.tv_custom_service_name);
@@ -204,6 +210,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         transferShopName = (TextView) headView.findViewById(R.id.tv_transfer_shop_name);
         transferTypeTag = (RoundTextView) headView.findViewById(R.id.rtv_type);
         transferArea = (TextView) headView.findViewById(R.id.tv_transfer_area);
+        transferAreaUnit = (TextView) headView.findViewById(R.id.tv_transfer_area_unit);
         transferIndustryLayout = (LinearLayout) headView.findViewById(R.id.ll_transfer_industry);
         transferIndustry = (TextView) headView.findViewById(R.id.tv_transfer_industry);
         transferTitle = (TextView) headView.findViewById(R.id.tv_transfer_title);

@@ -69,4 +69,8 @@ public class CommodityIdViewData implements Parcelable, ResponseData {
     public boolean fillDataWithBean(IProtocolBean bean) {
         return false;
     }
+
+    public int getId() {
+        return commodityId;
+    }
 }

@@ -71,4 +71,9 @@ public class PreferentialScopeShopViewData implements Parcelable, ResponseData {
             return new PreferentialScopeShopViewData[size];
         }
     };
+
+    /** 店铺id（构造时的第一个参数） */
+    public int getShopId() {
+        return scopeType;
+    }
 }

@@ -379,4 +379,36 @@ public class ShopCommodityItemViewData implements Parcelable,ResponseData{
 			return new ShopCommodityItemViewData[size];
 		}
 	};
+
+	public String getImageUrl() {
+		return photoUrl;
+	}
+
+	/** 推荐标记（1 为推荐） */
+	public int getFeatureType() {
+		return featured;
+	}
+
+	public int getDiscountPrice() {
+		return discountPrice;
+	}
+
+	/** 活动时显示的原价（市场价） */
+	public int getEventPrice() {
+		return orgPrice;
+	}
+
+	public int getSpecificationCount() {
+		return specificationNum;
+	}
+
+	/** 特价（热销） */
+	public boolean isHotSale() {
+		return special;
+	}
+
+	/** 会员价（开团） */
+	public boolean isGroupOpen() {
+		return discounted;
+	}
 }

@@ -167,7 +167,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         FragmentActivity activity = (FragmentActivity) getContext();
         if (this.selectDialog.isAdded()) {
             //避免重复
-            activity.getSupportFragmentManager().beginTransaction().remove(this.photoDialogFragment).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().remove(this.selectDialog).commitAllowingStateLoss();
         }
         this.selectDialog.showDialogWithTag(activity.getSupportFragmentManager(), remainder, dialogTag);
     }

@@ -161,7 +161,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstanse().getTitleBarFactory().createTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle("动态详情");
 		return titleBar;
 	}
@@ -212,7 +212,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 
 	private void showMerchantInfo(MerchantDetailViewData detailData) {
 		//设置数据
-		ComponentFactory.getInstanse().getImageLoader().displayImage(avatarView, detailData.getAvatarUrl(), R.drawable.xw_ic_avatar_default);
+		ComponentFactory.getInstance().getImageLoader().displayImage(avatarView, detailData.getAvatarUrl(), R.drawable.xw_ic_avatar_default);
 		
 		nameView.setText(detailData.getName());
 		
@@ -321,7 +321,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 		// The dialog is built only once. Its message and listener are set on that first creation
 		// and are not updated by later calls.
 		if (dialog == null) {
-			dialog = ComponentFactory.getInstanse().getDialogFactory().createAlertDialog(activity);
+			dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
 			dialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
 			dialog.setMessage(name + " " + phone);
 			dialog.setButtonListener(new DialogButtonListener() {

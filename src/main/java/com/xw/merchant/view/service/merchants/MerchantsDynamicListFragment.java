@@ -101,7 +101,7 @@ public class MerchantsDynamicListFragment extends BaseViewFragment{
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstanse().getTitleBarFactory().createTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle("动态");
 		return titleBar;
 	}
@@ -175,7 +175,7 @@ public class MerchantsDynamicListFragment extends BaseViewFragment{
 			
 			ImageView avatarView = (ImageView) viewHolder.getView(R.id.iv_avatar);
 			
-			ComponentFactory.getInstanse().getImageLoader().displayImage(avatarView, data.getAvatarUrl(), R.drawable.xw_ic_avatar_default);
+			ComponentFactory.getInstance().getImageLoader().displayImage(avatarView, data.getAvatarUrl(), R.drawable.xw_ic_avatar_default);
 			
 			viewHolder.setText(R.id.tv_name, data.getUserName()); 
 			viewHolder.setText(R.id.tv_content, data.getContent()); 

@@ -80,7 +80,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
         }
         for (int i = 0; i < reasons.length; i++) {
             RemarkOption item = new RemarkOption();
-            item.text = reasons[i];
+            item.reason = reasons[i];
             item.value = values[i];
             items.add(item);
         }
@@ -115,10 +115,10 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 RemarkOption item = getCheckedItem();
                 if (item != null) {
-                    String reason = item.text;
+                    String reason = item.reason;
                     String input = getInputText();
                     showLoadingDialog();
-                    ResourceController.getInstance().accuseResource(1, resourceId, reason, input);
+                    ResourceController.getInstance().accuseResource(1, opportunityId, reason, input);
                 }
             }
         }

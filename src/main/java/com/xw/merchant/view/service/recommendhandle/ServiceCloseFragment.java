@@ -75,7 +75,7 @@ public class ServiceCloseFragment extends BaseRemarkFragment {
         }
         for (int i = 0; i < reasons.length; i++) {
             RemarkOption item = new RemarkOption();
-            item.text = reasons[i];
+            item.reason = reasons[i];
             item.value = values[i];
             items.add(item);
         }
@@ -110,7 +110,7 @@ public class ServiceCloseFragment extends BaseRemarkFragment {
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 RemarkOption item = getCheckedItem();
                 if (item != null) {
-                    String reason = item.text;
+                    String reason = item.reason;
                     String input = getInputText();
                     String submitReason = reason;
                     if (input.length() > 0) {

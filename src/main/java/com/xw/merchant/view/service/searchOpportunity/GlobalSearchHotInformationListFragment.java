@@ -333,7 +333,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         if (activity instanceof CommonActivity) {
             BaseFragment resultFragment = ((CommonActivity) activity).getCurrentFragment();
             if (resultFragment instanceof GlobalSearchManagerFragment) {
-                ((GlobalSearchManagerFragment) resultFragment).getResultFragment().openTab(tabIndex);
+                ((GlobalSearchManagerFragment) resultFragment).getResultFragment().setCurrentPage(tabIndex);
             }
         }
     }

@@ -472,7 +472,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         EvaluationData evaluationData = data.getEvaluation();
         // Any drawable left by an earlier bind is cleared here, because the pending-audit branch
         // and state 0 set none of their own.
-        serviceStatusTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // The menu list stays empty for the paused and ended states, so the popup then has no
         // items, and the title-bar menu is hidden as well.
         ArrayList<MenuChoiceItem> menuChoiceItems = new ArrayList<MenuChoiceItem>();
@@ -488,7 +488,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             // performClick selects the tab through its own click handler, so the list that goes
             // with it is switched as well.
             latestTab.performClick();
-            serviceStatusTitle.setText(R.string.xwm_service_audit_siting_member);
+            serviceStatus.setText(R.string.xwm_service_audit_siting_member);
             String serviceDescTxt = activity.getString(R.string.xwm_service_home_siting_under_review_hint);
             serviceStatusDescription.setText(serviceDescTxt);
             setPaymentSpan(data);
@@ -504,8 +504,8 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         } else if (evaluationData.isPaused()) {
             //暂停服务中
             payState = 4;
-            serviceStatusTitle.setText(R.string.xwm_service_siting_service_pause);
-            serviceStatusTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_service_member, 0);
+            serviceStatus.setText(R.string.xwm_service_siting_service_pause);
+            serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_service_member, 0);
             serviceStatusDescription.setText(data.getServiceName(PluginType.FindShop) + ", "
                     + MoneyFormatter.formatDate(data.getServiceTime()) + "开始");
             if (!TextUtils.isEmpty(data.getRemark())) {
@@ -537,8 +537,8 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                     latestList.setVisibility(View.VISIBLE);
                     referenceList.setVisibility(View.VISIBLE);
                     latestTab.performClick();
-                    serviceStatusTitle.setText(R.string.xwm_service_siting_servicing);
-                    serviceStatusTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    serviceStatus.setText(R.string.xwm_service_siting_servicing);
+                    serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.xwm_ic_service_member, 0);
                     serviceStatusDescription.setText(data.getServiceName(PluginType.FindShop) + ", "
                             + MoneyFormatter.formatDate(data.getServiceTime()) + " 开始");
@@ -567,8 +567,8 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                     exclusiveList.setVisibility(View.VISIBLE);
                     referenceList.setVisibility(View.GONE);
                     exclusiveTab.performClick();
-                    serviceStatusTitle.setText(R.string.xwm_service_siting_service_end);
-                    serviceStatusTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    serviceStatus.setText(R.string.xwm_service_siting_service_end);
+                    serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.xwm_ic_service_member_end, 0);
                     serviceStatusDescription.setText("您的选址通会员已于" + MoneyFormatter.formatDate(data.getServiceTime())
                             + " 结束服务");
@@ -591,7 +591,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                     latestList.setVisibility(View.VISIBLE);
                     referenceList.setVisibility(View.VISIBLE);
                     latestTab.performClick();
-                    serviceStatusTitle.setText(R.string.xwm_service_to_be_siting_member);
+                    serviceStatus.setText(R.string.xwm_service_to_be_siting_member);
                     serviceStatusDescription.setText(R.string.xwm_service_home_siting_trying_hint);
                     // The link is appended after the description text is set. setText resets the
                     // text, so calling it again would drop the link.
@@ -794,7 +794,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initTipItems() {
         // The base class dispatches item clicks through itemClickListener. The adapters call it
         // with a null parent and zero position, so the handler relies only on the view tag.
         itemClickListener = itemClickListener2;
@@ -821,7 +821,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     @Override
-    protected void onOpenServiceClick() {
+    protected void openMembership() {
         ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingServiceDetailActions", "开通服务");
         ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingOpenMemberActions", "选址通服务详情点开通服务");
         if (viewData != null) {
@@ -836,7 +836,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     @Override
-    protected void onSitingDetailClick() {
+    protected void openTransferInfo() {
         if (viewData != null) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingServiceDetailActions", "找店选址详情");
             ServiceController.getInstance().openSitingDetail(this, serviceSourceType, viewData.getOpportunity().getId(),
@@ -866,7 +866,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     @Override
-    protected void onShareClick() {
+    protected void onFirstTipAction() {
         // viewData is read without a null check, so the share action is only reachable after home
         // data has loaded. The menu is only shown when viewData is set.
         String linkManName = AccountController.getInstance().getAccount().getName();
@@ -878,7 +878,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     @Override
-    protected void onComplaintClick() {
+    protected void onSecondTipAction() {
         showLoadingDialog();
         BaseDataController.getInstance().requestDistrictConfig(pageTag);
     }

@@ -196,7 +196,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
     }
 
     @Override
-    protected void setupListView() {
+    protected void setupAdapter() {
         // Both pull directions are enabled: pulling down calls refresh, pulling up calls loadMore
         // on the adapter.
         pullToRefreshLayout.setPullEnabled(true, true);
@@ -207,7 +207,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
     }
 
     @Override
-    protected void bindItemClick() {
+    protected void bindListeners() {
         pullToRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -183,9 +183,9 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
         ShopLocation location = new ShopLocation();
         location.cityName = li.city;
         location.districtName = li.district;
-        location.address = li.poi.address;
+        location.address = li.poiInfo.address;
         // GeoPoint takes longitude first here.
-        location.geoPoint = new GeoPoint(li.poi.location.longitude, li.poi.location.latitude);
+        location.geoPoint = new GeoPoint(li.poiInfo.location.longitude, li.poiInfo.location.latitude);
 
         return location;
     }

@@ -99,7 +99,7 @@ public class RegisterShopAddresFragment extends BaseRegisterOrIntentionShopFragm
             MapFragment.LocationInfo locationInfo = (MapFragment.LocationInfo) ShopController.getInstance().getValue("SHOP_LOCATION");
             if (null != locationInfo) {
                 // Concatenation turns a null address into the text "null".
-                addressInput.setText("" + locationInfo.poi.address);
+                addressInput.setText("" + locationInfo.poiInfo.address);
                 addressInput.setSelection(addressInput.getText().length());
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class RegisterShopAddresFragment extends BaseRegisterOrIntentionShopFragm
     private void saveAddress() {
         MapFragment.LocationInfo locationInfo = (MapFragment.LocationInfo) ShopController.getInstance().getValue("SHOP_LOCATION");
         if (null != locationInfo) {
-            locationInfo.poi.address = addressInput.getText().toString().trim();
+            locationInfo.poiInfo.address = addressInput.getText().toString().trim();
             ShopController.getInstance().putValue("SHOP_LOCATION", locationInfo);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xw.base.component.bizcategory.BizCategory;
-import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarOptions;
 import com.xw.base.util.Logger;
 import com.xw.common.model.base.BizCategorySelection;
 import com.xw.common.widget.BizCategoryPicker;
@@ -119,7 +119,7 @@ public class RegisterShopCategoryFragment extends BaseRegisterOrIntentionShopFra
     }
 
     @Override
-    public TitleBar2 onCreateTitleBar() {
+    public TitleBarOptions onCreateTitleBar() {
         return super.onCreateTitleBar();
     }
 }

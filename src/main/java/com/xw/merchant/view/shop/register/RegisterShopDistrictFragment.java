@@ -149,7 +149,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
 
                 if(ShopController.getInstance().getDistrict() != null) {
                     District selectedDistrict = ShopController.getInstance().getDistrict();
-                    DistrictCollections districtCollections = DistrictLookup.findById(selectedDistrict.getId());
+                    DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(selectedDistrict.getId());
                     // A district stored for another city is dropped together with its label, so
                     // the district always belongs to the shown city.
                     if(districtCollections.getCity().getId() != selectedCityId) {
@@ -177,7 +177,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
         if(selectedDistrict != null) {
             // The full city/area/district chain is saved under "SHOP_DISTRICT"; the location page
             // reads it.
-            DistrictCollections districtCollections = DistrictLookup.findById(selectedDistrict.getId());
+            DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(selectedDistrict.getId());
             ShopController.getInstance().putValue("SHOP_DISTRICT", districtCollections);
         } else {
             Logger.log((Object) "没有选择区域");

@@ -312,7 +312,13 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 
     /**返回选择图片*/
     public interface OnPhotoSelectedListener {
-        void onPhotoSelected(List<String> filePaths);
+        default void onPhotoSelected(List<String> filePaths) {
+            deliverResult(filePaths);
+        }
+
+        /** 同 onPhotoSelected，实现其中一个即可 */
+        default void deliverResult(List<String> filePaths) {
+        }
     }
 
     /** 返回选择图片接口*/
