@@ -116,6 +116,31 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
         setData((List<T>) null);
     }
 
+    /** 第 page 页的数据：第 0 页替换全部数据，之后的页追加 */
+    public void setPageData(int page, List<T> list) {
+        if (page <= 0) {
+            setData(list);
+            return;
+        }
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
+        notifyResult(false, DataCallback.RESULT_SUCCESS);
+    }
+
+    public void setItems(int page, List<T> list) {
+        setPageData(page, list);
+    }
+
+    public void replaceItems(int page, List<T> list) {
+        setPageData(page, list);
+    }
+
+    public void updateData(int page, List<T> list) {
+        setPageData(page, list);
+    }
+
     /** 一页数据：刷新页替换，加载更多页追加 */
     @SuppressWarnings("unchecked")
     public void setData(ListResponse response) {
@@ -170,6 +195,10 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
         setData(response);
     }
 
+    public void handleSuccess(ListResponse response) {
+        setData(response);
+    }
+
     /** 请求失败：通知下拉刷新控件显示错误或无网络（无数据时按刷新失败，有数据时按加载更多失败） */
     public void setError(ErrorInfo error) {
         int code = error != null && error.getCode() == RequestError.NETWORK_ERROR
@@ -198,6 +227,10 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
     }
 
     public void setLoadError(ErrorInfo error) {
+        setError(error);
+    }
+
+    public void handleError(ErrorInfo error) {
         setError(error);
     }
 

@@ -15,7 +15,6 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.util.DistrictUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,9 +313,9 @@ public class AreaDistrictPicker extends RelativeLayout {
                     // The placeholder has id -1, so this falls back to the first left item when
                     // there are no sub-districts.
                     if (rightRight.getId() > 0) {
-                        cityPickedListener.onPicked(DistrictUtil.getDistrictCollections(rightRight.getId()));
+                        cityPickedListener.onPicked(ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(rightRight.getId()));
                     } else {
-                        cityPickedListener.onPicked(DistrictUtil.getDistrictCollections(leftLeft.getId()));
+                        cityPickedListener.onPicked(ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(leftLeft.getId()));
                     }
                 }
             }

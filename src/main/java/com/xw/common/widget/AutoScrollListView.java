@@ -126,6 +126,26 @@ public class AutoScrollListView extends ListView {
     /**
      * 是否正在自动滚动
      */
+    public void startScroll() {
+        startAutoScroll();
+    }
+
+    public void stopScroll() {
+        stopAutoScroll();
+    }
+
+    public void restartScroll() {
+        restart();
+    }
+
+    public boolean isRunning() {
+        return isAutoScrolling();
+    }
+
+    public boolean isScrolling() {
+        return isAutoScrolling();
+    }
+
     public boolean isAutoScrolling() {
         return handler.hasMessages(10) || handler.hasMessages(11);
     }

@@ -45,10 +45,40 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
     private CallDialog merchantDialog;
     private MerchantPhoneListDialog merchantMultiDialog;
 
+    /**
+     * 拨号的监听。实现方以不同的方法名接收：拨号依次经 onCall、onDirectCall、beforeCall、afterCall、onCallEnd，
+     * 点了取消依次经 onConfirm、onCancel；实现其中任意一个即可。
+     */
     public interface CallPhoneListener {
-        void onCall(CallPhoneButton button, String contactName, String phone);
+        default void onCall(CallPhoneButton button, String contactName, String phone) {
+            onDirectCall(button, contactName, phone);
+        }
 
-        void onConfirm(CallPhoneButton button, String contactName, String phone);
+        default void onDirectCall(CallPhoneButton button, String contactName, String phone) {
+            beforeCall(button, contactName, phone);
+        }
+
+        default void beforeCall(CallPhoneButton button, String contactName, String phone) {
+            afterCall(button, contactName, phone);
+        }
+
+        default void afterCall(CallPhoneButton button, String contactName, String phone) {
+            onCallEnd(button, contactName, phone);
+        }
+
+        default void onCallEnd(CallPhoneButton button, String contactName, String phone) {
+        }
+
+        default void onConfirm(CallPhoneButton button, String contactName, String phone) {
+            onCancel(button, contactName, phone);
+        }
+
+        default void onCancel(CallPhoneButton button, String contactName, String phone) {
+        }
+
+        /** 发短信（本控件不发短信，不调用） */
+        default void onSendMessage(CallPhoneButton button, String phone, String message) {
+        }
     }
 
     public CallPhoneButton(Context context) {
@@ -121,6 +151,23 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
         }
         this.phone = phone;
         this.displayText = contactName.concat(" ").concat(phone);
+    }
+
+    public void setContact(String contactName, String phone) {
+        setContactPhone(contactName, phone);
+    }
+
+    /** 联系人、电话；contactId 为联系人编号（拨号不需要） */
+    public void setContactInfo(String contactName, String phone, int contactId) {
+        setContactPhone(contactName, phone);
+    }
+
+    public void setServicePhone(String contactName, String phone) {
+        setContactPhone(contactName, phone);
+    }
+
+    public void setContactDetail(String contactName, String phone, String secondPhone) {
+        setContactPhones(contactName, phone, secondPhone);
     }
 
     /**

@@ -211,7 +211,6 @@ public class CenterPageIndicator extends FrameLayout implements com.xw.common.wi
         //根据指定位置创建标头项目视图
         for (int i = 0; i < pagerCount; i++) {
             TabPageIndicator.ViewHolderBase viewHolder = viewHolderCreator.createViewHolder();
-            viewHolder.setIndex(i);
             View tabView = viewHolder.createView(inflater, i);
 
             if (indicatorClickable) {
@@ -266,7 +265,8 @@ public class CenterPageIndicator extends FrameLayout implements com.xw.common.wi
         public void onClick(View v) {
             TabPageIndicator.ViewHolderBase viewHolder = (TabPageIndicator.ViewHolderBase) v.getTag();
             final int oldSelected = viewPager.getCurrentItem();
-            final int newSelected = viewHolder.getIndex();
+            // cube-sdk 1.0.44 keeps the holder's index private: the tab's place gives it
+            final int newSelected = tabContainer.indexOfChild(v);
             viewPager.setCurrentItem(newSelected, smoothScroll);
             if (oldSelected == newSelected && onTabReselectedListener != null) {
                 onTabReselectedListener.onTabReselected(newSelected);

@@ -118,6 +118,15 @@ public class FullScreenSlideNetworkPopupWindow implements ViewPager.OnPageChange
 	 * @param position 初始下标
 	 * @param list 图片集合
 	 */
+	/** 显示这些网络图片，从第 position 张开始 */
+	public void showPhotos(int position, List<String> urls) {
+		List<PhotoInfo> list = new java.util.ArrayList<PhotoInfo>();
+		for (String url : urls) {
+			list.add(new PhotoInfo(null, url, null));
+		}
+		showWithPhotos(position, list);
+	}
+
 	public void showWithPhotos(int position, List<PhotoInfo> list){
 
 		this.photoList = list;

@@ -199,6 +199,14 @@ public class LeftLabelEditText extends FrameLayout {
         contentEditText.addTextChangedListener(textWatcher);
     }
 
+    public void addTextChangedListener(TextWatcher textWatcher) {
+        addTextWatcher(textWatcher);
+    }
+
+    public void addContentTextWatcher(TextWatcher textWatcher) {
+        addTextWatcher(textWatcher);
+    }
+
     public void setKeyListener(NumberKeyListener numberKeyListener) {
         contentEditText.setKeyListener(numberKeyListener);
     }

@@ -191,6 +191,22 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         }
     }
 
+    public void bindAdapter(ListAdapter adapter, boolean isSyncPullEvent) {
+        setAdapter(adapter, isSyncPullEvent);
+    }
+
+    public void setListAdapter(ListAdapter adapter, boolean isSyncPullEvent) {
+        setAdapter(adapter, isSyncPullEvent);
+    }
+
+    public void setPullModes(boolean pullDown, boolean pullUp) {
+        setPullEnabled(pullDown, pullUp);
+    }
+
+    public void setRefreshEnabled(boolean pullDown, boolean pullUp) {
+        setPullEnabled(pullDown, pullUp);
+    }
+
     /**
      * 设置下拉刷新和上拉加载更多是否可用， ViewPager中请设置该方法
      */
@@ -307,6 +323,14 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
     /**
      * 加载数据，自动刷新PullToRefreshListView
      */
+    public void autoRefresh() {
+        refresh();
+    }
+
+    public void startRefresh() {
+        refresh();
+    }
+
     public void refresh() {
         // While a refresh is running this does nothing, so repeated calls, such as several retry
         // taps, start only one load. Otherwise it forces the pull-from-start mode first so the

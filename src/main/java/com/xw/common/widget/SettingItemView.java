@@ -145,6 +145,10 @@ public class SettingItemView extends LinearLayout {
 		}
 	}
 
+	public static void setPartDrawable(TextView item, int drawableId) {
+		setEndIcon(item, drawableId);
+	}
+
 	public static void setEndIcon(TextView item, int drawableId) {
 		// The drawable goes in the right-hand slot and replaces any other compound drawables on
 		// the view.

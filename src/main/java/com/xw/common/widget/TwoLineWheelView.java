@@ -73,7 +73,7 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 				}
 			}
 			// Called after each change so items redraw with the new selected style.
-			wheel.a(true);
+			wheel.invalidateWheel(true);
 		}
 	};
 
@@ -114,13 +114,13 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 
 		leftWheel.setWheelBackground(R.drawable.wheel_bg_light);
 		leftWheel.setWheelForeground(R.drawable.wheel_val_light);
-		leftWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		leftWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		// Five rows are visible on each wheel.
 		leftWheel.setVisibleItems(5);
 
 		rightWheel.setWheelBackground(R.drawable.wheel_bg_light);
 		rightWheel.setWheelForeground(R.drawable.wheel_val_light);
-		rightWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+		rightWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		rightWheel.setVisibleItems(5);
 
 		leftAdapter = new LeftWheelAdapter(context);
@@ -217,7 +217,7 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 		leftValue = leftDatas.get(pos).data;
 		leftAdapter.setItems(leftDatas);
 		leftWheel.setCurrentItem(pos, true);
-		leftWheel.a(true);
+		leftWheel.invalidateWheel(true);
 
 		if (leftDatas.get(pos).childDatas != null && !leftDatas.get(pos).childDatas.isEmpty()) {
 			setRightWheelDatasAt(leftDatas.get(pos).childDatas, childPos);
@@ -238,7 +238,7 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 		rightValue = rightDatas.get(pos).data;
 		rightAdapter.setItems(rightDatas);
 		rightWheel.setCurrentItem(pos, true);
-		rightWheel.a(true);
+		rightWheel.invalidateWheel(true);
 	}
 
 	public void setOnTwoLineWheelChangedListener(OnTwoLineWheelChangedListener<T> listener) {

@@ -130,8 +130,7 @@ public class QRCodeFragment extends BaseFragment {
         if (indicator instanceof TabPageIndicator) {
             Log.v("QRCodeFragment", "initPageIndicator>>>It's TabPageIndicator");
             TabPageIndicator tabPageIndicator = (TabPageIndicator) indicator;
-            tabPageIndicator.setSmoothScroll(smoothScroll);
-            tabPageIndicator.setIndicatorClickable(indicatorClickable);
+            // cube-sdk 1.0.44's TabPageIndicator has no smooth-scroll or clickable setting
             tabPageIndicator.setViewHolderCreator(viewHolderCreator);
         } else if (indicator instanceof CenterPageIndicator) {
             Log.v("QRCodeFragment", "initPageIndicator>>>It's CenterPageIndicator");

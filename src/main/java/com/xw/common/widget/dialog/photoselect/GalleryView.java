@@ -11,6 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.xw.base.component.image.LocalImage;
 import com.xw.base.component.upload.ImgUploadItemImpl;
+import com.xw.base.component.upload.UploadItem;
 import com.xw.base.component.upload.Uploader;
 import com.xw.base.component.upload.UploadComponent;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -162,7 +163,7 @@ public class GalleryView extends LinearLayout {
         // callback.
         this.uploadItem = new ImgUploadItemImpl(component);
         uploadItem.setFilePath(filePath);
-        uploadItem.setStatus(Uploader.UploadState.Waiting);
+        uploadItem.setStatus(UploadItem.UploadState.Waiting);
 
 
         // Private mode chooses the uploader, so setPrivate must be called before upload.
@@ -173,7 +174,7 @@ public class GalleryView extends LinearLayout {
                 ImgUploadItemImpl mUploadItem = (ImgUploadItemImpl) result;
                 // The status is only updated when a callback is set.
                 if (callback != null) {
-                    mUploadItem.setStatus(Uploader.UploadState.Uploaded);
+                    mUploadItem.setStatus(UploadItem.UploadState.Uploaded);
                     callback.onUploadSuccess(mUploadItem);
                 }
             }
@@ -182,7 +183,7 @@ public class GalleryView extends LinearLayout {
             public void onFailure(Object result) {
                 ImgUploadItemImpl mUploadItem = (ImgUploadItemImpl) result;
                 if (callback != null) {
-                    mUploadItem.setStatus(Uploader.UploadState.Failed);
+                    mUploadItem.setStatus(UploadItem.UploadState.Failed);
                     callback.onUploadFailed(mUploadItem);
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xw.base.component.image.ImageLoader;
 import com.xw.base.component.image.ImageResult;
-import com.xw.base.component.upload.ImgUploadItem.UploadState;
+import com.xw.base.component.upload.UploadItem.UploadState;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.ImgUploader;
 import com.xw.base.util.DisplayUtil;

@@ -105,10 +105,10 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 		// Only the customer and merchant user types inflate a layout; for any other type rootView
 		// stays null and setupViews fails on it.
 		View rootView = null;
-		if(MerchantType.XwCustomer.equals(AppConfig.userType)){
+		if(MerchantType.XwCustomer.equals(AppConfig.appType)){
 			rootView = inflater.inflate(
 					R.layout.xw_select_business_type_dialog, container);
-		}else if(MerchantType.XwMerchant.equals(AppConfig.userType)){
+		}else if(MerchantType.XwMerchant.equals(AppConfig.appType)){
 			rootView=inflater.inflate(R.layout.xw_dlg_bottom_select, container);
 		}
 		setupViews(rootView);
@@ -116,10 +116,10 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 	}
 
 	private void setupViews(View rootView) {
-		if(MerchantType.XwCustomer.equals(AppConfig.userType)){
+		if(MerchantType.XwCustomer.equals(AppConfig.appType)){
 			listView = (ListView) rootView.findViewById(R.id.m_listView);
 			listView.setAdapter(new PhotoItemAdapter(activity));
-		}else if(MerchantType.XwMerchant.equals(AppConfig.userType)){
+		}else if(MerchantType.XwMerchant.equals(AppConfig.appType)){
 			listView = (ListView) rootView.findViewById(R.id.xw_listview);
 			titleLayout = (LinearLayout) rootView.findViewById(R.id.ll_title);
 			titleView = (TextView) rootView.findViewById(R.id.tv_title);

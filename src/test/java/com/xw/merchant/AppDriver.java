@@ -1,0 +1,161 @@
+package com.xw.merchant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * Drives the app in Robolectric as a user does: starts the server stand-in on a free local port,
+ * points the app's host at it, starts the launcher activity through the real lifecycle, follows
+ * the activities it starts, types into and clicks views by their id names.
+ */
+public class AppDriver {
+
+    public static final String DEMO_ACCOUNT = "13800000000";
+    public static final String DEMO_PASSWORD = "123456";
+
+    private Activity current;
+
+    /** Starts the stand-in and sets the host; call before the application is created (@BeforeClass). */
+    public static void startServer() {
+        try {
+            ServerSocket socket = new ServerSocket(0);
+            int port = socket.getLocalPort();
+            socket.close();
+            StubServer.start(port);
+            System.setProperty("xw.host", "http://127.0.0.1:" + port);
+            System.setProperty("xw.debugHost", "http://127.0.0.1:" + port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        current = start(intent);
+        return current;
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** Runs the main looper and lets background requests answer, following each started activity. */
+    public Activity run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                current = start(next);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return current;
+    }
+
+    /** Runs until an activity of the given class is in front, or the time is up. */
+    public Activity runUntil(Class<? extends Activity> activityClass, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!activityClass.isInstance(current) && System.currentTimeMillis() < end) {
+            run(200);
+        }
+        return current;
+    }
+
+    private Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + current.getClass().getName());
+        }
+        return view;
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    public void click(String idName) {
+        find(idName).performClick();
+    }
+
+    /** The texts that a person sees, in the order of the views. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<String>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Writes the visible texts and a PNG of the window to the folder. */
+    public void save(File dir) throws IOException {
+        dir.mkdirs();
+        StringBuilder sb = new StringBuilder(current.getClass().getName()).append('\n');
+        for (String text : visibleTexts()) {
+            sb.append(text).append('\n');
+        }
+        FileOutputStream out = new FileOutputStream(new File(dir, "screen.txt"));
+        out.write(sb.toString().getBytes("UTF-8"));
+        out.close();
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out = new FileOutputStream(new File(dir, "screen.png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
