@@ -60,6 +60,20 @@ public class IndustrySelector implements View.OnClickListener {
         WidgetUtil.showText(displayView, joinNames(selectedCategories));
     }
 
+    /** 多选：按行业id选中 */
+    public void setSelectedValue(int[] industryIds) {
+        List<BizCategory> categories = new ArrayList<BizCategory>();
+        if (industryIds != null) {
+            for (int id : industryIds) {
+                BizCategory category = ComponentFactory.getInstance().getBizCategoryManager().getCategory(id);
+                if (category != null) {
+                    categories.add(category);
+                }
+            }
+        }
+        setCategories(categories);
+    }
+
     public List<BizCategory> getSelectedCategories() {
         return selectedCategories;
     }
