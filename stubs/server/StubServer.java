@@ -30,8 +30,9 @@ import java.util.UUID;
  * 每条记录是一个 JSON 对象，保存时加上 "id"、"createTime" 与 "ownerId"（发送者的账号 id）。
  * verb：
  *   add      保存参数为新记录，应答该记录
+ *   addAll   批量保存 "list" 中的记录（"unique" 字段不可为空或重复），应答 {"valid{Kind}":[...],"invalid{Kind}":[...]}
  *   update   按 "id" 把参数并入记录，应答该记录
- *   delete   按 "id"（或 "ids" 数组）删除，应答删除的条数
+ *   delete   按 "id"（或 "ids" 数组）删除，都没有时删除符合条件的记录；应答删除的条数
  *   get      应答第一条符合条件的记录（条件见下）；没有则失败
  *   list     应答 {"total":总数,"list":[...]}，按 "pageIndex"（从 1 起）与 "pageSize" 分页，新的在前
  *   count    应答符合条件的条数
@@ -42,11 +43,21 @@ import java.util.UUID;
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
- * 除 register、login 与种子数据的种类（city、category、district、industry、position、config）外，
+ * 除 register、login、verifycode/send 与种子数据的种类（city、category、district、industry、position、config）外，
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
+ * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"code":验证码,"salt":""}
+ * （没有短信，应用在调试模式下直接填入 code）；登录请求带 "verifyCode" 而非 "password" 时按最近发给该手机号的
+ * 验证码校验，该手机号还没有账号时建立一个。
+ * 上传（不同于上面的形式，照 fwbase 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
+ * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
+ * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
+ * 转店、找店商机，品牌，资讯，各最多 5 条）。
+ * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
+ * {versionCode, versionName, url, force, description}。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456。
+ * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
 
@@ -59,6 +70,8 @@ public class StubServer {
     private static HttpServer sServer;
     private static final Map<String, List<Map<String, Object>>> sStore = new HashMap<String, List<Map<String, Object>>>();
     private static final Map<String, Map<String, Object>> sSessions = new HashMap<String, Map<String, Object>>();
+    /** 上传的文件：id → 内容 */
+    private static final Map<Integer, byte[]> sFiles = new HashMap<Integer, byte[]>();
     private static int sNextId = 1000;
 
     public static void main(String[] args) throws IOException {
@@ -70,6 +83,7 @@ public class StubServer {
         stop();
         sStore.clear();
         sSessions.clear();
+        sFiles.clear();
         loadSeed(new File("stubs/server/seed.json"));
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         sServer.createContext("/", new HttpHandler() {
@@ -111,13 +125,21 @@ public class StubServer {
         Map<String, List<Map<String, Object>>> seed = JSON.readValue(file, Map.class);
         for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
             for (Map<String, Object> record : e.getValue()) {
-                table(e.getKey()).add(new LinkedHashMap<String, Object>(record));
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+                if (!copy.containsKey(e.getKey() + "Id")) {
+                    copy.put(e.getKey() + "Id", record.get("id"));
+                }
+                table(e.getKey()).add(copy);
                 sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
             }
         }
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/file/")) {
+            serveFile(exchange);
+            return;
+        }
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         try {
             String[] path = exchange.getRequestURI().getPath().replaceAll("^/+", "").split("/");
@@ -136,25 +158,91 @@ public class StubServer {
             answer.put("code", CODE_FAIL);
             answer.put("message", String.valueOf(e));
         }
-        byte[] bytes = JSON.writeValueAsBytes(answer);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, "application/json; charset=utf-8", JSON.writeValueAsBytes(answer));
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> readBody(InputStream in) throws IOException {
+    /** 上传（POST /file/upload，multipart）与取回（GET /file/id） */
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/file/".length());
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] data;
+            synchronized (StubServer.class) {
+                data = sFiles.get(toInt(name));
+            }
+            if (data == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            reply(exchange, "application/octet-stream", data);
+            return;
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        byte[] data = filePart(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+        if (!"upload".equals(name) || data == null) {
+            answer.put("msg", "没有上传的文件");
+        } else {
+            synchronized (StubServer.class) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("size", data.length);
+                Map<String, Object> record = add("file", params, 0);
+                int id = toInt(record.get("id"));
+                String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/file/" + id;
+                record.put("url", url);
+                sFiles.put(id, data);
+                answer.put("fileId", id);
+                answer.put("url", url);
+                answer.put("msg", "ok");
+            }
+        }
+        reply(exchange, "application/json; charset=utf-8", JSON.writeValueAsBytes(answer));
+    }
+
+    /** multipart 正文中第一个文件部分的内容，没有则为 null */
+    private static byte[] filePart(String contentType, byte[] body) throws IOException {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String boundary = "--" + contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head >= 0 && part.substring(0, head).contains("filename=")) {
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes("ISO-8859-1");
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        if (buf.size() == 0) {
+        return buf.toByteArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> readBody(InputStream in) throws IOException {
+        byte[] body = readAll(in);
+        if (body.length == 0) {
             return new HashMap<String, Object>();
         }
-        return JSON.readValue(buf.toByteArray(), Map.class);
+        return JSON.readValue(body, Map.class);
     }
 
     private static Object handle(String kind, String verb, Map<String, Object> params) {
@@ -164,10 +252,24 @@ public class StubServer {
             if (findLogin("account", params.get("account")) != null) {
                 throw new Failure(CODE_FAIL, "账号已存在");
             }
-            return add("account", params, 0);
+            Map<String, Object> account = add("account", params, 0);
+            account.put("userId", account.get("id"));
+            return account;
+        }
+        if ("verifycode".equals(kind) && "send".equals(v)) {
+            Map<String, Object> record = add("verifycode", params, 0);
+            record.put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("success", true);
+            answer.put("code", record.get("code"));
+            answer.put("salt", "");
+            return answer;
         }
         if (v.contains("login") && params.containsKey("password")) {
             return login(isStaff(kind) ? "employee" : "account", params);
+        }
+        if (v.contains("login") && params.containsKey("verifyCode")) {
+            return loginByCode(params);
         }
         Map<String, Object> user = sessionId == null ? null : sSessions.get(sessionId);
         boolean open = false;
@@ -192,8 +294,14 @@ public class StubServer {
             return withoutPassword(user, sessionId);
         }
         params.remove("paid");
+        if ("hot".equals(kind)) {
+            return hot(params, owner);
+        }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
+        }
+        if ("addAll".equals(verb)) {
+            return addAll(kind, params, owner);
         }
         if ("update".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
@@ -207,8 +315,12 @@ public class StubServer {
             List<Object> ids = new ArrayList<Object>();
             if (params.get("ids") instanceof Collection) {
                 ids.addAll((Collection<?>) params.get("ids"));
-            } else {
+            } else if (params.get("id") != null) {
                 ids.add(params.get("id"));
+            } else {
+                for (Map<String, Object> r : select(kind, params, owner)) {
+                    ids.add(r.get("id"));
+                }
             }
             int removed = 0;
             for (Object id : ids) {
@@ -240,6 +352,58 @@ public class StubServer {
             return page;
         }
         throw new Failure(CODE_FAIL, "未知请求 " + kind + "/" + verb);
+    }
+
+    /**
+     * 批量保存 "list" 中的记录：字段 "unique"（如 mobile）为空或与本账号已有记录重复的不保存。
+     * 应答 {"valid{Kind}":[保存的记录],"invalid{Kind}":[不保存的，带 errorCode：1 重复，2 为空]}
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> addAll(String kind, Map<String, Object> params, int owner) {
+        String unique = (String) params.get("unique");
+        List<Object> valid = new ArrayList<Object>();
+        List<Object> invalid = new ArrayList<Object>();
+        Object list = params.get("list");
+        for (Object o : list instanceof Collection ? (Collection<?>) list : new ArrayList<Object>()) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+            Object value = unique == null ? null : item.get(unique);
+            int error = 0;
+            if (unique != null && (value == null || "".equals(value))) {
+                error = 2;
+            } else if (unique != null) {
+                Map<String, Object> same = new HashMap<String, Object>();
+                same.put(unique, value);
+                same.put("mine", true);
+                error = select(kind, same, owner).isEmpty() ? 0 : 1;
+            }
+            if (error == 0) {
+                valid.add(add(kind, item, owner));
+            } else {
+                item.put("errorCode", error);
+                invalid.add(item);
+            }
+        }
+        String name = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("valid" + name, valid);
+        answer.put("invalid" + name, invalid);
+        return answer;
+    }
+
+    /** 热门信息：含关键字的转店、求租（找店）商机、品牌与资讯，各取最新的几条 */
+    private static Map<String, Object> hot(Map<String, Object> params, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        String[][] parts = {{"transferList", "opportunity", "TransferShop"}, {"rentList", "opportunity", "FindShop"},
+                {"brandList", "brand", null}, {"newsList", "news", null}};
+        for (String[] part : parts) {
+            Map<String, Object> conditions = new HashMap<String, Object>(params);
+            if (part[2] != null) {
+                conditions.put("pluginId", part[2]);
+            }
+            List<Map<String, Object>> found = select(part[1], conditions, owner);
+            answer.put(part[0], found.subList(0, Math.min(5, found.size())));
+        }
+        return answer;
     }
 
     /** 修改记录：值为 null 的参数不修改 */
@@ -299,6 +463,33 @@ public class StubServer {
         return withoutPassword(account, sessionId);
     }
 
+    /** 手机号与验证码登录：验证码须是最近发给该手机号的；没有账号时建立 */
+    private static Map<String, Object> loginByCode(Map<String, Object> params) {
+        Object mobile = params.get("account");
+        Map<String, Object> sent = null;
+        for (Map<String, Object> r : table("verifycode")) {
+            if (String.valueOf(mobile).equals(String.valueOf(r.get("mobile")))) {
+                sent = r;
+            }
+        }
+        if (sent == null || !String.valueOf(sent.get("code")).equals(String.valueOf(params.get("verifyCode")))) {
+            throw new Failure(CODE_FAIL, "验证码错误");
+        }
+        table("verifycode").remove(sent);
+        Map<String, Object> account = findLogin("account", mobile);
+        if (account == null) {
+            Map<String, Object> fields = new HashMap<String, Object>();
+            fields.put("account", mobile);
+            fields.put("mobile", mobile);
+            account = add("account", fields, 0);
+            account.put("userId", account.get("id"));
+        }
+        String sessionId = UUID.randomUUID().toString();
+        account.put("kind", "account");
+        sSessions.put(sessionId, account);
+        return withoutPassword(account, sessionId);
+    }
+
     private static Map<String, Object> withoutPassword(Map<String, Object> account, String sessionId) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>(account);
         answer.remove("password");
@@ -308,7 +499,8 @@ public class StubServer {
 
     private static Map<String, Object> add(String kind, Map<String, Object> params, int owner) {
         Map<String, Object> record = new LinkedHashMap<String, Object>(params);
-        record.put("id", sNextId++);
+        record.put("id", sNextId);
+        record.put(kind + "Id", sNextId++);
         record.put("createTime", System.currentTimeMillis());
         record.put("ownerId", owner);
         if ("pay".equals(kind)) {

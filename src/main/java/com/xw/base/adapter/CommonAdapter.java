@@ -58,6 +58,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         setData(list);
     }
 
+    public void replaceItems(List<T> list) {
+        setData(list);
+    }
+
     public List<T> getData() {
         return dataList;
     }

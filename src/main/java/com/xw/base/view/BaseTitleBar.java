@@ -75,6 +75,14 @@ public class BaseTitleBar extends LinearLayout {
             return false;
         }
 
+        public boolean onButtonListClick(View v, int id, Object data, List<TitleBarButton> buttons) {
+            return false;
+        }
+
+        public boolean onCustomButtonClick(View v, int id, Object data, List<TitleBarButton> buttons) {
+            return false;
+        }
+
         /** 通知按钮点击 */
         public final void dispatchClick(View v, int id, Object data) {
             onButtonClick(v, id, data);
@@ -90,6 +98,8 @@ public class BaseTitleBar extends LinearLayout {
             handled |= onMenuButtonClick(v, id, data, buttons);
             handled |= onPrepareButtons(v, id, data, buttons);
             handled |= onCreateButtons(v, id, data, buttons);
+            handled |= onButtonListClick(v, id, data, buttons);
+            handled |= onCustomButtonClick(v, id, data, buttons);
             return handled;
         }
     }

@@ -116,6 +116,22 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
         setData((List<T>) null);
     }
 
+    public void clear() {
+        clearItems();
+    }
+
+    public void replaceData(List<T> list) {
+        setData(list);
+    }
+
+    /** 把 list 追加在原数据后面 */
+    public void addItems(List<T> list) {
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     /** 第 page 页的数据：第 0 页替换全部数据，之后的页追加 */
     public void setPageData(int page, List<T> list) {
         if (page <= 0) {
@@ -196,6 +212,14 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
     }
 
     public void handleSuccess(ListResponse response) {
+        setData(response);
+    }
+
+    public void setListResult(ListResponse response) {
+        setData(response);
+    }
+
+    public void bindResponse(ListResponse response) {
         setData(response);
     }
 

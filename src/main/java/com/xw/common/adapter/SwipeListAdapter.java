@@ -52,6 +52,14 @@ public abstract class SwipeListAdapter<T> extends AbsListAdapter<T> {
         }
     }
 
+    /** 收起滑开的行 */
+    public void closeAllItems() {
+        if (openedLayout != null) {
+            openedLayout.close();
+            openedLayout = null;
+        }
+    }
+
     public SwipeLayout bindSwipeLayout(ViewHolder holder, T item) {
         return bindItem(holder, item);
     }

@@ -9,6 +9,10 @@ public class DistrictProtocolBean implements KeepIntact {
     public String code;
     public String name;
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return name;

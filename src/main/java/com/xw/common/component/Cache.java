@@ -2,7 +2,7 @@ package com.xw.common.component;
 
 import android.content.Context;
 
-import com.xw.base.util.Logger;
+import com.xw.base.component.cache.CacheException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * 键值缓存（如搜索历史、草稿）：内存中一份，可序列化的值同时存入应用私有目录，应用重启后仍可读到。
- * 每项可设有效期（毫秒），小于 0 为一直有效。
+ * 每项可设有效期（毫秒），小于 0 为一直有效。存入或读出文件失败时抛出 CacheException。
  */
 public class Cache {
     private static class Entry implements Serializable {
@@ -37,7 +37,7 @@ public class Cache {
         dir.mkdirs();
     }
 
-    public synchronized void put(String key, Object value, long lifeMillis) {
+    public synchronized void put(String key, Object value, long lifeMillis) throws CacheException {
         Entry entry = new Entry(value, lifeMillis < 0 ? -1 : System.currentTimeMillis() + lifeMillis);
         entries.put(key, entry);
         if (value instanceof Serializable) {
@@ -48,7 +48,7 @@ public class Cache {
     }
 
     /** 没有或已过期时返回null */
-    public synchronized Object get(String key) {
+    public synchronized Object get(String key) throws CacheException {
         Entry entry = entries.get(key);
         if (entry == null) {
             entry = read(key);
@@ -75,7 +75,7 @@ public class Cache {
         return new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.length());
     }
 
-    private void write(String key, Entry entry) {
+    private void write(String key, Entry entry) throws CacheException {
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)));
             try {
@@ -85,11 +85,12 @@ public class Cache {
                 out.close();
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            fileOf(key).delete();
+            throw new CacheException("cache write failed: " + key, e);
         }
     }
 
-    private Entry read(String key) {
+    private Entry read(String key) throws CacheException {
         File file = fileOf(key);
         if (!file.exists()) {
             return null;
@@ -102,9 +103,8 @@ public class Cache {
                 in.close();
             }
         } catch (Exception e) {
-            Logger.logException(e);
             file.delete();
-            return null;
+            throw new CacheException("cache read failed: " + key, e);
         }
     }
 }

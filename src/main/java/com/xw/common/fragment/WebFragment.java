@@ -303,6 +303,10 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         toast.show();
     }
 
+    protected void showMessage(int resId) {
+        showToast(resId);
+    }
+
     public void reload() {
         if (progressBar != null) {
             progressBar.setProgress(0);

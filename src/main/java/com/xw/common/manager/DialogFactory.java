@@ -243,7 +243,7 @@ public class DialogFactory {
         ActionSheetDialog dialog = new ActionSheetDialog(context, selectedIndex >= 0);
         dialog.setItems(items);
         if (selectedIndex >= 0 && selectedIndex < items.size()) {
-            dialog.setSelectedItem(items.get(selectedIndex));
+            dialog.selectItem(items.get(selectedIndex));
         }
         return dialog;
     }
@@ -266,7 +266,7 @@ public class DialogFactory {
     public ActionSheetDialog createListDialog(Context context, List<? extends DialogItem> items, DialogItem selected) {
         ActionSheetDialog dialog = new ActionSheetDialog(context, true);
         dialog.setItems(items);
-        dialog.setSelectedItem(selected);
+        dialog.selectItem(selected);
         return dialog;
     }
 
@@ -506,7 +506,7 @@ public class DialogFactory {
         }
         for (DialogItem item : items) {
             if (item.tag != null && item.tag.equals(selected.tag)) {
-                dialog.setSelectedItem(item);
+                dialog.selectItem(item);
                 return;
             }
         }

@@ -130,7 +130,8 @@ public class RequestManager {
     }
 
     /**
-     * 因会话过期等待重发的全部记录；request 没有记录时返回null
+     * 交出因会话过期等待重发的全部记录（调用方重发或按失败通知），它们不再等待，下次不再交出；
+     * 记录本身留到重发时由 {@link #record} 替换，以沿用 used。request 没有记录时返回null
      */
     public List<RequestEntry> getEntries(ModelRequest request) {
         if (findEntry(request) == null) {
@@ -138,7 +139,7 @@ public class RequestManager {
         }
         List<RequestEntry> waiting = new ArrayList<RequestEntry>();
         for (RequestEntry entry : mEntries) {
-            if (mWaiting.contains(entry)) {
+            if (mWaiting.remove(entry)) {
                 waiting.add(entry);
             }
         }

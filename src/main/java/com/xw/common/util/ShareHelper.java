@@ -57,6 +57,12 @@ public class ShareHelper {
                 url != null && url.length() > 0 ? url : AppConfig.getOpportunityShareUrl(opportunityId));
     }
 
+    /** 分享：图片、分享人、标题、正文与链接（分享人不显示） */
+    public static void share(Activity activity, String imageUrl, String sharer, String title, String content,
+            String url) {
+        share(activity, imageUrl, title, content, url);
+    }
+
     /** 分享活动规则等网页 */
     public static void showShareMenu(Activity activity, int imageRes, String title, String content, String url) {
         share(activity, null, title, content, url);

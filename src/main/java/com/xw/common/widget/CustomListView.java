@@ -29,6 +29,10 @@ public class CustomListView extends BaseListView {
             notifyDataSetChanged();
         }
 
+        public void setRecords(List<T> datas) {
+            replaceItems(datas);
+        }
+
         public void clearItems() {
             super.getItems().clear();
             notifyDataSetChanged();

@@ -13,6 +13,8 @@ public class DialogItem {
     public boolean selected;
     /** 调用方携带的数据 */
     public Object tag;
+    /** 调用方给的编号（没有为0） */
+    public int id;
 
     public DialogItem(String name, Object tag) {
         this(name, null, false, tag);
@@ -27,5 +29,10 @@ public class DialogItem {
         this.message = message;
         this.selected = selected;
         this.tag = tag;
+    }
+
+    public DialogItem(int id, String name, boolean selected, Object tag) {
+        this(name, null, selected, tag);
+        this.id = id;
     }
 }

@@ -104,6 +104,7 @@ public final class ActionCode implements ActionType {
     public static final ActionCode MerchantDynamic_LeaveMessage = new ActionCode("MerchantDynamic_LeaveMessage");
     public static final ActionCode MerchantDynamic_List = new ActionCode("MerchantDynamic_List");
     public static final ActionCode MerchantDynamic_ListDetail = new ActionCode("MerchantDynamic_ListDetail");
+    public static final ActionCode MerchantDynamic_Remark = new ActionCode("MerchantDynamic_Remark");
     public static final ActionCode MerchantDynamic_SendRequirement = new ActionCode("MerchantDynamic_SendRequirement");
     public static final ActionCode MerchantDynamic_Shield = new ActionCode("MerchantDynamic_Shield");
     public static final ActionCode MerchantDynamic_TransferInfoList = new ActionCode("MerchantDynamic_TransferInfoList");
@@ -119,6 +120,8 @@ public final class ActionCode implements ActionType {
     public static final ActionCode Message_List = new ActionCode("Message_List");
     public static final ActionCode Message_Quote = new ActionCode("Message_Quote");
     public static final ActionCode Message_TimeOut = new ActionCode("Message_TimeOut");
+    public static final ActionCode My_Invite_MerchantDynamic_List = new ActionCode("My_Invite_MerchantDynamic_List");
+    public static final ActionCode My_Message_MerchantDynamic_List = new ActionCode("My_Message_MerchantDynamic_List");
     public static final ActionCode My_Publish_Brand_List = new ActionCode("My_Publish_Brand_List");
     public static final ActionCode My_Publish_Detail = new ActionCode("My_Publish_Detail");
     public static final ActionCode My_Publish_League_List = new ActionCode("My_Publish_League_List");

@@ -22,7 +22,8 @@ public final class BundleKeys {
     public static final String EDIT_MODE = "editMode";
     public static final String EDIT_RESERVATION = "editReservation";
     public static final String EXTRA_BUNDLE = ExtraKeys.EXTRA_BUNDLE;
-    public static final String EXTRA_BUSINESS_HOURS = "extraBusinessHours";
+    /** 同 BUSINESS_HOURS（营业时间页按它放入结果，店铺编辑页按本名取出） */
+    public static final String EXTRA_BUSINESS_HOURS = BundleKeys.BUSINESS_HOURS;
     public static final String EXTRA_TEXT = "extraText";
     public static final String FRAGMENT_SOURCE = "fragmentSource";
     public static final String FROM_FRAGMENT = "fromFragment";

@@ -244,7 +244,6 @@ public final class RequestCode {
     public static final int RESULT_BIND_PHONE_OR_PASSWORD = 10237;
     public static final int RESULT_BRAND_EDITED = 10238;
     public static final int RESULT_BRAND_FAILED_CLOSE = 10239;
-    public static final int RESULT_BUSINESS_HOURS = 10240;
     public static final int RESULT_BUY_APPEAL_SUCCESS = 10241;
     public static final int RESULT_CANCEL = 10242;
     public static final int RESULT_CANCELED = 10243;
@@ -369,6 +368,8 @@ public final class RequestCode {
     public static final int USAGE_TIME_RESULT = 10362;
     public static final int USAGE_TIME_SETTING = 10363;
     public static final int SELECT_STAFF = 10364;
+    /** 同 SELECT_BUSINESS_HOURS（营业时间页以它 setResult，店铺编辑页按本名判断） */
+    public static final int RESULT_BUSINESS_HOURS = RequestCode.SELECT_BUSINESS_HOURS;
 
     private RequestCode() {
     }

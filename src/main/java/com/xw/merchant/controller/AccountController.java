@@ -1,6 +1,5 @@
 package com.xw.merchant.controller;
 
-import java.util.List;
 import android.support.v4.app.Fragment;
 
 import com.xw.fwcore.model.TryServiceResult;
@@ -10,6 +9,8 @@ import com.xw.merchant.model.account.AccountModel;
 import com.xw.merchant.view.user.ModifyNicknameFragment;
 import com.xw.merchant.view.user.StaffProfileFragment;
 import com.xw.merchant.viewdata.user.UserInfoListViewData;
+import com.xw.merchant.viewdata.user.UserMemberData;
+import com.xw.common.constant.Gender;
 
 import java.util.ArrayList;
 
@@ -69,8 +70,10 @@ public class AccountController extends ControllerBase {
         return getCurrentAccount();
     }
 
+    /** 当前用户的 id，未登录为 0 */
     public int getUserId() {
-        return getCurrentAccount().getUserId();
+        String id = getCurrentAccount().getUserId();
+        return id == null ? 0 : Integer.parseInt(id);
     }
 
     public int getCityId() {
@@ -81,16 +84,17 @@ public class AccountController extends ControllerBase {
         return getCityId();
     }
 
-    /** 手机号是否已注册（应答为账号数） */
+    /** 手机号是否已注册（应答为有该手机号的账号数） */
     public void checkMobile(String mobile) {
         request(ActionCode.User_Check_Mobile, "account/count", TryServiceResult.class, "mobile", mobile);
     }
 
+    /** 动态的发布者（会员）资料：取该动态记录 */
     public void getUserMember(String dynamicId) {
-        request(ActionCode.User_Get_UserMember, "member/get", null, "dynamicId", dynamicId);
+        request(ActionCode.User_Get_UserMember, "dynamic/get", UserMemberData.class, "id", dynamicId);
     }
 
-    /** 按 id 取一批用户的资料 */
+    /** 按 id 取一批用户的资料；tag 随结果带回，界面据此认领 */
     public void requestUsers(ArrayList<Integer> userIds, String tag) {
         request(ActionCode.User_GetUsers, "account/list", UserInfoListViewData.class, "ids", userIds, "tag", tag);
     }
@@ -114,9 +118,12 @@ public class AccountController extends ControllerBase {
     }
 
     /** 修改资料：为 null 的项不修改 */
-    public void updateProfile(String nickname, Integer gender, Integer avatarId, String avatarUrl) {
-        request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname, "gender", gender,
-                "avatarId", avatarId, "avatar", avatarUrl);
+    public void updateProfile(String nickname, Gender gender, Integer avatarId, String avatarUrl) {
+        if (nickname != null) {
+            getCurrentAccount().setNickname(nickname);
+        }
+        request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname,
+                "gender", gender == null ? null : gender.getCode(), "avatarId", avatarId, "avatar", avatarUrl);
     }
 
     public void startModifyNickname(Fragment fragment, int requestCode) {

@@ -1,41 +1,43 @@
 package com.xw.merchant.controller;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.WebFragment;
-import com.xw.common.view.EditTextFragment;
+
+import com.xw.common.bean.publish.PublishType;
+import com.xw.common.constant.ExtraKeys;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.EditInfoFragment;
-import com.xw.merchant.view.brand.AttractInvestmentMainFragment;
-import com.xw.merchant.view.brand.NationwideBrandDetailInfoFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.data.CompanyCertData;
+import com.xw.merchant.parameter.brand.BrandCreateObject;
 import com.xw.merchant.view.brand.NationwideBrandMainFragment;
-import com.xw.merchant.view.coupons.InputVertificationCodeFragment;
-import com.xw.merchant.view.employee.EmployeeUpdateFragment;
-import com.xw.merchant.view.employee.EmployeeVerifyFragment;
-import com.xw.merchant.view.loan.LoanApplyFragment;
 import com.xw.merchant.view.loan.LoanRegisterDataFragment;
-import com.xw.merchant.view.main.PublishFragment;
 import com.xw.merchant.view.opportunity.InformationRentPublishFragment;
 import com.xw.merchant.view.opportunity.InformationSitingEditFragment;
 import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
 import com.xw.merchant.view.opportunity.InformationTransferEditFragment;
 import com.xw.merchant.view.opportunity.OpportunitySitingEditHalfFragment;
 import com.xw.merchant.view.publish.CompanyCertificationFragment;
+import com.xw.merchant.view.publish.EditDescFragment;
 import com.xw.merchant.view.publish.PublishBrandFragment;
+import com.xw.merchant.view.publish.PublishBrandSuccessFragment;
+import com.xw.merchant.view.publish.PublishConflictFragment;
+import com.xw.merchant.view.publish.PublishFailedFragment;
+import com.xw.merchant.view.publish.PublishImageTextFragment;
+import com.xw.merchant.view.publish.PublishLeagueFailedFragment;
 import com.xw.merchant.view.publish.PublishLeagueFragment;
+import com.xw.merchant.view.publish.PublishLeagueSuccessFragment;
 import com.xw.merchant.view.publish.PublishSuccessFragment;
-import com.xw.merchant.view.service.merchants.BrandManagerFragment;
-import com.xw.merchant.view.service.merchants.IntentionDynamicListFragment;
-import com.xw.merchant.view.service.recommendhandle.OpportunityCloseFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
 import com.xw.merchant.view.service.recruitmentmanage.RecruitmentPublishFragment;
-import com.xw.merchant.view.shop.ShopEditFragment;
-import com.xw.merchant.view.sign.PayBrandDetailFragment;
 import com.xw.merchant.viewdata.publish.PublishResult;
-import com.xw.merchant.widget.scrollable.ScrollFragmentPagerHelper;
+import com.xw.merchant.viewdata.publish.PublishResultData;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
- * Controller -- Apply：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 发布：发布转让/出租/选址（商机），发布后的结果页，发布时的描述、图文、认证编辑页，品牌发布的冲突与申请页
  */
 public class ApplyController extends ControllerBase {
 
@@ -45,124 +47,176 @@ public class ApplyController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 编辑描述：打开文字编辑页，结果回到 fragment */
-    public void editDescription(Fragment fragment, int requestCode, String content) {
-        openForResult(fragment, EditTextFragment.class, requestCode, "content", content);
+    // ------------------------------ 发布商机 ------------------------------ //
+
+    /** 发布转让（pluginId 为 PluginType 的值）：结果为 PublishResult */
+    public void publish(String mobile, String contact, String pluginId, String description, JSONObject content) {
+        request(ActionCode.Publish_Add, "opportunity/add", PublishResult.class, "mobile", mobile, "contact", contact,
+                "pluginId", pluginId, "description", description, FIELDS, content);
     }
 
-    public void gotoApply(NationwideBrandDetailInfoFragment nationwideBrandMainFragment, int p1, String p2, int brandId) {
-        open(nationwideBrandMainFragment, LoanApplyFragment.class, "p1", p1, "tag", p2, "brandId", brandId);
+    /** 发布选址：结果为 PublishResultData */
+    public void publish(String mobile, String contact, PublishType type, String description, JSONObject content) {
+        request(ActionCode.Publish_Add, "opportunity/add", PublishResultData.class, "mobile", mobile, "contact", contact,
+                "pluginId", type.getValue(), "description", description, FIELDS, content);
     }
 
-    public void gotoApply(NationwideBrandMainFragment nationwideBrandMainFragment, int p1, String p2, int brandId) {
-        open(nationwideBrandMainFragment, LoanApplyFragment.class, "p1", p1, "tag", p2, "brandId", brandId);
+    /** 发布出租：结果为 PublishResult */
+    public void publishOpportunity(String mobile, String contact, PublishType type, String description, JSONObject content) {
+        request(ActionCode.Publish_Add, "opportunity/add", PublishResult.class, "mobile", mobile, "contact", contact,
+                "pluginId", type.getValue(), "description", description, FIELDS, content);
     }
 
-    public void gotoApplyDetail(FragmentActivity activity, int applyId) {
-        open(activity, ResumeDetailFragment.class, "applyId", applyId);
+    /** 发布成功页 */
+    public void gotoApplyDetail(Activity activity, int opportunityId) {
+        open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
     }
 
-    public void gotoBrandDetail(Object activity, Object result) {
-        open(activity, PayBrandDetailFragment.class, "result", result);
+    public void openOpportunityDetail(Activity activity, int opportunityId) {
+        open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
     }
 
-    public void gotoCompanyCert(Object p0, Object authenticationInfo) {
-        open(p0, CompanyCertificationFragment.class, "authenticationInfo", authenticationInfo);
+    public void gotoPublishResult(Activity activity, int opportunityId) {
+        open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
     }
 
-    public void gotoDescriptionInput(InformationSitingPublishFragment p0, int p1, String content) {
-        open(p0, InputVertificationCodeFragment.class, "p1", p1, "content", content);
+    /** 该手机号已发布过：发布失败页（已有的商机） */
+    public void gotoOpportunityDetail(Activity activity, String phone, int opportunityId, String pluginId) {
+        openPublishFailed(activity, phone, opportunityId, pluginId);
     }
 
-    public void gotoEditDescription(InformationSitingEditFragment p0, int p1, String content) {
-        open(p0, ShopEditFragment.class, "shop_id", p1, "tag", content);
+    public void gotoOpportunityExists(Activity activity, String phone, int opportunityId, String pluginId) {
+        openPublishFailed(activity, phone, opportunityId, pluginId);
     }
 
-    public void gotoEditDescription(InformationTransferEditFragment p0, int p1, String content) {
-        open(p0, ShopEditFragment.class, "shop_id", p1, "tag", content);
+    public void gotoOpportunityMatched(Activity activity, String phone, int opportunityId, String pluginId) {
+        openPublishFailed(activity, phone, opportunityId, pluginId);
     }
 
-    public void gotoEditImageText(Object p0, Object information, Object informationRef) {
-        open(p0, EditTextFragment.class, "information", information, "informationRef", informationRef);
+    public void openExistingOpportunity(Activity activity, String phone, int opportunityId, String pluginId) {
+        openPublishFailed(activity, phone, opportunityId, pluginId);
     }
 
-    public void gotoEditLimitedDescription(Object p0, Object xwm_publish_brand_positioning, Object xwm_requirement_edittext_hint, Object content, Object p4, Object p5) {
-        open(p0, ShopEditFragment.class, "xwm_publish_brand_positioning", xwm_publish_brand_positioning, "xwm_requirement_edittext_hint", xwm_requirement_edittext_hint, "content", content, "p4", p4, "p5", p5);
+    private void openPublishFailed(Activity activity, String phone, int opportunityId, String pluginId) {
+        open(activity, PublishFailedFragment.class, "phone", phone, "opportunity_Id", opportunityId, "PLUGIN_ID", pluginId);
     }
 
-    public void gotoOpportunityDetail(Object activity, Object content, Object id, Object value) {
-        open(activity, ResumeDetailFragment.class, "content", content, "id", id, "value", value);
+    // ------------------------------ 描述编辑 ------------------------------ //
+
+    /** 描述编辑页（EditDescFragment 以 "desc" 返回文字） */
+    public void editDescription(InformationRentPublishFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_DESCRIPTION, "desc", content);
     }
 
-    public void gotoOpportunityExists(Object activity, Object content, Object oppid, Object value) {
-        open(activity, OpportunityCloseFragment.class, "content", content, "oppid", oppid, "value", value);
+    public void editDescription(OpportunitySitingEditHalfFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_CODE_DESCRIPTION, "desc", content);
     }
 
-    public void gotoOpportunityMatched(Object activity, Object content, Object shopId, Object value) {
-        open(activity, OpportunityCloseFragment.class, "content", content, "SERVICE_ID", shopId, "value", value);
+    public void gotoDescriptionInput(InformationSitingPublishFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_DESCRIPTION, "desc", content);
     }
 
-    public void gotoPublishResult(FragmentActivity activity, int type) {
-        open(activity, PublishFragment.class, "type", type);
+    public void gotoEditDescription(InformationSitingEditFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.EDIT_DESC_REQUEST, "desc", content);
     }
 
-    public void openBrandApply(Object activity, Object result) {
-        open(activity, PublishBrandFragment.class, "result", result);
+    public void gotoEditDescription(InformationTransferEditFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_DESCRIPTION, "desc", content);
     }
 
-    public void openExistingOpportunity(Object activity, Object content, Object oppId, Object value) {
-        open(activity, OpportunityCloseFragment.class, "content", content, "SERVICE_ID", oppId, "value", value);
+    /** 品牌介绍 */
+    public void gotoEditDescription(PublishBrandFragment fragment, String title, String hint, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_EDIT_INTRODUCE, BundleKeys.TITLE, title,
+                "tag", hint, "desc", content);
     }
 
-    public void openOpportunityDetail(FragmentActivity activity, int opportunityId) {
-        open(activity, ResumeDetailFragment.class, "opportunityId", opportunityId);
+    /** 限定字数的描述；requestCode 区分编辑的是哪一项 */
+    public void gotoEditLimitedDescription(PublishBrandFragment fragment, String title, String hint, String content,
+            int maxLength, int requestCode) {
+        openForResult(fragment, EditDescFragment.class, requestCode, BundleKeys.TITLE, title, "tag", hint,
+                "desc", content, "max_length", maxLength);
     }
 
-    public void publish(Object content, Object content2, Object value, Object p3, Object toTransferJson) {
-        request(ActionCode.Publish_Add, "publish/add", PublishResult.class, "content", content, "content2", content2, "value", value, "p3", p3, "toTransferJson", toTransferJson);
+    /** 加盟要求：iconId 为标题栏返回图标（0 为默认），shouldEmpty 为可否清空 */
+    public void startDescriptionEdit(PublishLeagueFragment fragment, String title, String hint, String content,
+            int maxLength, int iconId, boolean shouldEmpty) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_EDIT_DESC, BundleKeys.TITLE, title,
+                "tag", hint, "desc", content, "max_length", maxLength, "id", iconId, "should_empty", shouldEmpty);
     }
 
-    public void showExistingBrands(Object p0, Object brands, Object createParam) {
-        open(p0, WebFragment.class, "brands", brands, "createParam", createParam);
+    public void startDescriptionEdit(RecruitmentPublishFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, RequestCode.EDIT_DESCRIPTION, "desc", content);
     }
 
-    public void showExistingBrandsForUpdate(Object p0, Object brands, Object createParam) {
-        open(p0, EmployeeUpdateFragment.class, "brands", brands, "createParam", createParam);
+    public void startEditInfo(LoanRegisterDataFragment fragment, int type, String content) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_EDIT_INFO, "desc", content);
     }
 
-    public void startApply(BrandManagerFragment p0, int p1, Object p2, int p3) {
-        open(p0, LoanApplyFragment.class, "p1", p1, "p2", p2, "p3", p3);
+    /** 图文详情编辑（以 "key_data" 与 informationRef 返回） */
+    public void gotoEditImageText(Fragment fragment, String information, String informationRef) {
+        openForResult(fragment, PublishImageTextFragment.class, RequestCode.REQUEST_IMAGE_TEXT, "key_data", information,
+                BundleKeys.INFORMATION_REF, informationRef);
     }
 
-    public void startDescriptionEdit(RecruitmentPublishFragment p0, int p1, String content) {
-        open(p0, ShopEditFragment.class, "shop_id", p1, "tag", content);
+    /** 企业认证（以 "key_data" 返回认证资料） */
+    public void gotoCompanyCert(Fragment fragment, CompanyCertData certData) {
+        openForResult(fragment, CompanyCertificationFragment.class, RequestCode.REQUEST_COMPANY_CERT, "key_data", certData);
     }
 
-    public void startEditInfo(LoanRegisterDataFragment p0, int p1, String content) {
-        open(p0, EditInfoFragment.class, "p1", p1, "content", content);
+    // ------------------------------ 品牌、加盟 ------------------------------ //
+
+    /** 发布（pageType）或修改（status 为 "brand_update"，brandId）品牌 */
+    public void gotoApply(Fragment fragment, int pageType, String status, int brandId) {
+        open(fragment, PublishBrandFragment.class, "pageType", pageType, "status", status, "id", brandId);
     }
 
-    public void startFragment(AttractInvestmentMainFragment p0, Class<PublishBrandFragment> p1) {
-        open(p0, ScrollFragmentPagerHelper.class, "p1", p1);
+    public void startApply(Fragment fragment, int pageType, String status, int brandId) {
+        gotoApply(fragment, pageType, status, brandId);
     }
 
-    public void startFragmentFromActivity(FragmentActivity activity, Class<PublishLeagueFragment> p1) {
-        open(activity, ScrollFragmentPagerHelper.class, "p1", p1);
+    public void toApply(Fragment fragment, int pageType, String status, int brandId) {
+        gotoApply(fragment, pageType, status, brandId);
     }
 
-    public void startPhoneVerify(PublishLeagueFragment p0, String content) {
-        open(p0, EmployeeVerifyFragment.class, "tag", content);
+    /** 发布后的品牌页 */
+    public void gotoBrandDetail(Activity activity, int brandId) {
+        open(activity, NationwideBrandMainFragment.class, "id", brandId);
     }
 
-    public void startPublishFragment(PublishFragment p0, Class<?> targetClass) {
-        open(p0, RecruitmentPublishFragment.class, "targetClass", targetClass);
+    /** 品牌发布申请已提交 */
+    public void openBrandApply(Activity activity, int brandId) {
+        open(activity, PublishBrandSuccessFragment.class, "id", brandId);
     }
 
-    public void startPublishSuccess(FragmentActivity activity, int apply_id) {
-        open(activity, PublishSuccessFragment.class, "opportunity_Id", apply_id);
+    /** 该手机号已有的品牌：选择沿用或继续发布 */
+    public void showExistingBrands(Fragment fragment, ArrayList<?> brands, BrandCreateObject createParam) {
+        openForResult(fragment, PublishConflictFragment.class, RequestCode.REQUEST_PUBLISH_BRAND, "key_data", createParam,
+                "list_data", brands);
     }
 
-    public void toApply(IntentionDynamicListFragment p0, int p1, Object p2, int p3) {
-        open(p0, LoanApplyFragment.class, "p1", p1, "p2", p2, "p3", p3);
+    public void showExistingBrandsForUpdate(Fragment fragment, ArrayList<?> brands, BrandCreateObject createParam) {
+        showExistingBrands(fragment, brands, createParam);
+    }
+
+    /** 加盟发布需先验证手机号：验证页 RESULT_OK 时发布页关闭 */
+    public void startPhoneVerify(PublishLeagueFragment fragment, String phone) {
+        openForResult(fragment, PublishLeagueFailedFragment.class, ExtraKeys.REQUEST_VERIFY_PHONE, "phone", phone);
+    }
+
+    public void startPublishSuccess(Activity activity, int opportunityId) {
+        open(activity, PublishLeagueSuccessFragment.class, "opportunity_Id", opportunityId);
+    }
+
+    /** 打开发布页 */
+    public void startFragment(Fragment fragment, Class<?> page) {
+        open(fragment, page);
+    }
+
+    public void startFragmentFromActivity(Activity activity, Class<?> page) {
+        open(activity, page);
+    }
+
+    public void startPublishFragment(Fragment fragment, Class<?> page) {
+        open(fragment, page);
     }
 }

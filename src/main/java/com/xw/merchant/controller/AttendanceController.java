@@ -1,17 +1,19 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.ListFragment;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.attendance.AttendanceDailyBean;
+import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
 import com.xw.merchant.view.attendance.AttendanceCalendarFragment;
-import com.xw.merchant.view.employee.EmployeeVerifyFragment;
-import com.xw.merchant.view.service.MyServiceFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
+import com.xw.merchant.view.attendance.AttendanceStatisticFilterFragment;
 import com.xw.merchant.viewdata.attendance.AttendanceMonthRecordViewData;
 
+import java.util.Calendar;
+
 /**
- * Controller -- Attendance：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 考勤：员工某月的考勤记录，考勤日历（本人或某员工）与考勤统计页
  */
 public class AttendanceController extends ControllerBase {
 
@@ -21,27 +23,41 @@ public class AttendanceController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoAttendance(FragmentActivity activity) {
-        open(activity, AttendanceCalendarFragment.class);
-    }
-
-    public void gotoAttendanceList(Activity activity) {
-        open(activity, ListFragment.class);
-    }
-
-    public void gotoEmployeeAttendance(Object activity, Object id, Object name) {
-        open(activity, EmployeeVerifyFragment.class, "id", id, "name", name);
-    }
-
+    /** 员工某月每天的考勤（attendance 记录：staffId、year、month、day、上下班时间） */
     public void requestRecordByMonth(int staffId, int year, int month) {
-        request(ActionCode.Attendance_getRecordByMonth, "attendance/get", AttendanceMonthRecordViewData.class, "id", staffId, "year", year, "month", month);
+        listInto(ActionCode.Attendance_getRecordByMonth, "attendance", AttendanceMonthRecordViewData.class,
+                AttendanceDailyBean.class, "staffId", staffId, "year", year, "month", month);
     }
 
-    public void startAttendanceManage(Activity activity) {
-        open(activity, TransferManageFragment.class);
+    /** 本人（员工登录）的考勤日历 */
+    public void gotoAttendance(Activity activity) {
+        EmployeeInfoBean staff = AccountController.getInstance().getCurrentAccount().getEmployeeInfo();
+        openCalendar(activity, staff == null ? 0 : staff.id, staff == null ? null : staff.name);
     }
 
     public void startMyAttendance(Activity activity) {
-        open(activity, MyServiceFragment.class);
+        gotoAttendance(activity);
+    }
+
+    /** 某员工的考勤日历 */
+    public void gotoEmployeeAttendance(Activity activity, int staffId, String name) {
+        openCalendar(activity, staffId, name);
+    }
+
+    /** 考勤统计（本月，全部员工） */
+    public void gotoAttendanceList(Activity activity) {
+        Calendar now = Calendar.getInstance();
+        open(activity, AttendanceStatisticFilterFragment.class, "year", now.get(Calendar.YEAR),
+                "month", now.get(Calendar.MONTH) + 1);
+    }
+
+    public void startAttendanceManage(Activity activity) {
+        gotoAttendanceList(activity);
+    }
+
+    private void openCalendar(Activity activity, int staffId, String name) {
+        Calendar now = Calendar.getInstance();
+        open(activity, AttendanceCalendarFragment.class, BundleKeys.TITLE, name, "id", staffId,
+                "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1);
     }
 }

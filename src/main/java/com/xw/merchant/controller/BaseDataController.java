@@ -2,10 +2,11 @@ package com.xw.merchant.controller;
 
 import com.xw.fwcore.model.StringData;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.baseData.DistrictConfigBean;
 import com.xw.merchant.viewdata.basedata.DistrictConfigViewData;
 
 /**
- * Controller -- BaseData：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 基础数据：城市的服务电话、投诉电话（city 记录）。tag 随结果带回，界面据此认领
  */
 public class BaseDataController extends ControllerBase {
 
@@ -15,19 +16,22 @@ public class BaseDataController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void getCityPhone(int requestId, String p1) {
-        request(ActionCode.BaseData_GetCityPhone, "basedata/get", StringData.class, "id", requestId, "p1", p1);
+    /** 城市的服务电话（StringData） */
+    public void getCityPhone(int cityId, String tag) {
+        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", StringData.class, "id", cityId, TAG, tag);
     }
 
-    public void getDistrictConfig(String p0) {
-        request(ActionCode.BaseData_DistrictConfig, "basedata/get", DistrictConfigViewData.class, "p0", p0);
+    public void requestCityPhone(int cityId, String tag) {
+        getCityPhone(cityId, tag);
     }
 
-    public void requestCityPhone(int p0, String tag) {
-        request(ActionCode.BaseData_GetCityPhone, "basedata/get", StringData.class, "p0", p0, "tag", tag);
+    /** 当前城市的投诉电话 */
+    public void requestDistrictConfig(String tag) {
+        request(ActionCode.BaseData_DistrictConfig, "city/get", DistrictConfigViewData.class, DistrictConfigBean.class,
+                "id", AccountController.getInstance().getCityId(), TAG, tag);
     }
 
-    public void requestDistrictConfig(String tAG) {
-        request(ActionCode.BaseData_DistrictConfig, "basedata/get", DistrictConfigViewData.class, "tAG", tAG);
+    public void getDistrictConfig(String tag) {
+        requestDistrictConfig(tag);
     }
 }

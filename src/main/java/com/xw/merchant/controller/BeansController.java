@@ -1,10 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.main.MineFragment;
-import com.xw.merchant.view.service.MyServiceFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.config.AppConfig;
 
 /**
- * Controller -- Beans：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 旺豆：我的旺豆（网页）
  */
 public class BeansController extends ControllerBase {
 
@@ -14,7 +15,7 @@ public class BeansController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoMyBeans(MineFragment p0) {
-        open(p0, MyServiceFragment.class);
+    public void gotoMyBeans(Fragment fragment) {
+        openWeb(fragment, "我的旺豆", AppConfig.buildShareUrl("beans"));
     }
 }

@@ -1,264 +1,376 @@
 package com.xw.merchant.controller;
 
+import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.ListFragment;
-import com.xw.common.fragment.WebFragment;
+
+import com.xw.common.bean.PhotoInfo;
+import com.xw.common.config.AppConfig;
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.model.StringData;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.brand.BrandAdListItemBean;
+import com.xw.merchant.protocolbean.brand.BrandListItemBean;
+import com.xw.merchant.protocolbean.brand.BrandPayInfoBean;
+import com.xw.merchant.protocolbean.brand.NationwideBrandInfoBean;
+import com.xw.merchant.protocolbean.news.NewsInfoBean;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
+import com.xw.merchant.protocolbean.resume.ResumeInfoBean;
 import com.xw.merchant.view.brand.AttractInvestmentMainFragment;
+import com.xw.merchant.view.brand.CompanyIntroductionDetailsFragment;
 import com.xw.merchant.view.brand.LeaveMessageToOnwerFragment;
+import com.xw.merchant.view.brand.NationwideBrandDetailInfoFragment;
 import com.xw.merchant.view.brand.NationwideBrandListFragment;
-import com.xw.merchant.view.customer.ContactSearchFragment;
-import com.xw.merchant.view.message.MessageFragment;
+import com.xw.merchant.view.brand.NationwideBrandMainFragment;
+import com.xw.merchant.view.brand.NationwideBrandPhotoMainFragment;
+import com.xw.merchant.view.common.BaseSearchMainFragment;
 import com.xw.merchant.view.mypublish.MyPublishBrandListFragment;
 import com.xw.merchant.view.news.NewsListFragment;
-import com.xw.merchant.view.publish.PublishBrandFailedFragment;
-import com.xw.merchant.view.publish.PublishConflictFragment;
-import com.xw.merchant.view.publish.PublishLeagueFragment;
-import com.xw.merchant.view.service.MyServiceFragment;
-import com.xw.merchant.view.service.ServiceIntroduceFragment;
-import com.xw.merchant.view.service.merchants.BrandManageDynamicListFragment;
+import com.xw.merchant.view.service.merchants.BrandManageListMyMessageFragment;
+import com.xw.merchant.view.service.merchants.BrandManagerFragment;
+import com.xw.merchant.view.service.merchants.BrandManagerListFragment;
+import com.xw.merchant.view.service.recruitment.MyResumeListFragment;
 import com.xw.merchant.view.service.recruitment.RecruitmentMainFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentInfoFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentInfoListFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentResumeManageFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentShopActivity;
-import com.xw.merchant.view.shop.ShopDynamicListFragment;
-import com.xw.merchant.view.sign.PayBrandDetailFragment;
-import com.xw.merchant.view.sign.SignDetailsFragment;
+import com.xw.merchant.view.service.recruitment.RecruitmentManagementFragment;
 import com.xw.merchant.viewdata.brand.BrandAdListData;
+import com.xw.merchant.viewdata.brand.BrandDetailData;
 import com.xw.merchant.viewdata.brand.BrandDetailViewData;
 import com.xw.merchant.viewdata.brand.BrandItemData;
+import com.xw.merchant.viewdata.brand.BrandListData;
+import com.xw.merchant.viewdata.brand.BrandNewsListViewData;
 import com.xw.merchant.viewdata.brand.BrandPayInfo;
+import com.xw.merchant.viewdata.brand.BrandQueryViewData;
 import com.xw.merchant.viewdata.brand.MerchantBrandListData;
 import com.xw.merchant.viewdata.brand.NewsListData;
 import com.xw.merchant.viewdata.recruitment.ResumeItemViewData;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Controller -- Brand：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 品牌（招商加盟）：品牌的发布、修改、刷新、详情、列表与搜索，招商资讯、轮播图、热线，
+ * 给品牌的留言与拨号记录，及相关页面。品牌是 brand 记录，资讯是 news 记录，轮播图是 brandad 记录。
+ * 参数 status 只随结果带回，界面据此区分同一动作的几次请求。
  */
 public class BrandController extends ControllerBase {
 
-    private static final BrandController INSTANCE = new BrandController();
+    private static final BrandController INSTANCE = new BrandController(0);
+
+    /** 我管理的品牌列表按此状态筛选（0 为全部） */
+    private final int mStatus;
 
     public static BrandController getInstance() {
         return INSTANCE;
     }
 
-    public void createBrand(Object mobile, Object contact, Object toJSONObject, Object p3) {
-        request(ActionCode.Brand_Create, "brand/add", TryServiceResult.class, "mobile", mobile, "contact", contact, "toJSONObject", toJSONObject, "p3", p3);
+    /**
+     * 某一状态的品牌列表用的控制器（BrandManagerListFragment 每页一个）：其 refresh/loadMore 经共用的
+     * 控制器发出，结果交给注册在共用控制器上的界面
+     */
+    public BrandController(int status) {
+        mStatus = status;
     }
 
+    // ------------------------------ 发布、修改 ------------------------------ //
+
+    /** 发布前查询该手机号已有的品牌（Brand_Query，BrandQueryViewData） */
+    public void publishBrand(String mobile, String contact, JSONObject brand, int status) {
+        listInto(ActionCode.Brand_Query, "brand", BrandQueryViewData.class, BrandListItemBean.class,
+                "mobile", mobile, "status", echo(status));
+    }
+
+    /** 发布品牌：结果为新品牌的 id */
+    public void createBrand(String mobile, String contact, JSONObject brand, int status) {
+        requestValue(ActionCode.Brand_Create, "brand/add", "id", TryServiceResult.class, FIELDS, brand,
+                "mobile", mobile, "contact", contact, "status", echo(status));
+    }
+
+    public void updateBrand(int brandId, JSONObject brand) {
+        request(ActionCode.Brand_Update, "brand/update", null, FIELDS, brand, "id", brandId);
+    }
+
+    /** 刷新品牌（更新刷新时间，排到前面） */
+    public void refreshBrand(int brandId) {
+        request(ActionCode.Brand_Refresh, "brand/update", null, "id", brandId, "refreshTime", System.currentTimeMillis());
+    }
+
+    // ------------------------------ 详情 ------------------------------ //
+
+    /** 我的品牌页（NationwideBrandMainFragment）的详情 */
     public void getBrandDetail(int brandId) {
-        request(ActionCode.Nationwide_Brand_Detail, "nationwide/get", BrandDetailViewData.class, "id", brandId);
-    }
-
-    public void getHotline() {
-        request(ActionCode.Brand_Get_Hotline, "brand/get", StringData.class);
+        request(ActionCode.Nationwide_Brand_Detail, "brand/get", BrandDetailData.class, NationwideBrandInfoBean.class,
+                "id", brandId);
     }
 
     public void getNationwideBrandDetail(int brandId) {
-        request(ActionCode.Nationwide_Brand_Detail, "nationwide/get", BrandDetailViewData.class, "id", brandId);
+        request(ActionCode.Nationwide_Brand_Detail, "brand/get", BrandDetailViewData.class, NationwideBrandInfoBean.class,
+                "id", brandId);
     }
 
-    public void gotoApplyLeague(Object p0, Object brandId, Object rEQUEST_BRAND_DETAIL) {
-        open(p0, PublishLeagueFragment.class, "city_id", brandId, "rEQUEST_BRAND_DETAIL", rEQUEST_BRAND_DETAIL);
+    public void loadBrandDetail(int brandId) {
+        getNationwideBrandDetail(brandId);
     }
 
-    public void gotoBrandDetail(Object p0, Object brandId, Object rEQUEST_BRAND_DETAIL) {
-        open(p0, PayBrandDetailFragment.class, "id", brandId, "rEQUEST_BRAND_DETAIL", rEQUEST_BRAND_DETAIL);
+    /** 品牌服务的支付详情 */
+    public void loadPayInfo(int payInfoId) {
+        request(ActionCode.Brand_PayInfo, "pay/get", BrandPayInfo.class, BrandPayInfoBean.class, "id", payInfoId);
     }
 
-    public void gotoBrandDynamic(Object p0, Object brandName, Object dynamicId, Object rEQUEST_BRAND_DETAIL) {
-        open(p0, BrandManageDynamicListFragment.class, "brandInfoId", brandName, "dynamicId", dynamicId, "rEQUEST_BRAND_DETAIL", rEQUEST_BRAND_DETAIL);
+    /** 招商热线（StringData："号码,显示文字"） */
+    public void requestHotline() {
+        requestValue(ActionCode.Brand_Get_Hotline, "config/get", "value", StringData.class, "name", "brandHotline");
     }
 
-    public void gotoDeliverResume(RecruitmentInfoFragment p0, int positionId) {
-        open(p0, ResumeDetailFragment.class, "positionId", positionId);
+    public void getHotline() {
+        requestHotline();
     }
 
-    public void gotoDetail(Object merchantsCollectionListFragment, Object brandId, int bRAND_DETAIL) {
-        openForResult(merchantsCollectionListFragment, ResumeDetailFragment.class, bRAND_DETAIL, "brandId", brandId);
+    // ------------------------------ 列表 ------------------------------ //
+
+    /** 全国品牌列表（按查询条件） */
+    public void loadBrandList(JSONObject query) {
+        list(ActionCode.Nationwide_Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class, FIELDS, query);
     }
 
-    public void gotoLeagueMessage(Object p0, Object brandId, Object userName, Object userId, Object lEAVE_MESSAGE) {
-        open(p0, MessageFragment.class, "brandId", brandId, "userName", userName, "userId", userId, "lEAVE_MESSAGE", lEAVE_MESSAGE);
+    public void loadMoreBrandList(JSONObject query) {
+        list(ActionCode.Nationwide_Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class, FIELDS, query);
     }
 
-    public void gotoLeaveMessage(Object p0, Object brandId, Object lEAVE_MESSAGE) {
-        open(p0, LeaveMessageToOnwerFragment.class, "id", brandId, "lEAVE_MESSAGE", lEAVE_MESSAGE);
+    public void searchNationwideBrands(String keyword) {
+        list(ActionCode.Nationwide_Search_Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class,
+                "keyword", keyword);
     }
 
-    public void gotoMerchantsInfoList(Object p0, Object mERCHANTS_INFO_LIST) {
-        open(p0, RecruitmentInfoListFragment.class, "mERCHANTS_INFO_LIST", mERCHANTS_INFO_LIST);
+    public void loadMoreNationwideBrands(String keyword) {
+        list(ActionCode.Nationwide_Search_Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class,
+                "keyword", keyword);
     }
 
-    public void gotoMyBrandList(Object p0, Object p1, Object mY_BRAND_LIST) {
-        open(p0, MyPublishBrandListFragment.class, "p1", p1, "mY_BRAND_LIST", mY_BRAND_LIST);
+    /** 我管理的品牌（本控制器的状态） */
+    public void refresh() {
+        INSTANCE.list(ActionCode.Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class, "mine", true,
+                "status", mStatus);
     }
 
-    public void gotoMyMerchants(Object p0, Object p1, int mY_MERCHANTS) {
-        openForResult(p0, MyServiceFragment.class, mY_MERCHANTS, "p1", p1);
+    public void loadMore() {
+        INSTANCE.list(ActionCode.Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class, "mine", true,
+                "status", mStatus);
     }
 
-    public void gotoMyMessages(Object attractInvestmentMainFragment, Object mY_MESSAGE_LIST) {
-        open(attractInvestmentMainFragment, MyServiceFragment.class, "mY_MESSAGE_LIST", mY_MESSAGE_LIST);
+    /** 我发布的品牌 */
+    public void refreshMyPublishList() {
+        list(ActionCode.My_Publish_Brand_List, "brand", false, OpportunityItemBean.class, "mine", true);
     }
 
-    public void gotoNewsList(Object p0, Object p1, Object p2, Object nEWS_LIST) {
-        open(p0, NewsListFragment.class, "p1", p1, "p2", p2, "nEWS_LIST", nEWS_LIST);
+    public void loadMoreMyPublishList() {
+        list(ActionCode.My_Publish_Brand_List, "brand", true, OpportunityItemBean.class, "mine", true);
     }
 
-    public void gotoSearch(AttractInvestmentMainFragment p0, String name, String p2) {
-        open(p0, ContactSearchFragment.class, "name", name, "p2", p2);
+    /** 招商首页的品牌（Brand_Query，BrandListData） */
+    public void requestBrandList(int status) {
+        listInto(ActionCode.Brand_Query, "brand", BrandListData.class, BrandListItemBean.class, "status", echo(status));
     }
 
-    public void gotoSearch(NationwideBrandListFragment p0, String name, String p2) {
-        open(p0, ContactSearchFragment.class, "name", name, "p2", p2);
+    /** 当前用户已有的品牌（MerchantBrandListData，看总数） */
+    public void requestMerchantBrands(int status) {
+        listInto(ActionCode.Brand_List_For_Merchants, "brand", MerchantBrandListData.class, BrandListItemBean.class,
+                "mine", true, "status", echo(status));
     }
 
-    public void gotoWebPage(FragmentActivity activity, String p1, String string) {
-        open(activity, WebFragment.class, "p1", p1, "string", string);
+    /** 招商资讯 */
+    public void requestNewsList(int status) {
+        listInto(ActionCode.Brand_News_Query, "news", NewsListData.class, NewsInfoBean.class, "status", echo(status));
+    }
+
+    /** 最新的 count 条资讯 */
+    public void queryNews(int count, int status) {
+        listInto(ActionCode.Brand_News_Query, "news", BrandNewsListViewData.class, NewsInfoBean.class,
+                "pageSize", count, "status", echo(status));
+    }
+
+    /** 招商首页轮播图 */
+    public void requestAdList(int status) {
+        listInto(ActionCode.Brand_Ad_List, "brandad", BrandAdListData.class, BrandAdListItemBean.class, "status", echo(status));
+    }
+
+    /** 我的简历（可投递的）：查询条件为 MyResumeListObject 的 JSON */
+    public void loadResumeList(JSONObject query) {
+        list(ActionCode.New_Recruitment_My_Resume_List, "resume", false, ResumeItemViewData.class, ResumeInfoBean.class,
+                FIELDS, query, "mine", true);
+    }
+
+    public void loadMoreResumeList(JSONObject query) {
+        list(ActionCode.New_Recruitment_My_Resume_List, "resume", true, ResumeItemViewData.class, ResumeInfoBean.class,
+                FIELDS, query, "mine", true);
+    }
+
+    /** 招聘首页的数据：招聘信息（以页面类名为标记，见 RecruitmentController.searchRecruitments） */
+    public void requestMainData(Fragment fragment) {
+        RecruitmentController.getInstance().searchRecruitments(fragment.getClass().getSimpleName(),
+                AccountController.getInstance().getCityId(),
+                ComponentFactory.getInstance().getLocationManager().getLatitude(),
+                ComponentFactory.getInstance().getLocationManager().getLongitude());
+    }
+
+    // ------------------------------ 留言、拨号 ------------------------------ //
+
+    /** 给品牌留言 */
+    public void sendMessage(int brandId, String name, String mobile, String message) {
+        request(ActionCode.Brand_News_Send_Message, "brandmessage/add", null, "brandId", brandId, "name", name,
+                "mobile", mobile, "content", message);
+    }
+
+    /** 记下拨打品牌电话 */
+    public void recordDial(int brandId) {
+        request(ActionCode.Brand_News_Dial, "branddial/add", null, "brandId", brandId);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 品牌详情：公开的品牌页；从我发布的品牌列表打开时为我的品牌页 */
+    public static void gotoBrandDetail(Fragment fragment, int brandId, int requestCode) {
+        INSTANCE.openForResult(fragment, fragment instanceof MyPublishBrandListFragment ? NationwideBrandMainFragment.class
+                : NationwideBrandDetailInfoFragment.class, requestCode, "id", brandId);
+    }
+
+    public void gotoDetail(Fragment fragment, int brandId, int requestCode) {
+        gotoBrandDetail(fragment, brandId, requestCode);
+    }
+
+    public void openBrandDetail(Fragment fragment, int brandId, int requestCode) {
+        gotoBrandDetail(fragment, brandId, requestCode);
+    }
+
+    public void openBrandDetails(Fragment fragment, int brandId, int requestCode) {
+        gotoBrandDetail(fragment, brandId, requestCode);
+    }
+
+    public void openDetail(Fragment fragment, int brandId, int requestCode) {
+        gotoBrandDetail(fragment, brandId, requestCode);
+    }
+
+    public void startBrandDetail(Fragment fragment, int brandId, int requestCode) {
+        gotoBrandDetail(fragment, brandId, requestCode);
+    }
+
+    /** 我管理的品牌：打开我的品牌页 */
+    public void toBrandDetail(BrandManagerListFragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, NationwideBrandMainFragment.class, requestCode, "id", brandId);
+    }
+
+    /** 给品牌留言（带上留言人的称呼与电话） */
+    public void gotoLeaveMessage(Fragment fragment, int brandId, String name, String userId, int requestCode) {
+        openForResult(fragment, LeaveMessageToOnwerFragment.class, requestCode, "id", brandId, "name", name,
+                BundleKeys.KEY_PHONE, AccountController.getInstance().getCurrentAccount().getPhone());
+    }
+
+    public void gotoLeaveMessage(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, LeaveMessageToOnwerFragment.class, requestCode, "id", brandId);
+    }
+
+    public void gotoLeagueMessage(Fragment fragment, int brandId, String name, String userId, int requestCode) {
+        gotoLeaveMessage(fragment, brandId, name, userId, requestCode);
+    }
+
+    /** 申请加盟：给品牌留言 */
+    public void gotoApplyLeague(Fragment fragment, int brandId, int requestCode) {
+        gotoLeaveMessage(fragment, brandId, requestCode);
+    }
+
+    /** 品牌动态（网页） */
+    public void gotoBrandDynamic(Fragment fragment, String brandName, String dynamicId, int requestCode) {
+        openWeb(fragment, brandName, AppConfig.buildShareUrl("dynamic/" + dynamicId));
+    }
+
+    public void openDynamic(Fragment fragment, String contentKey, String contentTag, int requestCode) {
+        openWeb(fragment, contentTag, AppConfig.buildShareUrl("dynamic/" + contentKey));
+    }
+
+    /** 轮播图的资讯（网页） */
+    public void gotoWebPage(Activity activity, String title, String link) {
+        openWeb(activity, title, AppConfig.buildShareUrl(link));
+    }
+
+    /** 招聘首页的广告位（网页） */
+    public static void openAdvertising(Activity activity) {
+        INSTANCE.openWeb(activity, "", AppConfig.buildShareUrl("ad/recruitment"));
+    }
+
+    /** 公司介绍 */
+    public void showCompanyDetail(Fragment fragment, String brandName, String companyName, String companyProfile,
+            String companyScale, String companyIntroduce, String companyAddress, String companyPhone) {
+        open(fragment, CompanyIntroductionDetailsFragment.class, "brandName", brandName, "company", companyName,
+                "companyIntroduction", companyIntroduce, "address", companyAddress);
+    }
+
+    /** 品牌图片 */
+    public void showImageList(Context context, List<PhotoInfo> images, List<String> videos) {
+        open(context, NationwideBrandPhotoMainFragment.class, "productPhotos",
+                images == null ? null : new ArrayList<PhotoInfo>(images));
+    }
+
+    /** 投递简历：选择我的简历 */
+    public void gotoDeliverResume(Fragment fragment, int positionId) {
+        open(fragment, MyResumeListFragment.class, "id", positionId);
+    }
+
+    /** 招商信息（全国品牌）列表 */
+    public void gotoMerchantsInfoList(Fragment fragment, int requestCode) {
+        openForResult(fragment, NationwideBrandListFragment.class, requestCode);
+    }
+
+    public void openBrandList(Fragment fragment, int requestCode) {
+        openForResult(fragment, NationwideBrandListFragment.class, requestCode);
+    }
+
+    /** 招商加盟服务首页 */
+    public void openBrandService(Fragment fragment, int requestCode) {
+        openForResult(fragment, AttractInvestmentMainFragment.class, requestCode);
+    }
+
+    /** 我的品牌管理（id 为 -1 时全部品牌） */
+    public void gotoMyBrandList(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, BrandManagerFragment.class, requestCode, "id", brandId);
+    }
+
+    public void gotoMyMerchants(Fragment fragment, int brandId, int requestCode) {
+        gotoMyBrandList(fragment, brandId, requestCode);
+    }
+
+    /** 品牌收到的留言 */
+    public void gotoMyMessages(Fragment fragment, int requestCode) {
+        openForResult(fragment, BrandManageListMyMessageFragment.class, requestCode);
+    }
+
+    /** 资讯列表（type 为资讯类别） */
+    public void gotoNewsList(Fragment fragment, String title, int type, int requestCode) {
+        openForResult(fragment, NewsListFragment.class, requestCode, BundleKeys.TITLE, title, "type", type);
+    }
+
+    public static void openNewsList(Fragment fragment, String title, int type, int requestCode) {
+        INSTANCE.gotoNewsList(fragment, title, type, requestCode);
+    }
+
+    /** 搜索页：searchFragment 为结果页的类名 */
+    public void gotoSearch(Fragment fragment, String searchFragment, String hint) {
+        open(fragment, BaseSearchMainFragment.class, ExtraKeys.KEY_SEARCH_FRAGMENT, searchFragment, "key_hint", hint);
+    }
+
+    public void openRecruitment(Fragment fragment, int requestCode) {
+        openForResult(fragment, RecruitmentMainFragment.class, requestCode);
+    }
+
+    public static void openRecruitmentManager(Activity activity, int requestCode) {
+        INSTANCE.openForResult(activity, RecruitmentManagementFragment.class, requestCode);
     }
 
     /** 返回：关闭所在页面 */
     public void handleBack(Fragment fragment) {
         fragment.getActivity().finish();
-    }
-
-    public void loadBrandDetail(int brandId) {
-        request(ActionCode.Nationwide_Brand_Detail, "nationwide/get", BrandDetailViewData.class, "id", brandId);
-    }
-
-    public void loadBrandList(Object toJSONObject) {
-        list(ActionCode.Nationwide_Brand_List, "nationwide", false, BrandItemData.class, "toJSONObject", toJSONObject);
-    }
-
-    public void loadMoreBrandList(Object toJSONObject) {
-        list(ActionCode.Nationwide_Brand_List, "nationwide", true, BrandItemData.class, "toJSONObject", toJSONObject);
-    }
-
-    public void loadMoreMyPublishList() {
-        list(ActionCode.My_Publish_Brand_List, "my", true, OpportunityItemBean.class);
-    }
-
-    public void loadMoreNationwideBrands(String keyWord) {
-        list(ActionCode.Nationwide_Search_Brand_List, "nationwide", true, BrandItemData.class, "keyWord", keyWord);
-    }
-
-    public void loadMoreResumeList(Object toJSONObject) {
-        list(ActionCode.New_Recruitment_My_Resume_List, "new", true, ResumeItemViewData.class, "toJSONObject", toJSONObject);
-    }
-
-    public void loadPayInfo(int payInfoId) {
-        request(ActionCode.Brand_PayInfo, "brand/get", BrandPayInfo.class, "id", payInfoId);
-    }
-
-    public void loadResumeList(Object toJSONObject) {
-        list(ActionCode.New_Recruitment_My_Resume_List, "new", false, ResumeItemViewData.class, "toJSONObject", toJSONObject);
-    }
-
-    public void openBrandDetail(PublishConflictFragment globalSearchHotInformationListFragment, int id, int bRAND_DETAIL_REQUEST) {
-        openForResult(globalSearchHotInformationListFragment, PayBrandDetailFragment.class, bRAND_DETAIL_REQUEST, "id", id);
-    }
-
-    public void openBrandDetails(Object p0, Object brandId, int bRAND_DETAILS) {
-        openForResult(p0, SignDetailsFragment.class, bRAND_DETAILS, "contract_id", brandId);
-    }
-
-    public void openBrandList(Object p0, int rEQUEST_COMMON) {
-        openForResult(p0, NationwideBrandListFragment.class, rEQUEST_COMMON);
-    }
-
-    public void openBrandService(Object p0, int rEQUEST_COMMON) {
-        openForResult(p0, ServiceIntroduceFragment.class, rEQUEST_COMMON);
-    }
-
-    public void openDetail(Object p0, Object brandId, int rEQUEST_BRAND_DETAIL) {
-        openForResult(p0, ResumeDetailFragment.class, rEQUEST_BRAND_DETAIL, "brandId", brandId);
-    }
-
-    public void openDynamic(Object p0, Object contentKey, Object contentTag, Object rEQUEST_DYNAMIC) {
-        open(p0, ShopDynamicListFragment.class, "contentKey", contentKey, "contentTag", contentTag, "rEQUEST_DYNAMIC", rEQUEST_DYNAMIC);
-    }
-
-    public void openRecruitment(Object p0, int rEQUEST_COMMON) {
-        openForResult(p0, RecruitmentShopActivity.class, rEQUEST_COMMON);
-    }
-
-    public void publishBrand(Object content, Object content2, Object toJSONObject, Object p3) {
-        request(ActionCode.Brand_Create, "brand/add", TryServiceResult.class, "content", content, "content2", content2, "toJSONObject", toJSONObject, "p3", p3);
-    }
-
-    public void queryNews(int p0, int p1) {
-        request(ActionCode.Brand_News_Query, "brand/get", NewsListData.class, "p0", p0, "p1", p1);
-    }
-
-    public void recordDial(int brandId) {
-        request(ActionCode.Brand_News_Dial, "brand/get", null, "id", brandId);
-    }
-
-    public void refreshBrand(Object id) {
-        request(ActionCode.Brand_Refresh, "brand/get", null, "id", id);
-    }
-
-    public void refreshMyPublishList() {
-        list(ActionCode.My_Publish_Brand_List, "my", false, OpportunityItemBean.class);
-    }
-
-    public void requestAdList(int p0) {
-        list(ActionCode.Brand_Ad_List, "brand", false, BrandAdListData.class, "p0", p0);
-    }
-
-    public void requestBrandList(int p0) {
-        list(ActionCode.Brand_List_For_Merchants, "brand", false, MerchantBrandListData.class, "p0", p0);
-    }
-
-    public void requestHotline() {
-        request(ActionCode.Brand_Get_Hotline, "brand/get", StringData.class);
-    }
-
-    public void requestMainData(RecruitmentMainFragment p0) {
-        request(ActionCode.Brand_News_Query, "brand/get", NewsListData.class, "p0", p0);
-    }
-
-    public void requestMerchantBrands(int p0) {
-        list(ActionCode.Brand_List_For_Merchants, "brand", false, MerchantBrandListData.class, "p0", p0);
-    }
-
-    public void requestNewsList(int p0) {
-        request(ActionCode.Brand_News_Query, "brand/get", NewsListData.class, "p0", p0);
-    }
-
-    public void searchNationwideBrands(String keyWord) {
-        list(ActionCode.Nationwide_Search_Brand_List, "nationwide", false, BrandItemData.class, "keyWord", keyWord);
-    }
-
-    public void sendMessage(int targetId, String content, String content2, String messageEdit) {
-        request(ActionCode.Brand_News_Send_Message, "brand/add", null, "targetId", targetId, "content", content, "content2", content2, "messageEdit", messageEdit);
-    }
-
-    public void showCompanyDetail(Object p0, Object brandName, Object companyName, Object companyProfile, Object companyScale, Object companyIntroduce, Object companyAddress, Object companyPhone) {
-        open(p0, ResumeDetailFragment.class, "brandName", brandName, "companyName", companyName, "companyProfile", companyProfile, "companyScale", companyScale, "companyIntroduce", companyIntroduce, "companyAddress", companyAddress, "companyPhone", companyPhone);
-    }
-
-    public void showImageList(Object activity, Object imageList, Object videoList) {
-        open(activity, ListFragment.class, "imageList", imageList, "videoList", videoList);
-    }
-
-    public void startBrandDetail(PublishBrandFailedFragment p0, int brandId, int bRAND_DETAIL) {
-        open(p0, PayBrandDetailFragment.class, "id", brandId, "bRAND_DETAIL", bRAND_DETAIL);
-    }
-
-    public void toBrandDetail(Object brandManagerListFragment, Object id, Object bRAND_DETAIL) {
-        open(brandManagerListFragment, PayBrandDetailFragment.class, "id", id, "bRAND_DETAIL", bRAND_DETAIL);
-    }
-
-    public void updateBrand(Object brandId, Object toJSONObject) {
-        request(ActionCode.Brand_Update, "brand/update", null, "id", brandId, "toJSONObject", toJSONObject);
     }
 }

@@ -1,61 +1,150 @@
 package com.xw.merchant.controller;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.collection.SitingCollectionListFragment;
-import com.xw.merchant.view.collection.TransferCollectionListFragment;
-import com.xw.merchant.view.customer.ContactSearchFragment;
-import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
-import com.xw.merchant.view.main.ManagementFragment;
-import com.xw.merchant.view.main.NewMainFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
-import com.xw.merchant.view.service.transferShop.TransferShopHomeFragment;
-import com.xw.merchant.view.shop.ShopSelectFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.brand.BrandListItemBean;
+import com.xw.merchant.protocolbean.news.NewsInfoBean;
+import com.xw.merchant.protocolbean.opportunity.OpportunityInfoContentBean;
+import com.xw.merchant.protocolbean.service.SearchSitingItemBean;
+import com.xw.merchant.protocolbean.service.SearchTransferItemBean;
+import com.xw.merchant.view.brand.NationwideBrandListFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
+import com.xw.merchant.view.service.searchOpportunity.GlobalSearchManagerFragment;
+import com.xw.merchant.view.service.searchOpportunity.InformationDetailsSitingFragment;
+import com.xw.merchant.view.service.searchOpportunity.InformationDetailsTransferFragment;
+import com.xw.merchant.view.service.searchOpportunity.OpportunitySearchCommonManagerFragment;
+import com.xw.merchant.view.service.siting.SitingChannelFragment;
+import com.xw.merchant.view.service.transferShop.TransferShopChannelFragment;
+import com.xw.merchant.viewdata.brand.BrandItemData;
+import com.xw.merchant.viewdata.m.HotInfoData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.search.TransferItemData;
-import com.xw.merchant.viewdata.transfer.TransferInfoData;
+
 import org.json.JSONObject;
 
 /**
- * Controller -- BrandSearch：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 商机搜索：转店（TransferShop）、找店/求租（FindShop）商机的搜索（opportunity 记录，按 pluginId），
+ * 品牌、资讯的全局搜索与热门信息；商机详情与列表页；已读/已选的本地记录（按界面的标记分组）。
  */
 public class BrandSearchController extends ControllerBase {
 
     private static final BrandSearchController INSTANCE = new BrandSearchController();
 
+    private static final String TRANSFER = PluginType.TransferShop.getValue();
+    private static final String SITING = PluginType.FindShop.getValue();
+
     public static BrandSearchController getInstance() {
         return INSTANCE;
     }
 
+    // ------------------------------ 搜索 ------------------------------ //
+
+    /** 按条件搜索转店（SearchQueryObject 的 JSON） */
+    public void searchTransfer(JSONObject query) {
+        list(ActionCode.Search_Transfer, "opportunity", false, TransferItemData.class, SearchTransferItemBean.class,
+                FIELDS, query, "pluginId", TRANSFER);
+    }
+
+    public void loadMoreTransfer(JSONObject query) {
+        list(ActionCode.Search_Transfer, "opportunity", true, TransferItemData.class, SearchTransferItemBean.class,
+                FIELDS, query, "pluginId", TRANSFER);
+    }
+
+    /** 按条件搜索找店 */
+    public void searchSiting(JSONObject query) {
+        list(ActionCode.Search_Siting, "opportunity", false, SearchSitingItemBean.class, FIELDS, query, "pluginId", SITING);
+    }
+
+    public void searchSitingMore(JSONObject query) {
+        list(ActionCode.Search_Siting, "opportunity", true, SearchSitingItemBean.class, FIELDS, query, "pluginId", SITING);
+    }
+
+    /** 全局搜索转店：searchScope 为搜索范围 */
+    public void searchTransfer(int searchScope, String keyword) {
+        list(ActionCode.Global_Search_Transfer, "opportunity", false, TransferItemData.class, SearchTransferItemBean.class,
+                "keyword", keyword, "searchScope", searchScope, "pluginId", TRANSFER);
+    }
+
+    public void searchMoreTransfer(int searchScope, String keyword) {
+        list(ActionCode.Global_Search_Transfer, "opportunity", true, TransferItemData.class, SearchTransferItemBean.class,
+                "keyword", keyword, "searchScope", searchScope, "pluginId", TRANSFER);
+    }
+
+    /** 全局搜索求租（找店） */
+    public void searchRent(int cityId, String keyword) {
+        list(ActionCode.Global_Search_Rent, "opportunity", false, TransferItemData.class, SearchTransferItemBean.class,
+                "cityId", cityId, "keyword", keyword, "pluginId", SITING);
+    }
+
+    public void loadMoreRent(int cityId, String keyword) {
+        list(ActionCode.Global_Search_Rent, "opportunity", true, TransferItemData.class, SearchTransferItemBean.class,
+                "cityId", cityId, "keyword", keyword, "pluginId", SITING);
+    }
+
+    public void searchBrand(String keyword) {
+        list(ActionCode.Global_Search_Brand, "brand", false, BrandItemData.class, BrandListItemBean.class, "keyword", keyword);
+    }
+
+    public void loadMoreBrand(String keyword) {
+        list(ActionCode.Global_Search_Brand, "brand", true, BrandItemData.class, BrandListItemBean.class, "keyword", keyword);
+    }
+
+    public void searchNews(String keyword) {
+        list(ActionCode.Global_Search_News, "news", false, NewsInfoData.class, NewsInfoBean.class, "keyword", keyword);
+    }
+
+    public void searchMoreNews(String keyword) {
+        list(ActionCode.Global_Search_News, "news", true, NewsInfoData.class, NewsInfoBean.class, "keyword", keyword);
+    }
+
+    public void loadMoreNews(String keyword) {
+        searchMoreNews(keyword);
+    }
+
+    /** 热门信息：转店、求租、品牌、资讯中含关键字的（hot/get，见服务器替身） */
+    public void requestHotInformation(int cityId, String keyword) {
+        request(ActionCode.Global_Search_Hot_Information, "hot/get", HotInfoData.class, "cityId", cityId, "keyword", keyword);
+    }
+
+    // ------------------------------ 已读、已选（本地） ------------------------------ //
+
+    /** 在 tag 分组中记下条目（条目以其 id 区分，可为 TransferInfoData、RentInfoData 等） */
     public void addReadRecord(String tag, Object item) {
         mark(tag, item);
     }
 
-    public void gotoFindShopDetail(ExampleTransferAndSitingDetailFragment p0, int oppId, int p2, int p3, int p4) {
-        open(p0, ShopSelectFragment.class, "shop_id", oppId, "shop_select_type", p2, "p3", p3, "p4", p4);
+    public void markRentRead(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoRentDetail(Object rentCollectionListFragment, Object infoId, Object p2, Object p3, int rENT_DETAIL) {
-        openForResult(rentCollectionListFragment, ResumeDetailFragment.class, rENT_DETAIL, "infoId", infoId, "p2", p2, "p3", p3);
+    public void markSelected(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoSearch(ManagementFragment p0) {
-        open(p0, ContactSearchFragment.class);
+    public void markSitingRead(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoSitingDetail(Object sitingCollectionListFragment, Object infoId, Object p2, Object p3, int sITING_DETAIL) {
-        openForResult(sitingCollectionListFragment, ExampleTransferAndSitingDetailFragment.class, sITING_DETAIL, "example_Id", infoId, "p2", p2, "p3", p3);
+    public void markTransferRead(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoTransferDetail(Object asBaseFragment, Object id, Object p2, Object p3, int tRANSFER_DETAIL) {
-        openForResult(asBaseFragment, ExampleTransferAndSitingDetailFragment.class, tRANSFER_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
+    public void markViewed(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoTransferList(Object p0, Object bundle, int tRANSFER_LIST) {
-        openForResult(p0, TransferCollectionListFragment.class, tRANSFER_LIST, "bundle", bundle);
+    public void putData(String tag, Object item) {
+        mark(tag, item);
     }
 
-    public void gotoTransferShopDetail(ExampleTransferAndSitingDetailFragment p0, int oppId, int p2, int p3, int p4) {
-        open(p0, TransferShopHomeFragment.class, "id", oppId, "service_action", p2, "opportunity_Id", p3, "p4", p4);
+    public void select(String tag, Object item) {
+        mark(tag, item);
     }
 
     public boolean hasReadRecord(String tag, Object item) {
@@ -86,135 +175,146 @@ public class BrandSearchController extends ControllerBase {
         return isMarked(tag, item);
     }
 
-    public void loadMoreBrand(String keyword) {
-        list(ActionCode.Global_Search_Brand, "global", true, Object.class, "keyword", keyword);
+    // ------------------------------ 详情页 ------------------------------ //
+
+    /** 转店详情：selectedOppId 为匹配时选中的商机，shopId 为店铺 */
+    public void gotoTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        openForResult(fragment, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
     }
 
-    public void loadMoreNews(String keyword) {
-        list(ActionCode.Global_Search_News, "global", true, NewsInfoData.class, "keyword", keyword);
+    public void openTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
     }
 
-    public void loadMoreRent(int cityId, String keyword) {
-        list(ActionCode.Global_Search_Rent, "global", true, TransferItemData.class, "cityId", cityId, "keyword", keyword);
+    public void startTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
     }
 
-    public void loadMoreTransfer(JSONObject toJSONObject) {
-        list(ActionCode.Search_Transfer, "search", true, TransferItemData.class, "toJSONObject", toJSONObject);
+    public void gotoTransferShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
     }
 
-    public void markRentRead(String tag, Object item) {
-        mark(tag, item);
+    public static void startTransferShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId,
+            int requestCode) {
+        INSTANCE.gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
     }
 
-    public void markSelected(String tag, Object item) {
-        mark(tag, item);
+    /** 找店（求租）详情：sourceId 为来源 */
+    public void gotoSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        openForResult(fragment, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SOURCE_ID, sourceId);
     }
 
-    public void markSitingRead(String tag, Object item) {
-        mark(tag, item);
+    public void openSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void markTransferRead(String tag, Object item) {
-        mark(tag, item);
+    public void startSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void markViewed(String tag, Object item) {
-        mark(tag, item);
+    public void gotoFindShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void openDetail(Object p0, Object opportunityId, Object p2, Object p3, int oPPORTUNITY_DETAIL) {
-        openForResult(p0, ResumeDetailFragment.class, oPPORTUNITY_DETAIL, "opportunityId", opportunityId, "p2", p2, "p3", p3);
+    public static void startFindShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId,
+            int requestCode) {
+        INSTANCE.gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void openRentDetail(Object activity, Object id, Object p2, Object p3, Object rEQUEST_RENT_DETAIL) {
-        open(activity, ResumeDetailFragment.class, "id", id, "p2", p2, "p3", p3, "rEQUEST_RENT_DETAIL", rEQUEST_RENT_DETAIL);
+    public void gotoRentDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void openSearch(NewMainFragment newMainFragment) {
-        open(newMainFragment, ContactSearchFragment.class);
+    public void openRentDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void openSitingDetail(Object buyListFragment, Object opportunityId, Object p2, Object p3, Object rEQUEST_BUY_DETAIL) {
-        open(buyListFragment, ExampleTransferAndSitingDetailFragment.class, "example_Id", opportunityId, "p2", p2, "p3", p3, "rEQUEST_BUY_DETAIL", rEQUEST_BUY_DETAIL);
+    public void openRentDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int sourceId,
+            int requestCode) {
+        openForResult(activity, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SOURCE_ID, sourceId);
     }
 
-    public void openSitingList(Object p0, Object bundle, int rEQUEST_SITING_LIST) {
-        openForResult(p0, SitingCollectionListFragment.class, rEQUEST_SITING_LIST, "bundle", bundle);
+    public void openTransferDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int shopId,
+            int requestCode) {
+        openForResult(activity, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
     }
 
-    public void openTransferDetail(Object buyListFragment, Object opportunityId, Object p2, Object p3, Object rEQUEST_BUY_DETAIL) {
-        open(buyListFragment, ExampleTransferAndSitingDetailFragment.class, "example_Id", opportunityId, "p2", p2, "p3", p3, "rEQUEST_BUY_DETAIL", rEQUEST_BUY_DETAIL);
+    public static void gotoRentInfoDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId,
+            int requestCode) {
+        INSTANCE.gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
-    public void openTransferList(Object p0, Object bundle, int rEQUEST_TRANSFER_LIST) {
-        openForResult(p0, TransferCollectionListFragment.class, rEQUEST_TRANSFER_LIST, "bundle", bundle);
+    /** 自己发布的商机（发布失败页"查看详情"）：转店 */
+    public void openTransferShopDetail(Fragment fragment, int opportunityId, int unused1, int unused2, int requestCode) {
+        openForResult(fragment, InformationDetailsTransferManagerFragment.class, requestCode, "opportunity_Id", opportunityId);
     }
 
-    public void openTransferShopDetail(Object p0, Object opportunityId, Object p2, Object p3, int oPPORTUNITY_DETAIL) {
-        openForResult(p0, TransferShopHomeFragment.class, oPPORTUNITY_DETAIL, "opportunity_Id", opportunityId, "p2", p2, "p3", p3);
+    /** 自己发布的商机：找店 */
+    public void openDetail(Fragment fragment, int opportunityId, int unused1, int unused2, int requestCode) {
+        openForResult(fragment, InformationDetailsSitingManagerFragment.class, requestCode, "opportunity_Id", opportunityId);
     }
 
-    public void putData(String tag, Object item) {
-        mark(tag, item);
+    // ------------------------------ 列表、搜索页 ------------------------------ //
+
+    /** 转店频道（列表） */
+    public void openTransferList(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
     }
 
-    public void requestHotInformation(int cityId, String keyword) {
-        list(ActionCode.Global_Search_Hot_Information, "global", false, TransferInfoData.class, "cityId", cityId, "keyword", keyword);
+    public void gotoTransferList(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
     }
 
-    public void searchBrand(String keyword) {
-        list(ActionCode.Global_Search_Brand, "global", false, Object.class, "keyword", keyword);
+    public void startTransferList(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
     }
 
-    public void searchMoreNews(String keyword) {
-        list(ActionCode.Global_Search_News, "global", true, NewsInfoData.class, "keyword", keyword);
+    /** 找店频道（列表） */
+    public void openSitingList(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, SitingChannelFragment.class, extras, requestCode);
     }
 
-    public void searchMoreTransfer(int searchScope, String keyword) {
-        list(ActionCode.Global_Search_Transfer, "global", true, TransferItemData.class, "searchScope", searchScope, "keyword", keyword);
+    public void startSitingList(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, SitingChannelFragment.class, extras, requestCode);
     }
 
-    public void searchNews(String keyword) {
-        list(ActionCode.Global_Search_News, "global", false, NewsInfoData.class, "keyword", keyword);
+    public static void gotoRentInfoList(Fragment fragment, Bundle extras, int requestCode) {
+        INSTANCE.openWith(fragment, SitingChannelFragment.class, extras, requestCode);
     }
 
-    public void searchRent(int cityId, String keyword) {
-        list(ActionCode.Global_Search_Rent, "global", false, TransferItemData.class, "cityId", cityId, "keyword", keyword);
+    /** 商机搜索页（extras 带 ExtraKeys.SEARCH_TYPE） */
+    public void gotoSearch(Fragment fragment, Bundle extras, int requestCode) {
+        openWith(fragment, OpportunitySearchCommonManagerFragment.class, extras, requestCode);
     }
 
-    public void searchSiting(JSONObject toJSONObject) {
-        request(ActionCode.Search_Siting, "search/get", null, "toJSONObject", toJSONObject);
+    /** 全局搜索 */
+    public void gotoSearch(Fragment fragment) {
+        open(fragment, GlobalSearchManagerFragment.class);
     }
 
-    public void searchSitingMore(JSONObject toJSONObject) {
-        request(ActionCode.Search_Siting, "search/get", null, "toJSONObject", toJSONObject);
+    public void openSearch(Fragment fragment) {
+        open(fragment, GlobalSearchManagerFragment.class);
     }
 
-    public void searchTransfer(JSONObject toJSONObject) {
-        list(ActionCode.Global_Search_Transfer, "global", false, TransferItemData.class, "toJSONObject", toJSONObject);
+    /** 按商机的条件找品牌 */
+    public void gotoSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
+        openForResult(fragment, NationwideBrandListFragment.class, requestCode, "key_data", condition);
     }
 
-    public void searchTransfer(int searchScope, String keyword) {
-        list(ActionCode.Global_Search_Transfer, "global", false, TransferItemData.class, "searchScope", searchScope, "keyword", keyword);
+    public void openSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
+        gotoSearch(fragment, condition, requestCode);
     }
 
-    public void select(String tag, Object item) {
-        mark(tag, item);
+    public static void gotoBrandSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
+        INSTANCE.gotoSearch(fragment, condition, requestCode);
     }
 
-    public void startSitingDetail(Object staffMainFragment, Object id, Object p2, Object p3, int sITING_DETAIL) {
-        openForResult(staffMainFragment, ExampleTransferAndSitingDetailFragment.class, sITING_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
-    }
-
-    public void startSitingList(Object p0, Object bundle, int sITING_LIST) {
-        openForResult(p0, SitingCollectionListFragment.class, sITING_LIST, "bundle", bundle);
-    }
-
-    public void startTransferDetail(Object staffMainFragment, Object id, Object p2, Object p3, int tRANSFER_DETAIL) {
-        openForResult(staffMainFragment, ExampleTransferAndSitingDetailFragment.class, tRANSFER_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
-    }
-
-    public void startTransferList(Object p0, Object bundle, int tRANSFER_LIST) {
-        openForResult(p0, TransferCollectionListFragment.class, tRANSFER_LIST, "bundle", bundle);
+    private void openWith(Fragment fragment, Class<?> page, Bundle extras, int requestCode) {
+        Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+        startNormalActivityForResult(fragment, page, bundle, requestCode);
     }
 }

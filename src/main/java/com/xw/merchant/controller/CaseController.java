@@ -1,15 +1,20 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.ListFragment;
-import com.xw.common.fragment.WebFragment;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.protocolbean.example.CustomerVideoItemBean;
+import com.xw.merchant.protocolbean.example.ExampleDetailInfoBean;
+import com.xw.merchant.view.example.ExampleListFragment;
+import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
 import com.xw.merchant.viewdata.Example.CustomerVideoData;
 import com.xw.merchant.viewdata.Example.ExampleDetailViewData;
 
 /**
- * Controller -- Case：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 案例：成功案例（example 记录）的详情与列表页，客户视频（customervideo 记录）列表
  */
 public class CaseController extends ControllerBase {
 
@@ -19,35 +24,45 @@ public class CaseController extends ControllerBase {
         return INSTANCE;
     }
 
+    /** 案例详情；pageNo 随结果带回 */
     public void getExampleDetail(int exampleId, int pageNo) {
-        request(ActionCode.Example_getExampleDetail, "example/get", ExampleDetailViewData.class, "id", exampleId, "pageNo", pageNo);
-    }
-
-    public void gotoCaseDetail(Object activity, Object id, Object findShop) {
-        open(activity, ResumeDetailFragment.class, "id", id, "findShop", findShop);
-    }
-
-    public void gotoCaseList(Object activity, Object findShop) {
-        open(activity, ListFragment.class, "findShop", findShop);
-    }
-
-    public void gotoWebView(FragmentActivity activity, String p1, String articleUrl) {
-        open(activity, WebFragment.class, "p1", p1, "articleUrl", articleUrl);
-    }
-
-    public void openCaseDetail(Object newMainFragment, Object id, int rEQUEST_CASE_DETAIL) {
-        openForResult(newMainFragment, ResumeDetailFragment.class, rEQUEST_CASE_DETAIL, "id", id);
-    }
-
-    public void openDetail(Object newsCustomerVideoListFragment, Object id, int cUSTOMER_VIDEO_DETAIL) {
-        openForResult(newsCustomerVideoListFragment, ResumeDetailFragment.class, cUSTOMER_VIDEO_DETAIL, "id", id);
-    }
-
-    public void requestLoadMore() {
-        list(ActionCode.Example_CustomerVideoList, "example", true, CustomerVideoData.class);
+        request(ActionCode.Example_getExampleDetail, "example/get", ExampleDetailViewData.class, ExampleDetailInfoBean.class,
+                "id", exampleId, ExtraKeys.PAGE_NO, echo(pageNo));
     }
 
     public void requestRefresh() {
-        list(ActionCode.Example_CustomerVideoList, "example", false, CustomerVideoData.class);
+        list(ActionCode.Example_CustomerVideoList, "customervideo", false, CustomerVideoData.class, CustomerVideoItemBean.class);
+    }
+
+    public void requestLoadMore() {
+        list(ActionCode.Example_CustomerVideoList, "customervideo", true, CustomerVideoData.class, CustomerVideoItemBean.class);
+    }
+
+    /** 某类服务（转店、选址）的案例详情 */
+    public void gotoCaseDetail(Activity activity, int exampleId, PluginType pluginType) {
+        open(activity, ExampleTransferAndSitingDetailFragment.class, "example_Id", exampleId);
+    }
+
+    public void gotoCaseDetail(Fragment fragment, int exampleId, int requestCode) {
+        openForResult(fragment, ExampleTransferAndSitingDetailFragment.class, requestCode, "example_Id", exampleId);
+    }
+
+    public void openCaseDetail(Fragment fragment, int exampleId, int requestCode) {
+        gotoCaseDetail(fragment, exampleId, requestCode);
+    }
+
+    /** 客户视频即客户的案例 */
+    public void openDetail(Fragment fragment, int exampleId, int requestCode) {
+        gotoCaseDetail(fragment, exampleId, requestCode);
+    }
+
+    /** 某类服务的案例列表 */
+    public void gotoCaseList(Activity activity, PluginType pluginType) {
+        open(activity, ExampleListFragment.class, "PLUGIN_ID", pluginType);
+    }
+
+    /** 媒体报道等网页 */
+    public void gotoWebView(Activity activity, String title, String url) {
+        openWeb(activity, title, url);
     }
 }

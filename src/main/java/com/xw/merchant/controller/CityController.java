@@ -1,9 +1,11 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
 import com.xw.merchant.view.city.CitySelectFragment;
 
 /**
- * Controller -- City：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 城市：城市选择页（选中的城市经 onActivityResult 返回）
  */
 public class CityController extends ControllerBase {
 
@@ -13,11 +15,11 @@ public class CityController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoCitySelect(Object p0, int sELECT_CITY_REQUEST) {
-        openForResult(p0, CitySelectFragment.class, sELECT_CITY_REQUEST);
+    public void gotoCitySelect(Fragment fragment, int requestCode) {
+        openForResult(fragment, CitySelectFragment.class, requestCode);
     }
 
-    public void openCitySelection(Object p0, int rEQUEST_CITY) {
-        openForResult(p0, CitySelectFragment.class, rEQUEST_CITY);
+    public void openCitySelection(Fragment fragment, int requestCode) {
+        openForResult(fragment, CitySelectFragment.class, requestCode);
     }
 }

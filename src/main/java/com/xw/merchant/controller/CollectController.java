@@ -1,16 +1,26 @@
 package com.xw.merchant.controller;
 
+import android.app.Activity;
+
 import com.xw.fwcore.model.BooleanResponse;
-import android.support.v4.app.FragmentActivity;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.collect.CollectListItemBean;
+import com.xw.merchant.protocolbean.resource.CollectInfoBean;
 import com.xw.merchant.view.collection.CollectionFragment;
+import com.xw.merchant.viewdata.collect.CollectData;
 import com.xw.merchant.viewdata.collect.CollectViewData;
 import com.xw.merchant.viewdata.collection.CollectionItemViewData;
 
 /**
- * Controller -- Collect：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 收藏：收藏/取消收藏商机（type 1）与品牌（type 8），收藏状态，我的收藏列表。
+ * 收藏是 collect 记录：type、targetId（收藏的商机或品牌）、备注，归收藏者所有。
  */
 public class CollectController extends ControllerBase {
+
+    /** 收藏的种类：商机 */
+    public static final int TYPE_OPPORTUNITY = 1;
+    /** 收藏的种类：品牌 */
+    public static final int TYPE_BRAND = 8;
 
     private static final CollectController INSTANCE = new CollectController();
 
@@ -18,51 +28,63 @@ public class CollectController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void cancelCollect(int p0, int iBrandId) {
-        request(ActionCode.Collect_Cancel, "collect/delete", null, "p0", p0, "id", iBrandId);
+    /** 收藏商机 */
+    public void setCollect(int opportunityId, String remark) {
+        request(ActionCode.Collect_Set, "collect/add", null, "type", TYPE_OPPORTUNITY, "targetId", opportunityId,
+                "remark", remark);
     }
 
-    public void collectBrand(int iBrandId) {
-        request(ActionCode.Collect_SetBrand, "collect/update", null, "id", iBrandId);
+    public void collectBrand(int brandId) {
+        request(ActionCode.Collect_SetBrand, "collect/add", null, "type", TYPE_BRAND, "targetId", brandId);
     }
 
-    public void getCollect(int p0, int opportunityId) {
-        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, "p0", p0, "id", opportunityId);
+    /** 取消收藏：删除本人对该目标的收藏 */
+    public void cancelCollect(int type, int targetId) {
+        request(ActionCode.Collect_Cancel, "collect/delete", null, "type", type, "targetId", targetId, "mine", true);
     }
 
-    public void getCollectState(int p0, int id) {
-        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, "p0", p0, "id", id);
+    /** 商机的收藏状态（未收藏时失败） */
+    public void getCollect(int type, int opportunityId) {
+        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, CollectInfoBean.class, "type", type,
+                "targetId", opportunityId, "mine", true);
     }
 
-    public void getCollectStatus(int p0, int brandId) {
-        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, "p0", p0, "id", brandId);
+    public void requestCollect(int type, int opportunityId) {
+        getCollect(type, opportunityId);
     }
 
-    public void gotoMyCollection(FragmentActivity activity) {
-        open(activity, CollectionFragment.class);
+    /** 品牌的收藏状态（未收藏时失败） */
+    public void getCollectState(int type, int brandId) {
+        request(ActionCode.Collect_Get, "collect/get", CollectData.class, CollectInfoBean.class, "type", type,
+                "targetId", brandId, "mine", true);
     }
 
+    public void getCollectStatus(int type, int brandId) {
+        getCollectState(type, brandId);
+    }
+
+    /** 品牌是否已收藏 */
     public void loadCollectData(int brandId) {
-        request(ActionCode.Collect_Get, "collect/exists", BooleanResponse.class, "type", 8, "targetId", brandId, "mine", true);
-    }
-
-    public void loadCollectList(int collectionType) {
-        list(ActionCode.Collect_List, "collect", false, CollectionItemViewData.class, "type", collectionType, "mine", true);
+        loadCollectStatus(TYPE_BRAND, brandId);
     }
 
     public void loadCollectStatus(int type, int targetId) {
-        request(ActionCode.Collect_Get, "collect/exists", BooleanResponse.class, "type", type, "targetId", targetId, "mine", true);
+        request(ActionCode.Collect_Get, "collect/exists", BooleanResponse.class, "type", type, "targetId", targetId,
+                "mine", true);
     }
 
-    public void loadMoreCollectList(int collectionType) {
-        list(ActionCode.Collect_List, "collect", true, CollectionItemViewData.class, "type", collectionType, "mine", true);
+    /** 我的某种收藏 */
+    public void loadCollectList(int type) {
+        list(ActionCode.Collect_List, "collect", false, CollectionItemViewData.class, CollectListItemBean.class,
+                "type", type, "mine", true);
     }
 
-    public void requestCollect(int p0, int demandId) {
-        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, "p0", p0, "id", demandId);
+    public void loadMoreCollectList(int type) {
+        list(ActionCode.Collect_List, "collect", true, CollectionItemViewData.class, CollectListItemBean.class,
+                "type", type, "mine", true);
     }
 
-    public void setCollect(int demandId, String p1) {
-        request(ActionCode.Collect_Set, "collect/update", null, "id", demandId, "p1", p1);
+    public void gotoMyCollection(Activity activity) {
+        open(activity, CollectionFragment.class);
     }
 }

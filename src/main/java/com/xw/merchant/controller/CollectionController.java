@@ -1,9 +1,11 @@
 package com.xw.merchant.controller;
 
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.collect.CollectListItemBean;
+import com.xw.merchant.viewdata.collection.TransferCollectionItem;
 
 /**
- * Controller -- Collection：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 收藏列表（转店收藏页）：我的某种收藏（collect 记录），每行为 TransferCollectionItem
  */
 public class CollectionController extends ControllerBase {
 
@@ -13,13 +15,13 @@ public class CollectionController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 收藏列表：结果由 CollectController 交给界面（界面注册在它上面） */
     public void loadCollectList(int type) {
-        CollectController.getInstance().loadCollectList(type);
+        list(ActionCode.Collect_List, "collect", false, TransferCollectionItem.class, CollectListItemBean.class,
+                "type", type, "mine", true);
     }
 
     public void loadMoreCollectList(int type) {
-        CollectController.getInstance().loadMoreCollectList(type);
+        list(ActionCode.Collect_List, "collect", true, TransferCollectionItem.class, CollectListItemBean.class,
+                "type", type, "mine", true);
     }
-
 }

@@ -7,19 +7,20 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
-import com.xw.merchant.base.ActivityLauncher;
 import com.xw.common.activity.CommonActivity;
 import com.xw.common.constant.ExtraKeys;
+import com.xw.common.fragment.WebFragment;
+import com.xw.common.model.base.ModelEvent;
 import com.xw.common.model.base.ModelRequest;
 import com.xw.common.network.ResponseCallback;
+import com.xw.common.request.RequestManager;
 import com.xw.fwcore.dispatch.EventDispatcher;
-import com.xw.common.model.base.ModelEvent;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
+import com.xw.fwcore.interfaces.IJsonObjectParameter;
 import com.xw.fwcore.interfaces.ModelEventListener;
 import com.xw.fwcore.interfaces.OperationType;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.common.request.RequestManager;
 import com.xw.merchant.model.MerchantModel;
 import com.xw.merchant.model.ResultParser;
 
@@ -29,22 +30,32 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * 控制器基类：打开页面、经模型向服务器发请求、把模型事件按 OperationType→ActionType 转给注册的界面。
- * 请求一律走 {@link #request} / {@link #list}：参数是 键,值,键,值...；这些参数同时随结果带回界面（Bundle）。
+ * 控制器基类：打开页面；经模型向服务器发请求，把结果交给注册了对应动作的界面。
+ * <p>
+ * 请求一律走 {@link #request} / {@link #list}：api 为 "kind/verb"（见 stubs/server/StubServer 的请求形式），
+ * 参数是 键,值,键,值...，这些参数同时作为 Bundle 随结果带回界面。键为 {@link #FIELDS} 时，值（请求参数对象
+ * 或 JSONObject）的各字段直接作为请求参数。
  */
 public abstract class ControllerBase extends ControllerAction implements ModelEventListener, RequestManager.AutoLoginHandler {
 
     /** 列表每页条数 */
     public static final int PAGE_SIZE = 20;
 
-    private final Map<OperationType, ActionType> mOperations = new HashMap<OperationType, ActionType>();
-    private final Map<ActionType, Integer> mPages = new HashMap<ActionType, Integer>();
+    /** 参数键：其值（IJsonObjectParameter 或 JSONObject）的各字段展开为请求参数 */
+    protected static final String FIELDS = "*";
+
+    /** 参数键：只随结果带回界面（界面据此认领结果），不发往服务器 */
+    protected static final String TAG = "tag";
+
+    /** 列表已取到的页：动作与条件 → 页码 */
+    private final Map<String, Integer> mPages = new HashMap<String, Integer>();
     /** 本地记下的已读/已选条目：分组 → 条目 id */
     private final Map<String, Set<Object>> mMarks = new HashMap<String, Set<Object>>();
     /** 本地暂存的值 */
@@ -56,30 +67,37 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
 
     // ------------------------------ 页面跳转 ------------------------------ //
 
-    /** 打开页面：page 为 Fragment 时由 CommonActivity 承载（参数在 PARAM_BUNDLE），为 Activity 时参数放在 extras */
-    @SuppressWarnings("unchecked")
-    public void startNormalActivity(Context context, Class<?> page, Bundle bundle) {
-        if (Activity.class.isAssignableFrom(page)) {
-            context.startActivity(new Intent(context, page).putExtras(bundle == null ? new Bundle() : bundle));
-        } else {
-            ActivityLauncher.start(context, (Class<? extends Fragment>) page, bundle);
+    /**
+     * 打开页面的 Intent：page 为 Fragment 时由 CommonActivity 承载。参数既放在 PARAM_BUNDLE 中
+     * （getActivityParamBundle），也直接放在 extras 中（页面的 getArguments / getIntent().getXxxExtra）
+     */
+    private static Intent intent(Context context, Class<?> page, Bundle bundle) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        Intent intent = new Intent(context, Activity.class.isAssignableFrom(page) ? page : CommonActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra(ExtraKeys.FRAGMENT_NAME, page.getName());
+        intent.putExtra(ExtraKeys.PARAM_BUNDLE, extras);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        return intent;
     }
 
-    @SuppressWarnings("unchecked")
+    public void startNormalActivity(Context context, Class<?> page, Bundle bundle) {
+        context.startActivity(intent(context, page, bundle));
+    }
+
     public void startNormalActivityForResult(Fragment fragment, Class<?> page, Bundle bundle, int requestCode) {
-        if (Activity.class.isAssignableFrom(page)) {
-            fragment.startActivityForResult(new Intent(fragment.getActivity(), page).putExtras(bundle), requestCode);
-        } else {
-            ActivityLauncher.startForResult(fragment, (Class<? extends Fragment>) page, bundle, requestCode);
-        }
+        fragment.startActivityForResult(intent(fragment.getActivity(), page, bundle), requestCode);
     }
 
     public void startNormalActivityForResult(Activity activity, Class<?> page, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(activity, Activity.class.isAssignableFrom(page) ? page : CommonActivity.class);
-        intent.putExtra(ExtraKeys.FRAGMENT_NAME, page.getName());
-        intent.putExtra(ExtraKeys.PARAM_BUNDLE, bundle);
-        activity.startActivityForResult(intent.putExtras(bundle), requestCode);
+        activity.startActivityForResult(intent(activity, page, bundle), requestCode);
+    }
+
+    /** 打开网页（WebFragment） */
+    protected void openWeb(Object from, String title, String url) {
+        open(from, WebFragment.class, ExtraKeys.TITLE, title, ExtraKeys.KEY_URL, url);
     }
 
     /** 打开页面；from 为 Fragment、Activity 或 Context，extras 为 键,值,... */
@@ -87,12 +105,25 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         startNormalActivity(from instanceof Fragment ? ((Fragment) from).getActivity() : (Context) from, page, bundle(extras));
     }
 
-    /** 打开页面并等待结果 */
+    /** 打开页面并等待结果：from 为 Fragment 或 Activity */
     protected void openForResult(Object from, Class<?> page, int requestCode, Object... extras) {
         if (from instanceof Fragment) {
             startNormalActivityForResult((Fragment) from, page, bundle(extras), requestCode);
         } else {
             startNormalActivityForResult((Activity) from, page, bundle(extras), requestCode);
+        }
+    }
+
+    /** 参数值只随结果带回界面（界面据此区分同一动作的几次请求），不发往服务器 */
+    protected static Object echo(Object value) {
+        return new Echo(value);
+    }
+
+    private static class Echo {
+        final Object value;
+
+        Echo(Object value) {
+            this.value = value;
         }
     }
 
@@ -102,7 +133,7 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         Bundle b = new Bundle();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             String key = (String) keyValues[i];
-            Object v = keyValues[i + 1];
+            Object v = keyValues[i + 1] instanceof Echo ? ((Echo) keyValues[i + 1]).value : keyValues[i + 1];
             if (v instanceof Integer) {
                 b.putInt(key, (Integer) v);
             } else if (v instanceof Long) {
@@ -115,11 +146,11 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
                 b.putString(key, (String) v);
             } else if (v instanceof Bundle) {
                 b.putBundle(key, (Bundle) v);
-            } else if (v instanceof ArrayList && !((ArrayList<?>) v).isEmpty() && ((ArrayList<?>) v).get(0) instanceof Integer) {
+            } else if (v instanceof ArrayList && isListOf((ArrayList<?>) v, Integer.class)) {
                 b.putIntegerArrayList(key, (ArrayList<Integer>) v);
-            } else if (v instanceof ArrayList && !((ArrayList<?>) v).isEmpty() && ((ArrayList<?>) v).get(0) instanceof String) {
+            } else if (v instanceof ArrayList && isListOf((ArrayList<?>) v, String.class)) {
                 b.putStringArrayList(key, (ArrayList<String>) v);
-            } else if (v instanceof ArrayList && !((ArrayList<?>) v).isEmpty() && ((ArrayList<?>) v).get(0) instanceof Parcelable) {
+            } else if (v instanceof ArrayList && isListOf((ArrayList<?>) v, Parcelable.class)) {
                 b.putParcelableArrayList(key, (ArrayList<Parcelable>) v);
             } else if (v instanceof Parcelable) {
                 b.putParcelable(key, (Parcelable) v);
@@ -128,6 +159,10 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
             }
         }
         return b;
+    }
+
+    private static boolean isListOf(List<?> list, Class<?> type) {
+        return !list.isEmpty() && type.isInstance(list.get(0));
     }
 
     // ------------------------------ 请求 ------------------------------ //
@@ -140,47 +175,71 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         send(action, api, new ResultParser(result, false), params);
     }
 
-    /** 同上，结果先解析为 bean 再填入 viewData */
+    /** 同上，结果先解析为 bean 再由 viewData 的 fillDataWithBean 填入 */
     protected void request(ActionType action, String api, Class<?> viewData, Class<?> bean, Object... params) {
         send(action, api, new ResultParser(viewData, bean, false), params);
     }
 
-    /** 请求一页列表：more 为 false 时从第一页起，否则取下一页；item 为每行的类型 */
+    /** 同 request，结果只取应答记录的 field 字段（如 city/get 的 "phone"） */
+    protected void requestValue(ActionType action, String api, String field, Class<?> result, Object... params) {
+        send(action, api, new ResultParser(result, false).field(field), params);
+    }
+
+    /** 请求一页列表（kind/list）：more 为 false 时取第一页，否则取已取到的下一页；item 为每行的类型 */
     protected void list(ActionType action, String kind, boolean more, Class<?> item, Object... params) {
         listOf(action, kind, more, new ResultParser(item, true), params);
     }
 
-    /** 同上，每行先解析为 bean 再填入 viewData */
+    /** 同上，每行先解析为 bean 再填入 item */
     protected void list(ActionType action, String kind, boolean more, Class<?> item, Class<?> bean, Object... params) {
         listOf(action, kind, more, new ResultParser(item, bean, true), params);
     }
 
+    /** 请求全部列表（kind/list，不分页），整体填入 holder（其 fillDataWithBean 接受 BaseListBean，objects 为 item 类型的各行） */
+    protected void listInto(ActionType action, String kind, Class<?> holder, Class<?> item, Object... params) {
+        send(action, kind + "/list", new ResultParser(item, true).into(holder), params);
+    }
+
     private void listOf(ActionType action, String kind, boolean more, ResultParser parser, Object... params) {
-        Integer page = mPages.get(action);
+        String key = action + "|" + kind + "|" + requestParams(params);
+        Integer page = mPages.get(key);
         int index = more && page != null ? page + 1 : 1;
-        mPages.put(action, index);
         Object[] all = new Object[params.length + 4];
         System.arraycopy(params, 0, all, 0, params.length);
         all[params.length] = "pageIndex";
         all[params.length + 1] = index;
         all[params.length + 2] = "pageSize";
         all[params.length + 3] = PAGE_SIZE;
-        send(action, kind + "/list", parser.page(index, PAGE_SIZE), all);
+        send(new Api(kind + "/list", action, this, key, index), parser.page(index, PAGE_SIZE), all);
     }
 
     private void send(ActionType action, String api, ResultParser parser, Object... params) {
-        OperationType operation = new Api(api, action);
-        if (action != null) {
-            mOperations.put(operation, action);
-        }
+        send(new Api(api, action, this, null, 0), parser, params);
+    }
+
+    private void send(Api operation, ResultParser parser, Object... params) {
+        MerchantModel.getInstance().send(operation, requestParams(params), bundle(params), parser);
+    }
+
+    /** 请求参数：页面、上下文、echo 的值与 TAG 不是参数；FIELDS 的值展开为其各字段 */
+    private static Map<String, Object> requestParams(Object... params) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int i = 0; i + 1 < params.length; i += 2) {
-            // 页面、上下文不是请求参数
-            if (!(params[i + 1] instanceof Fragment || params[i + 1] instanceof Context)) {
-                map.put((String) params[i], params[i + 1]);
+            Object v = params[i + 1];
+            if (FIELDS.equals(params[i])) {
+                JSONObject json = v instanceof IJsonObjectParameter ? ((IJsonObjectParameter) v).toJSONObject()
+                        : v instanceof JSONObject ? (JSONObject) v : null;
+                if (json != null) {
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String k = keys.next();
+                        map.put(k, json.opt(k));
+                    }
+                }
+            } else if (!(v instanceof Fragment || v instanceof Context || v instanceof Echo || TAG.equals(params[i]))) {
+                map.put((String) params[i], v);
             }
         }
-        MerchantModel.getInstance().send(operation, map, bundle(params), parser);
+        return map;
     }
 
     /** 当前会话 */
@@ -255,12 +314,27 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
 
     // ------------------------------ 结果分发 ------------------------------ //
 
+    /** 本控制器发出的请求的结果：交给注册了其动作的界面 */
     @Override
     public void onReceiveModelEvent(ModelEvent<?> modelEvent) {
-        handleOnReceiveModelEventGenerally(modelEvent, mOperations);
+        if (!(modelEvent.getOperation() instanceof Api) || ((Api) modelEvent.getOperation()).mOwner != this) {
+            return;
+        }
+        Api api = (Api) modelEvent.getOperation();
+        if (modelEvent.isSuccess() && api.mPageKey != null) {
+            mPages.put(api.mPageKey, api.mPageIndex);
+        }
+        if (api.mAction == null) {
+            return;
+        }
+        if (modelEvent.isSuccess()) {
+            broadcastActionAndViewData(api.mAction, modelEvent, (ResponseData) modelEvent.getData());
+        } else {
+            broadcastFailure(api.mAction, modelEvent.getErrorInfo(), extra(modelEvent));
+        }
     }
 
-    /** 按 operation 找到动作，把成功数据或错误交给注册了该动作的界面 */
+    /** 按 operations 找到动作，把成功数据或错误交给注册了该动作的界面 */
     protected void handleOnReceiveModelEventGenerally(ModelEvent<?> modelEvent, Map<OperationType, ActionType> operations) {
         ActionType action = null;
         for (Map.Entry<OperationType, ActionType> e : operations.entrySet()) {
@@ -287,24 +361,20 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         return modelEvent.getTag() instanceof Bundle ? (Bundle) modelEvent.getTag() : new Bundle();
     }
 
-    /** 由 api 名定义的操作；同一 api 可对应多个动作，故以 api 与动作区分 */
+    /** 本控制器的一次请求：接口名（kind_verb）、结果交给的动作；列表还有其页的键与页码 */
     private static class Api implements OperationType {
         private final String mName;
         private final ActionType mAction;
+        private final ControllerBase mOwner;
+        private final String mPageKey;
+        private final int mPageIndex;
 
-        Api(String name, ActionType action) {
+        Api(String name, ActionType action, ControllerBase owner, String pageKey, int pageIndex) {
             mName = name.replace('/', '_');
             mAction = action;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Api && mName.equals(((Api) o).mName) && String.valueOf(mAction).equals(String.valueOf(((Api) o).mAction));
-        }
-
-        @Override
-        public int hashCode() {
-            return mName.hashCode() * 31 + String.valueOf(mAction).hashCode();
+            mOwner = owner;
+            mPageKey = pageKey;
+            mPageIndex = pageIndex;
         }
 
         @Override
@@ -314,7 +384,12 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
 
         @Override
         public boolean matches(OperationType other) {
-            return equals(other);
+            return other == this;
+        }
+
+        @Override
+        public String toString() {
+            return mName;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.xw.merchant.model;
 
+import com.xw.common.bean.BaseListBean;
 import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * 把服务器应答的 content 解析为界面读取的数据：协议bean（Jackson 按字段名），
- * 或 viewdata（先解析为 bean 再 fillDataWithBean），列表为 ListResponse。
+ * 或 viewdata（先解析为 bean 再 fillDataWithBean），列表为 ListResponse（或整体填入一个 viewdata，见 {@link #into}）。
  */
 public class ResultParser {
 
@@ -38,6 +39,8 @@ public class ResultParser {
     private final boolean mList;
     private int mPageIndex = 1;
     private int mPageSize;
+    private String mField;
+    private Class<?> mHolder;
 
     /** result 为 null 时结果不带数据 */
     public ResultParser(Class<?> result, boolean list) {
@@ -57,23 +60,47 @@ public class ResultParser {
         return this;
     }
 
+    /** 只取应答记录中的一个字段（如城市的电话）作为结果 */
+    public ResultParser field(String field) {
+        mField = field;
+        return this;
+    }
+
+    /** 列表整体填入 holder（其 fillDataWithBean 接受 BaseListBean，objects 为各行） */
+    public ResultParser into(Class<?> holder) {
+        mHolder = holder;
+        return this;
+    }
+
     /** @param content 应答的 content（JSONObject、JSONArray、数值、字符串或 null） */
     @SuppressWarnings("unchecked")
     public ResponseData parse(Object content) throws Exception {
+        if (mField != null && content instanceof JSONObject) {
+            content = ((JSONObject) content).opt(mField);
+        }
         if (!mList) {
             return mResult == null ? new ViewData() : (ResponseData) parseOne(content);
         }
-        JSONObject page = (JSONObject) content;
-        JSONArray rows = page.optJSONArray("list");
+        // 一页：{"total":总数,"list":[...]}；应答直接是数组时即全部
+        JSONObject page = content instanceof JSONObject ? (JSONObject) content : new JSONObject();
+        JSONArray rows = content instanceof JSONArray ? (JSONArray) content : page.optJSONArray("list");
         List<Object> items = new ArrayList<Object>();
         for (int i = 0; rows != null && i < rows.length(); i++) {
             items.add(parseOne(rows.get(i)));
         }
+        if (mHolder != null) {
+            BaseListBean<Object> listBean = new BaseListBean<Object>();
+            listBean.objects = items;
+            listBean.totalCount = page.optInt("total", items.size());
+            ResponseData holder = (ResponseData) mHolder.newInstance();
+            holder.fillDataWithBean(listBean);
+            return holder;
+        }
         ListResponse response = new ListResponse();
         response.setList(items);
-        response.setTotalCount(page.optInt("total"));
-        response.setHasMore(mPageIndex * mPageSize < response.getTotalCount());
-        response.setOperation(mPageIndex > 1 ? ListResponse.LIST_MORE : ListResponse.LIST_REFRESH);
+        response.setTotalCount(page.optInt("total", items.size()));
+        // 第一页为刷新，其后为加载更多；是否还有下一页由页码、每页条数与总数得出
+        response.setPage(mPageIndex, mPageSize);
         return response;
     }
 

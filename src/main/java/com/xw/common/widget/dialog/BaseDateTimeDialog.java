@@ -204,16 +204,17 @@ public abstract class BaseDateTimeDialog extends Dialog implements View.OnClickL
 
     // ---- 取值 ----
 
-    public int getYear() {
-        return value[0];
+    /** 选中的年、月、日的文字（月、日补足两位） */
+    public String getYear() {
+        return text(0);
     }
 
-    public int getMonth() {
-        return value[1];
+    public String getMonth() {
+        return text(1);
     }
 
-    public int getDay() {
-        return value[2];
+    public String getDay() {
+        return text(2);
     }
 
     public int getHour() {

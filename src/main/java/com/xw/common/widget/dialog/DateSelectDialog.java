@@ -63,6 +63,15 @@ public class DateSelectDialog extends BaseDateTimeDialog {
         setValue(2, day);
     }
 
+    /** 月份、日的文字（如 "03"） */
+    public void setMonth(String month) {
+        setMonth(Integer.parseInt(month.trim()));
+    }
+
+    public void setDay(String day) {
+        setDay(Integer.parseInt(day.trim()));
+    }
+
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.listener = listener;
     }

@@ -150,18 +150,20 @@ public class ArrowExpandTabView extends LinearLayout {
         }
     }
 
-    /** 收起弹出的内容，所有标签恢复未选中 */
-    public void collapse() {
-        if (popup.isShowing()) {
+    /** 收起弹出的内容，所有标签恢复未选中；原先有弹出的内容时返回true */
+    public boolean collapse() {
+        boolean wasShowing = popup.isShowing();
+        if (wasShowing) {
             popup.dismiss();
         }
         for (ToggleButton tab : tabs) {
             tab.setChecked(false);
         }
+        return wasShowing;
     }
 
-    public void closePopup() {
-        collapse();
+    public boolean closePopup() {
+        return collapse();
     }
 
     // ---- 标签文字 ----

@@ -2,8 +2,11 @@ package com.xw.merchant.model.account;
 
 import android.content.Context;
 
+import com.xw.base.component.upload.UploadConfig;
 import com.xw.common.bean.account.UserProfileBean;
 import com.xw.common.manager.ComponentFactory;
+import com.xw.common.request.RequestManager;
+import com.xw.common.util.ItemCache;
 import com.xw.fwcore.interfaces.OperationType;
 import com.xw.merchant.base.MerchantApplication;
 import com.xw.merchant.contract.PayContract;
@@ -56,12 +59,33 @@ public class AccountModel extends ModelBase {
         login(PayContract.Staff_Login, userName, password);
     }
 
+    /** 自动登录（启动时按记住的账号，或会话过期时）：当前账号换为记住的该账号 */
     public void userAutoLogin(String userName, String password) {
+        remember(userName, password, false);
         login(PayContract.User_AutoLogin, userName, password);
     }
 
     public void staffAutoLogin(String userName, String password) {
+        remember(userName, password, true);
         login(PayContract.Staff_AutoLogin, userName, password);
+    }
+
+    /** 当前账号不是 userName 时，取 ItemCache 中记住的该账号（店铺、城市等一并恢复），再记下账号与密码 */
+    private void remember(String userName, String password, boolean staff) {
+        if (userName != null && !userName.equals(mAccount.getAccount())) {
+            for (ItemCache.Item item : ComponentFactory.getInstance().getItemCache().getItems()) {
+                if (item instanceof AccountData && userName.equals(item.getAccount())) {
+                    mAccount = (AccountData) item;
+                }
+            }
+        }
+        mAccount.setStaffLogin(staff);
+        if (staff) {
+            mAccount.setStaffAccount(userName);
+        } else {
+            mAccount.setUserAccount(userName);
+        }
+        mAccount.setPassword(password);
     }
 
     private void login(OperationType operation, String userName, String password) {
@@ -74,9 +98,11 @@ public class AccountModel extends ModelBase {
                 new ResultParser(null, false));
     }
 
-    /** 身份码登录：在当前会话上换取账号资料 */
-    public void autoLoginByMvCode(String userName, String avatar, boolean originPhoto, String deviceId) {
-        send(PayContract.User_AutoLogin, params("account", userName, "avatar", avatar, "originPhoto", originPhoto,
+    /** 身份码登录：手机号与短信验证码（verifycode/send 发出的）登录，该手机号还没有账号时由服务器建立 */
+    public void autoLoginByMvCode(String mobile, String verifyCode, boolean originPhoto, String deviceId) {
+        mAccount.setStaffLogin(false);
+        mAccount.setUserAccount(mobile);
+        send(PayContract.User_AutoLogin, params("account", mobile, "verifyCode", verifyCode, "originPhoto", originPhoto,
                 "deviceId", deviceId), null, new ResultParser(null, false));
     }
 
@@ -84,11 +110,13 @@ public class AccountModel extends ModelBase {
         send(PayContract.User_Logout, params("sessionId", sessionId), null, new ResultParser(null, false));
     }
 
-    /** 登录的应答：保存会话与资料，记下登录时间，存入 ItemCache */
+    /** 登录的应答：保存会话与资料，记下登录时间，存入 ItemCache；退出后记住的账号不再自动登录 */
     @Override
     protected void onAnswer(OperationType operation, Object content) throws Exception {
         if (PayContract.User_Logout.matches(operation)) {
             mAccount.setSessionId((String) null);
+            ComponentFactory.getInstance().getItemCache().put(mAccount);
+            updateUploadUrl();
             return;
         }
         if (PayContract.User_loginByLoginCode.matches(operation) || !(content instanceof JSONObject)) {
@@ -103,6 +131,16 @@ public class AccountModel extends ModelBase {
         }
         ComponentFactory.getInstance().getItemCache().put(mAccount);
         updateLoginTime(MerchantApplication.getInstance().getApplicationContext());
+        updateUploadUrl();
+    }
+
+    /**
+     * 上传地址：服务器地址（AppConfig 的设置）/file/upload，带当前会话（形式见 UploadConfig.setUploadUrl）
+     */
+    public void updateUploadUrl() {
+        String sessionId = mAccount.getSessionId();
+        UploadConfig.setUploadUrl(RequestManager.getInstance().getBaseUrl() + "/file/upload?SessionId="
+                + (sessionId == null ? "" : sessionId) + "?private=");
     }
 
     /** 自动登录失败：会话作废 */

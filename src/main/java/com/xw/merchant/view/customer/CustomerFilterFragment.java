@@ -25,6 +25,7 @@ import com.xw.common.widget.dialog.ListDialog;
 import com.xw.common.widget.dialog.OnItemSelectedListener;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.IntentKey;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.CustomerController;
@@ -297,14 +298,14 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
     }
 	@Override
 	protected void onRegisterControllerActions() {
-		super.registerControllerAction(CustomerController.getInstance(), ActionType.Customer_ListLabel);
+		super.registerControllerAction(CustomerController.getInstance(), ActionCode.Customer_ListLabel);
 	}
 
 	@Override
 	public void updateViewWithSuccessData(
 			ControllerAction controllerAction,
 			ActionType fwAction, ResponseData data, Bundle bundle) {
-		if (ActionType.Customer_ListLabel.equals(fwAction)) {
+		if (ActionCode.Customer_ListLabel.equals(fwAction)) {
 	      	 showNormalView();
 	      	 ListResponse response = (ListResponse) data;
 	      	 // The adapter reads the labels field on every call, so replacing the list here is
@@ -320,7 +321,7 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 			ErrorInfo error, Bundle bundle) {
 		// A failed label request shows the error view; the sort and filter rows were already set
 		// up in initData.
-		if (ActionType.Customer_ListLabel.equals(fwAction)) {
+		if (ActionCode.Customer_ListLabel.equals(fwAction)) {
 	      	 showErrorView(error);
 		}
 	}

@@ -365,7 +365,7 @@ public class InformationBean implements KeepIntact, Serializable {
     }
 
     public GeoPoint getGeoPoint() {
-        return new GeoPoint(longitude, latitude);
+        return new GeoPoint(latitude, longitude);
     }
 
     public BigDecimal getTransferFee() {

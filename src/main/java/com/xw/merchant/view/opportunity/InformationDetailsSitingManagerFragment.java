@@ -636,7 +636,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
     };
 
     @Override
-    public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
+    public void onScrollChanged3(ObservableScrollView scrollView, int x, int y,
                                     int oldX, int oldY) {
         // Alpha grows linearly with scroll. With a 500px fade distance, y = 250 gives scale 0.5
         // and alpha 127. Beyond the distance the title is fully opaque.

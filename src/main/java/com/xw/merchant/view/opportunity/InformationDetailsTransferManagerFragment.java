@@ -605,8 +605,8 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 
 		// A grid row is skipped only when both of its halves are empty. A row whose left value is
 		// empty shows the right pair in the left slot instead.
-		if (!(TextUtils.isEmpty(detailData.getArea()) && TextUtils.isEmpty(detailData.getDoorWidth()))) {
-			propertyMygrid.add(new PropertyItem(getString(R.string.xwm_area), detailData.getAreaText(), "门宽", detailData.getDoorWidth()));
+		if (!(TextUtils.isEmpty(detailData.getArea()) && detailData.getDoorWidth() == 0)) {
+			propertyMygrid.add(new PropertyItem(getString(R.string.xwm_area), detailData.getAreaText(), "门宽", detailData.getDoorWidth() > 0 ? detailData.getDoorWidth() + getString(R.string.xw_unit_mi) : ""));
 		}
 
 		if (!(detailData.getShopInfo().maxWidth == 0 && detailData.getShopInfo().maxDeep == 0)) {

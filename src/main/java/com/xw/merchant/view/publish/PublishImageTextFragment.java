@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadGroupCallback;
 import com.xw.base.component.upload.Uploader;
+import com.xw.base.component.upload.UploadItem;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.BitmapUtil;
@@ -368,7 +369,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
 
                 ImgUploadItemImpl item = new ImgUploadItemImpl(uploadCallback);
                 item.setFilePath(photoUrls.get(0));
-                item.setStatus(Uploader.Status.Waiting);
+                item.setStatus(UploadItem.UploadState.Waiting);
 
                 // The item joins the list watched by uploadCallback, and the list is never
                 // cleared, so it grows with every insert.

@@ -813,7 +813,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
             // The tag holds the position first and then the photo list, which is the order convert
             // adds them.
             LinkedList<Object> tag = (LinkedList<Object>) v.getTag(R.id.xw_data_item);
-            fullScreenPopup.a((int) tag.get(i++), (ArrayList) tag.get(i));
+            fullScreenPopup.showPhotos((int) tag.get(i++), (ArrayList) tag.get(i));
         }
     };
 

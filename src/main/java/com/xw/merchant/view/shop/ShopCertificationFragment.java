@@ -142,7 +142,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
             // Status 2 is the only state that lets the user go on to the remark dialog; any other
             // status shows its tip instead.
             if (status != 2) {
-                super.showUploadStatusTip(status);
+                super.showUploadTip(status);
                 return;
             } else {
                 if (remarkDialog == null) {
@@ -171,7 +171,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
     };
 
     private void refreshCertificatePhoto() {
-        super.submitWithPhoto(certificatePhoto);
+        super.uploadPhoto(certificatePhoto);
     }
 
 }

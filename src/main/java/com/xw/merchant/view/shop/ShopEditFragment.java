@@ -416,7 +416,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         industryView.setContentText(shopDetail.getCategoryName());
 
         selectedCategory = shopDetail.getCategory();
-        location = new GeoPoint(shopDetail.getLongitude(), shopDetail.getLatitude());
+        location = new GeoPoint(shopDetail.getLatitude(), shopDetail.getLongitude());
 
         phoneEdit.setContentText(shopDetail.getPhone());
         featuresEdit.setContentText(shopDetail.getFeatures());
@@ -603,7 +603,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                 break;
             case R.id.tv_district://区域选择
                 if (districtDialog == null) {
-                    districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictDialog(getActivity());
+                    districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
                     if (cityId > 0) {
                         districtDialog.setCityId(cityId);
                     }
@@ -666,7 +666,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                 double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
                 Logger.log("ShopEditFragment", "cityName:" + cityName + " areaName:" + areaName + " address:" + address
                         + " latitude:" + latitude + " longitude:" + longitude);
-                location = new GeoPoint(longitude, latitude);
+                location = new GeoPoint(latitude, longitude);
                 if (!TextUtils.isEmpty(address)) {
                     addressEdit.setContentText(address);
                 }
@@ -679,7 +679,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                     String cname = data.getStringExtra("city_name");
                     cityView.setContentText(cname);
                     if (districtDialog == null) {
-                        districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictDialog(getActivity());
+                        districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
                         districtDialog.setSelectListener(districtListener);
                     }
                     if (cityId > 0) {

@@ -13,6 +13,7 @@ import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadCallback;
 import com.xw.base.component.upload.UploadComponent;
+import com.xw.base.component.upload.UploadItem;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
@@ -207,7 +208,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                             if (paths.size() > 0) {
                                 ImgUploadItemImpl item = new ImgUploadItemImpl(uploadCallback);
                                 item.setFilePath(paths.get(0));
-                                item.setStatus(UploadComponent.UploadState.Waiting);
+                                item.setStatus(UploadItem.UploadState.Waiting);
                                 uploadItems.add(item);
 
                                 ComponentFactory.getInstance().getUploadComponent().upload(item,

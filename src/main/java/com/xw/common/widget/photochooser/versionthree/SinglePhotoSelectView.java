@@ -48,7 +48,7 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
         // Only the first path is used; the dialog is opened with maxSelect 1, so one path is
         // expected.
         photos.clear();
-        ImgUploadItemImpl item = new ImgUploadItemImpl(context);
+        ImgUploadItemImpl item = new ImgUploadItemImpl(null);
         item.setFilePath(picPaths.get(0));
         item.setStatus(UploadItem.UploadState.Waiting);
         item.setUrl("");

@@ -285,7 +285,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public void bindItemView(int window, ViewHolder holder, Object data) {
+			public void bindItemView(int window, ViewHolder holder, CategoryData data) {
 				TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
 				TextView tvLeftLine = (TextView) holder.getView(R.id.tv_left_line);
 				CategoryData categoryData = (CategoryData) data;
@@ -357,7 +357,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public void bindItemView(int window, ViewHolder holder, Object data) {
+			public void bindItemView(int window, ViewHolder holder, District data) {
 				TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
 				TextView tvLeftLine = (TextView) holder.getView(R.id.tv_left_line);
 				// The default color is set first; case 0 and case 1 then override it for the
@@ -403,7 +403,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public void bindItemView(int window, ViewHolder holder, Object data) {
+			public void bindItemView(int window, ViewHolder holder, SortConstans data) {
 				TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
 				SortConstans sortConstans = (SortConstans) data;
 				switch (window) {

@@ -23,6 +23,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.OpportunityController;
@@ -133,18 +134,18 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     @Override
     protected void onRegisterControllerActions() {
         // 注册查询转让网数据和余地数据的action
-        super.registerControllerAction(OpportunityController.getInstance(), ActionType.Search_Transfer, ActionType.Search_Siting);
+        super.registerControllerAction(OpportunityController.getInstance(), ActionCode.Search_Transfer, ActionCode.Search_Siting);
     }
 
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         // 成功更新数据
-        if (ActionType.Search_Siting.matches(actionType)) {
+        if (ActionCode.Search_Siting.matches(actionType)) {
             // sitingAdapter is only non-null when pluginId is FindShop. A Search_Siting result
             // that arrives under another plugin type would hit a null adapter here.
             sitingAdapter.setListData((ListResponse) data);
             showNormalView();
-        }else if (ActionType.Search_Transfer.matches(actionType)) {
+        }else if (ActionCode.Search_Transfer.matches(actionType)) {
             transferAdapter.setListData((ListResponse) data);
             showNormalView();
         }
@@ -153,9 +154,9 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     @Override
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
         // 错误信息提示
-        if (ActionType.Search_Siting.matches(actionType)) {
+        if (ActionCode.Search_Siting.matches(actionType)) {
             showErrorView(error);
-        }else if (ActionType.Search_Transfer.matches(actionType)) {
+        }else if (ActionCode.Search_Transfer.matches(actionType)) {
             showErrorView(error);
         }
     }

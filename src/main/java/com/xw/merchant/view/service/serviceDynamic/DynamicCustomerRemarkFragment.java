@@ -20,6 +20,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.MerchantDynamicController;
@@ -127,12 +128,12 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
 
     @Override
     protected void onRegisterControllerActions() {
-        super.registerControllerAction(MerchantDynamicController.getInstance(), ActionType.MerchantDynamic_Remark);
+        super.registerControllerAction(MerchantDynamicController.getInstance(), ActionCode.MerchantDynamic_Remark);
     }
 
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
-        if (ActionType.MerchantDynamic_Remark.matches(actionType)) {
+        if (ActionCode.MerchantDynamic_Remark.matches(actionType)) {
             hideLoadingDialog();
             // The result code returned is RequestCode.DYNAMIC_REMARK, not RESULT_OK, so the caller
             // must check for this value.
@@ -143,7 +144,7 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
 
     @Override
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
-        if (ActionType.MerchantDynamic_Remark.matches(actionType)) {
+        if (ActionCode.MerchantDynamic_Remark.matches(actionType)) {
             hideLoadingDialog();
             showToast(error);
         }

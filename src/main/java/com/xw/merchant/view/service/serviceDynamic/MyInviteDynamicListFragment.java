@@ -17,6 +17,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.fwcore.interfaces.ActionType;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.MerchantDynamicController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.dynamic.DynamicItemViewData;
@@ -98,7 +99,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
     @Override
     protected void onRegisterControllerActions() {
         // 注册当前view 调用的action
-        super.registerControllerAction(MerchantDynamicController.getInstance(), ActionType.My_Invite_MerchantDynamic_List);
+        super.registerControllerAction(MerchantDynamicController.getInstance(), ActionCode.My_Invite_MerchantDynamic_List);
     }
 
     /**
@@ -106,7 +107,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
      */
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
-        if (ActionType.My_Invite_MerchantDynamic_List.matches(actionType)) {
+        if (ActionCode.My_Invite_MerchantDynamic_List.matches(actionType)) {
             adapter.setListData((ListResponse) data);
             showNormalView();
         }
@@ -114,7 +115,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
 
     @Override
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle toPageBundle) {
-        if (ActionType.My_Invite_MerchantDynamic_List.matches(actionType)) {
+        if (ActionCode.My_Invite_MerchantDynamic_List.matches(actionType)) {
             // The adapter receives the error as well as the page, presumably so a failed load-more
             // can be shown inside the list.
             adapter.setError(error);

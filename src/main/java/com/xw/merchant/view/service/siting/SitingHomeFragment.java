@@ -1069,7 +1069,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             bindItem(holder, data);
         }
 
-        private void bindItem(ViewHolder holder, RecommendItem data) {
+        public void bindItem(ViewHolder holder, RecommendItem data) {
             ImageView iv_header = (ImageView) holder.getView(R.id.iv_header);
             ComponentFactory.getInstance().getImageLoader().displayImage(iv_header, data.getAvatarUrl(), R.drawable.xw_ic_error);
             holder.setText(R.id.tv_title, data.getTitle());

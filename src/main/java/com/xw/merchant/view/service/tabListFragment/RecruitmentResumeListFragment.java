@@ -177,8 +177,8 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         // pullToRefreshLayout.
         View view = inflater.inflate(R.layout.xwm_layout_list_gray_bg, null);
         injectViews(view);
-        setupListView();
-        bindItemClick();
+        setupAdapter();
+        bindListeners();
         return view;
     }
 

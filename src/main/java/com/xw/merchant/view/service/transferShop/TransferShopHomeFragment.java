@@ -386,7 +386,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			} else {
 				serviceHistoryLayout.setVisibility(View.VISIBLE);
 			}
-			featureAdapter.setRecords(viewData.getServiceRecords());
+			featureAdapter.setData(viewData.getServiceRecords());
 		}else {
 			serviceHistoryLayout.setVisibility(View.GONE);
 		}	
@@ -526,7 +526,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			if (viewData.getDynamicTips().size()>0) {
 				dynamicTipsLayout.setVisibility(View.VISIBLE);
 				payInfoLayout.setPadding(0, 0, 0, 0);
-				bannerAdapter.updateTips(viewData.getDynamicTips());
+				bannerAdapter.replaceTips(viewData.getDynamicTips());
 				if (dynamicTipsList.isScrolling()) {
 					dynamicTipsList.restartScroll();
 				} else {
@@ -712,7 +712,7 @@ private void bindPageLists(SitingHomeLists lists) {
 				// For SMS the text is rebuilt from the title and url before the share goes out.
 				// The share is reported whatever the platform.
 				if (platform.name().equals(SharePlatform.Sms.name())) {
-					shareParameter.text = String.format(getString(R.string.xwm_share_sm_title), shareParameter.title) + String.format(getString(R.string.xwm_share_sm_text), shareParameter.url);
+					shareParameter.content = String.format(getString(R.string.xwm_share_sm_title), shareParameter.title) + String.format(getString(R.string.xwm_share_sm_text), shareParameter.url);
 				}
 				ShareController.getInstance().reportShare(1, viewData.getOpportunity().getId());
 			}
@@ -795,7 +795,7 @@ private void bindPageLists(SitingHomeLists lists) {
 			bindItem(h, item);
 		}
 		
-		private void bindItem(ViewHolder h, RecommendItem item) {
+		public void bindItem(ViewHolder h, RecommendItem item) {
 			h.setText(R.id.tv_title, item.getTitle());
 			h.setText(R.id.tv_content, item.getContent(activity));
 			TextView textView = (TextView) h.getView(R.id.tv_from);

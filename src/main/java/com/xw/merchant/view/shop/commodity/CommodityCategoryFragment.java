@@ -294,7 +294,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
             swipe.setShowMode(SwipeLayout.ShowMode.LayDown);
             swipe.setRightSwipeEnabled(true);
             swipe.setClickToClose(true);
-            swipe.j();
+            swipe.close();
             View deleteView = vh.getView(R.id.delete);
             // The category is stored in the delete view's tag, which deleteClickListener reads
             // back to find which category to delete.

@@ -291,7 +291,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
             swLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
             swLayout.setRightSwipeEnabled(true);
             swLayout.setClickToClose(true);
-            swLayout.j();
+            swLayout.close();
 
             final View deleteView = holder.getView(R.id.delete);
             // Tagging the row's bean lets the shared delete listener know which item to remove.

@@ -1,0 +1,93 @@
+package com.xw.merchant.viewdata.sms;
+
+import com.xw.fwcore.interfaces.IProtocolBean;
+import com.xw.fwcore.interfaces.ResponseData;
+import com.xw.merchant.constant.PayMode;
+import com.xw.merchant.protocolbean.sms.SmsOrderItemBean;
+
+import java.math.BigDecimal;
+
+/**
+ * 短信套餐的一个订单。应答直接解析为本类（字段同 SmsOrderItemBean），也可由 SmsOrderItemBean 填充。
+ */
+public class SmsOrderData implements IProtocolBean, ResponseData {
+    private int id;
+    private String purchaseNo;
+    private int payMode;
+    private long time;
+    private String desc;
+    private int quantity;
+    private BigDecimal price;
+    private String shopName;
+
+    public int getId() {
+        return id;
+    }
+
+    /** 订单号 */
+    public String getOrderNumber() {
+        return purchaseNo;
+    }
+
+    /** 支付方式的名称 */
+    public String getPayWay() {
+        switch (PayMode.fromType(payMode)) {
+            case Alipay:
+                return "支付宝";
+            case WeChat:
+                return "微信支付";
+            default:
+                return "线下支付";
+        }
+    }
+
+    public long getCreateTime() {
+        return time;
+    }
+
+    public String getDescription() {
+        return desc;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    /** 套餐价格（元） */
+    public String getPrice() {
+        return price != null ? price.stripTrailingZeros().toPlainString() : "0";
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    @Override
+    public boolean fillDataWithBean(IProtocolBean bean) {
+        if (bean instanceof SmsOrderData) {
+            SmsOrderData b = (SmsOrderData) bean;
+            id = b.id;
+            purchaseNo = b.purchaseNo;
+            payMode = b.payMode;
+            time = b.time;
+            desc = b.desc;
+            quantity = b.quantity;
+            price = b.price;
+            shopName = b.shopName;
+            return true;
+        }
+        if (bean instanceof SmsOrderItemBean) {
+            SmsOrderItemBean b = (SmsOrderItemBean) bean;
+            id = b.id;
+            purchaseNo = b.purchaseNo;
+            payMode = b.payMode;
+            time = b.time;
+            desc = b.desc;
+            quantity = b.quantity;
+            price = b.price;
+            shopName = b.shopName;
+            return true;
+        }
+        return false;
+    }
+}
