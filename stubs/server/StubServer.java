@@ -54,6 +54,8 @@ import java.util.UUID;
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
  * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
  * 转店、找店商机，品牌，资讯，各最多 5 条）。
+ * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
+ * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
  * {versionCode, versionName, url, force, description}。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456。
@@ -297,6 +299,9 @@ public class StubServer {
         if ("hot".equals(kind)) {
             return hot(params, owner);
         }
+        if ("invitation".equals(kind) && "get".equals(verb)) {
+            return invitation(params, owner);
+        }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
         }
@@ -387,6 +392,29 @@ public class StubServer {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("valid" + name, valid);
         answer.put("invalid" + name, invalid);
+        return answer;
+    }
+
+    /**
+     * 邀请时的商机：目标与选中的商机（targetOppId、selectedOppId），本账号的找店、转店商机，
+     * 联系人（contactsMobile）发布的转店商机
+     */
+    private static Map<String, Object> invitation(Map<String, Object> params, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(params);
+        answer.put("targetOppInfoBean", find("opportunity", toInt(params.get("targetOppId"))));
+        answer.put("selectedOppInfoBean", find("opportunity", toInt(params.get("selectedOppId"))));
+        String[][] parts = {{"mySitingList", "FindShop"}, {"myTransferList", "TransferShop"}};
+        for (String[] part : parts) {
+            Map<String, Object> conditions = new HashMap<String, Object>();
+            conditions.put("pluginId", part[1]);
+            conditions.put("mine", true);
+            answer.put(part[0], select("opportunity", conditions, owner));
+        }
+        Map<String, Object> contacts = new HashMap<String, Object>();
+        contacts.put("pluginId", "TransferShop");
+        contacts.put("mobile", params.get("contactsMobile"));
+        answer.put("contactsTransferList", params.get("contactsMobile") == null
+                ? new ArrayList<Object>() : select("opportunity", contacts, owner));
         return answer;
     }
 

@@ -2,6 +2,8 @@ package com.xw.common.util;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+
 /**
  * 显示格式
  */
@@ -20,5 +22,10 @@ public class FormatUtil {
     /** 一位小数，去掉末尾的 0 */
     public static String formatDecimal(double value) {
         return MoneyFormatter.formatDecimal(value);
+    }
+
+    /** 同 {@link #formatDecimal(double)}，null 按 0 */
+    public static String formatDecimal(BigDecimal value) {
+        return formatDecimal(value == null ? 0 : value.doubleValue());
     }
 }

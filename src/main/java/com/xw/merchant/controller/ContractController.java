@@ -1,12 +1,14 @@
 package com.xw.merchant.controller;
 
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.protocolbean.pay.MessageQuoteBean;
+import com.xw.merchant.protocolbean.service.ContractInfoBean;
+import com.xw.merchant.viewdata.contract.ContractDetail;
 import com.xw.merchant.viewdata.contract.ContractViewData;
-import com.xw.merchant.viewdata.message.QuoteViewData;
+import com.xw.merchant.viewdata.quote.PurchaseData;
 
 /**
- * Controller -- Contract：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 合同：服务合同（contract 记录）的详情，商机的报价（quote 记录）。tag 随结果带回，界面据此认领
  */
 public class ContractController extends ControllerBase {
 
@@ -16,27 +18,33 @@ public class ContractController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void getContractDetails(Object contractId, Object mODIFY_TAG) {
-        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, "id", contractId, "mODIFY_TAG", mODIFY_TAG);
+    /** 合同详情（ContractDetail） */
+    public void requestContractDetails(int contractId, String tag) {
+        request(ActionCode.Contract_Details, "contract/get", ContractDetail.class, ContractInfoBean.class,
+                "id", contractId, TAG, tag);
     }
 
-    public void loadContractDetails(Object serviceId, Object mODIFY_TAG) {
-        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, "id", serviceId, "mODIFY_TAG", mODIFY_TAG);
+    public void getContractDetails(int contractId, String tag) {
+        requestContractDetails(contractId, tag);
     }
 
-    public void openDetail(int contractId, String p1) {
-        open(null, ResumeDetailFragment.class, "contractId", contractId, "tag", p1);
+    public void loadContractDetails(int contractId, String tag) {
+        requestContractDetails(contractId, tag);
     }
 
-    public void requestContractDetail(Object contractId, Object simpleName) {
-        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, "id", contractId, "simpleName", simpleName);
+    public void requestContractDetail(int contractId, String tag) {
+        requestContractDetails(contractId, tag);
     }
 
-    public void requestContractDetails(int contractId, String p1) {
-        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, "id", contractId, "p1", p1);
+    /** 合同详情（ContractViewData，商机管理详情页用） */
+    public void openDetail(int contractId, String tag) {
+        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, ContractInfoBean.class,
+                "id", contractId, TAG, tag);
     }
 
-    public void requestQuote(int opportunityId, String p1) {
-        request(ActionCode.Message_Quote, "message/get", QuoteViewData.class, "id", opportunityId, "p1", p1);
+    /** 商机的报价 */
+    public void requestQuote(int opportunityId, String tag) {
+        request(ActionCode.Message_Quote, "quote/get", PurchaseData.class, MessageQuoteBean.class,
+                "opportunityId", opportunityId, TAG, tag);
     }
 }

@@ -48,7 +48,7 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
     /** 列表每页条数 */
     public static final int PAGE_SIZE = 20;
 
-    /** 参数键：其值（IJsonObjectParameter 或 JSONObject）的各字段展开为请求参数 */
+    /** 参数键：其值（IJsonObjectParameter、JSONObject 或 Map）的各字段展开为请求参数 */
     protected static final String FIELDS = "*";
 
     /** 参数键：只随结果带回界面（界面据此认领结果），不发往服务器 */
@@ -180,6 +180,20 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         send(action, api, new ResultParser(viewData, bean, false), params);
     }
 
+    /** 请求成功后控制器自己接着做的事（如打开支付页） */
+    protected interface Then {
+        void done(Object data);
+    }
+
+    /**
+     * 发一个请求，成功时把结果（field 不为 null 时只取应答记录的该字段）交给 then（不通知界面），
+     * 失败时通知注册了 failAction 的界面
+     */
+    protected void requestThen(ActionType failAction, String api, String field, Class<?> result, Then then,
+            Object... params) {
+        send(new Api(api, failAction, this, null, 0).then(then), new ResultParser(result, false).field(field), params);
+    }
+
     /** 同 request，结果只取应答记录的 field 字段（如 city/get 的 "phone"） */
     protected void requestValue(ActionType action, String api, String field, Class<?> result, Object... params) {
         send(action, api, new ResultParser(result, false).field(field), params);
@@ -198,6 +212,15 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
     /** 请求全部列表（kind/list，不分页），整体填入 holder（其 fillDataWithBean 接受 BaseListBean，objects 为 item 类型的各行） */
     protected void listInto(ActionType action, String kind, Class<?> holder, Class<?> item, Object... params) {
         send(action, kind + "/list", new ResultParser(item, true).into(holder), params);
+    }
+
+    /** 忘掉某动作的列表已取到的页（下次从第一页取） */
+    protected void clearPages(ActionType action) {
+        for (Iterator<String> keys = mPages.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith(action + "|")) {
+                keys.remove();
+            }
+        }
     }
 
     private void listOf(ActionType action, String kind, boolean more, ResultParser parser, Object... params) {
@@ -221,12 +244,15 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         MerchantModel.getInstance().send(operation, requestParams(params), bundle(params), parser);
     }
 
-    /** 请求参数：页面、上下文、echo 的值与 TAG 不是参数；FIELDS 的值展开为其各字段 */
+    /** 请求参数：页面、上下文、echo 的值与 TAG 不是参数；FIELDS 的值（Map 亦可）展开为其各字段 */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> requestParams(Object... params) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int i = 0; i + 1 < params.length; i += 2) {
             Object v = params[i + 1];
-            if (FIELDS.equals(params[i])) {
+            if (FIELDS.equals(params[i]) && v instanceof Map) {
+                map.putAll((Map<String, Object>) v);
+            } else if (FIELDS.equals(params[i])) {
                 JSONObject json = v instanceof IJsonObjectParameter ? ((IJsonObjectParameter) v).toJSONObject()
                         : v instanceof JSONObject ? (JSONObject) v : null;
                 if (json != null) {
@@ -324,6 +350,10 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         if (modelEvent.isSuccess() && api.mPageKey != null) {
             mPages.put(api.mPageKey, api.mPageIndex);
         }
+        if (modelEvent.isSuccess() && api.mThen != null) {
+            api.mThen.done(modelEvent.getData());
+            return;
+        }
         if (api.mAction == null) {
             return;
         }
@@ -368,6 +398,7 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         private final ControllerBase mOwner;
         private final String mPageKey;
         private final int mPageIndex;
+        private Then mThen;
 
         Api(String name, ActionType action, ControllerBase owner, String pageKey, int pageIndex) {
             mName = name.replace('/', '_');
@@ -375,6 +406,11 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
             mOwner = owner;
             mPageKey = pageKey;
             mPageIndex = pageIndex;
+        }
+
+        Api then(Then then) {
+            mThen = then;
+            return this;
         }
 
         @Override

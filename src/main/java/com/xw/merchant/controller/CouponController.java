@@ -1,15 +1,24 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+import android.content.Intent;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.discount.CouponsListItem;
+import com.xw.merchant.protocolbean.discount.CouponsNoTakeListItem;
+import com.xw.merchant.view.coupons.ApplyCouponsFragment;
 import com.xw.merchant.view.coupons.CouponInstructionForUseFragment;
 import com.xw.merchant.view.coupons.CouponSuccessFragment;
-import com.xw.merchant.view.order.OrderCheckDetailFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.view.coupons.InputVertificationCodeFragment;
+import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.viewdata.coupon.CouponCheckData;
+import com.xw.merchant.viewdata.coupon.CouponViewData;
 
 /**
- * Controller -- Coupon：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 优惠券核销：按手机号查客户领取的优惠券（coupontake 记录）与本店可领的优惠活动（coupon 记录），
+ * 核销（couponcheck 记录，带消费金额与不参与优惠的金额），及核销流程的各页面
  */
 public class CouponController extends ControllerBase {
 
@@ -19,43 +28,61 @@ public class CouponController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void checkCouponByActivity(String activityCode, int activityId, long longValue, long longValue2) {
-        request(ActionCode.Coupons_Check_Has_Taken, "coupons/exists", CouponCheckData.class, "activityCode", activityCode, "activityId", activityId, "longValue", longValue, "longValue2", longValue2);
+    /** 该手机号领取的优惠券 */
+    public void queryByCellPhone(String mobile) {
+        list(ActionCode.CouponsList_QueryByCellPhone, "coupontake", false, CouponViewData.class, CouponsListItem.class,
+                "mobile", mobile, "mine", true);
     }
 
-    public void checkCouponByTake(int takeId, long longValue, long longValue2) {
-        request(ActionCode.Coupons_Check_Has_Taken, "coupons/exists", CouponCheckData.class, "takeId", takeId, "longValue", longValue, "longValue2", longValue2);
-    }
-
-    public void finishApplyFlow(FragmentActivity activity) {
-        request(ActionCode.Coupons_Check_Has_Taken, "coupons/exists", CouponCheckData.class, "activity", activity);
-    }
-
-    public void gotoManualCheck(FragmentActivity activity) {
-        open(activity, OrderCheckDetailFragment.class);
+    /** 本店可领的优惠活动 */
+    public void refreshNoTakeList() {
+        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "coupon", false, CouponsNoTakeListItem.class, "mine", true);
     }
 
     public void loadMoreNoTakeList() {
-        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "couponslist", true, Object.class);
+        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "coupon", true, CouponsNoTakeListItem.class, "mine", true);
     }
 
-    public void openCouponDetail(FragmentActivity activity, int id, int p2, String numberInput, int p4) {
-        open(activity, ResumeDetailFragment.class, "id", id, "p2", p2, "tag", numberInput, "p4", p4);
+    /** 按优惠活动核销（客户未领取）：金额以分计 */
+    public void checkCouponByActivity(String activityCode, int activityId, long consumptionAmount, long notInvolvedAmount) {
+        request(ActionCode.Coupons_Check_No_Taken, "couponcheck/add", CouponCheckData.class, "activityCode", activityCode,
+                "activityId", activityId, "consumptionAmount", consumptionAmount, "notInvolvedAmount", notInvolvedAmount);
     }
 
-    public void openCouponSuccess(Object activity, Object consumptionAmount, Object notInvolvedAmount, Object discountAmount, Object needToPayAmou) {
-        open(activity, CouponSuccessFragment.class, "consumption_amount", consumptionAmount, "not_involved_amount", notInvolvedAmount, "discount_amount", discountAmount, "need_to_pay_amount", needToPayAmou);
+    /** 按领取的优惠券核销 */
+    public void checkCouponByTake(int takeId, long consumptionAmount, long notInvolvedAmount) {
+        request(ActionCode.Coupons_Check_Has_Taken, "couponcheck/add", CouponCheckData.class, "takeId", takeId,
+                "consumptionAmount", consumptionAmount, "notInvolvedAmount", notInvolvedAmount);
     }
 
-    public void openInstructionForUse(FragmentActivity activity, String instructionText) {
-        open(activity, CouponInstructionForUseFragment.class, "key_data", instructionText);
+    /** 手动输入手机号查优惠券 */
+    public void gotoManualCheck(Activity activity) {
+        open(activity, InputVertificationCodeFragment.class);
     }
 
-    public void queryByCellPhone(String numberInput) {
-        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "couponslist", false, Object.class, "numberInput", numberInput);
+    /** 核销页：activityType 为 1 时按优惠活动（id 为活动），为 0 时按领取的优惠券（id 为领取记录） */
+    public void openCouponDetail(Activity activity, int id, int activityType, String mobile, int receiveType) {
+        open(activity, ApplyCouponsFragment.class, "id", id, "activity_type", activityType,
+                BundleKeys.KEY_ACTIVITY_CODE, mobile, "takeId", id);
     }
 
-    public void refreshNoTakeList() {
-        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "couponslist", false, Object.class);
+    /** 核销成功页（各金额为显示的文字） */
+    public void openCouponSuccess(Activity activity, String consumptionAmount, String notInvolvedAmount,
+            String discountAmount, String needToPayAmount) {
+        open(activity, CouponSuccessFragment.class, "consumption_amount", consumptionAmount,
+                "not_involved_amount", notInvolvedAmount, "discount_amount", discountAmount,
+                "need_to_pay_amount", needToPayAmount);
+    }
+
+    public void openInstructionForUse(Activity activity, String instruction) {
+        open(activity, CouponInstructionForUseFragment.class, "key_data", instruction);
+    }
+
+    /** 结束核销流程：回到首页（其上的核销各页关闭） */
+    public void finishApplyFlow(Activity activity) {
+        boolean staff = AccountController.getInstance().getCurrentAccount().isStaffLogin();
+        Intent intent = new Intent(activity, staff ? StaffMainActivity.class : MerchantMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 }

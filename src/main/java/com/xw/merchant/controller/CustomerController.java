@@ -1,15 +1,24 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.Fragment;
-import com.xw.merchant.view.customer.AssignEmployeeToCustomerListFragment;
-import java.util.List;
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.customer.ChooseCustomerMultiFragment;
-import com.xw.merchant.view.customer.ConsumptionRecordsListFragment;
-import com.xw.merchant.view.customer.ContactSearchFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.parameter.customer.CustomerParameter;
+import com.xw.merchant.parameter.customer.QueryParameter;
+import com.xw.merchant.protocolbean.customer.ConsumptionItemBean;
+import com.xw.merchant.protocolbean.customer.CustomerAddBean;
+import com.xw.merchant.protocolbean.customer.CustomerDetailInfoBean;
+import com.xw.merchant.protocolbean.customer.CustomerItemBean;
+import com.xw.merchant.protocolbean.customer.LabelBean;
+import com.xw.merchant.view.common.BaseSearchMainFragment;
+import com.xw.merchant.view.customer.AssignEmployeeToCustomerListFragment;
+import com.xw.merchant.view.customer.ChooseCustomerFilterFragment;
+import com.xw.merchant.view.customer.ChooseCustomerMultiContainerFragment;
 import com.xw.merchant.view.customer.CustomerAddFragment;
 import com.xw.merchant.view.customer.CustomerFilterFragment;
 import com.xw.merchant.view.customer.CustomerListFragment;
@@ -17,20 +26,22 @@ import com.xw.merchant.view.customer.CustomerUpdateFragment;
 import com.xw.merchant.view.customer.IncreaseConsumptionFragment;
 import com.xw.merchant.view.customer.NewCustomerDetailFragment;
 import com.xw.merchant.view.customer.SearchChooseCustomerMultiFragment;
-import com.xw.merchant.view.employee.EmployeeAddFragment;
-import com.xw.merchant.view.employee.EmployeeUpdateFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
-import com.xw.merchant.view.shortmessage.SendShortMessageFragment;
-import com.xw.merchant.view.user.StaffProfileFragment;
 import com.xw.merchant.viewdata.customer.AccountRecordData;
+import com.xw.merchant.viewdata.customer.ConsumptionRecordViewData;
 import com.xw.merchant.viewdata.customer.CustomerAddResult;
 import com.xw.merchant.viewdata.customer.CustomerDetailInfoViewData;
 import com.xw.merchant.viewdata.customer.CustomerLabel;
 import com.xw.merchant.viewdata.customer.CustomerListItemViewData;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Controller -- Customer：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 客户：客户（customer 记录）的新增、修改、删除、详情与列表，标签（customerlabel 记录），
+ * 为客户分配员工，消费记录（consumption 记录），及客户相关页面。
+ * 列表请求带的 message_type 只随结果带回，界面据此区分自己的请求。
  */
 public class CustomerController extends ControllerBase {
 
@@ -40,152 +51,209 @@ public class CustomerController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void addCustomers(Object params) {
-        request(ActionCode.Customer_Add, "customer/add", CustomerAddResult.class, "params", params);
+    // ------------------------------ 客户 ------------------------------ //
+
+    /** 新增客户：手机号为空或已是客户的不保存（CustomerAddResult.invalidCustomers） */
+    public void addCustomers(List<CustomerParameter> customers) {
+        request(ActionCode.Customer_Add, "customer/addAll", CustomerAddResult.class, CustomerAddBean.class,
+                "list", customers, "unique", "mobile");
     }
 
-    public void addLabel(String name) {
-        request(ActionCode.Customer_AddLabel, "customer/add", TryServiceResult.class, "name", name);
-    }
-
-    public void assignStaffToCustomer(int customerId, int employeeStaffId, String employeeName) {
-        request(ActionCode.Assign_Staff_To_Customer, "assign/get", null, "id", customerId, "employeeStaffId", employeeStaffId, "employeeName", employeeName);
+    public void requestUpdateCustomer(int customerId, String name, int gender, List<Integer> labels) {
+        request(ActionCode.Customer_Update, "customer/update", null, "id", customerId, "name", name, "gender", gender,
+                "labels", labels);
     }
 
     public void deleteCustomer(int customerId) {
         request(ActionCode.Customer_Delete, "customer/delete", null, "id", customerId);
     }
 
+    /** 为客户指定服务的员工 */
+    public void assignStaffToCustomer(int customerId, int staffId, String staffName) {
+        request(ActionCode.Assign_Staff_To_Customer, "customer/update", null, "id", customerId, "owner", staffId,
+                "ownerName", staffName);
+    }
+
     public void getCustomerDetail(long customerId) {
-        request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, "id", customerId);
-    }
-
-    public void getCustomerDetailByMobile(String customerMobile) {
-        request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, "customerMobile", customerMobile);
-    }
-
-    public void gotoAdd(CustomerListFragment customerListFragment) {
-        open(customerListFragment, EmployeeAddFragment.class);
-    }
-
-    public void gotoAddConsumption(Object customerListFragment, Object customerId) {
-        open(customerListFragment, IncreaseConsumptionFragment.class, "id", customerId);
-    }
-
-    public void gotoAddCustomer(SendShortMessageFragment sendShortMessageFragment) {
-        open(sendShortMessageFragment, CustomerAddFragment.class);
-    }
-
-    public void gotoAssignStaff(Object customerListFragment, Object customerId, Object name, Object mobile) {
-        open(customerListFragment, StaffProfileFragment.class, "customerId", customerId, "name", name, "mobile", mobile);
-    }
-
-    public void gotoChooseCustomer(SendShortMessageFragment p0, ArrayList<Integer> strings, int smsBalance) {
-        open(p0, ChooseCustomerMultiFragment.class, "ids", strings, "balanceCount", smsBalance);
-    }
-
-    public void gotoCustomerFilter(Object p0, Object order, Object send, Object labels) {
-        open(p0, CustomerFilterFragment.class, "order", order, "send", send, "labels", labels);
-    }
-
-    public void gotoCustomerList(FragmentActivity activity) {
-        open(activity, CustomerListFragment.class);
-    }
-
-    public void gotoDetail(Object customerListFragment, Object customerId) {
-        open(customerListFragment, ResumeDetailFragment.class, "customerId", customerId);
-    }
-
-    public void gotoFilter(Object p0, Object type, Object queryParameter) {
-        open(p0, CustomerFilterFragment.class, "message_type", type, "query", queryParameter);
-    }
-
-    public void gotoSearch(CustomerListFragment p0) {
-        open(p0, ContactSearchFragment.class);
-    }
-
-    public void gotoSearchCustomer(ChooseCustomerMultiFragment p0, int type, int balanceCount) {
-        open(p0, SearchChooseCustomerMultiFragment.class, "selectType", type, "balanceCount", balanceCount);
-    }
-
-    public void gotoUpdate(Object customerListFragment, Object customerId) {
-        open(customerListFragment, EmployeeUpdateFragment.class, "id", customerId);
-    }
-
-    public void gotoUpdateCustomer(NewCustomerDetailFragment p0, int customerId) {
-        open(p0, CustomerUpdateFragment.class, "id", customerId);
-    }
-
-    public void increaseConsumption(Object customerId1, Object toJSONObject, Object consumptionAmount, Object consumptionSource) {
-        request(ActionCode.Increase_Consumption_Records, "increase/get", null, "customerId1", customerId1, "toJSONObject", toJSONObject, "consumptionAmount", consumptionAmount, "consumptionSource", consumptionSource);
-    }
-
-    public void loadCustomerDetailForRecords(long customerId) {
-        request(ActionCode.Customer_Detail_For_Records, "customer/get", CustomerDetailInfoViewData.class, "id", customerId);
-    }
-
-    public void loadLabelList() {
-        list(ActionCode.Customer_ListLabel, "customer", false, CustomerLabel.class);
-    }
-
-    public void loadMoreConsumptionList(int customerId) {
-        list(ActionCode.Consumption_List_By_ShopId, "consumption", true, AccountRecordData.class, "customerId", customerId);
-    }
-
-    public void loadMoreCustomerListBySms(Object type, Object queryParameter, Object pageType) {
-        list(ActionCode.Customer_List_By_Sms, "customer", true, CustomerListItemViewData.class, "type", type, "queryParameter", queryParameter, "pageType", pageType);
-    }
-
-    public void openAddConsumptionRecord(ConsumptionRecordsListFragment consumptionRecordsListFragment, int customerId) {
-        open(consumptionRecordsListFragment, IncreaseConsumptionFragment.class, "id", customerId);
-    }
-
-    public void openCustomerByMobile(Object p0, Object mobile) {
-        open(p0, CustomerUpdateFragment.class, "mobile", mobile);
-    }
-
-    public void openCustomerDetail(Object p0, Object id) {
-        open(p0, NewCustomerDetailFragment.class, "id", id);
-    }
-
-    public void queryCustomerList(Object customerType, Object parameters, Object p2) {
-        list(ActionCode.Customer_List_By_Sms, "customer", false, CustomerListItemViewData.class, "customerType", customerType, "parameters", parameters, "p2", p2);
-    }
-
-    public void refreshConsumptionList(int customerId) {
-        list(ActionCode.Consumption_List_By_ShopId, "consumption", false, AccountRecordData.class, "customerId", customerId);
-    }
-
-    public void refreshCustomerListBySms(Object type, Object queryParameter, Object pageType) {
-        list(ActionCode.Customer_List_By_Sms, "customer", false, CustomerListItemViewData.class, "type", type, "queryParameter", queryParameter, "pageType", pageType);
+        request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, CustomerDetailInfoBean.class,
+                "id", customerId);
     }
 
     public void requestCustomerDetail(long customerId) {
-        request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, "id", customerId);
+        getCustomerDetail(customerId);
     }
 
-    public void requestCustomerList(Object type, Object queryParameter, Object searchType) {
-        list(ActionCode.Customer_List, "customer", false, CustomerListItemViewData.class, "type", type, "queryParameter", queryParameter, "searchType", searchType);
+    public void getCustomerDetailByMobile(String mobile) {
+        request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, CustomerDetailInfoBean.class,
+                "mobile", mobile, "mine", true);
     }
 
-    public void requestCustomerListNextPage(Object type, Object queryParameter, Object searchType) {
-        list(ActionCode.Customer_List, "customer", true, CustomerListItemViewData.class, "type", type, "queryParameter", queryParameter, "searchType", searchType);
+    /** 消费记录页上的客户详情 */
+    public void loadCustomerDetailForRecords(long customerId) {
+        request(ActionCode.Customer_Detail_For_Records, "customer/get", CustomerDetailInfoViewData.class,
+                CustomerDetailInfoBean.class, "id", customerId);
+    }
+
+    /** 客户列表：type 为客户类别，查询条件为 QueryParameter；searchType 随结果带回（message_type） */
+    public void requestCustomerList(int type, QueryParameter query, int searchType) {
+        customers(ActionCode.Customer_List, false, type, query, searchType);
+    }
+
+    public void requestCustomerListNextPage(int type, QueryParameter query, int searchType) {
+        customers(ActionCode.Customer_List, true, type, query, searchType);
+    }
+
+    /** 发短信时选择客户的列表 */
+    public void refreshCustomerListBySms(int type, QueryParameter query, int messageType) {
+        customers(ActionCode.Customer_List_By_Sms, false, type, query, messageType);
+    }
+
+    public void loadMoreCustomerListBySms(int type, QueryParameter query, int messageType) {
+        customers(ActionCode.Customer_List_By_Sms, true, type, query, messageType);
+    }
+
+    public void queryCustomerList(int type, QueryParameter query, int messageType) {
+        customers(ActionCode.Customer_List_By_Sms, false, type, query, messageType);
+    }
+
+    private void customers(com.xw.fwcore.interfaces.ActionType action, boolean more, int type, QueryParameter query,
+            int messageType) {
+        list(action, "customer", more, CustomerListItemViewData.class, CustomerItemBean.class, "mine", true,
+                "type", type, FIELDS, query, "message_type", echo(messageType));
+    }
+
+    // ------------------------------ 标签 ------------------------------ //
+
+    /** 新增标签：结果为标签 id */
+    public void addLabel(String name) {
+        requestValue(ActionCode.Customer_AddLabel, "customerlabel/add", "id", TryServiceResult.class, "name", name);
     }
 
     public void requestLabelList() {
-        list(ActionCode.Customer_ListLabel, "customer", false, CustomerLabel.class);
+        list(ActionCode.Customer_ListLabel, "customerlabel", false, CustomerLabel.class, LabelBean.class, "mine", true);
     }
 
-    public void requestUpdateCustomer(Object customerId, Object nameInput, Object gender, Object labels) {
-        request(ActionCode.Customer_Update, "customer/update", null, "id", customerId, "nameInput", nameInput, "gender", gender, "labels", labels);
+    public void loadLabelList() {
+        requestLabelList();
     }
 
-    /** 为客户选员工：打开分配员工页 */
-    public void selectEmployee(Fragment fragment, int customerId, String name, String mobile) {
-        open(fragment, AssignEmployeeToCustomerListFragment.class, "customerId", customerId, "name", name, "mobile", mobile);
+    // ------------------------------ 消费记录 ------------------------------ //
+
+    /** 记一笔消费：date 为消费日期（年、月、日），金额以分计，source 为来源 */
+    public void increaseConsumption(long customerId, JSONObject date, long amount, int source) {
+        request(ActionCode.Increase_Consumption_Records, "consumption/add", null, "customerId", customerId, FIELDS, date,
+                "amount", amount, "source", source);
+    }
+
+    /** 某客户的消费记录 */
+    public void refreshConsumptionList(int customerId) {
+        list(ActionCode.Consumption_List_By_CustomerId, "consumption", false, ConsumptionRecordViewData.class,
+                ConsumptionItemBean.class, "customerId", customerId);
+    }
+
+    public void loadMoreConsumptionList(int customerId) {
+        list(ActionCode.Consumption_List_By_CustomerId, "consumption", true, ConsumptionRecordViewData.class,
+                ConsumptionItemBean.class, "customerId", customerId);
+    }
+
+    /** 某店的消费记录（账目）：params 为筛选条件 */
+    public void refreshConsumptionList(int shopId, int customerId, JSONObject params) {
+        list(ActionCode.Consumption_List_By_ShopId, "consumption", false, AccountRecordData.class, ConsumptionItemBean.class,
+                "shopId", shopId, "customerId", customerId, FIELDS, params);
+    }
+
+    public void loadMoreConsumptionList(int shopId, int customerId, JSONObject params) {
+        list(ActionCode.Consumption_List_By_ShopId, "consumption", true, AccountRecordData.class, ConsumptionItemBean.class,
+                "shopId", shopId, "customerId", customerId, FIELDS, params);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    public void gotoCustomerList(Activity activity) {
+        open(activity, CustomerListFragment.class);
     }
 
     public void startCustomerList(Activity activity) {
         open(activity, CustomerListFragment.class);
+    }
+
+    public void gotoAdd(Fragment fragment) {
+        openForResult(fragment, CustomerAddFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_ADD);
+    }
+
+    public void gotoAddCustomer(Fragment fragment) {
+        openForResult(fragment, CustomerAddFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_ADD);
+    }
+
+    public void gotoDetail(Fragment fragment, int customerId) {
+        openForResult(fragment, NewCustomerDetailFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
+    }
+
+    public void openCustomerDetail(Fragment fragment, int customerId) {
+        gotoDetail(fragment, customerId);
+    }
+
+    /** 按手机号打开客户（已是客户时） */
+    public void openCustomerByMobile(Fragment fragment, String mobile) {
+        openForResult(fragment, NewCustomerDetailFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, BundleKeys.MOBILE, mobile);
+    }
+
+    public void gotoUpdate(Fragment fragment, int customerId) {
+        openForResult(fragment, CustomerUpdateFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_UPDATE, "id", customerId);
+    }
+
+    public void gotoUpdateCustomer(Fragment fragment, int customerId) {
+        gotoUpdate(fragment, customerId);
+    }
+
+    public void gotoAddConsumption(Fragment fragment, int customerId) {
+        openForResult(fragment, IncreaseConsumptionFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
+    }
+
+    public void openAddConsumptionRecord(Fragment fragment, int customerId) {
+        gotoAddConsumption(fragment, customerId);
+    }
+
+    /** 为客户分配员工 */
+    public void gotoAssignStaff(Fragment fragment, int customerId, String name, String mobile) {
+        openForResult(fragment, AssignEmployeeToCustomerListFragment.class, RequestCode.REQUEST_CODE_ASSIGN_STAFF,
+                "id", customerId, "name", name, BundleKeys.MOBILE, mobile);
+    }
+
+    /** 新增客户时选择服务的员工（以 "name" 等返回） */
+    public void selectEmployee(Fragment fragment, int customerId, String name, String mobile) {
+        openForResult(fragment, AssignEmployeeToCustomerListFragment.class, RequestCode.REQUEST_SELECT_EMPLOYEE,
+                "id", customerId, "name", name, BundleKeys.MOBILE, mobile);
+    }
+
+    /** 客户列表的筛选 */
+    public void gotoFilter(Fragment fragment, int type, QueryParameter query) {
+        openForResult(fragment, CustomerFilterFragment.class, ExtraKeys.REQUEST_CODE_CUSTOMER_FILTER, "message_type", type,
+                "query", query);
+    }
+
+    /** 搜索客户（CustomerListFragment 作为搜索结果页） */
+    public void gotoSearch(Fragment fragment) {
+        openForResult(fragment, BaseSearchMainFragment.class, ExtraKeys.REQUEST_CODE_CUSTOMER_SEARCH,
+                ExtraKeys.KEY_SEARCH_FRAGMENT, CustomerListFragment.class.getName(), "search_bundle", bundle("selectType", 1));
+    }
+
+    /** 发短信：选择客户（ids 为已选的） */
+    public void gotoChooseCustomer(Fragment fragment, ArrayList<Integer> ids, int smsBalance) {
+        openForResult(fragment, ChooseCustomerMultiContainerFragment.class, ExtraKeys.REQUEST_CHOOSE_CUSTOMER, "ids", ids,
+                "balanceCount", smsBalance);
+    }
+
+    /** 选择客户时的筛选 */
+    public void gotoCustomerFilter(Fragment fragment, int order, int send, List<Integer> labels) {
+        openForResult(fragment, ChooseCustomerFilterFragment.class, ExtraKeys.REQUEST_CODE_CUSTOMER_FILTER, "orderBy", order,
+                "send", send, "label_list", labels == null ? null : new ArrayList<Integer>(labels));
+    }
+
+    /** 选择客户时的搜索 */
+    public void gotoSearchCustomer(Fragment fragment, int type, int balanceCount) {
+        openForResult(fragment, BaseSearchMainFragment.class, ExtraKeys.REQUEST_CODE_CUSTOMER_SEARCH,
+                ExtraKeys.KEY_SEARCH_FRAGMENT, SearchChooseCustomerMultiFragment.class.getName(),
+                "search_bundle", bundle("selectType", type, "balanceCount", balanceCount, "pageType", 1));
     }
 }

@@ -1,25 +1,32 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.buy.MyBuyFragment;
-import com.xw.merchant.view.customer.ContactSearchFragment;
-import com.xw.merchant.view.message.MessageListFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
-import com.xw.merchant.view.shop.ShopDetailsFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.sms.SmsOrderItemBean;
+import com.xw.merchant.protocolbean.sms.SmsPurchaseResponseItemBean;
+import com.xw.merchant.protocolbean.sms.SmsTemplateResponseItem;
+import com.xw.merchant.view.common.BaseSearchMainFragment;
+import com.xw.merchant.view.shortmessage.ManageFavoriteShortMessageFragment;
+import com.xw.merchant.view.shortmessage.SearchShortMessageTemplateListFragment;
 import com.xw.merchant.view.shortmessage.SendShortMessageFragment;
 import com.xw.merchant.view.shortmessage.ShortMessageTemplateContainerFragment;
-import com.xw.merchant.view.shortmessage.ShortMessageTemplateListFragment;
 import com.xw.merchant.view.shortmessage.buymessage.MessageBuyGoodsSelectFragment;
 import com.xw.merchant.view.shortmessage.buymessage.MessageBuyObjectSelectFragment;
+import com.xw.merchant.view.shortmessage.buymessage.SmsOrderListFragment;
+import com.xw.merchant.view.sign.payselect.PayMessageSelectFragment;
 import com.xw.merchant.viewdata.sms.SmsOrderData;
 import com.xw.merchant.viewdata.sms.SmsPackageData;
+
 import java.util.List;
 
 /**
- * Controller -- CustomerMessage：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 给客户发短信：发送（sms 记录）、剩余条数（账号的 smsBalance），短信模板（smstemplate 记录），
+ * 购买短信包（smspackage 记录；购买即建一份 contract 记录后去支付），购买记录（contract 中 type 为 sms 的）
  */
 public class CustomerMessageController extends ControllerBase {
 
@@ -29,91 +36,123 @@ public class CustomerMessageController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void addTemplate(int tag, String etContent) {
-        request(ActionCode.SMS_Template_Add, "sms/add", null, "tag", tag, "etContent", etContent);
+    // ------------------------------ 发送 ------------------------------ //
+
+    /** 给一批客户发短信；type 为发送的方式 */
+    public void sendMessage(List<Long> customerIds, String content, int type) {
+        request(ActionCode.SMS_Send, "sms/add", null, "customerIds", customerIds, "content", content, "type", type);
     }
 
-    public void buySmsPackage(Object p0, Object shopId, Object selectedGoods, Object payObject) {
-        list(ActionCode.SMS_Purchase_List, "sms", false, SmsPackageData.class, "p0", p0, "shopId", shopId, "selectedGoods", selectedGoods, "payObject", payObject);
+    /** 剩余条数（TryServiceResult）；queryType 随结果带回（0 只显示，1 发送前检查） */
+    public void getBalance(int merchantId, int queryType) {
+        requestValue(ActionCode.SMS_GetBalance, "account/get", "smsBalance", TryServiceResult.class,
+                "merchantId", merchantId, BundleKeys.BALANCE_QUERY_TYPE, echo(queryType));
     }
 
-    public void getBalance(int merchantId, int p1) {
-        request(ActionCode.SMS_GetBalance, "sms/get", TryServiceResult.class, "id", merchantId, "p1", p1);
+    // ------------------------------ 模板 ------------------------------ //
+
+    public void addTemplate(int category, String content) {
+        request(ActionCode.SMS_Template_Add, "smstemplate/add", null, "category", category, "content", content);
     }
 
-    public void goToBuy(ShopDetailsFragment p0, int shopId, int p2) {
-        open(p0, MyBuyFragment.class, "shopId", shopId, "p2", p2);
+    /** 模板列表；searchType 随结果带回（界面以 search_type 认领） */
+    public void refreshSmsTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
+        list(ActionCode.SMS_Template_list, "smstemplate", false, SmsTemplateResponseItem.class, "keyword", keyword,
+                "categories", categories, "smsType", smsType, "orderBy", orderBy, "search_type", echo(searchType));
     }
 
-    public void gotoBuyMessage(SendShortMessageFragment p0) {
-        open(p0, MessageBuyObjectSelectFragment.class);
+    public void loadMoreSmsTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
+        list(ActionCode.SMS_Template_list, "smstemplate", true, SmsTemplateResponseItem.class, "keyword", keyword,
+                "categories", categories, "smsType", smsType, "orderBy", orderBy, "search_type", echo(searchType));
     }
 
-    public void gotoBuyRecord(MessageBuyGoodsSelectFragment p0, int p1) {
-        open(p0, MyBuyFragment.class, "p1", p1);
+    /** 记下模板的使用 */
+    public void useSmsTemplate(int templateId) {
+        request(null, "smstemplate/update", null, "id", templateId, "lastUseTime", System.currentTimeMillis());
     }
 
-    public void gotoManage(FragmentActivity activity) {
-        open(activity, TransferManageFragment.class);
-    }
+    // ------------------------------ 购买 ------------------------------ //
 
-    public void gotoSearch(ShortMessageTemplateContainerFragment p0, int currentItem) {
-        open(p0, ContactSearchFragment.class, "currentItem", currentItem);
-    }
-
-    public void gotoSelectGoods(MessageBuyObjectSelectFragment p0, int shopId, int p2) {
-        open(p0, MessageBuyGoodsSelectFragment.class, "shop_id", shopId, "payObject", p2);
-    }
-
-    public void gotoSendMessage(Object activity, Object customerId, Object name, Object mobile) {
-        open(activity, SendShortMessageFragment.class, "id", customerId, "name", name, "mobile", mobile);
-    }
-
-    public void gotoTemplateList(SendShortMessageFragment p0) {
-        open(p0, ShortMessageTemplateListFragment.class);
-    }
-
-    public void handleNoManagePermission(SendShortMessageFragment p0, int p1, int p2) {
-        request(ActionCode.SMS_Send, "sms/add", null, "p0", p0, "p1", p1, "p2", p2);
-    }
-
-    public void loadMoreOrderList() {
-        list(ActionCode.SMS_Order_List, "sms", true, SmsOrderData.class);
+    public void refreshPurchaseList() {
+        list(ActionCode.SMS_Purchase_List, "smspackage", false, SmsPackageData.class, SmsPurchaseResponseItemBean.class);
     }
 
     public void loadMorePurchaseList() {
-        list(ActionCode.SMS_Purchase_List, "sms", true, SmsPackageData.class);
-    }
-
-    public void loadMoreSmsTemplateList(String keyword, List<Integer> category, int smsType, int orderBy, int searchType) {
-        list(ActionCode.SMS_Template_list, "sms", true, Object.class, "keyword", keyword, "category", category, "smsType", smsType, "orderBy", orderBy, "searchType", searchType);
+        list(ActionCode.SMS_Purchase_List, "smspackage", true, SmsPackageData.class, SmsPurchaseResponseItemBean.class);
     }
 
     public void refreshOrderList() {
-        list(ActionCode.SMS_Order_List, "sms", false, SmsOrderData.class);
+        list(ActionCode.SMS_Order_List, "contract", false, SmsOrderData.class, SmsOrderItemBean.class, "type", "sms", "mine", true);
     }
 
-    public void refreshPurchaseList() {
-        list(ActionCode.SMS_Purchase_List, "sms", false, SmsPackageData.class);
+    public void loadMoreOrderList() {
+        list(ActionCode.SMS_Order_List, "contract", true, SmsOrderData.class, SmsOrderItemBean.class, "type", "sms", "mine", true);
     }
 
-    public void refreshSmsTemplateList(String keyword, List<Integer> category, int smsType, int orderBy, int searchType) {
-        list(ActionCode.SMS_Template_list, "sms", false, Object.class, "keyword", keyword, "category", category, "smsType", smsType, "orderBy", orderBy, "searchType", searchType);
+    /** 购买短信包：建立待支付的合同，再打开支付页（支付成功时界面收到 RESULT_BUY_SMS_SUCCESS） */
+    public void buySmsPackage(final Fragment fragment, int shopId, SmsPackageData goods, int payObject) {
+        requestThen(ActionCode.SMS_Purchase_List, "contract/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object data) {
+                openForResult(fragment, PayMessageSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS,
+                        "CONTRACT_ID", ((TryServiceResult) data).getValue());
+            }
+        }, "type", "sms", "shopId", shopId, "packageId", goods.getId(), "details", goods.getDetails(),
+                "price", goods.getPrice(), "description", goods.getDescription(), "payObject", payObject);
     }
 
-    public void sendMessage(List<Long> list, String etContent, int p2) {
-        request(ActionCode.SMS_Send, "sms/add", null, "list", list, "etContent", etContent, "p2", p2);
+    // ------------------------------ 页面 ------------------------------ //
+
+    public void gotoSendMessage(Activity activity, int customerId, String name, String mobile) {
+        open(activity, SendShortMessageFragment.class, "id", customerId, "name", name, "phone", mobile);
     }
 
+    public void startSendMessage(Activity activity, int customerId, String name, String mobile) {
+        gotoSendMessage(activity, customerId, name, mobile);
+    }
+
+    /** 员工首页的"短信"：发短信页 */
     public void startMessageList(Activity activity) {
-        open(activity, MessageListFragment.class);
+        open(activity, SendShortMessageFragment.class);
     }
 
-    public void startSendMessage(FragmentActivity activity, int customerId, String customerName, String customerMobile) {
-        open(activity, SendShortMessageFragment.class, "id", customerId, "name", customerName, "phone", customerMobile);
+    /** 选择模板（以 "content" 返回） */
+    public void gotoTemplateList(Fragment fragment) {
+        openForResult(fragment, ShortMessageTemplateContainerFragment.class, ExtraKeys.REQUEST_CHOOSE_TEMPLATE);
     }
 
-    public void useSmsTemplate(Object id) {
-        list(ActionCode.SMS_Template_list, "sms", false, Object.class, "id", id);
+    /** 管理收藏的模板 */
+    public void gotoManage(Activity activity) {
+        open(activity, ManageFavoriteShortMessageFragment.class);
+    }
+
+    /** 搜索模板：pageType 为当前的模板类别页 */
+    public void gotoSearch(Fragment fragment, int pageType) {
+        open(fragment, BaseSearchMainFragment.class, ExtraKeys.KEY_SEARCH_FRAGMENT,
+                SearchShortMessageTemplateListFragment.class.getName(), "search_bundle", bundle("pageType", pageType));
+    }
+
+    /** 购买短信：选择购买的对象（店铺） */
+    public void gotoBuyMessage(Fragment fragment) {
+        openForResult(fragment, MessageBuyObjectSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS);
+    }
+
+    /** 没有客户管理权限时直接为本店购买 */
+    public void handleNoManagePermission(Fragment fragment, int shopId, int payObject) {
+        gotoSelectGoods(fragment, shopId, payObject);
+    }
+
+    /** 选择短信包 */
+    public void gotoSelectGoods(Fragment fragment, int shopId, int payObject) {
+        openForResult(fragment, MessageBuyGoodsSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS, "shop_id", shopId,
+                "payObject", payObject);
+    }
+
+    public void goToBuy(Fragment fragment, int shopId, int payObject) {
+        gotoSelectGoods(fragment, shopId, payObject);
+    }
+
+    public void gotoBuyRecord(Fragment fragment, int payObject) {
+        open(fragment, SmsOrderListFragment.class, "payObject", payObject);
     }
 }

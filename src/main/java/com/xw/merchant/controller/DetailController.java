@@ -1,9 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import android.app.Activity;
+
+import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
 
 /**
- * Controller -- Detail：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 服务记录的详情：记录所指的商机动态
  */
 public class DetailController extends ControllerBase {
 
@@ -13,7 +15,8 @@ public class DetailController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void openDetail(Object activity, Object detail, Object serviceId) {
-        open(activity, ResumeDetailFragment.class, "detail", detail, "serviceId", serviceId);
+    /** 服务记录中的商机（detailId）的动态详情 */
+    public void openDetail(Activity activity, int detailId, int serviceId) {
+        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", detailId);
     }
 }

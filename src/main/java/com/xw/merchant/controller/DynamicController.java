@@ -1,22 +1,35 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.ListFragment;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.main.MineFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.protocolbean.merchantDynamic.InvitationInfoBean;
+import com.xw.merchant.protocolbean.merchantDynamic.MerchantDynamicDetailInfoBean;
+import com.xw.merchant.protocolbean.merchantDynamic.MerchantDynamicDetailItemBean;
+import com.xw.merchant.protocolbean.merchantDynamic.MerchantDynamicItemBean;
+import com.xw.merchant.protocolbean.merchantDynamic.MerchantDynamicRemarkBean;
 import com.xw.merchant.view.service.serviceDynamic.DynamicCustomerDetailFragment;
+import com.xw.merchant.view.service.serviceDynamic.DynamicCustomerOpportunityListFragment;
+import com.xw.merchant.view.service.serviceDynamic.DynamicCustomerRemarkFragment;
 import com.xw.merchant.view.service.serviceDynamic.MyInviteDynamicListFragment;
 import com.xw.merchant.view.service.serviceDynamic.MyMessageDynamicListFragment;
+import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
+import com.xw.merchant.view.service.serviceDynamic.SitingInvitationFragment;
 import com.xw.merchant.view.service.serviceDynamic.TransferInvitationFragment;
 import com.xw.merchant.viewdata.dynamic.DynamicContactData;
 import com.xw.merchant.viewdata.dynamic.DynamicDetailData;
 import com.xw.merchant.viewdata.dynamic.DynamicTipItem;
 import com.xw.merchant.viewdata.invitation.InvitationData;
-import com.xw.merchant.viewdata.opportunity.DynamicShopItemData;
+import com.xw.merchant.viewdata.remark.RemarkData;
 
 /**
- * Controller -- Dynamic：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 商机动态：商机的动态（merchantdynamic 记录）与联系人的动态，留言（dynamicmessage 记录），
+ * 发送需求，备注（dynamicremark 记录）、屏蔽（dynamicshield 记录），邀请看店（invitation 记录；
+ * 邀请页的数据由 invitation/get 给出），及相关页面
  */
 public class DynamicController extends ControllerBase {
 
@@ -26,99 +39,149 @@ public class DynamicController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void editRemark(DynamicCustomerDetailFragment p0, String dynamicId, String remarkContent, String remarkName) {
-        request(ActionCode.MerchantDynamic_GetRemark, "merchantdynamic/update", null, "p0", p0, "id", dynamicId, "remarkContent", remarkContent, "remarkName", remarkName);
+    // ------------------------------ 动态 ------------------------------ //
+
+    /** 商机的动态；tag 随结果带回 */
+    public void loadDynamicList(String tag, int opportunityId, int dynamicType) {
+        list(ActionCode.MerchantDynamic_List, "merchantdynamic", false, DynamicTipItem.class, MerchantDynamicItemBean.class,
+                "opportunityId", opportunityId, "dynamicType", dynamicType, TAG, tag);
     }
 
-    public void getRemark(String dynamicId) {
-        request(ActionCode.MerchantDynamic_GetRemark, "merchantdynamic/get", null, "id", dynamicId);
+    public void loadMoreDynamicList(String tag, int opportunityId, int dynamicType) {
+        list(ActionCode.MerchantDynamic_List, "merchantdynamic", true, DynamicTipItem.class, MerchantDynamicItemBean.class,
+                "opportunityId", opportunityId, "dynamicType", dynamicType, TAG, tag);
     }
 
-    public void gotoContactDetail(FragmentActivity activity, String contactMobile, int detailId) {
-        open(activity, ResumeDetailFragment.class, "tag", contactMobile, "detailId", detailId);
-    }
-
-    public void gotoFindShopInvitation(FragmentActivity activity, String contacts, String contactMobile, int p3, int opportunityId, int p5) {
-        open(activity, TransferInvitationFragment.class, "contacts", contacts, "contactMobile", contactMobile, "from_type", p3, "targetOppId", opportunityId, "selectedOppId", p5);
-    }
-
-    public void gotoInviteSee(Object activity, Object contactName, Object contactPhone, Object id, Object selectedOppId, Object p5) {
-        open(activity, MyInviteDynamicListFragment.class, "contactName", contactName, "contactPhone", contactPhone, "id", id, "selectedOppId", selectedOppId, "p5", p5);
-    }
-
-    public void gotoMyInvitation(MineFragment p0) {
-        open(p0, TransferInvitationFragment.class);
-    }
-
-    public void gotoMyMessage(MineFragment p0) {
-        open(p0, MyMessageDynamicListFragment.class);
-    }
-
-    public void gotoTransferShopInvitation(FragmentActivity activity, String contacts, String contactMobile, int p3, int opportunityId, int p5) {
-        open(activity, TransferInvitationFragment.class, "contacts", contacts, "contactMobile", contactMobile, "from_type", p3, "targetOppId", opportunityId, "selectedOppId", p5);
-    }
-
-    public void invite(Object contactMobile, Object targetOppId, Object id, Object remarkEdit) {
-        list(ActionCode.MerchantDynamic_Invite, "merchantdynamic", false, DynamicShopItemData.class, "contactMobile", contactMobile, "targetOppId", targetOppId, "id", id, "remarkEdit", remarkEdit);
-    }
-
-    public void leaveMessage(String contactMobile, String inputText) {
-        request(ActionCode.MerchantDynamic_LeaveMessage, "merchantdynamic/get", null, "contactMobile", contactMobile, "inputText", inputText);
-    }
-
-    public void loadDetailInfo(int opportunityId) {
-        request(ActionCode.MerchantDynamic_DetailInfo, "merchantdynamic/get", DynamicDetailData.class, "id", opportunityId);
-    }
-
-    public void loadDynamicList(String fragmentTag, int opportunityId, int dynamicType) {
-        list(ActionCode.MerchantDynamic_List, "merchantdynamic", false, DynamicTipItem.class, "fragmentTag", fragmentTag, "opportunityId", opportunityId, "dynamicType", dynamicType);
+    /** 某联系人在我（creatorMobile）的商机上的动态 */
+    public void refreshDynamicList(String creatorMobile, String contactMobile) {
+        list(ActionCode.MerchantDynamic_ListDetail, "merchantdynamic", false, DynamicContactData.class,
+                MerchantDynamicDetailItemBean.class, "creatorMobile", creatorMobile, "contactMobile", contactMobile);
     }
 
     public void loadMoreDynamicList(String creatorMobile, String contactMobile) {
-        list(ActionCode.MerchantDynamic_List, "merchantdynamic", true, DynamicTipItem.class, "creatorMobile", creatorMobile, "contactMobile", contactMobile);
+        list(ActionCode.MerchantDynamic_ListDetail, "merchantdynamic", true, DynamicContactData.class,
+                MerchantDynamicDetailItemBean.class, "creatorMobile", creatorMobile, "contactMobile", contactMobile);
     }
 
-    public void loadMoreDynamicList(String fragmentTag, int opportunityId, int dynamicType) {
-        list(ActionCode.MerchantDynamic_List, "merchantdynamic", true, DynamicTipItem.class, "fragmentTag", fragmentTag, "opportunityId", opportunityId, "dynamicType", dynamicType);
+    /** 商机的动态概况 */
+    public void loadDetailInfo(int opportunityId) {
+        request(ActionCode.MerchantDynamic_DetailInfo, "opportunity/get", DynamicDetailData.class,
+                MerchantDynamicDetailInfoBean.class, "id", opportunityId);
     }
 
-    public void openItemDetail(Object activity, Object opportunityId, Object isServiceMember, Object p3, Object targetId, Object name, Object p6) {
-        open(activity, ResumeDetailFragment.class, "opportunityId", opportunityId, "isServiceMember", isServiceMember, "p3", p3, "targetId", targetId, "name", name, "p6", p6);
+    /** 给联系人留言 */
+    public void leaveMessage(String contactMobile, String content) {
+        request(ActionCode.MerchantDynamic_LeaveMessage, "dynamicmessage/add", null, "contactMobile", contactMobile,
+                "content", content);
     }
 
-    public void openMoreList(Object activity, Object dynamicId, Object value) {
-        open(activity, ListFragment.class, "dynamicId", dynamicId, "value", value);
+    /** 在商机详情页留言：selectedOppId 为自己的商机，opportunityId 为对方的 */
+    public void leaveMessage(int selectedOppId, String contactMobile, int opportunityId, String content) {
+        request(ActionCode.MerchantDynamic_LeaveMessage, "dynamicmessage/add", null, "selectedOppId", selectedOppId,
+                "contactMobile", contactMobile, "opportunityId", opportunityId, "content", content);
     }
 
-    public void refreshDynamicList(String creatorMobile, String contactMobile) {
-        list(ActionCode.MerchantDynamic_ListDetail, "merchantdynamic", false, DynamicContactData.class, "creatorMobile", creatorMobile, "contactMobile", contactMobile);
+    /** 把自己的商机（需求）发给联系人 */
+    public void sendRequirement(String contactMobile, int opportunityId) {
+        request(ActionCode.MerchantDynamic_SendRequirement, "dynamicrequirement/add", null, "contactMobile", contactMobile,
+                "opportunityId", opportunityId);
+    }
+
+    // ------------------------------ 备注、屏蔽 ------------------------------ //
+
+    public void getRemark(String dynamicId) {
+        request(ActionCode.MerchantDynamic_GetRemark, "dynamicremark/get", RemarkData.class, MerchantDynamicRemarkBean.class,
+                "dynamicId", dynamicId, "mine", true);
+    }
+
+    /** 编辑备注：打开备注页，保存后以 REMARK_RESULT 返回 */
+    public void editRemark(Fragment fragment, String dynamicId, String remark, String remarkName) {
+        openForResult(fragment, DynamicCustomerRemarkFragment.class, RequestCode.REMARK_REQUEST,
+                BundleKeys.CUSTOMER_KEY, dynamicId, "remark", remark, "remarkname", remarkName);
+    }
+
+    /** 屏蔽该动态的客户；name 为屏蔽的原因 */
+    public void shield(String dynamicId, String reason) {
+        request(ActionCode.MerchantDynamic_Shield, "dynamicshield/add", null, "dynamicId", dynamicId, "reason", reason);
+    }
+
+    // ------------------------------ 邀请 ------------------------------ //
+
+    /** 邀请联系人看店：targetOppId 为对方的商机，selectedOppId 为自己的 */
+    public void invite(String contactMobile, int targetOppId, int selectedOppId, String remark) {
+        request(ActionCode.MerchantDynamic_Invite, "invitation/add", null, "contactMobile", contactMobile,
+                "targetOppId", targetOppId, "selectedOppId", selectedOppId, "remark", remark);
+    }
+
+    /** 邀请页的数据：我的转店商机 */
+    public void requestTransferInfoList() {
+        request(ActionCode.MerchantDynamic_TransferInfoList, "invitation/get", InvitationData.class, InvitationInfoBean.class);
     }
 
     public void requestInvitationFromCustomer(String contactMobile) {
-        request(ActionCode.MerchantDynamic_InvitationFromCustomerDynamic, "merchantdynamic/get", InvitationData.class, "contactMobile", contactMobile);
+        request(ActionCode.MerchantDynamic_InvitationFromCustomerDynamic, "invitation/get", InvitationData.class,
+                InvitationInfoBean.class, "contactsMobile", contactMobile);
     }
 
     public void requestInvitationFromInfoDetail(int selectedOppId, String contactMobile) {
-        request(ActionCode.MerchantDynamic_InvitationFromInfoDetail, "merchantdynamic/get", InvitationData.class, "id", selectedOppId, "contactMobile", contactMobile);
+        request(ActionCode.MerchantDynamic_InvitationFromInfoDetail, "invitation/get", InvitationData.class,
+                InvitationInfoBean.class, "selectedOppId", selectedOppId, "contactsMobile", contactMobile);
     }
 
-    public void requestInvitationFromResDetail(Object targetOppId, Object transferShop) {
-        request(ActionCode.MerchantDynamic_InvitationFromResDetail, "merchantdynamic/get", InvitationData.class, "id", targetOppId, "transferShop", transferShop);
+    public void requestInvitationFromResDetail(int targetOppId, PluginType pluginType) {
+        request(ActionCode.MerchantDynamic_InvitationFromResDetail, "invitation/get", InvitationData.class,
+                InvitationInfoBean.class, "targetOppId", targetOppId, "pluginId", pluginType.getValue());
     }
 
-    public void requestInvitationFromServiceDynamic(Object targetOppId, Object selectedOppId, Object transferShop) {
-        request(ActionCode.MerchantDynamic_InvitationFromServiceDynamic, "merchantdynamic/get", InvitationData.class, "id", targetOppId, "selectedOppId", selectedOppId, "transferShop", transferShop);
+    public void requestInvitationFromServiceDynamic(int targetOppId, int selectedOppId, PluginType pluginType) {
+        request(ActionCode.MerchantDynamic_InvitationFromServiceDynamic, "invitation/get", InvitationData.class,
+                InvitationInfoBean.class, "targetOppId", targetOppId, "selectedOppId", selectedOppId,
+                "pluginId", pluginType.getValue());
     }
 
-    public void requestTransferInfoList() {
-        list(ActionCode.MerchantDynamic_TransferInfoList, "merchantdynamic", false, InvitationData.class);
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 邀请看我的转店：mode 为邀请页的来源（1010 商机详情、1012 服务动态、1013 动态详情...） */
+    public void gotoTransferShopInvitation(Activity activity, String contacts, String contactMobile, int targetOppId,
+            int selectedOppId, int mode) {
+        open(activity, TransferInvitationFragment.class, "contacts", contacts, "contactMobile", contactMobile,
+                "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
     }
 
-    public void sendRequirement(String contactMobile, int opportunityId) {
-        request(ActionCode.MerchantDynamic_SendRequirement, "merchantdynamic/add", null, "contactMobile", contactMobile, "opportunityId", opportunityId);
+    public void gotoInviteSee(Activity activity, String contacts, String contactMobile, int targetOppId,
+            int selectedOppId, int mode) {
+        gotoTransferShopInvitation(activity, contacts, contactMobile, targetOppId, selectedOppId, mode);
     }
 
-    public void shield(Object dynamicId, Object name) {
-        request(ActionCode.MerchantDynamic_Shield, "merchantdynamic/get", null, "id", dynamicId, "name", name);
+    /** 邀请看我的找店需求 */
+    public void gotoFindShopInvitation(Activity activity, String contacts, String contactMobile, int targetOppId,
+            int selectedOppId, int mode) {
+        open(activity, SitingInvitationFragment.class, "contacts", contacts, "contactMobile", contactMobile,
+                "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
+    }
+
+    /** 动态的联系人 */
+    public void gotoContactDetail(Activity activity, String contactMobile, int dynamicId) {
+        open(activity, DynamicCustomerDetailFragment.class, BundleKeys.DYNAMIC_ID, String.valueOf(dynamicId));
+    }
+
+    /** 某条动态的详情（与该联系人的往来） */
+    public void openItemDetail(Activity activity, int opportunityId, boolean isMember, String creatorMobile,
+            String contactMobile, String contacts, int fromType) {
+        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", opportunityId, "isMember", isMember,
+                "creatorMobile", creatorMobile, "contactMobile", contactMobile, "contacts", contacts, "from_type", fromType);
+    }
+
+    /** 该客户发布的某类商机 */
+    public void openMoreList(Activity activity, String dynamicId, String pluginId) {
+        open(activity, DynamicCustomerOpportunityListFragment.class, BundleKeys.CUSTOMER_KEY, dynamicId, "PLUGIN_ID", pluginId);
+    }
+
+    public void gotoMyInvitation(Fragment fragment) {
+        open(fragment, MyInviteDynamicListFragment.class);
+    }
+
+    public void gotoMyMessage(Fragment fragment) {
+        open(fragment, MyMessageDynamicListFragment.class);
     }
 }

@@ -1,11 +1,15 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginId;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.example.ExampleListItemBean;
 import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
 import com.xw.merchant.viewdata.Example.ExampleData;
 
 /**
- * Controller -- Example：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 案例列表：某类服务的成功案例（example 记录，按 pluginId）与案例详情页
  */
 public class ExampleController extends ControllerBase {
 
@@ -15,15 +19,17 @@ public class ExampleController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoExampleDetail(Object p0, Object id, int eXAMPLE_DETAIL_REQUEST) {
-        openForResult(p0, ExampleTransferAndSitingDetailFragment.class, eXAMPLE_DETAIL_REQUEST, "example_Id", id);
+    public void loadExampleList(PluginId pluginId) {
+        list(ActionCode.Example_GetList, "example", false, ExampleData.class, ExampleListItemBean.class,
+                "pluginId", pluginId.getValue());
     }
 
-    public void loadExampleList(Object pluginId) {
-        list(ActionCode.Example_GetList, "example", false, ExampleData.class, "pluginId", pluginId);
+    public void loadMoreExampleList(PluginId pluginId) {
+        list(ActionCode.Example_GetList, "example", true, ExampleData.class, ExampleListItemBean.class,
+                "pluginId", pluginId.getValue());
     }
 
-    public void loadMoreExampleList(Object pluginId) {
-        list(ActionCode.Example_GetList, "example", true, ExampleData.class, "pluginId", pluginId);
+    public void gotoExampleDetail(Fragment fragment, int exampleId, int requestCode) {
+        openForResult(fragment, ExampleTransferAndSitingDetailFragment.class, requestCode, "example_Id", exampleId);
     }
 }

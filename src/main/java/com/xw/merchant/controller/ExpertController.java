@@ -1,16 +1,21 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.expert.ExpertExampleBean;
+import com.xw.merchant.protocolbean.expert.ExpertInfoBean;
+import com.xw.merchant.protocolbean.expert.ExpertOpportunityBean;
+import com.xw.merchant.view.expert.ExpertDetailsFragment;
 import com.xw.merchant.view.expert.ExpertListFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
-import com.xw.merchant.view.sign.payresult.SignResultFragment;
 import com.xw.merchant.viewdata.expert.ExpertCaseViewData;
+import com.xw.merchant.viewdata.expert.ExpertOpportunityViewData;
 import com.xw.merchant.viewdata.expert.ExpertViewData;
 
 /**
- * Controller -- Expert：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 专家：专家（expert 记录）的资料与列表，专家的案例（expertcase 记录）与经手的商机（opportunity 记录，带 expertId），
+ * 专家详情与列表页
  */
 public class ExpertController extends ControllerBase {
 
@@ -21,54 +26,61 @@ public class ExpertController extends ControllerBase {
     }
 
     public void getExpertInfo(int expertId) {
-        request(ActionCode.Expert_GetInfo, "expert/get", ExpertViewData.class, "id", expertId);
+        request(ActionCode.Expert_GetInfo, "expert/get", ExpertViewData.class, ExpertInfoBean.class, "id", expertId);
     }
 
+    /** 按员工 id 取专家（员工验证的结果） */
     public void getExpertInfoByEmployeeId(int employeeId) {
-        request(ActionCode.Expert_GetInfo, "expert/get", ExpertViewData.class, "id", employeeId);
+        request(ActionCode.Expert_GetInfo, "expert/get", ExpertViewData.class, ExpertInfoBean.class, "employeeId", employeeId);
     }
 
-    public void gotoExpertDetail(Object sitingChannelFragment, Object id) {
-        open(sitingChannelFragment, ResumeDetailFragment.class, "id", id);
+    /** 专家列表：type 为专家的类别（1 转店、2 选址，0 全部）；userId 为当前用户 */
+    public void loadExpertList(int userId, int type) {
+        list(ActionCode.Expert_List, "expert", false, ExpertViewData.class, ExpertInfoBean.class, "userId", userId, "type", type);
     }
 
-    public void gotoExpertList(FragmentActivity activity, int p1) {
-        open(activity, ExpertListFragment.class, "type", p1);
+    public void loadMoreExpertList(int userId, int type) {
+        list(ActionCode.Expert_List, "expert", true, ExpertViewData.class, ExpertInfoBean.class, "userId", userId, "type", type);
     }
 
-    public void gotoVerifyResult(Object p0, Object data) {
-        open(p0, SignResultFragment.class, "data", data);
+    public void refreshExampleList(int expertId, int userId) {
+        list(ActionCode.Expert_Example_List, "expertcase", false, ExpertCaseViewData.class, ExpertExampleBean.class,
+                "expertId", expertId, "userId", userId);
     }
 
-    public void loadExpertList(Object userId, Object type) {
-        list(ActionCode.Expert_List, "expert", false, ExpertViewData.class, "userId", userId, "type", type);
+    public void loadMoreExampleList(int expertId, int userId) {
+        list(ActionCode.Expert_Example_List, "expertcase", true, ExpertCaseViewData.class, ExpertExampleBean.class,
+                "expertId", expertId, "userId", userId);
     }
 
-    public void loadMoreExampleList(Object expertId, Object userId) {
-        list(ActionCode.Expert_Example_List, "expert", true, ExpertCaseViewData.class, "expertId", expertId, "userId", userId);
+    public void loadOpportunityList(int expertId, int userId) {
+        list(ActionCode.EXPERT_OPPORTUNITY_LIST, "opportunity", false, ExpertOpportunityViewData.class,
+                ExpertOpportunityBean.class, "expertId", expertId, "userId", userId);
     }
 
-    public void loadMoreExpertList(Object userId, Object type) {
-        list(ActionCode.Expert_List, "expert", true, ExpertViewData.class, "userId", userId, "type", type);
+    public void loadMoreOpportunityList(int expertId, int userId) {
+        list(ActionCode.EXPERT_OPPORTUNITY_LIST, "opportunity", true, ExpertOpportunityViewData.class,
+                ExpertOpportunityBean.class, "expertId", expertId, "userId", userId);
     }
 
-    public void loadMoreOpportunityList(Object expertId, Object userId) {
-        list(ActionCode.EXPERT_OPPORTUNITY_LIST, "expert", true, Object.class, "expertId", expertId, "userId", userId);
+    public void openExpertDetail(Fragment fragment, int expertId) {
+        open(fragment, ExpertDetailsFragment.class, "id", expertId);
     }
 
-    public void loadOpportunityList(Object expertId, Object userId) {
-        list(ActionCode.EXPERT_OPPORTUNITY_LIST, "expert", false, Object.class, "expertId", expertId, "userId", userId);
+    public void gotoExpertDetail(Fragment fragment, int expertId) {
+        open(fragment, ExpertDetailsFragment.class, "id", expertId);
     }
 
-    public void openExpertDetail(Object newMainFragment, Object id) {
-        open(newMainFragment, ResumeDetailFragment.class, "id", id);
+    /** 员工验证通过：显示该员工（专家）的资料 */
+    public void gotoVerifyResult(Fragment fragment, int employeeId) {
+        open(fragment, ExpertDetailsFragment.class, "employeeId", employeeId);
     }
 
-    public void openExpertList(Activity activity, int p1) {
-        open(activity, ExpertListFragment.class, "type", p1);
+    public void gotoExpertList(Activity activity, int type) {
+        open(activity, ExpertListFragment.class, "type", type);
     }
 
-    public void refreshExampleList(Object expertId, Object userId) {
-        list(ActionCode.Expert_Example_List, "expert", false, ExpertCaseViewData.class, "expertId", expertId, "userId", userId);
+    public void openExpertList(Activity activity, int type) {
+        open(activity, ExpertListFragment.class, "type", type);
     }
 }

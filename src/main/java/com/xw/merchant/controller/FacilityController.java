@@ -2,12 +2,13 @@ package com.xw.merchant.controller;
 
 import android.support.v4.app.Fragment;
 
+import com.xw.merchant.constant.MatingItem;
 import com.xw.merchant.view.service.searchOpportunity.MatingFacilitiesListFragment;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * Controller -- 配套设施：打开配套设施列表页
+ * Controller -- 配套设施：商机的配套设施列表页
  */
 public class FacilityController extends ControllerBase {
 
@@ -17,7 +18,7 @@ public class FacilityController extends ControllerBase {
         return INSTANCE;
     }
 
-    public static void gotoFacility(Fragment fragment, Serializable facilities, int type) {
+    public static void gotoFacility(Fragment fragment, ArrayList<MatingItem> facilities, int type) {
         INSTANCE.open(fragment, MatingFacilitiesListFragment.class, "matinglistitem", facilities, "type", type);
     }
 }

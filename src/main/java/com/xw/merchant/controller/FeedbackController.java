@@ -1,11 +1,13 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.view.setting.AboutUsFragment;
 import com.xw.merchant.view.setting.FeedbackFragment;
 
 /**
- * Controller -- Feedback：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 意见反馈（feedback 记录）与关于页
  */
 public class FeedbackController extends ControllerBase {
 
@@ -15,11 +17,19 @@ public class FeedbackController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoFeedback(FragmentActivity activity) {
+    public void submitFeedback(int type, String content) {
+        request(ActionCode.Merchant_FeedBack, "feedback/add", null, "type", type, "content", content);
+    }
+
+    public void gotoFeedback(Activity activity) {
         open(activity, FeedbackFragment.class);
     }
 
-    public void submitFeedback(int selectedType, String contentEdit) {
-        request(ActionCode.Merchant_FeedBack, "merchant/add", null, "selectedType", selectedType, "contentEdit", contentEdit);
+    public static void openFeedback(Activity activity) {
+        INSTANCE.open(activity, FeedbackFragment.class);
+    }
+
+    public static void openAbout(Activity activity) {
+        INSTANCE.open(activity, AboutUsFragment.class);
     }
 }

@@ -1,9 +1,12 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.brand.NationwideBrandDetailInfoFragment;
+import com.xw.common.constant.PluginType;
+import com.xw.merchant.base.MerchantApplication;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
 
 /**
- * Controller -- Info：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 我发布的信息：打开自己发布的转店或找店信息的管理详情
  */
 public class InfoController extends ControllerBase {
 
@@ -13,7 +16,10 @@ public class InfoController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoInfoDetail(Object infoId, Object pluginType) {
-        open(null, NationwideBrandDetailInfoFragment.class, "id", infoId, "activity_type", pluginType);
+    /** 调用方不给页面，由应用的 Context 打开（新任务） */
+    public void gotoInfoDetail(int infoId, PluginType pluginType) {
+        open(MerchantApplication.getInstance(), PluginType.TransferShop == pluginType
+                ? InformationDetailsTransferManagerFragment.class : InformationDetailsSitingManagerFragment.class,
+                "opportunity_Id", infoId);
     }
 }

@@ -1,23 +1,31 @@
 package com.xw.merchant.controller;
 
-import com.xw.common.fragment.ListFragment;
+import android.support.v4.app.Fragment;
+
 import com.xw.fwcore.model.ResponseBean;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.protocolbean.brand.BrandAdListItemBean;
+import com.xw.merchant.protocolbean.league.LeagueContactBean;
+import com.xw.merchant.protocolbean.league.LeagueInfoBean;
+import com.xw.merchant.protocolbean.league.LeagueListItemBean;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
-import com.xw.merchant.view.brand.AttractInvestmentMainFragment;
 import com.xw.merchant.view.mypublish.EditLeagueFragment;
 import com.xw.merchant.view.mypublish.MyPublishLeagueFragment;
+import com.xw.merchant.view.service.merchants.BrandManageDynamicListFragment;
 import com.xw.merchant.view.service.merchants.IntentionDynamicListFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.viewdata.intention.IntentionItem;
 import com.xw.merchant.viewdata.league.IntentionContactViewData;
+import com.xw.merchant.viewdata.league.IntentionViewData;
 import com.xw.merchant.viewdata.league.LeagueViewData;
 import com.xw.merchant.viewdata.league.MerchantDetailViewData;
+
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
- * Controller -- League：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 加盟：加盟意向（league 记录：想加盟的人、意向的品牌 brandId、联系与否）的发布、修改、删除、详情与列表，
+ * 品牌方查看意向、联系意向人，及相关页面。tag 随结果带回，界面据此认领
  */
 public class LeagueController extends ControllerBase {
 
@@ -27,79 +35,107 @@ public class LeagueController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void checkContact(int brandInfoId, String p1) {
-        request(ActionCode.League_Contact, "league/exists", IntentionContactViewData.class, "brandInfoId", brandInfoId, "p1", p1);
+    // ------------------------------ 我的加盟意向 ------------------------------ //
+
+    /** 发布加盟意向：结果为其 id */
+    public void createLeague(String mobile, String contact, JSONObject league) {
+        requestValue(ActionCode.League_Create, "league/add", "id", TryServiceResult.class, FIELDS, league,
+                "mobile", mobile, "contact", contact);
     }
 
-    public void clearLeagueList() {
-        list(ActionCode.League_List, "league", false, BrandAdListItemBean.class);
+    public void updateLeague(int leagueId, JSONObject league) {
+        request(ActionCode.League_Update, "league/update", ResponseBean.class, FIELDS, league, "id", leagueId);
     }
 
-    public void createLeague(String content, String content2, JSONObject toJson) {
-        request(ActionCode.League_Create, "league/add", TryServiceResult.class, "content", content, "content2", content2, "toJson", toJson);
+    public void deleteLeague(int leagueId) {
+        request(ActionCode.League_Delete, "league/delete", null, "id", leagueId);
     }
 
-    public void deleteLeague(int opportunityId) {
-        request(ActionCode.League_Delete, "league/delete", null, "id", opportunityId);
-    }
-
-    public void getContactInfo(int brandInfoId, String p1) {
-        request(ActionCode.League_Contact, "league/get", IntentionContactViewData.class, "id", brandInfoId, "p1", p1);
-    }
-
-    public void getLeagueDetail(int opportunityId) {
-        request(ActionCode.League_Detail, "league/get", LeagueViewData.class, "id", opportunityId);
-    }
-
-    public void getLeagueInfo(int brandInfoId, int leagueId) {
-        request(ActionCode.League_GetInfo, "league/get", MerchantDetailViewData.class, "id", brandInfoId, "leagueId", leagueId);
-    }
-
-    public void getLeagueList(Object userId) {
-        list(ActionCode.League_List, "league", false, BrandAdListItemBean.class, "userId", userId);
-    }
-
-    public void gotoEditLeague(MyPublishLeagueFragment myPublishLeagueFragment, int opportunityId) {
-        open(myPublishLeagueFragment, EditLeagueFragment.class, "opportunity_Id", opportunityId);
-    }
-
-    public void gotoLeagueDetail(AttractInvestmentMainFragment p0, int id) {
-        open(p0, ResumeDetailFragment.class, "id", id);
-    }
-
-    public void loadLeagueList(Object params, Object p1) {
-        list(ActionCode.League_List, "league", false, BrandAdListItemBean.class, "params", params, "p1", p1);
-    }
-
-    public void loadMoreMyPublishList() {
-        list(ActionCode.My_Publish_League_List, "my", true, OpportunityItemBean.class);
+    public void getLeagueDetail(int leagueId) {
+        request(ActionCode.League_Detail, "league/get", LeagueViewData.class, LeagueInfoBean.class, "id", leagueId);
     }
 
     public void loadMyPublishList() {
-        list(ActionCode.My_Publish_League_List, "my", false, OpportunityItemBean.class);
+        list(ActionCode.My_Publish_League_List, "league", false, OpportunityItemBean.class, "mine", true);
     }
 
-    public void markContacted(Object brandInfoId, Object id) {
-        request(ActionCode.League_Contact, "league/get", IntentionContactViewData.class, "brandInfoId", brandInfoId, "id", id);
+    public void loadMoreMyPublishList() {
+        list(ActionCode.My_Publish_League_List, "league", true, OpportunityItemBean.class, "mine", true);
     }
 
-    public void openIntentionList(Object brandManageDynamicListFragment, Object brandInfoId, Object rEQUEST_CODE_INTENTION_LIST) {
-        open(brandManageDynamicListFragment, IntentionDynamicListFragment.class, "brandInfoId", brandInfoId, "list_type", rEQUEST_CODE_INTENTION_LIST);
+    /** 某用户（userId）的加盟意向（界面看是否有） */
+    public void getLeagueList(String userId) {
+        list(ActionCode.League_List, "league", false, IntentionViewData.class, LeagueListItemBean.class, "userId", userId);
     }
 
-    public void recordContact(Object brandInfoId, Object id) {
-        request(ActionCode.League_Contact, "league/get", IntentionContactViewData.class, "brandInfoId", brandInfoId, "id", id);
+    /** 加盟意向列表：params 为条件（LeagueListRequest 的参数） */
+    public void getLeagueList(Map<String, Object> params, String tag) {
+        list(ActionCode.League_List, "league", false, IntentionViewData.class, LeagueListItemBean.class, FIELDS, params,
+                TAG, tag);
     }
 
-    public void requestLeagueList(Object toParams, Object fragmentTag) {
-        list(ActionCode.League_List, "league", false, BrandAdListItemBean.class, "toParams", toParams, "fragmentTag", fragmentTag);
+    public void requestLeagueList(Map<String, Object> params, String tag) {
+        getLeagueList(params, tag);
     }
 
-    public void toIntentionList(Object intentionDynamicListFragment, Object brandInfoId, Object iNTENTION_LIST) {
-        open(intentionDynamicListFragment, ListFragment.class, "brandInfoId", brandInfoId, "iNTENTION_LIST", iNTENTION_LIST);
+    /** 品牌收到的加盟意向（品牌管理页） */
+    public void loadLeagueList(Map<String, Object> params, String tag) {
+        list(ActionCode.League_List, "league", false, IntentionItem.class, LeagueListItemBean.class, FIELDS, params, TAG, tag);
     }
 
-    public void updateLeague(int opportunityId, JSONObject toJson) {
-        request(ActionCode.League_Update, "league/update", ResponseBean.class, "id", opportunityId, "toJson", toJson);
+    /** 下次加盟意向列表从第一页取 */
+    public void clearLeagueList() {
+        clearPages(ActionCode.League_List);
+    }
+
+    /** 品牌方看到的一条加盟意向 */
+    public void getLeagueInfo(int brandId, int leagueId) {
+        request(ActionCode.League_GetInfo, "league/get", MerchantDetailViewData.class, LeagueInfoBean.class,
+                "id", leagueId, "brandId", brandId);
+    }
+
+    // ------------------------------ 联系 ------------------------------ //
+
+    /** 品牌的联系方式 */
+    public void getContactInfo(int brandId, String tag) {
+        request(ActionCode.League_Contact, "brand/get", IntentionContactViewData.class, LeagueContactBean.class,
+                "id", brandId, TAG, tag);
+    }
+
+    public void checkContact(int brandId, String tag) {
+        getContactInfo(brandId, tag);
+    }
+
+    /** 记下已联系该意向人 */
+    public void recordContact(int brandId, int leagueId) {
+        request(ActionCode.League_Contact, "league/update", IntentionContactViewData.class, LeagueContactBean.class,
+                "id", leagueId, "brandId", brandId, "contacted", true);
+    }
+
+    public void markContacted(int brandId, int leagueId) {
+        recordContact(brandId, leagueId);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    public void gotoEditLeague(Fragment fragment, int leagueId) {
+        open(fragment, EditLeagueFragment.class, "opportunity_Id", leagueId);
+    }
+
+    /** 我的加盟意向 */
+    public void gotoLeagueDetail(Fragment fragment, int leagueId) {
+        open(fragment, MyPublishLeagueFragment.class, "opportunity_Id", leagueId);
+    }
+
+    /** 品牌的加盟意向与动态 */
+    public void openIntentionList(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, IntentionDynamicListFragment.class, requestCode, "brandInfoId", brandId,
+                "list_type", "list_type_intention");
+    }
+
+    /** 品牌的全部加盟意向 */
+    public void toIntentionList(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, BrandManageDynamicListFragment.class, requestCode, "brandInfoId", brandId,
+                "list_type", "list_type_intention");
     }
 }

@@ -1,18 +1,23 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+
 import com.xw.common.bean.DistrictProtocolBean;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.loan.LoanApplyResultBean;
+import com.xw.merchant.protocolbean.loan.LoanResultDetailInfoBean;
+import com.xw.merchant.view.loan.LoanApplyFragment;
 import com.xw.merchant.view.loan.LoanApplyResultFragment;
 import com.xw.merchant.view.loan.LoanApplySuccessFragment;
 import com.xw.merchant.view.loan.LoanRegisterActivity;
-import com.xw.merchant.view.service.siting.SitingHomeFragment;
+import com.xw.merchant.viewdata.loan.DistrictListViewData;
+import com.xw.merchant.viewdata.loan.LoanApplyResponseData;
 import com.xw.merchant.viewdata.loan.LoanResultDetailInfoViewData;
+
 import org.json.JSONObject;
 
 /**
- * Controller -- Loan：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 贷款：贷款申请（loan 记录），我最近的申请结果，申请时的省市（district 记录），及贷款各页面
  */
 public class LoanController extends ControllerBase {
 
@@ -23,42 +28,49 @@ public class LoanController extends ControllerBase {
     }
 
     public void applyLoan(JSONObject loan) {
-        request(ActionCode.Loan_Apply, "loan/add", null, "loan", loan);
+        request(ActionCode.Loan_Apply, "loan/add", LoanApplyResponseData.class, LoanApplyResultBean.class, FIELDS, loan);
     }
 
-    public void getLoanResultDetail(String p0) {
-        request(ActionCode.Loan_Result_Detail, "loan/get", LoanResultDetailInfoViewData.class, "p0", p0);
+    /** 我最近的贷款申请；tag 随结果带回 */
+    public void requestLoanResultDetail(String tag) {
+        request(ActionCode.Loan_Result_Detail, "loan/get", LoanResultDetailInfoViewData.class,
+                LoanResultDetailInfoBean.class, "mine", true, TAG, tag);
     }
 
-    public void gotoLoanApplyResult(FragmentActivity activity, LoanResultDetailInfoViewData data) {
-        open(activity, LoanApplyResultFragment.class, "key_data", data);
+    public void getLoanResultDetail(String tag) {
+        requestLoanResultDetail(tag);
     }
 
-    public void gotoLoanApplySuccess(LoanRegisterActivity p0) {
-        open(p0, LoanApplySuccessFragment.class);
+    /** 某级（1 省、2 市）的地区，parentCode 为上级的编码 */
+    public void requestDistricts(int level, String parentCode) {
+        listInto(ActionCode.Loan_GetDistricts, "district", DistrictListViewData.class, DistrictProtocolBean.class,
+                "level", level, "parentCode", parentCode);
     }
 
-    public void gotoLoanHome(FragmentActivity activity) {
-        open(activity, SitingHomeFragment.class);
-    }
-
-    public void gotoLoanRegister(FragmentActivity activity) {
-        open(activity, LoanRegisterActivity.class);
-    }
-
-    public void gotoLoanResultDetail(FragmentActivity activity, LoanResultDetailInfoViewData detailVData) {
-        open(activity, LoanApplyResultFragment.class, "key_data", detailVData);
+    /** 贷款首页 */
+    public void gotoLoanHome(Activity activity) {
+        open(activity, LoanApplyFragment.class);
     }
 
     public void openLoan(Activity activity) {
+        open(activity, LoanApplyFragment.class);
+    }
+
+    /** 填写贷款资料 */
+    public void gotoLoanRegister(Activity activity) {
         open(activity, LoanRegisterActivity.class);
     }
 
-    public void requestDistricts(int p0, String currentProvinceCode) {
-        list(ActionCode.Loan_GetDistricts, "loan", false, DistrictProtocolBean.class, "p0", p0, "currentProvinceCode", currentProvinceCode);
+    public void gotoLoanApplySuccess(Activity activity) {
+        open(activity, LoanApplySuccessFragment.class);
     }
 
-    public void requestLoanResultDetail(String tAG) {
-        request(ActionCode.Loan_Result_Detail, "loan/get", LoanResultDetailInfoViewData.class, "tAG", tAG);
+    /** 申请结果 */
+    public void gotoLoanApplyResult(Activity activity, LoanResultDetailInfoViewData data) {
+        open(activity, LoanApplyResultFragment.class, "key_data", data);
+    }
+
+    public void gotoLoanResultDetail(Activity activity, LoanResultDetailInfoViewData data) {
+        open(activity, LoanApplyResultFragment.class, "key_data", data);
     }
 }

@@ -6,7 +6,6 @@ import com.xw.common.network.ResponseCallback;
 import com.xw.fwcore.dispatch.EventDispatcher;
 import com.xw.common.model.base.ModelEvent;
 import com.xw.fwcore.interfaces.OperationType;
-import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.net.RequestSender;
 import com.xw.fwcore.net.ServerRequest;
 import com.xw.merchant.model.account.AccountModel;
@@ -37,12 +36,12 @@ public abstract class ModelBase {
             }
 
             private void answer(Object json) {
-                ModelEvent<ResponseData> event;
+                ModelEvent<Object> event;
                 try {
                     onAnswer(operation, json);
-                    event = new ModelEvent<ResponseData>(parser.parse(json), operation, ModelEvent.CODE_SUCCESS);
+                    event = new ModelEvent<Object>(parser.parse(json), operation, ModelEvent.CODE_SUCCESS);
                 } catch (Exception e) {
-                    event = new ModelEvent<ResponseData>(operation, RequestError.PARSE_ERROR, String.valueOf(e));
+                    event = new ModelEvent<Object>(operation, RequestError.PARSE_ERROR, String.valueOf(e));
                 }
                 dispatch(event, request);
             }
@@ -50,7 +49,7 @@ public abstract class ModelBase {
             @Override
             public void onError(RequestError error) {
                 onFailure(operation);
-                dispatch(new ModelEvent<ResponseData>(operation, error.getCode(), error.getMessage()), request);
+                dispatch(new ModelEvent<Object>(operation, error.getCode(), error.getMessage()), request);
             }
         }), params, null);
     }

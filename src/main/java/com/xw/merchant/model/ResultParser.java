@@ -74,12 +74,12 @@ public class ResultParser {
 
     /** @param content 应答的 content（JSONObject、JSONArray、数值、字符串或 null） */
     @SuppressWarnings("unchecked")
-    public ResponseData parse(Object content) throws Exception {
+    public Object parse(Object content) throws Exception {
         if (mField != null && content instanceof JSONObject) {
             content = ((JSONObject) content).opt(mField);
         }
         if (!mList) {
-            return mResult == null ? new ViewData() : (ResponseData) parseOne(content);
+            return mResult == null ? new ViewData() : parseOne(content);
         }
         // 一页：{"total":总数,"list":[...]}；应答直接是数组时即全部
         JSONObject page = content instanceof JSONObject ? (JSONObject) content : new JSONObject();

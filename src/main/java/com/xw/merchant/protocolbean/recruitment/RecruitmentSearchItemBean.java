@@ -8,7 +8,6 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
 
-import java.math.BigDecimal;
 
 public class RecruitmentSearchItemBean implements IProtocolBean, ResponseData{
 	public String shopName;
@@ -16,7 +15,7 @@ public class RecruitmentSearchItemBean implements IProtocolBean, ResponseData{
 	public int gender;
 	public String positionName;
 	public int districtId;
-	public BigDecimal distance;
+	public double distance;
 	public int holidayMode;
 	public int age;
 	public int wages;

@@ -23,7 +23,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.MerchantActions;
-import com.xw.merchant.constant.MessageType;
+import com.xw.merchant.constant.UserType;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.MessageController2;
 import com.xw.merchant.controller.OpenServiceController;
@@ -63,8 +63,8 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 		activity = getActivity();
 		// Two controllers, one per message type; both refresh together from the adapter's
 		// onRefresh.
-		userMessageController = new MessageController2(0, MessageType.User);
-		adminMessageController = new MessageController2(0, MessageType.Admin);
+		userMessageController = new MessageController2(0, UserType.User);
+		adminMessageController = new MessageController2(0, UserType.Admin);
 		this.hideTitleBar();
 	}
 
@@ -106,10 +106,10 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			// Both message types arrive under the same action, so the "message_type" request
 			// parameter decides which branch handles the reply.
 			int type = currentRequestParameter.getInt("message_type");
-			if (type == MessageType.User.getValue()) {
+			if (type == UserType.User.getValue()) {
 				adapter.onLoadSuccess((ListResponse) responseData);
 				showNormalView();
-			} else if (type == MessageType.Admin.getValue()) {
+			} else if (type == UserType.Admin.getValue()) {
 				List msgs = ((ListResponse) responseData).getList();
 				// Only the first admin message is checked, so an unread older one does not show
 				// the red point. An empty or null list hides it.
@@ -135,7 +135,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			int type = currentRequestParameter.getInt("message_type");
 			// A failed admin load is ignored here, which leaves the red point as it was. Only a
 			// failed user load reports the error and ends the adapter's loading state.
-			if (type == MessageType.User.getValue()) {
+			if (type == UserType.User.getValue()) {
 				showToast(error.getMessage());
 				showNormalView();
 				adapter.onLoadFailed(error);

@@ -8,7 +8,6 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.resume.ResumeInfoBean;
 
 import java.util.Calendar;
-import java.util.Map;
 
 /**
  * 我的简历库列表的一项（可投递到一个招聘）。应答直接解析为本类，也可由 ResumeInfoBean 填充。
@@ -40,23 +39,6 @@ public class ResumeItemViewData implements IProtocolBean, ResponseData {
 
     public PhotoInfo getAvatar() {
         return avatar;
-    }
-
-    /** 头像：图片对象，或只有地址 */
-    public void setAvatar(Object avatar) {
-        if (avatar instanceof PhotoInfo) {
-            this.avatar = (PhotoInfo) avatar;
-        } else if (avatar instanceof String) {
-            this.avatar = new PhotoInfo(null, (String) avatar, null);
-        } else if (avatar instanceof Map) {
-            Map<?, ?> map = (Map<?, ?>) avatar;
-            Object fileId = map.get("id");
-            Object url = map.get("url");
-            this.avatar = new PhotoInfo(fileId != null ? String.valueOf(fileId) : null,
-                    url != null ? String.valueOf(url) : null, null);
-        } else {
-            this.avatar = null;
-        }
     }
 
     public int getGender() {

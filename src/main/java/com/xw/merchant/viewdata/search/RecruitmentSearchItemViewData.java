@@ -13,8 +13,6 @@ import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
 
-import java.math.BigDecimal;
-
 /**
  * 附近招聘的一行；由 RecruitmentSearchItemBean 填充。
  */
@@ -23,7 +21,8 @@ public class RecruitmentSearchItemViewData implements IProtocolBean, ResponseDat
     private String title;
     private String shopName;
     private int salary;
-    private BigDecimal distance;
+    /** 距离（公里），0 为未知 */
+    private double distance;
     private int districtId;
     private int workExperience;
     private int gender;
@@ -54,7 +53,7 @@ public class RecruitmentSearchItemViewData implements IProtocolBean, ResponseDat
 
     /** 距离，如 350m、2.5km；无距离为空串 */
     public String getDistance() {
-        return distance != null ? MoneyFormatter.formatDistance(distance) : "";
+        return distance > 0 ? MoneyFormatter.formatDistance(distance) : "";
     }
 
     /** 所在区县，无则所在片区 */

@@ -117,10 +117,6 @@ public class TransferItemData implements IProtocolBean, ResponseData {
         return rentMeasure;
     }
 
-    public void setRentUnit(int rentUnit) {
-        this.rentMeasure = rentUnit;
-    }
-
     public long getCreateTime() {
         return createTime;
     }

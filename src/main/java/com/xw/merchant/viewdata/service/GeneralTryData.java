@@ -14,16 +14,10 @@ import com.xw.merchant.protocolbean.service.ServiceTryResultBean;
 public class GeneralTryData extends TryServiceResult implements IProtocolBean {
     protected int serviceId;
     protected int opportunityId;
-    protected int shopId;
-    protected int requirementId;
 
     public void setServiceId(int serviceId) {
         this.serviceId = serviceId;
         setValue(serviceId);
-    }
-
-    public void setOpportunityId(int opportunityId) {
-        this.opportunityId = opportunityId;
     }
 
     /** 服务id */
@@ -53,30 +47,17 @@ public class GeneralTryData extends TryServiceResult implements IProtocolBean {
     }
 
     @Override
-    public int getShopId() {
-        return shopId;
-    }
-
-    public int getRequirementId() {
-        return requirementId;
-    }
-
-    @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof GeneralTryData) {
             GeneralTryData b = (GeneralTryData) bean;
             setServiceId(b.serviceId);
             opportunityId = b.opportunityId;
-            shopId = b.shopId;
-            requirementId = b.requirementId;
             return true;
         }
         if (bean instanceof ServiceTryResultBean) {
             ServiceTryResultBean b = (ServiceTryResultBean) bean;
             setServiceId(b.serviceId);
             opportunityId = b.opportunityId;
-            shopId = b.shopId;
-            requirementId = b.requirementId;
             return true;
         }
         if (bean instanceof IntegerBean) {

@@ -11,7 +11,6 @@ import com.xw.merchant.protocolbean.service.ReservationServiceDetailBean;
  * 由 ReservationServiceDetailBean 填充。金额为数字文本。
  */
 public class ReservationDetailsData implements IProtocolBean, ResponseData {
-    private int serviceId;
     private String title;
     private String customer;
     private String customerPhone;
@@ -23,10 +22,6 @@ public class ReservationDetailsData implements IProtocolBean, ResponseData {
     private String record;
     /** 顾客的不满意次数（意见） */
     private int customerOpinion;
-
-    public int getServiceId() {
-        return serviceId;
-    }
 
     public String getTitle() {
         return title;
@@ -83,7 +78,6 @@ public class ReservationDetailsData implements IProtocolBean, ResponseData {
             return false;
         }
         ReservationServiceDetailBean b = (ReservationServiceDetailBean) bean;
-        serviceId = b.serviceId;
         title = b.title;
         customer = b.serviceName;
         customerPhone = b.phone;

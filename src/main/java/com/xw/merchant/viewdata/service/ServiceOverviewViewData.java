@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
     private ServiceStatusBean reserveService = new ServiceStatusBean();
-    private ServiceStatusBean recruitmentService = new ServiceStatusBean();
     private ServiceStatusBean transferService = new ServiceStatusBean();
     private ServiceStatusBean sitingService = new ServiceStatusBean();
     private List<ServiceStatusBean> services = new ArrayList<ServiceStatusBean>();
@@ -32,10 +31,6 @@ public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
     /** 同 getReserveService */
     public ServiceStatusBean getService() {
         return reserveService;
-    }
-
-    public ServiceStatusBean getRecruitmentService() {
-        return recruitmentService;
     }
 
     public ServiceStatusBean getTransferService() {
@@ -59,7 +54,6 @@ public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
                 b.onDone();
             }
             reserveService = orEmpty(b.reservationBean);
-            recruitmentService = orEmpty(b.recruitmentBean);
             transferService = orEmpty(b.transferBean);
             sitingService = orEmpty(b.sitingBean);
             services = new ArrayList<ServiceStatusBean>();
@@ -75,13 +69,11 @@ public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
         if (bean instanceof ServiceStatusBean) {
             ServiceStatusBean b = (ServiceStatusBean) bean;
             PluginType plugin = b.getPluginId();
-            if (PluginType.Recruitment.equals(plugin)) {
-                recruitmentService = b;
-            } else if (PluginType.TransferShop.equals(plugin)) {
+            if (PluginType.TransferShop.equals(plugin)) {
                 transferService = b;
             } else if (PluginType.FindShop.equals(plugin)) {
                 sitingService = b;
-            } else {
+            } else if (!PluginType.Recruitment.equals(plugin)) {
                 reserveService = b;
             }
             services = new ArrayList<ServiceStatusBean>();

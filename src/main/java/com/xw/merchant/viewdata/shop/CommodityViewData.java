@@ -12,7 +12,6 @@ import java.util.List;
  * 上架状态 salesin：0 新建（未上架），1 已上架，2 已下架；featured 为 1 时是特色商品。
  */
 public class CommodityViewData implements IProtocolBean, ResponseData {
-    private int id;
     private String name;
     private int stock;
     private int featured;
@@ -28,10 +27,6 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
     private boolean needTimingDown;
     private long timingUpTime;
     private long timingDownTime;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;
@@ -130,7 +125,6 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof CommodityViewData) {
             CommodityViewData b = (CommodityViewData) bean;
-            id = b.id;
             name = b.name;
             stock = b.stock;
             featured = b.featured;
@@ -150,7 +144,6 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
         }
         if (bean instanceof ShopCommodityBean) {
             ShopCommodityBean b = (ShopCommodityBean) bean;
-            id = b.id;
             name = b.name;
             stock = b.stock;
             featured = b.featured;

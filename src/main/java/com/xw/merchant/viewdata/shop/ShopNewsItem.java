@@ -9,15 +9,10 @@ import com.xw.merchant.protocolbean.service.ShopNewsItemBean;
  * 也可由 ShopNewsItemBean 填充。creatorType：1 店主，2 员工，3 系统。
  */
 public class ShopNewsItem implements IProtocolBean, ResponseData {
-    private int id;
     private String content;
     private long createTime;
     private String creator;
     private int creatorType;
-
-    public int getId() {
-        return id;
-    }
 
     public String getContent() {
         return content;
@@ -39,7 +34,6 @@ public class ShopNewsItem implements IProtocolBean, ResponseData {
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof ShopNewsItem) {
             ShopNewsItem b = (ShopNewsItem) bean;
-            id = b.id;
             content = b.content;
             createTime = b.createTime;
             creator = b.creator;
@@ -48,7 +42,6 @@ public class ShopNewsItem implements IProtocolBean, ResponseData {
         }
         if (bean instanceof ShopNewsItemBean) {
             ShopNewsItemBean b = (ShopNewsItemBean) bean;
-            id = b.id;
             content = b.content;
             createTime = b.createTime;
             creator = b.creator;

@@ -8,41 +8,25 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * 签单的返佣报价：返佣金额（可为 null，表示未报价）与比例。
- * 应答直接解析为本类（rebateAmount、rate），也可由 ContractSignDetailsBean 填充（amount、rate）。
+ * 签单的返佣报价：返佣金额（可为 null，表示未报价）。
+ * 应答直接解析为本类（rebateAmount），也可由 ContractSignDetailsBean 填充（amount）。
  */
 public class RebateViewData implements IProtocolBean, ResponseData, Serializable {
     private BigDecimal rebateAmount;
-    private int rate;
-
-    public RebateViewData() {
-    }
-
-    public RebateViewData(BigDecimal rebateAmount, int rate) {
-        this.rebateAmount = rebateAmount;
-        this.rate = rate;
-    }
 
     /** 返佣金额，未报价为 null */
     public BigDecimal getRebateAmount() {
         return rebateAmount;
     }
 
-    /** 返佣比例（百分数） */
-    public int getRate() {
-        return rate;
-    }
-
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof RebateViewData) {
             rebateAmount = ((RebateViewData) bean).rebateAmount;
-            rate = ((RebateViewData) bean).rate;
             return true;
         }
         if (bean instanceof ContractSignDetailsBean) {
             rebateAmount = ((ContractSignDetailsBean) bean).amount;
-            rate = ((ContractSignDetailsBean) bean).rate;
             return true;
         }
         return false;

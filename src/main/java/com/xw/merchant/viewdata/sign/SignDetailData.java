@@ -4,28 +4,17 @@ import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.service.ContractSignDetailsBean;
 
-import java.math.BigDecimal;
-
 /**
  * 签约确认的详情：服务内容与方式、返佣比例、广告（是否赠送、标题、天数）。
  * 应答直接解析为本类（字段同 ContractSignDetailsBean），也可由 ContractSignDetailsBean 填充。
  */
 public class SignDetailData implements IProtocolBean, ResponseData {
-    private int serviceId;
     private int rate;
-    private BigDecimal amount;
-    private long cycle;
     private int advertising;
     private String advertisementTitle;
     private int advertisingDays;
-    private int mode;
     private String serviceContent;
     private String serviceWay;
-    private BigDecimal prepayPrice;
-
-    public int getServiceId() {
-        return serviceId;
-    }
 
     public String getServiceContent() {
         return serviceContent != null ? serviceContent : "";
@@ -60,52 +49,26 @@ public class SignDetailData implements IProtocolBean, ResponseData {
         return advertisingDays + "天";
     }
 
-    public BigDecimal getAmount() {
-        return amount;
-    }
-
-    public long getCycle() {
-        return cycle;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public BigDecimal getPrepayPrice() {
-        return prepayPrice;
-    }
-
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof SignDetailData) {
             SignDetailData b = (SignDetailData) bean;
-            serviceId = b.serviceId;
             rate = b.rate;
-            amount = b.amount;
-            cycle = b.cycle;
             advertising = b.advertising;
             advertisementTitle = b.advertisementTitle;
             advertisingDays = b.advertisingDays;
-            mode = b.mode;
             serviceContent = b.serviceContent;
             serviceWay = b.serviceWay;
-            prepayPrice = b.prepayPrice;
             return true;
         }
         if (bean instanceof ContractSignDetailsBean) {
             ContractSignDetailsBean b = (ContractSignDetailsBean) bean;
-            serviceId = b.serviceId;
             rate = b.rate;
-            amount = b.amount;
-            cycle = b.cycle;
             advertising = b.advertising;
             advertisementTitle = b.advertisementTitle;
             advertisingDays = b.advertisingDays;
-            mode = b.mode;
             serviceContent = b.serviceContent;
             serviceWay = b.serviceWay;
-            prepayPrice = b.prepayPrice;
             return true;
         }
         return false;

@@ -11,18 +11,12 @@ import java.math.BigDecimal;
  * 短信套餐的一个订单。应答直接解析为本类（字段同 SmsOrderItemBean），也可由 SmsOrderItemBean 填充。
  */
 public class SmsOrderData implements IProtocolBean, ResponseData {
-    private int id;
     private String purchaseNo;
     private int payMode;
     private long time;
     private String desc;
-    private int quantity;
     private BigDecimal price;
     private String shopName;
-
-    public int getId() {
-        return id;
-    }
 
     /** 订单号 */
     public String getOrderNumber() {
@@ -49,10 +43,6 @@ public class SmsOrderData implements IProtocolBean, ResponseData {
         return desc;
     }
 
-    public int getQuantity() {
-        return quantity;
-    }
-
     /** 套餐价格（元） */
     public String getPrice() {
         return price != null ? price.stripTrailingZeros().toPlainString() : "0";
@@ -66,24 +56,20 @@ public class SmsOrderData implements IProtocolBean, ResponseData {
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof SmsOrderData) {
             SmsOrderData b = (SmsOrderData) bean;
-            id = b.id;
             purchaseNo = b.purchaseNo;
             payMode = b.payMode;
             time = b.time;
             desc = b.desc;
-            quantity = b.quantity;
             price = b.price;
             shopName = b.shopName;
             return true;
         }
         if (bean instanceof SmsOrderItemBean) {
             SmsOrderItemBean b = (SmsOrderItemBean) bean;
-            id = b.id;
             purchaseNo = b.purchaseNo;
             payMode = b.payMode;
             time = b.time;
             desc = b.desc;
-            quantity = b.quantity;
             price = b.price;
             shopName = b.shopName;
             return true;

@@ -35,10 +35,6 @@ public class SmsPackageData implements IProtocolBean, ResponseData, Serializable
         return quantity + "条短信";
     }
 
-    public int getQuantity() {
-        return quantity;
-    }
-
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof SmsPackageData) {

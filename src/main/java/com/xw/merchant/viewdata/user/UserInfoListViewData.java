@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 一组用户的信息，按用户id 查。应答直接解析为本类（用户列表为 list 或 users）。
+ * 一组用户的信息，按用户id 查。应答直接解析为本类（用户列表为 list）。
  */
 public class UserInfoListViewData implements IProtocolBean, ResponseData {
     private final Map<Integer, UserVOBean> users = new LinkedHashMap<Integer, UserVOBean>();
@@ -24,10 +24,6 @@ public class UserInfoListViewData implements IProtocolBean, ResponseData {
                 }
             }
         }
-    }
-
-    public void setUsers(List<UserVOBean> list) {
-        setList(list);
     }
 
     /** 用户id → 用户 */

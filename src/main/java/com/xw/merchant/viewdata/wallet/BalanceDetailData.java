@@ -13,7 +13,6 @@ import java.math.BigDecimal;
 public class BalanceDetailData implements IProtocolBean, ResponseData {
     private static final BigDecimal HUNDRED = new BigDecimal(100);
 
-    private int id;
     private int type;
     private String title;
     private int dc;
@@ -28,10 +27,6 @@ public class BalanceDetailData implements IProtocolBean, ResponseData {
 
     private static BigDecimal yuan(int fen) {
         return new BigDecimal(fen).divide(HUNDRED);
-    }
-
-    public int getId() {
-        return id;
     }
 
     public int getType() {
@@ -90,7 +85,6 @@ public class BalanceDetailData implements IProtocolBean, ResponseData {
             return false;
         }
         WalletBalanceDetailBean b = (WalletBalanceDetailBean) bean;
-        id = b.id;
         type = b.type;
         title = b.title;
         dc = b.dc;

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 /**
  * 钱包余额（旺豆）：余额、其中充值与赠送的部分。应答直接解析为本类
- * （balance，及 rechargeValue / rechargeAmount、giveValue / giftAmount）。
+ * （balance、rechargeValue、giveValue）。
  */
 public class BalanceViewData implements IProtocolBean, ResponseData {
     private BigDecimal balance = BigDecimal.ZERO;
@@ -25,14 +25,6 @@ public class BalanceViewData implements IProtocolBean, ResponseData {
 
     public int getGiveValue() {
         return giveValue;
-    }
-
-    public void setRechargeAmount(int rechargeAmount) {
-        this.rechargeValue = rechargeAmount;
-    }
-
-    public void setGiftAmount(int giftAmount) {
-        this.giveValue = giftAmount;
     }
 
     @Override
