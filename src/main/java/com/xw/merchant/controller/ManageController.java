@@ -1,10 +1,13 @@
 package com.xw.merchant.controller;
 
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.data.AccountData;
+import com.xw.merchant.protocolbean.shop.ShopBean;
+
 import java.util.List;
 
 /**
- * Controller -- Manage：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 管理首页：当前店铺的资料（shop 记录），店铺动态的已读记录（本地）
  */
 public class ManageController extends ControllerBase {
 
@@ -14,10 +17,19 @@ public class ManageController extends ControllerBase {
         return INSTANCE;
     }
 
+    /** 重新取当前店铺的资料存入当前账号，再通知界面（Manage_GetDisplayInfo） */
     public void getDisplayInfo() {
-        request(ActionCode.Manage_GetDisplayInfo, "manage/get", null);
+        final AccountData account = AccountController.getInstance().getCurrentAccount();
+        requestThen(ActionCode.Manage_GetDisplayInfo, "shop/get", null, ShopBean.class, new Then() {
+            @Override
+            public void done(Object data) {
+                account.setShop((ShopBean) data);
+                broadcastSuccess(ActionCode.Manage_GetDisplayInfo, null, new android.os.Bundle());
+            }
+        }, "id", account.getShopId(), "mine", true);
     }
 
+    /** 店铺动态中是否有没看过的 */
     public boolean hasNewNews(List<?> news) {
         return hasUnmarked("news", news);
     }

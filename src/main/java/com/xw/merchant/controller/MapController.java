@@ -1,10 +1,14 @@
 package com.xw.merchant.controller;
 
+import android.app.Activity;
+
+import com.baidu.mapapi.model.LatLng;
+import com.xw.base.component.geomap.GeoPoint;
+import com.xw.common.constant.ExtraKeys;
 import com.xw.merchant.ui.common.LocationFragment;
-import com.xw.merchant.ui.common.MapFragment;
 
 /**
- * Controller -- Map：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 地图：在地图上显示一个位置及其地址
  */
 public class MapController extends ControllerBase {
 
@@ -14,11 +18,20 @@ public class MapController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void openMap(Object activity, Object location, Object addressView) {
-        open(activity, MapFragment.class, "location", location, "address", addressView);
+    public void openMap(Activity activity, LatLng location, String address) {
+        show(activity, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude, address);
     }
 
-    public void showLocation(Object activity, Object location, Object addressText) {
-        open(activity, LocationFragment.class, "location", location, "addressText", addressText);
+    public static void gotoMap(Activity activity, LatLng location, String address) {
+        INSTANCE.openMap(activity, location, address);
+    }
+
+    public void showLocation(Activity activity, GeoPoint location, String address) {
+        show(activity, location == null ? 0 : location.getLatitude(), location == null ? 0 : location.getLongitude(), address);
+    }
+
+    private void show(Activity activity, double latitude, double longitude, String address) {
+        open(activity, LocationFragment.class, ExtraKeys.LATITUDE, latitude, ExtraKeys.LONGITUDE, longitude,
+                ExtraKeys.ADDRESS, address);
     }
 }

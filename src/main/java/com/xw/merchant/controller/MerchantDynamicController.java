@@ -1,12 +1,17 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.protocolbean.merchantDynamic.MerchantDynamicItemBean;
+import android.app.Activity;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.merchantDynamic.MyInviteMessageMerchantDynamicItemBean;
 import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
-import com.xw.merchant.view.shop.ShopSelectFragment;
+import com.xw.merchant.view.service.serviceDynamic.SitingInvitationFragment;
+import com.xw.merchant.viewdata.dynamic.DynamicItemViewData;
 
 /**
- * Controller -- MerchantDynamic：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 我的邀请与留言：我发出的邀请（invitation 记录）与留言（dynamicmessage 记录），
+ * 给客户的备注（dynamicremark 记录），商机详情页的留言与邀请看店
  */
 public class MerchantDynamicController extends ControllerBase {
 
@@ -16,35 +21,49 @@ public class MerchantDynamicController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoInviteSeeShop(Object activity, Object contactName, Object contactPhone, Object id, Object selectedOpportunityId, Object p5) {
-        open(activity, ShopSelectFragment.class, "contactName", contactName, "contactPhone", contactPhone, "shop_id", id, "selectedOpportunityId", selectedOpportunityId, "p5", p5);
-    }
-
-    public void leaveMessage(Object selectedOpportunityId, Object p1, Object id, Object content) {
-        request(ActionCode.MerchantDynamic_LeaveMessage, "merchantdynamic/get", null, "selectedOpportunityId", selectedOpportunityId, "p1", p1, "id", id, "content", content);
-    }
-
     public void loadInviteList() {
-        list(ActionCode.MerchantDynamic_List, "invitation", false, MerchantDynamicItemBean.class, "mine", true);
+        list(ActionCode.My_Invite_MerchantDynamic_List, "invitation", false, DynamicItemViewData.class,
+                MyInviteMessageMerchantDynamicItemBean.class, "mine", true);
     }
 
     public void loadInviteListMore() {
-        list(ActionCode.MerchantDynamic_List, "invitation", true, MerchantDynamicItemBean.class, "mine", true);
+        list(ActionCode.My_Invite_MerchantDynamic_List, "invitation", true, DynamicItemViewData.class,
+                MyInviteMessageMerchantDynamicItemBean.class, "mine", true);
     }
 
     public void loadMessageList() {
-        list(ActionCode.MerchantsDynamic_ListMyMessage, "message", false, MerchantDynamicItemBean.class, "mine", true);
+        list(ActionCode.My_Message_MerchantDynamic_List, "dynamicmessage", false, DynamicItemViewData.class,
+                MyInviteMessageMerchantDynamicItemBean.class, "mine", true);
     }
 
     public void loadMessageListMore() {
-        list(ActionCode.MerchantsDynamic_ListMyMessage, "message", true, MerchantDynamicItemBean.class, "mine", true);
+        list(ActionCode.My_Message_MerchantDynamic_List, "dynamicmessage", true, DynamicItemViewData.class,
+                MyInviteMessageMerchantDynamicItemBean.class, "mine", true);
     }
 
-    public void openDynamicDetail(Object activity, Object messageId, Object title) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", messageId, "title", title);
+    /** 在转店详情页留言：selectedOppId 为自己的商机，opportunityId 为对方的 */
+    public void leaveMessage(int selectedOppId, String contactMobile, int opportunityId, String content) {
+        request(ActionCode.MerchantDynamic_LeaveMessage, "dynamicmessage/add", null, "selectedOppId", selectedOppId,
+                "contactMobile", contactMobile, "opportunityId", opportunityId, "content", content);
     }
 
-    public void remark(String customerKey, String name, String description) {
-        request(ActionCode.MerchantDynamic_GetRemark, "remark/add", null, "customerKey", customerKey, "name", name, "description", description);
+    /** 给客户写备注（备注名与备注） */
+    public void remark(String dynamicId, String name, String remark) {
+        request(ActionCode.MerchantDynamic_Remark, "dynamicremark/add", null, "dynamicId", dynamicId, "name", name,
+                "remark", remark);
+    }
+
+    /** 邀请转店的联系人看我的找店需求：mode 为邀请页的来源 */
+    public void gotoInviteSeeShop(Activity activity, String contacts, String contactMobile, int targetOppId,
+            int selectedOppId, int mode) {
+        open(activity, SitingInvitationFragment.class, "contacts", contacts, "contactMobile", contactMobile,
+                "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
+    }
+
+    /** 某条邀请或留言的往来 */
+    public void openDynamicDetail(Activity activity, int opportunityId, boolean isMember, String contactMobile,
+            String contacts, String title, int fromType) {
+        open(activity, ServiceDynamicDetailFragment.class, BundleKeys.TITLE, title, "opportunity_Id", opportunityId,
+                "isMember", isMember, "contactMobile", contactMobile, "contacts", contacts, "from_type", fromType);
     }
 }

@@ -1,12 +1,15 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
-import com.xw.merchant.view.shop.ShopDynamicListFragment;
+import com.xw.merchant.protocolbean.brand.BrandNewsListItemBean;
+import com.xw.merchant.view.service.merchants.MerchantsDynamicDetailFragment;
+import com.xw.merchant.view.service.merchants.MerchantsDynamicListFragment;
+import com.xw.merchant.viewdata.dynamic.DynamicItem;
 
 /**
- * Controller -- Merchants：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 品牌管理的动态：品牌最新的动态（branddynamic 记录），动态详情与列表页
  */
 public class MerchantsController extends ControllerBase {
 
@@ -16,15 +19,17 @@ public class MerchantsController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void loadLatestDynamics(int brandInfoId) {
-        list(ActionCode.MerchantsDynamic_LatestList, "merchantsdynamic", false, Object.class, "brandInfoId", brandInfoId);
+    public void loadLatestDynamics(int brandId) {
+        list(ActionCode.MerchantsDynamic_LatestList, "branddynamic", false, DynamicItem.class, BrandNewsListItemBean.class,
+                "brandId", brandId);
     }
 
-    public void openDynamicDetail(Object activity, Object brandInfoId, Object dynamicId, Object dynamicType) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", brandInfoId, "dynamicId", dynamicId, "from_type", dynamicType);
+    /** 某条动态（的用户）在该品牌上的全部动态 */
+    public void openDynamicDetail(Activity activity, int brandId, int dynamicId, int dynamicType) {
+        open(activity, MerchantsDynamicDetailFragment.class, "brandInfoId", brandId, "leagueId", dynamicId);
     }
 
-    public void openDynamicList(FragmentActivity activity, int brandInfoId) {
-        open(activity, ShopDynamicListFragment.class, "shop_id", brandInfoId);
+    public void openDynamicList(Activity activity, int brandId) {
+        open(activity, MerchantsDynamicListFragment.class, "brandInfoId", brandId);
     }
 }

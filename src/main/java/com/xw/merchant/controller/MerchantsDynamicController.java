@@ -1,15 +1,21 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
-import com.xw.merchant.view.shop.ShopDynamicListFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.brand.BrandNewsListItemBean;
+import com.xw.merchant.protocolbean.brand.BrandNewsListMyMessageItemBean;
+import com.xw.merchant.protocolbean.brand.BrandNewsMyListItemBean;
+import com.xw.merchant.view.service.merchants.MerchantsDynamicDetailFragment;
+import com.xw.merchant.view.service.merchants.MerchantsDynamicListFragment;
 import com.xw.merchant.viewdata.brand.DynamicListViewData;
 import com.xw.merchant.viewdata.dynamic.DynamicDetailViewData;
 import com.xw.merchant.viewdata.message.MyMessageViewData;
 
 /**
- * Controller -- MerchantsDynamic：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 招商的品牌与动态：品牌的认领、刷新、结束、删除（brand 记录），用户在品牌上的动态
+ * （branddynamic 记录），给品牌的留言（brandmessage 记录），及动态页面
  */
 public class MerchantsDynamicController extends ControllerBase {
 
@@ -19,60 +25,16 @@ public class MerchantsDynamicController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void claimMerchant(int brandId) {
-        request(ActionCode.Merchants_Delete, "merchants/delete", null, "id", brandId);
-    }
+    // ------------------------------ 品牌 ------------------------------ //
 
-    public void deleteMerchant(int brandId) {
-        request(ActionCode.Merchants_Delete, "merchants/delete", null, "id", brandId);
-    }
-
-    public void deleteMerchants(int brandId) {
-        request(ActionCode.Merchants_Delete, "merchants/delete", null, "id", brandId);
-    }
-
-    public void deleteMessage(Object id) {
-        request(ActionCode.MerchantsDynamic_Delete_MyMessage, "merchantsdynamic/delete", null, "id", id);
-    }
-
-    public void endBrand(int brandId) {
-        request(ActionCode.Merchants_Delete, "brand/update", null, "id", brandId, "status", 2);
-    }
-
-    public void getLatestList(int brandInfoId) {
-        list(ActionCode.MerchantsDynamic_LatestList, "merchantsdynamic", false, Object.class, "brandInfoId", brandInfoId);
-    }
-
-    public void loadList() {
-        list(ActionCode.MerchantsDynamic_ListMyMessage, "merchantsdynamic", false, MyMessageViewData.class);
-    }
-
-    public void loadMore() {
-        list(ActionCode.MerchantsDynamic_ListMyMessage, "merchantsdynamic", true, MyMessageViewData.class);
-    }
-
-    public void loadMyList(int brandInfoId, int leagueId) {
-        list(ActionCode.MerchantsDynamic_MyList, "merchantsdynamic", false, DynamicDetailViewData.class, "brandInfoId", brandInfoId, "leagueId", leagueId);
-    }
-
-    public void loadMyListNextPage(int brandInfoId, int leagueId) {
-        list(ActionCode.MerchantsDynamic_MyList, "merchantsdynamic", true, DynamicDetailViewData.class, "brandInfoId", brandInfoId, "leagueId", leagueId);
-    }
-
-    public void loadUserList(int brandInfoId) {
-        list(ActionCode.MerchantsDynamic_UserList, "merchantsdynamic", false, DynamicListViewData.class, "brandInfoId", brandInfoId);
-    }
-
-    public void loadUserListNextPage(int brandInfoId) {
-        list(ActionCode.MerchantsDynamic_UserList, "merchantsdynamic", true, DynamicListViewData.class, "brandInfoId", brandInfoId);
-    }
-
-    public void openDynamicDetail(Object activity, Object brandInfoId, Object leagueId, Object leagueName) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", brandInfoId, "leagueId", leagueId, "leagueName", leagueName);
-    }
-
+    /** 认领品牌 */
     public void receiveMerchants(int brandId) {
-        request(ActionCode.Merchants_Receive, "merchants/get", null, "id", brandId);
+        request(ActionCode.Merchants_Receive, "brand/update", null, "id", brandId, "claimed", true,
+                "claimUserId", AccountController.getInstance().getUserId());
+    }
+
+    public void claimMerchant(int brandId) {
+        receiveMerchants(brandId);
     }
 
     public void refreshBrand(int brandId) {
@@ -80,14 +42,78 @@ public class MerchantsDynamicController extends ControllerBase {
     }
 
     public void refreshMerchants(int brandId) {
-        request(ActionCode.Merchants_Refresh, "merchants/get", null, "id", brandId);
+        refreshBrand(brandId);
     }
 
-    public void toDynamicDetail(Object activity, Object brandInfoId, Object id, Object userId) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", brandInfoId, "id", id, "userId", userId);
+    /** 结束招商（状态 2） */
+    public void endBrand(int brandId) {
+        request(ActionCode.Merchants_Delete, "brand/update", null, "id", brandId, "status", 2);
     }
 
-    public void toDynamicList(FragmentActivity activity, int id) {
-        open(activity, ShopDynamicListFragment.class, "shop_id", id);
+    public void deleteMerchants(int brandId) {
+        request(ActionCode.Merchants_Delete, "brand/delete", null, "id", brandId);
+    }
+
+    public void deleteMerchant(int brandId) {
+        deleteMerchants(brandId);
+    }
+
+    // ------------------------------ 动态、留言 ------------------------------ //
+
+    /** 品牌最新的用户动态 */
+    public void getLatestList(int brandId) {
+        list(ActionCode.MerchantsDynamic_LatestList, "branddynamic", false, DynamicListViewData.class,
+                BrandNewsListItemBean.class, "brandId", brandId);
+    }
+
+    public void loadUserList(int brandId) {
+        list(ActionCode.MerchantsDynamic_UserList, "branddynamic", false, DynamicListViewData.class,
+                BrandNewsListItemBean.class, "brandId", brandId);
+    }
+
+    public void loadUserListNextPage(int brandId) {
+        list(ActionCode.MerchantsDynamic_UserList, "branddynamic", true, DynamicListViewData.class,
+                BrandNewsListItemBean.class, "brandId", brandId);
+    }
+
+    /** 某用户（leagueId 为其加盟意向）在品牌上的动态 */
+    public void loadMyList(int brandId, int leagueId) {
+        list(ActionCode.MerchantsDynamic_MyList, "branddynamic", false, DynamicDetailViewData.class,
+                BrandNewsMyListItemBean.class, "brandId", brandId, "leagueId", leagueId);
+    }
+
+    public void loadMyListNextPage(int brandId, int leagueId) {
+        list(ActionCode.MerchantsDynamic_MyList, "branddynamic", true, DynamicDetailViewData.class,
+                BrandNewsMyListItemBean.class, "brandId", brandId, "leagueId", leagueId);
+    }
+
+    /** 给品牌的留言 */
+    public void loadList() {
+        list(ActionCode.MerchantsDynamic_ListMyMessage, "brandmessage", false, MyMessageViewData.class,
+                BrandNewsListMyMessageItemBean.class);
+    }
+
+    public void loadMore() {
+        list(ActionCode.MerchantsDynamic_ListMyMessage, "brandmessage", true, MyMessageViewData.class,
+                BrandNewsListMyMessageItemBean.class);
+    }
+
+    public void deleteMessage(int messageId) {
+        request(ActionCode.MerchantsDynamic_Delete_MyMessage, "brandmessage/delete", null, "id", messageId);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    public void openDynamicDetail(Activity activity, int brandId, int leagueId, String leagueName) {
+        open(activity, MerchantsDynamicDetailFragment.class, BundleKeys.TITLE, leagueName, "brandInfoId", brandId,
+                "leagueId", leagueId);
+    }
+
+    public void toDynamicDetail(Activity activity, int brandId, int leagueId, int userId) {
+        open(activity, MerchantsDynamicDetailFragment.class, "brandInfoId", brandId, "leagueId", leagueId);
+    }
+
+    public void toDynamicList(Activity activity, int brandId) {
+        open(activity, MerchantsDynamicListFragment.class, "brandInfoId", brandId);
     }
 }
