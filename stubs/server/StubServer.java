@@ -31,7 +31,7 @@ import java.util.UUID;
  * verb：
  *   add      保存参数为新记录，应答该记录
  *   addAll   批量保存 "list" 中的记录（"unique" 字段不可为空或重复），应答 {"valid{Kind}":[...],"invalid{Kind}":[...]}
- *   update   按 "id" 把参数并入记录，应答该记录
+ *   update   按 "id" 把参数并入记录，应答该记录；没有 "id" 时把 "set" 中的值并入符合条件的全部记录，应答条数
  *   delete   按 "id"（或 "ids" 数组）删除，都没有时删除符合条件的记录；应答删除的条数
  *   get      应答第一条符合条件的记录（条件见下）；没有则失败
  *   list     应答 {"total":总数,"list":[...]}，按 "pageIndex"（从 1 起）与 "pageSize" 分页，新的在前
@@ -43,7 +43,7 @@ import java.util.UUID;
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
- * 除 register、login、verifycode/send 与种子数据的种类（city、category、district、industry、position、config）外，
+ * 除 register、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）外，
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
@@ -54,6 +54,9 @@ import java.util.UUID;
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
  * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
  * 转店、找店商机，品牌，资讯，各最多 5 条）。
+ * 首页：home/get {"cityId"} 应答该城市最新的转店、找店商机（transferInfoDatas、sitingInfoDatas 及其总数）、品牌、
+ * 招聘、专家、资讯、顾客视频、头条（merchantsInfoDatas、recruitmentInfoDatas、expertList、businessNews、
+ * customerVideoDatas、headlinesDatas，各最多 5 条）。
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
@@ -66,7 +69,7 @@ public class StubServer {
     public static final int CODE_SESSION_EXPIRED = 10001;
     public static final int CODE_FAIL = 1;
 
-    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config"};
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;
@@ -247,6 +250,7 @@ public class StubServer {
         return JSON.readValue(body, Map.class);
     }
 
+    @SuppressWarnings("unchecked")
     private static Object handle(String kind, String verb, Map<String, Object> params) {
         String sessionId = (String) params.remove("sessionId");
         String v = verb.toLowerCase();
@@ -299,6 +303,9 @@ public class StubServer {
         if ("hot".equals(kind)) {
             return hot(params, owner);
         }
+        if ("home".equals(kind)) {
+            return home(params, owner);
+        }
         if ("invitation".equals(kind) && "get".equals(verb)) {
             return invitation(params, owner);
         }
@@ -307,6 +314,14 @@ public class StubServer {
         }
         if ("addAll".equals(verb)) {
             return addAll(kind, params, owner);
+        }
+        if ("update".equals(verb) && params.get("id") == null && params.get("set") instanceof Map) {
+            Map<String, Object> values = (Map<String, Object>) params.remove("set");
+            List<Map<String, Object>> matched = select(kind, params, owner);
+            for (Map<String, Object> r : matched) {
+                merge(r, values);
+            }
+            return matched.size();
         }
         if ("update".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
@@ -421,17 +436,37 @@ public class StubServer {
     /** 热门信息：含关键字的转店、求租（找店）商机、品牌与资讯，各取最新的几条 */
     private static Map<String, Object> hot(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        String[][] parts = {{"transferList", "opportunity", "TransferShop"}, {"rentList", "opportunity", "FindShop"},
-                {"brandList", "brand", null}, {"newsList", "news", null}};
-        for (String[] part : parts) {
-            Map<String, Object> conditions = new HashMap<String, Object>(params);
-            if (part[2] != null) {
-                conditions.put("pluginId", part[2]);
-            }
-            List<Map<String, Object>> found = select(part[1], conditions, owner);
-            answer.put(part[0], found.subList(0, Math.min(5, found.size())));
-        }
+        collect(answer, "transferList", "opportunity", "TransferShop", params, owner);
+        collect(answer, "rentList", "opportunity", "FindShop", params, owner);
+        collect(answer, "brandList", "brand", null, params, owner);
+        collect(answer, "newsList", "news", null, params, owner);
         return answer;
+    }
+
+    /** 首页：该城市（cityId）最新的转店、找店商机、品牌、招聘、专家、资讯、顾客视频、头条，及其中几类的总数 */
+    private static Map<String, Object> home(Map<String, Object> params, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("transferInfoTotalNum", collect(answer, "transferInfoDatas", "opportunity", "TransferShop", params, owner));
+        answer.put("sitingInfoTotalNum", collect(answer, "sitingInfoDatas", "opportunity", "FindShop", params, owner));
+        collect(answer, "merchantsInfoDatas", "brand", null, params, owner);
+        collect(answer, "recruitmentInfoDatas", "recruitment", null, params, owner);
+        collect(answer, "expertList", "expert", null, params, owner);
+        answer.put("newsTotalNum", collect(answer, "businessNews", "news", null, params, owner));
+        collect(answer, "customerVideoDatas", "customervideo", null, params, owner);
+        collect(answer, "headlinesDatas", "headline", null, params, owner);
+        return answer;
+    }
+
+    /** 把符合条件（pluginId 不为 null 时还须是该类商机）的最新 5 条放入 answer 的 key，返回总数 */
+    private static int collect(Map<String, Object> answer, String key, String kind, String pluginId,
+            Map<String, Object> params, int owner) {
+        Map<String, Object> conditions = new HashMap<String, Object>(params);
+        if (pluginId != null) {
+            conditions.put("pluginId", pluginId);
+        }
+        List<Map<String, Object>> found = select(kind, conditions, owner);
+        answer.put(key, found.subList(0, Math.min(5, found.size())));
+        return found.size();
     }
 
     /** 修改记录：值为 null 的参数不修改 */

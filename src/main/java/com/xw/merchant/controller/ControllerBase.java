@@ -24,6 +24,9 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.model.MerchantModel;
 import com.xw.merchant.model.ResultParser;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -146,6 +149,8 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
                 b.putString(key, (String) v);
             } else if (v instanceof Bundle) {
                 b.putBundle(key, (Bundle) v);
+            } else if (v instanceof String[]) {
+                b.putStringArray(key, (String[]) v);
             } else if (v instanceof ArrayList && isListOf((ArrayList<?>) v, Integer.class)) {
                 b.putIntegerArrayList(key, (ArrayList<Integer>) v);
             } else if (v instanceof ArrayList && isListOf((ArrayList<?>) v, String.class)) {
@@ -194,6 +199,13 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         send(new Api(api, failAction, this, null, 0).then(then), new ResultParser(result, false).field(field), params);
     }
 
+    /** 发一个请求，结果交给 then：成功时为解析的结果，失败时为 null（不通知界面） */
+    protected void requestEither(String api, Class<?> result, Then then, Object... params) {
+        Api operation = new Api(api, null, this, null, 0).then(then);
+        operation.mEither = true;
+        send(operation, new ResultParser(result, false), params);
+    }
+
     /** 同 request，结果只取应答记录的 field 字段（如 city/get 的 "phone"） */
     protected void requestValue(ActionType action, String api, String field, Class<?> result, Object... params) {
         send(action, api, new ResultParser(result, false).field(field), params);
@@ -207,6 +219,11 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
     /** 同上，每行先解析为 bean 再填入 item */
     protected void list(ActionType action, String kind, boolean more, Class<?> item, Class<?> bean, Object... params) {
         listOf(action, kind, more, new ResultParser(item, bean, true), params);
+    }
+
+    /** 请求全部列表（kind/list，不分页；参数可带 pageSize 限定条数），结果为 ListResponse，每行先解析为 bean 再填入 item */
+    protected void listAll(ActionType action, String kind, Class<?> item, Class<?> bean, Object... params) {
+        send(action, kind + "/list", new ResultParser(item, bean, true), params);
     }
 
     /** 请求全部列表（kind/list，不分页），整体填入 holder（其 fillDataWithBean 接受 BaseListBean，objects 为 item 类型的各行） */
@@ -267,6 +284,25 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         }
         return map;
     }
+
+    /** 协议bean（按字段）转为请求参数用的 Map；Map 的键转为字符串 */
+    @SuppressWarnings("unchecked")
+    protected static Object json(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<String, Object>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                map.put(String.valueOf(e.getKey()), json(e.getValue()));
+            }
+            return map;
+        }
+        if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean
+                || value instanceof java.util.Collection) {
+            return value;
+        }
+        return JSON.convertValue(value, Map.class);
+    }
+
+    private static final ObjectMapper JSON = new ObjectMapper().setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
 
     /** 当前会话 */
     protected String getSessionId() {
@@ -350,8 +386,8 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         if (modelEvent.isSuccess() && api.mPageKey != null) {
             mPages.put(api.mPageKey, api.mPageIndex);
         }
-        if (modelEvent.isSuccess() && api.mThen != null) {
-            api.mThen.done(modelEvent.getData());
+        if (api.mThen != null && (modelEvent.isSuccess() || api.mEither)) {
+            api.mThen.done(modelEvent.isSuccess() ? modelEvent.getData() : null);
             return;
         }
         if (api.mAction == null) {
@@ -399,6 +435,8 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
         private final String mPageKey;
         private final int mPageIndex;
         private Then mThen;
+        /** 失败时也交给 mThen（结果为 null） */
+        private boolean mEither;
 
         Api(String name, ActionType action, ControllerBase owner, String pageKey, int pageIndex) {
             mName = name.replace('/', '_');

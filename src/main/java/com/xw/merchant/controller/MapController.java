@@ -22,6 +22,10 @@ public class MapController extends ControllerBase {
         show(activity, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude, address);
     }
 
+    public void openMap(Activity activity, GeoPoint location, String address) {
+        showLocation(activity, location, address);
+    }
+
     public static void gotoMap(Activity activity, LatLng location, String address) {
         INSTANCE.openMap(activity, location, address);
     }

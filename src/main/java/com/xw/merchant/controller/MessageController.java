@@ -1,19 +1,25 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.employee.EmployeeListFragment;
-import com.xw.merchant.view.main.MineStaffFragment;
-import com.xw.merchant.view.message.MessageFragment;
-import com.xw.merchant.view.message.MessageListFragment;
-import com.xw.merchant.view.shortmessage.SendShortMessageFragment;
+import com.xw.merchant.data.AccountData;
+import com.xw.merchant.protocolbean.pay.MessageQuoteBean;
+import com.xw.merchant.protocolbean.staffmessage.StaffMsgListBean;
+import com.xw.merchant.view.staffmessage.SendStaffMsgFragment;
 import com.xw.merchant.view.staffmessage.StaffMsgListFragment;
 import com.xw.merchant.viewdata.message.QuoteViewData;
 import com.xw.merchant.viewdata.staffmessage.StaffMessageItem;
+
 import org.json.JSONArray;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Controller -- Message：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 员工留言：商户与员工之间的留言（staffmsg 记录：收件的员工 staffIds、发件人、是否已读），
+ * 未读条数，留言页；商机的报价（quote 记录）
  */
 public class MessageController extends ControllerBase {
 
@@ -23,55 +29,67 @@ public class MessageController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void getQuote(int opportunityId, String simpleName) {
-        request(ActionCode.Message_Quote, "message/get", QuoteViewData.class, "id", opportunityId, "simpleName", simpleName);
+    /** 商机的报价；tag 随结果带回 */
+    public void getQuote(int opportunityId, String tag) {
+        request(ActionCode.Message_Quote, "quote/get", QuoteViewData.class, MessageQuoteBean.class,
+                "opportunityId", opportunityId, TAG, tag);
     }
 
-    public void gotoMessageDetail(Object p0, Object activityType, Object senderId, Object senderName) {
-        open(p0, MessageFragment.class, "activityType", activityType, "senderId", senderId, "senderName", senderName);
-    }
+    // ------------------------------ 留言 ------------------------------ //
 
-    public void gotoMessageList(EmployeeListFragment employeeListFragment, int p1) {
-        open(employeeListFragment, MessageListFragment.class, "message_type", p1);
-    }
-
-    public void gotoMessageList(MineStaffFragment employeeListFragment, int p1) {
-        open(employeeListFragment, MessageListFragment.class, "message_type", p1);
-    }
-
-    public void gotoSendMessage(StaffMsgListFragment p0, int activityType) {
-        open(p0, SendShortMessageFragment.class, "message_type", activityType);
-    }
-
-    public void loadNewMsgCount() {
-        request(ActionCode.StaffMsg_GetNewMsgCount, "staffmsg/count", TryServiceResult.class);
-    }
-
-    public void refreshNewMsgCount() {
-        request(ActionCode.StaffMsg_GetNewMsgCount, "staffmsg/count", TryServiceResult.class);
-    }
-
-    public void refreshUnreadCount() {
-        request(ActionCode.StaffMsg_SetAllRead, "staffmsg/update", null);
+    public void requestStaffMessageList() {
+        list(ActionCode.StaffMsg_List, "staffmsg", false, StaffMessageItem.class, StaffMsgListBean.class, "mine", true);
     }
 
     public void requestMoreStaffMessageList() {
-        list(ActionCode.StaffMsg_List, "staffmsg", true, StaffMessageItem.class);
+        list(ActionCode.StaffMsg_List, "staffmsg", true, StaffMessageItem.class, StaffMsgListBean.class, "mine", true);
     }
 
-    public void requestStaffMessageList() {
-        list(ActionCode.StaffMsg_List, "staffmsg", false, StaffMessageItem.class);
+    /** 给一批员工留言 */
+    public void sendStaffMessage(JSONArray staffIds, String content) {
+        AccountData account = AccountController.getInstance().getCurrentAccount();
+        request(ActionCode.StaffMsg_Send, "staffmsg/add", null, "staffIds", staffIds, "content", content,
+                "senderId", AccountController.getInstance().getUserId(), "senderName", account.getName(), "read", false);
     }
 
-    public void sendStaffMessage(JSONArray staffIdArray, String contentEdit) {
-        request(ActionCode.StaffMsg_Send, "staffmsg/add", null, "staffIdArray", staffIdArray, "contentEdit", contentEdit);
+    public void setRead(int messageId) {
+        request(ActionCode.StaffMsg_SetRead, "staffmsg/update", null, "id", messageId, "read", true);
     }
 
+    /** 全部标为已读 */
     public void setAllRead() {
-        request(ActionCode.StaffMsg_SetAllRead, "staffmsg/update", null);
+        Map<String, Object> read = new HashMap<String, Object>();
+        read.put("read", true);
+        request(ActionCode.StaffMsg_SetAllRead, "staffmsg/update", null, "mine", true, "set", read);
     }
 
-    public void setRead(Object messageId) {
-        request(ActionCode.StaffMsg_SetAllRead, "staffmsg/update", null, "id", messageId);
+    /** 未读的留言条数 */
+    public void loadNewMsgCount() {
+        request(ActionCode.StaffMsg_GetNewMsgCount, "staffmsg/count", TryServiceResult.class, "mine", true, "read", false);
+    }
+
+    public void refreshNewMsgCount() {
+        loadNewMsgCount();
+    }
+
+    public void refreshUnreadCount() {
+        loadNewMsgCount();
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 留言列表：activityType 0 为员工消息，否则为本人的留言 */
+    public void gotoMessageList(Fragment fragment, int activityType) {
+        open(fragment, StaffMsgListFragment.class, "activity_type", activityType);
+    }
+
+    public void gotoSendMessage(Fragment fragment, int activityType) {
+        open(fragment, SendStaffMsgFragment.class, "activity_type", activityType);
+    }
+
+    /** 回复某人的留言 */
+    public void gotoMessageDetail(Fragment fragment, int activityType, int senderId, String senderName) {
+        open(fragment, SendStaffMsgFragment.class, "activity_type", activityType, "senderId", senderId,
+                "senderName", senderName);
     }
 }

@@ -1,11 +1,17 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
+import com.xw.common.bean.publish.PublishType;
+import com.xw.fwcore.interfaces.ActionType;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.view.mypublish.MyPublishLeagueFragment;
 
 /**
- * Controller -- MyPublish：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 我的发布：我发布的转让（activityType 1）、出租（2）、找店（其他）商机（opportunity 记录，按 pluginId），
+ * 我的加盟意向详情页
  */
 public class MyPublishController extends ControllerBase {
 
@@ -16,14 +22,26 @@ public class MyPublishController extends ControllerBase {
     }
 
     public void loadList(int activityType) {
-        list(ActionCode.My_Publish_Rent_List, "my", false, OpportunityItemBean.class, "activityType", activityType);
+        list(action(activityType), "opportunity", false, OpportunityItemBean.class, "mine", true,
+                "pluginId", pluginId(activityType));
     }
 
     public void loadMoreList(int activityType) {
-        list(ActionCode.My_Publish_Rent_List, "my", true, OpportunityItemBean.class, "activityType", activityType);
+        list(action(activityType), "opportunity", true, OpportunityItemBean.class, "mine", true,
+                "pluginId", pluginId(activityType));
     }
 
-    public void openLeagueDetail(Object p0, Object id, int rEQUEST_PUBLISH_DETAIL) {
-        openForResult(p0, ResumeDetailFragment.class, rEQUEST_PUBLISH_DETAIL, "id", id);
+    private static ActionType action(int activityType) {
+        return activityType == 1 ? ActionCode.My_Publish_Transfer_List
+                : activityType == 2 ? ActionCode.My_Publish_Rent_List : ActionCode.My_Publish_Siting_List;
+    }
+
+    private static String pluginId(int activityType) {
+        return activityType == 1 ? PluginType.TransferShop.getValue()
+                : activityType == 2 ? PublishType.RENT.getValue() : PluginType.FindShop.getValue();
+    }
+
+    public void openLeagueDetail(Fragment fragment, int leagueId, int requestCode) {
+        openForResult(fragment, MyPublishLeagueFragment.class, requestCode, "opportunity_Id", leagueId);
     }
 }

@@ -1,124 +1,188 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.WebFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.xw.base.component.district.District;
+import com.xw.common.config.AppConfig;
+import com.xw.common.manager.ComponentFactory;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.home.HeadLineItemBean;
+import com.xw.merchant.protocolbean.home.HomeInfoBean;
+import com.xw.merchant.protocolbean.user.EmployeeVerifyBean;
+import com.xw.merchant.view.employee.EmployeeVerifyFragment;
+import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.view.news.BusinessNewsListFragment;
+import com.xw.merchant.view.news.NewsCenterFragment;
 import com.xw.merchant.view.news.NewsCustomerVideoListFragment;
 import com.xw.merchant.view.news.NewsListFragment;
-import com.xw.merchant.view.preferential.PreferentialIntroductionFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentInfoFragment;
-import com.xw.merchant.view.service.siting.SitingHomeFragment;
 import com.xw.merchant.view.setting.SettingFragment;
 import com.xw.merchant.view.user.LoginActivity;
-import com.xw.merchant.view.user.StaffProfileFragment;
-import com.xw.merchant.view.wallet.WalletMainFragment;
-import com.xw.merchant.viewdata.Example.VideoItemData;
+import com.xw.merchant.view.user.MyProfileFragment;
+import com.xw.merchant.viewdata.home.HeadlinesData;
+import com.xw.merchant.viewdata.home.HomeData;
 import com.xw.merchant.viewdata.home.StaffHomeInfo;
-import com.xw.merchant.viewdata.transfer.TransferInfoData;
 import com.xw.merchant.viewdata.verify.EmployeeVerifyViewData;
 
+import java.util.Map;
+
 /**
- * Controller -- Navigation：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 首页与导航：商户首页、员工首页的数据（home/get），头条（headline 记录），城市统计（citystat 记录），
+ * 验证员工身份，及首页、登录、设置、资讯等页面；首页的本地状态（首次定位、引导页）
  */
 public class NavigationController extends ControllerBase {
 
+    /** 员工验证的结果：在职、已离职、不是员工 */
+    private static final int VERIFY_WORKING = 1;
+    private static final int VERIFY_QUIT = 2;
+    private static final int VERIFY_NONE = 3;
+
     private static final NavigationController INSTANCE = new NavigationController();
+
+    private boolean mFirstLocation = true;
+    private boolean mGuideShowing;
 
     public static NavigationController getInstance() {
         return INSTANCE;
     }
 
+    // ------------------------------ 首页数据 ------------------------------ //
+
+    /** 商户首页：首页数据（HomeData）与头条（HeadlinesData） */
+    public void loadHomeData() {
+        int cityId = getCityId();
+        request(ActionCode.Home_GetListData, "home/get", HomeData.class, HomeInfoBean.class, "cityId", cityId);
+        listInto(ActionCode.Home_GetHeadlines, "headline", HeadlinesData.class, HeadLineItemBean.class, "cityId", cityId);
+    }
+
+    public void reloadHomeData() {
+        loadHomeData();
+    }
+
+    /** 员工首页 */
+    public void getStaffHomeDisplayInfo() {
+        request(ActionCode.StaffHome_GetDisplayInfo, "home/get", StaffHomeInfo.class, HomeInfoBean.class, "cityId", getCityId());
+    }
+
+    public void getStaffHomeListData() {
+        request(ActionCode.StaffHome_GetListData, "home/get", StaffHomeInfo.class, HomeInfoBean.class, "cityId", getCityId());
+    }
+
+    /** 记下本机所在的城市 */
+    public void sendCityStat(String device, int key, int id, String cityCode) {
+        request(ActionCode.Home_SentCityStat, "citystat/add", null, "device", device, "key", key, "id", id,
+                "cityCode", cityCode);
+    }
+
+    /** 验证某手机号是否本平台的员工（EmployeeVerifyViewData：1 在职、2 已离职、3 不是员工） */
+    public void verifyEmployee(String phone) {
+        requestEither("employee/get", Map.class, new Then() {
+            @Override
+            public void done(Object data) {
+                Map<?, ?> employee = (Map<?, ?>) data;
+                EmployeeVerifyBean bean = new EmployeeVerifyBean();
+                bean.type = employee == null ? VERIFY_NONE
+                        : String.valueOf(VERIFY_QUIT).equals(String.valueOf(employee.get("workStatus"))) ? VERIFY_QUIT
+                        : VERIFY_WORKING;
+                bean.employeeId = employee == null ? 0 : ((Number) employee.get("id")).intValue();
+                EmployeeVerifyViewData result = new EmployeeVerifyViewData();
+                result.fillDataWithBean(bean);
+                broadcastSuccess(ActionCode.Home_VerifyEmployee, result, new Bundle());
+            }
+        }, "phone", phone);
+    }
+
+    // ------------------------------ 城市、本地状态 ------------------------------ //
+
     public int getCityId() {
         return AccountController.getInstance().getCityId();
     }
 
-    public void getStaffHomeDisplayInfo() {
-        request(ActionCode.StaffHome_GetDisplayInfo, "staffhome/get", StaffHomeInfo.class);
+    public String getCityName(int cityId) {
+        District city = ComponentFactory.getInstance().getDistrictManager().getDistrictById(cityId);
+        return city == null ? "" : city.getName();
     }
 
-    public void getStaffHomeListData() {
-        list(ActionCode.StaffHome_GetListData, "staffhome", false, TransferInfoData.class);
+    /** 是否还没有定位过（本次运行） */
+    public boolean isFirstLocation() {
+        return mFirstLocation;
     }
 
-    public void gotoBusinessInfo(FragmentActivity activity) {
-        open(activity, RecruitmentInfoFragment.class);
+    public void setFirstLocation(boolean first) {
+        mFirstLocation = first;
     }
 
-    public void gotoEditProfile(Object p0, int rEQUEST_CODE_USER_INFO) {
-        openForResult(p0, StaffProfileFragment.class, rEQUEST_CODE_USER_INFO);
+    /** 引导页是否正在显示 */
+    public void setGuideShowing(boolean showing) {
+        mGuideShowing = showing;
     }
 
-    public void gotoNewsList(FragmentActivity activity, int p1) {
-        open(activity, NewsListFragment.class, "type", p1);
+    public boolean isGuideShowing() {
+        return mGuideShowing;
     }
 
-    public void gotoSetting(Object p0, int rEQUEST_CODE_USER_INFO) {
-        openForResult(p0, SettingFragment.class, rEQUEST_CODE_USER_INFO);
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 商户登录后：商户首页（其上的页面关闭） */
+    public void startMain(Activity activity) {
+        activity.startActivity(new Intent(activity, MerchantMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    public void isFirstLocation() {
-        request(ActionCode.Home_GetDisplayInfo, "home/get", null);
-    }
-
-    public void loadHomeData() {
-        list(ActionCode.Home_GetListData, "home", false, VideoItemData.class);
-    }
-
-    public void openIntroduction(Activity activity) {
-        open(activity, PreferentialIntroductionFragment.class);
+    /** 员工登录后：员工首页 */
+    public void startHome(Activity activity) {
+        activity.startActivity(new Intent(activity, StaffMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void openLogin(Activity activity) {
-        open(activity, LoginActivity.class);
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
-    public void openVerifyStaff(Activity activity) {
-        open(activity, StaffProfileFragment.class);
+    public void gotoSetting(Fragment fragment, int requestCode) {
+        openForResult(fragment, SettingFragment.class, requestCode);
     }
 
-    public void openVideoList(Activity activity, int p1) {
-        open(activity, NewsCustomerVideoListFragment.class, "p1", p1);
+    public void gotoEditProfile(Fragment fragment, int requestCode) {
+        openForResult(fragment, MyProfileFragment.class, requestCode);
     }
 
-    public void openWebPage(Object activity, Object xwm_short_message_send_info, Object shortMessageInfoUrl) {
-        open(activity, WebFragment.class, "xwm_short_message_send_info", xwm_short_message_send_info, "shortMessageInfoUrl", shortMessageInfoUrl);
-    }
-
-    public void reloadHomeData() {
-        list(ActionCode.Home_GetListData, "home", false, VideoItemData.class);
-    }
-
-    public void sendCityStat(String device, String key, int id, String cityCode) {
-        request(ActionCode.Home_SentCityStat, "citystat/add", null, "device", device, "key", key, "cityId", id, "cityCode", cityCode);
-    }
-
-    public void setFirstLocation(boolean p0) {
-        request(ActionCode.Home_GetOpportunity, "home/update", null, "p0", p0);
-    }
-
-    public void setGuideShowing(boolean showing) {
-        putValue("guideShowing", showing);
+    /** 商家资讯 */
+    public void gotoBusinessInfo(Activity activity) {
+        open(activity, BusinessNewsListFragment.class);
     }
 
     public void startBusinessNews(Activity activity) {
         open(activity, BusinessNewsListFragment.class);
     }
 
-    public void startHome(FragmentActivity activity) {
-        open(activity, SitingHomeFragment.class);
+    /** 某类资讯（type） */
+    public void gotoNewsList(Activity activity, int type) {
+        open(activity, NewsListFragment.class, "type", type);
     }
 
-    public void startMain(FragmentActivity activity) {
-        open(activity, WalletMainFragment.class);
-    }
-
+    /** 资讯中心 */
     public void startNewsList(Activity activity) {
-        open(activity, NewsListFragment.class);
+        open(activity, NewsCenterFragment.class);
     }
 
-    public void verifyEmployee(String numberInput) {
-        request(ActionCode.Home_VerifyEmployee, "home/get", EmployeeVerifyViewData.class, "numberInput", numberInput);
+    /** 顾客视频 */
+    public void openVideoList(Activity activity, int tab) {
+        open(activity, NewsCustomerVideoListFragment.class, "tab", tab);
+    }
+
+    /** 验证员工身份 */
+    public void openVerifyStaff(Activity activity) {
+        open(activity, EmployeeVerifyFragment.class);
+    }
+
+    /** 平台介绍（网页） */
+    public void openIntroduction(Activity activity) {
+        openWeb(activity, "", AppConfig.buildShareUrl("introduction"));
+    }
+
+    public void openWebPage(Activity activity, String title, String url) {
+        openWeb(activity, title, url);
     }
 }

@@ -1,15 +1,21 @@
 package com.xw.merchant.controller;
 
-import java.util.List;
+import android.content.Context;
+
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.news.NewsCenterFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.protocolbean.brand.AdvertItemBean;
+import com.xw.merchant.protocolbean.news.ChannelItem;
+import com.xw.merchant.protocolbean.news.NewsInfoBean;
+import com.xw.merchant.viewdata.news.CarouselData;
 import com.xw.merchant.viewdata.news.ChannelListData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.news.NewsInfoViewData;
 
+import java.util.List;
+
 /**
- * Controller -- News：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 资讯：资讯（news 记录，按类别 type 或频道 channelId），频道（newschannel 记录），
+ * 频道的轮播图（advert 记录），资讯详情（网页），资讯的已读（本机）
  */
 public class NewsController extends ControllerBase {
 
@@ -19,64 +25,75 @@ public class NewsController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoNewsDetail(Object activity, Object url, Object title) {
-        open(activity, ResumeDetailFragment.class, "url", url, "title", title);
-    }
+    // ------------------------------ 列表 ------------------------------ //
 
-    public void isRead(Object newsKey, Object t) {
-        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, "newsKey", newsKey, "t", t);
-    }
-
-    public void loadCarouselList(int channelId) {
-        list(ActionCode.News_CarouselList, "news", false, NewsInfoData.class, "channelId", channelId);
-    }
-
-    public void loadChannelList() {
-        list(ActionCode.News_ChannelList, "news", false, ChannelListData.class);
+    /** 某类资讯 */
+    public void refresh(int type) {
+        list(ActionCode.News_GetList, "news", false, NewsInfoData.class, NewsInfoBean.class, "type", type);
     }
 
     public void loadMore(int type) {
-        list(ActionCode.News_GetList, "news", true, NewsInfoViewData.class, "type", type);
+        list(ActionCode.News_GetList, "news", true, NewsInfoData.class, NewsInfoBean.class, "type", type);
+    }
+
+    /** 某类资讯（品牌管理的资讯页，每行为 NewsInfoViewData） */
+    public void refreshNews(int type) {
+        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, NewsInfoBean.class, "type", type);
     }
 
     public void loadMoreNews(int type) {
-        list(ActionCode.News_GetList, "news", true, NewsInfoViewData.class, "type", type);
+        list(ActionCode.News_GetList, "news", true, NewsInfoViewData.class, NewsInfoBean.class, "type", type);
+    }
+
+    /** 某频道的资讯 */
+    public void loadNewsList(int channelId) {
+        list(ActionCode.News_BusinessList, "news", false, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId);
     }
 
     public void loadMoreNewsList(int channelId) {
-        list(ActionCode.News_CarouselList, "news", true, NewsInfoData.class, "channelId", channelId);
+        list(ActionCode.News_BusinessList, "news", true, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId);
     }
 
-    public void loadNewsList(int channelId) {
-        list(ActionCode.News_CarouselList, "news", false, NewsInfoData.class, "channelId", channelId);
+    /** 某频道的轮播图 */
+    public void loadCarouselList(int channelId) {
+        listInto(ActionCode.News_CarouselList, "advert", CarouselData.class, AdvertItemBean.class, "channelId", channelId);
     }
 
-    public void markRead(Object newsKey, Object data) {
-        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, "newsKey", newsKey, "data", data);
+    /** 资讯频道 */
+    public void loadChannelList() {
+        listInto(ActionCode.News_ChannelList, "newschannel", ChannelListData.class, ChannelItem.class);
     }
 
-    /** 店铺动态已加载：记为已读 */
+    // ------------------------------ 已读（本机） ------------------------------ //
+
+    public boolean isRead(String group, NewsInfoData news) {
+        return isMarked(group, news);
+    }
+
+    public void markRead(String group, NewsInfoData news) {
+        mark(group, news);
+    }
+
+    /** 店铺动态已看过（管理首页据此不再提示有新动态） */
     public void onNewsLoaded(List<?> news) {
-        markAll("shopNews", news);
+        ManageController.getInstance().markNewsRead(news);
     }
 
-    public void openNews(Object activity, Object url, Object title) {
-        open(activity, NewsCenterFragment.class, "url", url, "title", title);
+    // ------------------------------ 详情（网页） ------------------------------ //
+
+    public void openNewsDetail(Context context, String url, String title) {
+        openWeb(context, title, url);
     }
 
-    public void openNewsDetail(Object activity, Object url, Object title) {
-        open(activity, ResumeDetailFragment.class, "url", url, "title", title);
+    public void gotoNewsDetail(Context context, String url, String title) {
+        openWeb(context, title, url);
     }
 
-    public void refresh(int type) {
-        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, "type", type);
+    public void openNews(Context context, String url, String title) {
+        openWeb(context, title, url);
     }
 
-    public void refreshNews(int type) {
-        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, "type", type);
-    }
-
-    public void startNewsDetail(Object activity, Object url, Object title) {
-        open(activity, ResumeDetailFragment.class, "url", url, "title", title);
+    public void startNewsDetail(Context context, String url, String title) {
+        openWeb(context, title, url);
     }
 }

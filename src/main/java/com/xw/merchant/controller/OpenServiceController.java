@@ -1,18 +1,23 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.news.BusinessNewsListFragment;
-import com.xw.merchant.view.service.ServiceIntroduceFragment;
-import com.xw.merchant.view.service.recommendhandle.OpportunityCloseFragment;
-import com.xw.merchant.view.sign.payresult.SignResultFragment;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.protocolbean.service.ContractSignDetailsBean;
+import com.xw.merchant.view.sign.SignDetailsFragment;
 import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
-import com.xw.merchant.view.sign.quote.SignSettingFragment;
-import com.xw.merchant.view.staffmessage.SearchEmployeeByDateFragment;
+import com.xw.merchant.view.sign.quote.BrandSignQuoteFragment;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
+import com.xw.merchant.view.sign.quote.SignSettingReservationFragment;
+import com.xw.merchant.viewdata.sign.ContractCreateData;
 import com.xw.merchant.viewdata.sign.SignDetailData;
 import com.xw.merchant.viewdata.sign.SignQuoteViewData;
 
 /**
- * Controller -- OpenService：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 开通服务：服务的报价（servicequote 记录："天数": 价格），签约建立合同（contract 记录），
+ * 合同的签约详情；开通服务的页面：已有待支付的合同（businessId）时去支付，否则去选择周期签约
  */
 public class OpenServiceController extends ControllerBase {
 
@@ -22,63 +27,103 @@ public class OpenServiceController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoByBusiness(Object p0, Object businessId, Object opportunityId, Object findShop, Object oPEN_SERVICE) {
-        open(p0, BusinessNewsListFragment.class, "id", businessId, "opportunityId", opportunityId, "findShop", findShop, "oPEN_SERVICE", oPEN_SERVICE);
-    }
+    // ------------------------------ 请求 ------------------------------ //
 
-    public void gotoById(Object p0, Object id, Object findShop, Object opportunityId, Object oPEN_SERVICE) {
-        open(p0, SearchEmployeeByDateFragment.class, "id", id, "findShop", findShop, "opportunityId", opportunityId, "oPEN_SERVICE", oPEN_SERVICE);
-    }
-
-    public void gotoOpenService(Object p0, Object id, Object shopType, Object opportunityId, int rEQUEST_CODE_OPEN_SERVICE) {
-        openForResult(p0, PaySelectOpenServiceFragment.class, rEQUEST_CODE_OPEN_SERVICE, "CONTRACT_ID", id, "shopType", shopType, "opportunityId", opportunityId);
-    }
-
-    public void gotoOpenServiceByBusiness(Object p0, Object businessId, Object opportunityId, Object shopType, int rEQUEST_CODE_OPEN_SERVICE) {
-        openForResult(p0, PaySelectOpenServiceFragment.class, rEQUEST_CODE_OPEN_SERVICE, "CONTRACT_ID", businessId, "opportunityId", opportunityId, "shopType", shopType);
-    }
-
-    public void gotoServicePayment(Object p0, Object id, Object transferShop, Object opportunityId, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, ServiceIntroduceFragment.class, rEQUEST_OPEN_SERVICE, "PLUGIN_ID", id, "transferShop", transferShop, "opportunityId", opportunityId);
-    }
-
-    public void gotoServiceResult(Object p0, Object businessId, Object opportunityId, Object transferShop, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, SignResultFragment.class, rEQUEST_OPEN_SERVICE, "businessId", businessId, "opportunityId", opportunityId, "transferShop", transferShop);
-    }
-
-    public void loadSignDetails(Object contractId, Object opportunityId, Object pluginId) {
-        request(ActionCode.Contract_Sign_Details, "contract/get", SignDetailData.class, "id", contractId, "opportunityId", opportunityId, "pluginId", pluginId);
-    }
-
-    public void requestSignQuote() {
-        request(ActionCode.Contract_Sign_Quote, "contract/get", SignQuoteViewData.class);
-    }
-
+    /** 某商机所属服务的报价 */
     public void requestSignQuote(int targetId) {
-        request(ActionCode.Contract_Sign_Quote, "contract/get", SignQuoteViewData.class, "id", targetId);
+        request(ActionCode.Contract_Sign_Quote, "servicequote/get", SignQuoteViewData.class, "targetId", targetId);
     }
 
-    public void startOpenServiceForBusiness(Object p0, Object businessId, Object id, Object serviceSourceType, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, PaySelectOpenServiceFragment.class, rEQUEST_OPEN_SERVICE, "CONTRACT_ID", businessId, "id", id, "serviceSourceType", serviceSourceType);
+    /** 招商（品牌）服务的报价 */
+    public void requestSignQuote() {
+        request(ActionCode.Contract_Sign_Quote, "servicequote/get", SignQuoteViewData.class, "pluginId", "Brand");
     }
 
-    public void startOpenServiceForOpportunity(Object p0, Object sourceType, Object serviceSourceType, Object opportunityId, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, PaySelectOpenServiceFragment.class, rEQUEST_OPEN_SERVICE, "sourceType", sourceType, "serviceSourceType", serviceSourceType, "CONTRACT_ID", opportunityId);
+    /** 签约：为商机（targetId）的服务建立待支付的合同，结果为合同 id */
+    public void submitSign(int targetId, PluginType pluginType, int mode, int cycle, int rebate) {
+        requestValue(ActionCode.Contract_Create, "contract/add", "id", ContractCreateData.class, "targetId", targetId,
+                "opportunityId", targetId, "pluginId", pluginType.getValue(), "mode", mode, "cycle", cycle, "rebate", rebate
+);
     }
 
-    public void startOpenWithBusiness(Object p0, Object businessId, Object id, Object serviceSourceType, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, BusinessNewsListFragment.class, rEQUEST_OPEN_SERVICE, "id", businessId, "id", id, "serviceSourceType", serviceSourceType);
+    public void loadSignDetails(int contractId, int opportunityId, PluginType pluginType) {
+        request(ActionCode.Contract_Sign_Details, "contract/get", SignDetailData.class, ContractSignDetailsBean.class,
+                "id", contractId);
     }
 
-    public void startOpenWithOpportunity(Object p0, Object sourceType, Object serviceSourceType, Object opportunityId, int rEQUEST_OPEN_SERVICE) {
-        openForResult(p0, OpportunityCloseFragment.class, rEQUEST_OPEN_SERVICE, "HANDLE_TYPE", sourceType, "SERVICE_ID", serviceSourceType, "OPPORTUNITY_ID", opportunityId);
+    // ------------------------------ 去支付（已有合同） ------------------------------ //
+
+    public void gotoByBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType, int requestCode) {
+        pay(fragment, businessId, requestCode);
     }
 
-    public void startSign(Object p0, Object targetId, Object rEQUEST_SIGN_CONTRACT) {
-        open(p0, SignSettingFragment.class, "targetId", targetId, "rEQUEST_SIGN_CONTRACT", rEQUEST_SIGN_CONTRACT);
+    public void gotoOpenServiceByBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
+            int requestCode) {
+        pay(fragment, businessId, requestCode);
     }
 
-    public void toOpenService(Object brandManagerListFragment, Object id, Object oPEN_SERVICE) {
-        open(brandManagerListFragment, PaySelectOpenServiceFragment.class, "CONTRACT_ID", id, "oPEN_SERVICE", oPEN_SERVICE);
+    public void gotoServiceResult(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
+            int requestCode) {
+        pay(fragment, businessId, requestCode);
+    }
+
+    public void startOpenServiceForBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
+            int requestCode) {
+        pay(fragment, businessId, requestCode);
+    }
+
+    public void startOpenWithBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
+            int requestCode) {
+        pay(fragment, businessId, requestCode);
+    }
+
+    private void pay(Fragment fragment, int contractId, int requestCode) {
+        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", contractId);
+    }
+
+    // ------------------------------ 去签约（选择周期） ------------------------------ //
+
+    public void gotoById(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
+        quote(fragment, targetId, pluginType, opportunityId, requestCode);
+    }
+
+    public void gotoOpenService(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
+        quote(fragment, targetId, pluginType, opportunityId, requestCode);
+    }
+
+    public void gotoServicePayment(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
+            int requestCode) {
+        quote(fragment, targetId, pluginType, opportunityId, requestCode);
+    }
+
+    public void startOpenServiceForOpportunity(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
+            int requestCode) {
+        quote(fragment, targetId == 0 ? opportunityId : targetId, pluginType, opportunityId, requestCode);
+    }
+
+    public void startOpenWithOpportunity(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
+            int requestCode) {
+        startOpenServiceForOpportunity(fragment, targetId, pluginType, opportunityId, requestCode);
+    }
+
+    private void quote(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", opportunityId,
+                BundleKeys.KEY_TARGET_ID, targetId, "PLUGIN_ID", pluginType);
+    }
+
+    /** 招商（品牌）服务的签约 */
+    public void toOpenService(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, BrandSignQuoteFragment.class, requestCode, "id", brandId);
+    }
+
+    /** 预约服务直接签约 */
+    public void startSign(Fragment fragment, int targetId, int requestCode) {
+        openForResult(fragment, SignSettingReservationFragment.class, requestCode, BundleKeys.KEY_TARGET_ID, targetId);
+    }
+
+    /** 合同的签约详情 */
+    public void openSignDetails(Fragment fragment, int contractId, int opportunityId, PluginType pluginType) {
+        open(fragment, SignDetailsFragment.class, "contract_id", contractId, "opportunity_Id", opportunityId,
+                "PLUGIN_ID", pluginType);
     }
 }

@@ -1,9 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.common.fragment.WebFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.merchant.view.customer.ContactsFragment;
 
 /**
- * Controller -- Page：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 新增客户时的批量导入：从通讯录导入
  */
 public class PageController extends ControllerBase {
 
@@ -13,7 +15,7 @@ public class PageController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void openBatchImport(Object customerAddFragment, int rEQUEST_BATCH_IMPORT) {
-        openForResult(customerAddFragment, WebFragment.class, rEQUEST_BATCH_IMPORT);
+    public void openBatchImport(Fragment fragment, int requestCode) {
+        openForResult(fragment, ContactsFragment.class, requestCode);
     }
 }

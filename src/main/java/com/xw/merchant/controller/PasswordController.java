@@ -1,10 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.setting.SettingFragment;
+import android.support.v4.app.Fragment;
+
 import com.xw.merchant.view.user.ModifyPasswordFragment;
 
 /**
- * Controller -- Password：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 修改密码页
  */
 public class PasswordController extends ControllerBase {
 
@@ -14,7 +15,7 @@ public class PasswordController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void startChangePassword(SettingFragment p0, int p1) {
-        open(p0, ModifyPasswordFragment.class, "p1", p1);
+    public void startChangePassword(Fragment fragment, int requestCode) {
+        openForResult(fragment, ModifyPasswordFragment.class, requestCode);
     }
 }

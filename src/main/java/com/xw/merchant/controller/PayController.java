@@ -1,21 +1,47 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
+import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.fragment.WebFragment;
+
+import com.xw.common.bean.pay.ServiceCycleConstans;
+import com.xw.common.config.AppConfig;
+import com.xw.common.constant.PluginType;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.PayMode;
+import com.xw.merchant.protocolbean.pay.BuyItemBean;
+import com.xw.merchant.protocolbean.pay.PayContractResultBean;
+import com.xw.merchant.protocolbean.pay.PayDetailFragmentBean;
+import com.xw.merchant.protocolbean.pay.PayResultInfoBean;
+import com.xw.merchant.protocolbean.recruitment.RecruitmentPayResultBean;
+import com.xw.merchant.protocolbean.service.ContractPaySelectDetailsBean;
+import com.xw.merchant.protocolbean.service.CustomerServiceBean;
 import com.xw.merchant.view.buy.BuyAppealFragment;
 import com.xw.merchant.view.buy.MyBuyFragment;
 import com.xw.merchant.view.sign.PayDetailFragment;
+import com.xw.merchant.view.sign.payresult.PayBrandResultFragment;
 import com.xw.merchant.view.sign.payresult.PayResultFragment;
+import com.xw.merchant.view.sign.payselect.PaySelectBrandFragment;
+import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
+import com.xw.merchant.view.sign.quote.BrandSignQuoteFragment;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
 import com.xw.merchant.viewdata.contract.ContractPayViewData;
+import com.xw.merchant.viewdata.opportunity.BuyItemViewData;
 import com.xw.merchant.viewdata.pay.PayDetailData;
 import com.xw.merchant.viewdata.pay.PayResultData;
+import com.xw.merchant.viewdata.pay.ResultInfo;
+import com.xw.merchant.viewdata.pay.TradeInfo;
 import com.xw.merchant.viewdata.service.ServiceContactData;
 
+import java.math.BigDecimal;
+import java.util.Map;
+
 /**
- * Controller -- Pay：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 支付：为合同（contract 记录）建立支付（pay 记录，服务器替身中总是未付），支付结果，
+ * 合同的支付详情，服务的客服电话（servicecontact 记录），我买过的商机（buy 记录），及支付各页面。
+ * 没有支付平台：支付页即支付结果页，结果以服务器上的支付记录为准。
  */
 public class PayController extends ControllerBase {
 
@@ -25,82 +51,146 @@ public class PayController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 充值：打开支付页，结果回到 fragment */
-    public void createOrder(Fragment fragment, int rechargeId, String name, String description, Object totalAmount, int requestCode) {
-        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "ID", rechargeId, "name", name,
-                "description", description, "amount", String.valueOf(totalAmount));
+    // ------------------------------ 支付 ------------------------------ //
+
+    /** 为合同建立支付；成功时通知 Pay，Bundle 的 PAY_PARAM 为支付单号 */
+    public void requestPay(Activity activity, int contractId, PayMode mode, String serviceName, BigDecimal price) {
+        pay(contractId, mode, serviceName, price, 0);
     }
 
-    public void getPayResult(Object orderNo, Object serviceType) {
-        request(ActionCode.Pay_ResultInfo, "pay/get", PayResultData.class, "orderNo", orderNo, "serviceType", serviceType);
+    /** 招商服务：cycle 为所选的服务周期 */
+    public void requestPay(Activity activity, int contractId, PayMode mode, int cycle, String serviceName,
+            BigDecimal price) {
+        pay(contractId, mode, serviceName, price, cycle);
     }
 
-    public void getServicePhone(Object serviceType) {
-        request(ActionCode.Service_GetPhone, "service/get", ServiceContactData.class, "serviceType", serviceType);
+    private void pay(int contractId, PayMode mode, String serviceName, BigDecimal price, int cycle) {
+        final Bundle extra = bundle("contractId", contractId);
+        requestThen(ActionCode.Pay, "pay/add", null, Map.class, new Then() {
+            @Override
+            public void done(Object data) {
+                Object orderNo = ((Map<?, ?>) data).get("id");
+                extra.putString(BundleKeys.PAY_PARAM, String.valueOf(orderNo));
+                broadcastSuccess(ActionCode.Pay, null, extra);
+            }
+        }, "contractId", contractId, "payMode", mode == null ? null : mode.name(), "serviceName", serviceName,
+                "price", price == null ? null : price.toPlainString(), "cycle", cycle);
     }
 
-    public void getTrade(String orderNo) {
-        request(ActionCode.Trade_get, "trade/get", null, "orderNo", orderNo);
+    /** 付款：没有支付平台，直接到支付结果页（以 payParam 为支付单号查结果） */
+    public void startPay(Fragment fragment, ContractPayViewData contract, PayMode mode, String payParam, int requestCode) {
+        openForResult(fragment, PayResultFragment.class, requestCode, BundleKeys.PAY_MODE, mode,
+                BundleKeys.ORDER_NO, payParam, BundleKeys.PAY_INFO, contract);
     }
 
-    public void gotoMyBuy(FragmentActivity activity) {
-        open(activity, MyBuyFragment.class);
+    /** 招商服务付款 */
+    public void startPay(Fragment fragment, PayMode mode, String payParam, ServiceCycleConstans cycle, int requestCode) {
+        openForResult(fragment, PayBrandResultFragment.class, requestCode, BundleKeys.PAY_MODE, mode,
+                BundleKeys.ORDER_NO, payParam, "CONTRACT_ID", cycle);
     }
 
-    public void gotoPay(Object informationDetailsSitingFragment, Object serviceType, Object id, int rEQUEST_PAY) {
-        openForResult(informationDetailsSitingFragment, PayResultFragment.class, rEQUEST_PAY, "serviceType", serviceType, "id", id);
+    /** 招商服务：选好周期后去选择支付方式 */
+    public void startPay(Fragment fragment, ServiceCycleConstans cycle, int contractId, int requestCode) {
+        openForResult(fragment, PaySelectBrandFragment.class, requestCode, "CONTRACT_CYCLE", cycle, "ID", contractId);
     }
 
-    public void gotoPayDetail(Object baseTransferSitingServiceHomeFragment, Object serviceId, Object id, Object serviceSourceType) {
-        open(baseTransferSitingServiceHomeFragment, PayDetailFragment.class, "PLUGIN_ID", serviceId, "CONTRACT_ID", id, "serviceSourceType", serviceSourceType);
-    }
-
-    public void loadBuyList(int listType) {
-        list(ActionCode.Pay_BuyItemList, "pay", false, Object.class, "listType", listType);
-    }
-
-    public void loadContractPayDetails(int contractId) {
-        request(ActionCode.Contract_Pay_Select_Details, "contract/get", ContractPayViewData.class, "id", contractId);
-    }
-
-    public void loadMoreBuyList(int listType) {
-        list(ActionCode.Pay_BuyItemList, "pay", true, Object.class, "listType", listType);
-    }
-
-    public void loadPayDetail(Object contractId, Object opportunityId, Object pluginId) {
-        request(ActionCode.Pay_Detail, "pay/get", PayDetailData.class, "id", contractId, "opportunityId", opportunityId, "pluginId", pluginId);
-    }
-
-    public void openBuyAppeal(Object buyListFragment, Object opportunityId) {
-        open(buyListFragment, BuyAppealFragment.class, "opportunity_Id", opportunityId);
-    }
-
-    /** 为合同付款：打开支付页 */
+    /** 为合同付款：选择支付方式 */
     public void pay(Fragment fragment, int contractId, int targetId, int requestCode) {
-        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", contractId, "targetId", targetId);
+        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", contractId);
+    }
+
+    /** 钱包充值：建立充值的合同，再去选择支付方式 */
+    public void createOrder(final Fragment fragment, int rechargeId, String name, String description, String totalAmount,
+            final int requestCode) {
+        requestThen(ActionCode.Pay, "contract/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object data) {
+                pay(fragment, ((TryServiceResult) data).getValue(), 0, requestCode);
+            }
+        }, "type", "recharge", "rechargeId", rechargeId, "serviceName", name, "description", description,
+                "price", totalAmount);
     }
 
     public void removeContract(int contractId) {
         request(ActionCode.Contract_Remove, "contract/delete", null, "id", contractId);
     }
 
-    public void requestPay(Object activity, Object contractId, Object type, Object serviceName, Object price) {
-        request(ActionCode.Contract_Pay_Select_Details, "contract/get", ContractPayViewData.class, "activity", activity, "id", contractId, "type", type, "serviceName", serviceName, "price", price);
+    // ------------------------------ 结果、详情 ------------------------------ //
+
+    /** 支付结果（支付结果页） */
+    public void getPayResult(String orderNo, String serviceType) {
+        request(ActionCode.Pay_ResultInfo, "pay/get", ResultInfo.class, PayResultInfoBean.class, "id", orderNo);
     }
 
-    public void requestPayResult(String orderNo, int p1) {
-        request(ActionCode.Pay_ResultInfo, "pay/get", PayResultData.class, "orderNo", orderNo, "p1", p1);
+    /** 支付结果（招商、充值结果页）；type 随结果带回 */
+    public void requestPayResult(String orderNo, int type) {
+        request(ActionCode.Pay_ResultInfo, "pay/get", PayResultData.class, RecruitmentPayResultBean.class, "id", orderNo,
+                "type", echo(type));
     }
 
+    /** 短信包的支付单 */
+    public void getTrade(String orderNo) {
+        request(ActionCode.Trade_get, "pay/get", TradeInfo.class, PayContractResultBean.class, "id", orderNo);
+    }
+
+    /** 支付页的合同详情 */
+    public void loadContractPayDetails(int contractId) {
+        request(ActionCode.Contract_Pay_Select_Details, "contract/get", ContractPayViewData.class,
+                ContractPaySelectDetailsBean.class, "id", contractId);
+    }
+
+    /** 合同的支付详情 */
+    public void loadPayDetail(int contractId, int opportunityId, PluginType pluginType) {
+        request(ActionCode.Pay_Detail, "contract/get", PayDetailData.class, PayDetailFragmentBean.class, "id", contractId);
+    }
+
+    /** 某服务的客服 */
+    public void getServicePhone(String serviceType) {
+        request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
+                "pluginId", serviceType);
+    }
+
+    /** 某商机的客服 */
     public void requestServicePhone(int opportunityId) {
-        request(ActionCode.Service_GetPhone, "service/get", ServiceContactData.class, "id", opportunityId);
+        request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
+                "opportunityId", opportunityId);
     }
 
-    public void startPay(Object p0, Object contractDetail, Object type, Object payParam, Object rEQUEST_CODE_PAY) {
-        open(p0, PayResultFragment.class, "contractDetail", contractDetail, "type", type, "payParam", payParam, "rEQUEST_CODE_PAY", rEQUEST_CODE_PAY);
+    /** 我买过的商机：listType 为商机的类别 */
+    public void loadBuyList(int listType) {
+        list(ActionCode.Pay_BuyItemList, "buy", false, BuyItemViewData.class, BuyItemBean.class, "mine", true,
+                "type", listType);
     }
 
-    public void toContract(Object brandManagerListFragment, Object id) {
-        open(brandManagerListFragment, WebFragment.class, "id", id);
+    public void loadMoreBuyList(int listType) {
+        list(ActionCode.Pay_BuyItemList, "buy", true, BuyItemViewData.class, BuyItemBean.class, "mine", true,
+                "type", listType);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 为商机的服务付款：去选择服务周期签约 */
+    public void gotoPay(Fragment fragment, String serviceType, int opportunityId, int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", opportunityId,
+                BundleKeys.KEY_TARGET_ID, opportunityId, "PLUGIN_ID", PluginType.fromValue(serviceType));
+    }
+
+    /** 服务的支付详情 */
+    public void gotoPayDetail(Fragment fragment, int contractId, int opportunityId, PluginType pluginType) {
+        open(fragment, PayDetailFragment.class, "CONTRACT_ID", contractId, "OPPORTUNITY_ID", opportunityId,
+                "PLUGIN_ID", pluginType);
+    }
+
+    /** 品牌的服务合同（网页） */
+    public void toContract(Fragment fragment, int brandId) {
+        openWeb(fragment, "合同", AppConfig.buildShareUrl("contract/brand/" + brandId));
+    }
+
+    public void gotoMyBuy(Activity activity) {
+        open(activity, MyBuyFragment.class);
+    }
+
+    public void openBuyAppeal(Fragment fragment, int opportunityId) {
+        open(fragment, BuyAppealFragment.class, "opportunity_Id", opportunityId);
     }
 }

@@ -1,30 +1,49 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PreferentialType;
+import com.xw.common.constant.PromotionMode;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.discount.DiscountListItem;
+import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
+import com.xw.merchant.protocolbean.discount.PreferentialDetailBean;
+import com.xw.merchant.protocolbean.discount.PreferentialDiscountValue;
+import com.xw.merchant.protocolbean.discount.PreferentialFullCutValue;
 import com.xw.merchant.protocolbean.discount.ShopItem;
+import com.xw.merchant.protocolbean.discount.WorkTime;
+import com.xw.merchant.protocolbean.shop.ShopCommodityBean;
 import com.xw.merchant.view.coupons.CouponScopeForUseFragment;
-import com.xw.merchant.view.main.StaffMainFragment;
 import com.xw.merchant.view.preferential.PreferentialApplicabilityFragment;
 import com.xw.merchant.view.preferential.PreferentialDetailFragment;
 import com.xw.merchant.view.preferential.PreferentialGetWayFragment;
 import com.xw.merchant.view.preferential.PreferentialIntroductionFragment;
+import com.xw.merchant.view.preferential.PreferentialLimitOfTotalFragment;
 import com.xw.merchant.view.preferential.PreferentialListFragment;
+import com.xw.merchant.view.preferential.PreferentialPublishCouponFragment;
+import com.xw.merchant.view.preferential.PreferentialPublishDiscountFragment;
+import com.xw.merchant.view.preferential.PreferentialPublishIntroductionFragment;
+import com.xw.merchant.view.preferential.PreferentialPublishUptoPriceFragment;
 import com.xw.merchant.view.preferential.PreferentialSelectCommodityFragment;
+import com.xw.merchant.view.preferential.PreferentialUsageScopeFragment;
 import com.xw.merchant.view.preferential.PreferentialUsageTimeFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
-import com.xw.merchant.view.setting.SettingFragment;
-import com.xw.merchant.view.shop.ShopOfficialWebFragment;
 import com.xw.merchant.viewdata.preferential.PreferentialDetail;
 import com.xw.merchant.viewdata.preferential.PreferentialItemViewData;
+import com.xw.merchant.viewdata.preferential.PreferentialScopeShopViewData;
 import com.xw.merchant.viewdata.shop.CommodityViewData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Controller -- Preferential：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 优惠活动：折扣、满减、优惠券（preferential 记录，type 为 PreferentialType 的值）的发布、删除、
+ * 上下架、详情与列表，活动适用的店铺与商品，及发布时的各设置页
  */
 public class PreferentialController extends ControllerBase {
+
+    private static final String[] WEEK_DAYS = {"一", "二", "三", "四", "五", "六", "日"};
 
     private static final PreferentialController INSTANCE = new PreferentialController();
 
@@ -32,102 +51,167 @@ public class PreferentialController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void addCoupon(Object bigDecimal, Object code, Object timeInMillis, Object timeInMillis2, Object preferentialCouponValue, Object hashMap) {
-        request(ActionCode.Preferential_AddCoupon, "preferential/add", null, "bigDecimal", bigDecimal, "code", code, "timeInMillis", timeInMillis, "timeInMillis2", timeInMillis2, "preferentialCouponValue", preferentialCouponValue, "hashMap", hashMap);
+    // ------------------------------ 发布 ------------------------------ //
+
+    /**
+     * 发布折扣：discount 为折扣（如 85），getWay 为领取方式，上下架时间，value 为使用条件，
+     * shopCommodities 为适用的店铺 → 商品
+     */
+    public void addDiscount(int discount, int getWay, long onsaleTime, long offlineTime, PreferentialDiscountValue value,
+            HashMap<Integer, List<Integer>> shopCommodities) {
+        request(ActionCode.Preferential_AddDiscount, "preferential/add", null, "type", PreferentialType.Discount.getValue(),
+                "discount", discount, "getWay", getWay, "onsaleTime", onsaleTime, "offlineTime", offlineTime,
+                "condition", json(value), "shopCommodities", json(shopCommodities), "salesin", 1);
     }
 
-    public void addDiscount(Object discountBigDecimal, Object code, Object timeInMillis, Object timeInMillis2, Object preferentialDiscountValue, Object hashMap) {
-        request(ActionCode.Preferential_AddDiscount, "preferential/add", null, "discountBigDecimal", discountBigDecimal, "code", code, "timeInMillis", timeInMillis, "timeInMillis2", timeInMillis2, "preferentialDiscountValue", preferentialDiscountValue, "hashMap", hashMap);
+    /** 发布满减：amount 为减的金额（分），lowest 为最低消费 */
+    public void addFullCut(int amount, int getWay, int lowest, long onsaleTime, long offlineTime,
+            PreferentialFullCutValue value, HashMap<Integer, List<Integer>> shopCommodities) {
+        request(ActionCode.Preferential_AddFullCut, "preferential/add", null, "type", PreferentialType.Uptoprice.getValue(),
+                "amount", amount, "getWay", getWay, "lowest", lowest, "onsaleTime", onsaleTime, "offlineTime", offlineTime,
+                "condition", json(value), "shopCommodities", json(shopCommodities), "salesin", 1);
     }
 
-    public void addFullCut(Object tmpPremotionValueTmp100, Object value, Object tmpFivePointLowerOfMode, Object timeInMillis, Object timeInMillis2, Object tmpPreferentialFullCutConditionValue, Object tmpHashMap) {
-        request(ActionCode.Preferential_AddFullCut, "preferential/add", null, "tmpPremotionValueTmp100", tmpPremotionValueTmp100, "value", value, "tmpFivePointLowerOfMode", tmpFivePointLowerOfMode, "timeInMillis", timeInMillis, "timeInMillis2", timeInMillis2, "tmpPreferentialFullCutConditionValue", tmpPreferentialFullCutConditionValue, "tmpHashMap", tmpHashMap);
+    /** 发布优惠券：amount 为面值（分） */
+    public void addCoupon(int amount, int getWay, long onsaleTime, long offlineTime, PreferentialCouponValue value,
+            HashMap<Integer, List<Integer>> shopCommodities) {
+        request(ActionCode.Preferential_AddCoupon, "preferential/add", null, "type", PreferentialType.Coupon.getValue(),
+                "amount", amount, "getWay", getWay, "onsaleTime", onsaleTime, "offlineTime", offlineTime,
+                "condition", json(value), "shopCommodities", json(shopCommodities), "salesin", 1);
     }
 
-    public void delete(Object id) {
-        request(ActionCode.Preferential_Delete, "preferential/delete", null, "id", id);
+    public void delete(int preferentialId) {
+        request(ActionCode.Preferential_Delete, "preferential/delete", null, "id", preferentialId);
     }
 
-    private static final String[] WEEK_DAYS = {"一", "二", "三", "四", "五", "六", "日"};
+    /** 上架（1）或下架（2） */
+    public void setSalesIn(int preferentialId, int salesin) {
+        request(ActionCode.Preferential_SetSalesin, "preferential/update", null, "id", preferentialId, "salesin", salesin);
+    }
+
+    // ------------------------------ 查询 ------------------------------ //
+
+    public void loadDetail(int preferentialId) {
+        request(ActionCode.Preferential_GetDtail, "preferential/get", PreferentialDetail.class, PreferentialDetailBean.class,
+                "id", preferentialId);
+    }
+
+    public void requestDetail(int preferentialId) {
+        loadDetail(preferentialId);
+    }
+
+    /** 本商户的活动：type、status、sort 为筛选与排序 */
+    public void loadList(int type, int status, int sort) {
+        list(ActionCode.Preferential_GetList, "preferential", false, PreferentialItemViewData.class, DiscountListItem.class,
+                "mine", true, "type", type, "status", status, "sort", sort);
+    }
+
+    public void loadMoreList(int type, int status, int sort) {
+        list(ActionCode.Preferential_GetList, "preferential", true, PreferentialItemViewData.class, DiscountListItem.class,
+                "mine", true, "type", type, "status", status, "sort", sort);
+    }
+
+    /** 某店参加活动的商品（最多 count 件）；isFinal、shopname 随结果带回 */
+    public void requestShopProducts(int preferentialId, int shopId, int count, boolean isFinal, String shopName) {
+        listAll(ActionCode.Preferential_GetShopProducts, "commodity", CommodityViewData.class, ShopCommodityBean.class,
+                "shopId", shopId, "pageSize", count, "isFinal", echo(isFinal), "shopname", echo(shopName));
+    }
+
+    // ------------------------------ 显示 ------------------------------ //
 
     /** 第 i 天（0 为周一）的名称 */
     public String getWeekDayName(int i) {
-        return WEEK_DAYS[i % WEEK_DAYS.length];
+        return WEEK_DAYS[((i % WEEK_DAYS.length) + WEEK_DAYS.length) % WEEK_DAYS.length];
     }
 
-    public void loadDetail(int preferentialId) {
-        request(ActionCode.Preferential_SetSalesin, "preferential/update", null, "id", preferentialId);
+    /** 使用时间：如 "周一、周三 09:00-21:00"；daysOfWeek 为逗号分隔的星期序号（0 为周一），空为每天 */
+    public String formatUsageTime(int startHour, int startMinute, int endHour, int endMinute, String daysOfWeek) {
+        StringBuilder days = new StringBuilder();
+        if (daysOfWeek != null) {
+            for (String day : daysOfWeek.split(",")) {
+                if (day.trim().length() > 0) {
+                    days.append(days.length() == 0 ? "周" : "、周").append(getWeekDayName(Integer.parseInt(day.trim())));
+                }
+            }
+        }
+        return (days.length() == 0 ? "每天" : days.toString()) + " "
+                + String.format("%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute);
     }
 
-    public void loadList(int typeCode, int statusCode, int sortCode) {
-        list(ActionCode.Preferential_GetList, "preferential", false, PreferentialItemViewData.class, "typeCode", typeCode, "statusCode", statusCode, "sortCode", sortCode);
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 发布某种活动 */
+    public void openPublish(Activity activity, PreferentialType type) {
+        open(activity, type == PreferentialType.Discount ? PreferentialPublishDiscountFragment.class
+                : type == PreferentialType.Uptoprice ? PreferentialPublishUptoPriceFragment.class
+                : PreferentialPublishCouponFragment.class);
     }
 
-    public void loadMoreList(int typeCode, int statusCode, int sortCode) {
-        list(ActionCode.Preferential_GetList, "preferential", true, PreferentialItemViewData.class, "typeCode", typeCode, "statusCode", statusCode, "sortCode", sortCode);
+    public void openDetail(Activity activity, int preferentialId) {
+        open(activity, PreferentialDetailFragment.class, "id", preferentialId);
     }
 
-    public void openApplicability(Object activity, Object id, Object applicability) {
-        open(activity, PreferentialApplicabilityFragment.class, "id", id, "preferential_applicability_shops", applicability);
+    public void openPreferentialDetail(Activity activity, int preferentialId) {
+        openDetail(activity, preferentialId);
     }
 
-    public void openDetail(Object activity, Object id) {
-        open(activity, ResumeDetailFragment.class, "id", id);
+    public void openPreferentialList(Fragment fragment) {
+        open(fragment, PreferentialListFragment.class);
     }
 
-    public void openGetWaySetting(Object p0, Object way, Object minimumConsumption, int gET_WAY_SETTING) {
-        openForResult(p0, PreferentialGetWayFragment.class, gET_WAY_SETTING, "preferential_get_way", way, "minimumConsumption", minimumConsumption);
+    public void startPreferentialManage(Fragment fragment) {
+        open(fragment, PreferentialListFragment.class);
     }
 
-    public void openIntroduction(Object activity, Object introduction) {
+    /** 活动适用的店铺及其商品 */
+    public void openApplicability(Activity activity, int preferentialId, List<ShopItem> shops) {
+        open(activity, PreferentialApplicabilityFragment.class, "id", preferentialId, "preferential_applicability_shops",
+                shops == null ? null : new ArrayList<ShopItem>(shops));
+    }
+
+    /** 优惠券适用的店铺（店名） */
+    public void openScopeForUse(Activity activity, int activityId, List<ShopItem> shops) {
+        String[] names = new String[shops == null ? 0 : shops.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = shops.get(i).name;
+        }
+        open(activity, CouponScopeForUseFragment.class, "key_data", names);
+    }
+
+    public void openIntroduction(Activity activity, String introduction) {
         open(activity, PreferentialIntroductionFragment.class, "introduction", introduction);
     }
 
-    public void openIntroductionSetting(Object p0, Object introduction, int iNTRODUCTION_SETTING) {
-        openForResult(p0, SettingFragment.class, iNTRODUCTION_SETTING, "introduction", introduction);
+    // ------------------------------ 发布时的设置页 ------------------------------ //
+
+    public void openGetWaySetting(Fragment fragment, PromotionMode getWay, String minimumConsumption, int requestCode) {
+        openForResult(fragment, PreferentialGetWayFragment.class, requestCode, "preferential_get_way", getWay,
+                "preferential_minmum_comsuption", minimumConsumption);
     }
 
-    public void openLimitSetting(Object p0, Object content, int lIMIT_SETTING) {
-        openForResult(p0, SettingFragment.class, lIMIT_SETTING, "content", content);
+    public void openIntroductionSetting(Fragment fragment, String introduction, int requestCode) {
+        openForResult(fragment, PreferentialPublishIntroductionFragment.class, requestCode,
+                "preferential_publish_introduction", introduction);
     }
 
-    public void openPreferentialDetail(FragmentActivity activity, int id) {
-        open(activity, PreferentialDetailFragment.class, "id", id);
+    public void openLimitSetting(Fragment fragment, String limit, int requestCode) {
+        openForResult(fragment, PreferentialLimitOfTotalFragment.class, requestCode, "preferential_limit_of_total", limit);
     }
 
-    public void openPreferentialList(ShopOfficialWebFragment p0) {
-        open(p0, PreferentialListFragment.class);
+    public void openShopSetting(Fragment fragment, boolean shopNoLimit, ArrayList<Integer> shopIds,
+            ArrayList<PreferentialScopeShopViewData> shopCommodities, int requestCode) {
+        openForResult(fragment, PreferentialUsageScopeFragment.class, requestCode, "preferential_shop_no_limit", shopNoLimit,
+                "shop_id", shopIds, "preferential_shop_commodity", shopCommodities);
     }
 
-    public void openScopeForUse(FragmentActivity activity, int activityId, List<ShopItem> shopItems) {
-        open(activity, CouponScopeForUseFragment.class, "activityId", activityId, "shopItems", shopItems);
+    public void openUsageTimeSetting(Fragment fragment, String daysOfWeek, WorkTime usageTime, int requestCode) {
+        openForResult(fragment, PreferentialUsageTimeFragment.class, requestCode, "preferential_usage_day_of_week",
+                daysOfWeek, "preferential_usage_time", usageTime);
     }
 
-    public void openShopSetting(Object p0, Object shopNoLimit, Object shopIds, Object shopCommodities, int sHOP_SETTING) {
-        openForResult(p0, SettingFragment.class, sHOP_SETTING, "shopNoLimit", shopNoLimit, "shopIds", shopIds, "shopCommodities", shopCommodities);
-    }
-
-    public void openUsageTimeSetting(Object p0, Object usageDayOfWeek, Object usageTime, int uSAGE_TIME_SETTING) {
-        openForResult(p0, PreferentialUsageTimeFragment.class, uSAGE_TIME_SETTING, "preferential_usage_day_of_week", usageDayOfWeek, "preferential_usage_time", usageTime);
-    }
-
-    public void requestDetail(int activityId) {
-        request(ActionCode.Preferential_GetDtail, "preferential/get", PreferentialDetail.class, "id", activityId);
-    }
-
-    public void requestShopProducts(int preferentialId, int shopId, int products, boolean isEmpty, String name) {
-        list(ActionCode.Preferential_GetShopProducts, "preferential", false, CommodityViewData.class, "preferentialId", preferentialId, "shopId", shopId, "products", products, "isEmpty", isEmpty, "name", name);
-    }
-
-    public void setSalesIn(Object id, Object p1) {
-        request(ActionCode.Preferential_SetSalesin, "preferential/update", null, "id", id, "p1", p1);
-    }
-
-    public void startPreferentialManage(StaffMainFragment p0) {
-        open(p0, TransferManageFragment.class);
-    }
-
-    public void startSelectCommodity(Object preferentialUsageScopeFragment, Object shopId, Object shopId2, Object rEQUEST_SELECT_COMMODITY) {
-        open(preferentialUsageScopeFragment, PreferentialSelectCommodityFragment.class, "shop_id", shopId, "shopId2", shopId2, "rEQUEST_SELECT_COMMODITY", rEQUEST_SELECT_COMMODITY);
+    /** 选择某店参加活动的商品 */
+    public void startSelectCommodity(Fragment fragment, int shopId, ArrayList<Integer> commodityIds, int requestCode) {
+        openForResult(fragment, PreferentialSelectCommodityFragment.class, requestCode, "shop_id", shopId,
+                "preferential_shop_commodity", commodityIds);
     }
 }

@@ -1,10 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.main.PublishFragment;
-import com.xw.merchant.view.service.merchants.BrandManageDynamicListFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.merchant.view.publish.PublishBrandFragment;
 
 /**
- * Controller -- Publish：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 发布招商信息：品牌发布页
  */
 public class PublishController extends ControllerBase {
 
@@ -14,7 +15,8 @@ public class PublishController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void startPublish(BrandManageDynamicListFragment brandManageDynamicListFragment, int p1, Object p2, int p3) {
-        open(brandManageDynamicListFragment, PublishFragment.class, "p1", p1, "p2", p2, "p3", p3);
+    /** 发布（status 为 null）或修改（status 为 "brand_update"）品牌 */
+    public void startPublish(Fragment fragment, int pageType, String status, int brandId) {
+        open(fragment, PublishBrandFragment.class, "pageType", pageType, "status", status, "id", brandId);
     }
 }

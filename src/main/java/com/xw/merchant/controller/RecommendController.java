@@ -1,12 +1,17 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RecommendHandleType;
-import com.xw.merchant.view.service.ServiceIntroduceFragment;
+import com.xw.merchant.protocolbean.recommendation.RecommendationCompositeItemBean;
+import com.xw.merchant.view.service.recommendhandle.RemarkEvaluationFragment;
 import com.xw.merchant.viewdata.recommend.RecommendItem;
 
 /**
- * Controller -- Recommend：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 推荐：平台推荐给商户的商机与简历（recommendation 记录），处理推荐，专属推荐列表，
+ * 推荐的已读（本机），服务评价页
  */
 public class RecommendController extends ControllerBase {
 
@@ -16,44 +21,57 @@ public class RecommendController extends ControllerBase {
         return INSTANCE;
     }
 
+    /** 把简历推荐到某职位 */
     public void addRecommendation(int recruitmentId, int positionId, String description) {
         request(ActionCode.Recommendation_AddRecruitment, "recommendation/add", null, "recruitmentId", recruitmentId,
                 "positionId", positionId, "description", description);
     }
 
-    public void handleRecommendation(Object recommendId, Object code, Object buildSubmitReason) {
-        request(ActionCode.Recommendation_Handle, "recommendation/get", null, "id", recommendId, "code", code, "buildSubmitReason", buildSubmitReason);
+    /** 处理推荐：action 为 RecommendAction 的值，reason 为说明 */
+    public void handleRecommendation(int recommendId, int action, String reason) {
+        request(ActionCode.Recommendation_Handle, "recommendation/update", null, "id", recommendId, "handleAction", action,
+                "reason", reason);
     }
 
-    public void handleTransferSiting(Object recommendId, Object status, Object remarkText) {
-        request(ActionCode.Recommendation_HandleTransferSiting, "recommendation/get", RecommendHandleType.class, "id", recommendId, "status", status, "remarkText", remarkText);
+    /** 处理转店、选址的推荐 */
+    public void handleTransferSiting(int recommendId, RecommendHandleType status, String remark) {
+        request(ActionCode.Recommendation_HandleTransferSiting, "recommendation/update", null, "id", recommendId,
+                "status", status.getCode(), "remark", remark);
     }
 
-    public boolean isRead(String key, Object item) {
-        return isMarked(key, item);
-    }
-
-    public boolean isViewed(String key, Object item) {
-        return isMarked(key, item);
+    /** 为某商机的专属推荐；tag 随结果带回 */
+    public void refreshExclusiveList(int opportunityId, String tag) {
+        list(ActionCode.Recommendation_ExclusiveList, "recommendation", false, RecommendItem.class,
+                RecommendationCompositeItemBean.class, "opportunityId", opportunityId, TAG, tag);
     }
 
     public void loadMoreExclusiveList(int opportunityId, String tag) {
-        list(ActionCode.Recommendation_ExclusiveList, "recommendation", true, RecommendItem.class, "opportunityId", opportunityId, "tag", tag);
+        list(ActionCode.Recommendation_ExclusiveList, "recommendation", true, RecommendItem.class,
+                RecommendationCompositeItemBean.class, "opportunityId", opportunityId, TAG, tag);
     }
 
-    public void markAsRead(String key, Object item) {
-        mark(key, item);
+    // ------------------------------ 已读（本机） ------------------------------ //
+
+    public boolean isRead(String group, RecommendItem item) {
+        return isMarked(group, item);
     }
 
-    public void markViewed(String key, Object item) {
-        mark(key, item);
+    public boolean isViewed(String group, RecommendItem item) {
+        return isMarked(group, item);
     }
 
-    public void openServiceEvaluation(Object myServiceFragment, Object serviceId, Object p2, Object pluginId, int sERVICE_EVALUATION) {
-        openForResult(myServiceFragment, ServiceIntroduceFragment.class, sERVICE_EVALUATION, "PLUGIN_ID", serviceId, "p2", p2, "pluginId", pluginId);
+    public void markAsRead(String group, RecommendItem item) {
+        mark(group, item);
     }
 
-    public void refreshExclusiveList(int opportunityId, String tag) {
-        list(ActionCode.Recommendation_ExclusiveList, "recommendation", false, RecommendItem.class, "opportunityId", opportunityId, "tag", tag);
+    public void markViewed(String group, RecommendItem item) {
+        mark(group, item);
+    }
+
+    /** 评价服务：handleType 为 null 时为默认的评价 */
+    public void openServiceEvaluation(Fragment fragment, int serviceId, Integer handleType, PluginType pluginType,
+            int requestCode) {
+        openForResult(fragment, RemarkEvaluationFragment.class, requestCode, "SERVICE_ID", serviceId,
+                "HANDLE_TYPE", handleType, "PLUGIN_ID", pluginType);
     }
 }

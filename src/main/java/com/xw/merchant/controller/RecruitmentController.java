@@ -1,38 +1,65 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.viewdata.recruitment.RecruitmentShopData;
-import com.xw.fwcore.model.TryServiceResult;
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import com.xw.common.bean.filtermenubean.SortConstans;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
+import com.xw.common.constant.PublishStatus;
+import com.xw.fwcore.data.CityPhoneData;
 import com.xw.fwcore.data.PhoneResponse;
+import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RecruitmentStage;
+import com.xw.merchant.protocolbean.recruitment.NewRecruitmentDetailBean;
+import com.xw.merchant.protocolbean.recruitment.NewRecruitmentShopInfoItemBean;
+import com.xw.merchant.protocolbean.recruitment.RecrPositionDetailBean;
+import com.xw.merchant.protocolbean.recruitment.RecruitmentPayResultBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
-import com.xw.merchant.view.main.ManagementFragment;
-import com.xw.merchant.view.main.PublishFragment;
-import com.xw.merchant.view.opportunity.RequirementRecruitmentDetailForExFragment;
-import com.xw.merchant.view.service.recruitment.RecruitmentManagementFragment;
+import com.xw.merchant.protocolbean.recruitment.RecruitmentShopBean;
+import com.xw.merchant.protocolbean.recruitment.ResumeDetailBean;
+import com.xw.merchant.protocolbean.recruitment.ResumeItemBean;
+import com.xw.merchant.view.service.recommendhandle.HandleRecruitmentFragment;
+import com.xw.merchant.view.service.recommendhandle.SmsInvitationFragment;
+import com.xw.merchant.view.service.recruitment.PositionManagementListFragment;
 import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.view.service.recruitmentmanage.RecruitmentInfoFragment;
+import com.xw.merchant.view.service.recruitmentmanage.RecruitmentInfoListFragment;
+import com.xw.merchant.view.service.recruitmentmanage.RecruitmentPositionInfoFragment;
 import com.xw.merchant.view.service.recruitmentmanage.RecruitmentPublishFragment;
-import com.xw.merchant.view.service.tabListFragment.RecruitmentResumeListFragment;
-import com.xw.merchant.view.shop.ShopAddHalfFragment;
-import com.xw.merchant.view.shop.ShopPositionFragment;
-import com.xw.merchant.view.shop.ShopSelectFragment;
+import com.xw.merchant.view.service.recruitmentmanage.RecruitmentResumeManageFragment;
+import com.xw.merchant.view.service.recruitmentmanage.RecruitmentShopActivity;
 import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
 import com.xw.merchant.viewdata.recruitment.NewRecruitmentDetailViewData;
 import com.xw.merchant.viewdata.recruitment.RecrPositionDetailViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentPayInfo;
+import com.xw.merchant.viewdata.recruitment.RecruitmentPosInfoViewData;
+import com.xw.merchant.viewdata.recruitment.RecruitmentPosItemViewData;
+import com.xw.merchant.viewdata.recruitment.RecruitmentResumeData;
+import com.xw.merchant.viewdata.recruitment.RecruitmentShopData;
 import com.xw.merchant.viewdata.recruitment.ResumeDetailData;
 import com.xw.merchant.viewdata.recruitment.ResumeViewData;
 import com.xw.merchant.viewdata.search.RecruitmentSearchListViewData;
 import com.xw.merchant.viewdata.sign.ServiceQuoteData;
-import java.util.LinkedHashMap;
+
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Controller -- Recruitment：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 招聘：招聘职位（recruitment 记录：店铺、职位、状态 1 招聘中 2 已结束）的发布、修改、刷新、结束，
+ * 职位的搜索与列表；简历（resume 记录）与投递（delivery 记录：resumeId、recruitmentId、阶段 stage），
+ * 处理简历（改阶段）、面试短信；招聘用的店铺（shop 记录）；招聘服务的报价与开通；及招聘各页面。
+ * key_data、tag 只随结果带回，界面据此认领
  */
 public class RecruitmentController extends ControllerBase {
+
+    /** 职位状态 */
+    private static final int RECRUITING = 1;
+    private static final int ENDED = 2;
 
     private static final RecruitmentController INSTANCE = new RecruitmentController();
 
@@ -40,207 +67,305 @@ public class RecruitmentController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void addPosition(int p0, LinkedHashMap<String,Object> map) {
-        request(ActionCode.New_Recruitment_AddRecrPosition, "new/add", null, "p0", p0, "map", map);
+    // ------------------------------ 职位 ------------------------------ //
+
+    /** 发布职位（字段为发布页填好的值） */
+    public void addPosition(int shopId, LinkedHashMap<String, Object> position) {
+        request(ActionCode.New_Recruitment_AddRecrPosition, "recruitment/add", null, FIELDS, position, "status", RECRUITING);
     }
+
+    public void updatePosition(int recruitmentId, LinkedHashMap<String, Object> position) {
+        request(ActionCode.New_Recruitment_UpdateRecrPosition, "recruitment/update", null, FIELDS, position,
+                "id", recruitmentId);
+    }
+
+    /** 职位详情（管理）；key 随结果以 key_data 带回 */
+    public void loadDetail(int recruitmentId, int key) {
+        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "recruitment/get", NewRecruitmentDetailViewData.class,
+                NewRecruitmentDetailBean.class, "id", recruitmentId, "key_data", echo(key));
+    }
+
+    public void getPositionDetail(int recruitmentId, int key) {
+        loadDetail(recruitmentId, key);
+    }
+
+    /** 职位详情（公开） */
+    public void loadPositionDetail(int recruitmentId) {
+        request(ActionCode.Recruitment_GetRecrPositionDetail, "recruitment/get", RecrPositionDetailViewData.class,
+                RecrPositionDetailBean.class, "id", recruitmentId);
+    }
+
+    public void refreshPosition(int recruitmentId, int key) {
+        request(ActionCode.New_Recruitment_RefreshRecrPosition, "recruitment/update", null, "id", recruitmentId,
+                "refreshTime", System.currentTimeMillis(), "key_data", echo(key));
+    }
+
+    public void endRecruit(int recruitmentId, int key) {
+        request(ActionCode.New_Recruitment_EndRecrPosition, "recruitment/update", null, "id", recruitmentId,
+                "status", ENDED, "key_data", echo(key));
+    }
+
+    public void endRecruitPosition(int recruitmentId, int key) {
+        endRecruit(recruitmentId, key);
+    }
+
+    public void reRecruit(int recruitmentId, int key) {
+        request(ActionCode.New_Recruitment_ReRecrPosition, "recruitment/update", null, "id", recruitmentId,
+                "status", RECRUITING, "key_data", echo(key));
+    }
+
+    public void reRecruitPosition(int recruitmentId, int key) {
+        reRecruit(recruitmentId, key);
+    }
+
+    /** 我的职位：status 为职位状态（0 全部），shopId 为店铺（0 全部）；tag 随结果带回 */
+    public void loadPositionList(int type, int status, int positionId, int shopId, String tag) {
+        list(ActionCode.New_Recruitment_Being_Recruited_List, "recruitment", false, RecruitmentPosItemViewData.class,
+                NewRecruitmentDetailBean.class, "mine", true, "status", status, "shopId", shopId, TAG, tag);
+    }
+
+    public void loadMorePositionList(int type, int status, int positionId, int shopId, String tag) {
+        list(ActionCode.New_Recruitment_Being_Recruited_List, "recruitment", true, RecruitmentPosItemViewData.class,
+                NewRecruitmentDetailBean.class, "mine", true, "status", status, "shopId", shopId, TAG, tag);
+    }
+
+    /** 招聘信息的搜索（RecruitmentQueryObject 的 JSON） */
+    public void refreshRecruitmentList(JSONObject query) {
+        list(ActionCode.Recruitment_List_Search, "recruitment", false, RecruitmentSearchItemBean.class, FIELDS, query,
+                "status", RECRUITING);
+    }
+
+    public void loadMoreRecruitmentList(JSONObject query) {
+        list(ActionCode.Recruitment_List_Search, "recruitment", true, RecruitmentSearchItemBean.class, FIELDS, query,
+                "status", RECRUITING);
+    }
+
+    /** 招聘首页：该城市招聘中的职位；pageTag 随结果以 status 带回 */
+    public void searchRecruitments(String pageTag, int cityId, double latitude, double longitude) {
+        request(ActionCode.New_Recrutiment_Search_List, "recruitment/list", RecruitmentSearchListViewData.class,
+                "cityId", cityId, "status", RECRUITING, "latitude", latitude, "longitude", longitude,
+                "pageTag", echo(pageTag));
+    }
+
+    // ------------------------------ 简历 ------------------------------ //
+
+    public void loadResumeDetail(int resumeId, int recruitmentId) {
+        request(ActionCode.Recruitment_ResumeDetail, "resume/get", ResumeDetailData.class, ResumeDetailBean.class,
+                "id", resumeId);
+    }
+
+    /** 投递到某职位（requirementId）的简历，按阶段；tag 随结果带回 */
+    public void loadResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
+        list(ActionCode.Recruitment_ResumeList, "delivery", false, ResumeViewData.class, ResumeItemBean.class,
+                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(), TAG, tag);
+    }
+
+    public void loadMoreResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
+        list(ActionCode.Recruitment_ResumeList, "delivery", true, ResumeViewData.class, ResumeItemBean.class,
+                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(), TAG, tag);
+    }
+
+    /** 我收到的简历 */
+    public void loadResumes(int type, String tag, RecruitmentStage stage, int recruitmentId, String keyword, int shopId) {
+        list(ActionCode.New_Recruitment_Received_ResumeList, "delivery", false, ResumeViewData.class, ResumeItemBean.class,
+                "mine", true, "stage", stage.getCode(), "recruitmentId", recruitmentId, "keyword", keyword,
+                "shopId", shopId, TAG, tag);
+    }
+
+    /** 简历管理的筛选：我的招聘店铺 */
+    public void loadFilters() {
+        listInto(ActionCode.Recruitment_ResumeManageFilters, "shop", RecruitmentResumeData.class,
+                NewRecruitmentShopInfoItemBean.class, "mine", true);
+    }
+
+    /** 投递简历 */
+    public void deliverResume(int resumeId, int recruitmentId) {
+        request(ActionCode.New_Recruitment_Delivery_Add, "delivery/add", null, "resumeId", resumeId,
+                "recruitmentId", recruitmentId, "stage", RecruitmentStage.All.getCode());
+    }
+
+    /** 处理投递的简历：把阶段改为 stage，notification 为通知内容；tag 随结果带回 */
+    public void handleRecruitment(int resumeId, int recruitmentId, int stage, String notification, String tag) {
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("stage", stage);
+        values.put("notification", notification);
+        request(ActionCode.Recruitment_Handle, "delivery/update", null, "resumeId", resumeId, "recruitmentId", recruitmentId,
+                "set", values, TAG, tag);
+    }
+
+    /** 邀请面试（电话邀请后记下）：stage 为邀请的阶段，note 为说明 */
+    public void sendInvitation(int resumeId, int recruitmentId, int stage, String note, String tag) {
+        handleRecruitment(resumeId, recruitmentId, stage, note, tag);
+    }
+
+    /** 处理推荐的简历：action 为处理方式，reason 为说明 */
+    public void handleResume(int opportunityId, int recommendId, int action, String reason, String tag) {
+        request(ActionCode.Recruitment_Handle, "recommendation/update", null, "id", recommendId,
+                "opportunityId", opportunityId, "handleAction", action, "reason", reason, TAG, tag);
+    }
+
+    /** 处理简历（面试、录用、不合适）：打开处理页选择原因 */
+    public void handleResume(Fragment fragment, int resumeId, int recruitmentId, String positions, RecruitmentStage stage,
+            int requestCode) {
+        openForResult(fragment, HandleRecruitmentFragment.class, requestCode, BundleKeys.OPPORTUNITY_ID, recruitmentId,
+                BundleKeys.RECOMMEND_ID, resumeId, BundleKeys.EXTRA_TEXT, positions, "HANDLE_TYPE", stage);
+    }
+
+    /** 发面试短信：面试时间与内容 */
+    public void sendSms(int resumeId, int recruitmentId, String year, String month, String day, String hour,
+            String minute, String content) {
+        request(ActionCode.Recruitment_SendSms, "sms/add", null, "resumeId", resumeId, "recruitmentId", recruitmentId,
+                "interviewTime", year + "-" + month + "-" + day + " " + hour + ":" + minute, "content", content);
+    }
+
+    /** 面试短信页 */
+    public void sendSmsInvitation(Fragment fragment, int resumeId, int recruitmentId, int requestCode) {
+        openForResult(fragment, SmsInvitationFragment.class, requestCode, BundleKeys.KEY_ID, resumeId,
+                BundleKeys.KEY_SECOND_ID, recruitmentId);
+    }
+
+    // ------------------------------ 店铺 ------------------------------ //
 
     public void createShop(JSONObject shop) {
-        request(ActionCode.Recruitment_CreateShop, "shop/add", TryServiceResult.class, "shop", shop);
-    }
-
-    public void deliverResume(int resumeId, int jobId) {
-        request(ActionCode.New_Recruitment_Delivery_Add, "new/add", null, "resumeId", resumeId, "jobId", jobId);
-    }
-
-    public void editPosition(Object p0, Object shopId, Object recruitmentPosInfoViewData, Object eDIT_RECRUITMENT) {
-        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "new/update", NewRecruitmentDetailViewData.class, "p0", p0, "id", shopId, "recruitmentPosInfoViewData", recruitmentPosInfoViewData, "eDIT_RECRUITMENT", eDIT_RECRUITMENT);
-    }
-
-    public void endRecruit(int recruitmentId, int requestKey) {
-        request(ActionCode.New_Recruitment_EndRecrPosition, "new/get", null, "id", recruitmentId, "requestKey", requestKey);
-    }
-
-    public void endRecruitPosition(Object id, Object fragmentTag) {
-        request(ActionCode.New_Recruitment_EndRecrPosition, "new/get", null, "id", id, "fragmentTag", fragmentTag);
-    }
-
-    public void getPositionDetail(Object id, Object p1) {
-        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "new/get", NewRecruitmentDetailViewData.class, "id", id, "p1", p1);
-    }
-
-    public void gotoEditPosition(Object p0, Object statusCode, Object data, Object eDIT_POSITION) {
-        open(p0, ShopPositionFragment.class, "statusCode", statusCode, "data", data, "eDIT_POSITION", eDIT_POSITION);
-    }
-
-    public void gotoOpenMember(Object positionManagementListFragment, Object id, Object recruitment, Object oPEN_MEMBER) {
-        open(positionManagementListFragment, PaySelectOpenServiceFragment.class, "CONTRACT_ID", id, "recruitment", recruitment, "oPEN_MEMBER", oPEN_MEMBER);
-    }
-
-    public void gotoPositionDetail(Activity activity, int id) {
-        open(activity, ShopPositionFragment.class, "id", id);
-    }
-
-    public void gotoRecruitmentDetail(Activity activity, int id) {
-        open(activity, RequirementRecruitmentDetailForExFragment.class, "opportunity_Id", id);
-    }
-
-    public void gotoResumeDetail(Object activity, Object resumeId, Object recordId) {
-        open(activity, ResumeDetailFragment.class, "resumeId", resumeId, "recordId", recordId);
-    }
-
-    public void gotoResumeList(Object activity, Object p1, Object id, Object positionId, Object shopId) {
-        open(activity, RecruitmentResumeListFragment.class, "p1", p1, "requirement_id", id, "shop_id", positionId, "shopId", shopId);
-    }
-
-    public void handleRecruitment(Object resumeId, Object jobId, Object code, Object notification, Object p4) {
-        list(ActionCode.Recruitment_Handle, "recruitment", false, ResumeViewData.class, "resumeId", resumeId, "jobId", jobId, "code", code, "notification", notification, "p4", p4);
-    }
-
-    public void handleResume(Object opportunityId, Object recommendId, Object code, Object buildSubmitReason, Object p4) {
-        list(ActionCode.Recruitment_Handle, "recruitment", false, ResumeViewData.class, "opportunityId", opportunityId, "recommendId", recommendId, "code", code, "buildSubmitReason", buildSubmitReason, "p4", p4);
-    }
-
-    public void loadDetail(int recruitmentId, int requestKey) {
-        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "new/get", NewRecruitmentDetailViewData.class, "id", recruitmentId, "requestKey", requestKey);
-    }
-
-    public void loadFilters() {
-        list(ActionCode.Recruitment_ResumeManageFilters, "recruitment", false, SortConstans.class);
-    }
-
-    public void loadMorePositionList(int p0, int statusCode, int p2, int shopId, String fragmentTag) {
-        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "new/get", NewRecruitmentDetailViewData.class, "p0", p0, "statusCode", statusCode, "p2", p2, "id", shopId, "fragmentTag", fragmentTag);
-    }
-
-    public void loadMoreRecruitmentList(Object toJSONObject) {
-        list(ActionCode.Recruitment_List_Search, "recruitment", true, RecruitmentSearchItemBean.class, "toJSONObject", toJSONObject);
-    }
-
-    public void loadMoreResumeList(Object userType, Object requirementId, Object shopId, Object tag, Object status) {
-        list(ActionCode.Recruitment_ResumeList, "recruitment", true, ResumeViewData.class, "userType", userType, "requirementId", requirementId, "shopId", shopId, "tag", tag, "status", status);
-    }
-
-    public void loadPositionDetail(int positionId) {
-        request(ActionCode.Recruitment_GetRecrPositionDetail, "recruitment/get", RecrPositionDetailViewData.class, "id", positionId);
-    }
-
-    public void loadPositionList(int p0, int statusCode, int p2, int shopId, String fragmentTag) {
-        request(ActionCode.New_Recruitment_GetRecrPositionDetail, "new/get", NewRecruitmentDetailViewData.class, "p0", p0, "statusCode", statusCode, "p2", p2, "id", shopId, "fragmentTag", fragmentTag);
-    }
-
-    public void loadResumeDetail(int resumeId, int positionId) {
-        request(ActionCode.Recruitment_ResumeDetail, "recruitment/get", ResumeDetailData.class, "id", resumeId, "positionId", positionId);
-    }
-
-    public void loadResumeList(Object userType, Object requirementId, Object shopId, Object tag, Object status) {
-        list(ActionCode.Recruitment_ResumeList, "recruitment", false, ResumeViewData.class, "userType", userType, "requirementId", requirementId, "shopId", shopId, "tag", tag, "status", status);
-    }
-
-    public void loadResumes(Object p0, Object tag, Object all, Object p3, Object p4, Object p5) {
-        list(ActionCode.New_Recruitment_Received_ResumeList, "new", false, ResumeViewData.class, "p0", p0, "tag", tag, "all", all, "p3", p3, "p4", p4, "p5", p5);
-    }
-
-    public void loadShop(int shopId) {
-        request(ActionCode.Recruitment_getShop, "shop/get", RecruitmentShopData.class, "id", shopId);
-    }
-
-    public void openAddShop(RecruitmentManagementFragment recruitmentManagementFragment, int p1, int aDD_SHOP_FOR_PUBLISH_REQUEST) {
-        openForResult(recruitmentManagementFragment, ShopAddHalfFragment.class, aDD_SHOP_FOR_PUBLISH_REQUEST, "city_id", p1);
-    }
-
-    public void openCreateShop(Object p0, Object p1, int cREATE_SHOP) {
-        openForResult(p0, ShopSelectFragment.class, cREATE_SHOP, "p1", p1);
-    }
-
-    public void openPositionPage(Object activity, Object p1, Object id, Object positionId, Object shopId) {
-        open(activity, ShopPositionFragment.class, "p1", p1, "id", id, "positionId", positionId, "shopId", shopId);
-    }
-
-    public void openPublishPosition(Object recruitmentManagementFragment, Object p1, Object p2, int pUBLISH_POSITION_REQUEST) {
-        openForResult(recruitmentManagementFragment, PublishFragment.class, pUBLISH_POSITION_REQUEST, "p1", p1, "p2", p2);
-    }
-
-    public void openPublishRecruitment(Object p0, Object p1, Object p2, int pUBLISH_RECRUITMENT) {
-        openForResult(p0, RecruitmentPublishFragment.class, pUBLISH_RECRUITMENT, "p1", p1, "p2", p2);
-    }
-
-    public void openRecruitmentDetail(Activity activity, int id) {
-        open(activity, RequirementRecruitmentDetailForExFragment.class, "opportunity_Id", id);
-    }
-
-    public void openRecruitmentList(Activity activity) {
-        open(activity, RecruitmentResumeListFragment.class);
-    }
-
-    public void openRecruitmentList(FragmentActivity activity) {
-        open(activity, RecruitmentResumeListFragment.class);
-    }
-
-    public void openRecruitmentPositionList(RecruitmentManagementFragment recruitmentManagementFragment, int p1) {
-        open(recruitmentManagementFragment, RecruitmentResumeListFragment.class, "status", p1);
-    }
-
-    public void openResumeDetail(FragmentActivity attachedActivity, int resumeId, int posId) {
-        open(attachedActivity, ResumeDetailFragment.class, "resumeId", resumeId, "posId", posId);
-    }
-
-    public void openResumeManagement(FragmentActivity activity, int p1, int p2, int p3, int p4) {
-        open(activity, ManagementFragment.class, "shop_select_type", p1, "p2", p2, "p3", p3, "p4", p4);
-    }
-
-    public void reRecruit(int recruitmentId, int requestKey) {
-        request(ActionCode.New_Recruitment_ReRecrPosition, "new/get", null, "id", recruitmentId, "requestKey", requestKey);
-    }
-
-    public void reRecruitPosition(Object id, Object fragmentTag) {
-        request(ActionCode.New_Recruitment_ReRecrPosition, "new/get", null, "id", id, "fragmentTag", fragmentTag);
-    }
-
-    public void refreshPosition(int recruitmentId, int requestKey) {
-        request(ActionCode.New_Recruitment_RefreshRecrPosition, "new/get", null, "id", recruitmentId, "requestKey", requestKey);
-    }
-
-    public void refreshRecruitmentList(Object toJSONObject) {
-        list(ActionCode.Recruitment_List_Search, "recruitment", false, RecruitmentSearchItemBean.class, "toJSONObject", toJSONObject);
-    }
-
-    public void requestCityPhone(Object cityId, Object className) {
-        request(ActionCode.New_Recruitment_Get_City_Phone, "new/get", PhoneResponse.class, "id", cityId, "className", className);
-    }
-
-    public void requestPayInfo(int recruitId) {
-        request(ActionCode.Recruitment_GetPayInfo, "recruitment/get", RecruitmentPayInfo.class, "id", recruitId);
-    }
-
-    public void requestPrices(int recruitmentId) {
-        request(ActionCode.Recruitment_GetPrices, "recruitment/get", ServiceQuoteData.class, "id", recruitmentId);
-    }
-
-    public void searchRecruitments(Object pageTag, Object cityId, Object latitude, Object longitude) {
-        list(ActionCode.New_Recrutiment_Search_List, "new", false, RecruitmentSearchListViewData.class, "pageTag", pageTag, "cityId", cityId, "latitude", latitude, "longitude", longitude);
-    }
-
-    public void sendInvitation(Object resumeId, Object number, Object value, Object xwm_service_add_re_interview, Object p4) {
-        request(ActionCode.Recruitment_ResumeDetail, "recruitment/add", ResumeDetailData.class, "resumeId", resumeId, "number", number, "value", value, "xwm_service_add_re_interview", xwm_service_add_re_interview, "p4", p4);
-    }
-
-    public void sendSms(int resumeId, int jobId, String year, String month, String day, String hour, String minute, String content) {
-        request(ActionCode.Recruitment_SendSms, "recruitment/add", null, "resumeId", resumeId, "jobId", jobId, "year", year, "month", month, "day", day, "hour", hour, "minute", minute, "content", content);
-    }
-
-    public void sendSmsInvitation(Object p0, Object resumeId, Object number, Object rESUME_DETAIL) {
-        request(ActionCode.Recruitment_ResumeDetail, "recruitment/add", ResumeDetailData.class, "p0", p0, "resumeId", resumeId, "number", number, "rESUME_DETAIL", rESUME_DETAIL);
-    }
-
-    public void submitRecruitment(Object p0, Object recruitmentId, Object cycle, Object longValue, Object rEQUEST_OPEN_MEMBER) {
-        request(ActionCode.Recruitment_GetPrices, "recruitment/add", ServiceQuoteData.class, "p0", p0, "recruitmentId", recruitmentId, "cycle", cycle, "longValue", longValue, "rEQUEST_OPEN_MEMBER", rEQUEST_OPEN_MEMBER);
-    }
-
-    public void updatePosition(int id, LinkedHashMap<String,Object> map) {
-        request(ActionCode.New_Recruitment_UpdateRecrPosition, "new/update", null, "id", id, "map", map);
+        requestValue(ActionCode.Recruitment_CreateShop, "shop/add", "id", TryServiceResult.class, FIELDS, shop);
     }
 
     public void updateShop(int shopId, JSONObject shop) {
-        request(ActionCode.Recruitment_UpdateShop, "shop/update", null, "id", shopId, "shop", shop);
+        request(ActionCode.Recruitment_UpdateShop, "shop/update", null, FIELDS, shop, "id", shopId);
+    }
+
+    public void loadShop(int shopId) {
+        request(ActionCode.Recruitment_getShop, "shop/get", RecruitmentShopData.class, RecruitmentShopBean.class,
+                "id", shopId);
+    }
+
+    // ------------------------------ 服务、电话 ------------------------------ //
+
+    /** 城市的客服电话；tag 随结果带回 */
+    public void requestCityPhone(int cityId, String tag) {
+        requestValue(ActionCode.New_Recruitment_Get_City_Phone, "city/get", "phone", CityPhoneData.class, "id", cityId,
+                TAG, tag);
+    }
+
+    /** 当前用户所在城市的客服电话 */
+    public void requestCityPhone(String userId, String tag) {
+        requestValue(ActionCode.New_Recruitment_Get_City_Phone, "city/get", "phone", PhoneResponse.class,
+                "id", AccountController.getInstance().getCityId(), TAG, tag);
+    }
+
+    /** 招聘服务的报价 */
+    public void requestPrices(int recruitmentId) {
+        request(ActionCode.Recruitment_GetPrices, "servicequote/get", ServiceQuoteData.class,
+                "pluginId", PluginType.Recruitment.getValue());
+    }
+
+    /** 开通招聘服务：建立待支付的合同，再去选择支付方式 */
+    public void submitRecruitment(final Fragment fragment, int recruitmentId, int cycle, long price, final int requestCode) {
+        requestThen(ActionCode.Contract_Create, "contract/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object data) {
+                openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID",
+                        ((TryServiceResult) data).getValue());
+            }
+        }, "targetId", recruitmentId, "pluginId", PluginType.Recruitment.getValue(), "cycle", cycle, "price", price);
+    }
+
+    /** 招聘服务的支付结果 */
+    public void requestPayInfo(int recruitmentId) {
+        request(ActionCode.Recruitment_GetPayInfo, "contract/get", RecruitmentPayInfo.class, RecruitmentPayResultBean.class,
+                "targetId", recruitmentId, "pluginId", PluginType.Recruitment.getValue(), "mine", true);
+    }
+
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 发布职位 */
+    public void openPublishRecruitment(Fragment fragment, int fromType, RecruitmentPosInfoViewData position, int requestCode) {
+        openForResult(fragment, RecruitmentPublishFragment.class, requestCode, "from_type", fromType,
+                BundleKeys.KEY_MODE, position == null ? 0 : 1, "recruitment_pos_info", position);
+    }
+
+    public void openPublishPosition(Fragment fragment, int fromType, RecruitmentPosInfoViewData position, int requestCode) {
+        openPublishRecruitment(fragment, fromType, position, requestCode);
+    }
+
+    /** 修改职位 */
+    public void gotoEditPosition(Fragment fragment, int fromType, RecruitmentPosInfoViewData position, int requestCode) {
+        openPublishRecruitment(fragment, fromType, position, requestCode);
+    }
+
+    public void editPosition(Fragment fragment, int shopId, RecruitmentPosInfoViewData position, int requestCode) {
+        openPublishRecruitment(fragment, 0, position, requestCode);
+    }
+
+    /** 我的职位详情（管理） */
+    public void gotoPositionDetail(Fragment fragment, int status, int recruitmentId, PublishStatus publishStatus,
+            int requestCode) {
+        openForResult(fragment, RecruitmentPositionInfoFragment.class, requestCode, "id", recruitmentId, "key_data", status,
+                "recruitmentListStatus", publishStatus);
+    }
+
+    /** 职位详情（公开） */
+    public void gotoPositionDetail(Activity activity, int recruitmentId) {
+        open(activity, RecruitmentInfoFragment.class, BundleKeys.POSITION_ID, recruitmentId);
+    }
+
+    public void gotoRecruitmentDetail(Activity activity, int recruitmentId) {
+        gotoPositionDetail(activity, recruitmentId);
+    }
+
+    public static void openRecruitmentDetail(Activity activity, int recruitmentId) {
+        INSTANCE.gotoPositionDetail(activity, recruitmentId);
+    }
+
+    /** 招聘信息列表 */
+    public static void openRecruitmentList(Activity activity) {
+        INSTANCE.open(activity, RecruitmentInfoListFragment.class);
+    }
+
+    /** 我的职位管理 */
+    public void openRecruitmentPositionList(Fragment fragment, int fromType) {
+        open(fragment, PositionManagementListFragment.class, "from_type", fromType);
+    }
+
+    /** 某职位的简历管理：listType 为列表类别，tab 为打开的阶段页 */
+    public void gotoResumeList(Activity activity, int tab, int recruitmentId, int positionId, int shopId) {
+        openResumeManagement(activity, 0, tab, recruitmentId, shopId);
+    }
+
+    public void openPositionPage(Activity activity, int tab, int recruitmentId, int positionId, int shopId) {
+        openResumeManagement(activity, 0, tab, recruitmentId, shopId);
+    }
+
+    public void openResumeManagement(Activity activity, int listType, int tab, int recruitmentId, int shopId) {
+        open(activity, RecruitmentResumeManageFragment.class, BundleKeys.LIST_TYPE, listType, "tabposition", tab,
+                "requirement_id", recruitmentId, "shop_id", shopId);
+    }
+
+    /** 简历详情 */
+    public void openResumeDetail(Activity activity, int resumeId, int recruitmentId) {
+        open(activity, ResumeDetailFragment.class, BundleKeys.RESUME_ID, resumeId, BundleKeys.POSITION_ID, recruitmentId);
+    }
+
+    public void gotoResumeDetail(Activity activity, int resumeId, int recruitmentId) {
+        openResumeDetail(activity, resumeId, recruitmentId);
+    }
+
+    /** 新建招聘用的店铺 */
+    public void openAddShop(Fragment fragment, int shopId, int requestCode) {
+        openForResult(fragment, RecruitmentShopActivity.class, requestCode, "shop_id", shopId);
+    }
+
+    public void openCreateShop(Fragment fragment, int shopId, int requestCode) {
+        openAddShop(fragment, shopId, requestCode);
+    }
+
+    /** 开通招聘服务：选择周期签约 */
+    public void gotoOpenMember(Fragment fragment, int recruitmentId, PluginType pluginType, int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", recruitmentId,
+                BundleKeys.KEY_TARGET_ID, recruitmentId, "PLUGIN_ID", pluginType);
+    }
+
+    public void openService(Fragment fragment, int resumeId, PluginType pluginType, int requestCode) {
+        gotoOpenMember(fragment, resumeId, pluginType, requestCode);
     }
 }
