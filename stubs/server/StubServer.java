@@ -39,7 +39,7 @@ import java.util.UUID;
  *   exists   应答 true/false：是否有符合条件的记录
  * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；"keyword" 须出现在
  * 记录的某个文字字段里；"ids" 数组只取这些 id；"mine":true 只取本账号（员工则为其商户）保存的记录。
- * update 不改值为 null 的参数；应答里从不带 "password"。
+ * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
@@ -47,8 +47,8 @@ import java.util.UUID;
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
- * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"code":验证码,"salt":""}
- * （没有短信，应用在调试模式下直接填入 code）；登录请求带 "verifyCode" 而非 "password" 时按最近发给该手机号的
+ * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"mvcode":验证码,"saltCode":""}
+ * （没有短信，应用在调试模式下直接填入 mvcode）；登录请求带 "verifyCode" 而非 "password" 时按最近发给该手机号的
  * 验证码校验，该手机号还没有账号时建立一个。
  * 上传（不同于上面的形式，照 fwbase 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
@@ -57,11 +57,17 @@ import java.util.UUID;
  * 首页：home/get {"cityId"} 应答该城市最新的转店、找店商机（transferInfoDatas、sitingInfoDatas 及其总数）、品牌、
  * 招聘、专家、资讯、顾客视频、头条（merchantsInfoDatas、recruitmentInfoDatas、expertList、businessNews、
  * customerVideoDatas、headlinesDatas，各最多 5 条）。
+ * 服务频道：channel/get {"pluginId","cityId"} 应答该城市最新的找店、转店商机（sitingInfoList、transferInfoList 及
+ * 其总数）、专家、资讯、案例（expertList、newsList、queryExampleList），本账号的转店、找店商机（myTransferList、mySitingList）。
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
+ * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
+ * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
  * {versionCode, versionName, url, force, description}。
- * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456。
+ * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
+ * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
+ * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
@@ -267,8 +273,8 @@ public class StubServer {
             record.put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("success", true);
-            answer.put("code", record.get("code"));
-            answer.put("salt", "");
+            answer.put("mvcode", record.get("code"));
+            answer.put("saltCode", "");
             return answer;
         }
         if (v.contains("login") && params.containsKey("password")) {
@@ -306,8 +312,14 @@ public class StubServer {
         if ("home".equals(kind)) {
             return home(params, owner);
         }
+        if ("channel".equals(kind)) {
+            return channel(params, owner);
+        }
         if ("invitation".equals(kind) && "get".equals(verb)) {
             return invitation(params, owner);
+        }
+        if ("website".equals(kind)) {
+            return website(params);
         }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
@@ -325,7 +337,8 @@ public class StubServer {
         }
         if ("update".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
-            if (record == null) {
+            boolean mine = Boolean.TRUE.equals(params.remove("mine"));
+            if (record == null || mine && toInt(record.get("ownerId")) != owner) {
                 throw new Failure(CODE_FAIL, "记录不存在");
             }
             merge(record, params);
@@ -336,6 +349,10 @@ public class StubServer {
             if (params.get("ids") instanceof Collection) {
                 ids.addAll((Collection<?>) params.get("ids"));
             } else if (params.get("id") != null) {
+                Map<String, Object> record = find(kind, toInt(params.get("id")));
+                if (record != null && Boolean.TRUE.equals(params.get("mine")) && toInt(record.get("ownerId")) != owner) {
+                    throw new Failure(CODE_FAIL, "记录不存在");
+                }
                 ids.add(params.get("id"));
             } else {
                 for (Map<String, Object> r : select(kind, params, owner)) {
@@ -457,6 +474,41 @@ public class StubServer {
         return answer;
     }
 
+    /** 服务频道（转店、找店）：该城市最新的找店、转店商机及总数，专家、资讯、案例，本账号的转店、找店商机 */
+    private static Map<String, Object> channel(Map<String, Object> params, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(params);
+        Map<String, Object> city = new HashMap<String, Object>();
+        city.put("cityId", params.get("cityId"));
+        answer.put("sitingInfoTotalNum", collect(answer, "sitingInfoList", "opportunity", "FindShop", city, owner));
+        answer.put("transferInfoTotalNum", collect(answer, "transferInfoList", "opportunity", "TransferShop", city, owner));
+        collect(answer, "expertList", "expert", null, city, owner);
+        collect(answer, "newsList", "news", null, city, owner);
+        collect(answer, "queryExampleList", "example", (String) params.get("pluginId"), city, owner);
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        collect(answer, "myTransferList", "opportunity", "TransferShop", mine, owner);
+        collect(answer, "mySitingList", "opportunity", "FindShop", mine, owner);
+        return answer;
+    }
+
+    /** 店铺官网：店铺及其商户的优惠、商品，该店的评价（各最多 5 条）与评价总数 */
+    private static Map<String, Object> website(Map<String, Object> params) {
+        Map<String, Object> shop = find("shop", toInt(params.get("shopId")));
+        if (shop == null) {
+            throw new Failure(CODE_FAIL, "店铺不存在");
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("shopBean", shop);
+        Map<String, Object> byOwner = new HashMap<String, Object>();
+        byOwner.put("ownerId", shop.get("ownerId"));
+        collect(answer, "discounts", "preferential", null, byOwner, 0);
+        collect(answer, "goods", "commodity", null, byOwner, 0);
+        Map<String, Object> byShop = new HashMap<String, Object>();
+        byShop.put("shopId", shop.get("id"));
+        answer.put("totalComment", collect(answer, "comments", "rating", null, byShop, 0));
+        return answer;
+    }
+
     /** 把符合条件（pluginId 不为 null 时还须是该类商机）的最新 5 条放入 answer 的 key，返回总数 */
     private static int collect(Map<String, Object> answer, String key, String kind, String pluginId,
             Map<String, Object> params, int owner) {
@@ -470,9 +522,16 @@ public class StubServer {
     }
 
     /** 修改记录：值为 null 的参数不修改 */
+    @SuppressWarnings("unchecked")
     private static void merge(Map<String, Object> record, Map<String, Object> params) {
         for (Map.Entry<String, Object> e : params.entrySet()) {
-            if (e.getValue() != null) {
+            Object old = record.get(e.getKey());
+            if (e.getValue() instanceof Map && old instanceof Map) {
+                // 嵌套对象（如商机的 content）逐字段并入
+                Map<String, Object> copy = new LinkedHashMap<String, Object>((Map<String, Object>) old);
+                merge(copy, (Map<String, Object>) e.getValue());
+                record.put(e.getKey(), copy);
+            } else if (e.getValue() != null) {
                 record.put(e.getKey(), e.getValue());
             }
         }

@@ -31,6 +31,7 @@ import com.xw.merchant.view.publish.PublishSuccessFragment;
 import com.xw.merchant.view.service.recruitmentmanage.RecruitmentPublishFragment;
 import com.xw.merchant.viewdata.publish.PublishResult;
 import com.xw.merchant.viewdata.publish.PublishResultData;
+import com.xw.merchant.protocolbean.opportunity.OpportunityAddBean;
 
 import org.json.JSONObject;
 
@@ -49,22 +50,27 @@ public class ApplyController extends ControllerBase {
 
     // ------------------------------ 发布商机 ------------------------------ //
 
-    /** 发布转让（pluginId 为 PluginType 的值）：结果为 PublishResult */
+    /** 发布转让（pluginId 为 PluginType 的值）：结果为 PublishResult。内容既展开在记录上（列表读取），也整体放在 content 中（详情读取） */
     public void publish(String mobile, String contact, String pluginId, String description, JSONObject content) {
         request(ActionCode.Publish_Add, "opportunity/add", PublishResult.class, "mobile", mobile, "contact", contact,
-                "pluginId", pluginId, "description", description, FIELDS, content);
+                "pluginId", pluginId, "description", description, FIELDS, content, "content", content);
     }
 
     /** 发布选址：结果为 PublishResultData */
     public void publish(String mobile, String contact, PublishType type, String description, JSONObject content) {
-        request(ActionCode.Publish_Add, "opportunity/add", PublishResultData.class, "mobile", mobile, "contact", contact,
-                "pluginId", type.getValue(), "description", description, FIELDS, content);
+        request(ActionCode.Publish_Add, "opportunity/add", PublishResultData.class, OpportunityAddBean.class, "mobile", mobile, "contact", contact,
+                "pluginId", pluginOf(type), "description", description, FIELDS, content, "content", content);
+    }
+
+    /** 出租与转让同属转店（TransferShop）商机，以内容中的 type（1 转让、2 出租）区分 */
+    private static String pluginOf(PublishType type) {
+        return type == PublishType.RENT ? PublishType.TRANSFER.getValue() : type.getValue();
     }
 
     /** 发布出租：结果为 PublishResult */
     public void publishOpportunity(String mobile, String contact, PublishType type, String description, JSONObject content) {
         request(ActionCode.Publish_Add, "opportunity/add", PublishResult.class, "mobile", mobile, "contact", contact,
-                "pluginId", type.getValue(), "description", description, FIELDS, content);
+                "pluginId", pluginOf(type), "description", description, FIELDS, content, "content", content);
     }
 
     /** 发布成功页 */

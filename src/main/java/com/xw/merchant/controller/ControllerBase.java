@@ -26,6 +26,7 @@ import com.xw.merchant.model.ResultParser;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
@@ -295,14 +296,26 @@ public abstract class ControllerBase extends ControllerAction implements ModelEv
             }
             return map;
         }
-        if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean
-                || value instanceof java.util.Collection) {
+        if (value instanceof java.util.Collection) {
+            List<Object> list = new ArrayList<Object>();
+            for (Object item : (java.util.Collection<?>) value) {
+                list.add(json(item));
+            }
+            return list;
+        }
+        if (value == null || value instanceof Number || value instanceof String || value instanceof Boolean) {
             return value;
         }
         return JSON.convertValue(value, Map.class);
     }
 
-    private static final ObjectMapper JSON = new ObjectMapper().setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
+    /** 应答中的一项（Map）按字段转为协议bean */
+    protected static <T> T bean(Object value, Class<T> type) {
+        return JSON.convertValue(value, type);
+    }
+
+    private static final ObjectMapper JSON = new ObjectMapper().setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY)
+            .configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     /** 当前会话 */
     protected String getSessionId() {

@@ -19,6 +19,11 @@ public class ManageController extends ControllerBase {
 
     /** 重新取当前店铺的资料存入当前账号，再通知界面（Manage_GetDisplayInfo） */
     public void getDisplayInfo() {
+        getDisplayInfo(AccountController.getInstance().getCurrentAccount().getShopId());
+    }
+
+    /** 同上：shopId 为当前店铺 */
+    public void getDisplayInfo(int shopId) {
         final AccountData account = AccountController.getInstance().getCurrentAccount();
         requestThen(ActionCode.Manage_GetDisplayInfo, "shop/get", null, ShopBean.class, new Then() {
             @Override
@@ -26,7 +31,7 @@ public class ManageController extends ControllerBase {
                 account.setShop((ShopBean) data);
                 broadcastSuccess(ActionCode.Manage_GetDisplayInfo, null, new android.os.Bundle());
             }
-        }, "id", account.getShopId(), "mine", true);
+        }, "id", shopId, "mine", true);
     }
 
     /** 店铺动态中是否有没看过的 */

@@ -3,14 +3,14 @@ package com.xw.merchant.controller;
 import android.support.v4.app.Fragment;
 
 import com.xw.common.constant.PluginType;
-import com.xw.common.bean.publish.PublishType;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
 import com.xw.merchant.view.mypublish.MyPublishLeagueFragment;
 
 /**
- * Controller -- 我的发布：我发布的转让（activityType 1）、出租（2）、找店（其他）商机（opportunity 记录，按 pluginId），
+ * Controller -- 我的发布：我发布的转让（activityType 1）、出租（2）、找店（其他）商机（opportunity 记录：转让与出租为
+ * TransferShop 商机，按 type 1/2 区分；找店为 FindShop），
  * 我的加盟意向详情页
  */
 public class MyPublishController extends ControllerBase {
@@ -23,12 +23,12 @@ public class MyPublishController extends ControllerBase {
 
     public void loadList(int activityType) {
         list(action(activityType), "opportunity", false, OpportunityItemBean.class, "mine", true,
-                "pluginId", pluginId(activityType));
+                "pluginId", pluginId(activityType), "type", activityType == 1 || activityType == 2 ? activityType : 0);
     }
 
     public void loadMoreList(int activityType) {
         list(action(activityType), "opportunity", true, OpportunityItemBean.class, "mine", true,
-                "pluginId", pluginId(activityType));
+                "pluginId", pluginId(activityType), "type", activityType == 1 || activityType == 2 ? activityType : 0);
     }
 
     private static ActionType action(int activityType) {
@@ -37,8 +37,7 @@ public class MyPublishController extends ControllerBase {
     }
 
     private static String pluginId(int activityType) {
-        return activityType == 1 ? PluginType.TransferShop.getValue()
-                : activityType == 2 ? PublishType.RENT.getValue() : PluginType.FindShop.getValue();
+        return activityType == 1 || activityType == 2 ? PluginType.TransferShop.getValue() : PluginType.FindShop.getValue();
     }
 
     public void openLeagueDetail(Fragment fragment, int leagueId, int requestCode) {

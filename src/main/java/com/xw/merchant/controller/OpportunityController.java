@@ -1,42 +1,72 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.opportunity.InformationRentEditFragment;
-import com.xw.merchant.view.opportunity.InformationTransferbaseEditFragment;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.config.AppConfig;
+import com.xw.common.constant.PluginType;
+import com.xw.common.constant.ShopCategory;
+import com.xw.fwcore.model.StringData;
+import com.xw.fwcore.model.TryServiceResult;
+import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.protocol.SitingInfoBean;
 import com.xw.merchant.protocol.TransferInfoBean;
-import android.support.v4.app.Fragment;
-import com.xw.fwcore.model.StringData;
-import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.BasePageChangeFragment;
-import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
-import com.xw.merchant.view.main.PublishFragment;
-import com.xw.merchant.view.news.NewsCenterFragment;
+import com.xw.merchant.protocolbean.opportunity.AccreditInfoBean;
+import com.xw.merchant.protocolbean.opportunity.OpportunityInfoBean;
+import com.xw.merchant.protocolbean.opportunity.OpportunityInfoContentBean;
+import com.xw.merchant.protocolbean.opportunity.PreSalePhone;
+import com.xw.merchant.protocolbean.home.HomeTransferInfoItemBean;
+import com.xw.merchant.protocolbean.service.SearchSitingItemBean;
+import com.xw.merchant.view.mypublish.MyPublishCommonManageFragment;
 import com.xw.merchant.view.opportunity.InformationBean;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
+import com.xw.merchant.view.opportunity.InformationLeaseEditFragment;
 import com.xw.merchant.view.opportunity.InformationPropertyEditFragment;
 import com.xw.merchant.view.opportunity.InformationRentPublishFragment;
+import com.xw.merchant.view.opportunity.InformationSitingEditFragment;
 import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
 import com.xw.merchant.view.opportunity.InformationTransferEditFragment;
 import com.xw.merchant.view.opportunity.InformationTransferPublishFragment;
+import com.xw.merchant.view.opportunity.InformationTransferbaseEditFragment;
 import com.xw.merchant.view.opportunity.OpportunitySitingEditHalfFragment;
-import com.xw.merchant.view.service.MyServiceFragment;
 import com.xw.merchant.view.service.authorization.AccreditListFragment;
-import com.xw.merchant.view.service.recommendhandle.OpportunityCloseFragment;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.view.service.searchOpportunity.InformationDetailsSitingFragment;
+import com.xw.merchant.view.service.searchOpportunity.InformationDetailsTransferFragment;
 import com.xw.merchant.view.service.siting.SitingManageFragment;
 import com.xw.merchant.view.service.transferShop.TransferManageFragment;
-import com.xw.merchant.view.shop.ShopEditFragment;
 import com.xw.merchant.viewdata.accredit.AccreditViewData;
+import com.xw.merchant.viewdata.history.HistoryItem;
 import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
 import com.xw.merchant.viewdata.opportunity.DynamicShopItemData;
+import com.xw.merchant.viewdata.opportunity.OpportunityDetailData;
 import com.xw.merchant.viewdata.opportunity.OpportunityDetailViewData;
 import com.xw.merchant.viewdata.opportunity.PreSalePhoneViewData;
 import com.xw.merchant.viewdata.transfer.TransferInfoViewData;
+import com.xw.merchant.viewdata.transfer.TransferItemViewData;
+
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Controller -- Opportunity：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 商机：转店（TransferShop，type 1 转让、2 出租）与找店（FindShop）商机（opportunity 记录，
+ * 内容既展开在记录上，也整体在 "content" 中）的详情、修改、刷新，我的转店/找店列表，授权（accredit 记录：
+ * opportunityId、mobile），申诉（complaint 记录，并改买过的商机 buy 记录的 appealStatus：1 可申诉、3 申诉中），
+ * 及发布、修改、详情各页面。tag 只随结果带回，界面据此认领。
  */
 public class OpportunityController extends ControllerBase {
+
+    private static final String TRANSFER = PluginType.TransferShop.getValue();
+    private static final String SITING = PluginType.FindShop.getValue();
+
+    /** 买过的商机的申诉状态 */
+    private static final int APPEALABLE = 1;
+    private static final int APPEALING = 3;
 
     private static final OpportunityController INSTANCE = new OpportunityController();
 
@@ -44,251 +74,476 @@ public class OpportunityController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void accredit(String phoneInput, int opportunityId) {
-        request(ActionCode.Opportunity_accredit, "opportunity/get", null, "phoneInput", phoneInput, "id", opportunityId);
+    // ------------------------------ 商机信息 ------------------------------ //
+
+    /** 商机详情（他人的转店，结果为 OpportunityDetailViewData）；shopId 只随结果带回 */
+    public void getDetail(int opportunityId, int shopId) {
+        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class,
+                OpportunityInfoBean.class, "id", opportunityId, BundleKeys.SHOP_ID, echo(shopId));
     }
 
-    public void addComplaint(int opportunityId, int reasonType, String descriptionEdit) {
-        request(ActionCode.Opportunity_Add_Complaint, "opportunity/add", null, "opportunityId", opportunityId, "reasonType", reasonType, "descriptionEdit", descriptionEdit);
+    /** 商机详情（结果为 OpportunityDetailData）；第二个值（合同或来源 id）只随结果带回 */
+    public void requestDetail(int opportunityId, int contractOrSourceId) {
+        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailData.class,
+                OpportunityInfoBean.class, "id", opportunityId, BundleKeys.CONTRACT_ID, echo(contractOrSourceId));
     }
 
-    public void cancelAccredit(Object account, Object opportunityId) {
-        request(ActionCode.Opportunity_cancelAccredit, "opportunity/delete", null, "account", account, "id", opportunityId);
+    public void loadDetail(int opportunityId, int contractId) {
+        requestDetail(opportunityId, contractId);
     }
 
-    public void cancelComplaint(int opportunityId) {
-        request(ActionCode.Opportunity_Add_Cancel_Complaint, "opportunity/add", null, "opportunityId", opportunityId);
+    /** 刷新自己的商机（更新刷新时间）后重新取详情 */
+    public void refresh(final int opportunityId) {
+        requestThen(ActionCode.Opportunity_Frag_Detail, "opportunity/update", null, null, new Then() {
+            @Override
+            public void done(Object data) {
+                requestDetail(opportunityId, 0);
+            }
+        }, "id", opportunityId, "refreshTime", System.currentTimeMillis(), "mine", true);
     }
 
-    public void edit(Object p0, Object opportunityId, Object opportunityType, Object p3, Object p4, Object p5, Object pluginId, Object p7) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/update", OpportunityDetailViewData.class, "p0", p0, "id", opportunityId, "opportunityType", opportunityType, "p3", p3, "p4", p4, "p5", p5, "pluginId", pluginId, "p7", p7);
+    /** 刷新自己的商机（更新刷新时间） */
+    public void refreshOpportunity(int opportunityId) {
+        request(ActionCode.Opportunity_Refresh, "opportunity/update", null, "id", opportunityId,
+                "refreshTime", System.currentTimeMillis(), "mine", true);
     }
 
+    /** 商机信息（结果为 DynamicOpportunityData） */
+    public void getOpportunityInfo(int opportunityId) {
+        request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, OpportunityInfoBean.class,
+                "id", opportunityId);
+    }
+
+    public void loadOpportunity(int opportunityId) {
+        getOpportunityInfo(opportunityId);
+    }
+
+    public void requestInfo(int opportunityId) {
+        getOpportunityInfo(opportunityId);
+    }
+
+    public void requestOpportunityInfo(int opportunityId) {
+        getOpportunityInfo(opportunityId);
+    }
+
+    public void requestDetail(int opportunityId) {
+        getOpportunityInfo(opportunityId);
+    }
+
+    /** 邀请页选中的自己的转店商机 */
+    public void openTransferInfo(int selectedOppId) {
+        getOpportunityInfo(selectedOppId);
+    }
+
+    /** 修改商机：json 为修改页填好的内容 */
+    public void updateOpportunity(int opportunityId, JSONObject content) {
+        request(ActionCode.Opportunity_Update, "opportunity/update", null, FIELDS, content, "content", content,
+                "id", opportunityId, "mine", true);
+    }
+
+    public void update(int opportunityId, JSONObject content) {
+        updateOpportunity(opportunityId, content);
+    }
+
+    /** 售前顾问的电话（配置 preSalePhone：nickname、phone）；opportunityId 只随结果带回 */
+    public void requestPreSalePhone(int opportunityId) {
+        request(ActionCode.Opportunity_getPreSalePhone, "config/get", PreSalePhoneViewData.class, PreSalePhone.class,
+                "name", "preSalePhone", "opportunityId", echo(opportunityId));
+    }
+
+    /** 在线客服的网址（配置 customerCenter 的 value） */
+    public void getCustomerCenter() {
+        requestValue(ActionCode.Opportunity_CustomerCenter, "config/get", "value", StringData.class,
+                "name", "customerCenter");
+    }
+
+    public void gotoCustomerCenter(Activity activity, String url) {
+        openWeb(activity, "在线客服", url == null || url.startsWith("http") ? url : AppConfig.buildShareUrl(url));
+    }
+
+    // ------------------------------ 我的转店、找店 ------------------------------ //
+
+    /** 我的转店（含出租）商机 */
+    public void loadTransferList(String tag) {
+        list(ActionCode.Opportunity_TransferInfoList, "opportunity", false, TransferInfoViewData.class,
+                TransferInfoBean.class, "mine", true, "pluginId", TRANSFER, TAG, tag);
+    }
+
+    public void loadMoreTransferList(String tag) {
+        list(ActionCode.Opportunity_TransferInfoList, "opportunity", true, TransferInfoViewData.class,
+                TransferInfoBean.class, "mine", true, "pluginId", TRANSFER, TAG, tag);
+    }
+
+    /** 我的找店商机 */
+    public void refreshSitingList(String tag) {
+        list(ActionCode.Opportunity_SitingInfoList, "opportunity", false, DynamicShopItemData.class,
+                SitingInfoBean.class, "mine", true, "pluginId", SITING, TAG, tag);
+    }
+
+    public void loadMoreSitingList(String tag) {
+        list(ActionCode.Opportunity_SitingInfoList, "opportunity", true, DynamicShopItemData.class,
+                SitingInfoBean.class, "mine", true, "pluginId", SITING, TAG, tag);
+    }
+
+    /** 进入自己的转店商机：有则打开其管理详情，没有则去发布；source 为来源页（统计用） */
+    public void getMyTransferInfo(String source) {
+        enterMine(ActionCode.Opportunity_TransferInfoList, TRANSFER, source);
+    }
+
+    public void enterTransferShop(String source) {
+        getMyTransferInfo(source);
+    }
+
+    /** 进入自己的找店商机：有则打开其管理详情，没有则去发布 */
+    public void getMySitingInfo(String source) {
+        enterMine(ActionCode.Opportunity_SitingInfoList, SITING, source);
+    }
+
+    public void enterSitingShop(String source) {
+        getMySitingInfo(source);
+    }
+
+    private void enterMine(com.xw.fwcore.interfaces.ActionType failAction, final String pluginId, final String source) {
+        requestThen(failAction, "opportunity/list", "list", java.util.List.class, new Then() {
+            @Override
+            public void done(Object data) {
+                Context context = com.xw.merchant.base.MerchantApplication.getInstance();
+                java.util.List<?> mine = (java.util.List<?>) data;
+                if (mine != null && !mine.isEmpty()) {
+                    int id = intOf(((Map<?, ?>) mine.get(0)).get("id"));
+                    open(context, SITING.equals(pluginId) ? InformationDetailsSitingManagerFragment.class
+                            : InformationDetailsTransferManagerFragment.class, "opportunity_Id", id);
+                } else if (SITING.equals(pluginId)) {
+                    open(context, InformationSitingPublishFragment.class, BundleKeys.KEY_FROM, source);
+                } else {
+                    open(context, InformationTransferPublishFragment.class, BundleKeys.FRAGMENT_SOURCE, source);
+                }
+            }
+        }, "mine", true, "pluginId", pluginId, "pageIndex", 1, "pageSize", 1);
+    }
+
+    /** 我的转店管理页：fromType 为来源 */
+    public void gotoMyTransfer(Fragment fragment, int fromType, int requestCode) {
+        openForResult(fragment, TransferManageFragment.class, requestCode, "from_type", fromType);
+    }
+
+    public void gotoMyProperty(Fragment fragment, int fromType, int requestCode) {
+        gotoMyTransfer(fragment, fromType, requestCode);
+    }
+
+    /** 我的找店管理页 */
+    public void gotoMySiting(Fragment fragment, int fromType, int requestCode) {
+        openForResult(fragment, SitingManageFragment.class, requestCode, "from_type", fromType);
+    }
+
+    public void gotoMyOpportunities(Fragment fragment, int fromType, int requestCode) {
+        gotoMySiting(fragment, fromType, requestCode);
+    }
+
+    /** 我的发布（各类发布的列表页）；extras 为附加参数 */
+    public static void getMyInformations(Fragment fragment, Bundle extras, int requestCode) {
+        INSTANCE.startNormalActivityForResult(fragment, MyPublishCommonManageFragment.class, extras, requestCode);
+    }
+
+    public void gotoPublish(Fragment fragment, Bundle extras, int requestCode) {
+        getMyInformations(fragment, extras, requestCode);
+    }
+
+    public boolean isInHistory(String key, HistoryItem item) {
+        return isMarked(key, item);
+    }
+
+    // ------------------------------ 授权 ------------------------------ //
+
+    /** 授权某手机号的账号管理该商机 */
+    public void accredit(String mobile, int opportunityId) {
+        request(ActionCode.Opportunity_accredit, "accredit/add", null, "opportunityId", opportunityId, "mobile", mobile);
+    }
+
+    public void cancelAccredit(String mobile, int opportunityId) {
+        request(ActionCode.Opportunity_cancelAccredit, "accredit/delete", null, "opportunityId", opportunityId,
+                "mobile", mobile);
+    }
+
+    /** 商机的授权列表 */
+    public void loadAccreditList(int opportunityId, String tag) {
+        list(ActionCode.Opportunity_Accredit_List, "accredit", false, AccreditViewData.class, AccreditInfoBean.class,
+                "opportunityId", opportunityId, TAG, tag);
+    }
+
+    public void loadMoreAccreditList(int opportunityId, String tag) {
+        list(ActionCode.Opportunity_Accredit_List, "accredit", true, AccreditViewData.class, AccreditInfoBean.class,
+                "opportunityId", opportunityId, TAG, tag);
+    }
+
+    public void requestAccreditList(int opportunityId, String tag) {
+        loadAccreditList(opportunityId, tag);
+    }
+
+    public static void gotoAccreditList(Fragment fragment, int opportunityId, int requestCode) {
+        INSTANCE.openForResult(fragment, AccreditListFragment.class, requestCode, "opportunity_Id", opportunityId);
+    }
+
+    // ------------------------------ 申诉 ------------------------------ //
+
+    /** 对买过的（或推荐的）商机申诉：记下申诉，买过的记录改为申诉中 */
+    public void addComplaint(final int opportunityId, final int reason, final String description) {
+        requestThen(ActionCode.Opportunity_Add_Complaint, "complaint/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object complaintId) {
+                request(ActionCode.Opportunity_Add_Complaint, "buy/update", null, "opportunityId", opportunityId,
+                        "mine", true, "set", appeal(APPEALING, ((TryServiceResult) complaintId).getValue()));
+            }
+        }, "opportunityId", opportunityId, "reason", reason, "description", description);
+    }
+
+    /** 撤销申诉 */
+    public void cancelComplaint(final int opportunityId) {
+        requestThen(ActionCode.Opportunity_Add_Cancel_Complaint, "complaint/delete", null, null, new Then() {
+            @Override
+            public void done(Object data) {
+                request(ActionCode.Opportunity_Add_Cancel_Complaint, "buy/update", null, "opportunityId", opportunityId,
+                        "mine", true, "set", appeal(APPEALABLE, 0));
+            }
+        }, "opportunityId", opportunityId, "mine", true);
+    }
+
+    private static Map<String, Object> appeal(int status, Object appealId) {
+        Map<String, Object> set = new HashMap<String, Object>();
+        set.put("appealStatus", status);
+        set.put("appealId", appealId);
+        return set;
+    }
+
+    // ------------------------------ 客户的商机 ------------------------------ //
+
+    /** 按条件搜索转店（SearchQueryObject 的 JSON） */
+    public void searchTransfer(JSONObject query) {
+        list(ActionCode.Search_Transfer, "opportunity", false, TransferItemViewData.class, HomeTransferInfoItemBean.class,
+                FIELDS, query, "pluginId", TRANSFER);
+    }
+
+    public void searchTransferMore(JSONObject query) {
+        list(ActionCode.Search_Transfer, "opportunity", true, TransferItemViewData.class, HomeTransferInfoItemBean.class,
+                FIELDS, query, "pluginId", TRANSFER);
+    }
+
+    public void searchSiting(JSONObject query) {
+        list(ActionCode.Search_Siting, "opportunity", false, SearchSitingItemBean.class, FIELDS, query, "pluginId", SITING);
+    }
+
+    public void searchSitingMore(JSONObject query) {
+        list(ActionCode.Search_Siting, "opportunity", true, SearchSitingItemBean.class, FIELDS, query, "pluginId", SITING);
+    }
+
+    // ------------------------------ 详情页 ------------------------------ //
+
+    /**
+     * 打开商机详情：自己的商机打开管理详情，他人的按其类别打开转店或找店详情（selectedOppId 为自己的对应商机，
+     * secondaryId 为店铺或来源 id）。requestCode 小于 0 时不等结果。
+     */
+    private void openDetailOf(final Object from, final int opportunityId, final int selectedOppId, final int secondaryId,
+            final int requestCode) {
+        requestEither("opportunity/get", Map.class, new Then() {
+            @Override
+            public void done(Object mine) {
+                if (mine != null) {
+                    boolean siting = SITING.equals(((Map<?, ?>) mine).get("pluginId"));
+                    show(from, siting ? InformationDetailsSitingManagerFragment.class
+                            : InformationDetailsTransferManagerFragment.class, requestCode, "opportunity_Id", opportunityId);
+                    return;
+                }
+                requestEither("opportunity/get", Map.class, new Then() {
+                    @Override
+                    public void done(Object other) {
+                        boolean siting = other != null && SITING.equals(((Map<?, ?>) other).get("pluginId"));
+                        if (siting) {
+                            show(from, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
+                                    "selectedOppId", selectedOppId, BundleKeys.SOURCE_ID, secondaryId);
+                        } else {
+                            show(from, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id",
+                                    opportunityId, "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, secondaryId);
+                        }
+                    }
+                }, "id", opportunityId);
+            }
+        }, "id", opportunityId, "mine", true);
+    }
+
+    /** 应答到来时页面仍在才打开 */
+    private void show(Object from, Class<?> page, int requestCode, Object... extras) {
+        if (from instanceof Fragment && !((Fragment) from).isAdded()
+                || from instanceof Activity && ((Activity) from).isFinishing()) {
+            return;
+        }
+        if (requestCode >= 0 && !(from instanceof Context && !(from instanceof Activity))) {
+            openForResult(from, page, requestCode, extras);
+        } else {
+            open(from, page, extras);
+        }
+    }
+
+    /** 我发布的转店 / 客户的转店 */
+    public void openTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        openDetailOf(fragment, opportunityId, selectedOppId, shopId, requestCode);
+    }
+
+    /** 客户的找店 */
+    public void openSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        openDetailOf(fragment, opportunityId, selectedOppId, sourceId, requestCode);
+    }
+
+    /** 我发布的商机（转店以外） */
+    public void openDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
+        openDetailOf(fragment, opportunityId, selectedOppId, sourceId, requestCode);
+    }
+
+    /** 服务记录中的商机：serviceId 为自己的服务 */
+    public void gotoDetail(Activity activity, int opportunityId, int serviceId) {
+        openDetailOf(activity, opportunityId, 0, serviceId, -1);
+    }
+
+    /** 推荐给自己商机（opportunityId）的资源 */
+    public void gotoDetail(Activity activity, int resourceId, int shopId, int opportunityId) {
+        openDetailOf(activity, resourceId, opportunityId, shopId, -1);
+    }
+
+    public void openResourceDetail(Activity activity, int resourceId, int secondaryId, int opportunityId) {
+        openDetailOf(activity, resourceId, opportunityId, secondaryId, -1);
+    }
+
+    public void startResourceDetail(Activity activity, int resourceId, int serviceId, int opportunityId) {
+        openDetailOf(activity, resourceId, opportunityId, serviceId, -1);
+    }
+
+    /** 动态中联系人的商机 */
+    public void gotoOpportunityDetail(Activity activity, int opportunityId, int selectedOppId) {
+        openDetailOf(activity, opportunityId, selectedOppId, 0, -1);
+    }
+
+    // ------------------------------ 发布、修改页 ------------------------------ //
+
+    /**
+     * 发布或修改转店 / 找店商机的页面。
+     *
+     * @param opportunityId   修改的商机（新发布为 0）
+     * @param type            转店的类别：1 转让、2 出租（找店不用）
+     * @param isNew           新发布
+     * @param signed          已签约：转店的地址等不可改，找店只改投放商圈
+     * @param goServiceDetail 完成后是否去服务详情
+     * @param plugin          PluginType（FindShop 为找店）或 ShopCategory（转店）
+     */
+    private void openPublishPage(Object from, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, Object plugin, int requestCode) {
+        String source = from.getClass().getSimpleName();
+        boolean siting = plugin == PluginType.FindShop;
+        boolean create = isNew || opportunityId <= 0;
+        if (siting && create) {
+            openForResult(from, InformationSitingPublishFragment.class, requestCode, "goServiceDetail", goServiceDetail,
+                    BundleKeys.KEY_FROM, source);
+        } else if (siting && signed) {
+            openForResult(from, OpportunitySitingEditHalfFragment.class, requestCode, "opportunity_Id", opportunityId);
+        } else if (siting) {
+            openForResult(from, InformationSitingEditFragment.class, requestCode, "opportunity_Id", opportunityId,
+                    BundleKeys.SOURCE_PAGE, source);
+        } else if (create && (type == 2 || plugin == ShopCategory.RentShop)) {
+            openForResult(from, InformationRentPublishFragment.class, requestCode, "isEdit", false,
+                    "goServiceDetail", goServiceDetail, BundleKeys.FROM_PAGE, source);
+        } else if (create) {
+            openForResult(from, InformationTransferPublishFragment.class, requestCode, "isEdit", false,
+                    "goServiceDetail", goServiceDetail, BundleKeys.FRAGMENT_SOURCE, source);
+        } else {
+            openForResult(from, InformationTransferEditFragment.class, requestCode, "opportunity_Id", opportunityId,
+                    "isEdit", signed, "goServiceDetail", goServiceDetail, BundleKeys.FROM_FRAGMENT, source);
+        }
+    }
+
+    public void gotoPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void gotoPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, ShopCategory category, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, category, requestCode);
+    }
+
+    public void gotoPublishInformation(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void openPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void openPluginPage(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void openOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void gotoPublishOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    public void gotoPublishSiting(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    /** 服务页修改找店商机 */
+    public void startEditOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    /** 服务页修改转店商机 */
+    public void startOpportunityDetail(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    /** 管理详情页修改转店商机 */
+    public void edit(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    /** 管理详情页修改找店商机（修改页自己取商机内容） */
+    public void gotoEdit(Fragment fragment, int opportunityId, OpportunityInfoContentBean content, boolean isNew,
+            boolean signed, boolean goServiceDetail, PluginType plugin, int requestCode) {
+        openPublishPage(fragment, opportunityId, 0, isNew, signed, goServiceDetail, plugin, requestCode);
+    }
+
+    /** 发布页的子编辑页：物业信息、租赁信息、转让信息（key_data 为正在编辑的内容） */
     public void editProperty(Fragment fragment, InformationBean information, int requestCode) {
         openForResult(fragment, InformationPropertyEditFragment.class, requestCode, "key_data", information);
     }
 
     public void editRent(Fragment fragment, InformationBean information, int requestCode) {
-        openForResult(fragment, InformationRentEditFragment.class, requestCode, "key_data", information);
-    }
-
-    public void getCustomerCenter() {
-        request(ActionCode.Opportunity_CustomerCenter, "opportunity/get", StringData.class);
-    }
-
-    public void getDetail(int opportunityId, int shopId) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "id", opportunityId, "shopId", shopId);
-    }
-
-    public void getMySitingInfo(String p0) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "p0", p0);
-    }
-
-    public void getMyTransferInfo(String p0) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "p0", p0);
-    }
-
-    public void getOpportunityInfo(int opportunityId) {
-        request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, "id", opportunityId);
-    }
-
-    public void gotoAccreditList(Object p0, Object opportunityId, Object aCCREDIT_LIST) {
-        open(p0, AccreditListFragment.class, "opportunity_Id", opportunityId, "aCCREDIT_LIST", aCCREDIT_LIST);
-    }
-
-    public void gotoCustomerCenter(Object activity, Object value) {
-        open(activity, NewsCenterFragment.class, "value", value);
-    }
-
-    public void gotoDetail(Object activity, Object link, Object sourceType) {
-        open(activity, ResumeDetailFragment.class, "link", link, "sourceType", sourceType);
-    }
-
-    public void gotoEdit(Object p0, Object opportunityId2, Object requirementDetail, Object p3, Object p4, Object p5, Object pluginId, Object p7) {
-        open(p0, ShopEditFragment.class, "shop_id", opportunityId2, "requirementDetail", requirementDetail, "p3", p3, "p4", p4, "p5", p5, "city_id", pluginId, "p7", p7);
+        openForResult(fragment, InformationLeaseEditFragment.class, requestCode, "key_data", information);
     }
 
     public void gotoEditProperty(Fragment fragment, InformationBean information, int requestCode) {
-        openForResult(fragment, InformationPropertyEditFragment.class, requestCode, "key_data", information);
+        editProperty(fragment, information, requestCode);
     }
 
     public void gotoEditRent(Fragment fragment, InformationBean information, int requestCode) {
-        openForResult(fragment, InformationRentEditFragment.class, requestCode, "key_data", information);
+        editRent(fragment, information, requestCode);
     }
 
     public void gotoEditTransfer(Fragment fragment, InformationBean information, int requestCode) {
         openForResult(fragment, InformationTransferbaseEditFragment.class, requestCode, "key_data", information);
     }
 
-    public void gotoMyOpportunities(Object p0, Object p1, int mY_OPPORTUNITY) {
-        openForResult(p0, MyServiceFragment.class, mY_OPPORTUNITY, "p1", p1);
-    }
-
-    public void gotoMyProperty(Object p0, Object p1, int mY_PROPERTY) {
-        openForResult(p0, MyServiceFragment.class, mY_PROPERTY, "p1", p1);
-    }
-
-    public void gotoMySiting(Object p0, Object p1, int mY_SITING) {
-        openForResult(p0, SitingManageFragment.class, mY_SITING, "p1", p1);
-    }
-
-    public void gotoMyTransfer(Object p0, Object p1, int mY_TRANSFER) {
-        openForResult(p0, TransferManageFragment.class, mY_TRANSFER, "p1", p1);
-    }
-
-    public void gotoOpportunityDetail(Object activity, Object opportunityId, Object p2) {
-        open(activity, ResumeDetailFragment.class, "opportunityId", opportunityId, "p2", p2);
-    }
-
-    public void gotoPublish(Object transferShopChannelFragment, Object p1, Object p2, Object p3, Object p4, Object p5, Object transferShop, Object rEQUEST_PUBLISH) {
-        open(transferShopChannelFragment, PublishFragment.class, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "transferShop", transferShop, "rEQUEST_PUBLISH", rEQUEST_PUBLISH);
-    }
-
-    public void gotoPublishInformation(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object transferShop, int rEQUEST_PUBLISH) {
-        openForResult(p0, InformationTransferPublishFragment.class, rEQUEST_PUBLISH, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "transferShop", transferShop);
-    }
-
-    public void gotoPublishOpportunity(Object p0, Object opportunityId, Object p2, Object p3, Object p4, Object p5, Object findShop, Object eDIT_OPPORTUNITY) {
-        open(p0, PublishFragment.class, "opportunityId", opportunityId, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "findShop", findShop, "eDIT_OPPORTUNITY", eDIT_OPPORTUNITY);
-    }
-
-    public void gotoPublishSiting(Object p0, Object opportunityId, Object p2, Object p3, Object p4, Object p5, Object shopType, Object rEQUEST_CODE_OPPORTUNITY) {
-        open(p0, InformationSitingPublishFragment.class, "city_id", opportunityId, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "business_type_key", shopType, "rEQUEST_CODE_OPPORTUNITY", rEQUEST_CODE_OPPORTUNITY);
-    }
-
-    public boolean isInHistory(String key, Object item) {
-        return isMarked(key, item);
-    }
-
-    public void loadAccreditList(int opportunityId, String tAG) {
-        list(ActionCode.Opportunity_Accredit_List, "opportunity", false, AccreditViewData.class, "opportunityId", opportunityId, "tAG", tAG);
-    }
-
-    public void loadDetail(int opportunityId, int contractId) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "id", opportunityId, "contractId", contractId);
-    }
-
-    public void loadMoreAccreditList(int opportunityId, String fragmentTag) {
-        list(ActionCode.Opportunity_Accredit_List, "opportunity", true, AccreditViewData.class, "opportunityId", opportunityId, "fragmentTag", fragmentTag);
-    }
-
-    public void loadMoreSitingList(String tAG) {
-        list(ActionCode.Opportunity_SitingInfoList, "opportunity", true, DynamicShopItemData.class, "tAG", tAG);
-    }
-
-    public void loadMoreTransferList(String tAG) {
-        list(ActionCode.Opportunity_TransferInfoList, "opportunity", true, TransferInfoViewData.class, "tAG", tAG);
-    }
-
-    public void loadOpportunity(int opportunityId) {
-        request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, "id", opportunityId);
-    }
-
-    public void loadTransferList(String tAG) {
-        list(ActionCode.Opportunity_TransferInfoList, "opportunity", false, TransferInfoViewData.class, "tAG", tAG);
-    }
-
-    public void openDetail(Object p0, Object id, Object p2, Object p3, int rEQUEST_PUBLISH_DETAIL) {
-        openForResult(p0, ResumeDetailFragment.class, rEQUEST_PUBLISH_DETAIL, "id", id, "p2", p2, "p3", p3);
-    }
-
-    public void openOpportunity(Object transferInvitationFragment, Object p1, Object p2, Object p3, Object p4, Object p5, Object transferShop, Object sOURCE_INVITATION) {
-        open(transferInvitationFragment, OpportunityCloseFragment.class, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "transferShop", transferShop, "sOURCE_INVITATION", sOURCE_INVITATION);
-    }
-
-    public void openPluginPage(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object findShop, int fIND_SHOP) {
-        openForResult(p0, BasePageChangeFragment.class, fIND_SHOP, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "findShop", findShop);
-    }
-
-    public void openPublish(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5, Object transferShop, Object rEQUEST_COMMON) {
-        open(p0, PublishFragment.class, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "transferShop", transferShop, "rEQUEST_COMMON", rEQUEST_COMMON);
-    }
-
-    public void openResourceDetail(Object activity, Object id, Object secondaryId, Object opportunityId) {
-        open(activity, ResumeDetailFragment.class, "id", id, "secondaryId", secondaryId, "opportunityId", opportunityId);
-    }
-
-    public void openSitingDetail(Object dynamicCustomerOpportunityListFragment, Object id, Object p2, Object p3, int oPPORTUNITY_DETAIL) {
-        openForResult(dynamicCustomerOpportunityListFragment, ExampleTransferAndSitingDetailFragment.class, oPPORTUNITY_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
-    }
-
-    public void openTransferDetail(Object p0, Object id, Object p2, Object p3, int rEQUEST_PUBLISH_DETAIL) {
-        openForResult(p0, ExampleTransferAndSitingDetailFragment.class, rEQUEST_PUBLISH_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
-    }
-
-    public void openTransferInfo(int selectedOppId) {
-        open(null, TransferManageFragment.class, "service_action", selectedOppId);
-    }
-
-    public void refresh(int opportunityId) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "id", opportunityId);
-    }
-
-    public void refreshOpportunity(int opportunityId2) {
-        request(ActionCode.Opportunity_Refresh, "opportunity/get", null, "opportunityId2", opportunityId2);
-    }
-
-    public void refreshSitingList(String tAG) {
-        list(ActionCode.Opportunity_SitingInfoList, "opportunity", false, DynamicShopItemData.class, "tAG", tAG);
-    }
-
-    public void requestAccreditList(Object opportunityId, Object tAG) {
-        list(ActionCode.Opportunity_Accredit_List, "opportunity", false, AccreditViewData.class, "opportunityId", opportunityId, "tAG", tAG);
-    }
-
-    public void requestDetail(int opportunityId) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "id", opportunityId);
-    }
-
-    public void requestDetail(int opportunityId2, int contractId) {
-        request(ActionCode.Opportunity_Frag_Detail, "opportunity/get", OpportunityDetailViewData.class, "opportunityId2", opportunityId2, "id", contractId);
-    }
-
-    public void requestInfo(int opportunityId) {
-        request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, "id", opportunityId);
-    }
-
-    public void requestOpportunityInfo(int targetId) {
-        request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, "id", targetId);
-    }
-
-    public void requestPreSalePhone(int opportunityId) {
-        request(ActionCode.Opportunity_getPreSalePhone, "opportunity/get", PreSalePhoneViewData.class, "id", opportunityId);
-    }
-
-    public void searchSiting(JSONObject query) {
-        list(ActionCode.Search_Siting, "siting", false, SitingInfoBean.class, "query", query);
-    }
-
-    public void searchSitingMore(JSONObject query) {
-        list(ActionCode.Search_Siting, "siting", true, SitingInfoBean.class, "query", query);
-    }
-
-    public void searchTransfer(JSONObject query) {
-        list(ActionCode.Search_Transfer, "transfer", false, TransferInfoBean.class, "query", query);
-    }
-
-    public void searchTransferMore(JSONObject query) {
-        list(ActionCode.Search_Transfer, "transfer", true, TransferInfoBean.class, "query", query);
-    }
-
-    public void startEditOpportunity(Object p0, Object id, Object type, Object p3, Object p4, Object p5, Object serviceSourceType, Object rEQUEST_EDIT_OPPORTUNITY) {
-        open(p0, OpportunitySitingEditHalfFragment.class, "opportunity_Id", id, "business_type_key", type, "p3", p3, "p4", p4, "p5", p5, "SITING_PREFERRED_TYPE", serviceSourceType, "rEQUEST_EDIT_OPPORTUNITY", rEQUEST_EDIT_OPPORTUNITY);
-    }
-
-    public void startOpportunityDetail(Object p0, Object id, Object type, Object p3, Object p4, Object p5, Object serviceSourceType, Object rEQUEST_OPPORTUNITY_DETAIL) {
-        open(p0, ResumeDetailFragment.class, "id", id, "type", type, "p3", p3, "p4", p4, "p5", p5, "serviceSourceType", serviceSourceType, "rEQUEST_OPPORTUNITY_DETAIL", rEQUEST_OPPORTUNITY_DETAIL);
-    }
-
-    public void startResourceDetail(Object activity, Object opportunityId, Object sourceType, Object id) {
-        open(activity, ResumeDetailFragment.class, "opportunityId", opportunityId, "sourceType", sourceType, "id", id);
-    }
-
-    public void update(int opportunityId, JSONObject json) {
-        request(ActionCode.Opportunity_Update, "opportunity/update", null, "id", opportunityId, "json", json);
-    }
-
-    public void updateOpportunity(int opportunityId, JSONObject jsonObject) {
-        request(ActionCode.Opportunity_Update, "opportunity/update", null, "id", opportunityId, "jsonObject", jsonObject);
+    private static int intOf(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 }

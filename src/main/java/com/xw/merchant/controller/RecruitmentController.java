@@ -47,6 +47,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -141,10 +142,25 @@ public class RecruitmentController extends ControllerBase {
     }
 
     /** 招聘首页：该城市招聘中的职位；pageTag 随结果以 status 带回 */
-    public void searchRecruitments(String pageTag, int cityId, double latitude, double longitude) {
-        request(ActionCode.New_Recrutiment_Search_List, "recruitment/list", RecruitmentSearchListViewData.class,
-                "cityId", cityId, "status", RECRUITING, "latitude", latitude, "longitude", longitude,
-                "pageTag", echo(pageTag));
+    public void searchRecruitments(final String pageTag, int cityId, double latitude, double longitude) {
+        requestThen(ActionCode.New_Recrutiment_Search_List, "recruitment/list", null, Map.class, new Then() {
+            @Override
+            public void done(Object data) {
+                RecruitmentSearchListViewData result = new RecruitmentSearchListViewData();
+                for (Object item : (List<?>) ((Map<?, ?>) data).get("list")) {
+                    result.items.add(bean(item, RecruitmentSearchItemBean.class));
+                }
+                broadcastSuccess(ActionCode.New_Recrutiment_Search_List, result, bundle("status", pageTag));
+            }
+        }, "cityId", cityId, "status", RECRUITING, "location", location(latitude, longitude), "status", echo(pageTag));
+    }
+
+    /** 所在位置（按距离排序用） */
+    private static Map<String, Object> location(double latitude, double longitude) {
+        Map<String, Object> location = new HashMap<String, Object>();
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
+        return location;
     }
 
     // ------------------------------ 简历 ------------------------------ //

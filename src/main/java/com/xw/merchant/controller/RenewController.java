@@ -1,9 +1,13 @@
 package com.xw.merchant.controller;
 
-import com.xw.common.fragment.WebFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
 
 /**
- * Controller -- Renew：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 续签：到期的转店服务重新选择周期签约
  */
 public class RenewController extends ControllerBase {
 
@@ -13,7 +17,9 @@ public class RenewController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoRenew(Object p0, Object contractId, Object serviceId, int sERVICE_OPEN) {
-        openForResult(p0, WebFragment.class, sERVICE_OPEN, "contractId", contractId, "serviceId", serviceId);
+    /** 续签合同 contractId 的服务（serviceId 为服务的商机） */
+    public void gotoRenew(Fragment fragment, int contractId, int serviceId, int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", serviceId,
+                BundleKeys.KEY_TARGET_ID, serviceId, "PLUGIN_ID", PluginType.TransferShop, "contractId", contractId);
     }
 }

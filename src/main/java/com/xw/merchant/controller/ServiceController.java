@@ -1,385 +1,605 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.service.recommendhandle.ServiceCloseFragment;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import java.util.List;
 
-import com.xw.common.fragment.ListFragment;
-import com.xw.common.fragment.WebFragment;
-import com.xw.fwcore.model.TryServiceResult;
+import com.xw.common.config.AppConfig;
+import com.xw.common.constant.PluginType;
+import com.xw.common.constant.ShopCategory;
+import com.xw.fwcore.data.PauseCheckResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.protocolbean.service.CustomerServiceBean;
+import com.xw.merchant.protocolbean.service.ReservationServiceDetailBean;
+import com.xw.merchant.protocolbean.service.ServiceChannelInfoBean;
+import com.xw.merchant.protocolbean.service.ServiceDynamicInfoItemBean;
+import com.xw.merchant.protocolbean.service.ServiceHistoryItemBean;
+import com.xw.merchant.protocolbean.service.ServiceHomeInfoBean;
+import com.xw.merchant.protocolbean.service.ServiceHomePageListBean;
+import com.xw.merchant.protocolbean.service.ServiceInfoBean;
+import com.xw.merchant.protocolbean.service.ServiceItemBean;
+import com.xw.merchant.protocolbean.service.ServiceOpenBean;
 import com.xw.merchant.protocolbean.service.ServiceStatusBean;
-import com.xw.merchant.view.employee.EmployeeAddFragment;
-import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
-import com.xw.merchant.view.main.PublishFragment;
-import com.xw.merchant.view.message.MessageListFragment;
-import com.xw.merchant.view.service.BaseTransferSitingServiceHomeFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
+import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
+import com.xw.merchant.view.opportunity.InformationTransferPublishFragment;
 import com.xw.merchant.view.service.CustomerServiceOpinionFragment;
+import com.xw.merchant.view.service.MyServiceFragment;
+import com.xw.merchant.view.service.ServiceDynamicInfoListFragment;
 import com.xw.merchant.view.service.ServiceFeedbackFragment;
 import com.xw.merchant.view.service.ServiceIntroduceFragment;
-import com.xw.merchant.view.service.authorization.AccreditListFragment;
 import com.xw.merchant.view.service.authorization.ServiceAuthorizationFragment;
 import com.xw.merchant.view.service.recommend.RecommendManageFragment;
-import com.xw.merchant.view.service.recommend.TransferSitingRecommendListFragment;
 import com.xw.merchant.view.service.recommendhandle.OpportunityCloseFragment;
 import com.xw.merchant.view.service.recommendhandle.RemarkEvaluationFragment;
+import com.xw.merchant.view.service.recommendhandle.ServiceCloseFragment;
+import com.xw.merchant.view.service.recruitment.RecruitmentManagementFragment;
+import com.xw.merchant.view.service.reservation.ReservationServiceTryFragment;
+import com.xw.merchant.view.service.reservation.ReservationSetCommissionFragment;
 import com.xw.merchant.view.service.reservation.ServiceRecommendReservationListFragment;
-import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicDetailFragment;
 import com.xw.merchant.view.service.servicehistory.ServiceHistoryFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
-import com.xw.merchant.view.shop.ShopDynamicListFragment;
+import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicManageFragment;
+import com.xw.merchant.view.service.siting.SitingHomeFragment;
+import com.xw.merchant.view.service.transferShop.TransferShopHomeFragment;
+import com.xw.merchant.view.shop.ShopDetailsFragment;
 import com.xw.merchant.view.shop.ShopEditFragment;
-import com.xw.merchant.view.shop.ShopSelectFragment;
-import com.xw.merchant.view.sign.quote.SignSettingReservationFragment;
-import com.xw.merchant.viewdata.ExpertData;
-import com.xw.merchant.viewdata.s.ServiceChannelInfoData;
+import com.xw.merchant.view.sign.quote.BrandSignQuoteFragment;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
+import com.xw.merchant.viewdata.service.OpenServiceData;
 import com.xw.merchant.viewdata.service.ReservationDetailsData;
 import com.xw.merchant.viewdata.service.ResourceHistoryData;
+import com.xw.merchant.viewdata.service.ServiceChannelData;
 import com.xw.merchant.viewdata.service.ServiceContactData;
 import com.xw.merchant.viewdata.service.ServiceDetailData;
 import com.xw.merchant.viewdata.service.ServiceHistoryItem;
 import com.xw.merchant.viewdata.service.ServiceInfoViewData;
 import com.xw.merchant.viewdata.service.ServiceItemData;
-import com.xw.merchant.viewdata.service.ServiceOpenViewData;
+import com.xw.merchant.viewdata.service.ServiceOverviewViewData;
 import com.xw.merchant.viewdata.service.SitingHomeLists;
+import com.xw.merchant.viewdata.service.TransferData;
 import com.xw.merchant.viewdata.service.VipReadViewData;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Controller -- Service：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 平台服务：商户开通的服务（service 记录：pluginId、商机 opportunityId、状态），试用与开通，
+ * 服务首页、频道（channel/get）、记录与资源记录，评价、意见、关闭，VIP 查看商机（vipread 记录），
+ * 预约服务（抽成），服务的客服；各服务页面。服务首页按服务的种类打开。
  */
 public class ServiceController extends ControllerBase {
 
+    /** 服务状态：已开通、已关闭 */
+    private static final int OPENED = 1;
+    private static final int CLOSED = 2;
+
     private static final ServiceController INSTANCE = new ServiceController();
+
+    /** 最近一次试用（tryWithOpportunity）的来源或查询的服务状态 */
+    public int status;
+    /** 最近开通服务的到期天数 */
+    public int dueTime;
 
     public static ServiceController getInstance() {
         return INSTANCE;
     }
 
-    /** 最近查询的服务状态 */
-    public int status;
-    /** 最近开通服务的到期天数 */
-    public int dueTime;
+    // ------------------------------ 试用、开通、关闭 ------------------------------ //
 
-    public void applyGeneralTry(Object findShop, Object content) {
-        request(ActionCode.Service_GeneralTry, "service/get", TryServiceResult.class, "findShop", findShop, "content", content);
+    /** 试用某种服务（发布时）：content 为发布的内容，结果为服务 id（TransferData） */
+    public void applyGeneralTry(PluginType pluginType, JSONObject content) {
+        requestValue(ActionCode.Service_GeneralTry, "service/add", "id", TransferData.class, FIELDS, content,
+                "pluginId", pluginType.getValue(), "trial", true);
     }
 
-    public void callService(Object activity, Object pluginId, Object targetId) {
-        request(ActionCode.Service_GetPhone, "service/get", ServiceContactData.class, "activity", activity, "id", pluginId, "targetId", targetId);
+    public void generalTry(PluginType pluginType, JSONObject content) {
+        applyGeneralTry(pluginType, content);
     }
 
-    public void closeService(int serviceId, String submitReason) {
-        request(ActionCode.Service_Close, "service/get", null, "id", serviceId, "submitReason", submitReason);
+    public void tryService(PluginType pluginType, JSONObject content) {
+        applyGeneralTry(pluginType, content);
     }
 
-    public void completeProduct(int opportunityId, int status) {
-        request(ActionCode.Opportunity_Update, "opportunity/update", null, "id", opportunityId, "status", status);
+    /** 以某商机试用服务：source 为来源（1001 发布、1002 服务页），结果为服务 id */
+    public void tryWithOpportunity(int opportunityId, int source) {
+        status = source;
+        requestValue(ActionCode.Service_TryWithOpportunity, "service/add", "id", TransferData.class,
+                "opportunityId", opportunityId, "source", source, "trial", true);
     }
 
-    /** 删除服务：打开关闭服务页，结果回到 fragment */
-    public void deleteItem(Fragment fragment, int serviceId, Object pluginType, int requestCode) {
-        openForResult(fragment, ServiceCloseFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType);
+    /** 商机资料补全后开始试用（结果不通知界面） */
+    public void completeProduct(int opportunityId, int source) {
+        request(null, "service/add", null, "opportunityId", opportunityId, "source", source, "trial", true);
     }
 
-    public void editReservation(Object p0, Object eDIT_RESERVATION, Object commissionRate, Object commissionAmount, Object eDIT_RESERVATION2) {
-        request(ActionCode.Service_Reservation_Details, "service/update", ReservationDetailsData.class, "p0", p0, "eDIT_RESERVATION", eDIT_RESERVATION, "commissionRate", commissionRate, "commissionAmount", commissionAmount, "eDIT_RESERVATION2", eDIT_RESERVATION2);
+    /** 开通试用的服务；tag 随结果带回 */
+    public void requestOpenService(int serviceId, String tag) {
+        request(ActionCode.Service_Open, "service/update", OpenServiceData.class, ServiceOpenBean.class, "id", serviceId,
+                "status", OPENED, TAG, tag);
     }
 
-    public void generalTry(Object transferShop, Object serviceJsonObj) {
-        request(ActionCode.Service_GeneralTry, "service/get", TryServiceResult.class, "transferShop", transferShop, "serviceJsonObj", serviceJsonObj);
+    public void openService(int serviceId, String tag) {
+        requestOpenService(serviceId, tag);
     }
 
-    /** 最近打开店铺编辑的方式（BundleKeys.MODE_*） */
+    /** 关闭服务，reason 为原因 */
+    public void closeService(int serviceId, String reason) {
+        request(ActionCode.Service_Close, "service/update", null, "id", serviceId, "status", CLOSED, "reason", reason);
+    }
+
+    /** 关闭后稍等再刷新该服务的信息（Service_GetInfo） */
+    public void postDelayedRefresh(final Fragment fragment, final int serviceId, PluginType pluginType, int delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.getActivity() != null) {
+                    getServiceInfo(serviceId, fragment.getClass().getSimpleName());
+                }
+            }
+        }, delayMillis);
+    }
+
+    // ------------------------------ 预约服务 ------------------------------ //
+
+    /** 开通预约服务：抽成比例与推荐码，结果为服务 id（Service_GeneralTry） */
+    public void openReservation(int commissionPercentage, String recommendationCode) {
+        requestValue(ActionCode.Service_GeneralTry, "service/add", "id", TransferData.class,
+                "pluginId", PluginType.Reservation.getValue(), "commissionPercentage", commissionPercentage,
+                "recommendationCode", recommendationCode, "status", OPENED);
+    }
+
+    /** 修改我的预约服务的抽成 */
+    public void updateReservationRate(int commissionPercentage) {
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("commissionPercentage", commissionPercentage);
+        request(ActionCode.Service_UpdateReservationRate, "service/update", null, "pluginId",
+                PluginType.Reservation.getValue(), "mine", true, "set", values);
+    }
+
+    public void requestReservationDetails(int reservationId) {
+        request(ActionCode.Service_Reservation_Details, "service/get", ReservationDetailsData.class,
+                ReservationServiceDetailBean.class, "id", reservationId);
+    }
+
+    /** 店铺的预约服务：服务概况（Service_GetOverview） */
+    public void reserveService(int shopId) {
+        listInto(ActionCode.Service_GetOverview, "service", ServiceOverviewViewData.class, ServiceStatusBean.class,
+                "shopId", shopId, "pluginId", PluginType.Reservation.getValue());
+    }
+
+    /** 预约服务的状态：已开通时打开预约列表，否则去试用 */
+    public void queryServiceStatus(Fragment fragment, int serviceId, int serviceStatus) {
+        status = serviceStatus;
+        if (serviceStatus == OPENED) {
+            open(fragment, ServiceRecommendReservationListFragment.class, BundleKeys.RESERVATION_ID, serviceId);
+        } else {
+            startTryService(fragment, AccountController.getInstance().getCurrentAccount().getShopId(),
+                    BundleKeys.SERVICE_RESERVATION, RequestCode.TRY_SERVICE);
+        }
+    }
+
+    // ------------------------------ 查询 ------------------------------ //
+
+    /** 服务信息；tag 随结果带回 */
+    public void getServiceInfo(int serviceId, String tag) {
+        request(ActionCode.Service_GetInfo, "service/get", ServiceInfoViewData.class, ServiceInfoBean.class, "id", serviceId,
+                TAG, tag);
+    }
+
+    /** 店铺的服务概况 */
+    public void getServiceOverview(int shopId) {
+        listInto(ActionCode.Service_GetOverview, "service", ServiceOverviewViewData.class, ServiceStatusBean.class,
+                "shopId", shopId);
+    }
+
+    public void loadOverview(int shopId) {
+        getServiceOverview(shopId);
+    }
+
+    /** 店铺资料没取到：仍取当前店铺的服务概况 */
+    public void handleShopLoadFailure() {
+        getServiceOverview(AccountController.getInstance().getCurrentAccount().getShopId());
+    }
+
+    /** 我的服务：type 为服务的种类 */
+    public void loadServiceList(int type) {
+        list(ActionCode.Service_List, "service", false, ServiceItemData.class, ServiceItemBean.class, "mine", true, "type", type);
+    }
+
+    public void loadMoreServiceList(int type) {
+        list(ActionCode.Service_List, "service", true, ServiceItemData.class, ServiceItemBean.class, "mine", true, "type", type);
+    }
+
+    /** 服务首页（转店、找店）：以商机 targetId 的服务 */
+    public void requestHomeInfo(int targetId, int sourceType) {
+        request(ActionCode.Service_TransferSitingHomeInfo, "service/get", ServiceDetailData.class, ServiceHomeInfoBean.class,
+                "opportunityId", targetId, "mine", true);
+    }
+
+    /** 服务首页的推荐与资源；tag 随结果带回 */
+    public void requestHomePageList(int opportunityId, int serviceId, PluginType pluginType, String tag) {
+        request(ActionCode.Service_ServiceHomePageList, "service/get", SitingHomeLists.class, ServiceHomePageListBean.class,
+                "id", serviceId, TAG, tag);
+    }
+
+    /** 服务频道（转店快、选址通） */
+    public void requestChannelInfo(PluginType pluginType) {
+        request(ActionCode.Service_ServiceChannelInfo, "channel/get", ServiceChannelData.class, ServiceChannelInfoBean.class,
+                "pluginId", pluginType.getValue(), "cityId", AccountController.getInstance().getCityId());
+    }
+
+    public void requestChannelList(PluginType pluginType) {
+        request(ActionCode.Service_ServiceChannelList, "channel/get", ServiceChannelData.class, ServiceChannelInfoBean.class,
+                "pluginId", pluginType.getValue(), "cityId", AccountController.getInstance().getCityId());
+    }
+
+    /** 服务记录 */
+    public void loadHistoryList(int serviceId) {
+        list(ActionCode.ServiceHistory_GetList, "servicehistory", false, ServiceHistoryItem.class, ServiceHistoryItemBean.class,
+                "serviceId", serviceId);
+    }
+
+    public void loadMoreHistoryList(int serviceId) {
+        list(ActionCode.ServiceHistory_GetList, "servicehistory", true, ServiceHistoryItem.class, ServiceHistoryItemBean.class,
+                "serviceId", serviceId);
+    }
+
+    /** 服务的资源记录 */
+    public void loadResourceHistory(int serviceId) {
+        list(ActionCode.ResourceHistory_GetList, "resourcehistory", false, ResourceHistoryData.class,
+                ServiceDynamicInfoItemBean.class, "serviceId", serviceId);
+    }
+
+    public void loadMoreResourceHistory(int serviceId) {
+        list(ActionCode.ResourceHistory_GetList, "resourcehistory", true, ResourceHistoryData.class,
+                ServiceDynamicInfoItemBean.class, "serviceId", serviceId);
+    }
+
+    /** 服务的客服 */
+    public void getServicePhone(int serviceId) {
+        request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
+                "serviceId", serviceId);
+    }
+
+    /** 某商机服务的客服 */
+    public void requestPhone(int opportunityId) {
+        request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
+                "opportunityId", opportunityId);
+    }
+
+    /** 拨打某服务的客服电话 */
+    public void callService(final Activity activity, PluginType pluginType, int targetId) {
+        requestThen(ActionCode.Service_GetPhone, "servicecontact/get", null, ServiceContactData.class, new Then() {
+            @Override
+            public void done(Object data) {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL,
+                        Uri.parse("tel:" + ((ServiceContactData) data).getPhone())));
+            }
+        }, "pluginId", pluginType.getValue());
+    }
+
+    // ------------------------------ VIP 查看 ------------------------------ //
+
+    public void getVipReadOpp(int shopId) {
+        request(ActionCode.Service_getVipReadOpp, "vipread/get", VipReadViewData.class, "shopId", shopId, "mine", true);
+    }
+
+    public void requestVipReadOpp(int sourceId) {
+        request(ActionCode.Service_getVipReadOpp, "vipread/get", VipReadViewData.class, "sourceId", sourceId, "mine", true);
+    }
+
+    /** 用 VIP 查看某商机 */
+    public void setVipReadOpp(int sourceId, int opportunityId) {
+        request(ActionCode.Service_setVipReadOpp, "vipread/add", null, "sourceId", sourceId, "opportunityId", opportunityId);
+    }
+
+    // ------------------------------ 评价、意见 ------------------------------ //
+
+    /** 评价服务：score 为评分，reason 为说明（结果为是否暂停服务） */
+    public void rateService(int serviceId, int score, String reason) {
+        requestValue(ActionCode.Service_Rating, "servicerating/add", "paused", PauseCheckResult.class,
+                "serviceId", serviceId, "score", score, "reason", reason);
+    }
+
+    public void submitOpinion(boolean satisfied, String reason, int serviceId) {
+        request(ActionCode.Service_Opinion, "serviceopinion/add", null, "satisfied", satisfied, "reason", reason,
+                "serviceId", serviceId);
+    }
+
+    // ------------------------------ 本地：已读、店铺编辑方式 ------------------------------ //
+
+    public void markRead(List<?> items, String group) {
+        markAll(group, items);
+    }
+
+    public boolean hasNewTips(List<?> tips, String group) {
+        return hasUnmarked(group, tips);
+    }
+
+    public boolean hasUnread(List<?> messages, String group) {
+        return hasUnmarked(group, messages);
+    }
+
+    /** 最近打开店铺编辑的方式（BundleKeys.MODE_GUIDE 等） */
     public String getMode() {
         return value("mode");
     }
 
-    public void getServiceInfo(int serviceId, String name) {
-        request(ActionCode.Service_GetInfo, "service/get", ServiceInfoViewData.class, "id", serviceId, "name", name);
-    }
-
-    public void getServiceOverview(int shopId) {
-        list(ActionCode.Service_GetOverview, "service", false, ServiceStatusBean.class, "shopId", shopId);
-    }
-
-    public void getServicePhone(int signType) {
-        request(ActionCode.Service_GetPhone, "service/get", ServiceContactData.class, "signType", signType);
-    }
-
-    public void getVipReadOpp(int shopId) {
-        request(ActionCode.Service_getVipReadOpp, "service/get", VipReadViewData.class, "id", shopId);
-    }
-
-    public void goToEditShop(Object p0, Object shopId, Object eDIT_MODE, int rEQUEST_EDIT_SHOP) {
-        openForResult(p0, ShopEditFragment.class, rEQUEST_EDIT_SHOP, "shop_id", shopId, "eDIT_MODE", eDIT_MODE);
-    }
-
-    public void gotoAccredit(Object p0, Object opportunityId, Object tRANSFER_EDIT) {
-        open(p0, AccreditListFragment.class, "opportunity_Id", opportunityId, "tRANSFER_EDIT", tRANSFER_EDIT);
-    }
-
-    public void gotoAuthorization(Object p0, Object opportunityId, Object rEQUEST_CODE_OPPORTUNITY) {
-        open(p0, ServiceAuthorizationFragment.class, "opportunity_Id", opportunityId, "rEQUEST_CODE_OPPORTUNITY", rEQUEST_CODE_OPPORTUNITY);
-    }
-
-    public void gotoDeleteContract(Object p0, Object serviceId, Object pluginId, int rEQUEST_CODE_DELETE) {
-        openForResult(p0, WebFragment.class, rEQUEST_CODE_DELETE, "serviceId", serviceId, "pluginId", pluginId);
-    }
-
-    public void gotoDeleteOpportunity(Object activity, Object opportunityId2, Object pluginId) {
-        open(activity, OpportunityCloseFragment.class, "OPPORTUNITY_ID", opportunityId2, "PLUGIN_ID", pluginId);
-    }
-
-    public void gotoDynamicList(Object activity, Object resourceId) {
-        open(activity, ShopDynamicListFragment.class, "shop_id", resourceId);
-    }
-
-    public void gotoEvaluate(Object sitingManageFragment, Object contractId, Object shopType, Object rEQUEST_CODE_OPPORTUNITY) {
-        open(sitingManageFragment, WebFragment.class, "contractId", contractId, "shopType", shopType, "rEQUEST_CODE_OPPORTUNITY", rEQUEST_CODE_OPPORTUNITY);
-    }
-
-    public void gotoEvaluation(Object p0, Object sourceType, Object serviceSourceType, Object eVALUATE_SERVICE) {
-        open(p0, RemarkEvaluationFragment.class, "sourceType", sourceType, "serviceSourceType", serviceSourceType, "eVALUATE_SERVICE", eVALUATE_SERVICE);
-    }
-
-    public void gotoMore(Object activity, Object opportunityId, Object serviceId, Object shopType) {
-        open(activity, WebFragment.class, "opportunityId", opportunityId, "serviceId", serviceId, "shopType", shopType);
-    }
-
-    public void gotoPayment(Object activity, Object opportunityId, Object myTryId, Object findShop) {
-        open(activity, WebFragment.class, "opportunityId", opportunityId, "myTryId", myTryId, "findShop", findShop);
-    }
-
-    public void gotoPublish(Object activity, Object opportunityId, Object shopId, Object pluginType) {
-        open(activity, PublishFragment.class, "opportunityId", opportunityId, "shopId", shopId, "pluginType", pluginType);
-    }
-
-    public void gotoRecommend(Object activity, Object p1, Object shopType, Object opportunityId, Object contractId) {
-        open(activity, RecommendManageFragment.class, "p1", p1, "shopType", shopType, "opportunity_Id", opportunityId, "PLUGIN_ID", contractId);
-    }
-
-    public void gotoRecommendList(Object activity, Object p1, Object serviceSourceType, Object targetId, Object sourceType) {
-        open(activity, TransferSitingRecommendListFragment.class, "p1", p1, "recommend_type", serviceSourceType, "opportunity_Id", targetId, "sourceType", sourceType);
-    }
-
-    public void gotoService(Object activity, Object opportunityId, Object sourceId, Object pluginType) {
-        open(activity, ServiceIntroduceFragment.class, "PLUGIN_ID", opportunityId, "sourceId", sourceId, "pluginType", pluginType);
-    }
+    // ------------------------------ 服务首页 ------------------------------ //
 
-    public void gotoServiceDetail(Object activity, Object opportunityId, Object serviceId, Object transferShop) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", opportunityId, "serviceId", serviceId, "transferShop", transferShop);
+    /** 按服务的种类打开服务首页 */
+    private void openHome(Object from, PluginType pluginType, int opportunityId, int serviceId, int requestCode) {
+        Class<?> page;
+        if (PluginType.TransferShop == pluginType) {
+            page = TransferShopHomeFragment.class;
+        } else if (PluginType.FindShop == pluginType) {
+            page = SitingHomeFragment.class;
+        } else if (PluginType.Recruitment == pluginType) {
+            page = RecruitmentManagementFragment.class;
+        } else if (PluginType.Reservation == pluginType) {
+            page = ServiceRecommendReservationListFragment.class;
+        } else {
+            page = ServiceIntroduceFragment.class;
+        }
+        Object[] extras = {"PLUGIN_ID", pluginType, "opportunity_Id", opportunityId, BundleKeys.SERVICE_ID, serviceId,
+                "id", opportunityId, BundleKeys.RESERVATION_ID, serviceId};
+        if (requestCode == 0) {
+            open(from, page, extras);
+        } else {
+            openForResult(from, page, requestCode, extras);
+        }
     }
 
-    public void gotoServiceHistory(BaseTransferSitingServiceHomeFragment p0, int sourceType) {
-        open(p0, ServiceHistoryFragment.class, "SERVICE_ID", sourceType);
+    public void gotoServiceDetail(Activity activity, int opportunityId, int serviceId, PluginType pluginType) {
+        openHome(activity, pluginType, opportunityId, serviceId, 0);
     }
 
-    public void gotoServiceRecord(ExampleTransferAndSitingDetailFragment p0, int serviceId) {
-        open(p0, ServiceIntroduceFragment.class, "serviceId", serviceId);
+    public void openServiceDetail(Activity activity, int opportunityId, int serviceId, PluginType pluginType) {
+        openHome(activity, pluginType, opportunityId, serviceId, 0);
     }
 
-    public void gotoSitingDetail(Object sitingManageFragment, Object shopType, Object opportunityId, Object contractId, Object rEQUEST_CODE_DETAIL) {
-        open(sitingManageFragment, ExampleTransferAndSitingDetailFragment.class, "shopType", shopType, "example_Id", opportunityId, "contractId", contractId, "rEQUEST_CODE_DETAIL", rEQUEST_CODE_DETAIL);
+    public void openServiceDetail(Activity activity, PluginType pluginType, int serviceId, int sourceId) {
+        openHome(activity, pluginType, sourceId, serviceId, 0);
     }
 
-    public void gotoTransferDetail(Object transferManageFragment, Object shopType, Object opportunityId, Object serviceId, Object tRANSFER_DETAIL) {
-        open(transferManageFragment, ExampleTransferAndSitingDetailFragment.class, "shopType", shopType, "example_Id", opportunityId, "serviceId", serviceId, "tRANSFER_DETAIL", tRANSFER_DETAIL);
+    /** 我的服务中的一项：opportunityId 为服务对应的商机，serviceStatus 为状态 */
+    public void openServiceDetail(Fragment fragment, int opportunityId, int serviceId, PluginType pluginType,
+            int serviceStatus) {
+        openHome(fragment, pluginType, opportunityId, serviceId, 0);
     }
 
-    public void handleShopLoadFailure() {
-        list(ActionCode.Service_GetOverview, "service", false, ServiceStatusBean.class);
+    public void gotoService(Activity activity, int opportunityId, int sourceId, PluginType pluginType) {
+        openHome(activity, pluginType, opportunityId, sourceId, 0);
     }
 
-    public boolean hasNewTips(List<?> tips, String key) {
-        return hasUnmarked(key, tips);
+    public void openService(Activity activity, PluginType pluginType, int serviceId, int targetId) {
+        openHome(activity, pluginType, targetId, serviceId, 0);
     }
 
-    public boolean hasUnread(List<?> messages, String key) {
-        return hasUnmarked(key, messages);
+    public void openShopService(Activity activity, int shopId, int serviceId, PluginType pluginType) {
+        openHome(activity, pluginType, 0, serviceId, 0);
     }
 
-    public void loadHistoryList(int serviceId) {
-        list(ActionCode.ServiceHistory_GetList, "servicehistory", false, ServiceHistoryItem.class, "serviceId", serviceId);
+    public void openPlugin(Activity activity, PluginType pluginType, int serviceId) {
+        openHome(activity, pluginType, 0, serviceId, 0);
     }
 
-    public void loadMoreHistoryList(int serviceId) {
-        list(ActionCode.ServiceHistory_GetList, "servicehistory", true, ServiceHistoryItem.class, "serviceId", serviceId);
+    public void startServiceActivity(Fragment fragment, int targetId, PluginType pluginType, int requestCode) {
+        openHome(fragment, pluginType, targetId, 0, requestCode);
     }
 
-    public void loadMoreResourceHistory(int serviceId) {
-        list(ActionCode.ResourceHistory_GetList, "resourcehistory", true, ResourceHistoryData.class, "serviceId", serviceId);
+    /** 转店的更多（服务首页） */
+    public void gotoMore(Activity activity, int opportunityId, int serviceId, ShopCategory category) {
+        openHome(activity, PluginType.TransferShop, opportunityId, serviceId, 0);
     }
 
-    public void loadMoreServiceList(int type) {
-        list(ActionCode.Service_List, "service", true, ServiceItemData.class, "type", type);
-    }
-
-    public void loadOverview(int shopId) {
-        list(ActionCode.Service_GetOverview, "service", false, ServiceStatusBean.class, "shopId", shopId);
-    }
-
-    public void loadResourceHistory(int serviceId) {
-        list(ActionCode.ResourceHistory_GetList, "resourcehistory", false, ResourceHistoryData.class, "serviceId", serviceId);
-    }
+    // ------------------------------ 其他页面 ------------------------------ //
 
-    public void loadServiceList(int type) {
-        list(ActionCode.Service_List, "service", false, ServiceItemData.class, "type", type);
+    /** 服务介绍 */
+    public void openService(Activity activity, PluginType pluginType) {
+        open(activity, ServiceIntroduceFragment.class, "PLUGIN_ID", pluginType);
     }
 
-    public void markRead(List<?> items, String key) {
-        markAll(key, items);
+    public void openServiceIntroduction(Fragment fragment, String introduce) {
+        open(fragment, ServiceIntroduceFragment.class, "PLUGIN_ID", PluginType.Reservation);
     }
 
-    public void openCustomerOpinion(Object p0, Object reservationId, Object customerOpinion, Object cUSTOMER_OPINION) {
-        open(p0, CustomerServiceOpinionFragment.class, "reservationId", reservationId, "customerOpinion", customerOpinion, "cUSTOMER_OPINION", cUSTOMER_OPINION);
+    /** 开通服务：选择周期签约（productId 为服务的商机） */
+    public void openService(Fragment fragment, int sourceType, int productId, int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", productId,
+                BundleKeys.KEY_TARGET_ID, productId);
     }
 
-    public void openMessageList(Object activity, Object p1, Object serviceSourceType, Object targetId) {
-        open(activity, MessageListFragment.class, "p1", p1, "message_type", serviceSourceType, "PLUGIN_ID", targetId);
+    /** 店铺编辑后的引导：我的服务 */
+    public void openService(Fragment fragment, String guide, int type, long shopId, int requestCode) {
+        openForResult(fragment, MyServiceFragment.class, requestCode, "type", type);
     }
 
-    public void openPlugin(Object activity, Object reservation, Object serviceId) {
-        open(activity, WebFragment.class, "reservation", reservation, "serviceId", serviceId);
+    public void gotoPayment(Activity activity, int opportunityId, int tryId, PluginType pluginType) {
+        open(activity, SignQuoteFragment.class, "opportunity_Id", opportunityId, BundleKeys.KEY_TARGET_ID, opportunityId,
+                "PLUGIN_ID", pluginType);
     }
 
-    public void openRecordList(ServiceRecommendReservationListFragment p0, int reservationId) {
-        open(p0, ListFragment.class, "reservationId", reservationId);
+    public void openServicePurchase(Fragment fragment, int brandId, int requestCode) {
+        openForResult(fragment, BrandSignQuoteFragment.class, requestCode, "id", brandId);
     }
 
-    public void openReservation(int commissionPercentage, String content) {
-        open(null, SignSettingReservationFragment.class, "commissionPercentage", commissionPercentage, "content", content);
+    /** 看到对方的商机后发布自己的需求：转店看找店、找店看转店 */
+    public void gotoPublish(Activity activity, int opportunityId, int shopId, PluginType pluginType) {
+        open(activity, PluginType.FindShop == pluginType ? InformationTransferPublishFragment.class
+                : InformationSitingPublishFragment.class);
     }
 
-    public void openService(int id, String tAG) {
-        open(null, ServiceIntroduceFragment.class, "id", id, "tAG", tAG);
+    /** 服务的动态（tab 为打开的页） */
+    public void gotoDynamicList(Activity activity, int tab, PluginType pluginType, int opportunityId) {
+        open(activity, ServiceDynamicManageFragment.class, BundleKeys.TAB_POSITION, tab, "PLUGIN_ID", pluginType,
+                "opportunity_Id", opportunityId);
     }
 
-    public void openServiceDetail(Object activity, Object opportunityId, Object opportunityId2, Object transferShop) {
-        open(activity, ServiceDynamicDetailFragment.class, "opportunity_Id", opportunityId, "opportunityId2", opportunityId2, "transferShop", transferShop);
+    public void gotoDynamicList(Activity activity, int opportunityId) {
+        open(activity, ServiceDynamicManageFragment.class, "opportunity_Id", opportunityId);
     }
 
-    public void openServiceFeedback(Object myServiceFragment, Object serviceId, Object pluginId, int sERVICE_FEEDBACK) {
-        openForResult(myServiceFragment, ServiceFeedbackFragment.class, sERVICE_FEEDBACK, "PLUGIN_ID", serviceId, "pluginId", pluginId);
+    public void startDynamicList(Activity activity, int tab, PluginType pluginType, int opportunityId) {
+        gotoDynamicList(activity, tab, pluginType, opportunityId);
     }
 
-    public void openServiceIntroduction(Object p0, Object sERVICE_INTRODUCE) {
-        open(p0, ServiceIntroduceFragment.class, "sERVICE_INTRODUCE", sERVICE_INTRODUCE);
+    public void openMessageList(Activity activity, int tab, PluginType pluginType, int opportunityId) {
+        gotoDynamicList(activity, tab, pluginType, opportunityId);
     }
 
-    public void openServiceOverview(Object p0, Object shopId, Object sHOP_OFFICIAL_WEB, int sERVICE_OVERVIEW) {
-        openForResult(p0, ServiceIntroduceFragment.class, sERVICE_OVERVIEW, "PLUGIN_ID", shopId, "sHOP_OFFICIAL_WEB", sHOP_OFFICIAL_WEB);
+    public void showDynamic(Activity activity, int opportunityId) {
+        gotoDynamicList(activity, opportunityId);
     }
 
-    public void openServicePurchase(Object brandManageDynamicListFragment, Object brandInfoId, int rEQUEST_CODE_OPEN_SERVICE) {
-        openForResult(brandManageDynamicListFragment, ServiceIntroduceFragment.class, rEQUEST_CODE_OPEN_SERVICE, "PLUGIN_ID", brandInfoId);
+    /** 推荐（tab 为打开的页） */
+    public void gotoRecommend(Activity activity, int tab, PluginType pluginType, int opportunityId, int contractId) {
+        open(activity, RecommendManageFragment.class, BundleKeys.RecommendTabId, tab, "PLUGIN_ID", pluginType,
+                "opportunity_Id", opportunityId);
     }
 
-    public void openShopInfo(Object p0, Object shopId, Object sHOP_INFO, Object sHOP_INFO2) {
-        open(p0, ShopSelectFragment.class, "shop_id", shopId, "sHOP_INFO", sHOP_INFO, "sHOP_INFO2", sHOP_INFO2);
+    public void gotoRecommend(Activity activity, int tab, ShopCategory category, int opportunityId, int serviceId) {
+        gotoRecommend(activity, tab, PluginType.TransferShop, opportunityId, serviceId);
     }
 
-    public void openShopService(Object activity, Object shopId, Object serviceId, Object pluginType) {
-        open(activity, ShopSelectFragment.class, "shop_id", shopId, "serviceId", serviceId, "shop_select_type", pluginType);
+    public void gotoRecommendList(Activity activity, int tab, PluginType pluginType, int opportunityId, int sourceType) {
+        gotoRecommend(activity, tab, pluginType, opportunityId, 0);
     }
 
-    public void openSitingDetail(Object p0, Object serviceSourceType, Object id, Object sourceType, Object rEQUEST_SITING_DETAIL) {
-        open(p0, ExampleTransferAndSitingDetailFragment.class, "serviceSourceType", serviceSourceType, "example_Id", id, "sourceType", sourceType, "rEQUEST_SITING_DETAIL", rEQUEST_SITING_DETAIL);
+    /** 服务记录 */
+    public void gotoServiceHistory(Fragment fragment, int serviceId) {
+        open(fragment, ServiceHistoryFragment.class, "SERVICE_ID", serviceId);
     }
 
-    public void postDelayedRefresh(Object p0, Object serviceId, Object pluginId, Object p3) {
-        request(ActionCode.Service_Close, "service/get", null, "p0", p0, "id", serviceId, "pluginId", pluginId, "p3", p3);
+    /** 服务的动态记录 */
+    public void gotoServiceRecord(Fragment fragment, int serviceId) {
+        open(fragment, ServiceDynamicInfoListFragment.class, "id", serviceId);
     }
 
-    public void queryServiceStatus(Fragment fragment, int id, int status) {
-        this.status = status;
-        request(ActionCode.Service_GetOverview, "service/get", ServiceStatusBean.class, "id", id);
+    public void openRecordList(Fragment fragment, int reservationId) {
+        open(fragment, ServiceDynamicInfoListFragment.class, "id", reservationId);
     }
 
-    public void rateService(int serviceId, int p1, String feedbackEditText) {
-        request(ActionCode.Service_Rating, "service/get", null, "id", serviceId, "p1", p1, "feedbackEditText", feedbackEditText);
+    /** 我的找店（管理详情） */
+    public void gotoSitingDetail(Fragment fragment, PluginType pluginType, int opportunityId, int contractId,
+            int requestCode) {
+        openForResult(fragment, InformationDetailsSitingManagerFragment.class, requestCode, "opportunity_Id", opportunityId,
+                BundleKeys.CONTRACT_ID, contractId);
     }
 
-    public void requestChannelInfo(Object findShop) {
-        list(ActionCode.Service_ServiceChannelInfo, "service", false, ExpertData.class, "findShop", findShop);
+    public void openSitingDetail(Fragment fragment, PluginType pluginType, int opportunityId, int sourceType,
+            int requestCode) {
+        gotoSitingDetail(fragment, pluginType, opportunityId, 0, requestCode);
     }
 
-    public void requestChannelList(Object findShop) {
-        list(ActionCode.Service_ServiceChannelList, "service", false, ServiceChannelInfoData.class, "findShop", findShop);
+    /** 我的转店（管理详情） */
+    public void gotoTransferDetail(Fragment fragment, ShopCategory category, int opportunityId, int serviceId,
+            int requestCode) {
+        openForResult(fragment, InformationDetailsTransferManagerFragment.class, requestCode, "opportunity_Id",
+                opportunityId, BundleKeys.CONTRACT_ID, serviceId);
     }
 
-    public void requestHomeInfo(int targetId, int sourceType) {
-        request(ActionCode.Service_TransferSitingHomeInfo, "service/get", ServiceDetailData.class, "id", targetId, "sourceType", sourceType);
+    public void startTransferInfo(Fragment fragment, PluginType pluginType, int opportunityId, int sourceType,
+            int requestCode) {
+        openForResult(fragment, InformationDetailsTransferManagerFragment.class, requestCode, "opportunity_Id",
+                opportunityId);
     }
 
-    public void requestHomePageList(Object id, Object serviceId, Object serviceSourceType, Object pageTag) {
-        list(ActionCode.Service_ServiceHomePageList, "service", false, SitingHomeLists.class, "id", id, "serviceId", serviceId, "serviceSourceType", serviceSourceType, "pageTag", pageTag);
+    /** 关闭服务 */
+    public void deleteItem(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+        openForResult(fragment, ServiceCloseFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType);
     }
 
-    public void requestOpenService(int tryId, String tAG) {
-        request(ActionCode.Service_Open, "service/get", ServiceOpenViewData.class, "id", tryId, "tAG", tAG);
+    public void gotoDeleteContract(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+        deleteItem(fragment, serviceId, pluginType, requestCode);
     }
 
-    public void requestPhone(int targetId) {
-        request(ActionCode.Service_GetPhone, "service/get", ServiceContactData.class, "id", targetId);
+    /** 关闭商机 */
+    public void deleteItem(Activity activity, int opportunityId, PluginType pluginType) {
+        open(activity, OpportunityCloseFragment.class, "OPPORTUNITY_ID", opportunityId, "PLUGIN_ID", pluginType);
     }
 
-    public void requestReservationDetails(int reservationId) {
-        request(ActionCode.Service_Reservation_Details, "service/get", ReservationDetailsData.class, "id", reservationId);
+    public void gotoDeleteOpportunity(Activity activity, int opportunityId, PluginType pluginType) {
+        deleteItem(activity, opportunityId, pluginType);
     }
 
-    public void requestVipReadOpp(int sourceId) {
-        request(ActionCode.Service_setVipReadOpp, "service/update", null, "id", sourceId);
+    /** 评价服务 */
+    public void gotoEvaluate(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+        openForResult(fragment, RemarkEvaluationFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType);
     }
 
-    public void reserveService(Object id) {
-        list(ActionCode.Service_GetOverview, "service", false, ServiceStatusBean.class, "id", id);
+    public void gotoEvaluate(Fragment fragment, int serviceId, ShopCategory category, int requestCode) {
+        gotoEvaluate(fragment, serviceId, PluginType.TransferShop, requestCode);
     }
 
-    public void setVipReadOpp(int sourceId, int opportunityId) {
-        request(ActionCode.Service_setVipReadOpp, "service/update", null, "id", sourceId, "opportunityId", opportunityId);
+    public void gotoEvaluation(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+        gotoEvaluate(fragment, serviceId, pluginType, requestCode);
     }
 
-    public void showDynamic(Object activity, Object opportunityId) {
-        open(activity, ShopDynamicListFragment.class, "shop_id", opportunityId);
+    public void openServiceFeedback(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+        openForResult(fragment, ServiceFeedbackFragment.class, requestCode, BundleKeys.SERVICE_ID, serviceId,
+                "PLUGIN_ID", pluginType);
     }
 
-    public void startAddAccredit(Object p0, Object opportunityId, int aDD_ACCREDIT) {
-        openForResult(p0, EmployeeAddFragment.class, aDD_ACCREDIT, "id", opportunityId);
+    /** 客户对预约的意见 */
+    public void openCustomerOpinion(Fragment fragment, int reservationId, int unsatisfiedTimes, int requestCode) {
+        openForResult(fragment, CustomerServiceOpinionFragment.class, requestCode, BundleKeys.SERVICE_ID, reservationId,
+                BundleKeys.UNSATISFIED_TIMES, unsatisfiedTimes);
     }
 
-    public void startChat(Object serviceHistoryFragment, Object serviceId, Object chatId, Object cHAT) {
-        open(serviceHistoryFragment, WebFragment.class, "serviceId", serviceId, "chatId", chatId, "cHAT", cHAT);
+    /** 新增授权（还没有授权记录时） */
+    public void gotoAccredit(Fragment fragment, int opportunityId, int requestCode) {
+        openForResult(fragment, ServiceAuthorizationFragment.class, requestCode, "opportunity_Id", opportunityId);
     }
 
-    public void startDynamicList(Object activity, Object p1, Object serviceSourceType, Object targetId) {
-        open(activity, ShopDynamicListFragment.class, "p1", p1, "serviceSourceType", serviceSourceType, "shop_id", targetId);
+    public void gotoAuthorization(Fragment fragment, int opportunityId, int requestCode) {
+        openForResult(fragment, ServiceAuthorizationFragment.class, requestCode, "opportunity_Id", opportunityId);
     }
 
-    public void startServiceActivity(Object p0, Object targetId, Object type, int dEALED_SERVICE) {
-        openForResult(p0, ServiceIntroduceFragment.class, dEALED_SERVICE, "PLUGIN_ID", targetId, "type", type);
+    public void startAddAccredit(Fragment fragment, int opportunityId, int requestCode) {
+        gotoAuthorization(fragment, opportunityId, requestCode);
     }
 
-    public void startTransferInfo(Object p0, Object serviceSourceType, Object id, Object sourceType, Object rEQUEST_TRANSFER_INFO) {
-        open(p0, TransferManageFragment.class, "service_action", serviceSourceType, "id", id, "from_type", sourceType, "rEQUEST_TRANSFER_INFO", rEQUEST_TRANSFER_INFO);
+    /** 修改预约服务的抽成 */
+    public void editReservation(Fragment fragment, String type, int commissionRate, String commissionAmount,
+            int requestCode) {
+        String digits = commissionAmount == null ? "" : commissionAmount.replaceAll("[^0-9]", "");
+        long amount = digits.length() == 0 ? 0 : Long.parseLong(digits);
+        openForResult(fragment, ReservationSetCommissionFragment.class, requestCode, BundleKeys.COMMISSION_TYPE, type,
+                BundleKeys.COMMISSION_PERCENTAGE, commissionRate, BundleKeys.COMMISSION_AMOUNT, amount);
     }
 
-    public void startTryService(Object p0, Object shopId, Object sERVICE_RESERVATION, int tRY_SERVICE) {
-        openForResult(p0, ServiceIntroduceFragment.class, tRY_SERVICE, "PLUGIN_ID", shopId, "sERVICE_RESERVATION", sERVICE_RESERVATION);
+    /** 试用预约服务 */
+    public void startTryService(Fragment fragment, int shopId, String tryType, int requestCode) {
+        openForResult(fragment, ReservationServiceTryFragment.class, requestCode, BundleKeys.RESERVATION_TRY_TYPE, tryType);
     }
 
-    public void submitOpinion(boolean satisfied, String reasonText, int serviceId) {
-        request(ActionCode.Service_Opinion, "service/add", null, "satisfied", satisfied, "reasonText", reasonText, "serviceId", serviceId);
+    /** 编辑店铺；mode 记下供编辑页查询 */
+    public void goToEditShop(Fragment fragment, int shopId, String mode, int requestCode) {
+        putValue("mode", mode);
+        openForResult(fragment, ShopEditFragment.class, requestCode, "shop_id", shopId);
     }
 
-    public void tryService(Object transferShop, Object json) {
-        request(ActionCode.Service_TryWithOpportunity, "service/get", TryServiceResult.class, "transferShop", transferShop, "json", json);
+    /** 店铺资料 */
+    public void openShopInfo(Fragment fragment, int shopId, String tag, int requestCode) {
+        openForResult(fragment, ShopDetailsFragment.class, requestCode, "shop_id", shopId);
     }
 
-    public void tryWithOpportunity(int opportunityId, int p1) {
-        request(ActionCode.Service_TryWithOpportunity, "service/get", TryServiceResult.class, "id", opportunityId, "p1", p1);
+    public void openServiceOverview(Fragment fragment, int shopId, String tag, int requestCode) {
+        openForResult(fragment, ShopDetailsFragment.class, requestCode, "shop_id", shopId);
     }
 
-    public void updateReservationRate(int commissionPercentage) {
-        request(ActionCode.Service_UpdateReservationRate, "service/update", null, "commissionPercentage", commissionPercentage);
+    /** 与客户经理聊天（网页） */
+    public void startChat(Fragment fragment, int serviceId, String chatId, int requestCode) {
+        openWeb(fragment, "", AppConfig.buildShareUrl("chat/" + chatId));
     }
 }

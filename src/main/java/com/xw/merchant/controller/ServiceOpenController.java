@@ -1,10 +1,15 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.news.BusinessNewsListFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.PluginType;
+import com.xw.common.constant.ShopCategory;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
+import com.xw.merchant.view.sign.quote.SignQuoteFragment;
 
 /**
- * Controller -- ServiceOpen：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 转店服务的开通：已有待支付的合同（businessId）时去支付，否则为服务选择周期签约
  */
 public class ServiceOpenController extends ControllerBase {
 
@@ -14,11 +19,14 @@ public class ServiceOpenController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoOpenByBusiness(Object p0, Object businessId, Object opportunityId, Object shopType, int sERVICE_OPEN) {
-        openForResult(p0, BusinessNewsListFragment.class, sERVICE_OPEN, "id", businessId, "opportunityId", opportunityId, "shopType", shopType);
+    public void gotoOpenByBusiness(Fragment fragment, int businessId, int opportunityId, ShopCategory category,
+            int requestCode) {
+        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", businessId);
     }
 
-    public void gotoOpenByService(Object p0, Object id, Object shopType, Object opportunityId, int sERVICE_OPEN) {
-        openForResult(p0, PaySelectOpenServiceFragment.class, sERVICE_OPEN, "CONTRACT_ID", id, "shopType", shopType, "opportunityId", opportunityId);
+    public void gotoOpenByService(Fragment fragment, int serviceId, ShopCategory category, int opportunityId,
+            int requestCode) {
+        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", opportunityId,
+                BundleKeys.KEY_TARGET_ID, serviceId, "PLUGIN_ID", PluginType.TransferShop);
     }
 }

@@ -1,10 +1,14 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.fwcore.data.PauseCheckResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.view.service.TransferServiceApplyPauseFragment;
 
 /**
- * Controller -- ServicePause：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 暂停服务：查询是否已有待审核的暂停申请，申请暂停（servicepause 记录，需短信验证码），暂停申请页
  */
 public class ServicePauseController extends ControllerBase {
 
@@ -14,15 +18,21 @@ public class ServicePauseController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void applyPause(int targetId) {
-        request(ActionCode.Service_Transfer_Apply_Pasue, "service/get", null, "id", targetId);
+    /** 该商机的服务是否已有待审核的暂停申请（PauseCheckResult） */
+    public void applyPause(int opportunityId) {
+        request(ActionCode.Service_Check_Pasue, "servicepause/exists", PauseCheckResult.class, "opportunityId", opportunityId,
+                "mine", true);
     }
 
-    public void applyPause(int opportunityId, String codeEdit, String descEdit) {
-        request(ActionCode.Service_Transfer_Apply_Pasue, "service/get", null, "id", opportunityId, "codeEdit", codeEdit, "descEdit", descEdit);
+    /** 申请暂停：code 为短信验证码，description 为原因 */
+    public void applyPause(int opportunityId, String code, String description) {
+        request(ActionCode.Service_Transfer_Apply_Pasue, "servicepause/add", null, "opportunityId", opportunityId,
+                "verifyCode", code, "description", description);
     }
 
-    public void startPauseService(Object p0, Object serviceRecordId, Object id, int pAUSE_SERVICE) {
-        openForResult(p0, TransferServiceApplyPauseFragment.class, pAUSE_SERVICE, "opportunity_Id", serviceRecordId, "id", id);
+    /** 暂停申请页（带上当前账号的手机号收验证码） */
+    public void startPauseService(Fragment fragment, int serviceId, int opportunityId, int requestCode) {
+        openForResult(fragment, TransferServiceApplyPauseFragment.class, requestCode, "opportunity_Id", opportunityId,
+                BundleKeys.PHONE, AccountController.getInstance().getCurrentAccount().getPhone());
     }
 }

@@ -1,11 +1,12 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.constant.ActionCode;
-
 /**
- * Controller -- Share：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 分享记录：记下分享了什么（share 记录：type 为分享的对象，1 为商机；店铺分享的 type 为 2）
  */
 public class ShareController extends ControllerBase {
+
+    /** 分享的对象：商机、店铺 */
+    private static final int TYPE_SHOP = 2;
 
     private static final ShareController INSTANCE = new ShareController();
 
@@ -13,11 +14,16 @@ public class ShareController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void recordShare(int type, int resourceId) {
-        request(null, "share/add", null, "type", type, "resourceId", resourceId);
+    public void recordShare(int type, int targetId) {
+        request(null, "share/add", null, "type", type, "targetId", targetId);
     }
 
-    public void reportShare(int type, int id) {
-        request(null, "share/add", null, "type", type, "resourceId", id);
+    /** 分享店铺 */
+    public void recordShare(int shopId) {
+        recordShare(TYPE_SHOP, shopId);
+    }
+
+    public void reportShare(int type, int targetId) {
+        recordShare(type, targetId);
     }
 }

@@ -1,44 +1,51 @@
 package com.xw.merchant.controller;
 
-import com.xw.common.fragment.CityChangeItemFragment;
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.District;
-import java.util.HashMap;
-import java.util.Map;
-import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import com.xw.base.component.district.DistrictCollections;
-import com.xw.common.fragment.ListFragment;
-import com.xw.common.fragment.WebFragment;
-import com.xw.common.ui.other.QRCodeFragment;
-import com.xw.common.view.EditTextFragment;
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.ShopStatus;
+import com.xw.common.request.RequestManager;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.MerchantConstants;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.data.AccountData;
+import com.xw.merchant.protocolbean.rating.RatingListItemBean;
+import com.xw.merchant.protocolbean.recruitment.RecruitmentShopBean;
+import com.xw.merchant.protocolbean.shop.ShopBean;
+import com.xw.merchant.protocolbean.shop.ShopCommodityListItemBean;
+import com.xw.merchant.protocolbean.shop.ShopItemBean;
+import com.xw.merchant.protocolbean.service.ShopNewsItemBean;
+import com.xw.merchant.protocolbean.shop.ShopOfficialWebBean;
+import com.xw.merchant.protocolbean.shop.ShopPositionListItemBean;
 import com.xw.merchant.ui.common.MapFragment.LocationInfo;
 import com.xw.merchant.view.city.CitySelectFragment;
-import com.xw.merchant.view.coupons.InputVertificationCodeFragment;
-import com.xw.merchant.view.main.ManagementFragment;
-import com.xw.merchant.view.main.NewMainFragment;
-import com.xw.merchant.view.main.StaffMainFragment;
-import com.xw.merchant.view.service.recruitment.PositionManagementListFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentEditInfoFragment;
-import com.xw.merchant.view.service.recruitmentmanage.RecruitmentPublishFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
+import com.xw.merchant.view.order.AccountAndOrderListManagerFragment;
+import com.xw.merchant.view.order.OrderListFragment;
+import com.xw.merchant.view.publish.EditDescFragment;
 import com.xw.merchant.view.shop.ScannerFragment;
+import com.xw.merchant.view.shop.ShopAddHalfFragment;
 import com.xw.merchant.view.shop.ShopCertificationFragment;
+import com.xw.merchant.view.shop.ShopDetailsFragment;
 import com.xw.merchant.view.shop.ShopDynamicListFragment;
-import com.xw.merchant.view.shop.ShopEditFragment;
+import com.xw.merchant.view.shop.ShopEvaluationListFragment;
 import com.xw.merchant.view.shop.ShopOfficialWebFragment;
 import com.xw.merchant.view.shop.ShopPositionFragment;
+import com.xw.merchant.view.shop.ShopSelectBusinessHoursFragment;
+import com.xw.merchant.view.shop.ShopSelectForEmployeeFragment;
+import com.xw.merchant.view.shop.ShopSelectForRecruimentFragment;
 import com.xw.merchant.view.shop.ShopSelectFragment;
-import com.xw.merchant.view.shop.commodity.CommodityDetailFragment;
 import com.xw.merchant.view.shop.commodity.CommodityEditFragment;
-import com.xw.merchant.view.shop.commodity.SelectSuitShopFragment;
-import com.xw.merchant.view.sign.quote.SignSettingReservationFragment;
+import com.xw.merchant.view.shop.commodity.CommodityMainFragment;
 import com.xw.merchant.viewdata.rating.RatingViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentShopViewData;
-import com.xw.merchant.viewdata.shop.CommodityViewData;
+import com.xw.merchant.viewdata.shop.BusinessHours;
+import com.xw.merchant.viewdata.shop.CommodityCategory;
 import com.xw.merchant.viewdata.shop.ShopCommodityItemViewData;
 import com.xw.merchant.viewdata.shop.ShopDetail;
 import com.xw.merchant.viewdata.shop.ShopDetailViewData;
@@ -46,12 +53,32 @@ import com.xw.merchant.viewdata.shop.ShopItemData;
 import com.xw.merchant.viewdata.shop.ShopNewsItem;
 import com.xw.merchant.viewdata.shop.ShopNewsViewData;
 import com.xw.merchant.viewdata.shop.ShopPositionViewData;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Controller -- Shop：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 店铺：本商户的店铺（shop 记录：name 与 shopName 同为店名，status 为认证状态 ShopStatus，
+ * isDel 1 / deleted true 为已删除可找回），当前店铺，店铺官网（website 组合应答），店铺照片与认证；
+ * 店内职位（shopposition 记录：positionName；员工的 positionId 指向它）；商品（commodity）与商品分类
+ * （commoditycategory）；店铺动态（shopnews）；评价（rating）；招聘用的店铺列表；登记店铺各步骤暂存的值；
+ * 及店铺、城市选择等页面。shop_select_type、from_type、tag 只随结果带回，界面据此认领。
  */
 public class ShopController extends ControllerBase {
+
+    /** 店内职位被删除后员工的职位 */
+    private static final String DEFAULT_POSITION = "普通职员";
+
+    /** 商品上架状态 */
+    private static final int ON_SALE = 1;
 
     private static final ShopController INSTANCE = new ShopController();
 
@@ -62,389 +89,597 @@ public class ShopController extends ControllerBase {
     /** 登记店铺各步骤暂存的值（店名、分类、区域、位置） */
     private final Map<String, Object> mShopValues = new HashMap<String, Object>();
 
-    public void addCategory(String categoryName) {
-        request(ActionCode.Shop_Commodity_Add_Category, "shop/add", TryServiceResult.class, "categoryName", categoryName);
+    /** 招聘选店页：各选择方式最近一次请求的 from_type（刷新、加载更多时随结果带回） */
+    private final Map<Integer, Integer> mRecruitmentFrom = new HashMap<Integer, Integer>();
+
+    private static AccountData account() {
+        return AccountController.getInstance().getCurrentAccount();
     }
 
-    public void addPosition(String inputContent) {
-        request(ActionCode.Shop_Position_Add, "shop/add", TryServiceResult.class, "inputContent", inputContent);
+    // ------------------------------ 店铺列表 ------------------------------ //
+
+    /**
+     * 店铺列表（ShopSelectFragment）：selectType 0、1 为选当前店铺（只列未删除的），2 为管理（全部）；
+     * shop_select_type 随结果带回
+     */
+    public void loadShopList(int selectType) {
+        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", selectType == 2 ? null : false, "shop_select_type", echo(selectType));
     }
 
-    public void applyCertificate(int imageId, String uploadedImagePath, int shopId) {
-        request(ActionCode.Shop_applyCertificate, "shop/get", null, "id", imageId, "uploadedImagePath", uploadedImagePath, "shopId", shopId);
+    public void loadMoreShopList(int selectType) {
+        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", selectType == 2 ? null : false, "shop_select_type", echo(selectType));
     }
 
-    public void chooseCity(Fragment fragment, int requestCode) {
-        openForResult(fragment, CityChangeItemFragment.class, requestCode);
+    public void refreshShopList(int selectType) {
+        loadShopList(selectType);
     }
+
+    /** 给员工分配权限时选店（staffAccountId 为员工） */
+    public void refreshStaffShopList(int selectType, int staffAccountId) {
+        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", false, "shop_select_type", echo(selectType), "staffAccountId", echo(staffAccountId));
+    }
+
+    public void loadMoreStaffShopList(int selectType, int staffAccountId) {
+        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", false, "shop_select_type", echo(selectType), "staffAccountId", echo(staffAccountId));
+    }
+
+    /** 优惠适用的店铺：shopId 为已选的店铺，userId 为商户（不登录时 -1） */
+    public void requestShopList(int shopId, int userId) {
+        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", false, "shopId", echo(shopId), "userId", echo(userId));
+    }
+
+    /** 商品适用的店铺（commodityId 为商品） */
+    public void loadMoreShopList(int commodityId, int userId) {
+        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", false, "commodityId", echo(commodityId), "userId", echo(userId));
+    }
+
+    /**
+     * 两处界面以同样的参数形式调用：选择商品适用的店铺（commodityId、userId，结果为 Shop_GetList），
+     * 发布招聘时查询有无店铺（0、from_type，结果为招聘的店铺列表）。两个结果都发出，各由注册了该动作的界面认领。
+     */
+    public void loadShopList(int commodityIdOrShopId, int userIdOrFromType) {
+        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
+                "deleted", false, "commodityId", echo(commodityIdOrShopId), "userId", echo(userIdOrFromType));
+        recruitmentShops(false, commodityIdOrShopId, userIdOrFromType);
+    }
+
+    /** 管理首页：取本商户的店铺存入当前账号（selectType 1 只取未删除的），再通知界面 */
+    public void getShopListForHome(final int selectType, final String tag) {
+        final AccountData account = account();
+        requestThen(ActionCode.Shop_GetList_For_Home, "shop/list", "list", List.class, new Then() {
+            @Override
+            public void done(Object data) {
+                List<ShopItemBean> shops = new ArrayList<ShopItemBean>();
+                for (Object item : (List<?>) data) {
+                    shops.add(bean(item, ShopItemBean.class));
+                }
+                if (selectType == 1) {
+                    account.setShops(shops);
+                }
+                broadcastSuccess(ActionCode.Shop_GetList_For_Home, null,
+                        bundle("shop_select_type", selectType, TAG, tag));
+            }
+        }, "mine", true, "deleted", selectType == 1 ? false : null, "pageIndex", 1, "pageSize", 100);
+    }
+
+    /** 管理首页：重新取当前店铺的资料 */
+    public void getShopHomeInfo(int shopId) {
+        ManageController.getInstance().getDisplayInfo(shopId);
+    }
+
+    // ------------------------------ 招聘用的店铺 ------------------------------ //
+
+    /** 本商户的店铺（招聘）：from_type 随结果带回 */
+    private void recruitmentShops(boolean more, int shopId, int fromType) {
+        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "shop", more, RecruitmentShopViewData.class,
+                RecruitmentShopBean.class, "mine", true, "deleted", false, "shopId", shopId, "from_type", echo(fromType));
+    }
+
+    /** 招聘选店页（selectType 为选择方式） */
+    public void getRecruitmentShopList(int selectType, int fromType) {
+        mRecruitmentFrom.put(selectType, fromType);
+        recruitmentShops(false, 0, fromType);
+    }
+
+    public void refreshRecruitmentShopList(int selectType) {
+        recruitmentShops(false, 0, fromOf(selectType));
+    }
+
+    public void loadMoreRecruitmentShopList(int selectType) {
+        recruitmentShops(true, 0, fromOf(selectType));
+    }
+
+    private int fromOf(int selectType) {
+        Integer from = mRecruitmentFrom.get(selectType);
+        return from != null ? from : 0;
+    }
+
+    /** 招聘各入口先查有无店铺：fromType 为入口（请求码），随结果带回 */
+    public void getShopListForRecruitment(int shopId, int fromType) {
+        recruitmentShops(false, shopId, fromType);
+    }
+
+    public void queryShopsForRecruitment(int shopId, int fromType) {
+        recruitmentShops(false, shopId, fromType);
+    }
+
+    public void selectShop(int shopId, int fromType) {
+        recruitmentShops(false, shopId, fromType);
+    }
+
+    // ------------------------------ 店铺 ------------------------------ //
+
+    /** 店铺资料（tag 随结果带回）；shopId 为 0 时是新店铺，直接回一个空的 */
+    public void getShop(int shopId, String tag) {
+        if (shopId <= 0) {
+            broadcastSuccess(ActionCode.Shop_GetShop, new ShopDetail(), bundle(TAG, tag, "shop_id", shopId));
+            return;
+        }
+        request(ActionCode.Shop_GetShop, "shop/get", ShopDetail.class, ShopBean.class, "id", shopId, TAG, tag);
+    }
+
+    /** 新建店铺（params 为 ShopDetail 的参数）；changeCurrentShop 或还没有当前店铺时设为当前店铺。结果为店铺 id */
+    public void createShop(JSONObject params, final boolean changeCurrentShop) {
+        requestThen(ActionCode.Shop_Create, "shop/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object data) {
+                TryServiceResult created = (TryServiceResult) data;
+                if (changeCurrentShop || account().getShopId() == 0) {
+                    account().setShopId(created.getValue());
+                    request(null, "account/update", null, "shopId", created.getValue());
+                }
+                broadcastSuccess(ActionCode.Shop_Create, created, bundle("shop_id", created.getValue()));
+            }
+        }, FIELDS, params, "shopName", params.optString("name"), "status", ShopStatus.Created.getCode(), "isDel", 0,
+                "deleted", false);
+    }
+
+    /** 修改店铺：人均消费以分计，营业时间为当天的分钟数，星期 1-7 */
+    public void updateShop(int shopId, String name, int cityId, int industryId, String address, double longitude,
+            double latitude, int districtId, String telephone, String speciality, String introduction, boolean wifi,
+            boolean parking, boolean cardPay, boolean canBook, BigDecimal perConsumption, Integer startTime,
+            Integer endTime, Integer startWeek, Integer endWeek) {
+        ShopDetail shop = new ShopDetail();
+        shop.setName(name);
+        shop.setCityId(cityId);
+        shop.setCategoryId(industryId);
+        shop.setAddress(address);
+        shop.setLongitude(longitude);
+        shop.setLatitude(latitude);
+        shop.setDistrictId(districtId);
+        shop.setPhone(telephone);
+        shop.setFeatures(speciality);
+        shop.setDescribe(introduction);
+        shop.setWifi(wifi);
+        shop.setParking(parking);
+        shop.setCard(cardPay);
+        shop.setReservation(canBook);
+        shop.setStartTime(startTime);
+        shop.setEndTime(endTime);
+        shop.setStartWeek(startWeek);
+        shop.setEndWeek(endWeek);
+        request(ActionCode.Shop_Update, "shop/update", null, FIELDS, shop.toParams(), "shopName", name,
+                "perConsumption", perConsumption, "id", shopId, "mine", true);
+    }
+
+    /** 店铺照片（fileIds 为上传所得的文件 id） */
+    public void updatePhotos(JSONArray fileIds, int shopId) {
+        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < fileIds.length(); i++) {
+            Map<String, Object> photo = new LinkedHashMap<String, Object>();
+            photo.put("fileId", fileIds.opt(i));
+            photo.put("url", RequestManager.getInstance().getBaseUrl() + "/file/" + fileIds.opt(i));
+            photos.add(photo);
+        }
+        request(ActionCode.ShopPhotos_Update, "shop/update", null, "photos", photos, "id", shopId, "mine", true);
+    }
+
+    /** 删除店铺（可找回）；shop_id 随结果带回 */
+    public void deleteShop(int shopId) {
+        request(ActionCode.Shop_Delete, "shop/update", null, "id", shopId, "isDel", 1, "deleted", true, "mine", true,
+                "shop_id", echo(shopId));
+    }
+
+    /** 找回删除的店铺 */
+    public void restoreShop(int shopId) {
+        request(ActionCode.Shop_Restore, "shop/update", null, "id", shopId, "isDel", 0, "deleted", false, "mine", true,
+                "shop_id", echo(shopId));
+    }
+
+    /** 设为当前店铺（界面已改了本地账号的店铺） */
+    public void setCurrentShop(int shopId) {
+        account().setShopId(shopId);
+        request(ActionCode.Shop_SetCurrentShop, "account/update", null, "shopId", shopId);
+    }
+
+    /** 申请认证：营业执照（上传所得的文件 id 与地址） */
+    public void applyCertificate(int licenseFileId, String licenseUrl, int shopId) {
+        Map<String, Object> license = new LinkedHashMap<String, Object>();
+        license.put("fileId", String.valueOf(licenseFileId));
+        license.put("url", licenseUrl);
+        request(ActionCode.Shop_applyCertificate, "shop/update", null, "license", license,
+                "status", ShopStatus.Certificating.getCode(), "id", shopId, "mine", true);
+    }
+
+    /** 店铺官网：店铺及其优惠、商品、评价 */
+    public void loadShopDetail(int shopId) {
+        request(ActionCode.Shop_GetShopOfficialWeb, "website/get", ShopDetailViewData.class, ShopOfficialWebBean.class,
+                "shopId", shopId);
+    }
+
+    // ------------------------------ 店内职位 ------------------------------ //
+
+    /** 店内职位：type 1 为职位管理页（分页），2 为员工页（全部）；type 随结果带回 */
+    public void loadPositions(int type) {
+        positions(false, type);
+    }
+
+    public void loadMorePositions(int type) {
+        positions(true, type);
+    }
+
+    public void loadPositionList(int type) {
+        positions(false, type);
+    }
+
+    public void requestPositionList(int type) {
+        positions(false, type);
+    }
+
+    /** 员工列表刷新后，重取职位（筛选用） */
+    public void notifyRefreshed(int type) {
+        positions(false, type);
+    }
+
+    private void positions(boolean more, int type) {
+        if (type == 1) {
+            list(ActionCode.Shop_Position_List, "shopposition", more, ShopPositionViewData.class,
+                    ShopPositionListItemBean.class, "mine", true, "type", echo(type));
+        } else {
+            listAll(ActionCode.Shop_Position_List, "shopposition", ShopPositionViewData.class,
+                    ShopPositionListItemBean.class, "mine", true, "type", echo(type));
+        }
+    }
+
+    /** 新增职位：结果为职位 id */
+    public void addPosition(String positionName) {
+        requestValue(ActionCode.Shop_Position_Add, "shopposition/add", "id", TryServiceResult.class,
+                "positionName", positionName);
+    }
+
+    /** 该职位的员工数；tag（职位 id）随结果带回 */
+    public void requestStaffNumber(int positionId, String tag) {
+        request(ActionCode.Shop_Position_StaffNumber, "employee/count", TryServiceResult.class, "positionId", positionId,
+                "mine", true, TAG, tag);
+    }
+
+    /** 删除职位：其员工改为普通职员 */
+    public void deletePosition(final int positionId) {
+        requestThen(ActionCode.Shop_Position_Delete, "shopposition/delete", null, null, new Then() {
+            @Override
+            public void done(Object data) {
+                Map<String, Object> set = new HashMap<String, Object>();
+                set.put("positionId", 0);
+                set.put("positionName", DEFAULT_POSITION);
+                request(ActionCode.Shop_Position_Delete, "employee/update", null, "positionId", positionId, "mine", true,
+                        "set", set);
+            }
+        }, "id", positionId, "mine", true);
+    }
+
+    public void gotoPositionList(Fragment fragment, int requestCode) {
+        openForResult(fragment, ShopPositionFragment.class, requestCode);
+    }
+
+    // ------------------------------ 商品 ------------------------------ //
+
+    public void getCommodity(int productId) {
+        CommodityController.getInstance().getCommodity(productId);
+    }
+
+    public void removeCommodity(int productId, int shopId) {
+        request(ActionCode.Shop_RemoveCommodity, "commodity/delete", null, "id", productId, "shopId", echo(shopId));
+    }
+
+    /** 上架（salesin 1）、下架（2）；salesin 随结果带回 */
+    public void updateCommoditySaleStatus(int productId, int salesin) {
+        request(ActionCode.Shop_UpDataCommodity, "commodity/update", null, "id", productId, "salesin", salesin,
+                "mine", true);
+    }
+
+    /** 在售商品（选优惠商品）：分类、子分类；页由控制器计 */
+    public void refreshInSaleCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex) {
+        list(ActionCode.Shop_GetInSaleCommodityList_Details, "commodity", false, ShopCommodityItemViewData.class,
+                ShopCommodityListItemBean.class, "mine", true, "salesin", ON_SALE, "categoryId", categoryId,
+                "subCategoryId", subCategoryId, "shopId", echo(shopId));
+    }
+
+    public void loadMoreInSaleCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex) {
+        list(ActionCode.Shop_GetInSaleCommodityList_Details, "commodity", true, ShopCommodityItemViewData.class,
+                ShopCommodityListItemBean.class, "mine", true, "salesin", ON_SALE, "categoryId", categoryId,
+                "subCategoryId", subCategoryId, "shopId", echo(shopId));
+    }
+
+    /** 全部在售商品（至多 count 条，全选用） */
+    public void getTotalCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex, int count) {
+        listAll(ActionCode.Shop_GetToalCommodityList, "commodity", ShopCommodityItemViewData.class,
+                ShopCommodityListItemBean.class, "mine", true, "salesin", ON_SALE, "categoryId", categoryId,
+                "subCategoryId", subCategoryId, "pageSize", count, "shopId", echo(shopId));
+    }
+
+    /** 商品分类 */
+    public void loadCategories() {
+        CommodityController.getInstance().requestCategories();
+    }
+
+    public void addCategory(String name) {
+        requestValue(ActionCode.Shop_Commodity_Add_Category, "commoditycategory/add", "id", TryServiceResult.class,
+                "name", name);
+    }
+
+    public void deleteCategory(int categoryId) {
+        request(ActionCode.Shop_Commodity_Delete_Category, "commoditycategory/delete", null, "id", categoryId,
+                "mine", true);
+    }
+
+    public void gotoEditCommodity(Fragment fragment, int productId) {
+        open(fragment, CommodityEditFragment.class, "productId", productId);
+    }
+
+    // ------------------------------ 动态、评价 ------------------------------ //
+
+    /** 店铺动态（shopId 为 0 时本商户全部） */
+    public void loadNews(int shopId) {
+        list(ActionCode.ShopNews_GetList, "shopnews", false, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+                "shopId", shopId);
+    }
+
+    public void loadMoreNews(int shopId) {
+        list(ActionCode.ShopNews_GetList, "shopnews", true, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+                "shopId", shopId);
+    }
+
+    public void getMyShopNews(int shopId) {
+        list(ActionCode.ShopNews_GetMyList, "shopnews", false, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+                "shopId", shopId);
+    }
+
+    /** 某顾客的消费动态 */
+    public void getNewsListByCustomer(int customerId) {
+        list(ActionCode.ShopNews_GetListByCustomer, "shopnews", false, ShopNewsViewData.class, ShopNewsItemBean.class,
+                "mine", true, "customerId", customerId);
+    }
+
+    public void loadMoreNewsListByCustomer(int customerId) {
+        list(ActionCode.ShopNews_GetListByCustomer, "shopnews", true, ShopNewsViewData.class, ShopNewsItemBean.class,
+                "mine", true, "customerId", customerId);
+    }
+
+    /** 当前店铺收到的评价；type 随结果带回 */
+    public void loadRatings(int type) {
+        list(ActionCode.Rating_List, "rating", false, RatingViewData.class, RatingListItemBean.class,
+                "shopId", account().getShopId(), "type", echo(type));
+    }
+
+    public void loadMoreRatings(int type) {
+        list(ActionCode.Rating_List, "rating", true, RatingViewData.class, RatingListItemBean.class,
+                "shopId", account().getShopId(), "type", echo(type));
+    }
+
+    // ------------------------------ 登记店铺暂存的值 ------------------------------ //
 
     /** 清除登记店铺时暂存的各项 */
     public void clearData() {
         mShopValues.clear();
     }
 
-    public void createShop(Object toParams, Object p1) {
-        request(ActionCode.Shop_Create, "shop/add", TryServiceResult.class, "toParams", toParams, "p1", p1);
-    }
-
-    public void deleteCategory(Object id) {
-        request(ActionCode.Shop_Commodity_Delete_Category, "shop/delete", null, "id", id);
-    }
-
-    public void deletePosition(int tag) {
-        request(ActionCode.Shop_Position_Delete, "shop/delete", null, "tag", tag);
-    }
-
-    public void deleteShop(int shopId) {
-        request(ActionCode.Shop_Delete, "shop/delete", null, "id", shopId);
-    }
-
-    public void editBusinessHours(Object p0, Object businessHours, Object rEQUEST_BUSINESS_HOURS) {
-        request(ActionCode.Shop_Update, "shop/update", null, "p0", p0, "businessHours", businessHours, "rEQUEST_BUSINESS_HOURS", rEQUEST_BUSINESS_HOURS);
-    }
-
-    public void editDescribe(ShopEditFragment p0, String content, String p2, String p3, int p4, boolean p5) {
-        request(ActionCode.Shop_Update, "shop/update", null, "p0", p0, "content", content, "p2", p2, "p3", p3, "p4", p4, "p5", p5);
-    }
-
-    public void getCommodity(int productId) {
-        request(ActionCode.Shop_GetCommodity, "shop/get", CommodityViewData.class, "id", productId);
-    }
-
-    public District getDistrict() {
-        return (District) mShopValues.get("District");
-    }
-
-    public Object getDistrictSelection() {
-        return mShopValues.get("SHOP_DISTRICT");
-    }
-
-    public LocationInfo getLocation() {
-        return (LocationInfo) mShopValues.get("Location");
-    }
-
-    public void getMyShopNews(int p0) {
-        list(ActionCode.ShopNews_GetMyList, "shopnews", false, ShopNewsItem.class, "p0", p0);
-    }
-
-    public void getNewsListByCustomer(int customerId) {
-        list(ActionCode.ShopNews_GetListByCustomer, "shopnews", false, ShopNewsViewData.class, "customerId", customerId);
-    }
-
-    public void getRecruitmentShopList(int selectType, int p1) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", false, RecruitmentShopViewData.class, "selectType", selectType, "p1", p1);
-    }
-
-    public void getShop(int shopId, String p1) {
-        request(ActionCode.Shop_GetShop, "shop/get", ShopDetail.class, "id", shopId, "p1", p1);
-    }
-
-    public void getShopHomeInfo(Object shopId) {
-        list(ActionCode.Shop_GetList_For_Home, "shop", false, Object.class, "shopId", shopId);
-    }
-
-    public void getShopListForHome(int p0, String p1) {
-        list(ActionCode.Shop_GetList_For_Home, "shop", false, Object.class, "p0", p0, "p1", p1);
-    }
-
-    public void getShopListForRecruitment(Object p0, Object sHOP_LIST_FOR_RECRUITMENT) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", false, RecruitmentShopViewData.class, "p0", p0, "sHOP_LIST_FOR_RECRUITMENT", sHOP_LIST_FOR_RECRUITMENT);
-    }
-
-    public BizCategory getSubCategory() {
-        return (BizCategory) mShopValues.get("SubCategory");
-    }
-
-    public BizCategory getSuperCategory() {
-        return (BizCategory) mShopValues.get("SuperCategory");
-    }
-
-    public void getTotalCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex, int mAX_VALUE) {
-        list(ActionCode.Shop_GetToalCommodityList, "shop", false, ShopCommodityItemViewData.class, "shopId", shopId, "categoryId", categoryId, "subCategoryId", subCategoryId, "pageIndex", pageIndex, "mAX_VALUE", mAX_VALUE);
-    }
-
     public Object getValue(String key) {
         return mShopValues.get(key);
-    }
-
-    public void goToCertification(Object p0, Object shopId, Object rEQUEST_CERTIFICATION) {
-        open(p0, ShopCertificationFragment.class, "shop_id", shopId, "rEQUEST_CERTIFICATION", rEQUEST_CERTIFICATION);
-    }
-
-    public void gotoChooseCity(Object p0, int cHOOSE_CITY) {
-        openForResult(p0, CitySelectFragment.class, cHOOSE_CITY);
-    }
-
-    public void gotoCityPicker(Object p0, int rEQUEST_PICK_CITY) {
-        openForResult(p0, CitySelectFragment.class, rEQUEST_PICK_CITY);
-    }
-
-    public void gotoCreateShop(Object managementFragment, Object rEQUEST_CREATE_SHOP, Object p2) {
-        open(managementFragment, ShopSelectFragment.class, "shop_select_type", rEQUEST_CREATE_SHOP, "p2", p2);
-    }
-
-    public void gotoEditCommodity(CommodityDetailFragment commodityDetailFragment, int productId) {
-        open(commodityDetailFragment, CommodityEditFragment.class, "productId", productId);
-    }
-
-    public void gotoEditText(RecruitmentEditInfoFragment p0, String content, String p2, String p3, int p4, boolean p5) {
-        open(p0, EditTextFragment.class, "content", content, "p2", p2, "p3", p3, "p4", p4, "p5", p5);
-    }
-
-    public void gotoPositionList(Object employeeListFragment, Object pOSITION_LIST) {
-        open(employeeListFragment, PositionManagementListFragment.class, "pOSITION_LIST", pOSITION_LIST);
-    }
-
-    public void gotoScan(ManagementFragment p0) {
-        open(p0, WebFragment.class);
-    }
-
-    public void gotoSelectShop(FragmentActivity activity, int p1) {
-        open(activity, ShopSelectFragment.class, "shop_select_type", p1);
-    }
-
-    public void gotoShopDynamic(Object activity, Object shopId) {
-        open(activity, ShopDynamicListFragment.class, "shop_id", shopId);
-    }
-
-    public void gotoWebsite(Object activity, Object shopId) {
-        open(activity, WebFragment.class, "shopId", shopId);
-    }
-
-    /** 返回：关闭所在页面 */
-    public void handleBack(Fragment fragment) {
-        fragment.getActivity().finish();
-    }
-
-    public void loadCategories() {
-        request(ActionCode.Shop_Commodity_Delete_Category, "shop/delete", null);
-    }
-
-    public void loadMoreInSaleCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex) {
-        list(ActionCode.Shop_GetInSaleCommodityList_Details, "shop", true, ShopCommodityItemViewData.class, "shopId", shopId, "categoryId", categoryId, "subCategoryId", subCategoryId, "pageIndex", pageIndex);
-    }
-
-    public void loadMoreNews(int shopId) {
-        list(ActionCode.ShopNews_GetList, "shopnews", true, ShopNewsItem.class, "shopId", shopId);
-    }
-
-    public void loadMoreNewsListByCustomer(int customerId) {
-        list(ActionCode.ShopNews_GetListByCustomer, "shopnews", true, ShopNewsViewData.class, "customerId", customerId);
-    }
-
-    public void loadMorePositions(int p0) {
-        request(ActionCode.Shop_Position_Add, "shop/add", TryServiceResult.class, "p0", p0);
-    }
-
-    public void loadMoreRatings(int p0) {
-        list(ActionCode.Rating_List, "rating", true, RatingViewData.class, "p0", p0);
-    }
-
-    public void loadMoreRecruitmentShopList(int selectType) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", true, RecruitmentShopViewData.class, "selectType", selectType);
-    }
-
-    public void loadMoreShopList(int selectType) {
-        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, "selectType", selectType);
-    }
-
-    public void loadMoreShopList(int shopId, int userId) {
-        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, "shopId", shopId, "userId", userId);
-    }
-
-    public void loadMoreStaffShopList(int p0, int staffAccountId) {
-        list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, "p0", p0, "staffAccountId", staffAccountId);
-    }
-
-    public void loadNews(int shopId) {
-        list(ActionCode.ShopNews_GetList, "shopnews", false, ShopNewsItem.class, "shopId", shopId);
-    }
-
-    public void loadPositionList(int p0) {
-        list(ActionCode.Shop_Position_List, "shop", false, ShopPositionViewData.class, "p0", p0);
-    }
-
-    public void loadPositions(int p0) {
-        request(ActionCode.Shop_Position_Add, "shop/add", TryServiceResult.class, "p0", p0);
-    }
-
-    public void loadRatings(int p0) {
-        list(ActionCode.Rating_List, "rating", false, RatingViewData.class, "p0", p0);
-    }
-
-    public void loadShopDetail(int shopId) {
-        request(ActionCode.Shop_GetShopOfficialWeb, "shop/get", ShopDetailViewData.class, "id", shopId);
-    }
-
-    public void loadShopList(int selectType) {
-        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, "selectType", selectType);
-    }
-
-    public void loadShopList(int p0, int fROM_TYPE_RECRUITMENT) {
-        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, "p0", p0, "fROM_TYPE_RECRUITMENT", fROM_TYPE_RECRUITMENT);
-    }
-
-    public void notifyRefreshed(int p0) {
-        list(ActionCode.Shop_Position_List, "shop", false, ShopPositionViewData.class, "p0", p0);
-    }
-
-    public void openCreateShop(Object p0, Object aDD_SHOP, Object p2) {
-        open(p0, ShopPositionFragment.class, "aDD_SHOP", aDD_SHOP, "p2", p2);
-    }
-
-    public void openEvaluateList(ShopOfficialWebFragment p0) {
-        open(p0, ListFragment.class);
-    }
-
-    public void openGoodsList(ShopOfficialWebFragment p0) {
-        open(p0, ListFragment.class);
-    }
-
-    public void openReservationOrders(FragmentActivity activity) {
-        open(activity, SignSettingReservationFragment.class);
-    }
-
-    public void openScanner(NewMainFragment p0) {
-        open(p0, ScannerFragment.class);
-    }
-
-    public void openShopDetail(Object shopSelectFragment, Object id, Object sHOP_DETAIL) {
-        open(shopSelectFragment, ShopPositionFragment.class, "id", id, "sHOP_DETAIL", sHOP_DETAIL);
-    }
-
-    public void openShopSelect(FragmentActivity activity, int p1) {
-        open(activity, SelectSuitShopFragment.class, "p1", p1);
-    }
-
-    public void pickCity(Object p0, Object rEQUEST_CITY) {
-        request(ActionCode.Shop_Update, "shop/update", null, "p0", p0, "rEQUEST_CITY", rEQUEST_CITY);
     }
 
     public void putValue(String key, Object value) {
         mShopValues.put(key, value);
     }
 
-    public void queryShopsForRecruitment(Object p0, Object rECRUITMENT_RELEASE) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", false, RecruitmentShopViewData.class, "p0", p0, "rECRUITMENT_RELEASE", rECRUITMENT_RELEASE);
-    }
-
-    public void refreshInSaleCommodityList(int shopId, int categoryId, int subCategoryId, int pageIndex) {
-        list(ActionCode.Shop_GetInSaleCommodityList_Details, "shop", false, ShopCommodityItemViewData.class, "shopId", shopId, "categoryId", categoryId, "subCategoryId", subCategoryId, "pageIndex", pageIndex);
-    }
-
-    public void refreshRecruitmentShopList(int selectType) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", false, RecruitmentShopViewData.class, "selectType", selectType);
-    }
-
-    public void refreshShopList(int p0) {
-        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, "p0", p0);
-    }
-
-    public void refreshStaffShopList(int p0, int staffAccountId) {
-        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, "p0", p0, "staffAccountId", staffAccountId);
-    }
-
-    public void removeCommodity(int productId, int p1) {
-        request(ActionCode.Shop_RemoveCommodity, "shop/delete", null, "id", productId, "p1", p1);
-    }
-
-    public void requestPositionList(int p0) {
-        list(ActionCode.Shop_Position_List, "shop", false, ShopPositionViewData.class, "p0", p0);
-    }
-
-    public void requestShopList(int shopId, int userId) {
-        list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, "shopId", shopId, "userId", userId);
-    }
-
-    public void requestStaffNumber(int tag, String tag2) {
-        request(ActionCode.Shop_Position_StaffNumber, "shop/get", TryServiceResult.class, "tag", tag, "tag2", tag2);
-    }
-
-    public void restoreShop(int shopId) {
-        request(ActionCode.Shop_Restore, "shop/get", null, "id", shopId);
-    }
-
-    public void selectCity(Fragment fragment, int requestCode) {
-        openForResult(fragment, CityChangeItemFragment.class, requestCode);
-    }
-
-    public void selectShop(Object p0, Object rECEIVED_RESUME_REQUEST) {
-        list(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment, "new", false, RecruitmentShopViewData.class, "p0", p0, "rECEIVED_RESUME_REQUEST", rECEIVED_RESUME_REQUEST);
-    }
-
-    public void setCurrentShop(int pendingShopId) {
-        request(ActionCode.Shop_SetCurrentShop, "shop/update", null, "id", pendingShopId);
+    public District getDistrict() {
+        return (District) mShopValues.get("District");
     }
 
     public void setDistrict(District value) {
         mShopValues.put("District", value);
     }
 
+    public DistrictCollections getDistrictSelection() {
+        return (DistrictCollections) mShopValues.get("SHOP_DISTRICT");
+    }
+
+    public LocationInfo getLocation() {
+        return (LocationInfo) mShopValues.get("Location");
+    }
+
     public void setLocation(LocationInfo value) {
         mShopValues.put("Location", value);
+    }
+
+    public BizCategory getSubCategory() {
+        return (BizCategory) mShopValues.get("SubCategory");
     }
 
     public void setSubCategory(BizCategory value) {
         mShopValues.put("SubCategory", value);
     }
 
+    public BizCategory getSuperCategory() {
+        return (BizCategory) mShopValues.get("SuperCategory");
+    }
+
     public void setSuperCategory(BizCategory value) {
         mShopValues.put("SuperCategory", value);
     }
 
-    public void startCityPicker(Object p0, int rEQUEST_SELECT_CITY) {
-        openForResult(p0, CitySelectFragment.class, rEQUEST_SELECT_CITY);
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 选当前店铺 / 店铺管理（ShopSelectFragment：selectType 0 员工切换、1 选择、2 管理） */
+    public void gotoSelectShop(Activity activity, int selectType) {
+        open(activity, ShopSelectFragment.class, "shop_select_type", selectType);
     }
 
-    public void startCitySelect(Object p0, int rEQUEST_SELECT_CITY) {
-        openForResult(p0, CitySelectFragment.class, rEQUEST_SELECT_CITY);
+    public void openShopSelect(Activity activity, int selectType) {
+        gotoSelectShop(activity, selectType);
     }
 
-    public void startCodeVerify(StaffMainFragment p0) {
-        open(p0, QRCodeFragment.class);
+    public void startSwitchShop(Activity activity, int selectType) {
+        gotoSelectShop(activity, selectType);
     }
 
-    public void startEvaluationManage(StaffMainFragment p0) {
-        open(p0, TransferManageFragment.class);
+    /** 给员工（staffAccountId）分配权限时选店；shopId 为已选的（-1 无） */
+    public void gotoSelectShop(Fragment fragment, int selectType, int shopId, int staffAccountId) {
+        openForResult(fragment, ShopSelectForEmployeeFragment.class, RequestCode.SHOP_SELECT_FOR_EMPLOYEE,
+                "shop_select_type", selectType, "shop_id", shopId, "staffAccountId", staffAccountId);
     }
 
+    /** 发布招聘时选店（结果：shop_id、shopname） */
+    public void startShopSelect(Fragment fragment, int selectType) {
+        openForResult(fragment, ShopSelectForRecruimentFragment.class, MerchantConstants.REQUEST_SELECT_SHOP,
+                "shop_select_type", selectType);
+    }
+
+    /** 新建店铺：changeCurrentShop 为建好后是否设为当前店铺 */
+    public void openCreateShop(Fragment fragment, int requestCode, boolean changeCurrentShop) {
+        openForResult(fragment, ShopAddHalfFragment.class, requestCode, "change_CurrentShop", changeCurrentShop);
+    }
+
+    public void gotoCreateShop(Fragment fragment, int requestCode, boolean changeCurrentShop) {
+        openCreateShop(fragment, requestCode, changeCurrentShop);
+    }
+
+    public void openShopDetail(Fragment fragment, int shopId, int requestCode) {
+        openForResult(fragment, ShopDetailsFragment.class, requestCode, "shop_id", shopId);
+    }
+
+    public void goToCertification(Fragment fragment, int shopId, int requestCode) {
+        openForResult(fragment, ShopCertificationFragment.class, requestCode, "shop_id", shopId);
+    }
+
+    /** 营业时间（结果：EXTRA_BUSINESS_HOURS） */
+    public void editBusinessHours(Fragment fragment, BusinessHours businessHours, int requestCode) {
+        openForResult(fragment, ShopSelectBusinessHoursFragment.class, requestCode, BundleKeys.BUSINESS_HOURS,
+                businessHours);
+    }
+
+    /** 编辑一段文字（结果：desc）：title 为标题，hint 为提示，maxLength 为最多字数，shouldEmpty 为可否为空 */
+    public void editDescribe(Fragment fragment, String content, String title, String hint, int maxLength,
+            boolean shouldEmpty) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_DESCRIBE, "desc", content,
+                BundleKeys.TITLE, title, "tag", hint, "max_length", maxLength, "should_empty", shouldEmpty);
+    }
+
+    public void gotoEditText(Fragment fragment, String content, String title, String hint, int maxLength,
+            boolean shouldEmpty) {
+        openForResult(fragment, EditDescFragment.class, ExtraKeys.REQUEST_CODE_EDIT_DESC, "desc", content,
+                BundleKeys.TITLE, title, "tag", hint, "max_length", maxLength, "should_empty", shouldEmpty);
+    }
+
+    /** 选城市（结果：city_id、city_name） */
+    public void pickCity(Fragment fragment, int requestCode) {
+        openForResult(fragment, CitySelectFragment.class, requestCode);
+    }
+
+    public void chooseCity(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void gotoChooseCity(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void gotoCityPicker(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void selectCity(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void startCityPicker(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void startCitySelect(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    public void startSelectCity(Fragment fragment, int requestCode) {
+        pickCity(fragment, requestCode);
+    }
+
+    /** 扫码核销（优惠券、订单） */
+    public void openScanner(Fragment fragment) {
+        open(fragment, ScannerFragment.class);
+    }
+
+    public void gotoScan(Fragment fragment) {
+        openScanner(fragment);
+    }
+
+    public void startCodeVerify(Fragment fragment) {
+        openScanner(fragment);
+    }
+
+    /** 店铺官网 */
+    public void gotoWebsite(Activity activity, int shopId) {
+        open(activity, ShopOfficialWebFragment.class, "shop_id", shopId);
+    }
+
+    public void startWebsite(Activity activity, int shopId) {
+        gotoWebsite(activity, shopId);
+    }
+
+    /** 店铺动态（shopId 为 0 时本商户全部） */
+    public void gotoShopDynamic(Activity activity, int shopId) {
+        open(activity, ShopDynamicListFragment.class, "shop_id", shopId);
+    }
+
+    public void startShopNews(Activity activity, int shopId) {
+        gotoShopDynamic(activity, shopId);
+    }
+
+    /** 商品管理 */
+    public void openGoodsList(Fragment fragment) {
+        open(fragment, CommodityMainFragment.class);
+    }
+
+    public void startProductManage(Fragment fragment) {
+        openGoodsList(fragment);
+    }
+
+    /** 评价管理 */
+    public void openEvaluateList(Fragment fragment) {
+        open(fragment, ShopEvaluationListFragment.class);
+    }
+
+    public void startEvaluationManage(Fragment fragment) {
+        openEvaluateList(fragment);
+    }
+
+    /** 订单管理（账目与订单） */
     public void startOrderManage(Activity activity) {
-        open(activity, TransferManageFragment.class);
+        open(activity, AccountAndOrderListManagerFragment.class);
     }
 
-    public void startProductManage(StaffMainFragment p0) {
-        open(p0, TransferManageFragment.class);
+    /** 预约带来的订单 */
+    public void openReservationOrders(Activity activity) {
+        open(activity, OrderListFragment.class);
     }
 
-    public void startSelectCity(Object p0, int sELECT_CITY) {
-        openForResult(p0, CitySelectFragment.class, sELECT_CITY);
-    }
-
-    public void startShopNews(Activity activity, int p1) {
-        open(activity, ShopSelectFragment.class, "shop_select_type", p1);
-    }
-
-    public void startShopSelect(RecruitmentPublishFragment p0, int p1) {
-        open(p0, ShopSelectFragment.class, "shop_select_type", p1);
-    }
-
-    public void startSwitchShop(Activity activity, int p1) {
-        open(activity, ShopSelectFragment.class, "shop_select_type", p1);
-    }
-
-    public void startWebsite(Object activity, Object shopId) {
-        open(activity, WebFragment.class, "shopId", shopId);
-    }
-
-    public void updateCommoditySaleStatus(int productId, int p1) {
-        request(ActionCode.Shop_UpDataCommodity, "shop/update", null, "id", productId, "p1", p1);
-    }
-
-    public void updatePhotos(JSONArray jsonArray, int shopId) {
-        request(ActionCode.ShopPhotos_Update, "shopphotos/update", null, "jsonArray", jsonArray, "id", shopId);
-    }
-
-    public void updateShop(Object shopId, Object content, Object cityId, Object id, Object content2, Object longitude, Object latitude, Object p7) {
-        request(ActionCode.Shop_Update, "shop/update", null, "shopId", shopId, "content", content, "cityId", cityId, "id", id, "content2", content2, "longitude", longitude, "latitude", latitude, "p7", p7);
+    /** 返回：关闭所在页面 */
+    public void handleBack(Fragment fragment) {
+        fragment.getActivity().finish();
     }
 }

@@ -1,10 +1,9 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.constant.ActionCode;
 import java.util.List;
 
 /**
- * Controller -- ShopNews：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 员工首页的店铺动态：已读记录（本机，与管理首页共用）
  */
 public class ShopNewsController extends ControllerBase {
 
@@ -15,10 +14,10 @@ public class ShopNewsController extends ControllerBase {
     }
 
     public boolean hasUnread(List<?> shopNews) {
-        return hasUnmarked("shopNews", shopNews);
+        return ManageController.getInstance().hasNewNews(shopNews);
     }
 
     public void markAllRead(List<?> shopNews) {
-        markAll("shopNews", shopNews);
+        ManageController.getInstance().markNewsRead(shopNews);
     }
 }

@@ -1,12 +1,17 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
+import com.xw.common.constant.ExtraKeys;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.customer.ContactSearchFragment;
-import com.xw.merchant.view.shortmessage.ManageFavoriteShortMessageFragment;
+import com.xw.merchant.protocolbean.sms.SmsTemplateResponseItem;
+import com.xw.merchant.view.common.BaseSearchMainFragment;
+import com.xw.merchant.view.shortmessage.SearchFavoriteShortMessageFragment;
+
 import java.util.List;
 
 /**
- * Controller -- Sms：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 收藏的短信模板的管理：列表（smstemplate 记录）、删除、搜索页。search_type 随结果带回
  */
 public class SmsController extends ControllerBase {
 
@@ -16,19 +21,25 @@ public class SmsController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void deleteTemplate(Object id, Object searchType) {
-        request(ActionCode.SMS_Template_Delete, "sms/delete", null, "id", id, "searchType", searchType);
+    public void refreshTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
+        list(ActionCode.SMS_Template_list, "smstemplate", false, SmsTemplateResponseItem.class, "mine", true,
+                "keyword", keyword, "categories", categories, "smsType", smsType, "orderBy", orderBy,
+                "search_type", echo(searchType));
     }
 
-    public void gotoSearch(ManageFavoriteShortMessageFragment p0) {
-        open(p0, ContactSearchFragment.class);
+    public void loadMoreTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
+        list(ActionCode.SMS_Template_list, "smstemplate", true, SmsTemplateResponseItem.class, "mine", true,
+                "keyword", keyword, "categories", categories, "smsType", smsType, "orderBy", orderBy,
+                "search_type", echo(searchType));
     }
 
-    public void loadMoreTemplateList(String keyword, List<Integer> category, int smsType, int orderBy, int searchType) {
-        list(ActionCode.SMS_Template_list, "sms", true, Object.class, "keyword", keyword, "category", category, "smsType", smsType, "orderBy", orderBy, "searchType", searchType);
+    public void deleteTemplate(int templateId, int searchType) {
+        request(ActionCode.SMS_Template_Delete, "smstemplate/delete", null, "id", templateId, "search_type", echo(searchType));
     }
 
-    public void refreshTemplateList(String keyword, List<Integer> category, int smsType, int orderBy, int searchType) {
-        list(ActionCode.SMS_Template_list, "sms", false, Object.class, "keyword", keyword, "category", category, "smsType", smsType, "orderBy", orderBy, "searchType", searchType);
+    /** 搜索收藏的模板 */
+    public void gotoSearch(Fragment fragment) {
+        open(fragment, BaseSearchMainFragment.class, ExtraKeys.KEY_SEARCH_FRAGMENT,
+                SearchFavoriteShortMessageFragment.class.getName());
     }
 }

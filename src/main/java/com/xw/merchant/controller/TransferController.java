@@ -1,9 +1,12 @@
 package com.xw.merchant.controller;
 
-import com.xw.merchant.view.example.ExampleTransferAndSitingDetailFragment;
+import android.support.v4.app.Fragment;
+
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.view.service.searchOpportunity.InformationDetailsTransferFragment;
 
 /**
- * Controller -- Transfer：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 收藏的转店：转店详情页
  */
 public class TransferController extends ControllerBase {
 
@@ -13,7 +16,8 @@ public class TransferController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void gotoTransferDetail(Object transferCollectionListFragment, Object id, Object p2, Object p3, int tRANSFER_DETAIL) {
-        openForResult(transferCollectionListFragment, ExampleTransferAndSitingDetailFragment.class, tRANSFER_DETAIL, "example_Id", id, "p2", p2, "p3", p3);
+    public void gotoTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
+        openForResult(fragment, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
     }
 }

@@ -1,11 +1,11 @@
 package com.xw.merchant.controller;
 
-import com.xw.fwcore.model.TryServiceResult;
+import com.xw.fwcore.data.IntegerResponse;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.viewdata.user.VerifyCodeViewData;
 
 /**
- * Controller -- User：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 用户：短信、语音验证码（verifycode/send，type 为用途），手机号是否已注册，修改登录密码
  */
 public class UserController extends ControllerBase {
 
@@ -15,27 +15,30 @@ public class UserController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void checkMobile(String phoneInput) {
-        request(ActionCode.User_Check_Mobile, "user/exists", TryServiceResult.class, "phoneInput", phoneInput);
+    /** 发短信验证码（VerifyCodeViewData，调试时带验证码） */
+    public void sendCode(String mobile, String type) {
+        request(ActionCode.User_SendCode, "verifycode/send", VerifyCodeViewData.class, "mobile", mobile, "type", type,
+                "channel", "sms");
     }
 
-    public void getUserData() {
-        request(ActionCode.User_Modify, "user/update", null);
+    public void sendSmsCode(String mobile, String type) {
+        sendCode(mobile, type);
     }
 
-    public void modifyPassword(String newPasswordEdit) {
-        request(ActionCode.User_Modify, "user/update", null, "newPasswordEdit", newPasswordEdit);
+    /** 发语音验证码 */
+    public void sendVoiceCode(String mobile, String type) {
+        request(ActionCode.User_SendVoice, "verifycode/send", VerifyCodeViewData.class, "mobile", mobile, "type", type,
+                "channel", "voice");
     }
 
-    public void sendCode(String content, String p1) {
-        request(ActionCode.User_SendCode, "user/add", VerifyCodeViewData.class, "content", content, "p1", p1);
+    /** 有该手机号的账号数 */
+    public void checkMobile(String mobile) {
+        request(ActionCode.User_Check_Mobile, "account/count", IntegerResponse.class, "mobile", mobile);
     }
 
-    public void sendSmsCode(String content, String p1) {
-        request(ActionCode.User_SendCode, "user/add", VerifyCodeViewData.class, "content", content, "p1", p1);
-    }
-
-    public void sendVoiceCode(String content, String p1) {
-        request(ActionCode.User_SendVoice, "user/add", VerifyCodeViewData.class, "content", content, "p1", p1);
+    /** 修改登录密码（当前账号） */
+    public void modifyPassword(String password) {
+        AccountController.getInstance().getCurrentAccount().setPassword(password);
+        request(ActionCode.User_Modify, "account/update", null, "password", password);
     }
 }

@@ -4,7 +4,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.viewdata.user.VerifyCodeViewData;
 
 /**
- * Controller -- Verification：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 发布转店时的验证码：短信、语音验证码（verifycode/send）
  */
 public class VerificationController extends ControllerBase {
 
@@ -14,11 +14,13 @@ public class VerificationController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void sendCode(String content, String p1) {
-        request(ActionCode.User_SendCode, "user/add", VerifyCodeViewData.class, "content", content, "p1", p1);
+    public void sendCode(String mobile, String type) {
+        request(ActionCode.User_SendCode, "verifycode/send", VerifyCodeViewData.class, "mobile", mobile, "type", type,
+                "channel", "sms");
     }
 
-    public void sendVoiceCode(String content, String p1) {
-        request(ActionCode.User_SendVoice, "user/add", VerifyCodeViewData.class, "content", content, "p1", p1);
+    public void sendVoiceCode(String mobile, String type) {
+        request(ActionCode.User_SendVoice, "verifycode/send", VerifyCodeViewData.class, "mobile", mobile, "type", type,
+                "channel", "voice");
     }
 }

@@ -1,15 +1,17 @@
 package com.xw.merchant.controller;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.protocolbean.wallet.WalletBalanceDetailBean;
 import com.xw.merchant.protocolbean.wallet.WalletBalanceListItemBean;
-import com.xw.merchant.view.service.recruitment.ResumeDetailFragment;
+import com.xw.merchant.view.wallet.BalanceDetailListFragment;
 import com.xw.merchant.view.wallet.BalanceTransactionDetailFragment;
 import com.xw.merchant.viewdata.wallet.BalanceDetailData;
 import com.xw.merchant.viewdata.wallet.BalanceViewData;
 
 /**
- * Controller -- Wallet：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 钱包：余额（账号的 balance），收支明细（wallettransaction 记录），明细列表与详情页
  */
 public class WalletController extends ControllerBase {
 
@@ -19,27 +21,30 @@ public class WalletController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void loadMoreBalanceList() {
-        list(ActionCode.Wallet_Balance_List, "wallet", true, WalletBalanceListItemBean.class);
-    }
-
-    public void openWalletDetail(FragmentActivity activity) {
-        open(activity, ResumeDetailFragment.class);
+    /** 余额（当前账号） */
+    public void requestBalance() {
+        request(ActionCode.Wallet_GetBalance, "account/get", BalanceViewData.class);
     }
 
     public void refreshBalanceList() {
-        list(ActionCode.Wallet_Balance_List, "wallet", false, WalletBalanceListItemBean.class);
+        list(ActionCode.Wallet_Balance_List, "wallettransaction", false, WalletBalanceListItemBean.class, "mine", true);
     }
 
-    public void requestBalance() {
-        request(ActionCode.Wallet_GetBalance, "wallet/get", BalanceViewData.class);
+    public void loadMoreBalanceList() {
+        list(ActionCode.Wallet_Balance_List, "wallettransaction", true, WalletBalanceListItemBean.class, "mine", true);
     }
 
     public void requestBalanceDetail(int transactionId) {
-        request(ActionCode.Wallet_Balance_Detail, "wallet/get", BalanceDetailData.class, "id", transactionId);
+        request(ActionCode.Wallet_Balance_Detail, "wallettransaction/get", BalanceDetailData.class,
+                WalletBalanceDetailBean.class, "id", transactionId);
     }
 
-    public void startBalanceDetail(FragmentActivity activity, int id) {
-        open(activity, BalanceTransactionDetailFragment.class, "id", id);
+    /** 收支明细 */
+    public void openWalletDetail(Activity activity) {
+        open(activity, BalanceDetailListFragment.class);
+    }
+
+    public void startBalanceDetail(Activity activity, int transactionId) {
+        open(activity, BalanceTransactionDetailFragment.class, "id", transactionId);
     }
 }

@@ -1,13 +1,10 @@
 package com.xw.merchant.controller;
 
+import android.support.v4.app.Fragment;
+
 import com.xw.fwcore.model.BooleanResponse;
 import com.xw.merchant.constant.ActionCode;
-import com.xw.merchant.view.customer.ContactSearchFragment;
-import com.xw.merchant.view.employee.EmployeeListFragment;
-import com.xw.merchant.view.main.MineStaffFragment;
-import com.xw.merchant.view.main.StaffMainFragment;
-import com.xw.merchant.view.service.MyServiceFragment;
-import com.xw.merchant.view.service.transferShop.TransferManageFragment;
+import com.xw.merchant.protocolbean.staffmessage.WorkDailyListBean;
 import com.xw.merchant.view.staffmessage.EmployeeDailyListFragment;
 import com.xw.merchant.view.staffmessage.EmployeeSendDailyFragment;
 import com.xw.merchant.view.staffmessage.MonitorEmployeeDailyListFragment;
@@ -16,7 +13,8 @@ import com.xw.merchant.view.staffmessage.ShopKeeperSupervisionDailyListFragment;
 import com.xw.merchant.viewdata.daily.DailyReportItem;
 
 /**
- * Controller -- WorkDaily：打开相关页面；向服务器发请求，结果交给注册了对应动作的界面
+ * Controller -- 工作日报：员工的日报（workdaily 记录：userId、年月日、内容），是否已交，提醒员工交日报
+ * （workdailynotify 记录），店主查看员工的日报，及日报各页面。日报的页由控制器计（界面的 pageIndex 不用）
  */
 public class WorkDailyController extends ControllerBase {
 
@@ -26,75 +24,102 @@ public class WorkDailyController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void checkAlreadySubmit(Object a, Object b, Object c) {
-        request(ActionCode.WorkDaily_AlreadySubmit, "workdaily/add", BooleanResponse.class, "a", a, "b", b, "c", c);
+    private static int selfId() {
+        return AccountController.getInstance().getUserId();
     }
 
-    public void gotoDailyList(EmployeeListFragment employeeListFragment) {
-        open(employeeListFragment, EmployeeDailyListFragment.class);
+    /** 本人某天是否已交日报 */
+    public void checkAlreadySubmit(int year, int month, int day) {
+        request(ActionCode.WorkDaily_AlreadySubmit, "workdaily/exists", BooleanResponse.class, "userId", selfId(),
+                "year", year, "month", month, "day", day);
     }
 
-    public void gotoEmployeeDaily(Object p0, Object id, Object yEAR, Object mONTH) {
-        open(p0, EmployeeSendDailyFragment.class, "id", id, "yEAR", yEAR, "mONTH", mONTH);
+    /** 交某天的日报 */
+    public void submitDaily(String content, int year, int month, int day) {
+        request(ActionCode.WorkDaily_Submit, "workdaily/add", null, "userId", selfId(),
+                "staffName", AccountController.getInstance().getCurrentAccount().getName(), "content", content,
+                "year", year, "month", month, "day", day);
     }
 
-    public void gotoMonitorEmployeeDailyList(SearchEmployeeByDateFragment p0, int contactId, int year, int month) {
-        open(p0, MonitorEmployeeDailyListFragment.class, "staffAccountId", contactId, "year", year, "month", month);
-    }
-
-    public void gotoMyDaily(MineStaffFragment p0) {
-        open(p0, MyServiceFragment.class);
-    }
-
-    public void gotoSearch(ShopKeeperSupervisionDailyListFragment p0) {
-        open(p0, ContactSearchFragment.class);
-    }
-
-    public void gotoSearchEmployeeByDate(MonitorEmployeeDailyListFragment p0) {
-        open(p0, SearchEmployeeByDateFragment.class);
-    }
-
-    public void loadDailyList(int userId, int parseInt, int parseInt2, int reportType) {
-        list(ActionCode.WorkDaily_List, "workdaily", false, DailyReportItem.class, "userId", userId, "parseInt", parseInt, "parseInt2", parseInt2, "reportType", reportType);
+    /** 某员工某月的日报；reportType 为日报的类别 */
+    public void loadDailyList(int userId, int year, int month, int reportType) {
+        list(ActionCode.WorkDaily_List, "workdaily", false, DailyReportItem.class, WorkDailyListBean.class,
+                "userId", userId, "year", year, "month", month, "reportType", reportType);
     }
 
     public void loadMoreDailyList(int userId, int year, int month, int reportType) {
-        list(ActionCode.WorkDaily_List, "workdaily", true, DailyReportItem.class, "userId", userId, "year", year, "month", month, "reportType", reportType);
+        list(ActionCode.WorkDaily_List, "workdaily", true, DailyReportItem.class, WorkDailyListBean.class,
+                "userId", userId, "year", year, "month", month, "reportType", reportType);
     }
 
-    public void notifyDaily(Object staffId, Object year, Object month, Object day) {
-        request(ActionCode.WorkDaily_Notify, "workdaily/get", null, "id", staffId, "year", year, "month", month, "day", day);
-    }
-
+    /** 店主查看某员工某月的日报 */
     public void requestMonitorDailyList(int staffAccountId, int year, int month, int pageIndex) {
-        list(ActionCode.WorkDaily_Monitor_List, "workdaily", false, DailyReportItem.class, "staffAccountId", staffAccountId, "year", year, "month", month, "pageIndex", pageIndex);
+        list(ActionCode.WorkDaily_Monitor_List, "workdaily", false, DailyReportItem.class, WorkDailyListBean.class,
+                "userId", staffAccountId, "year", year, "month", month);
     }
 
     public void requestMoreMonitorDailyList(int staffAccountId, int year, int month, int pageIndex) {
-        list(ActionCode.WorkDaily_Monitor_List, "workdaily", true, DailyReportItem.class, "staffAccountId", staffAccountId, "year", year, "month", month, "pageIndex", pageIndex);
+        list(ActionCode.WorkDaily_Monitor_List, "workdaily", true, DailyReportItem.class, WorkDailyListBean.class,
+                "userId", staffAccountId, "year", year, "month", month);
+    }
+
+    /** 店主查看全部员工某月的日报：supervisionType 为查看的类别 */
+    public void requestSupervisionList(int supervisionType, int year, int month, int pageIndex) {
+        list(ActionCode.WorkDaily_Supervision_List, "workdaily", false, DailyReportItem.class, WorkDailyListBean.class,
+                "mine", true, "supervisionType", supervisionType, "year", year, "month", month);
     }
 
     public void requestMoreSupervisionList(int supervisionType, int year, int month, int pageIndex) {
-        list(ActionCode.WorkDaily_Supervision_List, "workdaily", true, DailyReportItem.class, "supervisionType", supervisionType, "year", year, "month", month, "pageIndex", pageIndex);
+        list(ActionCode.WorkDaily_Supervision_List, "workdaily", true, DailyReportItem.class, WorkDailyListBean.class,
+                "mine", true, "supervisionType", supervisionType, "year", year, "month", month);
     }
 
-    public void requestSupervisionList(int supervisionType, int year, int month, int pageIndex) {
-        list(ActionCode.WorkDaily_Supervision_List, "workdaily", false, DailyReportItem.class, "supervisionType", supervisionType, "year", year, "month", month, "pageIndex", pageIndex);
+    /** 提醒员工交某天的日报 */
+    public void notifyDaily(int staffId, int year, int month, int day) {
+        request(ActionCode.WorkDaily_Notify, "workdailynotify/add", null, "staffId", staffId, "year", year, "month", month,
+                "day", day);
     }
 
-    public void startDailyReportManage(StaffMainFragment p0) {
-        open(p0, TransferManageFragment.class);
+    // ------------------------------ 页面 ------------------------------ //
+
+    /** 员工的日报（店主） */
+    public void gotoDailyList(Fragment fragment) {
+        open(fragment, ShopKeeperSupervisionDailyListFragment.class);
     }
 
-    public void startMyDailyReport(StaffMainFragment p0) {
-        open(p0, MyServiceFragment.class);
+    public void startDailyReportManage(Fragment fragment) {
+        open(fragment, ShopKeeperSupervisionDailyListFragment.class);
     }
 
-    public void startSendDaily(Object employeeDailyListFragment, Object year, Object month, Object day) {
-        open(employeeDailyListFragment, EmployeeSendDailyFragment.class, "year", year, "month", month, "day", day);
+    /** 某员工某月的日报 */
+    public void gotoEmployeeDaily(Fragment fragment, int staffAccountId, int year, int month) {
+        open(fragment, MonitorEmployeeDailyListFragment.class, "staffAccountId", staffAccountId, "year", year, "month", month);
     }
 
-    public void submitDaily(String content, int year, int month, int day) {
-        request(ActionCode.WorkDaily_Submit, "workdaily/add", null, "content", content, "year", year, "month", month, "day", day);
+    public void gotoMonitorEmployeeDailyList(Fragment fragment, int staffAccountId, int year, int month) {
+        gotoEmployeeDaily(fragment, staffAccountId, year, month);
+    }
+
+    /** 我的日报 */
+    public void gotoMyDaily(Fragment fragment) {
+        open(fragment, EmployeeDailyListFragment.class);
+    }
+
+    public void startMyDailyReport(Fragment fragment) {
+        open(fragment, EmployeeDailyListFragment.class);
+    }
+
+    /** 按员工与月份找日报 */
+    public void gotoSearch(Fragment fragment) {
+        open(fragment, SearchEmployeeByDateFragment.class);
+    }
+
+    public void gotoSearchEmployeeByDate(Fragment fragment) {
+        open(fragment, SearchEmployeeByDateFragment.class);
+    }
+
+    /** 写某天的日报（返回后列表重新加载） */
+    public void startSendDaily(Fragment fragment, int year, int month, int day) {
+        openForResult(fragment, EmployeeSendDailyFragment.class, 0, "year", year, "month", month, "day", day);
     }
 }

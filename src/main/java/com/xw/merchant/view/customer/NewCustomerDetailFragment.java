@@ -312,7 +312,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
             if (customerDetail.getOwner() == 0) {// 未分配
                 ownerStateView.setText(" " + getString(R.string.xwm_consumption_un_assign) + " ");
                 ownerStateView.setBackgroundResource(R.drawable.xwm_sl_not_assign_customer);
-            } else if (customerDetail.getOwner() == AccountController.getInstance().getUserInfo().getUserId()) {// 我服务的客户
+            } else if (String.valueOf(customerDetail.getOwner()).equals(AccountController.getInstance().getUserInfo().getUserId())) {// 我服务的客户
                 ownerStateView.setText(" " + getString(R.string.xwm_consumption_my_server_customer) + " ");
                 ownerStateView.setBackgroundResource(R.drawable.xwm_sl_my_server_customer);
             } else {// 其他员工
@@ -327,8 +327,8 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
             }
             // 是否可删除客户
             if (AccountController.getInstance().getUserInfo().isStaff() == true &&
-                    AccountController.getInstance().getUserInfo().getUserId() !=
-                            customerDetail.getOwner()) {
+                    !String.valueOf(customerDetail.getOwner()).equals(
+                            AccountController.getInstance().getUserInfo().getUserId())) {
                 // 如果有客户管理权限
                 if (AccountController.getInstance().getUserInfo().getPermissions().containsKey("CustomerManage")) {
                     deleteButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.EducationType;
-import com.xw.common.constant.Gender;
+import com.xw.common.constant.GenderType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
@@ -261,7 +261,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             ComponentFactory.getInstance().getImageLoader().displayImage(ivHeader, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);
 
             tvName.setText(item.getName());
-            if (Gender.Female == item.getGender()) {
+            if (GenderType.Female == item.getGender()) {
                 ivGender.setImageResource(R.drawable.xwm_ic_female);
             } else {
                 ivGender.setImageResource(R.drawable.xwm_ic_male);
