@@ -128,13 +128,13 @@ public class ShopController extends ControllerBase {
     }
 
     /** 优惠适用的店铺：shopId 为已选的店铺，userId 为商户（不登录时 -1） */
-    public void requestShopList(int shopId, int userId) {
+    public void requestShopList(int shopId, Object userId) {
         list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
                 "deleted", false, "shopId", echo(shopId), "userId", echo(userId));
     }
 
     /** 商品适用的店铺（commodityId 为商品） */
-    public void loadMoreShopList(int commodityId, int userId) {
+    public void loadMoreShopList(int commodityId, Object userId) {
         list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, ShopItemBean.class, "mine", true,
                 "deleted", false, "commodityId", echo(commodityId), "userId", echo(userId));
     }
@@ -143,10 +143,12 @@ public class ShopController extends ControllerBase {
      * 两处界面以同样的参数形式调用：选择商品适用的店铺（commodityId、userId，结果为 Shop_GetList），
      * 发布招聘时查询有无店铺（0、from_type，结果为招聘的店铺列表）。两个结果都发出，各由注册了该动作的界面认领。
      */
-    public void loadShopList(int commodityIdOrShopId, int userIdOrFromType) {
+    public void loadShopList(int commodityIdOrShopId, Object userIdOrFromType) {
         list(ActionCode.Shop_GetList, "shop", false, ShopItemData.class, ShopItemBean.class, "mine", true,
                 "deleted", false, "commodityId", echo(commodityIdOrShopId), "userId", echo(userIdOrFromType));
-        recruitmentShops(false, commodityIdOrShopId, userIdOrFromType);
+        if (userIdOrFromType instanceof Integer) {
+            recruitmentShops(false, commodityIdOrShopId, (Integer) userIdOrFromType);
+        }
     }
 
     /** 管理首页：取本商户的店铺存入当前账号（selectType 1 只取未删除的），再通知界面 */
