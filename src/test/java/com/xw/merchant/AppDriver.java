@@ -35,6 +35,7 @@ public class AppDriver {
     public static final String DEMO_PASSWORD = "123456";
 
     private Activity current;
+    private final List<Activity> stack = new ArrayList<Activity>();
 
     /** Starts the stand-in and sets the host; call before the application is created (@BeforeClass). */
     public static void startServer() {
@@ -69,6 +70,12 @@ public class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 current = start(next);
+            } else if (current.isFinishing() && stack.size() > 1) {
+                // the screen below gets the finished screen's result, as Android hands it back
+                Activity finished = stack.remove(stack.size() - 1);
+                current = stack.get(stack.size() - 1);
+                shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
             }
             try {
                 Thread.sleep(20);
@@ -77,6 +84,20 @@ public class AppDriver {
             }
         }
         return current;
+    }
+
+    /** Runs while an activity of the given class is in front, or until the time is up. */
+    public Activity runWhile(Class<? extends Activity> activityClass, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (activityClass.isInstance(current) && System.currentTimeMillis() < end) {
+            run(200);
+        }
+        return current;
+    }
+
+    /** The back key. */
+    public void back() {
+        current.onBackPressed();
     }
 
     /** Runs until an activity of the given class is in front, or the time is up. */
@@ -92,7 +113,9 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            stack.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

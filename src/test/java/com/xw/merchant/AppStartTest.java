@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.splash.SplashActivity;
 import com.xw.merchant.view.user.LoginActivity;
 
 import org.junit.BeforeClass;
@@ -25,6 +26,9 @@ public class AppStartTest {
     private AppDriver startToLogin() {
         AppDriver app = new AppDriver();
         app.launch();
+        app.runWhile(SplashActivity.class, 8000);
+        // a new install shows the guide first: back finishes it as done
+        app.back();
         app.runUntil(LoginActivity.class, 8000);
         return app;
     }

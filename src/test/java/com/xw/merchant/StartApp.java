@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * The start command (README): not a test, run only on demand with -Dtest=StartApp.
- * -Dstart.steps="type:ID=TEXT,click:ID,wait:MILLIS,..." drives the screens after the start;
+ * -Dstart.steps="back,type:ID=TEXT,click:ID,wait:MILLIS,..." drives the screens after the start;
  * what the last screen shows goes to target/start/screen.txt and target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,9 @@ public class StartApp {
                 app.type(kv[0], kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("click:")) {
                 app.click(step.substring(6));
+                app.run(2000);
+            } else if (step.equals("back")) {
+                app.back();
                 app.run(2000);
             } else if (step.startsWith("wait:")) {
                 app.run(Long.parseLong(step.substring(5)));
