@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,8 +39,12 @@ public class AppDriver {
     private Activity current;
     private final List<Activity> stack = new ArrayList<Activity>();
 
-    /** Starts the stand-in and sets the host; call before the application is created (@BeforeClass). */
+    /**
+     * Starts the stand-in and sets the host; call before the application is created (@BeforeClass).
+     * Bugly's crash reports go to an outside service that is not here: it stays off in runs and tests.
+     */
     public static void startServer() {
+        CrashReport.enableBugly(false);
         try {
             ServerSocket socket = new ServerSocket(0);
             int port = socket.getLocalPort();
