@@ -8,6 +8,8 @@ import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.splash.SplashActivity;
 import com.xw.merchant.view.user.LoginActivity;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public class AppStartTest {
         app.click("mTV_login");
         app.runUntil(MerchantMainActivity.class, 8000);
         assertTrue(String.valueOf(app.current()), app.current() instanceof MerchantMainActivity);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("首页", "经营", "发布", "我的")));
     }
 
     @Test

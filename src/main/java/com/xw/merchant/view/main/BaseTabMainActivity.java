@@ -112,7 +112,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 		List<Fragment> list = getSupportFragmentManager().getFragments();
 		// A null list means no fragments were restored, so new ones are created; otherwise the
 		// restored tab fragments are reused in manager order.
-		if (list == null)fragments = createTabFragments();
+		if (list == null || list.isEmpty())fragments = createTabFragments();
 		else{
 			List<BaseMainTabFragment> tabs = new ArrayList<BaseMainTabFragment>();
 			for(Fragment fragment : list){
