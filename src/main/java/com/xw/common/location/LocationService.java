@@ -42,7 +42,7 @@ public class LocationService {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 client.stop();
-                lastLocation = new GeoPoint(location.getLatitude(), location.getLongitude());
+                lastLocation = new GeoPoint(location.getLongitude(), location.getLatitude());
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(new LatLng(location.getLatitude(), location.getLongitude())));
             }

@@ -3,7 +3,7 @@ package com.xw.base.component.geomap;
 import java.io.Serializable;
 
 /**
- * 地理坐标：纬度、经度
+ * 地理坐标：构造时先经度、后纬度（调用处多如此传）
  */
 public class GeoPoint implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,7 +15,7 @@ public class GeoPoint implements Serializable {
         this(0d, 0d);
     }
 
-    public GeoPoint(double latitude, double longitude) {
+    public GeoPoint(double longitude, double latitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }

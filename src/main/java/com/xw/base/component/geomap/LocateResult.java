@@ -38,7 +38,7 @@ public class LocateResult {
     }
 
     public GeoPoint getPoint() {
-        return new GeoPoint(latitude, longitude);
+        return new GeoPoint(longitude, latitude);
     }
 
     @Override

@@ -379,7 +379,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 				double longitude = data.getDoubleExtra(ExtraKeys.EXTRA_LONGITUDE, 0);
 				double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
 				district = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
-				location = new GeoPoint(latitude, longitude);
+				location = new GeoPoint(longitude, latitude);
 				// Only a non-empty returned address replaces what the user typed; the coordinates
 				// and district are always overwritten.
 				if (!TextUtils.isEmpty(tempBizAddress)) {

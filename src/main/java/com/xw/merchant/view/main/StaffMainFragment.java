@@ -950,8 +950,8 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                     // week-name array must have an entry for every position it can return.
                     String weekText = weekName + weekNumber[weekPosition - 1];
                     if (shopBean != null && locateResult != null) {
-                        GeoPoint shopPoint = new GeoPoint(shopBean.latitude, shopBean.longitude);
-                        GeoPoint myPoint = new GeoPoint(locateResult.getLatitude(), locateResult.getLongitude());
+                        GeoPoint shopPoint = new GeoPoint(shopBean.longitude, shopBean.latitude);
+                        GeoPoint myPoint = new GeoPoint(locateResult.getLongitude(), locateResult.getLatitude());
                         double distance = ComponentFactory.getInstance().getLocationManager().getDistance(myPoint, shopPoint);
                         Logger.e("robin", "shopLocation longitude:" + shopPoint.getLongitude() + " " + "latitude:" + shopPoint.getLatitude() + " myLocation longitude:" + locateResult.getLongitude() + " latitude:" + locateResult.getLatitude() + "  distance:" + distance);
                         if (signDialog == null) {

@@ -365,7 +365,7 @@ public class InformationBean implements KeepIntact, Serializable {
     }
 
     public GeoPoint getGeoPoint() {
-        return new GeoPoint(latitude, longitude);
+        return new GeoPoint(longitude, latitude);
     }
 
     public BigDecimal getTransferFee() {

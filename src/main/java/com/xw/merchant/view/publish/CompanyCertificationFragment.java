@@ -310,7 +310,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
                 double latitude = intent.getDoubleExtra(ExtraKeys.LATITUDE, 0);
                 companyInfo.longitude = longitude;
                 companyInfo.latitude = latitude;
-                location = new GeoPoint(latitude, longitude);
+                location = new GeoPoint(longitude, latitude);
                 if (!TextUtils.isEmpty(addressString)) {
                     addressField.setContentText(addressString);
                 }

@@ -416,7 +416,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         industryView.setContentText(shopDetail.getCategoryName());
 
         selectedCategory = shopDetail.getCategory();
-        location = new GeoPoint(shopDetail.getLatitude(), shopDetail.getLongitude());
+        location = new GeoPoint(shopDetail.getLongitude(), shopDetail.getLatitude());
 
         phoneEdit.setContentText(shopDetail.getPhone());
         featuresEdit.setContentText(shopDetail.getFeatures());
@@ -666,7 +666,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                 double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
                 Logger.log("ShopEditFragment", "cityName:" + cityName + " areaName:" + areaName + " address:" + address
                         + " latitude:" + latitude + " longitude:" + longitude);
-                location = new GeoPoint(latitude, longitude);
+                location = new GeoPoint(longitude, latitude);
                 if (!TextUtils.isEmpty(address)) {
                     addressEdit.setContentText(address);
                 }

@@ -64,7 +64,7 @@ public class ShopDetailViewData implements IProtocolBean, ResponseData {
 
     /** 店铺位置 */
     public GeoPoint getLocation() {
-        return new GeoPoint(getShopInfo().latitude, getShopInfo().longitude);
+        return new GeoPoint(getShopInfo().longitude, getShopInfo().latitude);
     }
 
     public List<DiscountListItem> getDiscounts() {

@@ -320,8 +320,8 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             // A zero longitude or latitude is taken as having no coordinates; then location stays
             // null and map clicks do nothing.
             if (shopBean.longitude != 0 && shopBean.latitude != 0) {
-                location = new GeoPoint(shopBean.latitude, shopBean.longitude);
-                double distance = ComponentFactory.getInstance().getLocationManager().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationManager().getLatitude(), ComponentFactory.getInstance().getLocationManager().getLongitude()), location);
+                location = new GeoPoint(shopBean.longitude, shopBean.latitude);
+                double distance = ComponentFactory.getInstance().getLocationManager().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationManager().getLongitude(), ComponentFactory.getInstance().getLocationManager().getLatitude()), location);
                 if (distance > 0) {
                     // Distance is divided by 1000 before formatting, e.g. 2500 becomes 2.5; a
                     // non-positive distance leaves the text empty.

@@ -788,7 +788,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 // A zero longitude or latitude on the item means no distance is computed, so the
                 // label stays empty.
                 if (item.getLongitude() != 0 && item.getLatitude() != 0) {
-                    double distance = ComponentFactory.getInstance().getLocationManager().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationManager().getLatitude(), ComponentFactory.getInstance().getLocationManager().getLongitude()), new GeoPoint(item.getLatitude(), item.getLongitude()));
+                    double distance = ComponentFactory.getInstance().getLocationManager().getDistance(new GeoPoint(ComponentFactory.getInstance().getLocationManager().getLongitude(), ComponentFactory.getInstance().getLocationManager().getLatitude()), new GeoPoint(item.getLongitude(), item.getLatitude()));
                     if (distance > 0) {
                         // The distance is divided by 1000 before formatting, so 2500 becomes 2.5.
                         distanceStr = MoneyFormatter.formatDecimal(distance / 1000);
