@@ -5,19 +5,19 @@ import android.content.Context;
 import com.xw.common.R;
 
 /**
- * 租金单位
+ * 租金单位，值同服务器：1元全年，2元每月，3元每天，5元每月每平，7元每天每平
  */
 public enum RentUnit {
     /** 元/月 */
-    yuan_month(1, R.string.xw_rent_unit_yuan_month, "元/月"),
+    yuan_month(2, R.string.xw_rent_unit_yuan_month, "元/月"),
     /** 元/天 */
-    yuan_day(2, R.string.xw_rent_unit_yuan_day, "元/天"),
+    yuan_day(3, R.string.xw_rent_unit_yuan_day, "元/天"),
     /** 元/㎡·月 */
-    yuan_square_month(3, R.string.xw_rent_unit_yuan_square_month, "元/㎡·月"),
+    yuan_square_month(5, R.string.xw_rent_unit_yuan_square_month, "元/㎡·月"),
     /** 元/㎡·天 */
-    yuan_square_day(4, R.string.xw_rent_unit_yuan_square_day, "元/㎡·天"),
+    yuan_square_day(7, R.string.xw_rent_unit_yuan_square_day, "元/㎡·天"),
     /** 元/年 */
-    yuan_year(5, R.string.xw_rent_unit_yuan_year, "元/年");
+    yuan_year(1, R.string.xw_rent_unit_yuan_year, "元/年");
 
     private final int code;
     private final int nameRes;

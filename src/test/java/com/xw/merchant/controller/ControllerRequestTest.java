@@ -62,9 +62,7 @@ public class ControllerRequestTest {
         }
 
         void reset() {
-            data = null;
-            error = null;
-            calls = 0;
+            data = null; error = null; calls = 0;
         }
 
         void await() throws InterruptedException {
@@ -144,12 +142,8 @@ public class ControllerRequestTest {
         assertEquals(5, second.getList().size());
         assertFalse(second.hasMore());
         Set<String> mobiles = new HashSet<String>();
-        for (CustomerListItemViewData item : first.getList()) {
-            mobiles.add(item.mobile);
-        }
-        for (CustomerListItemViewData item : second.getList()) {
-            mobiles.add(item.mobile);
-        }
+        for (CustomerListItemViewData item : first.getList()) mobiles.add(item.mobile);
+        for (CustomerListItemViewData item : second.getList()) mobiles.add(item.mobile);
         assertEquals(count, mobiles.size());
     }
 
