@@ -9,7 +9,7 @@ public final class MerchantConstants {
     public static final int FROM_TYPE_RECRUITMENT = 1;
     /** 选择店铺的请求码与结果码 */
     public static final int REQUEST_SELECT_SHOP = 20001;
-    public static final int RESULT_SELECT_SHOP = 20002;
+    public static final int RESULT_SELECT_SHOP = RequestCode.SHOP_SELECT_FOR_RECRUITMENT; // 招聘选店的结果
     /** 需要刷新的结果码 */
     public static final int RESULT_REFRESH = 20003;
 

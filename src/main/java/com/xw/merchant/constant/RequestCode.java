@@ -28,8 +28,8 @@ public final class RequestCode {
     public static final int CASE_DETAIL = 10020;
     public static final int CHAT = 10021;
     public static final int CHOOSE_CITY = 10022;
-    public static final int CITY_CHOSEN = 10023;
-    public static final int CITY_SELECTED = 10024;
+    public static final int CITY_CHOSEN = RequestCode.RESULT_CITY_SELECTED; // 选城市的结果，同一码
+    public static final int CITY_SELECTED = RequestCode.RESULT_CITY_SELECTED;
     public static final int COMMODITY_DETAILS = 10025;
     public static final int COMMODITY_EDIT = 10026;
     public static final int COMPLAINT_SUCCESS = 10027;
@@ -130,7 +130,7 @@ public final class RequestCode {
     public static final int OPPORTUNITY_UPDATED = 10123;
     public static final int PAUSE_SERVICE = 10124;
     public static final int PAUSE_SERVICE_RESULT = 10125;
-    public static final int PERMIT_SHOP_SELECTED = 10126;
+    public static final int PERMIT_SHOP_SELECTED = RequestCode.SHOP_SELECT_FOR_EMPLOYEE; // 员工选店的结果，同一码
     public static final int POSITION_DETAIL = 10127;
     public static final int PREFERENTIAL_GET_WAY_RESULT = 10128;
     public static final int PREFERENTIAL_INTRODUCTION = 10129;
@@ -249,8 +249,8 @@ public final class RequestCode {
     public static final int RESULT_CANCELED = 10243;
     public static final int RESULT_CANCEL_WITHDRAW_RED_PACKET = 10244;
     public static final int RESULT_CHANGE_ALIPAY_PASSWORD = 10245;
-    public static final int RESULT_CITY = 10246;
-    public static final int RESULT_CITY_PICKED = 10247;
+    public static final int RESULT_CITY = RequestCode.RESULT_CITY_SELECTED;
+    public static final int RESULT_CITY_PICKED = RequestCode.RESULT_CITY_SELECTED;
     public static final int RESULT_CITY_SELECTED = 10248;
     public static final int RESULT_CODE_ASSIGN_STAFF = 10249;
     public static final int RESULT_CODE_CHANGED = 10250;
@@ -299,7 +299,7 @@ public final class RequestCode {
     public static final int RESULT_REFRESH = 10293;
     public static final int RESULT_SAVED = 10294;
     public static final int RESULT_SCAN_LOGIN_OK = 10295;
-    public static final int RESULT_SELECT_CITY = 10296;
+    public static final int RESULT_SELECT_CITY = RESULT_CITY_SELECTED;
     public static final int RESULT_SELECT_COMMODITY = 10297;
     public static final int RESULT_SELECT_OPPORTUNITY = 10298;
     public static final int RESULT_SERVICE = 10299;
@@ -338,7 +338,7 @@ public final class RequestCode {
     public static final int SELECT_CATEGORY = 10332;
     public static final int SELECT_CITY = 10333;
     public static final int SELECT_CITY_REQUEST = 10334;
-    public static final int SELECT_CITY_RESULT = 10335;
+    public static final int SELECT_CITY_RESULT = RESULT_CITY_SELECTED;
     public static final int SERVICE_EVALUATION = 10336;
     public static final int SERVICE_FEEDBACK = 10337;
     public static final int SERVICE_OPEN = 10338;

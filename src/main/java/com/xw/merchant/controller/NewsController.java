@@ -47,16 +47,16 @@ public class NewsController extends ControllerBase {
 
     /** 某频道的资讯 */
     public void loadNewsList(int channelId) {
-        list(ActionCode.News_BusinessList, "news", false, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId);
+        list(ActionCode.News_BusinessList, "news", false, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId, "channel", echo(channelId));
     }
 
     public void loadMoreNewsList(int channelId) {
-        list(ActionCode.News_BusinessList, "news", true, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId);
+        list(ActionCode.News_BusinessList, "news", true, NewsInfoData.class, NewsInfoBean.class, "channelId", channelId, "channel", echo(channelId));
     }
 
     /** 某频道的轮播图 */
     public void loadCarouselList(int channelId) {
-        listInto(ActionCode.News_CarouselList, "advert", CarouselData.class, AdvertItemBean.class, "channelId", channelId);
+        listInto(ActionCode.News_CarouselList, "advert", CarouselData.class, AdvertItemBean.class, "channelId", channelId, "channel", echo(channelId));
     }
 
     /** 资讯频道 */

@@ -36,7 +36,7 @@ public class RecommendController extends ControllerBase {
     /** 处理转店、选址的推荐 */
     public void handleTransferSiting(int recommendId, RecommendHandleType status, String remark) {
         request(ActionCode.Recommendation_HandleTransferSiting, "recommendation/update", null, "id", recommendId,
-                "status", status.getCode(), "remark", remark);
+                "status", status.getCode(), "remark", remark, "Transfer_iting_RecommendHandleType", echo(status));
     }
 
     /** 为某商机的专属推荐；tag 随结果带回 */

@@ -340,7 +340,7 @@ public class RecruitmentController extends ControllerBase {
 
     /** 我的职位管理 */
     public void openRecruitmentPositionList(Fragment fragment, int fromType) {
-        open(fragment, PositionManagementListFragment.class, "from_type", fromType);
+        open(fragment, PositionManagementListFragment.class, BundleKeys.PARAM_ID, fromType);
     }
 
     /** 某职位的简历管理：listType 为列表类别，tab 为打开的阶段页 */

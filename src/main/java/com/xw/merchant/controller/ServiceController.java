@@ -113,7 +113,7 @@ public class ServiceController extends ControllerBase {
     public void tryWithOpportunity(int opportunityId, int source) {
         status = source;
         requestValue(ActionCode.Service_TryWithOpportunity, "service/add", "id", TransferData.class,
-                "opportunityId", opportunityId, "source", source, "trial", true);
+                "opportunityId", opportunityId, "source", source, "trial", true, "service_action", echo(source));
     }
 
     /** 商机资料补全后开始试用（结果不通知界面） */

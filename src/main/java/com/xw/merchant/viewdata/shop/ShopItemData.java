@@ -57,8 +57,9 @@ public class ShopItemData implements IProtocolBean, ResponseData, Serializable {
         return getRegion();
     }
 
+    /** 列表上的状态：0 正常，1 已删（即 isDel；认证状态在 status 字段） */
     public int getStatus() {
-        return status;
+        return isDel;
     }
 
     /** 已授权（员工可管理） */
