@@ -2,7 +2,8 @@ package com.xw.merchant.constant;
 
 /**
  * startActivityForResult 的请求码与 setResult 的结果码（编译期常量，可作 case 标签）。
- * 值各不相同，且不与 Activity.RESULT_OK(-1)、RESULT_CANCELED(0) 以及代码里直接写的小数值请求码重合。
+ * 请求码各不相同（同一选择界面的结果码在几个名字下取同一个值），且不与 Activity.RESULT_OK(-1)、
+ * RESULT_CANCELED(0) 以及代码里直接写的小数值请求码重合。
  */
 public final class RequestCode {
 

@@ -2,10 +2,11 @@ package com.xw.merchant.controller;
 
 import android.support.v4.app.Fragment;
 
+import com.xw.merchant.view.city.CityChangeFragment;
 import com.xw.merchant.view.city.CitySelectFragment;
 
 /**
- * Controller -- 城市：城市选择页（选中的城市经 onActivityResult 返回）
+ * Controller -- 城市：城市选择页（选中的城市经 onActivityResult 返回）；首页的切换城市页
  */
 public class CityController extends ControllerBase {
 
@@ -20,6 +21,6 @@ public class CityController extends ControllerBase {
     }
 
     public void openCitySelection(Fragment fragment, int requestCode) {
-        openForResult(fragment, CitySelectFragment.class, requestCode);
+        openForResult(fragment, CityChangeFragment.class, requestCode);
     }
 }
