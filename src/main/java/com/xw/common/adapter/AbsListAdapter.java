@@ -171,34 +171,6 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
         notifyResult(refresh, DataCallback.RESULT_SUCCESS);
     }
 
-    public void setResponse(ListResponse response) {
-        setData(response);
-    }
-
-    public void setListResponse(ListResponse response) {
-        setData(response);
-    }
-
-    public void updateData(ListResponse response) {
-        setData(response);
-    }
-
-    public void setListData(ListResponse response) {
-        setData(response);
-    }
-
-    public void setPageData(ListResponse response) {
-        setData(response);
-    }
-
-    public void setResponseData(ListResponse response) {
-        setData(response);
-    }
-
-    public void bindData(ListResponse response) {
-        setData(response);
-    }
-
     public void onLoadSuccess(ListResponse response) {
         setData(response);
     }
@@ -265,7 +237,7 @@ public abstract class AbsListAdapter<T> extends BaseAdapter
             return;
         }
         if (refresh) {
-            dataCallback.onDataResult(code, dataList.size(), dataList);
+            dataCallback.onRefreshResult(code, dataList.size(), dataList);
         } else {
             dataCallback.onLoadMoreResult(code, dataList.size(), dataList);
         }

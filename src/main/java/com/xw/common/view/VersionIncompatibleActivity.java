@@ -55,7 +55,7 @@ public class VersionIncompatibleActivity extends AppCompatActivity implements Di
 	}
 
     @Override
-    public void onDialogButtonClick(DialogInterface dialog, int which) {
+    public void onButtonClick(DialogInterface dialog, int which) {
         // Positive starts the upgrade and leaves the dialog open, because auto-dismiss is off.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             ComponentFactory.getInstance().getUpgradeManager().startUpgrade(this);

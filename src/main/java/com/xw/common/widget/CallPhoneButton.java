@@ -233,7 +233,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
     }
 
     @Override
-    public void onDialogClick(DialogInterface dialog, int which) {
+    public void onButtonClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             callPhone();
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -263,7 +263,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
     }
 
     @Override
-    public void onDialogItemClick(DialogInterface dialog, int which, long itemId, DialogItem dialogItem) {
+    public void onItemSelected(DialogInterface dialog, int which, long itemId, DialogItem dialogItem) {
         PhoneUtil.call(getContext(), dialogItem.name);
         if (callPhoneListener != null) {
             callPhoneListener.onCall(this, contactName, dialogItem.name);

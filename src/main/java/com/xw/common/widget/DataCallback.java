@@ -4,18 +4,14 @@ import java.util.List;
 
 /**
  * 列表数据结果回调。resultCode：0 成功，257 其他错误，258 无网络。
- * 实现方以不同的方法名接收结果：刷新结果经 onDataResult → onRefreshResult → onLoadSuccess/onLoadFailure（type 0），
- * 加载更多结果经 onLoadMoreResult → onLoadSuccess/onLoadFailure（type 1）依次转发，实现其中任意一个即可。
+ * 刷新结果调用 onRefreshResult，加载更多结果调用 onLoadMoreResult；
+ * 只关心成功/失败的实现方可改为实现 onLoadSuccess/onLoadFailure（type 0 刷新，1 加载更多）。
  */
 public interface DataCallback {
 
     int RESULT_SUCCESS = 0;
     int RESULT_ERROR = 257;
     int RESULT_NO_NETWORK = 258;
-
-    default void onDataResult(int resultCode, int count, List data) {
-        onRefreshResult(resultCode, count, data);
-    }
 
     default void onRefreshResult(int resultCode, int count, List data) {
         if (resultCode == RESULT_SUCCESS) {

@@ -642,7 +642,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
      */
     @SuppressWarnings("rawtypes")
     @Override
-    public void onDataResult(int resultCode, int position, List data) {
+    public void onRefreshResult(int resultCode, int position, List data) {
         // pulltorefresh
         refreshing = false;
         // 0: 成功
@@ -681,7 +681,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
 
         // 外部其他回调
         if (dataCallback != null) {
-            dataCallback.onDataResult(resultCode, position, data);
+            dataCallback.onRefreshResult(resultCode, position, data);
         }
     }
 

@@ -15,20 +15,16 @@ import android.widget.Toast;
 public class InputDialog extends AlertDialog2 {
 
     /**
-     * 输入结果监听。调用方以不同的方法名实现同一个回调，对话框只调用 onInput(DialogInterface, String)，
-     * 默认实现依次转给 onInput(String)、onInputConfirm(String)。
+     * 输入结果监听。对话框调用 onInput(DialogInterface, String)，默认转给 onInput(String)；
+     * 实现方实现两者之一即可（两种参数形式都有调用方在用）。
      */
     public interface InputListener {
         default void onInput(DialogInterface dialog, String text) {
             onInput(text);
         }
 
+        /** 未实现时不做处理 */
         default void onInput(String text) {
-            onInputConfirm(text);
-        }
-
-        /** 链的末端：未实现任何一个名字时不做处理 */
-        default void onInputConfirm(String text) {
         }
     }
 
@@ -43,7 +39,7 @@ public class InputDialog extends AlertDialog2 {
         void onSend(String message);
 
         @Override
-        default void onInputConfirm(String text) {
+        default void onInput(String text) {
             onSend(text);
         }
     }
@@ -53,7 +49,7 @@ public class InputDialog extends AlertDialog2 {
         void onResult(String text);
 
         @Override
-        default void onInputConfirm(String text) {
+        default void onInput(String text) {
             onResult(text);
         }
     }

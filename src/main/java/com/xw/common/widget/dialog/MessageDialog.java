@@ -12,7 +12,7 @@ public class MessageDialog extends InputDialog {
         void onSubmit(String content);
 
         @Override
-        default void onInputConfirm(String text) {
+        default void onInput(String text) {
             onSubmit(text);
         }
     }

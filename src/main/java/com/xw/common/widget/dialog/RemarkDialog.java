@@ -14,7 +14,7 @@ public class RemarkDialog extends InputDialog {
         void onRemarkEntered(String remark);
 
         @Override
-        default void onInputConfirm(String text) {
+        default void onInput(String text) {
             onRemarkEntered(text);
         }
     }

@@ -11,7 +11,7 @@ public class TagInputDialog extends InputDialog {
         void onTagInput(String name);
 
         @Override
-        default void onInputConfirm(String text) {
+        default void onInput(String text) {
             onTagInput(text);
         }
     }

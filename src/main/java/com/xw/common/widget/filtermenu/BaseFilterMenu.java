@@ -23,30 +23,13 @@ import java.util.List;
 public abstract class BaseFilterMenu<T> extends LinearLayout {
 
     /**
-     * 选择的监听。实现方以不同的方法名接收：选定依次经 onSelect、onSelected；
-     * 每次点击依次经 onItemViewSelected、onItemClick、onSelectView、onChildSelected；实现其中任意一个即可。
+     * 选择的监听：选定某项时调用 onSelect；每次点击某项时调用 onItemViewSelected（可不实现）。
      */
     public interface SelectCallback {
-        default void onSelect(Object item, int position) {
-            onSelected(item, position);
-        }
+        void onSelect(Object item, int position);
 
-        default void onSelected(Object item, int position) {
-        }
-
+        /** 点击某列的某项；默认不处理 */
         default void onItemViewSelected(int level, View view, Object item) {
-            onItemClick(level, view, item);
-        }
-
-        default void onItemClick(int level, View view, Object item) {
-            onSelectView(level, view, item);
-        }
-
-        default void onSelectView(int level, View view, Object item) {
-            onChildSelected(level, view, item);
-        }
-
-        default void onChildSelected(int level, View view, Object item) {
         }
     }
 

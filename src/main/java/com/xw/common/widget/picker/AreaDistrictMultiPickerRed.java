@@ -43,7 +43,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
-		public void convert(ViewHolder holder, MultiLevelPicker<District>.ItemGroup group) {
+		public void bindView(ViewHolder holder, MultiLevelPicker<District>.ItemGroup group) {
 			holder.setText(R.id.xw_mTVName,getDistrictName(group.data));
 			// The count is shown only when greater than zero; INVISIBLE keeps its space so row
 			// widths stay aligned.
@@ -71,7 +71,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
-		public void convert(ViewHolder holder, MultiLevelPicker<District>.Item item) {
+		public void bindView(ViewHolder holder, MultiLevelPicker<District>.Item item) {
 			// In the whole-city group, the all-item label replaces every row's name when
 			// showAllItem is set.
 			if(selectedGroup==0&&showAllItem){

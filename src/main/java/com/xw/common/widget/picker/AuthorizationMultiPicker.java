@@ -313,7 +313,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         }
 
         @Override
-        public void bindItem(ViewHolder holder, Item item) {
+        public void bindView(ViewHolder holder, Item item) {
             if (currentGroupIndex == 0 && showAllItem) {
                 holder.setText(R.id.xw_mTVName, getAllItemName());
             } else {

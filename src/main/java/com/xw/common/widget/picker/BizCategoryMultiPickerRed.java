@@ -66,7 +66,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
 
         @TargetApi(23)
         @Override
-        public void bindItem(ViewHolder holder, Item item) {
+        public void bindView(ViewHolder holder, Item item) {
             if (currentGroupIndex == 0 && showAllItem) {
                 holder.setText(R.id.xw_mTVName, getAllItemName());
             } else {

@@ -62,7 +62,7 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
 
         @Override
-        public void bindData(ViewHolder holder, ItemGroup group) {
+        public void bindView(ViewHolder holder, ItemGroup group) {
             bindGroup(holder, group);
         }
 
@@ -117,7 +117,7 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
 
         @Override
-        public void bindData(ViewHolder holder, Item item) {
+        public void bindView(ViewHolder holder, Item item) {
             holder.setText(R.id.xw_mTVName, item.allItem && getAllItemName() != null
                     ? getAllItemName() : getItemName(item.data));
             holder.getView(R.id.xw_mIVChecked).setVisibility(item.selected || item.checked ? VISIBLE : GONE);

@@ -50,7 +50,7 @@ public abstract class MultiPicker<T> extends LinearLayout {
         }
 
         @Override
-        public void bindData(ViewHolder holder, ItemGroup group) {
+        public void bindView(ViewHolder holder, ItemGroup group) {
             bindGroup(holder, group);
         }
 
@@ -86,7 +86,7 @@ public abstract class MultiPicker<T> extends LinearLayout {
         }
 
         @Override
-        public void bindData(ViewHolder holder, Item item) {
+        public void bindView(ViewHolder holder, Item item) {
             holder.setText(R.id.xw_mTVName, item.allItem ? headerLabel : getItemName(item.data));
             holder.getView(R.id.xw_mIVChecked).setVisibility(item.selected ? VISIBLE : GONE);
         }

@@ -50,7 +50,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void bindItem(final ViewHolder viewHolder, ItemGroup itemGroup) {
+        public void bindView(final ViewHolder viewHolder, ItemGroup itemGroup) {
             viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
             // Shows a count only when the group has selections; INVISIBLE keeps its space so rows
             // stay aligned.
@@ -82,7 +82,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void bindItem(final ViewHolder viewHolder, final Item item) {
+        public void bindView(final ViewHolder viewHolder, final Item item) {
             // With the "all" entry enabled, every row in group 0 shows the all-name.
             if (selectedGroupIndex == 0 && hasAllItem) {
                 viewHolder.setText(R.id.xw_mTVName, getAllItemName());

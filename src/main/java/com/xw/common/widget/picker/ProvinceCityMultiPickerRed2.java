@@ -128,7 +128,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void bindItem(final ViewHolder viewHolder, ItemGroup itemGroup) {
+        public void bindView(final ViewHolder viewHolder, ItemGroup itemGroup) {
             viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
             viewHolder.setText(
                     R.id.xw_mTVCount,
@@ -157,7 +157,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void bindItem(final ViewHolder viewHolder, final Item item) {
+        public void bindView(final ViewHolder viewHolder, final Item item) {
             // With the "all" entry enabled, group 0 rows show the all-name; unlike the Red
             // variant, other groups have no special first row.
             if (selectedGroupIndex == 0 && hasAllItem) {

@@ -647,7 +647,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void convert(ViewHolder holder, NewsInfoData itemData) {
+        public void bindView(ViewHolder holder, NewsInfoData itemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, itemData);
             holder.getConvertView().setOnClickListener(this);
 
@@ -697,7 +697,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void convert(ViewHolder holder, BrandItemData itemData) {
+        public void bindView(ViewHolder holder, BrandItemData itemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, itemData);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_brandname, itemData.getBrandName());//名称

@@ -578,7 +578,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
                     .getString(R.string.xwm_cancel));
             deleteDialog.setButtonListener(new DialogButtonListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showLoadingDialog();

@@ -190,7 +190,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
 
     private ActionSheetListener moreMenuListener = new ActionSheetListener() {
         @Override
-        public void onItemClick(DialogInterface dialog, int which, long id, DialogItem item) {
+        public void onItemSelected(DialogInterface dialog, int which, long id, DialogItem item) {
             Integer tag = (Integer) item.tag;
             // Tags match the ids given in showMoreDialog: 0 refreshes, 1 edits, and anything else
             // ends the listing.
@@ -219,7 +219,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             deleteDialog.setButtonText(getResources().getString(R.string.xwm_confirm), getResources().getString(R.string.xwm_cancel));
             deleteDialog.setOnButtonClickListener(new DialogButtonListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showLoadingDialog();

@@ -466,7 +466,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
     public void updateViewWithSuccessData(ControllerAction controller,
                                           ActionType actionType, ResponseData data, Bundle requestArgs) {
         if (ActionCode.Nationwide_Brand_List.equals(actionType)) {
-            listAdapter.setResponse((ListResponse) data);
+            listAdapter.setData((ListResponse) data);
             showNormalView();
             // The hotline is requested again after each successful list load, so it follows the
             // latest list response.

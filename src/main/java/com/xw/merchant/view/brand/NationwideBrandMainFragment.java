@@ -495,7 +495,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			confirmDialog.setDialogButtonListener(new DialogButtonListener() {
 
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
+				public void onButtonClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
 						showLoadingDialog();
@@ -532,7 +532,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	private ActionSheetListener actionListener = new ActionSheetListener() {
 
 		@Override
-		public void onItemClick(DialogInterface dialog, int which, long id,
+		public void onItemSelected(DialogInterface dialog, int which, long id,
 				DialogItem item) {
 			Integer tag = (Integer) item.tag;
 			// Any tag other than 0 or 1 falls through to the end-brand confirmation.

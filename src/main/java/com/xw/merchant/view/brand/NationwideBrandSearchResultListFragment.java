@@ -144,7 +144,7 @@ public class NationwideBrandSearchResultListFragment extends
 		// The hotline is requested only after a successful list load, so the free consultation
 		// dialog stays unavailable until that second request succeeds.
 		if (ActionCode.Nationwide_Search_Brand_List.equals(actionType)) {
-			mAdapter.setListData((ListResponse) res);
+			mAdapter.setData((ListResponse) res);
 			mTvKeyWord.setText(mKeyWord);
 			showNormalView();
 			BrandController.getInstance().requestHotline();

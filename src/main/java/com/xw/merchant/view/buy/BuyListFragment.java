@@ -69,9 +69,9 @@ public class BuyListFragment extends BaseViewFragment {
 				// This must use the same rule as setupList. Otherwise the adapter for the other
 				// type is null here.
 				if (loadingExtras.getInt("type") == 3) {
-					sittingAdapter.updateData((ListResponse) data);
+					sittingAdapter.setData((ListResponse) data);
 				} else {
-					transferAdapter.updateData((ListResponse) data);
+					transferAdapter.setData((ListResponse) data);
 				}
 
 			}
@@ -474,7 +474,7 @@ public class BuyListFragment extends BaseViewFragment {
 		// 按钮事件
 		cancelDialog.setButtonListener(new DialogButtonListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onButtonClick(DialogInterface dialog, int which) {
 				switch (which) {
 					case DialogInterface.BUTTON_NEGATIVE:
 						OpportunityController.getInstance().cancelComplaint(opportunityId);

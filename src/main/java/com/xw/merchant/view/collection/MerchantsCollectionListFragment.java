@@ -68,7 +68,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
             this.showNormalView();
             // Refresh and load-more replies both arrive under Collect_List. The adapter's
             // updateData receives either one.
-            listAdapter.updateData((ListResponse) responseData);
+            listAdapter.setData((ListResponse) responseData);
         }
 
     }

@@ -66,7 +66,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
         if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
-            listAdapter.updateData((ListResponse) responseData);
+            listAdapter.setData((ListResponse) responseData);
         }
 
     }

@@ -63,7 +63,7 @@ public class SitingCollectionListFragment extends BaseViewFragment {
         if (actionType.matches(ActionCode.Collect_List)
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
-            listAdapter.updateData((ListResponse) responseData);
+            listAdapter.setData((ListResponse) responseData);
         }
 
     }

@@ -62,7 +62,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
             // when the request's type matches this fragment's type; a missing bundle is ignored.
             if (bundle != null && this.type==bundle.getInt("type")) {
                 showNormalView();
-                adapter.setResponse((ListResponse) response);
+                adapter.setData((ListResponse) response);
             }
         }
     }
@@ -172,7 +172,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder helper, TransferCollectionItem entity) {
+        public void bindView(ViewHolder helper, TransferCollectionItem entity) {
             // Storing the entity on the row view lets the click listener find it without using the
             // position.
             helper.getConvertView().setTag(R.id.xw_data_item, entity);

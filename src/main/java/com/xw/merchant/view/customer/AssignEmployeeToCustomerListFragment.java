@@ -240,7 +240,7 @@ public class AssignEmployeeToCustomerListFragment extends BaseViewFragment imple
     private DialogButtonListener mIDialogForCustomerListener = new DialogButtonListener() {
 
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // Assignment runs on the negative button, so that must be the dialog's confirm button.
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 CustomerController.getInstance().assignStaffToCustomer(mCustomerId, mEmployeeStaffId, mEmployeeName);

@@ -97,7 +97,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
      */
     private ActionSheetListener dialogListener = new ActionSheetListener() {
         @Override
-        public void onItemClick(DialogInterface dialog, int which, long id, DialogItem item) {
+        public void onItemSelected(DialogInterface dialog, int which, long id, DialogItem item) {
             if (sortDialog == dialog) {
                 // tag is the request code (for sort, position 1 carries 2 and position 2 carries
                 // 1), so it is stored as is rather than using which.
@@ -364,7 +364,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         }
 
         @Override
-        public void convert(ViewHolder helper, CustomerLabel item) {
+        public void bindView(ViewHolder helper, CustomerLabel item) {
             TextView rbMe = (TextView) helper.findView(R.id.xwm_rb_filter);
             rbMe.setTextSize(14);
             rbMe.setTextColor(getResources().getColorStateList(R.color.xw_sl_customer_filter_item));

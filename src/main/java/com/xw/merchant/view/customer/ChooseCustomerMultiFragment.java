@@ -177,7 +177,7 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
                 if (response != null) {
                     // The adapter is given the response after the pre-selection, so the first draw
                     // already shows the default checks.
-                    mAdapter.setResponse((ListResponse) responseData);
+                    mAdapter.setData((ListResponse) responseData);
 
                     tv_total.setText(getString(R.string.xwm_choose_customer_total_count_hint, response.getTotalCount()));
 
@@ -299,7 +299,7 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void convert(ViewHolder holder, CustomerListItemViewData item) {
+        public void bindView(ViewHolder holder, CustomerListItemViewData item) {
             holder.setText(R.id.xwm_tv_name, item.name);
             holder.setText(R.id.xwm_tv_phone, item.phone);
             ImageView icon = holder.getView(R.id.xwm_iv_checked);

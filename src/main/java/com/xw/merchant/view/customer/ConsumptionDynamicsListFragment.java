@@ -104,7 +104,7 @@ public class ConsumptionDynamicsListFragment extends ScrollAbleFragment implemen
 
 
         @Override
-        public void convert(ViewHolder holder, ShopNewsViewData item) {
+        public void bindView(ViewHolder holder, ShopNewsViewData item) {
             TextView tvTimeAxis = holder.getView(R.id.tv_time_axis_gap);
             TextView tvOrderData = holder.getView(R.id.tv_order_date);
             TextView tvRecords = holder.getView(R.id.tv_activity_records);
@@ -157,7 +157,7 @@ public class ConsumptionDynamicsListFragment extends ScrollAbleFragment implemen
         if (ActionCode.ShopNews_GetListByCustomer.matches(actionType)) {
             showNormalView();
             ListResponse<ShopNewsViewData> response = (ListResponse<ShopNewsViewData>) responseData;
-            adapter.setResponse(response);
+            adapter.setData(response);
             // The scrollable view is known only after the first success. Until then
             // getScrollableView returns null.
             listView = pullToRefreshLayout.getListView();

@@ -93,7 +93,7 @@ public class ConsumptionRecordsListFragment extends ScrollAbleFragment implement
         // adapter receives the page.
         if (ActionCode.Consumption_List_By_CustomerId.matches(actionType)) {
             showNormalView();
-            recordsAdapter.setListResponse((ListResponse<ConsumptionRecordViewData>) responseData);
+            recordsAdapter.setData((ListResponse<ConsumptionRecordViewData>) responseData);
             // The scroll container is handed the list only after the first successful load. Until
             // then getListView returns null.
             listView = pullToRefreshLayout.getListView();
@@ -254,7 +254,7 @@ public class ConsumptionRecordsListFragment extends ScrollAbleFragment implement
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, ConsumptionRecordViewData item) {
+        public void bindView(ViewHolder viewHolder, ConsumptionRecordViewData item) {
             // The item is tagged on the row view so click handling can recover the record.
             viewHolder.getConvertView().setTag(R.id.xw_data_item, item);
             TextView content = (TextView) viewHolder.getView(R.id.tv_content);

@@ -343,7 +343,7 @@ public class ContactListFragment extends SubViewFragment implements View.OnClick
 
     private DialogButtonListener importDialogListener = new DialogButtonListener() {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // Positive means "continue import": clear the selection and stay. Negative means
             // "manage customers": finish with the import result.
             if (DialogInterface.BUTTON_POSITIVE == which) {
@@ -385,7 +385,7 @@ public class ContactListFragment extends SubViewFragment implements View.OnClick
 
     private DialogButtonListener permissionDialogListener = new DialogButtonListener() {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             if (DialogInterface.BUTTON_POSITIVE == which) {
                 // Opens this app's system details page, where the user can grant the contacts
                 // permission.

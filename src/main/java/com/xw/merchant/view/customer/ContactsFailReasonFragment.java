@@ -91,7 +91,7 @@ public class ContactsFailReasonFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void convert(ViewHolder holder, InvalidCustomerBean data) {
+        public void bindView(ViewHolder holder, InvalidCustomerBean data) {
             holder.setText(R.id.name, data.name);
             holder.setText(R.id.mobile, data.mobile);
             holder.setText(R.id.tv_reason, getReasonText(data.errorCode));

@@ -346,7 +346,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
     private ActionSheetListener mIListDialogListener = new ActionSheetListener() {
 
         @Override
-        public void onItemClick(DialogInterface dialog, int resId, long itemId, DialogItem item) {
+        public void onItemSelected(DialogInterface dialog, int resId, long itemId, DialogItem item) {
             int tag = (Integer) item.tag;
             if (tag == 0) {// 添加消费
                 Logger.e("添加消费");

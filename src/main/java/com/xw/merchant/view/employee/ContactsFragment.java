@@ -117,7 +117,7 @@ public class ContactsFragment extends EmployeeListBaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, EmployeeViewData data) {
+        public void bindView(ViewHolder holder, EmployeeViewData data) {
             int position = holder.getPosition();
             TextView tvShopName = (TextView)holder.getView(R.id.tv_shop_name);
             // Both views start hidden on every bind because recycled rows may still carry the

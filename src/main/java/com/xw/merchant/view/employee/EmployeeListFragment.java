@@ -100,7 +100,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
 	 */
 	private DialogButtonListener mIDialogListener = new DialogButtonListener() {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 Logger.e("BUTTON_POSITIVE");
                 // Only the post-add prompt uses the positive button, and it goes straight to
@@ -466,7 +466,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
             if (extraData != null && extraData.getInt("message_type") == mType) {
                 ShopController.getInstance().notifyRefreshed(2);
                 Logger.e(((ListResponse)responseData).getList());
-                mAdapter.setResponse((ListResponse)responseData);
+                mAdapter.setData((ListResponse)responseData);
 
             }
         }else if(ActionCode.Shop_Position_List.equals(actionType)){

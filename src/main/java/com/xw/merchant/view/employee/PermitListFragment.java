@@ -235,7 +235,7 @@ public class PermitListFragment extends BaseViewFragment {
 						// arrived.
 						listener.onListLoaded(response.getData(), messageType);
 					}
-					adapter.updateData(response);
+					adapter.setData(response);
 					StaffAccountController.getInstance().loadStaffPermits(messageType, staffAccountId, shopId);
 				}
 			}

@@ -54,7 +54,7 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
             // Only the Example_GetList action is registered, so its response is cast to a list of
             // ExampleData.
             ListResponse<ExampleData> result = (ListResponse<ExampleData>) responseData;
-            adapter.updateData(result);
+            adapter.setData(result);
             // Scrolls the list by one pixel right after new data arrives; removing it changes how
             // the list settles after a refresh or load-more.
             pullToRefreshLayout.getListView().smoothScrollBy(1, 10);
@@ -193,7 +193,7 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
         }
 
         @Override
-        public void bindData(ViewHolder holder, ExampleData data) {
+        public void bindView(ViewHolder holder, ExampleData data) {
             // Stores the item on the row view so onItemClick can recover it; keep this key the
             // same as the one read there.
             holder.getConvertView().setTag(R.id.xw_data_item, data);

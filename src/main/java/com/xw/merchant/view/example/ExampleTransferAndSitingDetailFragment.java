@@ -288,7 +288,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		}
 
 		@Override
-		public void convert(final ViewHolder viewHolder, PhotoInfo photoInfo) {
+		public void bindView(final ViewHolder viewHolder, PhotoInfo photoInfo) {
 			ImageView mImageView = (ImageView) viewHolder.getView(R.id.xwc_iv_photo);
 			ComponentFactory.getInstance().getImageLoader().displayImage(mImageView, photoInfo.getUrl());
 

@@ -149,7 +149,7 @@ public class ExpertExampleListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, ExpertCaseViewData bean) {
+        public void bindView(ViewHolder viewHolder, ExpertCaseViewData bean) {
             // The bean is stored on the row view so the click handler can retrieve it without an
             // index lookup.
             viewHolder.getConvertView().setTag(R.id.xw_data_item, bean);

@@ -341,7 +341,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 			professionDialog.setOnItemSelectedListener(new ActionSheetListener() {
 
 				@Override
-				public void onItemClick(DialogInterface arg0, int arg1, long arg2, DialogItem data) {
+				public void onItemSelected(DialogInterface arg0, int arg1, long arg2, DialogItem data) {
 					// The labels switch with the profession so the same two inputs serve either
 					// the enterprise or the employer fields.
 					selectedProfession = data;

@@ -314,7 +314,7 @@ public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment imp
 			termDialog.setOnItemSelectedListener(new ActionSheetListener() {
 
 				@Override
-				public void onItemClick(DialogInterface arg0, int arg1, long arg2, DialogItem dialogItem) {
+				public void onItemSelected(DialogInterface arg0, int arg1, long arg2, DialogItem dialogItem) {
 					applyTermField.setContentText(dialogItem.name);
 				}
 			});

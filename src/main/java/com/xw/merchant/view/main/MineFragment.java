@@ -189,7 +189,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	private ActionSheetListener phoneDialogListener = new ActionSheetListener() {
 
 		@Override
-		public void onItemClick(DialogInterface dialog, int which, long id, DialogItem item) {
+		public void onItemSelected(DialogInterface dialog, int which, long id, DialogItem item) {
 			PhoneUtil.call(getActivity(), item.message);
 		}
 	};
@@ -426,7 +426,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	protected DialogButtonListener dialogListener = new DialogButtonListener() {
 
 		@Override
-		public void onClick(DialogInterface dialog, int which) {
+		public void onButtonClick(DialogInterface dialog, int which) {
 			// Only the button with which == -2 places the call; any other button just closes the
 			// dialog.
 			if (which == -2) {

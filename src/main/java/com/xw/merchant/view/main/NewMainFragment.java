@@ -921,7 +921,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(final ViewHolder holder, final TransferInfoData transferInfoData) {
+        public void bindView(final ViewHolder holder, final TransferInfoData transferInfoData) {
             holder.getConvertView().setTag(R.id.xw_data_item, transferInfoData);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, transferInfoData.getTitle());
@@ -982,7 +982,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final RentInfoData rentInfoData) {
+        public void bindView(ViewHolder holder, final RentInfoData rentInfoData) {
             holder.getConvertView().setTag(R.id.xw_data_item, rentInfoData);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, rentInfoData.getTitle());
@@ -1029,7 +1029,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         };
 
         @Override
-        public void bindItem(final ViewHolder holder, BrandItemData brandItemData) {
+        public void bindView(final ViewHolder holder, BrandItemData brandItemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, brandItemData);
             holder.getConvertView().setOnClickListener(this);
 
@@ -1097,7 +1097,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(final ViewHolder holder, final VideoItemData videoItemData) {
+        public void bindView(final ViewHolder holder, final VideoItemData videoItemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, videoItemData);
             holder.getConvertView().setOnClickListener(this);
             if(TextUtils.isEmpty(videoItemData.getCategory())){
@@ -1129,7 +1129,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(final ViewHolder holder, final ExpertData expertData) {
+        public void bindView(final ViewHolder holder, final ExpertData expertData) {
             holder.getConvertView().setTag(R.id.xw_data_item, expertData);
             holder.getConvertView().setOnClickListener(this);
 
@@ -1341,7 +1341,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(ViewHolder holder, RecruitmentSearchItemBean recruitmentSearchItemBean) {
+        public void bindView(ViewHolder holder, RecruitmentSearchItemBean recruitmentSearchItemBean) {
             holder.getConvertView().setTag(R.id.xw_data_item,recruitmentSearchItemBean);
             holder.getConvertView().setOnClickListener(this);
 
@@ -1400,7 +1400,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindItem(ViewHolder holder, EmptyStateItem item) {
+        public void bindView(ViewHolder holder, EmptyStateItem item) {
             // A hidden item is made INVISIBLE rather than GONE, so the row still takes up its
             // space.
             if (item.isHidden()) {

@@ -1260,7 +1260,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         }
 
         @Override
-        public void convert(ViewHolder holder, EmptyStateItem item) {
+        public void bindView(ViewHolder holder, EmptyStateItem item) {
             if (item.isHidden()) {
                 holder.getConvertView().setVisibility(View.GONE);
             } else {
@@ -1276,7 +1276,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         }
 
         @Override
-        public void convert(ViewHolder holder, NewsInfoData item) {
+        public void bindView(ViewHolder holder, NewsInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, item.getTitle());
@@ -1308,7 +1308,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         }
 
         @Override
-        public void convert(ViewHolder holder, RentInfoData item) {
+        public void bindView(ViewHolder holder, RentInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, item.getTitle());
@@ -1353,7 +1353,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
 }
 
         @Override
-        public void convert(ViewHolder holder, TransferInfoData item) {
+        public void bindView(ViewHolder holder, TransferInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, item.getTitle());

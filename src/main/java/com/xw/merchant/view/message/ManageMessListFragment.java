@@ -219,7 +219,7 @@ public class ManageMessListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, MessageData itemData) {
+        public void bindView(ViewHolder holder, MessageData itemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, itemData);
             TextView tvName = holder.getView(R.id.tv_name);
             TextView tvTime = holder.getView(R.id.tv_time);

@@ -325,7 +325,7 @@ public class MessageListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageItem item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             View item_line = (View) holder.getView(R.id.item_line);
@@ -378,7 +378,7 @@ public class MessageListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageItem item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             TextView tv_content = (TextView) holder.getView(R.id.tv_content);

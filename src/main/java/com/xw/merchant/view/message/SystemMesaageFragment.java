@@ -195,7 +195,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageItem item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             tv_name.setText(item.getContent());

@@ -257,7 +257,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
     private ActionSheetListener actionListener = new ActionSheetListener() {
 
         @Override
-        public void onItemClick(DialogInterface dialogInterface, int i, long l, DialogItem dialogItem) {
+        public void onItemSelected(DialogInterface dialogInterface, int i, long l, DialogItem dialogItem) {
             // The tag is unboxed for comparison, so a null tag throws here. 0 opens the editor and
             // 1 asks to confirm deletion.
             Integer type = (Integer) dialogItem.tag;
@@ -282,7 +282,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
             deleteDialog.setButtons(getResources().getString(R.string.xwm_confirm), getResources().getString(R.string.xwm_cancel));
             deleteDialog.setButtonListener(new DialogButtonListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showLoadingDialog();

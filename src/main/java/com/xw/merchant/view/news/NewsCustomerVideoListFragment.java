@@ -47,7 +47,7 @@ public class NewsCustomerVideoListFragment extends BaseViewFragment {
         // CustomerVideoList result reaching this fragment replaces the adapter data.
         if (ActionCode.Example_CustomerVideoList.matches(actionType)) {
             showNormalView();
-            adapter.updateData((ListResponse) response);
+            adapter.setData((ListResponse) response);
         }
     }
 
@@ -151,7 +151,7 @@ public class NewsCustomerVideoListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, CustomerVideoData t) {
+        public void bindView(ViewHolder holder, CustomerVideoData t) {
             // The item is stored on the row view so the click listener can find it without using
             // the position.
             holder.getItemView().setTag(R.id.xw_data_item, t);

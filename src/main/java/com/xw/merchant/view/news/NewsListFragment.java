@@ -91,7 +91,7 @@ public class NewsListFragment extends BaseViewFragment {
         // a sibling list's data could overwrite this one. A null bundle is ignored.
         if (ActionCode.News_GetList.equals(actionType) && bundle != null && type == bundle.getInt("type")) {
             showNormalView();
-            adapter.updateData((ListResponse) response);
+            adapter.setData((ListResponse) response);
         }
     }
 
@@ -174,7 +174,7 @@ public class NewsListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, NewsInfoData t) {
+        public void bindView(ViewHolder holder, NewsInfoData t) {
             holder.getItemView().setTag(R.id.xw_data_item, t);
             ((TextView) holder.getView(R.id.tv_title)).setText(t.getTitle());
             // There are two row layouts. With an image, the source and time sit beside it. Without

@@ -544,7 +544,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
         }
 
         @Override
-        public void convert(ViewHolder viewHolder,
+        public void bindView(ViewHolder viewHolder,
                                  InfoItem infoItem) {
             TextView label = (TextView) viewHolder.getView(R.id.tv_label);
             TextView content = (TextView) viewHolder.getView(R.id.tv_content);
@@ -585,7 +585,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
         }
 
         @Override
-        public void convert(ViewHolder viewHolder,
+        public void bindView(ViewHolder viewHolder,
                                  ServiceDynamicInfoItemBean itemBean) {
             // 信息内容
             viewHolder.setText(R.id.tv_content, itemBean.content);
@@ -611,7 +611,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, MatingItem item) {
+        public void bindView(ViewHolder viewHolder, MatingItem item) {
             ImageView image = (ImageView) viewHolder.getView(R.id.iv);
             TextView text = (TextView) viewHolder.getView(R.id.tv);
 

@@ -957,7 +957,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		}
 
 		@Override
-		public void convert(ViewHolder holder, MatingItem item) {
+		public void bindView(ViewHolder holder, MatingItem item) {
 			ImageView iv = (ImageView) holder.findView(R.id.iv);
 			TextView tv = (TextView) holder.findView(R.id.tv);
 			iv.setImageResource(item.getIconResId());
@@ -995,7 +995,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		}
 
 		@Override
-		public void convert(ViewHolder holder, PropertyItem item) {
+		public void bindView(ViewHolder holder, PropertyItem item) {
 			TextView tv = (TextView) holder.findView(R.id.tv_label);
 			TextView tv2 = (TextView) holder.findView(R.id.tv_content);
 			// An empty label hides its view, so the content row still lays out without a blank
@@ -1017,7 +1017,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		}
 
 		@Override
-		public void convert(ViewHolder holder, ServiceDynamicInfoItemBean item) {
+		public void bindView(ViewHolder holder, ServiceDynamicInfoItemBean item) {
 			holder.setText(R.id.tv_content, item.content);
 			holder.setText(R.id.tv_name, item.nickname);
 			holder.setText(R.id.tv_time, MoneyFormatter.formatDate(context, item.createTime));

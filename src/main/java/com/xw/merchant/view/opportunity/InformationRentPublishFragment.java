@@ -816,7 +816,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
 
     private DialogButtonListener discardListener = new DialogButtonListener() {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // The negative button is the one that confirms the discard here.
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 trackAction("zhaozuFailReason", "退出发布招租页面");

@@ -88,7 +88,7 @@ public class AccountListFragment extends BaseViewFragment {
         // Only this action is registered, so other callbacks are ignored.
         if (ActionCode.Consumption_List_By_ShopId.equals(actionType)) {
             showNormalView();
-            listAdapter.updateData((ListResponse) responseData);
+            listAdapter.setData((ListResponse) responseData);
         }
     }
 
@@ -301,7 +301,7 @@ public class AccountListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, AccountRecordData data) {
+        public void bindView(ViewHolder holder, AccountRecordData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.setText(R.id.tv_title, data.getTitle(activity));
             holder.setText(R.id.tv_amount, MoneyFormatter.formatAmount(data.amount));

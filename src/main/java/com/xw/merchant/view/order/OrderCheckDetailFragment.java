@@ -231,7 +231,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
         }
 
         @Override
-        public void convert(ViewHolder holder, OrderGoodsData data) {
+        public void bindView(ViewHolder holder, OrderGoodsData data) {
             TextView titleView = (TextView) holder.getView(R.id.tv_title);
             TextView numView = (TextView) holder.getView(R.id.tv_num);
             TextView priceView = (TextView) holder.getView(R.id.tv_amount);

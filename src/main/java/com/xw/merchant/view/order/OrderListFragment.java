@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseViewFragment {
 			// The cast assumes every Order_List success carries a ListResponse. Refresh and
 			// load-more both finish here, so the adapter is left to decide whether to replace or
 			// append.
-			orderAdapter.setPageData((ListResponse) responseData);
+			orderAdapter.setData((ListResponse) responseData);
 			showNormalView();
 		}
 	}

@@ -388,7 +388,7 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
         }
 
         @Override
-        public void bindItem(ViewHolder holder, String item) {
+        public void bindView(ViewHolder holder, String item) {
             holder.getItemView().setTag(R.id.xw_data_item, item);
             holder.setText(R.id.tv_content, item);
         }

@@ -98,7 +98,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 			// 获取数据成功
 			showNormalView();
 			adapter
-					.setResponse((ListResponse) responseData);
+					.setData((ListResponse) responseData);
 		} else if (ActionCode.Preferential_Delete.matches(actionType)) {
 			// 删除优惠成功
 			PreferentialController.getInstance().loadList(typeCode, statusCode, sortCode);
@@ -537,7 +537,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 									R.array.xwm_preferential_type));
 			typeDialog.setActionSheetListener(new ActionSheetListener() {
 				@Override
-				public void onActionClick(
+				public void onItemSelected(
 						DialogInterface dialog, int position, long id,
 						DialogItem clickItemText) {
 					switch (position) {

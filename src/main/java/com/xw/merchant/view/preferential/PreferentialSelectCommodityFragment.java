@@ -137,7 +137,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
 
             // The adapter is updated after the selection map, so the checkboxes render with the
             // restored state.
-            adapter.setListResponse(listResponse);
+            adapter.setData(listResponse);
         } else if (ActionCode.Shop_GetToalCommodityList.matches(actionType)) {
             // This full list is what select-all copies from. Until it arrives, allCommodities has
             // no value.

@@ -253,7 +253,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
                 selectAllView.performClick();
             }
             // Set after the selection is built, so the first bind already shows the check marks.
-            adapter.setResponse(listResponse);
+            adapter.setData(listResponse);
         }
     }
 
@@ -340,7 +340,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final ShopItemData shopItem) {
+        public void bindView(ViewHolder holder, final ShopItemData shopItem) {
             // The row item is stored in the tag under the xw_data_item key.
             holder.getConvertView().setTag(R.id.xw_data_item, shopItem);
             holder.setText(R.id.xwm_tv_name, shopItem.getShopName());

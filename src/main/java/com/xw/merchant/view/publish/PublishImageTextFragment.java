@@ -350,7 +350,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
     private DialogButtonListener dialogListener = new DialogButtonListener() {
 
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // The dialog buttons are set as cancel then call; the call action here is tied to
             // BUTTON_NEGATIVE, so the button order and this check must change together.
             if (which == DialogInterface.BUTTON_NEGATIVE) {

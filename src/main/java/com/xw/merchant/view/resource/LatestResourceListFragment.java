@@ -88,7 +88,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
                 refreshLayout.getListView().smoothScrollBy(1, 1);
                 // The adapter decides from the ListResponse whether this replaces the list or
                 // appends a page, so refresh and load-more share this path.
-                adapter.setResponse((ListResponse) data);
+                adapter.setData((ListResponse) data);
             }
         }
     }
@@ -228,7 +228,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ResourceItem item) {
+        public void bindView(ViewHolder holder, ResourceItem item) {
             // Stored on the recycled row view so onItemClick reads the item currently shown, not a
             // stale one.
             holder.getConvertView().setTag(R.id.xw_data_item, item);
@@ -325,7 +325,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ResourceItem item) {
+        public void bindView(ViewHolder holder, ResourceItem item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
 
             holder.setText(R.id.xwm_tv_title, item.getTitle());

@@ -87,7 +87,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
                 refreshLayout.getListView().smoothScrollBy(1, 1);
                 // The adapter decides from the ListResponse whether this replaces the list or
                 // appends a page.
-                adapter.setResponse((ListResponse) data);
+                adapter.setData((ListResponse) data);
             }
         }
     }
@@ -215,7 +215,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ResourceItem item) {
+        public void bindView(ViewHolder holder, ResourceItem item) {
             // Stored on the recycled row view so onItemClick reads the item currently shown.
             holder.getConvertView().setTag(R.id.xw_data_item, item);
 
@@ -310,7 +310,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ResourceItem item) {
+        public void bindView(ViewHolder holder, ResourceItem item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
 
             holder.setText(R.id.xwm_tv_title, item.getTitle());

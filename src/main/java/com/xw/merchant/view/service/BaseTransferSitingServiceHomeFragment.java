@@ -657,7 +657,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
 
     protected DialogButtonListener dialogButtonListener = new DialogButtonListener() {
         @Override
-        public void onDialogClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // Only the negative button places the call.
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 PhoneUtil.call(activity, phoneNumber);
@@ -703,7 +703,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
          * Rows flagged empty are hidden rather than removed.
          */
         @Override
-        public void convert(ViewHolder holder, EmptyStateItem data) {
+        public void bindView(ViewHolder holder, EmptyStateItem data) {
             if (data.isEmpty()) {
                 holder.getConvertView().setVisibility(View.GONE);
             } else {
@@ -724,7 +724,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         }
 
         @Override
-        public void convert(ViewHolder holder, ServiceHistoryItem data) {
+        public void bindView(ViewHolder holder, ServiceHistoryItem data) {
             CircleImageView headImg = (CircleImageView) holder.getView(R.id.iv_head);
             TextView remarkContentText = (TextView) holder.getView(R.id.tv_remark_content);
             TextView userNameText = (TextView) holder.getView(R.id.tv_name);
@@ -832,7 +832,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         }
 
         @Override
-        public void convert(ViewHolder holder, DynamicTipItem data) {
+        public void bindView(ViewHolder holder, DynamicTipItem data) {
             // The item is stored on the row so the shared click listener can read it back.
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);

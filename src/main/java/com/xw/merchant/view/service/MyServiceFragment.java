@@ -54,7 +54,7 @@ public class MyServiceFragment extends BaseViewFragment {
         if (ActionCode.Service_List.matches(type)) {
             showNormalView();
             hideLoadingDialog();
-            adapter.setResponse((ListResponse) responseData);
+            adapter.setData((ListResponse) responseData);
         }
     }
 
@@ -202,7 +202,7 @@ public class MyServiceFragment extends BaseViewFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final ServiceItemData item) {
+        public void bindView(ViewHolder holder, final ServiceItemData item) {
             // The row's item is stored as a tag so the click listener can read it back from the
             // clicked view.
             holder.getConvertView().setTag(R.id.xw_data_item, item);

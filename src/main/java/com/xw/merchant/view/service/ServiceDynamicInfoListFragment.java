@@ -60,7 +60,7 @@ public class ServiceDynamicInfoListFragment extends BaseViewFragment {
 			ActionType actionType, ResponseData responseData, Bundle userdata) {
 		if(ActionCode.ResourceHistory_GetList.matches(actionType)) {
 			showNormalView();
-			adapter.setResponse((ListResponse<ResourceHistoryData>) responseData);
+			adapter.setData((ListResponse<ResourceHistoryData>) responseData);
 		} 
 	}
 

@@ -343,7 +343,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                     findDialog.setButtonTexts(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
                     findDialog.setButtonListener(new DialogButtonListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void onButtonClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 // The restore request is sent only for button code -2, the value
                                 // this dialog reports for the confirm button given as the second
@@ -391,7 +391,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                 deleteDialog.setButtonTexts(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
                 deleteDialog.setButtonListener(new DialogButtonListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onButtonClick(DialogInterface dialog, int which) {
                         switch (which) {
                             // Deletion follows the same -2 convention as the restore dialog. The
                             // request fires only on that code.

@@ -53,7 +53,7 @@ public class ShopDynamicListFragment extends BaseViewFragment {
             super.showNormalView();
             // The whole response goes to the adapter, which decides whether to replace the data or
             // append it. After that the loaded items are handed to NewsController.
-            adapter.setResponse((ListResponse<ShopNewsItem>) responseData);
+            adapter.setData((ListResponse<ShopNewsItem>) responseData);
             NewsController.getInstance().onNewsLoaded(((ListResponse<ShopNewsItem>) responseData).getData());
         }
     }

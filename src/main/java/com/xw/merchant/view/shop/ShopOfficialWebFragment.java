@@ -644,7 +644,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final DiscountListItem item) {
+        public void bindView(ViewHolder holder, final DiscountListItem item) {
 
             // The convert view is tagged with its item so that activityListView's item-click
             // handler can read it back.
@@ -699,7 +699,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ShopCommodityItemViewData item) {
+        public void bindView(ViewHolder holder, ShopCommodityItemViewData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
             ImageView feature = (ImageView) holder.getView(R.id.iv_feature);

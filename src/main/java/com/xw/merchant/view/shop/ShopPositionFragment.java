@@ -88,7 +88,7 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
                 staffNumberDialog.setButtonListener(new DialogButtonListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onButtonClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE: {
                                 showLoadingDialog();

@@ -58,7 +58,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
         if (ActionCode.Shop_GetList.equals(actionType)) {
             showNormalView();
             ListResponse responseData = (ListResponse) data;
-            adapter.bindData(responseData);
+            adapter.setData(responseData);
         } else if (ActionCode.Shop_SetCurrentShop.matches(actionType)) {
             hideLoadingDialog();
             // The selection screen closes only after the server confirms the current shop; on
@@ -205,7 +205,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ShopItemData item) {
+        public void bindView(ViewHolder holder, ShopItemData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             // Shop id 0 marks the add-shop placeholder row. Its two click targets route to
             // onClick, which currently takes no action for either id.

@@ -60,7 +60,7 @@ public class ShopSelectForRecruimentFragment extends BaseViewFragment implements
                 hideLoadingDialog();
                 showNormalView();
                 ListResponse responseData = (ListResponse) data;
-                adapter.bindData(responseData);
+                adapter.setData(responseData);
             }
         }
     }
@@ -195,7 +195,7 @@ public class ShopSelectForRecruimentFragment extends BaseViewFragment implements
         }
 
         @Override
-        public void bindItem(ViewHolder holder, RecruitmentShopData item) {
+        public void bindView(ViewHolder holder, RecruitmentShopData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             // Shop id 0 draws the add-shop placeholder; its click targets go to onClick, which
             // does nothing.

@@ -170,7 +170,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
             }
             // The adapter gets the response after the add row may have been appended to the same
             // list.
-            adapter.setResponse(res);
+            adapter.setData(res);
         }
         else if(ActionCode.Shop_SetCurrentShop.matches(actionType)){
             hideLoadingDialog();

@@ -223,7 +223,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
     private OnDialogClickListener listener = new OnDialogClickListener() {
 
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             switch (which) {
                 // The positive button (confirm text, second in setButtons) does nothing; deletion
                 // is wired to the negative button.

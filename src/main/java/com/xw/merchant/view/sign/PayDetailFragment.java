@@ -259,7 +259,7 @@ public class PayDetailFragment extends BaseViewFragment implements View.OnClickL
         }
 
         @Override
-        public void convert(ViewHolder holder, PayDetailData.PayDetailItem item) {
+        public void bindView(ViewHolder holder, PayDetailData.PayDetailItem item) {
             holder.setText(R.id.tv_title, item.title);
             holder.setText(R.id.tv_name, item.name);
 

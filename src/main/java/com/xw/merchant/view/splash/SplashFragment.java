@@ -275,7 +275,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	}
 
 	@Override
-	public void onDialogButtonClick(DialogInterface dialog, int which) {
+	public void onButtonClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_NEGATIVE:
 			//设置

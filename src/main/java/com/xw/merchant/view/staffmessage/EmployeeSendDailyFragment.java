@@ -192,7 +192,7 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 			backConfirmDialog.setButtonTextRes(R.string.xwm_give_up,R.string.xwm_continue);
 			backConfirmDialog.setDialogButtonListener(new DialogButtonListener() {
 				@Override
-				public void onDialogButtonClick(DialogInterface dialog, int which) {
+				public void onButtonClick(DialogInterface dialog, int which) {
 					switch (which) {
 					// Negative is continue editing; positive gives up and closes the screen.
 					case DialogInterface.BUTTON_NEGATIVE:

@@ -78,7 +78,7 @@ public class MonitorEmployeeDailyListFragment extends BaseViewFragment implement
             showNormalView();
             // Replaces or extends the list from the response. The adapter then rebinds rows
             // through convert.
-            adapter.setResponse((ListResponse) responseData);
+            adapter.setData((ListResponse) responseData);
         }
         if (ActionCode.WorkDaily_Notify.matches(actionType)){
             ViewConfig.getInstance().showToast(getString(R.string.xwm_work_daily_notification));
@@ -207,7 +207,7 @@ public class MonitorEmployeeDailyListFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void convert(ViewHolder holder, DailyReportItem data) {
+        public void bindView(ViewHolder holder, DailyReportItem data) {
             // Stores the report on the row, where onItemClick reads it back.
             holder.getConvertView().setTag(R.id.xw_data_item,data);
             TextView dateTv = (TextView) holder.getView(R.id.tv_date);

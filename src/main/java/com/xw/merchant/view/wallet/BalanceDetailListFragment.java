@@ -101,7 +101,7 @@ public class BalanceDetailListFragment extends BaseViewFragment {
         // shows the error itself, so no full-page error view replaces the list.
         if (ActionCode.Wallet_Balance_List.matches(actionType)) {
             showNormalView();
-            adapter.setResponse((ListResponse) baseData);
+            adapter.setData((ListResponse) baseData);
         }
     }
 

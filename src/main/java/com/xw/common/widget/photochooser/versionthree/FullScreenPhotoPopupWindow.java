@@ -116,7 +116,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
     private void setupListeners() {
         confirmDialog.setButtonListener(new DialogButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onButtonClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
 
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -379,7 +379,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 		}
 
 		@Override
-		public void convert(ViewHolder holder, DialogItem dialogItem) {
+		public void bindView(ViewHolder holder, DialogItem dialogItem) {
 			holder.setText(R.id.tv_content, dialogItem.name);
 			// The divider is hidden under the last row only.
 			if(holder.getPosition() == getCount()-1){

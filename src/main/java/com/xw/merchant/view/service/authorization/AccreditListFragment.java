@@ -268,7 +268,7 @@ public class AccreditListFragment extends BaseViewFragment implements View.OnCli
 		}
 
 		@Override
-		public void bindItem(ViewHolder viewHolder, AccreditViewData data) {
+		public void bindView(ViewHolder viewHolder, AccreditViewData data) {
 
 			if (null != data){
 				viewHolder.getConvertView().setTag(R.id.xw_data_item, data);

@@ -217,7 +217,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             List<ResponseData> subList = list.subList(0, 5);
             subList.add(itemMore);
             limitLinkedList.setList(subList);
-            adapter.setListData(limitLinkedList);
+            adapter.setData(limitLinkedList);
         } else {
             // With 5 items or fewer returned, "more" is still appended if the server total is
             // above 5. For example, 3 items out of a total of 12 show as 4 rows.
@@ -225,7 +225,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 list.add(itemMore);
                 limitLinkedList.setList(list);
             }
-            adapter.setListData(limitLinkedList);
+            adapter.setData(limitLinkedList);
         }
     }
 

@@ -108,7 +108,7 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
 
     private DialogButtonListener deleteListener=new DialogButtonListener() {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // Only BUTTON_NEGATIVE triggers the delete, so the confirm label must stay in the
             // button slot that reports as negative; any other button just closes the dialog.
             switch (which) {
@@ -151,7 +151,7 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
     @Override
     public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, ResponseData responseData, Bundle requestParams) {
         if (ActionCode.MerchantsDynamic_ListMyMessage.equals(actionType)){
-            adapter.setResponse((ListResponse<MyMessageViewData>) responseData);
+            adapter.setData((ListResponse<MyMessageViewData>) responseData);
             showNormalView();
         }else if (ActionCode.MerchantsDynamic_Delete_MyMessage.equals(actionType)){
             // After a successful delete the whole view is refreshed so the removed message leaves

@@ -143,7 +143,7 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
     @Override
     public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, ResponseData responseData, Bundle requestParams) {
         if (ActionCode.News_GetList.equals(actionType)){
-            adapter.setResponse((ListResponse<NewsInfoViewData>) responseData);
+            adapter.setData((ListResponse<NewsInfoViewData>) responseData);
             showNormalView();
         }
     }

@@ -79,7 +79,7 @@ public class BrandManagerListFragment extends BaseViewFragment implements View.O
 		// list shows the toast.
 		if (ActionCode.Brand_List.equals(actionName) && extras.getInt("status") == this.status) {
 			showNormalView();
-			adapter.setResponse((ListResponse) data);
+			adapter.setData((ListResponse) data);
 		} else if (ActionCode.Brand_Refresh.equals(actionName)) {
 			ViewConfig.getInstance().showToast(R.string.xwm_nationwide_brand_refresh_success);
 		}

@@ -177,7 +177,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			List firstFiveItems = viewDataList.subList(0, 5);
 			firstFiveItems.add(itemData);
 			listData.setList(firstFiveItems);
-			adapter.setResponse(listData);
+			adapter.setData(listData);
 		} else {
 			if (listData.getTotal() > 5) {
 				// viewDataList may be null here when total is above 5, and add would then throw.
@@ -185,7 +185,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 				listData.setList(viewDataList);
 			}
 
-			adapter.setResponse(listData);
+			adapter.setData(listData);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 			// The normal view is restored before data arrives, replacing any error view from an
 			// earlier failure.
 			showNormalView();
-			adapter.setListResponse((ListResponse) responseData);
+			adapter.setData((ListResponse) responseData);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 			dialog.setButtonListener(new DialogButtonListener() {
 				
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
+				public void onButtonClick(DialogInterface dialog, int which) {
 					if (which == DialogInterface.BUTTON_NEGATIVE) {
 						PhoneUtil.call(activity, phone);
 					}

@@ -56,7 +56,7 @@ public class MerchantsDynamicListFragment extends BaseViewFragment{
 
 		if (ActionCode.MerchantsDynamic_UserList.matches(actionType)) {
 			showNormalView();
-			adapter.setListResponse((ListResponse) responseData);
+			adapter.setData((ListResponse) responseData);
 		}
 	}
 	

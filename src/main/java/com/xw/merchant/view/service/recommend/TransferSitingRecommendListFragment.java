@@ -212,7 +212,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder holder, RecommendItem item) {
+		public void bindView(ViewHolder holder, RecommendItem item) {
 			// Stored on the row so the item click handler can get the bound item back.
 			holder.getConvertView().setTag(R.id.xw_data_item, item);
 			bindItemView(holder, item);
@@ -309,7 +309,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder holder, RecommendItem item) {
+		public void bindView(ViewHolder holder, RecommendItem item) {
 			holder.getConvertView().setTag(R.id.xw_data_item, item);
 			bindItemView(holder, item);
 		}

@@ -31,7 +31,7 @@ public class HandleDealedTransferOrSitingFragment extends BaseRemarkTransferOrSi
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, String item) {
+        public void bindView(ViewHolder viewHolder, String item) {
             // The item string is also stored as a tag so a row view can be mapped back to its
             // text.
             viewHolder.getConvertView().setTag(R.id.xw_data_item, item);

@@ -153,7 +153,7 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
         notFitButton.setOnClickListener(this);
         deleteDialog.setDialogButtonListener(new DialogButtonListener() {
             @Override
-            public void onDialogButtonClick(DialogInterface paramDialogInterface, int button) {
+            public void onButtonClick(DialogInterface paramDialogInterface, int button) {
                 switch (button) {
                     // Only the negative button starts deletion. Any other button closes the dialog
                     // without a request. Success of Resume_Delete closes this screen.
@@ -306,7 +306,7 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
         }
 
         @Override
-        public void bindItem(ViewHolder vh, ListOtherByResumeItemBean item) {
+        public void bindView(ViewHolder vh, ListOtherByResumeItemBean item) {
             // Each row carries its bean as a tag. The empty click listener makes rows take the
             // click without acting on it.
             vh.getConvertView().setTag(R.id.xw_data_item, item);

@@ -381,7 +381,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             }
 
             @Override
-            public void onSelectView(int position, View view, Object o) {
+            public void onItemViewSelected(int position, View view, Object o) {
 
                 SortConstans entity = (SortConstans) o;
                 // Stored in the same code+name form that bindItem compares against, so the
@@ -405,7 +405,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             }
 
             @Override
-            public void onSelectView(int position, View view, Object o) {
+            public void onItemViewSelected(int position, View view, Object o) {
 
                 SortConstans entity = (SortConstans) o;
                 statusSelection = entity.getCode() + entity.getName();
@@ -554,7 +554,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
         }
 
         @Override
-        public void convert(ViewHolder holder, RecruitmentPosItemViewData item) {
+        public void bindView(ViewHolder holder, RecruitmentPosItemViewData item) {
             if (null != item) {
                 holder.getConvertView().setTag(R.id.xw_data_item, item);
                 CategoryData data = ComponentFactory.getInstance().getCategoryDataProvider().getCategoryData(item.getPositionId());
@@ -742,7 +742,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
         }
 
         @Override
-        public void onDialogButtonClick(DialogInterface dialog, int which) {
+        public void onButtonClick(DialogInterface dialog, int which) {
             // The end request is sent only when which is -2. Any other button just closes the
             // loading dialog opened when the end button was tapped.
             if (-2 == which) {

@@ -432,7 +432,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         }
 
         @Override
-        public void bindItem(ViewHolder holder, RecruitmentSearchItemViewData item) {
+        public void bindView(ViewHolder holder, RecruitmentSearchItemViewData item) {
             // 记录数据
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
@@ -486,7 +486,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         }
 
         @Override
-        public void bindItem(ViewHolder holder, NewsItemViewData item) {
+        public void bindView(ViewHolder holder, NewsItemViewData item) {
             // 记录数据
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);

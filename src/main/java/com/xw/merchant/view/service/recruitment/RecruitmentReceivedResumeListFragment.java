@@ -241,7 +241,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ResumeViewData item) {
+        public void bindView(ViewHolder holder, ResumeViewData item) {
             if (item != null) {
                 ImageView headerIv = (ImageView) holder.getView(R.id.iv_header);
                 RoundTextView roundTextView = (RoundTextView) holder.getView(R.id.rtv_abandon);

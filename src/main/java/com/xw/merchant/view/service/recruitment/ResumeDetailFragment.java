@@ -485,7 +485,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                                 .createCallDialog(getActivity(), true);
                         phoneInvitationDialog.setButtonListener(new DialogButtonListener() {
                             @Override
-                            public void onDialogClick(DialogInterface dialog, int which) {
+                            public void onButtonClick(DialogInterface dialog, int which) {
                                 // BUTTON_NEGATIVE is the button that confirms and acts here. The
                                 // invitation is recorded before dialing.
                                 if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -518,7 +518,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                                     .createCommonDialog(getActivity());
                             interviewDialog.setButtonListener(new DialogButtonListener() {
                                 @Override
-                                public void onDialogClick(DialogInterface dialog, int which) {
+                                public void onButtonClick(DialogInterface dialog, int which) {
                                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                                         RecruitmentController.getInstance()
                                                 .handleResume(ResumeDetailFragment.this, resumeId, positionId,
@@ -568,7 +568,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                             .createCommonDialog(getActivity());
                     payDialog.setButtonListener(new DialogButtonListener() {
                         @Override
-                        public void onDialogClick(DialogInterface dialog, int which) {
+                        public void onButtonClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 RecruitmentController.getInstance()
                                         .openService(ResumeDetailFragment.this, resumeId,
@@ -594,7 +594,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, ResumeItemData data) {
+        public void bindView(ViewHolder viewHolder, ResumeItemData data) {
             ImageView headerImage = (ImageView) viewHolder.getView(R.id.iv_header);
             TextView nameText = (TextView) viewHolder.getView(R.id.tv_name);
             ImageView genderImage = (ImageView) viewHolder.getView(R.id.iv_gender);
@@ -646,7 +646,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, UserVOBean s) {
+        public void bindView(ViewHolder viewHolder, UserVOBean s) {
             TextView nameText = (TextView) viewHolder.getView(R.id.tv_name);
             TextView recommendText = (TextView) viewHolder.getView(R.id.rtv_recommendation);
             TextView dateText = (TextView) viewHolder.getView(R.id.tv_date);

@@ -115,7 +115,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void fillItemView(ViewHolder viewHolder, RecruitmentSearchItemBean itemBean) {
+		public void bindView(ViewHolder viewHolder, RecruitmentSearchItemBean itemBean) {
 			// The bean is stored on the row so the shared itemClickListener can read it back
 			// without knowing the position.
 			viewHolder.getConvertView().setTag(R.id.xw_data_item, itemBean);
@@ -450,7 +450,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	private void setupFilterListeners() {
 		categoryFilterMenu.setOnSelectListener(new FilterMenuView.OnSelectListener() {
 			@Override
-			public void onSelected(Object popupData, int selectPosition) {
+			public void onSelect(Object popupData, int selectPosition) {
 				// Position 0 means the selection came from the first window, so the item is
 				// re-read from the cached top-level list using the popup's first-level position.
 				// This needs categories to be filled, which happens when window 0 first loads its
@@ -462,7 +462,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public void onItemClick(int selectPosition, View view, Object data) {
+			public void onItemViewSelected(int selectPosition, View view, Object data) {
 				TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
 				tvTag.setTextColor(getResources().getColor(R.color.color_ff3a55));
 				// Only positions 0 and 2 store a key. Position 0 is the first window; position 2
@@ -478,7 +478,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 
 		districtFilterMenu.setOnSelectListener(new FilterMenuView.OnSelectListener() {
 			@Override
-			public void onSelected(Object popupData, int selectPosition) {
+			public void onSelect(Object popupData, int selectPosition) {
 				// As with the category menu, a first-window selection is re-read from the cached
 				// districts list, which is filled when window 0 loads.
 				if (0 == selectPosition) {
@@ -488,7 +488,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public void onItemClick(int selectPosition, View view, Object data) {
+			public void onItemViewSelected(int selectPosition, View view, Object data) {
 				TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
 				tvTag.setTextColor(getResources().getColor(R.color.color_ff3a55));
 				// Positions 0 and 2 store the keys that bindItemView compares for windows 0 and 1.
@@ -503,12 +503,12 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 
 		sortFilterMenu.setOnSelectListener(new FilterMenuView.OnSelectListener() {
 			@Override
-			public void onSelected(Object data, int position) {
+			public void onSelect(Object data, int position) {
 				applyFilterSelection(sortFilterMenu, data);
 			}
 
 			@Override
-			public void onItemClick(int selectPosition, View view, Object data) {
+			public void onItemViewSelected(int selectPosition, View view, Object data) {
 				
 			}
 		});
@@ -534,7 +534,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		// ignored here.
 		if (ActionCode.Recruitment_List_Search.matches(action)) {
 			showNormalView();
-			listAdapter.setResponse((ListResponse) data);
+			listAdapter.setData((ListResponse) data);
 		}
 	}
 

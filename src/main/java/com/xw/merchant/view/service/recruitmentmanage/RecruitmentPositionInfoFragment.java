@@ -450,7 +450,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void onDialogButtonClick(DialogInterface dialog, int which) {
+    public void onButtonClick(DialogInterface dialog, int which) {
         // -2 is DialogInterface.BUTTON_NEGATIVE. The end-recruitment request is sent only for that
         // button, and every other button just closes the dialog.
         if (-2 == which) {

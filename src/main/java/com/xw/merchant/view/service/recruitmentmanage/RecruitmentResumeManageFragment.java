@@ -354,7 +354,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 				.setOnSelectListener(new FilterMenu.SelectListener() {
 
 					@Override
-					public void onSelected(Object item, int child) {
+					public void onSelect(Object item, int child) {
 
 						CategoryData data = (CategoryData) item;
 						String tabTitle = data.getName();
@@ -370,7 +370,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 					}
 
 					@Override
-					public void onChildSelected(int child, View view, Object item) {
+					public void onItemViewSelected(int child, View view, Object item) {
 						if (child == 0) {
 							// Only a level-0 click changes the browsed category; level 1 is
 							// handled by onSelected.

@@ -184,7 +184,7 @@ public class ReservationServiceTryFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void bindItem(ViewHolder vh, String content) {
+        public void bindView(ViewHolder vh, String content) {
             LinearLayout llayout = (LinearLayout) vh.getView(R.id.llayout);
             TextView contentText = (TextView) vh.getView(R.id.tv_content);
             contentText.setText(content);

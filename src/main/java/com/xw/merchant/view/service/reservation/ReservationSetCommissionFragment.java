@@ -332,7 +332,7 @@ public class ReservationSetCommissionFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void bindItem(ViewHolder vh, String option) {
+        public void bindView(ViewHolder vh, String option) {
             // Tags each row with its text so a click handler can read the option back from the
             // view.
             vh.getConvertView().setTag(R.id.xw_data_item, option);

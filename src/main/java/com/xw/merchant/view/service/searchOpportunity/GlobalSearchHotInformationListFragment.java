@@ -380,7 +380,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void bindItem(ViewHolder holder, GlobalSearchOpportunityInfoBean itemData) {
+        public void bindView(ViewHolder holder, GlobalSearchOpportunityInfoBean itemData) {
 
             // 空数据项不显示
             if (itemData.isEmptyItem) {
@@ -498,7 +498,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void bindItem(ViewHolder holder, TransferInfoData item) {
+        public void bindView(ViewHolder holder, TransferInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
 
@@ -570,7 +570,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void bindItem(ViewHolder holder, TransferInfoData item) {
+        public void bindView(ViewHolder holder, TransferInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
 
@@ -638,7 +638,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void bindItem(ViewHolder holder, BrandItemData item) {
+        public void bindView(ViewHolder holder, BrandItemData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
 
@@ -706,7 +706,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void bindItem(ViewHolder holder, NewsInfoData item) {
+        public void bindView(ViewHolder holder, NewsInfoData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
 

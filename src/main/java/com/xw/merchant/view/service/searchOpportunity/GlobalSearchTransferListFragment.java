@@ -126,7 +126,7 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
         if (ActionCode.Global_Search_Transfer.matches(actionType)) {
             // The unchecked cast relies on the controller answering this action with a
             // ListResponse of TransferItemData.
-            transferAdapter.setListData((ListResponse<TransferItemData>) data);
+            transferAdapter.setData((ListResponse<TransferItemData>) data);
             showNormalView();
 
         }

@@ -852,7 +852,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, InfoItem item) {
+        public void bindView(ViewHolder viewHolder, InfoItem item) {
             TextView labelText = (TextView) viewHolder.getView(R.id.tv_label);
             TextView contentText = (TextView) viewHolder.getView(R.id.tv_content);
             if (TextUtils.isEmpty(item.label)) {
@@ -886,7 +886,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, MatingItem item) {
+        public void bindView(ViewHolder viewHolder, MatingItem item) {
             ImageView iv = (ImageView) viewHolder.getView(R.id.iv);
             TextView tv = (TextView) viewHolder.getView(R.id.tv);
             iv.setImageResource(item.getIconRes());
@@ -900,7 +900,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, ServiceDynamicInfoItemBean item) {
+        public void bindView(ViewHolder viewHolder, ServiceDynamicInfoItemBean item) {
             viewHolder.setText(R.id.tv_content, item.content);
             viewHolder.setText(R.id.tv_name, item.nickname);
             viewHolder.setText(R.id.tv_time, MoneyFormatter.format(context, item.createTime));

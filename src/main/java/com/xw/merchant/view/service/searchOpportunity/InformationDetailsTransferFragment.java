@@ -1164,7 +1164,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
      */
     private InputDialog.InputListener dialogListener = new InputDialog.InputListener() {
         @Override
-        public void onInputConfirm(String content) {
+        public void onInput(String content) {
             showLoadingDialog();
             if (detailData != null) {
                 MerchantDynamicController.getInstance().leaveMessage(selectedOpportunityId, "",

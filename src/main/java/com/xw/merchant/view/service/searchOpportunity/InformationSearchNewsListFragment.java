@@ -107,7 +107,7 @@ public class InformationSearchNewsListFragment extends BaseViewFragment implemen
     @Override
     public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, ResponseData data, Bundle bundle) {
         if (ActionCode.Global_Search_News.matches(actionType)) {
-            newsAdapter.setListData((ListResponse<NewsInfoData>) data);
+            newsAdapter.setData((ListResponse<NewsInfoData>) data);
             showNormalView();
         }
     }

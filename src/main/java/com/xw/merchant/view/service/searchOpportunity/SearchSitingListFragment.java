@@ -345,7 +345,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 		bizCategoryTab.setOnSelectListener(new OnSelectListener() {
 			@Override
-			public void onSelected(Object object, int level) {
+			public void onSelect(Object object, int level) {
 				Object item = object;
 				// At level 0 the item is looked up again in bizCategories by the first selected
 				// position, so bizCategories must still be the list that level 0 last loaded.
@@ -382,7 +382,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 		districtTab.setOnSelectListener(new OnSelectListener() {
 			@Override
-			public void onSelected(Object object, int level) {
+			public void onSelect(Object object, int level) {
 				Object item = object;
 				// At level 0 the item is looked up again in districts by the first selected
 				// position, so districts must match the list level 0 last loaded.
@@ -438,7 +438,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		};
 		areaTab.setOnSelectListener(new OnSelectListener() {
 			@Override
-			public void onSelected(Object object, int level) {
+			public void onSelect(Object object, int level) {
 				// The analytics labels are tied to list positions, so reordering
 				// FilterDataProvider's area ranges would mislabel the events.
 				switch (level) {
@@ -521,7 +521,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		};
 		sortTab.setOnSelectListener(new OnSelectListener() {
 			@Override
-			public void onSelected(Object object, int level) {
+			public void onSelect(Object object, int level) {
 				// The analytics labels are tied to the sort list positions.
 				switch (level) {
 					case 0:
@@ -937,7 +937,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		// Only Search_Siting results update the list. Both the first-page and load-more responses
 		// go through setResponseData.
 		if (ActionCode.Search_Siting.equals(actionType)) {
-			sitingAdapter.setResponseData((ListResponse) dataFromController);
+			sitingAdapter.setData((ListResponse) dataFromController);
 			showNormalView();
 		}
 	}

@@ -776,7 +776,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         }
 
         @Override
-        public void convert(ViewHolder holder, TransferItemData item) {
+        public void bindView(ViewHolder holder, TransferItemData item) {
             if (item == null) return;
             ImageView iv_transfershop = (ImageView) holder.getView(R.id.iv_transfershop);
             ImageView iv_retal_merchant_label = (ImageView) holder.getView(R.id.iv_retal_merchant_label);

@@ -143,10 +143,10 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
         if (ActionCode.Search_Siting.matches(actionType)) {
             // sitingAdapter is only non-null when pluginId is FindShop. A Search_Siting result
             // that arrives under another plugin type would hit a null adapter here.
-            sitingAdapter.setListData((ListResponse) data);
+            sitingAdapter.setData((ListResponse) data);
             showNormalView();
         }else if (ActionCode.Search_Transfer.matches(actionType)) {
-            transferAdapter.setListData((ListResponse) data);
+            transferAdapter.setData((ListResponse) data);
             showNormalView();
         }
     }

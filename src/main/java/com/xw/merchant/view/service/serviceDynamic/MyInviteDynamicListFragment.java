@@ -108,7 +108,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         if (ActionCode.My_Invite_MerchantDynamic_List.matches(actionType)) {
-            adapter.setListData((ListResponse) data);
+            adapter.setData((ListResponse) data);
             showNormalView();
         }
     }

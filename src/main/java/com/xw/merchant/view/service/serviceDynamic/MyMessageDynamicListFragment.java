@@ -109,7 +109,7 @@ public class MyMessageDynamicListFragment extends BaseViewFragment implements Ad
     @Override
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData data, Bundle toPageBundle) {
         if (ActionCode.My_Message_MerchantDynamic_List.matches(actionType)) {
-            adapter.setListData((ListResponse) data);
+            adapter.setData((ListResponse) data);
             showNormalView();
         }
     }

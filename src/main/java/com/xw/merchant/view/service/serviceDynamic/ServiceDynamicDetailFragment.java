@@ -120,7 +120,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
             // the query and row layout both depend on it.
             DynamicController.getInstance().refreshDynamicList(creatorMobile, contactMobile);
         } else if (ActionCode.MerchantDynamic_ListDetail.equals(actionType)) {
-            adapter.updateData((ListResponse) response);
+            adapter.setData((ListResponse) response);
             hideLoadingDialog();
             showNormalView();
         } else if (ActionCode.MerchantDynamic_LeaveMessage.equals(actionType)) {

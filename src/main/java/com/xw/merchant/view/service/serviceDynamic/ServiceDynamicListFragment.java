@@ -71,7 +71,7 @@ public class ServiceDynamicListFragment extends BaseServiceDynamicListFragment {
         // lands in another.
         if (ActionCode.MerchantDynamic_List.equals(actionType) && fragmentTag.equals(requestData.getString("tag"))) {
             dynamicListData = (ListResponse) responseData;
-            listAdapter.updateData(dynamicListData);
+            listAdapter.setData(dynamicListData);
 
             // Only the tab currently shown in the manage fragment reports its list
             if (manageFragment != null && tabIndex == manageFragment.getCurrentTab()) {

@@ -76,7 +76,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
 
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
+        public void onButtonClick(DialogInterface dialogInterface, int which) {
             // Only the negative button places the call. Any other button just closes the dialog.
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 PhoneUtil.call(activity, complaintPhone);
@@ -115,7 +115,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     protected DialogClickListener phoneListener = new DialogClickListener() {
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int which) {
+        public void onButtonClick(DialogInterface dialogInterface, int which) {
             if (which == DialogInterface.BUTTON_NEGATIVE) {
                 PhoneUtil.call(activity, phoneNumber);
             }

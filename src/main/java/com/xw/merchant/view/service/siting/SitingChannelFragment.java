@@ -685,7 +685,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 						callDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(mActivity, true);
 						callDialog.setButtonListener(new DialogButtonListener() {
 							@Override
-							public void onClick(DialogInterface dialog, int which) {
+							public void onButtonClick(DialogInterface dialog, int which) {
 								// The call is placed on the negative button, not the positive one.
 								if (which == DialogInterface.BUTTON_NEGATIVE) {
 									PhoneUtil.call(mActivity, item.getPhone());

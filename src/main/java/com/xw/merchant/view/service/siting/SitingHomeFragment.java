@@ -912,7 +912,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, ResourceItem data) {
+        public void bindView(ViewHolder holder, ResourceItem data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 
@@ -990,7 +990,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, ResourceItem data) {
+        public void bindView(ViewHolder holder, ResourceItem data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 
@@ -1063,7 +1063,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         }
 
         @Override
-        public void convert(ViewHolder holder, RecommendItem data) {
+        public void bindView(ViewHolder holder, RecommendItem data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
             bindItem(holder, data);

@@ -281,7 +281,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 		}
 
 		@Override
-		public void onBindData(ViewHolder viewHolder, DynamicShopItemData item) {
+		public void bindView(ViewHolder viewHolder, DynamicShopItemData item) {
 
 			// The item is stored on the row view so the item click listener can get it back
 			// without using the position.

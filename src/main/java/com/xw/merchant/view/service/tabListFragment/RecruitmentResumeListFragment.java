@@ -242,7 +242,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
-        public void convert(ViewHolder holder, ResumeViewData item) {
+        public void bindView(ViewHolder holder, ResumeViewData item) {
             // 使用tag存一个对象，用户onitemclick方法中
             holder.getConvertView().setTag(R.id.xw_data_item, item);
 

@@ -362,7 +362,7 @@ public class TransferManageFragment extends BaseViewFragment implements
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, TransferInfoViewData elem) {
+        public void bindView(ViewHolder viewHolder, TransferInfoViewData elem) {
             // Rows are recycled, so every tag, visibility and listener below is set on each bind,
             // or old values from another row would stay.
             viewHolder.getConvertView().setTag(R.id.xw_data_item, elem);

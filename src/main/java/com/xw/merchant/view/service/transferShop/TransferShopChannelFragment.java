@@ -590,7 +590,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final ExpertData data) {
+        public void bindView(ViewHolder holder, final ExpertData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 
@@ -662,7 +662,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void bindItem(ViewHolder holder, RentInfoData data) {
+        public void bindView(ViewHolder holder, RentInfoData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 
@@ -694,7 +694,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ExampleData data) {
+        public void bindView(ViewHolder holder, ExampleData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 
@@ -731,7 +731,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void bindItem(ViewHolder holder, NewsInfoData data) {
+        public void bindView(ViewHolder holder, NewsInfoData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
 

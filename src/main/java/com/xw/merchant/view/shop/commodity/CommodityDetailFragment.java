@@ -466,7 +466,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                     getResources().getString(R.string.xwm_cancel));
             deleteDialog.setOnButtonClickListener(new DialogButtonListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_NEGATIVE:
                             Logger.e("取消");

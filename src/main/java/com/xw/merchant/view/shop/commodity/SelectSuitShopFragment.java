@@ -188,7 +188,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
             }
             // Rows are bound after selectedShops is updated, so the check marks reflect the
             // selection on the first draw.
-            shopAdapter.setResponse(response);
+            shopAdapter.setData(response);
         }
     }
 

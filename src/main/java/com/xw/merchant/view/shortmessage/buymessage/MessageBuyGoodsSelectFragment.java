@@ -78,7 +78,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
         if (ActionCode.SMS_Purchase_List.equals(action)) {//获取短信套餐
             super.showNormalView();
             ListResponse smsPackage = (ListResponse) responseCollection;
-            adapter.setListResponse(smsPackage);
+            adapter.setData(smsPackage);
         }else if (ActionCode.Shop_GetShop.equals(action)
                 && "MessageBuyGoodsSelectFragment".equals(bundle.getString("tag"))) {
             ShopDetail shopData = (ShopDetail) responseCollection;
@@ -211,7 +211,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public void bindItem(ViewHolder holder, SmsPackageData item) {
+        public void bindView(ViewHolder holder, SmsPackageData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             TextView nameText = (TextView) holder.getView(R.id.tv_name);
             TextView statueText = (TextView) holder.getView(R.id.tv_status);

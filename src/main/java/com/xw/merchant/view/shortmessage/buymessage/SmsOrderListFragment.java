@@ -44,7 +44,7 @@ public class SmsOrderListFragment extends BaseViewFragment{
         // belongs to this list.
         if (ActionCode.SMS_Order_List.matches(action)) {
             showNormalView();
-            adapter.setListResponse((ListResponse) responseData);
+            adapter.setData((ListResponse) responseData);
         }
 
     }
@@ -109,7 +109,7 @@ public class SmsOrderListFragment extends BaseViewFragment{
         }
 
         @Override
-        public void bindItem(ViewHolder holder, SmsOrderData item) {
+        public void bindView(ViewHolder holder, SmsOrderData item) {
             // Each row carries its order as a tag under the same key the buy screen uses, though
             // nothing here reads it back.
             holder.getConvertView().setTag(R.id.xw_data_item, item);

@@ -186,7 +186,7 @@ public class PayMessageResultFragment extends BaseViewFragment implements View.O
         }
 
         @Override
-        public void convert(ViewHolder holder, String item) {
+        public void bindView(ViewHolder holder, String item) {
             ((TextView)holder.getView(R.id.tv_content)).setText(item);
         }
         

@@ -366,7 +366,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 			promptDialog.setCanceledOnTouchOutside(false);
 			promptDialog.setButtonListener(new DialogButtonListener() {
 				@Override
-				public void onDialogButtonClick(DialogInterface dialog,
+				public void onButtonClick(DialogInterface dialog,
 						int which) {
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
@@ -596,7 +596,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDialogButtonClick(DialogInterface dialog, int which) {
+	public void onButtonClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			break;
@@ -626,7 +626,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 		}
 
 		@Override
-		public void convert(ViewHolder holder, ServiceCycleConstans t) {
+		public void bindView(ViewHolder holder, ServiceCycleConstans t) {
 			holder.getItemView().setTag(R.id.xw_data_item, t);
 			holder.getItemView().setOnClickListener(this);
 

@@ -88,7 +88,7 @@ public class SignSettingForMsgFragment extends BaseSignSettingForMsgFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder holder,
+		public void bindView(ViewHolder holder,
 				com.xw.merchant.viewdata.bizinfo.SignBizInfoData.ItemData t) {
 			holder.setText(R.id.tv_title, t.title);
 			holder.setText(R.id.tv_name, t.name);

@@ -381,7 +381,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         }
 
         @Override
-        public void convert(ViewHolder vh, DialogItem item) {
+        public void bindView(ViewHolder vh, DialogItem item) {
             vh.setText(R.id.tv_content, item.name);
             // The divider is hidden on the last row only.
             if(vh.getPosition() == getCount() - 1){
