@@ -56,7 +56,8 @@ import java.util.UUID;
  * 转店、找店商机，品牌，资讯，各最多 5 条）。
  * 首页：home/get {"cityId"} 应答该城市最新的转店、找店商机（transferInfoDatas、sitingInfoDatas 及其总数）、品牌、
  * 招聘、专家、资讯、顾客视频、头条（merchantsInfoDatas、recruitmentInfoDatas、expertList、businessNews、
- * customerVideoDatas、headlinesDatas，各最多 5 条）。
+ * customerVideoDatas、headlinesDatas，各最多 5 条），以及本账号转店、找店、招聘、预约服务的状态（xw:transfer、
+ * xw:siting、xw:recruitment、xw:reservation：最新一条该服务的 service 记录的 status、id 与记录数 count）。
  * 服务频道：channel/get {"pluginId","cityId"} 应答该城市最新的找店、转店商机（sitingInfoList、transferInfoList 及
  * 其总数）、专家、资讯、案例（expertList、newsList、queryExampleList），本账号的转店、找店商机（myTransferList、mySitingList）。
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
@@ -471,7 +472,25 @@ public class StubServer {
         answer.put("newsTotalNum", collect(answer, "businessNews", "news", null, params, owner));
         collect(answer, "customerVideoDatas", "customervideo", null, params, owner);
         collect(answer, "headlinesDatas", "headline", null, params, owner);
+        answer.put("xw:transfer", serviceStatus("TransferShop", owner));
+        answer.put("xw:siting", serviceStatus("FindShop", owner));
+        answer.put("xw:recruitment", serviceStatus("Recruitment", owner));
+        answer.put("xw:reservation", serviceStatus("Reservation", owner));
         return answer;
+    }
+
+    /** 本账号某服务的状态：最新一条该服务的 service 记录的 status 与 id（没有时 status 0，未开通），count 为记录数 */
+    private static Map<String, Object> serviceStatus(String pluginId, int owner) {
+        Map<String, Object> conditions = new HashMap<String, Object>();
+        conditions.put("pluginId", pluginId);
+        conditions.put("mine", true);
+        List<Map<String, Object>> found = select("service", conditions, owner);
+        Map<String, Object> status = new LinkedHashMap<String, Object>();
+        status.put("pluginId", pluginId);
+        status.put("status", found.isEmpty() ? 0 : toInt(found.get(0).get("status")));
+        status.put("id", found.isEmpty() ? 0 : toInt(found.get(0).get("id")));
+        status.put("count", found.size());
+        return status;
     }
 
     /** 服务频道（转店、找店）：该城市最新的找店、转店商机及总数，专家、资讯、案例，本账号的转店、找店商机 */

@@ -54,18 +54,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setItems(List<T> list) {
-        setData(list);
-    }
-
-    public void replaceItems(List<T> list) {
-        setData(list);
-    }
-
-    public List<T> getData() {
-        return dataList;
-    }
-
     public List<T> getItems() {
         return dataList;
     }

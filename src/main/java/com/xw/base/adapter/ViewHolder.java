@@ -48,28 +48,8 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
-    public <T extends View> T findViewById(int viewId) {
-        return getView(viewId);
-    }
-
     /** 项的根视图 */
-    public View getView() {
-        return mConvertView;
-    }
-
     public View getConvertView() {
-        return mConvertView;
-    }
-
-    public View getItemView() {
-        return mConvertView;
-    }
-
-    public View getRootView() {
         return mConvertView;
     }
 
@@ -91,10 +71,6 @@ public class ViewHolder {
         TextView view = getView(viewId);
         view.setText(textRes);
         return this;
-    }
-
-    public ViewHolder setTextResource(int viewId, int textRes) {
-        return setTextRes(viewId, textRes);
     }
 
     public ViewHolder setImageResource(int viewId, int imageRes) {

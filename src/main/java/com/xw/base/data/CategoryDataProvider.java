@@ -57,29 +57,10 @@ public class CategoryDataProvider {
         return mCategories.get(id);
     }
 
-    public CategoryData findById(int id) {
-        return getCategoryData(id);
-    }
-
-    /** 编号为 id 的职位（二级） */
-    public CategoryData getChild(int id) {
-        return getCategoryData(id);
-    }
-
-    /** 编号为 id 的行业（一级） */
-    public CategoryData getParent(int id) {
-        return getCategoryData(id);
-    }
-
     /** 全部一级分类 */
     public List<CategoryData> getCategories() {
         List<CategoryData> top = mChildren.get(0);
         return top != null ? new ArrayList<CategoryData>(top) : new ArrayList<CategoryData>();
-    }
-
-    /** 同 {@link #getCategories()} */
-    public List<CategoryData> getCategoryList() {
-        return getCategories();
     }
 
     /** parentId 的下级，第一项是代表整个上级的 "全部" + parentName（id 为 parentId） */

@@ -44,7 +44,7 @@ public class JsonConfig {
         try {
             return mMapper.readValue(json, type);
         } catch (Exception e) {
-            Logger.exception(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class JsonConfig {
         try {
             return mMapper.writeValueAsString(object);
         } catch (Exception e) {
-            Logger.exception(e);
+            Logger.logException(e);
             return null;
         }
     }

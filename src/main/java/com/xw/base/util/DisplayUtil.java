@@ -13,7 +13,7 @@ public class DisplayUtil {
     public static int screenHeight;
     private static float sDensity = 1f;
 
-    protected DisplayUtil() {
+    private DisplayUtil() {
     }
 
     public static void init(Context context) {
@@ -26,17 +26,5 @@ public class DisplayUtil {
     /** dp 转 px（四舍五入） */
     public static int dpToPx(float dp) {
         return (int) (dp * sDensity + 0.5f);
-    }
-
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dipToPx(float dp) {
-        return dpToPx(dp);
     }
 }

@@ -22,7 +22,7 @@ public final class JsonUtil {
             json.put(KEY_DATA, new JSONObject(JsonConfig.getInstance().toJson(object)));
             return json.toString();
         } catch (Exception e) {
-            Logger.exception(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -34,7 +34,7 @@ public final class JsonUtil {
             Class<?> type = Class.forName(json.getString(KEY_CLASS));
             return JsonConfig.getInstance().fromJson(json.getJSONObject(KEY_DATA).toString(), type);
         } catch (Exception e) {
-            Logger.exception(e);
+            Logger.logException(e);
             return null;
         }
     }

@@ -34,12 +34,4 @@ public final class KeyboardUtils {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
-
-    public static void hideKeyboard(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
-    public static void showKeyboard(Context context, View view) {
-        showSoftInput(context, view);
-    }
 }

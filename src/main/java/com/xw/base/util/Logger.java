@@ -32,6 +32,10 @@ public final class Logger {
         Log.println(priority, tag != null ? tag : DEFAULT_TAG, text);
     }
 
+    public static void verbose(Object msg) {
+        write(Log.VERBOSE, null, msg, null);
+    }
+
     public static void verbose(String tag, Object msg) {
         write(Log.VERBOSE, tag, msg, null);
     }
@@ -44,40 +48,12 @@ public final class Logger {
         write(Log.DEBUG, tag, msg, null);
     }
 
-    public static void d(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logDebug(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(Object msg) {
-        debug(msg);
-    }
-
-    public static void log(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void print(Object msg) {
-        debug(msg);
-    }
-
-    public static void trace(Object msg) {
-        write(Log.VERBOSE, null, msg, null);
-    }
-
     public static void info(Object msg) {
         write(Log.INFO, null, msg, null);
     }
 
     public static void info(String tag, Object msg) {
         write(Log.INFO, tag, msg, null);
-    }
-
-    public static void logInfo(String tag, Object msg) {
-        info(tag, msg);
     }
 
     public static void warn(Object msg) {
@@ -88,10 +64,6 @@ public final class Logger {
         write(Log.WARN, tag, msg, null);
     }
 
-    public static void logWarn(String tag, Object msg) {
-        warn(tag, msg);
-    }
-
     public static void error(Object msg) {
         write(Log.ERROR, null, msg, null);
     }
@@ -100,32 +72,13 @@ public final class Logger {
         write(Log.ERROR, tag, msg, null);
     }
 
-    public static void e(Object msg) {
-        error(msg);
-    }
-
-    public static void e(String tag, Object msg) {
-        error(tag, msg);
-    }
-
-    public static void logError(String tag, Object msg) {
-        error(tag, msg);
-    }
-
     /** 输出异常及其堆栈 */
-    public static void exception(Throwable tr) {
+    public static void logException(Throwable tr) {
         write(Log.ERROR, null, tr, tr);
     }
 
-    public static void logException(Throwable tr) {
-        exception(tr);
-    }
-
-    public static void printException(Throwable tr) {
-        exception(tr);
-    }
-
-    public static void logError(Throwable tr) {
-        exception(tr);
+    /** 输出对象的类名 */
+    public static void logClass(Object object) {
+        debug(object == null ? "null" : object.getClass().getName());
     }
 }

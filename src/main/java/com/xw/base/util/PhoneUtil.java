@@ -21,14 +21,6 @@ public final class PhoneUtil {
         start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phone == null ? "" : phone.trim()))));
     }
 
-    public static void callPhone(Context context, String phone) {
-        call(context, phone);
-    }
-
-    public static void dial(Context context, String phone) {
-        call(context, phone);
-    }
-
     /** 打开短信界面，填好号码与内容 */
     public static void sendMessage(Context context, String number, String content) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (number == null ? "" : number)));

@@ -24,11 +24,6 @@ public final class PreferenceUtil {
         prefs(context, name).edit().putString(key, value).apply();
     }
 
-    /** 同 {@link #putString} */
-    public static void save(Context context, String name, String key, String value) {
-        putString(context, name, key, value);
-    }
-
     public static int getInt(Context context, String name, String key) {
         return prefs(context, name).getInt(key, 0);
     }
@@ -43,10 +38,5 @@ public final class PreferenceUtil {
 
     public static void putBoolean(Context context, String name, String key, boolean value) {
         prefs(context, name).edit().putBoolean(key, value).apply();
-    }
-
-    /** 同 {@link #putBoolean} */
-    public static void saveFlag(Context context, String name, String key, boolean value) {
-        putBoolean(context, name, key, value);
     }
 }

@@ -14,21 +14,18 @@ public final class Validator {
     }
 
     /** 4到6位数字的验证码 */
-    public static boolean isVerificationCode(String text) {
+    public static boolean isValidVerificationCode(String text) {
         return text != null && text.matches("\\d{4,6}");
     }
 
-    public static boolean isValidVerificationCode(String text) {
-        return isVerificationCode(text);
+    /** 长度在 [min, max] 之间（null 视为长度0） */
+    public static boolean checkLength(String text, int min, int max) {
+        int length = text == null ? 0 : text.length();
+        return length >= min && length <= max;
     }
 
     /** 6到16位、不含空白的密码 */
     public static boolean isValidPassword(String text) {
         return text != null && text.matches("\\S{6,16}");
-    }
-
-    /** 同 {@link #isValidPassword(String)} */
-    public static boolean isValid(String text) {
-        return isValidPassword(text);
     }
 }

@@ -17,14 +17,13 @@ import android.widget.TextView;
 import com.xw.base.model.titlebar.TitleBarModel;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarConfig;
 import com.xw.base.util.DisplayUtil;
 
 import java.util.List;
 
 /**
  * 标题栏视图：左按钮、标题、右二按钮、右按钮与底部分割线（代码构建）。
- * 用 {@link #applyInfo(TitleBarModel)} 显示一份标题栏数据；按钮点击交给 {@link TitleBarListener}。
+ * 用 {@link #update(TitleBarModel)} 显示一份标题栏数据；按钮点击交给 {@link TitleBarListener}。
  */
 public class BaseTitleBar extends LinearLayout {
     private static final int DEFAULT_BACKGROUND = Color.WHITE;
@@ -38,69 +37,16 @@ public class BaseTitleBar extends LinearLayout {
     private TitleBarModel mRecentInfo;
 
     /**
-     * 标题栏监听者。按钮点击时调用点击方法（onButtonClick 等几个同义方法，实现其一即可）；
-     * 有菜单的右按钮点击时先调用菜单方法（onMenuClick 等同义方法），都返回false时弹出菜单。
+     * 标题栏监听者。按钮点击时调用 onButtonClick；有菜单的右按钮点击时先调用 onMenuButtonClick，
+     * 它返回false时弹出菜单。
      */
     public static abstract class TitleBarListener {
 
         public void onButtonClick(View v, int id, Object data) {
         }
 
-        public void onClick(View v, int id, Object data) {
-        }
-
-        public void onNavigationClick(View v, int id, Object data) {
-        }
-
-        public void onNavigationClicked(View v, int id, Object data) {
-        }
-
-        public boolean onMenuClick(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
-        public boolean onMenuItemClick(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
         public boolean onMenuButtonClick(View v, int id, Object data, List<TitleBarButton> buttons) {
             return false;
-        }
-
-        public boolean onPrepareButtons(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
-        public boolean onCreateButtons(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
-        public boolean onButtonListClick(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
-        public boolean onCustomButtonClick(View v, int id, Object data, List<TitleBarButton> buttons) {
-            return false;
-        }
-
-        /** 通知按钮点击 */
-        public final void dispatchClick(View v, int id, Object data) {
-            onButtonClick(v, id, data);
-            onClick(v, id, data);
-            onNavigationClick(v, id, data);
-            onNavigationClicked(v, id, data);
-        }
-
-        /** 通知菜单按钮点击，已处理返回true */
-        public final boolean dispatchMenu(View v, int id, Object data, List<TitleBarButton> buttons) {
-            boolean handled = onMenuClick(v, id, data, buttons);
-            handled |= onMenuItemClick(v, id, data, buttons);
-            handled |= onMenuButtonClick(v, id, data, buttons);
-            handled |= onPrepareButtons(v, id, data, buttons);
-            handled |= onCreateButtons(v, id, data, buttons);
-            handled |= onButtonListClick(v, id, data, buttons);
-            handled |= onCustomButtonClick(v, id, data, buttons);
-            return handled;
         }
     }
 
@@ -131,7 +77,7 @@ public class BaseTitleBar extends LinearLayout {
         mDivider = new View(context);
         mDivider.setBackgroundColor(Color.rgb(229, 229, 229));
         addView(mDivider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-        applyInfo(new TitleBar2());
+        update(new TitleBar2());
     }
 
     private TextView addButton(LinearLayout row) {
@@ -156,7 +102,7 @@ public class BaseTitleBar extends LinearLayout {
     }
 
     /** 显示一份标题栏数据（TitleBar2 全部显示，否则只显示标题） */
-    public void applyInfo(TitleBarModel info) {
+    public void update(TitleBarModel info) {
         if (info == null) {
             return;
         }
@@ -172,9 +118,9 @@ public class BaseTitleBar extends LinearLayout {
         }
         bindItem(mLeftView, bar.getLeftButton(), bar.isLeftVisible(), bar.config.leftIconRes);
         mLeftView.setEnabled(bar.leftButtonEnabled);
-        bindItem(mExtraView, bar.getExtraButton(), bar.getExtraButton() != null, 0);
+        bindItem(mExtraView, bar.getExtraButton(), TitleBar2.hasContent(bar.getExtraButton()), 0);
         bindItem(mRightView, bar.getRightButton(), bar.isRightVisible(), 0);
-        mRightView.setEnabled(!(bar instanceof TitleBarConfig) || ((TitleBarConfig) bar).rightButtonEnabled);
+        mRightView.setEnabled(bar.rightButtonEnabled);
         mDivider.setVisibility(bar.isDividerVisible() ? VISIBLE : GONE);
         int background = bar.getBackgroundRes();
         if (background != 0) {
@@ -187,26 +133,6 @@ public class BaseTitleBar extends LinearLayout {
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity) getContext()).getWindow().setStatusBarColor(getResources().getColor(statusBar));
         }
-    }
-
-    public void setInfo(TitleBarModel info) {
-        applyInfo(info);
-    }
-
-    public void setData(TitleBarModel info) {
-        applyInfo(info);
-    }
-
-    public void update(TitleBarModel info) {
-        applyInfo(info);
-    }
-
-    public void setConfig(TitleBar2 config) {
-        applyInfo(config);
-    }
-
-    public void applyConfig(TitleBar2 config) {
-        applyInfo(config);
     }
 
     /** 最近一次显示的标题栏数据（不是 TitleBar2 时为null） */
@@ -249,13 +175,13 @@ public class BaseTitleBar extends LinearLayout {
         final TitleBarListener listener = currentListener();
         List<TitleBarButton> menu = mRecentInfo instanceof TitleBar2 ? ((TitleBar2) mRecentInfo).menuButtons : null;
         if (view == mRightView && menu != null && !menu.isEmpty()) {
-            if (listener == null || !listener.dispatchMenu(view, button.id, button, menu)) {
+            if (listener == null || !listener.onMenuButtonClick(view, button.id, button, menu)) {
                 showMenu(view, menu, listener);
             }
             return;
         }
         if (listener != null) {
-            listener.dispatchClick(view, button.id, button);
+            listener.onButtonClick(view, button.id, button);
         }
     }
 
@@ -277,7 +203,7 @@ public class BaseTitleBar extends LinearLayout {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 TitleBarButton item = items.get(menuItem.getItemId());
                 if (listener != null) {
-                    listener.dispatchClick(anchor, item.id, item);
+                    listener.onButtonClick(anchor, item.id, item);
                 }
                 return true;
             }

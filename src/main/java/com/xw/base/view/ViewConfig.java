@@ -53,46 +53,6 @@ public class ViewConfig {
         }
     }
 
-    public void showToastRes(int strRes) {
-        showToast(strRes);
-    }
-
-    public void show(CharSequence text) {
-        showToast(text);
-    }
-
-    public void show(int strRes) {
-        showToast(strRes);
-    }
-
-    public void showMessage(CharSequence text) {
-        showToast(text);
-    }
-
-    public void showMessage(int strRes) {
-        showToast(strRes);
-    }
-
-    public void showError(CharSequence text) {
-        showToast(text);
-    }
-
-    public void showHint(int strRes) {
-        showToast(strRes);
-    }
-
-    public void showTip(CharSequence text) {
-        showToast(text);
-    }
-
-    public void display(CharSequence text) {
-        showToast(text);
-    }
-
-    public void record(CharSequence text) {
-        showToast(text);
-    }
-
     public void trackEvent(CharSequence text) {
         showToast(text);
     }

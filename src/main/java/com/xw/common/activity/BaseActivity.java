@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
 import com.xw.base.util.network.NetworkMonitor;
 import com.xw.base.util.network.NetworkType;
-import com.xw.base.view.TitleBarView;
+import com.xw.base.view.BaseTitleBar;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.ActivityFragmentStore;
 import com.xw.common.R;
@@ -174,12 +174,12 @@ public abstract class BaseActivity extends PlainActivity {
 	}
 
 	protected void setupTitleBar() {
-		TitleBarConfig options = createTitleBarConfig();
+		TitleBar2 options = createTitleBarConfig();
 
 		if (options == null) {
 			titleBar.hide();
 		} else {
-			titleBar.setConfig(options);
+			titleBar.update(options);
 			titleBar.show();
 		}
 	}
@@ -187,10 +187,10 @@ public abstract class BaseActivity extends PlainActivity {
 	/**
 	 * Returning null hides the title bar; that happens when no title bar factory is registered.
 	 */
-	public TitleBarConfig createTitleBarConfig() {
+	public TitleBar2 createTitleBarConfig() {
 		TitleBarFactory factory = ComponentFactory.getInstance().getTitleBarFactory();
 		if (factory != null) {
-			return factory.createDefaultConfig(this);
+			return factory.createTitleBar(this);
 		}
 
 		return null;
@@ -343,12 +343,12 @@ public abstract class BaseActivity extends PlainActivity {
 		}
 	}
 
-	protected TitleBarView.TitleBarListener titleBarListener = new TitleBarView.TitleBarListener() {
+	protected BaseTitleBar.TitleBarListener titleBarListener = new BaseTitleBar.TitleBarListener() {
 
 		// Order: the fragment, then the activity hook, then the default back handling for back
 		// buttons.
 		@Override
-		public void onNavigationClick(View btn, int type, Object data) {
+		public void onButtonClick(View btn, int type, Object data) {
 			if ((getCurrentFragment() != null) && (getCurrentFragment().postOnNavigationButtonClick(btn, type))) {
 				return;
 			}
@@ -357,13 +357,13 @@ public abstract class BaseActivity extends PlainActivity {
 				return;
 			}
 
-			if (TitleBarButton.TYPE_BACK == type) {
+			if (TitleBarButton.ID_BACK == type) {
 				onBackPressed();
 			}
 		}
 
 		@Override
-		public boolean onPrepareButtons(View btn, int type, Object data, List<TitleBarButton> buttons) {
+		public boolean onMenuButtonClick(View btn, int type, Object data, List<TitleBarButton> buttons) {
 			return false;
 		}
 	};

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 
@@ -102,10 +102,10 @@ public class CommonActivity extends NotificationBarActivity {
 	}
 
 	@Override
-	public TitleBarConfig createTitleBarConfig() {
+	public TitleBar2 createTitleBarConfig() {
 		// Needs a registered title bar factory, unlike the base version which falls back to hiding
 		// the bar.
-		TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createCommonConfig(this);
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(this);
 		titleBar.setTitle(title);
 		return titleBar;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
 import com.xw.common.R;
 import com.xw.common.fragment.BaseFragment;
@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 		int exitCountdown = 3;
 
 		@Override
-		public TitleBarConfig onCreateTitleBar() {
+		public TitleBar2 onCreateTitleBar() {
 			super.hideTitleBar();
 			return null;
 		}

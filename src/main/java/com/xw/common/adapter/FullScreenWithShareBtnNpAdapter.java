@@ -57,7 +57,7 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
 
         // Modulo maps the huge virtual position onto the real photo, e.g. page 10 of 4 photos
         // shows photo 2; the callback gets the load result.
-        ComponentFactory.getInstance().getImageLoader().displayImageWithCallback(photoView, photos.get(position % photos.size()).getUrl(), R.drawable.xw_view_pager_default, shareHelper);
+        ComponentFactory.getInstance().getImageLoader().displayImage(photoView, photos.get(position % photos.size()).getUrl(), R.drawable.xw_view_pager_default, shareHelper);
 
         container.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;

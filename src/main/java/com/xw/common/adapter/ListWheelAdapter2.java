@@ -20,8 +20,6 @@ public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
     /** 正在生成视图的项及其序号（子类在 configureTextView / configureItemView 中读取） */
     protected T currentItem;
     protected int currentIndex;
-    protected int itemIndex;
-    protected int currentPosition;
 
     public ListWheelAdapter2(Context context) {
         super(context);
@@ -40,10 +38,6 @@ public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
         notifyDataChangedEvent();
     }
 
-    public void setData(List<T> items) {
-        setItems(items);
-    }
-
     public List<T> getItems() {
         return items;
     }
@@ -58,18 +52,10 @@ public class ListWheelAdapter2<T> extends AbstractWheelTextAdapter {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
-    public T getItemAt(int index) {
-        return itemAt(index);
-    }
-
-    public T getItemValue(int index) {
-        return itemAt(index);
-    }
-
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
         currentItem = itemAt(index);
-        currentIndex = itemIndex = currentPosition = index;
+        currentIndex = index;
         return super.getItem(index, convertView, parent);
     }
 

@@ -11,10 +11,8 @@ import java.util.List;
 /**
  * 行可左滑（显示删除等按钮）的列表适配器：子类填充一行并返回该行的 SwipeLayout；
  * 同一时间只有一行处于滑开状态。
- * 填充一行的方法依次为 bindSwipeLayout、bindItem，滑动布局 id 依次为 getSwipeLayoutId、getSwipeViewId、
- * getSwipeLayoutResourceId，子类实现其中任意一个即可。
  */
-public abstract class SwipeListAdapter<T> extends AbsListAdapter<T> {
+public abstract class SwipeListAdapter<T> extends BaseListAdapter<T> {
 
     private SwipeLayout openedLayout;
 
@@ -60,21 +58,9 @@ public abstract class SwipeListAdapter<T> extends AbsListAdapter<T> {
         }
     }
 
+    /** 填充一行并返回该行的滑动布局（默认取 getSwipeLayoutResourceId 给出的视图） */
     public SwipeLayout bindSwipeLayout(ViewHolder holder, T item) {
-        return bindItem(holder, item);
-    }
-
-    /** 链的末端：返回本行的滑动布局 */
-    public SwipeLayout bindItem(ViewHolder holder, T item) {
-        return (SwipeLayout) holder.getView(getSwipeLayoutId(holder.getPosition()));
-    }
-
-    public int getSwipeLayoutId(int position) {
-        return getSwipeViewId(position);
-    }
-
-    public int getSwipeViewId(int position) {
-        return getSwipeLayoutResourceId(position);
+        return (SwipeLayout) holder.getView(getSwipeLayoutResourceId(holder.getPosition()));
     }
 
     /** 本行滑动布局的视图 id */

@@ -42,8 +42,4 @@ public class CityManager {
     public DistrictCollections getCityInfo(int cityId) {
         return districtManager.getDistrictCollections(cityId);
     }
-
-    public DistrictCollections getAreaInfo(int areaId) {
-        return getCityInfo(areaId);
-    }
 }

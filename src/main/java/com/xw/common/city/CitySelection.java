@@ -22,14 +22,14 @@ public class CitySelection {
     private final LocationListener recorder = new LocationListener() {
         @Override
         public void onLocated(LocateResult result) {
-            if (result == null || TextUtils.isEmpty(result.getCity())) {
+            if (result == null || TextUtils.isEmpty(result.getCityName())) {
                 locationMessage = "定位失败，请稍后重试";
                 return;
             }
             locationMessage = "";
-            prefs.edit().putString("locationCityName", result.getCity()).apply();
+            prefs.edit().putString("locationCityName", result.getCityName()).apply();
             if (TextUtils.isEmpty(getCityName())) {
-                setCityName(result.getCity());
+                setCityName(result.getCityName());
             }
         }
     };
@@ -70,10 +70,6 @@ public class CitySelection {
         prefs.edit().putString("cityName", cityName).apply();
     }
 
-    public void setSelectedCityName(String cityName) {
-        setCityName(cityName);
-    }
-
     /** 当前城市的 id，没有时为 0 */
     public int getCityId() {
         return prefs.getInt("cityId", 0);
@@ -86,10 +82,6 @@ public class CitySelection {
 
     public void setCityId(String cityId) {
         prefs.edit().putInt("cityId", toInt(cityId)).apply();
-    }
-
-    public void setSelectedCityId(String cityId) {
-        setCityId(cityId);
     }
 
     // ------------------------------ 定位城市 ------------------------------ //
@@ -105,10 +97,6 @@ public class CitySelection {
 
     public void setLocateCityId(String cityId) {
         prefs.edit().putInt("locateCityId", toInt(cityId)).apply();
-    }
-
-    public void setLocationCityId(String cityId) {
-        setLocateCityId(cityId);
     }
 
     private static int toInt(String text) {

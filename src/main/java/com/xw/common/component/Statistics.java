@@ -42,14 +42,6 @@ public class Statistics {
         record("event", eventId, label);
     }
 
-    public void recordEvent(Context context, String eventId, String label) {
-        onEvent(context, eventId, label);
-    }
-
-    public void report(Context context, String eventId, String label) {
-        onEvent(context, eventId, label);
-    }
-
     /** 某事件（编号与标签）记录过的次数 */
     public synchronized int getEventCount(String eventId, String label) {
         Integer count = eventCounts.get(eventId + "/" + label);

@@ -3,8 +3,7 @@ package com.xw.common.component;
 import android.content.Context;
 
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.base.ui.titlebar.TitleBarOptions;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.R;
 
 import java.util.List;
@@ -12,12 +11,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 标题栏数据（TitleBarConfig，即带设置的 TitleBar2）的工厂。所有标题栏都有返回按钮与默认背景，按方法名再加右边的按钮：
+ * 标题栏数据（TitleBar2）的工厂。所有标题栏都有返回按钮与默认背景，按方法名再加右边的按钮：
  * <ul>
- * <li>只有返回：createTitleBar(ctx) 及其同义方法（createBackTitleBar、createDefaultTitleBar...）</li>
- * <li>右边文字按钮：createTitleBar(ctx, 文字资源) 及同义方法，按钮 id 为 TitleBarButton.RIGHT</li>
+ * <li>只有返回：createTitleBar(ctx)</li>
+ * <li>右边文字按钮：createTitleBar(ctx, 文字资源)，按钮 id 为 TitleBarButton.RIGHT</li>
  * <li>右边确定/提交/添加/分享等按钮：createConfirmTitleBar(ctx) 等</li>
- * <li>右边菜单：createTitleBar(ctx, 菜单项) / createMenuTitleBar / createTitleBarWithButtons，点右按钮弹出菜单项</li>
+ * <li>右边菜单：createTitleBar(ctx, 菜单项)，点右按钮弹出菜单项</li>
  * </ul>
  */
 public class TitleBarFactory {
@@ -34,205 +33,60 @@ public class TitleBarFactory {
 
     // ------------------------------ 只有返回按钮 ------------------------------ //
 
-    public TitleBarConfig createTitleBar(Context context) {
-        TitleBarConfig titleBar = new TitleBarConfig();
-        titleBar.background = getBackground();
+    public TitleBar2 createTitleBar(Context context) {
+        TitleBar2 titleBar = new TitleBar2();
+        titleBar.backgroundColorRes = getBackground();
         return titleBar;
     }
 
-    public TitleBarConfig createBackTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createDefaultTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig create(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createDefault(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createSimpleTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createPlainTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarWithBack(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createBackBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createPageTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createLoginTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createGalleryTitleBar(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarInfo(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarWithLeftButton(Context context) {
-        return createTitleBar(context);
-    }
-
     /** 向导等页面的标题栏 */
-    public TitleBarOptions createOptions(Context context) {
-        TitleBarOptions options = new TitleBarOptions();
-        options.background = getBackground();
+    public TitleBar2 createOptions(Context context) {
+        TitleBar2 options = new TitleBar2();
+        options.backgroundColorRes = getBackground();
         return options;
-    }
-
-    /** 页面宿主的默认标题栏设置 */
-    public TitleBarConfig createDefaultConfig(Context context) {
-        return createTitleBar(context);
-    }
-
-    public TitleBarConfig createCommonConfig(Context context) {
-        return createDefaultConfig(context);
     }
 
     // ------------------------------ 右边文字按钮 ------------------------------ //
 
     /** 右边为文字按钮（id 为 TitleBarButton.RIGHT） */
-    public TitleBarConfig createTitleBar(Context context, int rightTextRes) {
+    public TitleBar2 createTitleBar(Context context, int rightTextRes) {
         return withRight(context, TitleBarButton.RIGHT, context.getString(rightTextRes), 0);
-    }
-
-    public TitleBarConfig create(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createTitleBarWithRightButton(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createTitleBarWithText(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createTitleBarWithRightText(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createWithRightText(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createWithRightButton(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createTextButtonTitleBar(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createRightTextTitleBar(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createRightTextBar(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
-    }
-
-    public TitleBarConfig createTitleBarWithButton(Context context, int rightTextRes) {
-        return createTitleBar(context, rightTextRes);
     }
 
     // ------------------------------ 右边常用按钮 ------------------------------ //
 
     /** 右边为 "确定" */
-    public TitleBarConfig createConfirmTitleBar(Context context) {
+    public TitleBar2 createConfirmTitleBar(Context context) {
         return withRight(context, TitleBarButton.CONFIRM, context.getString(R.string.xw_dialog_confirm), 0);
     }
 
-    public TitleBarConfig createWithRightButton(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarWithRightButton(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarWithRight(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createRightButtonBar(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createRightButtonTitleBar(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createButtonTitleBar(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createTitleBarWithButton(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
-    public TitleBarConfig createActionTitleBar(Context context) {
-        return createConfirmTitleBar(context);
-    }
-
     /** 右边为 "提交" */
-    public TitleBarConfig createSubmitButtonTitleBar(Context context) {
+    public TitleBar2 createSubmitButtonTitleBar(Context context) {
         return withRight(context, TitleBarButton.RIGHT, context.getString(R.string.xw_feedback_submit), 0);
     }
 
     /** 右边为添加图标 */
-    public TitleBarConfig createAddButtonTitleBar(Context context) {
+    public TitleBar2 createAddButtonTitleBar(Context context) {
         return withRight(context, TitleBarButton.TYPE_ADD, null, R.drawable.xw_ic_titlebar_add);
     }
 
     /** 右边为分享图标 */
-    public TitleBarConfig createShareTitleBar(Context context) {
+    public TitleBar2 createShareTitleBar(Context context) {
         return withRight(context, TitleBarButton.ID_SHARE, null, R.drawable.xw_ic_titlebar_share);
     }
 
     // ------------------------------ 右边菜单 ------------------------------ //
 
     /** 右边为菜单按钮，点击弹出 menuButtons（为 null 或空时没有右按钮） */
-    public TitleBarConfig createTitleBar(Context context, List<TitleBarButton> menuButtons) {
-        TitleBarConfig titleBar = createTitleBar(context);
+    public TitleBar2 createTitleBar(Context context, List<TitleBarButton> menuButtons) {
+        TitleBar2 titleBar = createTitleBar(context);
         if (menuButtons != null && !menuButtons.isEmpty()) {
             TitleBarButton more = new TitleBarButton(TitleBarButton.ACTION_MENU);
-            more.iconRes = R.drawable.xw_ic_titlebar_more;
+            more.iconResId = R.drawable.xw_ic_titlebar_more;
             titleBar.setRightButton(more);
             titleBar.menuButtons = menuButtons;
         }
         return titleBar;
-    }
-
-    public TitleBarConfig createMenuTitleBar(Context context, List<TitleBarButton> menuButtons) {
-        return createTitleBar(context, menuButtons);
-    }
-
-    public TitleBarConfig createTitleBarWithButtons(Context context, List<TitleBarButton> menuButtons) {
-        return createTitleBar(context, menuButtons);
-    }
-
-    public TitleBarConfig createTitleBarWithButtons(Context context) {
-        return createConfirmTitleBar(context);
     }
 
     // ------------------------------ 其他 ------------------------------ //
@@ -267,11 +121,11 @@ public class TitleBarFactory {
         return config;
     }
 
-    private TitleBarConfig withRight(Context context, int id, String text, int iconRes) {
-        TitleBarConfig titleBar = createTitleBar(context);
+    private TitleBar2 withRight(Context context, int id, String text, int iconRes) {
+        TitleBar2 titleBar = createTitleBar(context);
         TitleBarButton right = new TitleBarButton(id);
         right.text = text;
-        right.iconRes = iconRes;
+        right.iconResId = iconRes;
         titleBar.setRightButton(right);
         return titleBar;
     }

@@ -30,9 +30,8 @@ public class AppConfig {
     public static String appChannel;
     public static String appId;
 
-    /** 调试构建：显示调试验证码等（isDebug 同义，二者一起设置） */
+    /** 调试构建：显示调试验证码等 */
     public static boolean DEBUG = false;
-    public static boolean isDebug = false;
 
     /** 正式服务器地址 */
     public static String host;
@@ -79,7 +78,6 @@ public class AppConfig {
     public static void setDebugHost(boolean debug) {
         useDebugHost = debug;
         DEBUG = debug;
-        isDebug = debug;
     }
 
     /** 当前使用的服务器地址：调试模式且配置了调试地址时用调试地址 */
@@ -144,16 +142,8 @@ public class AppConfig {
         return webUrl("position/" + positionId);
     }
 
-    public static String getRecruitmentUrl(int positionId) {
-        return getPositionShareUrl(positionId);
-    }
-
     public static String getOpportunityShareUrl(int opportunityId) {
         return webUrl("opportunity/" + opportunityId);
-    }
-
-    public static String getSitingDetailUrl(int opportunityId) {
-        return getOpportunityShareUrl(opportunityId);
     }
 
     public static String getBrandShareUrl(int brandId) {
@@ -168,16 +158,9 @@ public class AppConfig {
         return webUrl("download");
     }
 
-    public static String getShareIconUrl() {
+    /** 分享的默认图片（信息没有照片时用） */
+    public static String getDefaultShareImageUrl() {
         return webUrl("img/share_icon.png");
-    }
-
-    public static String getDefaultShareImage() {
-        return getShareIconUrl();
-    }
-
-    public static String defaultImageUrl() {
-        return getShareIconUrl();
     }
 
     public static String getShortMessageInfoUrl() {
@@ -190,10 +173,6 @@ public class AppConfig {
             return link;
         }
         return webUrl(link.startsWith("/") ? link.substring(1) : link);
-    }
-
-    public static String buildShareUrl(int opportunityId) {
-        return getOpportunityShareUrl(opportunityId);
     }
 
     /** 商户扫码的二维码内容 */

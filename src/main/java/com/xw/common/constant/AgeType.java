@@ -47,7 +47,7 @@ public enum AgeType {
     }
 
     /** 值对应的名称 */
-    public static String getDisplayName(Context context, int code) {
+    public static String getName(Context context, int code) {
         return context.getString(fromValue(code).nameRes);
     }
 }

@@ -23,10 +23,6 @@ public enum CommoditySaleState {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
     public int getNameRes() {
         return nameRes;
@@ -40,9 +36,5 @@ public enum CommoditySaleState {
             }
         }
         return ON_SALE;
-    }
-
-    public static CommoditySaleState fromCode(int code) {
-        return fromValue(code);
     }
 }

@@ -25,9 +25,4 @@ public class CommonConstants {
     public static List<SortConstans> getCommoditySortOptions() {
         return FilterDataProvider.items(new int[]{0, 1, 2, 3}, new String[]{"默认排序", "价格从低到高", "价格从高到低", "最新上架"});
     }
-
-    /** 规格数的文字，下标为规格数 */
-    public static String[] getNumberTexts() {
-        return FilterDataProvider.getSpecificationNumbers();
-    }
 }

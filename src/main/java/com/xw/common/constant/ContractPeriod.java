@@ -34,10 +34,6 @@ public enum ContractPeriod {
         return nameRes;
     }
 
-    public int getLabelRes() {
-        return nameRes;
-    }
-
     /** 由值得到常量，未知的值返回 NoLimit */
     public static ContractPeriod fromValue(int code) {
         for (ContractPeriod type : values()) {

@@ -33,17 +33,13 @@ public enum Education {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
-    public int getResId() {
+    public int getNameRes() {
         return nameRes;
     }
 
     /** 由值得到常量，未知的值返回 Unknown */
-    public static Education fromCode(int code) {
+    public static Education fromValue(int code) {
         for (Education type : values()) {
             if (type.code == code) {
                 return type;
@@ -54,6 +50,6 @@ public enum Education {
 
     /** 值对应的名称 */
     public static String getName(Context context, int code) {
-        return context.getString(fromCode(code).nameRes);
+        return context.getString(fromValue(code).nameRes);
     }
 }

@@ -62,10 +62,6 @@ public class FilterDataProvider {
         return list;
     }
 
-    public static List<AreaRangeBean> getAreaRangeList() {
-        return getAreaRanges();
-    }
-
     /** 投资额范围（万元） */
     public static List<AreaRangeBean> getInvestmentRanges() {
         List<AreaRangeBean> list = new ArrayList<AreaRangeBean>();
@@ -101,11 +97,6 @@ public class FilterDataProvider {
         return items(new int[]{0, 1, 2, 3}, new String[]{"全部", "充值", "消费", "退款"});
     }
 
-    /** 账目日期 */
-    public static List<SortConstans> getDateTypes(Context context) {
-        return getTimeRanges(context);
-    }
-
     /** 员工在职状态 */
     public static List<SortConstans> getWorkStatusFilters(Context context) {
         return items(new int[]{0, 1, 2}, new String[]{"全部", "在职", "离职"});
@@ -138,10 +129,6 @@ public class FilterDataProvider {
 
     /** 规格数的文字，下标为规格数 */
     public static String[] getSpecificationNumbers() {
-        return NUMBER_TEXTS.clone();
-    }
-
-    public static String[] getSpecificationNames() {
         return NUMBER_TEXTS.clone();
     }
 }

@@ -27,16 +27,8 @@ public enum Gender {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
     public int getNameRes() {
-        return nameRes;
-    }
-
-    public int getResId() {
         return nameRes;
     }
 
@@ -50,16 +42,8 @@ public enum Gender {
         return Unknown;
     }
 
-    public static Gender fromCode(int code) {
-        return fromValue(code);
-    }
-
     /** 值对应的名称 */
     public static String getName(Context context, int code) {
         return context.getString(fromValue(code).nameRes);
-    }
-
-    public static String getText(Context context, int code) {
-        return getName(context, code);
     }
 }

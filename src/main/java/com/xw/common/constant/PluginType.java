@@ -41,19 +41,7 @@ public enum PluginType {
         return name();
     }
 
-    public String getId() {
-        return getValue();
-    }
-
-    public String getCode() {
-        return getValue();
-    }
-
     public int getNameRes() {
-        return nameRes;
-    }
-
-    public int getTitleResId() {
         return nameRes;
     }
 
@@ -69,17 +57,5 @@ public enum PluginType {
             }
         }
         return Blank;
-    }
-
-    public static PluginType of(String value) {
-        return fromValue(value);
-    }
-
-    public static PluginType fromCode(String value) {
-        return fromValue(value);
-    }
-
-    public static PluginType fromId(String value) {
-        return fromValue(value);
     }
 }

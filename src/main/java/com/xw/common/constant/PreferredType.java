@@ -34,10 +34,6 @@ public enum PreferredType {
         return nameRes;
     }
 
-    public int getLabelRes() {
-        return nameRes;
-    }
-
     /** 由值得到常量，未知的值返回 NoLimit */
     public static PreferredType fromValue(int code) {
         for (PreferredType type : values()) {

@@ -25,10 +25,6 @@ public enum PromotionMode {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
     public int getTextResId() {
         return nameRes;

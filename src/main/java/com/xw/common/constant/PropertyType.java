@@ -36,10 +36,6 @@ public enum PropertyType {
         return nameRes;
     }
 
-    public int getResId() {
-        return nameRes;
-    }
-
     /** 由值得到常量，未知的值返回 Unknown */
     public static PropertyType of(int code) {
         for (PropertyType type : values()) {
@@ -48,9 +44,5 @@ public enum PropertyType {
             }
         }
         return Unknown;
-    }
-
-    public static PropertyType fromCode(int code) {
-        return of(code);
     }
 }

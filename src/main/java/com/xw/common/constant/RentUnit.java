@@ -38,14 +38,6 @@ public enum RentUnit {
         return nameRes;
     }
 
-    public int getNameResId() {
-        return nameRes;
-    }
-
-    public int getResId() {
-        return nameRes;
-    }
-
     /** 由值得到常量，未知的值返回 yuan_month */
     public static RentUnit fromValue(int code) {
         for (RentUnit type : values()) {
@@ -56,37 +48,9 @@ public enum RentUnit {
         return yuan_month;
     }
 
-    public static RentUnit of(int code) {
-        return fromValue(code);
-    }
-
-    public static RentUnit fromCode(int code) {
-        return fromValue(code);
-    }
-
     /** 值对应的名称 */
     public static String getUnitText(Context context, int code) {
         return context.getString(fromValue(code).nameRes);
-    }
-
-    public static String getUnitName(Context context, int code) {
-        return getUnitText(context, code);
-    }
-
-    public static String format(Context context, int code) {
-        return getUnitText(context, code);
-    }
-
-    public static String getName(Context context, int code) {
-        return getUnitText(context, code);
-    }
-
-    public static String getText(Context context, int code) {
-        return getUnitText(context, code);
-    }
-
-    public static String getUnit(Context context, int code) {
-        return getUnitText(context, code);
     }
 
     private static RentUnit currentUnit = yuan_month;

@@ -32,7 +32,7 @@ public enum ShopPosition {
     }
 
     /** 名称的字符串资源 */
-    public int getResId() {
+    public int getNameRes() {
         return nameRes;
     }
 

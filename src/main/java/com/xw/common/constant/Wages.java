@@ -37,10 +37,6 @@ public enum Wages {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
     public int getResId() {
         return nameRes;

@@ -33,20 +33,12 @@ public enum Welfare {
         this.nameRes = nameRes;
     }
 
-    public int getId() {
-        return code;
-    }
-
     public int getValue() {
         return code;
     }
 
     /** 名称的字符串资源 */
     public int getNameRes() {
-        return nameRes;
-    }
-
-    public int getNameResId() {
         return nameRes;
     }
 
@@ -63,9 +55,5 @@ public enum Welfare {
     /** 值对应的名称 */
     public static String getName(Context context, int code) {
         return context.getString(fromValue(code).nameRes);
-    }
-
-    public static String getText(Context context, int code) {
-        return getName(context, code);
     }
 }

@@ -35,12 +35,8 @@ public enum WorkExperience {
         return code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** 名称的字符串资源 */
-    public int getResId() {
+    public int getNameRes() {
         return nameRes;
     }
 
@@ -54,16 +50,8 @@ public enum WorkExperience {
         return None;
     }
 
-    public static WorkExperience fromCode(int code) {
-        return fromValue(code);
-    }
-
     /** 值对应的名称 */
     public static String getName(Context context, int code) {
         return context.getString(fromValue(code).nameRes);
-    }
-
-    public static String getText(Context context, int code) {
-        return getName(context, code);
     }
 }

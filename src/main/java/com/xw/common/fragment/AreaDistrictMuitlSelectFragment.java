@@ -79,7 +79,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonWhich) {
         boolean result = true;
-        if (buttonWhich == TitleBarButton.RIGHT_BUTTON) {// 确认按钮
+        if (buttonWhich == TitleBarButton.RIGHT) {// 确认按钮
             List<District> districts = districtPicker.getSelectedItems();
             // An empty or null selection keeps the screen open with a hint; returning false marks
             // the click as not handled.

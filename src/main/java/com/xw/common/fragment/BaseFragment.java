@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.base.util.KeyboardUtil;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.CommonConfig;
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends PlainFragment implements ModelListene
         if (info != null) {
             TitleBar titleBar = getActivityTitleBar();
             if (titleBar != null) {
-                titleBar.applyInfo(info);
+                titleBar.update(info);
                 showTitleBar();
             }
         }
@@ -351,7 +351,7 @@ public abstract class BaseFragment extends PlainFragment implements ModelListene
      */
     public boolean onBackPressed() {
         // 隐藏键盘
-        KeyboardUtil.hideSoftInput(getActivity(), mView);
+        KeyboardUtils.hideSoftInput(getActivity(), mView);
         // False means the back press is not consumed, so the host goes on with normal back
         // handling.
         return false;

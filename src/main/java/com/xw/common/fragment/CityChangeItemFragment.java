@@ -230,9 +230,9 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
                 break;
             }
         }
-        cityHelper.setSelectedCityName(selectCity);
+        cityHelper.setCityName(selectCity);
         // The id is stored as a string, e.g. 330100 becomes "330100".
-        cityHelper.setSelectedCityId(selectCityId + "");
+        cityHelper.setCityId(selectCityId + "");
         if (onCitySelectListener != null) {
             onCitySelectListener.onCitySelected();
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.lidroid.xutils.ViewUtils;
 import com.xw.common.R;
-import com.xw.common.adapter.PullRefreshAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.widget.PullToRefreshLayout;
 
 /**
@@ -17,7 +17,7 @@ public class ListFragment extends BaseFragment {
 
     private View rootView;
     private PullToRefreshLayout refreshLayout;
-    private PullRefreshAdapter<?> adapter;
+    private BaseListAdapter<?> adapter;
 
     @Override
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public abstract class ModelFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.e(this.getClass().getSimpleName());
+        Logger.error(this.getClass().getSimpleName());
         // Names are read once at creation; a null from getModelNames makes handle ignore every
         // event.
         handledModelNames = getModelNames();
@@ -93,9 +93,9 @@ public abstract class ModelFragment extends BaseFragment {
         // Only an ErrorEvent carries a message to show; any other failed event is only logged.
         if (evt instanceof ErrorEvent) {
             String errorMessage = ((ErrorEvent) evt).getError().getMessage();
-            ViewConfig.getInstance().showError(errorMessage);
+            ViewConfig.getInstance().showToast(errorMessage);
         } else {
-            Logger.e("ModelFragment", "showModelErrorMessage>>>it's NOT a ErrorEvent, evt=" + evt);
+            Logger.error("ModelFragment", "showModelErrorMessage>>>it's NOT a ErrorEvent, evt=" + evt);
         }
     }
 

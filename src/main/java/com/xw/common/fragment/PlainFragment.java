@@ -64,7 +64,7 @@ public class PlainFragment extends Fragment {
         // Wraps the counter to 0 just below Long.MAX_VALUE, so tags restart from 1 and may repeat
         // after a wrap.
         if((++mAutoID)>(Long.MAX_VALUE-10)){//防溢出
-            Logger.d(TAG, "createAutoID>>>mAuto exceeds limit.");
+            Logger.debug(TAG, "createAutoID>>>mAuto exceeds limit.");
             mAutoID = 0;
         }
         return mAutoID;
@@ -83,7 +83,7 @@ public class PlainFragment extends Fragment {
     public final void startFragmentInActivityContainer(BaseFragment fragment, String tag){
         // -1 means the container id was never set; the call is then only logged.
         if(mActivityContainerViewId==-1){
-            Logger.e(TAG, "startFragmentInActivityContainer>>>mActivityContainerViewId is invalid");
+            Logger.error(TAG, "startFragmentInActivityContainer>>>mActivityContainerViewId is invalid");
             return;
         }
         startFragment(mActivityContainerViewId, fragment, tag);
@@ -95,7 +95,7 @@ public class PlainFragment extends Fragment {
      */
     public final void startFragmentInFromContainer(BaseFragment fragment, String tag){
         if(mFromContainerViewId==-1){
-            Logger.e(TAG, "startFragmentInFromContainer>>>mFromContainerViewId is invalid");
+            Logger.error(TAG, "startFragmentInFromContainer>>>mFromContainerViewId is invalid");
             return;
         }
         startFragment(mFromContainerViewId, fragment, tag);
@@ -148,7 +148,7 @@ public class PlainFragment extends Fragment {
         // Pops the top back-stack entry, which may belong to a fragment other than this one.
         boolean returnState = getFragmentManager().popBackStackImmediate();
         if(!returnState){
-            Logger.d(TAG, "finishFragment>>>popBackStackImmediate() returns false. Does it fail?");
+            Logger.debug(TAG, "finishFragment>>>popBackStackImmediate() returns false. Does it fail?");
         }
     }
     

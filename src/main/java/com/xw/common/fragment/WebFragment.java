@@ -85,7 +85,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.KEY_BUNDLE);
 	    url = bundle.getString(ExtraKeys.KEY_URL, "");
 	    htmlData = bundle.getString(ExtraKeys.KEY_HTML_DATA, "");
-        Logger.e("url="+url);
+        Logger.error("url="+url);
 	    WebSettings settings = webView.getSettings();
 	    settings.setDomStorageEnabled(true);//支持dom缓存
 	    settings.setJavaScriptEnabled(true);// 设置支持javascript脚本
@@ -252,12 +252,12 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             //刷新
             TitleBarButton refresh = new TitleBarButton(2001);
             refresh.text = getString(R.string.xw_option_refresh);
-            refresh.textColor = R.color.xwbase_sl_titlebar_text_btn_black;
+            refresh.textColorRes = R.color.xwbase_sl_titlebar_text_btn_black;
             menuItems.add(refresh);
             //复制链接
             TitleBarButton copyLink = new TitleBarButton(2002);
             copyLink.text = getString(R.string.xw_option_copy_link);
-            copyLink.textColor = R.color.xwbase_sl_titlebar_text_btn_black;
+            copyLink.textColorRes = R.color.xwbase_sl_titlebar_text_btn_black;
             menuItems.add(copyLink);
         }
     }
@@ -270,7 +270,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	    TitleBar2 titleBar2;
 	    if (paid) {
 		    //键入标题栏中右侧两个按钮（刷新和复制链接）
-		    titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createMenuTitleBar(getActivity(),menuItems);
+		    titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(),menuItems);
 	    } else {
 		    titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 	    }
@@ -282,7 +282,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     protected boolean onTitleBarNavigationButtonClick(View v, int eventId) {
         boolean flag = true;
 
-        Logger.log("WebFragment","onTitleBarNavigationButtonClick>>>" + "eventId=" + eventId);
+        Logger.debug("WebFragment","onTitleBarNavigationButtonClick>>>" + "eventId=" + eventId);
 
         if (eventId == 2001) {
             reload();
@@ -346,11 +346,11 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	private class DownloadHandler implements DownloadListener  {
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-			Logger.log("WebFragment","url="+url);
-			Logger.log("WebFragment","userAgent="+userAgent);
-			Logger.log("WebFragment","contentDisposition="+contentDisposition);
-			Logger.log("WebFragment","mimetype="+mimetype);
-			Logger.log("WebFragment","contentLength="+contentLength);
+			Logger.debug("WebFragment","url="+url);
+			Logger.debug("WebFragment","userAgent="+userAgent);
+			Logger.debug("WebFragment","contentDisposition="+contentDisposition);
+			Logger.debug("WebFragment","mimetype="+mimetype);
+			Logger.debug("WebFragment","contentLength="+contentLength);
 			//跳转至系统下载
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -76,7 +76,7 @@ public class WebShareForMerchantFragment extends WebFragment{
 		//增加分享按钮
 		TitleBarButton share = new TitleBarButton(shareItemId);
 		share.text = getString(R.string.xw_share);
-		share.textColor = R.color.xwbase_sl_titlebar_text_btn_black;
+		share.textColorRes = R.color.xwbase_sl_titlebar_text_btn_black;
 		menuItems.add(share);
 	}
 }

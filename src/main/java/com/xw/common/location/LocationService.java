@@ -109,11 +109,6 @@ public class LocationService {
         return DEFAULT_CITY;
     }
 
-    /** 同 getCurrentCity() */
-    public String getCityName() {
-        return currentCity;
-    }
-
     /** 选定定位城市的 id（如由城市名匹配到的城市） */
     public void setCityId(String cityId) {
         try {

@@ -111,11 +111,6 @@ public class ComponentFactory {
         return sInstance;
     }
 
-    /** 同 getInstance() */
-    public static ComponentFactory getInstanse() {
-        return getInstance();
-    }
-
     public Context getContext() {
         return context;
     }
@@ -317,10 +312,6 @@ public class ComponentFactory {
         return cityManager;
     }
 
-    public CityManager getAreaManager() {
-        return getCityManager();
-    }
-
     public synchronized HotCityProvider getHotCityProvider() {
         if (hotCityProvider == null) {
             hotCityProvider = new HotCityProvider(getDistrictManager());
@@ -343,10 +334,6 @@ public class ComponentFactory {
             itemCache = new ItemCache(context);
         }
         return itemCache;
-    }
-
-    public ItemCache getUserDataStore() {
-        return getItemCache();
     }
 
     public synchronized AccountCache getAccountCache() {
@@ -400,10 +387,6 @@ public class ComponentFactory {
 
     /** 公开图片的上传 */
     public Uploader getUploader() {
-        return getUploader(false);
-    }
-
-    public Uploader getUploadComponent() {
         return getUploader(false);
     }
 

@@ -7,9 +7,7 @@ import com.xw.common.bean.WheelViewBean;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.AgeType;
 import com.xw.common.constant.Education;
-import com.xw.common.constant.ExperienceType;
 import com.xw.common.constant.Gender;
-import com.xw.common.constant.GenderType;
 import com.xw.common.constant.HolidayType;
 import com.xw.common.constant.SalaryType;
 import com.xw.common.constant.Wages;
@@ -18,45 +16,30 @@ import com.xw.common.widget.ChoiceItem;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.ListItem;
 import com.xw.common.widget.TwoLineWheelView;
-import com.xw.common.widget.dialog.ActionSheet;
-import com.xw.common.widget.dialog.ActionSheetDialog;
-import com.xw.common.widget.dialog.AlertDialog2;
-import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.CategoryDialog;
 import com.xw.common.widget.dialog.ChoiceDialog;
-import com.xw.common.widget.dialog.CommonDialog;
 import com.xw.common.widget.dialog.ConfirmDialog;
-import com.xw.common.widget.dialog.DateDialog;
 import com.xw.common.widget.dialog.DatePickerDialog;
 import com.xw.common.widget.dialog.DateSelectDialog;
 import com.xw.common.widget.dialog.DateTimePickerDialog;
 import com.xw.common.widget.dialog.DistrictDialog;
 import com.xw.common.widget.dialog.DistrictPickerDialog;
-import com.xw.common.widget.dialog.HintDialog;
 import com.xw.common.widget.dialog.IndustryPickerDialog;
 import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.ListDialog;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
 import com.xw.common.widget.dialog.MessageDialog;
 import com.xw.common.widget.dialog.MultiChoiceDialog;
 import com.xw.common.widget.dialog.OperateDialog;
-import com.xw.common.widget.dialog.OpenServiceDialog;
-import com.xw.common.widget.dialog.OptionItem;
-import com.xw.common.widget.dialog.PhoneDialog;
-import com.xw.common.widget.dialog.PhoneListDialog;
+import com.xw.common.widget.dialog.CallDialog;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.PositionSelectDialog;
-import com.xw.common.widget.dialog.PromptDialog;
 import com.xw.common.widget.dialog.RemarkDialog;
 import com.xw.common.widget.dialog.ResultDialog;
 import com.xw.common.widget.dialog.SelectDialog;
 import com.xw.common.widget.dialog.ServicePickerDialog;
-import com.xw.common.widget.dialog.ShieldHintDialog;
-import com.xw.common.widget.dialog.StaffNumberDialog;
 import com.xw.common.widget.dialog.TagInputDialog;
 import com.xw.common.widget.dialog.TimePickerDialog;
-import com.xw.common.widget.dialog.TimeSelectDialog;
-import com.xw.common.widget.dialog.TitleDialog;
-import com.xw.common.widget.dialog.TitledAlertDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.WeekSelectDialog;
 import com.xw.common.widget.dialog.WheelPickerDialog;
 import com.xw.common.widget.dialog.YearMonthPickerDialog;
@@ -76,45 +59,20 @@ public class DialogFactory {
         return new AlertDialog2(context);
     }
 
-    public AlertDialog2 createAlertDialog2(Context context) {
-        return createAlertDialog(context);
-    }
-
-    /** 通用对话框（可当 AlertDialog2 用） */
-    public CommonDialog createDialog(Context context) {
-        return new CommonDialog(context);
-    }
-
-    public CommonDialog createCommonDialog(Context context) {
-        return new CommonDialog(context);
-    }
-
     public ConfirmDialog createConfirmDialog(Context context) {
         return new ConfirmDialog(context);
     }
 
-    public HintDialog createHintDialog(Context context) {
-        return new HintDialog(context);
+    public AlertDialog2 createShieldHintDialog(Context context) {
+        return new AlertDialog2(context);
     }
 
-    public ShieldHintDialog createShieldHintDialog(Context context) {
-        return new ShieldHintDialog(context);
+    public AlertDialog2 createOpenServiceDialog(Context context) {
+        return new AlertDialog2(context);
     }
 
-    public OpenServiceDialog createOpenServiceDialog(Context context) {
-        return new OpenServiceDialog(context);
-    }
-
-    public PromptDialog createServicePromptDialog(Context context) {
-        return new PromptDialog(context);
-    }
-
-    public TitleDialog createTitleDialog(Context context) {
-        return new TitleDialog(context);
-    }
-
-    public TitledAlertDialog createTitledAlertDialog(Context context) {
-        return new TitledAlertDialog(context);
+    public AlertDialog2 createServicePromptDialog(Context context) {
+        return new AlertDialog2(context);
     }
 
     /** 操作结果（如发送成功）；cancelable 为是否可按返回键关闭 */
@@ -124,8 +82,8 @@ public class DialogFactory {
         return dialog;
     }
 
-    public StaffNumberDialog createStaffNumberDialog(Context context) {
-        return new StaffNumberDialog(context);
+    public AlertDialog2 createStaffNumberDialog(Context context) {
+        return new AlertDialog2(context);
     }
 
     // ------------------------------ 电话 ------------------------------ //
@@ -135,26 +93,11 @@ public class DialogFactory {
         return new CallDialog(context, singleLine);
     }
 
-    public PhoneDialog createPhoneDialog(Context context, boolean singleLine) {
-        return new PhoneDialog(context, singleLine);
-    }
-
     /** 号码列表 */
-    public PhoneListDialog createPhoneListDialog(Context context, List<? extends DialogItem> items) {
-        PhoneListDialog dialog = new PhoneListDialog(context);
+    public ActionSheetDialog createPhoneListDialog(Context context, List<? extends DialogItem> items) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
         dialog.setItems(items);
         return dialog;
-    }
-
-    /** 底部列表（选项由调用方 setItems） */
-    public MerchantPhoneListDialog createMerchantPhoneListDialog(Context context, boolean checkable, boolean multiLine) {
-        MerchantPhoneListDialog dialog = new MerchantPhoneListDialog(context);
-        dialog.setChoiceMode(checkable, multiLine);
-        return dialog;
-    }
-
-    public MerchantPhoneListDialog createFullScreenBottomDialog(Context context, boolean checkable, boolean multiLine) {
-        return createMerchantPhoneListDialog(context, checkable, multiLine);
     }
 
     // ------------------------------ 输入 ------------------------------ //
@@ -173,7 +116,7 @@ public class DialogFactory {
     }
 
     public RemarkDialog createRemarkDialog(Context context, String imagePath, String hint,
-            RemarkDialog.RemarkListener listener) {
+            InputDialog.InputListener listener) {
         return new RemarkDialog(context, imagePath, hint, listener);
     }
 
@@ -183,16 +126,8 @@ public class DialogFactory {
 
     // ------------------------------ 日期与时间 ------------------------------ //
 
-    public DateDialog createDateDialog(Context context) {
-        return new DateDialog(context);
-    }
-
     public DatePickerDialog createDatePickerDialog(Context context) {
         return new DatePickerDialog(context);
-    }
-
-    public DatePickerDialog createDatePicker(Context context) {
-        return createDatePickerDialog(context);
     }
 
     public DateSelectDialog createDateSelectDialog(Context context) {
@@ -207,10 +142,6 @@ public class DialogFactory {
         return new TimePickerDialog(context);
     }
 
-    public TimeSelectDialog createTimeSelectDialog(Context context) {
-        return new TimeSelectDialog(context);
-    }
-
     /** 年月选择 */
     public YearMonthPickerDialog createMonthPicker(Context context) {
         return new YearMonthPickerDialog(context);
@@ -219,8 +150,8 @@ public class DialogFactory {
     // ------------------------------ 列表 ------------------------------ //
 
     /** 选项列表（选项由调用方 setItems） */
-    public ActionSheet createActionSheet(Context context, boolean checkable) {
-        return new ActionSheet(context, checkable);
+    public ActionSheetDialog createActionSheet(Context context, boolean checkable) {
+        return new ActionSheetDialog(context, checkable);
     }
 
     /** 文字选项列表，选项的 tag 为下标 */
@@ -248,20 +179,6 @@ public class DialogFactory {
         return dialog;
     }
 
-    public ActionSheetDialog createActionSheetDialog(Context context, List<? extends DialogItem> items, int selectedIndex) {
-        return createActionSheet(context, items, selectedIndex);
-    }
-
-    public ActionSheetDialog createActionSheetDialog(Context context, boolean checkable) {
-        return new ActionSheetDialog(context, checkable);
-    }
-
-    public ActionSheetDialog createActionSheetDialog(Context context, boolean checkable, boolean multiLine) {
-        ActionSheetDialog dialog = new ActionSheetDialog(context);
-        dialog.setChoiceMode(checkable, multiLine);
-        return dialog;
-    }
-
     /** 单选列表，选中 selected */
     public ActionSheetDialog createListDialog(Context context, List<? extends DialogItem> items, DialogItem selected) {
         ActionSheetDialog dialog = new ActionSheetDialog(context, true);
@@ -271,7 +188,7 @@ public class DialogFactory {
     }
 
     /**
-     * 列表对话框：选项全是 ListItem 时为 ListDialog，否则为 OptionItem（返回类型随调用方所赋的变量）
+     * 列表对话框：选项全是 ListItem 时为 ListDialog，否则为 ActionSheetDialog（返回类型随调用方所赋的变量）
      */
     @SuppressWarnings("unchecked")
     public <D extends ActionSheetDialog> D createListDialog(Context context, List<? extends DialogItem> items) {
@@ -282,13 +199,16 @@ public class DialogFactory {
         if (allListItems) {
             return (D) new ListDialog(context, (List<ListItem>) items);
         }
-        OptionItem dialog = new OptionItem(context, true);
+        ActionSheetDialog dialog = new ActionSheetDialog(context, true);
         dialog.setItems(items);
         return (D) dialog;
     }
 
-    public MerchantPhoneListDialog createListDialog(Context context, boolean checkable, boolean multiLine) {
-        return createMerchantPhoneListDialog(context, checkable, multiLine);
+    /** 底部列表（选项由调用方 setItems） */
+    public ActionSheetDialog createListDialog(Context context, boolean checkable, boolean multiLine) {
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.setChoiceMode(checkable, multiLine);
+        return dialog;
     }
 
     /** 多选列表（选项由调用方 setItems） */
@@ -306,8 +226,8 @@ public class DialogFactory {
         return new OperateDialog(context, operates);
     }
 
-    public OptionItem createOptionDialog(Context context) {
-        return new OptionItem(context);
+    public ActionSheetDialog createOptionDialog(Context context) {
+        return new ActionSheetDialog(context);
     }
 
     public SelectDialog createSelectDialog(Context context, boolean checkable) {
@@ -337,21 +257,9 @@ public class DialogFactory {
         return new DistrictPickerDialog(context);
     }
 
-    public DistrictPickerDialog createDistrictPicker(Context context) {
-        return createDistrictPickerDialog(context);
-    }
-
     /** 行业（业态大类、小类）或职位分类选择 */
     public IndustryPickerDialog createIndustryPickerDialog(Context context) {
         return new IndustryPickerDialog(context);
-    }
-
-    public IndustryPickerDialog createIndustryPicker(Context context) {
-        return createIndustryPickerDialog(context);
-    }
-
-    public IndustryPickerDialog createIndustryDialog(Context context) {
-        return createIndustryPickerDialog(context);
     }
 
     /** 职位分类多选 */
@@ -407,12 +315,12 @@ public class DialogFactory {
     /** 工作经验要求（无经验显示为 "不限"） */
     public ChoiceDialog createExperienceDialog(Context context, ChoiceItem selected) {
         List<ChoiceItem> items = new ArrayList<ChoiceItem>();
-        for (ExperienceType type : ExperienceType.values()) {
-            if (type == ExperienceType.Empty) {
+        for (WorkExperience type : WorkExperience.values()) {
+            if (type == WorkExperience.Empty) {
                 continue;
             }
-            String name = type == ExperienceType.None ? context.getString(R.string.xw_age_type_nolimit)
-                    : context.getString(type.getNameResId());
+            String name = type == WorkExperience.None ? context.getString(R.string.xw_age_type_nolimit)
+                    : context.getString(type.getNameRes());
             items.add(new ChoiceItem(name, type));
         }
         return choiceDialog(context, items, selected);
@@ -434,12 +342,12 @@ public class DialogFactory {
         return choiceDialog(context, items, selected);
     }
 
-    /** 性别要求（不限显示为 "不限"），tag 为 GenderType */
+    /** 性别要求（不限显示为 "不限"），tag 为 Gender */
     public ChoiceDialog createGenderDialog(Context context, ChoiceItem selected) {
         List<ChoiceItem> items = new ArrayList<ChoiceItem>();
-        for (GenderType type : GenderType.values()) {
-            String name = type == GenderType.Unknown ? context.getString(R.string.xw_age_type_nolimit)
-                    : context.getString(type.getNameResId());
+        for (Gender type : Gender.values()) {
+            String name = type == Gender.Unknown ? context.getString(R.string.xw_age_type_nolimit)
+                    : context.getString(type.getNameRes());
             items.add(new ChoiceItem(name, type));
         }
         return choiceDialog(context, items, selected);
@@ -458,7 +366,7 @@ public class DialogFactory {
         List<DialogItem> items = new ArrayList<DialogItem>();
         for (Education education : Education.values()) {
             if (education != Education.Unknown) {
-                items.add(new DialogItem(context.getString(education.getResId()), education));
+                items.add(new DialogItem(context.getString(education.getNameRes()), education));
             }
         }
         return listDialog(context, items, selected);
@@ -469,7 +377,7 @@ public class DialogFactory {
         List<DialogItem> items = new ArrayList<DialogItem>();
         for (WorkExperience experience : WorkExperience.values()) {
             if (experience != WorkExperience.Empty) {
-                items.add(new DialogItem(context.getString(experience.getResId()), experience));
+                items.add(new DialogItem(context.getString(experience.getNameRes()), experience));
             }
         }
         return listDialog(context, items, selected);

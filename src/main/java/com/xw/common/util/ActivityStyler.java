@@ -23,10 +23,6 @@ public class ActivityStyler {
         window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
-    public static void applyStatusBarColor(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
     /** 浅色状态栏：图标用深色（API 23 起） */
     public static void applyStatusBarMode(Activity activity) {
         if (activity == null || Build.VERSION.SDK_INT < 23) {

@@ -41,12 +41,4 @@ public class CommonUtils {
         }
         return "javascript:void(0)";
     }
-
-    public static boolean isMobileNumber(String text) {
-        return MoneyFormatter.isMobileNumber(text);
-    }
-
-    public static String formatTime(Context context, long time) {
-        return MoneyFormatter.formatTime(context, time);
-    }
 }

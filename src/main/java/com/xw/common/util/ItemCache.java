@@ -45,11 +45,6 @@ public class ItemCache {
         store();
     }
 
-    /** 同 save */
-    public void put(Item item) {
-        save(item);
-    }
-
     public synchronized void remove(Item item) {
         removeAccount(item.getAccount());
         store();

@@ -40,11 +40,6 @@ public class MoneyFormatter {
         return formatDate(time);
     }
 
-    /** 相对时间：刚刚、x分钟前、x小时前、昨天、更早显示日期 */
-    public static String format(Context context, long time) {
-        return formatTime(context, time);
-    }
-
     /** 相对时间（各插件相同） */
     public static String formatTime(com.xw.common.constant.PluginType pluginType, long time) {
         return formatTime((Context) null, time);
@@ -60,6 +55,7 @@ public class MoneyFormatter {
         return days + "天";
     }
 
+    /** 相对时间：刚刚、x分钟前、x小时前、昨天、更早显示日期 */
     public static String formatTime(Context context, long time) {
         long now = System.currentTimeMillis();
         long diff = now - time;
@@ -78,15 +74,6 @@ public class MoneyFormatter {
         return formatDate(time);
     }
 
-    /** 时间：yyyy-MM-dd HH:mm */
-    public static String formatTime(long time) {
-        return formatDateTime(time);
-    }
-
-    public static String formatPublishTime(Context context, long time) {
-        return formatTime(context, time);
-    }
-
     public static String formatDate(Context context, long time) {
         return formatDate(time);
     }
@@ -100,6 +87,7 @@ public class MoneyFormatter {
         return String.format(Locale.CHINA, "%04d-%02d-%02d", year, month, day);
     }
 
+    /** 时间：yyyy-MM-dd HH:mm */
     public static String formatDateTime(long time) {
         return format(time, "yyyy-MM-dd HH:mm");
     }
@@ -151,14 +139,6 @@ public class MoneyFormatter {
         return value.compareTo(BigDecimal.ZERO) == 0 ? "0" : value.toPlainString();
     }
 
-    public static String formatMoney(BigDecimal amount) {
-        return format(amount);
-    }
-
-    public static String formatAmount(BigDecimal amount) {
-        return format(amount);
-    }
-
     /** 带单位的金额：x元 */
     public static String formatAmount(Context context, BigDecimal amount) {
         return format(amount) + "元";
@@ -166,10 +146,6 @@ public class MoneyFormatter {
 
     public static String formatAmount(Context context, int amount) {
         return formatAmount(context, new BigDecimal(amount));
-    }
-
-    public static String formatPlain(BigDecimal amount) {
-        return format(amount);
     }
 
     /** 价格：固定两位小数，如 12.50 */
@@ -218,22 +194,6 @@ public class MoneyFormatter {
         formatInput(s, new BigDecimal(String.valueOf(max)));
     }
 
-    public static void limitInput(Editable s, BigDecimal max) {
-        formatInput(s, max);
-    }
-
-    public static void limitInput(Editable s, double max) {
-        formatInput(s, max);
-    }
-
-    public static void limitAmount(Editable s, BigDecimal max) {
-        formatInput(s, max);
-    }
-
-    public static void limitAmount(Editable s, double max) {
-        formatInput(s, max);
-    }
-
     // ------------------------------ 距离 ------------------------------ //
 
     /** 距离（公里）：不足 1 公里显示米，如 350m、2.5km */
@@ -253,6 +213,15 @@ public class MoneyFormatter {
         return new BigDecimal(value).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
+    public static String formatDecimal(BigDecimal value) {
+        return formatDecimal(value == null ? 0 : value.doubleValue());
+    }
+
+    /** 租期（月数），如 "12个月" */
+    public static String formatContractLimit(int months) {
+        return months + "个月";
+    }
+
     // ------------------------------ 文字 ------------------------------ //
 
     /**
@@ -265,14 +234,6 @@ public class MoneyFormatter {
         }
         String[] parts = value.split(",");
         return index < parts.length ? parts[index].trim() : value.trim();
-    }
-
-    public static String format(String value, int index) {
-        return formatPart(value, index);
-    }
-
-    public static String formatNumber(String value, int index) {
-        return formatPart(value, index);
     }
 
     /** 非空的各段以空格连接 */
@@ -309,21 +270,9 @@ public class MoneyFormatter {
         return text != null && MOBILE.matcher(text).matches();
     }
 
-    public static boolean isMobile(String text) {
-        return isMobileNumber(text);
-    }
-
     /** 手机号或座机号 */
     public static boolean isPhoneNumber(String text) {
         return text != null && PHONE.matcher(text).matches();
-    }
-
-    public static boolean isValidPhone(String text) {
-        return isPhoneNumber(text);
-    }
-
-    public static boolean isPhoneValid(String text) {
-        return isPhoneNumber(text);
     }
 
     public static boolean isOrderCode(String text) {

@@ -138,10 +138,6 @@ public class ProcessUtils {
         return result;
     }
 
-    public static String[] getContactInfo(Context context, int requestCode, int resultCode, Intent data) {
-        return parseContactResult(context, requestCode, resultCode, data);
-    }
-
     private static String nonNull(String s) {
         return s == null ? "" : s;
     }

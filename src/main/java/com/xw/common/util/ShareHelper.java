@@ -82,11 +82,4 @@ public class ShareHelper {
         String content = MoneyFormatter.join(new String[]{shopName, address});
         share(activity, coverUrl, title, content, AppConfig.getPositionShareUrl(positionId));
     }
-
-    public static void sharePosition(Activity activity, int positionId, String positionName, int recruitNumber,
-            int workExperience, int gender, int age, int[] welfareIds, String shopName, String address,
-            String coverUrl) {
-        shareRecruitment(activity, positionId, positionName, recruitNumber, workExperience, gender, age, welfareIds,
-                shopName, address, coverUrl);
-    }
 }

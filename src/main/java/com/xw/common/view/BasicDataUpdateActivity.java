@@ -165,7 +165,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewConfig.getInstance().showMessage(R.string.xw_basic_data_update_fail);
+                ViewConfig.getInstance().showToast(R.string.xw_basic_data_update_fail);
             }
         });
         // Finish is delayed so the message can appear before the activity goes away.
@@ -202,7 +202,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ViewConfig.getInstance().showMessage(R.string.xw_basic_data_update_success);
+                        ViewConfig.getInstance().showToast(R.string.xw_basic_data_update_success);
                     }
                 });
                 finishDelayed();

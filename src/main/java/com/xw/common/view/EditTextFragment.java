@@ -168,7 +168,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     private final void finishWithResult() {
         // A null value means submit never reached this point, so the screen stays open.
         if (pendingText != null) {
-            KeyboardUtils.hideKeyboard(getActivity(), inputView);
+            KeyboardUtils.hideSoftInput(getActivity(), inputView);
             Intent intent = new Intent();
             intent.putExtra("EXTRA_RESULT_STRING", pendingText);
             getActivity().setResult(Activity.RESULT_OK, intent);

@@ -30,7 +30,7 @@ public class VersionIncompatibleActivity extends AppCompatActivity implements Di
 			upgradeType = intent.getIntExtra("KEY_PARAM", upgradeType);
 		}
 		String message = null;
-		AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(this);
+		AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(this);
 		if (upgradeType == 1) {// 强制升级
 			message = getString(R.string.xw_upgrade_tips_force);
 			dialog.setButtons(R.string.xw_version_check,

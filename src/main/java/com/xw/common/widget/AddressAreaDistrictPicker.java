@@ -240,7 +240,7 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
             // If the city has no sub-districts, the adapter and selectedMiddle keep their old
             // values.
             if (middleList != null && middleList.size() > 0) {
-                middleAdapter.setData(middleList);
+                middleAdapter.setItems(middleList);
                 middleWheel.setCyclic(false);
                 selectedMiddle = middleList.get(0);
                 // Three visible rows for short lists, five otherwise, so a list of one to three
@@ -266,7 +266,7 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
             rightList = dataManager.getSubDistricts(middleList.get(position).getId());
             if (rightList != null && rightList.size() > 0) {
                 selectedRight = rightList.get(0);
-                rightAdapter.setData(rightList);
+                rightAdapter.setItems(rightList);
                 rightWheel.setCyclic(false);
                 if (rightList.size() <= 3) {
                     rightWheel.setVisibleItems(3);
@@ -280,7 +280,7 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
                 // the wheel is never empty. getRightCurrentValue maps it back to null.
                 rightList = new ArrayList<District>();
                 rightList.add(new District(0, ""));
-                rightAdapter.setData(rightList);
+                rightAdapter.setItems(rightList);
                 rightWheel.setCyclic(false);
                 selectedRight = rightList.get(0);
                 rightWheel.setVisibleItems(3);

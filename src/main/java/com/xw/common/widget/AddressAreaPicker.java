@@ -185,7 +185,7 @@ public class AddressAreaPicker extends RelativeLayout {
     private void loadMiddleAreas(int position) {
         middleList.clear();
         middleList = dataManager.getSubDistricts(leftList.get(position).getId());
-        middleAdapter.setData(middleList);
+        middleAdapter.setItems(middleList);
         middleWheel.setCyclic(false);
         selectedMiddle = middleList.get(0);
         if (middleList.size() <= 3) {
@@ -203,7 +203,7 @@ public class AddressAreaPicker extends RelativeLayout {
     private void loadRightAreas(int position) {
         rightList.clear();
         rightList = dataManager.getSubDistricts(middleList.get(position).getId());
-        rightAdapter.setData(rightList);
+        rightAdapter.setItems(rightList);
         rightWheel.setCyclic(false);
         if (rightList != null && rightList.size() > 0) {
             selectedRight = rightList.get(0);
@@ -219,7 +219,7 @@ public class AddressAreaPicker extends RelativeLayout {
             // a row. getRightCurrentValue returns null for it.
             rightList = new ArrayList<District>();
             rightList.add(new District(0, ""));
-            rightAdapter.setData(rightList);
+            rightAdapter.setItems(rightList);
             rightWheel.setCyclic(false);
             selectedRight = rightList.get(0);
             rightWheel.setVisibleItems(3);
@@ -291,7 +291,7 @@ public class AddressAreaPicker extends RelativeLayout {
             // then replaced by the province's cities.
             middleList.clear();
             middleList = dataManager.getSubDistricts(currentProvinceId);
-            middleAdapter.setData(middleList);
+            middleAdapter.setItems(middleList);
             middleWheel.setCyclic(false);
             District middle = null;
             boolean isHasMiddlecity = false;

@@ -14,7 +14,7 @@ import com.xw.base.component.bizcategory.BizCategoryManager;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.common.R;
-import com.xw.common.adapter.ListWheelAdapter;
+import com.xw.common.adapter.ListWheelAdapter2;
 import com.xw.common.manager.ComponentFactory;
 
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     // 主要分类适配器
-    private class SuperCategoryAdapter extends ListWheelAdapter<BizCategory> {
+    private class SuperCategoryAdapter extends ListWheelAdapter2<BizCategory> {
 
         private BizCategory selected;
         private List<BizCategory> items;
@@ -350,11 +350,11 @@ public class BizCategoryPicker extends RelativeLayout {
         }
 
         @Override
-        public View getView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             // getView records the last rendered item so configureItemView can compare it with
             // superSelected by reference.
             selected = items.get(index);
-            return super.getView(index, convertView, parent);
+            return super.getItem(index, convertView, parent);
         }
 
         public BizCategory getSelectedItem() {
@@ -363,7 +363,7 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     // 子分类适配器
-    private class SubCategoryAdapter extends ListWheelAdapter<BizCategory> {
+    private class SubCategoryAdapter extends ListWheelAdapter2<BizCategory> {
 
         private BizCategory selected;
         private List<BizCategory> items;
@@ -378,7 +378,7 @@ public class BizCategoryPicker extends RelativeLayout {
         @Override
         public void setItems(List<BizCategory> items) {
             this.items = items;
-            notifyDataChanged();
+            notifyDataChangedEvent();
         }
 
         @Override
@@ -399,13 +399,13 @@ public class BizCategoryPicker extends RelativeLayout {
         }
 
         @Override
-        public View getView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             selected = items.get(index);
-            return super.getView(index, convertView, parent);
+            return super.getItem(index, convertView, parent);
         }
 
         @Override
-        public int getItemCount() {
+        public int getItemsCount() {
             return items != null ? items.size() : 0;
         }
 

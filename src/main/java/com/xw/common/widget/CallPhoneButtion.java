@@ -42,7 +42,7 @@ public class CallPhoneButtion extends ImageView implements View.OnClickListener 
         // current number.
         this.phone = phone;
         if (phoneDialog != null) {
-            phoneDialog.setPhone(this.phone);
+            phoneDialog.setPhoneNumber(this.phone);
         }
     }
 
@@ -53,7 +53,7 @@ public class CallPhoneButtion extends ImageView implements View.OnClickListener 
             // empty, but only shown when a number is set.
             if (phoneDialog == null) {
                 phoneDialog = new CallPhoneDialog(context);
-                phoneDialog.setPhone(phone);
+                phoneDialog.setPhoneNumber(phone);
             }
             if (!TextUtils.isEmpty(phone)) {
                 phoneDialog.show();

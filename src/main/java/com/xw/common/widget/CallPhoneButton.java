@@ -18,8 +18,7 @@ import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
-import com.xw.common.widget.dialog.PhoneListDialog;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,44 +40,14 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
 
     private CallPhoneListener callPhoneListener;
     private AlertDialog2 customerDialog;
-    private PhoneListDialog customerMultiDialog;
+    private ActionSheetDialog customerMultiDialog;
     private CallDialog merchantDialog;
-    private MerchantPhoneListDialog merchantMultiDialog;
+    private ActionSheetDialog merchantMultiDialog;
 
-    /**
-     * 拨号的监听。实现方以不同的方法名接收：拨号依次经 onCall、onDirectCall、beforeCall、afterCall、onCallEnd，
-     * 点了取消依次经 onConfirm、onCancel；实现其中任意一个即可。
-     */
     public interface CallPhoneListener {
-        default void onCall(CallPhoneButton button, String contactName, String phone) {
-            onDirectCall(button, contactName, phone);
-        }
+        void onCall(CallPhoneButton button, String contactName, String phone);
 
-        default void onDirectCall(CallPhoneButton button, String contactName, String phone) {
-            beforeCall(button, contactName, phone);
-        }
-
-        default void beforeCall(CallPhoneButton button, String contactName, String phone) {
-            afterCall(button, contactName, phone);
-        }
-
-        default void afterCall(CallPhoneButton button, String contactName, String phone) {
-            onCallEnd(button, contactName, phone);
-        }
-
-        default void onCallEnd(CallPhoneButton button, String contactName, String phone) {
-        }
-
-        default void onConfirm(CallPhoneButton button, String contactName, String phone) {
-            onCancel(button, contactName, phone);
-        }
-
-        default void onCancel(CallPhoneButton button, String contactName, String phone) {
-        }
-
-        /** 发短信（本控件不发短信，不调用） */
-        default void onSendMessage(CallPhoneButton button, String phone, String message) {
-        }
+        void onConfirm(CallPhoneButton button, String contactName, String phone);
     }
 
     public CallPhoneButton(Context context) {
@@ -193,18 +162,18 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
                 if (AppConfig.appType.equals(MerchantType.XwCustomer)) {
                     if (customerDialog == null) {
                         customerDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getContext());
-                        customerDialog.setButtonTexts(R.string.xw_cancel, R.string.xw_btn_dial);
-                        customerDialog.setListener(this);
+                        customerDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
+                        customerDialog.setButtonListener(this);
                     }
                     customerDialog.setMessage(displayText);
                     customerDialog.show();
                 } else if (AppConfig.appType.equals(MerchantType.XwMerchant)) {
                     if (merchantDialog == null) {
                         merchantDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(getContext(), merchantDialogSingleLine);
-                        merchantDialog.setListener(this);
+                        merchantDialog.setButtonListener(this);
                     }
                     merchantDialog.setTitle(merchantDialogSingleLine ? contactName + phone : contactName);
-                    merchantDialog.setPhone(phone);
+                    merchantDialog.setPhoneNumber(phone);
                     merchantDialog.show();
                 }
             } else if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(secondPhone)) {   //有多个联系电话时
@@ -214,7 +183,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
                         dialogitems.add(new DialogItem(phone, null));
                         dialogitems.add(new DialogItem(secondPhone, null));
                         customerMultiDialog = ComponentFactory.getInstance().getDialogFactory().createPhoneListDialog(getContext(), dialogitems);
-                        customerMultiDialog.setListener(this);
+                        customerMultiDialog.setOnItemSelectedListener(this);
                     }
                     customerMultiDialog.show();
                 } else if (AppConfig.appType.equals(MerchantType.XwMerchant)) {
@@ -222,9 +191,9 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
                         List<DialogItem> dialogitems = new ArrayList<>();
                         dialogitems.add(new DialogItem(phone, null));
                         dialogitems.add(new DialogItem(secondPhone, null));
-                        merchantMultiDialog = ComponentFactory.getInstance().getDialogFactory().createMerchantPhoneListDialog(getContext(), true, true);
+                        merchantMultiDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getContext(), true, true);
                         merchantMultiDialog.setItems(dialogitems);
-                        merchantMultiDialog.setListener(this);
+                        merchantMultiDialog.setOnItemSelectedListener(this);
                     }
                     merchantMultiDialog.show();
                 }

@@ -122,7 +122,7 @@ public class CenterPageIndicator extends FrameLayout implements com.xw.common.wi
         int targetLeft = l;
         int size = getWidth();
         if (size <= 0) {
-            Logger.d("CenterPageIndicator", "computeTargetLeft>>>width is zero");
+            Logger.debug("CenterPageIndicator", "computeTargetLeft>>>width is zero");
             return targetLeft;
         }
         View targetView = tabContainer.getChildAt(position);

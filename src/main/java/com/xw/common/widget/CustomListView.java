@@ -24,8 +24,8 @@ public class CustomListView extends BaseListView {
         }
 
         public void replaceItems(List<T> datas) {
-            super.getItems().clear();
-            super.getItems().addAll(datas);
+            super.getData().clear();
+            super.getData().addAll(datas);
             notifyDataSetChanged();
         }
 
@@ -34,7 +34,7 @@ public class CustomListView extends BaseListView {
         }
 
         public void clearItems() {
-            super.getItems().clear();
+            super.getData().clear();
             notifyDataSetChanged();
         }
     }

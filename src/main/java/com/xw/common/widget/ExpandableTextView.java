@@ -51,7 +51,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 				else
 					contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
-			Logger.e("leon", "onGlobalLayout:" + contentView);
+			Logger.error("leon", "onGlobalLayout:" + contentView);
 			updateText();
 		}
 	};
@@ -160,7 +160,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 					@Override
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					public void onGlobalLayout() {
-						Logger.e("leon", "onGlobalLayout:" + collapseState);
+						Logger.error("leon", "onGlobalLayout:" + collapseState);
 						contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						if (changeListener != null) {
 							changeListener.onStateChanged(collapseState);
@@ -178,7 +178,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 				@Override
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				public void onGlobalLayout() {
-					Logger.e("leon", "onGlobalLayout:" + collapseState);
+					Logger.error("leon", "onGlobalLayout:" + collapseState);
 					contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					if (changeListener != null) {
 						changeListener.onStateChanged(collapseState);
@@ -200,7 +200,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 	 * 设置内容
 	 */
 	public void setContentText(String text) {
-		Logger.e("leon", "setContentText()");
+		Logger.error("leon", "setContentText()");
 		contentView.setText(text);
 		changeButton.setText(expandString);
 		// Forces state 1 before measuring; updateText may reset it to 0 when the text fits.
@@ -218,7 +218,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 		String srcText = contentView.getText().toString();
 		Paint paint = contentView.getPaint();
 		float tvWidth = contentView.getWidth() - contentView.getPaddingLeft() - contentView.getPaddingRight();
-		Logger.e("leon", " tvWidth:" + tvWidth);
+		Logger.error("leon", " tvWidth:" + tvWidth);
 		// Nothing is computed before the view has been measured or when there is no text; the
 		// state set by the caller stays unchanged.
 		if (tvWidth <= 0 || srcText == null || srcText.length() == 0) { // 控件宽度无效或者现实文本为空就不处理了
@@ -229,7 +229,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 		// Reserve for the button text in dp: 36 plus 13.5 per character, e.g. 2 characters give 63
 		// dp, turned into pixels before comparing with tvWidth.
 		float yuShua = (float) (36 + (13.5 * len));
-		Logger.e("leon", "buttonWidth:" + buttonWidth + " buttonLength:" + len + " placeWidth:" + yuShua);
+		Logger.error("leon", "buttonWidth:" + buttonWidth + " buttonLength:" + len + " placeWidth:" + yuShua);
 		
 		// 计算显示在一行显示下的宽度和行数
 		String[] lines = srcText.replaceAll("\r", "").split("\n");
@@ -321,7 +321,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 		
 		for (int i = 0; i < list.size(); i++) {
 			StringBuilder tempStr = list.get(i);
-			Logger.e("leon", "line:" + i + "|" + tempStr + "|");
+			Logger.error("leon", "line:" + i + "|" + tempStr + "|");
 		}
 		
 		// 展开状态显示的内容

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.model.titlebar.TitleBarModel;
-import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.view.BaseTitleBar;
 import com.xw.common.R;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.widget.photochooser.FullScreenSlideWithTitleBarAdapter;
@@ -72,10 +72,10 @@ public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnP
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
         titleBar.setLayoutParams(lp);
         viewPager.setOnPageChangeListener(this);
-        titleBar.setTitleBarListener(new TitleBar2.TitleBarListener() {
+        titleBar.setTitleBarListener(new BaseTitleBar.TitleBarListener() {
 
             @Override
-            public boolean onMenuClick(View titlebar, int clickId, Object bundle, List<TitleBarButton> btnList) {
+            public boolean onMenuButtonClick(View titlebar, int clickId, Object bundle, List<TitleBarButton> btnList) {
 
                 return false;
             }
@@ -163,7 +163,7 @@ public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnP
                     updateTitle("", photoList.get(currentPage));
                 }
             } else {
-                Logger.e("mCurrentPage:" + currentPage + " uploadItems size:" + photoList.size());
+                Logger.error("mCurrentPage:" + currentPage + " uploadItems size:" + photoList.size());
             }
         }
     }

@@ -67,7 +67,7 @@ public class FullScreenSlidePhotoWithShareTitleBarPopupWindow implements ViewPag
                     updateTitle("", photoList.get(currentPage));
                 }
             } else {
-                Logger.e("mCurrentPage:" + currentPage + " uploadItems size:" + photoList.size());
+                Logger.error("mCurrentPage:" + currentPage + " uploadItems size:" + photoList.size());
             }
         }
     }

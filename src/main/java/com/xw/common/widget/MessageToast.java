@@ -44,12 +44,4 @@ public class MessageToast {
     public void show(int resId) {
         show(context.getString(resId));
     }
-
-    public void showText(CharSequence text) {
-        show(text);
-    }
-
-    public void showTextRes(int resId) {
-        show(resId);
-    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
 import com.xw.common.R;
-import com.xw.common.adapter.ListWheelAdapter;
+import com.xw.common.adapter.ListWheelAdapter2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -555,7 +555,7 @@ public class MyDatePicker extends RelativeLayout{
 	/**
 	 * Day adapter
 	 */
-	private class DayAdapter extends ListWheelAdapter<String> {
+	private class DayAdapter extends ListWheelAdapter2<String> {
 		
 		public DayAdapter(Context context, List<String> items) {
 			super(context, items);
@@ -601,7 +601,7 @@ public class MyDatePicker extends RelativeLayout{
 	/**
 	 * Month adapter
 	 */
-	private class MonthAdapter extends ListWheelAdapter<String> {
+	private class MonthAdapter extends ListWheelAdapter2<String> {
 		
 		public MonthAdapter(Context context, List<String> items) {
 			super(context, items);

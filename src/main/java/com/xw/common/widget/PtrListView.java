@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.xw.base.util.Logger;
 import com.xw.base.util.TimeFormatter;
-import com.xw.base.view.ToastHelper;
+import com.xw.base.view.ViewConfig;
 import com.xw.common.R;
 import com.xw.common.adapter.RefreshAdapter;
 import com.xw.fwcore.view.PullRefreshView;
@@ -498,12 +498,12 @@ public class PtrListView extends PullToRefreshListView implements
             this.onDataUpdatedSuccess(actionId, dataList);
         } else if (actionId == 257) {// 其他错误
             if (this.showErrorToast) {
-                ToastHelper.getInstance().show(R.string.xw_ptr_pull_up_more_other_error);
+                ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_other_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
         } else if (actionId == 258) {// 无网络
             if (this.showErrorToast) {
-                ToastHelper.getInstance().show(R.string.xw_ptr_pull_up_more_no_network_error);
+                ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_no_network_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
         }
@@ -536,13 +536,13 @@ public class PtrListView extends PullToRefreshListView implements
 
         } else if (actionId == 257) {// 其他错误
             if (this.showErrorToast) {
-                ToastHelper.getInstance().show(R.string.xw_ptr_pull_up_more_other_error);
+                ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_other_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
 
         } else if (actionId == 258) {// 无网络
             if (this.showErrorToast) {
-                ToastHelper.getInstance().show(R.string.xw_ptr_pull_up_more_no_network_error);
+                ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_no_network_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
         }

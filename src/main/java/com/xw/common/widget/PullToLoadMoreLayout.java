@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.xw.base.util.DisplayUtil;
 import com.xw.common.R;
-import com.xw.common.adapter.LoadMoreAdapter;
+import com.xw.common.adapter.RefreshAdapter;
 
 import java.util.List;
 
@@ -327,8 +327,8 @@ public class PullToLoadMoreLayout extends LinearLayout
 		if (adapter instanceof LoadListener){
 			loadMoreListener = (LoadListener) adapter;
 		}
-		if(adapter instanceof LoadMoreAdapter){
-			((LoadMoreAdapter)adapter).setDataCallback(this);
+		if(adapter instanceof RefreshAdapter){
+			((RefreshAdapter)adapter).setDataCallback(this);
 		}
 	}
 

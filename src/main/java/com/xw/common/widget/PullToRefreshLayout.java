@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.common.util.TimeUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.R;
 import com.xw.fwcore.view.IPullToRefresh;
@@ -185,8 +185,8 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             if (adapter instanceof LoadListener) {
                 pullToRefreshListener = (LoadListener) adapter;
             }
-            if (adapter instanceof com.xw.common.adapter.PullToRefreshAdapter) {
-                ((com.xw.common.adapter.PullToRefreshAdapter) adapter).bindPullToRefresh(this);
+            if (adapter instanceof com.xw.common.adapter.RefreshAdapter) {
+                ((com.xw.common.adapter.RefreshAdapter) adapter).setDataCallback(this);
             }
         }
     }
@@ -795,7 +795,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
                 // 正在下啦刷新
                 setHeaderLabel("");
             } else if (getLastRefreshTime() > 0) {
-                String str = TimeUtils.formatTime(
+                String str = MoneyFormatter.formatTime(
                         getContext(), getLastRefreshTime());
                 setHeaderLabel(getContext().getString(
                         R.string.xw_ptr_update_time, str));

@@ -1,5 +1,7 @@
 package com.xw.common.widget;
 
+import com.xw.base.util.Validator;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -78,10 +80,10 @@ public class SendMessageButton extends TextView implements
 	public void onClick(View v) {
 		// 优先使用第一个号码，第二个号码有效时一并发送
 		String number = "";
-		if (phoneNumber != null&&com.xw.base.util.ValidateUtil.isPhoneNumber(phoneNumber)) {
+		if (phoneNumber != null&&com.xw.base.util.Validator.isPhoneNumber(phoneNumber)) {
 			number = phoneNumber;
 		}
-		if (secondNumber != null&&com.xw.base.util.ValidateUtil.isPhoneNumber(secondNumber)) {
+		if (secondNumber != null&&com.xw.base.util.Validator.isPhoneNumber(secondNumber)) {
 			// Two recipients are joined with ";" into one address string.
 			number = phoneNumber + ";" + secondNumber;  
 		}
@@ -128,7 +130,7 @@ public class SendMessageButton extends TextView implements
 	public void setPhoneNumber(String number) {
 		phoneNumber = number;
 		// This only ever sets hasNumber to true. An invalid number leaves the previous value.
-		if (com.xw.base.util.ValidateUtil.isPhoneNumber(phoneNumber)) {
+		if (com.xw.base.util.Validator.isPhoneNumber(phoneNumber)) {
 			hasNumber = true;
 		}
 	}
@@ -145,7 +147,7 @@ public class SendMessageButton extends TextView implements
 		phoneNumber = number;
 		this.secondNumber = secondNumber;
 		// Either number being valid counts as having a number.
-		if (com.xw.base.util.ValidateUtil.isPhoneNumber(phoneNumber) || com.xw.base.util.ValidateUtil.isPhoneNumber(secondNumber)) {
+		if (com.xw.base.util.Validator.isPhoneNumber(phoneNumber) || com.xw.base.util.Validator.isPhoneNumber(secondNumber)) {
 			hasNumber = true;
 		} else {
 			hasNumber = false;

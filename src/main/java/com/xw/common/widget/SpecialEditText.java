@@ -139,7 +139,7 @@ public class SpecialEditText extends FrameLayout {
 	
 	@Override
 	public Parcelable onSaveInstanceState() {
-		Logger.log((Object) "onSaveInstanceState");
+		Logger.debug((Object) "onSaveInstanceState");
 		// Children are written into their own SparseArray inside SavedState, so two
 		// SpecialEditText rows whose children share ids do not overwrite each other's text in the
 		// window-wide container.
@@ -158,7 +158,7 @@ public class SpecialEditText extends FrameLayout {
 	
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		Logger.log((Object) "onRestoreInstanceState");
+		Logger.debug((Object) "onRestoreInstanceState");
 		// The cast assumes the state came from onSaveInstanceState above; any other Parcelable
 		// throws ClassCastException.
 		SavedState ss = (SavedState) state;
@@ -209,7 +209,7 @@ public class SpecialEditText extends FrameLayout {
 		private SavedState(Parcel in, ClassLoader loader) {
 			super(in);
 			childrenStates = in.readSparseArray(loader);
-			Logger.log((Object) "SavedState");
+			Logger.debug((Object) "SavedState");
 		}
 
 		/**
@@ -223,7 +223,7 @@ public class SpecialEditText extends FrameLayout {
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			super.writeToParcel(out, flags);
-			Logger.log((Object) "writeToParcel");
+			Logger.debug((Object) "writeToParcel");
 			// Must be written after the super state, matching the read order in the loader
 			// constructor.
 			out.writeSparseArray(childrenStates);

@@ -3,13 +3,15 @@ package com.xw.common.widget;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 底部 tab：图标在上、标题在下，选中时换成选中的图标和文字颜色
+ * 底部 tab：记住自己在 tab 栏中的位置；图标在上、标题在下，选中时换成选中的图标和文字颜色
  */
-public class TabItem extends Tab {
+public class TabItem extends LinearLayout {
 
+    private final int position;
     private final ImageView iconView;
     private final TextView titleView;
     private int normalIconRes;
@@ -18,7 +20,8 @@ public class TabItem extends Tab {
     private int selectedColorRes;
 
     public TabItem(Context context, int position) {
-        super(context, position);
+        super(context);
+        this.position = position;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         iconView = new ImageView(context);
@@ -26,6 +29,10 @@ public class TabItem extends Tab {
         titleView.setGravity(Gravity.CENTER);
         addView(iconView);
         addView(titleView);
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setTitle(String title) {

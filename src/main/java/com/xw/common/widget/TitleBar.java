@@ -20,9 +20,9 @@ public class TitleBar extends BaseTitleBar {
         super(context, attrs);
     }
 
-    /** 显示一份标题栏信息，同 applyInfo */
+    /** 显示一份标题栏信息，同 update */
     public void apply(TitleBar2 info) {
-        applyInfo(info);
+        update(info);
     }
 
     /** 右侧的按钮区域 */

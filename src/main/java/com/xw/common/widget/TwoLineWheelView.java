@@ -161,7 +161,7 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 			}
 
 			// Padding is 5 dp left and right and 4 dp top and bottom.
-			view.setPadding(DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(4.0F), DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(4.0F));
+			view.setPadding(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(4.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(4.0F));
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 	}
@@ -191,7 +191,7 @@ public class TwoLineWheelView<T> extends RelativeLayout {
 				view.setTextSize(TwoLineWheelView.this.textSize);
 			}
 
-			view.setPadding(DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(4.0F), DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(4.0F));
+			view.setPadding(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(4.0F), DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(4.0F));
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 	}

@@ -10,11 +10,6 @@ import com.xw.fwcore.protocolbean.BooleanBean;
 public class PauseCheckResult implements ResponseData {
     private boolean mUnderReview;
 
-    /** 同 {@link #isUnderReview()} */
-    public boolean getValue() {
-        return mUnderReview;
-    }
-
     public boolean isUnderReview() {
         return mUnderReview;
     }

@@ -15,7 +15,7 @@ public class ViewData implements ResponseData {
         return bean != null;
     }
 
-    public IProtocolBean getBean() {
+    public IProtocolBean getData() {
         return mBean;
     }
 }

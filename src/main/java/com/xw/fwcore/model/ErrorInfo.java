@@ -33,11 +33,6 @@ public class ErrorInfo {
         return mMessage;
     }
 
-    /** 同 {@link #getMessage()} */
-    public String getErrorMessage() {
-        return mMessage;
-    }
-
     public void setMessage(String message) {
         mMessage = message;
     }

@@ -33,29 +33,9 @@ public class ListResponse<T> implements ResponseData {
         mList = list != null ? list : new ArrayList<T>();
     }
 
-    /** 同 {@link #getList()} */
-    public List<T> getItems() {
-        return mList;
-    }
-
-    /** 同 {@link #getList()} */
-    public List<T> getData() {
-        return mList;
-    }
-
-    /** 同 {@link #setList(List)} */
-    public void setData(List<T> list) {
-        setList(list);
-    }
-
     /** 本页条数 */
     public int getCount() {
         return mList.size();
-    }
-
-    /** 同 {@link #getTotalCount()} */
-    public int getTotal() {
-        return mTotalCount;
     }
 
     /** 全部条数（不只是本页） */

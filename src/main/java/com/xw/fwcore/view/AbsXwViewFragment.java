@@ -122,7 +122,7 @@ public abstract class AbsXwViewFragment extends BaseFragment implements ViewHost
      */
     public final void showToast(int strRes) {
         if (strRes != 0) {
-            ViewConfig.getInstance().show(strRes);
+            ViewConfig.getInstance().showToast(strRes);
         }
     }
 
@@ -132,12 +132,12 @@ public abstract class AbsXwViewFragment extends BaseFragment implements ViewHost
      */
     public final void showToast(String msg) {
         if (msg != null) {
-            ViewConfig.getInstance().show(msg);
+            ViewConfig.getInstance().showToast(msg);
         }
     }
 
     public final void showToast(ErrorInfo info){
-        showToast(info.getErrorMessage());
+        showToast(info.getMessage());
     }
 
     /**

@@ -186,7 +186,7 @@ public final class ActivityLauncher {
      * 进入主页：员工账号进入员工主页，其余进入商家主页
      */
     public static void startMain(Context context) {
-        boolean staff = AccountController.getInstance().getAccount().isStaffAccount();
+        boolean staff = AccountController.getInstance().getCurrentAccount().isSubAccount();
         Intent intent = new Intent(context, staff ? StaffMainActivity.class : MerchantMainActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

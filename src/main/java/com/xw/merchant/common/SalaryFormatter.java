@@ -12,8 +12,4 @@ public class SalaryFormatter {
     public static String format(Context context, int wages) {
         return Wages.getName(context, wages);
     }
-
-    public static String formatSalary(Context context, int wages) {
-        return format(context, wages);
-    }
 }

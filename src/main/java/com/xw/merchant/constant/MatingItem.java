@@ -38,10 +38,6 @@ public enum MatingItem {
         return iconRes;
     }
 
-    public int getIconResId() {
-        return iconRes;
-    }
-
     /** @return 对应的配套项，未知的值返回null */
     public static MatingItem fromValue(int value) {
         for (MatingItem item : values()) {

@@ -27,10 +27,6 @@ public enum RecruitmentStage {
         return code;
     }
 
-    public int getValue() {
-        return code;
-    }
-
     /** @return 对应的阶段，未知的值返回 All */
     public static RecruitmentStage fromCode(int code) {
         for (RecruitmentStage stage : values()) {

@@ -30,42 +30,6 @@ public class AccountController extends ControllerBase {
         return AccountModel.getInstance().getAccount();
     }
 
-    public AccountData getAccount() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getAccountData() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getAccountInfo() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getCurrentUser() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getLoginInfo() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getSession() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getUser() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getUserData() {
-        return getCurrentAccount();
-    }
-
-    public AccountData getUserInfo() {
-        return getCurrentAccount();
-    }
-
     public AccountData getBrandInfo() {
         return getCurrentAccount();
     }
@@ -78,10 +42,6 @@ public class AccountController extends ControllerBase {
 
     public int getCityId() {
         return getCurrentAccount().getCityId();
-    }
-
-    public int getCurrentCityId() {
-        return getCityId();
     }
 
     /** 手机号是否已注册（应答为有该手机号的账号数） */
@@ -99,17 +59,9 @@ public class AccountController extends ControllerBase {
         request(ActionCode.User_GetUsers, "account/list", UserInfoListViewData.class, "ids", userIds, "tag", tag);
     }
 
-    public void getUsers(ArrayList<Integer> userIds, String tag) {
-        requestUsers(userIds, tag);
-    }
-
     public void requestSetCity(int cityId) {
         getCurrentAccount().setCityId(cityId);
         request(ActionCode.Set_City, "account/update", null, "cityId", cityId);
-    }
-
-    public void setCity(int cityId) {
-        requestSetCity(cityId);
     }
 
     public void updateNickname(String nickname) {
@@ -123,7 +75,7 @@ public class AccountController extends ControllerBase {
             getCurrentAccount().setNickname(nickname);
         }
         request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname,
-                "gender", gender == null ? null : gender.getCode(), "avatarId", avatarId, "avatar", avatarUrl);
+                "gender", gender == null ? null : gender.getValue(), "avatarId", avatarId, "avatar", avatarUrl);
     }
 
     public void startModifyNickname(Fragment fragment, int requestCode) {

@@ -74,36 +74,12 @@ public class ApplyController extends ControllerBase {
     }
 
     /** 发布成功页 */
-    public void gotoApplyDetail(Activity activity, int opportunityId) {
-        open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
-    }
-
-    public void openOpportunityDetail(Activity activity, int opportunityId) {
-        open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
-    }
-
     public void gotoPublishResult(Activity activity, int opportunityId) {
         open(activity, PublishSuccessFragment.class, "opportunity_Id", opportunityId);
     }
 
-    /** 该手机号已发布过：发布失败页（已有的商机） */
-    public void gotoOpportunityDetail(Activity activity, String phone, int opportunityId, String pluginId) {
-        openPublishFailed(activity, phone, opportunityId, pluginId);
-    }
-
-    public void gotoOpportunityExists(Activity activity, String phone, int opportunityId, String pluginId) {
-        openPublishFailed(activity, phone, opportunityId, pluginId);
-    }
-
-    public void gotoOpportunityMatched(Activity activity, String phone, int opportunityId, String pluginId) {
-        openPublishFailed(activity, phone, opportunityId, pluginId);
-    }
-
+    /** 该手机号已发布过：发布失败页（已有的商机，页上可去其详情） */
     public void openExistingOpportunity(Activity activity, String phone, int opportunityId, String pluginId) {
-        openPublishFailed(activity, phone, opportunityId, pluginId);
-    }
-
-    private void openPublishFailed(Activity activity, String phone, int opportunityId, String pluginId) {
         open(activity, PublishFailedFragment.class, "phone", phone, "opportunity_Id", opportunityId, "PLUGIN_ID", pluginId);
     }
 
@@ -176,14 +152,6 @@ public class ApplyController extends ControllerBase {
         open(fragment, PublishBrandFragment.class, "pageType", pageType, "status", status, "id", brandId);
     }
 
-    public void startApply(Fragment fragment, int pageType, String status, int brandId) {
-        gotoApply(fragment, pageType, status, brandId);
-    }
-
-    public void toApply(Fragment fragment, int pageType, String status, int brandId) {
-        gotoApply(fragment, pageType, status, brandId);
-    }
-
     /** 发布后的品牌页 */
     public void gotoBrandDetail(Activity activity, int brandId) {
         open(activity, NationwideBrandMainFragment.class, "id", brandId);
@@ -200,10 +168,6 @@ public class ApplyController extends ControllerBase {
                 "list_data", brands);
     }
 
-    public void showExistingBrandsForUpdate(Fragment fragment, ArrayList<?> brands, BrandCreateObject createParam) {
-        showExistingBrands(fragment, brands, createParam);
-    }
-
     /** 加盟发布需先验证手机号：验证页 RESULT_OK 时发布页关闭 */
     public void startPhoneVerify(PublishLeagueFragment fragment, String phone) {
         openForResult(fragment, PublishLeagueFailedFragment.class, ExtraKeys.REQUEST_VERIFY_PHONE, "phone", phone);
@@ -213,15 +177,11 @@ public class ApplyController extends ControllerBase {
         open(activity, PublishLeagueSuccessFragment.class, "opportunity_Id", opportunityId);
     }
 
-    /** 打开发布页 */
-    public void startFragment(Fragment fragment, Class<?> page) {
-        open(fragment, page);
-    }
-
     public void startFragmentFromActivity(Activity activity, Class<?> page) {
         open(activity, page);
     }
 
+    /** 打开发布页 */
     public void startPublishFragment(Fragment fragment, Class<?> page) {
         open(fragment, page);
     }

@@ -32,16 +32,14 @@ public class AttendanceController extends ControllerBase {
     /** 本人（员工登录）的考勤日历 */
     public void gotoAttendance(Activity activity) {
         EmployeeInfoBean staff = AccountController.getInstance().getCurrentAccount().getEmployeeInfo();
-        openCalendar(activity, staff == null ? 0 : staff.id, staff == null ? null : staff.name);
-    }
-
-    public void startMyAttendance(Activity activity) {
-        gotoAttendance(activity);
+        gotoEmployeeAttendance(activity, staff == null ? 0 : staff.id, staff == null ? null : staff.name);
     }
 
     /** 某员工的考勤日历 */
     public void gotoEmployeeAttendance(Activity activity, int staffId, String name) {
-        openCalendar(activity, staffId, name);
+        Calendar now = Calendar.getInstance();
+        open(activity, AttendanceCalendarFragment.class, BundleKeys.TITLE, name, "id", staffId,
+                "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1);
     }
 
     /** 考勤统计（本月，全部员工） */
@@ -49,15 +47,5 @@ public class AttendanceController extends ControllerBase {
         Calendar now = Calendar.getInstance();
         open(activity, AttendanceStatisticFilterFragment.class, "year", now.get(Calendar.YEAR),
                 "month", now.get(Calendar.MONTH) + 1);
-    }
-
-    public void startAttendanceManage(Activity activity) {
-        gotoAttendanceList(activity);
-    }
-
-    private void openCalendar(Activity activity, int staffId, String name) {
-        Calendar now = Calendar.getInstance();
-        open(activity, AttendanceCalendarFragment.class, BundleKeys.TITLE, name, "id", staffId,
-                "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1);
     }
 }

@@ -3,7 +3,7 @@ package com.xw.merchant.controller;
 import com.xw.fwcore.model.StringData;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.baseData.DistrictConfigBean;
-import com.xw.merchant.viewdata.basedata.DistrictConfigViewData;
+import com.xw.merchant.viewdata.basedata.DistrictConfigData;
 
 /**
  * Controller -- 基础数据：城市的服务电话、投诉电话（city 记录）。tag 随结果带回，界面据此认领
@@ -17,21 +17,13 @@ public class BaseDataController extends ControllerBase {
     }
 
     /** 城市的服务电话（StringData） */
-    public void getCityPhone(int cityId, String tag) {
-        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", StringData.class, "id", cityId, TAG, tag);
-    }
-
     public void requestCityPhone(int cityId, String tag) {
-        getCityPhone(cityId, tag);
+        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", StringData.class, "id", cityId, TAG, tag);
     }
 
     /** 当前城市的投诉电话 */
     public void requestDistrictConfig(String tag) {
-        request(ActionCode.BaseData_DistrictConfig, "city/get", DistrictConfigViewData.class, DistrictConfigBean.class,
+        request(ActionCode.BaseData_DistrictConfig, "city/get", DistrictConfigData.class, DistrictConfigBean.class,
                 "id", AccountController.getInstance().getCityId(), TAG, tag);
-    }
-
-    public void getDistrictConfig(String tag) {
-        requestDistrictConfig(tag);
     }
 }

@@ -112,10 +112,6 @@ public class BrandController extends ControllerBase {
                 "id", brandId);
     }
 
-    public void loadBrandDetail(int brandId) {
-        getNationwideBrandDetail(brandId);
-    }
-
     /** 品牌服务的支付详情 */
     public void loadPayInfo(int payInfoId) {
         request(ActionCode.Brand_PayInfo, "pay/get", BrandPayInfo.class, BrandPayInfoBean.class, "id", payInfoId);
@@ -124,10 +120,6 @@ public class BrandController extends ControllerBase {
     /** 招商热线（StringData："号码,显示文字"） */
     public void requestHotline() {
         requestValue(ActionCode.Brand_Get_Hotline, "config/get", "value", StringData.class, "name", "brandHotline");
-    }
-
-    public void getHotline() {
-        requestHotline();
     }
 
     // ------------------------------ 列表 ------------------------------ //
@@ -238,26 +230,6 @@ public class BrandController extends ControllerBase {
                 : NationwideBrandDetailInfoFragment.class, requestCode, "id", brandId);
     }
 
-    public void gotoDetail(Fragment fragment, int brandId, int requestCode) {
-        gotoBrandDetail(fragment, brandId, requestCode);
-    }
-
-    public void openBrandDetail(Fragment fragment, int brandId, int requestCode) {
-        gotoBrandDetail(fragment, brandId, requestCode);
-    }
-
-    public void openBrandDetails(Fragment fragment, int brandId, int requestCode) {
-        gotoBrandDetail(fragment, brandId, requestCode);
-    }
-
-    public void openDetail(Fragment fragment, int brandId, int requestCode) {
-        gotoBrandDetail(fragment, brandId, requestCode);
-    }
-
-    public void startBrandDetail(Fragment fragment, int brandId, int requestCode) {
-        gotoBrandDetail(fragment, brandId, requestCode);
-    }
-
     /** 我管理的品牌：打开我的品牌页 */
     public void toBrandDetail(BrandManagerListFragment fragment, int brandId, int requestCode) {
         openForResult(fragment, NationwideBrandMainFragment.class, requestCode, "id", brandId);
@@ -269,17 +241,9 @@ public class BrandController extends ControllerBase {
                 BundleKeys.KEY_PHONE, AccountController.getInstance().getCurrentAccount().getPhone());
     }
 
+    /** 给品牌留言（申请加盟） */
     public void gotoLeaveMessage(Fragment fragment, int brandId, int requestCode) {
         openForResult(fragment, LeaveMessageToOnwerFragment.class, requestCode, "id", brandId);
-    }
-
-    public void gotoLeagueMessage(Fragment fragment, int brandId, String name, String userId, int requestCode) {
-        gotoLeaveMessage(fragment, brandId, name, userId, requestCode);
-    }
-
-    /** 申请加盟：给品牌留言 */
-    public void gotoApplyLeague(Fragment fragment, int brandId, int requestCode) {
-        gotoLeaveMessage(fragment, brandId, requestCode);
     }
 
     /** 品牌动态（网页） */
@@ -324,10 +288,6 @@ public class BrandController extends ControllerBase {
         openForResult(fragment, NationwideBrandListFragment.class, requestCode);
     }
 
-    public void openBrandList(Fragment fragment, int requestCode) {
-        openForResult(fragment, NationwideBrandListFragment.class, requestCode);
-    }
-
     /** 招商加盟服务首页 */
     public void openBrandService(Fragment fragment, int requestCode) {
         openForResult(fragment, AttractInvestmentMainFragment.class, requestCode);
@@ -338,22 +298,14 @@ public class BrandController extends ControllerBase {
         openForResult(fragment, BrandManagerFragment.class, requestCode, "id", brandId);
     }
 
-    public void gotoMyMerchants(Fragment fragment, int brandId, int requestCode) {
-        gotoMyBrandList(fragment, brandId, requestCode);
-    }
-
     /** 品牌收到的留言 */
     public void gotoMyMessages(Fragment fragment, int requestCode) {
         openForResult(fragment, BrandManageListMyMessageFragment.class, requestCode);
     }
 
     /** 资讯列表（type 为资讯类别） */
-    public void gotoNewsList(Fragment fragment, String title, int type, int requestCode) {
-        openForResult(fragment, NewsListFragment.class, requestCode, BundleKeys.TITLE, title, "type", type);
-    }
-
-    public static void openNewsList(Fragment fragment, String title, int type, int requestCode) {
-        INSTANCE.gotoNewsList(fragment, title, type, requestCode);
+    public static void gotoNewsList(Fragment fragment, String title, int type, int requestCode) {
+        INSTANCE.openForResult(fragment, NewsListFragment.class, requestCode, BundleKeys.TITLE, title, "type", type);
     }
 
     /** 搜索页：searchFragment 为结果页的类名 */

@@ -103,10 +103,6 @@ public class BrandSearchController extends ControllerBase {
         list(ActionCode.Global_Search_News, "news", true, NewsInfoData.class, NewsInfoBean.class, "keyword", keyword);
     }
 
-    public void loadMoreNews(String keyword) {
-        searchMoreNews(keyword);
-    }
-
     /** 热门信息：转店、求租、品牌、资讯中含关键字的（hot/get，见服务器替身） */
     public void requestHotInformation(int cityId, String keyword) {
         request(ActionCode.Global_Search_Hot_Information, "hot/get", HotInfoData.class, "cityId", cityId, "keyword", keyword);
@@ -119,133 +115,36 @@ public class BrandSearchController extends ControllerBase {
         mark(tag, item);
     }
 
-    public void markRentRead(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void markSelected(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void markSitingRead(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void markTransferRead(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void markViewed(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void putData(String tag, Object item) {
-        mark(tag, item);
-    }
-
-    public void select(String tag, Object item) {
-        mark(tag, item);
-    }
-
     public boolean hasReadRecord(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean hasRecord(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean isRead(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean isSelected(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean isSitingRead(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean isTransferRead(String tag, Object item) {
-        return isMarked(tag, item);
-    }
-
-    public boolean isViewed(String tag, Object item) {
         return isMarked(tag, item);
     }
 
     // ------------------------------ 详情页 ------------------------------ //
 
     /** 转店详情：selectedOppId 为匹配时选中的商机，shopId 为店铺 */
-    public void gotoTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
-        openForResult(fragment, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
-                "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
-    }
-
-    public void openTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
-        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
-    }
-
-    public void startTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
-        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
-    }
-
-    public void gotoTransferShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId, int requestCode) {
-        gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
-    }
-
-    public static void startTransferShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId,
+    public static void gotoTransferDetail(Fragment fragment, int opportunityId, int selectedOppId, int shopId,
             int requestCode) {
-        INSTANCE.gotoTransferDetail(fragment, opportunityId, selectedOppId, shopId, requestCode);
+        INSTANCE.openForResult(fragment, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
+                "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
     }
 
     /** 找店（求租）详情：sourceId 为来源 */
-    public void gotoSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        openForResult(fragment, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
+    public static void gotoSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId,
+            int requestCode) {
+        INSTANCE.openForResult(fragment, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
                 "selectedOppId", selectedOppId, BundleKeys.SOURCE_ID, sourceId);
     }
 
-    public void openSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public void startSitingDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public void gotoFindShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public static void startFindShopDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId,
+    public static void gotoSitingDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int sourceId,
             int requestCode) {
-        INSTANCE.gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public void gotoRentDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public void openRentDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId, int requestCode) {
-        gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
-    }
-
-    public void openRentDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int sourceId,
-            int requestCode) {
-        openForResult(activity, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
+        INSTANCE.openForResult(activity, InformationDetailsSitingFragment.class, requestCode, "opportunity_Id", opportunityId,
                 "selectedOppId", selectedOppId, BundleKeys.SOURCE_ID, sourceId);
     }
 
-    public void openTransferDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int shopId,
+    public static void gotoTransferDetail(android.app.Activity activity, int opportunityId, int selectedOppId, int shopId,
             int requestCode) {
-        openForResult(activity, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
+        INSTANCE.openForResult(activity, InformationDetailsTransferFragment.class, requestCode, "opportunity_Id", opportunityId,
                 "selectedOppId", selectedOppId, BundleKeys.SHOP_ID, shopId);
-    }
-
-    public static void gotoRentInfoDetail(Fragment fragment, int opportunityId, int selectedOppId, int sourceId,
-            int requestCode) {
-        INSTANCE.gotoSitingDetail(fragment, opportunityId, selectedOppId, sourceId, requestCode);
     }
 
     /** 自己发布的商机（发布失败页"查看详情"）：转店 */
@@ -265,24 +164,8 @@ public class BrandSearchController extends ControllerBase {
         openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
     }
 
-    public void gotoTransferList(Fragment fragment, Bundle extras, int requestCode) {
-        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
-    }
-
-    public void startTransferList(Fragment fragment, Bundle extras, int requestCode) {
-        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
-    }
-
     /** 找店频道（列表） */
-    public void openSitingList(Fragment fragment, Bundle extras, int requestCode) {
-        openWith(fragment, SitingChannelFragment.class, extras, requestCode);
-    }
-
-    public void startSitingList(Fragment fragment, Bundle extras, int requestCode) {
-        openWith(fragment, SitingChannelFragment.class, extras, requestCode);
-    }
-
-    public static void gotoRentInfoList(Fragment fragment, Bundle extras, int requestCode) {
+    public static void openSitingList(Fragment fragment, Bundle extras, int requestCode) {
         INSTANCE.openWith(fragment, SitingChannelFragment.class, extras, requestCode);
     }
 
@@ -296,21 +179,9 @@ public class BrandSearchController extends ControllerBase {
         open(fragment, GlobalSearchManagerFragment.class);
     }
 
-    public void openSearch(Fragment fragment) {
-        open(fragment, GlobalSearchManagerFragment.class);
-    }
-
     /** 按商机的条件找品牌 */
-    public void gotoSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
-        openForResult(fragment, NationwideBrandListFragment.class, requestCode, "key_data", condition);
-    }
-
-    public void openSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
-        gotoSearch(fragment, condition, requestCode);
-    }
-
     public static void gotoBrandSearch(Fragment fragment, OpportunityInfoContentBean condition, int requestCode) {
-        INSTANCE.gotoSearch(fragment, condition, requestCode);
+        INSTANCE.openForResult(fragment, NationwideBrandListFragment.class, requestCode, "key_data", condition);
     }
 
     private void openWith(Fragment fragment, Class<?> page, Bundle extras, int requestCode) {

@@ -43,17 +43,9 @@ public class CaseController extends ControllerBase {
         open(activity, ExampleTransferAndSitingDetailFragment.class, "example_Id", exampleId);
     }
 
+    /** 案例详情（客户视频即客户的案例） */
     public void gotoCaseDetail(Fragment fragment, int exampleId, int requestCode) {
         openForResult(fragment, ExampleTransferAndSitingDetailFragment.class, requestCode, "example_Id", exampleId);
-    }
-
-    public void openCaseDetail(Fragment fragment, int exampleId, int requestCode) {
-        gotoCaseDetail(fragment, exampleId, requestCode);
-    }
-
-    /** 客户视频即客户的案例 */
-    public void openDetail(Fragment fragment, int exampleId, int requestCode) {
-        gotoCaseDetail(fragment, exampleId, requestCode);
     }
 
     /** 某类服务的案例列表 */

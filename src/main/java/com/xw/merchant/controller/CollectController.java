@@ -8,7 +8,6 @@ import com.xw.merchant.protocolbean.collect.CollectListItemBean;
 import com.xw.merchant.protocolbean.resource.CollectInfoBean;
 import com.xw.merchant.view.collection.CollectionFragment;
 import com.xw.merchant.viewdata.collect.CollectData;
-import com.xw.merchant.viewdata.collect.CollectViewData;
 import com.xw.merchant.viewdata.collection.CollectionItemViewData;
 
 /**
@@ -43,24 +42,10 @@ public class CollectController extends ControllerBase {
         request(ActionCode.Collect_Cancel, "collect/delete", null, "type", type, "targetId", targetId, "mine", true);
     }
 
-    /** 商机的收藏状态（未收藏时失败） */
-    public void getCollect(int type, int opportunityId) {
-        request(ActionCode.Collect_Get, "collect/get", CollectViewData.class, CollectInfoBean.class, "type", type,
-                "targetId", opportunityId, "mine", true);
-    }
-
-    public void requestCollect(int type, int opportunityId) {
-        getCollect(type, opportunityId);
-    }
-
-    /** 品牌的收藏状态（未收藏时失败） */
-    public void getCollectState(int type, int brandId) {
+    /** 商机、品牌的收藏状态（未收藏时失败） */
+    public void getCollectState(int type, int targetId) {
         request(ActionCode.Collect_Get, "collect/get", CollectData.class, CollectInfoBean.class, "type", type,
-                "targetId", brandId, "mine", true);
-    }
-
-    public void getCollectStatus(int type, int brandId) {
-        getCollectState(type, brandId);
+                "targetId", targetId, "mine", true);
     }
 
     /** 品牌是否已收藏 */

@@ -15,7 +15,7 @@ import com.xw.merchant.protocolbean.customer.CustomerAddBean;
 import com.xw.merchant.protocolbean.customer.InvalidCustomerBean;
 import com.xw.merchant.view.customer.ContactsFailReasonFragment;
 import com.xw.merchant.viewdata.customer.ContactViewData;
-import com.xw.merchant.viewdata.customer.ImportContactsViewData;
+import com.xw.merchant.viewdata.customer.CustomerAddResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class ContactsController extends ControllerBase {
         }).start();
     }
 
-    /** 导入为客户：手机号为空或已是客户的不导入（ImportContactsViewData.invalidCustomers） */
+    /** 导入为客户：手机号为空或已是客户的不导入（CustomerAddResult.invalidCustomers） */
     public void importContacts(List<CustomerParameter> customers) {
-        request(ActionCode.Customer_Import_Contacts, "customer/addAll", ImportContactsViewData.class, CustomerAddBean.class,
+        request(ActionCode.Customer_Import_Contacts, "customer/addAll", CustomerAddResult.class, CustomerAddBean.class,
                 "list", customers, "unique", "mobile");
     }
 

@@ -5,7 +5,7 @@ import com.xw.merchant.protocolbean.pay.MessageQuoteBean;
 import com.xw.merchant.protocolbean.service.ContractInfoBean;
 import com.xw.merchant.viewdata.contract.ContractDetail;
 import com.xw.merchant.viewdata.contract.ContractViewData;
-import com.xw.merchant.viewdata.quote.PurchaseData;
+import com.xw.merchant.viewdata.message.QuoteViewData;
 
 /**
  * Controller -- 合同：服务合同（contract 记录）的详情，商机的报价（quote 记录）。tag 随结果带回，界面据此认领
@@ -24,27 +24,15 @@ public class ContractController extends ControllerBase {
                 "id", contractId, TAG, tag);
     }
 
-    public void getContractDetails(int contractId, String tag) {
-        requestContractDetails(contractId, tag);
-    }
-
+    /** 合同详情（ContractViewData，转店管理页用） */
     public void loadContractDetails(int contractId, String tag) {
-        requestContractDetails(contractId, tag);
-    }
-
-    public void requestContractDetail(int contractId, String tag) {
-        requestContractDetails(contractId, tag);
-    }
-
-    /** 合同详情（ContractViewData，商机管理详情页用） */
-    public void openDetail(int contractId, String tag) {
         request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, ContractInfoBean.class,
                 "id", contractId, TAG, tag);
     }
 
     /** 商机的报价 */
     public void requestQuote(int opportunityId, String tag) {
-        request(ActionCode.Message_Quote, "quote/get", PurchaseData.class, MessageQuoteBean.class,
+        request(ActionCode.Message_Quote, "quote/get", QuoteViewData.class, MessageQuoteBean.class,
                 "opportunityId", opportunityId, TAG, tag);
     }
 }

@@ -80,7 +80,7 @@ public class CouponController extends ControllerBase {
 
     /** 结束核销流程：回到首页（其上的核销各页关闭） */
     public void finishApplyFlow(Activity activity) {
-        boolean staff = AccountController.getInstance().getCurrentAccount().isStaffLogin();
+        boolean staff = AccountController.getInstance().getCurrentAccount().isSubAccount();
         Intent intent = new Intent(activity, staff ? StaffMainActivity.class : MerchantMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

@@ -26,7 +26,6 @@ import com.xw.merchant.view.customer.CustomerUpdateFragment;
 import com.xw.merchant.view.customer.IncreaseConsumptionFragment;
 import com.xw.merchant.view.customer.NewCustomerDetailFragment;
 import com.xw.merchant.view.customer.SearchChooseCustomerMultiFragment;
-import com.xw.merchant.viewdata.customer.AccountRecordData;
 import com.xw.merchant.viewdata.customer.ConsumptionRecordViewData;
 import com.xw.merchant.viewdata.customer.CustomerAddResult;
 import com.xw.merchant.viewdata.customer.CustomerDetailInfoViewData;
@@ -79,10 +78,6 @@ public class CustomerController extends ControllerBase {
                 "id", customerId);
     }
 
-    public void requestCustomerDetail(long customerId) {
-        getCustomerDetail(customerId);
-    }
-
     public void getCustomerDetailByMobile(String mobile) {
         request(ActionCode.Customer_Detail, "customer/get", CustomerDetailInfoViewData.class, CustomerDetailInfoBean.class,
                 "mobile", mobile, "mine", true);
@@ -112,10 +107,6 @@ public class CustomerController extends ControllerBase {
         customers(ActionCode.Customer_List_By_Sms, true, type, query, messageType);
     }
 
-    public void queryCustomerList(int type, QueryParameter query, int messageType) {
-        customers(ActionCode.Customer_List_By_Sms, false, type, query, messageType);
-    }
-
     private void customers(com.xw.fwcore.interfaces.ActionType action, boolean more, int type, QueryParameter query,
             int messageType) {
         list(action, "customer", more, CustomerListItemViewData.class, CustomerItemBean.class, "mine", true,
@@ -131,10 +122,6 @@ public class CustomerController extends ControllerBase {
 
     public void requestLabelList() {
         list(ActionCode.Customer_ListLabel, "customerlabel", false, CustomerLabel.class, LabelBean.class, "mine", true);
-    }
-
-    public void loadLabelList() {
-        requestLabelList();
     }
 
     // ------------------------------ 消费记录 ------------------------------ //
@@ -158,12 +145,12 @@ public class CustomerController extends ControllerBase {
 
     /** 某店的消费记录（账目）：params 为筛选条件 */
     public void refreshConsumptionList(int shopId, int customerId, JSONObject params) {
-        list(ActionCode.Consumption_List_By_ShopId, "consumption", false, AccountRecordData.class, ConsumptionItemBean.class,
+        list(ActionCode.Consumption_List_By_ShopId, "consumption", false, ConsumptionRecordViewData.class, ConsumptionItemBean.class,
                 "shopId", shopId, "customerId", customerId, FIELDS, params);
     }
 
     public void loadMoreConsumptionList(int shopId, int customerId, JSONObject params) {
-        list(ActionCode.Consumption_List_By_ShopId, "consumption", true, AccountRecordData.class, ConsumptionItemBean.class,
+        list(ActionCode.Consumption_List_By_ShopId, "consumption", true, ConsumptionRecordViewData.class, ConsumptionItemBean.class,
                 "shopId", shopId, "customerId", customerId, FIELDS, params);
     }
 
@@ -173,24 +160,12 @@ public class CustomerController extends ControllerBase {
         open(activity, CustomerListFragment.class);
     }
 
-    public void startCustomerList(Activity activity) {
-        open(activity, CustomerListFragment.class);
-    }
-
-    public void gotoAdd(Fragment fragment) {
-        openForResult(fragment, CustomerAddFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_ADD);
-    }
-
     public void gotoAddCustomer(Fragment fragment) {
         openForResult(fragment, CustomerAddFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_ADD);
     }
 
-    public void gotoDetail(Fragment fragment, int customerId) {
-        openForResult(fragment, NewCustomerDetailFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
-    }
-
     public void openCustomerDetail(Fragment fragment, int customerId) {
-        gotoDetail(fragment, customerId);
+        openForResult(fragment, NewCustomerDetailFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
     }
 
     /** 按手机号打开客户（已是客户时） */
@@ -198,20 +173,12 @@ public class CustomerController extends ControllerBase {
         openForResult(fragment, NewCustomerDetailFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, BundleKeys.MOBILE, mobile);
     }
 
-    public void gotoUpdate(Fragment fragment, int customerId) {
+    public void gotoUpdateCustomer(Fragment fragment, int customerId) {
         openForResult(fragment, CustomerUpdateFragment.class, RequestCode.REQUEST_CODE_CUSTOMER_UPDATE, "id", customerId);
     }
 
-    public void gotoUpdateCustomer(Fragment fragment, int customerId) {
-        gotoUpdate(fragment, customerId);
-    }
-
-    public void gotoAddConsumption(Fragment fragment, int customerId) {
-        openForResult(fragment, IncreaseConsumptionFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
-    }
-
     public void openAddConsumptionRecord(Fragment fragment, int customerId) {
-        gotoAddConsumption(fragment, customerId);
+        openForResult(fragment, IncreaseConsumptionFragment.class, RequestCode.REQUEST_CUSTOMER_DETAIL, "id", customerId);
     }
 
     /** 为客户分配员工 */

@@ -107,10 +107,6 @@ public class CustomerMessageController extends ControllerBase {
         open(activity, SendShortMessageFragment.class, "id", customerId, "name", name, "phone", mobile);
     }
 
-    public void startSendMessage(Activity activity, int customerId, String name, String mobile) {
-        gotoSendMessage(activity, customerId, name, mobile);
-    }
-
     /** 员工首页的"短信"：发短信页 */
     public void startMessageList(Activity activity) {
         open(activity, SendShortMessageFragment.class);
@@ -137,19 +133,10 @@ public class CustomerMessageController extends ControllerBase {
         openForResult(fragment, MessageBuyObjectSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS);
     }
 
-    /** 没有客户管理权限时直接为本店购买 */
-    public void handleNoManagePermission(Fragment fragment, int shopId, int payObject) {
-        gotoSelectGoods(fragment, shopId, payObject);
-    }
-
     /** 选择短信包 */
     public void gotoSelectGoods(Fragment fragment, int shopId, int payObject) {
         openForResult(fragment, MessageBuyGoodsSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS, "shop_id", shopId,
                 "payObject", payObject);
-    }
-
-    public void goToBuy(Fragment fragment, int shopId, int payObject) {
-        gotoSelectGoods(fragment, shopId, payObject);
     }
 
     public void gotoBuyRecord(Fragment fragment, int payObject) {

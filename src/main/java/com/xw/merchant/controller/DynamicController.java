@@ -148,11 +148,6 @@ public class DynamicController extends ControllerBase {
                 "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
     }
 
-    public void gotoInviteSee(Activity activity, String contacts, String contactMobile, int targetOppId,
-            int selectedOppId, int mode) {
-        gotoTransferShopInvitation(activity, contacts, contactMobile, targetOppId, selectedOppId, mode);
-    }
-
     /** 邀请看我的找店需求 */
     public void gotoFindShopInvitation(Activity activity, String contacts, String contactMobile, int targetOppId,
             int selectedOppId, int mode) {

@@ -63,10 +63,6 @@ public class ExpertController extends ControllerBase {
                 ExpertOpportunityBean.class, "expertId", expertId, "userId", userId);
     }
 
-    public void openExpertDetail(Fragment fragment, int expertId) {
-        open(fragment, ExpertDetailsFragment.class, "id", expertId);
-    }
-
     public void gotoExpertDetail(Fragment fragment, int expertId) {
         open(fragment, ExpertDetailsFragment.class, "id", expertId);
     }
@@ -77,10 +73,6 @@ public class ExpertController extends ControllerBase {
     }
 
     public void gotoExpertList(Activity activity, int type) {
-        open(activity, ExpertListFragment.class, "type", type);
-    }
-
-    public void openExpertList(Activity activity, int type) {
         open(activity, ExpertListFragment.class, "type", type);
     }
 }

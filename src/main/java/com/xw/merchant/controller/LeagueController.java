@@ -2,7 +2,7 @@ package com.xw.merchant.controller;
 
 import android.support.v4.app.Fragment;
 
-import com.xw.fwcore.model.ResponseBean;
+import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.league.LeagueContactBean;
@@ -13,7 +13,6 @@ import com.xw.merchant.view.mypublish.EditLeagueFragment;
 import com.xw.merchant.view.mypublish.MyPublishLeagueFragment;
 import com.xw.merchant.view.service.merchants.BrandManageDynamicListFragment;
 import com.xw.merchant.view.service.merchants.IntentionDynamicListFragment;
-import com.xw.merchant.viewdata.intention.IntentionItem;
 import com.xw.merchant.viewdata.league.IntentionContactViewData;
 import com.xw.merchant.viewdata.league.IntentionViewData;
 import com.xw.merchant.viewdata.league.LeagueViewData;
@@ -44,7 +43,7 @@ public class LeagueController extends ControllerBase {
     }
 
     public void updateLeague(int leagueId, JSONObject league) {
-        request(ActionCode.League_Update, "league/update", ResponseBean.class, FIELDS, league, "id", leagueId);
+        request(ActionCode.League_Update, "league/update", ViewData.class, FIELDS, league, "id", leagueId);
     }
 
     public void deleteLeague(int leagueId) {
@@ -74,15 +73,6 @@ public class LeagueController extends ControllerBase {
                 TAG, tag);
     }
 
-    public void requestLeagueList(Map<String, Object> params, String tag) {
-        getLeagueList(params, tag);
-    }
-
-    /** 品牌收到的加盟意向（品牌管理页） */
-    public void loadLeagueList(Map<String, Object> params, String tag) {
-        list(ActionCode.League_List, "league", false, IntentionItem.class, LeagueListItemBean.class, FIELDS, params, TAG, tag);
-    }
-
     /** 下次加盟意向列表从第一页取 */
     public void clearLeagueList() {
         clearPages(ActionCode.League_List);
@@ -102,18 +92,10 @@ public class LeagueController extends ControllerBase {
                 "id", brandId, TAG, tag);
     }
 
-    public void checkContact(int brandId, String tag) {
-        getContactInfo(brandId, tag);
-    }
-
     /** 记下已联系该意向人 */
     public void recordContact(int brandId, int leagueId) {
         request(ActionCode.League_Contact, "league/update", IntentionContactViewData.class, LeagueContactBean.class,
                 "id", leagueId, "brandId", brandId, "contacted", true);
-    }
-
-    public void markContacted(int brandId, int leagueId) {
-        recordContact(brandId, leagueId);
     }
 
     // ------------------------------ 页面 ------------------------------ //

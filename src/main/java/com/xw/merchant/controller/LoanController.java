@@ -37,10 +37,6 @@ public class LoanController extends ControllerBase {
                 LoanResultDetailInfoBean.class, "mine", true, TAG, tag);
     }
 
-    public void getLoanResultDetail(String tag) {
-        requestLoanResultDetail(tag);
-    }
-
     /** 某级（1 省、2 市）的地区，parentCode 为上级的编码 */
     public void requestDistricts(int level, String parentCode) {
         listInto(ActionCode.Loan_GetDistricts, "district", DistrictListViewData.class, DistrictProtocolBean.class,
@@ -49,10 +45,6 @@ public class LoanController extends ControllerBase {
 
     /** 贷款首页 */
     public void gotoLoanHome(Activity activity) {
-        open(activity, LoanApplyFragment.class);
-    }
-
-    public void openLoan(Activity activity) {
         open(activity, LoanApplyFragment.class);
     }
 
@@ -67,10 +59,6 @@ public class LoanController extends ControllerBase {
 
     /** 申请结果 */
     public void gotoLoanApplyResult(Activity activity, LoanResultDetailInfoViewData data) {
-        open(activity, LoanApplyResultFragment.class, "key_data", data);
-    }
-
-    public void gotoLoanResultDetail(Activity activity, LoanResultDetailInfoViewData data) {
         open(activity, LoanApplyResultFragment.class, "key_data", data);
     }
 }

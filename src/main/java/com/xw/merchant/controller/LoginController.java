@@ -147,12 +147,12 @@ public class LoginController extends ControllerBase implements IKeepIntact, Mode
             return false;
         }
         AccountData user = (AccountData)listUser.get(0);
-        if(user.isStaffLogin())
+        if(user.isSubAccount())
         {
             if(!TextUtils.isEmpty(user.getSessionId()) && !TextUtils.isEmpty(user.getStaffAccount()) && !TextUtils.isEmpty(user.getPassword()) )
             {
                 Logger.error("user>>>>>>>>>" + user);
-                Logger.error("user>>>>>>>>>" + user.isStaffLogin());
+                Logger.error("user>>>>>>>>>" + user.isSubAccount());
                 SessionHelper.setCurrentAccount(user.getStaffAccount());
                 AccountModel.getInstance().staffAutoLogin(user.getStaffAccount(), user.getPassword());
                 return true;
@@ -163,7 +163,7 @@ public class LoginController extends ControllerBase implements IKeepIntact, Mode
             if(!TextUtils.isEmpty(user.getSessionId()) && !TextUtils.isEmpty(user.getUserAccount()) && !TextUtils.isEmpty(user.getPassword()) )
             {
                 Logger.error("user>>>>>>>>>" + user);
-                Logger.error("user>>>>>>>>>" + user.isStaffLogin());
+                Logger.error("user>>>>>>>>>" + user.isSubAccount());
                 SessionHelper.setCurrentAccount(user.getUserAccount());
                 AccountModel.getInstance().userAutoLogin(user.getUserAccount(), user.getPassword());
                 return true;
@@ -216,7 +216,7 @@ public class LoginController extends ControllerBase implements IKeepIntact, Mode
             RequestManager.getInstance().resend(request);
             return true;
 
-        }else if(AccountController.getInstance().getCurrentAccount().isStaffLogin()){
+        }else if(AccountController.getInstance().getCurrentAccount().isSubAccount()){
             AccountModel.getInstance().staffAutoLogin(AccountController.getInstance().getCurrentAccount().getStaffAccount(), AccountController.getInstance().getCurrentAccount().getPassword());
             mExpireModelRequest = request;
             return true;
@@ -274,7 +274,7 @@ public class LoginController extends ControllerBase implements IKeepIntact, Mode
                         || PayContract.Staff_AutoLogin.matches(modelEvent.getOperation())) {//自动登录失败
                 AccountModel.getInstance().updateAutoLoginState();
                 Logger.error("getAutoLoginState fail=" + AccountModel.getInstance().getAutoLoginState());
-                if (AccountController.getInstance().getCurrentAccount().isStaffLogin()){
+                if (AccountController.getInstance().getCurrentAccount().isSubAccount()){
                     AccountController.getInstance().getCurrentAccount().setEmployeeInfo((EmployeeInfoBean) null);
                 }else{
                     AccountController.getInstance().getCurrentAccount().setUserProfile((UserProfileBean)null);

@@ -18,20 +18,14 @@ public class MapController extends ControllerBase {
         return INSTANCE;
     }
 
-    public void openMap(Activity activity, LatLng location, String address) {
-        show(activity, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude, address);
+    /** 在地图上显示位置及其地址 */
+    public static void openMap(Activity activity, LatLng location, String address) {
+        INSTANCE.show(activity, location == null ? 0 : location.latitude, location == null ? 0 : location.longitude, address);
     }
 
-    public void openMap(Activity activity, GeoPoint location, String address) {
-        showLocation(activity, location, address);
-    }
-
-    public static void gotoMap(Activity activity, LatLng location, String address) {
-        INSTANCE.openMap(activity, location, address);
-    }
-
-    public void showLocation(Activity activity, GeoPoint location, String address) {
-        show(activity, location == null ? 0 : location.getLatitude(), location == null ? 0 : location.getLongitude(), address);
+    public static void openMap(Activity activity, GeoPoint location, String address) {
+        INSTANCE.show(activity, location == null ? 0 : location.getLatitude(), location == null ? 0 : location.getLongitude(),
+                address);
     }
 
     private void show(Activity activity, double latitude, double longitude, String address) {

@@ -178,10 +178,6 @@ public class MerchantController extends ControllerBase {
         open(activity, ContactsFragment.class);
     }
 
-    public void startAddressList(Activity activity) {
-        open(activity, ContactsFragment.class);
-    }
-
     /** 选员工（从通讯录） */
     public void gotoSelectContact(Fragment fragment) {
         openForResult(fragment, ContactsFragment.class, ExtraKeys.REQUEST_CODE_SELECT_STAFF);
@@ -198,10 +194,6 @@ public class MerchantController extends ControllerBase {
 
     /** 员工管理 */
     public void gotoStaffList(Activity activity) {
-        open(activity, EmployeeListFragment.class);
-    }
-
-    public void startEmployeeManage(Activity activity) {
         open(activity, EmployeeListFragment.class);
     }
 }

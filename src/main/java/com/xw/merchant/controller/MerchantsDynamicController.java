@@ -15,7 +15,7 @@ import com.xw.merchant.viewdata.message.MyMessageViewData;
 
 /**
  * Controller -- 招商的品牌与动态：品牌的认领、刷新、结束、删除（brand 记录），用户在品牌上的动态
- * （branddynamic 记录），给品牌的留言（brandmessage 记录），及动态页面
+ * （branddynamic 记录：品牌最新的动态、各用户的动态），给品牌的留言（brandmessage 记录），及动态页面
  */
 public class MerchantsDynamicController extends ControllerBase {
 
@@ -33,16 +33,8 @@ public class MerchantsDynamicController extends ControllerBase {
                 "claimUserId", AccountController.getInstance().getUserId());
     }
 
-    public void claimMerchant(int brandId) {
-        receiveMerchants(brandId);
-    }
-
     public void refreshBrand(int brandId) {
         request(ActionCode.Merchants_Refresh, "brand/update", null, "id", brandId, "refreshTime", System.currentTimeMillis());
-    }
-
-    public void refreshMerchants(int brandId) {
-        refreshBrand(brandId);
     }
 
     /** 结束招商（状态 2） */
@@ -54,14 +46,10 @@ public class MerchantsDynamicController extends ControllerBase {
         request(ActionCode.Merchants_Delete, "brand/delete", null, "id", brandId);
     }
 
-    public void deleteMerchant(int brandId) {
-        deleteMerchants(brandId);
-    }
-
     // ------------------------------ 动态、留言 ------------------------------ //
 
     /** 品牌最新的用户动态 */
-    public void getLatestList(int brandId) {
+    public void loadLatestDynamics(int brandId) {
         list(ActionCode.MerchantsDynamic_LatestList, "branddynamic", false, DynamicListViewData.class,
                 BrandNewsListItemBean.class, "brandId", brandId);
     }
@@ -109,10 +97,12 @@ public class MerchantsDynamicController extends ControllerBase {
                 "leagueId", leagueId);
     }
 
-    public void toDynamicDetail(Activity activity, int brandId, int leagueId, int userId) {
+    /** 某用户（leagueId 为其加盟意向或动态）在品牌上的动态；最后一个值不用（动态的类型或用户 id） */
+    public void openDynamicDetail(Activity activity, int brandId, int leagueId, int unused) {
         open(activity, MerchantsDynamicDetailFragment.class, "brandInfoId", brandId, "leagueId", leagueId);
     }
 
+    /** 品牌的用户动态列表 */
     public void toDynamicList(Activity activity, int brandId) {
         open(activity, MerchantsDynamicListFragment.class, "brandInfoId", brandId);
     }

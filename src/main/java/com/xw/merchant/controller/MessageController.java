@@ -49,7 +49,7 @@ public class MessageController extends ControllerBase {
     public void sendStaffMessage(JSONArray staffIds, String content) {
         AccountData account = AccountController.getInstance().getCurrentAccount();
         request(ActionCode.StaffMsg_Send, "staffmsg/add", null, "staffIds", staffIds, "content", content,
-                "senderId", AccountController.getInstance().getUserId(), "senderName", account.getName(), "read", false);
+                "senderId", AccountController.getInstance().getUserId(), "senderName", account.getUserName(), "read", false);
     }
 
     public void setRead(int messageId) {
@@ -66,14 +66,6 @@ public class MessageController extends ControllerBase {
     /** 未读的留言条数 */
     public void loadNewMsgCount() {
         request(ActionCode.StaffMsg_GetNewMsgCount, "staffmsg/count", TryServiceResult.class, "mine", true, "read", false);
-    }
-
-    public void refreshNewMsgCount() {
-        loadNewMsgCount();
-    }
-
-    public void refreshUnreadCount() {
-        loadNewMsgCount();
     }
 
     // ------------------------------ 页面 ------------------------------ //

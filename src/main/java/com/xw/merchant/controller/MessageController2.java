@@ -8,8 +8,6 @@ import com.xw.merchant.constant.UserType;
 import com.xw.merchant.protocolbean.message.MessageListBean;
 import com.xw.merchant.view.message.MessageFragment;
 import com.xw.merchant.view.message.SystemMesaageFragment;
-import com.xw.merchant.viewdata.message.MessageData;
-import com.xw.merchant.viewdata.message.MessageItem;
 import com.xw.merchant.viewdata.message.MessageViewData;
 
 import java.util.List;
@@ -24,8 +22,8 @@ public class MessageController2 extends ControllerBase {
     private static final MessageController2 INSTANCE = new MessageController2(0, UserType.User);
 
     private final UserType mType;
-    /** 列表每行的类型：由界面用的加载方法定（load 为 MessageItem，refresh 为 MessageViewData，其余为 MessageData） */
-    private Class<?> mItem = MessageData.class;
+    /** 列表每行的类型 */
+    private Class<?> mItem = MessageViewData.class;
 
     public static MessageController2 getInstance() {
         return INSTANCE;
@@ -38,22 +36,7 @@ public class MessageController2 extends ControllerBase {
 
     // ------------------------------ 列表 ------------------------------ //
 
-    /** 第一页（消息列表页） */
-    public void load(int start) {
-        firstPage(MessageItem.class);
-    }
-
-    /** 第一页（消息 tab） */
-    public void refresh(int start) {
-        firstPage(MessageViewData.class);
-    }
-
-    /** 第一页（管理消息） */
-    public void requestList(int start) {
-        firstPage(MessageData.class);
-    }
-
-    /** 第一页（首页） */
+    /** 第一页 */
     public void requestMessages(int start) {
         firstPage(MessageViewData.class);
     }
@@ -75,50 +58,30 @@ public class MessageController2 extends ControllerBase {
 
     // ------------------------------ 已读（本机） ------------------------------ //
 
-    /** 列表中是否有未读的（条目为 MessageItem、MessageData 或 MessageViewData） */
-    public boolean hasUnread(List<MessageItem> messages) {
-        return INSTANCE.hasUnmarked("message", messages);
-    }
-
+    /** 列表中是否有未读的（条目为 MessageViewData） */
     public boolean hasUnreadMessages(List<?> messages) {
         return INSTANCE.hasUnmarked("message", messages);
-    }
-
-    public boolean isRead(MessageItem message) {
-        return INSTANCE.isMarked("message", message);
     }
 
     public boolean isRead(MessageViewData message) {
         return INSTANCE.isMarked("message", message);
     }
 
-    public boolean isRead(MessageData message) {
-        return INSTANCE.isMarked("message", message);
-    }
-
-    public void markRead(MessageItem message) {
-        INSTANCE.mark("message", message);
-    }
-
     public void markRead(MessageViewData message) {
         INSTANCE.mark("message", message);
     }
 
-    public void markRead(MessageData message) {
-        INSTANCE.mark("message", message);
-    }
-
     /** 在 tag 页看过的消息 */
-    public boolean isRead(String tag, MessageData message) {
+    public boolean isRead(String tag, MessageViewData message) {
         return INSTANCE.isMarked(tag, message);
     }
 
-    public void markRead(String tag, MessageData message) {
+    public void markRead(String tag, MessageViewData message) {
         INSTANCE.mark(tag, message);
     }
 
     /** 记下 tag 页看到的最新一条 */
-    public void saveLatest(String tag, MessageItem latest) {
+    public void saveLatest(String tag, MessageViewData latest) {
         INSTANCE.putValue(tag, latest == null ? 0 : latest.getId());
     }
 

@@ -12,6 +12,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.home.HeadLineItemBean;
 import com.xw.merchant.protocolbean.home.HomeInfoBean;
 import com.xw.merchant.protocolbean.user.EmployeeVerifyBean;
+import com.xw.merchant.view.customer.ContactsFragment;
 import com.xw.merchant.view.employee.EmployeeVerifyFragment;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
@@ -21,7 +22,9 @@ import com.xw.merchant.view.news.NewsCustomerVideoListFragment;
 import com.xw.merchant.view.news.NewsListFragment;
 import com.xw.merchant.view.setting.SettingFragment;
 import com.xw.merchant.view.user.LoginActivity;
+import com.xw.merchant.view.user.ModifyPasswordFragment;
 import com.xw.merchant.view.user.MyProfileFragment;
+import com.xw.merchant.view.user.UserLoginFragment;
 import com.xw.merchant.viewdata.home.HeadlinesData;
 import com.xw.merchant.viewdata.home.HomeData;
 import com.xw.merchant.viewdata.home.StaffHomeInfo;
@@ -31,7 +34,7 @@ import java.util.Map;
 
 /**
  * Controller -- 首页与导航：商户首页、员工首页的数据（home/get），头条（headline 记录），城市统计（citystat 记录），
- * 验证员工身份，及首页、登录、设置、资讯等页面；首页的本地状态（首次定位、引导页）
+ * 验证员工身份，及首页、登录（找回密码、注册）、设置、资讯、通讯录导入等页面；首页的本地状态（首次定位、引导页）
  */
 public class NavigationController extends ControllerBase {
 
@@ -56,10 +59,6 @@ public class NavigationController extends ControllerBase {
         int cityId = getCityId();
         request(ActionCode.Home_GetListData, "home/get", HomeData.class, HomeInfoBean.class, "cityId", cityId);
         listInto(ActionCode.Home_GetHeadlines, "headline", HeadlinesData.class, HeadLineItemBean.class, "cityId", cityId);
-    }
-
-    public void reloadHomeData() {
-        loadHomeData();
     }
 
     /** 员工首页 */
@@ -140,6 +139,16 @@ public class NavigationController extends ControllerBase {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
+    /** 登录页：找回密码 */
+    public static void startFindPassword(Fragment fragment, int requestCode) {
+        INSTANCE.openForResult(fragment, ModifyPasswordFragment.class, requestCode, "from_type", requestCode);
+    }
+
+    /** 登录页：注册 */
+    public static void startRegister(Fragment fragment, int requestCode) {
+        INSTANCE.openForResult(fragment, UserLoginFragment.class, requestCode, "from_type", requestCode);
+    }
+
     public void gotoSetting(Fragment fragment, int requestCode) {
         openForResult(fragment, SettingFragment.class, requestCode);
     }
@@ -150,10 +159,6 @@ public class NavigationController extends ControllerBase {
 
     /** 商家资讯 */
     public void gotoBusinessInfo(Activity activity) {
-        open(activity, BusinessNewsListFragment.class);
-    }
-
-    public void startBusinessNews(Activity activity) {
         open(activity, BusinessNewsListFragment.class);
     }
 
@@ -184,5 +189,10 @@ public class NavigationController extends ControllerBase {
 
     public void openWebPage(Activity activity, String title, String url) {
         openWeb(activity, title, url);
+    }
+
+    /** 新增客户时从通讯录批量导入 */
+    public void openBatchImport(Fragment fragment, int requestCode) {
+        openForResult(fragment, ContactsFragment.class, requestCode);
     }
 }

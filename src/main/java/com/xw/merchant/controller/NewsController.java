@@ -9,7 +9,6 @@ import com.xw.merchant.protocolbean.news.NewsInfoBean;
 import com.xw.merchant.viewdata.news.CarouselData;
 import com.xw.merchant.viewdata.news.ChannelListData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
-import com.xw.merchant.viewdata.news.NewsInfoViewData;
 
 import java.util.List;
 
@@ -28,21 +27,12 @@ public class NewsController extends ControllerBase {
     // ------------------------------ 列表 ------------------------------ //
 
     /** 某类资讯 */
-    public void refresh(int type) {
+    public void refreshNews(int type) {
         list(ActionCode.News_GetList, "news", false, NewsInfoData.class, NewsInfoBean.class, "type", type);
     }
 
-    public void loadMore(int type) {
-        list(ActionCode.News_GetList, "news", true, NewsInfoData.class, NewsInfoBean.class, "type", type);
-    }
-
-    /** 某类资讯（品牌管理的资讯页，每行为 NewsInfoViewData） */
-    public void refreshNews(int type) {
-        list(ActionCode.News_GetList, "news", false, NewsInfoViewData.class, NewsInfoBean.class, "type", type);
-    }
-
     public void loadMoreNews(int type) {
-        list(ActionCode.News_GetList, "news", true, NewsInfoViewData.class, NewsInfoBean.class, "type", type);
+        list(ActionCode.News_GetList, "news", true, NewsInfoData.class, NewsInfoBean.class, "type", type);
     }
 
     /** 某频道的资讯 */
@@ -82,18 +72,6 @@ public class NewsController extends ControllerBase {
     // ------------------------------ 详情（网页） ------------------------------ //
 
     public void openNewsDetail(Context context, String url, String title) {
-        openWeb(context, title, url);
-    }
-
-    public void gotoNewsDetail(Context context, String url, String title) {
-        openWeb(context, title, url);
-    }
-
-    public void openNews(Context context, String url, String title) {
-        openWeb(context, title, url);
-    }
-
-    public void startNewsDetail(Context context, String url, String title) {
         openWeb(context, title, url);
     }
 }

@@ -3,6 +3,7 @@ package com.xw.merchant.controller;
 import android.support.v4.app.Fragment;
 
 import com.xw.common.constant.PluginType;
+import com.xw.common.constant.ShopCategory;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.protocolbean.service.ContractSignDetailsBean;
@@ -53,62 +54,31 @@ public class OpenServiceController extends ControllerBase {
 
     // ------------------------------ 去支付（已有合同） ------------------------------ //
 
-    public void gotoByBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType, int requestCode) {
-        pay(fragment, businessId, requestCode);
-    }
-
-    public void gotoOpenServiceByBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
-            int requestCode) {
-        pay(fragment, businessId, requestCode);
-    }
-
-    public void gotoServiceResult(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
-            int requestCode) {
-        pay(fragment, businessId, requestCode);
-    }
-
+    /** 已有待支付的合同（businessId）：去支付 */
     public void startOpenServiceForBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
             int requestCode) {
-        pay(fragment, businessId, requestCode);
+        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", businessId);
     }
 
-    public void startOpenWithBusiness(Fragment fragment, int businessId, int opportunityId, PluginType pluginType,
+    /** 转店服务（ShopCategory）的去支付 */
+    public void startOpenServiceForBusiness(Fragment fragment, int businessId, int opportunityId, ShopCategory category,
             int requestCode) {
-        pay(fragment, businessId, requestCode);
-    }
-
-    private void pay(Fragment fragment, int contractId, int requestCode) {
-        openForResult(fragment, PaySelectOpenServiceFragment.class, requestCode, "CONTRACT_ID", contractId);
+        startOpenServiceForBusiness(fragment, businessId, opportunityId, PluginType.TransferShop, requestCode);
     }
 
     // ------------------------------ 去签约（选择周期） ------------------------------ //
 
-    public void gotoById(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
-        quote(fragment, targetId, pluginType, opportunityId, requestCode);
-    }
-
-    public void gotoOpenService(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
-        quote(fragment, targetId, pluginType, opportunityId, requestCode);
-    }
-
-    public void gotoServicePayment(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
-            int requestCode) {
-        quote(fragment, targetId, pluginType, opportunityId, requestCode);
-    }
-
+    /** 为服务（targetId，为 0 时即商机本身）选择周期签约 */
     public void startOpenServiceForOpportunity(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
             int requestCode) {
-        quote(fragment, targetId == 0 ? opportunityId : targetId, pluginType, opportunityId, requestCode);
-    }
-
-    public void startOpenWithOpportunity(Fragment fragment, int targetId, PluginType pluginType, int opportunityId,
-            int requestCode) {
-        startOpenServiceForOpportunity(fragment, targetId, pluginType, opportunityId, requestCode);
-    }
-
-    private void quote(Fragment fragment, int targetId, PluginType pluginType, int opportunityId, int requestCode) {
         openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", opportunityId,
-                BundleKeys.KEY_TARGET_ID, targetId, "PLUGIN_ID", pluginType);
+                BundleKeys.KEY_TARGET_ID, targetId == 0 ? opportunityId : targetId, "PLUGIN_ID", pluginType);
+    }
+
+    /** 转店服务（ShopCategory）的签约 */
+    public void startOpenServiceForOpportunity(Fragment fragment, int serviceId, ShopCategory category, int opportunityId,
+            int requestCode) {
+        startOpenServiceForOpportunity(fragment, serviceId, PluginType.TransferShop, opportunityId, requestCode);
     }
 
     /** 招商（品牌）服务的签约 */

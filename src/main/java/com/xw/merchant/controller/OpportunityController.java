@@ -46,7 +46,7 @@ import com.xw.merchant.viewdata.opportunity.OpportunityDetailData;
 import com.xw.merchant.viewdata.opportunity.OpportunityDetailViewData;
 import com.xw.merchant.viewdata.opportunity.PreSalePhoneViewData;
 import com.xw.merchant.viewdata.transfer.TransferInfoViewData;
-import com.xw.merchant.viewdata.transfer.TransferItemViewData;
+import com.xw.merchant.viewdata.search.TransferItemData;
 
 import org.json.JSONObject;
 
@@ -88,10 +88,6 @@ public class OpportunityController extends ControllerBase {
                 OpportunityInfoBean.class, "id", opportunityId, BundleKeys.CONTRACT_ID, echo(contractOrSourceId));
     }
 
-    public void loadDetail(int opportunityId, int contractId) {
-        requestDetail(opportunityId, contractId);
-    }
-
     /** 刷新自己的商机（更新刷新时间）后重新取详情 */
     public void refresh(final int opportunityId) {
         requestThen(ActionCode.Opportunity_Frag_Detail, "opportunity/update", null, null, new Then() {
@@ -109,40 +105,15 @@ public class OpportunityController extends ControllerBase {
     }
 
     /** 商机信息（结果为 DynamicOpportunityData） */
-    public void getOpportunityInfo(int opportunityId) {
+    public void requestOpportunityInfo(int opportunityId) {
         request(ActionCode.Opportunity_Info, "opportunity/get", DynamicOpportunityData.class, OpportunityInfoBean.class,
                 "id", opportunityId);
-    }
-
-    public void loadOpportunity(int opportunityId) {
-        getOpportunityInfo(opportunityId);
-    }
-
-    public void requestInfo(int opportunityId) {
-        getOpportunityInfo(opportunityId);
-    }
-
-    public void requestOpportunityInfo(int opportunityId) {
-        getOpportunityInfo(opportunityId);
-    }
-
-    public void requestDetail(int opportunityId) {
-        getOpportunityInfo(opportunityId);
-    }
-
-    /** 邀请页选中的自己的转店商机 */
-    public void openTransferInfo(int selectedOppId) {
-        getOpportunityInfo(selectedOppId);
     }
 
     /** 修改商机：json 为修改页填好的内容 */
     public void updateOpportunity(int opportunityId, JSONObject content) {
         request(ActionCode.Opportunity_Update, "opportunity/update", null, FIELDS, content, "content", content,
                 "id", opportunityId, "mine", true);
-    }
-
-    public void update(int opportunityId, JSONObject content) {
-        updateOpportunity(opportunityId, content);
     }
 
     /** 售前顾问的电话（配置 preSalePhone：nickname、phone）；opportunityId 只随结果带回 */
@@ -190,17 +161,9 @@ public class OpportunityController extends ControllerBase {
         enterMine(ActionCode.Opportunity_TransferInfoList, TRANSFER, source);
     }
 
-    public void enterTransferShop(String source) {
-        getMyTransferInfo(source);
-    }
-
     /** 进入自己的找店商机：有则打开其管理详情，没有则去发布 */
     public void getMySitingInfo(String source) {
         enterMine(ActionCode.Opportunity_SitingInfoList, SITING, source);
-    }
-
-    public void enterSitingShop(String source) {
-        getMySitingInfo(source);
     }
 
     private void enterMine(com.xw.fwcore.interfaces.ActionType failAction, final String pluginId, final String source) {
@@ -227,26 +190,14 @@ public class OpportunityController extends ControllerBase {
         openForResult(fragment, TransferManageFragment.class, requestCode, "from_type", fromType);
     }
 
-    public void gotoMyProperty(Fragment fragment, int fromType, int requestCode) {
-        gotoMyTransfer(fragment, fromType, requestCode);
-    }
-
     /** 我的找店管理页 */
     public void gotoMySiting(Fragment fragment, int fromType, int requestCode) {
         openForResult(fragment, SitingManageFragment.class, requestCode, "from_type", fromType);
     }
 
-    public void gotoMyOpportunities(Fragment fragment, int fromType, int requestCode) {
-        gotoMySiting(fragment, fromType, requestCode);
-    }
-
     /** 我的发布（各类发布的列表页）；extras 为附加参数 */
     public static void getMyInformations(Fragment fragment, Bundle extras, int requestCode) {
         INSTANCE.startNormalActivityForResult(fragment, MyPublishCommonManageFragment.class, extras, requestCode);
-    }
-
-    public void gotoPublish(Fragment fragment, Bundle extras, int requestCode) {
-        getMyInformations(fragment, extras, requestCode);
     }
 
     public boolean isInHistory(String key, HistoryItem item) {
@@ -274,10 +225,6 @@ public class OpportunityController extends ControllerBase {
     public void loadMoreAccreditList(int opportunityId, String tag) {
         list(ActionCode.Opportunity_Accredit_List, "accredit", true, AccreditViewData.class, AccreditInfoBean.class,
                 "opportunityId", opportunityId, TAG, tag);
-    }
-
-    public void requestAccreditList(int opportunityId, String tag) {
-        loadAccreditList(opportunityId, tag);
     }
 
     public static void gotoAccreditList(Fragment fragment, int opportunityId, int requestCode) {
@@ -319,12 +266,12 @@ public class OpportunityController extends ControllerBase {
 
     /** 按条件搜索转店（SearchQueryObject 的 JSON） */
     public void searchTransfer(JSONObject query) {
-        list(ActionCode.Search_Transfer, "opportunity", false, TransferItemViewData.class, HomeTransferInfoItemBean.class,
+        list(ActionCode.Search_Transfer, "opportunity", false, TransferItemData.class, HomeTransferInfoItemBean.class,
                 FIELDS, query, "pluginId", TRANSFER);
     }
 
     public void searchTransferMore(JSONObject query) {
-        list(ActionCode.Search_Transfer, "opportunity", true, TransferItemViewData.class, HomeTransferInfoItemBean.class,
+        list(ActionCode.Search_Transfer, "opportunity", true, TransferItemData.class, HomeTransferInfoItemBean.class,
                 FIELDS, query, "pluginId", TRANSFER);
     }
 
@@ -403,17 +350,9 @@ public class OpportunityController extends ControllerBase {
         openDetailOf(activity, opportunityId, 0, serviceId, -1);
     }
 
-    /** 推荐给自己商机（opportunityId）的资源 */
-    public void gotoDetail(Activity activity, int resourceId, int shopId, int opportunityId) {
-        openDetailOf(activity, resourceId, opportunityId, shopId, -1);
-    }
-
+    /** 推荐给自己商机（opportunityId）的资源；secondaryId 为店铺或来源 id */
     public void openResourceDetail(Activity activity, int resourceId, int secondaryId, int opportunityId) {
         openDetailOf(activity, resourceId, opportunityId, secondaryId, -1);
-    }
-
-    public void startResourceDetail(Activity activity, int resourceId, int serviceId, int opportunityId) {
-        openDetailOf(activity, resourceId, opportunityId, serviceId, -1);
     }
 
     /** 动态中联系人的商机 */
@@ -458,85 +397,30 @@ public class OpportunityController extends ControllerBase {
         }
     }
 
-    public void gotoPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    public void gotoPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, ShopCategory category, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, category, requestCode);
-    }
-
-    public void gotoPublishInformation(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    public void openPublish(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    public void openPluginPage(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    public void openOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
+    /** 发布或修改商机（见 openPublishPage） */
     public void gotoPublishOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
             boolean goServiceDetail, PluginType plugin, int requestCode) {
         openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
     }
 
-    public void gotoPublishSiting(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
+    /** 发布或修改转店商机（category 为转店的类别） */
+    public void gotoPublishOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
+            boolean goServiceDetail, ShopCategory category, int requestCode) {
+        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, category, requestCode);
     }
 
-    /** 服务页修改找店商机 */
-    public void startEditOpportunity(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    /** 服务页修改转店商机 */
-    public void startOpportunityDetail(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    /** 管理详情页修改转店商机 */
-    public void edit(Fragment fragment, int opportunityId, int type, boolean isNew, boolean signed,
-            boolean goServiceDetail, PluginType plugin, int requestCode) {
-        openPublishPage(fragment, opportunityId, type, isNew, signed, goServiceDetail, plugin, requestCode);
-    }
-
-    /** 管理详情页修改找店商机（修改页自己取商机内容） */
-    public void gotoEdit(Fragment fragment, int opportunityId, OpportunityInfoContentBean content, boolean isNew,
-            boolean signed, boolean goServiceDetail, PluginType plugin, int requestCode) {
+    /** 修改找店商机（修改页自己取商机内容） */
+    public void gotoPublishOpportunity(Fragment fragment, int opportunityId, OpportunityInfoContentBean content,
+            boolean isNew, boolean signed, boolean goServiceDetail, PluginType plugin, int requestCode) {
         openPublishPage(fragment, opportunityId, 0, isNew, signed, goServiceDetail, plugin, requestCode);
     }
 
-    /** 发布页的子编辑页：物业信息、租赁信息、转让信息（key_data 为正在编辑的内容） */
-    public void editProperty(Fragment fragment, InformationBean information, int requestCode) {
+    public void gotoEditProperty(Fragment fragment, InformationBean information, int requestCode) {
         openForResult(fragment, InformationPropertyEditFragment.class, requestCode, "key_data", information);
     }
 
-    public void editRent(Fragment fragment, InformationBean information, int requestCode) {
-        openForResult(fragment, InformationLeaseEditFragment.class, requestCode, "key_data", information);
-    }
-
-    public void gotoEditProperty(Fragment fragment, InformationBean information, int requestCode) {
-        editProperty(fragment, information, requestCode);
-    }
-
     public void gotoEditRent(Fragment fragment, InformationBean information, int requestCode) {
-        editRent(fragment, information, requestCode);
+        openForResult(fragment, InformationLeaseEditFragment.class, requestCode, "key_data", information);
     }
 
     public void gotoEditTransfer(Fragment fragment, InformationBean information, int requestCode) {

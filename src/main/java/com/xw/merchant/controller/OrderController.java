@@ -3,7 +3,7 @@ package com.xw.merchant.controller;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.xw.fwcore.data.CheckResult;
+import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.merchant.base.MerchantApplication;
 import com.xw.merchant.constant.ActionCode;
@@ -60,9 +60,9 @@ public class OrderController extends ControllerBase {
         request(ActionCode.Order_End, "order/update", null, "orderNo", orderNo, "mine", true, "set", end);
     }
 
-    /** 按核验码核验订单（CheckResult 中为订单） */
+    /** 按核验码核验订单（ViewData 中为订单） */
     public void checkOrder(String code) {
-        request(ActionCode.Order_Check, "order/get", CheckResult.class, OrderDetailBean.class, "identifyingCode", code,
+        request(ActionCode.Order_Check, "order/get", ViewData.class, OrderDetailBean.class, "identifyingCode", code,
                 "mine", true);
     }
 

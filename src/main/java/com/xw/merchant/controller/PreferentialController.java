@@ -96,10 +96,6 @@ public class PreferentialController extends ControllerBase {
                 "id", preferentialId);
     }
 
-    public void requestDetail(int preferentialId) {
-        loadDetail(preferentialId);
-    }
-
     /** 本商户的活动：type、status、sort 为筛选与排序 */
     public void loadList(int type, int status, int sort) {
         list(ActionCode.Preferential_GetList, "preferential", false, PreferentialItemViewData.class, DiscountListItem.class,
@@ -147,19 +143,11 @@ public class PreferentialController extends ControllerBase {
                 : PreferentialPublishCouponFragment.class);
     }
 
-    public void openDetail(Activity activity, int preferentialId) {
+    public void openPreferentialDetail(Activity activity, int preferentialId) {
         open(activity, PreferentialDetailFragment.class, "id", preferentialId);
     }
 
-    public void openPreferentialDetail(Activity activity, int preferentialId) {
-        openDetail(activity, preferentialId);
-    }
-
     public void openPreferentialList(Fragment fragment) {
-        open(fragment, PreferentialListFragment.class);
-    }
-
-    public void startPreferentialManage(Fragment fragment) {
         open(fragment, PreferentialListFragment.class);
     }
 

@@ -56,15 +56,7 @@ public class RecommendController extends ControllerBase {
         return isMarked(group, item);
     }
 
-    public boolean isViewed(String group, RecommendItem item) {
-        return isMarked(group, item);
-    }
-
     public void markAsRead(String group, RecommendItem item) {
-        mark(group, item);
-    }
-
-    public void markViewed(String group, RecommendItem item) {
         mark(group, item);
     }
 

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.PublishStatus;
 import com.xw.fwcore.data.CityPhoneData;
-import com.xw.fwcore.data.PhoneResponse;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
@@ -86,10 +85,6 @@ public class RecruitmentController extends ControllerBase {
                 NewRecruitmentDetailBean.class, "id", recruitmentId, "key_data", echo(key));
     }
 
-    public void getPositionDetail(int recruitmentId, int key) {
-        loadDetail(recruitmentId, key);
-    }
-
     /** 职位详情（公开） */
     public void loadPositionDetail(int recruitmentId) {
         request(ActionCode.Recruitment_GetRecrPositionDetail, "recruitment/get", RecrPositionDetailViewData.class,
@@ -101,22 +96,16 @@ public class RecruitmentController extends ControllerBase {
                 "refreshTime", System.currentTimeMillis(), "key_data", echo(key));
     }
 
-    public void endRecruit(int recruitmentId, int key) {
+    /** 结束招聘；key 随结果带回 */
+    public void endRecruitPosition(int recruitmentId, int key) {
         request(ActionCode.New_Recruitment_EndRecrPosition, "recruitment/update", null, "id", recruitmentId,
                 "status", ENDED, "key_data", echo(key));
     }
 
-    public void endRecruitPosition(int recruitmentId, int key) {
-        endRecruit(recruitmentId, key);
-    }
-
-    public void reRecruit(int recruitmentId, int key) {
+    /** 重新招聘 */
+    public void reRecruitPosition(int recruitmentId, int key) {
         request(ActionCode.New_Recruitment_ReRecrPosition, "recruitment/update", null, "id", recruitmentId,
                 "status", RECRUITING, "key_data", echo(key));
-    }
-
-    public void reRecruitPosition(int recruitmentId, int key) {
-        reRecruit(recruitmentId, key);
     }
 
     /** 我的职位：status 为职位状态（0 全部），shopId 为店铺（0 全部）；tag 随结果带回 */
@@ -209,11 +198,6 @@ public class RecruitmentController extends ControllerBase {
                 "set", values, TAG, tag);
     }
 
-    /** 邀请面试（电话邀请后记下）：stage 为邀请的阶段，note 为说明 */
-    public void sendInvitation(int resumeId, int recruitmentId, int stage, String note, String tag) {
-        handleRecruitment(resumeId, recruitmentId, stage, note, tag);
-    }
-
     /** 处理推荐的简历：action 为处理方式，reason 为说明 */
     public void handleResume(int opportunityId, int recommendId, int action, String reason, String tag) {
         request(ActionCode.Recruitment_Handle, "recommendation/update", null, "id", recommendId,
@@ -265,7 +249,7 @@ public class RecruitmentController extends ControllerBase {
 
     /** 当前用户所在城市的客服电话 */
     public void requestCityPhone(String userId, String tag) {
-        requestValue(ActionCode.New_Recruitment_Get_City_Phone, "city/get", "phone", PhoneResponse.class,
+        requestValue(ActionCode.New_Recruitment_Get_City_Phone, "city/get", "phone", CityPhoneData.class,
                 "id", AccountController.getInstance().getCityId(), TAG, tag);
     }
 
@@ -300,15 +284,6 @@ public class RecruitmentController extends ControllerBase {
                 BundleKeys.KEY_MODE, position == null ? 0 : 1, "recruitment_pos_info", position);
     }
 
-    public void openPublishPosition(Fragment fragment, int fromType, RecruitmentPosInfoViewData position, int requestCode) {
-        openPublishRecruitment(fragment, fromType, position, requestCode);
-    }
-
-    /** 修改职位 */
-    public void gotoEditPosition(Fragment fragment, int fromType, RecruitmentPosInfoViewData position, int requestCode) {
-        openPublishRecruitment(fragment, fromType, position, requestCode);
-    }
-
     public void editPosition(Fragment fragment, int shopId, RecruitmentPosInfoViewData position, int requestCode) {
         openPublishRecruitment(fragment, 0, position, requestCode);
     }
@@ -321,16 +296,8 @@ public class RecruitmentController extends ControllerBase {
     }
 
     /** 职位详情（公开） */
-    public void gotoPositionDetail(Activity activity, int recruitmentId) {
-        open(activity, RecruitmentInfoFragment.class, BundleKeys.POSITION_ID, recruitmentId);
-    }
-
-    public void gotoRecruitmentDetail(Activity activity, int recruitmentId) {
-        gotoPositionDetail(activity, recruitmentId);
-    }
-
     public static void openRecruitmentDetail(Activity activity, int recruitmentId) {
-        INSTANCE.gotoPositionDetail(activity, recruitmentId);
+        INSTANCE.open(activity, RecruitmentInfoFragment.class, BundleKeys.POSITION_ID, recruitmentId);
     }
 
     /** 招聘信息列表 */
@@ -348,10 +315,6 @@ public class RecruitmentController extends ControllerBase {
         openResumeManagement(activity, 0, tab, recruitmentId, shopId);
     }
 
-    public void openPositionPage(Activity activity, int tab, int recruitmentId, int positionId, int shopId) {
-        openResumeManagement(activity, 0, tab, recruitmentId, shopId);
-    }
-
     public void openResumeManagement(Activity activity, int listType, int tab, int recruitmentId, int shopId) {
         open(activity, RecruitmentResumeManageFragment.class, BundleKeys.LIST_TYPE, listType, "tabposition", tab,
                 "requirement_id", recruitmentId, "shop_id", shopId);
@@ -362,26 +325,14 @@ public class RecruitmentController extends ControllerBase {
         open(activity, ResumeDetailFragment.class, BundleKeys.RESUME_ID, resumeId, BundleKeys.POSITION_ID, recruitmentId);
     }
 
-    public void gotoResumeDetail(Activity activity, int resumeId, int recruitmentId) {
-        openResumeDetail(activity, resumeId, recruitmentId);
-    }
-
     /** 新建招聘用的店铺 */
     public void openAddShop(Fragment fragment, int shopId, int requestCode) {
         openForResult(fragment, RecruitmentShopActivity.class, requestCode, "shop_id", shopId);
-    }
-
-    public void openCreateShop(Fragment fragment, int shopId, int requestCode) {
-        openAddShop(fragment, shopId, requestCode);
     }
 
     /** 开通招聘服务：选择周期签约 */
     public void gotoOpenMember(Fragment fragment, int recruitmentId, PluginType pluginType, int requestCode) {
         openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", recruitmentId,
                 BundleKeys.KEY_TARGET_ID, recruitmentId, "PLUGIN_ID", pluginType);
-    }
-
-    public void openService(Fragment fragment, int resumeId, PluginType pluginType, int requestCode) {
-        gotoOpenMember(fragment, resumeId, pluginType, requestCode);
     }
 }

@@ -64,10 +64,6 @@ public class ResourceController extends ControllerBase {
                 "content", content, TAG, tag);
     }
 
-    public void sendMessage(int type, int opportunityId, String content, String tag) {
-        addMessage(type, opportunityId, content, tag);
-    }
-
     /** 举报资源：type 为举报的对象，reason、detail 为原因与说明 */
     public void accuseResource(int type, int resourceId, String reason, String detail) {
         request(ActionCode.Resource_Accuse, "accusation/add", null, "type", type, "resourceId", resourceId,
@@ -79,25 +75,13 @@ public class ResourceController extends ControllerBase {
         open(fragment, ResourceAccusationFragment.class, "resourceId", resourceId);
     }
 
-    public void report(Fragment fragment, int resourceId) {
-        gotoReport(fragment, resourceId);
-    }
-
     // ------------------------------ 已读（本机） ------------------------------ //
 
     public boolean isRead(String group, ResourceItem item) {
         return isMarked(group, item);
     }
 
-    public boolean isViewed(String group, ResourceItem item) {
-        return isMarked(group, item);
-    }
-
     public void markAsRead(String group, ResourceItem item) {
-        mark(group, item);
-    }
-
-    public void markViewed(String group, ResourceItem item) {
         mark(group, item);
     }
 }

@@ -65,11 +65,6 @@ public class ResumeController extends ControllerBase {
         open(activity, MyResumeDetailFragment.class, BundleKeys.KEY_ID, resumeId, BundleKeys.KEY_SECOND_ID, 2);
     }
 
-    /** 保存后的简历详情 */
-    public void openResume(Activity activity, int resumeId, int recruitmentId) {
-        gotoResumeDetail(activity, resumeId, recruitmentId);
-    }
-
     /** 录用：把简历推荐到某职位 */
     public void hire(Fragment fragment, int resumeId) {
         open(fragment, PrivateResumeRecommendPositionFragment.class, BundleKeys.RECRUITMENT_ID, resumeId);

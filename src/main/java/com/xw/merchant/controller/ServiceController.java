@@ -101,14 +101,6 @@ public class ServiceController extends ControllerBase {
                 "pluginId", pluginType.getValue(), "trial", true);
     }
 
-    public void generalTry(PluginType pluginType, JSONObject content) {
-        applyGeneralTry(pluginType, content);
-    }
-
-    public void tryService(PluginType pluginType, JSONObject content) {
-        applyGeneralTry(pluginType, content);
-    }
-
     /** 以某商机试用服务：source 为来源（1001 发布、1002 服务页），结果为服务 id */
     public void tryWithOpportunity(int opportunityId, int source) {
         status = source;
@@ -125,10 +117,6 @@ public class ServiceController extends ControllerBase {
     public void requestOpenService(int serviceId, String tag) {
         request(ActionCode.Service_Open, "service/update", OpenServiceData.class, ServiceOpenBean.class, "id", serviceId,
                 "status", OPENED, TAG, tag);
-    }
-
-    public void openService(int serviceId, String tag) {
-        requestOpenService(serviceId, tag);
     }
 
     /** 关闭服务，reason 为原因 */
@@ -199,10 +187,6 @@ public class ServiceController extends ControllerBase {
     public void getServiceOverview(int shopId) {
         listInto(ActionCode.Service_GetOverview, "service", ServiceOverviewViewData.class, ServiceStatusBean.class,
                 "shopId", shopId);
-    }
-
-    public void loadOverview(int shopId) {
-        getServiceOverview(shopId);
     }
 
     /** 店铺资料没取到：仍取当前店铺的服务概况 */
@@ -321,10 +305,6 @@ public class ServiceController extends ControllerBase {
         markAll(group, items);
     }
 
-    public boolean hasNewTips(List<?> tips, String group) {
-        return hasUnmarked(group, tips);
-    }
-
     public boolean hasUnread(List<?> messages, String group) {
         return hasUnmarked(group, messages);
     }
@@ -359,30 +339,20 @@ public class ServiceController extends ControllerBase {
         }
     }
 
+    /** 服务首页：opportunityId 为服务对应的商机 */
     public void gotoServiceDetail(Activity activity, int opportunityId, int serviceId, PluginType pluginType) {
         openHome(activity, pluginType, opportunityId, serviceId, 0);
     }
 
-    public void openServiceDetail(Activity activity, int opportunityId, int serviceId, PluginType pluginType) {
-        openHome(activity, pluginType, opportunityId, serviceId, 0);
-    }
-
-    public void openServiceDetail(Activity activity, PluginType pluginType, int serviceId, int sourceId) {
+    /** sourceId 为服务对应的商机 */
+    public void gotoServiceDetail(Activity activity, PluginType pluginType, int serviceId, int sourceId) {
         openHome(activity, pluginType, sourceId, serviceId, 0);
     }
 
     /** 我的服务中的一项：opportunityId 为服务对应的商机，serviceStatus 为状态 */
-    public void openServiceDetail(Fragment fragment, int opportunityId, int serviceId, PluginType pluginType,
+    public void gotoServiceDetail(Fragment fragment, int opportunityId, int serviceId, PluginType pluginType,
             int serviceStatus) {
         openHome(fragment, pluginType, opportunityId, serviceId, 0);
-    }
-
-    public void gotoService(Activity activity, int opportunityId, int sourceId, PluginType pluginType) {
-        openHome(activity, pluginType, opportunityId, sourceId, 0);
-    }
-
-    public void openService(Activity activity, PluginType pluginType, int serviceId, int targetId) {
-        openHome(activity, pluginType, targetId, serviceId, 0);
     }
 
     public void openShopService(Activity activity, int shopId, int serviceId, PluginType pluginType) {
@@ -449,18 +419,6 @@ public class ServiceController extends ControllerBase {
         open(activity, ServiceDynamicManageFragment.class, "opportunity_Id", opportunityId);
     }
 
-    public void startDynamicList(Activity activity, int tab, PluginType pluginType, int opportunityId) {
-        gotoDynamicList(activity, tab, pluginType, opportunityId);
-    }
-
-    public void openMessageList(Activity activity, int tab, PluginType pluginType, int opportunityId) {
-        gotoDynamicList(activity, tab, pluginType, opportunityId);
-    }
-
-    public void showDynamic(Activity activity, int opportunityId) {
-        gotoDynamicList(activity, opportunityId);
-    }
-
     /** 推荐（tab 为打开的页） */
     public void gotoRecommend(Activity activity, int tab, PluginType pluginType, int opportunityId, int contractId) {
         open(activity, RecommendManageFragment.class, BundleKeys.RecommendTabId, tab, "PLUGIN_ID", pluginType,
@@ -471,10 +429,6 @@ public class ServiceController extends ControllerBase {
         gotoRecommend(activity, tab, PluginType.TransferShop, opportunityId, serviceId);
     }
 
-    public void gotoRecommendList(Activity activity, int tab, PluginType pluginType, int opportunityId, int sourceType) {
-        gotoRecommend(activity, tab, pluginType, opportunityId, 0);
-    }
-
     /** 服务记录 */
     public void gotoServiceHistory(Fragment fragment, int serviceId) {
         open(fragment, ServiceHistoryFragment.class, "SERVICE_ID", serviceId);
@@ -483,10 +437,6 @@ public class ServiceController extends ControllerBase {
     /** 服务的动态记录 */
     public void gotoServiceRecord(Fragment fragment, int serviceId) {
         open(fragment, ServiceDynamicInfoListFragment.class, "id", serviceId);
-    }
-
-    public void openRecordList(Fragment fragment, int reservationId) {
-        open(fragment, ServiceDynamicInfoListFragment.class, "id", reservationId);
     }
 
     /** 我的找店（管理详情） */
@@ -515,21 +465,13 @@ public class ServiceController extends ControllerBase {
     }
 
     /** 关闭服务 */
-    public void deleteItem(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
+    public void gotoDeleteContract(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
         openForResult(fragment, ServiceCloseFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType);
     }
 
-    public void gotoDeleteContract(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
-        deleteItem(fragment, serviceId, pluginType, requestCode);
-    }
-
     /** 关闭商机 */
-    public void deleteItem(Activity activity, int opportunityId, PluginType pluginType) {
-        open(activity, OpportunityCloseFragment.class, "OPPORTUNITY_ID", opportunityId, "PLUGIN_ID", pluginType);
-    }
-
     public void gotoDeleteOpportunity(Activity activity, int opportunityId, PluginType pluginType) {
-        deleteItem(activity, opportunityId, pluginType);
+        open(activity, OpportunityCloseFragment.class, "OPPORTUNITY_ID", opportunityId, "PLUGIN_ID", pluginType);
     }
 
     /** 评价服务 */
@@ -539,10 +481,6 @@ public class ServiceController extends ControllerBase {
 
     public void gotoEvaluate(Fragment fragment, int serviceId, ShopCategory category, int requestCode) {
         gotoEvaluate(fragment, serviceId, PluginType.TransferShop, requestCode);
-    }
-
-    public void gotoEvaluation(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
-        gotoEvaluate(fragment, serviceId, pluginType, requestCode);
     }
 
     public void openServiceFeedback(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
@@ -557,16 +495,8 @@ public class ServiceController extends ControllerBase {
     }
 
     /** 新增授权（还没有授权记录时） */
-    public void gotoAccredit(Fragment fragment, int opportunityId, int requestCode) {
-        openForResult(fragment, ServiceAuthorizationFragment.class, requestCode, "opportunity_Id", opportunityId);
-    }
-
     public void gotoAuthorization(Fragment fragment, int opportunityId, int requestCode) {
         openForResult(fragment, ServiceAuthorizationFragment.class, requestCode, "opportunity_Id", opportunityId);
-    }
-
-    public void startAddAccredit(Fragment fragment, int opportunityId, int requestCode) {
-        gotoAuthorization(fragment, opportunityId, requestCode);
     }
 
     /** 修改预约服务的抽成 */
@@ -591,10 +521,6 @@ public class ServiceController extends ControllerBase {
 
     /** 店铺资料 */
     public void openShopInfo(Fragment fragment, int shopId, String tag, int requestCode) {
-        openForResult(fragment, ShopDetailsFragment.class, requestCode, "shop_id", shopId);
-    }
-
-    public void openServiceOverview(Fragment fragment, int shopId, String tag, int requestCode) {
         openForResult(fragment, ShopDetailsFragment.class, requestCode, "shop_id", shopId);
     }
 

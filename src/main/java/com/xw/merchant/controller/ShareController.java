@@ -22,8 +22,4 @@ public class ShareController extends ControllerBase {
     public void recordShare(int shopId) {
         recordShare(TYPE_SHOP, shopId);
     }
-
-    public void reportShare(int type, int targetId) {
-        recordShare(type, targetId);
-    }
 }

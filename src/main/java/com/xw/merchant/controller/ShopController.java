@@ -50,7 +50,6 @@ import com.xw.merchant.viewdata.shop.ShopCommodityItemViewData;
 import com.xw.merchant.viewdata.shop.ShopDetail;
 import com.xw.merchant.viewdata.shop.ShopDetailViewData;
 import com.xw.merchant.viewdata.shop.ShopItemData;
-import com.xw.merchant.viewdata.shop.ShopNewsItem;
 import com.xw.merchant.viewdata.shop.ShopNewsViewData;
 import com.xw.merchant.viewdata.shop.ShopPositionViewData;
 
@@ -110,10 +109,6 @@ public class ShopController extends ControllerBase {
     public void loadMoreShopList(int selectType) {
         list(ActionCode.Shop_GetList, "shop", true, ShopItemData.class, ShopItemBean.class, "mine", true,
                 "deleted", selectType == 2 ? null : false, "shop_select_type", echo(selectType));
-    }
-
-    public void refreshShopList(int selectType) {
-        loadShopList(selectType);
     }
 
     /** 给员工分配权限时选店（staffAccountId 为员工） */
@@ -204,14 +199,6 @@ public class ShopController extends ControllerBase {
 
     /** 招聘各入口先查有无店铺：fromType 为入口（请求码），随结果带回 */
     public void getShopListForRecruitment(int shopId, int fromType) {
-        recruitmentShops(false, shopId, fromType);
-    }
-
-    public void queryShopsForRecruitment(int shopId, int fromType) {
-        recruitmentShops(false, shopId, fromType);
-    }
-
-    public void selectShop(int shopId, int fromType) {
         recruitmentShops(false, shopId, fromType);
     }
 
@@ -326,14 +313,6 @@ public class ShopController extends ControllerBase {
         positions(true, type);
     }
 
-    public void loadPositionList(int type) {
-        positions(false, type);
-    }
-
-    public void requestPositionList(int type) {
-        positions(false, type);
-    }
-
     /** 员工列表刷新后，重取职位（筛选用） */
     public void notifyRefreshed(int type) {
         positions(false, type);
@@ -438,17 +417,17 @@ public class ShopController extends ControllerBase {
 
     /** 店铺动态（shopId 为 0 时本商户全部） */
     public void loadNews(int shopId) {
-        list(ActionCode.ShopNews_GetList, "shopnews", false, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+        list(ActionCode.ShopNews_GetList, "shopnews", false, ShopNewsViewData.class, ShopNewsItemBean.class, "mine", true,
                 "shopId", shopId);
     }
 
     public void loadMoreNews(int shopId) {
-        list(ActionCode.ShopNews_GetList, "shopnews", true, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+        list(ActionCode.ShopNews_GetList, "shopnews", true, ShopNewsViewData.class, ShopNewsItemBean.class, "mine", true,
                 "shopId", shopId);
     }
 
     public void getMyShopNews(int shopId) {
-        list(ActionCode.ShopNews_GetMyList, "shopnews", false, ShopNewsItem.class, ShopNewsItemBean.class, "mine", true,
+        list(ActionCode.ShopNews_GetMyList, "shopnews", false, ShopNewsViewData.class, ShopNewsItemBean.class, "mine", true,
                 "shopId", shopId);
     }
 
@@ -532,14 +511,6 @@ public class ShopController extends ControllerBase {
         open(activity, ShopSelectFragment.class, "shop_select_type", selectType);
     }
 
-    public void openShopSelect(Activity activity, int selectType) {
-        gotoSelectShop(activity, selectType);
-    }
-
-    public void startSwitchShop(Activity activity, int selectType) {
-        gotoSelectShop(activity, selectType);
-    }
-
     /** 给员工（staffAccountId）分配权限时选店；shopId 为已选的（-1 无） */
     public void gotoSelectShop(Fragment fragment, int selectType, int shopId, int staffAccountId) {
         openForResult(fragment, ShopSelectForEmployeeFragment.class, RequestCode.SHOP_SELECT_FOR_EMPLOYEE,
@@ -555,10 +526,6 @@ public class ShopController extends ControllerBase {
     /** 新建店铺：changeCurrentShop 为建好后是否设为当前店铺 */
     public void openCreateShop(Fragment fragment, int requestCode, boolean changeCurrentShop) {
         openForResult(fragment, ShopAddHalfFragment.class, requestCode, "change_CurrentShop", changeCurrentShop);
-    }
-
-    public void gotoCreateShop(Fragment fragment, int requestCode, boolean changeCurrentShop) {
-        openCreateShop(fragment, requestCode, changeCurrentShop);
     }
 
     public void openShopDetail(Fragment fragment, int shopId, int requestCode) {
@@ -589,36 +556,8 @@ public class ShopController extends ControllerBase {
     }
 
     /** 选城市（结果：city_id、city_name） */
-    public void pickCity(Fragment fragment, int requestCode) {
-        openForResult(fragment, CitySelectFragment.class, requestCode);
-    }
-
-    public void chooseCity(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
-    public void gotoChooseCity(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
-    public void gotoCityPicker(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
     public void selectCity(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
-    public void startCityPicker(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
-    public void startCitySelect(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
-    }
-
-    public void startSelectCity(Fragment fragment, int requestCode) {
-        pickCity(fragment, requestCode);
+        openForResult(fragment, CitySelectFragment.class, requestCode);
     }
 
     /** 扫码核销（优惠券、订单） */
@@ -626,21 +565,9 @@ public class ShopController extends ControllerBase {
         open(fragment, ScannerFragment.class);
     }
 
-    public void gotoScan(Fragment fragment) {
-        openScanner(fragment);
-    }
-
-    public void startCodeVerify(Fragment fragment) {
-        openScanner(fragment);
-    }
-
     /** 店铺官网 */
     public void gotoWebsite(Activity activity, int shopId) {
         open(activity, ShopOfficialWebFragment.class, "shop_id", shopId);
-    }
-
-    public void startWebsite(Activity activity, int shopId) {
-        gotoWebsite(activity, shopId);
     }
 
     /** 店铺动态（shopId 为 0 时本商户全部） */
@@ -648,26 +575,14 @@ public class ShopController extends ControllerBase {
         open(activity, ShopDynamicListFragment.class, "shop_id", shopId);
     }
 
-    public void startShopNews(Activity activity, int shopId) {
-        gotoShopDynamic(activity, shopId);
-    }
-
     /** 商品管理 */
     public void openGoodsList(Fragment fragment) {
         open(fragment, CommodityMainFragment.class);
     }
 
-    public void startProductManage(Fragment fragment) {
-        openGoodsList(fragment);
-    }
-
     /** 评价管理 */
     public void openEvaluateList(Fragment fragment) {
         open(fragment, ShopEvaluationListFragment.class);
-    }
-
-    public void startEvaluationManage(Fragment fragment) {
-        openEvaluateList(fragment);
     }
 
     /** 订单管理（账目与订单） */

@@ -21,10 +21,6 @@ public class UserController extends ControllerBase {
                 "channel", "sms");
     }
 
-    public void sendSmsCode(String mobile, String type) {
-        sendCode(mobile, type);
-    }
-
     /** 发语音验证码 */
     public void sendVoiceCode(String mobile, String type) {
         request(ActionCode.User_SendVoice, "verifycode/send", VerifyCodeViewData.class, "mobile", mobile, "type", type,

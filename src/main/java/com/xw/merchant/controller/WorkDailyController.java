@@ -37,7 +37,7 @@ public class WorkDailyController extends ControllerBase {
     /** 交某天的日报 */
     public void submitDaily(String content, int year, int month, int day) {
         request(ActionCode.WorkDaily_Submit, "workdaily/add", null, "userId", selfId(),
-                "staffName", AccountController.getInstance().getCurrentAccount().getName(), "content", content,
+                "staffName", AccountController.getInstance().getCurrentAccount().getUserName(), "content", content,
                 "year", year, "month", month, "day", day);
     }
 
@@ -83,37 +83,21 @@ public class WorkDailyController extends ControllerBase {
     // ------------------------------ 页面 ------------------------------ //
 
     /** 员工的日报（店主） */
-    public void gotoDailyList(Fragment fragment) {
-        open(fragment, ShopKeeperSupervisionDailyListFragment.class);
-    }
-
     public void startDailyReportManage(Fragment fragment) {
         open(fragment, ShopKeeperSupervisionDailyListFragment.class);
     }
 
     /** 某员工某月的日报 */
-    public void gotoEmployeeDaily(Fragment fragment, int staffAccountId, int year, int month) {
+    public void gotoMonitorEmployeeDailyList(Fragment fragment, int staffAccountId, int year, int month) {
         open(fragment, MonitorEmployeeDailyListFragment.class, "staffAccountId", staffAccountId, "year", year, "month", month);
     }
 
-    public void gotoMonitorEmployeeDailyList(Fragment fragment, int staffAccountId, int year, int month) {
-        gotoEmployeeDaily(fragment, staffAccountId, year, month);
-    }
-
     /** 我的日报 */
-    public void gotoMyDaily(Fragment fragment) {
-        open(fragment, EmployeeDailyListFragment.class);
-    }
-
     public void startMyDailyReport(Fragment fragment) {
         open(fragment, EmployeeDailyListFragment.class);
     }
 
     /** 按员工与月份找日报 */
-    public void gotoSearch(Fragment fragment) {
-        open(fragment, SearchEmployeeByDateFragment.class);
-    }
-
     public void gotoSearchEmployeeByDate(Fragment fragment) {
         open(fragment, SearchEmployeeByDateFragment.class);
     }

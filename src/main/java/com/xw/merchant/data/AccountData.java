@@ -87,10 +87,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         return staffLogin ? staffAccount : userAccount;
     }
 
-    public String getAccountName() {
-        return getAccount();
-    }
-
     public String getPassword() {
         return password;
     }
@@ -104,14 +100,11 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         return !TextUtils.isEmpty(password);
     }
 
-    public boolean isStaffLogin() {
-        return staffLogin;
-    }
-
     public void setStaffLogin(boolean staffLogin) {
         this.staffLogin = staffLogin;
     }
 
+    /** 会话（令牌） */
     public String getSessionId() {
         return sessionId;
     }
@@ -120,22 +113,9 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         this.sessionId = sessionId;
     }
 
-    /** 令牌即会话 */
-    public String getToken() {
-        return sessionId;
-    }
-
-    public void setToken(String token) {
-        this.sessionId = token;
-    }
-
     /** 有会话即已登录 */
     public boolean isLogin() {
         return sessionId != null;
-    }
-
-    public boolean isLoggedIn() {
-        return isLogin();
     }
 
     public boolean isLoggedOut() {
@@ -153,14 +133,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
     }
 
     /** 员工（子账号）登录 */
-    public boolean isStaff() {
-        return staffLogin;
-    }
-
-    public boolean isStaffAccount() {
-        return staffLogin;
-    }
-
     public boolean isSubAccount() {
         return staffLogin;
     }
@@ -184,16 +156,13 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     // ------------------------------ 资料 ------------------------------ //
 
-    public UserProfileBean getUserProfile() {
-        return userProfile;
-    }
-
     /** 商户资料；同时得到用户id */
     public void setUserProfile(UserProfileBean userProfile) {
         this.userProfile = userProfile;
         this.userId = userProfile == null ? null : String.valueOf(userProfile.getUserId());
     }
 
+    /** 商户资料 */
     public UserProfileBean getUserProfileBean() {
         return userProfile;
     }
@@ -206,6 +175,7 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         this.certification = certification;
     }
 
+    /** 员工信息（id、所在店铺...） */
     public EmployeeInfoBean getEmployeeInfo() {
         return employeeInfo;
     }
@@ -225,23 +195,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         }
     }
 
-    /** 员工信息（id、所在店铺...） */
-    public EmployeeInfoBean getStaffInfo() {
-        return employeeInfo;
-    }
-
-    public EmployeeInfoBean getStaffShopInfo() {
-        return employeeInfo;
-    }
-
-    public EmployeeInfoBean getUser() {
-        return employeeInfo;
-    }
-
-    public EmployeeInfoBean getUserInfo() {
-        return employeeInfo;
-    }
-
     /** 用户id（驻留的字符串：同一id的两次取值是同一对象），未登录为 null */
     public String getUserId() {
         return userId == null ? null : userId.intern();
@@ -249,10 +202,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getId() {
-        return getUserId();
     }
 
     /** 商户id：当前店铺的所属商户，没有店铺时为商户本人 */
@@ -278,44 +227,33 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
     }
 
     /** 名称：员工为姓名，商户为昵称 */
-    public String getName() {
+    public String getUserName() {
         if (staffLogin && employeeInfo != null) {
             return employeeInfo.name;
         }
         return getNickname();
     }
 
-    public String getUserName() {
-        return getName();
-    }
-
     /** 手机：员工为员工电话，商户为注册手机 */
-    public String getMobile() {
+    public String getPhone() {
         if (staffLogin && employeeInfo != null) {
             return employeeInfo.phone;
         }
         return userProfile != null ? userProfile.getMobile() : null;
     }
 
-    public String getPhone() {
-        return getMobile();
-    }
-
+    /** 电话：账号没有单独记录电话，取手机 */
     public String getTelephone() {
-        return getMobile();
-    }
-
-    public boolean hasMobile() {
-        return !TextUtils.isEmpty(getMobile());
+        return getPhone();
     }
 
     public boolean hasPhone() {
-        return hasMobile();
+        return !TextUtils.isEmpty(getPhone());
     }
 
     /** 注册手机即已验证的手机 */
     public boolean isPhoneVerified() {
-        return hasMobile();
+        return hasPhone();
     }
 
     public int getGender() {
@@ -334,7 +272,7 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         if (shop != null && !TextUtils.isEmpty(shop.name)) {
             return shop.name;
         }
-        return getName();
+        return getUserName();
     }
 
     /** 分享的标题 */
@@ -349,19 +287,8 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     // ------------------------------ 店铺与城市 ------------------------------ //
 
-    public ShopBean getShop() {
-        return shop;
-    }
-
+    /** 当前店铺 */
     public ShopBean getCurrentShop() {
-        return shop;
-    }
-
-    public ShopBean getShopBean() {
-        return shop;
-    }
-
-    public ShopBean getShopInfo() {
         return shop;
     }
 
@@ -403,10 +330,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         this.shopId = shopId;
     }
 
-    public int getCurrentShopId() {
-        return getShopId();
-    }
-
     public int getCityId() {
         if (cityId > 0) {
             return cityId;
@@ -430,10 +353,6 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     /** 账号的店铺列表 */
     public List<ShopItemBean> getShopList() {
-        return shops;
-    }
-
-    public List<ShopItemBean> getShops() {
         return shops;
     }
 
@@ -473,19 +392,11 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         }
     }
 
-    public Map<String, PermitDataBean> getPermitMap() {
-        return permitMap;
-    }
-
     public Map<String, PermitDataBean> getPermissions() {
         return permitMap;
     }
 
     public Map<String, PermitDataBean> getServicePermitMap() {
-        return servicePermitMap;
-    }
-
-    public Map<String, PermitDataBean> getServiceMap() {
         return servicePermitMap;
     }
 

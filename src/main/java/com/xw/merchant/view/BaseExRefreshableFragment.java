@@ -1,6 +1,6 @@
 package com.xw.merchant.view;
 
-import com.xw.common.widget.photochooser.PhotoChooserListener;
+import com.xw.common.widget.photochooser.IUploadPhotoListener;
 import com.xw.common.widget.photochooser.PhotoChooserView;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
@@ -35,7 +35,7 @@ public abstract class BaseExRefreshableFragment<ITEM extends ResponseData> exten
 	 * Reacts only while it is the current uploadListener; a newer startUpload() makes older
 	 * instances inert.
 	 */
-	private class PhotoUploadListener implements PhotoChooserListener {
+	private class PhotoUploadListener implements IUploadPhotoListener {
 		@Override
 		public void onUploadStart(PhotoChooserView photoChooserView) {
 			if (uploadListener != this) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.xw.base.util.ActivityHelper;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.activity.BaseActivity;
@@ -183,7 +183,7 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 	public void onBackPressed() {
 		int currentPage = getCurrentPage();
 		if(currentPage == 0) {
-			ActivityHelper.hideSoftInput(this, container);
+			KeyboardUtils.hideSoftInput(this, container);
 			super.onBackPressed();
 		} else{
 			goToPage(--currentPage);

@@ -34,7 +34,7 @@ public abstract class BasePageChangeFragment extends AbsXwViewFragment implement
 	protected BaseTitleBar.TitleBarListener titleBarListener = new BaseTitleBar.TitleBarListener() {
 
 		@Override
-		public boolean onMenuItemClick(View view, int buttonId, Object obj,
+		public boolean onMenuButtonClick(View view, int buttonId, Object obj,
 				List<TitleBarButton> items) {
 			return false;
 		}
@@ -114,13 +114,13 @@ public abstract class BasePageChangeFragment extends AbsXwViewFragment implement
 	
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		titleBarModel = ComponentFactory.getInstance().getTitleBarFactory().createPageTitleBar(getActivity());
+		titleBarModel = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 
 		titleBarModel.setTitle(getPageTitle());
 
-		titleBarItem = titleBarModel.titleButton;
+		titleBarItem = titleBarModel.titleItem;
 
-		titleBarModel.titleButton.text = title;
+		titleBarModel.titleItem.text = title;
 
 		return titleBarModel;
 	}

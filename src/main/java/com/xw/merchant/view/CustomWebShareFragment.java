@@ -86,7 +86,7 @@ public class CustomWebShareFragment extends WebFragment {
 		} else if (itemId == TitleBarButton.ID_CLOSE) {
 			finishActivity();
 		} else if (itemId == shareAction) {
-			String  icoUrl = AppConfig.getShareIconUrl();
+			String  icoUrl = AppConfig.getDefaultShareImageUrl();
 			ShareHelper.share(getActivity(),icoUrl,shareTitle , "分享来自橙果",url);
 		} else {
 			ret = super.onTitleBarNavigationButtonClick(relatedView, itemId);

@@ -110,12 +110,12 @@ public abstract class EditInfoFragment extends BaseExRefreshableFragment<InfoIte
            }
           
            @Override
-           public void refresh() {
+           public void onRefresh() {
                 EditInfoFragment.this.onRefreshView();
            }
           
            @Override
-           public void loadMore() {}
+           public void onLoadMore() {}
           
            @Override
            public void bindView(ViewHolder viewHolder, InfoItem info) {}

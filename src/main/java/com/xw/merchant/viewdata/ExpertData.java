@@ -35,10 +35,6 @@ public class ExpertData implements IProtocolBean, ResponseData, Serializable {
         return phone;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public String getAvatarUrl() {
         return avatar;
     }

@@ -32,7 +32,7 @@ public abstract class SortFilterMenu extends FilterMenuAdapter<SortConstans> {
     }
 
     @Override
-    public List<SortConstans> getItemList(int layoutIndex, SortConstans item) {
+    public List<SortConstans> getItems(int layoutIndex, SortConstans item) {
         return dataList != null ? dataList : getFilterItems(layoutIndex, item);
     }
 

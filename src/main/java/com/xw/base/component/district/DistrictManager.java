@@ -93,10 +93,6 @@ public class DistrictManager implements DistrictDao {
         return node != null ? node.district : null;
     }
 
-    public District getDistrict(int id) {
-        return getDistrictById(id);
-    }
-
     /** id 及其各级上级（省、市、区、街道）；不认识的 id 得到各级为空的集合 */
     public DistrictCollections getDistrictCollections(int id) {
         DistrictCollections collections = new DistrictCollections();
@@ -116,15 +112,6 @@ public class DistrictManager implements DistrictDao {
         return collections;
     }
 
-    public DistrictCollections getCollectionsByDistrictId(int id) {
-        return getDistrictCollections(id);
-    }
-
-    /** 城市及其上级 */
-    public DistrictCollections getDistrictsByCityId(int cityId) {
-        return getDistrictCollections(cityId);
-    }
-
     private List<District> ofLevel(int level) {
         List<District> result = new ArrayList<District>();
         for (Node node : mNodes.values()) {
@@ -140,11 +127,6 @@ public class DistrictManager implements DistrictDao {
         return ofLevel(LEVEL_CITY);
     }
 
-    /** 全部城市（按城市名匹配定位时用） */
-    public List<District> getDistricts() {
-        return getCities();
-    }
-
     @Override
     public List<District> getProvinces() {
         return ofLevel(LEVEL_PROVINCE);
@@ -154,10 +136,6 @@ public class DistrictManager implements DistrictDao {
     public List<District> getSubDistricts(int parentId) {
         List<District> children = mChildren.get(parentId);
         return children != null ? new ArrayList<District>(children) : new ArrayList<District>();
-    }
-
-    public List<District> getChildDistricts(int parentId) {
-        return getSubDistricts(parentId);
     }
 
     @Override
@@ -188,11 +166,6 @@ public class DistrictManager implements DistrictDao {
             result.add(0, new District(parentId, parentName != null ? "全" + parentName : ALL));
         }
         return result;
-    }
-
-    @Override
-    public List<District> getChildDistricts(int parentId, String parentName, boolean withAll) {
-        return getSubDistricts(parentId, parentName, withAll);
     }
 
     /**

@@ -25,10 +25,6 @@ public class LocateResult {
     }
 
     /** 城市名，定位失败时为null */
-    public String getCity() {
-        return city;
-    }
-
     public String getCityName() {
         return city;
     }

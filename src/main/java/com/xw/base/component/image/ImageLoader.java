@@ -1,11 +1,10 @@
 package com.xw.base.component.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xw.base.util.BitmapUtil;
 import com.xw.base.util.Logger;
 
 import java.io.File;
@@ -34,10 +33,6 @@ public class ImageLoader {
     /** 加载完成的回调，result 为 {@link ImageResult} */
     public interface OnLoadListener {
         void onLoaded(Object result);
-    }
-
-    /** 同 {@link OnLoadListener} */
-    public interface ImageLoadCallback extends OnLoadListener {
     }
 
     protected ImageLoader(Context context, File cacheDir) {
@@ -86,20 +81,10 @@ public class ImageLoader {
                 file = download(path).getAbsolutePath();
             }
         } catch (Exception e) {
-            Logger.exception(e);
+            Logger.logException(e);
             return new ImageResult(path, null, null);
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(file, options);
-        return new ImageResult(path, file, bitmap);
+        return new ImageResult(path, file, BitmapUtil.decodeFile(file, maxSide));
     }
 
     /** 下载到缓存目录（以地址的哈希为文件名，已下载的直接用） */

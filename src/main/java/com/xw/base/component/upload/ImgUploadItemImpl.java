@@ -150,8 +150,8 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                     // is missing, substring throws. The outer catch then only prints the error,
                     // and no failure message reaches the callback.
                     String urlWithoutID = url.substring(0, indexSessionId);
-                    Logger.e(TAG, "run>>>urlsessionIndex=  " + indexSessionId + "");
-                    Logger.e(TAG, "run>>>url=  " + urlWithoutID + "");
+                    Logger.error(TAG, "run>>>urlsessionIndex=  " + indexSessionId + "");
+                    Logger.error(TAG, "run>>>url=  " + urlWithoutID + "");
 
                     List<NameValuePair> parame = new ArrayList<>();
                     // 11 is the length of "?SessionId=". For example,
@@ -166,12 +166,12 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                     try {
                         serverResponse = EntityUtils.toString(httpClient.execute(httpPost,
                                 httpContext).getEntity());
-                        Logger.e(TAG, "run>>>serverResponse.toString()=" + serverResponse.toString());
+                        Logger.error(TAG, "run>>>serverResponse.toString()=" + serverResponse.toString());
                         // A parse error or a missing field lands in the catch below and is
                         // reported as failure with code 62.
                         UploadImageResultBean response = JsonConfig.getInstance().fromJson(serverResponse.toString(), UploadImageResultBean.class);
                         setUrl(response.url);
-                        Logger.e(response.url);
+                        Logger.error(response.url);
                         setFileId(String.valueOf(response.fileId));
                         msg = new Message();
                         // 上传完成

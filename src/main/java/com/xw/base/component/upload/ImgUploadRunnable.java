@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 一组图片的上传：记着等待上传的图片；组里的图片都已上传时调用 {@link #onAllItemsUploaded}
+ * 一组图片的上传：记着等待上传的图片；组里的图片都已上传时调用 {@link #onAllUploaded}
  */
 public abstract class ImgUploadRunnable implements UploadRunnable {
     /** 这一组图片（按引用保存，外面增删后以新的为准） */
@@ -40,14 +40,14 @@ public abstract class ImgUploadRunnable implements UploadRunnable {
     }
 
     /**
-     * item 上传结束（成功或失败）；组里的图片都已上传时返回true 并调用 {@link #onAllItemsUploaded}
+     * item 上传结束（成功或失败）；组里的图片都已上传时返回true 并调用 {@link #onAllUploaded}
      */
     public boolean onItemFinished(ImgUploadItemImpl item) {
         mUploadList.remove(item);
         if (!isAllUploaded()) {
             return false;
         }
-        onAllItemsUploaded(items);
+        onAllUploaded(items);
         return true;
     }
 
@@ -65,5 +65,5 @@ public abstract class ImgUploadRunnable implements UploadRunnable {
     }
 
     /** 组里的图片都已上传 */
-    protected abstract void onAllItemsUploaded(List<ImgUploadItemImpl> items);
+    public abstract void onAllUploaded(List<ImgUploadItemImpl> items);
 }

@@ -24,8 +24,4 @@ public interface UploadItem extends Runnable {
 
     /** 管理它的一组上传 */
     UploadRunnable getDataRunnable();
-
-    /** 上传的监听者，见 {@link Uploader.UploadListener} */
-    abstract class UploadListener extends Uploader.UploadListener {
-    }
 }

@@ -14,16 +14,12 @@ public class Uploader {
     private final Boolean mPrivate;
 
     /**
-     * 上传的监听者。几组回调同义，实现每组之一即可：开始 onStart/onUploading；进度 onProgress；
-     * 状态改变 onUploadStateChanged；成功 onSuccess/onUploadSuccess；失败 onFailure/onUploadFailure/
-     * onUploadFailed；整组上传完 onAllUploaded/onBatchSuccess/onBatchUploaded；结束 onFinish/onStop/onFinished。
+     * 上传的监听者：开始 onStart；进度 onProgress；状态改变（开始、进度、成功、失败时）onUploadStateChanged；
+     * 成功 onSuccess；失败 onFailure；整组上传完 onAllUploaded；结束（成功或失败之后）onFinished。
      */
     public static abstract class UploadListener {
 
         public void onStart(Object item) {
-        }
-
-        public void onUploading(Object item) {
         }
 
         public void onProgress(Object item) {
@@ -35,31 +31,10 @@ public class Uploader {
         public void onSuccess(Object item) {
         }
 
-        public void onUploadSuccess(Object item) {
-        }
-
         public void onFailure(Object item) {
         }
 
-        public void onUploadFailure(Object item) {
-        }
-
-        public void onUploadFailed(Object item) {
-        }
-
         public void onAllUploaded(List<ImgUploadItemImpl> items) {
-        }
-
-        public void onBatchSuccess(List<ImgUploadItemImpl> items) {
-        }
-
-        public void onBatchUploaded(List<ImgUploadItemImpl> items) {
-        }
-
-        public void onFinish() {
-        }
-
-        public void onStop() {
         }
 
         public void onFinished() {
@@ -67,7 +42,6 @@ public class Uploader {
 
         final void dispatchStart(ImgUploadItemImpl item) {
             onStart(item);
-            onUploading(item);
             onUploadStateChanged(item);
         }
 
@@ -78,32 +52,21 @@ public class Uploader {
 
         final void dispatchSuccess(ImgUploadItemImpl item) {
             onSuccess(item);
-            onUploadSuccess(item);
             onUploadStateChanged(item);
         }
 
         final void dispatchFailure(ImgUploadItemImpl item) {
             onFailure(item);
-            onUploadFailure(item);
-            onUploadFailed(item);
             onUploadStateChanged(item);
         }
 
         final void dispatchAllUploaded(List<ImgUploadItemImpl> items) {
             onAllUploaded(items);
-            onBatchSuccess(items);
-            onBatchUploaded(items);
         }
 
         final void dispatchFinish() {
-            onFinish();
-            onStop();
             onFinished();
         }
-    }
-
-    /** 同 {@link UploadListener} */
-    public static abstract class Listener extends UploadListener {
     }
 
     /** 按图片自己的私有设置上传 */
@@ -117,7 +80,7 @@ public class Uploader {
     }
 
     /**
-     * 在后台上传 item；它所在的组（创建时给的 ImgUploadRunnable）都上传完时通知 onAllUploaded 一类回调
+     * 在后台上传 item；它所在的组（创建时给的 ImgUploadRunnable）都上传完时通知 onAllUploaded
      */
     public void upload(final ImgUploadItemImpl item, final UploadListener listener) {
         final ImgUploadRunnable group = item.getRunnable();

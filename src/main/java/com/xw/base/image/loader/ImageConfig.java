@@ -128,12 +128,4 @@ public class ImageConfig {
             }
         });
     }
-
-    public void displayImageWithCallback(ImageView view, String url, int defaultRes, ImageLoadListener listener) {
-        displayImage(view, url, defaultRes, listener);
-    }
-
-    public void display(ImageView view, String url, int defaultRes) {
-        displayImage(view, url, defaultRes, null);
-    }
 }

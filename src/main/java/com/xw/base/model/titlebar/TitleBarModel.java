@@ -19,7 +19,6 @@ public class TitleBarModel {
         if (item != null) {
             item.text = title;
             item.textRes = 0;
-            item.textResId = 0;
         }
     }
 
@@ -27,7 +26,6 @@ public class TitleBarModel {
         TitleBarButton item = getTitleItem();
         if (item != null) {
             item.text = null;
-            item.title = null;
             item.textRes = titleRes;
         }
     }

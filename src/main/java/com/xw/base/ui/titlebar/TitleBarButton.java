@@ -7,45 +7,27 @@ import android.content.Context;
  * 有图标时显示图标，否则显示文字。点击时把标识交给标题栏监听者。
  */
 public class TitleBarButton {
-    /** 左边的返回/关闭按钮 */
-    public static final int TYPE_BACK = 10;
-    public static final int ID_BACK = TYPE_BACK;
-    public static final int BACK = TYPE_BACK;
-    public static final int BACK_BUTTON = TYPE_BACK;
-    public static final int BUTTON_BACK = TYPE_BACK;
-    public static final int BEHAVIOR_BACK = TYPE_BACK;
-    public static final int NAVIGATION = TYPE_BACK;
-    public static final int NAVIGATION_BUTTON = TYPE_BACK;
-    public static final int LEFT_BUTTON = TYPE_BACK;
-    public static final int ID_LEFT = TYPE_BACK;
-    public static final int TYPE_LEFT = TYPE_BACK;
-    public static final int LEFT_IMAGE = TYPE_BACK;
-    public static final int ID_CLOSE = TYPE_BACK;
+    /** 左边的返回按钮 */
+    public static final int ID_BACK = 10;
+    public static final int NAVIGATION_BUTTON = ID_BACK;
+    public static final int LEFT_BUTTON = ID_BACK;
+    public static final int LEFT_IMAGE = ID_BACK;
+    public static final int ID_CLOSE = ID_BACK;
 
     /** 右边的按钮（确定、添加、搜索、分享、菜单...） */
     public static final int RIGHT = 20;
-    public static final int RIGHT_BUTTON = RIGHT;
-    public static final int RIGHT_BUTTON_ID = RIGHT;
-    public static final int ID_RIGHT = RIGHT;
-    public static final int BUTTON_RIGHT = RIGHT;
-    public static final int TYPE_RIGHT = RIGHT;
     public static final int RIGHT_TEXT = RIGHT;
-    public static final int ID_RIGHT_TEXT = RIGHT;
-    public static final int RIGHT_TEXT_BUTTON = RIGHT;
     public static final int RIGHT_IMAGE = RIGHT;
     public static final int CONFIRM = RIGHT;
-    public static final int ID_CONFIRM = RIGHT;
-    public static final int BEHAVIOR_CONFIRM = RIGHT;
     public static final int BEHAVIOR_CLOSE = RIGHT;
     public static final int DONE_BUTTON = RIGHT;
     public static final int TYPE_TEXT = RIGHT;
     public static final int TYPE_ADD = RIGHT;
-    public static final int BUTTON_ADD = RIGHT;
-    public static final int ADD = RIGHT;
     public static final int TYPE_SEARCH = RIGHT;
-    public static final int SEARCH = RIGHT;
     public static final int ACTION_MENU = RIGHT;
     public static final int BUTTON_CUSTOM = RIGHT;
+    public static final int BUTTON_CREATE = RIGHT;
+    public static final int BUTTON_SUBMIT = RIGHT;
     public static final int PHONE = RIGHT;
     public static final int ID_SHARE = RIGHT;
     public static final int ID_NEXT = RIGHT;
@@ -57,23 +39,16 @@ public class TitleBarButton {
 
     /** 点击时交给监听者的标识 */
     public int id;
-    /** 文字；title 同义 */
+    /** 文字 */
     public String text;
-    public String title;
-    /** 文字资源；textResId 同义 */
+    /** 文字资源 */
     public int textRes;
-    public int textResId;
-    /** 图标资源；iconResId、icon 同义 */
-    public int iconRes;
+    /** 图标资源 */
     public int iconResId;
-    public int icon;
     /** 文字右侧的小箭头图标 */
     public int arrowIconRes;
-    /** 文字颜色资源；textColorResId、textColor、colorRes 同义 */
+    /** 文字颜色资源 */
     public int textColorRes;
-    public int textColorResId;
-    public int textColor;
-    public int colorRes;
     /** 背景资源 */
     public int backgroundResId;
 
@@ -89,37 +64,21 @@ public class TitleBarButton {
         this.id = id;
     }
 
-    public void setType(int id) {
-        this.id = id;
-    }
-
-    public void setNavigationType(int id) {
-        this.id = id;
-    }
-
-    public void setIdentity(int id) {
-        this.id = id;
-    }
-
     /** 显示的文字（无则为null） */
     public CharSequence getText(Context context) {
         if (text != null) {
             return text;
         }
-        if (title != null) {
-            return title;
-        }
-        int res = textRes != 0 ? textRes : textResId;
-        return res != 0 ? context.getString(res) : null;
+        return textRes != 0 ? context.getString(textRes) : null;
     }
 
     /** 图标资源（无则为0） */
     public int getIconRes() {
-        return iconRes != 0 ? iconRes : iconResId != 0 ? iconResId : icon;
+        return iconResId;
     }
 
     /** 文字颜色资源（无则为0） */
     public int getTextColorRes() {
-        return textColorRes != 0 ? textColorRes : textColorResId != 0 ? textColorResId : textColor != 0 ? textColor : colorRes;
+        return textColorRes;
     }
 }

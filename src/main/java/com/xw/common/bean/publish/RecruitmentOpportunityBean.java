@@ -265,11 +265,11 @@ public class RecruitmentOpportunityBean implements KeepIntact {
         if (bizCollection != null) {
             String primary = "";
             String deputy = "";
-            if (bizCollection.getPrimary() != null) {
-                primary = bizCollection.getPrimary().getName() != null ? bizCollection.getPrimary().getName() + " " : "";
+            if (bizCollection.getFirstCategory() != null) {
+                primary = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if (bizCollection.getDeputy() != null) {
-                deputy = bizCollection.getDeputy().getName() != null ? bizCollection.getDeputy().getName() : "";
+            if (bizCollection.getSecondCategory() != null) {
+                deputy = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
             }
 
             sb.append(primary).append(deputy);
@@ -289,7 +289,7 @@ public class RecruitmentOpportunityBean implements KeepIntact {
             categoryList = new ArrayList<>();
 
             for (int positionID : positionIds) {
-                CategoryData categoryData = categoryDataProvider.findById(positionID);
+                CategoryData categoryData = categoryDataProvider.getCategoryData(positionID);
                 if (categoryData != null) {
                     categoryList.add(categoryData);
                     sb.append(categoryData.getName()).append(" ");

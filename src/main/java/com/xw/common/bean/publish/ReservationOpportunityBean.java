@@ -226,11 +226,11 @@ public class ReservationOpportunityBean implements KeepIntact {
         if (bizCollection != null) {
             String primary = "";
             String deputy = "";
-            if (bizCollection.getPrimary() != null) {
-                primary = bizCollection.getPrimary().getName() != null ? bizCollection.getPrimary().getName() + " " : "";
+            if (bizCollection.getFirstCategory() != null) {
+                primary = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if (bizCollection.getDeputy() != null) {
-                deputy = bizCollection.getDeputy().getName() != null ? bizCollection.getDeputy().getName() : "";
+            if (bizCollection.getSecondCategory() != null) {
+                deputy = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
             }
 
             sb.append(primary).append(deputy);

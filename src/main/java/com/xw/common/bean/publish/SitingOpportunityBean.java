@@ -351,11 +351,11 @@ public class SitingOpportunityBean implements KeepIntact{
 		StringBuffer sb = new StringBuffer();
 		if (bizCollection != null) {
 			String bclevel1 = "";
-			if (bizCollection.getFirstLevel() != null)
-				bclevel1 = bizCollection.getFirstLevel().getName() != null ? bizCollection.getFirstLevel().getName() + " " : "";
+			if (bizCollection.getFirstCategory() != null)
+				bclevel1 = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
 			String bclevel2 = "";
-			if (bizCollection.getSecondLevel() != null)
-				bclevel2 = bizCollection.getSecondLevel().getName() != null ? bizCollection.getSecondLevel().getName() : "";
+			if (bizCollection.getSecondCategory() != null)
+				bclevel2 = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
 			sb.append(bclevel1).append(bclevel2);
 		}
 		return sb.toString().trim();

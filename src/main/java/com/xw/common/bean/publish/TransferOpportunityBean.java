@@ -1534,11 +1534,11 @@ public class TransferOpportunityBean implements KeepIntact {
             // The first-level name carries a trailing space only when present. trim() removes it
             // when there is no second level, so the result is "一级 二级", "一级" or "".
             String firstLevel = "", secondLevel = "";
-            if (bizCollection.getFirstLevel() != null) {
-                firstLevel = bizCollection.getFirstLevel().getName() != null ? bizCollection.getFirstLevel().getName() + " " : "";
+            if (bizCollection.getFirstCategory() != null) {
+                firstLevel = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if (bizCollection.getSecondLevel() != null) {
-                secondLevel = bizCollection.getSecondLevel().getName() != null ? bizCollection.getSecondLevel().getName() : "";
+            if (bizCollection.getSecondCategory() != null) {
+                secondLevel = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
             }
             sbf.append(firstLevel).append(secondLevel);
         }

@@ -189,11 +189,11 @@ public class ResourcePreferenceContentBean implements KeepIntact {
         StringBuffer sb = new StringBuffer();
         CategoryDataProvider c = ComponentFactory.getInstance().getCategoryDataProvider();
         // Both the child and its parent must resolve; otherwise the result is an empty string.
-        CategoryData positionId = c.getChild(this.positionId);
+        CategoryData positionId = c.getCategoryData(this.positionId);
         CategoryData industrayId = null;
         if (positionId != null) {
             // 上级分类的ID为当前ID除以100
-            industrayId = c.getParent(this.positionId / 100);
+            industrayId = c.getCategoryData(this.positionId / 100);
         }
         if (positionId != null && industrayId != null) {
             // The trailing space is removed by trim, leaving the industry name, three spaces, then
@@ -208,13 +208,13 @@ public class ResourcePreferenceContentBean implements KeepIntact {
         if(bizCollection != null){
             String largeIndustry = "";
             String smallIndustry = "";
-            if (bizCollection.getLargeCategory() != null) {
+            if (bizCollection.getFirstCategory() != null) {
                 // The large category name carries a trailing space as separator; trim removes it
                 // when the small name is empty.
-                largeIndustry = bizCollection.getLargeCategory().getName() != null? bizCollection.getLargeCategory().getName() + " " : "";
+                largeIndustry = bizCollection.getFirstCategory().getName() != null? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if(bizCollection.getSmallCategory() != null) {
-                smallIndustry = bizCollection.getSmallCategory().getName() != null? bizCollection.getSmallCategory().getName() : "";
+            if(bizCollection.getSecondCategory() != null) {
+                smallIndustry = bizCollection.getSecondCategory().getName() != null? bizCollection.getSecondCategory().getName() : "";
             }
             sb.append(largeIndustry).append(smallIndustry);
         }

@@ -312,13 +312,13 @@ public class RequirementContent implements IProtocolBean, Serializable {
         BizCategorySelection selection = new BizCategorySelection();
         // bizCollection is only assigned in setIndustryId, so call that first; a missing category
         // or subcategory just leaves its id and name unset.
-        if (bizCollection.getCategory() != null) {
-            selection.setCategoryId(bizCollection.getCategory().getId());
-            selection.setCategoryName(bizCollection.getCategory().getName());
+        if (bizCollection.getFirstCategory() != null) {
+            selection.setCategoryId(bizCollection.getFirstCategory().getId());
+            selection.setCategoryName(bizCollection.getFirstCategory().getName());
         }
-        if (bizCollection.getSubCategory() != null) {
-            selection.setSubCategoryId(bizCollection.getSubCategory().getId());
-            selection.setSubCategoryName(bizCollection.getSubCategory().getName());
+        if (bizCollection.getSecondCategory() != null) {
+            selection.setChildId(bizCollection.getSecondCategory().getId());
+            selection.setChildName(bizCollection.getSecondCategory().getName());
         }
         return selection;
     }
@@ -329,7 +329,7 @@ public class RequirementContent implements IProtocolBean, Serializable {
     public District getDistrict() {
         DistrictManager manager = ComponentFactory.getInstance().getDistrictManager();
         if (manager != null) {
-            return manager.getDistrict(districtId);
+            return manager.getDistrictById(districtId);
         }
         return null;
     }
@@ -622,7 +622,7 @@ public class RequirementContent implements IProtocolBean, Serializable {
         if (districtIds != null) {
             for (int i = 0, len = districtIds.length; i < len; i++) {
                 DistrictCollections districtCollection = dm.getDistrictCollections(this.districtIds[i]);
-                District district = dm.getDistrict(this.districtIds[i]);
+                District district = dm.getDistrictById(this.districtIds[i]);
                 if (districtCollection != null) {
                     this.districts.add(districtCollection);
                 }
@@ -734,14 +734,14 @@ public class RequirementContent implements IProtocolBean, Serializable {
         if (bizCollection != null) {
             String bizName = "";
             String proName = "";
-            if (bizCollection.getCategory() != null) {
-                if (bizCollection.getCategory().getName() != null) {
-                    bizName = bizCollection.getCategory().getName() + " ";
+            if (bizCollection.getFirstCategory() != null) {
+                if (bizCollection.getFirstCategory().getName() != null) {
+                    bizName = bizCollection.getFirstCategory().getName() + " ";
                 }
             }
-            if (bizCollection.getSubCategory() != null) {
-                if (bizCollection.getSubCategory().getName() != null) {
-                    proName = bizCollection.getSubCategory().getName();
+            if (bizCollection.getSecondCategory() != null) {
+                if (bizCollection.getSecondCategory().getName() != null) {
+                    proName = bizCollection.getSecondCategory().getName();
                 }
             }
             stringBuffer.append(bizName).append(proName);

@@ -128,7 +128,7 @@ public class RequirementSitingParamBean implements KeepIntact {
 
         if (districtIds != null) {
             for (int i = 0, size = districtIds.length; i < size; i++) {
-                DistrictCollections c = districtManager.getCollectionsByDistrictId(this.districtIds[i]);
+                DistrictCollections c = districtManager.getDistrictCollections(this.districtIds[i]);
                 if (c != null) {
                     districts.add(c);
                 }
@@ -200,11 +200,11 @@ public class RequirementSitingParamBean implements KeepIntact {
         if (bizCollection != null) {
             String bigCategoryName = "";
             String littleCategoryName = "";
-            if (bizCollection.getBigCategory() != null) {
-                bigCategoryName = bizCollection.getBigCategory().getName() != null ? bizCollection.getBigCategory().getName() + " " : "";
+            if (bizCollection.getFirstCategory() != null) {
+                bigCategoryName = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if (bizCollection.getLittleCategory() != null) {
-                littleCategoryName = bizCollection.getLittleCategory().getName() != null ? bizCollection.getLittleCategory().getName() : "";
+            if (bizCollection.getSecondCategory() != null) {
+                littleCategoryName = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
             }
             buffer.append(bigCategoryName).append(littleCategoryName);
         }

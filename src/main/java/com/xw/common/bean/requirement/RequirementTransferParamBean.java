@@ -54,14 +54,14 @@ public class RequirementTransferParamBean implements KeepIntact {
      */
     public BizCategorySelection getBusinessCategoryForIndustryId() {
         BizCategorySelection bizObject = new BizCategorySelection();
-        if (bizCollection.getBigCategory() != null) {
-            bizObject.setBigCategoryId(bizCollection.getBigCategory().getId());
-            bizObject.setBigCategoryName(bizCollection.getBigCategory().getName());
+        if (bizCollection.getFirstCategory() != null) {
+            bizObject.setParentId(bizCollection.getFirstCategory().getId());
+            bizObject.setParentName(bizCollection.getFirstCategory().getName());
         }
 
-        if (bizCollection.getLittleCategory() != null) {
-            bizObject.setLittleCategoryId(bizCollection.getLittleCategory().getId());
-            bizObject.setLittleCategoryName(bizCollection.getLittleCategory().getName());
+        if (bizCollection.getSecondCategory() != null) {
+            bizObject.setChildId(bizCollection.getSecondCategory().getId());
+            bizObject.setChildName(bizCollection.getSecondCategory().getName());
         }
         return bizObject;
     }
@@ -78,7 +78,7 @@ public class RequirementTransferParamBean implements KeepIntact {
 
     public District getDistrict() {
         DistrictManager dm = ComponentFactory.getInstance().getDistrictManager();
-        return dm != null ? dm.getDistrict(districtId) : null;
+        return dm != null ? dm.getDistrictById(districtId) : null;
     }
 
     public RequirementTransferParamBean setDistrictId(int districtId) {
@@ -367,11 +367,11 @@ public class RequirementTransferParamBean implements KeepIntact {
         if (bizCollection != null) {
             String bigCategoryName = "";
             String littleCategoryName = "";
-            if (bizCollection.getBigCategory() != null) {
-                bigCategoryName = bizCollection.getBigCategory().getName() != null ? bizCollection.getBigCategory().getName() + " " : "";
+            if (bizCollection.getFirstCategory() != null) {
+                bigCategoryName = bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() + " " : "";
             }
-            if (bizCollection.getLittleCategory() != null) {
-                littleCategoryName = bizCollection.getLittleCategory().getName() != null ? bizCollection.getLittleCategory().getName() : "";
+            if (bizCollection.getSecondCategory() != null) {
+                littleCategoryName = bizCollection.getSecondCategory().getName() != null ? bizCollection.getSecondCategory().getName() : "";
             }
             buffer.append(bigCategoryName).append(littleCategoryName);
         }

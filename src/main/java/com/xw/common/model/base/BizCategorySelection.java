@@ -3,9 +3,8 @@ package com.xw.common.model.base;
 import java.io.Serializable;
 
 /**
- * 选中的行业类别：大类（上级）、小类（下级），以及不分级给出的类别，各一个 id 与名称。
- * 各 setter 的同义名：大类 setParent* / setParentCategory* / setBigCategory* / setFirst*，
- * 小类 setChild* / setSubCategory* / setLittleCategory* / setSecond*，类别 setCategory*。
+ * 选中的行业类别：大类（上级，setParent*）、小类（下级，setChild*），以及不分级给出的类别（setCategory*），
+ * 各一个 id 与名称。
  */
 public class BizCategorySelection implements Serializable {
     private int parentId;
@@ -72,59 +71,11 @@ public class BizCategorySelection implements Serializable {
         parentName = name;
     }
 
-    public void setParentCategoryId(int id) {
-        parentId = id;
-    }
-
-    public void setParentCategoryName(String name) {
-        parentName = name;
-    }
-
-    public void setBigCategoryId(int id) {
-        parentId = id;
-    }
-
-    public void setBigCategoryName(String name) {
-        parentName = name;
-    }
-
-    public void setFirstId(int id) {
-        parentId = id;
-    }
-
-    public void setFirstName(String name) {
-        parentName = name;
-    }
-
     public void setChildId(int id) {
         childId = id;
     }
 
     public void setChildName(String name) {
-        childName = name;
-    }
-
-    public void setSubCategoryId(int id) {
-        childId = id;
-    }
-
-    public void setSubCategoryName(String name) {
-        childName = name;
-    }
-
-    public void setLittleCategoryId(int id) {
-        childId = id;
-    }
-
-    public void setLittleCategoryName(String name) {
-        childName = name;
-    }
-
-    public void setSecondId(int id) {
-        childId = id;
-    }
-
-    public void setSecondName(String name) {
         childName = name;
     }
 

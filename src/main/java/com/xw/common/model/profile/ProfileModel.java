@@ -37,7 +37,7 @@ public class ProfileModel {
     /** 当前账号的资料，未登录时为null */
     public UserProfileBean getUserProfileBean() {
         AccountData account = AccountController.getInstance().getCurrentAccount();
-        return account == null ? null : account.getUserProfile();
+        return account == null ? null : account.getUserProfileBean();
     }
 
     /**

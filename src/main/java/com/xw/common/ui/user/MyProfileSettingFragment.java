@@ -142,7 +142,7 @@ public class MyProfileSettingFragment extends BaseFragment implements View.OnCli
 		if (event.matches(profileModel, ProfileUpdate.class, EventStatus.SUCCESS, ModelKey.UPDATE_PROFILE)) {
 			ViewConfig.getInstance().showToast(R.string.xw_modify_success);
 
-			KeyboardUtils.hideKeyboard(getActivity(), nicknameInput);
+			KeyboardUtils.hideSoftInput(getActivity(), nicknameInput);
 
 			// The caller learns of the change through the result code alone; the intent carries no
 			// data.

@@ -110,11 +110,6 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
         applyMaxHeight();
     }
 
-    /** 标记选中项并显示对话框（调用方以此打开对话框）；按 tag（无 tag 时按名称）与列表中的选项匹配 */
-    public void setSelectedItem(DialogItem item) {
-        showWithSelected(item);
-    }
-
     /** 只标记选中项，不显示对话框 */
     public void selectItem(DialogItem item) {
         selectedItem = item;
@@ -123,11 +118,6 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
 
     public void showWithSelected(DialogItem item) {
         selectItem(item);
-        show();
-    }
-
-    public void show(DialogItem item) {
-        showWithSelected(item);
     }
 
     private void applySelection() {
@@ -259,24 +249,8 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
 
     // ---- 监听 ----
 
-    public void setListener(ActionSheetListener listener) {
-        this.listener = listener;
-    }
-
     public void setOnItemSelectedListener(ActionSheetListener listener) {
-        setListener(listener);
-    }
-
-    public void setActionSheetListener(ActionSheetListener listener) {
-        setListener(listener);
-    }
-
-    public void setOnItemClickListener(ActionSheetListener listener) {
-        setListener(listener);
-    }
-
-    public void setItemSelectListener(ActionSheetListener listener) {
-        setListener(listener);
+        this.listener = listener;
     }
 
     /** 选项行：名称、可选的附加信息、勾选标记 */

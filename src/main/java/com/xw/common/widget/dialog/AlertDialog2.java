@@ -124,10 +124,6 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
         setTitle(getContext().getText(titleId));
     }
 
-    public void setTitleText(CharSequence title) {
-        setTitle(title);
-    }
-
     public void setMessage(CharSequence message) {
         messageView.setText(message);
         messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
@@ -135,14 +131,6 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
 
     public void setMessage(int messageId) {
         setMessage(getContext().getText(messageId));
-    }
-
-    public void setContent(CharSequence content) {
-        setMessage(content);
-    }
-
-    public void setContentText(CharSequence content) {
-        setMessage(content);
     }
 
     public TextView getTitleView() {
@@ -163,15 +151,11 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
         return negativeButton;
     }
 
-    public Button getPositiveButton() {
-        return positiveButton;
-    }
-
     public Button getNegativeButton() {
         return negativeButton;
     }
 
-    private void setButtonText(Button button, CharSequence text) {
+    private void applyButtonText(Button button, CharSequence text) {
         button.setText(text);
         button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
@@ -182,43 +166,19 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
 
     /** 三个按钮的文字资源，0 表示不显示该按钮 */
     public void setButtons(int positiveRes, int neutralRes, int negativeRes) {
-        setButtonText(positiveButton, text(positiveRes));
-        setButtonText(neutralButton, text(neutralRes));
-        setButtonText(negativeButton, text(negativeRes));
+        applyButtonText(positiveButton, text(positiveRes));
+        applyButtonText(neutralButton, text(neutralRes));
+        applyButtonText(negativeButton, text(negativeRes));
     }
 
     /** 左（positive）右（negative）两个按钮的文字，null 或空表示不显示 */
     public void setButtons(CharSequence left, CharSequence right) {
-        setButtonText(positiveButton, left);
-        setButtonText(negativeButton, right);
+        applyButtonText(positiveButton, left);
+        applyButtonText(negativeButton, right);
     }
 
     public void setButtons(int leftRes, int rightRes) {
         setButtons(text(leftRes), text(rightRes));
-    }
-
-    public void setButtonTexts(CharSequence left, CharSequence right) {
-        setButtons(left, right);
-    }
-
-    public void setButtonTexts(int leftRes, int rightRes) {
-        setButtons(leftRes, rightRes);
-    }
-
-    public void setButtonText(CharSequence left, CharSequence right) {
-        setButtons(left, right);
-    }
-
-    public void setButtonText(int leftRes, int rightRes) {
-        setButtons(leftRes, rightRes);
-    }
-
-    public void setButtonRes(int leftRes, int rightRes) {
-        setButtons(leftRes, rightRes);
-    }
-
-    public void setButtonTextRes(int leftRes, int rightRes) {
-        setButtons(leftRes, rightRes);
     }
 
     /** 点击按钮后是否自动关闭，默认关闭 */
@@ -230,25 +190,5 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
 
     public void setButtonListener(DialogButtonListener listener) {
         this.buttonListener = listener;
-    }
-
-    public void setOnButtonClickListener(DialogButtonListener listener) {
-        setButtonListener(listener);
-    }
-
-    public void setDialogButtonListener(DialogButtonListener listener) {
-        setButtonListener(listener);
-    }
-
-    public void setListener(DialogButtonListener listener) {
-        setButtonListener(listener);
-    }
-
-    public void setOnButtonListener(DialogButtonListener listener) {
-        setButtonListener(listener);
-    }
-
-    public void setDialogListener(DialogButtonListener listener) {
-        setButtonListener(listener);
     }
 }

@@ -36,13 +36,9 @@ public class CallDialog extends AlertDialog2 {
         setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
     }
 
-    public void setPhone(String phone) {
+    public void setPhoneNumber(String phone) {
         this.phone = phone;
         phoneView.setText(phone);
         phoneView.setVisibility(singleLine || TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
-    }
-
-    public void setPhoneNumber(String phone) {
-        setPhone(phone);
     }
 }

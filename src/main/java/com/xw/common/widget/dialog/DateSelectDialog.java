@@ -13,9 +13,6 @@ public class DateSelectDialog extends BaseDateTimeDialog {
         void onCancel();
     }
 
-    public interface OnDateSelectListener extends OnDateSelectedListener {
-    }
-
     private OnDateSelectedListener listener;
     private int endYear = 2100;
     private int endMonth = 12;
@@ -74,10 +71,6 @@ public class DateSelectDialog extends BaseDateTimeDialog {
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnDateSelectListener(OnDateSelectedListener listener) {
-        setOnDateSelectedListener(listener);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DistrictDialog extends SelectDialog {
 
     private void loadDistricts() {
         List<District> districts = cityId > 0
-                ? ComponentFactory.getInstance().getDistrictManager().getChildDistricts(cityId)
+                ? ComponentFactory.getInstance().getDistrictManager().getSubDistricts(cityId)
                 : ComponentFactory.getInstance().getDistrictManager().getCities();
         List<DialogItem> list = new ArrayList<DialogItem>();
         if (districts != null) {

@@ -31,19 +31,6 @@ public class DistrictPickerDialog extends BottomPickerDialog {
         picker.setCurrentCity(cityId);
     }
 
-    public void loadCity(int cityId) {
-        picker.setCurrentCity(cityId);
-    }
-
-    /** 载入该城市的区县，初始值就绪后通知 listener */
-    public void loadCity(int cityId, AreaDistrictPicker.OnCityPickedListener listener) {
-        picker.setCity(cityId, listener);
-    }
-
-    public void changeCity(int cityId, AreaDistrictPicker.OnCityPickedListener listener) {
-        picker.setCity(cityId, listener);
-    }
-
     public void selectCity(int cityId, AreaDistrictPicker.OnCityPickedListener listener) {
         picker.setCity(cityId, listener);
     }
@@ -55,18 +42,6 @@ public class DistrictPickerDialog extends BottomPickerDialog {
     }
 
     public void setOnDistrictSelectListener(DistrictSelectListener listener) {
-        this.listener = listener;
-    }
-
-    public void setDistrictSelectListener(DistrictSelectListener listener) {
-        this.listener = listener;
-    }
-
-    public void setOnSelectListener(DistrictSelectListener listener) {
-        this.listener = listener;
-    }
-
-    public void setSelectListener(DistrictSelectListener listener) {
         this.listener = listener;
     }
 

@@ -114,10 +114,10 @@ public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeLi
         // shown.
         if (titleBarData != null) {
             titleBarData.setLeftText("");
-            titleBarData.center.text = mTitleStr;
-            titleBarData.right.text = "";
-            titleBarData.right.iconRes = R.drawable.xw_ic_title_del;
-            titleBar.setData(titleBarData);
+            titleBarData.titleItem.text = mTitleStr;
+            titleBarData.rightButton.text = "";
+            titleBarData.rightButton.iconResId = R.drawable.xw_ic_title_del;
+            titleBar.update(titleBarData);
         }
     }
 
@@ -127,10 +127,10 @@ public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeLi
     private void setListeners() {
         titleBar.setTitleBarListener(new BaseTitleBar.TitleBarListener() {
             @Override
-            public void onClick(View v, int id, Object data) {
+            public void onButtonClick(View v, int id, Object data) {
                 if (TitleBarButton.ID_BACK == id) {
                     popupWindow.dismiss();
-                } else if (TitleBarButton.ID_RIGHT == id) {
+                } else if (TitleBarButton.RIGHT == id) {
                     // The listener is expected to remove the item from the same list this window
                     // holds; this code never removes it, so the size check below depends on that.
                     if (images.size() > 0) {
@@ -162,7 +162,7 @@ public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeLi
             }
 
             @Override
-            public boolean onMenuItemClick(View v, int id, Object data, List<TitleBarButton> customButtons) {
+            public boolean onMenuButtonClick(View v, int id, Object data, List<TitleBarButton> customButtons) {
                 return false;
             }
         });

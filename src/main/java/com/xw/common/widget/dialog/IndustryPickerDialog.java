@@ -56,10 +56,6 @@ public class IndustryPickerDialog extends BottomPickerDialog {
         bizPicker();
     }
 
-    public void setSelectListener(IndustrySelectListener listener) {
-        setOnSelectListener(listener);
-    }
-
     public void setOnCategorySelectListener(OnCategorySelectListener listener) {
         categoryListener = listener;
         getPickerView();

@@ -28,32 +28,6 @@ public class InputDialog extends AlertDialog2 {
         }
     }
 
-    public interface InputDialogListener extends InputListener {
-    }
-
-    public interface OnInputListener extends InputListener {
-    }
-
-    /** 以 onSend 接收输入 */
-    public interface MessageListener extends InputListener {
-        void onSend(String message);
-
-        @Override
-        default void onInput(String text) {
-            onSend(text);
-        }
-    }
-
-    /** 以 onResult 接收输入 */
-    public interface ResultListener extends InputListener {
-        void onResult(String text);
-
-        @Override
-        default void onInput(String text) {
-            onResult(text);
-        }
-    }
-
     protected final EditText editText;
     private InputListener inputListener;
     private int minLength;

@@ -3,19 +3,9 @@ package com.xw.common.widget.dialog;
 import android.content.Context;
 
 /**
- * 消息对话框：不带输入框时是普通提示框；带提示文字和 {@link MessageSubmitListener} 创建时是留言输入框
+ * 消息对话框：不带输入框时是普通提示框；带提示文字和 {@link InputListener} 创建时是留言输入框
  */
 public class MessageDialog extends InputDialog {
-
-    /** 以 onSubmit 接收留言 */
-    public interface MessageSubmitListener extends InputListener {
-        void onSubmit(String content);
-
-        @Override
-        default void onInput(String text) {
-            onSubmit(text);
-        }
-    }
 
     public MessageDialog(Context context) {
         super(context);

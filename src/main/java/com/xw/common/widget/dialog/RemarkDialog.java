@@ -6,20 +6,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 /**
- * 备注输入框：可显示一张图片（本地路径），输入备注，确定后交给 {@link RemarkListener}
+ * 备注输入框：可显示一张图片（本地路径），输入备注，确定后交给 {@link InputListener}
  */
 public class RemarkDialog extends InputDialog {
 
-    public interface RemarkListener extends InputListener {
-        void onRemarkEntered(String remark);
-
-        @Override
-        default void onInput(String text) {
-            onRemarkEntered(text);
-        }
-    }
-
-    public RemarkDialog(Context context, String imagePath, String hint, RemarkListener listener) {
+    public RemarkDialog(Context context, String imagePath, String hint, InputListener listener) {
         super(context, null, hint, listener);
         if (!TextUtils.isEmpty(imagePath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -3,27 +3,14 @@ package com.xw.common.widget.dialog;
 import android.content.Context;
 
 /**
- * 标签输入框：确定后把标签交给 {@link TagInputListener}，对话框保持打开，由调用方 dismiss 或 showError
+ * 标签输入框：确定后把标签交给 {@link InputListener}，对话框保持打开，由调用方 dismiss 或 showError
  */
 public class TagInputDialog extends InputDialog {
-
-    public interface TagInputListener extends InputListener {
-        void onTagInput(String name);
-
-        @Override
-        default void onInput(String text) {
-            onTagInput(text);
-        }
-    }
 
     public TagInputDialog(Context context) {
         super(context);
         setMinLength(1);
         setAutoDismiss(false);
-    }
-
-    public void setTagInputListener(TagInputListener listener) {
-        setInputListener(listener);
     }
 
     @Override

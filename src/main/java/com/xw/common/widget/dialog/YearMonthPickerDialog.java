@@ -25,6 +25,18 @@ public class YearMonthPickerDialog extends BaseDateTimeDialog {
         setMaxDate(to / 100, to % 100, 31, 23, 59);
     }
 
+    /** 选中值：四位数为年份，否则为月份（1-12） */
+    public void setSelectedValue(String value) {
+        int v = Integer.parseInt(value.trim());
+        setValue(value.trim().length() == 4 ? 0 : 1, v);
+    }
+
+    /** 标题和确定按钮的颜色 */
+    public void setThemeColor(int color) {
+        titleView.setTextColor(color);
+        confirmButton.setTextColor(color);
+    }
+
     public void setPickerListener(PickerListener listener) {
         this.listener = listener;
     }

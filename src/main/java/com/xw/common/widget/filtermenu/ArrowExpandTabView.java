@@ -81,7 +81,7 @@ public class ArrowExpandTabView extends LinearLayout {
             if (textColorRes != 0) {
                 tab.setTextColor(getResources().getColorStateList(textColorRes));
             }
-            setTabText(tab, titles.get(i));
+            applyTabText(tab, titles.get(i));
             tab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -100,14 +100,6 @@ public class ArrowExpandTabView extends LinearLayout {
             addView(tab, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         updateArrows();
-    }
-
-    public void setData(List<String> titles, List<View> views) {
-        setTabs(titles, views);
-    }
-
-    public void setupTabs(List<String> titles, List<View> views) {
-        setTabs(titles, views);
     }
 
     private void onTabChecked(int index, boolean isChecked) {
@@ -162,13 +154,9 @@ public class ArrowExpandTabView extends LinearLayout {
         return wasShowing;
     }
 
-    public boolean closePopup() {
-        return collapse();
-    }
-
     // ---- 标签文字 ----
 
-    private void setTabText(ToggleButton tab, String text) {
+    private void applyTabText(ToggleButton tab, String text) {
         tab.setText(text);
         tab.setTextOn(text);
         tab.setTextOff(text);
@@ -176,29 +164,13 @@ public class ArrowExpandTabView extends LinearLayout {
 
     public void setTabTitle(String title, int position) {
         if (position >= 0 && position < tabs.size()) {
-            setTabText(tabs.get(position), title);
+            applyTabText(tabs.get(position), title);
         }
-    }
-
-    public void setTitle(String title, int position) {
-        setTabTitle(title, position);
-    }
-
-    public void setTabText(String title, int position) {
-        setTabTitle(title, position);
     }
 
     /** 第 position 个标签的文字，越界时为空串 */
     public String getTabTitle(int position) {
         return position >= 0 && position < tabs.size() ? tabs.get(position).getTextOn().toString() : "";
-    }
-
-    public String getTitle(int position) {
-        return getTabTitle(position);
-    }
-
-    public String getTabText(int position) {
-        return getTabTitle(position);
     }
 
     // ---- 外观 ----
@@ -237,14 +209,6 @@ public class ArrowExpandTabView extends LinearLayout {
         arrowDownRes = downRes;
         arrowUpRes = upRes;
         updateArrows();
-    }
-
-    public void setArrowDrawables(int downRes, int upRes) {
-        setArrowIcons(downRes, upRes);
-    }
-
-    public void setIconRes(int downRes, int upRes) {
-        setArrowIcons(downRes, upRes);
     }
 
     private void updateArrows() {

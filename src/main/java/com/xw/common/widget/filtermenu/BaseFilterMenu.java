@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 多级筛选菜单（横向并排的几列列表，列宽按权重）。第 level 列的数据由 {@link #loadLevel(int, Object)}
  * 按上一列选中的项给出；点击非最后一列的项会重新载入其后各列，点击最后一列（或没有下一级）的项即为选定，
- * 通知 {@link SelectCallback#onSelect(Object, int)}（参数为该项及其在列中的位置）。
+ * 通知 {@link OnSelectListener#onSelect(Object, int)}（参数为该项及其在列中的位置）。
  * 每行绑定前，行视图的 tag R.string.xw_tab_filter_tag_selectPos 为该列选中的位置。
  */
 public abstract class BaseFilterMenu<T> extends LinearLayout {
@@ -25,7 +25,7 @@ public abstract class BaseFilterMenu<T> extends LinearLayout {
     /**
      * 选择的监听：选定某项时调用 onSelect；每次点击某项时调用 onItemViewSelected（可不实现）。
      */
-    public interface SelectCallback {
+    public interface OnSelectListener {
         void onSelect(Object item, int position);
 
         /** 点击某列的某项；默认不处理 */
@@ -37,7 +37,7 @@ public abstract class BaseFilterMenu<T> extends LinearLayout {
     private final int[] positions;
     private final List<List<?>> levelData = new ArrayList<List<?>>();
     private final List<LevelAdapter> adapters = new ArrayList<LevelAdapter>();
-    private SelectCallback selectCallback;
+    private OnSelectListener selectCallback;
     private boolean loaded;
 
     public BaseFilterMenu(Context context, int[] layouts) {
@@ -78,7 +78,7 @@ public abstract class BaseFilterMenu<T> extends LinearLayout {
     /** 把第 level 列的一项显示到 holder 上 */
     protected abstract void bindLevelItem(int level, ViewHolder holder, Object item);
 
-    public void setOnSelectListener(SelectCallback callback) {
+    public void setOnSelectListener(OnSelectListener callback) {
         this.selectCallback = callback;
     }
 

@@ -4,19 +4,12 @@ import android.content.Context;
 
 import com.xw.base.adapter.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 多级筛选菜单（见 {@link BaseFilterMenu}）：数据由 getItems（或 loadData）给出，行由 bindItem 填充
+ * 多级筛选菜单（见 {@link BaseFilterMenu}）：数据由 getItems 给出，行由 bindItem 填充
  */
 public abstract class FilterMenu<T> extends BaseFilterMenu<T> {
-
-    public interface OnSelectListener extends SelectCallback {
-    }
-
-    public interface SelectListener extends SelectCallback {
-    }
 
     public FilterMenu(Context context, int[] layouts) {
         super(context, layouts);
@@ -26,13 +19,8 @@ public abstract class FilterMenu<T> extends BaseFilterMenu<T> {
         super(context, weights, layouts);
     }
 
-    public List<T> getItems(int level, Object parent) {
-        return loadData(level, parent);
-    }
-
-    public List<T> loadData(int level, Object parent) {
-        return new ArrayList<T>();
-    }
+    /** 第 level 列的数据，parent 为上一列选中的项 */
+    public abstract List<T> getItems(int level, Object parent);
 
     public abstract void bindItem(int level, ViewHolder holder, Object item);
 

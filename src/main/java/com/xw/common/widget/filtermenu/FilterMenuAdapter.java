@@ -4,16 +4,12 @@ import android.content.Context;
 
 import com.xw.base.adapter.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 多级筛选菜单（见 {@link BaseFilterMenu}）：数据由 getItems（或 getItemList）给出，行由 bindItem 填充
+ * 多级筛选菜单（见 {@link BaseFilterMenu}）：数据由 getItems 给出，行由 bindItem 填充
  */
 public abstract class FilterMenuAdapter<T> extends BaseFilterMenu<T> {
-
-    public interface FilterSelectListener extends SelectCallback {
-    }
 
     public FilterMenuAdapter(Context context, int[] layouts) {
         super(context, layouts);
@@ -24,13 +20,7 @@ public abstract class FilterMenuAdapter<T> extends BaseFilterMenu<T> {
     }
 
     /** 第 level 列的数据，parent 为上一列选中的项 */
-    public List<T> getItems(int level, T parent) {
-        return getItemList(level, parent);
-    }
-
-    public List<T> getItemList(int level, T parent) {
-        return new ArrayList<T>();
-    }
+    public abstract List<T> getItems(int level, T parent);
 
     public abstract void bindItem(int level, ViewHolder holder, T item);
 

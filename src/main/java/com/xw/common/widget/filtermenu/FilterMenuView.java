@@ -8,13 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 多级筛选菜单（见 {@link BaseFilterMenu}）。数据依次由 getItems、getLevelData、getOptions 给出，
- * 行依次由 bindItem、bindItemView 填充，子类实现其中任意一个即可。
+ * 多级筛选菜单（见 {@link BaseFilterMenu}）。数据由 getItems（上一列的项为 Object）或 getOptions（为 T）给出，
+ * 行由 bindItem（项为 Object）或 bindItemView（为 T）填充：两种参数类型都有子类在用，子类各实现每对中的一个。
  */
 public abstract class FilterMenuView<T> extends BaseFilterMenu<T> {
-
-    public interface OnSelectListener extends SelectCallback {
-    }
 
     public FilterMenuView(Context context, int[] layouts) {
         super(context, layouts);
@@ -25,10 +22,6 @@ public abstract class FilterMenuView<T> extends BaseFilterMenu<T> {
     }
 
     public List<T> getItems(int level, Object parent) {
-        return getLevelData(level, parent);
-    }
-
-    public List<T> getLevelData(int level, Object parent) {
         return getOptions(level, castItem(parent));
     }
 

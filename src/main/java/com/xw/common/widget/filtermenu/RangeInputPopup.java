@@ -86,14 +86,6 @@ public abstract class RangeInputPopup extends PopupWindow {
         return this;
     }
 
-    public RangeInputPopup build() {
-        return initView();
-    }
-
-    public RangeInputPopup init() {
-        return initView();
-    }
-
     private EditText numberEdit() {
         EditText edit = new EditText(context);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -62,7 +62,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             this.config.extraButton = new TitleBarButton(TitleBarButton.ID_RETRY);
         }
         retryConfig = this.config.extraButton;
-        retryConfig.iconRes = R.drawable.xw_city_change_refresh;
+        retryConfig.iconResId = R.drawable.xw_city_change_refresh;
         retryConfig.textRes = 0;
         retryConfig.setButtonId(TitleBarButton.ID_RETRY);
 
@@ -95,14 +95,14 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         }
 
         config.setTitle("");
-        config.titleButton.text = pageInfo;
+        config.titleItem.text = pageInfo;
         config.rightButton.text = "";
         // The delete icon depends on the app type. For customers it also requires showDelete; for
         // merchants it is always set.
         if (MerchantType.XwCustomer.equals(AppConfig.appType) && showDelete) {
-            config.rightButton.iconRes = R.drawable.xw_ic_title_del;
+            config.rightButton.iconResId = R.drawable.xw_ic_title_del;
         } else if (MerchantType.XwMerchant.equals(AppConfig.appType)) {
-            config.rightButton.iconRes = R.drawable.xw_ic_delete_red;
+            config.rightButton.iconResId = R.drawable.xw_ic_delete_red;
         }
 
         // the retry button is only shown for uploads that failed
@@ -110,18 +110,18 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         if (null != titleChangeListener) {
             titleChangeListener.onTitleChanged(pageInfo, config);
         }
-        titleBar.applyConfig(config);
+        titleBar.update(config);
     }
 
     private void bindListeners() {
         titleBar.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onButtonClick(View v, int id, Object params) {
-                if (TitleBarButton.ID_LEFT == id) {
+                if (TitleBarButton.LEFT_BUTTON == id) {
                     popupWindow.dismiss();
-                } else if (TitleBarButton.ID_RIGHT == id) {
+                } else if (TitleBarButton.RIGHT == id) {
                     if (!canModify) {
-                        ViewConfig.getInstance().showMessage("您暂无权限修改图片");
+                        ViewConfig.getInstance().showToast("您暂无权限修改图片");
                         return;
                     }
 
@@ -147,7 +147,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
                         viewPager.setCurrentItem(currentPage);
                     }
                 } else if (TitleBarButton.ID_RETRY == id) {
-                    Logger.e("alex 重新上传");
+                    Logger.error("alex 重新上传");
                     if (uploadItems.size() > 0) {
                         actionListener.onPhotoRetry(currentPage);
                         refreshCurrentPage();
@@ -156,7 +156,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             }
 
             @Override
-            public boolean onButtonListClick(View v, int id, Object params, List<TitleBarButton> userButtons) {
+            public boolean onMenuButtonClick(View v, int id, Object params, List<TitleBarButton> userButtons) {
                 return false;
             }
         });
@@ -219,7 +219,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
     private void refreshCurrentPage() {
         if (uploadItems != null) {
             if (currentPage < 0 || currentPage >= uploadItems.size()) {
-                Logger.e("mCurrentPage:" + currentPage + " uploadItems size:" + uploadItems.size());
+                Logger.error("mCurrentPage:" + currentPage + " uploadItems size:" + uploadItems.size());
             } else if (uploadItems.size() >= 1) {
                 updateTitleBar(currentPage + 1 + "/" + uploadItems.size(), uploadItems.get(currentPage));
             } else {

@@ -56,7 +56,7 @@ public class FullScreenSlideLocalAdapter extends PagerAdapter {
         if (items != null && !TextUtils.isEmpty(itemLocalPath) && new File(itemLocalPath).exists()) {
             // The bitmap arrives in a callback, so the page may already be destroyed when it is
             // set; the callback only touches this page's own views.
-            ImageLoader.getInstance().load(items.get(position).getFilePath(), true, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.getInstance().load(items.get(position).getFilePath(), true, new ImageLoader.OnLoadListener() {
                 @Override
                 public void onLoaded(Object result) {
                     ImageResult ir = (ImageResult) result;

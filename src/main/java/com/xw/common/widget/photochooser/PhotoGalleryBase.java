@@ -12,10 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.xw.base.component.upload.BatchUploadManager;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem.UploadState;
-import com.xw.base.component.upload.manager.UploadManager;
+import com.xw.base.component.upload.ImgUploadRunnable;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
@@ -49,7 +48,7 @@ public abstract class PhotoGalleryBase extends LinearLayout {
     /**
      * 上传照片的管理器
      */
-    protected UploadManager uploader;
+    protected ImgUploadRunnable uploader;
     
     /**
      * 点大图展示弹框
@@ -134,13 +133,13 @@ public abstract class PhotoGalleryBase extends LinearLayout {
     protected void init() {
         // The batch manager watches the same live items list. onAllUploaded passes the gallery's
         // own list to the listener, not the list it was handed.
-        uploader = new BatchUploadManager(items) {
+        uploader = new ImgUploadRunnable(items) {
             @Override
             public void onAllUploaded(List<ImgUploadItemImpl> items) {
                 //上传多张图片时候，会等到全部上传之后统一反馈
                 Logger.info("mika upAllFileSuccess");
                 for (ImgUploadItemImpl i : items) {
-                    Logger.log("========" + i.getUrl());
+                    Logger.debug("========" + i.getUrl());
                 }
                 if (galleryCallback != null) {
                     galleryCallback.onAllUploadSuccess(PhotoGalleryBase.this.items);
@@ -232,7 +231,7 @@ public abstract class PhotoGalleryBase extends LinearLayout {
      */
     protected PhotoItemView createItemView() {
         final PhotoItemView view = new PhotoItemView(getContext());
-        view.setLayoutParams(new LayoutParams(DisplayUtil.dip2px(itemWidth), DisplayUtil.dip2px(itemHeight)));
+        view.setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(itemWidth), DisplayUtil.dpToPx(itemHeight)));
         view.setCallback(itemCallback);
         return view;
     }
@@ -274,7 +273,7 @@ public abstract class PhotoGalleryBase extends LinearLayout {
         // shows the limit message, and max 3 with 1 item lets the dialog pick 2.
         int restCount = maxPhotoNumber;
         if (restCount - items.size() < 1) {
-            ViewConfig.getInstance().showMessage("只能上传" + maxPhotoNumber + "张图片");
+            ViewConfig.getInstance().showToast("只能上传" + maxPhotoNumber + "张图片");
         } else {
             FragmentActivity ctx = (FragmentActivity) getContext();
             // A DialogFragment that is still added cannot be shown again, so it is removed first.
@@ -381,7 +380,7 @@ public abstract class PhotoGalleryBase extends LinearLayout {
         
         @Override
         public void onPhotoRemoved(int location) {
-            Logger.log("mika onDelete location:" + location);
+            Logger.debug("mika onDelete location:" + location);
             removeItem(location);
         }
 
@@ -547,10 +546,10 @@ public abstract class PhotoGalleryBase extends LinearLayout {
                     PhotoItemView photo = (PhotoItemView)view;
                     ViewGroup.LayoutParams params = photo.getLayoutParams();
                     if(null==params){
-                        params = new LayoutParams(DisplayUtil.dip2px(itemWidth), DisplayUtil.dip2px(itemHeight));
+                        params = new LayoutParams(DisplayUtil.dpToPx(itemWidth), DisplayUtil.dpToPx(itemHeight));
                     }else{
-                        params.width = DisplayUtil.dip2px(this.itemWidth);
-                        params.height = DisplayUtil.dip2px(this.itemHeight);
+                        params.width = DisplayUtil.dpToPx(this.itemWidth);
+                        params.height = DisplayUtil.dpToPx(this.itemHeight);
                     }
                     photo.setLayoutParams(params);
                 }

@@ -56,7 +56,7 @@ public class AreaDistrictMultiPicker extends MultiLevelPicker<District>{
 	}
 
 	protected List<District> getChildDistricts(District district){
-		return districts.getChildDistricts(district.getId());
+		return districts.getSubDistricts(district.getId());
 	}
 
 	protected String getDistrictName(District district){
@@ -82,16 +82,16 @@ public class AreaDistrictMultiPicker extends MultiLevelPicker<District>{
 			return;
 		}
 		this.currentCityId=currentCityId;
-		refresh();
+		refreshItems();
 	}
 
 	@Override
-	protected void buildItems(){
+	protected void buildGroups(){
 		if(districts==null){
 			districts= ComponentFactory.getInstance().getDistrictManager();
 		}
 
-		District currentCity=districts.getDistrict(currentCityId);
+		District currentCity=districts.getDistrictById(currentCityId);
 		// On a rebuild, groups, items and selections are all cleared so earlier choices do not
 		// carry over.
 		if(groups == null){
@@ -106,7 +106,7 @@ public class AreaDistrictMultiPicker extends MultiLevelPicker<District>{
 		// getDistrict must return a city here, or currentCity.getId() throws.
 		ItemGroup group=new ItemGroup(new District(currentCity.getId(),currentCity.getName()));
 		addGroup(group);
-		for(District sub:districts.getChildDistricts(currentCityId)){
+		for(District sub:districts.getSubDistricts(currentCityId)){
 			group=new ItemGroup(sub);
 			addGroup(group);
 		}

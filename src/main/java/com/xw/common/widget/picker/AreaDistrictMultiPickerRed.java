@@ -54,7 +54,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 
 			// A group is highlighted when it is open or when it has any selection, so several
 			// groups can be red at once.
-			if(selectedGroup==holder.getPosition()||group.selectedCount>0){
+			if(currentGroupIndex==holder.getPosition()||group.selectedCount>0){
 				holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.xw_white));
 				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_red));
 			}else{
@@ -74,7 +74,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 		public void bindView(ViewHolder holder, MultiLevelPicker<District>.Item item) {
 			// In the whole-city group, the all-item label replaces every row's name when
 			// showAllItem is set.
-			if(selectedGroup==0&&showAllItem){
+			if(currentGroupIndex==0&&showAllItem){
 				holder.setText(R.id.xw_mTVName,getAllItemName());
 			}else{
 				// Row 0 of other groups uses firstItemName instead of the district's own name.
@@ -82,7 +82,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 			}
 			TextView nameTV=(TextView) holder.getView(R.id.xw_mTVName);
 			ImageView checkedImv = (ImageView) holder.getView(R.id.xw_mIVChecked);
-			if (item.checked) {
+			if (item.selected) {
 				checkedImv.setVisibility(VISIBLE);
 				nameTV.setTextColor(context.getResources().getColor(R.color.xw_color_red));
 			} else {
@@ -92,7 +92,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker{
 		}
 
 		@Override
-		public void setItems(List<MultiLevelPicker<District>.Item> items) {
+		public void setData(List<MultiLevelPicker<District>.Item> items) {
 			// The adapter's list is replaced rather than copied, so later changes to that list
 			// show after the next notify.
 			this.items = items;

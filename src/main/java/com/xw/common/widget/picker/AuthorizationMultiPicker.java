@@ -59,12 +59,12 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
     }
 
     @Override
-    protected String getName(EmployeeAuthorizationItemBeanViewData data) {
+    protected String getItemName(EmployeeAuthorizationItemBeanViewData data) {
         return data.name;
     }
 
     @Override
-    protected int getCode(EmployeeAuthorizationItemBeanViewData data) {
+    protected int getItemId(EmployeeAuthorizationItemBeanViewData data) {
         return data.code;
     }
 
@@ -117,8 +117,8 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                 }
 
                 ItemGroup category = groupsByType.get(item.type);
-                if (category.children == null) {
-                    category.children = new ArrayList<Item>();
+                if (category.items == null) {
+                    category.items = new ArrayList<Item>();
                 }
                 // Must be recorded before the next line zeroes item.type.
                 typeByCode.put(item.code, item.type);
@@ -126,8 +126,8 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                 Item cat = new Item(item);
                 // Item codes and group types share nodesById, so a later item whose code matches a
                 // type replaces that group's entry.
-                nodesById.put(getCode(item), cat);
-                category.children.add(cat);
+                nodesById.put(getItemId(item), cat);
+                category.items.add(cat);
 
             }
         }
@@ -141,7 +141,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         }
 
         // 第一组只含一个全部项
-        groups.get(0).children = new ArrayList<Item>();
+        groups.get(0).items = new ArrayList<Item>();
         // The "all" entry has code 0; groups.get(0) is the group just added by addGroup, assuming
         // addGroup appends.
         Item allItem = wrapItem(new EmployeeAuthorizationItemBeanViewData(0, allItemLabel, 0));
@@ -158,7 +158,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
      */
     @Override
     protected void loadGroupItems(ItemGroup group) {
-        group.children = new ArrayList<Item>();
+        group.items = new ArrayList<Item>();
         List<EmployeeAuthorizationItemBeanViewData> children = getChildren((EmployeeAuthorizationItemBeanViewData) group.data);
         if (children != null) {
             for (EmployeeAuthorizationItemBeanViewData child : children) {
@@ -181,12 +181,12 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         // Any selection in group 0 clears every other selection; any selection elsewhere clears
         // the "all" item. The two are mutually exclusive.
         ItemGroup group = groups.get(currentGroupIndex);
-        if (group == null || group.children == null) {
+        if (group == null || group.items == null) {
             return;
         }
 
         ItemGroup superGroup = groups.get(0);
-        Item allItem = superGroup.children.get(0);
+        Item allItem = superGroup.items.get(0);
         if (currentGroupIndex == 0) {
             List<Item> itemsToRemove = new ArrayList<Item>();
             for (int i = 0; i < selectedItems.size(); i++) {
@@ -214,7 +214,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
             allItem.selected = false;
         }
 
-        Item item = group.children.get(position);
+        Item item = group.items.get(position);
         // The limit is checked only when selecting, so deselecting always works; the limit is
         // 10000 here.
         if (!item.selected && selectedItems.size() == getMaxSelectedCount()) {
@@ -225,7 +225,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         item.selected = !item.selected;
         // Refreshes the right list before the counts change; the left list is refreshed
         // afterwards.
-        itemAdapter.replaceItems(group.children);
+        itemAdapter.setData(group.items);
 
         if (item.selected) {
             group.selectedCount++;
@@ -259,7 +259,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         if (selectedItems != null)
             for (int i = 0; i < selectedItems.size(); i++) {
 
-                int cateId = getCode((EmployeeAuthorizationItemBeanViewData) selectedItems.get(i));
+                int cateId = getItemId((EmployeeAuthorizationItemBeanViewData) selectedItems.get(i));
 
                 Item item = nodesById.get(cateId);
 
@@ -277,7 +277,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                     if (null != parent && parent instanceof MultiLevelPicker.ItemGroup) {
                         ItemGroup cat = (ItemGroup) parent;
                         cat.selectedCount++;
-                        if (cat.children == null) {
+                        if (cat.items == null) {
                             loadGroupItems(cat);
                         }
                         // Assumes the code is in nodesById whenever its parent group was found.
@@ -294,11 +294,11 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         adapter.notifyDataSetChanged();
         // Makes sure the visible group has its children before they are handed to the right-hand
         // adapter.
-        if (groups.get(currentGroupIndex).children == null) {
+        if (groups.get(currentGroupIndex).items == null) {
             loadGroupItems(groups.get(currentGroupIndex));
         }
 
-        itemAdapter.replaceItems(groups.get(currentGroupIndex).children);
+        itemAdapter.setData(groups.get(currentGroupIndex).items);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
             } else {
                 // headerLabelEnabled is always false after refreshItems, so the item name is shown
                 // in practice.
-                holder.setText(R.id.xw_mTVName, holder.getPosition() == 0 && headerLabelEnabled ? headerLabel
-                        : getName((EmployeeAuthorizationItemBeanViewData) item.data));
+                holder.setText(R.id.xw_mTVName, holder.getPosition() == 0 && headerLabelEnabled ? firstItemName
+                        : getItemName((EmployeeAuthorizationItemBeanViewData) item.data));
             }
 
             // 隐藏
@@ -337,10 +337,10 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         }
 
         @Override
-        public void replaceItems(List<Item> items) {
+        public void setData(List<Item> items) {
             // Swaps in the list object directly instead of copying it, so later changes to a
             // group's children show on the next notify.
-            itemList = items;
+            this.items = items;
             notifyDataSetChanged();
         }
 
@@ -353,8 +353,8 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         }
 
         @Override
-        public void bindGroup(ViewHolder holder, ItemGroup group) {
-            holder.setText(R.id.xw_mTVName, getName((EmployeeAuthorizationItemBeanViewData) group.data));
+        public void bindView(ViewHolder holder, ItemGroup group) {
+            holder.setText(R.id.xw_mTVName, getItemName((EmployeeAuthorizationItemBeanViewData) group.data));
 
             holder.getView(R.id.mIVGoto).setVisibility(View.GONE);
 

@@ -48,7 +48,7 @@ public class BaseMultiPicker extends MultiLevelPicker<District> {
 
     @Override
     protected List<District> getChildren(District province) {
-        return province.getId() == 0 ? null : districts().getChildDistricts(province.getId());
+        return province.getId() == 0 ? null : districts().getSubDistricts(province.getId());
     }
 
     @Override
@@ -57,11 +57,11 @@ public class BaseMultiPicker extends MultiLevelPicker<District> {
         items.clear();
         selectedItems.clear();
         nodesById.clear();
-        if (hasAllItem) {
+        if (showAllItem) {
             District all = new District(0, getAllItemName());
             ItemGroup allGroup = new ItemGroup(all);
             addGroup(allGroup);
-            allGroup.items = allGroup.children = new ArrayList<Item>();
+            allGroup.items = allGroup.items = new ArrayList<Item>();
             Item allItem = new Item(all);
             allItem.allItem = true;
             addItem(allGroup, allItem);
@@ -78,7 +78,7 @@ public class BaseMultiPicker extends MultiLevelPicker<District> {
     protected static void refreshItems(List<MultiLevelPicker<District>.Item> list) {
         if (list != null) {
             for (MultiLevelPicker<District>.Item item : list) {
-                item.checked = item.selected;
+                item.selected = item.selected;
             }
         }
     }

@@ -39,7 +39,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
 
         @TargetApi(23)
         @Override
-        public void bindGroup(ViewHolder holder, ItemGroup group) {
+        public void bindView(ViewHolder holder, ItemGroup group) {
             holder.setText(R.id.xw_mTVName, getCategoryName((BizCategory) group.data));
             holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
             ((TextView) holder.getView(R.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -90,7 +90,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
         }
 
         @Override
-        public void replaceItems(List<Item> items) {
+        public void setData(List<Item> items) {
             // Uses the caller's list directly, so the adapter always reflects that group's
             // children list.
             itemList = items;

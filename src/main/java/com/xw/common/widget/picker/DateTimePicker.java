@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xw.base.util.LogUtil;
+import com.xw.base.util.Logger;
 import com.xw.common.R;
 import com.xw.common.adapter.ListWheelAdapter2;
 
@@ -672,7 +672,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		LogUtil.log("DateTimePicker", "month = " + month);
+		Logger.debug("DateTimePicker", "month = " + month);
 		
 		int size = monthAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
@@ -726,7 +726,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		LogUtil.log("DateTimePicker", "day = " + day);
+		Logger.debug("DateTimePicker", "day = " + day);
 		
 		int size = dayAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
@@ -780,7 +780,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		LogUtil.log("DateTimePicker", "hour = " + hour);
+		Logger.debug("DateTimePicker", "hour = " + hour);
 		
 		int size = hourAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {
@@ -834,7 +834,7 @@ public class DateTimePicker extends LinearLayout {
 			return;
 		}
 		
-		LogUtil.log("DateTimePicker", "minute = " + minute);
+		Logger.debug("DateTimePicker", "minute = " + minute);
 		
 		int size = minuteAdapter.getItemsCount();
 		for (int i = 0; i < size; ++i) {

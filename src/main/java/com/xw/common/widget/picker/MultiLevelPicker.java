@@ -20,11 +20,8 @@ import java.util.Map;
 
 /**
  * 两级多选：左列为分组，右列为所选分组的项，可勾选多项（最多 getMaxSelectedCount() 项，跨分组累计），
- * 左列显示各组已选的个数。分组在 buildItems / buildGroups 中用 addGroup 加入，组内的项在第一次
- * 打开该组时由 loadGroupItems / loadItems 按 getChildren 载入。
- * 子类以不同的名字访问同一状态：groups 与 itemGroups 是同一列表；当前分组的序号同时写在
- * selectedGroup、currentGroupIndex、selectedGroupIndex；项的勾选同时写在 selected、checked；
- * 组内的项列表 items 与 children 为同一列表。
+ * 左列显示各组已选的个数。分组在 buildGroups 中用 addGroup 加入，组内的项在第一次
+ * 打开该组时由 loadGroupItems 按 getChildren 载入。
  */
 public abstract class MultiLevelPicker<T> extends LinearLayout {
 
@@ -32,7 +29,6 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
     public class Item {
         public T data;
         public boolean selected;
-        public boolean checked;
         /** 代表"全部"的项 */
         public boolean allItem;
         /** 代表整个城市的项 */
@@ -46,7 +42,6 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
     /** 左列的一个分组 */
     public class ItemGroup extends Item {
         public List<Item> items;
-        public List<Item> children;
         public int selectedCount;
 
         public ItemGroup(T data) {
@@ -54,20 +49,16 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
     }
 
-    /** 左列的适配器；子类可覆盖 bindGroup（或 BaseListAdapter 的各填充方法） */
+    /** 左列的适配器；子类可覆盖 bindView（或 BaseListAdapter 的各填充方法） */
     public class GroupListAdapter extends BaseListAdapter<ItemGroup> {
 
         public GroupListAdapter(Context context, List<ItemGroup> groups, int layoutId) {
             super(context, groups, layoutId);
         }
 
+        /** 默认：名称、已选个数，当前组选中显示 */
         @Override
         public void bindView(ViewHolder holder, ItemGroup group) {
-            bindGroup(holder, group);
-        }
-
-        /** 默认：名称、已选个数，当前组选中显示 */
-        public void bindGroup(ViewHolder holder, ItemGroup group) {
             holder.setText(R.id.xw_mTVName, getItemName(group.data));
             holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? String.valueOf(group.selectedCount) : "");
             holder.getConvertView().setSelected(holder.getPosition() == currentGroupIndex);
@@ -84,35 +75,19 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
     }
 
-    /** 右列的适配器；子类可覆盖 bindItem（或其他填充方法）以及 setItems / replaceItems */
+    /** 右列的适配器；子类可覆盖 bindItem（或其他填充方法）以及 setData */
     public class ItemAdapter extends BaseListAdapter<Item> {
+        /** 当前显示的项（子类可直接换成另一列表） */
         protected List<Item> items;
-        protected List<Item> itemList;
-        private List<Item> synced;
 
         public ItemAdapter(Context context, List<Item> items, int layoutId) {
             super(context, layoutId);
-            this.items = this.itemList = this.synced = items != null ? items : new ArrayList<Item>();
-        }
-
-        /** 当前显示的项：以最后被子类改写的那个字段为准 */
-        private List<Item> current() {
-            if (items != synced) {
-                synced = itemList = items;
-            } else if (itemList != synced) {
-                synced = items = itemList;
-            }
-            return synced != null ? synced : new ArrayList<Item>();
+            this.items = items != null ? items : new ArrayList<Item>();
         }
 
         @Override
-        public void setItems(List<Item> list) {
-            replaceItems(list);
-        }
-
-        @Override
-        public void replaceItems(List<Item> list) {
-            items = itemList = synced = list != null ? list : new ArrayList<Item>();
+        public void setData(List<Item> list) {
+            items = list != null ? list : new ArrayList<Item>();
             notifyDataSetChanged();
         }
 
@@ -120,41 +95,37 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         public void bindView(ViewHolder holder, Item item) {
             holder.setText(R.id.xw_mTVName, item.allItem && getAllItemName() != null
                     ? getAllItemName() : getItemName(item.data));
-            holder.getView(R.id.xw_mIVChecked).setVisibility(item.selected || item.checked ? VISIBLE : GONE);
+            holder.getView(R.id.xw_mIVChecked).setVisibility(item.selected ? VISIBLE : GONE);
         }
 
         @Override
         public int getCount() {
-            return current().size();
+            return items != null ? items.size() : 0;
         }
 
         @Override
         public Item getItem(int position) {
-            return current().get(position);
+            return items.get(position);
         }
     }
 
     protected List<ItemGroup> groups = new ArrayList<ItemGroup>();
-    protected List<ItemGroup> itemGroups = groups;
     /** 全部已载入的项 */
     protected List<Item> items = new ArrayList<Item>();
     protected List<Item> selectedItems = new ArrayList<Item>();
     /** 按 id 查分组或项 */
     protected Map<Integer, Item> nodesById = new HashMap<Integer, Item>();
-    protected int selectedGroup;
+    /** 当前分组的序号 */
     protected int currentGroupIndex;
-    protected int selectedGroupIndex;
     /** 第一组是否为"全部"组 */
     protected boolean showAllItem = true;
-    protected boolean hasAllItem = true;
     /** 右列第一行显示的名称（如"全部"） */
     protected String firstItemName = "全部";
-    protected String headerLabel = "全部";
+    /** 右列第一行是否显示 firstItemName */
     protected boolean headerLabelEnabled = true;
+    /** 超过最多可选个数时的提示：前缀 + 个数 + 后缀 */
     protected String maxSelectMessagePrefix = "最多只能选择";
     protected String maxSelectMessageSuffix = "项";
-    protected String maxCountTipPrefix = "最多只能选择";
-    protected String maxCountTipSuffix = "项";
     protected GroupListAdapter adapter;
     protected ItemAdapter itemAdapter;
 
@@ -187,28 +158,20 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MultiLevelPicker.this.onItemClick(position);
+                toggleItem(position);
             }
         });
     }
 
     // ---- 数据的钩子 ----
 
+    /** 项的 id（默认为 data 的 hashCode） */
     protected int getItemId(T data) {
-        return getCode(data);
-    }
-
-    /** 链的末端：子类须覆盖 getItemId 或 getCode 之一 */
-    protected int getCode(T data) {
         return data == null ? 0 : data.hashCode();
     }
 
+    /** 项的名称（默认为 data 的字符串） */
     protected String getItemName(T data) {
-        return getName(data);
-    }
-
-    /** 链的末端：子类须覆盖 getItemName 或 getName 之一 */
-    protected String getName(T data) {
         return String.valueOf(data);
     }
 
@@ -244,40 +207,25 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
 
     /** 把项加入分组（组内列表不存在时新建） */
     protected void addItem(ItemGroup group, Item item) {
-        syncChildren(group);
         if (group.items == null) {
-            group.items = group.children = new ArrayList<Item>();
+            group.items = new ArrayList<Item>();
         }
         group.items.add(item);
         items.add(item);
         nodesById.put(getItemId(item.data), item);
     }
 
-    private void syncChildren(ItemGroup group) {
-        if (group.items == null) {
-            group.items = group.children;
-        } else if (group.children == null) {
-            group.children = group.items;
-        }
-    }
-
     /** 组内的项；未载入时先载入 */
     protected List<Item> groupItems(ItemGroup group) {
-        syncChildren(group);
         if (group.items == null) {
             loadGroupItems(group);
-            syncChildren(group);
         }
         return group.items != null ? group.items : new ArrayList<Item>();
     }
 
-    protected void loadGroupItems(ItemGroup group) {
-        loadItems(group);
-    }
-
     /** 默认：按 getChildren 载入组内的项 */
-    protected void loadItems(ItemGroup group) {
-        group.items = group.children = new ArrayList<Item>();
+    protected void loadGroupItems(ItemGroup group) {
+        group.items = new ArrayList<Item>();
         List children = getChildren(group.data);
         if (children != null) {
             for (Object child : children) {
@@ -288,22 +236,13 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
     }
 
-    protected void buildItems() {
-        buildGroups();
-    }
-
-    /** 链的末端：子类在 buildItems 或 buildGroups 中加入分组 */
+    /** 子类在此用 addGroup 加入分组 */
     protected void buildGroups() {
-    }
-
-    /** 重新建立分组并显示第一组 */
-    public void refresh() {
-        refreshItems();
     }
 
     protected void refreshItems() {
         built = true;
-        buildItems();
+        buildGroups();
         adapter = getSuperItemAdapter();
         groupList.setAdapter(adapter);
         itemAdapter = createItemAdapter(new ArrayList<Item>());
@@ -328,9 +267,9 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
     }
 
     private void selectGroup(int index) {
-        selectedGroup = currentGroupIndex = selectedGroupIndex = index;
+        currentGroupIndex = index;
         if (index < groups.size() && itemAdapter != null) {
-            itemAdapter.setItems(groupItems(groups.get(index)));
+            itemAdapter.setData(groupItems(groups.get(index)));
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -339,10 +278,6 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
 
     // ---- 勾选 ----
 
-    protected void onItemClick(int position) {
-        toggleItem(position);
-    }
-
     /** 切换当前组第 position 项的勾选 */
     protected void toggleItem(int position) {
         if (currentGroupIndex >= groups.size()) {
@@ -350,13 +285,13 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
         }
         ItemGroup group = groups.get(currentGroupIndex);
         Item item = groupItems(group).get(position);
-        boolean on = !(item.selected || item.checked);
+        boolean on = !item.selected;
         if (on && selectedItems.size() >= getMaxSelectedCount()) {
             Toast.makeText(getContext(), maxSelectMessagePrefix + getMaxSelectedCount() + maxSelectMessageSuffix,
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        item.selected = item.checked = on;
+        item.selected = on;
         if (on) {
             group.selectedCount++;
             selectedItems.add(item);
@@ -381,7 +316,7 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
     @SuppressWarnings("unchecked")
     public void setSelectedItems(List selected) {
         for (Item item : selectedItems) {
-            item.selected = item.checked = false;
+            item.selected = false;
         }
         selectedItems.clear();
         for (ItemGroup group : groups) {
@@ -392,7 +327,7 @@ public abstract class MultiLevelPicker<T> extends LinearLayout {
                 for (Item item : groupItems(group)) {
                     for (Object data : selected) {
                         if (getItemId(item.data) == getItemId((T) data) && !selectedItems.contains(item)) {
-                            item.selected = item.checked = true;
+                            item.selected = true;
                             group.selectedCount++;
                             selectedItems.add(item);
                         }

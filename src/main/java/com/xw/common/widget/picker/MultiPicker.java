@@ -51,10 +51,6 @@ public abstract class MultiPicker<T> extends LinearLayout {
 
         @Override
         public void bindView(ViewHolder holder, ItemGroup group) {
-            bindGroup(holder, group);
-        }
-
-        public void bindGroup(ViewHolder holder, ItemGroup group) {
             holder.setText(R.id.xw_mTVName, getItemName(group.data));
             holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? String.valueOf(group.selectedCount) : "");
             holder.getConvertView().setSelected(holder.getPosition() == currentGroupIndex);
@@ -80,7 +76,7 @@ public abstract class MultiPicker<T> extends LinearLayout {
         }
 
         @Override
-        public void replaceItems(List<Item> list) {
+        public void setData(List<Item> list) {
             itemList = list != null ? list : new ArrayList<Item>();
             notifyDataSetChanged();
         }
@@ -223,7 +219,7 @@ public abstract class MultiPicker<T> extends LinearLayout {
     private void selectGroup(int index) {
         currentGroupIndex = index;
         if (index < groups.size()) {
-            itemAdapter.replaceItems(childrenOf(groups.get(index)));
+            itemAdapter.setData(childrenOf(groups.get(index)));
         }
         adapter.notifyDataSetChanged();
     }

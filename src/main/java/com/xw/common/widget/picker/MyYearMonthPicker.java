@@ -353,7 +353,7 @@ public class MyYearMonthPicker extends RelativeLayout {
 			view.setIncludeFontPadding(false);
 
 			// Highlights the row whose index equals the selected month position.
-			if (itemIndex == monthIndex) {
+			if (currentIndex == monthIndex) {
 				view.setTextColor(currentTextColor);
 				view.setTextSize(currentTextSize);
 			} else {

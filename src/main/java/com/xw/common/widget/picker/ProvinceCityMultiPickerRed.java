@@ -34,7 +34,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
 
     @Override
     protected MultiLevelPicker<District>.GroupListAdapter getSuperItemAdapter() {
-        return new LeftItemAdapter(getContext(), itemGroups);
+        return new LeftItemAdapter(getContext(), groups);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
             TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
             // A group is highlighted when it is open or holds any selection, so several groups can
             // be red at once.
-            if (selectedGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
+            if (currentGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
                 viewHolder.getConvertView().setBackgroundColor(
                         context.getResources().getColor(R.color.xw_white));
                 tvName.setTextColor(context.getResources().getColor(R.color.xw_color_red));
@@ -84,7 +84,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
         @Override
         public void bindView(final ViewHolder viewHolder, final Item item) {
             // With the "all" entry enabled, every row in group 0 shows the all-name.
-            if (selectedGroupIndex == 0 && hasAllItem) {
+            if (currentGroupIndex == 0 && showAllItem) {
                 viewHolder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
                 // Row 0 of every other group shows firstItemName in place of the district name.
@@ -107,7 +107,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
         }
 
 		@Override
-		public void setItems(List<Item> items) {
+		public void setData(List<Item> items) {
 			// Swaps in the list without copying it and redraws at once.
 			this.items = items;
 			notifyDataSetChanged();

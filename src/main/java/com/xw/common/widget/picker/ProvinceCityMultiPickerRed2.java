@@ -35,7 +35,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
     }
 
     @Override
-    protected void loadItems(final ItemGroup itemGroup) {
+    protected void loadGroupItems(final ItemGroup itemGroup) {
         // Always starts from a fresh list, so reloading a group drops its old Item objects and
         // their selected flags.
         itemGroup.items = new ArrayList<Item>();
@@ -48,13 +48,13 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
     }
 
     @Override
-    protected void onItemClick(final int position) {
+    protected void toggleItem(final int position) {
         // Assumes itemGroups has entries and group 0 has at least one item; otherwise get throws.
-        ItemGroup itemGroup = itemGroups.get(selectedGroupIndex);
+        ItemGroup itemGroup = groups.get(currentGroupIndex);
         if (itemGroup != null && itemGroup.items != null) {
-            ItemGroup groupAll = itemGroups.get(0);
+            ItemGroup groupAll = groups.get(0);
             Item itemAll = groupAll.items.get(0);
-            if (selectedGroupIndex == 0) {
+            if (currentGroupIndex == 0) {
                 // Picking inside the first group clears every other selection.
                 List<Item> items = new ArrayList<Item>();
                 // Collects the items first and removes them afterwards, so selectedItems is not
@@ -73,8 +73,8 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
 
                 // Resets counts for every group except the "all" group when it exists; that
                 // group's count is kept.
-                for (int i = hasAllItem ? 1 : 0; i < itemGroups.size(); i++) {
-                    ItemGroup temp = itemGroups.get(i);
+                for (int i = showAllItem ? 1 : 0; i < groups.size(); i++) {
+                    ItemGroup temp = groups.get(i);
                     temp.selectedCount = 0;
                 }
             } else {
@@ -89,7 +89,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
             Item item = itemGroup.items.get(position);
             // When the limit is reached, only new selections are blocked; deselecting still works.
             if (!item.selected && selectedItems.size() == getMaxSelectedCount()) {
-                ViewConfig.getInstance().showMessage(maxCountTipPrefix + getMaxSelectedCount() + maxCountTipSuffix);
+                ViewConfig.getInstance().showToast(maxSelectMessagePrefix + getMaxSelectedCount() + maxSelectMessageSuffix);
                 return;
             }
 
@@ -112,7 +112,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
 
     @Override
     protected MultiLevelPicker<District>.GroupListAdapter getSuperItemAdapter() {
-        return new LeftItemAdapter(getContext(), itemGroups);
+        return new LeftItemAdapter(getContext(), groups);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
                     (itemGroup.selectedCount > 0) ? View.VISIBLE : View.INVISIBLE);
             TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
             // A group is highlighted when it is open or holds any selection.
-            if (selectedGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
+            if (currentGroupIndex == viewHolder.getPosition() || itemGroup.selectedCount > 0) {
                 viewHolder.getConvertView().setBackgroundColor(
                         context.getResources().getColor(R.color.xw_white));
                 tvName.setTextColor(context.getResources().getColor(R.color.xw_color_red));
@@ -160,7 +160,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
         public void bindView(final ViewHolder viewHolder, final Item item) {
             // With the "all" entry enabled, group 0 rows show the all-name; unlike the Red
             // variant, other groups have no special first row.
-            if (selectedGroupIndex == 0 && hasAllItem) {
+            if (currentGroupIndex == 0 && showAllItem) {
                 viewHolder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
                 viewHolder.setText(R.id.xw_mTVName, getItemName((District) item.data));
@@ -180,7 +180,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
         }
 
         @Override
-        public void setItems(List<Item> items) {
+        public void setData(List<Item> items) {
             this.items = items;
             notifyDataSetChanged();
         }

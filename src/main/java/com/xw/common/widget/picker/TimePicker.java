@@ -321,9 +321,9 @@ public class TimePicker extends RelativeLayout {
 		protected void configureTextView(int i, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
-			// currentPosition is compared with the stored minute index, so the highlight is right
+			// currentIndex is compared with the stored minute index, so the highlight is right
 			// only while index and value agree.
-			if (currentPosition == currentMinute) {
+			if (currentIndex == currentMinute) {
 				textView.setTextColor(currentTextColor);
 				textView.setTextSize(currentTextSize);
 			} else {

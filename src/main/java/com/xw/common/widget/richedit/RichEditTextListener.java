@@ -7,13 +7,7 @@ package com.xw.common.widget.richedit;
 public interface RichEditTextListener {
 
     /** @param loaded 已下载的图片数 @param total 图片总数 */
-    default void onLoadProgress(int loaded, int total) {
-        onProgress(loaded, total);
-    }
-
-    /** 链的末端：未实现时不处理 */
-    default void onProgress(int loaded, int total) {
-    }
+    void onLoadProgress(int loaded, int total);
 
     void onLoadSuccess();
 

@@ -101,12 +101,8 @@ public class CountDownButton extends TextView {
         this.listener = listener;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public void setPhoneNumber(String phone) {
-        setPhone(phone);
+        this.phone = phone;
     }
 
     public void setIdleText(String text) {
@@ -116,33 +112,17 @@ public class CountDownButton extends TextView {
         }
     }
 
-    public void setNormalText(String text) {
-        setIdleText(text);
-    }
-
     /** 倒计时时秒数后面的文字，如"秒后重试" */
     public void setRetryText(String text) {
         retryText = text;
     }
 
-    public void setCountDownText(String text) {
-        setRetryText(text);
-    }
-
-    public void setTotalMillis(long millis) {
+    public void setCountDownMillis(long millis) {
         totalMillis = millis;
     }
 
-    public void setTotalTime(long millis) {
-        setTotalMillis(millis);
-    }
-
-    public void setCountDownMillis(long millis) {
-        setTotalMillis(millis);
-    }
-
     /** 开始监听收件箱的新短信，handler 为空时在主线程回调 */
-    public void register(Context context, Handler handler) {
+    public void registerSmsObserver(Context context, Handler handler) {
         if (smsObserver != null) {
             return;
         }
@@ -163,27 +143,11 @@ public class CountDownButton extends TextView {
         }
     }
 
-    public void registerSmsReceiver(Context context, Handler handler) {
-        register(context, handler);
-    }
-
-    public void registerSmsObserver(Context context, Handler handler) {
-        register(context, handler);
-    }
-
-    public void unregister(Context context) {
+    public void unregisterSmsObserver(Context context) {
         if (smsObserver != null) {
             context.getContentResolver().unregisterContentObserver(smsObserver);
             smsObserver = null;
         }
-    }
-
-    public void unregisterSmsReceiver(Context context) {
-        unregister(context);
-    }
-
-    public void unregisterSmsObserver(Context context) {
-        unregister(context);
     }
 
     /** 停止倒计时 */

@@ -19,7 +19,7 @@ import com.xw.common.manager.ComponentFactory;
 
 /**
  * 视频播放控件：未播放时显示封面和"播放"按钮，点击开始播放；可切换全屏（横屏），
- * 全屏时返回键先退出全屏（handleBack 返回 true）。
+ * 全屏时返回键先退出全屏（handleBackPressed 返回 true）。
  */
 public class CustomerVideoView extends FrameLayout {
 
@@ -90,10 +90,6 @@ public class CustomerVideoView extends FrameLayout {
         setVideo(url, imageUrl, false);
     }
 
-    public void setVideoUrl(String url, String imageUrl) {
-        setVideo(url, imageUrl, false);
-    }
-
     private void play() {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
@@ -125,16 +121,12 @@ public class CustomerVideoView extends FrameLayout {
     }
 
     /** 全屏时退出全屏并返回 true，否则返回 false */
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         if (fullScreen) {
             setFullScreen(false);
             return true;
         }
         return false;
-    }
-
-    public boolean handleBackPressed() {
-        return handleBack();
     }
 
     private void setFullScreen(boolean full) {

@@ -115,7 +115,7 @@ public class AccountModel extends ModelBase {
     protected void onAnswer(OperationType operation, Object content) throws Exception {
         if (PayContract.User_Logout.matches(operation)) {
             mAccount.setSessionId((String) null);
-            ComponentFactory.getInstance().getItemCache().put(mAccount);
+            ComponentFactory.getInstance().getItemCache().save(mAccount);
             updateUploadUrl();
             return;
         }
@@ -129,7 +129,7 @@ public class AccountModel extends ModelBase {
         } else {
             mAccount.setUserProfile(mMapper.readValue(json.toString(), UserProfileBean.class));
         }
-        ComponentFactory.getInstance().getItemCache().put(mAccount);
+        ComponentFactory.getInstance().getItemCache().save(mAccount);
         updateLoginTime(MerchantApplication.getInstance().getApplicationContext());
         updateUploadUrl();
     }

@@ -223,7 +223,7 @@ public class SearchQueryObject extends AbsJsonObjectParameter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("onJSONObjectFillData>>>e=" + e.getMessage());
+            Logger.error("onJSONObjectFillData>>>e=" + e.getMessage());
         }
     }
 

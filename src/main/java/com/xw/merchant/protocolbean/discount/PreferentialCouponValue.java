@@ -95,7 +95,7 @@ public class PreferentialCouponValue implements IProtocolBean {
                 json.put("workTime", workTime.toJson());
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.error(e);
         }
         return json;
     }

@@ -107,7 +107,7 @@ public class PreferentialDiscountValue implements IProtocolBean {
                 json.put("workTime", workTime.toJson());
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.error(e);
         }
         return json;
     }

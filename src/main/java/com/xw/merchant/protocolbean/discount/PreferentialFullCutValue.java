@@ -80,7 +80,7 @@ public class PreferentialFullCutValue implements IProtocolBean {
                 json.put("workTime", workTime.toJson());
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.error(e);
         }
         return json;
     }

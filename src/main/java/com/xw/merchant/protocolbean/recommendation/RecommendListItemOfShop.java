@@ -42,11 +42,11 @@ public class RecommendListItemOfShop implements IProtocolBean{
 	 */
 	public void setPreferenceTitle(String preference) {
 		if (TextUtils.isEmpty(preference)) {
-			if (PluginType.FindShop.getId().equals(pluginId)) {
+			if (PluginType.FindShop.getValue().equals(pluginId)) {
 				preferenceTitle = "转店偏好暂不明确";
-			} else if (PluginType.TransferShop.getId().equals(pluginId)) {
+			} else if (PluginType.TransferShop.getValue().equals(pluginId)) {
 				preferenceTitle = "找店偏好暂不明确";
-			} else if (PluginType.Recruitment.getId().equals(pluginId)) {
+			} else if (PluginType.Recruitment.getValue().equals(pluginId)) {
 				preferenceTitle = "求职偏好暂不明确";
 			}
 		} else {

@@ -98,12 +98,12 @@ public class RequirementTransferParamBean implements IProtocolBean{
 
         BizCategorySelection selection = new BizCategorySelection();
         if (bizCollection.getFirstCategory() != null) {
-            selection.setFirstId(bizCollection.getFirstCategory().getId());
-            selection.setFirstName(bizCollection.getFirstCategory().getName());
+            selection.setParentId(bizCollection.getFirstCategory().getId());
+            selection.setParentName(bizCollection.getFirstCategory().getName());
         }
         if (bizCollection.getSecondCategory() != null) {
-            selection.setSecondId(bizCollection.getSecondCategory().getId());
-            selection.setSecondName(bizCollection.getSecondCategory().getName());
+            selection.setChildId(bizCollection.getSecondCategory().getId());
+            selection.setChildName(bizCollection.getSecondCategory().getName());
         }
 
 
@@ -136,7 +136,7 @@ public class RequirementTransferParamBean implements IProtocolBean{
     public District getDistrict() {
         DistrictManager manager = ComponentFactory.getInstance().getDistrictManager();
         if (manager != null) {
-            return manager.getDistrict(districtId);
+            return manager.getDistrictById(districtId);
         }
         return null;
     }

@@ -82,8 +82,8 @@ public class ShopBean implements IProtocolBean, Serializable {
         category.setCategoryId(categoraryIdBean == null ? 0 : categoraryIdBean.getId());
         category.setCategoryName(categoraryIdBean == null ? "" : categoraryIdBean.getName());
         BizCategory parentCategoryIdBean = ComponentFactory.getInstance().getBizCategoryManager().getCategory(parentCategoryId);
-        category.setParentCategoryId(parentCategoryIdBean == null ? 0 : parentCategoryIdBean.getId());
-        category.setParentCategoryName(parentCategoryIdBean == null ? "" : parentCategoryIdBean.getName());
+        category.setParentId(parentCategoryIdBean == null ? 0 : parentCategoryIdBean.getId());
+        category.setParentName(parentCategoryIdBean == null ? "" : parentCategoryIdBean.getName());
         // Returns the same shared instance each call, overwritten in place.
         return category;
     }
@@ -137,19 +137,19 @@ public class ShopBean implements IProtocolBean, Serializable {
         }
         mShopAddress.setAddress(address);
         DistrictManager districtManager = ComponentFactory.getInstance().getDistrictManager();
-        District district = districtManager.getDistrict(districtId);
+        District district = districtManager.getDistrictById(districtId);
         mShopAddress.setDistrict((district == null) ? -1 : district.getId(), (district == null) ? "" : district.getName());
 
-        District area = districtManager.getDistrict(areaId);
+        District area = districtManager.getDistrictById(areaId);
         mShopAddress.setArea((area == null) ? -1 : area.getId(), (area == null) ? "" : area.getName());
 
         // With any other districtId areaId stays 0, so city and province both look up id 0.
         cityId = areaId/100;
-        District city = districtManager.getDistrict(cityId);
+        District city = districtManager.getDistrictById(cityId);
         mShopAddress.setCity((city == null) ? -1 : city.getId(), (city == null) ? "" : city.getName());
 
         int provinceId = cityId/100;
-        District province = districtManager.getDistrict(provinceId);
+        District province = districtManager.getDistrictById(provinceId);
         mShopAddress.setProvince((province == null) ? -1 : province.getId(), (province == null) ? "" : province.getName());
 
         // mShopAddress is never null here after the constructor, so the fallback is not reached.

@@ -146,7 +146,7 @@ public class ShopCommodityBean implements IProtocolBean {
                 jObject.put("orgPrice", orgPrice);
                 jObject.put("specialPrice", specialPrice);
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.logException(e);
             }
             return jObject;
         }

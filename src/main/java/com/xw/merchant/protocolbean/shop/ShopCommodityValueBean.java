@@ -218,7 +218,7 @@ public class ShopCommodityValueBean implements IProtocolBean {
                 jsonObject.put("specifications",jsonArray);
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
         return jsonObject;
     }

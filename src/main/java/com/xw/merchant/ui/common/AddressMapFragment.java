@@ -39,7 +39,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.util.DisplayUtil;
-import com.xw.base.util.KeyboardUtil;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -145,7 +145,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("详细地址");//详细地址
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.showDivider = false;
         titleBar.backgroundColorRes = R.color.xw_white;
         return titleBar;
@@ -154,10 +154,10 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     @Override
     protected boolean onTitleBarNavigationButtonClick(final View v, final int id) {
         boolean ret = false;
-        if (id == TitleBarButton.ID_CONFIRM) {
+        if (id == TitleBarButton.CONFIRM) {
             // 确定
             Logger.debug("确定");
-            KeyboardUtil.hideSoftInput(getActivity(), addressEdit);
+            KeyboardUtils.hideSoftInput(getActivity(), addressEdit);
             submitResult();
             ret = true;
         } else {
@@ -342,7 +342,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         initAreaPicker();
         // Loads the area list for the current city. It may still be 0 here, because initDefaults
         // fills in the merchant's city only after initMap.
-        areaPicker.loadCity(cityId);
+        areaPicker.setCityId(cityId);
 
         if (area != null && district != null) {
             String text = MoneyFormatter.join(
@@ -373,7 +373,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         if (cityId == 0) {
             // Without a city from the caller, the account's city becomes the default, if the
             // district provider knows it.
-            int merchantCityId = AccountController.getInstance().getAccount().getCityId();
+            int merchantCityId = AccountController.getInstance().getCurrentAccount().getCityId();
             District merchantCity = ComponentFactory.getInstance().getDistrictManager().getDistrictById(merchantCityId);
             if (merchantCity != null && merchantCity.getId() > 0) {
                 cityId = merchantCity.getId();
@@ -395,7 +395,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         searchRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.trace("kai search run() by address complete");
+                Logger.verbose("kai search run() by address complete");
                 // The field text is read when the delayed search runs, not when the edit happened,
                 // so it is always the latest text.
                 address = addressEdit.getText().toString().trim();
@@ -429,7 +429,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 if (handler != null && searchRunnable != null) {
-                    Logger.trace("kai afterTextChanged remove and send runnable");
+                    Logger.verbose("kai afterTextChanged remove and send runnable");
                     handler.removeCallbacks(searchRunnable);
                     handler.postDelayed(searchRunnable, 1000);
                 }
@@ -443,7 +443,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_city:
                 //切换城市
                 if (!editMode)
-                    ShopController.getInstance().startCitySelect(this, ExtraKeys.REQUEST_SELECT_CITY);
+                    ShopController.getInstance().selectCity(this, ExtraKeys.REQUEST_SELECT_CITY);
                 else
                     showToast("您没权限修改，请联系您的客服");
                 break;
@@ -486,7 +486,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             district = null;
             area = null;
             areaView.setText("");
-            areaPicker.loadCity(this.cityId);
+            areaPicker.setCityId(this.cityId);
 
             if (!TextUtils.isEmpty(address))
                 searchLevel = levelAddress;
@@ -544,7 +544,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
                 keyBuilder.append(cityName);
             }
 
-            Logger.print("kai search city:" + cityName + " keywod:" + keyBuilder.toString());
+            Logger.debug("kai search city:" + cityName + " keywod:" + keyBuilder.toString());
 
             // An empty keyword (for example, no district picked yet) falls back to searching the
             // city name itself.
@@ -560,7 +560,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     public void onGetPoiResult(PoiResult poiResult) {
         //获取POI检索结果
         if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            Logger.print("kai 未找到结果");
+            Logger.debug("kai 未找到结果");
             searchLevel--;
             searchPoi();
             return;
@@ -600,7 +600,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
                 int height = mapView.getHeight();
                 center = baiduMap.getProjection().fromScreenLocation(new Point(width / 2, height / 2));
             } catch (Exception e) {
-                Logger.print(e);
+                Logger.debug(e);
             }
         }
         return center;

@@ -138,13 +138,13 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 // Once the map has loaded, the camera is fitted to show both the user and the
                 // shop, if both are known. That overrides the fixed 17.5 zoom set in initMap.
                 mapLoaded = true;
-                Logger.e("devlog","onMapLoaded");
+                Logger.error("devlog","onMapLoaded");
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 if(myLocation != null && shopLocation != null){
-                    Logger.e("devlog","onMapLoaded mypoint:" + myLocation.latitude + ":" + myLocation.longitude + "   shop point:" + shopLocation.latitude + ":" + shopLocation.longitude);
+                    Logger.error("devlog","onMapLoaded mypoint:" + myLocation.latitude + ":" + myLocation.longitude + "   shop point:" + shopLocation.latitude + ":" + shopLocation.longitude);
                     builder.include(myLocation).include(shopLocation);
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
-                    Logger.e("devlog","onMapLoaded zoom:" + baiduMap.getMapStatus().zoom);
+                    Logger.error("devlog","onMapLoaded zoom:" + baiduMap.getMapStatus().zoom);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             // position is drawn asynchronously and the camera is not moved here.
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(shopLocation));
         }else{
-            ViewConfig.getInstance().showMessage(R.string.xwm_map_shop_location_error_hint);
+            ViewConfig.getInstance().showToast(R.string.xwm_map_shop_location_error_hint);
             // Fallback order for the centre point is shop, then the user's cached position, then
             // DEFAULT_LOCATION.
             if(myLocation != null && myLocation.latitude > 0 && myLocation.longitude > 0){

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.activity.BaseActivity;
 import com.xw.common.constant.ExtraKeys;
@@ -36,8 +36,8 @@ public class MapActivity extends BaseActivity {
     }
 
     @Override
-    public TitleBarConfig createTitleBarConfig() {
-        TitleBarConfig titleBarConfig = ComponentFactory.getInstance().getTitleBarFactory().createActionTitleBar(this);
+    public TitleBar2 createTitleBarConfig() {
+        TitleBar2 titleBarConfig = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(this);
         titleBarConfig.setTitle(R.string.xwm_map_title_select_location);
         return titleBarConfig;
     }
@@ -47,7 +47,7 @@ public class MapActivity extends BaseActivity {
         // Back returns the richest data available: a selected POI with keyword, city and address;
         // otherwise just the tapped point; otherwise no result, so the caller receives
         // RESULT_CANCELED.
-        if (TitleBarButton.BACK == action) {
+        if (TitleBarButton.ID_BACK == action) {
             // 返回上一页面
             MapFragment fragment = (MapFragment) getCurrentFragment();
             MapFragment.LocationInfo locationInfo = fragment.getSelectedPoiItem();

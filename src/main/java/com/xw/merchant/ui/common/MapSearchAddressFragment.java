@@ -155,7 +155,7 @@ public class MapSearchAddressFragment extends BaseFragment implements View.OnCli
 		});
 		searchInput.requestFocus();
 		// 显示键盘
-		KeyboardUtils.showKeyboard(getActivity(), searchInput);
+		KeyboardUtils.showSoftInput(getActivity(), searchInput);
 		resultList.setOnItemClickListener(this);
 	}
 

@@ -256,11 +256,11 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
                 @Override
                 public void onDayClick(DateTime date, View v, boolean disabled) {
                     if (today.lt(date)) {
-                        ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_not_reach_day);
+                        ViewConfig.getInstance().showToast(R.string.xwm_attendance_record_hint_not_reach_day);
                     } else if (disabled && leaveDate != null && leaveDate.lt(date)) {
-                        ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_dimission);
+                        ViewConfig.getInstance().showToast(R.string.xwm_attendance_record_hint_dimission);
                     } else if (disabled && entryDate != null && entryDate.gt(date)) {
-                        ViewConfig.getInstance().showHint(R.string.xwm_attendance_record_hint_not_entry);
+                        ViewConfig.getInstance().showToast(R.string.xwm_attendance_record_hint_not_entry);
                     }
                     if (!disabled) {
                         refreshDayInfo(date);

@@ -66,7 +66,7 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createSimpleTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle(R.string.xwm_attendance_record);
         return titleBar2;
     }

@@ -28,7 +28,7 @@ import com.xw.common.util.ActivityStyler;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.DialogItem;
-import com.xw.common.widget.PagerItemClickListener;
+import com.xw.common.widget.OnPagerItemClickListener;
 import com.xw.common.widget.RollViewPager;
 import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
@@ -342,7 +342,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 brandListHasData = true;
             } else {
                 brandListHasData = false;
-                ApplyController.getInstance().startFragment(this, PublishBrandFragment.class);
+                ApplyController.getInstance().startPublishFragment(this, PublishBrandFragment.class);
             }
         } else if (actionType.matches(ActionCode.Brand_Get_Hotline)) {
             BrandController.getInstance().requestAdList(1);
@@ -422,12 +422,12 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
     }
 
     //设置banner点击事件
-    private PagerItemClickListener bannerClickListener = new PagerItemClickListener() {
+    private OnPagerItemClickListener bannerClickListener = new OnPagerItemClickListener() {
 
         // The tag comes from String.valueOf(size), so a null value becomes the text "null", which
         // still counts as non-empty.
         @Override
-        public void onPageClick(View pagerView, int position, String url, int index, Object size) {
+        public void onItemClick(View pagerView, int position, String url, int index, Object size) {
             String tag = String.valueOf(size);
             if (!TextUtils.isEmpty(tag)) {
                 // Needs the brand prefix after index 0. For example, "x/brandInfo/12" gives the id
@@ -580,7 +580,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
             int tag = (Integer) itemInfo.tag;
             // When not logged in, the login request code records which item was chosen, so it can
             // be resumed later.
-            if (AccountController.getInstance().getUserInfo().isLogin()) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 if (tag == 0) {//我的招商
                     BrandController.getInstance().gotoMyBrandList(AttractInvestmentMainFragment.this, -1, RequestCode.MY_BRAND_LIST);
                 } else if (tag == 1) {//我的留言
@@ -597,12 +597,12 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
      * to the publish form.
      */
     private void openLeagueEntry() {
-        if (AccountController.getInstance().getUserInfo().isLogin()) {//判断是否登录
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {//判断是否登录
             //请求加盟数据
             LeagueController.getInstance().clearLeagueList();
             LeagueListRequest request = new LeagueListRequest();
-            request.setUserId(AccountController.getInstance().getUserInfo().getUserId());
-            LeagueController.getInstance().requestLeagueList(request.toParams(), fragmentTag);
+            request.setUserId(AccountController.getInstance().getCurrentAccount().getUserId());
+            LeagueController.getInstance().getLeagueList(request.toParams(), fragmentTag);
         } else {
             ApplyController.getInstance().startFragmentFromActivity(activity, PublishLeagueFragment.class);
         }
@@ -613,7 +613,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
      * Status 0 marks this as the first brand check in updateViewWithSuccessData.
      */
     private void openBrandEntry() {
-        if (AccountController.getInstance().getUserInfo().isLogin()) {//判断是否登录
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {//判断是否登录
             BrandController.getInstance().requestMerchantBrands(0);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_BRAND_ENTRY);
@@ -708,8 +708,8 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
             holder.setText(R.id.tv_area_range, itemData.getStoreCount() > 0 ? "门店" + itemData.getStoreCount() + "家" : "");//门店
             // Every row's consult button opens the same hotline dialog.
             holder.getView(R.id.rr_free_consultation).setOnClickListener(consultClickListener);
-            holder.getView(R.id.rr_cooperation).setVisibility(itemData.getCooperation() > 0 ? View.VISIBLE : View.GONE);//合作品牌
-            holder.getView(R.id.iv_investment_certification).setVisibility(itemData.getCertified() > 0 ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.rr_cooperation).setVisibility(itemData.getCooperationCount() > 0 ? View.VISIBLE : View.GONE);//合作品牌
+            holder.getView(R.id.iv_investment_certification).setVisibility(itemData.getCertifiedFlag() > 0 ? View.VISIBLE : View.GONE);
             // A missing logo is passed as "", so the error image is shown.
             ComponentFactory.getInstance().getImageLoader().displayImage((ImageView) holder.getView(R.id.iv_ser_op_icon), itemData.getLogo() != null ? itemData.getLogo().getUrl() : "", R.drawable.xw_ic_item_error);
             if (holder.getPosition() == (super.getCount() - 1)) {
@@ -732,12 +732,12 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
             Object itemData = view.getTag(R.id.xw_data_item);
             if (itemData instanceof BrandItemData) {//品牌信息
                 BrandItemData brandInfo = (BrandItemData) itemData;
-                BrandController.getInstance().gotoBrandDetail(AttractInvestmentMainFragment.this, brandInfo.getBrandId(), RequestCode.BRAND_DETAIL);
+                BrandController.getInstance().gotoBrandDetail(AttractInvestmentMainFragment.this, brandInfo.getId(), RequestCode.BRAND_DETAIL);
             } else if (itemData instanceof NewsInfoData) {//资讯
                 NewsInfoData newsInfo = (NewsInfoData) itemData;
                 // News items without a url do nothing when clicked.
-                if (!TextUtils.isEmpty(newsInfo.getUrl())) {
-                    NewsController.getInstance().gotoNewsDetail(activity, newsInfo.getUrl(), newsInfo.getTitle());
+                if (!TextUtils.isEmpty(newsInfo.getDetailUrl())) {
+                    NewsController.getInstance().openNewsDetail(activity, newsInfo.getDetailUrl(), newsInfo.getTitle());
                 }
             }
         }
@@ -790,7 +790,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
             AlertDialog2 dialog2 = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             // The number shown in the dialog is the dialable part, not the display text.
             dialog2.setMessage("招商热线  \n" + hotlineNumber);
-            dialog2.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
+            dialog2.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
             dialog2.setButtonListener(callConfirmListener);
             dialog2.show();
         }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.MessageToast;
-import com.xw.common.widget.richedit.RichEditListener;
+import com.xw.common.widget.richedit.RichEditTextListener;
 import com.xw.common.widget.richedit.RichEditText;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
@@ -114,7 +114,7 @@ public class GraphicDetailFragment extends BaseViewFragment{
     /**
      * 响应富文本加载事件监听器
      */
-    private RichEditListener editListener = new RichEditListener() {
+    private RichEditTextListener editListener = new RichEditTextListener() {
         @Override
         public void onLoadSuccess() {
             showNormalView();
@@ -128,7 +128,7 @@ public class GraphicDetailFragment extends BaseViewFragment{
         }
 
         @Override
-        public void onProgress(int total, int progress) {
+        public void onLoadProgress(int total, int progress) {
         }
     };
 }

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.xw.base.view.ViewConfig;
-import com.xw.common.utils.WebUtils;
+import com.xw.common.util.CommonUtils;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -105,7 +105,7 @@ public class ImageAndTextFragment extends BaseViewFragment {
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
-						ViewConfig.getInstance().show("请安装微信最新版!");
+						ViewConfig.getInstance().showToast("请安装微信最新版!");
 					}
 				} else if (url.contains("taobao")) {
 					result = super.shouldOverrideUrlLoading(view, url);
@@ -119,7 +119,7 @@ public class ImageAndTextFragment extends BaseViewFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				view.loadUrl(WebUtils.buildScriptUrl(url));
+				view.loadUrl(CommonUtils.buildInjectUrl(url));
 			}
 		});
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.utils.KeyboardHelper;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.MessageToast;
@@ -86,7 +86,7 @@ public class LeaveMessageToOnwerFragment extends BaseViewFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        KeyboardHelper.hideKeyboard(getActivity(), messageEdit);
+        KeyboardUtils.hideSoftInput(getActivity(), messageEdit);
         switch (v.getId()) {
             case R.id.xwbase_TitleBarView_leftArea:
                 getActivity().setResult(-1);
@@ -145,7 +145,7 @@ public class LeaveMessageToOnwerFragment extends BaseViewFragment implements Vie
     	if(!TextUtils.isEmpty(contactName)){
     		nameEdit.setContentText(contactName);
     	}else{
-    		nameEdit.setContentText(AccountController.getInstance().getBrandInfo().getName());
+    		nameEdit.setContentText(AccountController.getInstance().getBrandInfo().getUserName());
     	}
     	if(!TextUtils.isEmpty(contactPhone)){
     		phoneEdit.setContentText(contactPhone);
@@ -196,7 +196,7 @@ public class LeaveMessageToOnwerFragment extends BaseViewFragment implements Vie
             MessageToast.getInstance().show("请填写姓名");
         } else if(phoneEdit != null && phoneEdit.getContent().toString().trim().length() == 0){
         	MessageToast.getInstance().show("请填写手机");
-        }else if(phoneEdit != null && !MoneyFormatter.isPhoneValid(phoneEdit.getContent().toString().trim())){
+        }else if(phoneEdit != null && !MoneyFormatter.isPhoneNumber(phoneEdit.getContent().toString().trim())){
         	MessageToast.getInstance().show("请填写正确的手机号码");
         }else{
         	if(targetId!=0){

@@ -293,7 +293,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
         if (activity instanceof CommonActivity) {
             BaseFragment f = ((CommonActivity) activity).getCurrentFragment();
             if (f instanceof NationwideBrandMainFragment) {
-                Logger.e("parent is updateContainerUIListener");
+                Logger.error("parent is updateContainerUIListener");
                 mainFragment = (NationwideBrandMainFragment) f;
             }
         }
@@ -513,7 +513,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
 
             //品牌详情
         } else if (v == companyDetailText) {
-            BrandController.getInstance().showCompanyDetail(this, detailData.getBrandName(), detailData.getCompanyName(), detailData.getCompanyProfile(), detailData.getCompanyScale(), detailData.getCompanyIntroduce(),
+            BrandController.getInstance().showCompanyDetail(this, detailData.getBrandName(), detailData.getCompanyName(), detailData.getCompanyIntroduce(), detailData.getCompanyScale(), detailData.getCompanyIntroduce(),
                     detailData.getCompanyAddress(), detailData.getCompanyPhone());
         }
         switch (v.getId()) {
@@ -521,7 +521,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
                 BrandController.getInstance().openDynamic(this, contentKey, contentTag, RequestCode.REQUEST_DYNAMIC);
                 break;
             case R.id.ll_claim://认领
-                MerchantsDynamicController.getInstance().claimMerchant(brandId);
+                MerchantsDynamicController.getInstance().receiveMerchants(brandId);
                 break;
             case R.id.tv_delete://删除
                 showDeleteDialog();
@@ -582,10 +582,10 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showLoadingDialog();
-                            MerchantsDynamicController.getInstance().deleteMerchant(brandId);
+                            MerchantsDynamicController.getInstance().deleteMerchants(brandId);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Logger.e("取消");
+                            Logger.error("取消");
                             break;
                     }
                 }

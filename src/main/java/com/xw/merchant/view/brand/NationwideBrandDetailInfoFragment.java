@@ -195,7 +195,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             // Tags match the ids given in showMoreDialog: 0 refreshes, 1 edits, and anything else
             // ends the listing.
             if (tag == 0) {//刷新信息
-                MerchantsDynamicController.getInstance().refreshMerchants(brandId);
+                MerchantsDynamicController.getInstance().refreshBrand(brandId);
             } else if (tag == 1) {//修改信息
                 ApplyController.getInstance().gotoApply(NationwideBrandDetailInfoFragment.this, 0, "brand_update", brandId);
             } else {//结束招商
@@ -216,8 +216,8 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
         if (deleteDialog == null) {
             deleteDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
             deleteDialog.setMessage("结束后信息将会删除,是否继续");
-            deleteDialog.setButtonText(getResources().getString(R.string.xwm_confirm), getResources().getString(R.string.xwm_cancel));
-            deleteDialog.setOnButtonClickListener(new DialogButtonListener() {
+            deleteDialog.setButtons(getResources().getString(R.string.xwm_confirm), getResources().getString(R.string.xwm_cancel));
+            deleteDialog.setButtonListener(new DialogButtonListener() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -226,7 +226,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                             MerchantsDynamicController.getInstance().deleteMerchants(brandId);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Logger.e("取消");
+                            Logger.error("取消");
                             break;
                     }
                 }
@@ -244,8 +244,8 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             items.add(new DialogItem("刷新信息", 0));
             items.add(new DialogItem("修改信息", 1));
             items.add(new DialogItem("结束招商", 2));
-            moreDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheetDialog(activity, items, 2);
-            moreDialog.setOnItemClickListener(moreMenuListener);
+            moreDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(activity, items, 2);
+            moreDialog.setOnItemSelectedListener(moreMenuListener);
         }
     }
 
@@ -376,23 +376,23 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle userData) {
         if (ActionCode.Nationwide_Brand_Detail.matches(actionType)) {//品牌详情
             hideLoadingDialog();
-            MessageToast.getInstance().show(errorInfo.getErrorMessage());
+            MessageToast.getInstance().show(errorInfo.getMessage());
             super.showNormalView();
         } else if (ActionCode.Merchants_Delete.matches(actionType)) {// 删除品牌
             hideLoadingDialog();
-            MessageToast.getInstance().show(errorInfo.getErrorMessage());
+            MessageToast.getInstance().show(errorInfo.getMessage());
             showNormalView();
         } else if (ActionCode.Merchants_Refresh.matches(actionType)) {// 刷新品牌信息
             hideLoadingDialog();
-            MessageToast.getInstance().show(errorInfo.getErrorMessage());
+            MessageToast.getInstance().show(errorInfo.getMessage());
             showNormalView();
         } else if (ActionCode.Merchants_Receive.matches(actionType)) {// 品牌领取
             hideLoadingDialog();
-            MessageToast.getInstance().show(errorInfo.getErrorMessage());
+            MessageToast.getInstance().show(errorInfo.getMessage());
             showNormalView();
         } else if (ActionCode.League_List.matches(actionType)) {//联盟列表
             hideLoadingDialog();
-            MessageToast.getInstance().show(errorInfo.getErrorMessage());
+            MessageToast.getInstance().show(errorInfo.getMessage());
         } else if (ActionCode.Collect_SetBrand.matches(actionType)
                 || ActionCode.Collect_Cancel.matches(actionType)) {
             showToast(errorInfo);
@@ -467,7 +467,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             }
 
             @Override
-            public void onCallEnd(CallPhoneButton callPhoneButton, String title, String phoneNum) {
+            public void onConfirm(CallPhoneButton callPhoneButton, String title, String phoneNum) {
 
             }
         });
@@ -516,10 +516,10 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             collectButton.setVisibility(View.VISIBLE);
             leaveMessageButton.setVisibility(View.VISIBLE);
             LeagueListRequest leagueListRequest = new LeagueListRequest();
-            leagueListRequest.setUserId(AccountController.getInstance().getUserInfo().getUserId());
+            leagueListRequest.setUserId(AccountController.getInstance().getCurrentAccount().getUserId());
             // The league list is only fetched for a logged-in user, so hasLeagueList stays false
             // otherwise and leaving a message routes to the apply-league screen.
-            if (AccountController.getInstance().getUserInfo().isLogin()) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 LeagueController.getInstance().getLeagueList(leagueListRequest.getUserId());
             }
             refreshCollectStatus(brandId);
@@ -552,15 +552,15 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             ComponentFactory.getInstance().getImageLoader().
                     displayImage(logoImage, detail.getLogoUrl(), R.drawable.xwm_ic_main_transfer_info_default);
             describeText.setVisibility(View.VISIBLE);
-            describeText.setContentText(detail.getDescription());
+            describeText.setContentText(detail.getIntroduction());
             nameText.setText(detail.getContactName());
             // The contact phone is preferred and the general phone is the fallback. A phone
             // containing "**" is treated as masked, so the call button is disabled and shows the
             // not-callable icon.
             String phone = !TextUtils.isEmpty(detail.getContactPhone()) ? detail.getContactPhone() : detail.getPhone();
             phoneText.setText(phone);
-            titleText.setText(detail.getName());
-            brandTitle.setText(detail.getName());
+            titleText.setText(detail.getBrandName());
+            brandTitle.setText(detail.getBrandName());
             numTimeText.setText(detail.getNumberAndTime());
             // Previous mode tags are removed only when the new list is non-empty. An empty list
             // hides the layout instead of clearing it.
@@ -588,7 +588,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                 modeFlowLayout.setVisibility(View.GONE);
             }
             authenticationLayout.setVisibility(detail.getStatus() == 1 ? View.VISIBLE : View.GONE);
-            franchiseFeeText.setText("包含加盟费" + detail.getFranchiseFee() + "万元");
+            franchiseFeeText.setText("包含加盟费" + detail.getLeagueFeeText() + "万元");
             investmentText.setText(detail.getInvestmentAmount());
             areaRangeText.setText(detail.getAreaRange());
             // This reads the field brandDetail rather than the detail parameter; every caller in
@@ -606,7 +606,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             // the dynamic row hidden through the TextUtils.isEmpty check.
             brandName = "";
             dynamicId = "";
-            brandName = detail.getName();
+            brandName = detail.getBrandName();
             dynamicId = detail.getDynamicId();
             if (!TextUtils.isEmpty(dynamicId)) {
                 dynamicLayout.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             // Hotline type 0 triggers a separate hotline request, whose success overwrites the
             // phone text and call button set just above.
             if (detail.getHotlineType() == 0)
-                BrandController.getInstance().getHotline();
+                BrandController.getInstance().requestHotline();
         }
     }
 
@@ -697,8 +697,8 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                     String link = brandDetail != null && brandDetail.getShareInfo() != null && !TextUtils.isEmpty(brandDetail.getShareInfo().getUrl())
                             ? brandDetail.getShareInfo().getUrl() : AppConfig.getDefaultShareUrl();
                     StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append("【店汇通】").append(brandDetail.getName());
-                    ShareHelper.share(getActivity(), link, AccountController.getInstance().getUserInfo().getMobile(),
+                    stringBuffer.append("【店汇通】").append(brandDetail.getBrandName());
+                    ShareHelper.share(getActivity(), link, AccountController.getInstance().getCurrentAccount().getPhone(),
                             stringBuffer.toString(), "店汇通11年专注店铺行业，正规经营，实力雄厚，招商加盟首选店汇通", brandDetail.getId());
                 }
                 break;
@@ -713,7 +713,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                 // Collecting needs both a loaded detail and a login. Without a login it opens the
                 // login screen, and onActivityResult finishes the toggle.
                 if (brandDetail != null) {
-                    if (AccountController.getInstance().getUserInfo().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         if (collectData == null) {
                             collectBrand(brandId);
                         } else {
@@ -737,10 +737,10 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
             case R.id.tv_leave_message://留言
                 if (leaveMessageButton != null) {
                     if (hasLeagueList) {//留言
-                        BrandController.getInstance().gotoLeaveMessage(this, brandId, AccountController.getInstance().getUserInfo().getUserName(),
-                                AccountController.getInstance().getUserInfo().getUserId(), RequestCode.REQUEST_BRAND_DETAIL);
+                        BrandController.getInstance().gotoLeaveMessage(this, brandId, AccountController.getInstance().getCurrentAccount().getUserName(),
+                                AccountController.getInstance().getCurrentAccount().getUserId(), RequestCode.REQUEST_BRAND_DETAIL);
                     } else {
-                        BrandController.getInstance().gotoApplyLeague(this, brandId, RequestCode.REQUEST_BRAND_DETAIL);
+                        BrandController.getInstance().gotoLeaveMessage(this, brandId, RequestCode.REQUEST_BRAND_DETAIL);
                     }
                 }
                 break;
@@ -801,9 +801,9 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
      * 刷新我的收藏状态
      */
     private void refreshCollectStatus(int brandId) {
-        if (AccountController.getInstance().getUserInfo().isLogin()) {
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
             // 8 is the same type code that cancelCollect passes to the collect controller.
-            CollectController.getInstance().getCollectStatus(8, brandId);
+            CollectController.getInstance().getCollectState(8, brandId);
         }
     }
 
@@ -823,7 +823,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
         CollectController.getInstance().cancelCollect(8, id);
     }
 
-    private InputDialog.InputDialogListener inputDialogListener = new InputDialog.InputDialogListener() {
+    private InputDialog.InputListener inputDialogListener = new InputDialog.InputListener() {
         @Override
         public void onInput(String input) {
             showLoadingDialog();

@@ -30,7 +30,7 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.filtermenu.AreaRangePopup;
+import com.xw.common.widget.filtermenu.AreaRangePopupWindow;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
 import com.xw.common.widget.filtermenu.InvestmentRangePopup;
 import com.xw.common.widget.filtermenu.FilterMenuAdapter;
@@ -64,7 +64,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
     protected List<BizCategory> categories;
     private NationwideBrandListAdapter listAdapter;
     private NationwideBrandQueryObject queryObject;
-    private AreaRangePopup areaPopup;
+    private AreaRangePopupWindow areaPopup;
     private InvestmentRangePopup investmentPopup;
     private String className = "";
     // 开店区域筛选条件
@@ -84,10 +84,10 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
 
     private final ArrayList<View> filterViews = new ArrayList<View>();
 
-    private AreaRangePopup.OnRangeSelectListener areaSelectListener = new AreaRangePopup.OnRangeSelectListener() {
+    private AreaRangePopupWindow.OnAreaRangeListener areaSelectListener = new AreaRangePopupWindow.OnAreaRangeListener() {
 
         @Override
-        public void onRangeSelected(AreaRangeBean areaRangeBean) {
+        public void onAreaRangeSelected(AreaRangeBean areaRangeBean) {
             applySelection(areaFilter, areaRangeBean);
         }
 
@@ -175,7 +175,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                 return bizCategory;
             }
         };
-        categoryFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        categoryFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int level) {
                 // At level 0 the listener's data is replaced by the root category at the selected
@@ -205,7 +205,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                 return FilterDataProvider.getAreaRanges();
             }
         };
-        areaFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        areaFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int level) {
                 // Level 1 here is the custom-range entry. It opens a popup whose listener calls
@@ -214,10 +214,10 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                     // The popup is built once, on first use, with maxHeight. By then initFilters
                     // has already set maxHeight.
                     if (areaPopup == null) {
-                        areaPopup = new AreaRangePopup(
+                        areaPopup = new AreaRangePopupWindow(
                                 getActivity());
                         areaPopup.setMaxHeight(maxHeight).initView();
-                        areaPopup.setOnRangeSelectListener(areaSelectListener);
+                        areaPopup.setOnAreaRangeListener(areaSelectListener);
                     }
                     areaPopup.showAsDropDown(expandTabView, 0, 0);
                 } else {
@@ -244,7 +244,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                 return FilterDataProvider.getInvestmentRanges();
             }
         };
-        investmentFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        investmentFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int level) {
                 // Same pattern as the area filter: level 1 opens a lazily built custom-range
@@ -281,7 +281,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
                 return FilterDataProvider.getSortTypes();
             }
         };
-        sortFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        sortFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int level) {
                 applySelection(sortFilter, data);
@@ -430,7 +430,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
         if (position != 1) {
             BrandItemData brandVD = listAdapter.getItem(position - 2);
             BrandController.getInstance().gotoBrandDetail(this,
-                    brandVD.getBrandId(), RequestCode.REQUEST_BRAND_DETAIL);
+                    brandVD.getId(), RequestCode.REQUEST_BRAND_DETAIL);
         }
     }
 
@@ -476,7 +476,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
             if (!TextUtils.isEmpty(response.getValue())) {
                 // The value is only stored when it is non-empty. An empty response keeps the
                 // previous hotline, and showHotlineDialog does nothing while it is still empty.
-                hotline = MoneyFormatter.format(response.getValue(), 0);
+                hotline = MoneyFormatter.formatPart(response.getValue(), 0);
             }
         }
 
@@ -506,7 +506,7 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
             dialog.setMessage(title);
             dialog.setButtons(getString(R.string.xwm_cancel),
                     getString(R.string.xwm_consumptioncan_call));
-            dialog.setOnButtonClickListener(callDialogListener);
+            dialog.setButtonListener(callDialogListener);
             dialog.show();
         }
     }
@@ -570,11 +570,11 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
             holder.setText(R.id.tv_area_range, data.getStoreCount() > 0 ? "门店" + data.getStoreCount() + "家" : "");
             // 投资认证
             holder.getView(R.id.iv_investment_certification).setVisibility(
-                    data.getCertification() > 0 ? View.VISIBLE : View.GONE);
+                    data.getAuthLevel() > 0 ? View.VISIBLE : View.GONE);
             // 免费咨询
             holder.getView(R.id.rr_free_consultation).setOnClickListener(consultClickListener);
             holder.getView(R.id.rr_cooperation).setVisibility(
-                    data.getCooperation() > 0 ? View.VISIBLE : View.GONE);
+                    data.getCooperationCount() > 0 ? View.VISIBLE : View.GONE);
             // 品牌LOGO
             ComponentFactory.getInstance().getImageLoader().displayImage((ImageView) holder.getView(R.id.iv_ser_op_icon),
                     data.getLogo() != null ? data.getLogo().getUrl() : "",

@@ -140,8 +140,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			// false when not logged in, and the leave message button then opens the plain message
 			// screen.
 			LeagueListRequest request = new LeagueListRequest();
-			request.setUserId(AccountController.getInstance().getAccount().getUserId());
-			if (AccountController.getInstance().getAccount().isLogin()) {
+			request.setUserId(AccountController.getInstance().getCurrentAccount().getUserId());
+			if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 				LeagueController.getInstance().getLeagueList(request.getUserId());
 			}
 		} else if (activityType == 2) {
@@ -160,7 +160,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 		callPhoneButton.setCallPhoneListener(new CallPhoneButton.CallPhoneListener() {
 			
 			@Override
-			public void beforeCall(CallPhoneButton callPhoneButton, String contactName,
+			public void onCall(CallPhoneButton callPhoneButton, String contactName,
 					String phoneNumber) {
 				// The dial is recorded only after the detail has loaded. brandId itself is known
 				// from onCreate.
@@ -169,7 +169,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			}
 			
 			@Override
-			public void afterCall(CallPhoneButton callPhoneButton, String contactName,
+			public void onConfirm(CallPhoneButton callPhoneButton, String contactName,
 					String phoneNumber) {
 			
 			}
@@ -396,7 +396,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	}
 	
 	private void requestBrandDetail(int id){
-		if(AccountController.getInstance().getAccount().isLogin()) {
+		if(AccountController.getInstance().getCurrentAccount().isLogin()) {
 			// Type 8 is passed both here and in requestCancelCollect. Keep the two values the
 			// same.
 			CollectController.getInstance().getCollectState(8, id);
@@ -427,7 +427,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 						&& !TextUtils.isEmpty(brandInfo.getCoverPhoto().getUrl()) ? brandInfo.getCoverPhoto().getUrl() : AppConfig.getDefaultShareUrl();
 				final StringBuffer sbTitle = new StringBuffer().append("【商汇通】").append(brandInfo.getName());
 				ShareHelper.share(getActivity(), 
-						shareUrl, AccountController.getInstance().getAccount().getAccountName(), sbTitle.toString(), 
+						shareUrl, AccountController.getInstance().getCurrentAccount().getAccount(), sbTitle.toString(), 
 						"商汇通11年专注店铺行业，正规经营，实力雄厚，招商加盟首选商汇通",brandInfo.getShareLink());
 			}
 		} else if (titleRightButton == v) {
@@ -437,7 +437,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			if(brandInfo != null){
 					// A login redirect resumes the same collect or cancel action in
 					// onActivityResult once login succeeds.
-					if(AccountController.getInstance().getAccount().isLogin())	{
+					if(AccountController.getInstance().getCurrentAccount().isLogin())	{
 					if(collectData == null){
 						requestCollect(brandId);
 					}else{
@@ -449,7 +449,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			}
 		}else if(v == leaveMessageButton) {
 			if(hasLeague){
-				BrandController.getInstance().gotoLeagueMessage(this, brandId, AccountController.getInstance().getAccount().getUserName(), AccountController.getInstance().getAccount().getUserId(), RequestCode.LEAVE_MESSAGE);
+				BrandController.getInstance().gotoLeaveMessage(this, brandId, AccountController.getInstance().getCurrentAccount().getUserName(), AccountController.getInstance().getCurrentAccount().getUserId(), RequestCode.LEAVE_MESSAGE);
 			}else{
 				BrandController.getInstance().gotoLeaveMessage(this, brandId, RequestCode.LEAVE_MESSAGE);
 			}
@@ -492,7 +492,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			confirmDialog.setMessage("结束后信息将会删除,是否继续");
 			confirmDialog.setButtons(getResources().getString(R.string.xwm_confirm),
 					getResources().getString(R.string.xwm_cancel));
-			confirmDialog.setDialogButtonListener(new DialogButtonListener() {
+			confirmDialog.setButtonListener(new DialogButtonListener() {
 
 				@Override
 				public void onButtonClick(DialogInterface dialog, int which) {
@@ -504,7 +504,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 						MerchantsDynamicController.getInstance().endBrand(brandId);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
-						Logger.e("取消");
+						Logger.error("取消");
 						break;
 
 					default:
@@ -524,7 +524,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 
 			actionSheet = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(),
 					dialogItems,2);
-			actionSheet.setActionSheetListener(actionListener);
+			actionSheet.setOnItemSelectedListener(actionListener);
 		}
 	}
 	

@@ -75,7 +75,7 @@ public class NationwideBrandPhotoFragment extends BaseViewFragment{
 		
 		TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		bar.leftButton.iconResId = R.drawable.xwm_ic_close;
-		bar.titleView.textColorResId = R.color.xwm_textcolorPrimary;
+		bar.titleItem.textColorRes = R.color.xwm_textcolorPrimary;
 		// The popup is built here rather than on click, so it always exists before any grid item
 		// can be tapped.
 		photoPopup = new FullScreenSlidePhotoAndTitleBarPopupWindow(getActivity(), bar) ;
@@ -135,7 +135,7 @@ public class NationwideBrandPhotoFragment extends BaseViewFragment{
 			// The image height is 3/8 of the usable width, where 52dp of margins is taken off.
 			// Integer division truncates before the multiply. For example, (1080 - 156) / 8 * 3 =
 			// 115 * 3 = 345 px.
-			layoutParams.height = (DisplayUtil.screenWidth - DisplayUtil.dip2px(52))/8 * 3;
+			layoutParams.height = (DisplayUtil.screenWidth - DisplayUtil.dpToPx(52))/8 * 3;
 			iv.setLayoutParams(layoutParams);
 	
 			PhotoInfo photoInfo = photos.get(position);

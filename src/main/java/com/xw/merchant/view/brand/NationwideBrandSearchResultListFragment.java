@@ -107,7 +107,7 @@ public class NationwideBrandSearchResultListFragment extends
 		// Subtracts one because the list's first position is taken by a row that is not a brand
 		// item, so the adapter index is one lower.
 		BrandItemData brandItemData = mAdapter.getItem(position - 1);
-		BrandController.getInstance().startBrandDetail(this, brandItemData.getBrandId(),
+		BrandController.getInstance().gotoBrandDetail(this, brandItemData.getId(),
 				RequestCode.BRAND_DETAIL);
 
 	}
@@ -154,7 +154,7 @@ public class NationwideBrandSearchResultListFragment extends
 			// opens no dialog.
 			if (!TextUtils.isEmpty(mHotLineData.getValue())) {
 				String str = mHotLineData.getValue();
-				mServiceHotLine = MoneyFormatter.format(str, 0);
+				mServiceHotLine = MoneyFormatter.formatPart(str, 0);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class NationwideBrandSearchResultListFragment extends
 			holder.getView(R.id.rr_cooperation).setVisibility(
 					t.getCooperationCount() > 0 ? View.VISIBLE : View.GONE);
 			holder.getView(R.id.iv_investment_certification).setVisibility(
-					t.getCertification() > 0 ? View.VISIBLE : View.GONE);
+					t.getAuthLevel() > 0 ? View.VISIBLE : View.GONE);
 			// Every row's consultation button opens the same hotline dialog; nothing about the
 			// clicked brand is used.
 			holder.getView(R.id.rr_free_consultation).setOnClickListener(

@@ -21,7 +21,7 @@ public class NationwideListSearchFragment extends NationwideBrandSearchResultLis
         // Only a non-empty key is recorded and copied into mKeyWord; an empty key refreshes with
         // the keyword from the previous search.
         if (!TextUtils.isEmpty(mKey)) {
-            ViewConfig.getInstance().record("搜索" + mKey);
+            ViewConfig.getInstance().trackEvent("搜索" + mKey);
             mKeyWord=mKey;
             pullToRefreshLayout();
         } else {

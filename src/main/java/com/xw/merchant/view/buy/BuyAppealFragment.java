@@ -172,21 +172,21 @@ public class BuyAppealFragment extends BaseViewFragment {
 	private void updateSubmitState() {
 		if (descriptionEdit.getText().length() > 0 && reasonType != 0) {
 			setSubmitEnabled(true);
-			titleBarConfig.rightButton.colorRes = R.color.xw_color_red;
+			titleBarConfig.rightButton.textColorRes = R.color.xw_color_red;
 			refreshTitleBar(titleBarConfig);
 		} else {
 			setSubmitEnabled(false);
-			titleBarConfig.rightButton.colorRes = R.color.xw_color_red2;
+			titleBarConfig.rightButton.textColorRes = R.color.xw_color_red2;
 			refreshTitleBar(titleBarConfig);
 		}
 	}
 	
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		titleBarConfig = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity());
+		titleBarConfig = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
 		
 		titleBarConfig.setTitle(getString(R.string.xwm_appeal));
-		titleBarConfig.rightButton.colorRes = R.color.xw_color_red2;
+		titleBarConfig.rightButton.textColorRes = R.color.xw_color_red2;
 		titleBarConfig.rightButton.text = getString(R.string.xwm_commodity_submit);//提交
 
 		setSubmitEnabled(false);
@@ -218,7 +218,7 @@ public class BuyAppealFragment extends BaseViewFragment {
 		// enable check used the untrimmed length. Every button type is still passed on to the
 		// superclass.
 		if (buttonType == TitleBarButton.RIGHT) {
-			Logger.e("value= " + reasonType);
+			Logger.error("value= " + reasonType);
 			showLoadingDialog();
 			OpportunityController.getInstance().addComplaint(opportunityId, reasonType, descriptionEdit.getText().toString().trim());
 		}

@@ -169,10 +169,10 @@ public class BuyListFragment extends BaseViewFragment {
 	 */
 	public void reloadAdapter() {
 		if (sittingAdapter != null) {
-			sittingAdapter.clear();
+			sittingAdapter.clearItems();
 			sittingAdapter.notifyDataSetChanged();
 		} else if (transferAdapter != null) {
-			transferAdapter.clear();
+			transferAdapter.clearItems();
 			transferAdapter.notifyDataSetChanged();
 		}
 	}
@@ -188,12 +188,12 @@ public class BuyListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void loadFirstPage() {
+		public void onRefresh() {
 			PayController.getInstance().loadBuyList(BuyListFragment.this.listType);
 		}
 
 		@Override
-		public void loadNextPage() {
+		public void onLoadMore() {
 			PayController.getInstance().loadMoreBuyList(BuyListFragment.this.listType);
 		}
 
@@ -203,7 +203,7 @@ public class BuyListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public SwipeLayout bindItem(ViewHolder holder, Object item) {
+		public SwipeLayout bindSwipeLayout(ViewHolder holder, Object item) {
 			BuyItemViewData data = (BuyItemViewData) item;
 			return bindSittingItem(holder, data);
 		}
@@ -241,7 +241,7 @@ public class BuyListFragment extends BaseViewFragment {
 					@Override
 					public void onClick(View v) {
 						BuyItemViewData item = (BuyItemViewData) v.getTag(R.id.xw_data_item);
-							BrandSearchController.getInstance().openSitingDetail(BuyListFragment.this, item.getOpportunityId(), 0, 0,RequestCode.REQUEST_BUY_DETAIL);
+							BrandSearchController.getInstance().gotoSitingDetail(BuyListFragment.this, item.getOpportunityId(), 0, 0,RequestCode.REQUEST_BUY_DETAIL);
 					}
 				});
 
@@ -329,12 +329,12 @@ public class BuyListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void loadFirstPage() {
+		public void onRefresh() {
 			PayController.getInstance().loadBuyList(BuyListFragment.this.listType);
 		}
 
 		@Override
-		public void loadNextPage() {
+		public void onLoadMore() {
 			PayController.getInstance().loadMoreBuyList(BuyListFragment.this.listType);
 		}
 
@@ -344,7 +344,7 @@ public class BuyListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public SwipeLayout bindItem(ViewHolder holder, Object item) {
+		public SwipeLayout bindSwipeLayout(ViewHolder holder, Object item) {
 			BuyItemViewData data = (BuyItemViewData) item;
 			return bindTransferItem(holder, data);
 		}
@@ -392,7 +392,7 @@ public class BuyListFragment extends BaseViewFragment {
 					public void onClick(View v) {
 						BuyItemViewData item = (BuyItemViewData) v.getTag(R.id.xw_data_item);
 
-						BrandSearchController.getInstance().openTransferDetail(BuyListFragment.this, item.getOpportunityId(), 0, 0,RequestCode.REQUEST_BUY_DETAIL);
+						BrandSearchController.getInstance().gotoTransferDetail(BuyListFragment.this, item.getOpportunityId(), 0, 0,RequestCode.REQUEST_BUY_DETAIL);
 
 					}
 				});

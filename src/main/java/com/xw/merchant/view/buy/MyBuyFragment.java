@@ -58,8 +58,8 @@ public class MyBuyFragment extends BaseViewFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.setHomeAsUp = false;
-        titleBar.adjustStatusBarColor = R.color.xw_white;
+        titleBar.showBackButton = false;
+        titleBar.statusBarColorRes = R.color.xw_white;
         titleBar.setTitle(R.string.xwm_bug_list_title);
         return titleBar;
     }

@@ -57,15 +57,15 @@ public class CityChangeFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithLeftButton(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         String cityName = ComponentFactory.getInstance().getCitySelection().getCityName();
         // The close button shows only when a city is already chosen. With none chosen there is no
         // left button, so the user must pick a city.
         if (!TextUtils.isEmpty(cityName)) {
-            titleBar.titleBarButtonLeft.icon = R.drawable.xwm_ic_close;
-            titleBar.titleBarButtonLeft.text = "";
+            titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
+            titleBar.leftButton.text = "";
         } else {
-            titleBar.titleBarButtonLeft = null;
+            titleBar.leftButton = null;
         }
         titleBar.setTitle(R.string.xwm_city_change_text);
         return titleBar;

@@ -91,15 +91,15 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithLeftButton(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         String cityName = ComponentFactory.getInstance().getCitySelection().getCityName();
         if (!TextUtils.isEmpty(cityName)) {
-            titleBar.titleBarButtonLeft.icon = R.drawable.xwm_ic_close;
-            titleBar.titleBarButtonLeft.text = "";
+            titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
+            titleBar.leftButton.text = "";
         } else {
-            titleBar.titleBarButtonLeft = null;
+            titleBar.leftButton = null;
         }
-        titleBar.setHomeAsUp = false;
+        titleBar.showBackButton = false;
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -337,7 +337,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
                 // The loop does not stop at the first match, so the last city whose name contains
                 // the located name sets the id.
                 if (cities.get(i).getName().contains(currentCity)) {
-                    cityManager.setLocationCityId("" + cities.get(i).getId());
+                    cityManager.setLocateCityId("" + cities.get(i).getId());
                     currentCityText.setText(cityManager.getLocationCityName());
                 }
             }

@@ -64,8 +64,8 @@ public class CollectionFragment extends BaseViewFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar2.displayHomeAsUpEnabled = false;
-        titleBar2.backgroundResId = R.color.xw_white;
+        titleBar2.showBackButton = false;
+        titleBar2.backgroundColorRes = R.color.xw_white;
         titleBar2.setTitle("我的收藏");
         return titleBar2;
     }

@@ -67,7 +67,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
                 && userData != null && collectionType == userData.getInt("type")) {
             this.showNormalView();
             // Refresh and load-more replies both arrive under Collect_List. The adapter's
-            // updateData receives either one.
+            // setData receives either one.
             listAdapter.setData((ListResponse) responseData);
         }
 
@@ -151,7 +151,7 @@ public class MerchantsCollectionListFragment extends BaseViewFragment {
                 Object viewItem = view.getTag(R.id.xw_data_item);
                 if (viewItem instanceof CollectionItemViewData) {
                     CollectionItemViewData collectDataItem = (CollectionItemViewData) viewItem;
-                    BrandController.getInstance().gotoDetail(MerchantsCollectionListFragment.this,
+                    BrandController.getInstance().gotoBrandDetail(MerchantsCollectionListFragment.this,
                             collectDataItem.getBrandId(), RequestCode.BRAND_DETAIL);
                 }
             }

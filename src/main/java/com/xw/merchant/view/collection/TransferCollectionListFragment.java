@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.PullListAdapter;
-import com.xw.common.util.TimeUtils;
+import com.xw.common.adapter.BaseListAdapter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -23,10 +23,10 @@ import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.MerchantActionType;
 import com.xw.merchant.constant.RequestCode;
-import com.xw.merchant.controller.CollectionController;
+import com.xw.merchant.controller.CollectController;
 import com.xw.merchant.controller.TransferController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.collection.TransferCollectionItem;
+import com.xw.merchant.viewdata.collection.CollectionItemViewData;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.ResponseData;
 
@@ -82,14 +82,14 @@ public class TransferCollectionListFragment extends BaseViewFragment {
 
     @Override
     protected void onRegisterControllerActions() {
-        registerControllerAction(CollectionController.getInstance(),MerchantActionType.Collect_List);
+        registerControllerAction(CollectController.getInstance(),MerchantActionType.Collect_List);
     }
 
     @Override
     public void onViewCreatedComplete(View targetView, Bundle savedInstanceState, Object data) {
         // Loads the first page of this type once the view exists; the adapter repeats the same
         // call when the user pulls to refresh.
-        CollectionController.getInstance().loadCollectList(this.type);
+        CollectController.getInstance().loadCollectList(this.type);
     }
 
     @Override
@@ -142,37 +142,37 @@ public class TransferCollectionListFragment extends BaseViewFragment {
         pullToRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tag is set in convert; rows without a TransferCollectionItem tag do nothing
+                // The tag is set in convert; rows without a CollectionItemViewData tag do nothing
                 // when clicked.
                 Object tag = view.getTag(R.id.xw_data_item);
-                if (tag instanceof TransferCollectionItem) {
-                    TransferCollectionItem item = (TransferCollectionItem) tag;
+                if (tag instanceof CollectionItemViewData) {
+                    CollectionItemViewData item = (CollectionItemViewData) tag;
                     // The detail screen is opened with the item id and
                     // RequestCodes.TRANSFER_DETAIL as the request code.
-                    TransferController.getInstance().gotoTransferDetail(TransferCollectionListFragment.this, item.getId(), 0,0, RequestCode.TRANSFER_DETAIL);
+                    TransferController.getInstance().gotoTransferDetail(TransferCollectionListFragment.this, item.getInfoId(), 0,0, RequestCode.TRANSFER_DETAIL);
                 }
             }
         });
     }
 
-    class TransferItemAdapter extends PullListAdapter<TransferCollectionItem> {
+    class TransferItemAdapter extends BaseListAdapter<CollectionItemViewData> {
 
         public TransferItemAdapter(Context context) {
             super(context, R.layout.xwm_layout_collection_list_item_transfer);
         }
 
         @Override
-        public void loadFirstPage() {
-            CollectionController.getInstance().loadCollectList(type);
+        public void onRefresh() {
+            CollectController.getInstance().loadCollectList(type);
         }
 
         @Override
-        public void loadNextPage() {
-            CollectionController.getInstance().loadMoreCollectList(type);
+        public void onLoadMore() {
+            CollectController.getInstance().loadMoreCollectList(type);
         }
 
         @Override
-        public void bindView(ViewHolder helper, TransferCollectionItem entity) {
+        public void bindView(ViewHolder helper, CollectionItemViewData entity) {
             // Storing the entity on the row view lets the click listener find it without using the
             // position.
             helper.getConvertView().setTag(R.id.xw_data_item, entity);
@@ -204,7 +204,7 @@ public class TransferCollectionListFragment extends BaseViewFragment {
             // The area is shown with a square-metre suffix, so 120 is shown as "120平米".
             helper.setText(R.id.tv_area, entity.getArea() + "平米");
             helper.setText(R.id.tv_rent, entity.getRentText(activity));
-            helper.setText(R.id.tv_time, TimeUtils.formatTime(activity, entity.getTime()));
+            helper.setText(R.id.tv_time, MoneyFormatter.formatTime(activity, entity.getCollectTime()));
             // the last item has no divider line
             if (helper.getPosition() == getCount() - 1) {
                 helper.getView(R.id.item_line).setVisibility(View.GONE);

@@ -170,7 +170,7 @@ public class BaseSearchHistoryFragment extends BaseViewFragment implements
 	}
 
 	public void addRecord(String key) {
-		Logger.log("BaseSearchHistoryFragment", "add record cacheKey:" + cacheKey + " keyword:" + key);
+		Logger.debug("BaseSearchHistoryFragment", "add record cacheKey:" + cacheKey + " keyword:" + key);
 		// drop the oldest entry once the list is full
 		if (history.size() == itemCount)
 			history.remove(itemCount - 1);

@@ -208,7 +208,7 @@ public class BaseSearchMainFragment extends BaseViewFragment implements View.OnC
                 getActivity().onBackPressed();
                 break;
             case R.id.tv_search_stub:
-                KeyboardUtils.hideKeyboard(getActivity(), searchEdit);
+                KeyboardUtils.hideSoftInput(getActivity(), searchEdit);
                 String keyword = searchEdit.getText().toString();
                 // This loop runs once; break leaves it early, and an empty keyword does nothing.
                 do {
@@ -236,7 +236,7 @@ public class BaseSearchMainFragment extends BaseViewFragment implements View.OnC
 
     @Override
     public boolean onBackPressed() {
-        KeyboardUtils.hideKeyboard(getActivity(), searchContent);
+        KeyboardUtils.hideSoftInput(getActivity(), searchContent);
         boolean ret = false;
         // Back from results returns to history first; only on history is back passed up to the
         // parent.

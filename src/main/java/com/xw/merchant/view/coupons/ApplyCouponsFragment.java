@@ -81,14 +81,14 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
             takeId = bundle.getInt("takeId");
         }
 
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createActionTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar2.setTitle("");
-        titleBar2.leftButton.iconRes = R.drawable.xwm_ic_back_arrow_white;
-        titleBar2.rightButton.setButtonId(TitleBarButton.ID_RIGHT_TEXT);
+        titleBar2.leftButton.iconResId = R.drawable.xwm_ic_back_arrow_white;
+        titleBar2.rightButton.setButtonId(TitleBarButton.RIGHT_TEXT);
         titleBar2.rightButton.text = getString(R.string.xwm_apply_coupons_instruction_for_use);
         titleBar2.rightButton.textColorRes = R.color.xwm_white;
         titleBar2.backgroundColorRes = R.color.color_ff3a55;
-        titleBar2.showBottomLine = false;
+        titleBar2.showDivider = false;
         return titleBar2;
     }
 
@@ -96,7 +96,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
     public void onViewCreatedComplete(View contentView, Bundle savedInstanceState, Object data) {
         // The detail response arrives in updateViewWithSuccessData; the page switches to its
         // normal view only when it succeeds.
-        PreferentialController.getInstance().requestDetail(activityId);
+        PreferentialController.getInstance().loadDetail(activityId);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
         scopeClickArea = (RelativeLayout) v.findViewById(R.id.rl_scope_click_area);
         submitButton = (TextView) v.findViewById(R.id.tv_submit);
         preferentialIcon = (ImageView) v.findViewById(R.id.iv_preferential_icon);
-        ActivityStyler.applyStatusBarColor(getActivity(), R.color.color_ff3a55);
+        ActivityStyler.setStatusBarColor(getActivity(), R.color.color_ff3a55);
     }
 
     private void initExtra() {
@@ -231,7 +231,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
                 for (ShopItem item : preferentialDetail.getShopItems()) {
                     // Compared with ==, so shopId and getShopId() must be primitives; if boxed,
                     // equal ids above the Integer cache would not match.
-                    if (item.shopId == AccountController.getInstance().getAccount().getShopId()) {
+                    if (item.shopId == AccountController.getInstance().getCurrentAccount().getShopId()) {
                         shopItems.add(item);
                     }
                 }
@@ -256,7 +256,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
-        if (TitleBarButton.ID_RIGHT_TEXT == id) {
+        if (TitleBarButton.RIGHT_TEXT == id) {
             CouponController.getInstance().openInstructionForUse(getActivity(), instructionText.toString());
             return true;
         }
@@ -291,7 +291,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
 
         if (hasMinimumAmount) {
             sb.append("最低消费")
-                    .append(MoneyFormatter.formatAmount(new BigDecimal(minimumAmount)))
+                    .append(MoneyFormatter.format(new BigDecimal(minimumAmount)))
                     .append("元可用");
             if (hasTime) {
                 sb.append("；");
@@ -305,7 +305,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
 
         if (hasMaximumAmount) {
             sb.append("最高优惠")
-                    .append(MoneyFormatter.formatAmount(new BigDecimal(maximumAmount)))
+                    .append(MoneyFormatter.format(new BigDecimal(maximumAmount)))
                     .append("元");
             if(hasTime){
                 sb.append("；");

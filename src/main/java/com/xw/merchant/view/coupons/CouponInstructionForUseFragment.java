@@ -32,9 +32,9 @@ public class CouponInstructionForUseFragment extends BaseViewFragment implements
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createPlainTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle(getString(R.string.xwm_apply_coupons_instruction_for_use));
-        titleBar2.showBottomLine = true;
+        titleBar2.showDivider = true;
         titleBar2.rightButton = null;
         return titleBar2;
     }

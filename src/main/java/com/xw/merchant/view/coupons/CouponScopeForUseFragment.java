@@ -32,9 +32,9 @@ public class CouponScopeForUseFragment extends BaseViewFragment implements View.
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createPlainTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle("适用范围");
-        titleBar2.showBottomLine = true;
+        titleBar2.showDivider = true;
         titleBar2.rightButton = null;
         return titleBar2;
     }

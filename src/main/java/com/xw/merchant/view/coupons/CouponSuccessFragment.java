@@ -49,20 +49,20 @@ public class CouponSuccessFragment extends BaseViewFragment implements View.OnCl
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createActionTitleBar(this.getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(this.getActivity());
         // No back button, so the user can leave only through close or confirm, both of which end
         // the flow.
         titleBar2.leftButton = null;
         titleBar2.setTitle("");
         titleBar2.rightButton.text = this.getActivity().getString(R.string.xwm_close);
-        titleBar2.showBottomLine = true;
+        titleBar2.showDivider = true;
         return titleBar2;
     }
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
         // Close ends this activity and the rest of the apply flow, same as the confirm button.
-        if (id == TitleBarButton.ID_RIGHT) {
+        if (id == TitleBarButton.RIGHT) {
             this.finishActivity();
             CouponController.getInstance().finishApplyFlow(getActivity());
             return true;

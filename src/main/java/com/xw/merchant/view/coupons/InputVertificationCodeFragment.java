@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.xw.base.adapter.SimpleListAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.util.InputMethodUtils;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Validator;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
@@ -25,7 +25,7 @@ import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.MessageToast;
-import com.xw.fwcore.data.CheckResult;
+import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.model.TryServiceResult;
@@ -136,7 +136,7 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
         // The order check result is handed to OrderController and this screen then closes.
         if (ActionCode.Order_Check.equals(actionType)) {
             super.showNormalView();
-            CheckResult checkResult = (CheckResult) data;
+            ViewData checkResult = (ViewData) data;
             OrderController.getInstance().showCheckResult(this, checkResult.getData());
             finishActivity();
         }
@@ -192,9 +192,9 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
-        if (TitleBarButton.RIGHT_BUTTON == buttonId) {
+        if (TitleBarButton.RIGHT == buttonId) {
 
-            InputMethodUtils.hideKeyboard(getActivity(), numberInput);
+            KeyboardUtils.hideSoftInput(getActivity(), numberInput);
 
             // Only the leading "1" decides between a phone lookup and an order check; the confirm
             // button is enabled only while Validator accepts the text as a phone number.
@@ -281,7 +281,7 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
             list.add(item);
             // The adapter is given a list holding one item flagged isEmptyItem; bindView draws it
             // invisible, so it only takes up space.
-            noTakeAdapter.setItems(0, list);
+            noTakeAdapter.setPageData(0, list);
         }
         showNormalView();
     }
@@ -358,14 +358,14 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
         }
     };
 
-    private class CouponsListAdapter extends SimpleListAdapter<CouponViewData> {
+    private class CouponsListAdapter extends CommonAdapter<CouponViewData> {
 
         public CouponsListAdapter(Context context, List<CouponViewData> listData) {
             super(context, listData, R.layout.xwm_layout_coupons_list_item);
         }
 
         @Override
-        public void bindView(ViewHolder holder, final CouponViewData item) {
+        public void convert(ViewHolder holder, final CouponViewData item) {
             holder.setText(R.id.tv_title, item.getTitle());
             holder.setText(R.id.tv_introduction, item.getIntroduction());
             // 设置优惠券类型图片

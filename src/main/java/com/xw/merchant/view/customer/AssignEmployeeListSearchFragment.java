@@ -18,7 +18,7 @@ public class AssignEmployeeListSearchFragment extends AssignEmployeeToCustomerLi
         mWorkStatus = 0;
         mKey = key;
         if (!TextUtils.isEmpty(mKey)) {
-            ViewConfig.getInstance().show("搜索" + mKey);
+            ViewConfig.getInstance().showToast("搜索" + mKey);
             mKeyWord = mKey;
             pullToRefreshLayout();
         } else {

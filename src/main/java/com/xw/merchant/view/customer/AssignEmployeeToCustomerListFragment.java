@@ -149,7 +149,7 @@ public class AssignEmployeeToCustomerListFragment extends BaseViewFragment imple
         // The chosen employee's name goes back to the caller through the result intent, which
         // reads it from the callback bundle.
         if (ActionCode.Assign_Staff_To_Customer.equals(actionType)) {
-            ViewConfig.getInstance().show(R.string.xwm_consumption_operation_success);
+            ViewConfig.getInstance().showToast(R.string.xwm_consumption_operation_success);
             String employeeName = "";
             if (null != bundle) {
                 employeeName = bundle.getString("name");
@@ -168,7 +168,7 @@ public class AssignEmployeeToCustomerListFragment extends BaseViewFragment imple
             mAdapter.setError(errorInfo);
         }
         if (ActionCode.Assign_Staff_To_Customer.equals(actionType)) {
-            ViewConfig.getInstance().show(errorInfo.getMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }
     }
 

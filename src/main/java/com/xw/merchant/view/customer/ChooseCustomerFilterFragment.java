@@ -27,7 +27,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.MyGridView;
 import com.xw.common.widget.dialog.ActionSheetListener;
-import com.xw.common.widget.dialog.OptionItem;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -77,8 +77,8 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
 
     private CustomerLabelAdapter adapter;
 
-    private OptionItem sortDialog;
-    private OptionItem filterDialog;
+    private ActionSheetDialog sortDialog;
+    private ActionSheetDialog filterDialog;
 
     private FragmentActivity activity;
 
@@ -103,11 +103,11 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
                 // 1), so it is stored as is rather than using which.
                 queryParameter.order = (int) item.tag;
                 sortView.setText(item.name);
-                Logger.e("mSortDialog =" + item.tag);
+                Logger.error("mSortDialog =" + item.tag);
             } else if (filterDialog == dialog) {
                 queryParameter.send = (int) item.tag;
                 hasSentView.setText(item.name);
-                Logger.e("mFilterDialog =" + item.tag);
+                Logger.error("mFilterDialog =" + item.tag);
             }
         }
     };
@@ -115,10 +115,10 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithButtons(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar2.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar2.rightButton.text = getString(R.string.xwm_reset);
-        titleBar2.rightButton.textColorResId = R.color.xw_color_red;
+        titleBar2.rightButton.textColorRes = R.color.xw_color_red;
         titleBar2.setTitle(R.string.xwm_filter);
         return titleBar2;
     }
@@ -128,7 +128,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
      */
     @Override
     protected boolean onTitleBarNavigationButtonClick(View view, int titleBarButtonId) {
-        if (titleBarButtonId == TitleBarButton.RIGHT_BUTTON) {
+        if (titleBarButtonId == TitleBarButton.RIGHT) {
             resetFilter();
             return true;
         }
@@ -271,7 +271,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         showNormalView();
 
         // Labels arrive asynchronously through updateViewWithSuccessData once registered below.
-        CustomerController.getInstance().loadLabelList();
+        CustomerController.getInstance().requestLabelList();
     }
 
 
@@ -318,13 +318,13 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         if (v == sortLayout) {
             if (sortDialog == null) {
                 sortDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(activity, sortItems);
-                sortDialog.setListener(dialogListener);
+                sortDialog.setOnItemSelectedListener(dialogListener);
             }
             sortDialog.show();
         } else if (v == filterLayout) {
             if (filterDialog == null) {
                 filterDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(activity, sentItems);
-                filterDialog.setListener(dialogListener);
+                filterDialog.setOnItemSelectedListener(dialogListener);
             }
             filterDialog.show();
         } else if (v == commitView) {
@@ -336,7 +336,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
                 //valueAt 为 true 表示该位置被选中（checked）
                 if (checkedPossion.valueAt(i) && position < customers.size()) {
                     CustomerLabel customerLabel = customers.get(position);
-                    Logger.e("robin", "item:" + customerLabel.id + " :" + customerLabel.name);
+                    Logger.error("robin", "item:" + customerLabel.id + " :" + customerLabel.name);
                     ids.add(customerLabel.id);
                 }
             }
@@ -365,7 +365,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
 
         @Override
         public void bindView(ViewHolder helper, CustomerLabel item) {
-            TextView rbMe = (TextView) helper.findView(R.id.xwm_rb_filter);
+            TextView rbMe = (TextView) helper.getView(R.id.xwm_rb_filter);
             rbMe.setTextSize(14);
             rbMe.setTextColor(getResources().getColorStateList(R.color.xw_sl_customer_filter_item));
             rbMe.setBackgroundResource(R.drawable.xwm_sp_round_bg_gray5);

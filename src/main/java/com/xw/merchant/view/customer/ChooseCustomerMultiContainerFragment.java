@@ -130,7 +130,7 @@ public class ChooseCustomerMultiContainerFragment extends BaseViewFragment imple
         // The right area is hidden on this screen.
         rightAreaLayout.setVisibility(View.GONE);
 
-        boolean isDepartmentOpen = AccountController.getInstance().getAccount().isDepartmentOpen();
+        boolean isDepartmentOpen = AccountController.getInstance().getCurrentAccount().isDepartmentOpen();
 
         List<ChooseCustomerMultiFragment> fragments = new ArrayList<>();
 
@@ -142,7 +142,7 @@ public class ChooseCustomerMultiContainerFragment extends BaseViewFragment imple
             fragments.add(ChooseCustomerMultiFragment.newInstance(0, customerIds, balanceCount));
         } else {
             //已开通
-            if (AccountController.getInstance().getAccount().getPermissions().containsKey("CustomerManage")) {
+            if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("CustomerManage")) {
                 hideTitleBar();
                 // Page 0 is type 1 and page 1 is type 0, matching the left "my" and right "all"
                 // tab texts.

@@ -198,7 +198,7 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.e("nova", "onItemClick");
+        Logger.error("nova", "onItemClick");
         // The item is looked up by the row id that the list reports, not by the position argument.
         CustomerListItemViewData item = mAdapter.getItem((int) id);
         if (item != null) {
@@ -229,15 +229,15 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v == xwm_tv_search) {
-            Logger.e("nova", "搜索");
+            Logger.error("nova", "搜索");
             CustomerController.getInstance().gotoSearchCustomer(this, type, balanceCount);
         } else if (v == xwm_tv_filter) {
-            Logger.e("nova", "筛选");
+            Logger.error("nova", "筛选");
             // The current filter is handed over so the filter page can start from it. The new
             // values come back in onActivityResult.
             CustomerController.getInstance().gotoCustomerFilter(this, queryParameter.order, queryParameter.send, queryParameter.labels);
         } else if (v == xwm_tv_confirm) {
-            Logger.e("nova", "确定");
+            Logger.error("nova", "确定");
             // Confirming with nothing picked only shows a hint and keeps the page open.
             if (mSelectedMap.size() == 0) {
                 showToast(getString(R.string.xwm_choose_customer_hint));
@@ -320,7 +320,7 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
                 for (int i = 0; i < item.labels.size(); i++) {
                     LabelBean labelBean = item.labels.get(i);
                     labelSb.append(labelBean.name + "  ");
-                    Logger.e("nova", "label:" + labelBean.name);
+                    Logger.error("nova", "label:" + labelBean.name);
                     // stop adding labels once their combined text reaches 20 characters
                     if (labelSb.length() >= 20) {
                         return;
@@ -341,14 +341,14 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
         if (labelParams == null) {
             labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // Margin and padding go through dp2px, so label spacing scales with screen density.
-        labelParams.rightMargin = DisplayUtil.dp2px(6);
+        // Margin and padding go through dpToPx, so label spacing scales with screen density.
+        labelParams.rightMargin = DisplayUtil.dpToPx(6);
         tvLabel.setLayoutParams(labelParams);
 
         tvLabel.setText(labelBean.name);
         tvLabel.setTextColor(getResources().getColor(R.color.xw_color_gray3));
         tvLabel.setBackgroundResource(R.drawable.xwm_sp_round_bg_gray3);
-        tvLabel.setPadding(DisplayUtil.dp2px(10), DisplayUtil.dp2px(5), DisplayUtil.dp2px(10), DisplayUtil.dp2px(5));
+        tvLabel.setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5));
         return tvLabel;
     }
 
@@ -361,14 +361,14 @@ public class ChooseCustomerMultiFragment extends BaseViewFragment implements Vie
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == ExtraKeys.REQUEST_CODE_CUSTOMER_FILTER && resultCode == Activity.RESULT_OK) {
-            Logger.e("nova", "choose customer filter");
+            Logger.error("nova", "choose customer filter");
             if (data != null) {
                 queryParameter.order = data.getIntExtra("orderBy", 0);
                 queryParameter.send = data.getIntExtra("send", 0);
                 // This can be null when the filter result carries no "label_list".
                 queryParameter.labels = data.getIntegerArrayListExtra("label_list");
 
-                Logger.e("nova", "order:" + queryParameter.order + " send:" + queryParameter.send + " labels:" + queryParameter.labels);
+                Logger.error("nova", "order:" + queryParameter.order + " send:" + queryParameter.send + " labels:" + queryParameter.labels);
 
                 // Re-querying with the new filter also clears the current selection, through
                 // onRefresh.

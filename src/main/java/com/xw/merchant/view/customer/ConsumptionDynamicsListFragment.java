@@ -110,7 +110,7 @@ public class ConsumptionDynamicsListFragment extends ScrollAbleFragment implemen
             TextView tvRecords = holder.getView(R.id.tv_activity_records);
             TextView tvOperator = holder.getView(R.id.tv_records_operator);
 
-            tvOrderData.setText(MoneyFormatter.formatTime(getActivity(), item.getTime()));
+            tvOrderData.setText(MoneyFormatter.formatTime(getActivity(), item.getCreateTime()));
             tvRecords.setText(item.getContent());
             // Type 3 records show no operator. INVISIBLE keeps the row layout the same height.
             if (item.getType() == 3) {

@@ -118,7 +118,7 @@ public class ConsumptionRecordsListFragment extends ScrollAbleFragment implement
         }
 
         if (ActionCode.Customer_Detail_For_Records.matches(actionType)) {
-            ViewConfig.getInstance().showToast(errorInfo.getErrorMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }
     }
 
@@ -152,7 +152,7 @@ public class ConsumptionRecordsListFragment extends ScrollAbleFragment implement
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(com.xw.merchant.R.string.xwm_work_employee_daily_title);
         return titleBar;
     }

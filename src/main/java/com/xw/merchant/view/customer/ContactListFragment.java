@@ -32,7 +32,7 @@ import com.xw.merchant.parameter.customer.CustomerParameter;
 import com.xw.merchant.protocolbean.customer.InvalidCustomerBean;
 import com.xw.merchant.view.SubViewFragment;
 import com.xw.merchant.viewdata.customer.ContactViewData;
-import com.xw.merchant.viewdata.customer.ImportContactsViewData;
+import com.xw.merchant.viewdata.customer.CustomerAddResult;
 import com.xw.merchant.widget.ContactListAdapter;
 import com.xw.merchant.widget.SectionSidebar;
 
@@ -94,18 +94,18 @@ public class ContactListFragment extends SubViewFragment implements View.OnClick
             // selectAllMode records which one is showing.
             if (data != null && data.isAllSelected()) {
                 selectAllMode = false;
-                titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(), R.string.xwm_deselect_all);
+                titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_deselect_all);
                 // 1002: deselect all
                 titleBar.rightButton.setButtonId(1002);
             } else {
                 selectAllMode = true;
-                titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(), R.string.xwm_select_all2);
+                titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_select_all2);
                 // 1001: select all
                 titleBar.rightButton.setButtonId(1001);
             }
             titleBar.setTitle(R.string.xwm_title_contacts_import);
         } else {
-            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
             titleBar.setTitle(R.string.xwm_title_contacts_select);
         }
         return titleBar;
@@ -223,7 +223,7 @@ public class ContactListFragment extends SubViewFragment implements View.OnClick
         } else if (ActionCode.Customer_Import_Contacts.equals(actionType)) {
             hideLoadingDialog();
             hideLoadingModelDialog();
-            ImportContactsViewData importerVD = (ImportContactsViewData) responseData;
+            CustomerAddResult importerVD = (CustomerAddResult) responseData;
             // A null or empty invalid list means every contact was imported. Otherwise the invalid
             // ones are handed to a separate screen.
             if (importerVD.invalidCustomers == null
@@ -262,7 +262,7 @@ public class ContactListFragment extends SubViewFragment implements View.OnClick
     protected boolean onTitleBarNavigationButtonClick(View view, int buttonId) {
         boolean handled = false;
         // Returning false leaves back to the default handling.
-        if (TitleBarButton.BACK == buttonId) {
+        if (TitleBarButton.ID_BACK == buttonId) {
             // back is left to the default handling
         } else if (1001 == buttonId) {
             handled = true;

@@ -47,10 +47,10 @@ public class ContactSearchFragment extends SubViewFragment implements Filter.Fil
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = null;
         if (multiSelect) {
-            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
             titleBar.setTitle(R.string.xwm_title_contacts_import);
         } else {
-            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
             titleBar.setTitle(R.string.xwm_title_contacts_select);
         }
         return titleBar;
@@ -160,10 +160,10 @@ public class ContactSearchFragment extends SubViewFragment implements Filter.Fil
         boolean handled = false;
         // Back closes the search overlay instead of leaving the screen. The search button is
         // consumed and does nothing.
-        if (TitleBarButton.BACK == buttonId) {
+        if (TitleBarButton.ID_BACK == buttonId) {
             handled = true;
             super.notifyParent("ACTION_CLOSE_SEARCH", null);
-        } else if (TitleBarButton.SEARCH == buttonId) {
+        } else if (TitleBarButton.TYPE_SEARCH == buttonId) {
             handled = true;
         }
         return handled;

@@ -37,8 +37,8 @@ public class ContactsFailReasonFragment extends BaseFragment implements View.OnC
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.setTitleRes(R.string.xwm_title_contacts_import);
-        titleBar.backVisible = false;
+        titleBar.setTitle(R.string.xwm_title_contacts_import);
+        titleBar.showBackButton = false;
         return titleBar;
     }
 

@@ -9,7 +9,7 @@ import com.xw.common.fragment.BaseFragment;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
-import com.xw.merchant.data.ContactsData;
+import com.xw.merchant.data.ContactSelection;
 import com.xw.merchant.viewdata.customer.CustomerContact;
 
 /**
@@ -19,7 +19,7 @@ public class ContactsFragment extends AbsMultiFragment {
     /**
      * Built once in onCreate and shared with the child pages through getData().
      */
-    private ContactsData data;
+    private ContactSelection data;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class ContactsFragment extends AbsMultiFragment {
         // Index 0 is the contact list; index 1 is the search page, matching the order in
         // getFragmentClassNames.
         currentIndex = 0;
-        data = new ContactsData();
+        data = new ContactSelection();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ContactsFragment extends AbsMultiFragment {
         }
     }
 
-    public ContactsData getData() {
+    public ContactSelection getData() {
         return data;
     }
 

@@ -31,7 +31,8 @@ import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.MyGridView;
 import com.xw.common.widget.dialog.ActionSheetListener;
-import com.xw.common.widget.dialog.OptionItem;
+import com.xw.common.widget.dialog.ActionSheetDialog;
+import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.TagInputDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -43,7 +44,7 @@ import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.CustomerController;
-import com.xw.merchant.controller.PageController;
+import com.xw.merchant.controller.NavigationController;
 import com.xw.merchant.parameter.customer.CustomerParameter;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.customer.CustomerAddResult;
@@ -79,7 +80,7 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
     // 标签对话框
     private TagInputDialog tagDialog;
     // 性别dialog
-    private OptionItem genderDialog;
+    private ActionSheetDialog genderDialog;
     // 标签list
     private List tagList = new ArrayList();
     // 标签适配器
@@ -176,9 +177,9 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
         lookText.setOnClickListener(this);
         contactPickButton.setOnClickListener(this);
         // 给标签对话框设置监听器
-        tagDialog.setTagInputListener(tagInputListener);
+        tagDialog.setInputListener(tagInputListener);
         // 给性别对话框设置监听器
-        genderDialog.setActionSheetListener(genderListener);
+        genderDialog.setOnItemSelectedListener(genderListener);
     }
 
     @Override
@@ -202,8 +203,8 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
     @Override
     protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
         if (buttonType == TitleBarButton.TYPE_TEXT) {
-            Logger.e("批量导入");
-            PageController.getInstance().openBatchImport(CustomerAddFragment.this, RequestCode.REQUEST_BATCH_IMPORT);
+            Logger.error("批量导入");
+            NavigationController.getInstance().openBatchImport(CustomerAddFragment.this, RequestCode.REQUEST_BATCH_IMPORT);
         }
         return super.onTitleBarNavigationButtonClick(view, buttonType);
     }
@@ -367,10 +368,10 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
     /**
      * 标签文本选择监听器
      */
-    private TagInputDialog.TagInputListener tagInputListener = new TagInputDialog.TagInputListener() {
+    private InputDialog.InputListener tagInputListener = new InputDialog.InputListener() {
 
         @Override
-        public void onTagInput(String name) {
+        public void onInput(String name) {
             CustomerAddFragment.this.showLoadingDialog();
             // The name is kept so that the success callback can build the label, since that
             // response carries only the new id.

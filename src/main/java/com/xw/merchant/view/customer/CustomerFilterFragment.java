@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
-import com.xw.base.util.LogUtils;
+import com.xw.base.util.Logger;
 import com.xw.common.widget.ListItem;
 import com.xw.common.widget.MyGridView;
 import com.xw.common.widget.dialog.ListDialog;
@@ -166,11 +166,11 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
             	// tag.
             	queryParameter.order = (Integer) item.tag;
                 sortText.setText(item.name);
-                LogUtils.e("mSortDialog ="+item.tag);
+                Logger.error("mSortDialog ="+item.tag);
             }else if(filterDialog ==  dialog){
             	queryParameter.consumption = (Integer) item.tag;
                 reservationText.setText(item.name);
-                LogUtils.e("mFilterDialog ="+item.tag);
+                Logger.error("mFilterDialog ="+item.tag);
             }
         }
     };
@@ -236,7 +236,7 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 				}else{
 					checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				}
-	            LogUtils.e("textSize = "+checkBox.getTextSize());
+	            Logger.error("textSize = "+checkBox.getTextSize());
 	            checkBox.setText(text);
 	            checkBox.setChecked(selectedLabels.get(item.id) != null);
 	        }

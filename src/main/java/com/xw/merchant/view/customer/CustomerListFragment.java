@@ -29,7 +29,7 @@ import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.SelectView;
 import com.xw.common.widget.dialog.ActionSheetListener;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -81,7 +81,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
     private RelativeLayout mRlTitle1;
     private CustomerListAdapter mAdapter;
 
-    private MerchantPhoneListDialog mFullScreenBottomDialog;
+    private ActionSheetDialog mFullScreenBottomDialog;
     private CustomerListItemViewData mSelectItem;
     /**
      * Set to 1 by initData for staff without CustomerManage, and by the right tab of mSelectView.
@@ -150,11 +150,11 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
         // Non-staff (mStatus 0) and staff with CustomerManage (mStatus 1) see every customer and
         // can assign staff. Other staff are locked to their own customers (mType 1) and lose the
         // all/mine switch.
-        if (!AccountController.getInstance().getUser().isStaff()) {
+        if (!AccountController.getInstance().getCurrentAccount().isSubAccount()) {
             mRlTitle1.setVisibility(View.GONE);
             mStatus = 0;
         } else {
-            if (AccountController.getInstance().getUser().getPermissions().containsKey("CustomerManage")) {
+            if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("CustomerManage")) {
                 mStatus = 1;
                 hideTitleBar();
             } else {
@@ -166,7 +166,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
         }
 
         if (mStatus == 2) {
-            mFullScreenBottomDialog = ComponentFactory.getInstance().getDialogFactory().createFullScreenBottomDialog(
+            mFullScreenBottomDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(
                     getActivity(), false, true);
             // The item tags 0, 1 and 2 are what mIListDialogListener dispatches on, so keep each
             // tag tied to its action when items are reordered or removed.
@@ -175,7 +175,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
             list.add(new DialogItem("修改", 2));
             mFullScreenBottomDialog.setItems(list);
         } else {
-            mFullScreenBottomDialog = ComponentFactory.getInstance().getDialogFactory().createFullScreenBottomDialog(
+            mFullScreenBottomDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(
                     getActivity(), false, true);
             ArrayList<DialogItem> list = new ArrayList<DialogItem>();
             list.add(new DialogItem("添加消费", 0));
@@ -226,7 +226,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
     @Override
     protected boolean onTitleBarNavigationButtonClick(View titleBar, int buttonType) {
         if (TitleBarButton.TYPE_ADD == buttonType) {
-            CustomerController.getInstance().gotoAdd(CustomerListFragment.this);
+            CustomerController.getInstance().gotoAddCustomer(CustomerListFragment.this);
         }
         return super.onTitleBarNavigationButtonClick(titleBar, buttonType);
     }
@@ -252,7 +252,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
             showNormalView();
             final ListResponse<CustomerListItemViewData> response = (ListResponse<CustomerListItemViewData>) data;
             mTvTotal.setText(getString(R.string.xwm_customer_total, response.getTotalCount()));
-            mAdapter.onLoadSuccess(response);
+            mAdapter.setData(response);
 
             if (searchType == 0) {
                 // The empty placeholder replaces the filter bar only for an unfiltered, empty
@@ -278,7 +278,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
     public void updateViewWithFailData(ControllerAction adapter, ActionType act, ErrorInfo errInfo, Bundle userData) {
         if (ActionCode.Customer_List.equals(act)) {
             showToast(errInfo);
-            mAdapter.onLoadError(errInfo);
+            mAdapter.setError(errInfo);
         }
     }
 
@@ -287,7 +287,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
         if (v == mIvBack) {
             getActivity().onBackPressed();
         } else if (v == mIvAdd || v == mTvAdd) {
-            CustomerController.getInstance().gotoAdd(this);
+            CustomerController.getInstance().gotoAddCustomer(this);
         } else if (v == mTvSearch) {
             CustomerController.getInstance().gotoSearch(this);
         } else if (v == mTvFilter) {
@@ -320,7 +320,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
         @Override
         public void onClick(View v) {
             CustomerListItemViewData viewData = (CustomerListItemViewData) v.getTag();
-            CustomerController.getInstance().gotoDetail(CustomerListFragment.this, viewData.customerId);
+            CustomerController.getInstance().openCustomerDetail(CustomerListFragment.this, viewData.customerId);
         }
     };
 
@@ -349,15 +349,15 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
         public void onItemSelected(DialogInterface dialog, int resId, long itemId, DialogItem item) {
             int tag = (Integer) item.tag;
             if (tag == 0) {// 添加消费
-                Logger.e("添加消费");
-                CustomerController.getInstance().gotoAddConsumption(CustomerListFragment.this, mSelectItem.customerId);
+                Logger.error("添加消费");
+                CustomerController.getInstance().openAddConsumptionRecord(CustomerListFragment.this, mSelectItem.customerId);
 
             } else if (tag == 1) {// 分配员工
-                Logger.e("分配员工");
+                Logger.error("分配员工");
                 CustomerController.getInstance().gotoAssignStaff(CustomerListFragment.this, mSelectItem.customerId, mSelectItem.name, mSelectItem.mobile);
             } else if (tag == 2) {// 修改
-                Logger.e("修改");
-                CustomerController.getInstance().gotoUpdate(CustomerListFragment.this, mSelectItem.customerId);
+                Logger.error("修改");
+                CustomerController.getInstance().gotoUpdateCustomer(CustomerListFragment.this, mSelectItem.customerId);
             }
         }
     };
@@ -378,8 +378,8 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
 
         @Override
         public void onRefresh() {
-            Logger.e("mPullToRefreshLayout.isAllowPullUp() =" + mPullToRefreshLayout.canPullUp());
-            Logger.e("mPullToRefreshLayout.isAllowPullDown() =" + mPullToRefreshLayout.canPullDown());
+            Logger.error("mPullToRefreshLayout.isAllowPullUp() =" + mPullToRefreshLayout.canPullUp());
+            Logger.error("mPullToRefreshLayout.isAllowPullDown() =" + mPullToRefreshLayout.canPullDown());
             // The current mType, filter/keyword parameters and searchType are all read at request
             // time, so change them before calling refresh.
             CustomerController.getInstance().requestCustomerList(mType, queryParameter, searchType);
@@ -411,8 +411,8 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
                 } else {
                     tvPosition.setVisibility(View.GONE);
                 }
-                if (AccountController.getInstance().getUser().isStaff()) {
-                    if (viewData.staffId == AccountController.getInstance().getUser().getStaffInfo().id) {
+                if (AccountController.getInstance().getCurrentAccount().isSubAccount()) {
+                    if (viewData.staffId == AccountController.getInstance().getCurrentAccount().getEmployeeInfo().id) {
                         tvPosition.setBackgroundResource(R.drawable.xw_distribution_my_bg);
                         tvPosition.setText(getString(R.string.xwm_tab_my));
                         tvPosition.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
             }
             // Padding is reapplied after every background change because setBackgroundResource can
             // replace the padding.
-            tvPosition.setPadding(DisplayUtil.dip2px(4.0F), 0, DisplayUtil.dip2px(4.0F), 0);
+            tvPosition.setPadding(DisplayUtil.dpToPx(4.0F), 0, DisplayUtil.dpToPx(4.0F), 0);
             tvName.setText(viewData.name);
             tvPhone.setText(viewData.mobile);
             btnCallPhone.setContactPhone(viewData.name, viewData.mobile);
@@ -452,7 +452,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
                 // Spare children become INVISIBLE, not GONE, so they keep their space. This also
                 // clears labels left over from a recycled row.
                 for (int i = max; i < llTag.getChildCount(); i++) {
-                    Logger.log((Object) ("i == " + i));
+                    Logger.debug((Object) ("i == " + i));
                     ((TextView) llTag.getChildAt(i)).setVisibility(View.INVISIBLE);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.GenderConstant;
+import com.xw.common.constant.Gender;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -37,10 +37,10 @@ public class CustomerUpdateFragment extends CustomerAddFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBarInfo = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(
+        TitleBar2 titleBarInfo = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(
                 getActivity());
         // 设置标题资源
-        titleBarInfo.setTitleResource(R.string.xwm_customer_updaet);
+        titleBarInfo.setTitle(R.string.xwm_customer_updaet);
         return titleBarInfo;
     }
 
@@ -87,7 +87,7 @@ public class CustomerUpdateFragment extends CustomerAddFragment {
 
         nameInput.setText(viewData.getName());
         phoneInput.setText(viewData.getMobile());
-        genderText.setText(GenderConstant.getGenderText(getActivity(), viewData.getGender()));
+        genderText.setText(Gender.getName(getActivity(), viewData.getGender()));
         employeeText.setText(viewData.getStaffName());
 
         // The form's parameter is seeded from the detail, so unchanged fields still hold the
@@ -115,7 +115,7 @@ public class CustomerUpdateFragment extends CustomerAddFragment {
     protected void showContentView() {
         // Instead of showing an empty form, this fetches the detail first. The form appears only
         // once Customer_Detail succeeds, and a failure shows the error view.
-        CustomerController.getInstance().requestCustomerDetail((long) customerId);
+        CustomerController.getInstance().getCustomerDetail((long) customerId);
     }
 
     @Override

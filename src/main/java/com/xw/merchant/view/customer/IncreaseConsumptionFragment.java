@@ -23,9 +23,9 @@ import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.dialog.ActionSheetListener;
-import com.xw.common.widget.dialog.DateDialog;
-import com.xw.common.widget.dialog.DateDialog.DateSetListener;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
+import com.xw.common.widget.dialog.DatePickerDialog;
+import com.xw.common.widget.dialog.DatePickerDialog.DateSetListener;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -59,9 +59,9 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
      * start-of-day value it first assigns.
      */
     private long selectedTimeMillis;
-    private MerchantPhoneListDialog consumptionSourceDialog;
+    private ActionSheetDialog consumptionSourceDialog;
     private List<DialogItem> sourceItems = new ArrayList<DialogItem>();
-    private DateDialog dateDialog;
+    private DatePickerDialog dateDialog;
     /**
      * Stays 0 unless the launching intent carries a bundle under ExtraKeys.KEY_BUNDLE with an "id"
      * int.
@@ -135,7 +135,7 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
             if (consumptionSourceDialog == dialog) {
                 sourceIndex = ((int) id + 1);
                 sourceText.setText(itemInfo.name);
-                Logger.e("mConsumptionSourceDialog =" + itemInfo.tag);
+                Logger.error("mConsumptionSourceDialog =" + itemInfo.tag);
             }
         }
 
@@ -148,7 +148,7 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
     private void showSourceDialog() {
         if (consumptionSourceDialog == null) {
             consumptionSourceDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
-            consumptionSourceDialog.setListener(sourceDialogListener);
+            consumptionSourceDialog.setOnItemSelectedListener(sourceDialogListener);
         }
         loadSourceItems(sourceIndex);
         consumptionSourceDialog.setItems(sourceItems);
@@ -203,7 +203,7 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
     };
 
     private void initDateDialog() {
-        dateDialog = ComponentFactory.getInstance().getDialogFactory().createDateDialog(getActivity());
+        dateDialog = ComponentFactory.getInstance().getDialogFactory().createDatePickerDialog(getActivity());
         // Years offered run from ten years back through the current year.
         dateDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
         dateDialog.setMinYear(Calendar.getInstance().get(Calendar.YEAR) - 10);

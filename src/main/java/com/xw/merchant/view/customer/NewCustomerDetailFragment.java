@@ -312,7 +312,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
             if (customerDetail.getOwner() == 0) {// 未分配
                 ownerStateView.setText(" " + getString(R.string.xwm_consumption_un_assign) + " ");
                 ownerStateView.setBackgroundResource(R.drawable.xwm_sl_not_assign_customer);
-            } else if (String.valueOf(customerDetail.getOwner()).equals(AccountController.getInstance().getUserInfo().getUserId())) {// 我服务的客户
+            } else if (String.valueOf(customerDetail.getOwner()).equals(AccountController.getInstance().getCurrentAccount().getUserId())) {// 我服务的客户
                 ownerStateView.setText(" " + getString(R.string.xwm_consumption_my_server_customer) + " ");
                 ownerStateView.setBackgroundResource(R.drawable.xwm_sl_my_server_customer);
             } else {// 其他员工
@@ -326,11 +326,11 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
                 staffStateView.setVisibility(View.GONE);
             }
             // 是否可删除客户
-            if (AccountController.getInstance().getUserInfo().isStaff() == true &&
+            if (AccountController.getInstance().getCurrentAccount().isSubAccount() == true &&
                     !String.valueOf(customerDetail.getOwner()).equals(
-                            AccountController.getInstance().getUserInfo().getUserId())) {
+                            AccountController.getInstance().getCurrentAccount().getUserId())) {
                 // 如果有客户管理权限
-                if (AccountController.getInstance().getUserInfo().getPermissions().containsKey("CustomerManage")) {
+                if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("CustomerManage")) {
                     deleteButton.setVisibility(View.VISIBLE);
                 } else {
                     deleteButton.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
                 showCallDialog();
                 break;
             case R.id.iv_btn_send_msg:
-                CustomerMessageController.getInstance().startSendMessage(getActivity(), customerId, customerName, customerMobile);
+                CustomerMessageController.getInstance().gotoSendMessage(getActivity(), customerId, customerName, customerMobile);
                 break;
             case R.id.iv_btn_upd:
                 loadCustomerDetail(customerId);
@@ -497,7 +497,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
         public void onButtonClick(DialogInterface dialog, int which) {
             // As with delete, a NEGATIVE button press here starts the dial.
             if (which == DialogInterface.BUTTON_NEGATIVE) {
-                PhoneUtil.dial(getActivity(), customerMobile);
+                PhoneUtil.call(getActivity(), customerMobile);
             }
         }
     };

@@ -79,7 +79,7 @@ public class ContactsFragment extends EmployeeListBaseFragment {
         // The instanceof check guards the unchecked cast, so a response of another shape for this
         // action is ignored.
         if (ActionCode.Employee_List.equals(type) && responseData instanceof ListResponse) {
-            adapter.handleSuccess((ListResponse<EmployeeViewData>)responseData);
+            adapter.setData((ListResponse<EmployeeViewData>)responseData);
             showNormalView();
         }
     }
@@ -87,7 +87,7 @@ public class ContactsFragment extends EmployeeListBaseFragment {
     @Override
     public void updateViewWithFailData(ControllerAction action, ActionType type, ErrorInfo errorinfo, Bundle mParam) {
         if (ActionCode.Employee_List.equals(type)) {
-            adapter.handleError(errorinfo);
+            adapter.setError(errorinfo);
         }
     }
 
@@ -107,12 +107,12 @@ public class ContactsFragment extends EmployeeListBaseFragment {
         }
 
         @Override
-        public void loadFirstPage() {
+        public void onRefresh() {
             MerchantController.getInstance().loadEmployeeList(keyWord,pageIndex,pageSize,startPage);
         }
 
         @Override
-        public void loadNextPage() {
+        public void onLoadMore() {
             MerchantController.getInstance().loadMoreEmployeeList(keyWord,pageIndex,pageSize,startPage);
         }
 

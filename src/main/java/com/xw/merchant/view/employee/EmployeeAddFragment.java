@@ -27,7 +27,6 @@ import com.xw.common.widget.dialog.DateSelectDialog;
 import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.AlertDialog2;
-import com.xw.common.widget.dialog.TitledAlertDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.DialogItem;
@@ -88,7 +87,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
     private ActionSheetDialog genderPicker = null;
     private ActionSheetDialog positionPicker = null;
     private ActionSheetDialog shopPicker = null;
-    private TitledAlertDialog addSuccessDialog = null;
+    private AlertDialog2 addSuccessDialog = null;
     private AlertDialog2 phoneExistDialog = null;
 
     private List<DialogItem> positionItems = new ArrayList<>();
@@ -180,26 +179,26 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
 
         // Shop choices are all shops when the account may see every shop, otherwise only its own
         // shops.
-        List<ShopItemBean> beanList = AccountController.getInstance().getAccountInfo().isAllShopsVisible() ?
-                AccountController.getInstance().getAccountInfo().getAllShops() : AccountController.getInstance().getAccountInfo().getOwnShops();
+        List<ShopItemBean> beanList = AccountController.getInstance().getCurrentAccount().isAllShopsVisible() ?
+                AccountController.getInstance().getCurrentAccount().getAllShops() : AccountController.getInstance().getCurrentAccount().getOwnShops();
         List<DialogItem> list = new ArrayList<>();
         for(ShopItemBean bean : beanList){
             list.add(new DialogItem(bean.shopName,bean.id));
         }
-        shopItem = new DialogItem(AccountController.getInstance().getAccountInfo().getCurrentShop().name,
-                AccountController.getInstance().getAccountInfo().getCurrentShopId());
+        shopItem = new DialogItem(AccountController.getInstance().getCurrentAccount().getCurrentShop().name,
+                AccountController.getInstance().getCurrentAccount().getShopId());
         shopPicker = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(),list, shopItem);
 
-        phoneExistDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog2(getActivity());
+        phoneExistDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
         phoneExistDialog.setMessage(getString(R.string.xwm_employee_phone_exist_hint));
-        phoneExistDialog.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_phone_exist_hint));
+        phoneExistDialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_phone_exist_hint));
 
-        addSuccessDialog = ComponentFactory.getInstance().getDialogFactory().createTitledAlertDialog(getActivity());
+        addSuccessDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
         addSuccessDialog.setTitle(getString(R.string.xwm_employee_add_success));
         addSuccessDialog.setMessage(getString(R.string.xwm_employee_add_success_hint));
-        addSuccessDialog.setButtonTexts(getString(R.string.xwm_employee_goto_permit), getString(R.string.xwm_phone_exist_hint));
+        addSuccessDialog.setButtons(getString(R.string.xwm_employee_goto_permit), getString(R.string.xwm_phone_exist_hint));
 
-        shopView.setContentText(AccountController.getInstance().getAccountInfo().getCurrentShop().name);
+        shopView.setContentText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
 
         // The name is limited to 15 characters and each phone field to 13.
         contactNameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
@@ -235,10 +234,10 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
         genderPicker.setOnItemSelectedListener(pickerItemListener);
         positionPicker.setOnItemSelectedListener(pickerItemListener);
         shopPicker.setOnItemSelectedListener(pickerItemListener);
-        phoneExistDialog.setOnButtonClickListener(phoneExistListener);
+        phoneExistDialog.setButtonListener(phoneExistListener);
         // Both dialogs share this listener, but it only acts for phoneExistDialog, so buttons on
         // addSuccessDialog do nothing here.
-        addSuccessDialog.setOnButtonClickListener(phoneExistListener);
+        addSuccessDialog.setButtonListener(phoneExistListener);
     }
 
     DateSelectDialog.OnDateSelectedListener joinDateListener = new DateSelectDialog.OnDateSelectedListener() {
@@ -282,7 +281,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
                 positionView.setContentText(item.name);
             }else if (genderPicker == dialog) {
                 defaultGenderItem.tag = item.tag;
-                employeeParam.gender = ((Gender) item.tag).getCode();
+                employeeParam.gender = ((Gender) item.tag).getValue();
                 genderView.setContentText(item.name);
             }else if (shopPicker == dialog){
                 shopItem.tag = item.tag;
@@ -294,11 +293,11 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
     };
 
     // adds a new position with the entered name
-    InputDialog.OnInputListener positionInputListener = new InputDialog.OnInputListener() {
+    InputDialog.InputListener positionInputListener = new InputDialog.InputListener() {
 
         @Override
         public void onInput(DialogInterface dialog, String input) {
-            Logger.e("input = " + input);
+            Logger.error("input = " + input);
             if (!TextUtils.isEmpty(input)) {
                 newPositionName = input;
                 ShopController.getInstance().addPosition(input);
@@ -334,7 +333,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
         }else if(ActionCode.Shop_Position_Add.equals(type)){
             // After a position is created the list is reloaded, and the new position becomes the
             // current choice using the id from the server.
-            ShopController.getInstance().loadPositionList(2);
+            ShopController.getInstance().loadPositions(2);
             positionView.setContentText(newPositionName);
             defaultPositionItem.tag = ((TryServiceResult)responseData).getValue();
             employeeParam.positionId = ((TryServiceResult)responseData).getValue();
@@ -468,7 +467,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
         if (requestCode == 6001 && data != null) {
             // The picked contact gives name, phone1 and phone2 at indexes 0 to 2; the second phone
             // row is shown only when phone2 is present.
-            contactFields = ProcessUtils.getContactInfo(getActivity(), requestCode, resultCode, data);
+            contactFields = ProcessUtils.parseContactResult(getActivity(), requestCode, resultCode, data);
             contactNameInput.setText(contactFields[0]);
             phoneInput1.setText(contactFields[1]);
             phoneInput2.setText(contactFields[2]);

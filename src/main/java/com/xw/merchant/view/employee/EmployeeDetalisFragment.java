@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.common.constant.GenderFormatter;
-import com.xw.common.util.TimeUtils;
+import com.xw.common.constant.Gender;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
@@ -156,9 +156,9 @@ public class EmployeeDetalisFragment extends BaseViewFragment implements View.On
 		nameText.setContentText(employee.name);
 		phone1Text.setContentText(employee.phone1);
 		phone2Text.setContentText(employee.phone2);
-		genderText.setContentText(GenderFormatter.format(getActivity(), employee.gender));
+		genderText.setContentText(Gender.getName(getActivity(), employee.gender));
 		positionText.setContentText(employee.position);
-		timeText.setContentText(TimeUtils.formatTime(employee.time));
+		timeText.setContentText(MoneyFormatter.formatDateTime(employee.time));
 		shopText.setContentText(employee.shop);
 		// The second phone row is hidden when phone2 is null or empty and shown again otherwise,
 		// so a reload after editing can restore it.

@@ -27,7 +27,7 @@ import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.SendMessageButton;
-import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.OperateDialog;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
@@ -87,7 +87,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
     private ChoiceMenu mMenuChoiceDiaog;
     private int mOperateType;
     private EmployeeViewData mSelectItemViewData;
-    private CommonDialog mCommondialog ;
+    private AlertDialog2 mCommondialog ;
 
     private int mType = 0;
     private OperateDialog mOperatorDialog;
@@ -102,14 +102,14 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                Logger.e("BUTTON_POSITIVE");
+                Logger.error("BUTTON_POSITIVE");
                 // Only the post-add prompt uses the positive button, and it goes straight to
                 // assigning permissions.
                 if(mOperateType==4){
                     employeePermit(mSelectItemViewData);
                 }
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                Logger.e("BUTTON_NEGATIVE");
+                Logger.error("BUTTON_NEGATIVE");
                 if(mOperateType==1){
                     showLoadingDialog();
                     MerchantController.getInstance().deleteEmployee(mSelectItemViewData.id);
@@ -256,7 +256,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         mTextArray.add(getString(R.string.xw_employee_list_incumbency));
         mTextArray.add(getString(R.string.xwm_employee_list_all_position));
 
-        mExpandMenuView.setArrowDrawables(R.drawable.xwm_ic_filter_gray_down_small, R.drawable.xwm_ic_filter_red_up_small);
+        mExpandMenuView.setArrowIcons(R.drawable.xwm_ic_filter_gray_down_small, R.drawable.xwm_ic_filter_red_up_small);
         // Tab titles and views are paired by index, so this text order must match the mViewArray
         // order.
         mExpandMenuView.setTabs(mTextArray, mViewArray);
@@ -283,7 +283,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         mRecovers.add(mIncumbencys.get(4));
         mRecovers.add(mIncumbencys.get(6));
         mOperatorDialog = ComponentFactory.getInstance().getDialogFactory().createOperateDialog((Context) getActivity(),(List<SortConstans>)null);
-        mCommondialog =ComponentFactory.getInstance().getDialogFactory().createCommonDialog(getActivity());
+        mCommondialog =ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
 
         // mType 1 hides the filter bar and the add-employee area for the whole life of the view.
         if(mType == 1){
@@ -296,7 +296,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
 
 
 
-        mViewLeft.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        mViewLeft.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int position) {
                 SortConstans mBackData = (SortConstans) data;
@@ -305,7 +305,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
             }
         });
 
-        mViewRight.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        mViewRight.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int position) {
                 SortConstans mBackData = (SortConstans) data;
@@ -315,7 +315,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         });
         mBtAddEmployee.setOnClickListener(this);
         mOperatorDialog.setOnOperateListener(EmployeeOperateDialog);
-        mCommondialog.setDialogButtonListener(mIDialogListener);
+        mCommondialog.setButtonListener(mIDialogListener);
 
     }
 
@@ -324,7 +324,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
      * state changes only when the tab title differs from the chosen name.
      */
     private void refresh(FilterMenuAdapter<?> obj,SortConstans data){
-        mExpandMenuView.closePopup();//关闭下拉
+        mExpandMenuView.collapse();//关闭下拉
         String showText;
         final int position = getPositon(obj);
 
@@ -369,11 +369,11 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
     	TitleBar2 mTitleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
     	mTitleBar.setTitle(getResources().getString(R.string.xwm_employee_list));
 
-        mTitleBar.secondRightButton = new TitleBarButton(TITLEBARINFO);
-        mTitleBar.secondRightButton.iconResId = R.drawable.xwm_title_search_red;
+        mTitleBar.extraButton = new TitleBarButton(TITLEBARINFO);
+        mTitleBar.extraButton.iconResId = R.drawable.xwm_title_search_red;
         mTitleBar.rightButton = new TitleBarButton(TitleBarButton.ACTION_MENU);
         mTitleBar.rightButton.iconResId = R.drawable.xwm_menu_more;
-        mTitleBar.navigationVisible=false;
+        mTitleBar.showBackButton=false;
 
         return mTitleBar;
     }
@@ -383,7 +383,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         boolean isClick = true;
         // Agent accounts open search with 1 as the first flag, other accounts with 0.
         if (actionId == TITLEBARINFO) {//跳到搜索界面
-            if(AccountController.getInstance().getAccountInfo().isAgent()){
+            if(AccountController.getInstance().getCurrentAccount().isAgent()){
                 MerchantController.getInstance().gotoSearch(this, EmployeeListSeachFragment.class.getName(),1,1);
             }else{
                 MerchantController.getInstance().gotoSearch(this, EmployeeListSeachFragment.class.getName(),0,1);
@@ -391,7 +391,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
 
         } else {
             if (actionId == TitleBarButton.ACTION_MENU) {
-                Logger.e("菜单");
+                Logger.error("菜单");
                 showMenuDialog();
             }
             // After showing the menu, the base class still handles the action, and its result is
@@ -430,7 +430,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
                         AttendanceController.getInstance().gotoAttendanceList(mActivity);
                         break;
 					case 3:// 日报
-                        WorkDailyController.getInstance().gotoDailyList(EmployeeListFragment.this);
+                        WorkDailyController.getInstance().startDailyReportManage(EmployeeListFragment.this);
 						break;
                     case 4:
                         MerchantController.getInstance().gotoContacts(mActivity);
@@ -465,7 +465,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
             // for another mode is ignored, and so is a reply with no extras.
             if (extraData != null && extraData.getInt("message_type") == mType) {
                 ShopController.getInstance().notifyRefreshed(2);
-                Logger.e(((ListResponse)responseData).getList());
+                Logger.error(((ListResponse)responseData).getList());
                 mAdapter.setData((ListResponse)responseData);
 
             }
@@ -504,8 +504,8 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
                     mSelectItemViewData.accountId = employeeDetailViewData.accountId;
                     mOperateType = 4;
                     mCommondialog.setTitle(getString(R.string.xwm_employee_add_success));
-                    mCommondialog.setContent(getString(R.string.xwm_employee_add_success_hint));
-                    mCommondialog.setButtonTexts(getString(R.string.xwm_employee_goto_permit),getString(R.string.xwm_phone_exist_hint));
+                    mCommondialog.setMessage(getString(R.string.xwm_employee_add_success_hint));
+                    mCommondialog.setButtons(getString(R.string.xwm_employee_goto_permit),getString(R.string.xwm_phone_exist_hint));
                     mCommondialog.show();
                 }
             }
@@ -590,13 +590,13 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
          * any filter therefore takes effect on the next refresh.
          */
         @Override
-        public void onPullDown() {
+        public void onRefresh() {
             //下拉
             MerchantController.getInstance().refreshEmployeeList(mKeyWord, mWorkStatus, mPositionId, 1, mType);
         }
 
         @Override
-        public void onPullUp() {
+        public void onLoadMore() {
             //上拉
             MerchantController.getInstance().loadMoreEmployeeList(mKeyWord, mWorkStatus, mPositionId, 1, mType);
         }
@@ -630,7 +630,7 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
                 mTvShopName.setVisibility(View.VISIBLE);
             }else{
                 int shopId = mData.shopId;
-                if(shopId == mAdapter.getItems().get(pos-1).shopId){
+                if(shopId == mAdapter.getData().get(pos-1).shopId){
                     mvSpace.setVisibility(View.GONE);
                     mTvShopName.setVisibility(View.GONE);
                 }else{
@@ -770,18 +770,18 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
         // Agents and single-shop accounts go straight to the permission screen for the current
         // shop. With more than one shop, a shop is picked first and the result comes back in
         // onActivityResult.
-        if(AccountController.getInstance().getAccountInfo().isAgent()){
-            MerchantController.getInstance().gotoDistributePermit(getActivity(),mData.userId,AccountController.getInstance().getAccountInfo().getShopId(),0);
-        } else if (AccountController.getInstance().getAccountInfo().getShopList().size() > 1) {
+        if(AccountController.getInstance().getCurrentAccount().isAgent()){
+            MerchantController.getInstance().gotoDistributePermit(getActivity(),mData.userId,AccountController.getInstance().getCurrentAccount().getShopId(),0);
+        } else if (AccountController.getInstance().getCurrentAccount().getShopList().size() > 1) {
             ShopController.getInstance().gotoSelectShop(this,2,-1,mData.id);
         } else {
-            MerchantController.getInstance().gotoDistributePermit(getActivity(),mData.userId,AccountController.getInstance().getAccountInfo().getShopId(),0);
+            MerchantController.getInstance().gotoDistributePermit(getActivity(),mData.userId,AccountController.getInstance().getCurrentAccount().getShopId(),0);
         }
 
     }
     private void employeedaily(EmployeeViewData mData){//工作日报
         // Calendar months start at 0, so one is added. For example, March gives 2+1 = 3.
-        WorkDailyController.getInstance().gotoEmployeeDaily(this,mData.id,Calendar.getInstance().get(Calendar.YEAR),
+        WorkDailyController.getInstance().gotoMonitorEmployeeDailyList(this,mData.id,Calendar.getInstance().get(Calendar.YEAR),
                 Calendar.getInstance().get(Calendar.MONTH)+1);
     }
     private void employeeAttendance(EmployeeViewData mData){//考勤详情
@@ -794,22 +794,22 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
     private void employeeQuit(EmployeeViewData mData){//员工离职
         mOperateType = 2;
         mCommondialog.setTitle(getString(R.string.xwm_employee_quit));
-        mCommondialog.setContent(getString(R.string.xwm_employee_quit_describe));
-        mCommondialog.setButtonTexts(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
+        mCommondialog.setMessage(getString(R.string.xwm_employee_quit_describe));
+        mCommondialog.setButtons(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
         mCommondialog.show();
     }
     private void employeedelete(EmployeeViewData mData){//删除员工
         mOperateType = 1;
         mCommondialog.setTitle(getString(R.string.xwm_employee_delete));
-        mCommondialog.setContent(getString(R.string.xwm_employee_delete_describe));
-        mCommondialog.setButtonTexts(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
+        mCommondialog.setMessage(getString(R.string.xwm_employee_delete_describe));
+        mCommondialog.setButtons(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
         mCommondialog.show();
     }
     private void employeeRecover(EmployeeViewData mData){//恢复职位
         mOperateType = 3;
         mCommondialog.setTitle(getString(R.string.xwm_employee_recover_position));
-        mCommondialog.setContent(getString(R.string.xwm_employee_recover_position_describe));
-        mCommondialog.setButtonTexts(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
+        mCommondialog.setMessage(getString(R.string.xwm_employee_recover_position_describe));
+        mCommondialog.setButtons(getString(R.string.xwm_cancel),getString(R.string.xwm_confirm));
         mCommondialog.show();
     }
 

@@ -22,7 +22,7 @@ public class EmployeeListSeachFragment extends EmployeeListFragment implements
 		mWorkStatus = 0;
 		mKey = key;
 		if (!TextUtils.isEmpty(mKey)) {
-			ViewConfig.getInstance().record("搜索" + mKey);
+			ViewConfig.getInstance().trackEvent("搜索" + mKey);
 			mKeyWord = mKey;
 			pullToRefreshLayout();
 		} else {

@@ -22,8 +22,8 @@ import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.GenderType;
-import com.xw.common.util.DateFormatUtils;
+import com.xw.common.constant.Gender;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.util.ProcessUtils;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.EditTextClear;
@@ -33,7 +33,7 @@ import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DatePickerDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.InputDialog;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.MessageDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -93,9 +93,9 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     @ViewInject(R.id.tv_describe)
     private TextView shopName;
     private DatePickerDialog datePickerDialog = null;
-    private MerchantPhoneListDialog selectGenderDialog = null; // 性别选择对话框
-    private MerchantPhoneListDialog operationSelectDialog = null;
-    private MerchantPhoneListDialog shopSelectDialog = null;
+    private ActionSheetDialog selectGenderDialog = null; // 性别选择对话框
+    private ActionSheetDialog operationSelectDialog = null;
+    private ActionSheetDialog shopSelectDialog = null;
     private MessageDialog successDialog = null; // 保存成功对话框
     private AlertDialog2 phoneExistDialog = null; // 手机号已存在对话框
     private DialogItem selectGenderItem = null; // 性别选择对话框条目
@@ -129,13 +129,13 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
             // Seconds and milliseconds are not reset, so they keep the current time's values.
             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1,
                     Integer.parseInt(day), 0, 0);
-            Logger.e("calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
-            Logger.e("calendar.getTime().getTime() = " + calendar.getTime().getTime());
+            Logger.error("calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
+            Logger.error("calendar.getTime().getTime() = " + calendar.getTime().getTime());
             // Stored as epoch milliseconds in the device's default time zone, at local midnight of
             // the chosen day.
             employeeParameter.joinTime = calendar.getTime().getTime();
             // Shown exactly as the picker returns the parts, so the date format can differ from
-            // what DateFormatUtils produces when the record is loaded.
+            // what MoneyFormatter produces when the record is loaded.
             startTime.setContentText(year + "-" + month + "-" + day);
         }
     };
@@ -185,7 +185,7 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     InputDialog.InputListener inputListener = new InputDialog.InputListener() {
         @Override
         public void onInput(DialogInterface dialog, String inputContent) {
-            Logger.e("input = " + inputContent);
+            Logger.error("input = " + inputContent);
             // An empty input is ignored, and no request or loading dialog is started for it.
             if (!TextUtils.isEmpty(inputContent)) {
                 // Kept so that the Shop_Position_Add success handler can show the new name without
@@ -272,7 +272,7 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
 
         // 选择性别
         selectGenderItem = new DialogItem(getActivity().getString(
-                GenderType.Unknown.getNameRes()), GenderType.Unknown);
+                Gender.Unknown.getNameRes()), Gender.Unknown);
         // Created before buildGenderItems runs in the next line, because that method reads
         // selectGenderItem.
         selectGenderDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
@@ -280,12 +280,12 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
 
         // 选择职位
         operationItem = new DialogItem(getActivity().getString(
-                GenderType.Unknown.getNameRes()), GenderType.Unknown.getValue());
+                Gender.Unknown.getNameRes()), Gender.Unknown.getValue());
         operationSelectDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
 
         // 选择门店
-        shopSelectItme = new DialogItem(AccountController.getInstance().getUserInfo().getCurrentShop().name,
-                AccountController.getInstance().getUserInfo().getCurrentShopId());
+        shopSelectItme = new DialogItem(AccountController.getInstance().getCurrentAccount().getCurrentShop().name,
+                AccountController.getInstance().getCurrentAccount().getShopId());
         shopSelectDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
         shopSelectDialog.setItems(buildShopItems());
 
@@ -293,7 +293,7 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
         phoneExistDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
         phoneExistDialog
                 .setMessage(getString(R.string.xwm_employee_phone_exist_hint));
-        phoneExistDialog.setButtonTexts(getString(R.string.xwm_cancel),
+        phoneExistDialog.setButtons(getString(R.string.xwm_cancel),
                 getString(R.string.xwm_phone_exist_hint));
 
         // 录入员工成功对话框
@@ -301,10 +301,10 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
         successDialog.setTitle(getString(R.string.xwm_employee_add_success));
         successDialog
                 .setMessage(getString(R.string.xwm_employee_add_success_hint));
-        successDialog.setButtonTexts(getString(R.string.xwm_employee_goto_permit),
+        successDialog.setButtons(getString(R.string.xwm_employee_goto_permit),
                 getString(R.string.xwm_phone_exist_hint));
 
-        selectShop.setContentText(AccountController.getInstance().getUserInfo().getCurrentShop().name);
+        selectShop.setContentText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
 
         // 限制名字输入15个字符
         InputFilter[] filters = new InputFilter[1];
@@ -325,10 +325,10 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
      */
     private List<DialogItem> buildShopItems() {
         final List<ShopItemBean> shopItem;
-        if (AccountController.getInstance().getUserInfo().isShopOwner()) {
-            shopItem = AccountController.getInstance().getUserInfo().getAllShops();
+        if (AccountController.getInstance().getCurrentAccount().isShopOwner()) {
+            shopItem = AccountController.getInstance().getCurrentAccount().getAllShops();
         } else {
-            shopItem = AccountController.getInstance().getUserInfo().getShops();
+            shopItem = AccountController.getInstance().getCurrentAccount().getShopList();
         }
         List<DialogItem> items = new ArrayList<DialogItem>();
         for (ShopItemBean bean : shopItem) {
@@ -338,17 +338,17 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     }
 
     /**
-     * Only Male and Female are offered. The selected flag compares a GenderType with a DialogItem.
+     * Only Male and Female are offered. The selected flag compares a Gender with a DialogItem.
      */
     private List<DialogItem> buildGenderItems() {
         List<DialogItem> items = new ArrayList<DialogItem>();
         items.add(new DialogItem(getActivity().getString(
-                GenderType.Male.getNameRes()),
-                GenderType.Male.equals(selectGenderItem), GenderType.Male
+                Gender.Male.getNameRes()),
+                Gender.Male.equals(selectGenderItem), Gender.Male
                 .getValue()));
         items.add(new DialogItem(getActivity().getString(
-                GenderType.Female.getNameRes()), GenderType.Female
-                .equals(selectGenderItem), GenderType.Female.getValue()));
+                Gender.Female.getNameRes()), Gender.Female
+                .equals(selectGenderItem), Gender.Female.getValue()));
         return items;
     }
 
@@ -363,9 +363,9 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
         operationSelect.setOnClickListener(this);
         selectShop.setOnClickListener(this);
         datePickerDialog.setDateSetListener(dateSetListener);
-        selectGenderDialog.setItemSelectListener(itemSelectListener);
-        operationSelectDialog.setItemSelectListener(itemSelectListener);
-        shopSelectDialog.setItemSelectListener(itemSelectListener);
+        selectGenderDialog.setOnItemSelectedListener(itemSelectListener);
+        operationSelectDialog.setOnItemSelectedListener(itemSelectListener);
+        shopSelectDialog.setOnItemSelectedListener(itemSelectListener);
         phoneExistDialog.setButtonListener(confirmListener);
         successDialog.setButtonListener(confirmListener);
     }
@@ -440,11 +440,11 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
             fillEmployeeData((EmployeeDetailViewData) responseData);
             // The position list is requested only after the employee loads. Its success is what
             // calls showNormalView.
-            ShopController.getInstance().requestPositionList(2);
+            ShopController.getInstance().loadPositions(2);
         } else if (ActionCode.Shop_Position_Add.equals(actionType)) { // 由于添加了职位导致职位列表更新,则重新请求一遍职位列表
             // Adding a position changes the list, so it is fetched again. The new id is also
             // selected right away so the request uses it.
-            ShopController.getInstance().requestPositionList(2);
+            ShopController.getInstance().loadPositions(2);
             operationSelect.setContentText(positionName);
             operationItem.tag = ((TryServiceResult) responseData).getId();
             employeeParameter.positionId = ((TryServiceResult) responseData)
@@ -502,17 +502,17 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
         contactNameInput.setText(showDetailsResponseData.name);
         phone1Input.setText(showDetailsResponseData.phone);
         phone2Input.setText(showDetailsResponseData.phone2);
-        selectGender.setContentText(GenderType.getName(getActivity(),
+        selectGender.setContentText(Gender.getName(getActivity(),
                 showDetailsResponseData.gender));
-        selectGenderItem.name = GenderType.getName(getActivity(),
+        selectGenderItem.name = Gender.getName(getActivity(),
                 showDetailsResponseData.gender);
-        selectGenderItem.tag = GenderType.fromValue(showDetailsResponseData.gender);
+        selectGenderItem.tag = Gender.fromValue(showDetailsResponseData.gender);
 
         operationSelect.setContentText(showDetailsResponseData.positionName);
         operationItem.name = showDetailsResponseData.positionName;
         operationItem.tag = showDetailsResponseData.positionId;
 
-        startTime.setContentText(DateFormatUtils.formatDate(showDetailsResponseData.joinTime));
+        startTime.setContentText(MoneyFormatter.formatDate(showDetailsResponseData.joinTime));
         selectShop.setContentText(showDetailsResponseData.shopName);
 
         if (TextUtils.isEmpty(showDetailsResponseData.phone2)) {

@@ -93,7 +93,7 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
             if ("EmployeeVerifyFragment".equals(bundle.getString("tag"))) {
                 hideLoadingDialog();
                 CityPhoneData cityPhoneData = (CityPhoneData) data;
-                customerPhoneView.setText(cityPhoneData.getPhone());
+                customerPhoneView.setText(cityPhoneData.getCityPhone());
             }
         }
     }
@@ -127,8 +127,8 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
         // City lookup order is the account's city, then the located city if it is non-zero, then
         // the fixed default 4403.
         int cityId = 0;
-        if (AccountController.getInstance().getUserInfo().hasCityId()) {
-            cityId = AccountController.getInstance().getUserInfo().getCityId();
+        if (AccountController.getInstance().getCurrentAccount().hasCityId()) {
+            cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         } else {
             if (ComponentFactory.getInstance().getLocationManager().getCityId() != 0) {
                 cityId = ComponentFactory.getInstance().getLocationManager().getCityId();
@@ -142,7 +142,7 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-                .createTitleBarWithRightButton(getActivity(), R.string.xwm_confirm);
+                .createTitleBar(getActivity(), R.string.xwm_confirm);
         titleBar.setTitle("员工验证");
         return titleBar;
     }
@@ -184,7 +184,7 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
 
-        if (buttonId == TitleBarButton.ID_RIGHT) {
+        if (buttonId == TitleBarButton.RIGHT) {
             NavigationController.getInstance().verifyEmployee(
                     numberInput.getText().toString().trim());
 

@@ -152,8 +152,8 @@ public class PermitFragment extends BaseViewFragment implements View.OnClickList
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
-        titleBar.showRightButton = false;
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        titleBar.rightButtonVisible = false;
         titleBar.setTitle(getString(R.string.xwm_employee_give_permit));
         return titleBar;
     }

@@ -226,14 +226,14 @@ public class PermitListFragment extends BaseViewFragment {
 					PermitListViewData datasRspData = (PermitListViewData) rspData;
 					datas = datasRspData.permits;
 					ListResponse response = new ListResponse();
-					response.setData(datas);
+					response.setList(datas);
 					response.setHasMore(false);
 					response.setOperation("IModelOperation#LIST_REFRESH");
 					if (listener != null) {
 						// The parent is told the total before the adapter updates. The staff
 						// member's current permits are loaded only after the full list has
 						// arrived.
-						listener.onListLoaded(response.getData(), messageType);
+						listener.onListLoaded(response.getList(), messageType);
 					}
 					adapter.setData(response);
 					StaffAccountController.getInstance().loadStaffPermits(messageType, staffAccountId, shopId);
@@ -257,7 +257,7 @@ public class PermitListFragment extends BaseViewFragment {
 					// Only the service page opened with selectType 1 waits for a fresh overview
 					// before it shows its content.
 					if(messageType == 1 && selectType == 1) {
-						ServiceController.getInstance().loadOverview(shopId);
+						ServiceController.getInstance().getServiceOverview(shopId);
 					} else {
 						showNormalView();
 					}

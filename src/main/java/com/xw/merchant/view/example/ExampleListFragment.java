@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.BasePullToRefreshAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.PluginId;
-import com.xw.common.util.FormatUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
@@ -174,21 +174,21 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
         }
     }
 
-    private class ExampleListAdapter extends BasePullToRefreshAdapter<ExampleData> {
+    private class ExampleListAdapter extends BaseListAdapter<ExampleData> {
 
         public ExampleListAdapter(Context context) {
             super(context, R.layout.xwm_layout_example_list_item);
         }
 
         @Override
-        public void onPullDownRefresh() {
+        public void onRefresh() {
             // Pull-down reloads the list from the start for the current plugin, and pull-up asks
             // for the next page of the same plugin.
             ExampleController.getInstance().loadExampleList(pluginId);
         }
 
         @Override
-        public void onPullUpLoadMore() {
+        public void onLoadMore() {
             ExampleController.getInstance().loadMoreExampleList(pluginId);
         }
 
@@ -203,18 +203,18 @@ public class ExampleListFragment extends BaseViewFragment implements AdapterView
 
             // Only a video flag of 0 hides the video marker; any other value, including negatives,
             // shows it.
-            if (data.getVideoFlag() == 0) {
+            if (data.getHasVideo() == 0) {
                 holder.getView(R.id.iv_hasVideo).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.iv_hasVideo).setVisibility(View.VISIBLE);
             }
             holder.setText(R.id.tv_title, data.getTitle());
-            holder.setText(R.id.tv_period, FormatUtils.formatPeriod(data.getPeriod()));
+            holder.setText(R.id.tv_period, MoneyFormatter.formatPeriod(data.getPeriod()));
 
             RatingBar ratingBar = (RatingBar) holder.getView(R.id.ratingbar);
             // The rating shown is 5 minus the grade, so a grade of 1 displays as 4 stars and a
             // grade of 0 as 5.
-            ratingBar.setRating(5 - data.getGrade());
+            ratingBar.setRating(5 - data.getRatingDeduction());
 
             holder.setText(R.id.tv_evaluation, data.getEvaluation());
         }

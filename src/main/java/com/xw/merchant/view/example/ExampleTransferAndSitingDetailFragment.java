@@ -240,7 +240,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		// The title starts fully transparent to match the unscrolled state drawn by
 		// onScrollChanged3 for y <= 0.
 		titleView.setTextColor(Color.argb(0, 66, 66, 66));
-		titleText.setBackgroundDrawable(ShapeDrawables.createRoundRect(DisplayUtil.dip2px(2.0F), getResources().getColor(R.color.color_fbfbfb),
+		titleText.setBackgroundDrawable(ShapeDrawables.createRoundRect(DisplayUtil.dpToPx(2.0F), getResources().getColor(R.color.color_fbfbfb),
 				1, getResources().getColor(R.color.xw_color_red)));
 	}
 
@@ -252,7 +252,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 			exampleId = mBundle.getInt("example_Id");
 		}
 		// The fade distance is 70 dp converted to pixels, so it scales with screen density.
-		titleScrollThreshold = DisplayUtil.dip2px(70.0F);
+		titleScrollThreshold = DisplayUtil.dpToPx(70.0F);
 	}
 
 	private void bindListeners() {
@@ -314,7 +314,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		}
 
 		List<DetailItem> mList = new ArrayList<DetailItem>();
-		if (PluginType.TransferShop.getId().equals(mData.getPluginId())) {
+		if (PluginType.TransferShop.getValue().equals(mData.getPluginId())) {
 			if (!TextUtils.isEmpty(mContent.getDealCatcher())) {
 				mList.add(new DetailItem(activity.getString(R.string.xwm_example_take_over_name), mContent.getDealCatcher()));
 			}
@@ -326,7 +326,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 				mList.add(new DetailItem(activity.getString(R.string.xwm_service_add_business_industry), mContent
 						.getDealIndustryString()));
 			}
-		} else if (PluginType.FindShop.getId().equals(mData.getPluginId())) {
+		} else if (PluginType.FindShop.getValue().equals(mData.getPluginId())) {
 			if (!TextUtils.isEmpty(mContent.getDealShopName())) {
 				mList.add(new DetailItem(activity.getString(R.string.xwm_example_shop_name), mContent.getDealShopName()));
 			}
@@ -340,7 +340,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 			// to a RentUnit for its label.
 			if (mContent.getDealRent() > 0 && mContent.getDealRentMeasure() >= 0) {
 				RentUnit mUnit = RentUnit.fromValue(mContent.getDealRentMeasure());
-				mList.add(new DetailItem(activity.getString(R.string.xwm_rent), mContent.getDealRent() + activity.getResources().getString(mUnit.getNameResId())));
+				mList.add(new DetailItem(activity.getString(R.string.xwm_rent), mContent.getDealRent() + activity.getResources().getString(mUnit.getNameRes())));
 			}
 		}
 
@@ -387,9 +387,9 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 			ExampleDetailInfoBean.ContentMap content = mData.getContent();
 			int type = mData.getType();
 			if (content != null) {
-				if (PluginType.TransferShop.getId().equals(mData.getPluginId())) {
+				if (PluginType.TransferShop.getValue().equals(mData.getPluginId())) {
 					renderTransferInfo(content, type);
-				} else if (PluginType.FindShop.getId().equals(mData.getPluginId())) {
+				} else if (PluginType.FindShop.getValue().equals(mData.getPluginId())) {
 					renderFindShopInfo(content);
 				}
 			}
@@ -503,10 +503,10 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		// Navigation happens only once data has loaded and the opportunity id is positive; the
 		// trailing zeros are passed as they stand.
 		if (detailData != null && detailData.getOppId() > 0) {
-			if (PluginType.TransferShop.getId().equals(detailData.getPluginId())) {
-				BrandSearchController.getInstance().gotoTransferShopDetail(this, detailData.getOppId(), 0, 0, 0);
-			} else if (PluginType.FindShop.getId().equals(detailData.getPluginId())) {
-				BrandSearchController.getInstance().gotoFindShopDetail(this, detailData.getOppId(), 0, 0, 0);
+			if (PluginType.TransferShop.getValue().equals(detailData.getPluginId())) {
+				BrandSearchController.getInstance().gotoTransferDetail(this, detailData.getOppId(), 0, 0, 0);
+			} else if (PluginType.FindShop.getValue().equals(detailData.getPluginId())) {
+				BrandSearchController.getInstance().gotoSitingDetail(this, detailData.getOppId(), 0, 0, 0);
 			}
 		}
 	}
@@ -623,13 +623,13 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 
 		// 服务详情
 
-		if (PluginType.TransferShop.getId().equals(mExampleViewData.getPluginId())) {
+		if (PluginType.TransferShop.getValue().equals(mExampleViewData.getPluginId())) {
 			if (mExampleViewData.getType() == 1) {
 				serviceRemarkLabel.setText(R.string.xwm_example_details_transfer_shop);
 			} else if (mExampleViewData.getType() == 2) {
 				serviceRemarkLabel.setText(R.string.xwm_example_rent_procedure);
 			}
-		} else if (PluginType.FindShop.getId().equals(mExampleViewData.getPluginId())) {
+		} else if (PluginType.FindShop.getValue().equals(mExampleViewData.getPluginId())) {
 			serviceRemarkLabel.setText(R.string.xwm_example_details_find_shop);
 			// For find-shop examples the photo list is hidden here, but the photo block below
 			// shows it again when photos exist.
@@ -685,7 +685,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 
 				// The user info returned by AccountController is dereferenced without a null
 				// check.
-				String brandName = AccountController.getInstance().getUserInfo().getBrandName();
+				String brandName = AccountController.getInstance().getCurrentAccount().getBrandName();
 
 				String titleText = activity.getString(R.string.xwm_ppw_name) + detailData.getExampleTitle();
 
@@ -705,7 +705,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 
 				// A user who is not logged in is sent to login, and the record is opened from
 				// onActivityResult after a successful login.
-				if (AccountController.getInstance().getUserInfo().isLoggedIn()) {
+				if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 					ServiceController.getInstance().gotoServiceRecord(this, detailData.getServiceId());
 				} else {
 					LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_SERVICE_RECORD);
@@ -720,7 +720,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		// The video view may consume back first, for example to leave its own state, before the
 		// fragment handles it.
 		if (videoView != null) {
-			if (videoView.handleBack()) {
+			if (videoView.handleBackPressed()) {
 				return true;
 			}
 		}

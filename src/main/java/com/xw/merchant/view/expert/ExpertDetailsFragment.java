@@ -336,7 +336,7 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
             }
 
             @Override
-            public void onCallEnd(CallPhoneButton view, String name, String phoneNumber) {
+            public void onConfirm(CallPhoneButton view, String name, String phoneNumber) {
 
             }
         });

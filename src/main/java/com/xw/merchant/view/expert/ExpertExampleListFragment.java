@@ -137,14 +137,14 @@ public class ExpertExampleListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void refresh() {
+        public void onRefresh() {
             // The request carries both the expert id and the current user's id. Results come back
             // through updateViewWithSuccessData.
             ExpertController.getInstance().refreshExampleList(expertId, AccountController.getInstance().getUserId());
         }
 
         @Override
-        public void loadMore() {
+        public void onLoadMore() {
             ExpertController.getInstance().loadMoreExampleList(expertId, AccountController.getInstance().getUserId());
         }
 

@@ -156,7 +156,7 @@ public class ExpertListFragment extends BaseViewFragment {
                     ExpertViewData expert = (ExpertViewData) data;
                     // The detail page opens for every expert row. Logging below is extra and
                     // depends only on fromFragmentName.
-                    ExpertController.getInstance().openExpertDetail(ExpertListFragment.this,expert.getId());
+                    ExpertController.getInstance().gotoExpertDetail(ExpertListFragment.this,expert.getId());
                     // Only these three source names produce an event. Any other value opens the
                     // detail without logging.
                     if (!TextUtils.isEmpty(fromFragmentName)){
@@ -242,7 +242,7 @@ public class ExpertListFragment extends BaseViewFragment {
 				}
 
 				@Override
-				public void onSendMessage(CallPhoneButton callphonebtn, String phone, String message) {
+				public void onConfirm(CallPhoneButton callphonebtn, String phone, String message) {
 
 				}
 			});

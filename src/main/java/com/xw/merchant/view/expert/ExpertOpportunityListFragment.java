@@ -147,7 +147,7 @@ public class ExpertOpportunityListFragment extends BaseViewFragment{
                     ExpertOpportunityViewData opportunity = (ExpertOpportunityViewData) data;
                     // The detail opens for every valid row. The event is logged only for the three
                     // known source names.
-                    BrandSearchController.getInstance().openTransferDetail(
+                    BrandSearchController.getInstance().gotoTransferDetail(
                             ExpertOpportunityListFragment.this,
                             opportunity.getId(),
                             0,
@@ -219,8 +219,8 @@ public class ExpertOpportunityListFragment extends BaseViewFragment{
                 holder.setText(R.id.tv_area, data.getArea() + "平米");
                 // A rent above 0 shows the rent text followed by its unit. A rent of 0 or less
                 // shows the negotiable string. A null rent would throw here.
-                holder.setText(R.id.tv_rent, data.getRent().intValue() > 0 ? data.getRentText() + RentUnit.getUnit(ExpertOpportunityListFragment.this.getActivity(),data.getRentUnit()) : ExpertOpportunityListFragment.this.getResources().getString(R.string.xwm_search_opportunity_rent_negotiable));
-                holder.setText(R.id.tv_time, MoneyFormatter.format(ExpertOpportunityListFragment.this.getActivity(),data.getUpdateTime()));
+                holder.setText(R.id.tv_rent, data.getRent().intValue() > 0 ? data.getRentText() + RentUnit.getUnitText(ExpertOpportunityListFragment.this.getActivity(),data.getRentUnit()) : ExpertOpportunityListFragment.this.getResources().getString(R.string.xwm_search_opportunity_rent_negotiable));
+                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(ExpertOpportunityListFragment.this.getActivity(),data.getUpdateTime()));
             }
         }
 

@@ -144,7 +144,7 @@ public class LoanApplyFragment extends BaseViewFragment implements View.OnClickL
         if (view == applyButton) {
             // Logged-out users go to login first; the detail request is resent from
             // onActivityResult once login succeeds.
-            if (AccountController.getInstance().getAccount().isLoggedIn()) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 showLoadingDialog();
                 LoanController.getInstance().requestLoanResultDetail(TAG);
             } else {

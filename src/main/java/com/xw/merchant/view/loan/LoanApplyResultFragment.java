@@ -302,12 +302,12 @@ public class LoanApplyResultFragment extends BaseViewFragment {
             mobile = "13000000000";
         }
 
-        Logger.e("///////////////////"+data.getOccupationIdentity());
+        Logger.error("///////////////////"+data.getOccupationIdentity());
         //职业身份
         if (!TextUtils.isEmpty(data.getOccupationIdentity())) {
             occupationalIdentityLayout.setVisibility(View.VISIBLE);
             occupationalIdentity.setText(data.getOccupationIdentity());
-            Logger.e("///////////////////"+data.getCompanyAddress());
+            Logger.error("///////////////////"+data.getCompanyAddress());
             // The company title and the address source depend on the identity text: exactly "上班族"
             // uses the unit name title and company address, any other value the enterprise name
             // title and business address.

@@ -93,7 +93,7 @@ public class LoanApplySuccessFragment extends BaseViewFragment implements View.O
     public TitleBar2 onCreateTitleBar() {
         // The title bar carries a close button on the right; the left button is removed, so
         // closing goes through the right button handler below.
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithButton(this.getActivity(), R.string.xwm_close);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(this.getActivity(), R.string.xwm_close);
         titleBar.leftButton = null;
         return titleBar;
     }
@@ -130,7 +130,7 @@ public class LoanApplySuccessFragment extends BaseViewFragment implements View.O
     protected boolean onTitleBarNavigationButtonClick(View view, int action) {
         // The right button is the close button; it ends the activity and reports the click as
         // handled.
-        if (action == TitleBarButton.RIGHT_BUTTON) {
+        if (action == TitleBarButton.RIGHT) {
             finishActivity();
             return true;
         }

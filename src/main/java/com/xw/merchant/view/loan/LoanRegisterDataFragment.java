@@ -187,7 +187,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 			showProfessionDialog();
 			// Runs after showProfessionDialog, because the dialog is only created on the first
 			// click. The current choice is re-marked each time.
-			professionDialog.setSelectedItem(selectedProfession);
+			professionDialog.showWithSelected(selectedProfession);
 		} else if (view == purposeField) {
 			showPurposeDialog();
 		} else if (view == locationIcon) {
@@ -329,7 +329,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			MoneyFormatter.limitAmount(s, amountLimit);
+			MoneyFormatter.formatInput(s, amountLimit);
 		}
 	};
 
@@ -337,7 +337,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 		// Built once. Item names must match the strings compared in validateInput and in
 		// onItemClick below.
 		if (professionDialog == null) {
-			professionDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheetDialog(getActivity(), true);
+			professionDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), true);
 			professionDialog.setOnItemSelectedListener(new ActionSheetListener() {
 
 				@Override

@@ -310,7 +310,7 @@ public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment imp
 
 	private void showTermDialog() {
 		if (termDialog == null) {
-			termDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheetDialog(getActivity(), true);
+			termDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), true);
 			termDialog.setOnItemSelectedListener(new ActionSheetListener() {
 
 				@Override
@@ -401,7 +401,7 @@ public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment imp
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			MoneyFormatter.limitAmount(s, amountLimit);
+			MoneyFormatter.formatInput(s, amountLimit);
 		}
 	};
 }

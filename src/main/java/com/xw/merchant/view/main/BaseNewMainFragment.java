@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.xw.base.util.DeviceUtils;
 import com.xw.base.util.PreferenceUtil;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.view.BaseTitleBar;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.city.CitySelection;
 import com.xw.common.constant.PluginType;
@@ -120,16 +120,16 @@ public abstract class BaseNewMainFragment extends BaseMainTabFragment {
 		return result;
 	}
 	
-	protected TitleBar2.TitleBarListener titleBarListener = new TitleBar2.TitleBarListener() {
+	protected BaseTitleBar.TitleBarListener titleBarListener = new BaseTitleBar.TitleBarListener() {
 		
 		@Override
-		public boolean onCreateButtons(View v, int position, Object tag,
+		public boolean onMenuButtonClick(View v, int position, Object tag,
 				List<TitleBarButton> buttons) {
 			return false;
 		}
 		
 		@Override
-		public void onNavigationClicked(View v, int position, Object tag) {
+		public void onButtonClick(View v, int position, Object tag) {
 			// The subclass hook gets first refusal; the default navigation runs only when the hook
 			// returns false.
 			if (!postOnNavigationButtonClick(v, position)) {

@@ -151,12 +151,12 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	 */
 	private void loadHomeData() {
 		// 判断是否登录
-		if (AccountController.getInstance().getAccountInfo().isLogin()) {
+		if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 			ShopController.getInstance().getShopListForHome(1, "from_type_home");
 			ShopController.getInstance().getShopListForHome(2, "from_type_home");
 			//重新加载店铺首页信息
-			if(AccountController.getInstance().getAccountInfo().getShopId() != 0){
-				ShopController.getInstance().getShopHomeInfo(AccountController.getInstance().getAccountInfo().getShopId());		
+			if(AccountController.getInstance().getCurrentAccount().getShopId() != 0){
+				ShopController.getInstance().getShopHomeInfo(AccountController.getInstance().getCurrentAccount().getShopId());		
 			}
 		}
 	}
@@ -166,9 +166,9 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 			ActionType actionType, ResponseData responseData, Bundle bundle) {
 		if(ActionCode.Manage_GetDisplayInfo.matches(actionType)) {
 			updateShopNameView();
-			if (AccountController.getInstance().getAccountInfo().getCurrentShop() != null
-					&& !TextUtils.isEmpty(AccountController.getInstance().getAccountInfo().getCurrentShop().name)) {
-				shopNameText.setText(AccountController.getInstance().getAccountInfo().getCurrentShop().name);
+			if (AccountController.getInstance().getCurrentAccount().getCurrentShop() != null
+					&& !TextUtils.isEmpty(AccountController.getInstance().getCurrentAccount().getCurrentShop().name)) {
+				shopNameText.setText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
 			} else {
 				// Fallback name when there is no current shop or its name is empty.
 				shopNameText.setText("店宝宝");
@@ -257,16 +257,16 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	
 	private void setupViews() {
 		updateShopNameView();
-		if (AccountController.getInstance().getAccountInfo().getCurrentShop() != null
-				&& !TextUtils.isEmpty(AccountController.getInstance().getAccountInfo().getCurrentShop().name)) {
-			shopNameText.setText(AccountController.getInstance().getAccountInfo().getCurrentShop().name);
+		if (AccountController.getInstance().getCurrentAccount().getCurrentShop() != null
+				&& !TextUtils.isEmpty(AccountController.getInstance().getCurrentAccount().getCurrentShop().name)) {
+			shopNameText.setText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
 		} else {
 			shopNameText.setText("店宝宝");
 		}
 		// One news fragment per channel; the tab strip builds its titles from the same channel
 		// list, so the two stay in step.
 		List<BusinessNewsListFragment> fs = new ArrayList<BusinessNewsListFragment>();
-		List<ChannelItem> channelItems = AccountController.getInstance().getAccountInfo().getChannelItems();
+		List<ChannelItem> channelItems = AccountController.getInstance().getCurrentAccount().getChannelItems();
 		if(channelItems != null){
 			for(ChannelItem item: channelItems) {
 				fs.add(BusinessNewsListFragment.newInstance(item.getId()));
@@ -278,7 +278,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 		pagerStrip.setTabViewFactory(new CustomPagerSlidingTabStrip.TabViewFactory() {
 			@Override
 			public void createTabView(ViewGroup container, int position) {
-				List<ChannelItem> channelItems = AccountController.getInstance().getAccountInfo().getChannelItems();
+				List<ChannelItem> channelItems = AccountController.getInstance().getCurrentAccount().getChannelItems();
 				if(channelItems != null){
 					for(ChannelItem item: channelItems) {
 						TabTitleView view = new TabTitleView(activity);
@@ -298,7 +298,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	
 	private void updateShopNameView() {
 		// The arrow shows and the name is clickable only when at least one shop exists.
-		if (AccountController.getInstance().getAccountInfo().getShopList().size() > 0) {
+		if (AccountController.getInstance().getCurrentAccount().getShopList().size() > 0) {
 			shopNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_main_change_arrow, 0);
 			shopNameText.setEnabled(true);
 		} else {
@@ -316,14 +316,14 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 			BrandSearchController.getInstance().gotoSearch(this);
 		} else if(v == topText) {
 			scrollableLayout.scrollToTop();
-		} else if(AccountController.getInstance().getAccountInfo().isLogin()) {
+		} else if(AccountController.getInstance().getCurrentAccount().isLogin()) {
 			if(v == shopNameText) {
 				ShopController.getInstance().gotoSelectShop(activity, 1);
 			} else if(v == scanIcon) {
-				ShopController.getInstance().gotoScan(this);
+				ShopController.getInstance().openScanner(this);
 			} else {
 				//未创建店铺	
-				if(AccountController.getInstance().getAccountInfo().getShopId() == 0) {
+				if(AccountController.getInstance().getCurrentAccount().getShopId() == 0) {
 					// The dialog is created once and reused.
 					if(shopDialog == null) {
 						shopDialog = new CreateShopDialog(activity);
@@ -332,13 +332,13 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 					shopDialog.show();
 				} else {
 					if(v == websiteText) {
-						ShopController.getInstance().gotoWebsite(getActivity(), AccountController.getInstance().getAccountInfo().getShopId());
+						ShopController.getInstance().gotoWebsite(getActivity(), AccountController.getInstance().getCurrentAccount().getShopId());
 					} else if(v == customerText) {
 						CustomerController.getInstance().gotoCustomerList(activity);
 					} else if(v == staffText) {
 						MerchantController.getInstance().gotoStaffList(activity);
 					} else if(v == dynamicLayout) {
-						ShopController.getInstance().gotoShopDynamic(activity, AccountController.getInstance().getAccountInfo().getShopId());
+						ShopController.getInstance().gotoShopDynamic(activity, AccountController.getInstance().getCurrentAccount().getShopId());
 						if(newsList != null) {
 							ManageController.getInstance().markNewsRead(newsList);
 						}
@@ -356,7 +356,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 		
 		@Override
 		public void onConfirm() {
-			ShopController.getInstance().gotoCreateShop(ManagementFragment.this, RequestCode.REQUEST_CREATE_SHOP, true);
+			ShopController.getInstance().openCreateShop(ManagementFragment.this, RequestCode.REQUEST_CREATE_SHOP, true);
 			shopDialog.dismiss();
 		}
 		

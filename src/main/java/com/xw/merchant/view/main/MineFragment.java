@@ -220,11 +220,11 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			callPhone = resultData.getValue();
 			// A new action sheet is built on every successful lookup rather than reused, so the
 			// items always reflect the latest city and phone.
-			phoneDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheetDialog(getActivity(), true, true);
-			phoneDialog.setListener(phoneDialogListener);
+			phoneDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), true, true);
+			phoneDialog.setOnItemSelectedListener(phoneDialogListener);
 			phoneDialog.setItems(buildCallOptions(getCityName(), callPhone));
 			phoneDialog.setTitle("请选择要拨打的电话（9:00-19：00）");
-			phoneDialog.show((DialogItem) null);
+			phoneDialog.showWithSelected((DialogItem) null);
 		} else if (ActionCode.Loan_Result_Detail.matches(actionType) && "MineFragment".equals(bundle.getString("tag"))) {
 			hideLoadingDialog();
 			LoanResultDetailInfoViewData detailVData = (LoanResultDetailInfoViewData) responseData;
@@ -233,7 +233,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			if (detailVData == null || TextUtils.isEmpty(detailVData.getCustName())) {
 				LoanController.getInstance().gotoLoanHome(getActivity());
 			} else {
-				LoanController.getInstance().gotoLoanResultDetail(getActivity(), detailVData);
+				LoanController.getInstance().gotoLoanApplyResult(getActivity(), detailVData);
 			}
 		}
 	}
@@ -331,12 +331,12 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			showLoadingDialog();
 			// The tag passed here must match the "MineFragment" check in the callbacks, or the
 			// reply will be dropped and the loading dialog left showing.
-			BaseDataController.getInstance().getCityPhone(getCityId(), "MineFragment");
+			BaseDataController.getInstance().requestCityPhone(getCityId(), "MineFragment");
 			// 意见反馈
 		} else if (clickedView == feedbackItem) {
 			logMineAction("mineActions", "意见反馈");
 			FeedbackController.getInstance().gotoFeedback(getActivity());
-		} else if (AccountController.getInstance().getUserInfo().isLogin()) {
+		} else if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 			// 以下操作需要登录
 			switch (clickedView.getId()) {
 			// 物业
@@ -352,7 +352,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			// 招商
 			case R.id.xwm_btn_my_merchants:
 				logMineAction("mineActions", "我的招商");
-				BrandController.getInstance().gotoMyMerchants(this, -1, RequestCode.MY_MERCHANTS);
+				BrandController.getInstance().gotoMyBrandList(this, -1, RequestCode.MY_MERCHANTS);
 				break;
 			// 我的收藏
 			case R.id.xwm_btn_my_collection:
@@ -385,7 +385,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 				showLoadingDialog();
 				// Same tag rule as the city phone request: the Loan_Result_Detail callbacks only
 				// act on replies tagged "MineFragment".
-				LoanController.getInstance().getLoanResultDetail("MineFragment");
+				LoanController.getInstance().requestLoanResultDetail("MineFragment");
 				break;
 			default:
 				break;
@@ -438,10 +438,10 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	protected void showCallDialog(String title, String phone) {
 		if (callDialog == null) {
 			callDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(getActivity(), false);
-			callDialog.setListener(dialogListener);
+			callDialog.setButtonListener(dialogListener);
 		}
 		callDialog.setTitle(title);
-		callDialog.setPhone(phone);
+		callDialog.setPhoneNumber(phone);
 		// Stored because dialogListener dials callPhone when its button is pressed, not the number
 		// held by the dialog.
 		callPhone = phone;
@@ -452,8 +452,8 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 		// 4403 is the default city id, used when the user is logged out and the location manager
 		// reports 0.
 		int cityId = 4403;
-		if (AccountController.getInstance().getUserInfo().isLogin()) {
-			cityId = AccountController.getInstance().getUserInfo().getCityId();
+		if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+			cityId = AccountController.getInstance().getCurrentAccount().getCityId();
 		} else {
 			if (ComponentFactory.getInstance().getLocationManager().getCityId() != 0) {
 				cityId = ComponentFactory.getInstance().getLocationManager().getCityId();
@@ -474,7 +474,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	 * 刷新用户信息
 	 */
 	private void refreshUserInfo() {
-		if (AccountController.getInstance().getUserInfo().isLogin()) {
+		if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 			editLayout.setVisibility(View.VISIBLE);
 			editLayout.setEnabled(true);
 			noLoginText.setVisibility(View.GONE);
@@ -483,10 +483,10 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 			// and enabled again on logout.
 			avatarLayout.setEnabled(false);
 			avatarView.setVisibility(View.VISIBLE);
-			ImageConfig.getInstance().displayImage(avatarView, AccountController.getInstance().getUserInfo().getAvatarUrl(), R.drawable.xwm_ic_mine_avatar_default_src);
+			ImageConfig.getInstance().displayImage(avatarView, AccountController.getInstance().getCurrentAccount().getAvatarUrl(), R.drawable.xwm_ic_mine_avatar_default_src);
 
-			nameText.setText(AccountController.getInstance().getUserInfo().getName());
-			mobileText.setText(AccountController.getInstance().getUserInfo().getMobile());
+			nameText.setText(AccountController.getInstance().getCurrentAccount().getUserName());
+			mobileText.setText(AccountController.getInstance().getCurrentAccount().getPhone());
 		} else {
 			// Name and mobile text are not cleared on logout; they are hidden together with
 			// editLayout.

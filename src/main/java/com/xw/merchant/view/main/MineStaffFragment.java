@@ -179,10 +179,10 @@ public class MineStaffFragment extends BaseMainTabFragment implements View.OnCli
 			AttendanceController.getInstance().gotoAttendance(getActivity());
 			break;
 		case R.id.xwm_btn_my_daily:
-			WorkDailyController.getInstance().gotoMyDaily(this);
+			WorkDailyController.getInstance().startMyDailyReport(this);
 			break;
 		case R.id.xwm_btn_my_publish:
-			OpportunityController.getInstance().gotoPublish(this, new Bundle(), RequestCode.PUBLISH_OPPORTUNITY);
+			OpportunityController.getInstance().getMyInformations(this, new Bundle(), RequestCode.PUBLISH_OPPORTUNITY);
 			break;
 		default:
 			break;
@@ -206,14 +206,14 @@ public class MineStaffFragment extends BaseMainTabFragment implements View.OnCli
 	 * 刷新用户信息
 	 */
 	private void refreshInfo() {
-		nameText.setText(AccountController.getInstance().getUserInfo().getName());
+		nameText.setText(AccountController.getInstance().getCurrentAccount().getUserName());
 		// The mobile field is filled from getPhone, where MineFragment uses getMobile.
-		mobileText.setText(AccountController.getInstance().getUserInfo().getPhone());
+		mobileText.setText(AccountController.getInstance().getCurrentAccount().getPhone());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MessageController.getInstance().refreshNewMsgCount();
+		MessageController.getInstance().loadNewMsgCount();
 	}
 }

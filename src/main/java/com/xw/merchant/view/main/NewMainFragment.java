@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.adapter.XWBaseAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.LocateResult;
 import com.xw.base.component.geomap.LocationListener;
@@ -29,9 +29,9 @@ import com.xw.base.util.Logger;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.util.PreferenceUtil;
 import com.xw.common.adapter.BaseListAdapter;
-import com.xw.common.constant.AgeFormatter;
+import com.xw.common.constant.AgeType;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.constant.GenderFormatter;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.city.CitySelection;
@@ -68,7 +68,7 @@ import com.xw.merchant.common.SalaryFormatter;
 import com.xw.merchant.constant.UserType;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
 import com.xw.merchant.viewdata.ExpertData;
-import com.xw.merchant.viewdata.Example.VideoItemData;
+import com.xw.merchant.viewdata.Example.CustomerVideoData;
 import com.xw.merchant.viewdata.blank.EmptyStateItem;
 import com.xw.merchant.viewdata.brand.BrandItemData;
 import com.xw.merchant.viewdata.home.HeadlinesData;
@@ -174,10 +174,10 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     public TitleBar2 onCreateTitleBar() {
         titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         //标题栏背景色：
-        titleBar2.backgroundColor= R.color.color_fe4049;
+        titleBar2.backgroundColorRes= R.color.color_fe4049;
         // 状态栏颜色：
         if (Build.VERSION.SDK_INT>=23){
-            titleBar2.statusBarColor= R.color.color_fe4049;
+            titleBar2.statusBarColorRes= R.color.color_fe4049;
         }
 
         return titleBar2;
@@ -248,12 +248,12 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
         // The headlines reload runs every time the view is created, whether or not the first
         // location has finished.
-        NavigationController.getInstance().reloadHomeData();
+        NavigationController.getInstance().loadHomeData();
         super.setViewStatus(100);
     }
 
     private void refreshMessageBadges() {
-        if (AccountController.getInstance().getAccountInfo().isLogin()) {
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
             userMessageController.requestMessages(0);
             adminMessageController.requestMessages(0);
         }
@@ -289,7 +289,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 matchedText.setText("");
             }
             //视频列表为空就不显示
-            List<VideoItemData> videoItemDatas = data.getVideoList();
+            List<CustomerVideoData> videoItemDatas = data.getVideoList();
             if (videoItemDatas != null && videoItemDatas.size() > 0) {
                 videoLayout.setVisibility(View.VISIBLE);
                 videoAdapter.replaceItems(videoItemDatas);
@@ -317,10 +317,10 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             }
             List<RentInfoData> sitingInfoDatas = data.getSitingList();
             if (sitingInfoDatas != null) {
-                // The siting and merchants lists use setItems rather than replaceItems. No
-                // notifyDataSetChanged is called here, so any redraw depends on what setItems
+                // The siting and merchants lists are filled with setData. No
+                // notifyDataSetChanged is called here, so any redraw depends on what setData
                 // does.
-                sitingInfoAdapter.setItems(sitingInfoDatas);
+                sitingInfoAdapter.setData(sitingInfoDatas);
                 if (!sitingInfoDatas.isEmpty()) {
                     sitingInfoNum.setText("(" + data.getSitingCount() + ")");
                 } else {
@@ -329,14 +329,14 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             }
             List<BrandItemData> merchantsList = data.getMerchantsList();
             if (merchantsList != null) {
-                merchantsAdapter.setItems(merchantsList);
+                merchantsAdapter.setData(merchantsList);
             }
             List<RecruitmentSearchItemBean> recruitmentSearchItemBeanList = data.getRecruitmentList();
             if(recruitmentSearchItemBeanList!=null){
-                recruitAdapter.setItems(recruitmentSearchItemBeanList);
+                recruitAdapter.setData(recruitmentSearchItemBeanList);
             }
         } else if (ActionCode.Home_SentCityStat.matches(actionType)) {
-            PreferenceUtil.saveFlag(activity,
+            PreferenceUtil.putBoolean(activity,
                     "xw_stat_name", "hasSentCityStat", true);
         } else if (ActionCode.Home_GetHeadlines.matches(actionType)) {  //获取动态播报
             //保证刷新之后仍然滚动
@@ -359,7 +359,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             // onto the account. The timestamp is then reset so refreshView reloads right away
             // instead of waiting for the 60 s throttle.
             int cityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
-            AccountController.getInstance().getAccountInfo().setCityId(cityId);
+            AccountController.getInstance().getCurrentAccount().setCityId(cityId);
             showCityName(cityId);
 
             hideLoadingDialog();
@@ -405,8 +405,8 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             lastRefreshTime = 0L;
             refreshView();
 
-            if (AccountController.getInstance().getAccountInfo().isLogin()) {
-                int userCityId = AccountController.getInstance().getAccountInfo().getCityId();
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+                int userCityId = AccountController.getInstance().getCurrentAccount().getCityId();
                 showCityName(userCityId);
             } else {
                 int locateCityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
@@ -427,7 +427,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             showToast(errorInfo);
             showEmptyList();
         } else if (ActionCode.Home_SentCityStat.matches(actionType)) {
-            Logger.e(TAG, "send download statistics error !");
+            Logger.error(TAG, "send download statistics error !");
         } else if (ActionCode.Set_City.matches(actionType)){
             hideLoadingDialog();
             showToast(errorInfo);
@@ -445,10 +445,10 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 PluginType pluginType = (PluginType) bundle.getSerializable("PLUGIN_ID");
                 if (PluginType.TransferShop.equals(pluginType)) {
                     OpportunityController.getInstance()
-                            .enterTransferShop(NewMainFragment.class.getSimpleName());
+                            .getMyTransferInfo(NewMainFragment.class.getSimpleName());
                 } else {
                     OpportunityController.getInstance()
-                            .enterSitingShop(NewMainFragment.class.getSimpleName());
+                            .getMySitingInfo(NewMainFragment.class.getSimpleName());
                 }
             } else {
                 hideLoadingDialog();
@@ -467,7 +467,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             EmptyStateItem noDataState = new EmptyStateItem();
             noDataState.hidden = true;
             list.add(noDataState);
-            blankAdapter.replaceItems(0, list);
+            blankAdapter.setPageData(0, list);
         }
         showNormalView();
     }
@@ -555,32 +555,32 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             if (o instanceof TransferInfoData) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "转让招租详情");
                 TransferInfoData data = (TransferInfoData) o;
-                BrandSearchController.getInstance().openTransferDetail(NewMainFragment.this,
+                BrandSearchController.getInstance().gotoTransferDetail(NewMainFragment.this,
                         data.getId(), 0, 0, RequestCode.REQUEST_TRANSFER_DETAIL);
                 // Records the selection under TAG. The transfer and siting adapters read it back
                 // to mark the row as activated when it is rebound.
-                BrandSearchController.getInstance().select(TAG, data);
+                BrandSearchController.getInstance().addReadRecord(TAG, data);
                 view.setActivated(true);
             } else if (o instanceof RentInfoData) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "找店选址详情");
                 RentInfoData data = (RentInfoData) o;
-                BrandSearchController.getInstance().openSitingDetail(NewMainFragment.this,
+                BrandSearchController.getInstance().gotoSitingDetail(NewMainFragment.this,
                         data.getId(), 0, 0, RequestCode.REQUEST_SITING_DETAIL);
-                BrandSearchController.getInstance().select(TAG, data);
+                BrandSearchController.getInstance().addReadRecord(TAG, data);
                 view.setActivated(true);
             } else if (o instanceof BrandItemData) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "招商加盟详情");
                 BrandItemData data = (BrandItemData) o;
-                BrandController.getInstance().openBrandDetail(NewMainFragment.this,
+                BrandController.getInstance().gotoBrandDetail(NewMainFragment.this,
                         data.getId(), ExtraKeys.REQUEST_COMMON);
-            }else if (o instanceof VideoItemData) {
+            }else if (o instanceof CustomerVideoData) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "客户视频详情");
-                VideoItemData data = (VideoItemData) o;
-                CaseController.getInstance().openCaseDetail(NewMainFragment.this, data.getId(), RequestCode.REQUEST_CASE_DETAIL);
+                CustomerVideoData data = (CustomerVideoData) o;
+                CaseController.getInstance().gotoCaseDetail(NewMainFragment.this, data.getId(), RequestCode.REQUEST_CASE_DETAIL);
             }else if (o instanceof ExpertData){
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"expertFromHomeActions", "首页点专家详情");
                 ExpertData data = (ExpertData) o;
-                ExpertController.getInstance().openExpertDetail(NewMainFragment.this, data.getId());
+                ExpertController.getInstance().gotoExpertDetail(NewMainFragment.this, data.getId());
             }else if (o instanceof RecruitmentSearchItemBean){
                 RecruitmentSearchItemBean data=(RecruitmentSearchItemBean)o;
                 RecruitmentController.getInstance().openRecruitmentDetail(activity,data.id);
@@ -595,7 +595,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             if (o instanceof TipsData) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "最新签约信息");
                 TipsData data = (TipsData) o;
-                // The same link rule as DynamicTipsAdapter.bindItem: an empty link or link type 0
+                // The same link rule as DynamicTipsAdapter.convert: an empty link or link type 0
                 // opens nothing.
                 if ( ! TextUtils.isEmpty(data.getLink()) && data.getLinkType() != 0) {
                     ComponentFactory.getInstance().getWebNavigator().openWebPage(R.string.xwm_message_tab_text_user, data.getLink());
@@ -711,8 +711,8 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         // The city shown at start comes from the account when logged in, otherwise from the locate
         // city; 0 means none, and the text is left empty. Location then starts, and its result
         // arrives in onLocationReceived.
-        if (AccountController.getInstance().getAccountInfo().isLogin()) {
-            int userCityId = AccountController.getInstance().getAccountInfo().getCityId();
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            int userCityId = AccountController.getInstance().getCurrentAccount().getCityId();
             showCityName(userCityId);
         } else {
             int locateCityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
@@ -754,19 +754,19 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     /**
      * 动态播报
      */
-    public class DynamicTipsAdapter extends XWBaseAdapter<TipsData> {
+    public class DynamicTipsAdapter extends CommonAdapter<TipsData> {
 
         public DynamicTipsAdapter (Context context) {
             super(context, new ArrayList<TipsData>(), R.layout.xwm_li_dynamic_tips);
         }
 
         public void replaceTips (List<TipsData> tipses) {
-            super.setItems(tipses);
+            super.setData(tipses);
             super.notifyDataSetChanged();
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final TipsData item) {
+        public void convert(ViewHolder holder, final TipsData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
 
             holder.setText(R.id.xwm_tips_text, item.getText());
@@ -821,7 +821,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 // Reaching the last tip triggers a headlines reload, so the ticker is refreshed
                 // once per full cycle.
                 if (position == headlinesAdapter.getCount() - 1) {
-                    NavigationController.getInstance().reloadHomeData();
+                    NavigationController.getInstance().loadHomeData();
                 }
 
                 // With 3 or fewer tips the rows are refreshed on each step.
@@ -838,7 +838,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     public void onClick(View view) {
         if (view == suspensionScanIcon || view == scanIcon) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "扫码");
-            if (AccountController.getInstance().getAccountInfo().isLogin()) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 ShopController.getInstance().openScanner(this);
             } else {
                 LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_SCAN_LOGIN);
@@ -847,20 +847,20 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             CityController.getInstance().openCitySelection(this, ExtraKeys.REQUEST_CITY);
         } else if (view == messageIcon || view == suspensionMessageIcon) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "消息");
-            if (AccountController.getInstance().getAccountInfo().isLogin()) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 MessageController2.getInstance().openMessageList(this, ExtraKeys.REQUEST_COMMON);
             } else {
                 LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_MESSAGE_LOGIN);
             }
         } else if(view==searchLayout||view==suspensionSearchLayout){
-            BrandSearchController.getInstance().openSearch(NewMainFragment.this);
+            BrandSearchController.getInstance().gotoSearch(NewMainFragment.this);
         } else if(view==transferPublishLayout){
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferReleaseFromActions", "首页我要转店发布转让");
-            OpportunityController.getInstance().openPublish(this, 0, 1,
+            OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_COMMON);
         }else if(view==sitingPublishLayout){
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"sitingReleaseFromActions", "首页我要找店");
-            OpportunityController.getInstance().openPublish(this, 0, -1,
+            OpportunityController.getInstance().gotoPublishOpportunity(this, 0, -1,
                     true, false, true, PluginType.FindShop, ExtraKeys.REQUEST_COMMON);
         }else if(view==transferInfoLayout){
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "转让招租列表");
@@ -875,10 +875,10 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             NavigationController.getInstance().openIntroduction(activity);
         }else if (view == merchantsInfoLayout) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"homeActions", "招商加盟列表");
-            BrandController.getInstance().openBrandList(this, ExtraKeys.REQUEST_COMMON);
+            BrandController.getInstance().gotoMerchantsInfoList(this, ExtraKeys.REQUEST_COMMON);
         } else if (view == expertInfoLayout){
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"expertFromHomeActions", "首页点全部专家列表");
-            ExpertController.getInstance().openExpertList(activity,0);
+            ExpertController.getInstance().gotoExpertList(activity,0);
         } else if (view == recruitmentInfoLayout) {
             RecruitmentController.getInstance().openRecruitmentList(activity);
         } else if(view==verifyStaffText){
@@ -904,7 +904,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 ServiceController.getInstance().openService(activity, PluginType.TransferShop);
             }
             else if(view==loanButton){
-                LoanController.getInstance().openLoan(activity);
+                LoanController.getInstance().gotoLoanHome(activity);
             }
         }
     }
@@ -926,22 +926,22 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, transferInfoData.getTitle());
             holder.setText(R.id.tv_area, transferInfoData.getArea() + "平米");
-            if (transferInfoData.getType() == 2) {
+            if (transferInfoData.getRentType() == 2) {
                 holder.getView(R.id.iv_rent_label).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.iv_rent_label).setVisibility(View.GONE);
             }
-            if (TextUtils.isEmpty(transferInfoData.getIndustry())) {
+            if (TextUtils.isEmpty(transferInfoData.getIndustryName())) {
                 holder.getView(R.id.tv_industry).setVisibility(View.GONE);
                 holder.getView(R.id.tv_point).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.tv_industry).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_point).setVisibility(View.VISIBLE);
-                holder.setText(R.id.tv_industry, transferInfoData.getIndustry());
+                holder.setText(R.id.tv_industry, transferInfoData.getIndustryName());
             }
-            holder.setText(R.id.tv_rent, transferInfoData.formatRent(activity));
+            holder.setText(R.id.tv_rent, transferInfoData.getRentText(activity));
             holder.setText(R.id.tv_date,
-                    MoneyFormatter.formatTime(activity,transferInfoData.getDate()));
+                    MoneyFormatter.formatTime(activity,transferInfoData.getPublishTime()));
             holder.setText(R.id.tv_district, transferInfoData.getDistrict() +
                     transferInfoData.getStreet());
             if (transferInfoData.isCharged()) {
@@ -962,7 +962,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 holder.getView(R.id.item_line).setVisibility(View.VISIBLE);
             }
 
-            if (BrandSearchController.getInstance().isSelected(TAG, transferInfoData)) {
+            if (BrandSearchController.getInstance().hasReadRecord(TAG, transferInfoData)) {
                 holder.getConvertView().setActivated(true);
             } else {
                 holder.getConvertView().setActivated(false);
@@ -987,11 +987,11 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, rentInfoData.getTitle());
             holder.setText(R.id.tv_date,
-                    MoneyFormatter.formatTime(activity,rentInfoData.getDate()));
+                    MoneyFormatter.formatTime(activity,rentInfoData.getPublishTime()));
             holder.setText(R.id.tv_district, rentInfoData.getDistrict());
             holder.setText(R.id.tv_category, rentInfoData.getCategory());
             holder.setText(R.id.tv_area, rentInfoData.getArea());
-            holder.setText(R.id.tv_rent, rentInfoData.formatRent(activity));
+            holder.setText(R.id.tv_rent, rentInfoData.getRentText(activity));
 
             if (rentInfoData.isCharged()) {
                 holder.getView(R.id.iv_charge_status).setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 holder.getView(R.id.item_line).setVisibility(View.VISIBLE);
             }
 
-            if (BrandSearchController.getInstance().isSelected(TAG, rentInfoData)) {
+            if (BrandSearchController.getInstance().hasReadRecord(TAG, rentInfoData)) {
                 holder.getConvertView().setActivated(true);
             } else {
                 holder.getConvertView().setActivated(false);
@@ -1038,9 +1038,9 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             holder.setText(R.id.tv_sub_industry, brandItemData.getSubIndustry());
             // The dot and the shop-count text are shown only when the shop count is above 0.
             // Example: a count of 12 gives "门店12家".
-            holder.getView(R.id.tv_point).setVisibility((brandItemData.getShopCount()) > 0 ? View.VISIBLE : View.GONE);
-            holder.setText(R.id.tv_area_range, brandItemData.getShopCount() > 0 ? (
-                    "门店" + String.valueOf(brandItemData.getShopCount()) + "家") : "");
+            holder.getView(R.id.tv_point).setVisibility((brandItemData.getStoreCount()) > 0 ? View.VISIBLE : View.GONE);
+            holder.setText(R.id.tv_area_range, brandItemData.getStoreCount() > 0 ? (
+                    "门店" + String.valueOf(brandItemData.getStoreCount()) + "家") : "");
             holder.getView(R.id.rr_free_consultation).setOnClickListener(freeConsultationListener);
             holder.getView(R.id.rr_cooperation).setVisibility(brandItemData.getCooperationCount()>0?View.VISIBLE:View.GONE);
             holder.getView(R.id.iv_investment_certification).setVisibility(brandItemData.getCertificationCount()>0?View.VISIBLE:View.GONE);
@@ -1068,13 +1068,13 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             if (!TextUtils.isEmpty(hotline)) {
                 CallDialog callDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(getActivity(),
                         false);
-                callDialog.setOnButtonListener(new DialogButtonListener() {
+                callDialog.setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int button) {
                         // Only dialog button -2 places the call. Any other button just closes the
                         // dialog.
                         if (button == -2) {
-                            PhoneUtil.callPhone(getActivity(), hotline);
+                            PhoneUtil.call(getActivity(), hotline);
                         }
                     }
                 });
@@ -1086,9 +1086,9 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     }
 
     //客户视频适配器
-    private class VideoListAdapter extends CustomListView.ListAdapter2<VideoItemData> implements View.OnClickListener {
+    private class VideoListAdapter extends CustomListView.ListAdapter2<CustomerVideoData> implements View.OnClickListener {
         public VideoListAdapter (Context context) {
-            super(context, new ArrayList<VideoItemData>(), R.layout.xwm_layout_main_video_info_item);
+            super(context, new ArrayList<CustomerVideoData>(), R.layout.xwm_layout_main_video_info_item);
         }
 
         @Override
@@ -1097,7 +1097,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         }
 
         @Override
-        public void bindView(final ViewHolder holder, final VideoItemData videoItemData) {
+        public void bindView(final ViewHolder holder, final CustomerVideoData videoItemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, videoItemData);
             holder.getConvertView().setOnClickListener(this);
             if(TextUtils.isEmpty(videoItemData.getCategory())){
@@ -1110,7 +1110,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
 
             ComponentFactory.getInstance().getImageLoader().displayImage(
                     (ImageView) holder.getView(R.id.iv_image),
-                    videoItemData.getImageUrl(),
+                    videoItemData.getPhotoUrl(),
                     R.drawable.xwm_ic_main_transfer_info_default);
         }
     }
@@ -1143,13 +1143,13 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     callDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, true);
-                    callDialog.setOnButtonListener(new DialogButtonListener() {
+                    callDialog.setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int button) {
                             // The same -2 button rule as the hotline dialog.
                             if(button==-2){
                                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"expertFromHomeActions", "首页拨打专家电话");
-                                PhoneUtil.callPhone(activity,expertData.getPhone());
+                                PhoneUtil.call(activity,expertData.getPhone());
                             }
                         }
                     });
@@ -1193,7 +1193,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         @Override
         public void onTypeSelected(PluginType pluginType) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferReleaseFromActions", "首页我要转店发布转让");
-            OpportunityController.getInstance().openPublish(NewMainFragment.this, 0, 1,
+            OpportunityController.getInstance().gotoPublishOpportunity(NewMainFragment.this, 0, 1,
                     true, false, true, PluginType.TransferShop,ExtraKeys.REQUEST_COMMON);
             actionDialog.dismiss();
         }
@@ -1201,7 +1201,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         @Override
         public void onOtherAction() {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"zhaozuReleaseFromActions", "首页我要转店发布招租");
-            OpportunityController.getInstance().openPublish(NewMainFragment.this, 0, 2,
+            OpportunityController.getInstance().gotoPublishOpportunity(NewMainFragment.this, 0, 2,
                     true, false, true, PluginType.TransferShop,ExtraKeys.REQUEST_COMMON);
             actionDialog.dismiss();
         }
@@ -1215,11 +1215,11 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
 
         CitySelection citySelection = ComponentFactory.getInstance().getCitySelection();
 
-        if (locateResult != null && !TextUtils.isEmpty(locateResult.getCity())) {
+        if (locateResult != null && !TextUtils.isEmpty(locateResult.getCityName())) {
             // Cities are only resolved from the location result when no city id is set yet. An
             // existing selection is never overwritten by a later location result.
             if (citySelection.getCityId() == 0) {
-                List<District> districtList = ComponentFactory.getInstance().getDistrictManager().getDistricts();
+                List<District> districtList = ComponentFactory.getInstance().getDistrictManager().getCities();
                 String cityName = citySelection.getCityName();
 
                 if (!TextUtils.isEmpty(cityName) && districtList != null) {
@@ -1234,7 +1234,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                              * 如果是第一次定位并且未登录，则把定位城市作为定位城市和用户城市
                              */
                             if (NavigationController.getInstance().isFirstLocation()
-                                    && !AccountController.getInstance().getAccountInfo().isLogin()) {
+                                    && !AccountController.getInstance().getCurrentAccount().isLogin()) {
                                 citySelection.setLocateCityId(citySelection.getCityId() + "");
                                 citySelection.setCityName(cityName + "");
                             }
@@ -1252,7 +1252,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         } else {
             // A failed location only forces the fallback city when the user is logged out and no
             // locate city exists yet. Otherwise the current city stays as it is.
-            if (!AccountController.getInstance().getAccountInfo().isLogin()) {
+            if (!AccountController.getInstance().getCurrentAccount().isLogin()) {
                 if (NavigationController.getInstance().isFirstLocation()) {
                     showCityFallback(citySelection,"无法获取到位置");
                 } else if (citySelection.getLocateCityId() == 0) {
@@ -1287,8 +1287,8 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ExtraKeys.REQUEST_CITY) {
             if (resultCode == ExtraKeys.RESULT_CITY_OK) {
-                if (AccountController.getInstance().getAccountInfo().isLogin()) {
-                    int userCityId = AccountController.getInstance().getAccountInfo().getCityId();
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+                    int userCityId = AccountController.getInstance().getCurrentAccount().getCityId();
                     int selectCityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
 
                     // The server is asked to change the city only when the selection differs from
@@ -1325,7 +1325,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             }
         }  else if (requestCode == RequestCode.REQUEST_SITING_LOGIN) {
             if (resultCode == RequestCode.RESULT_SITING_LOGIN_OK) {
-                OpportunityController.getInstance().openPublish(this, 0, 0,
+                OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 0,
                         false, false, true, PluginType.FindShop,ExtraKeys.REQUEST_COMMON);
             } else if (resultCode == RequestCode.RESULT_NEED_LOGIN) {
                 showToast("请先登录");
@@ -1346,13 +1346,13 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             holder.getConvertView().setOnClickListener(this);
 
             holder.setText(R.id.tv_recruit_title, recruitmentSearchItemBean.positionName + recruitmentSearchItemBean.quantity + "名");
-            holder.setText(R.id.tv_salary, SalaryFormatter.formatSalary(activity, recruitmentSearchItemBean.wages));
+            holder.setText(R.id.tv_salary, SalaryFormatter.format(activity, recruitmentSearchItemBean.wages));
             holder.setText(R.id.tv_area, recruitmentSearchItemBean.getDistrictStr());
             //经验0代表不限
             holder.setText(R.id.tv_workExperience, recruitmentSearchItemBean.workExperience == 0 ? "经验不限" : recruitmentSearchItemBean.workExperience + "年");
             //性别0代表不限
-            holder.setText(R.id.tv_gender, recruitmentSearchItemBean.gender == 0 ? "男女不限" : GenderFormatter.formatGender(activity, recruitmentSearchItemBean.gender));
-            holder.setText(R.id.tv_age, recruitmentSearchItemBean.age == 0 ? "年龄不限" : AgeFormatter.formatAge(activity,recruitmentSearchItemBean.age));
+            holder.setText(R.id.tv_gender, recruitmentSearchItemBean.gender == 0 ? "男女不限" : Gender.getName(activity, recruitmentSearchItemBean.gender));
+            holder.setText(R.id.tv_age, recruitmentSearchItemBean.age == 0 ? "年龄不限" : AgeType.getName(activity,recruitmentSearchItemBean.age));
 
             // Distance is shown only when it is positive; 0 or less leaves the field empty.
             holder.setText(R.id.tv_distance, recruitmentSearchItemBean.distance>0 ?MoneyFormatter.formatDistance(recruitmentSearchItemBean.distance):"");

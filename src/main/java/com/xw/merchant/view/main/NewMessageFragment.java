@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.RefreshListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.util.DateUtil;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
@@ -107,7 +107,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			// parameter decides which branch handles the reply.
 			int type = currentRequestParameter.getInt("message_type");
 			if (type == UserType.User.getValue()) {
-				adapter.onLoadSuccess((ListResponse) responseData);
+				adapter.setData((ListResponse) responseData);
 				showNormalView();
 			} else if (type == UserType.Admin.getValue()) {
 				List msgs = ((ListResponse) responseData).getList();
@@ -138,7 +138,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			if (type == UserType.User.getValue()) {
 				showToast(error.getMessage());
 				showNormalView();
-				adapter.onLoadFailed(error);
+				adapter.setError(error);
 			}
 		} else if (MerchantActions.Message_TimeOut.equals(actionType)) {
 			showToast(error.getMessage());
@@ -197,7 +197,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 		hideLoadingDialog();
 	}
 
-	class NewMessageAdapter extends RefreshListAdapter<MessageViewData> {
+	class NewMessageAdapter extends BaseListAdapter<MessageViewData> {
 
 		public NewMessageAdapter(Context context, int layoutResId) {
 			super(context, layoutResId);
@@ -205,8 +205,8 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 
 		@Override
 		public void onRefresh() {
-			userMessageController.refresh(0);
-			adminMessageController.refresh(0);
+			userMessageController.requestMessages(0);
+			adminMessageController.requestMessages(0);
 		}
 
 		@Override

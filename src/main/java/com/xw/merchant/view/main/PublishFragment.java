@@ -127,7 +127,7 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 		{
 			// Opening the user's items requires a login. Without one the login screen opens, and
 			// its REQUEST_LOGIN result continues the flow in onActivityResult.
-			if (AccountController.getInstance().getUserInfo().isLoggedIn())
+			if (AccountController.getInstance().getCurrentAccount().isLogin())
 			{
 				OpportunityController.getInstance();
 				OpportunityController.getMyInformations(this, new Bundle(), RequestCode.REQUEST_MY_INFORMATIONS);
@@ -198,22 +198,22 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 		selectedItem = (PublishItem) adapter.getItem((int) id);
 		if (selectedItem != null)
 		{
-			Logger.e("item:" + selectedItem.typeId);
+			Logger.error("item:" + selectedItem.typeId);
 
-			// Transfer and rent both go through gotoPublishInformation with the same arguments
+			// Transfer and rent both go through gotoPublishOpportunity with the same arguments
 			// except the type number (1 or 2). Any other item falls through to
 			// startPublishFragment with its own target class.
 			if (selectedItem.targetClass.equals(InformationTransferPublishFragment.class))
 			{
 				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "transferReleaseFromActions",
 						"\u53d1\u5e03\u9996\u9875\u53d1\u5e03\u5e97\u94fa\u8f6c\u8ba9");
-				OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
+				OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 			}
 			else if (selectedItem.targetClass.equals(InformationRentPublishFragment.class))
 			{
 				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "zhaozuReleaseFromActions",
 						"\u53d1\u5e03\u9996\u9875\u53d1\u5e03\u7269\u4e1a\u62db\u79df");
-				OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
+				OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 			}
 			else
 			{
@@ -235,11 +235,11 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 			{
 				if (selectedItem != null)
 				{
-					Logger.e("item:" + selectedItem.typeId);
+					Logger.error("item:" + selectedItem.typeId);
 					if (selectedItem.targetClass.equals(InformationTransferEditFragment.class))
-						OpportunityController.getInstance().gotoPublishInformation(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
+						OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 					else if (selectedItem.targetClass.equals(InformationRentEditFragment.class))
-						OpportunityController.getInstance().gotoPublishInformation(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
+						OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 					else
 						ApplyController.getInstance().startPublishFragment(this, selectedItem.targetClass);
 					// Cleared only after a successful login has been handled, so one login result

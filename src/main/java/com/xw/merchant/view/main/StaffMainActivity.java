@@ -1,7 +1,7 @@
 package com.xw.merchant.view.main;
 
 import com.xw.common.util.ActivityStyler;
-import com.xw.common.widget.Tab;
+import com.xw.common.widget.TabItem;
 import com.xw.common.widget.listener.OnTabSelectedListener;
 import com.xw.merchant.R;
 
@@ -23,7 +23,7 @@ public class StaffMainActivity extends BaseTabMainActivity {
 		// changes the status bar colour.
 		tabContainer.setOnTabSelectedListener(new OnTabSelectedListener() {
 			@Override
-			public void onTabSelected(Tab tab) {
+			public void onTabSelected(TabItem tab) {
 				int index = tab.getPosition();
 				switch (index) {
 				case 0:

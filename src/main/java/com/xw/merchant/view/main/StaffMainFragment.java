@@ -69,7 +69,7 @@ import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 import com.xw.merchant.viewdata.home.RentInfoData;
 import com.xw.merchant.viewdata.home.StaffHomeInfo;
 import com.xw.merchant.viewdata.transfer.TransferInfoData;
-import com.xw.merchant.viewdata.message.MessageData;
+import com.xw.merchant.viewdata.message.MessageViewData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.blank.EmptyStateItem;
 import com.xw.merchant.widget.ServiceItem;
@@ -165,7 +165,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     private ServiceItem transferShopItem;//转让
     private ServiceItem findShopItem;//找店
     private int indicatorStep;
-    private MessageData currentMessage;
+    private MessageViewData currentMessage;
     private MessageController2 messageRecordHelper;
 
 
@@ -181,7 +181,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     private SignDialog.SignListener signListener = new SignDialog.SignListener() {
         @Override
         public void onSignIn() {
-            Logger.e("robin", "onSignIn");
+            Logger.error("robin", "onSignIn");
             // 1 means sign-in and 2 means sign-out. The Attendance_Record result handler reads the
             // same codes back from the bundle's "type".
             MerchantController.getInstance().recordAttendance(1);
@@ -189,13 +189,13 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
 
         @Override
         public void onSignOut() {
-            Logger.e("robin", "onSignOut");
+            Logger.error("robin", "onSignOut");
             MerchantController.getInstance().recordAttendance(2);
         }
 
         @Override
         public void onCancel() {
-            Logger.e("robin", "onCancel");
+            Logger.error("robin", "onCancel");
         }
     };
 
@@ -212,14 +212,14 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
 
         titleBar3.setTitle("");
 
-        titleBar3.getTitleItem().iconRes = R.drawable.xwm_ic_title_logo;
+        titleBar3.getTitleItem().iconResId = R.drawable.xwm_ic_title_logo;
 
         titleBar3.getTitleItem().arrowIconRes = R.drawable.xwm_reservation_spread_arrow_down;
 
-        titleBar3.rightItem.iconRes = R.drawable.xwm_ic_qrcode;
-        titleBar3.rightItem.text = "";
+        titleBar3.rightButton.iconResId = R.drawable.xwm_ic_qrcode;
+        titleBar3.rightButton.text = "";
 
-        titleBar3.rightSecondItem.text = "";
+        titleBar3.extraButton.text = "";
 
         return titleBar3;
     }
@@ -297,15 +297,15 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         if (ActionCode.StaffHome_GetDisplayInfo.matches(actionType)) {
             refreshPermitGrids();
             StaffHomeInfo info = (StaffHomeInfo) data;
-            if(TextUtils.isEmpty(AccountController.getInstance().getAccountData().getUserName())){
+            if(TextUtils.isEmpty(AccountController.getInstance().getCurrentAccount().getUserName())){
                 suspensionUserNameView.setText("您好!");
                 userNameView.setText("您好!");
             }else{
-                suspensionUserNameView.setText("您好，" + AccountController.getInstance().getAccountData().getUserName() + "!");
-                userNameView.setText("您好，" + AccountController.getInstance().getAccountData().getUserName() + "!");
+                suspensionUserNameView.setText("您好，" + AccountController.getInstance().getCurrentAccount().getUserName() + "!");
+                userNameView.setText("您好，" + AccountController.getInstance().getCurrentAccount().getUserName() + "!");
             }
-            if(AccountController.getInstance().getAccountData().getCurrentShop() != null && !TextUtils.isEmpty(AccountController.getInstance().getAccountData().getCurrentShop().name)) {
-                shopNameView.setText(AccountController.getInstance().getAccountData().getCurrentShop().name);
+            if(AccountController.getInstance().getCurrentAccount().getCurrentShop() != null && !TextUtils.isEmpty(AccountController.getInstance().getCurrentAccount().getCurrentShop().name)) {
+                shopNameView.setText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
             } else {
                 shopNameView.setText("铺铺旺");
             }
@@ -377,7 +377,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                     // follows the sign-out.
                     signKey = buildSignKey() + "signOut";
                     String time = DateUtil.format(System.currentTimeMillis(), "MM月dd日 HH:mm:ss");
-                    Logger.e("robin", "time:" + time);
+                    Logger.error("robin", "time:" + time);
                     try {
                         ComponentFactory.getInstance().getCache().put(signKey, time, -1L);
                     } catch (CacheException e) {
@@ -427,7 +427,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             // Only user-type message lists are handled. The newest message, at index 0, decides
             // the tab flag: true while it is still unread under this fragment's record key.
             if (messageType == UserType.User.getValue()) {
-                List<MessageData> messageList = ((ListResponse) data).getList();
+                List<MessageViewData> messageList = ((ListResponse) data).getList();
                 if (messageList != null && messageList.size() > 0) {
                     if (activity instanceof BaseTabMainActivity) {
                         currentMessage = messageList.get(0);
@@ -456,7 +456,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             refreshNewsPlaceholder();
         }
         else if (ActionCode.Home_SentCityStat.matches(actionType)) {
-            Logger.e("StaffMainFragment", "send download statistics error !");
+            Logger.error("StaffMainFragment", "send download statistics error !");
         }
     }
 
@@ -612,7 +612,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         fillPermitMaps();
         // Switching shops is possible only when the account has at least one shop. Otherwise the
         // arrow is removed and the name is not clickable.
-        if(AccountController.getInstance().getAccountData().getShopList().size() > 0){
+        if(AccountController.getInstance().getCurrentAccount().getShopList().size() > 0){
             shopNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_main_change_arrow, 0);
             shopNameView.setEnabled(true);
         }else{
@@ -621,17 +621,17 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         }
         // The staff shop name is shown only when the staff shop's id equals the account's current
         // shop id. In every other case, the default title is shown.
-        if (AccountController.getInstance().getAccountData().getStaffShopInfo() != null && AccountController.getInstance().getAccountData().getStaffShopInfo().shopId == AccountController.getInstance().getAccountData().getShopId()) {
-            shopNameView.setText(AccountController.getInstance().getAccountData().getStaffShopInfo().shopName);
+        if (AccountController.getInstance().getCurrentAccount().getEmployeeInfo() != null && AccountController.getInstance().getCurrentAccount().getEmployeeInfo().shopId == AccountController.getInstance().getCurrentAccount().getShopId()) {
+            shopNameView.setText(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().shopName);
         } else {
             shopNameView.setText("铺铺旺");
         }
-        if(TextUtils.isEmpty(AccountController.getInstance().getAccountData().getUserName())){
+        if(TextUtils.isEmpty(AccountController.getInstance().getCurrentAccount().getUserName())){
             suspensionUserNameView.setText("您好!");
             userNameView.setText("您好!");
         }else{
-            suspensionUserNameView.setText("您好，" + AccountController.getInstance().getAccountData().getUserName() + "!");
-            userNameView.setText("您好，" + AccountController.getInstance().getAccountData().getUserName() + "!");
+            suspensionUserNameView.setText("您好，" + AccountController.getInstance().getCurrentAccount().getUserName() + "!");
+            userNameView.setText("您好，" + AccountController.getInstance().getCurrentAccount().getUserName() + "!");
         }
         FunctionPagerAdapter functionPagerAdapter = new FunctionPagerAdapter();
         bannerPager.setAdapter(functionPagerAdapter);
@@ -692,8 +692,8 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         View lastShow = null;
         // Works on copies of the account's permit map and extra permits, so removing
         // "CustomerManage" here does not change the account data itself.
-        Map<String, PermitDataBean> permit = new HashMap<String, PermitDataBean>(AccountController.getInstance().getAccountData().getPermitMap());
-        List<PermitDataBean> extraPermit = new ArrayList<PermitDataBean>(AccountController.getInstance().getAccountData().getExtraPermits());
+        Map<String, PermitDataBean> permit = new HashMap<String, PermitDataBean>(AccountController.getInstance().getCurrentAccount().getPermissions());
+        List<PermitDataBean> extraPermit = new ArrayList<PermitDataBean>(AccountController.getInstance().getCurrentAccount().getExtraPermits());
         // With no regular permits, only the extra permits are shown. They go on the first page
         // unsorted, and the second page stays empty.
         if (permit != null && permit.size() > 0) {
@@ -725,7 +725,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         functionAdapter.updateData(permitList);
         moreFunctionAdapter.updateData(morePermitList);
 
-        Map<String, PermitDataBean> permitServiceMap = AccountController.getInstance().getAccountData().getServicePermitMap();
+        Map<String, PermitDataBean> permitServiceMap = AccountController.getInstance().getCurrentAccount().getServicePermitMap();
         if (permitServiceMap != null && permitServiceMap.size() > 0) {
             // The blocks run in the order transfer, siting, recruit, reserve. Whichever visible
             // layout is checked last becomes lastShow and loses its divider below.
@@ -825,21 +825,21 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             Object object = view.getTag(R.id.xw_data_item);
             if (object instanceof NewsInfoData) {
                 NewsInfoData newsInfo = (NewsInfoData) object;
-                if (!TextUtils.isEmpty(newsInfo.getUrl())) {
-                    NewsController.getInstance().startNewsDetail(activity, newsInfo.getUrl(), newsInfo.getTitle());
+                if (!TextUtils.isEmpty(newsInfo.getDetailUrl())) {
+                    NewsController.getInstance().openNewsDetail(activity, newsInfo.getDetailUrl(), newsInfo.getTitle());
                 }
             } else if (object instanceof TransferInfoData) {
                 TransferInfoData transferInfoData = (TransferInfoData) object;
                 // The item is marked read before the detail opens, and the adapter is refreshed so
                 // the row shows as read right away.
-                BrandSearchController.getInstance().markTransferRead("StaffMainFragment", transferInfoData);
+                BrandSearchController.getInstance().addReadRecord("StaffMainFragment", transferInfoData);
                 transferInfoAdapter.notifyDataSetChanged();
-                BrandSearchController.getInstance().startTransferDetail(StaffMainFragment.this, transferInfoData.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
+                BrandSearchController.getInstance().gotoTransferDetail(StaffMainFragment.this, transferInfoData.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
             } else if (object instanceof RentInfoData) {
                 RentInfoData rentInfoData = (RentInfoData) object;
-                BrandSearchController.getInstance().markSitingRead("StaffMainFragment", rentInfoData);
+                BrandSearchController.getInstance().addReadRecord("StaffMainFragment", rentInfoData);
                 sitingInfoAdapter.notifyDataSetChanged();
-                BrandSearchController.getInstance().startSitingDetail(StaffMainFragment.this, rentInfoData.getId(), 0, 0, RequestCode.SITING_DETAIL);
+                BrandSearchController.getInstance().gotoSitingDetail(StaffMainFragment.this, rentInfoData.getId(), 0, 0, RequestCode.SITING_DETAIL);
             }
         }
     };
@@ -858,64 +858,64 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         } else if (view == moreNewsLayout) {
             NavigationController.getInstance().startNewsList(activity);
         } else if (view == transferMoreLayout) {
-            BrandSearchController.getInstance().startTransferList(this, new Bundle(), RequestCode.TRANSFER_LIST);
+            BrandSearchController.getInstance().openTransferList(this, new Bundle(), RequestCode.TRANSFER_LIST);
         } else if (view == sitingMoreLayout) {
-            BrandSearchController.getInstance().startSitingList(this, new Bundle(), RequestCode.SITING_LIST);
+            BrandSearchController.getInstance().openSitingList(this, new Bundle(), RequestCode.SITING_LIST);
         } else if (view == suspensionAttendanceView || view == attendanceIcon) {
 
             showLoadingDialog();
             DateTime calendarCursor = CalendarUtil.fromDate(new Date());
-            Logger.e("robin", "dateTime:" + calendarCursor);
+            Logger.error("robin", "dateTime:" + calendarCursor);
             MerchantController.getInstance().checkAttendanceRecord(1, calendarCursor.getYear().intValue(), calendarCursor.getMonth().intValue(), calendarCursor.getDay().intValue());
         } else if (view == businessMoreLayout) {
-            NavigationController.getInstance().startBusinessNews(activity);
+            NavigationController.getInstance().gotoBusinessInfo(activity);
         } else if(view == shopNameView) {
-            ShopController.getInstance().startSwitchShop(activity, 0);
+            ShopController.getInstance().gotoSelectShop(activity, 0);
         } else if (view.getTag() instanceof String) {
             String tag = (String) view.getTag();
             switch (tag) {
                 case "CodeVerify":
-                    ShopController.getInstance().startCodeVerify(this);
+                    ShopController.getInstance().openScanner(this);
                     break;
                 case "EmployeeManage":
-                    MerchantController.getInstance().startEmployeeManage(activity);
+                    MerchantController.getInstance().gotoStaffList(activity);
                     break;
                 case "OrderManage":
                     ShopController.getInstance().startOrderManage(activity);
                     break;
                 case "ActivityManage":
-                    PreferentialController.getInstance().startPreferentialManage(this);
+                    PreferentialController.getInstance().openPreferentialList(this);
                     break;
                 case "ProductManage":
-                    ShopController.getInstance().startProductManage(this);
+                    ShopController.getInstance().openGoodsList(this);
                     break;
                 case "EvaluationManage":
-                    ShopController.getInstance().startEvaluationManage(this);
+                    ShopController.getInstance().openEvaluateList(this);
                     break;
                 case "Website":
-                    ShopController.getInstance().startWebsite(getActivity(), AccountController.getInstance().getAccountData().getShopId());
+                    ShopController.getInstance().gotoWebsite(getActivity(), AccountController.getInstance().getCurrentAccount().getShopId());
                     break;
                 case "Attendance":
                     // Holding the EmployeeManage permit opens the management screen. Without it,
                     // the user's own attendance or daily report screen opens instead.
-                    if (AccountController.getInstance().getAccountData().getPermitMap().containsKey("EmployeeManage")) {
-                        AttendanceController.getInstance().startAttendanceManage(activity);
+                    if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("EmployeeManage")) {
+                        AttendanceController.getInstance().gotoAttendanceList(activity);
                     } else {
-                        AttendanceController.getInstance().startMyAttendance(activity);
+                        AttendanceController.getInstance().gotoAttendance(activity);
                     }
                     break;
                 case "DailyReport":
-                    if (AccountController.getInstance().getAccountData().getPermitMap().containsKey("EmployeeManage")) {
+                    if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("EmployeeManage")) {
                         WorkDailyController.getInstance().startDailyReportManage(this);
                     } else {
                         WorkDailyController.getInstance().startMyDailyReport(this);
                     }
                     break;
                 case "AddressList":
-                    MerchantController.getInstance().startAddressList(activity);
+                    MerchantController.getInstance().gotoContacts(activity);
                     break;
                 case "Dynamic":
-                    ShopController.getInstance().startShopNews(activity, 0);
+                    ShopController.getInstance().gotoShopDynamic(activity, 0);
                     // Opening shop news marks the loaded list read. The "Dynamic" unread dot then
                     // clears on the next grid refresh.
                     if (shopNewsList != null) {
@@ -923,7 +923,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                     }
                     break;
                 case "Customer":
-                    CustomerController.getInstance().startCustomerList(activity);
+                    CustomerController.getInstance().gotoCustomerList(activity);
                     break;
                 case "Message":
                     CustomerMessageController.getInstance().startMessageList(activity);
@@ -941,7 +941,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             public void onLocationChanged(LocateResult locateResult) {
                 try {
                     ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
-                    ShopBean shopBean = AccountController.getInstance().getAccountData().getCurrentShop();
+                    ShopBean shopBean = AccountController.getInstance().getCurrentAccount().getCurrentShop();
                     DateTime calendarCursor = CalendarUtil.fromDate(new Date());
                     String weekName = calendarCursor.format("MM月DD日 星期");
                     String weekNumber[] = CalendarLocale.getInstance().getWeekNames();
@@ -953,7 +953,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                         GeoPoint shopPoint = new GeoPoint(shopBean.longitude, shopBean.latitude);
                         GeoPoint myPoint = new GeoPoint(locateResult.getLongitude(), locateResult.getLatitude());
                         double distance = ComponentFactory.getInstance().getLocationManager().getDistance(myPoint, shopPoint);
-                        Logger.e("robin", "shopLocation longitude:" + shopPoint.getLongitude() + " " + "latitude:" + shopPoint.getLatitude() + " myLocation longitude:" + locateResult.getLongitude() + " latitude:" + locateResult.getLatitude() + "  distance:" + distance);
+                        Logger.error("robin", "shopLocation longitude:" + shopPoint.getLongitude() + " " + "latitude:" + shopPoint.getLatitude() + " myLocation longitude:" + locateResult.getLongitude() + " latitude:" + locateResult.getLatitude() + "  distance:" + distance);
                         if (signDialog == null) {
                             signDialog = new SignDialog(getActivity());
                             signDialog.setSignListener(signListener);
@@ -995,7 +995,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
                 }
             }
         });
-        ShopBean shopBean = AccountController.getInstance().getAccountData().getCurrentShop();
+        ShopBean shopBean = AccountController.getInstance().getCurrentAccount().getCurrentShop();
         // Only a toast warns about a missing shop location. The location request still goes out,
         // and the distance check then runs against the stored coordinates.
         if (shopBean.latitude == 0 || shopBean.longitude == 0) {
@@ -1005,7 +1005,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     }
 
     private String buildSignKey() {
-        AccountData accountData = AccountController.getInstance().getAccountData();
+        AccountData accountData = AccountController.getInstance().getCurrentAccount();
         ShopBean shopBean = accountData.getCurrentShop();
         String time = CalendarUtil.fromDate(new Date()).format("YYYY-MM-DD");
         // The key joins shop id, user id and the date string with no separator. For example, shop
@@ -1094,9 +1094,9 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
         LocationService locationService = ComponentFactory.getInstance().getLocationManager();
         // 尚未选择城市时，按定位到的城市名匹配城市
-        if (locateResult != null && !TextUtils.isEmpty(locateResult.getCity()) && locationService != null && locationService.getCityId() == 0) {
-            List districts = ComponentFactory.getInstance().getDistrictManager().getDistricts();
-            String cityName = locationService.getCityName();
+        if (locateResult != null && !TextUtils.isEmpty(locateResult.getCityName()) && locationService != null && locationService.getCityId() == 0) {
+            List districts = ComponentFactory.getInstance().getDistrictManager().getCities();
+            String cityName = locationService.getCurrentCity();
             if (!TextUtils.isEmpty(cityName) && districts != null) {
                 int size = districts.size();
                 for (int i = 0; i < size; i++) {
@@ -1312,7 +1312,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
             holder.setText(R.id.tv_title, item.getTitle());
-            holder.setText(R.id.tv_date, MoneyFormatter.format(activity, item.getPublishTime()));
+            holder.setText(R.id.tv_date, MoneyFormatter.formatTime(activity, item.getPublishTime()));
             holder.setText(R.id.tv_district, item.getDistrict());
             holder.setText(R.id.tv_category, item.getCategory());
             holder.setText(R.id.tv_area, item.getArea());
@@ -1332,7 +1332,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             }
             // Activated state marks items already opened, so read rows can be styled differently.
             // It is reset on every bind because rows are recycled.
-            if(BrandSearchController.getInstance().isSitingRead("StaffMainFragment", item)){
+            if(BrandSearchController.getInstance().hasReadRecord("StaffMainFragment", item)){
                 holder.getConvertView().setActivated(true);
             }else{
                 holder.getConvertView().setActivated(false);
@@ -1367,7 +1367,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             }
 
             ComponentFactory.getInstance().getImageLoader().displayImage((ImageView) holder.getView(R.id.iv_image), item.getImageUrl(),R.drawable.xwm_ic_main_transfer_info_default);
-           if(BrandSearchController.getInstance().isTransferRead("StaffMainFragment", item)){
+           if(BrandSearchController.getInstance().hasReadRecord("StaffMainFragment", item)){
                holder.getConvertView().setActivated(true);
             }else{
                holder.getConvertView().setActivated(false);

@@ -49,7 +49,7 @@ public class VideoFragment extends BaseViewFragment implements View.OnClickListe
 		// All the lifecycle methods below use videoView without a null check, so this lookup must
 		// succeed before any of them runs.
 		videoView = (CustomerVideoView) view.findViewById(R.id.video_view1);
-		videoView.setVideoUrl("http://v.youku.com/v_show/id_XNzM0OTUyNTQ4.html?spm=a2h1n.8261147.reload_21.1~3!5~DL~DT~A", "");
+		videoView.setVideo("http://v.youku.com/v_show/id_XNzM0OTUyNTQ4.html?spm=a2h1n.8261147.reload_21.1~3!5~DL~DT~A", "");
 	}
 
 	@Override

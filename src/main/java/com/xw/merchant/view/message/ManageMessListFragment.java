@@ -32,7 +32,7 @@ import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.service.EvaluationData;
-import com.xw.merchant.viewdata.message.MessageData;
+import com.xw.merchant.viewdata.message.MessageViewData;
 
 /**
  * <p>
@@ -82,13 +82,13 @@ public class ManageMessListFragment extends BaseViewFragment {
             EvaluationData resultData = (EvaluationData) data;
             // A state of 2 or higher is treated as expired; only lower states open the service
             // detail.
-            if (resultData.getState() >= 2) {
+            if (resultData.getServiceState() >= 2) {
                 showToast("消息已过期");
             } else {
                 // Only recruitment and reservation plugins open a detail page; other plugin ids
                 // end silently after the loading dialog is hidden.
                 if (PluginType.Recruitment.equals(pluginId) || PluginType.Reservation.equals(pluginId)) {
-                    ServiceController.getInstance().openServiceDetail(activity, pluginId, resultData.getServiceId(), resultData.getSourceId());
+                    ServiceController.getInstance().gotoServiceDetail(activity, pluginId, resultData.getServiceId(), resultData.getSourceId());
                 }
             }
         }
@@ -120,7 +120,7 @@ public class ManageMessListFragment extends BaseViewFragment {
     @Override
     public void onViewCreatedComplete(View view, Bundle savedInstanceState, Object onCreateViewResult) {
         // A start id of 0 asks for the first page; onRefresh uses the same call.
-        controller.requestList(0);
+        controller.requestMessages(0);
     }
 
     @Override
@@ -176,11 +176,11 @@ public class ManageMessListFragment extends BaseViewFragment {
         listLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // convert() stores each row's MessageData under this tag, so a click reaches the
+                // convert() stores each row's MessageViewData under this tag, so a click reaches the
                 // data without a position lookup.
                 Object tag = view.getTag(R.id.xw_data_item);
-                if (tag instanceof MessageData) {
-                    MessageData messageData = (MessageData) tag;
+                if (tag instanceof MessageViewData) {
+                    MessageViewData messageData = (MessageViewData) tag;
                     controller.markRead(messageData);
                     // Redraws the rows so the clicked title switches to its read color at once.
                     adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class ManageMessListFragment extends BaseViewFragment {
     /**
      * <p>消息列表适配器
      */
-    class ManageMessListAdapter extends BaseListAdapter<MessageData> {
+    class ManageMessListAdapter extends BaseListAdapter<MessageViewData> {
 
         public ManageMessListAdapter(Context context) {
             super(context, R.layout.xwm_layout_manage_message_list_item);
@@ -206,7 +206,7 @@ public class ManageMessListFragment extends BaseViewFragment {
 
         @Override
         public void onRefresh() {
-            controller.requestList(0);
+            controller.requestMessages(0);
         }
 
         @Override
@@ -214,12 +214,12 @@ public class ManageMessListFragment extends BaseViewFragment {
             // Paging continues from the id of the last loaded item. When the list is empty, count
             // - 1 is -1 and get() throws.
             int count = getData().size();
-            MessageData itemData = getData().get(count - 1);
+            MessageViewData itemData = getData().get(count - 1);
             controller.loadMore(itemData.getId());
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageData itemData) {
+        public void bindView(ViewHolder holder, MessageViewData itemData) {
             holder.getConvertView().setTag(R.id.xw_data_item, itemData);
             TextView tvName = holder.getView(R.id.tv_name);
             TextView tvTime = holder.getView(R.id.tv_time);

@@ -34,7 +34,7 @@ import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.controller.MessageController2;
 import com.xw.merchant.ui.handler.MerchantUriHandler;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.message.MessageItem;
+import com.xw.merchant.viewdata.message.MessageViewData;
 import com.xw.merchant.viewdata.service.EvaluationData;
 
 import java.util.List;
@@ -101,14 +101,14 @@ public class MessageListFragment extends BaseViewFragment {
             // would show the other tab's list.
             if (messageType == this.messageType.getValue()) {
                 if (messageType == UserType.User.getValue()) {
-                    userAdapter.setData((ListResponse<MessageItem>) responseData);
+                    userAdapter.setData((ListResponse<MessageViewData>) responseData);
                     showNormalView();
                     // Badge index 0 is the user tab and 1 the admin tab, matching the comment on
                     // countListener; the listener is optional and may be null.
                     if (countListener != null) {
-                        List<MessageItem> mVos = ((ListResponse<MessageItem>) responseData)
+                        List<MessageViewData> mVos = ((ListResponse<MessageViewData>) responseData)
                                 .getList();
-                        boolean isUnRead = messageController.hasUnread(mVos);
+                        boolean isUnRead = messageController.hasUnreadMessages(mVos);
                         if (isUnRead) {
                             countListener.onCountChanged(0, true);
                         } else {
@@ -116,12 +116,12 @@ public class MessageListFragment extends BaseViewFragment {
                         }
                     }
                 } else if (messageType == UserType.Admin.getValue()) {
-                    adminAdapter.setData((ListResponse<MessageItem>) responseData);
+                    adminAdapter.setData((ListResponse<MessageViewData>) responseData);
                     showNormalView();
                     if (countListener != null) {
-                        List<MessageItem> mVos = ((ListResponse<MessageItem>) responseData)
+                        List<MessageViewData> mVos = ((ListResponse<MessageViewData>) responseData)
                                 .getList();
-                        boolean isUnRead = messageController.hasUnread(mVos);
+                        boolean isUnRead = messageController.hasUnreadMessages(mVos);
                         if (isUnRead) {
                             countListener.onCountChanged(1, true);
                         } else {
@@ -135,7 +135,7 @@ public class MessageListFragment extends BaseViewFragment {
             PluginType pluginType = (PluginType) extra.getSerializable("PLUGIN_ID");
             EvaluationData mData = (EvaluationData) responseData;
             // A status of 2 or higher is treated as expired and opens nothing; 0 and 1 continue.
-            if (mData.getStatus() >= 2) {
+            if (mData.getServiceState() >= 2) {
                 showToast("消息已过期");
                 return;
             }
@@ -147,7 +147,7 @@ public class MessageListFragment extends BaseViewFragment {
                         mData.getServiceId(), pluginType);
 
             } else {
-                ServiceController.getInstance().openService(activity,
+                ServiceController.getInstance().gotoServiceDetail(activity,
                         pluginType, mData.getServiceId(), mData.getTargetId());
             }
         }
@@ -239,10 +239,10 @@ public class MessageListFragment extends BaseViewFragment {
                     case 0:
                         // The list has a header row, so adapter positions are the clicked position
                         // minus one; position 0 would give index -1.
-                        messageController.markRead((MessageItem) adminAdapter
+                        messageController.markRead((MessageViewData) adminAdapter
                                 .getItem(position - 1));
                         adminAdapter.notifyDataSetChanged();
-                        String adminMessageUrl = ((MessageItem) adminAdapter
+                        String adminMessageUrl = ((MessageViewData) adminAdapter
                                 .getItem(position - 1)).getUrl();
                         if (!TextUtils.isEmpty(adminMessageUrl)) {
                             if (ComponentFactory.getInstance().getUriHandler() != null) {
@@ -255,7 +255,7 @@ public class MessageListFragment extends BaseViewFragment {
                         // Unread state is recomputed over the whole adapter data after markRead,
                         // so the tab badge clears once the last unread item is opened.
                         if (countListener != null) {
-                            boolean isUnRead = messageController.hasUnread(adminAdapter
+                            boolean isUnRead = messageController.hasUnreadMessages(adminAdapter
                                     .getData());
                             if (isUnRead) {
                                 countListener.onCountChanged(1, true);
@@ -265,10 +265,10 @@ public class MessageListFragment extends BaseViewFragment {
                         }
                         break;
                     case 1:
-                        messageController.markRead((MessageItem) userAdapter
+                        messageController.markRead((MessageViewData) userAdapter
                                 .getItem(position - 1));
                         userAdapter.notifyDataSetChanged();
-                        String userMessageUrl = ((MessageItem) userAdapter
+                        String userMessageUrl = ((MessageViewData) userAdapter
                                 .getItem(position - 1)).getUrl();
                         if (!TextUtils.isEmpty(userMessageUrl)) {
                             if (ComponentFactory.getInstance().getUriHandler() != null) {
@@ -288,7 +288,7 @@ public class MessageListFragment extends BaseViewFragment {
                             }
                         }
                         if (countListener != null) {
-                            boolean isUnRead = messageController.hasUnread(userAdapter
+                            boolean isUnRead = messageController.hasUnreadMessages(userAdapter
                                     .getData());
                             if (isUnRead) {
                                 countListener.onCountChanged(0, true);
@@ -304,7 +304,7 @@ public class MessageListFragment extends BaseViewFragment {
         });
     }
 
-    class AdminAdapter extends BaseListAdapter<MessageItem> {
+    class AdminAdapter extends BaseListAdapter<MessageViewData> {
 
         public AdminAdapter(Context context, int layoutId) {
             super(context, layoutId);
@@ -312,7 +312,7 @@ public class MessageListFragment extends BaseViewFragment {
 
         @Override
         public void onRefresh() {
-            messageController.load(0);
+            messageController.requestMessages(0);
         }
 
         @Override
@@ -320,12 +320,12 @@ public class MessageListFragment extends BaseViewFragment {
             // Assumes at least one loaded item; with an empty list count is 0 and get(-1) throws,
             // unlike UserAdapter.onLoadMore which checks count first.
             int count = adminAdapter.getData().size(); // 返回数据总条数
-            MessageItem bean = (MessageItem) adminAdapter.getData().get(count - 1);
+            MessageViewData bean = (MessageViewData) adminAdapter.getData().get(count - 1);
             messageController.loadMore(bean.getId());
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageViewData item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             View item_line = (View) holder.getView(R.id.item_line);
@@ -357,7 +357,7 @@ public class MessageListFragment extends BaseViewFragment {
         }
     }
 
-    class UserAdapter extends BaseListAdapter<MessageItem> {
+    class UserAdapter extends BaseListAdapter<MessageViewData> {
 
         public UserAdapter(Context context, int layoutId) {
             super(context, layoutId);
@@ -365,20 +365,20 @@ public class MessageListFragment extends BaseViewFragment {
 
         @Override
         public void onRefresh() {
-            messageController.load(0);
+            messageController.requestMessages(0);
         }
 
         @Override
         public void onLoadMore() {
             int count = getCount(); // 返回数据总条数
             if (count > 0) {
-                MessageItem bean = (MessageItem) userAdapter.getItem(count - 1);
+                MessageViewData bean = (MessageViewData) userAdapter.getItem(count - 1);
                 messageController.loadMore(bean.getId());
             }
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageViewData item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             TextView tv_content = (TextView) holder.getView(R.id.tv_content);

@@ -33,7 +33,7 @@ import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.controller.MessageController2;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.message.MessageItem;
+import com.xw.merchant.viewdata.message.MessageViewData;
 
 import java.util.List;
 
@@ -76,13 +76,13 @@ public class SystemMesaageFragment extends BaseViewFragment {
             // This fragment handles only admin lists, so responses for the user tab are ignored
             // even though they share the action code.
             if (messageType == this.messageType.getValue() && messageType == UserType.Admin.getValue()) {
-                adapter.setData((ListResponse<MessageItem>) responseData);
+                adapter.setData((ListResponse<MessageViewData>) responseData);
                 showNormalView();
-                List<MessageItem> mVos = ((ListResponse<MessageItem>) responseData).getList();
+                List<MessageViewData> mVos = ((ListResponse<MessageViewData>) responseData).getList();
                 // The newest item (index 0) is stored as the latest one only when the page is not
                 // empty; an empty or null list leaves the stored value unchanged.
                 if (mVos != null && mVos.size() > 0)
-                    messageController.saveLatest("FROM_TAB_MESSAGE", (MessageItem) mVos.get(0));
+                    messageController.saveLatest("FROM_TAB_MESSAGE", (MessageViewData) mVos.get(0));
             }
         }
     }
@@ -153,9 +153,9 @@ public class SystemMesaageFragment extends BaseViewFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Position minus one skips the list's header row, matching the adapter index.
-                String adminMessageUrl = ((MessageItem) adapter
+                String adminMessageUrl = ((MessageViewData) adapter
                         .getItem(position - 1)).getUrl();
-                messageController.markRead((MessageItem) adapter
+                messageController.markRead((MessageViewData) adapter
                         .getItem(position - 1));
                 adapter.notifyDataSetChanged();
 
@@ -174,7 +174,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
         });
     }
 
-    class SystemMessageAdapter extends BaseListAdapter<MessageItem> {
+    class SystemMessageAdapter extends BaseListAdapter<MessageViewData> {
 
         public SystemMessageAdapter(Context ctx, int id) {
             super(ctx, id);
@@ -182,7 +182,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
 
         @Override
         public void onRefresh() {
-            messageController.load(0);
+            messageController.requestMessages(0);
         }
 
         @Override
@@ -190,12 +190,12 @@ public class SystemMesaageFragment extends BaseViewFragment {
             // An empty list makes count 0 and get(-1) throws, so this relies on load-more running
             // only after data has loaded.
             int count = adapter.getData().size(); // 返回数据总条数
-            MessageItem bean = (MessageItem) adapter.getData().get(count - 1);
+            MessageViewData bean = (MessageViewData) adapter.getData().get(count - 1);
             messageController.loadMore(bean.getId());
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageItem item) {
+        public void bindView(ViewHolder holder, MessageViewData item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             tv_name.setText(item.getContent());

@@ -10,7 +10,7 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.base.util.Logger;
-import com.xw.fwcore.model.ResponseBean;
+import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -102,11 +102,11 @@ public class EditLeagueFragment extends PublishLeagueFragment {
            
         } else if (ActionCode.League_Update.equals(action)) {
             // 修改成功
-            if (responseData == null || !(responseData instanceof ResponseBean)) {
+            if (responseData == null || !(responseData instanceof ViewData)) {
                 return;
             }
-            Logger.e("修改成功");
-            ResponseBean responseBean = (ResponseBean) responseData;
+            Logger.error("修改成功");
+            ViewData responseBean = (ViewData) responseData;
             showToast(R.string.xwm_update_success);
             getActivity().setResult(Activity.RESULT_OK);
             finishActivity();
@@ -127,10 +127,10 @@ public class EditLeagueFragment extends PublishLeagueFragment {
             cityName = leagueViewData.getCityName();
             industryView.setContentText(leagueViewData.getIndustryName());
             industryPicker.setSelectedValue(leagueViewData.getIndustry());
-            // The amounts are shown with formatPlain, with no division, so the fields hold the
+            // The amounts are shown with format, with no division, so the fields hold the
             // same units the record stores.
-            minInvestmentEdit.setText("" + MoneyFormatter.formatPlain(new BigDecimal(leagueViewData.getMinInvestment())));
-            maxInvestmentEdit.setText("" + MoneyFormatter.formatPlain(new BigDecimal(leagueViewData.getMaxInvestment())));
+            minInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMinInvestment())));
+            maxInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMaxInvestment())));
             requirementView.setContentText(leagueViewData.getRequirement());
         }
         

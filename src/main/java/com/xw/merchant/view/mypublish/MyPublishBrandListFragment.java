@@ -125,7 +125,7 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
     @Override
     public void updateViewWithFailData(ControllerAction sender, ActionType action, ErrorInfo error, Bundle data) {
         if (ActionCode.My_Publish_Brand_List.matches(action)) {
-            adapter.onError(error);
+            adapter.setError(error);
             showErrorView(error);
         }
     }
@@ -154,12 +154,12 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
         }
 
         @Override
-        public void onPullDownRefresh() {
+        public void onRefresh() {
             BrandController.getInstance().refreshMyPublishList();
         }
 
         @Override
-        public void onPullUpLoadMore() {
+        public void onLoadMore() {
             BrandController.getInstance().loadMoreMyPublishList();
         }
 
@@ -167,7 +167,7 @@ public class MyPublishBrandListFragment extends BaseViewFragment implements Adap
         public void bindView(ViewHolder holder, OpportunityItemBean opportunityItemBean) {
             if (null != opportunityItemBean) {
                 // 自己发布的不显示发布人
-                boolean isOwner = AccountController.getInstance().getAccountInfo().getUserId() == opportunityItemBean.getOwner();
+                boolean isOwner = AccountController.getInstance().getCurrentAccount().getUserId() == opportunityItemBean.getOwner();
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_pu_icon);
                 TextView pulisher = (TextView) holder.getView(R.id.tv_name);
                 holder.setText(R.id.tv_pu_name, opportunityItemBean.getTitle());

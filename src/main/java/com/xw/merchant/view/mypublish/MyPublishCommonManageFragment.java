@@ -102,7 +102,7 @@ public class MyPublishCommonManageFragment extends BaseViewFragment {
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Staff accounts use a separate layout, matching the brand tab being left out in
         // setupPager.
-        View root = inflater.inflate(AccountController.getInstance().getAccountInfo().isStaff() ? R.layout.xwm_frag_mypublish_manage_staff :
+        View root = inflater.inflate(AccountController.getInstance().getCurrentAccount().isSubAccount() ? R.layout.xwm_frag_mypublish_manage_staff :
                 R.layout.xwm_frag_mypublish_manage, null);
         findViews(root);
         setupPager();
@@ -124,7 +124,7 @@ public class MyPublishCommonManageFragment extends BaseViewFragment {
         fragments.add(MyPublishListFragment.newInstance(1));
         fragments.add(MyPublishListFragment.newInstance(2));
         fragments.add(MyPublishListFragment.newInstance(3));
-        if (!AccountController.getInstance().getAccountInfo().isStaff()) {
+        if (!AccountController.getInstance().getCurrentAccount().isSubAccount()) {
             fragments.add(MyPublishBrandListFragment.newInstance());
         }
         // The adapter uses the activity's fragment manager, not the child manager, so its pages

@@ -79,7 +79,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
     public TitleBar2 onCreateTitleBar() {
         // The right button is set aside and cleared, so no menu shows until the detail confirms
         // that deletion is allowed.
-        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithButton(getActivity());
+        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_publish_league);
         savedTitleButton = titleBar.rightButton;
         titleBar.rightButton.text = "";
@@ -89,7 +89,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View view, int buttonId) {
-        if (TitleBarButton.RIGHT_BUTTON_ID == buttonId) {
+        if (TitleBarButton.RIGHT == buttonId) {
             // Creates the sheet on first use only and then shows it.
             showOptionsDialog();
             optionsDialog.show();
@@ -137,13 +137,13 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
     private void initCallPhone() {
         callPhoneButton.setCallPhoneListener(new CallPhoneButton.CallPhoneListener() {
             @Override
-            public void beforeCall(CallPhoneButton callPhoneButton, String name, String phone) {
+            public void onCall(CallPhoneButton callPhoneButton, String name, String phone) {
                 if (leagueData != null) {
                 }
             }
 
             @Override
-            public void afterCall(CallPhoneButton callPhoneButton, String name, String phone) {
+            public void onConfirm(CallPhoneButton callPhoneButton, String name, String phone) {
             }
         });
     }
@@ -224,7 +224,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
             } else {
                 titleBar.rightButton = savedTitleButton;
                 // The saved button is reused, so it must have been set in onCreateTitleBar first.
-                titleBar.rightButton.iconRes = R.drawable.xwm_menu_more;
+                titleBar.rightButton.iconResId = R.drawable.xwm_menu_more;
                 refreshTitleBar(titleBar);
                 deleteHintText.setVisibility(View.GONE);
             }
@@ -250,7 +250,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
     private void showOptionsDialog() {
         if (optionsDialog == null) {
             optionsDialog = ComponentFactory.getInstance().getDialogFactory().createLeagueActionSheet(activity);
-            optionsDialog.setListener(actionListener);
+            optionsDialog.setOnItemSelectedListener(actionListener);
         }
     }
 
@@ -289,7 +289,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
                             LeagueController.getInstance().deleteLeague(opportunityId);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Logger.e("取消");
+                            Logger.error("取消");
                             break;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.xw.merchant.view.mypublish;
 
+import com.xw.base.util.DateUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.common.adapter.PullListAdapter;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ActionType;
@@ -50,8 +52,8 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
     private FragmentActivity ownerActivity;
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_mypublish_list_title));
         return titleBar;
     }
@@ -119,7 +121,7 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
         }
     }
 
-    private class LeagueListAdapter extends PullListAdapter<OpportunityItemBean> {
+    private class LeagueListAdapter extends BaseListAdapter<OpportunityItemBean> {
         public LeagueListAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
@@ -139,13 +141,13 @@ public class MyPublishLeagueListFragment extends BaseViewFragment implements OnI
             if (null != item) {
                 // Owner test compares the logged-in user id with the item's owner; the user's own
                 // items hide the publisher label.
-                boolean isOwner = AccountController.getInstance().getUserInfo().getUserId() == item.getOwner();
+                boolean isOwner = AccountController.getInstance().getCurrentAccount().getUserId() == item.getOwner();
                 TextView tv_name = (TextView) helper.getView(R.id.tv_name);
 
                 helper.getView(R.id.iv_pu_icon).setVisibility(View.GONE);
                 helper.setText(R.id.tv_pu_name, item.getTitle());
 
-                helper.setText(R.id.tv_time, com.xw.base.util.TimeUtil.formatTime(item.getTime()));
+                helper.setText(R.id.tv_time, com.xw.base.util.DateUtil.formatTime(item.getTime()));
                 // Shows "<publisher>发布" only for items from others with a non-empty publisher,
                 // otherwise an empty string.
                 tv_name.setText(isOwner ? "" : TextUtils.isEmpty(item.getPublisher()) ? "" : item.getPublisher() + "发布");

@@ -1,5 +1,7 @@
 package com.xw.merchant.view.mypublish;
 
+import com.xw.base.util.DateUtil;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.common.adapter.PullListAdapter;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -55,8 +57,8 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
     private int activityType;
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_mypublish_list_title));
         return titleBar;
     }
@@ -163,7 +165,7 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
         }
     }
 
-    private class PublishListAdapter extends PullListAdapter<OpportunityItemBean> {
+    private class PublishListAdapter extends BaseListAdapter<OpportunityItemBean> {
         public PublishListAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
@@ -181,13 +183,13 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
         @Override
         public void bindView(ViewHolder helper, OpportunityItemBean item) {
             if (null != item) {
-                boolean isOwner = AccountController.getInstance().getUserInfo().getUserId() == item.getOwner();
+                boolean isOwner = AccountController.getInstance().getCurrentAccount().getUserId() == item.getOwner();
                 ImageView iv_pu_icon = (ImageView) helper.getView(R.id.iv_pu_icon);
                 TextView tv_name = (TextView) helper.getView(R.id.tv_name);
 
                 helper.setText(R.id.tv_pu_name, item.getTitle());
 
-                helper.setText(R.id.tv_time, com.xw.base.util.TimeUtil.formatTime(item.getCreateTime()));
+                helper.setText(R.id.tv_time, com.xw.base.util.DateUtil.formatTime(item.getCreateTime()));
                 // Shows "<name>发布" only for items from others with a non-empty name.
                 tv_name.setText(isOwner ? "" : TextUtils.isEmpty(item.getName()) ? "" : item.getName() + "发布");
                 tv_name.setVisibility(isOwner ? View.GONE : View.VISIBLE);
@@ -209,7 +211,7 @@ public class MyPublishListFragment extends BaseViewFragment implements OnItemCli
         if (null != item) {
             // Transfer items open the transfer detail; every other plugin opens the generic
             // detail.
-            if (PluginType.TransferShop.getId().equals(item.getPluginId())) {
+            if (PluginType.TransferShop.getValue().equals(item.getPluginId())) {
                 OpportunityController.getInstance().openTransferDetail(this, item.getId(), 0, 0, RequestCode.REQUEST_PUBLISH_DETAIL);
             } else {
                 OpportunityController.getInstance().openDetail(this, item.getId(), 0, 0, RequestCode.REQUEST_PUBLISH_DETAIL);

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.LoopImagePagerAdapter;
-import com.xw.common.adapter.PullListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
-import com.xw.common.widget.ImageClickListener;
+import com.xw.common.widget.OnPagerItemClickListener;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.rollpagerview.RollPagerView;
 import com.xw.common.widget.round.RoundTextView;
@@ -225,9 +225,9 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof NewsInfoData) {
                     NewsInfoData newsInfo = (NewsInfoData) tag;
-                    if (!TextUtils.isEmpty(newsInfo.getUrl())) {
+                    if (!TextUtils.isEmpty(newsInfo.getDetailUrl())) {
                         NewsController.getInstance().openNewsDetail(activity,
-                                newsInfo.getUrl(),
+                                newsInfo.getDetailUrl(),
                                 newsInfo.getTitle());
                     }
                 }
@@ -257,10 +257,10 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
 
             }
         });
-        bannerAdapter.setOnImageClickListener(new ImageClickListener() {
+        bannerAdapter.setOnImageClickListener(new OnPagerItemClickListener() {
 
             @Override
-            public void onImageClick(View v, int index, String imagePath,
+            public void onItemClick(View v, int index, String imagePath,
                     int size, Object url) {
                 // String.valueOf turns a null link into "null", which passes the empty check.
                 String imageUrl = String.valueOf(url);
@@ -275,7 +275,7 @@ public class BusinessNewsListFragment extends BaseViewFragment implements
     }
 
     private class NewsAdapter extends
-            PullListAdapter<NewsInfoData> {
+            BaseListAdapter<NewsInfoData> {
 
         public NewsAdapter(Context context) {
             super(context, R.layout.xwm_layout_main_news_info_item);

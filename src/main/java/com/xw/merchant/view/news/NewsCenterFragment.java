@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.ActionType;
@@ -56,10 +56,10 @@ public class NewsCenterFragment extends BaseViewFragment {
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.showBackButton = false;
-        titleBar.colorResId = R.color.xw_white;
+        titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.setTitle("铺资讯");
         return titleBar;
     }

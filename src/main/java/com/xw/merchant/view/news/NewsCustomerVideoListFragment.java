@@ -123,7 +123,7 @@ public class NewsCustomerVideoListFragment extends BaseViewFragment {
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof CustomerVideoData) {
                     CustomerVideoData data = (CustomerVideoData) tag;
-                    CaseController.getInstance().openDetail(NewsCustomerVideoListFragment.this, data.getId(), RequestCode.CUSTOMER_VIDEO_DETAIL);
+                    CaseController.getInstance().gotoCaseDetail(NewsCustomerVideoListFragment.this, data.getId(), RequestCode.CUSTOMER_VIDEO_DETAIL);
                 }
 
             }
@@ -154,7 +154,7 @@ public class NewsCustomerVideoListFragment extends BaseViewFragment {
         public void bindView(ViewHolder holder, CustomerVideoData t) {
             // The item is stored on the row view so the click listener can find it without using
             // the position.
-            holder.getItemView().setTag(R.id.xw_data_item, t);
+            holder.getConvertView().setTag(R.id.xw_data_item, t);
             // The title gets a category prefix separated by two spaces only when the category is
             // non-empty.
             if (TextUtils.isEmpty(t.getCategory())) {

@@ -63,8 +63,8 @@ public class NewsListFragment extends BaseViewFragment {
         TitleBar2 mTitleBar = ComponentFactory.getInstance().getTitleBarFactory()
                 .createTitleBar(getActivity());
         // The title bar is created blank and without a back arrow.
-        mTitleBar.homeAsBackEnabled = false;
-        mTitleBar.backgroundResId = R.color.xw_white;
+        mTitleBar.showBackButton = false;
+        mTitleBar.backgroundColorRes = R.color.xw_white;
         mTitleBar.setTitle("");
         return mTitleBar;
     }
@@ -139,13 +139,13 @@ public class NewsListFragment extends BaseViewFragment {
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof NewsInfoData) {
                     NewsInfoData data = (NewsInfoData) tag;
-                    if (!TextUtils.isEmpty(data.getUrl())) {
+                    if (!TextUtils.isEmpty(data.getDetailUrl())) {
                         // The item is marked read before notifyDataSetChanged so the redraw shows
                         // it as activated (read). The item is marked only when it has a URL to
                         // open.
                         NewsController.getInstance().markRead(newsKey, data);
                         adapter.notifyDataSetChanged();
-                        NewsController.getInstance().openNews(activity, data.getUrl(), data.getTitle());
+                        NewsController.getInstance().openNewsDetail(activity, data.getDetailUrl(), data.getTitle());
                     }
                 }
 
@@ -165,17 +165,17 @@ public class NewsListFragment extends BaseViewFragment {
 
         @Override
         public void onRefresh() {
-            NewsController.getInstance().refresh(type);
+            NewsController.getInstance().refreshNews(type);
         }
 
         @Override
         public void onLoadMore() {
-            NewsController.getInstance().loadMore(type);
+            NewsController.getInstance().loadMoreNews(type);
         }
 
         @Override
         public void bindView(ViewHolder holder, NewsInfoData t) {
-            holder.getItemView().setTag(R.id.xw_data_item, t);
+            holder.getConvertView().setTag(R.id.xw_data_item, t);
             ((TextView) holder.getView(R.id.tv_title)).setText(t.getTitle());
             // There are two row layouts. With an image, the source and time sit beside it. Without
             // one, the image and that block are hidden and the no-pic block is shown.
@@ -194,9 +194,9 @@ public class NewsListFragment extends BaseViewFragment {
             holder.setText(R.id.tv_source, t.getSource());
             // Both variants are filled every time, whichever is visible, so a recycled row shows
             // correct text when it switches layout.
-            holder.setText(R.id.tv_publish_time, MoneyFormatter.format(activity, t.getPublishTime()));
+            holder.setText(R.id.tv_publish_time, MoneyFormatter.formatTime(activity, t.getPublishTime()));
             holder.setText(R.id.tv_source_no_pic, t.getSource());
-            holder.setText(R.id.tv_publish_time_no_pic, MoneyFormatter.format(activity, t.getPublishTime()));
+            holder.setText(R.id.tv_publish_time_no_pic, MoneyFormatter.formatTime(activity, t.getPublishTime()));
             // The divider is hidden on the last row only. Because rows are recycled, it is
             // explicitly shown again on all other rows.
             if (holder.getPosition() == (getCount() - 1)) {
@@ -207,9 +207,9 @@ public class NewsListFragment extends BaseViewFragment {
             // The activated state marks rows already opened. It is set both ways because recycled
             // rows keep their previous state.
             if (NewsController.getInstance().isRead(newsKey, t)) {
-                holder.getItemView().setActivated(true);
+                holder.getConvertView().setActivated(true);
             } else {
-                holder.getItemView().setActivated(false);
+                holder.getConvertView().setActivated(false);
             }
 
         }

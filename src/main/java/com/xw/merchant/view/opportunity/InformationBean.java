@@ -753,8 +753,8 @@ public class InformationBean implements KeepIntact, Serializable {
         StringBuffer stringBuffer = new StringBuffer();
         if (bizCollection != null) {
             stringBuffer
-                    .append(bizCollection.getCategory() != null
-                            ? bizCollection.getCategory().getName() != null ? bizCollection.getCategory().getName() : ""
+                    .append(bizCollection.getFirstCategory() != null
+                            ? bizCollection.getFirstCategory().getName() != null ? bizCollection.getFirstCategory().getName() : ""
                             : "");
         }
         return stringBuffer.toString().trim();

@@ -37,6 +37,7 @@ import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.NoScrollGridView;
 import com.xw.common.widget.NoScrollListView;
+import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.MessageDialog;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.BundleKeys;
@@ -233,12 +234,12 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             super.showNormalView();
             ContractDetail contractDetail = (ContractDetail) responseData;
             if (contractDetail != null) {
-                // A nonzero contract status passes true as the fifth argument to gotoEdit. Status
+                // A nonzero contract status passes true as the fifth argument to gotoPublishOpportunity. Status
                 // 0 passes false. Request code 1001 must match the check in onActivityResult.
                 if (contractDetail.getStatus() != 0) {
-                    OpportunityController.getInstance().gotoEdit(this, opportunityId2, opportunityData.getRequirementDetail(), false, true, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId2, opportunityData.getRequirementDetail(), false, true, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
                 } else {
-                    OpportunityController.getInstance().gotoEdit(this, opportunityId2, opportunityData.getRequirementDetail(), false, false, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId2, opportunityData.getRequirementDetail(), false, false, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
                 }
             }
         }
@@ -311,7 +312,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                 // Only the fifth grid cell, index 4, opens brand search. Other cells do nothing.
                 if (position == 4) {
                     BrandSearchController.getInstance();
-                    BrandSearchController.gotoBrandSearch(InformationDetailsSitingManagerFragment.this, opportunityData.getBrandInfo(), 1);
+                    BrandSearchController.gotoBrandSearch(InformationDetailsSitingManagerFragment.this, opportunityData.getBrandSearchCondition(), 1);
                 }
             }
         });
@@ -324,16 +325,16 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                 // The share is recorded for every platform.
                 if (platform.name().equals(SharePlatform.Sms.name())) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    String url = AppConfig.getOpportunityShareUrl(opportunityData.getResourceId());
+                    String url = AppConfig.getOpportunityShareUrl(opportunityData.getOpportunityId());
                     // The slogan and its trailing full stop are added only when the slogan is
                     // non-empty.
                     stringBuffer.append(getResources().getString(R.string.xwm_ppw_name)).append("免费给您推荐找店客户:")
                             .append(opportunityData.getTitle().trim() + "，")
-                            .append(TextUtils.isEmpty(opportunityData.getRequirement().slogan) ? "" : opportunityData.getRequirement().slogan.trim() + "。")
+                            .append(TextUtils.isEmpty(opportunityData.getRequirementDetail().slogan) ? "" : opportunityData.getRequirementDetail().slogan.trim() + "。")
                             .append("查看详情:").append(url + ",").append("感兴趣赶紧联系找店客户吧。");
                     parameter.content = stringBuffer.toString();
                 }
-                ShareController.getInstance().recordShare(1, opportunityData.getResourceId());
+                ShareController.getInstance().recordShare(1, opportunityData.getOpportunityId());
             }
         });
     }
@@ -359,16 +360,16 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             titleText2.setText(builder);
             titleBarText2.setText(opportunityData.getTitle());
 
-            numTimeText2.setText(MoneyFormatter.format(getActivity(), opportunityData.getRefreshTime()) + getString(R.string.xwm_recruitment_do_refresh)
-                    + "   编号:" + opportunityData.getResourceId());
+            numTimeText2.setText(MoneyFormatter.formatTime(getActivity(), opportunityData.getRefreshTime()) + getString(R.string.xwm_recruitment_do_refresh)
+                    + "   编号:" + opportunityData.getOpportunityId());
 
             // Both bounds at 0 means no area was given, so the text shows "unknown" instead of
             // "0-0㎡".
-            if (opportunityData.getRequirement().minArea == 0 && opportunityData.getRequirement().maxArea == 0) {
+            if (opportunityData.getRequirementDetail().minArea == 0 && opportunityData.getRequirementDetail().maxArea == 0) {
                 String area = getString(R.string.xwm_unknow);
                 areaText2.setText(area);
             } else {
-                String area = opportunityData.getRequirement().minArea + "-" + opportunityData.getRequirement().maxArea + "㎡";
+                String area = opportunityData.getRequirementDetail().minArea + "-" + opportunityData.getRequirementDetail().maxArea + "㎡";
                 SpannableString builder2 = new SpannableString(area);
                 // Only the trailing ㎡ sign is drawn at 15dp. For "20-50㎡" the span covers index 5
                 // to 6.
@@ -384,7 +385,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             } else {
                 builder1.append(opportunityData.getMinRent() + "-")
                         .append(opportunityData.getMaxRent())
-                        .append(RentUnit.getText(getActivity(),
+                        .append(RentUnit.getUnitText(getActivity(),
                                 opportunityData.getRentUnit()));
             }
             infoItems.add(new InfoItem(getResources()
@@ -565,10 +566,10 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             // xwm_service_add_siting_industry string. Operation mode 2 and 3 get their own icons;
             // any other mode shows none.
             if (infoItem.label.equals("选址业态")) {
-                if (opportunityData.getOperationMode() == 2) {
+                if (opportunityData.getBusinessMode() == 2) {
                     content.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_join_in, 0);
                     content.setCompoundDrawablePadding(6);
-                } else if (opportunityData.getOperationMode() == 3) {
+                } else if (opportunityData.getBusinessMode() == 3) {
                     content.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_directly, 0);
                     content.setCompoundDrawablePadding(6);
                 }
@@ -592,7 +593,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             viewHolder.setText(R.id.tv_name, itemBean.nickname);
             // 发布时间
             viewHolder.setText(R.id.tv_time,
-                    MoneyFormatter.format(context, itemBean.createTime));
+                    MoneyFormatter.formatTime(context, itemBean.createTime));
             View lineView = viewHolder.getView(R.id.item_line);
             // The divider is hidden on the last row only, where position + 1 equals the item
             // count.
@@ -625,12 +626,12 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
      * Messages are sent only once the detail is loaded. The tag must match the one checked in
      * updateViewWithSuccessData.
      */
-    private MessageDialog.MessageSubmitListener messageSubmitListener = new MessageDialog.MessageSubmitListener() {
+    private InputDialog.InputListener messageSubmitListener = new InputDialog.InputListener() {
         @Override
-        public void onSubmit(String content) {
+        public void onInput(String content) {
             if (opportunityData != null) {
                 showLoadingDialog();
-                ResourceController.getInstance().addMessage(3, opportunityData.getResourceId(), content, "tag_mesagee");
+                ResourceController.getInstance().addMessage(3, opportunityData.getOpportunityId(), content, "tag_mesagee");
             }
         }
     };
@@ -664,21 +665,21 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                     } else {
                         buffer.append(opportunityData.getMinRent() + "-")
                                 .append(opportunityData.getMaxRent())
-                                .append(RentUnit.getText(getActivity(),
+                                .append(RentUnit.getUnitText(getActivity(),
                                         opportunityData.getRentUnit()));
                     }
 
                     StringBuffer stringBuffer2 = new StringBuffer();
                     stringBuffer2.append(opportunityData.getTitle() + ",")
-                            .append(opportunityData.getRequirement().minArea + "-" + opportunityData.getRequirement().maxArea + "平米,")
+                            .append(opportunityData.getRequirementDetail().minArea + "-" + opportunityData.getRequirementDetail().maxArea + "平米,")
                             .append(buffer.toString() + ",")
                             .append(opportunityData.getIndustryName());
                     // The share summary is the first 25 characters of the description. A
                     // 40-character description gives characters 0 to 24, and shorter ones are used
                     // whole.
-                    ShareHelper.share(getActivity(), AccountController.getInstance().getAccount().getNickname(), stringBuffer2.toString(),
+                    ShareHelper.share(getActivity(), AccountController.getInstance().getCurrentAccount().getNickname(), stringBuffer2.toString(),
                             opportunityData.getDescription().length() >= 25 ? opportunityData.getDescription().substring(0, 25) : opportunityData.getDescription(),
-                            opportunityData.getResourceId());
+                            opportunityData.getOpportunityId());
                 }
 
                 break;
@@ -714,18 +715,18 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                     showLoadingDialog();
                     // An invite carries no text content. The tag "tag_see" selects the invite
                     // toast on success.
-                    ResourceController.getInstance().addMessage(2, opportunityData.getResourceId(), "", "tag_see");
+                    ResourceController.getInstance().addMessage(2, opportunityData.getOpportunityId(), "", "tag_see");
                 }
                 break;
             case R.id.tv_dynamic_num:
                 if (opportunityData != null) {
-                    ServiceController.getInstance().gotoDynamicList(getActivity(), opportunityData.getResourceId());
+                    ServiceController.getInstance().gotoDynamicList(getActivity(), opportunityData.getOpportunityId());
                 }
 
                 break;
             case R.id.tv_report:
                 if (opportunityData != null) {
-                    ResourceController.getInstance().gotoReport(this, opportunityData.getResourceId());
+                    ResourceController.getInstance().gotoReport(this, opportunityData.getOpportunityId());
                 }
                 break;
             case R.id.layout_refresh:
@@ -737,7 +738,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                 if (contractId > 0) {
                     ContractController.getInstance().requestContractDetails(contractId, "BaseRequirementManagerDetailFragment");
                 } else if (opportunityData != null) {
-                    OpportunityController.getInstance().gotoEdit(this, opportunityId2, opportunityData.getRequirementDetail(), false, false, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId2, opportunityData.getRequirementDetail(), false, false, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
                 }
                 break;
             default:
@@ -757,7 +758,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1001 is the edit request code used by every gotoEdit call here. RESULT_OK closes this
+        // 1001 is the edit request code used by every gotoPublishOpportunity call here. RESULT_OK closes this
         // screen with the edited code. A refresh result reloads the detail and marks the page as
         // changed.
         if (requestCode == 1001) {

@@ -33,7 +33,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
-import com.xw.common.constant.PositionType;
+import com.xw.common.constant.ShopPosition;
 import com.xw.common.constant.PropertyType;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.util.MoneyFormatter;
@@ -288,7 +288,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		// The detail load reports back through updateViewWithSuccessData or
 		// updateViewWithFailData. Both of those paths leave the loading view.
 		super.showLoadingView();
-		OpportunityController.getInstance().loadDetail(opportunityId, contractId);
+		OpportunityController.getInstance().requestDetail(opportunityId, contractId);
 	}
 
 	/**
@@ -339,11 +339,11 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 			bindData();
 		} else if (ActionCode.Resource_AddMessage.matches(actionType)) {
 			hideLoadingDialog();
-			// The tag comes from the extra data of the sendMessage call: "tag_see" for an
+			// The tag comes from the extra data of the addMessage call: "tag_see" for an
 			// invitation and "tag_mesagee" for a message. Either way the detail is reloaded so the
 			// shown data reflects the new entry.
 			String tag = loadingExtraData.getString("tag");
-			OpportunityController.getInstance().loadDetail(opportunityId, contractId);
+			OpportunityController.getInstance().requestDetail(opportunityId, contractId);
 			if (tag.equals("tag_see")) {
 				showToast("邀约成功");
 			} else if (tag.equals("tag_mesagee")) {
@@ -352,19 +352,19 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		} else if (ActionCode.Contract_Details.matches(actionType)) {
 			String tag = loadingExtraData.getString("tag");
 			// The contract detail response is handled only when it carries this fragment's own
-			// tag, which is the one passed to openDetail from the edit click. Responses with other
+			// tag, which is the one passed to requestContractDetails from the edit click. Responses with other
 			// tags are ignored.
 			if ("InformationDetailsTransferManagerFragment".equals(tag)) {
 				showNormalView();
 				ContractDetail data = (ContractDetail) responseData;
 				if (data != null) {
-					// A non-zero contract status changes only the fifth argument of edit, from
+					// A non-zero contract status changes only the fifth argument of gotoPublishOpportunity, from
 					// false to true. Both calls use request code 1001, which onActivityResult
 					// handles.
 					if (data.getStatus() != 0) {
-						OpportunityController.getInstance().edit(this, opportunityId, detailData.getOpportunityType(), false, true, true, PluginType.of(detailData.getPluginId()), 1001);
+						OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId, detailData.getOpportunityType(), false, true, true, PluginType.fromValue(detailData.getPluginId()), 1001);
 					} else {
-						OpportunityController.getInstance().edit(this, opportunityId, detailData.getOpportunityType(), false, false, true, PluginType.of(detailData.getPluginId()), 1001);
+						OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId, detailData.getOpportunityType(), false, false, true, PluginType.fromValue(detailData.getPluginId()), 1001);
 					}
 				}
 			}
@@ -428,7 +428,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				// Only grid position 4 opens the brand search. Taps on the other mating items do
 				// nothing.
 				if (position == 4) {
-					BrandSearchController.getInstance().openSearch(
+					BrandSearchController.getInstance().gotoBrandSearch(
 							InformationDetailsTransferManagerFragment.this, detailData.getBrandSearchCondition(), 1);
 				}
 			}
@@ -446,10 +446,10 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 					if (detailData.getRent().equals(BigDecimal.ZERO)) {
 						buff.append(getResources().getString(R.string.xwm_search_opportunity_rent_negotiable));
 					} else {
-						buff.append(getResources().getString(R.string.xwm_rent) + detailData.getRent() + getResources().getString(RentUnit.of(detailData.getRentUnit()).getNameRes()));
+						buff.append(getResources().getString(R.string.xwm_rent) + detailData.getRent() + getResources().getString(RentUnit.fromValue(detailData.getRentUnit()).getNameRes()));
 					}
 					String photoUrl = AppConfig
-							.buildShareUrl(detailData.getOpportunityId());
+							.getOpportunityShareUrl(detailData.getOpportunityId());
 					content.append(getResources().getString(R.string.xwm_ppw_name)).append("免费给您推荐店铺:")
 							.append(detailData.getTitle().trim() + "，")
 							.append(detailData.getShopInfo().area + "平米,")
@@ -527,12 +527,12 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 			transferLayout.setVisibility(View.VISIBLE);
 			rentArrowView.setVisibility(View.GONE);
 			rentUnitView.setText(getResources().getString(R.string.xwm_rent) + "("
-					+ RentUnit.format(getActivity(), detailData.getRentUnit()) + ")");
+					+ RentUnit.getUnitText(getActivity(), detailData.getRentUnit()) + ")");
 		} else {
 			transferLayout.setVisibility(View.GONE);
 			rentArrowView.setVisibility(View.VISIBLE);
 			rentUnitView.setText(getResources().getString(R.string.xwm_rent));
-			buff.append(RentUnit.format(getActivity(), detailData.getRentUnit()));
+			buff.append(RentUnit.getUnitText(getActivity(), detailData.getRentUnit()));
 		}
 		rentView.setText(buff.toString());
 		if (detailData.getOpportunityType() == 1) {
@@ -586,7 +586,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		}
 
 		if (detailData.getShopInfo().position != 0) {
-			mylist.add(new PropertyItem("位置", getString(PositionType.of(detailData.getShopInfo().position).getNameRes())));
+			mylist.add(new PropertyItem("位置", getString(ShopPosition.fromCode(detailData.getShopInfo().position).getNameRes())));
 		}
 		InfoListAdapter locationAdapter = new InfoListAdapter(getActivity());
 		locationAdapter.setData(mylist);
@@ -647,11 +647,11 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		businessView.setText(detailData.getSuitableBusiness());
 
 		/** 客户信息 */
-		if (detailData.getCustomer() != null) {
-			customerNameView.setText(detailData.getCustomer().nickname);
-			ImageConfig.getInstance().displayImage(customerIcon, detailData.getCustomer().avator.getUrl(), R.drawable.xwm_ic_avatar_default120);
-			if (!TextUtils.isEmpty(detailData.getCustomer().phone)) {
-				customerCallButton.setContactPhone("好店宝", detailData.getCustomer().phone);
+		if (detailData.getCustomerService() != null) {
+			customerNameView.setText(detailData.getCustomerService().nickname);
+			ImageConfig.getInstance().displayImage(customerIcon, detailData.getCustomerService().avator.getUrl(), R.drawable.xwm_ic_avatar_default120);
+			if (!TextUtils.isEmpty(detailData.getCustomerService().phone)) {
+				customerCallButton.setContactPhone("好店宝", detailData.getCustomerService().phone);
 				customerLayout.setVisibility(View.VISIBLE);
 
 			} else {
@@ -669,7 +669,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		if (detailData.getRent().equals(BigDecimal.ZERO)) {
 			rent = "面议";
 		} else {
-			rent = detailData.getRent() + RentUnit.format(getActivity(), detailData.getRentUnit());
+			rent = detailData.getRent() + RentUnit.getUnitText(getActivity(), detailData.getRentUnit());
 		}
 		leasedList.add(new PropertyItem(getResources().getString(R.string.xwm_rent), rent));
 
@@ -694,7 +694,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		} else {
 			remainingContract = getResources().getString(R.string.xwm_service_add_remaining_contract_limit);
 		}
-		leasedList.add(new PropertyItem(remainingContract, MoneyFormatter.formatMoney(detailData.getRemainingContract())));
+		leasedList.add(new PropertyItem(remainingContract, MoneyFormatter.format(detailData.getRemainingContract())));
 		if (!TextUtils.isEmpty(detailData.getShopInfo().renewMode) && detailData.getOpportunityType() != 2) {
 			leasedList.add(new PropertyItem("续约方式", detailData.getShopInfo().renewMode));
 		}
@@ -769,7 +769,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 		nameView.setText(nameString);
 		phoneView.setText(detailData.getContactPhone());
 
-		callPhoneButton.setContactPhones(detailData.getContactName(), detailData.getContactPhone(), detailData.getPhoneList());
+		callPhoneButton.setContactPhones(detailData.getContactName(), detailData.getContactPhone(), detailData.getOtherPhones());
 		// A phone containing "**" is treated as masked. The call button is then made unclickable
 		// and given the disabled icon.
 		if (detailData.getContactPhone().contains("**")) {
@@ -844,7 +844,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 							&& detailData.getShopInfo().photos.size() > 0) {
 						url = detailData.getShopInfo().photos.get(0).getUrl();
 					} else {
-						url = AppConfig.defaultImageUrl();
+						url = AppConfig.getDefaultShareImageUrl();
 					}
 
 					StringBuffer buff = new StringBuffer();
@@ -855,7 +855,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 					ShareHelper.share(
 							getActivity(),
 							url,
-							AccountController.getInstance().getUserInfo().getName(),
+							AccountController.getInstance().getCurrentAccount().getUserName(),
 							buff.toString(),
 							(detailData.getDescription().length() >= 25 ? detailData.getDescription().substring(0, 25) : detailData.getDescription()),
 							detailData.getOpportunityId());
@@ -865,11 +865,11 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				// A signed item is deleted by its service id and returns a result to this
 				// fragment. Otherwise it is deleted by opportunity id from the activity.
 				if (detailData.getSignStatus() == 2) {
-					ServiceController.getInstance().deleteItem(this, detailData.getServiceId(),
-							PluginType.of(detailData.getPluginId()), ExtraKeys.REQUEST_CODE_DELETE);
+					ServiceController.getInstance().gotoDeleteContract(this, detailData.getServiceId(),
+							PluginType.fromValue(detailData.getPluginId()), ExtraKeys.REQUEST_CODE_DELETE);
 				} else {
-					ServiceController.getInstance().deleteItem(getActivity(), opportunityId,
-							PluginType.of(detailData.getPluginId()));
+					ServiceController.getInstance().gotoDeleteOpportunity(getActivity(), opportunityId,
+							PluginType.fromValue(detailData.getPluginId()));
 				}
 				break;
 
@@ -890,30 +890,30 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				break;
 			case R.id.tv_see_call:// 邀约
 				if (detailData != null) {
-					ResourceController.getInstance().sendMessage(2, detailData.getOpportunityId(), "", "tag_see");
+					ResourceController.getInstance().addMessage(2, detailData.getOpportunityId(), "", "tag_see");
 				}
 				break;
 			case R.id.tv_dynamic_num:
 				if (detailData != null) {
-					ServiceController.getInstance().showDynamic(getActivity(), detailData.getOpportunityId());
+					ServiceController.getInstance().gotoDynamicList(getActivity(), detailData.getOpportunityId());
 				}
 				break;
 			case R.id.tv_report:
-				ResourceController.getInstance().report(this, detailData.getOpportunityId());
+				ResourceController.getInstance().gotoReport(this, detailData.getOpportunityId());
 				break;
 			case R.id.layout_refresh:
 				OpportunityController.getInstance().refresh(opportunityId);
 				break;
 			case R.id.layout_edit:
 				// When there is a contract, its detail is loaded first, and the edit call is made
-				// on the response in updateViewWithSuccessData. Without a contract, edit opens
+				// on the response in updateViewWithSuccessData. Without a contract, gotoPublishOpportunity opens
 				// directly.
 				if (contractId > 0) {
-					ContractController.getInstance().openDetail(contractId,
+					ContractController.getInstance().requestContractDetails(contractId,
 							"InformationDetailsTransferManagerFragment");
 				} else {
-					OpportunityController.getInstance().edit(this, opportunityId, detailData.getOpportunityType(), false, false, true,
-							PluginType.of(detailData.getPluginId()), 1001);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId, detailData.getOpportunityType(), false, false, true,
+							PluginType.fromValue(detailData.getPluginId()), 1001);
 				}
 				break;
 			case R.id.tv_addres_location: // 地图
@@ -945,7 +945,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 			// branch of updateViewWithSuccessData.
 			showLoadingDialog();
 			if (detailData != null) {
-				ResourceController.getInstance().sendMessage(3, detailData.getOpportunityId(), cotent, "tag_mesagee");
+				ResourceController.getInstance().addMessage(3, detailData.getOpportunityId(), cotent, "tag_mesagee");
 			}
 		}
 	};
@@ -958,9 +958,9 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 
 		@Override
 		public void bindView(ViewHolder holder, MatingItem item) {
-			ImageView iv = (ImageView) holder.findView(R.id.iv);
-			TextView tv = (TextView) holder.findView(R.id.tv);
-			iv.setImageResource(item.getIconResId());
+			ImageView iv = (ImageView) holder.getView(R.id.iv);
+			TextView tv = (TextView) holder.getView(R.id.tv);
+			iv.setImageResource(item.getIconRes());
 			tv.setText(item.getName());
 		}
 	}
@@ -996,8 +996,8 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 
 		@Override
 		public void bindView(ViewHolder holder, PropertyItem item) {
-			TextView tv = (TextView) holder.findView(R.id.tv_label);
-			TextView tv2 = (TextView) holder.findView(R.id.tv_content);
+			TextView tv = (TextView) holder.getView(R.id.tv_label);
+			TextView tv2 = (TextView) holder.getView(R.id.tv_content);
 			// An empty label hides its view, so the content row still lays out without a blank
 			// label column.
 			if (TextUtils.isEmpty(item.label)) {
@@ -1021,7 +1021,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 			holder.setText(R.id.tv_content, item.content);
 			holder.setText(R.id.tv_name, item.nickname);
 			holder.setText(R.id.tv_time, MoneyFormatter.formatDate(context, item.createTime));
-			View line = holder.findView(R.id.item_line);
+			View line = holder.getView(R.id.item_line);
 			// The divider is hidden on the last row only.
 			if (holder.getPosition() + 1 == getCount()) {
 				line.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				getActivity().setResult(ExtraKeys.RESULT_CODE_EDITED);
 				getActivity().finish();
 			} else if (resultCode == RequestCode.RESULT_CODE_REFRESH) {
-				OpportunityController.getInstance().loadDetail(opportunityId, contractId);
+				OpportunityController.getInstance().requestDetail(opportunityId, contractId);
 				hasContractChanged = true;
 			}
 		}

@@ -79,7 +79,7 @@ public class InformationLeaseEditFragment extends BaseViewFragment {
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-				.createTextButtonTitleBar(getActivity(), R.string.xw_dialog_confirm);
+				.createTitleBar(getActivity(), R.string.xw_dialog_confirm);
 		titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
 		titleBar.leftButton.text = "";
 		titleBar.leftButtonEnabled = true;

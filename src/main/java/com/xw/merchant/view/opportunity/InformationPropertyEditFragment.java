@@ -25,7 +25,7 @@ import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.widget.picker.FloorPicker;
+import com.xw.merchant.widget.picker.OptionPicker;
 
 import java.math.BigDecimal;
 
@@ -43,7 +43,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 
 	@ViewInject(R.id.mLLTVFloor)
 	private LeftLabelTextView floorView;
-	private FloorPicker floorPicker;
+	private OptionPicker floorPicker;
 	
 	@ViewInject(R.id.mLLEdMaxWidth)
 	private LeftLabelEditText maxWidthEdit;
@@ -79,7 +79,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-				.createTextButtonTitleBar(getActivity(), R.string.xw_dialog_confirm);
+				.createTitleBar(getActivity(), R.string.xw_dialog_confirm);
 		titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
 		titleBar.leftButton.text = "";
 		titleBar.leftButtonEnabled = true;
@@ -128,7 +128,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 	}
 	
 	private void initViewConfig(){
-		floorPicker = new FloorPicker(getActivity(), floorView,getResources().getStringArray(R.array.xwm_transfer_floor_number),20);
+		floorPicker = new OptionPicker(getActivity(), floorView,getResources().getStringArray(R.array.xwm_transfer_floor_number),20);
 		floorView.setGotoArrowVisivility(true);
 		floorView.setTriangleVisibility(false);
 		
@@ -197,7 +197,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 			informationBean.setFloorHeightFix(0.0F);
 		}
 		
-		// The floor text comes from FloorPicker and is stored as a string without parsing.
+		// The floor text comes from OptionPicker and is stored as a string without parsing.
 		if(!TextUtils.isEmpty(floorView.getContent().trim())){
 			informationBean.setFloor(floorView.getContent().trim());
 		}else{

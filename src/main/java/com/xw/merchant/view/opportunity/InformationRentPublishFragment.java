@@ -36,13 +36,13 @@ import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
-import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.photochooser.versionthree.BasePhotoSelectView;
 import com.xw.common.widget.photochooser.versionthree.PhotoSelectView;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.common.widget.verification.CountDownButton;
-import com.xw.common.widget.verification.VerificationCodeCallback;
+import com.xw.common.widget.verification.VerificationCodeListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.fwcore.interfaces.ActionType;
@@ -64,8 +64,8 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.publish.PublishResult;
 import com.xw.merchant.viewdata.service.ServiceTryResult;
 import com.xw.merchant.viewdata.user.SendCodeResult;
-import com.xw.merchant.widget.picker.FacilityPicker;
-import com.xw.merchant.widget.picker.RentMeasurePicker;
+import com.xw.merchant.widget.picker.FacilitiesPicker;
+import com.xw.merchant.widget.selector.RentUnitSelector;
 import com.xw.merchant.widget.picker.SuitableIndustryPicker;
 
 import java.math.BigDecimal;
@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InformationRentPublishFragment extends BaseViewFragment implements View.OnClickListener,
-        VerificationCodeCallback {
+        VerificationCodeListener {
     @ViewInject(R.id.photoSelectView)
     private PhotoSelectView photoSelectView;
     @ViewInject(R.id.mLLETShopName)
@@ -91,7 +91,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     private LeftLabelEditText areaEdit;
     @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView propertyMatingView;
-    private FacilityPicker facilityPicker;
+    private FacilitiesPicker facilityPicker;
     @ViewInject(R.id.tv_fit_rent_business)
     private LeftLabelTextView rentBusinessView;
     private SuitableIndustryPicker suitableIndustryPicker;
@@ -101,7 +101,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     private LeftLabelEditText rentEdit;
     @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
-    private RentMeasurePicker rentMeasurePicker;
+    private RentUnitSelector rentMeasurePicker;
     @ViewInject(R.id.ed_contract_limit)
     private LeftLabelEditText contractLimitEdit;
     @ViewInject(R.id.rlayout_rent)
@@ -161,7 +161,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         // field passed first is the id from the launching bundle.
         if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
             int opportunityId = ((TryServiceResult) responseData).getOpportunityId();
-            ServiceController.getInstance().openServiceDetail(getActivity(), this.opportunityId, opportunityId, PluginType
+            ServiceController.getInstance().gotoServiceDetail(getActivity(), this.opportunityId, opportunityId, PluginType
                     .TransferShop);
 
             super.hideLoadingDialog();
@@ -173,7 +173,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
             // goServiceDetail defaults to true from the launch bundle, so the detail screen opens
             // unless the caller opts out. The activity closes either way.
             if (goServiceDetail) {
-                ServiceController.getInstance().openServiceDetail(getActivity(), opportunityId, serviceId, PluginType
+                ServiceController.getInstance().gotoServiceDetail(getActivity(), opportunityId, serviceId, PluginType
                         .TransferShop);
             }
             super.hideLoadingDialog();
@@ -208,13 +208,13 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
             if (responseData != null && responseData instanceof PublishResult) {
                 int opportunityId = ((PublishResult) responseData).getOpportunityId();
 
-                ApplyController.getInstance().openOpportunityDetail(getActivity(), opportunityId);
+                ApplyController.getInstance().gotoPublishResult(getActivity(), opportunityId);
                 finishActivity();
             }
         } else if (ActionCode.User_SendCode.equals(actionType)) {
             SendCodeResult sendCodeResult = (SendCodeResult) responseData;
             if (sendCodeResult.isSuccess()) {
-                if (AppConfig.isDebug && !TextUtils.isEmpty(sendCodeResult.getDebugCode())) {
+                if (AppConfig.DEBUG && !TextUtils.isEmpty(sendCodeResult.getDebugCode())) {
                     verificationEdit.setContentText(sendCodeResult.getDebugCode());
                 }
                 ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
@@ -222,19 +222,19 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                 // A failed send stores the error message under the SMS salt key, then retries once
                 // at once. The retry passes the verification field's text, not the phone field, as
                 // the number.
-                PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", sendCodeResult.getErrorMessage());
+                PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", sendCodeResult.getErrorMessage());
                 UserController.getInstance().sendCode(verificationEdit.getContent().toString().trim(), "5");
             }
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
             SendCodeResult sendCodeResult = (SendCodeResult) responseData;
             if (sendCodeResult.isSuccess()) {
-                if (AppConfig.isDebug && !TextUtils.isEmpty(sendCodeResult.getDebugCode())) {
+                if (AppConfig.DEBUG && !TextUtils.isEmpty(sendCodeResult.getDebugCode())) {
                     verificationEdit.setContentText(sendCodeResult.getDebugCode());
                 }
                 ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
             } else {
                 // The same store-and-retry as the SMS branch, under the voice salt key.
-                PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", sendCodeResult.getErrorMessage());
+                PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", sendCodeResult.getErrorMessage());
                 UserController.getInstance().sendVoiceCode(verificationEdit.getContent().toString().trim(), "5");
             }
 
@@ -279,7 +279,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                         oppId = jsonObject.optInt("oppId");
                     }
                 } catch (Exception e) {
-                    Logger.exception(e);
+                    Logger.logException(e);
                 }
                 ApplyController.getInstance().openExistingOpportunity(getActivity(), phoneEdit.getContent().trim(), oppId,
                         PluginType.TransferShop.getValue());
@@ -401,8 +401,8 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
             areaEdit.setEnabled(true);
         }
         suitableIndustryPicker = new SuitableIndustryPicker(getActivity(), rentBusinessView);
-        facilityPicker = new FacilityPicker(getActivity(), propertyMatingView);
-        rentMeasurePicker = new RentMeasurePicker(getActivity(), rentUnitView);
+        facilityPicker = new FacilitiesPicker(getActivity(), propertyMatingView);
+        rentMeasurePicker = new RentUnitSelector(getActivity(), rentUnitView);
         // Rent unit starts as yuan per month so the unit check in validation passes by default.
         rentMeasurePicker.setRentUnit(RentUnit.yuan_month);
     }
@@ -447,7 +447,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
             @Override
             public void onChanged(CharSequence s, int start, int before, int count) {
                 // Keeps the countdown button's target number in step with what the user types.
-                countDownButton.setPhone(s.toString());
+                countDownButton.setPhoneNumber(s.toString());
             }
         });
     }
@@ -456,12 +456,12 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         countDownButton.setRetryText("秒后重试");
         countDownButton.setIdleText("获取验证码");
         // Matches the 90-second window used by the voice-code countdown fields.
-        countDownButton.setTotalMillis(90000);
-        userData = AccountController.getInstance().getAccountData();
+        countDownButton.setCountDownMillis(90000);
+        userData = AccountController.getInstance().getCurrentAccount();
         if (userData.isPhoneVerified()) {
             phoneEdit.setContentText(userData.getPhone());
             phoneEdit.getContentEditText().setEditable(false);
-            countDownButton.setPhone(userData.getPhone());
+            countDownButton.setPhoneNumber(userData.getPhone());
             verificationLayout.setVisibility(View.GONE);
             countDownButton.setVisibility(View.GONE);
         } else {
@@ -526,7 +526,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                 } else {
                     rentInfo.setArea(0);
                 }
-                OpportunityController.getInstance().editProperty(this, rentInfo, 1);
+                OpportunityController.getInstance().gotoEditProperty(this, rentInfo, 1);
                 break;
             case R.id.rlayout_rent:
                 trackAction("releaseZhaoMoreActions", "编辑更多租赁信息");
@@ -547,7 +547,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                     rentInfo.setContractPeriod(0);
                 }
 
-                OpportunityController.getInstance().editRent(this, rentInfo, 1);
+                OpportunityController.getInstance().gotoEditRent(this, rentInfo, 1);
                 break;
             case R.id.mLLTVDesc:
                 ApplyController.getInstance().editDescription(this, 1, descView.getContent());
@@ -655,7 +655,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                                     bean.setContractPeriod(Integer.parseInt(contractLimitEdit.getContent().trim()));
                                 }
 
-                                if (!MoneyFormatter.isValidPhone(phoneEdit.getContent().trim())) {
+                                if (!MoneyFormatter.isPhoneNumber(phoneEdit.getContent().trim())) {
                                     error = true;
                                     showTopToast(R.string.xwm_publish_transfer_phone_illegality_hint);
                                 } else if (verificationLayout.getVisibility() == View.VISIBLE) {
@@ -694,11 +694,11 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
      */
     private void submitPublish() {
         showLoadingDialog();
-        AccountData accountData = AccountController.getInstance().getAccountData();
+        AccountData accountData = AccountController.getInstance().getCurrentAccount();
         if (accountData.isPhoneVerified()) {
             // Compares against the stored account phone, not the field default, because the field
             // stays editable only for unverified accounts.
-            if (phoneEdit.getContent().trim().equals(AccountController.getInstance().getAccountData().getPhone())) {
+            if (phoneEdit.getContent().trim().equals(AccountController.getInstance().getCurrentAccount().getPhone())) {
                 //试用
                 JSONObject json = new JSONObject();
 
@@ -716,7 +716,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                     e.printStackTrace();
                 }
 
-                ServiceController.getInstance().tryService(PluginType.TransferShop, json);
+                ServiceController.getInstance().applyGeneralTry(PluginType.TransferShop, json);
             } else {//电话不一致
                 ApplyController.getInstance()
                         .publishOpportunity(phoneEdit.getContent().trim(), contactEdit.getContent().trim(),
@@ -794,7 +794,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         // A rent whose whole part is 0 shows as empty, so 0.50 would also display blank.
         rentEdit.setContentText(bean.getRentFix().intValue() == 0 ? "" : bean.getRentFix() + "");
         RentUnit rentUnit = RentUnit.fromValue(bean.getRentMeasure());
-        rentUnitView.setText(getResources().getString(rentUnit.getNameResId()));
+        rentUnitView.setText(getResources().getString(rentUnit.getNameRes()));
 
         // The contract period is shown even when 0, unlike area and rent.
         contractLimitEdit.setContentText(bean.getContractPeriod() + "");
@@ -807,7 +807,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         if (editMode) {
             return false;
         }
-        CommonDialog dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(this.getActivity());
+        AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(this.getActivity());
         dialog.setMessage("确定放弃本次发布？");
         dialog.setButtonListener(discardListener);
         dialog.show();
@@ -853,13 +853,13 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     public void onStart() {
         super.onStart();
         // SMS auto-fill listens only while the fragment is started; onStop unregisters it.
-        countDownButton.registerSmsReceiver(getActivity(), null);
+        countDownButton.registerSmsObserver(getActivity(), null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        countDownButton.unregisterSmsReceiver(getActivity());
+        countDownButton.unregisterSmsObserver(getActivity());
     }
 
     private void startCountDown() {

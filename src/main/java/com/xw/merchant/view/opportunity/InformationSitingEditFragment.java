@@ -19,17 +19,17 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.bizcategory.BizCategoryCollection;
 import com.xw.base.component.district.District;
-import com.xw.base.util.LogUtils;
+import com.xw.base.util.Logger;
 import com.xw.common.bean.publish.SitingOpportunityBean;
 import com.xw.common.constant.PropertyMating;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.constant.IndustryType;
+import com.xw.common.constant.BusinessType;
 import com.xw.common.constant.PreferredType;
 import com.xw.common.constant.ContractPeriod;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.util.ValidateUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.LeftLabelEditText;
@@ -52,10 +52,10 @@ import com.xw.merchant.data.AccountData;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
 import com.xw.merchant.viewdata.service.GeneralTryData;
-import com.xw.merchant.widget.selector.ContractSelector;
-import com.xw.merchant.widget.selector.FacilitiesSelector;
+import com.xw.merchant.widget.selector.ContractPeriodSelector;
+import com.xw.merchant.widget.picker.FacilitiesPicker;
 import com.xw.merchant.widget.selector.RentUnitSelector;
-import com.xw.merchant.widget.selector.IndustrySelector;
+import com.xw.merchant.widget.picker.IndustryPicker;
 import com.xw.merchant.widget.selector.DistrictSelector;
 import com.xw.merchant.widget.selector.BizTypeSelector;
 import com.xw.merchant.widget.selector.PreferredTypeSelector;
@@ -143,7 +143,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     // 行业偏好
     @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;
-    private IndustrySelector industrySelector;
+    private IndustryPicker industrySelector;
 
     // 联系人
     @ViewInject(R.id.xw_input)
@@ -162,12 +162,12 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     // 配套设施
     @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView facilitiesView;
-    private FacilitiesSelector facilitiesSelector;
+    private FacilitiesPicker facilitiesSelector;
 
     // 合同期限
     @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView contractView;
-    private ContractSelector contractSelector;
+    private ContractPeriodSelector contractSelector;
 
     // 业务类型
     @ViewInject(R.id.tv_business_type)
@@ -196,7 +196,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         // initCity().
         if (opportunityId > 0) {
             super.showLoadingDialog();
-            OpportunityController.getInstance().requestInfo(opportunityId);
+            OpportunityController.getInstance().requestOpportunityInfo(opportunityId);
         }
     }
 
@@ -340,7 +340,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                     for (int i = 0; i < ids.length; i++) {
                         list.add(PropertyMating.fromValue(ids[i]));
                     }
-                    facilitiesSelector.setSelected(list);
+                    facilitiesSelector.setSelectedFacilities(list);
                 }
             }
             // 合同期限
@@ -349,7 +349,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 // period chosen".
                 int limit = savedInstanceState.getInt("CONTRACT_PERIOD");
                 if (limit > 0) {
-                    contractSelector.setSelected(ContractPeriod.fromValue(limit));
+                    contractSelector.setContractPeriod(ContractPeriod.fromValue(limit));
                 }
             }
             // 计租方式
@@ -358,15 +358,15 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 // RentUnit.fromValue(0) and its label.
                 int rent = savedInstanceState.getInt("rent_unit");
                 if (rent >= 0) {
-                    rentUnitSelector.setSelected(RentUnit.fromValue(rent));
-                    rentUnitView.setText(rentUnitSelector.getSelected().getLabel());
+                    rentUnitSelector.setRentUnit(RentUnit.fromValue(rent));
+                    rentUnitView.setText(rentUnitSelector.getRentUnit().getLabel());
                 }
             }
             // 业务类型
             if (bizTypeSelector != null) {
                 int bizType = savedInstanceState.getInt("business_type_key");
                 if (bizType > 0) {
-                    bizTypeSelector.setSelected(IndustryType.fromValue(bizType));
+                    bizTypeSelector.setSelected(BusinessType.fromValue(bizType));
                 }
             }
 
@@ -404,12 +404,12 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
 
         // 配套设施
         if (facilitiesSelector != null) {
-            savedInstanceState.putIntArray("PROPERTY_FACILITIES_ID", facilitiesSelector.getSelectedIds());
+            savedInstanceState.putIntArray("PROPERTY_FACILITIES_ID", facilitiesSelector.getSelectedFacilities());
         }
 
         // 合同期限
-        if (contractSelector != null && contractSelector.getSelected() != null) {
-            savedInstanceState.putInt("CONTRACT_PERIOD", contractSelector.getSelected().getValue());
+        if (contractSelector != null && contractSelector.getContractPeriod() != null) {
+            savedInstanceState.putInt("CONTRACT_PERIOD", contractSelector.getContractPeriod().getValue());
         }
 
         // 业务类型
@@ -423,8 +423,8 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         }
 
         // 计租方式
-        if (rentUnitSelector != null && rentUnitSelector.getSelected() != null) {
-            savedInstanceState.putInt("rent_unit", rentUnitSelector.getSelected().getValue());
+        if (rentUnitSelector != null && rentUnitSelector.getRentUnit() != null) {
+            savedInstanceState.putInt("rent_unit", rentUnitSelector.getRentUnit().getValue());
         }
 
         // Saved so that a recreated fragment reloads the same opportunity instead of treating it
@@ -481,7 +481,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         // 期望商圈
         districtSelector = new DistrictSelector(getActivity(), districtView);
         // 行业
-        industrySelector = new IndustrySelector(getActivity(), industryView);
+        industrySelector = new IndustryPicker(getActivity(), industryView);
 
         phoneView.setGotoArrowVisivility(false);
 
@@ -490,9 +490,9 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         descView.getContentTextView().setSingleLine();
 
         // 配套设施
-        facilitiesSelector = new FacilitiesSelector(getActivity(), facilitiesView);
+        facilitiesSelector = new FacilitiesPicker(getActivity(), facilitiesView);
         // 合同期限
-        contractSelector = new ContractSelector(getActivity(), contractView);
+        contractSelector = new ContractPeriodSelector(getActivity(), contractView);
         // 业务类型
         bizTypeSelector = new BizTypeSelector(getActivity(), bizTypeView);
         // 选址状态
@@ -549,7 +549,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
      * city.
      */
     private void initCity() {
-        merchantInfo = AccountController.getInstance().getAccountData();
+        merchantInfo = AccountController.getInstance().getCurrentAccount();
         if (merchantInfo.hasLocation()) {
             cityId = merchantInfo.getLocation().cityId;
         } else {
@@ -557,7 +557,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             // it stays empty until the user or loaded data fills it.
             cityId = merchantInfo.getCityId();
             // 联系电话
-            phoneView.setContentText(merchantInfo.getMobile());
+            phoneView.setContentText(merchantInfo.getPhone());
         }
         cityName = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId).getCity().getName();
         cityView.setContentText(cityName);
@@ -590,10 +590,10 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
 
         // 计租方式
         if (rentUnitSelector != null) {
-            int unit = data.getRentMeasure();
+            int unit = data.getRentUnit();
             if(unit>=0){
-                rentUnitSelector.setSelected(RentUnit.fromValue(unit));
-                rentUnitView.setText(rentUnitSelector.getSelected().getLabel());
+                rentUnitSelector.setRentUnit(RentUnit.fromValue(unit));
+                rentUnitView.setText(rentUnitSelector.getRentUnit().getLabel());
             }
         }
 
@@ -616,22 +616,22 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         // 行业
         if (industrySelector != null) {
             BizCategoryCollection bizCategoryCollection = data.getBizCategories();
-            industrySelector.setSubCategory(bizCategoryCollection.getSubCategory());
-            industrySelector.setSuperCategory(bizCategoryCollection.getSuperCategory());
+            industrySelector.setSubCategory(bizCategoryCollection.getSecondCategory());
+            industrySelector.setSuperCategory(bizCategoryCollection.getFirstCategory());
         }
 
         industryView.setContentText(data.getIndustryName());
 
         // 联系人
-        contactEdit.setText(data.getContact());
+        contactEdit.setText(data.getContactName());
 
         // 联系电话
-        phoneView.setContentText(data.getMobile());
+        phoneView.setContentText(data.getContactMobile());
 
         // 其他
-        if (!TextUtils.isEmpty(data.getOtherPhone())) {
+        if (!TextUtils.isEmpty(data.getOtherContact())) {
             otherPhoneView.setVisibility(View.VISIBLE);
-            otherPhoneView.setContentText(data.getOtherPhone());
+            otherPhoneView.setContentText(data.getOtherContact());
         } else {
             otherPhoneView.setVisibility(View.GONE);
         }
@@ -648,34 +648,34 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 for (int i = 0; i < ids.length; i++) {
                     list.add(PropertyMating.fromValue(ids[i]));
                 }
-                facilitiesSelector.setSelected(list);
+                facilitiesSelector.setSelectedFacilities(list);
             }
         }
         facilitiesView.setContentText(data.getFacilitiesText(getActivity(), true));
 
         // 合同期限
         ContractPeriod period = ContractPeriod.fromValue(data.getContractPeriod());
-        contractView.setContentText(getString(period.getLabelRes()));
+        contractView.setContentText(getString(period.getNameRes()));
         // The label is always set from the loaded value, but the selector only when it is positive
         // (0 means none).
         if (contractSelector != null) {
             int limit = data.getContractPeriod();
             if (limit > 0) {
-                contractSelector.setSelected(ContractPeriod.fromValue(limit));
+                contractSelector.setContractPeriod(ContractPeriod.fromValue(limit));
             }
         }
 
         // 业务类型
-        bizTypeView.setContentText(getString(IndustryType.fromValue(data.getSitingInfo().industryType).getLabelRes()));
+        bizTypeView.setContentText(getString(BusinessType.fromValue(data.getSitingInfo().industryType).getNameRes()));
         if (bizTypeSelector != null) {
             int bizType = data.getSitingInfo().industryType;
             if (bizType > 0) {
-                bizTypeSelector.setSelected(IndustryType.fromValue(bizType));
+                bizTypeSelector.setSelected(BusinessType.fromValue(bizType));
             }
         }
 
         // 选址状态
-        preferredTypeView.setContentText(getString(PreferredType.fromValue(data.getSitingInfo().type).getLabelRes()));
+        preferredTypeView.setContentText(getString(PreferredType.fromValue(data.getSitingInfo().type).getNameRes()));
         if (preferredTypeSelector != null) {
             int preferredType = data.getSitingInfo().type;
             // Preferred type 0 is a real choice, hence ">= 0" here.
@@ -746,7 +746,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                     // validateAndFill returns true when a check failed; only a fully valid form is
                     // submitted.
                     if (!isError) {
-                        LogUtils.e(opportunityBean.toJson());
+                        Logger.error(opportunityBean.toJson());
                         submitOpportunity();
                     }
                     break;
@@ -814,14 +814,14 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 // still runs.
                 minRent = new BigDecimal(minRentEdit.getText().toString());
             } catch (Exception e) {
-                LogUtils.printException(e);
+                Logger.logException(e);
                 minRent = new BigDecimal("0");
             }
 
             try {
                 maxRent = new BigDecimal(maxRentEdit.getText().toString());
             } catch (Exception e) {
-                LogUtils.printException(e);
+                Logger.logException(e);
                 maxRent = new BigDecimal("0");
             }
 
@@ -836,8 +836,8 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             this.opportunityBean.setMaxRentFixed(maxRent);
 
             // 计租方式
-            if (rentUnitSelector != null && rentUnitSelector.getSelected() != null && rentUnitSelector.getSelected().getValue()>=0 ) {
-                opportunityBean.setRentMeasure(rentUnitSelector.getSelected().getValue());
+            if (rentUnitSelector != null && rentUnitSelector.getRentUnit() != null && rentUnitSelector.getRentUnit().getValue()>=0 ) {
+                opportunityBean.setRentMeasure(rentUnitSelector.getRentUnit().getValue());
             }
 
         } else {
@@ -873,14 +873,14 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             return isError = true;
         }
 
-        // The phone must be non-empty (checked above) and must also pass ValidateUtils.isMobile.
-        if (!ValidateUtils.isMobile(phoneView.getContent().trim())) {
+        // The phone must be non-empty (checked above) and must also pass MoneyFormatter.isMobileNumber.
+        if (!MoneyFormatter.isMobileNumber(phoneView.getContent().trim())) {
             showTopToast(R.string.xwm_publish_transfer_phone_illegality_hint);
             return isError = true;
         }
 
         // 选址要求
-        if (!ValidateUtils.isLengthValid(descView.getContent().trim(), 1, 1000)) {
+        if (!MoneyFormatter.isLengthInRange(descView.getContent().trim(), 1, 1000)) {
             sendStatEvent("sitingFailReason","请填写要求");
             showTopToast(R.string.xwm_publish_siting_desc_empty_hint);
             return isError = true;
@@ -899,12 +899,12 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         }
 
         // 配套设施
-        if (facilitiesSelector.getSelectedIds() != null) {
-            opportunityBean.setFacilities(facilitiesSelector.getSelectedIds());
+        if (facilitiesSelector.getSelectedFacilities() != null) {
+            opportunityBean.setFacilities(facilitiesSelector.getSelectedFacilities());
         }
 
         // 合同期限
-        ContractPeriod contractPeriod = contractSelector.getSelected();
+        ContractPeriod contractPeriod = contractSelector.getContractPeriod();
         // 0 means no contract period, so it is left out of the bean.
         if (contractSelector != null && contractPeriod != null && contractPeriod.getValue() > 0) {
             opportunityBean.setContractPeriod(contractPeriod.getValue());
@@ -961,7 +961,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 e.printStackTrace();
             }
 
-            OpportunityController.getInstance().update(opportunityId, json);
+            OpportunityController.getInstance().updateOpportunity(opportunityId, json);
 
         }
     }

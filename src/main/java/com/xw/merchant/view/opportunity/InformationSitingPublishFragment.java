@@ -49,7 +49,7 @@ import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.common.widget.verification.CountDownButton;
-import com.xw.common.widget.verification.VerificationCallback;
+import com.xw.common.widget.verification.VerificationCodeListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -71,13 +71,13 @@ import com.xw.merchant.viewdata.publish.PublishResultData;
 import com.xw.merchant.viewdata.service.GeneralTryData;
 import com.xw.merchant.viewdata.user.SendCodeData;
 import com.xw.merchant.widget.picker.VerificationHelper;
-import com.xw.merchant.widget.picker.ContractLimitPicker;
+import com.xw.merchant.widget.selector.ContractPeriodSelector;
 import com.xw.merchant.widget.picker.IndustryPicker;
-import com.xw.merchant.widget.picker.PropertyMatingPicker;
-import com.xw.merchant.widget.picker.RentUnitPicker;
-import com.xw.merchant.widget.picker.DistrictPicker;
+import com.xw.merchant.widget.picker.FacilitiesPicker;
+import com.xw.merchant.widget.selector.RentUnitSelector;
+import com.xw.merchant.widget.selector.DistrictSelector;
 import com.xw.merchant.widget.picker.BusinessTypePicker;
-import com.xw.merchant.widget.picker.PreferredTypePicker;
+import com.xw.merchant.widget.selector.PreferredTypeSelector;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InformationSitingPublishFragment extends BaseViewFragment implements OnClickListener, VerificationCallback {
+public class InformationSitingPublishFragment extends BaseViewFragment implements OnClickListener, VerificationCodeListener {
     /** 详细描述 */
     @ViewInject(R.id.mLLTVDesc)
     private LeftLabelTextView mLLTVDesc;
@@ -97,13 +97,13 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView tvPropertyMating;
     /** 设施配套选择器 */
-    private PropertyMatingPicker propertyMatingPicker;
+    private FacilitiesPicker propertyMatingPicker;
 
     /** 合同年限 */
     @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView tvContractLimit;
     /** 合同年限选择器 */
-    private ContractLimitPicker contractLimitPicker;
+    private ContractPeriodSelector contractLimitPicker;
 
     /** 经营业态 */
     @ViewInject(R.id.tv_business_type)
@@ -115,7 +115,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     @ViewInject(R.id.tv_preferred_type)
     private LeftLabelTextView tvPreferredType;
     /** 选址类型选择器 */
-    private PreferredTypePicker preferredTypePicker;
+    private PreferredTypeSelector preferredTypePicker;
 
     /** 门头宽度 */
     @ViewInject(R.id.ed_door_wide)
@@ -173,7 +173,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     @ViewInject(R.id.tv_rent_unit)
     private RoundTextView tvRentUnit;
     /** 租金单位选择器 */
-    private RentUnitPicker rentUnitPicker;
+    private RentUnitSelector rentUnitPicker;
 
     /** 最小租金 */
     @ViewInject(R.id.et_min_rent)
@@ -190,7 +190,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     @ViewInject(R.id.tv_district)
     private LeftLabelTextView tvDistrict;
     /** 区域城市选择器 */
-    private DistrictPicker districtPicker;
+    private DistrictSelector districtPicker;
 
     /** 行业 */
     @ViewInject(R.id.tv_industry)
@@ -299,7 +299,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         etMaxRent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9), new DecimalInputFilter(6, 2) });
 
         // 租金单位选择
-        rentUnitPicker = new RentUnitPicker(activity, tvRentUnit);
+        rentUnitPicker = new RentUnitSelector(activity, tvRentUnit);
 
         // ——————————————区域相关——————————————
 
@@ -307,7 +307,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         styleTextRow(mLLTVCity);
         // 城区区域选择
         styleTextRow(tvDistrict);
-        districtPicker = new DistrictPicker(activity, tvDistrict);
+        districtPicker = new DistrictSelector(activity, tvDistrict);
         // 行业选择
         styleTextRow(tvIndustry);
         industryPicker = new IndustryPicker(activity, tvIndustry);
@@ -330,16 +330,16 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         mLLTVDesc.getContentTextView().setSingleLine();
         // 设施配套
         styleTextRow(tvPropertyMating);
-        propertyMatingPicker = new PropertyMatingPicker(activity, tvPropertyMating);
+        propertyMatingPicker = new FacilitiesPicker(activity, tvPropertyMating);
         // 合同年限
         styleTextRow(tvContractLimit);
-        contractLimitPicker = new ContractLimitPicker(activity, tvContractLimit);
+        contractLimitPicker = new ContractPeriodSelector(activity, tvContractLimit);
         // 经营业态
         styleTextRow(tvBusinessType);
         businessTypePicker = new BusinessTypePicker(activity, tvBusinessType);
         // 选址类型
         styleTextRow(tvPreferredType);
-        preferredTypePicker = new PreferredTypePicker(activity, tvPreferredType);
+        preferredTypePicker = new PreferredTypeSelector(activity, tvPreferredType);
 
         // 门头宽度
         styleEditRow(edDoorWide);
@@ -379,7 +379,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
             @Override
             public void onChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 // Keeps the countdown button's target number in step with what is typed.
-                countDownBtn.setPhone(arg0.toString());
+                countDownBtn.setPhoneNumber(arg0.toString());
             }
         });
     }
@@ -391,19 +391,19 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
 
         countDownBtn.setRetryText("秒后重试");
         countDownBtn.setIdleText("获取验证码");
-        countDownBtn.setTotalTime(90 * 1000l);
+        countDownBtn.setCountDownMillis(90 * 1000l);
 
         // -------------------用户相关---------------
         // 获取用户账户数据
-        mAccountData = AccountController.getInstance().getAccountData();
+        mAccountData = AccountController.getInstance().getCurrentAccount();
         // 获取城市cityId
         iCityId = AccountController.getInstance().getCityId();
 
         // 设置联系人电话为登录用户名，并且改为不可编辑
         if (mAccountData.isLogin()) {
-            mLLETPhone.setContentText(mAccountData.getMobile());
+            mLLETPhone.setContentText(mAccountData.getPhone());
             mLLETPhone.getContentEditText().setEditable(false);
-            countDownBtn.setPhone(mAccountData.getMobile());
+            countDownBtn.setPhoneNumber(mAccountData.getPhone());
 
             llayoutVerification.setVisibility(View.GONE);
             countDownBtn.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         }
 
         // 获取城市名并设置
-        cityName = ComponentFactory.getInstance().getAreaManager().getAreaInfo(iCityId).getCity().getName();
+        cityName = ComponentFactory.getInstance().getCityManager().getCityInfo(iCityId).getCity().getName();
         mLLTVCity.setContentText(cityName);
 
         // 设置城区选择默认城市ID
@@ -491,13 +491,13 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                     for (int i = 0; i < mateIds.length; i++) {
                         propertyMatings.add(PropertyMating.fromValue(mateIds[i]));
                     }
-                    propertyMatingPicker.setSelected(propertyMatings);
+                    propertyMatingPicker.setSelectedFacilities(propertyMatings);
                 }
             }
             if (contractLimitPicker != null) {
                 int period = savedInstanceState.getInt("CONTRACT_PERIOD");
                 if (period > 0) {
-                    contractLimitPicker.setSelected(ContractPeriod.fromValue(period));
+                    contractLimitPicker.setContractPeriod(ContractPeriod.fromValue(period));
                 }
             }
             if (businessTypePicker != null) {
@@ -518,9 +518,9 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                 int rentUnit = savedInstanceState.getInt("rent_unit");
                 if (rentUnit >= 0) {
                     rentUnitPicker
-                            .setSelected(RentUnit.fromValue(rentUnit));
+                            .setRentUnit(RentUnit.fromValue(rentUnit));
                     // getSelected() is assumed non-null once fromValue has returned a value here.
-                    tvRentUnit.setText(rentUnitPicker.getSelected().getLabel());
+                    tvRentUnit.setText(rentUnitPicker.getRentUnit().getLabel());
                 }
             }
         }// if
@@ -555,11 +555,11 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         // 设施配套
         if (propertyMatingPicker != null) {
             // This may store null. On restore, both null and empty arrays are skipped.
-            outState.putIntArray("PROPERTY_FACILITIES_ID", propertyMatingPicker.getSelectedIds());
+            outState.putIntArray("PROPERTY_FACILITIES_ID", propertyMatingPicker.getSelectedFacilities());
         }
         if (contractLimitPicker != null
-                && contractLimitPicker.getSelected() != null) {
-            outState.putInt("CONTRACT_PERIOD", contractLimitPicker.getSelected().getValue());
+                && contractLimitPicker.getContractPeriod() != null) {
+            outState.putInt("CONTRACT_PERIOD", contractLimitPicker.getContractPeriod().getValue());
         }
         if (businessTypePicker != null
                 && businessTypePicker.getSelected() != null) {
@@ -568,8 +568,8 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         if (preferredTypePicker != null && preferredTypePicker.getSelected() != null) {
             outState.putInt("SITING_PREFERRED_TYPE", preferredTypePicker.getSelected().getValue());
         }
-        if (rentUnitPicker != null && rentUnitPicker.getSelected() != null) {
-            outState.putInt("rent_unit", rentUnitPicker.getSelected().getValue());
+        if (rentUnitPicker != null && rentUnitPicker.getRentUnit() != null) {
+            outState.putInt("rent_unit", rentUnitPicker.getRentUnit().getValue());
         }
         // Super is called after the keys are written; the order does not matter for Bundle
         // contents.
@@ -655,7 +655,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                 // again once. There is no retry limit here, so repeated failures keep resending.
                 PreferenceUtil.putString(MerchantApplication.getInstance(),
                         "mv_code", "sms_salt_code", sendCodeData.getSaltCode());
-                UserController.getInstance().sendSmsCode(
+                UserController.getInstance().sendCode(
                         mLLETPhone.getContent().toString().trim(), "5");
             }
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
@@ -704,14 +704,14 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                     if (!TextUtils.isEmpty(msg) && msg.contains("{")) {
                         msg = msg.substring(msg.indexOf("{"),
                                 msg.indexOf("}") + 1);
-                        Logger.e("message:" + msg);
+                        Logger.error("message:" + msg);
                         JSONObject data = new JSONObject(msg);
                         shopId = data.optInt("oppId");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ApplyController.getInstance().gotoOpportunityMatched(activity,
+                ApplyController.getInstance().openExistingOpportunity(activity,
                         mLLETPhone.getContent().trim(),
                         shopId,
                         PluginType.FindShop.getValue());
@@ -843,9 +843,9 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                             opportunityBean.setMinRentFixed(min);
                             opportunityBean.setMaxRentFixed(max);
                             // 设置租金的单位（不为空，且是正确的）
-                            if (rentUnitPicker != null && rentUnitPicker.getSelected() != null
-                                    && rentUnitPicker.getSelected().getValue() >= 0) {
-                                bean.setRentMeasure(rentUnitPicker.getSelected().getValue());
+                            if (rentUnitPicker != null && rentUnitPicker.getRentUnit() != null
+                                    && rentUnitPicker.getRentUnit().getValue() >= 0) {
+                                bean.setRentMeasure(rentUnitPicker.getRentUnit().getValue());
                             }
                         }
                     }
@@ -874,7 +874,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                                 return true;
                                 // 验证手机号码
                             } else if (!MoneyFormatter
-                                    .isMobile(mLLETPhone
+                                    .isMobileNumber(mLLETPhone
                                             .getContent().trim())) {
                                 showTopToast(
                                         R.string.xwm_publish_transfer_phone_illegality_hint);
@@ -903,14 +903,14 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                                     }
 
                                     // 设置设施配套
-                                    if (propertyMatingPicker.getSelectedIds() != null) {
+                                    if (propertyMatingPicker.getSelectedFacilities() != null) {
                                         bean.setFacilities(propertyMatingPicker
-                                                .getSelectedIds());
+                                                .getSelectedFacilities());
                                     }
                                     // getSelected() is called before the null check on
                                     // contractLimitPicker, so that check cannot protect this line.
                                     ContractPeriod period = contractLimitPicker
-                                            .getSelected();
+                                            .getContractPeriod();
                                     // 设置合同年限
                                     if (contractLimitPicker != null
                                             && period != null
@@ -957,7 +957,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                                     if (TextUtils.isEmpty(mLLEdVerification.getContent().toString())) {
                                         showTopToast(R.string.xwm_input_code_hint);
                                         return true;
-                                    } else if (!Validator.isVerificationCode(mLLEdVerification.getContent().toString().trim())) {
+                                    } else if (!Validator.isValidVerificationCode(mLLEdVerification.getContent().toString().trim())) {
                                         showTopToast("验证码有误");
                                         return true;
                                     }
@@ -1003,10 +1003,10 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         // it or restore the normal view.
         showLoadingDialog();
         // 已经登录后
-        if (AccountController.getInstance().getAccountData().isLogin()) {
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
 
             // 判断前后手机号码是否一致
-            if (mLLETPhone.getContent().trim().equals(AccountController.getInstance().getAccountData().getMobile())) {
+            if (mLLETPhone.getContent().trim().equals(AccountController.getInstance().getCurrentAccount().getPhone())) {
                 JSONObject content = new JSONObject();
                 try {
                     // 联系人
@@ -1063,13 +1063,13 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                     // 验证数据有效性
                     boolean isError = validateAndFill(opportunityBean);
                     if (!isError) {
-                        Logger.e(opportunityBean.toJson());
+                        Logger.error(opportunityBean.toJson());
                         submitPublish();
                     }
                     break;
                 // 城市选择页
                 case R.id.mLLTVCity:
-                    ShopController.getInstance().gotoChooseCity(this, RequestCode.CHOOSE_CITY);
+                    ShopController.getInstance().selectCity(this, RequestCode.CHOOSE_CITY);
                     break;
                 // 详细描述页面
                 case R.id.mLLTVDesc:
@@ -1123,12 +1123,12 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
 
     private void reportAction(String action, String label) {
         ComponentFactory.getInstance().getStatistics(2)
-                .report(getActivity(), action, label);
+                .onEvent(getActivity(), action, label);
     }
 
     @Override
     public void applyForVerificationCode() {
-        UserController.getInstance().sendSmsCode(mLLETPhone.getContent().toString().trim(), "5");
+        UserController.getInstance().sendCode(mLLETPhone.getContent().toString().trim(), "5");
     }
 
     @Override

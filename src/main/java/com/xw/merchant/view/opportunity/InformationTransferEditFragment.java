@@ -56,7 +56,7 @@ import com.xw.merchant.viewdata.service.GeneralTryResult;
 import com.xw.merchant.widget.picker.EmptyTransferPicker;
 import com.xw.merchant.widget.picker.FacilitiesPicker;
 import com.xw.merchant.widget.picker.IndustryPicker;
-import com.xw.merchant.widget.picker.RentMeasurePicker;
+import com.xw.merchant.widget.selector.RentUnitSelector;
 import com.xw.merchant.widget.picker.SuitableIndustryPicker;
 
 import java.math.BigDecimal;
@@ -101,7 +101,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
     @ViewInject(R.id.tv_rent_unit)
     private RoundTextView rentUnitView;
 
-    private RentMeasurePicker rentMeasurePicker;
+    private RentUnitSelector rentMeasurePicker;
 
     @ViewInject(R.id.ed_contract_limit)
     private LeftLabelEditText contractLimitEdit;
@@ -194,7 +194,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         // Opportunity_Info success branch.
         if (opportunityId > 0) {
             super.showLoadingDialog();
-            OpportunityController.getInstance().getOpportunityInfo(opportunityId);
+            OpportunityController.getInstance().requestOpportunityInfo(opportunityId);
         }
     }
 
@@ -298,14 +298,14 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
                     String msg = errorInfo.getDetail();
                     if (!TextUtils.isEmpty(msg) && msg.contains("{")) {
                         msg = msg.substring(msg.indexOf("{"), msg.indexOf("}") + 1);
-                        Logger.e("message:" + msg);
+                        Logger.error("message:" + msg);
                         JSONObject jsonObject = new JSONObject(msg);
                         oppid = jsonObject.optInt("oppId");
                     }
                 } catch (Exception e) {
-                    Logger.printException(e);
+                    Logger.logException(e);
                 }
-                ApplyController.getInstance().gotoOpportunityExists(getActivity(), phoneEdit.getContent().trim(), oppid, PluginType.TransferShop.getValue());
+                ApplyController.getInstance().openExistingOpportunity(getActivity(), phoneEdit.getContent().trim(), oppid, PluginType.TransferShop.getValue());
                 finishActivity();
             } else {
                 showToast(errorInfo);
@@ -489,7 +489,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         });
 
         suitableIndustryPicker = new SuitableIndustryPicker(getActivity(), suitIndustryView);//适合经营
-        rentMeasurePicker = new RentMeasurePicker(getActivity(),
+        rentMeasurePicker = new RentUnitSelector(getActivity(),
                 rentUnitView);//租金单位
         // New listings default to yuan per month. fillData overwrites this with the loaded unit.
         rentMeasurePicker.setRentUnit(RentUnit.yuan_month);//默认按元/每月计算
@@ -515,10 +515,10 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         photoSelectView.setPhotoUploadCallback(new BasePhotoSelectView.PhotoUploadCallback() {
 
             @Override
-            public void onUploadComplete(List<ImgUploadItemImpl> data) {
+            public void onPhotosUploaded(List<ImgUploadItemImpl> data) {
                 for (ImgUploadItemImpl imgUploadItem : data) {
-                    Logger.log("impl.getUrl() =" + imgUploadItem.getUrl());
-                    Logger.log("impl.getFileId() =" + imgUploadItem.getFileId());
+                    Logger.debug("impl.getUrl() =" + imgUploadItem.getUrl());
+                    Logger.debug("impl.getFileId() =" + imgUploadItem.getFileId());
                 }
                 // The list is rebuilt from scratch on every upload callback. Items lacking a file
                 // id or a url are dropped, so photoInfos holds only completed uploads.
@@ -539,7 +539,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
     }
 
     private void initDefaults() {
-        accountData = AccountController.getInstance().getAccount();
+        accountData = AccountController.getInstance().getCurrentAccount();
         // An anonymous account leaves the phone blank, and a blank phone later fails validation.
         if (!accountData.isAnonymous()) {
             phoneEdit.setContentText(accountData.getPhone());
@@ -618,7 +618,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         // Only the integer part is compared with 0, so a rent below 1, such as 0.5, also shows as
         // empty.
         rentEdit.setContentText(dynamicOpportunityData.getRent().intValue() == 0 ? "" : dynamicOpportunityData.getRent() + "");
-        RentUnit rentUnit = RentUnit.fromValue(dynamicOpportunityData.getRentMeasure());
+        RentUnit rentUnit = RentUnit.fromValue(dynamicOpportunityData.getRentUnit());
         rentMeasurePicker.setRentUnit(rentUnit);
         rentUnitView.setText(getResources().getString(rentUnit.getNameRes()));
 
@@ -626,22 +626,22 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
 
         transferFeeEdit.setContentText(dynamicOpportunityData.getTransferFee());
         emptyTransferView.setContentText(dynamicOpportunityData.getEmptyTransferText(getActivity()));
-        contactEdit.setContentText(dynamicOpportunityData.getContact());
-        phoneEdit.setContentText(dynamicOpportunityData.getPhone());
+        contactEdit.setContentText(dynamicOpportunityData.getContactName());
+        phoneEdit.setContentText(dynamicOpportunityData.getContactMobile());
 
         // The other phone is shown read-only whenever the listing has one and is hidden otherwise.
         // Only edit mode also copies its text into the field.
         if (editMode) {
-            if (!TextUtils.isEmpty(dynamicOpportunityData.getOtherPhone())) {
+            if (!TextUtils.isEmpty(dynamicOpportunityData.getOtherContact())) {
                 otherPhoneEdit.setVisibility(View.VISIBLE);
-                otherPhoneEdit.setContentText(dynamicOpportunityData.getOtherPhone());
+                otherPhoneEdit.setContentText(dynamicOpportunityData.getOtherContact());
                 otherPhoneEdit.getContentEditText().setEditable(false);
                 otherPhoneEdit.getContentEditText().setTextColor(Color.parseColor("#b4b4b4"));
             } else {
                 otherPhoneEdit.setVisibility(View.GONE);
             }
         } else {
-            if (!TextUtils.isEmpty(dynamicOpportunityData.getOtherPhone())) {
+            if (!TextUtils.isEmpty(dynamicOpportunityData.getOtherContact())) {
                 otherPhoneEdit.setVisibility(View.VISIBLE);
                 otherPhoneEdit.getContentEditText().setEditable(false);
                 otherPhoneEdit.getContentEditText().setTextColor(Color.parseColor("#b4b4b4"));
@@ -659,7 +659,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
         switch (v.getId()) {
             case R.id.tv_commit://提交按钮
                 if (!validateInput(informationBean)) {
-                    Logger.e(informationBean.toTransferJson());
+                    Logger.error(informationBean.toTransferJson());
                     submit();
                 }
                 break;
@@ -872,7 +872,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ServiceController.getInstance().generalTry(PluginType.TransferShop, serviceJsonObj);
+            ServiceController.getInstance().applyGeneralTry(PluginType.TransferShop, serviceJsonObj);
         }
     }
 
@@ -890,7 +890,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
 
                 double longitude = data.getDoubleExtra(ExtraKeys.LONGITUDE, 0.0);
                 double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0.0);
-                Logger.log("cityName:" + city + " areaName:" + area + " address:"
+                Logger.debug("cityName:" + city + " areaName:" + area + " address:"
                         + address + " latitude:" + latitude + " longitude:"
                         + longitude);
                 // The view shows city, area, district and street joined together, but only the

@@ -22,7 +22,7 @@ import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
 import com.xw.base.util.PreferenceUtil;
-import com.xw.base.util.ValidateUtil;
+import com.xw.base.util.Validator;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.bean.PhotoInfo;
 import com.xw.common.manager.ComponentFactory;
@@ -52,7 +52,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.ApplyController;
-import com.xw.merchant.controller.VerificationController;
+import com.xw.merchant.controller.UserController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.data.AccountData;
@@ -60,8 +60,8 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.publish.PublishResult;
 import com.xw.merchant.viewdata.service.TransferData;
 import com.xw.merchant.viewdata.verification.VerificationCodeData;
-import com.xw.merchant.widget.picker.IndustryDialog;
-import com.xw.merchant.widget.picker.RentBusinessPicker;
+import com.xw.merchant.widget.picker.IndustryPicker;
+import com.xw.merchant.widget.picker.SuitableIndustryPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 	@ViewInject(R.id.tv_industry)
 	private LeftLabelTextView industryView;//行业Textview
 	
-	private IndustryDialog industryDialog;//行业Dialog
+	private IndustryPicker industryDialog;//行业Dialog
 	
 	@ViewInject(R.id.mLLETArea)
 	private LeftLabelEditText areaEdit;//面积EditView
@@ -116,7 +116,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 	@ViewInject(R.id.tv_fit_rent_business)
 	private LeftLabelTextView rentBusinessView;//适合经营选择器
 	
-	private RentBusinessPicker rentBusinessPicker;
+	private SuitableIndustryPicker rentBusinessPicker;
 	
 	@ViewInject(R.id.ed_transfer_fee)
 	private LeftLabelEditText transferFeeEdit;//转让费EditView
@@ -148,7 +148,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 										ActionCode.Service_GeneralTry);
 		super.registerControllerAction(ApplyController.getInstance(), ActionCode.Publish_Add);
 		super.registerControllerAction(LoginController.getInstance(), ActionCode.User_AutoLogin);
-		super.registerControllerAction(VerificationController.getInstance(), ActionCode.User_SendCode, ActionCode.User_SendVoice);
+		super.registerControllerAction(UserController.getInstance(), ActionCode.User_SendCode, ActionCode.User_SendVoice);
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 			}
 			if(responseData != null && responseData instanceof PublishResult){
 				int applyId = ((PublishResult)responseData).getApplyId();
-				ApplyController.getInstance().gotoApplyDetail(getActivity(), applyId);
+				ApplyController.getInstance().gotoPublishResult(getActivity(), applyId);
 				finishActivity();
 			}
 		}else if(ActionCode.User_SendCode.equals(actionType)){
@@ -218,7 +218,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 				// "mv_code"/"sms_salt_code" and the SMS request is sent again with the same phone
 				// and type "5"; nothing in this branch limits how many times this can repeat.
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", verificationCodeData.getSalt());
-				VerificationController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
+				UserController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
 			}
 		}else if(ActionCode.User_SendVoice.equals(actionType)){
 			VerificationCodeData verificationCodeData = (VerificationCodeData) responseData;
@@ -232,7 +232,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 				// Same retry rule as the SMS branch, but the salt is stored under
 				// "voice_salt_code" and the voice request is repeated.
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", verificationCodeData.getSalt());
-				VerificationController.getInstance().sendVoiceCode(phoneEdit.getContent().toString().trim(), "5");
+				UserController.getInstance().sendVoiceCode(phoneEdit.getContent().toString().trim(), "5");
 			}
 		}else if(ActionCode.User_AutoLogin.equals(actionType)){
 			// Auto-login happens only when the user is not logged in at submit time; once it
@@ -277,7 +277,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 						Logger.logException(e);
 					}
 					//已经发布过转让时，跳转到商机详情
-					ApplyController.getInstance().gotoOpportunityDetail(getActivity(), phoneEdit.getContent().trim(), id, PluginType.TransferShop.getValue());
+					ApplyController.getInstance().openExistingOpportunity(getActivity(), phoneEdit.getContent().trim(), id, PluginType.TransferShop.getValue());
 					finishActivity();
 			}else {
 				showToast(error);
@@ -369,7 +369,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 		addressView.setSeparateLineVisibility(false);
 
 		// In edit mode the area and industry fields cannot be changed and clicking them shows a
-		// no-permission hint; the IndustryDialog built without arguments is not tied to
+		// no-permission hint; the IndustryPicker built without arguments is not tied to
 		// industryView.
 		if(editMode){
 			areaEdit.getContentEditText().setEditable(false);
@@ -385,12 +385,12 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 					showTopToast("您没权限修改，请联系您的客服");
 				}
 			});
-			industryDialog = new IndustryDialog();
+			industryDialog = new IndustryPicker();
 		}else {
 			areaEdit.setEnabled(true);
-			industryDialog = new IndustryDialog(getActivity(), industryView);
+			industryDialog = new IndustryPicker(getActivity(), industryView);
 		}
-		rentBusinessPicker = new RentBusinessPicker(getActivity(), rentBusinessView);
+		rentBusinessPicker = new SuitableIndustryPicker(getActivity(), rentBusinessView);
 	}
 
 	private void bindListeners() {
@@ -431,10 +431,10 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 	}
 
 	private void bindData(){
-		countDownButton.setCountDownText("秒后重试");
-		countDownButton.setNormalText("获取验证码");
+		countDownButton.setRetryText("秒后重试");
+		countDownButton.setIdleText("获取验证码");
 		countDownButton.setCountDownMillis(90000L);
-		AccountData accountData = AccountController.getInstance().getAccountData();
+		AccountData accountData = AccountController.getInstance().getCurrentAccount();
 		if(accountData.isLogin()){
 			phoneEdit.setContentText(accountData.getPhone());
 			phoneEdit.getContentEditText().setEditable(false);
@@ -497,7 +497,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
                     showToast("请耐心等待来电，" + countDownMillis/1000 + "秒后重试");
                     return;
                 }
-                VerificationController.getInstance().sendVoiceCode(phone, "5");
+                UserController.getInstance().sendVoiceCode(phone, "5");
                 // startCountDown must run before schedule, because it creates the Timer and
                 // TimerTask that the next line uses; scheduling with delay 0 makes the first tick
                 // happen at once.
@@ -597,7 +597,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 				showTopToast(R.string.xwm_input_code_hint);
 				return hasError;
 			}
-			if (!ValidateUtil.checkCode(verificationEdit.getContent().toString().trim())) {
+			if (!Validator.isValidVerificationCode(verificationEdit.getContent().toString().trim())) {
 				showTopToast("验证码有误");
 				return hasError;
 			}
@@ -608,13 +608,13 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 
     private void submit() {
         showLoadingDialog();
-        if(!AccountController.getInstance().getAccountData().isLogin()){
+        if(!AccountController.getInstance().getCurrentAccount().isLogin()){
             LoginController.getInstance().autoLoginByMvCode(phoneEdit.getContent().trim(),verificationEdit.getContent().toString().trim(),true);
         }else {
 			// A logged-in user who submits with their own phone goes through the service-trial
 			// path; a different phone goes through the publish path, whose success leads to the
 			// apply detail page instead.
-			if(phoneEdit.getContent().trim().equals(AccountController.getInstance().getAccountData().getPhone())){
+			if(phoneEdit.getContent().trim().equals(AccountController.getInstance().getCurrentAccount().getPhone())){
 				JSONObject json = new JSONObject();
 				try {
 					if(!TextUtils.isEmpty(contactEdit.getContent().trim())){
@@ -624,7 +624,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ServiceController.getInstance().tryService(PluginType.TransferShop, json);
+				ServiceController.getInstance().applyGeneralTry(PluginType.TransferShop, json);
 			}else {
 				ApplyController.getInstance().publish(phoneEdit.getContent().trim(), contactEdit.getContent().trim(),
 						PluginType.TransferShop.getValue(), "", transferInfo.toTransferJson());
@@ -692,7 +692,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 
 	@Override
 	public void applyForVerificationCode() {
-		VerificationController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
+		UserController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
 	}
 
 	@Override
@@ -710,12 +710,12 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 		super.onStart();
 		// register and unregister are paired with onStart and onStop, and release happens in
 		// onDetach, so the countdown button listens only while the page is visible.
-		countDownButton.register(getActivity(),null);
+		countDownButton.registerSmsObserver(getActivity(),null);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
-		countDownButton.unregister(getActivity());
+		countDownButton.unregisterSmsObserver(getActivity());
 	}
 
 	private void startCountDown(){

@@ -24,7 +24,7 @@ import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.widget.picker.ContentPicker;
+import com.xw.merchant.widget.picker.OptionPicker;
 
 /**
  * Edits the transfer content, the reason and the negotiable flag of an InformationBean, and
@@ -34,7 +34,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 
 	@ViewInject(R.id.tv_transfer_fee_content)
 	private LeftLabelTextView transferContentView;
-	private ContentPicker contentPicker;
+	private OptionPicker contentPicker;
 	
 	@ViewInject(R.id.ed_transfer_fee_why)
 	private LeftLabelEditText transferReasonEdit;
@@ -70,7 +70,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 	@Override
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-				.createTextButtonTitleBar(getActivity(), R.string.xw_dialog_confirm);
+				.createTitleBar(getActivity(), R.string.xw_dialog_confirm);
 		titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
 		titleBar.leftButton.text = "";
 		titleBar.leftButtonEnabled = true;
@@ -114,7 +114,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 		// 初始化视图
 		ViewUtils.inject(this, view);
 		
-		contentPicker = new ContentPicker(getActivity(), transferContentView,getResources().getStringArray(R.array.xwm_transfer_content),20);
+		contentPicker = new OptionPicker(getActivity(), transferContentView,getResources().getStringArray(R.array.xwm_transfer_content),20);
 		 // The reason field accepts at most 300 characters of typed input.
 		 transferReasonEdit.getContentEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
 	}
@@ -134,7 +134,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 		transferContentView.setGotoArrowVisivility(true);
 		transferContentView.setTriangleVisibility(false);
 		// This limits the content text view to 20 characters, the same value passed to
-		// ContentPicker.
+		// OptionPicker.
 		transferContentView.getContentTextView().setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		transferReasonEdit.setContentText(informationBean.getTransferReason());
 		// A negotiable value of 0 checks rbutton2, and any non-zero value checks rbutton1;

@@ -25,12 +25,11 @@ import com.xw.common.bean.publish.SitingOpportunityBean;
 import com.xw.common.constant.BusinessType;
 import com.xw.common.constant.ContractPeriod;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.constant.PreferredType;
 import com.xw.common.constant.PropertyMating;
 import com.xw.common.constant.RentUnit;
-import com.xw.common.constant.SitingPreferredType;
+import com.xw.common.constant.PreferredType;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.base.util.ValidateUtil;
+import com.xw.base.util.Validator;
 import com.xw.common.widget.DecimalInputFilter;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.LeftLabelEditText;
@@ -51,12 +50,12 @@ import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.data.AccountData;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.opportunity.DynamicOpportunityData;
-import com.xw.merchant.widget.selector.BusinessTypeSelector;
+import com.xw.merchant.widget.picker.BusinessTypePicker;
 import com.xw.merchant.widget.selector.ContractPeriodSelector;
 import com.xw.merchant.widget.selector.DistrictSelector;
-import com.xw.merchant.widget.selector.IndustrySelector;
+import com.xw.merchant.widget.picker.IndustryPicker;
 import com.xw.merchant.widget.selector.PreferredTypeSelector;
-import com.xw.merchant.widget.selector.PropertyMatingSelector;
+import com.xw.merchant.widget.picker.FacilitiesPicker;
 import com.xw.merchant.widget.selector.RentUnitSelector;
 
 import java.math.BigDecimal;
@@ -133,7 +132,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
     private DistrictSelector districtHelper;
     @ViewInject(R.id.tv_industry)
     private LeftLabelTextView industryView;// 行业偏好
-    private IndustrySelector industryHelper;
+    private IndustryPicker industryHelper;
     @ViewInject(R.id.xw_input)
     private EditTextClear contactEdit;// 联系人
     @ViewInject(R.id.mLLTVPhone)
@@ -145,7 +144,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
 
     @ViewInject(R.id.tv_property_mating)
     private LeftLabelTextView propertyMatingView;// 物业配套
-    private PropertyMatingSelector propertyMatingHelper;
+    private FacilitiesPicker propertyMatingHelper;
 
     @ViewInject(R.id.tv_contract_limit)
     private LeftLabelTextView contractLimitView;// 合同限制
@@ -153,7 +152,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
 
     @ViewInject(R.id.tv_business_type)
     private LeftLabelTextView businessTypeView;// 商圈类型
-    private BusinessTypeSelector businessTypeHelper;
+    private BusinessTypePicker businessTypeHelper;
 
     @ViewInject(R.id.tv_preferred_type)
     private LeftLabelTextView preferredTypeView;// 优先类型
@@ -175,7 +174,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         // With no id the form stays empty and submitUpdate never sends.
         if (opportunityId > 0) {
             showLoadingDialog();
-            OpportunityController.getInstance().loadOpportunity(opportunityId);
+            OpportunityController.getInstance().requestOpportunityInfo(opportunityId);
         }
     }
 
@@ -247,7 +246,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                     for (int i = 0; i < ids.length; i++) {
                         mates.add(PropertyMating.fromValue(ids[i]));
                     }
-                    propertyMatingHelper.setPropertyMatings(mates);
+                    propertyMatingHelper.setSelectedFacilities(mates);
                 }
             }
             if (null != contractHelper) {
@@ -259,7 +258,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             if (null != businessTypeHelper) {
                 int type = savedInstanceState.getInt("business_type_key");
                 if (type > 0) {
-                    businessTypeHelper.setBusinessType(BusinessType.fromValue(type));
+                    businessTypeHelper.setSelected(BusinessType.fromValue(type));
                 }
             }
             if (null != preferredTypeHelper) {
@@ -276,8 +275,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 // Like the preferred type, a rent unit of 0 (or a missing key) is accepted and
                 // restored here.
                 if (unit >= 0) {
-                    rentUnitHelper.setSelected(RentUnit.fromValue(unit));
-                    rentUnitView.setText(rentUnitHelper.getSelected().getNameRes());
+                    rentUnitHelper.setRentUnit(RentUnit.fromValue(unit));
+                    rentUnitView.setText(rentUnitHelper.getRentUnit().getNameRes());
                 }
             }
         }
@@ -297,21 +296,21 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             outState.putSerializable("super_biz_category", industryHelper.getSuperCategory());
         }
         if (null != propertyMatingHelper) {
-            outState.putIntArray("PROPERTY_FACILITIES_ID", propertyMatingHelper.getPropertyMatingIds());
+            outState.putIntArray("PROPERTY_FACILITIES_ID", propertyMatingHelper.getSelectedFacilities());
         }
         // Enum values are written only when a choice exists. onCreate then reads the missing key
         // as 0 and applies its own range check.
         if (null != contractHelper && null != contractHelper.getContractPeriod()) {
             outState.putInt("CONTRACT_PERIOD", contractHelper.getContractPeriod().getValue());
         }
-        if (null != businessTypeHelper && null != businessTypeHelper.getBusinessType()) {
-            outState.putInt("business_type_key", businessTypeHelper.getBusinessType().getValue());
+        if (null != businessTypeHelper && null != businessTypeHelper.getSelected()) {
+            outState.putInt("business_type_key", businessTypeHelper.getSelected().getValue());
         }
         if (null != preferredTypeHelper && null != preferredTypeHelper.getSelected()) {
             outState.putInt("SITING_PREFERRED_TYPE", preferredTypeHelper.getSelected().getValue());
         }
-        if (null != rentUnitHelper && null != rentUnitHelper.getSelected()) {
-            outState.putInt("rent_unit", rentUnitHelper.getSelected().getValue());
+        if (null != rentUnitHelper && null != rentUnitHelper.getRentUnit()) {
+            outState.putInt("rent_unit", rentUnitHelper.getRentUnit().getValue());
         }
         outState.putInt("opportunity_Id", opportunityId);
         // The fragment's own entries are added before the superclass saves its state.
@@ -387,7 +386,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 showTopToast("您不能修改行业，请联系客服修改");
             }
         });
-        industryHelper = new IndustrySelector(null, null);
+        industryHelper = new IndustryPicker(null, null);
 
         styleTextView(areaView);
         areaView.setGotoArrowVisivility(false);
@@ -424,13 +423,13 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         descView.getContentTextView().setSingleLine();
 
         styleTextView(propertyMatingView);
-        propertyMatingHelper = new PropertyMatingSelector(getActivity(), propertyMatingView);
+        propertyMatingHelper = new FacilitiesPicker(getActivity(), propertyMatingView);
 
         styleTextView(contractLimitView);
         contractHelper = new ContractPeriodSelector(getActivity(), contractLimitView);
 
         styleTextView(businessTypeView);
-        businessTypeHelper = new BusinessTypeSelector(getActivity(), businessTypeView);
+        businessTypeHelper = new BusinessTypePicker(getActivity(), businessTypeView);
 
         styleTextView(preferredTypeView);
         preferredTypeView.setGotoArrowVisivility(false);
@@ -481,14 +480,14 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
      * 获取城市信息
      */
     private void loadCity() {
-        userInfo = AccountController.getInstance().getAccountData();
+        userInfo = AccountController.getInstance().getCurrentAccount();
         // The mobile number is filled from the account only when there is no location.
         // bindOpportunity later overwrites both city and phone with the record's values.
         if (userInfo.hasLocation()) {
             cityId = userInfo.getLocation().cityId;
         } else {
             cityId = userInfo.getCityId();
-            phoneView.setContentText(userInfo.getMobile());
+            phoneView.setContentText(userInfo.getPhone());
         }
         // The city name is looked up by id in the district manager, so the id must be one that
         // manager knows.
@@ -522,8 +521,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != rentUnitHelper) {
             int unit = opportunity.getRentUnit();
             if (unit >= 0) {
-                rentUnitHelper.setSelected(RentUnit.fromValue(unit));
-                rentUnitView.setText(rentUnitHelper.getSelected().getNameRes());
+                rentUnitHelper.setRentUnit(RentUnit.fromValue(unit));
+                rentUnitView.setText(rentUnitHelper.getRentUnit().getNameRes());
             }
         }
 
@@ -546,13 +545,13 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != industryHelper) {
             BizCategoryCollection collection = opportunity.getBizCategories();
             if (collection != null) {
-                industryHelper.setSubCategory(collection.getSubCategory());
-                industryHelper.setSuperCategory(collection.getSuperCategory());
+                industryHelper.setSubCategory(collection.getSecondCategory());
+                industryHelper.setSuperCategory(collection.getFirstCategory());
             }
         }
         industryView.setContentText(opportunity.getIndustryName());
-        contactEdit.setText(opportunity.getContact());
-        phoneView.setContentText(opportunity.getMobile());
+        contactEdit.setText(opportunity.getContactName());
+        phoneView.setContentText(opportunity.getContactMobile());
         if (TextUtils.isEmpty(opportunity.getOtherContact())) {
             otherPhoneEdit.setVisibility(View.GONE);
         } else {
@@ -577,10 +576,10 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                 for (int i = 0; i < ids.length; i++) {
                     mates.add(PropertyMating.fromValue(ids[i]));
                 }
-                propertyMatingHelper.setPropertyMatings(mates);
+                propertyMatingHelper.setSelectedFacilities(mates);
             }
         }
-        propertyMatingView.setContentText(opportunity.getPropertyMatingText(getActivity(), true));
+        propertyMatingView.setContentText(opportunity.getFacilitiesText(getActivity(), true));
         ContractPeriod limit = ContractPeriod.fromValue(opportunity.getContractPeriod());
         contractLimitView.setContentText(getString(limit.getNameRes()));
         if (null != contractHelper) {
@@ -595,10 +594,10 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         if (null != businessTypeHelper) {
             int type = opportunity.getSitingInfo().industryType;
             if (type > 0) {
-                businessTypeHelper.setBusinessType(BusinessType.fromValue(type));
+                businessTypeHelper.setSelected(BusinessType.fromValue(type));
             }
         }
-        preferredTypeView.setContentText(getString(SitingPreferredType.fromValue(opportunity.getSitingInfo().type).getNameRes()));
+        preferredTypeView.setContentText(getString(PreferredType.fromValue(opportunity.getSitingInfo().type).getNameRes()));
         if (null != preferredTypeHelper) {
             int type = opportunity.getSitingInfo().type;
             // The preferred type keeps 0 as a valid value, unlike business type, which needs a
@@ -647,7 +646,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
                     // validateAndFill returns true when a check fails, after showing its own
                     // toast. The update is sent only on false.
                     if (!validateAndFill(sitingBean)) {
-                        Logger.e(sitingBean.toJson());
+                        Logger.error(sitingBean.toJson());
                         submitUpdate();
                     }
                     break;
@@ -739,8 +738,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             sbean.setMaxRentFixed(max);
             // A rent unit is sent only when one is chosen with a value of 0 or more. Otherwise the
             // bean keeps its default.
-            if (null != rentUnitHelper && null != rentUnitHelper.getSelected() && rentUnitHelper.getSelected().getValue() >= 0) {
-                sbean.setRentMeasure(rentUnitHelper.getSelected().getValue());
+            if (null != rentUnitHelper && null != rentUnitHelper.getRentUnit() && rentUnitHelper.getRentUnit().getValue() >= 0) {
+                sbean.setRentMeasure(rentUnitHelper.getRentUnit().getValue());
             }
         }
         if (null == districtHelper || null == districtHelper.getSelectedIds() || districtHelper.getSelectedIds().length <= 0) {
@@ -761,14 +760,14 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             showTopToast(R.string.xwm_publish_transfer_phone_empty_hint);
             return true;
         }
-        // The phone must be non-empty and must pass ValidateUtil.isMobile. It comes from the
+        // The phone must be non-empty and must pass Validator.isPhoneNumber. It comes from the
         // read-only phone view.
-        if (!ValidateUtil.isMobile(phoneView.getContent().trim())) {
+        if (!Validator.isPhoneNumber(phoneView.getContent().trim())) {
             showTopToast(R.string.xwm_publish_transfer_phone_illegality_hint);
             return true;
         }
         // The description must be 1 to 1000 characters after trimming.
-        if (!ValidateUtil.checkLength(descView.getContent().trim(), 1, 1000)) {
+        if (!Validator.checkLength(descView.getContent().trim(), 1, 1000)) {
             showTopToast(R.string.xwm_publish_siting_desc_empty_hint);
             return true;
         }
@@ -784,16 +783,16 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         }
         //设置其他手机联系方式
         sbean.setOtherContact(otherPhoneEdit.getContent().trim());
-        if (null != propertyMatingHelper.getPropertyMatingIds()) {
-            sbean.setFacilities(propertyMatingHelper.getPropertyMatingIds());
+        if (null != propertyMatingHelper.getSelectedFacilities()) {
+            sbean.setFacilities(propertyMatingHelper.getSelectedFacilities());
         }
         ContractPeriod limit = contractHelper.getContractPeriod();
         if (null != contractHelper && null != limit && limit.getValue() > 0) {
             sbean.setContractPeriod(limit.getValue());
         }
 
-        if (null != businessTypeHelper.getBusinessType() && businessTypeHelper.getBusinessType().getValue() > 0) {
-            sbean.setIndustryType(businessTypeHelper.getBusinessType().getValue());
+        if (null != businessTypeHelper.getSelected() && businessTypeHelper.getSelected().getValue() > 0) {
+            sbean.setIndustryType(businessTypeHelper.getSelected().getValue());
         }
         if (null != preferredTypeHelper.getSelected() && preferredTypeHelper.getSelected().getValue() > 0) {
             sbean.setType(preferredTypeHelper.getSelected().getValue());

@@ -99,7 +99,7 @@ public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment 
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle(getTitle());
 		return titleBar;
 	}
@@ -109,7 +109,7 @@ public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment 
 		// The request is sent on every view creation, and the loading view is shown until a result
 		// arrives.
 		super.showLoadingView();
-		OpportunityController.getInstance().requestDetail(opportunityId);
+		OpportunityController.getInstance().requestOpportunityInfo(opportunityId);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment 
 	private void fillData(DynamicOpportunityData dynamicOpportunityData) {
 		titleView.setText(dynamicOpportunityData.getTitle());
 		sloganView.setText(dynamicOpportunityData.getSlogan());
-		nameView.setText(dynamicOpportunityData.getName());
+		nameView.setText(dynamicOpportunityData.getTitle());
 		addrView.setText(dynamicOpportunityData.getAddress());
 		// The number is converted to a String before being set.
 		numberView.setContent(String.valueOf(dynamicOpportunityData.getNumber()));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.RefreshListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.util.MoneyFormatter;
@@ -29,7 +29,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.CustomerController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.customer.AccountRecordData;
+import com.xw.merchant.viewdata.customer.ConsumptionRecordViewData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class AccountListFragment extends BaseViewFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = view.getTag(R.id.xw_data_item);
-                if (object instanceof AccountRecordData) {
+                if (object instanceof ConsumptionRecordViewData) {
                 }
             }
         });
@@ -199,17 +199,17 @@ public class AccountListFragment extends BaseViewFragment {
             }
             @Override
             public List<SortConstans> getItems(int position, SortConstans parentData) {
-                return FilterDataProvider.getDateTypes(getActivity());
+                return FilterDataProvider.getTimeRanges(getActivity());
             }
         };
-        sourceFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        sourceFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int position) {
                 SortConstans sortConstans = (SortConstans) data;
                 onFilterSelected(sourceFilter, sortConstans);
             }
         });
-        dateFilter.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+        dateFilter.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
             @Override
             public void onSelect(Object data, int position) {
                 SortConstans sortConstans = (SortConstans) data;
@@ -256,8 +256,8 @@ public class AccountListFragment extends BaseViewFragment {
         if (pos >= 0) {
             // The code is updated only when the chosen name differs from the current title, so the
             // title text is the sole record of the selection.
-            if (!expandTabView.getTitle(pos).equals(sortConstans.getName())) {
-                expandTabView.setTitle(sortConstans.getName(), pos);
+            if (!expandTabView.getTabTitle(pos).equals(sortConstans.getName())) {
+                expandTabView.setTabTitle(sortConstans.getName(), pos);
                 switch (pos) {
                     case 0:
                         sourceType = sortConstans.getCode();
@@ -282,7 +282,7 @@ public class AccountListFragment extends BaseViewFragment {
         return -1;
     }
 
-    private class AccountListAdapter extends RefreshListAdapter<AccountRecordData> {
+    private class AccountListAdapter extends BaseListAdapter<ConsumptionRecordViewData> {
 
         public AccountListAdapter(Context context) {
             super(context, R.layout.xwm_layout_account_list_item);
@@ -292,19 +292,19 @@ public class AccountListFragment extends BaseViewFragment {
         public void onRefresh() {
             // Both calls pass 0 as the second argument and read the shop id from the logged-in
             // user, which must not be null at this point.
-            CustomerController.getInstance().refreshConsumptionList(AccountController.getInstance().getUserInfo().getShopId(), 0, getRequestParams());
+            CustomerController.getInstance().refreshConsumptionList(AccountController.getInstance().getCurrentAccount().getShopId(), 0, getRequestParams());
         }
 
         @Override
         public void onLoadMore() {
-            CustomerController.getInstance().loadMoreConsumptionList(AccountController.getInstance().getUserInfo().getShopId(), 0, getRequestParams());
+            CustomerController.getInstance().loadMoreConsumptionList(AccountController.getInstance().getCurrentAccount().getShopId(), 0, getRequestParams());
         }
 
         @Override
-        public void bindView(ViewHolder holder, AccountRecordData data) {
+        public void bindView(ViewHolder holder, ConsumptionRecordViewData data) {
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.setText(R.id.tv_title, data.getTitle(activity));
-            holder.setText(R.id.tv_amount, MoneyFormatter.formatAmount(data.amount));
+            holder.setText(R.id.tv_amount, MoneyFormatter.format(data.getAmount()));
             holder.setText(R.id.tv_date, MoneyFormatter.formatDate(data.getDate()));
             holder.setText(R.id.tv_operator, "操作人：" + data.getOperator());
         }

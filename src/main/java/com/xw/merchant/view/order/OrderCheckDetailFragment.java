@@ -179,7 +179,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
         iconView.setCompoundDrawables(null, drawable, null, null);
         orderNumberView.setText(getString(R.string.xwm_order_number) + ":" + orderDetailData.getOrderNo());
         payDateView.setText(orderDetailData.getPayDate());
-        amountView.setText("￥" + MoneyFormatter.formatMoney(orderDetailData.getAmount()));
+        amountView.setText("￥" + MoneyFormatter.format(orderDetailData.getAmount()));
         // getContact() must not be null for these two lines.
         userView.setText(orderDetailData.getContact().getName());
         phoneView.setText(orderDetailData.getContact().getPhone());
@@ -207,7 +207,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
             notConsumptionLayout.setVisibility(View.VISIBLE);
         }
         // The unpaid amount is filled in for every type, even when its row is hidden.
-        notPayView.setText("￥" + MoneyFormatter.formatMoney(orderDetailData.getNotPayAmount()));
+        notPayView.setText("￥" + MoneyFormatter.format(orderDetailData.getNotPayAmount()));
 
     }
 
@@ -244,9 +244,9 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
                     priceView.setTextColor(OrderCheckDetailFragment.this.getResources().getColor(R.color.xwm_textcolor_assist));
 
                     titleView.setText(data.getTitle());
-                    numView.setText(data.getNum() + "");
+                    numView.setText(data.getQuantity() + "");
                     numView.setVisibility(View.VISIBLE);
-                    priceView.setText("￥" + MoneyFormatter.formatMoney(data.getPrice()));
+                    priceView.setText("￥" + MoneyFormatter.format(data.getPrice()));
                     break;
                 case 2:
                     titleView.setTextColor(OrderCheckDetailFragment.this.getResources().getColor(R.color.xw_color_green));
@@ -255,7 +255,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
 
                     titleView.setText(data.getDiscountTitle());
                     numView.setVisibility(View.GONE);
-                    // The discount is printed raw, not through formatMoney like the other amounts.
+                    // The discount is printed raw, not through MoneyFormatter.format like the other amounts.
                     priceView.setText("-￥" + data.getDiscount());
                     break;
             }

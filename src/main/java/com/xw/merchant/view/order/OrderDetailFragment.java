@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.adapter.ListItemAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
@@ -168,7 +168,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 
 	private void showDetail(OrderDetailData data) {
 		icon.setText(data.getStatusText(getActivity()));
-		Drawable dr = getResources().getDrawable(data.getIconRes());
+		Drawable dr = getResources().getDrawable(data.getStatusIconRes());
 		// The icon is given fixed 80x80 pixel bounds, because setCompoundDrawables draws nothing
 		// for a drawable whose bounds are unset.
 		dr.setBounds(0, 0, 80, 80);
@@ -188,12 +188,12 @@ public class OrderDetailFragment extends BaseViewFragment implements
 		notPayAmount.setText(data.getNotPayAmountText());
 		// Only consumption and reservation orders change these views; for any other type their
 		// visibility stays as the layout or the previous call left it.
-		if (OrderKind.CONSUMPTION.getValue() == data.getType()) {// 消费
+		if (OrderKind.CONSUMPTION.getValue() == data.getOrderType()) {// 消费
 			notPayAmount.setVisibility(View.GONE);
 			payConsumptionDate.setVisibility(View.VISIBLE);
 			payConsumptionDate.setText(data.getConsumptionDate());
 			notConsumptionLayout.setVisibility(View.GONE);
-		} else if (OrderKind.RESERVATION.getValue() == data.getType()) {// 预约
+		} else if (OrderKind.RESERVATION.getValue() == data.getOrderType()) {// 预约
 			// 预约时订单类型,实收金额显示为待支付
 			notPayAmount.setVisibility(View.VISIBLE);
 			payConsumptionDate.setVisibility(View.GONE);
@@ -220,14 +220,14 @@ public class OrderDetailFragment extends BaseViewFragment implements
 	 * Shows two kinds of rows in one list: type 1 is a goods row, type 2 is a discount row. Any
 	 * other type leaves the reused row exactly as it was last bound.
 	 */
-	public class OrderGoodsAdapter extends ListItemAdapter<OrderGoodsData> {
+	public class OrderGoodsAdapter extends CommonAdapter<OrderGoodsData> {
 
 		public OrderGoodsAdapter(Context context) {
 			super(context, null, R.layout.xwm_layout_order_goods_list_item);
 		}
 
 		@Override
-		public void bindView(ViewHolder holder, OrderGoodsData data) {
+		public void convert(ViewHolder holder, OrderGoodsData data) {
 			TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
 			TextView tvNum = (TextView) holder.getView(R.id.tv_num);
 			TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
@@ -237,7 +237,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 						R.color.xwm_textcolor_Primary_second));
 				tvAmount.setTextColor(getResources().getColor(
 						R.color.xwm_textcolor_assist));
-				tvTitle.setText(data.getName());
+				tvTitle.setText(data.getTitle());
 				// Appending an empty string turns the int quantity into text; passing the int
 				// directly would be taken as a string resource id.
 				tvNum.setText(data.getQuantity() + "");
@@ -249,7 +249,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 						R.color.xw_color_green));
 				tvAmount.setTextColor(getResources().getColor(
 						R.color.xw_color_green));
-				tvTitle.setText(data.getDiscountName());
+				tvTitle.setText(data.getDiscountTitle());
 				tvNum.setVisibility(View.GONE);
 				// Discount amounts are shown as their raw value behind a minus sign, without going
 				// through MoneyFormatter like the goods amounts.

@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public List<SortConstans> getItemList(int layoutIndex,
+			public List<SortConstans> getItems(int layoutIndex,
 					SortConstans item) {
 				return FilterDataProvider.getOrderTypes(getActivity());
 			}
@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseViewFragment {
 			}
 
 			@Override
-			public List<SortConstans> getItemList(int layoutIndex,
+			public List<SortConstans> getItems(int layoutIndex,
 					SortConstans item) {
 				return FilterDataProvider.getTimeRanges(getActivity());
 			}
@@ -218,7 +218,7 @@ public class OrderListFragment extends BaseViewFragment {
 		};
 
 		accountFilter
-				.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+				.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 					@Override
 					public void onSelect(Object item, int position) {
 						SortConstans sortItem = (SortConstans) item;
@@ -227,7 +227,7 @@ public class OrderListFragment extends BaseViewFragment {
 				});
 
 		timeFilter
-				.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+				.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 					@Override
 					public void onSelect(Object item, int position) {
 						SortConstans sortItem = (SortConstans) item;
@@ -250,7 +250,7 @@ public class OrderListFragment extends BaseViewFragment {
 		expandTabView.setResTextColorId(R.color.xwm_sl_arrow_tab_text);
 		expandTabView.setArrowIcons(R.drawable.xwm_ic_filter_gray_down_small,
 				R.drawable.xwm_ic_filter_red_up_small);
-		expandTabView.setData(titles, filterViews);
+		expandTabView.setTabs(titles, filterViews);
 	}
 
 	private void setupList() {
@@ -272,8 +272,8 @@ public class OrderListFragment extends BaseViewFragment {
 		if (index >= 0) {
 			// Change detection compares the shown title with the item name, so two entries with
 			// the same name cannot be told apart.
-			if (!expandTabView.getTitle(index).equals(item.getName())) {
-				expandTabView.setTitle(item.getName(), index);
+			if (!expandTabView.getTabTitle(index).equals(item.getName())) {
+				expandTabView.setTabTitle(item.getName(), index);
 				switch (index) {
 				case 0:
 					timeCode = item.getCode();

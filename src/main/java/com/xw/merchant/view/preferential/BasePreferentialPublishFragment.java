@@ -222,11 +222,11 @@ public abstract class BasePreferentialPublishFragment extends BaseViewFragment i
     }
 
     private void initDefaultShop() {
-        AccountData ad = AccountController.getInstance().getAccountData();
+        AccountData ad = AccountController.getInstance().getCurrentAccount();
         // The account's own shop is the default scope, so shopIds is never empty before the scope
         // screen returns.
-        usageScopeView.setContentText(ad.getShop().name);
-        shopIds.add(ad.getShop().id);
+        usageScopeView.setContentText(ad.getCurrentShop().name);
+        shopIds.add(ad.getCurrentShop().id);
 
         initOnsaleDatePicker();
         initOfflineDatePicker();
@@ -310,7 +310,7 @@ public abstract class BasePreferentialPublishFragment extends BaseViewFragment i
      */
     public void initOnsaleDatePicker() {
         if(onsaleDatePicker == null) {
-            onsaleDatePicker = ComponentFactory.getInstance().getDialogFactory().createDatePicker(getActivity());
+            onsaleDatePicker = ComponentFactory.getInstance().getDialogFactory().createDatePickerDialog(getActivity());
             onsaleDatePicker.setDateMode(7);
             onsaleDatePicker.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
                 @Override
@@ -360,7 +360,7 @@ public abstract class BasePreferentialPublishFragment extends BaseViewFragment i
      */
     public void initOfflineDatePicker() {
         if(offlineDatePicker == null) {
-            offlineDatePicker = ComponentFactory.getInstance().getDialogFactory().createDatePicker(getActivity());
+            offlineDatePicker = ComponentFactory.getInstance().getDialogFactory().createDatePickerDialog(getActivity());
             offlineDatePicker.setDateMode(7);
             offlineDatePicker.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
                 @Override

@@ -21,7 +21,7 @@ import com.xw.merchant.protocolbean.discount.ShopItem;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.preferential.ApplicableShopViewData;
 import com.xw.merchant.viewdata.shop.CommodityViewData;
-import com.xw.base.adapter.ItemAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class PreferentialApplicabilityFragment extends BaseViewFragment {
         if(ActionCode.Preferential_GetShopProducts.matches(actionType)) {
             if(addShopProducts((ListResponse<CommodityViewData>) data, bundle)) {
                 showNormalView();
-                adapter.replaceItems(shopViewDataList);
+                adapter.setData(shopViewDataList);
             } else {
                 // This relies on the last request having isFinal set: it is true exactly when the
                 // queue became empty. So this remove never runs on an empty list while the
@@ -153,7 +153,7 @@ public class PreferentialApplicabilityFragment extends BaseViewFragment {
         ApplicableShopViewData vd = new ApplicableShopViewData();
         vd.setShopName(shopName);
 
-        List<CommodityViewData> commodities = response.getItems();
+        List<CommodityViewData> commodities = response.getList();
         // An empty product list is shown as "所有商品".
         if(commodities.isEmpty()) {
             vd.setCommodityText("所有商品");
@@ -171,17 +171,17 @@ public class PreferentialApplicabilityFragment extends BaseViewFragment {
         return end;
     }
 
-    public class ShopProductAdapter extends ItemAdapter<ApplicableShopViewData> {
+    public class ShopProductAdapter extends CommonAdapter<ApplicableShopViewData> {
 
         public ShopProductAdapter(Context context, List<ApplicableShopViewData> items) {
             super(context, items, R.layout.xwm_layout_preferential_applicability_item);
         }
 
         @Override
-        public void bindView(ViewHolder holder, ApplicableShopViewData item) {
+        public void convert(ViewHolder holder, ApplicableShopViewData item) {
             // Tags the row view with its data item under xw_data_item, so click handlers can read
             // the item back from the view.
-            holder.getView().setTag(R.id.xw_data_item, item);
+            holder.getConvertView().setTag(R.id.xw_data_item, item);
 
             holder.setText(R.id.tv_shop_name, item.getShopName());
             holder.setText(R.id.tv_commodity, item.getCommodityText());

@@ -203,18 +203,18 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createRightButtonBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar.setTitle("");
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_back_arrow_white;
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_back_arrow_white;
         titleBar.backgroundColorRes = R.color.color_ff3a55;
         titleBar.statusBarColorRes = R.color.color_ff3a55;
-        titleBar.showBottomLine = false;
+        titleBar.showDivider = false;
         titleBar.rightButton.text = null;
         // The delete icon goes only to main accounts, or to sub-accounts whose permissions contain
         // the "ActivityManage" key.
-        if (!AccountController.getInstance().getUserInfo().isSubAccount() || AccountController.getInstance().getUserInfo().getPermissions().containsKey("ActivityManage")) {
-            titleBar.rightButton.setButtonId(TitleBarButton.RIGHT_BUTTON);
-            titleBar.rightButton.iconRes = R.drawable.xwm_ic_delete_white;
+        if (!AccountController.getInstance().getCurrentAccount().isSubAccount() || AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("ActivityManage")) {
+            titleBar.rightButton.setButtonId(TitleBarButton.RIGHT);
+            titleBar.rightButton.iconResId = R.drawable.xwm_ic_delete_white;
         }
         return titleBar;
     }
@@ -241,8 +241,8 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
      * action button.
      */
     private void hideActionIfNotManage() {
-        if (AccountController.getInstance().getUserInfo().isSubAccount()) {
-            if (!AccountController.getInstance().getUserInfo().getPermissions().containsKey("ActivityManage")) {
+        if (AccountController.getInstance().getCurrentAccount().isSubAccount()) {
+            if (!AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("ActivityManage")) {
                 actionButton.setVisibility(View.GONE);
             }
         }
@@ -297,7 +297,7 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
                 iconView.setImageResource(R.drawable.xwm_ic_preferential_coupon);
                 break;
         }
-        nameText.setText(preferential.getName());
+        nameText.setText(preferential.getTitle());
         countText.setText(preferential.getCountText());
         publishTimeText.setText(MoneyFormatter.formatDate(preferential.getPublishTime()) + activity.getString(R.string.xwm_publish));
         applicableNumText.setText(preferential.getApplicabilityNum());
@@ -329,7 +329,7 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
                     confirmDialog.setTitle(R.string.xwm_preferential_offline);
                     confirmDialog.setMessage(activity.getString(R.string.xwm_preferential_offline_warn));
                 }
-                confirmDialog.setButtonTexts(activity.getString(R.string.xwm_confirm),
+                confirmDialog.setButtons(activity.getString(R.string.xwm_confirm),
                         activity.getString(R.string.xwm_cancel));
                 confirmDialog.setButtonListener(new DialogButtonListener() {
                     @Override
@@ -361,11 +361,11 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
-        if (TitleBarButton.RIGHT_BUTTON == id) {
+        if (TitleBarButton.RIGHT == id) {
             // The delete dialog is built once and reused, since its text never changes.
             if (deleteDialog == null) {
                 deleteDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
-                deleteDialog.setButtonTexts(
+                deleteDialog.setButtons(
                         activity.getString(R.string.xwm_confirm),
                         activity.getString(R.string.xwm_cancel));
                 deleteDialog.setMessage(activity.getString(R.string.xwm_confirm_delete));
@@ -389,7 +389,7 @@ public class PreferentialDetailFragment extends BaseViewFragment implements View
 
         @Override
         public void bindView(ViewHolder holder, String item) {
-            holder.getItemView().setTag(R.id.xw_data_item, item);
+            holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.setText(R.id.tv_content, item);
         }
     }

@@ -109,8 +109,8 @@ public class PreferentialGetWayFragment extends BaseViewFragment implements View
 
     @Override
     public final TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createRightTextBar(getActivity(), R.string.xwm_confirm);
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_confirm);
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle("领取方式");
         return titleBar;
     }
@@ -181,7 +181,7 @@ public class PreferentialGetWayFragment extends BaseViewFragment implements View
         minimumConsumptionInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         minimumConsumptionInput.addTextChangedListener(new TextWatcher() {
             // Built from a double, so the value is the nearest binary number to 999999.99 rather
-            // than exactly that; limitInput compares typed text against it.
+            // than exactly that; formatInput compares typed text against it.
             BigDecimal maxValue = new BigDecimal(999999.99);
 
             @Override
@@ -195,7 +195,7 @@ public class PreferentialGetWayFragment extends BaseViewFragment implements View
 
             @Override
             public void afterTextChanged(Editable s) {
-                MoneyFormatter.limitInput(s, maxValue);
+                MoneyFormatter.formatInput(s, maxValue);
 
                 // The unit label shows only while a value is entered.
                 if (s.length() > 0) {
@@ -229,7 +229,7 @@ public class PreferentialGetWayFragment extends BaseViewFragment implements View
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
         boolean handled = true;
-        if (id == TitleBarButton.RIGHT_BUTTON) {
+        if (id == TitleBarButton.RIGHT) {
             Intent intent = new Intent();
             intent.putExtra("preferential_get_way", getWay);
 

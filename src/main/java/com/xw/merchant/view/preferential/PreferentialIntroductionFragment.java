@@ -66,7 +66,7 @@ public class PreferentialIntroductionFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("使用须知");
         return titleBar;
     }

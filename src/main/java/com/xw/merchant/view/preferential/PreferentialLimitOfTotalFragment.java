@@ -100,8 +100,8 @@ public class PreferentialLimitOfTotalFragment extends BaseViewFragment implement
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createRightButtonBar(getActivity());
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle("选择数量");
         return titleBar;
     }
@@ -169,7 +169,7 @@ public class PreferentialLimitOfTotalFragment extends BaseViewFragment implement
         customInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Logger.e("Kestrel", "hasFocus ===== " + hasFocus);
+                Logger.error("Kestrel", "hasFocus ===== " + hasFocus);
                 if (hasFocus) {
                     EditText editText = (EditText) v;
                     // Clears the "自定义" placeholder on focus so the user types over an empty field.
@@ -199,7 +199,7 @@ public class PreferentialLimitOfTotalFragment extends BaseViewFragment implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                MoneyFormatter.limitInput(s, maxValue);
+                MoneyFormatter.formatInput(s, maxValue);
             }
         });
     }
@@ -221,7 +221,7 @@ public class PreferentialLimitOfTotalFragment extends BaseViewFragment implement
         boolean handled = true;
         if (id == TitleBarButton.DONE_BUTTON) {
             // selectedView is always set by initSelection, so it is not null here.
-            Logger.e("Kestrel", selectedView.getText());
+            Logger.error("Kestrel", selectedView.getText());
             Intent intent = new Intent();
             // When the custom field is selected but left empty, an empty string is returned.
             intent.putExtra("preferential_limit_of_total", "" + selectedView.getText());

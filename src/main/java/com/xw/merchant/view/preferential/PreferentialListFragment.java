@@ -139,18 +139,18 @@ public class PreferentialListFragment extends BaseViewFragment implements
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createActionTitleBar(getActivity());
-		titleBar.setTitleRes(R.string.xwm_preferential_title);
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
+		titleBar.setTitle(R.string.xwm_preferential_title);
 		// The right button starts with no text and no icon. It becomes an image button only when
 		// the permission check below passes, and only that type opens the add menu.
 		titleBar.rightButton.text=null;
-		titleBar.showLeftButton = false;
+		titleBar.showBackButton = false;
 
 		// 子账号需要有活动管理权限才显示添加按钮
-		if (!AccountController.getInstance().getAccountInfo().isSubAccount()
-				|| AccountController.getInstance().getAccountInfo().getPermissions().containsKey("ActivityManage")) {
-			titleBar.rightButton.setNavigationType(TitleBarButton.RIGHT_IMAGE);
-			titleBar.rightButton.iconRes = R.drawable.xwm_ic_add_red;
+		if (!AccountController.getInstance().getCurrentAccount().isSubAccount()
+				|| AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("ActivityManage")) {
+			titleBar.rightButton.setButtonId(TitleBarButton.RIGHT_IMAGE);
+			titleBar.rightButton.iconResId = R.drawable.xwm_ic_add_red;
 		}
 		return titleBar;
 	}
@@ -178,8 +178,8 @@ public class PreferentialListFragment extends BaseViewFragment implements
 		addView = v.findViewById(R.id.tv_add);
 		// Visibility changes only for sub-accounts. For main accounts the button keeps whatever
 		// the empty layout declares.
-		if (AccountController.getInstance().getAccountInfo().isSubAccount()) {
-			if (!AccountController.getInstance().getAccountInfo().getPermissions().containsKey("ActivityManage")) {
+		if (AccountController.getInstance().getCurrentAccount().isSubAccount()) {
+			if (!AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("ActivityManage")) {
 				addView.setVisibility(View.GONE);
 			} else {
 				addView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 		};
 
 		typeFilter
-		.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+		.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 
 			@Override
 			public void onSelect(Object itemBean,
@@ -234,7 +234,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 		});
 
 		statusFilter
-				.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+				.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 
 					@Override
 					public void onSelect(Object itemBean,
@@ -247,7 +247,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 				});
 
 		sortFilter
-				.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+				.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 
 					@Override
 					public void onSelect(Object itemBean,
@@ -382,7 +382,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 				// 优惠详细
 				PreferentialItemViewData viewData = (PreferentialItemViewData) o;
 
-				PreferentialController.getInstance().openDetail(activity,
+				PreferentialController.getInstance().openPreferentialDetail(activity,
 						viewData.getId());
 
 			}
@@ -401,12 +401,12 @@ public class PreferentialListFragment extends BaseViewFragment implements
 		// A menu that is not in filterViews gives -1, which skips the update but still refreshes.
 		int position = indexOfFilterView(filterMenu);
 		if (position >= 0) {
-			String itemStr = filterTabView.getTabText(position);
+			String itemStr = filterTabView.getTabTitle(position);
 			if (!itemStr.equals(item.getName())) {
 
 				// 设置TabView显示为选择的选项
 				itemStr = item.getName();
-				filterTabView.setTabText(itemStr, position);
+				filterTabView.setTabTitle(itemStr, position);
 
 				// 将所选过滤项的代码保存到相应的成员变量中
 				switch (position) {
@@ -535,7 +535,7 @@ public class PreferentialListFragment extends BaseViewFragment implements
 					.createActionSheet(activity,
 							activity.getResources().getStringArray(
 									R.array.xwm_preferential_type));
-			typeDialog.setActionSheetListener(new ActionSheetListener() {
+			typeDialog.setOnItemSelectedListener(new ActionSheetListener() {
 				@Override
 				public void onItemSelected(
 						DialogInterface dialog, int position, long id,

@@ -66,7 +66,7 @@ public class PreferentialPublishCouponFragment extends BasePreferentialPublishFr
 	
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle("发布代金券");
 
 		return titleBar;
@@ -148,7 +148,7 @@ public class PreferentialPublishCouponFragment extends BasePreferentialPublishFr
 		// Preferential_AddCoupon.
 		showLoadingDialog();
 		PreferentialController.getInstance().addCoupon(
-				bigDecimal.intValue(), getWay.getCode(),
+				bigDecimal.intValue(), getWay.getValue(),
 				onsaleTime.getTimeInMillis(),
 				offlineTime.getTimeInMillis(),
 				preferentialCouponValue,

@@ -65,7 +65,7 @@ public class PreferentialPublishDiscountFragment extends BasePreferentialPublish
 	
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle("发布折扣");
 
 		return titleBar;
@@ -150,7 +150,7 @@ public class PreferentialPublishDiscountFragment extends BasePreferentialPublish
 		// Preferential_AddDiscount.
 		showLoadingDialog();
 		PreferentialController.getInstance().addDiscount(
-				discountBigDecimal.intValue(), getWay.getCode(),
+				discountBigDecimal.intValue(), getWay.getValue(),
 				onsaleTime.getTimeInMillis(),
 				offlineTime.getTimeInMillis(),
 				preferentialDiscountValue,

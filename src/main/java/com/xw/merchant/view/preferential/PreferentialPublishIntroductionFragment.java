@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.util.InputMethodUtils;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.XWEditText;
@@ -62,7 +62,7 @@ public class PreferentialPublishIntroductionFragment extends BaseViewFragment {
     public TitleBar2 onCreateTitleBar() {
         // The right text button is labelled with the confirm string and is handled as
         // TitleBarButton.CONFIRM when it is clicked.
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightText(getActivity(), R.string.xwm_confirm);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_confirm);
         titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle(R.string.xwm_usage_introduction);
         return titleBar;
@@ -149,7 +149,7 @@ public class PreferentialPublishIntroductionFragment extends BaseViewFragment {
             getActivity().setResult(RequestCode.PREFERENTIAL_INTRODUCTION, intent);
             // The keyboard is hidden before the activity finishes so it does not stay on screen
             // over the previous page.
-            InputMethodUtils.hideSoftInput(getActivity(), introductionEditText);
+            KeyboardUtils.hideSoftInput(getActivity(), introductionEditText);
             finishActivity();
             result = true;
         }

@@ -63,7 +63,7 @@ public class PreferentialPublishUptoPriceFragment extends BasePreferentialPublis
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefault(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("发布满减");
         return titleBar;
     }

@@ -79,11 +79,11 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_commodity_manager_title);
         titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.rightButton.text = "";
-        titleBar.dividerVisible = false;
+        titleBar.showDivider = false;
         return titleBar;
     }
 

@@ -87,7 +87,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
         boolean result = true;
         // The right button is the confirm action and consumes the click. Other buttons go to the
         // base class.
-        if (buttonId == TitleBarButton.RIGHT_BUTTON) {
+        if (buttonId == TitleBarButton.RIGHT) {
             confirm();
         } else {
             result = super.onTitleBarNavigationButtonClick(v, buttonId);
@@ -111,7 +111,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             // returns an empty id list.
             if (shopItems != null) {
                 for (ShopItemData shopItem : shopItems) {
-                    noLimimtShopIds.add(shopItem.getShopId());
+                    noLimimtShopIds.add(shopItem.getId());
                 }
             }
         } else {
@@ -119,11 +119,11 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             for (int i = 0, size = selectedShops.size(); i < size; i++) {
                 item = selectedShops.valueAt(i);
                 if (item != null) {
-                    noLimimtShopIds.add(item.getShopId());
+                    noLimimtShopIds.add(item.getId());
                     shopNames.add(item.getShopName());
                     // A null commodity list is passed through as is, meaning all goods of that
                     // shop.
-                    PreferentialScopeShopViewData data = new PreferentialScopeShopViewData(item.getShopId(), shopCommodities.get(item.getShopId()));
+                    PreferentialScopeShopViewData data = new PreferentialScopeShopViewData(item.getId(), shopCommodities.get(item.getId()));
                     shopCommodityList.add(data);
                 }
             }
@@ -218,9 +218,9 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             // Resets noLimit and the selection before every load. The response then rebuilds the
             // selection from shopIds.
             clearSelection();
-            AccountData account = AccountController.getInstance().getAccountData();
+            AccountData account = AccountController.getInstance().getCurrentAccount();
             ShopController.getInstance().requestShopList(shopId,
-                    account.isLoggedIn() ? account.getUserId() : -1);
+                    account.isLogin() ? account.getUserId() : -1);
         }
     }
 
@@ -242,8 +242,8 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             if (shopIds.size() > 0) {
                 for (int i = 0; i < shopItems.size(); i++) {
                     ShopItemData item = shopItems.get(i);
-                    if (shopIds.contains(item.getShopId())) {
-                        selectedShops.put(item.getShopId(), item);
+                    if (shopIds.contains(item.getId())) {
+                        selectedShops.put(item.getId(), item);
                     }
                 }
                 updateConfirmButton();
@@ -281,11 +281,11 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
         // The item is looked up by the row id cast to int, not by position.
         ShopItemData item = ((ShopListAdapter) adapter).getItem((int) id);
         if (item != null) {
-            ShopItemData shopItemData = selectedShops.get(item.getShopId());
+            ShopItemData shopItemData = selectedShops.get(item.getId());
             if (shopItemData != null) {//已选中，取消选中
-                selectedShops.remove(item.getShopId());
+                selectedShops.remove(item.getId());
             } else {//选中该项
-                selectedShops.put(item.getShopId(), item);
+                selectedShops.put(item.getId(), item);
             }
             // Picking any single shop leaves the no-limit mode, even when the pick removes the
             // last shop.
@@ -327,16 +327,16 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             // A pull refresh drops the current selection before reloading, the same way
             // requestShopList does.
             clearSelection();
-            AccountData account = AccountController.getInstance().getAccountData();
+            AccountData account = AccountController.getInstance().getCurrentAccount();
             ShopController.getInstance().requestShopList(shopId,
-                    account.isLoggedIn() ? account.getUserId() : -1);
+                    account.isLogin() ? account.getUserId() : -1);
         }
 
         @Override
         public void onLoadMore() {
-            AccountData account = AccountController.getInstance().getAccountData();
+            AccountData account = AccountController.getInstance().getCurrentAccount();
             ShopController.getInstance().loadMoreShopList(shopId,
-                    account.isLoggedIn() ? account.getUserId() : -1);
+                    account.isLogin() ? account.getUserId() : -1);
         }
 
         @Override
@@ -344,14 +344,14 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             // The row item is stored in the tag under the xw_data_item key.
             holder.getConvertView().setTag(R.id.xw_data_item, shopItem);
             holder.setText(R.id.xwm_tv_name, shopItem.getShopName());
-            if(shopCommodities.get(shopItem.getShopId()) != null){
-                holder.setText(R.id.xwm_tv_detail, joinCommodityNames(shopCommodities.get(shopItem.getShopId())));
+            if(shopCommodities.get(shopItem.getId()) != null){
+                holder.setText(R.id.xwm_tv_detail, joinCommodityNames(shopCommodities.get(shopItem.getId())));
             } else {
                 holder.setText(R.id.xwm_tv_detail, "所有商品");
             }
             
             ImageView checkedView = (ImageView) holder.getView(R.id.xwm_iv_checked);
-            if (selectedShops.get(shopItem.getShopId()) != null) {
+            if (selectedShops.get(shopItem.getId()) != null) {
                 checkedView.setBackgroundResource(R.drawable.xwm_check_pressed_red_small);
                 // The goods row is shown and clickable only for selected shops.
                 holder.getView(R.id.ll_products).setVisibility(View.VISIBLE);
@@ -363,8 +363,8 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
                 @Override
                 public void onClick(View v) {
                     //商品选择页面
-                    PreferentialController.getInstance().startSelectCommodity(PreferentialUsageScopeFragment.this, shopItem.getShopId(),
-                            commodityIds.get(shopItem.getShopId()) == null ? new ArrayList<Integer>() : commodityIds.get(shopItem.getShopId()),
+                    PreferentialController.getInstance().startSelectCommodity(PreferentialUsageScopeFragment.this, shopItem.getId(),
+                            commodityIds.get(shopItem.getId()) == null ? new ArrayList<Integer>() : commodityIds.get(shopItem.getId()),
                             RequestCode.REQUEST_SELECT_COMMODITY);
                 }
             });

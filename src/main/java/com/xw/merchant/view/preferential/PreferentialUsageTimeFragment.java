@@ -84,7 +84,7 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 mTitleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTextButtonTitleBar(getActivity(), R.string.xwm_confirm);
+        TitleBar2 mTitleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_confirm);
         mTitleBar2.leftButton.iconResId = R.drawable.xwm_ic_close;
         mTitleBar2.setTitle("使用时段");
         return mTitleBar2;
@@ -186,7 +186,7 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
                         }
                     }
                     weekView.setContentText(weekContent.trim());
-                    Logger.e("Rubio", "mWeekRange === " + dayOfWeek);
+                    Logger.error("Rubio", "mWeekRange === " + dayOfWeek);
                     updateConfirmButton();
                 }
             });
@@ -264,7 +264,7 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
         boolean result = true;
-        if (TitleBarButton.RIGHT_TEXT_BUTTON == buttonId) {
+        if (TitleBarButton.RIGHT_TEXT == buttonId) {
             // Times are compared hour first, then minute. An equal start and end is accepted, for
             // example 10:00 to 10:00.
             if (workTime.startHour > workTime.endHour) {

@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.utils.KeyboardHelper;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -192,7 +192,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
         gallery.setItemSize(70, 70);
 
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
-        titleBar2.centerItem = ComponentFactory.getInstance().getTitleBarFactory().createCenterItem();
+        titleBar2.titleItem = ComponentFactory.getInstance().getTitleBarFactory().createCenterItem();
         gallery.setTitleBarInfo(titleBar2);
 
         gallery.setPrivate(true);
@@ -205,13 +205,13 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
 
         // title bar's confirm button
         titleBar.rightButton = new TitleBarButton(
-                TitleBarButton.BEHAVIOR_CONFIRM);
+                TitleBarButton.CONFIRM);
         titleBar.rightButton.textColorRes = R.color.xw_color_red;
         titleBar.rightButton.text = getString(R.string.xwm_confirm);
         // title bar's cancel button
         titleBar.leftButton = new TitleBarButton(
-                TitleBarButton.BEHAVIOR_BACK);
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
+                TitleBarButton.ID_BACK);
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         // This is a no-op while the activity title bar is still null.
         setConfirmEnabled(true);
         return titleBar;
@@ -222,8 +222,8 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
         // Copies the form back into companyInfo. A photo is overwritten only when its gallery
         // holds an item. An empty gallery leaves the previous photo untouched and does not clear
         // it.
-        if (buttonBehavior == TitleBarButton.BEHAVIOR_CONFIRM) {
-            Logger.e("确定");
+        if (buttonBehavior == TitleBarButton.CONFIRM) {
+            Logger.error("确定");
 
             Intent intent = new Intent();
             companyInfo.name = shopNameField.getContent();
@@ -257,7 +257,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
             // this code.
             getActivity().setResult(RequestCode.RESULT_COMPANY_CERTIFICATION, intent);
             // The soft keyboard is hidden before the activity finishes.
-            KeyboardHelper.hideSoftInput(getActivity(), addressField);
+            KeyboardUtils.hideSoftInput(getActivity(), addressField);
             finishActivity();
             return true;
         }
@@ -295,7 +295,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
         if (v == locationIcon) {
             ActivityLauncher.startLocationPicker(this, ExtraKeys.REQUEST_CODE_LOCATION);
         } else if (v == cityField) {
-            ShopController.getInstance().startCityPicker(this, RequestCode.REQUEST_SELECT_CITY);
+            ShopController.getInstance().selectCity(this, RequestCode.REQUEST_SELECT_CITY);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.utils.KeyboardHelper;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
@@ -88,7 +88,7 @@ public class EditDescFragment extends BaseViewFragment {
 		titleBar.setTitle(R.string.xwm_service_add_details_describe);
 		titleBar.rightButton.textColorRes = (R.color.xw_color_red2);
 
-		titleBar.leftButton.iconRes = (navIconRes);
+		titleBar.leftButton.iconResId = (navIconRes);
 		// Confirm starts disabled. readArguments then resets it from shouldEmpty.
 		setConfirmEnabled(false);
 		return titleBar;
@@ -96,15 +96,15 @@ public class EditDescFragment extends BaseViewFragment {
 
 	@Override
 	protected boolean onTitleBarNavigationButtonClick(View v, int buttonBehavior) {
-		if (buttonBehavior == TitleBarButton.BEHAVIOR_CONFIRM) {
-			Logger.e("确定");
+		if (buttonBehavior == TitleBarButton.CONFIRM) {
+			Logger.error("确定");
 
 			Intent intent = new Intent();
 			// The text is trimmed, so an all-space entry enables confirm but returns an empty
 			// "desc".
 			intent.putExtra("desc", descEditText.getText().toString().trim());
 			getActivity().setResult(Activity.RESULT_OK,intent);
-			KeyboardHelper.hideSoftInput(getActivity(), descEditText);
+			KeyboardUtils.hideSoftInput(getActivity(), descEditText);
 			finishActivity();
 			return true;
 		}
@@ -152,7 +152,7 @@ public class EditDescFragment extends BaseViewFragment {
 				int iconId = bundle.getInt("id");
 				if(iconId > 0){
 					navIconRes = iconId;
-					titleBar.leftButton.iconRes = (navIconRes);
+					titleBar.leftButton.iconResId = (navIconRes);
 					refreshTitleBar(titleBar);
 				}
 				shouldEmpty = bundle.getBoolean("should_empty", false);

@@ -84,7 +84,7 @@ public class PublishBrandFailedFragment extends BaseViewFragment {
     }
 
     private void populateViews() {
-        Logger.e(brandList);
+        Logger.error(brandList);
         // The failure hint is formatted with the mobile number from the create request.
         failHintText.setText(getString(R.string.xwm_publish_brand_failed, createObject.mobile));
         adapter = new BrandListAdapter();
@@ -99,7 +99,7 @@ public class PublishBrandFailedFragment extends BaseViewFragment {
                 // position indexes brandList directly. This matches getCount, so it stays within
                 // bounds, with at most one row.
                 BrandListItemBean listItemBean = brandList.get(position);
-                BrandController.getInstance().startBrandDetail(PublishBrandFailedFragment.this, listItemBean.id, 0);
+                BrandController.getInstance().gotoBrandDetail(PublishBrandFailedFragment.this, listItemBean.id, 0);
             }
         });
     }

@@ -199,15 +199,15 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 		
 		logoPhoto.setItemSize(70, 70);
 		
-		TitleBar2 titleBar=ComponentFactory.getInstance().getTitleBarFactory().createGalleryTitleBar(getActivity());
-		titleBar.background=ComponentFactory.getInstance().getTitleBarFactory().getBackground();
+		TitleBar2 titleBar=ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+		titleBar.backgroundColorRes=ComponentFactory.getInstance().getTitleBarFactory().getBackground();
 		logoPhoto.setTitleBarInfo(titleBar);
 		logoPhoto.setPrivate(true);
 		
 		// pageType 1 prefills the contact phone from the account, preferring the mobile number
 		// over the telephone number.
 		if(pageType==1){
-			String phoneNumber=AccountController.getInstance().getUserInfo().hasMobile()?AccountController.getInstance().getUserInfo().getMobile():AccountController.getInstance().getUserInfo().getTelephone();
+			String phoneNumber=AccountController.getInstance().getCurrentAccount().hasPhone()?AccountController.getInstance().getCurrentAccount().getPhone():AccountController.getInstance().getCurrentAccount().getTelephone();
 			contactPhoneEdit.setContentText(phoneNumber);
 		}
 		
@@ -290,7 +290,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 			showNormalView();
 		//修改品牌
 		}else  if("brand_update".equals(status)){
-			BrandController.getInstance().loadBrandDetail(brandId);
+			BrandController.getInstance().getNationwideBrandDetail(brandId);
 		}	
 	}
 	
@@ -317,7 +317,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 				}
 			}
 		}else if(ActionCode.Brand_Update.equals(actionType)){
-			MessageToast.getInstance().showText("修改成功");
+			MessageToast.getInstance().show("修改成功");
 			finishActivity();
 		}else if(ActionCode.Nationwide_Brand_Detail.equals(actionType)){
 			showNormalView();
@@ -331,14 +331,14 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 				hideLoadingDialog();
 				if(createStatus==requestDataObj.getInt("status")){
 					if(data.brands.size()>=10){
-						MessageToast.getInstance().showText("您号码所属的招商信息超过限制");
+						MessageToast.getInstance().show("您号码所属的招商信息超过限制");
 						return;
 					}
 					ApplyController.getInstance().showExistingBrands(this,(ArrayList)data.brands,createParam);
 					return;
 				}
 				if(updateStatus==requestDataObj.getInt("status")){
-					ApplyController.getInstance().showExistingBrandsForUpdate(this, (ArrayList)data.brands, createParam);
+					ApplyController.getInstance().showExistingBrands(this, (ArrayList)data.brands, createParam);
 					return;
 				}
 			}
@@ -359,12 +359,12 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 			}
 		}else if(ActionCode.Brand_Update.equals(actionType)){
 			hideLoadingDialog();
-			MessageToast.getInstance().showText(error.getMessage());
+			MessageToast.getInstance().show(error.getMessage());
 		}else if(ActionCode.Nationwide_Brand_Detail.equals(actionType)){
 			showErrorView(error);
 		}else if(ActionCode.Brand_Query.equals(actionType)){
 			hideLoadingDialog();
-			MessageToast.getInstance().showText(error.getMessage());
+			MessageToast.getInstance().show(error.getMessage());
 		}
 	}
 	
@@ -431,7 +431,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 			imageTextView.setContentText("");
 		}
 		
-		contactNameEdit.setContentText(data.getContact());
+		contactNameEdit.setContentText(data.getContactName());
 		contactPhoneEdit.setContentText(data.getContactPhone());
 		
 		if(!TextUtils.isEmpty(data.getCompanyName())){
@@ -474,7 +474,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 	private DistrictDialog.OnDistrictSelectListener districtCallback=new DistrictDialog.OnDistrictSelectListener() {
 		@Override
 		public void onSelected(List<District> list) {
-			Logger.e(list);
+			Logger.error(list);
 			// An empty selection keeps the previous districts and label.
 			if (list == null || list.size() == 0) {
 				return;
@@ -543,41 +543,41 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 	 */
 	private boolean validateInput(){
 		if(logoPhoto.getItems().size()==0){
-			MessageToast.getInstance().showText("请上传品牌logo");
+			MessageToast.getInstance().show("请上传品牌logo");
 			return true;	
 		}else if(TextUtils.isEmpty(shopNameEdit.getContent().trim())){
-			MessageToast.getInstance().showText("请填写品牌名称");
+			MessageToast.getInstance().show("请填写品牌名称");
 			return true;	
 		}else if(TextUtils.isEmpty(industryView.getContent().trim())){
-			MessageToast.getInstance().showText("请选择行业");
+			MessageToast.getInstance().show("请选择行业");
 			return true;	
 		}else if(TextUtils.isEmpty(minMoneyEdit.getText().toString().trim())){
-			MessageToast.getInstance().showText("请填写最少投资额");
+			MessageToast.getInstance().show("请填写最少投资额");
 			return true;
 		}else if(TextUtils.isEmpty(maxMoneyEdit.getText().toString().trim())){
-			MessageToast.getInstance().showText("请填写最多投资额");
+			MessageToast.getInstance().show("请填写最多投资额");
 			return true;
 		}else if(TextUtils.isEmpty(minAreaEdit.getText().toString().trim())){
-			MessageToast.getInstance().showText("请填写最小面积");
+			MessageToast.getInstance().show("请填写最小面积");
 			return true;
 		}else if(TextUtils.isEmpty(maxAreaEdit.getText().toString().trim())){
-			MessageToast.getInstance().showText("请填写最大面积");
+			MessageToast.getInstance().show("请填写最大面积");
 			return true;
 		}else if(TextUtils.isEmpty(joinMoneyEdit.getText().toString().trim())){
-			MessageToast.getInstance().showText("请填写加盟费");
+			MessageToast.getInstance().show("请填写加盟费");
 			return true;
 		}else if(TextUtils.isEmpty(introduceView.getContent().trim())){
-			MessageToast.getInstance().showText("请填写项目介绍");
+			MessageToast.getInstance().show("请填写项目介绍");
 			return true;
 		}else if(TextUtils.isEmpty(contactNameEdit.getContent().trim())){
-			MessageToast.getInstance().showText("请填写联系人");
+			MessageToast.getInstance().show("请填写联系人");
 			return true;
 		}else if(TextUtils.isEmpty(contactPhoneEdit.getContent().trim())){
-			MessageToast.getInstance().showText("请填写正确的手机号码");
+			MessageToast.getInstance().show("请填写正确的手机号码");
 			return true;
 		}else if(needPhoneCheck && contactPhoneEdit.getContent().length()>=1 && contactPhoneEdit.getContent().length()<=6){
 			ConfirmDialog dialog=new ConfirmDialog(getActivity());
-			dialog.setButtonTexts(R.string.xwm_confirm, R.string.xwm_cancel);
+			dialog.setButtons(R.string.xwm_confirm, R.string.xwm_cancel);
 			dialog.setMessage("非有效电话号码，是否继续？");
 			dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
 				@Override
@@ -612,13 +612,13 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 				maxMoney=new BigDecimal("0");
 			}
 			if(minMoney.compareTo(maxMoney)>0){
-				MessageToast.getInstance().showTextRes(R.string.xwm_publish_league_investment_hint);
+				MessageToast.getInstance().show(R.string.xwm_publish_league_investment_hint);
 				return true;
 			}
 			// Both area fields are known to be non-empty at this point, but Integer.parseInt still
 			// throws on non-numeric text. A minimum equal to the maximum is accepted.
 			if(Integer.parseInt(minAreaEdit.getText().toString().trim())-Integer.parseInt(maxAreaEdit.getText().toString().trim())>0){
-				MessageToast.getInstance().showTextRes(R.string.xwm_service_area_range_invalid);
+				MessageToast.getInstance().show(R.string.xwm_service_area_range_invalid);
 				return true;
 			}
 			

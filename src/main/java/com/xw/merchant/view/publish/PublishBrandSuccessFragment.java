@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.widget.dialog.ConfirmDialog;
-import com.xw.common.widget.dialog.OnDialogButtonClickListener;
+import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -29,7 +29,7 @@ import com.xw.fwcore.model.StringData;
 /**
  * Description:注册品牌成功
  */
-public class PublishBrandSuccessFragment extends BaseViewFragment implements OnClickListener, OnDialogButtonClickListener {
+public class PublishBrandSuccessFragment extends BaseViewFragment implements OnClickListener, DialogButtonListener {
 
     /**
      * Bound to the view by the injection call in injectViews, so it is null until
@@ -88,13 +88,13 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory()
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
                 .createTitleBar(getActivity());
         titleBar.setTitle("");
         titleBar.rightButton = new TitleBarButton(TitleBarButton.TYPE_TEXT);
         titleBar.rightButton.text = getString(R.string.xwm_close);
-        titleBar.rightButton.textColor = R.color.xw_color_red;
+        titleBar.rightButton.textColorRes = R.color.xw_color_red;
         return titleBar;
     }
 
@@ -102,7 +102,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
     public void onViewCreatedComplete(View contentView, Bundle savedInstanceState, Object userObject) {
         // The tag string sent here must match the tag checked in both result callbacks, or the
         // answer is ignored.
-        BaseDataController.getInstance().getCityPhone(requestId, "PublishBrandSuccessFragment");
+        BaseDataController.getInstance().requestCityPhone(requestId, "PublishBrandSuccessFragment");
         showNormalView();
     }
 
@@ -140,8 +140,8 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
             // The dialog is built once and reused. Only its message is refreshed on each click.
             if (callDialog == null) {
                 callDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
-                callDialog.setButtonTexts(R.string.xw_cancel, R.string.xw_btn_dial);
-                callDialog.setOnButtonClickListener(this);
+                callDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
+                callDialog.setButtonListener(this);
             }
             // With no phone loaded yet, the click is silently ignored rather than showing an empty
             // dial prompt.
@@ -157,7 +157,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
         // The negative button dials and the positive one only dismisses. Keep this in step with
         // the order given to setButtonTexts.
         if (which == DialogInterface.BUTTON_NEGATIVE) {
-            PhoneUtil.dial(getActivity(), cityPhone);
+            PhoneUtil.call(getActivity(), cityPhone);
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
             if (callDialog != null && callDialog.isShowing()) {
                 callDialog.dismiss();

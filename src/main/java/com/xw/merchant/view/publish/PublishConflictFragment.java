@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.view.ToastHelper;
+import com.xw.base.view.ViewConfig;
 import com.xw.common.widget.round.RoundRelativeLayout;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -104,7 +104,7 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
                 // brandList is non-null, so a click implies a valid position.
                 BrandListItemBean bean = brandList.get(position);
                 BrandController brandController = BrandController.getInstance();
-                brandController.openBrandDetail(PublishConflictFragment.this, bean.id, 0);
+                brandController.gotoBrandDetail(PublishConflictFragment.this, bean.id, 0);
             }
         });
     }
@@ -142,7 +142,7 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
             if (valueBundle.getInt("status") == 2) {
                 // Failures of this screen's create request are shown as a toast. The loading
                 // dialog is not hidden here.
-                ToastHelper.getInstance().show(error.getMessage());
+                ViewConfig.getInstance().showToast(error.getMessage());
             }
         }
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.util.LogUtil;
+import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.fwcore.interfaces.ActionType;
@@ -45,8 +45,8 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
     private String pluginId;
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig buttonTitleBar = ComponentFactory.getInstance().getTitleBarFactory().createButtonTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 buttonTitleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         // The left button is removed, so the right close button is the title bar's way out.
         buttonTitleBar.leftButton = null;
         buttonTitleBar.setTitle("");
@@ -61,7 +61,7 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
 
         // The right button finishes the activity and consumes the click. Other ids fall through to
         // the base handling.
-        if (id == TitleBarButton.ID_RIGHT) {
+        if (id == TitleBarButton.RIGHT) {
             finishActivity();
             flag = true;
         } else {
@@ -133,10 +133,10 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
     @Override
     public void onClick(View v) {
         if (v == commitButton) {
-            LogUtil.e("查看详情");
+            Logger.error("查看详情");
             // Calling equals on the plugin id keeps a null pluginId safe. It falls through to the
             // generic detail screen.
-            if (PluginType.TransferShop.getId().equals(pluginId)) {
+            if (PluginType.TransferShop.getValue().equals(pluginId)) {
                 BrandSearchController.getInstance().openTransferShopDetail(this, opportunityId, 0, 0, RequestCode.OPPORTUNITY_DETAIL);
             } else {
                 BrandSearchController.getInstance().openDetail(this, opportunityId, 0, 0, RequestCode.OPPORTUNITY_DETAIL);

@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.UploadGroupCallback;
+import com.xw.base.component.upload.ImgUploadRunnable;
 import com.xw.base.component.upload.Uploader;
 import com.xw.base.component.upload.UploadItem;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.BitmapUtil;
 import com.xw.base.util.DisplayUtil;
-import com.xw.base.util.KeyboardUtil;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.view.ViewConfig;
@@ -179,7 +179,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
         colorPopupWindow.setOutsideTouchable(true);
         colorPopupWindow.setTouchable(true);
         colorPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        colorPopupWindow.setHeight(DisplayUtil.dp2px(102.0F));
+        colorPopupWindow.setHeight(DisplayUtil.dpToPx(102.0F));
 
     }
 
@@ -231,7 +231,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
             if (TextUtils.isEmpty(mCityPhone)) {
                 // The tag lets updateViewWithSuccessData and updateViewWithFailData ignore
                 // responses meant for other requesters of the same action.
-                BaseDataController.getInstance().getCityPhone(4403, tag);
+                BaseDataController.getInstance().requestCityPhone(4403, tag);
             } else {
                 showNormalView();
             }
@@ -247,14 +247,14 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_publish_image_text_details);
-        titleBar.rightButton = new TitleBarButton(TitleBarButton.TYPE_RIGHT);
+        titleBar.rightButton = new TitleBarButton(TitleBarButton.RIGHT);
         titleBar.rightButton.textColorRes = R.color.xw_color_red;
         titleBar.rightButton.text = getString(R.string.xwm_confirm);
 
-        titleBar.leftButton = new TitleBarButton(TitleBarButton.TYPE_LEFT);
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
+        titleBar.leftButton = new TitleBarButton(TitleBarButton.LEFT_BUTTON);
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
 
         return titleBar;
     }
@@ -263,15 +263,15 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
     protected boolean onTitleBarNavigationButtonClick(View v, int position) {
         boolean result = false;
 
-        if (position == TitleBarButton.TYPE_RIGHT) {
-            Logger.e("html =" + richEditText.getRichText());
+        if (position == TitleBarButton.RIGHT) {
+            Logger.error("html =" + richEditText.getRichText());
             Intent data = new Intent();
             // The same key_data and CITY_PHONE keys are read in onCreate, so a caller can pass the
             // result back in to resume editing.
             data.putExtra("key_data", richEditText.getRichText());
             data.putExtra(BundleKeys.CITY_PHONE, mCityPhone);
             getActivity().setResult(RequestCode.PUBLISH_IMAGE_TEXT, data);
-            KeyboardUtil.hideSoftInput(getActivity(), richEditText);
+            KeyboardUtils.hideSoftInput(getActivity(), richEditText);
             finishActivity();
             result = true;
         } else {
@@ -340,7 +340,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
         } else if (callTextView == v) {
             final AlertDialog2 ad2 = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             String phoneNum = "易达" + mCityPhone;
-            ad2.setDialogButtonListener(dialogListener);
+            ad2.setButtonListener(dialogListener);
             ad2.setMessage(phoneNum);
             ad2.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
             ad2.show();
@@ -381,7 +381,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
                         .getUploader()
                         .upload(
                                 item,
-                                new Uploader.Listener() {
+                                new Uploader.UploadListener() {
 
                                     @Override
                                     public void onStart(Object image) {
@@ -417,7 +417,7 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
                                     }
 
                                     @Override
-                                    public void onStop() {
+                                    public void onFinished() {
                                     }
 
                                     @Override
@@ -436,12 +436,12 @@ public class PublishImageTextFragment extends BaseViewFragment implements View.O
      * The callback is built over uploadedImages, so that list must be initialised first; the
      * declaration order of these two fields matters.
      */
-    private final UploadGroupCallback uploadCallback = new UploadGroupCallback(uploadedImages) {
+    private final ImgUploadRunnable uploadCallback = new ImgUploadRunnable(uploadedImages) {
 
         @Override
         public void onAllUploaded(List<ImgUploadItemImpl> uploadedItems) {
             for (ImgUploadItemImpl uploadedItem : uploadedItems) {
-                Logger.e("========" + uploadedItem.getUrl());
+                Logger.error("========" + uploadedItem.getUrl());
 
             }
         }

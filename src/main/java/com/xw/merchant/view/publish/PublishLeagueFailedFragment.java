@@ -34,7 +34,7 @@ public class PublishLeagueFailedFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
 
         titleBar.setTitle("");
         titleBar.rightButton.text = getActivity().getString(R.string.xwm_close);
@@ -46,7 +46,7 @@ public class PublishLeagueFailedFragment extends BaseViewFragment {
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int position) {
         boolean result = false;
-        if (position == TitleBarButton.TYPE_RIGHT) {
+        if (position == TitleBarButton.RIGHT) {
             // -1 is Activity.RESULT_OK, so the caller treats closing as a normal finish.
             getActivity().setResult(-1);
             finishActivity();

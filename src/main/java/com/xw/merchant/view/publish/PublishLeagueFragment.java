@@ -39,7 +39,7 @@ import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.LeagueController;
 import com.xw.merchant.data.AccountData;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.widget.selector.IndustrySelector;
+import com.xw.merchant.widget.picker.SuitableIndustryPicker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
     @ViewInject(R.id.tv_commit)
     protected TextView commitView;
 
-    protected IndustrySelector industryPicker;
+    protected SuitableIndustryPicker industryPicker;
     protected FragmentActivity activity;
     protected LeagueBean leagueBean;
     protected AccountData userData;
@@ -124,8 +124,8 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         styleTextView(industryView);
         // The selector writes its chosen names into industryView. The full category list from
         // ComponentFactory is its starting set.
-        industryPicker = new IndustrySelector(activity, industryView);
-        industryPicker.setCategories(ComponentFactory.getInstance().getBizCategories());
+        industryPicker = new SuitableIndustryPicker(activity, industryView);
+        industryPicker.setSelectedIndustries(ComponentFactory.getInstance().getBizCategories());
         minInvestmentEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // At most 7 characters, and DecimalInputFilter(4, 2) limits the digits before and after
         // the point, e.g. "1234.56" fits exactly in 7.
@@ -148,9 +148,9 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
      * in the no-shop case.
      */
     protected void loadCityInfo() {
-        userData = AccountController.getInstance().getAccountData();
+        userData = AccountController.getInstance().getCurrentAccount();
         if (userData.hasShop()) {
-            cityId = userData.getShop().cityId;
+            cityId = userData.getCurrentShop().cityId;
         } else {
             cityId = userData.getCityId();
             if (userData.hasPhone()) {
@@ -185,7 +185,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
                         industry.add(new BizCategory(IndustryIds[i], IndustryNames.get(i)));
                     }
                     // Replaces the picker's category set with only the saved selection.
-                    industryPicker.setCategories(industry);
+                    industryPicker.setSelectedIndustries(industry);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
             // Only a TryServiceResult carries the new id for the success screen. Any other
             // response type leaves this page open.
             if (responseData instanceof TryServiceResult) {
-                Logger.log("发布成功");
+                Logger.debug("发布成功");
                 int apply_id = ((TryServiceResult) responseData).getId();
                 ApplyController.getInstance().startPublishSuccess(activity, apply_id);
                 finishActivity();
@@ -251,7 +251,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         try {
             switch (v.getId()) {
                 case R.id.mLLTVCity:
-                    ShopController.getInstance().startCitySelect(PublishLeagueFragment.this, RequestCode.SELECT_CITY);
+                    ShopController.getInstance().selectCity(PublishLeagueFragment.this, RequestCode.SELECT_CITY);
                     break;
                 case R.id.mLLTVRequirement:
                     ApplyController.getInstance().startDescriptionEdit(PublishLeagueFragment.this,
@@ -309,7 +309,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
                 // 适合品类为空
             } else {
                 // A null or empty selection counts as no industry chosen.
-                int[] industryIds = industryPicker.getSelectedIds();
+                int[] industryIds = industryPicker.getSelectedIndustryIds();
                 if (industryIds == null || industryIds.length <= 0) {
                     showTopToast(R.string.xwm_publish_league_industry_empty_hint);
                     result = true;
@@ -393,8 +393,8 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         outState.putInt("city_id", cityId);
         outState.putString(ExtraKeys.KEY_CITY_NAME, cityName);
         if (industryPicker != null) {
-            if (industryPicker.getSelectedCategories() != null) {
-                List<BizCategory> industry = industryPicker.getSelectedCategories();
+            if (industryPicker.getSelectedIndustries() != null) {
+                List<BizCategory> industry = industryPicker.getSelectedIndustries();
                 ArrayList<String> Industry = new ArrayList<String>();
                 int[] IndustryIds = new int[industry.size()];
                 for (int i = 0; i < industry.size(); i++) {

@@ -44,7 +44,7 @@ public class PublishLeagueSuccessFragment extends BaseViewFragment
 	public TitleBar2 onCreateTitleBar() {
 		// Hides the back button and leaves only a close button on the right, so this screen is
 		// left through close or the system back.
-		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createSimpleTitleBar(getActivity());
+		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar2.leftButton = null;
 		titleBar2.setTitle("");
 		titleBar2.rightButton.text = getActivity().getString(R.string.xwm_close);
@@ -56,7 +56,7 @@ public class PublishLeagueSuccessFragment extends BaseViewFragment
 	protected boolean onTitleBarNavigationButtonClick(View v, int buttonType) {
 		boolean result = false;
 		// Close ends the whole activity. Every other button keeps the base behavior.
-		if (buttonType == TitleBarButton.RIGHT_BUTTON) {
+		if (buttonType == TitleBarButton.RIGHT) {
 			finishActivity();
 			result = true;
 		} else{
@@ -133,7 +133,7 @@ public class PublishLeagueSuccessFragment extends BaseViewFragment
 			if (null == callDialog) {
 				callDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(activity);
 				callDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
-				callDialog.setOnButtonClickListener(this);
+				callDialog.setButtonListener(this);
 			}
 			// Needs both a loaded number and a live activity before showing the dialog.
 			if (!TextUtils.isEmpty(phoneNumber) && activity != null) {

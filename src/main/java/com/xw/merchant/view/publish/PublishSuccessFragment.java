@@ -43,7 +43,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 	public TitleBar2 onCreateTitleBar() {
 		// Same title-bar layout as the league success screen: no back button and a right-side
 		// close.
-		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createSimpleTitleBar(getActivity());
+		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar2.leftButton = null;
 		titleBar2.setTitle("");
 		titleBar2.rightButton.text = getActivity().getString(R.string.xwm_close);
@@ -55,7 +55,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 	protected boolean onTitleBarNavigationButtonClick(View v, int buttonType) {
 		boolean result = false;
 		// Close finishes the hosting activity. Other buttons fall back to the base handling.
-		if (buttonType == TitleBarButton.RIGHT_BUTTON) {
+		if (buttonType == TitleBarButton.RIGHT) {
 			finishActivity();
 			result = true;
 		} else {
@@ -139,7 +139,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 			if (null == callDialog) {
 				callDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(activity);
 				callDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
-				callDialog.setOnButtonClickListener(this);
+				callDialog.setButtonListener(this);
 			}
 			// Shown only once the number has arrived and the fragment is still attached.
 			if (!TextUtils.isEmpty(phoneNumber) && activity != null) {

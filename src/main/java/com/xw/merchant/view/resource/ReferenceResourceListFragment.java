@@ -236,7 +236,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
             if (item.getRent().compareTo(new BigDecimal(0)) == 0) {
                 holder.setTextRes(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
             } else {
-                holder.setText(R.id.xwm_tv_rent, MoneyFormatter.formatMoney(item.getRent()) + RentUnit.getUnitText(pluginType, item.getRentUnitType()));
+                holder.setText(R.id.xwm_tv_rent, MoneyFormatter.format(item.getRent()) + RentUnit.getUnitText(pluginType, item.getRentUnit()));
             }
 
             // A latitude or longitude of 0 on either side is treated as no location, and the
@@ -256,11 +256,11 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
             }
 
             holder.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
-            holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(pluginType, item.getTime()));
+            holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(pluginType, item.getPublishTime()));
 
             // Status 1 shows the purchased badge, 2 the VIP badge, 0 neither; other values leave
             // the recycled row's badges unchanged.
-            switch (item.getStatus()) {
+            switch (item.getPurchaseStatus()) {
                 case 0:
                     holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                     holder.getView(R.id.rtv_vip).setVisibility(View.GONE);
@@ -330,16 +330,16 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
                     && item.getMaxRent().compareTo(new BigDecimal(0)) == 0) {
                 holder.setTextRes(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
             } else {
-                holder.setText(R.id.xwm_tv_rent, MoneyFormatter.formatMoney(item.getMinRent()) + "-" + MoneyFormatter.formatMoney(item.getMaxRent()) + RentUnit.getUnitText(pluginType, item.getRentUnitType()));
+                holder.setText(R.id.xwm_tv_rent, MoneyFormatter.format(item.getMinRent()) + "-" + MoneyFormatter.format(item.getMaxRent()) + RentUnit.getUnitText(pluginType, item.getRentUnit()));
             }
 
             holder.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
-            holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(pluginType, item.getTime()));
+            holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(pluginType, item.getPublishTime()));
 
 
             // Status 1 shows the purchased badge, 2 the VIP badge, 0 neither; other values leave
             // the badges as they were.
-            switch (item.getStatus()) {
+            switch (item.getPurchaseStatus()) {
                 case 0:
                     holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                     holder.getView(R.id.rtv_vip).setVisibility(View.GONE);

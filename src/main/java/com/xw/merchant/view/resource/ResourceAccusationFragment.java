@@ -99,9 +99,9 @@ public class ResourceAccusationFragment extends BaseViewFragment implements View
 
     @Override
     public final TitleBar2 onCreateTitleBar() {
-        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
-        bar.leftButton.iconRes = R.drawable.xwm_ic_close;
-        bar.setTitleRes(R.string.xwm_resource_accusation);
+        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        bar.leftButton.iconResId = R.drawable.xwm_ic_close;
+        bar.setTitle(R.string.xwm_resource_accusation);
         return bar;
     }
 

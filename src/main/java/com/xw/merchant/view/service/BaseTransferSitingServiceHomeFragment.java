@@ -21,17 +21,16 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.PhoneUtil;
-import com.xw.common.adapter.RefreshListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.RecommendTab;
-import com.xw.common.constant.ServiceTypeNames;
+import com.xw.common.constant.ServiceTypeConstant;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.util.ShapeDrawables;
 import com.xw.common.widget.AutoScrollListView;
@@ -430,7 +429,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 ServiceController.getInstance().gotoDynamicList(activity, 0, serviceSourceType, targetId);
                 break;
             case R.id.iv_evaluate:
-                ServiceController.getInstance().gotoEvaluation(this, sourceType, serviceSourceType, ExtraKeys.EVALUATE_SERVICE);
+                ServiceController.getInstance().gotoEvaluate(this, sourceType, serviceSourceType, ExtraKeys.EVALUATE_SERVICE);
                 break;
             case R.id.rl_contact:
                 if(PluginType.FindShop.equals(serviceSourceType)){
@@ -503,7 +502,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 }else{
                     ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部精准推荐");
                 }
-                ServiceController.getInstance().gotoRecommendList(activity, 1, serviceSourceType, targetId, sourceType);
+                ServiceController.getInstance().gotoRecommend(activity, 1, serviceSourceType, targetId, sourceType);
                 break;
             case Latest:
                 if(PluginType.FindShop.equals(serviceSourceType)){
@@ -511,7 +510,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 }else{
                     ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部最新信息");
                 }
-                ServiceController.getInstance().gotoRecommendList(activity, 0, serviceSourceType, targetId, sourceType);
+                ServiceController.getInstance().gotoRecommend(activity, 0, serviceSourceType, targetId, sourceType);
                 break;
             case Reference:
                 if(PluginType.FindShop.equals(serviceSourceType)){
@@ -519,7 +518,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                 }else{
                     ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions","查看全部参考信息");
                 }
-                ServiceController.getInstance().gotoRecommendList(activity, 2, serviceSourceType, targetId, sourceType);
+                ServiceController.getInstance().gotoRecommend(activity, 2, serviceSourceType, targetId, sourceType);
                 break;
         }
     }
@@ -548,7 +547,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     protected ContactDialog.ContactDialogListener siteActionListener = new ContactDialog.ContactDialogListener() {
         @Override
         public void onCall() {
-            showCallDialog(viewData.getContactName(), viewData.getContactPhone());
+            showCallDialog(viewData.getCustomerServiceName(), viewData.getCustomerServicePhone());
         }
 
         @Override
@@ -568,7 +567,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
 
         @Override
         public void onComplaint() {
-            showCallDialog(viewData.getProviderName() + "客服", viewData.getDedicatedPhone());
+            showCallDialog(viewData.getProviderName() + "客服", viewData.getHotline());
         }
     };
 
@@ -587,7 +586,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     protected void callCustomerService() {
         if (viewData != null) {
             if (viewData.getServiceInfo().getStatus() < 2) {
-                showCallDialog(viewData.getContactName(), viewData.getContactPhone());
+                showCallDialog(viewData.getCustomerServiceName(), viewData.getCustomerServicePhone());
             } else {
                 if (!viewData.isOpened()) {
                     // The contact dialog is created once and reused. Only its contact text changes
@@ -596,10 +595,10 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
                         contactDialog = new ContactDialog(activity);
                         contactDialog.setContactDialogListener(siteActionListener);
                     }
-                    contactDialog.setContact(viewData.getContactName(), viewData.getContactPhone());
+                    contactDialog.setContact(viewData.getCustomerServiceName(), viewData.getCustomerServicePhone());
                     contactDialog.show();
                 } else {
-                    showCallDialog(viewData.getContactName(), viewData.getDedicatedPhone());
+                    showCallDialog(viewData.getCustomerServiceName(), viewData.getHotline());
                 }
             }
         }
@@ -611,12 +610,12 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
      */
     protected void dialCustomerService() {
         if (viewData.getServiceInfo().getStatus() < 2) {
-            showCallDialog(viewData.getContactName(), viewData.getContactPhone());
+            showCallDialog(viewData.getCustomerServiceName(), viewData.getCustomerServicePhone());
         } else {
             if (!viewData.isOpened()) {
-                showCallDialog(viewData.getContactName(), viewData.getContactPhone());
+                showCallDialog(viewData.getCustomerServiceName(), viewData.getCustomerServicePhone());
             } else {
-                showCallDialog(viewData.getContactName(), viewData.getDedicatedPhone());
+                showCallDialog(viewData.getCustomerServiceName(), viewData.getHotline());
             }
         }
     }
@@ -628,9 +627,9 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     protected void showCallDialog(String title, String phone) {
         if (callDialog == null) {
             callDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, true);
-            callDialog.setDialogButtonListener(dialogButtonListener);
+            callDialog.setButtonListener(dialogButtonListener);
         }
-        callDialog.setTitleText(title + phone);
+        callDialog.setTitle(title + phone);
         this.phoneNumber = phone;
         callDialog.show();
         // An open contact dialog is closed only after the call dialog is shown, so the call dialog
@@ -647,10 +646,10 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     protected void showComplaintDialog(String title, String phone) {
         if (complaintDialog == null) {
             complaintDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, false);
-            complaintDialog.setDialogButtonListener(dialogButtonListener);
+            complaintDialog.setButtonListener(dialogButtonListener);
         }
-        complaintDialog.setTitleText(title + "投诉电话");
-        complaintDialog.setContentText(phone);
+        complaintDialog.setTitle(title + "投诉电话");
+        complaintDialog.setMessage(phone);
         this.phoneNumber = phone;
         complaintDialog.show();
     }
@@ -675,12 +674,12 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
             EmptyStateItem emptyState = new EmptyStateItem();
             emptyState.empty = true;
             emptyList.add(emptyState);
-            listAdapter.updateData(0, emptyList);
+            listAdapter.setPageData(0, emptyList);
         }
         showNormalView();
     }
 
-    public class EmptyStateAdapter extends RefreshListAdapter<EmptyStateItem> {
+    public class EmptyStateAdapter extends BaseListAdapter<EmptyStateItem> {
 
         public EmptyStateAdapter(Context context, int resourceLayout) {
             super(context, resourceLayout);
@@ -744,7 +743,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
             if (data.type == 0) {
                 typeLayout.setVisibility(View.GONE);
             } else {
-                serviceTypeText.setText(ServiceTypeNames.getName(data.type));
+                serviceTypeText.setText(ServiceTypeConstant.getTypeName(data.type));
                 typeLayout.setVisibility((View.VISIBLE));
             }
 
@@ -836,7 +835,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
             // The item is stored on the row so the shared click listener can read it back.
             holder.getConvertView().setTag(R.id.xw_data_item, data);
             holder.getConvertView().setOnClickListener(this);
-            holder.setText(R.id.tv_tips_text, data.getText());
+            holder.setText(R.id.tv_tips_text, data.getContent());
             holder.setText(R.id.tv_tips_time, MoneyFormatter.formatTime(activity, data.getTime()));
         }
 

@@ -19,7 +19,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.XWEditText;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.HintDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -53,7 +53,7 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
     private int serviceId;
     private int unsatisfiedTimes;
     private boolean satisfied;
-    private HintDialog hintDialog;
+    private AlertDialog2 hintDialog;
     private String cityName;
     private String phoneNumber;
     private CallDialog phoneDialog;
@@ -98,9 +98,9 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
                 hideLoadingDialog();
                 DistrictConfigData config = (DistrictConfigData) responseData;
                 cityView.setText(config.getCityName() + "投诉电话");
-                phoneView.setText(config.getPhone());
+                phoneView.setText(config.getComplaintPhone());
                 cityName = config.getCityName();
-                phoneNumber = config.getPhone();
+                phoneNumber = config.getComplaintPhone();
             }
         }
     }
@@ -126,7 +126,7 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTextButtonTitleBar(getActivity(), R.string.xw_feedback_submit);
+        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xw_feedback_submit);
         bar.setTitle("评价客服");
         return bar;
     }
@@ -166,10 +166,10 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
     private void bindViews(View v) {
         com.lidroid.xutils.ViewUtils.inject(this, v);
 
-        hintDialog = ComponentFactory.getInstance().getDialogFactory().createHintDialog(getActivity());
+        hintDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
         // The dialog is built here, before bindListeners attaches its button handler, so the
         // handler always finds a created dialog.
-        hintDialog.setHint(activity.getString(R.string.xwm_opinion_unsatisify_dialog_hint));
+        hintDialog.setMessage(activity.getString(R.string.xwm_opinion_unsatisify_dialog_hint));
     }
 
     private void setupDefaults() {
@@ -222,9 +222,9 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
         if (phoneDialog == null) {
             // Created once and reused; only the title and number change on each tap.
             phoneDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, false);
-            phoneDialog.setDialogListener(dialogCallback);
+            phoneDialog.setButtonListener(dialogCallback);
         }
-        phoneDialog.setTitleText(city + "投诉电话");
+        phoneDialog.setTitle(city + "投诉电话");
         phoneDialog.setPhoneNumber(phone);
         phoneNumber = phone;
         phoneDialog.show();
@@ -238,7 +238,7 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
                     break;
                 // For the call dialog the negative button is the dial action.
                 case DialogInterface.BUTTON_NEGATIVE:
-                    PhoneUtil.dial(activity, phoneNumber);
+                    PhoneUtil.call(activity, phoneNumber);
                     break;
             }
         }
@@ -247,7 +247,7 @@ public class CustomerServiceOpinionFragment extends BaseViewFragment implements 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int which) {
         boolean result = false;
-        if (TitleBarButton.RIGHT_BUTTON == which) {
+        if (TitleBarButton.RIGHT == which) {
             // 提交
             if (!isSatisfied()) {
                 // An extra confirmation is shown only when the rating is unsatisfied and exactly

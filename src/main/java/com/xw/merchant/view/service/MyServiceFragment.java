@@ -74,8 +74,8 @@ public class MyServiceFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
-        bar.setTitleRes(R.string.xwm_my_service);
+        TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        bar.setTitle(R.string.xwm_my_service);
         return bar;
     }
 
@@ -134,7 +134,7 @@ public class MyServiceFragment extends BaseViewFragment {
                 int id = data.getIntExtra("SERVICE_ID", 0);
                 PluginType pluginType = (PluginType) data.getSerializableExtra("PLUGIN_ID");
                 if (id != 0) {
-                    for (ServiceItemData item : adapter.getItems()) {
+                    for (ServiceItemData item : adapter.getData()) {
                         if(item.getServiceId() == id) {
                             // Shop-transfer and shop-finding services record feedback (1 = done);
                             // other types mark evaluation as 0, which bindItem treats as "already
@@ -178,8 +178,8 @@ public class MyServiceFragment extends BaseViewFragment {
                     }
                     endedDialog.show();
                 } else {
-                    ServiceController.getInstance().openServiceDetail(MyServiceFragment.this, item.getServiceNo(), id,
-                            PluginType.fromId(item.getPluginId()), status.getCode());
+                    ServiceController.getInstance().gotoServiceDetail(MyServiceFragment.this, item.getServiceNo(), id,
+                            PluginType.fromValue(item.getPluginId()), status.getCode());
                 }
             }
         }
@@ -206,7 +206,7 @@ public class MyServiceFragment extends BaseViewFragment {
             // The row's item is stored as a tag so the click listener can read it back from the
             // clicked view.
             holder.getConvertView().setTag(R.id.xw_data_item, item);
-            final PluginType pluginType = PluginType.fromId(item.getPluginId());
+            final PluginType pluginType = PluginType.fromValue(item.getPluginId());
             if (pluginType != null) {
                 holder.setImageResource(R.id.xwm_startIcon, pluginType.getIconRes());
                 holder.setText(R.id.xwm_name, pluginType.getName());
@@ -234,7 +234,7 @@ public class MyServiceFragment extends BaseViewFragment {
                             holder.getView(R.id.xwm_feedback).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ServiceController.getInstance().openServiceFeedback(MyServiceFragment.this, item.getServiceId(), PluginType.fromId(item.getPluginId()), RequestCode.SERVICE_FEEDBACK);
+                                    ServiceController.getInstance().openServiceFeedback(MyServiceFragment.this, item.getServiceId(), PluginType.fromValue(item.getPluginId()), RequestCode.SERVICE_FEEDBACK);
                                 }
                             });
                         }
@@ -248,7 +248,7 @@ public class MyServiceFragment extends BaseViewFragment {
                             holder.getView(R.id.xwm_evaluate).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    RecommendController.getInstance().openServiceEvaluation(MyServiceFragment.this, item.getServiceId(), null, PluginType.fromId(item.getPluginId()), RequestCode.SERVICE_EVALUATION);
+                                    RecommendController.getInstance().openServiceEvaluation(MyServiceFragment.this, item.getServiceId(), null, PluginType.fromValue(item.getPluginId()), RequestCode.SERVICE_EVALUATION);
                                 }
                             });
                         } else {

@@ -86,7 +86,7 @@ public class ServiceDynamicInfoListFragment extends BaseViewFragment {
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar2.setTitle(R.string.xwm_service_dynamic_info);
 		return titleBar2;
 	}
@@ -149,7 +149,7 @@ public class ServiceDynamicInfoListFragment extends BaseViewFragment {
 			viewHolder.setText(R.id.tv_nickname, resourceHistoryData.getNickname());
 			// The create time is passed through MoneyFormatter, so the shown text is whatever that
 			// formatter makes of the value.
-			viewHolder.setText(R.id.tv_createtime, MoneyFormatter.format(activity, resourceHistoryData.getCreateTime()));
+			viewHolder.setText(R.id.tv_createtime, MoneyFormatter.formatTime(activity, resourceHistoryData.getCreateTime()));
 			viewHolder.setText(R.id.tv_content, resourceHistoryData.getContent());
 		}
 		

@@ -88,7 +88,7 @@ public class ServiceFeedbackFragment extends BaseViewFragment {
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTextButtonTitleBar(
+		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(
 				getActivity(), R.string.xwm_commodity_submit);
 		titleBar2.setTitle(R.string.xwm_service_feedback_title);
 		return titleBar2;

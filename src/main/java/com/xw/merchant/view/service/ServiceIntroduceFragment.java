@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.adapter.SimpleListAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
@@ -102,7 +102,7 @@ public class ServiceIntroduceFragment extends BaseViewFragment {
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(
+		TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(
 				getActivity());
 		titleBar2.setTitle(getTitle());
 		return titleBar2;
@@ -184,7 +184,7 @@ public class ServiceIntroduceFragment extends BaseViewFragment {
 	/**
 	 * 列表适配器
 	 */
-	class HintListAdapter extends SimpleListAdapter<String> {
+	class HintListAdapter extends CommonAdapter<String> {
 
 		public HintListAdapter(Context context) {
 			super(context, null, R.layout.xwm_layout_service_try_list_item);
@@ -210,7 +210,7 @@ public class ServiceIntroduceFragment extends BaseViewFragment {
 	 * 网格适配器
 	 *
 	 */
-	class StepGridAdapter extends SimpleListAdapter<String> {
+	class StepGridAdapter extends CommonAdapter<String> {
 
 		public StepGridAdapter(Context context) {
 			super(context, null, R.layout.xwm_layout_service_try_grid_item);

@@ -23,7 +23,7 @@ import com.xw.common.config.AppConfig;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.EditTextClear;
 import com.xw.common.widget.TitleBar;
-import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ActionType;
@@ -62,7 +62,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 
 	private TitleBar2						titleBar;
 
-	private CommonDialog					voiceCodeDialog;
+	private AlertDialog2					voiceCodeDialog;
 
 	private int								opportunityId;
 	private String							phone;
@@ -109,11 +109,11 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 	private void setupVoiceDialog() {
 		voiceCodeHintText.setText("短信将发送到手机" + phone);
 
-		voiceCodeDialog = ComponentFactory.getInstance().getDialogFactory().createCommonDialog(getActivity());
+		voiceCodeDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
 		voiceCodeDialog.setTitle("语音验证码");
 		voiceCodeDialog.setMessage("我们将以电话形式告知您验证码，你可能接到010等开头的来电，请放心接听");
-		voiceCodeDialog.setButtonTexts("不用了", "现在接听");
-		voiceCodeDialog.setOnButtonClickListener(new DialogButtonListener() {
+		voiceCodeDialog.setButtons("不用了", "现在接听");
+		voiceCodeDialog.setButtonListener(new DialogButtonListener() {
 			@Override
 			public void onButtonClick(DialogInterface dialog, int which) {
 				if (DialogInterface.BUTTON2 == which) {
@@ -140,7 +140,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		titleBar = ComponentFactory.getInstance().getTitleBarFactory().createRightButtonTitleBar(getActivity());
+		titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
 		titleBar.setTitle(R.string.xwm_service_tansfer_apply_pause_titlte);
 		titleBar.rightButton.textColorRes = R.color.xw_color_red2;
 
@@ -197,8 +197,8 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
 			} else {
 				// 保存salt后重新请求
-				PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", result.getSaltCode());
-				UserController.getInstance().sendSmsCode(phone, "7");
+				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", result.getSaltCode());
+				UserController.getInstance().sendCode(phone, "7");
 			}
 		} else if (ActionCode.User_SendVoice.equals(actionType)) {
 			VerifyCodeViewData result = (VerifyCodeViewData) responseData;
@@ -211,7 +211,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
 			} else {
 				// 保存salt后重新请求
-				PreferenceUtil.save(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", result.getSaltCode());
+				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", result.getSaltCode());
 				UserController.getInstance().sendVoiceCode(phone, "7");
 			}
 		}
@@ -379,7 +379,7 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 			showLoadingDialog();
 
 			// 请求发送短信验证码
-			UserController.getInstance().sendSmsCode(phone, "7");
+			UserController.getInstance().sendCode(phone, "7");
 			startResendCountdown();
 			resendTimer.schedule(resendTimerTask, 0, 1000);
 		}

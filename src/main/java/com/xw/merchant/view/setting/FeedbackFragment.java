@@ -94,7 +94,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
                     // 拨打投诉电话
-                    PhoneUtil.callPhone(activity, phoneNumber);
+                    PhoneUtil.call(activity, phoneNumber);
                     break;
                 default:
                     break;
@@ -152,7 +152,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTextButtonTitleBar(getActivity(), R.string.xw_feedback_submit);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xw_feedback_submit);
         titleBar.setTitle(R.string.xwm_my_feedback);
         return titleBar;
     }
@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
-        if(TitleBarButton.ID_RIGHT_TEXT==buttonId){
+        if(TitleBarButton.RIGHT_TEXT==buttonId){
             // Nothing is sent and no loading dialog appears unless both a type and non-blank
             // content are present.
             if(checkInput()){

@@ -61,7 +61,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createSimpleTitleBar(getActivity());
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle(R.string.xw_setting);
 		return titleBar;
 	}
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 	//更新账户相关的项（会随着登录/退出登录而改变显示状态）
 	private void updateAccountItems(){
 		//未登录时不显示[修改密码]和[退出登录]项
-		if(AccountController.getInstance().getAccount().isLoggedIn()){
+		if(AccountController.getInstance().getCurrentAccount().isLogin()){
 			changePwdItem.setVisibility(View.VISIBLE);
 			logoutItem.setVisibility(View.VISIBLE);
 		}else{

@@ -172,7 +172,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
         // Capture is paused here and resumed in onResume so the camera is released whenever the
         // fragment is not in front; captureView.onDestroy() in onDestroy does the final teardown.
         captureView.onPause();
-        Logger.e("mika", "onPause");
+        Logger.error("mika", "onPause");
     }
 
     @Override

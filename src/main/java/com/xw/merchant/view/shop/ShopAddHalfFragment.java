@@ -201,7 +201,7 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
 
         // The city defaults to the account's city; districtCollections stays null until a district
         // or location is picked, so the city alone does not pass validation.
-        cityId = AccountController.getInstance().getUserInfo().getCityId();
+        cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         DistrictCollections districtCollection = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId);
         cityText.setContentText(districtCollection.getCity().getName());
     }
@@ -250,7 +250,7 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                 // 选择行业的点击
                 // 创建行业选择器
                 if (industryPicker == null) {
-                    industryPicker = ComponentFactory.getInstance().getDialogFactory().createIndustryPicker(getActivity());
+                    industryPicker = ComponentFactory.getInstance().getDialogFactory().createIndustryPickerDialog(getActivity());
                     industryPicker.setOnSelectListener(industryPickerListener);
                 }
                 // The picker is built once and reused; the current category is set again each time
@@ -261,18 +261,18 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                 break;
             case R.id.tv_city:
 
-                ShopController.getInstance().gotoCityPicker(this, RequestCode.REQUEST_PICK_CITY);
+                ShopController.getInstance().selectCity(this, RequestCode.REQUEST_PICK_CITY);
                 break;
             case R.id.tv_district:
                 if (districtPicker == null) {
-                    districtPicker = ComponentFactory.getInstance().getDialogFactory().createDistrictPicker(getActivity());
+                    districtPicker = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
 
                     // The city is set only when the picker is first created; later city changes
                     // reach it through selectCity in onActivityResult.
                     if (cityId > 0) {
                         districtPicker.setCityId(cityId);
                     }
-                    districtPicker.setOnSelectListener(districtPickerListener);
+                    districtPicker.setOnDistrictSelectListener(districtPickerListener);
                 }
                 districtPicker.show();
 
@@ -377,8 +377,8 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                     String city = data.getStringExtra("city_name");
                     cityText.setContentText(city);
                     if (districtPicker == null) {
-                        districtPicker = ComponentFactory.getInstance().getDialogFactory().createDistrictPicker(getActivity());
-                        districtPicker.setOnSelectListener(districtPickerListener);
+                        districtPicker = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
+                        districtPicker.setOnDistrictSelectListener(districtPickerListener);
                     }
                     if (cityId > 0) {
                         districtPicker.selectCity(cityId, areaDistrictListener);

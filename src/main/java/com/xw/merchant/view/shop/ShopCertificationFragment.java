@@ -10,6 +10,7 @@ import com.xw.base.util.NumberParser;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
+import com.xw.common.widget.dialog.InputDialog;
 import com.xw.common.widget.dialog.RemarkDialog;
 import com.xw.common.widget.photochooser.UploadPhotoSingleView;
 import com.xw.fwcore.interfaces.ActionType;
@@ -39,7 +40,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.setTitleRes(R.string.xwm_shop_certific);
+        titleBar.setTitle(R.string.xwm_shop_certific);
 
         return titleBar;
     }
@@ -86,7 +87,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
 
     private void initViews(View v) {
         com.lidroid.xutils.ViewUtils.inject(this, v);
-        certificatePhoto.setTitleBarInfo(ComponentFactory.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity()));
+        certificatePhoto.setTitleBarInfo(ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity()));
     }
 
     private void bindApplyButton() {
@@ -160,9 +161,9 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
         }
     }
 
-    RemarkDialog.RemarkListener remarkListener = new RemarkDialog.RemarkListener() {
+    InputDialog.InputListener remarkListener = new InputDialog.InputListener() {
         @Override
-        public void onRemarkEntered(String text) {
+        public void onInput(String text) {
             // The entered remark is stored in uploadedImagePath, and that field is what
             // applyCertificate receives as its second argument.
             uploadedImagePath = text;

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.adapter.BaseViewAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.ShopStatus;
 import com.xw.common.widget.NoScrollListView;
-import com.xw.base.view.ToastManager;
+import com.xw.base.view.ViewConfig;
 import com.xw.common.widget.dialog.ConfirmDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
@@ -200,7 +200,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                     buyView.setVisibility(View.GONE);
                     editView.setVisibility(View.GONE);
                 }
-                String bly = shop.getMessageCount()+"条";
+                String bly = shop.getRemainingSms()+"条";
                 String shotMessage = "店铺可使用 "+bly+"营销短信";
                 SpannableString spallenStr = new SpannableString(shotMessage);
                 // The span starts at index 5, just after the five characters and the space of
@@ -231,7 +231,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
             // After a restore the shop is reloaded, so deleteStatus, the title bar and the hint
             // layout switch back to the live state.
             ShopController.getInstance().getShop(shopId, "ShopDetailsFragment");
-            ToastManager.getInstance().show("店铺找回成功");
+            ViewConfig.getInstance().showToast("店铺找回成功");
         } else if (ActionCode.Shop_Delete.equals(actionType)) {
             super.showNormalView();
             // Tells the caller the shop is gone before finishing, so the previous screen can drop
@@ -245,17 +245,17 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle requestKey) {
         if (ActionCode.Shop_GetShop.equals(actionType) && "ShopDetailsFragment".equals(requestKey.getString("tag"))) {
             super.showNormalView();
-            ToastManager.getInstance().show(errorInfo.getMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
             ServiceController.getInstance().handleShopLoadFailure();
         } else if (ActionCode.Service_GetOverview.equals(actionType)) {
             super.showNormalView();
-            ToastManager.getInstance().show(errorInfo.getMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         } else if (ActionCode.Shop_Restore.equals(actionType)) {
             super.showNormalView();
-            ToastManager.getInstance().show(errorInfo.getMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         } else if (ActionCode.Shop_Delete.equals(actionType)) {
             super.showNormalView();
-            ToastManager.getInstance().show(errorInfo.getMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titlebar.setTitle(getTitle());
         return titlebar;
     }
@@ -294,7 +294,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
      * 显示删除titlebar
      */
     private void showDeleteTitleBar() {
-        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.xwm_delete);
+        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_delete);
         titlebar.setTitle(getTitle());
         super.refreshTitleBar(titlebar);
     }
@@ -340,7 +340,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                 if (findDialog == null) {
                     findDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
                     findDialog.setTitle(R.string.xwm_find_shop_dialog_hint);
-                    findDialog.setButtonTexts(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
+                    findDialog.setButtons(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
                     findDialog.setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
@@ -370,7 +370,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                 }
                 break;
             case R.id.tv_buy://购买
-                CustomerMessageController.getInstance().goToBuy(this, shopId, 1);
+                CustomerMessageController.getInstance().gotoSelectGoods(this, shopId, 1);
                 break;
 
             default:
@@ -388,7 +388,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                 deleteDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(getActivity());
                 deleteDialog.setMessage(getResources().getString(R.string.xwm_delete_shop_dialog_message));
                 deleteDialog.setTitle(R.string.xwm_delete_shop_dialog_title);
-                deleteDialog.setButtonTexts(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
+                deleteDialog.setButtons(getResources().getString(R.string.xwm_cancel), getResources().getString(R.string.xwm_confirm));
                 deleteDialog.setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
@@ -434,7 +434,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
     /**
      * 服务列表适配器
      */
-    private class ServiceAdapter extends BaseViewAdapter<ServiceStatusBean> {
+    private class ServiceAdapter extends CommonAdapter<ServiceStatusBean> {
         public ServiceAdapter(Context context) {
             super(context, null, R.layout.xwm_frag_shop_detail_service_list_item);
         }
@@ -451,7 +451,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
         }
 
         @Override
-        public void bindView(ViewHolder holder, ServiceStatusBean data) {
+        public void convert(ViewHolder holder, ServiceStatusBean data) {
             ImageView iconView = (ImageView) holder.getView(R.id.iv);
             TextView nameView = (TextView) holder.getView(R.id.tv_name);
             TextView labelView = (TextView) holder.getView(R.id.tv_label);

@@ -21,7 +21,7 @@ import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.NewsController;
 import com.xw.merchant.controller.ShopController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.shop.ShopNewsItem;
+import com.xw.merchant.viewdata.shop.ShopNewsViewData;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
@@ -53,8 +53,8 @@ public class ShopDynamicListFragment extends BaseViewFragment {
             super.showNormalView();
             // The whole response goes to the adapter, which decides whether to replace the data or
             // append it. After that the loaded items are handed to NewsController.
-            adapter.setData((ListResponse<ShopNewsItem>) responseData);
-            NewsController.getInstance().onNewsLoaded(((ListResponse<ShopNewsItem>) responseData).getData());
+            adapter.setData((ListResponse<ShopNewsViewData>) responseData);
+            NewsController.getInstance().onNewsLoaded(((ListResponse<ShopNewsViewData>) responseData).getList());
         }
     }
 
@@ -75,7 +75,7 @@ public class ShopDynamicListFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titlebar.setTitle("");
         return titlebar;
     }
@@ -93,7 +93,7 @@ public class ShopDynamicListFragment extends BaseViewFragment {
         } else {
             // The title is taken from the logged-in account's own shop, not from shopId. For any
             // non-zero id it therefore shows the account shop's name.
-            setTitle(AccountController.getInstance().getAccount().getShop().name);
+            setTitle(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
         }
 
     }
@@ -139,7 +139,7 @@ public class ShopDynamicListFragment extends BaseViewFragment {
 
     }
 
-    private class DynamicAdapter extends BaseListAdapter<ShopNewsItem> {
+    private class DynamicAdapter extends BaseListAdapter<ShopNewsViewData> {
 
         public DynamicAdapter(Context context, int layoutId) {
             super(context, layoutId);
@@ -158,11 +158,11 @@ public class ShopDynamicListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void bindView(ViewHolder holder, ShopNewsItem data) {
+        public void bindView(ViewHolder holder, ShopNewsViewData data) {
             holder.setText(R.id.tv_content, data.getContent());
             // The creation time goes through MoneyFormatter with the activity as context. The
             // activity is cached in onCreate so the adapter can reach it.
-            holder.setText(R.id.tv_createtime, MoneyFormatter.format(activity, data.getCreateTime()));
+            holder.setText(R.id.tv_createtime, MoneyFormatter.formatTime(activity, data.getCreateTime()));
             if (shopId != 0) {
                 holder.setText(R.id.tv_from_type, data.getFromType());
             }

@@ -334,8 +334,8 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
             @Override
             public void onPhotosUploaded(List<ImgUploadItemImpl> selectedList) {
                 for (ImgUploadItemImpl impl : selectedList) {
-                    Logger.print("impl.getUrl() =" + impl.getUrl());
-                    Logger.print("impl.getFileId() =" + impl.getFileId());
+                    Logger.debug("impl.getUrl() =" + impl.getUrl());
+                    Logger.debug("impl.getFileId() =" + impl.getFileId());
                 }
                 photosChanged = true;
                 photoInfos.clear();
@@ -390,9 +390,9 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         submitButton.setEnabled(true);
 
         //获取账户所在城市
-        cityId = AccountController.getInstance().getAccount().getCityId();
+        cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         //初始化城市
-        DistrictCollections city = ComponentFactory.getInstance().getDistrictManager().getDistrictsByCityId(cityId);
+        DistrictCollections city = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId);
         //设置城市显示
         cityView.setContentText(city.getCity().getName());
 
@@ -478,13 +478,13 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_city://城市更换
-                ShopController.getInstance().pickCity(this, RequestCode.REQUEST_CITY);
+                ShopController.getInstance().selectCity(this, RequestCode.REQUEST_CITY);
 
                 break;
             case R.id.tv_industry://行业选择
                 if (industryDialog == null) {
-                    industryDialog = ComponentFactory.getInstance().getDialogFactory().createIndustryDialog(getActivity());
-                    industryDialog.setSelectListener(industryListener);
+                    industryDialog = ComponentFactory.getInstance().getDialogFactory().createIndustryPickerDialog(getActivity());
+                    industryDialog.setOnSelectListener(industryListener);
                 }
                 industryDialog.show();
 
@@ -607,7 +607,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                     if (cityId > 0) {
                         districtDialog.setCityId(cityId);
                     }
-                    districtDialog.setSelectListener(districtListener);
+                    districtDialog.setOnDistrictSelectListener(districtListener);
                 }
                 districtDialog.show();
                 break;
@@ -664,7 +664,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                 String address = data.getStringExtra(ExtraKeys.EXTRA_ADDRESS);
                 double longitude = data.getDoubleExtra(ExtraKeys.EXTRA_LONGITUDE, 0);
                 double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
-                Logger.log("ShopEditFragment", "cityName:" + cityName + " areaName:" + areaName + " address:" + address
+                Logger.debug("ShopEditFragment", "cityName:" + cityName + " areaName:" + areaName + " address:" + address
                         + " latitude:" + latitude + " longitude:" + longitude);
                 location = new GeoPoint(longitude, latitude);
                 if (!TextUtils.isEmpty(address)) {
@@ -680,7 +680,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                     cityView.setContentText(cname);
                     if (districtDialog == null) {
                         districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
-                        districtDialog.setSelectListener(districtListener);
+                        districtDialog.setOnDistrictSelectListener(districtListener);
                     }
                     if (cityId > 0) {
                         districtDialog.selectCity(cityId, areaListener);

@@ -89,7 +89,7 @@ public class ShopEvaluationListFragment extends BaseViewFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory()
-                .createDefaultTitleBar(getActivity());
+                .createTitleBar(getActivity());
         tb.setTitle(getTitle());
         return tb;
     }
@@ -161,12 +161,12 @@ public class ShopEvaluationListFragment extends BaseViewFragment {
                 for (int i=0;i<size;i++) {
                     ImageView imageView = new ImageView(getActivity());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(75), DisplayUtil
-                            .dipToPx(75));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(75), DisplayUtil
+                            .dpToPx(75));
                     // Thumbnails are 75dp squares with a 5dp gap between them; the first has no
                     // left margin, so three photos take 75*3 + 5*2 = 235dp.
                     if(i!=0){
-                        lp.leftMargin = DisplayUtil.dipToPx(5);
+                        lp.leftMargin = DisplayUtil.dpToPx(5);
                     }
                     imageView.setLayoutParams(lp);
                     // The index is stored on the view so the click handler knows which photo to

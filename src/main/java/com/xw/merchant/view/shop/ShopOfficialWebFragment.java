@@ -206,7 +206,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             ServiceOverviewViewData serviceDetail = (ServiceOverviewViewData) data;
             // The overview response leads straight to a status query for that service; nothing is
             // rendered from it here.
-            ServiceController.getInstance().queryServiceStatus(this, serviceDetail.getService().id, serviceDetail.getService().status);
+            ServiceController.getInstance().queryServiceStatus(this, serviceDetail.getReserveService().id, serviceDetail.getReserveService().status);
         }
     }
 
@@ -348,8 +348,8 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // accounts, and staff accounts that have that key, see the reserve entry. The same
         // condition, inverted, guards the tap handler in onClick, so the two checks must change
         // together.
-        if (AccountController.getInstance().getAccount().isStaffAccount() && !(AccountController.getInstance().getAccount().isStaffAccount() && AccountController
-                .getInstance().getAccount().getServiceMap().containsKey("ReserveService"))) {
+        if (AccountController.getInstance().getCurrentAccount().isSubAccount() && !(AccountController.getInstance().getCurrentAccount().isSubAccount() && AccountController
+                .getInstance().getCurrentAccount().getServicePermitMap().containsKey("ReserveService"))) {
             reserveLayout.setVisibility(View.GONE);
         } else {
             reserveLayout.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // 处理集市名称
         String name = data.getShopInfo().name + "   ";
         SpannableString nameString = new SpannableString(name);
-        if (!AccountController.getInstance().getAccount().isStaffAccount()) {
+        if (!AccountController.getInstance().getCurrentAccount().isSubAccount()) {
             nameString.setSpan(new ArrowImageSpan(getActivity(), R.drawable.xwm_ic_title_arrow), name.length() - 1, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -444,7 +444,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // 活动：列表
         if (data.getDiscounts().size() > 0) {
             PreferentialAdapter preferentialAdapter = new PreferentialAdapter(getActivity());
-            preferentialAdapter.setItems(data.getDiscounts());
+            preferentialAdapter.setData(data.getDiscounts());
             activityListView.setAdapter(preferentialAdapter);
             activityAddLayout.setVisibility(View.GONE);
             activityAllTextView.setVisibility(View.VISIBLE);
@@ -508,8 +508,8 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
                 break;
             }
             case R.id.tv_title: {
-                if (!AccountController.getInstance().getAccount().isStaffAccount()) {
-                    ServiceController.getInstance().openServiceOverview(this, shopId, BundleKeys.SHOP_OFFICIAL_WEB, RequestCode.SERVICE_OVERVIEW);
+                if (!AccountController.getInstance().getCurrentAccount().isSubAccount()) {
+                    ServiceController.getInstance().openShopInfo(this, shopId, BundleKeys.SHOP_OFFICIAL_WEB, RequestCode.SERVICE_OVERVIEW);
                 }
                 break;
             }
@@ -545,8 +545,8 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
 
             case R.id.flayout_reserve: {
                 // 预约
-                if (!AccountController.getInstance().getAccount().isStaffAccount() || (AccountController.getInstance().getAccount().isStaffAccount() && AccountController
-                        .getInstance().getAccount().getServiceMap().containsKey("ReserveService"))) {
+                if (!AccountController.getInstance().getCurrentAccount().isSubAccount() || (AccountController.getInstance().getCurrentAccount().isSubAccount() && AccountController
+                        .getInstance().getCurrentAccount().getServicePermitMap().containsKey("ReserveService"))) {
                     super.showLoadingDialog();
                     // 执行预约
                     ServiceController.getInstance().reserveService(shopDetail.getShopInfo().id);
@@ -727,7 +727,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             int specificationNum = item.getSpecificationCount();
             // 多规格
             if (specificationNum > 1) {
-                String[] mSpecificationNames = FilterDataProvider.getSpecificationNames();
+                String[] mSpecificationNames = FilterDataProvider.getSpecificationNumbers();
                 // The specification-name table is indexed by count. Counts at or past its length
                 // skip the label, and the discount view then keeps whatever visibility and text
                 // the recycled row last had.
@@ -824,9 +824,9 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Thumbnails are 75 dp squares with a 5 dp gap, which is added only before the
                     // second and later photos.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(75), DisplayUtil.dip2px(75));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(75), DisplayUtil.dpToPx(75));
                     if (i != 0) {
-                        params.leftMargin = DisplayUtil.dip2px(5);
+                        params.leftMargin = DisplayUtil.dpToPx(5);
                     }
                     iv.setLayoutParams(params);
                     // The photo's index is stored in its tag so the shared click listener opens

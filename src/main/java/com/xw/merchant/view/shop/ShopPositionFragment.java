@@ -18,7 +18,7 @@ import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.StaffNumberDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.model.TryServiceResult;
@@ -41,7 +41,7 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
     private PullToRefreshLayout listView;
     private PositionListAdapter adapter;
     private PositionNameDialog positionDialog;
-    private StaffNumberDialog staffNumberDialog;
+    private AlertDialog2 staffNumberDialog;
 
     @Override
     protected void onRegisterControllerActions() {
@@ -136,9 +136,9 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRight(getActivity());
+        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         tb.setTitle(R.string.xwm_service_shop_position);
-        tb.rightButton.setType(TitleBarButton.ADD);
+        tb.rightButton.setButtonId(TitleBarButton.TYPE_ADD);
         tb.rightButton.text = null;
         tb.rightButton.iconResId = R.drawable.xwm_ic_add_red;
         return tb;
@@ -173,7 +173,7 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
     protected boolean onTitleBarNavigationButtonClick(View v, int type) {
         boolean result = false;
 
-        if (TitleBarButton.ADD == type) {
+        if (TitleBarButton.TYPE_ADD == type) {
             // The name dialog is built once and reused; each confirmed name sends a new add
             // request.
             if (positionDialog == null) {

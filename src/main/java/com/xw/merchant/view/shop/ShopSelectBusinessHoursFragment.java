@@ -121,7 +121,7 @@ public class ShopSelectBusinessHoursFragment extends BaseViewFragment implements
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory()
-                .createTitleBarWithText(getActivity(), R.string.xwm_confirm);
+                .createTitleBar(getActivity(), R.string.xwm_confirm);
         tb.leftButton.iconResId = R.drawable.xwm_ic_close;
         tb.setTitle(getTitle());
         return tb;

@@ -100,9 +100,9 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         tb.showDivider = false;
-        tb.backgroundColor = R.color.xw_white;
+        tb.backgroundColorRes = R.color.xw_white;
         tb.setTitle("");
         return tb;
     }
@@ -142,7 +142,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
                 Object data = view.getTag(R.id.xw_data_item);
                 if (data instanceof ShopItemData) {
                     ShopItemData sd = (ShopItemData) data;
-                    shopId = sd.getShopId();
+                    shopId = sd.getId();
                     Intent i = new Intent();
                     // Result keys here are "id" and "name"; the recruitment picker uses different
                     // keys, so callers must read the ones matching this screen.
@@ -191,7 +191,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
             if (staffAccountId != 0) {
                 ShopController.getInstance().refreshStaffShopList(1, staffAccountId);
             } else {
-                ShopController.getInstance().refreshShopList(1);
+                ShopController.getInstance().loadShopList(1);
             }
         }
 
@@ -209,7 +209,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             // Shop id 0 marks the add-shop placeholder row. Its two click targets route to
             // onClick, which currently takes no action for either id.
-            if (item.getShopId() == 0) {
+            if (item.getId() == 0) {
                 holder.getView(R.id.ll_shop_info_item).setVisibility(View.GONE);
                 holder.getView(R.id.ll_add_shop_item).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ll_add_shop).setOnClickListener(ShopSelectForEmployeeFragment.this);
@@ -220,7 +220,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
 
                 // The shop matching shopId gets the red outline. shopId comes from the bundle and
                 // is overwritten on click, so the highlight follows the last selection.
-                if (shopId == item.getShopId()) {
+                if (shopId == item.getId()) {
                     holder.getView(R.id.ll_shop_info_item).setBackgroundResource(R.drawable.xwm_sp_round_red_stroke_white_bg);
                 } else {
                     holder.getView(R.id.ll_shop_info_item).setBackgroundResource(R.drawable.xwm_sp_round_gray_stroke_white_bg);

@@ -90,7 +90,7 @@ public class ShopSelectForRecruimentFragment extends BaseViewFragment implements
         activity = getActivity();
         // Defaults the highlighted shop to the current user's shop; a restored state below
         // overrides both it and the bundle's type.
-        shopId = AccountController.getInstance().getCurrentUser().getShopId();
+        shopId = AccountController.getInstance().getCurrentAccount().getShopId();
         Bundle b = getActivityParamBundle();
         if (b != null) {
             selectType = b.getInt("shop_select_type");
@@ -112,9 +112,9 @@ public class ShopSelectForRecruimentFragment extends BaseViewFragment implements
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         tb.showDivider = false;
-        tb.backgroundColor = R.color.xw_white;
+        tb.backgroundColorRes = R.color.xw_white;
         tb.setTitle("");
         return tb;
     }

@@ -86,7 +86,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
             // In select mode a trailing item with id 0 becomes the "add shop" row, offered only
             // while both the page and the server total stay under 10 shops.
             if(selectType == 1){
-                if(list.size() < 10 && res.getTotal() < 10){
+                if(list.size() < 10 && res.getTotalCount() < 10){
                     list.add(new ShopItemData());
                 }
             }
@@ -109,7 +109,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                 // follow-up runs once for the first list reload after it.
                 if(deletedShopId > 0){
                     //删除的是当前店铺并且还有店铺可用，就把当前店铺设为第一家店铺
-                    if(AccountController.getInstance().getAccountInfo().getShopId() == deletedShopId){
+                    if(AccountController.getInstance().getCurrentAccount().getShopId() == deletedShopId){
                         if(activeShopCount > 0){
                             // This takes the first row, which may be a deleted shop or the add row
                             // (id 0), since the list is not filtered by status.
@@ -118,15 +118,15 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                         else {
                             shopId = 0;
                             //没有可用店铺选择店铺需要将当前店铺信息清空
-                            AccountController.getInstance().getAccountInfo().setShop(new ShopBean());
+                            AccountController.getInstance().getCurrentAccount().setShop(new ShopBean());
                         }
                         // With no active shops this sets 0, the same id the add row uses.
-                        AccountController.getInstance().getAccountInfo().setShopId(shopId);
+                        AccountController.getInstance().getCurrentAccount().setShopId(shopId);
                     }
                     else{
                         // This keeps the highlight on the account's current shop when some other
                         // shop was deleted.
-                        shopId = AccountController.getInstance().getAccountInfo().getShopId();
+                        shopId = AccountController.getInstance().getCurrentAccount().getShopId();
                     }
                     deletedShopId = 0;
                 }
@@ -137,7 +137,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                     //可用店铺不超过一家时，就把恢复后的店铺设为当前店铺
                     if(activeShopCount <= 1){
                         shopId = restoredShopId;
-                        AccountController.getInstance().getAccountInfo().setShopId(restoredShopId);
+                        AccountController.getInstance().getCurrentAccount().setShopId(restoredShopId);
                     }
                     restoredShopId = 0;
                 }
@@ -147,7 +147,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                 if(pendingShopId > 0){
                     if(activeShopCount <= 1){
                         shopId = pendingShopId;
-                        AccountController.getInstance().getAccountInfo().setShopId(pendingShopId);
+                        AccountController.getInstance().getCurrentAccount().setShopId(pendingShopId);
                         showLoadingDialog();
                         // The loading dialog stays up until the Shop_SetCurrentShop result comes
                         // back and hides it.
@@ -161,7 +161,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                 if(createdShopId > 0){
                     if(activeShopCount <= 1){
                         shopId = createdShopId;
-                        AccountController.getInstance().getAccountInfo().setShopId(createdShopId);
+                        AccountController.getInstance().getCurrentAccount().setShopId(createdShopId);
                         showLoadingDialog();
                         ShopController.getInstance().setCurrentShop(createdShopId);
                     }
@@ -234,7 +234,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
         activity = getActivity();
         // shopId is the highlighted shop. It starts as the account's current shop and changes on
         // tap without being saved until a set-current call.
-        shopId = AccountController.getInstance().getAccountInfo().getShopId();
+        shopId = AccountController.getInstance().getCurrentAccount().getShopId();
         Bundle bundle = getActivityParamBundle();
         if(bundle != null)
             selectType = bundle.getInt("shop_select_type");
@@ -253,9 +253,9 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.showDivider = false;
-        titleBar.backgroundColor = R.color.xw_white;
+        titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.setTitle("");
         return titleBar;
     }
@@ -299,14 +299,14 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
     private TitleBar2 buildTitleBar(){
         TitleBar2 titleBar = null;
         if(selectType == 1){
-            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(), R.string.xwm_manage);
+            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_manage);
         }
         else if(selectType == 2){
-            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+            titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         }
         titleBar.setTitle("");
         titleBar.showDivider = false;
-        titleBar.backgroundColor = R.color.xw_white;
+        titleBar.backgroundColorRes = R.color.xw_white;
         return titleBar;
     }
 
@@ -331,12 +331,12 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                             showLoadingDialog();
                             // The account's shop id is updated locally before the server call, and
                             // a failure does not roll it back.
-                            AccountController.getInstance().getAccountInfo().setShopId(shopId);
+                            AccountController.getInstance().getCurrentAccount().setShopId(shopId);
                             ShopController.getInstance().setCurrentShop(shopId);
                         }
                         else if(selectType == 0){
                             showLoadingDialog();
-                            AccountController.getInstance().getAccountInfo().setShopId(shopId);
+                            AccountController.getInstance().getCurrentAccount().setShopId(shopId);
                             ShopController.getInstance().setCurrentShop(shopId);
                         }
                     }
@@ -349,7 +349,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
     protected boolean onTitleBarNavigationButtonClick(View v, int type) {
         if(type == TitleBarButton.RIGHT_TEXT){
             // The right text opens this same page in manage mode (2).
-            ShopController.getInstance().openShopSelect(getActivity(), 2);
+            ShopController.getInstance().gotoSelectShop(getActivity(), 2);
             return true;
         }
         return false;
@@ -400,7 +400,7 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                 else{
                     holder.getView(R.id.ll_shop_info_item).setBackgroundResource(R.drawable.xwm_sp_round_gray_stroke_white_bg);
                 }
-                holder.setText(R.id.tv_shop_name, data.getName());
+                holder.setText(R.id.tv_shop_name, data.getShopName());
                 holder.setText(R.id.tv_shop_address, data.getRegion() + data.getAddress());
                 if(selectType == 2){
                     holder.getView(R.id.tv_shop_status).setVisibility(View.VISIBLE);
@@ -435,10 +435,10 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
         //跳转找店页面
         else if (v.getId() == R.id.tv_add_find_shop_info) {
             if(selectType > 1){
-                OpportunityController.getInstance().openPluginPage(this, 0, 0, false, false, true, PluginType.FindShop, RequestCode.FIND_SHOP);
+                OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 0, false, false, true, PluginType.FindShop, RequestCode.FIND_SHOP);
             }
             else{
-                OpportunityController.getInstance().openPluginPage(this, 0, 0, false, false, true, PluginType.FindShop, RequestCode.FIND_SHOP);
+                OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 0, false, false, true, PluginType.FindShop, RequestCode.FIND_SHOP);
             }
         }
     }

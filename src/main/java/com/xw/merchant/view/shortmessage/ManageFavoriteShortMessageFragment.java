@@ -28,9 +28,9 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.FilterConstants;
 import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.dialog.CommonDialog;
-import com.xw.common.widget.dialog.OnDialogClickListener;
-import com.xw.common.widget.filtermenu.FilterListView;
+import com.xw.common.widget.dialog.AlertDialog2;
+import com.xw.common.widget.dialog.DialogButtonListener;
+import com.xw.common.widget.filtermenu.FilterMenuAdapter;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
@@ -71,9 +71,9 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
 
     private FragmentActivity mAdvantageActivity;
     protected PopupWindow popupWindow;
-    private FilterListView<SortConstans> mViewLeft;
+    private FilterMenuAdapter<SortConstans> mViewLeft;
     private int maxHeight;
-    private CommonDialog mCommonDialog;
+    private AlertDialog2 mCommonDialog;
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
             // lists.
             if (bundleOptional != null && bundleOptional.getInt("search_type") == searchType
                     && (ListResponse) responseData != null) {
-                mAdapter.setLoadResult((ListResponse) responseData);
+                mAdapter.setData((ListResponse) responseData);
                 hideLoadingDialog();
                 showNormalView();
             }
@@ -178,7 +178,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
                                        Bundle bundleOptional) {
         if (ActionCode.SMS_Template_list.equals(actionType)) {
             hideLoadingDialog();
-            mAdapter.setLoadError(errorInfo);
+            mAdapter.setError(errorInfo);
         } else if (ActionCode.SMS_Template_Delete.equals(actionType)) {
             showToast(errorInfo);
         }
@@ -197,17 +197,17 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Long-press uses id, not position, to look up the item; with a header view the two
         // differ.
-        Logger.e("leon", "id:" + id);
+        Logger.error("leon", "id:" + id);
 
         if (mCommonDialog == null) {
             mCommonDialog = ComponentFactory.getInstance().getDialogFactory()
-                    .createDialog(getActivity());
+                    .createAlertDialog(getActivity());
             mCommonDialog.setMessage(getString(R.string.xwm_favorite_short_message_delete_hint));
 
             mCommonDialog.setButtons(getString(R.string.xwm_cancel),
                     getString(R.string.xwm_confirm));
 
-            mCommonDialog.setOnDialogClickListener(listener);
+            mCommonDialog.setButtonListener(listener);
 
         }
         // item is overwritten on every long press; the dialog deletes whatever was pressed last.
@@ -220,7 +220,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
 
     SmsTemplateResponseItem item = null;
 
-    private OnDialogClickListener listener = new OnDialogClickListener() {
+    private DialogButtonListener listener = new DialogButtonListener() {
 
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
@@ -236,7 +236,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
                         // only by this screen.
                         SmsController.getInstance().deleteTemplate(item.getId(), searchType);
                     }
-                    Logger.e("leon", "templateDelete :" + item);
+                    Logger.error("leon", "templateDelete :" + item);
                     break;
                 default:
                     break;
@@ -252,30 +252,30 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
         }
 
         @Override
-        public void refreshData() {
+        public void onRefresh() {
             // Every list request sends the current keyword, category, type and sort, so changing
             // any of them and calling pullToRefresh reloads with the new filter.
             SmsController.getInstance().refreshTemplateList(mKeyword, category, smsType, orderBy, searchType);
         }
 
         @Override
-        public void loadMoreData() {
+        public void onLoadMore() {
             SmsController.getInstance().loadMoreTemplateList(mKeyword, category, smsType, orderBy, searchType);
         }
 
         @Override
         public void bindView(ViewHolder holder, SmsTemplateResponseItem item) {
-            ExpandableTextView xwm_etv_content = (ExpandableTextView) holder.findView(R.id.xwm_etv_content);
+            ExpandableTextView xwm_etv_content = (ExpandableTextView) holder.getView(R.id.xwm_etv_content);
             xwm_etv_content.setContentText(item.getContent());
 
             // The last row shows the full-width divider instead of the short one; both branches
             // set both views because rows are recycled.
             if (holder.getPosition() == getCount() - 1) {
-                holder.findView(R.id.xwm_line).setVisibility(View.INVISIBLE);
-                holder.findView(R.id.xwm_line_long).setVisibility(View.VISIBLE);
+                holder.getView(R.id.xwm_line).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.xwm_line_long).setVisibility(View.VISIBLE);
             } else {
-                holder.findView(R.id.xwm_line).setVisibility(View.VISIBLE);
-                holder.findView(R.id.xwm_line_long).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.xwm_line).setVisibility(View.VISIBLE);
+                holder.getView(R.id.xwm_line_long).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -296,7 +296,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
         if (v == xwm_tv_order_by) {
             // ignore the click that just closed the popup by touching outside
             long deltaTime = System.currentTimeMillis() - hideByDismissTime;
-            Logger.e("leon", "deltaTime:" + deltaTime);
+            Logger.error("leon", "deltaTime:" + deltaTime);
             if (deltaTime > 200) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     xwm_tv_order_by.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_filter_gray_down_small, 0);
@@ -318,12 +318,12 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
      */
     private void initPopupWindow() {
         if (popupWindow == null) {
-            mViewLeft = new FilterListView<SortConstans>(getActivity(),
+            mViewLeft = new FilterMenuAdapter<SortConstans>(getActivity(),
                     new int[]{R.layout.xwm_filter_account_list_item}) {
 
                 @Override
-                public void bindView(int position, ViewHolder holder, SortConstans item) {
-                    TextView view = (TextView) holder.findView(R.id.tv_tag);
+                public void bindItem(int position, ViewHolder holder, SortConstans item) {
+                    TextView view = (TextView) holder.getView(R.id.tv_tag);
                     // Only row 0 gets its text set here; other rows keep whatever their layout or
                     // recycling left.
                     switch (position) {
@@ -358,7 +358,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
 
             };
 
-            mViewLeft.setOnSelectListener(new FilterListView.FilterSelectListener() {
+            mViewLeft.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 
                 @Override
                 public void onSelect(Object data, int position) {
@@ -368,7 +368,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
                         // sort.
                         orderBy = sortItem.getCode();
                     }
-                    Logger.e("leon", "sortItem:" + sortItem.getCode());
+                    Logger.error("leon", "sortItem:" + sortItem.getCode());
                     hidePopupWindow();
 
                     pullToRefresh();
@@ -428,7 +428,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
             }
 
             pullToRefresh();
-            Logger.e("leon", "category:" + String.valueOf(category));
+            Logger.error("leon", "category:" + String.valueOf(category));
         }
     };
 
@@ -439,7 +439,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
         // changed, so the list is reloaded.
         if (requestCode == ExtraKeys.REQUEST_CODE_SHORT_MESSAGE) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.e("leon", "onActivityResult");
+                Logger.error("leon", "onActivityResult");
                 pullToRefresh();
             }
         }
@@ -451,7 +451,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
 
         @Override
         public void onDismiss() {
-            Logger.e("leon", "dismss");
+            Logger.error("leon", "dismss");
             xwm_tv_order_by.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_filter_gray_down_small, 0);
             xwm_tv_order_by.setTextColor(mAdvantageActivity.getResources().getColor(R.color.xw_color_gray5));
 

@@ -23,7 +23,7 @@ public class SearchFavoriteShortMessageFragment extends ManageFavoriteShortMessa
         mKeyword = key;
         // Both branches refresh; only a non-empty keyword is recorded.
         if (!TextUtils.isEmpty(mKeyword)) {
-            ViewConfig.getInstance().record("搜索" + mKeyword);
+            ViewConfig.getInstance().trackEvent("搜索" + mKeyword);
             pullToRefresh();
         } else {
             pullToRefresh();

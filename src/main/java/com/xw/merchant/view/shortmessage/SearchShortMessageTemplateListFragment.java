@@ -26,7 +26,7 @@ public class SearchShortMessageTemplateListFragment extends ShortMessageTemplate
 
         // An empty keyword still reloads the list but is not recorded.
         if (!TextUtils.isEmpty(mKeyword)) {
-            ViewConfig.getInstance().record("搜索" + mKeyword);
+            ViewConfig.getInstance().trackEvent("搜索" + mKeyword);
             pullToRefresh();
         } else {
             pullToRefresh();

@@ -283,7 +283,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         titleBar.setTitle(R.string.xwm_recruitment_send_message);
         titleBar.rightButton.iconResId = 0;
         titleBar.rightButton.text = getString(R.string.xwm_manage);
-        titleBar.rightButton.textColorResId = R.color.xw_color_red;
+        titleBar.rightButton.textColorRes = R.color.xw_color_red;
         titleBar.showDivider = false;
         return titleBar;
     }
@@ -303,7 +303,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
     private void initData() {
         // merchantId is set here, before onViewCreatedComplete uses it to query the balance.
         activity = getActivity();
-        merchantId = AccountController.getInstance().getAccount().getMerchantId();
+        merchantId = AccountController.getInstance().getCurrentAccount().getMerchantId();
 
         if (customerId  > 0) {
             llCustomers.removeAllViews();
@@ -320,7 +320,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         }
         // The draft is stored per user, so another login on the same device does not see this
         // user's text.
-        draftKey = "sendMessage" + AccountController.getInstance().getAccount().getUserId();
+        draftKey = "sendMessage" + AccountController.getInstance().getCurrentAccount().getUserId();
         try {
             String cacheContent = (String) ComponentFactory.getInstance().getCache().get(draftKey);
             if (!TextUtils.isEmpty(cacheContent)) {
@@ -366,7 +366,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
                 if (lrd != null) {
                     // With no customers at all, offer to add one instead of opening an empty
                     // picker.
-                    if (lrd.getTotal() <= 0) {
+                    if (lrd.getTotalCount() <= 0) {
                         if (noCustomerDialog == null) {
                             noCustomerDialog = new NoCustomerDialog(activity);
                             noCustomerDialog.setOnAddCustomerListener(new NoCustomerDialog.OnAddCustomerListener() {
@@ -406,7 +406,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
                             gotoBuyDialog.setMessage(getString(R.string.xwm_short_message_goto_buy_hint_empty));
                             gotoBuyDialog.show();
                         } else if (smsBalance < chargeCount * selectedCustomers.size()) {
-                            Logger.e("rowan", "balande:" + serviceResult.getBalance() + " message count:" + chargeCount * selectedCustomers.size());
+                            Logger.error("rowan", "balande:" + serviceResult.getBalance() + " message count:" + chargeCount * selectedCustomers.size());
                             showGotoBuyDialog();
                             // Shortfall shown in recipients, not messages. Example: balance 5, 2
                             // messages each to 4 customers needs 8, so (8 - 5) / 2 = 1 customer
@@ -464,14 +464,14 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
     private void showGotoBuyDialog() {
         if (gotoBuyDialog == null) {
             gotoBuyDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
-            gotoBuyDialog.setOnButtonClickListener(gotoBuyDialogListener);
+            gotoBuyDialog.setButtonListener(gotoBuyDialogListener);
             gotoBuyDialog.getMessageView().setTextColor(getResources().getColor(R.color.xw_color_gray5));
             gotoBuyDialog.getMessageView().getPaint().setFakeBoldText(true);
             gotoBuyDialog.getLeftButton().setTextSize(16);
             gotoBuyDialog.getLeftButton().setTextColor(getResources().getColor(R.color.xw_color_gray5));
             gotoBuyDialog.getRightButton().setTextSize(16);
             gotoBuyDialog.getRightButton().setTextColor(getResources().getColor(R.color.xw_color_red));
-            gotoBuyDialog.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_send_short_message_goto_buy));
+            gotoBuyDialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_send_short_message_goto_buy));
         }
     }
 
@@ -481,7 +481,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
     private void showSendConfirmDialog() {
         if (sendConfirmDialog == null) {
             sendConfirmDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(activity);
-            sendConfirmDialog.setOnButtonClickListener(confirmListener);
+            sendConfirmDialog.setButtonListener(confirmListener);
         }
     }
 
@@ -506,7 +506,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
     public void onClick(View v) {
         if (v == tvGotoBuy) {
             //跳转到购买短信
-            Logger.e("rowan", "跳转到购买短信xxxxxx");
+            Logger.error("rowan", "跳转到购买短信xxxxxx");
             gotoBuy();
         } else if (v == tvSmsTemplate) {
             //进入短信模版列表
@@ -537,14 +537,14 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
      * 进入购买短信
      */
     private void gotoBuy() {
-        boolean hasCustomerModule = AccountController.getInstance().getAccount().hasCustomerModule();
+        boolean hasCustomerModule = AccountController.getInstance().getCurrentAccount().hasCustomerModule();
         if (!hasCustomerModule) {
             CustomerMessageController.getInstance().gotoBuyMessage(this);
         } else {
-            if (AccountController.getInstance().getAccount().getPermissions().containsKey("CustomerManage")) {
+            if (AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("CustomerManage")) {
                 CustomerMessageController.getInstance().gotoBuyMessage(this);
             } else {
-                CustomerMessageController.getInstance().handleNoManagePermission(this,0,0);
+                CustomerMessageController.getInstance().gotoSelectGoods(this,0,0);
             }
         }
     }
@@ -553,15 +553,15 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
      * 进入客户列表
      */
     private void loadCustomerList() {
-        boolean hasCustomerModule = AccountController.getInstance().getAccount().hasCustomerModule();
+        boolean hasCustomerModule = AccountController.getInstance().getCurrentAccount().hasCustomerModule();
         int customerType = 0;
         // Accounts with the customer module but without CustomerManage get customerType 1; all
         // others use 0.
-        if (hasCustomerModule && !AccountController.getInstance().getAccount().getPermissions().containsKey("CustomerManage")) {
+        if (hasCustomerModule && !AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("CustomerManage")) {
             customerType = 1;
         }
         QueryParameter parameters = new QueryParameter();
-        CustomerController.getInstance().queryCustomerList(customerType, parameters, 9);
+        CustomerController.getInstance().refreshCustomerListBySms(customerType, parameters, 9);
     }
 
     private TextView createCustomerView(int id, String name) {
@@ -572,9 +572,9 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         if (layoutParams == null) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.bottomMargin = DisplayUtil.dp2px(5);
-        layoutParams.rightMargin = DisplayUtil.dp2px(5);
-        layoutParams.topMargin = DisplayUtil.dp2px(5);
+        layoutParams.bottomMargin = DisplayUtil.dpToPx(5);
+        layoutParams.rightMargin = DisplayUtil.dpToPx(5);
+        layoutParams.topMargin = DisplayUtil.dpToPx(5);
         tv.setLayoutParams(layoutParams);
         tv.setTag(id);
         tv.setOnClickListener(removeCustomerListener);
@@ -595,7 +595,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ExtraKeys.REQUEST_CHOOSE_CUSTOMER && resultCode == Activity.RESULT_OK) {
-            Logger.e("rowan", "choose customer");
+            Logger.error("rowan", "choose customer");
             if (data != null) {
                 // The three lists are read by the same index, so the picker must return them in
                 // the same order and length.
@@ -618,12 +618,12 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
                 updateSendButton();
             }
         } else if (requestCode == ExtraKeys.REQUEST_CHOOSE_TEMPLATE && resultCode == Activity.RESULT_OK) {
-            Logger.e("rowan", "choose short message template");
+            Logger.error("rowan", "choose short message template");
             if (data != null) {
                 String content = data.getStringExtra("content");
-                Logger.e("rowan", "content:" + content);
+                Logger.error("rowan", "content:" + content);
                 int pageType = data.getIntExtra("pageType", 0);
-                String shopName = AccountController.getInstance().getAccount().getShopInfo().name;
+                String shopName = AccountController.getInstance().getCurrentAccount().getCurrentShop().name;
                 // A template is applied only when both the content and the shop name are
                 // non-empty; otherwise the text box is left unchanged.
                 if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(shopName)) {
@@ -636,7 +636,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
                 }
             }
         } else if (requestCode == RequestCode.REQUEST_ADD_CUSTOMER && resultCode == RequestCode.RESULT_ADD_CUSTOMER_SUCCESS) {
-            Logger.e("rowan", "添加顾客成功");
+            Logger.error("rowan", "添加顾客成功");
             // After adding a customer, the list is reloaded so the picker can open with the new
             // one.
             loadCustomerList();
@@ -644,7 +644,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
 
         } else if (requestCode == ExtraKeys.REQUEST_BUY_MESSAGE && resultCode == ExtraKeys.RESULT_BUY_MESSAGE_SUCCESS) {
             CustomerMessageController.getInstance().getBalance(merchantId, 0);
-            Logger.e("rowan", "购买完成");
+            Logger.error("rowan", "购买完成");
         } else if (requestCode == 2000 && resultCode == 0) {
             // Result of the local SMS send (request 2000, result 0); it is then reported to the
             // server with type 1.
@@ -672,9 +672,9 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         if (selectedCustomers.size() > 0) {
             // The left padding depends on whether any customer chips are shown in front of the add
             // button.
-            tvAddCustomer.setPadding(DisplayUtil.dp2px(10), DisplayUtil.dp2px(15), DisplayUtil.dp2px(10), DisplayUtil.dp2px(15));
+            tvAddCustomer.setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(15));
         } else {
-            tvAddCustomer.setPadding(DisplayUtil.dp2px(0), DisplayUtil.dp2px(15), DisplayUtil.dp2px(10), DisplayUtil.dp2px(15));
+            tvAddCustomer.setPadding(DisplayUtil.dpToPx(0), DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(15));
         }
     }
 }

@@ -167,7 +167,7 @@ public class ShortMessageTemplateContainerFragment extends BaseViewFragment impl
         if (v == backButton) {
             finishActivity();
         } else if (v == rightArea) {
-            Logger.e("dev", "搜索");
+            Logger.error("dev", "搜索");
             // The current page index is passed so the search runs over the same list type the user
             // is viewing.
             CustomerMessageController.getInstance().gotoSearch(this, viewPager.getCurrentItem());
@@ -217,7 +217,7 @@ public class ShortMessageTemplateContainerFragment extends BaseViewFragment impl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ExtraKeys.REQUEST_CODE_SEARCH_SMS_TEMPLATE) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.e("dev",this + " onActivityResult ");
+                Logger.error("dev",this + " onActivityResult ");
                 if (data != null){
                     activity.setResult(Activity.RESULT_OK,data);
                     finishActivity();

@@ -18,7 +18,7 @@ import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.ExpandableTextView;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
@@ -44,7 +44,7 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
     private PullToRefreshLayout mPullToRefreshLayout;
     private ShortMessageTemplateListAdapter mAdapter;
     private TypeFilterView mShortMessageTypeFilterViewHolder;
-    private CommonDialog commonDialog;
+    private AlertDialog2 commonDialog;
     /**
      * Tag combining list type and search mode, for example smsType 2 with searchType 0 gives 200.
      * Only a response carrying this tag is applied, so the two pages sharing the controller action
@@ -93,8 +93,8 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
         mPullToRefreshLayout.setAdapter(mAdapter, true);
         mShortMessageTypeFilterViewHolder = new TypeFilterView(mAdvantageActivity, xwm_tv_type_filter);
         mShortMessageTypeFilterViewHolder.setOnConfirmListener(onConfirmListener);
-        commonDialog = ComponentFactory.getInstance().getDialogFactory().createCommonDialog(mAdvantageActivity);
-        commonDialog.setContent(getString(R.string.xwm_short_message_template_use_hint));
+        commonDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(mAdvantageActivity);
+        commonDialog.setMessage(getString(R.string.xwm_short_message_template_use_hint));
         commonDialog.setButtonListener(listener);
     }
 
@@ -124,7 +124,7 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
             if (bundle != null && bundle.getInt("search_type") == smsType * 100 + searchType) {
                 ListResponse listResponse = (ListResponse) responseData;
                 if (listResponse != null) {
-                    mAdapter.onDataLoaded(listResponse);
+                    mAdapter.setData(listResponse);
                     hideLoadingDialog();
                     showNormalView();
                 }
@@ -136,7 +136,7 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle bundle) {
         if (ActionCode.SMS_Template_list.equals(actionType)) {
             hideLoadingDialog();
-            mAdapter.onLoadFailed(errorInfo);
+            mAdapter.setError(errorInfo);
         }
     }
 
@@ -192,13 +192,13 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void refreshData() {
+        public void onRefresh() {
             CustomerMessageController.getInstance().refreshSmsTemplateList(mKeyword, category, smsType,
                     orderBy, smsType * 100 + searchType);
         }
 
         @Override
-        public void loadMoreData() {
+        public void onLoadMore() {
             CustomerMessageController.getInstance().loadMoreSmsTemplateList(mKeyword, category, smsType,
                     orderBy, smsType * 100 + searchType);
         }
@@ -259,7 +259,7 @@ public class ShortMessageTemplateListFragment extends BaseViewFragment implement
                         finishActivity();
                         CustomerMessageController.getInstance().useSmsTemplate(item.getId());
                     }
-                    Logger.e("dev", "templateDelete :" + item);
+                    Logger.error("dev", "templateDelete :" + item);
                     break;
                 case DialogInterface.BUTTON_POSITIVE:
                     break;

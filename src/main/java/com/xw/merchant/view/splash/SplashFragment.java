@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lidroid.xutils.ViewUtils;
-import com.xw.base.util.LogUtils;
+import com.xw.base.util.Logger;
 import com.xw.common.upgrade.core.UpgradeInfo;
 import com.xw.common.upgrade.core.UpgradeListener;
 import com.xw.common.manager.ComponentFactory;
@@ -101,7 +101,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	@Override
 	public View onCreateContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		LogUtils.logClass(this);
+		Logger.logClass(this);
 		View root = inflater.inflate(R.layout.xwm_frag_splash, null);
 		ViewUtils.inject(this, root);
 		cacheActivity();
@@ -115,7 +115,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 			Bundle savedInstanceState, Object initDataBundle) {
 		// Without network the settings dialog is shown and the upgrade check waits until it is
 		// dismissed or the app details screen returns.
-		if(!NetworkUtils.isNetworkAvailable(getActivity())){
+		if(!NetworkUtils.isNetworkConnected(getActivity())){
 			upgradeDialog.show();
 		}else{
 			//有网络时才进入升级流程
@@ -132,7 +132,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 		// Listeners are cleared before dismissing so dismissing here does not send message 99
 		// again.
 		if(upgradeDialog!=null){
-			upgradeDialog.setDialogButtonListener((DialogButtonListener)null);
+			upgradeDialog.setButtonListener((DialogButtonListener)null);
 			upgradeDialog.setOnDismissListener((OnDismissListener)null);
 		}
 		if (upgradeDialog!=null && upgradeDialog.isShowing()) {
@@ -147,7 +147,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 
 	private void initUpgradeDialog() {
 		upgradeDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
-		upgradeDialog.setButtonTexts(getResources().getString(R.string.xw_dialog_cancel),
+		upgradeDialog.setButtons(getResources().getString(R.string.xw_dialog_cancel),
 				getResources().getString(R.string.xw_setting));
 		upgradeDialog.setMessage(getResources().getString(R.string.xw_toast_warning));
 		super.hideTitleBar();
@@ -173,7 +173,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	}
 	
 	private void bindUpgradeDialog() {
-		upgradeDialog.setDialogButtonListener(this);
+		upgradeDialog.setButtonListener(this);
 		upgradeDialog.setOnDismissListener(this);
 	}
 	
@@ -220,7 +220,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 			}
 		}else if(ActionCode.News_ChannelList.matches(actionType)) {
 			ChannelListData channelListData = (ChannelListData)data;
-			AccountController.getInstance().getSession().setNewsChannels(channelListData.getChannels());
+			AccountController.getInstance().getCurrentAccount().setNewsChannels(channelListData.getChannels());
 			checkAutoLoginThenDelay();
 		}
 	}
@@ -249,7 +249,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	@Override
 	public void onUpgradeDialogClick(UpgradeInfo upgradeInfo, String msg, boolean positive) {
 		
-		LogUtils.debug("SplashFragment", "onUpgradeDialogClick>>>dialog="+msg+",isClickYes="+positive);
+		Logger.debug("SplashFragment", "onUpgradeDialogClick>>>dialog="+msg+",isClickYes="+positive);
 		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
 		// Only a confirmed install closes the app; any other answer carries on to the channel
 		// list.
@@ -262,14 +262,14 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 
 	@Override
 	public void onUpgradeError(UpgradeInfo upgradeInfo) {
-		LogUtils.debug("SplashFragment", "onUpgradeError>>>");
+		Logger.debug("SplashFragment", "onUpgradeError>>>");
 		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
 		NewsController.getInstance().loadChannelList();
 	}
 
 	@Override
 	public void onUpgradeIgnore(UpgradeInfo upgradeInfo) {
-		LogUtils.debug("SplashFragment", "onUpgradeIgnore>>>");
+		Logger.debug("SplashFragment", "onUpgradeIgnore>>>");
 		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
 		NewsController.getInstance().loadChannelList();
 	}

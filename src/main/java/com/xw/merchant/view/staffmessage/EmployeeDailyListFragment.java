@@ -19,7 +19,7 @@ import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.dialog.MonthPickerDialog;
+import com.xw.common.widget.dialog.YearMonthPickerDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.interfaces.ActionType;
@@ -47,7 +47,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 	 * Report type value sent with every list request.
 	 */
 	private int reportType = 2;
-	private MonthPickerDialog monthPicker;
+	private YearMonthPickerDialog monthPicker;
 	private int userId;// 用户id
 	private int year;// 年
 	private int month;// 月
@@ -67,7 +67,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 	/**
 	 * Year and month are stored before loading so refresh and paging keep using the chosen month.
 	 */
-	private MonthPickerDialog.MonthPickerListener monthPickerListener=new MonthPickerDialog.MonthPickerListener() {
+	private YearMonthPickerDialog.PickerListener monthPickerListener=new YearMonthPickerDialog.PickerListener() {
 
 		@Override
 		public void onCancel() {
@@ -75,7 +75,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		}
 
 		@Override
-		public void onDateSet(String selectYear, String selectMonth) {
+		public void onPicked(String selectYear, String selectMonth) {
 			try {
 				year = Integer.parseInt(selectYear);
 				month = Integer.parseInt(selectMonth);
@@ -100,7 +100,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		if (ActionCode.WorkDaily_List.matches(actionType)) {
 			showNormalView();
 			ListResponse<DailyReportItem> response = (ListResponse<DailyReportItem>) data;
-			adapter.bindResponse(response);
+			adapter.setData(response);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		bar.setTitle(R.string.xwm_work_employee_daily_title);
 		// use calendar icon.
 		bar.rightButton = new TitleBarButton(1001);
-		bar.rightButton.iconRes = R.drawable.xwm_ic_calendar;
+		bar.rightButton.iconResId = R.drawable.xwm_ic_calendar;
 		return bar;
 	}
 	
@@ -147,8 +147,8 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		boolean resultConsumed = true;
 		if (requestCode == 1001) {
 			if (monthPicker == null) {
-				monthPicker = new MonthPickerDialog(getActivity());
-				monthPicker.setMonthPickerListener(monthPickerListener);
+				monthPicker = new YearMonthPickerDialog(getActivity());
+				monthPicker.setPickerListener(monthPickerListener);
 				monthPicker.setThemeColor(getResources().getColor(R.color.xw_preferred_green));
 				// 设置开始时间和结束时间
 				
@@ -156,7 +156,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 				hirondelle.date4j.DateTime cursor=com.xw.common.widget.calendar.CalendarUtils.toCursor(new Date());
 				// Range runs from yyyy01 of the previous year to the current month in
 				// yyyy*100+month form, e.g. 2024 and month 5 gives 202301 to 202405.
-				monthPicker.setDateRange(cursor.getYear()*100-99, cursor.getYear()*100+cursor.getMonth());
+				monthPicker.setRange(cursor.getYear()*100-99, cursor.getYear()*100+cursor.getMonth());
 				Calendar calendar = Calendar.getInstance();
 				int selectYear = calendar.get(Calendar.YEAR);
 				int selectMonth = calendar.get(Calendar.MONTH)+1;
@@ -203,8 +203,8 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		month = calendar.get(Calendar.MONTH) + 1;
 
 		// With no session user, userId stays 0.
-		if (AccountController.getInstance().getSession().getUser() != null) {
-			userId = AccountController.getInstance().getSession().getUser().id;
+		if (AccountController.getInstance().getCurrentAccount().getEmployeeInfo() != null) {
+			userId = AccountController.getInstance().getCurrentAccount().getEmployeeInfo().id;
 		}
 	}
 
@@ -214,24 +214,24 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		}
 
 		@Override
-		public void loadFirstPage() {
+		public void onRefresh() {
 			WorkDailyController.getInstance().loadDailyList(userId, year, month, reportType);
 		}
 
 		@Override
-		public void loadNextPage() {
+		public void onLoadMore() {
 			WorkDailyController.getInstance().loadMoreDailyList(userId, year, month, reportType);
 		}
 
 		@Override
 		public void bindView(ViewHolder holder, DailyReportItem item) {
-			holder.getItemView().setTag(R.id.xw_data_item, item);
+			holder.getConvertView().setTag(R.id.xw_data_item, item);
 
-			TextView tv_date = (TextView) holder.findView(R.id.tv_date);
-			TextView tv_status = (TextView) holder.findView(R.id.tv_status);
-			TextView tv_daily_content = (TextView) holder.findView(R.id.tv_daily_content);
-			LinearLayout ll_overdue_submit = (LinearLayout) holder.findView(R.id.ll_overdue_submit);
-			TextView tv_overdue_btn = (TextView) holder.findView(R.id.tv_overdue_btn);
+			TextView tv_date = (TextView) holder.getView(R.id.tv_date);
+			TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+			TextView tv_daily_content = (TextView) holder.getView(R.id.tv_daily_content);
+			LinearLayout ll_overdue_submit = (LinearLayout) holder.getView(R.id.ll_overdue_submit);
+			TextView tv_overdue_btn = (TextView) holder.getView(R.id.tv_overdue_btn);
 
 			Drawable dr = null;
 			tv_daily_content.setText(item.getContent());

@@ -109,7 +109,7 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(),R.string.xwm_confirm);
+		TitleBar2 bar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(),R.string.xwm_confirm);
 		bar.setTitle(R.string.xwm_work_daily_send_title);//标题
 		bar.rightButton = new TitleBarButton(1001);
 		bar.rightButton.text=getString(R.string.xwm_confirm);
@@ -189,8 +189,8 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 		if (backConfirmDialog == null) {
 			backConfirmDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(hostActivity);
 			backConfirmDialog.setMessage(hostActivity.getResources().getString(R.string.xwm_work_daily_message_not_sent));
-			backConfirmDialog.setButtonTextRes(R.string.xwm_give_up,R.string.xwm_continue);
-			backConfirmDialog.setDialogButtonListener(new DialogButtonListener() {
+			backConfirmDialog.setButtons(R.string.xwm_give_up,R.string.xwm_continue);
+			backConfirmDialog.setButtonListener(new DialogButtonListener() {
 				@Override
 				public void onButtonClick(DialogInterface dialog, int which) {
 					switch (which) {

@@ -93,7 +93,7 @@ public class MonitorEmployeeDailyListFragment extends BaseViewFragment implement
             showToast(errorInfo);
         }
         if (ActionCode.WorkDaily_Notify.matches(actionType)){
-            ViewConfig.getInstance().showToast(errorInfo.getErrorMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }
     }
 

@@ -127,7 +127,7 @@ public class SendStaffMsgFragment extends BaseViewFragment implements View.OnCli
             senderId = bundle.getInt("senderId");
             senderName = bundle.getString("senderName");
         }
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(), R.string.xwm_staff_message_send_btn);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_staff_message_send_btn);
         // Type 0 uses the general staff message title, and any other type uses the send title.
         if (activityType == 0) {
             titleBar.setTitle(getString(R.string.xwm_staff_message_title));
@@ -136,7 +136,7 @@ public class SendStaffMsgFragment extends BaseViewFragment implements View.OnCli
         }
         // 1001 is the id that onTitleBarNavigationButtonClick treats as send.
         titleBar.rightButton = new TitleBarButton(1001);
-        titleBar.rightButton.textColorResId = R.color.color_ff3a55;
+        titleBar.rightButton.textColorRes = R.color.color_ff3a55;
         titleBar.rightButton.text = getString(R.string.xwm_staff_message_send_btn);
         return titleBar;
     }
@@ -220,7 +220,7 @@ public class SendStaffMsgFragment extends BaseViewFragment implements View.OnCli
             Bundle extraData) {
         if (ActionCode.StaffMsg_Send.matches(actionType)) {
             hideLoadingDialog();
-            ViewConfig.getInstance().showToast(errorInfo.getErrorMessage());
+            ViewConfig.getInstance().showToast(errorInfo.getMessage());
         }
     }
 

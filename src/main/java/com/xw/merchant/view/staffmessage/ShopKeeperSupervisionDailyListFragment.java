@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.base.component.titlebar.TitleButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
@@ -112,10 +112,10 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_work_daily_title);
-        titleBar.rightButton = new TitleButton(1001);
+        titleBar.rightButton = new TitleBarButton(1001);
         titleBar.rightButton.iconResId = R.drawable.xwm_title_search_red;
         return titleBar;
     }
@@ -124,7 +124,7 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
         boolean handeled = true;
         if (id == 1001) {
-            WorkDailyController.getInstance().gotoSearch(this);
+            WorkDailyController.getInstance().gotoSearchEmployeeByDate(this);
         } else {
             handeled = super.onTitleBarNavigationButtonClick(v, id);
         }
@@ -186,7 +186,7 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
             Object o = view.getTag(R.id.xwm_name);
             if (o instanceof DailyReportItem) {
                 DailyReportItem data = (DailyReportItem) o;
-                WorkDailyController.getInstance().notifyDaily(data.getUserId(), data.getYear(), data.getMonth(), data.getDay());
+                WorkDailyController.getInstance().notifyDaily(data.getStaffId(), data.getYear(), data.getMonth(), data.getDay());
             }
         }
     };
@@ -286,7 +286,7 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
             // Passing null clears the icon a recycled row may still hold from a submitted item.
             tvStatus.setCompoundDrawables(drawable, null, null, null);
 
-            tvName.setText(data.getName());
+            tvName.setText(data.getStaffName());
         }
     }
 

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.base.component.titlebar.TitleButton;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
@@ -69,13 +69,13 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
             refreshView();
             // After marking messages read, the list is reloaded and the unread badge count is
             // refreshed as well.
-            MessageController.getInstance().refreshUnreadCount();
+            MessageController.getInstance().loadNewMsgCount();
         }
 
         if (ActionCode.StaffMsg_SetRead.matches(actionType)) {
             hideLoadingDialog();
             refreshView();
-            MessageController.getInstance().refreshUnreadCount();
+            MessageController.getInstance().loadNewMsgCount();
         }
     }
 
@@ -125,15 +125,15 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
         Bundle bundle = getActivityParamBundle();
         if (bundle != null) {
             // Reads the mode before choosing the title, since the title bar can be built ahead of
             // the content view.
             activityType = bundle.getInt("activity_type");
         }
-        TitleBarConfig titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-                .createTitleBarWithRightText(getActivity(), R.string.xwm_staff_message_all_read);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
+                .createTitleBar(getActivity(), R.string.xwm_staff_message_all_read);
         if (activityType == 0) {
             titleBar.setTitle(R.string.xwm_staff_message_title);//员工消息
         } else {
@@ -145,7 +145,7 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int id) {
         boolean handeled = true;
-        if (id == TitleButton.RIGHT_BUTTON) {
+        if (id == TitleBarButton.RIGHT) {
             markAllRead();//标为全部已读
         } else {
             handeled = super.onTitleBarNavigationButtonClick(v, id);
@@ -213,7 +213,7 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
             } else {//自己主动留言
                 // In the own-messages mode, rows sent by the current user open nothing; only
                 // replies from others open a detail page.
-                if (AccountController.getInstance().getSession().getUserInfo().id != data.getSenderId()) {
+                if (AccountController.getInstance().getCurrentAccount().getEmployeeInfo().id != data.getSenderId()) {
                     MessageController.getInstance().gotoMessageDetail(this, activityType, data.getSenderId(), data.getSenderName());
                 }
             }
@@ -328,7 +328,7 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
                 // checks for null.
                 tvStaffName.setText(data.getSenderName().length() > 4 ? data.getSenderName().substring(0, 4) + "..." : data.getSenderName());
             }
-            tvTime.setText(MoneyFormatter.formatTime(data.getCreateTime()));
+            tvTime.setText(MoneyFormatter.formatDateTime(data.getCreateTime()));
             tvContent.setText(data.getContent());
         }
     }

@@ -34,7 +34,7 @@ public class AuthorizationLoginFragment extends BaseViewFragment implements View
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_confirm_login_text);
         return titleBar;
 
@@ -51,7 +51,7 @@ public class AuthorizationLoginFragment extends BaseViewFragment implements View
             Bundle mBundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
             if (mBundle != null) {
                 qrCode = mBundle.getString("qrcode");
-                Logger.e("dev", "qrcode received");
+                Logger.error("dev", "qrcode received");
             }
         }
         initViews();

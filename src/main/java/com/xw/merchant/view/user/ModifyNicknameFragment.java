@@ -26,7 +26,7 @@ public class ModifyNicknameFragment extends EditTextFragment {
 	public View onCreateViewIfNull(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		final View v = super.onCreateViewIfNull(inflater, container, savedInstanceState);
-		final AccountData userData = AccountController.getInstance().getUserData();
+		final AccountData userData = AccountController.getInstance().getCurrentAccount();
 		if (userData != null) {
 			inputView.setText(userData.getNickname());
 		}

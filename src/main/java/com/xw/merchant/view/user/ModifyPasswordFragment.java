@@ -56,7 +56,7 @@ public class ModifyPasswordFragment extends BaseViewFragment{
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(),R.string.xwm_confirm);
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(),R.string.xwm_confirm);
         titleBar2.setTitle(getResources().getString(R.string.xwm_modifypassword));
         return titleBar2;
     }
@@ -93,8 +93,8 @@ public class ModifyPasswordFragment extends BaseViewFragment{
     }
 
     private void updateConfirmButton(){
-        if (Validator.isValid(oldPasswordEdit.getText().toString().trim())
-                && Validator.isValid(newPasswordEdit.getText().toString().trim())) {
+        if (Validator.isValidPassword(oldPasswordEdit.getText().toString().trim())
+                && Validator.isValidPassword(newPasswordEdit.getText().toString().trim())) {
             getActivityTitleBar().getRightButton().setEnabled(true);
         } else {
             getActivityTitleBar().getRightButton().setEnabled(false);
@@ -114,8 +114,8 @@ public class ModifyPasswordFragment extends BaseViewFragment{
         boolean result = false;
         if (TitleBarButton.RIGHT == buttonId) {
                 if(newPasswordEdit.getText().toString().trim().equals(newPasswordAgainEdit.getText().toString().trim())){
-                    if(!AccountController.getInstance().getUserData().isStaffAccount()){
-                        if(AccountController.getInstance().getUserData().getPassword().equals(oldPasswordEdit.getText().toString().trim())){
+                    if(!AccountController.getInstance().getCurrentAccount().isSubAccount()){
+                        if(AccountController.getInstance().getCurrentAccount().getPassword().equals(oldPasswordEdit.getText().toString().trim())){
 
                             super.showLoadingDialog();
                             UserController.getInstance().modifyPassword(newPasswordEdit.getText().toString().trim());
@@ -123,7 +123,7 @@ public class ModifyPasswordFragment extends BaseViewFragment{
                             ViewConfig.getInstance().showToast(R.string.xwm_old_password_error);
                         }
                     }else{
-                        if(AccountController.getInstance().getUserData().getPassword().equals(oldPasswordEdit.getText().toString().trim())){
+                        if(AccountController.getInstance().getCurrentAccount().getPassword().equals(oldPasswordEdit.getText().toString().trim())){
                             super.showLoadingDialog();
                             StaffAccountController.getInstance().modifyPassword(newPasswordEdit.getText().toString().trim());
                         }else{
@@ -143,15 +143,15 @@ public class ModifyPasswordFragment extends BaseViewFragment{
             Bundle requestExtension) {
         super.hideLoadingDialog();
         if(actionType.equals(ActionCode.User_Modify)){
-            AccountController.getInstance().getUserData().setPassword(newPasswordEdit.getText().toString().trim());
-            Logger.e("UserController.getInstance().getUserData() password updated");
-            ComponentFactory.getInstance().getUserDataStore().save(AccountController.getInstance().getUserData());
+            AccountController.getInstance().getCurrentAccount().setPassword(newPasswordEdit.getText().toString().trim());
+            Logger.error("UserController.getInstance().getUserData() password updated");
+            ComponentFactory.getInstance().getItemCache().save(AccountController.getInstance().getCurrentAccount());
             activity.setResult(ExtraKeys.RESULT_PASSWORD_MODIFIED);
             activity.finish();
             ViewConfig.getInstance().showToast(R.string.xwm_modifypassword_succeed);
         }else if(actionType.equals(ActionCode.StraffAccount_ModifyPassword)){
-            AccountController.getInstance().getUserData().setPassword(newPasswordEdit.getText().toString().trim());
-            ComponentFactory.getInstance().getUserDataStore().save(AccountController.getInstance().getUserData());
+            AccountController.getInstance().getCurrentAccount().setPassword(newPasswordEdit.getText().toString().trim());
+            ComponentFactory.getInstance().getItemCache().save(AccountController.getInstance().getCurrentAccount());
             activity.setResult(ExtraKeys.RESULT_PASSWORD_MODIFIED);
             activity.finish();
             ViewConfig.getInstance().showToast(R.string.xwm_modifypassword_succeed);

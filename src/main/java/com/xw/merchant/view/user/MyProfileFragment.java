@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.UploadCallback;
-import com.xw.base.component.upload.UploadComponent;
+import com.xw.base.component.upload.ImgUploadRunnable;
+import com.xw.base.component.upload.Uploader;
 import com.xw.base.component.upload.UploadItem;
 import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -26,7 +26,7 @@ import com.xw.common.widget.AvatarItemView;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.SettingItemView;
 import com.xw.common.widget.dialog.ActionSheetListener;
-import com.xw.common.widget.dialog.MerchantPhoneListDialog;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.photoselect.versiontwo.SelectGetPhotoDialogFragment;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -58,13 +58,13 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     /**
      * 上传文件
      */
-    private final UploadCallback uploadCallback = new UploadCallback(uploadItems) {
+    private final ImgUploadRunnable uploadCallback = new ImgUploadRunnable(uploadItems) {
 
         @Override
-        public void onSuccess(List<ImgUploadItemImpl> uploadItems) {
+        public void onAllUploaded(List<ImgUploadItemImpl> uploadItems) {
 
             for (ImgUploadItemImpl item : uploadItems) {
-                Logger.e("========" + item.getUrl());
+                Logger.error("========" + item.getUrl());
             }
             ViewConfig.getInstance().showToast("修改头像");
 
@@ -87,7 +87,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         if (ActionCode.Set_City.matches(actionType)) {
             refreshProfile();
 
-            AccountController.getInstance().getUserData().setCityId(cityId);
+            AccountController.getInstance().getCurrentAccount().setCityId(cityId);
         }
     }
 
@@ -112,7 +112,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle(R.string.xw_my_profile);
         return titleBar2;
     }
@@ -145,11 +145,11 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     }
 
     private void refreshProfile() {
-        AccountData userData = AccountController.getInstance().getUserData();
+        AccountData userData = AccountController.getInstance().getCurrentAccount();
         if(0 == cityId){
-            cityId = AccountController.getInstance().getUserData().getCityId();
+            cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         }
-        DistrictCollections dc = ComponentFactory.getInstance().getDistrictManager().getDistrictsByCityId(cityId);
+        DistrictCollections dc = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId);
         if (userData != null) {
             String nickname = userData.getNickname();
             TextView textView = nicknameItem.getSecondaryEndPart();
@@ -211,11 +211,11 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                 item.setStatus(UploadItem.UploadState.Waiting);
                                 uploadItems.add(item);
 
-                                ComponentFactory.getInstance().getUploadComponent().upload(item,
-                                        new UploadComponent.UploadListener() {
+                                ComponentFactory.getInstance().getUploader().upload(item,
+                                        new Uploader.UploadListener() {
 
                                             @Override
-                                            public void onUploadSuccess(Object result) {
+                                            public void onSuccess(Object result) {
                                                 ImgUploadItemImpl resultItem = (ImgUploadItemImpl) result;
                                                 try {
                                                     Integer headId = new Integer(resultItem.getFileId());
@@ -226,7 +226,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                             }
 
                                             @Override
-                                            public void onUploadFailure(Object result) {
+                                            public void onFailure(Object result) {
                                                 ViewConfig.getInstance().showToast("上传头像不成功");
                                             }
 
@@ -236,7 +236,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                             }
 
                                             @Override
-                                            public void onUploading(Object item) {
+                                            public void onStart(Object item) {
                                                 ViewConfig.getInstance().showToast("正在上传头像，请稍后...");
                                             }
 
@@ -257,16 +257,16 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         } else if (v == genderItem) {
                 if (genderDialog == null) {
                     genderDialog = ComponentFactory.getInstance().getDialogFactory().createListDialog(getActivity(), false, false);
-                    genderDialog.setListener(genderDialogListener);
+                    genderDialog.setOnItemSelectedListener(genderDialogListener);
                     genderDialog.setItems(buildGenderOptions());
                 }
-                genderDialog.show(selectedGender);
+                genderDialog.showWithSelected(selectedGender);
         } else if (v == cityItem) {
-                ShopController.getInstance().startSelectCity(this, RequestCode.SELECT_CITY);
+                ShopController.getInstance().selectCity(this, RequestCode.SELECT_CITY);
         }
     }
 
-    private MerchantPhoneListDialog genderDialog;
+    private ActionSheetDialog genderDialog;
     private ActionSheetListener genderDialogListener = new ActionSheetListener() {
 
         @Override
@@ -307,7 +307,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
             if(newcityId !=cityId) {
                 cityId = newcityId;
                 data.getStringExtra("city_name");
-                AccountController.getInstance().setCity(cityId);
+                AccountController.getInstance().requestSetCity(cityId);
             }
         }
     }

@@ -110,9 +110,9 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createPlainTitleBar(getActivity());
-        titleBar2.leftItem.iconRes = R.drawable.xwm_ic_gray_close;
-        titleBar2.leftItem.text = "";
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        titleBar2.leftButton.iconResId = R.drawable.xwm_ic_gray_close;
+        titleBar2.leftButton.text = "";
         return titleBar2;
     }
 
@@ -155,7 +155,7 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
      */
     private void updateLoginButton() {
         if (accountEdit.getText().toString().trim().length() >= 5 && Validator
-                .isValid(passwordEdit.getText().toString().trim())) {
+                .isValidPassword(passwordEdit.getText().toString().trim())) {
             loginButton.setEnabled(true);
         } else {
             loginButton.setEnabled(false);
@@ -268,24 +268,24 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
      * kept.
      */
     private void clearLoginInfo() {
-        AccountController.getInstance().getAccountData()
-                .setToken((String) null);
-        AccountController.getInstance().getAccountData()
+        AccountController.getInstance().getCurrentAccount()
+                .setSessionId((String) null);
+        AccountController.getInstance().getCurrentAccount()
                 .setPassword((String) null);
-        AccountController.getInstance().getAccountData()
+        AccountController.getInstance().getCurrentAccount()
                 .setEmployeeInfo((EmployeeInfoBean) null);
-        AccountController.getInstance().getAccountData().setShop((ShopBean) null);
+        AccountController.getInstance().getCurrentAccount().setShop((ShopBean) null);
         ComponentFactory.getInstance().getAccountStore()
-                .save(AccountController.getInstance().getAccountData());
+                .save(AccountController.getInstance().getCurrentAccount());
     }
 
     @Override
     public void onDestroy() {
-        AccountData accountData = AccountController.getInstance().getAccountData();
+        AccountData accountData = AccountController.getInstance().getCurrentAccount();
         // A saved-password account that never got both employee info and shop counts as an
         // incomplete login and is cleared when leaving.
         if (accountData.isSavePassword() && (accountData.getEmployeeInfo() == null
-                || accountData.getShop() == null)) {
+                || accountData.getCurrentShop() == null)) {
             clearLoginInfo();
         }
         super.onDestroy();

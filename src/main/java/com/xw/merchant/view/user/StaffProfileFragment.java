@@ -77,24 +77,24 @@ public class StaffProfileFragment extends BaseViewFragment implements View.OnCli
         // reloading.
         if (ActionCode.Employee_Update.matches(actionType)) {
             super.showNormalView();
-            if (AccountController.getInstance().getAccountData() != null) {
+            if (AccountController.getInstance().getCurrentAccount() != null) {
                 if (!TextUtils.isEmpty(nameEdit.getContentEditText().getText().toString().trim())) {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().name =
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().name =
                             nameEdit.getContentEditText().getText().toString().trim();
                 } else {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().name = "";
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().name = "";
                 }
                 if (!TextUtils.isEmpty(phone1Edit.getContentEditText().getText().toString().trim())) {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().phone =
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone =
                             phone1Edit.getContentEditText().getText().toString().trim();
                 } else {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().phone = "";
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone = "";
                 }
                 if (!TextUtils.isEmpty(phone2Edit.getContentEditText().getText().toString().trim())) {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().phone2 =
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone2 =
                             phone2Edit.getContentEditText().getText().toString().trim();
                 } else {
-                    AccountController.getInstance().getAccountData().getEmployeeInfo().phone2 = "";
+                    AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone2 = "";
                 }
             }
 
@@ -122,7 +122,7 @@ public class StaffProfileFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar2.setTitle(R.string.xw_edit_profile);
         return titleBar2;
     }
@@ -177,15 +177,15 @@ public class StaffProfileFragment extends BaseViewFragment implements View.OnCli
         phone1Edit.setSeparateLineVisibility(false);
         phone2Edit.setSeparateLineVisibility(false);
 
-        nameEdit.getContentEditText().setText(AccountController.getInstance().getAccountData().getName());
+        nameEdit.getContentEditText().setText(AccountController.getInstance().getCurrentAccount().getUserName());
         phone1Edit.getContentEditText()
-                .setText(AccountController.getInstance().getAccountData().getEmployeeInfo().phone);
+                .setText(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone);
 
         // The second row starts open only when a stored phone2 is non-empty.
-        if (AccountController.getInstance().getAccountData().getEmployeeInfo().phone2 != null && !TextUtils
-                .isEmpty(AccountController.getInstance().getAccountData().getEmployeeInfo().phone2)) {
+        if (AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone2 != null && !TextUtils
+                .isEmpty(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone2)) {
             phone2Edit.getContentEditText()
-                    .setText(AccountController.getInstance().getAccountData().getEmployeeInfo().phone2);
+                    .setText(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone2);
             // setChecked fires the toggle listener bound just before, so bindListeners must run
             // before initInputs.
             profileToggle.setChecked(true);

@@ -33,7 +33,6 @@ import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.NavigationController;
-import com.xw.merchant.controller.PageLauncher;
 import com.xw.merchant.data.AccountData;
 import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.view.BaseViewFragment;
@@ -129,7 +128,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createLoginTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         // Clearing the left button leaves the login title bar with no back button, so the close
         // image is the only in-page way out.
         titleBar.leftButton = null;
@@ -245,13 +244,13 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 break;
             // 忘记密码
             case R.id.mTV_find_pwd:
-                PageLauncher.getInstance();
-                PageLauncher.startFindPassword(this, ExtraKeys.REQUEST_CODE_FIND_PASSWORD);
+                NavigationController.getInstance();
+                NavigationController.startFindPassword(this, ExtraKeys.REQUEST_CODE_FIND_PASSWORD);
                 break;
             // 注册
             case R.id.mTV_register:
-                PageLauncher.getInstance();
-                PageLauncher.startRegister(this, ExtraKeys.REQUEST_CODE_REGISTER);
+                NavigationController.getInstance();
+                NavigationController.startRegister(this, ExtraKeys.REQUEST_CODE_REGISTER);
                 break;
             // 显示密码
             case R.id.iv_show_password:
@@ -433,21 +432,21 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
      * 清除当前账号的登录信息并保存
      */
     private void clearAccountData() {
-        AccountController.getInstance().getAccountData().setToken((String) null);
-        AccountController.getInstance().getAccountData().setUserId((String) null);
-        AccountController.getInstance().getAccountData().setUserProfile((UserProfileBean) null);
-        AccountController.getInstance().getAccountData().setShop((ShopBean) null);
-        ComponentFactory.getInstance().getAccountCache().save(AccountController.getInstance().getAccountData());
+        AccountController.getInstance().getCurrentAccount().setSessionId((String) null);
+        AccountController.getInstance().getCurrentAccount().setUserId((String) null);
+        AccountController.getInstance().getCurrentAccount().setUserProfile((UserProfileBean) null);
+        AccountController.getInstance().getCurrentAccount().setShop((ShopBean) null);
+        ComponentFactory.getInstance().getAccountCache().save(AccountController.getInstance().getCurrentAccount());
     }
 
     @Override
     public void onDestroy() {
 
-        AccountData accountData = AccountController.getInstance().getAccountData();
+        AccountData accountData = AccountController.getInstance().getCurrentAccount();
 
         // On leaving, an account that is not logged out but lacks a token or user id counts as a
         // half-finished login and is cleared, so no partial session survives the page.
-        if (!accountData.isLoggedOut() && (accountData.getToken() == null || accountData.getUserId() == null)) {
+        if (!accountData.isLoggedOut() && (accountData.getSessionId() == null || accountData.getUserId() == null)) {
             clearAccountData();
         }
 

@@ -60,10 +60,10 @@ public class BalanceTransactionDetailFragment extends BaseViewFragment {
             BalanceDetailData data = (BalanceDetailData) v.getTag();
             if (PluginType.TransferShop.getValue().equals(data.getPluginType())) {
                 BrandSearchController.getInstance();
-                BrandSearchController.startTransferShopDetail(BalanceTransactionDetailFragment.this, data.getShopId(), 0, 0, 0);
+                BrandSearchController.gotoTransferDetail(BalanceTransactionDetailFragment.this, data.getShopId(), 0, 0, 0);
             } else if (PluginType.FindShop.getValue().equals(data.getPluginType())) {
                 BrandSearchController.getInstance();
-                BrandSearchController.startFindShopDetail(BalanceTransactionDetailFragment.this, data.getShopId(), 0, 0, 0);
+                BrandSearchController.gotoSitingDetail(BalanceTransactionDetailFragment.this, data.getShopId(), 0, 0, 0);
             }
         }
     };

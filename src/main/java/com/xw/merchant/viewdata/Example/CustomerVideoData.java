@@ -7,7 +7,7 @@ import com.xw.merchant.protocolbean.example.CustomerVideoItemBean;
 import java.io.Serializable;
 
 /**
- * 客户视频列表的一项；由 CustomerVideoItemBean 填充
+ * 客户视频（案例视频）列表的一项；由 CustomerVideoItemBean 填充
  */
 public class CustomerVideoData implements IProtocolBean, ResponseData, Serializable {
     private static final String[] OPINION_TEXTS = {"服务成交", "满意", "一般", "未评价", "不满意", "很不满意"};

@@ -36,20 +36,8 @@ public class ExampleData implements IProtocolBean, ResponseData, Serializable {
         return photoUrl;
     }
 
-    public String getPhoto() {
-        return photoUrl;
-    }
-
     public int getPeriod() {
         return period;
-    }
-
-    public int getGrade() {
-        return opinion;
-    }
-
-    public int getDeductedStars() {
-        return opinion;
     }
 
     public int getRatingDeduction() {
@@ -61,10 +49,6 @@ public class ExampleData implements IProtocolBean, ResponseData, Serializable {
     }
 
     public int getHasVideo() {
-        return hasVideo;
-    }
-
-    public int getVideoFlag() {
         return hasVideo;
     }
 

@@ -9,7 +9,7 @@ import com.xw.merchant.protocolbean.baseData.DistrictConfigBean;
 import java.io.Serializable;
 
 /**
- * 城市的客服配置：城市名与投诉电话；由 DistrictConfigBean 填充（code 为城市id）
+ * 城市的投诉电话：城市名与电话；由 DistrictConfigBean 填充（code 为城市id）
  */
 public class DistrictConfigData implements IProtocolBean, ResponseData, Serializable {
     private String cityName = "";
@@ -22,19 +22,6 @@ public class DistrictConfigData implements IProtocolBean, ResponseData, Serializ
     /** 投诉电话 */
     public String getComplaintPhone() {
         return complaintPhone;
-    }
-
-    public String getPhone() {
-        return complaintPhone;
-    }
-
-    /** 投诉受理方：城市客服 */
-    public String getName() {
-        return cityName + "客服";
-    }
-
-    public String getContactName() {
-        return getName();
     }
 
     @Override

@@ -69,10 +69,6 @@ public class BrandDetailViewData implements IProtocolBean, ResponseData {
         return brandName;
     }
 
-    public String getName() {
-        return brandName;
-    }
-
     public PhotoInfo getLogo() {
         return logo;
     }
@@ -113,10 +109,6 @@ public class BrandDetailViewData implements IProtocolBean, ResponseData {
         return tenThousand(leagueFee);
     }
 
-    public String getFranchiseFee() {
-        return tenThousand(leagueFee);
-    }
-
     public int getMinArea() {
         return minArea;
     }
@@ -130,10 +122,6 @@ public class BrandDetailViewData implements IProtocolBean, ResponseData {
     }
 
     public String getIntroduction() {
-        return introduction;
-    }
-
-    public String getDescription() {
         return introduction;
     }
 
@@ -152,10 +140,6 @@ public class BrandDetailViewData implements IProtocolBean, ResponseData {
 
     public String getSitingRequirement() {
         return sitingRequirement;
-    }
-
-    public String getContact() {
-        return contact;
     }
 
     public String getContactName() {

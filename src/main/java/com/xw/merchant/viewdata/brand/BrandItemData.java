@@ -36,23 +36,11 @@ public class BrandItemData implements IProtocolBean, ResponseData, Serializable 
         return id;
     }
 
-    public int getBrandId() {
-        return id;
-    }
-
     public String getBrandName() {
         return brandName;
     }
 
-    public String getName() {
-        return brandName;
-    }
-
     public PhotoInfo getLogo() {
-        return logo;
-    }
-
-    public PhotoInfo getImage() {
         return logo;
     }
 
@@ -98,14 +86,6 @@ public class BrandItemData implements IProtocolBean, ResponseData, Serializable 
         return storeCount;
     }
 
-    public int getShopCount() {
-        return storeCount;
-    }
-
-    public int getCooperation() {
-        return cooperation;
-    }
-
     public int getCooperationCount() {
         return cooperation;
     }
@@ -121,14 +101,6 @@ public class BrandItemData implements IProtocolBean, ResponseData, Serializable 
     /** 认证等级：已认证为 1，否则为 0 */
     public int getAuthLevel() {
         return authStatus == 1 ? 1 : 0;
-    }
-
-    public int getCertification() {
-        return getAuthLevel();
-    }
-
-    public int getCertified() {
-        return getAuthLevel();
     }
 
     public int getCertifiedFlag() {

@@ -156,10 +156,6 @@ public class BrandViewData implements IProtocolBean, ResponseData, Serializable 
         return companyIntroduction;
     }
 
-    public String getCompanyProfile() {
-        return companyIntroduction;
-    }
-
     public String getCompanyAddress() {
         return companyAddress;
     }

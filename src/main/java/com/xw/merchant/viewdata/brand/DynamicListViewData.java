@@ -11,6 +11,7 @@ import java.io.Serializable;
  */
 public class DynamicListViewData implements IProtocolBean, ResponseData, Serializable {
     private int id;
+    private int dynamicType;
     private int brandInfoId;
     private int userId;
     private String name;
@@ -28,16 +29,16 @@ public class DynamicListViewData implements IProtocolBean, ResponseData, Seriali
         return id;
     }
 
+    public int getDynamicType() {
+        return dynamicType;
+    }
+
     public int getBrandInfoId() {
         return brandInfoId;
     }
 
     public int getUserId() {
         return userId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getUserName() {
@@ -75,6 +76,7 @@ public class DynamicListViewData implements IProtocolBean, ResponseData, Seriali
         }
         BrandNewsListItemBean b = (BrandNewsListItemBean) bean;
         id = b.sourceId;
+        dynamicType = b.type;
         brandInfoId = b.brandInfoId;
         userId = b.userId;
         name = b.nickName;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的收藏（品牌、出租、选址）的一项；由 CollectListItemBean 填充
+ * 我的收藏（品牌、转店、出租、选址）的一项；由 CollectListItemBean 填充
  */
 public class CollectionItemViewData implements IProtocolBean, ResponseData, Serializable {
     private int id;

@@ -31,15 +31,6 @@ public class DailyReportItem implements IProtocolBean, ResponseData, Serializabl
         return staffId;
     }
 
-    /** 员工的用户id（即员工id） */
-    public int getUserId() {
-        return staffId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getStaffName() {
         return name;
     }

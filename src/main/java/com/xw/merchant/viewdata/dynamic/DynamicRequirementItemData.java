@@ -38,10 +38,6 @@ public class DynamicRequirementItemData implements IProtocolBean, ResponseData, 
         return id;
     }
 
-    public int getOpportunityId() {
-        return id;
-    }
-
     @Override
     public int getType() {
         return type;
@@ -98,10 +94,6 @@ public class DynamicRequirementItemData implements IProtocolBean, ResponseData, 
     }
 
     public int getStatus() {
-        return status;
-    }
-
-    public int getState() {
         return status;
     }
 

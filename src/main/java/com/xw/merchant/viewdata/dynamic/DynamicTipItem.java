@@ -41,10 +41,6 @@ public class DynamicTipItem implements IProtocolBean, ResponseData, Serializable
         return content;
     }
 
-    public String getText() {
-        return content;
-    }
-
     public long getTime() {
         return time;
     }

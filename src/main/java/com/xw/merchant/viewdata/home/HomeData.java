@@ -9,7 +9,7 @@ import com.xw.merchant.protocolbean.home.HomeInfoBean;
 import com.xw.merchant.protocolbean.home.HomeSitingInfoItemBean;
 import com.xw.merchant.protocolbean.home.HomeTransferInfoItemBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
-import com.xw.merchant.viewdata.Example.VideoItemData;
+import com.xw.merchant.viewdata.Example.CustomerVideoData;
 import com.xw.merchant.viewdata.ExpertData;
 import com.xw.merchant.viewdata.brand.BrandItemData;
 import com.xw.merchant.viewdata.transfer.TransferInfoData;
@@ -37,7 +37,7 @@ public class HomeData implements IProtocolBean, ResponseData {
 
     private String hotline;
     private MatchedStat matchedStat = new MatchedStat(0);
-    private List<VideoItemData> videoList = new ArrayList<VideoItemData>();
+    private List<CustomerVideoData> videoList = new ArrayList<CustomerVideoData>();
     private List<ExpertData> expertList = new ArrayList<ExpertData>();
     private List<TransferInfoData> transferList = new ArrayList<TransferInfoData>();
     private int transferCount;
@@ -55,7 +55,7 @@ public class HomeData implements IProtocolBean, ResponseData {
         return matchedStat;
     }
 
-    public List<VideoItemData> getVideoList() {
+    public List<CustomerVideoData> getVideoList() {
         return videoList;
     }
 
@@ -97,10 +97,10 @@ public class HomeData implements IProtocolBean, ResponseData {
         HomeInfoBean b = (HomeInfoBean) bean;
         hotline = b.brandHotLine;
         matchedStat = new MatchedStat(b.countInfo != null ? b.countInfo.sitingCount + b.countInfo.transferCount : 0);
-        videoList = new ArrayList<VideoItemData>();
+        videoList = new ArrayList<CustomerVideoData>();
         if (b.customerVideoDatas != null) {
             for (CustomerVideoItemBean item : b.customerVideoDatas) {
-                VideoItemData data = new VideoItemData();
+                CustomerVideoData data = new CustomerVideoData();
                 data.fillDataWithBean(item);
                 videoList.add(data);
             }

@@ -58,10 +58,6 @@ public class RentInfoData implements IProtocolBean, ResponseData, Serializable {
         return minArea + "-" + maxArea + "平米";
     }
 
-    public long getDate() {
-        return updateTime;
-    }
-
     public long getPublishTime() {
         return updateTime;
     }
@@ -76,10 +72,6 @@ public class RentInfoData implements IProtocolBean, ResponseData, Serializable {
             return "面议";
         }
         return yuan(minRent) + "-" + yuan(maxRent) + RentUnit.getUnitText(context, rentMeasure);
-    }
-
-    public String formatRent(Context context) {
-        return getRentText(context);
     }
 
     private static String yuan(long fen) {

@@ -7,14 +7,14 @@ import com.xw.merchant.protocolbean.league.LeagueContactBean;
 import java.io.Serializable;
 
 /**
- * 查看加盟意向人联系方式的权限：是否发布了品牌、是否开通服务、剩余可查看次数；由 LeagueContactBean 填充
+ * 联系（查看）加盟意向人的权限：是否发布了品牌、是否开通服务、剩余可联系次数；由 LeagueContactBean 填充
  */
 public class IntentionContactViewData implements IProtocolBean, ResponseData, Serializable {
     private boolean published;
     private boolean service;
-    private int viewCount;
+    private int remainingCount;
 
-    public boolean hasPublished() {
+    public boolean isPublished() {
         return published;
     }
 
@@ -22,8 +22,8 @@ public class IntentionContactViewData implements IProtocolBean, ResponseData, Se
         return service;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getRemainingCount() {
+        return remainingCount;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class IntentionContactViewData implements IProtocolBean, ResponseData, Se
         LeagueContactBean b = (LeagueContactBean) bean;
         published = b.isBrand;
         service = b.isOpen;
-        viewCount = b.number;
+        remainingCount = b.number;
         return true;
     }
 }

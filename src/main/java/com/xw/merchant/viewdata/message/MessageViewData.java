@@ -28,13 +28,22 @@ public class MessageViewData implements IProtocolBean, ResponseData, Serializabl
         return title;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     /** 消息的链接 */
     public String getUrl() {
         return url;
     }
 
-    public long getTime() {
-        return time != null ? time : 0;
+    /** 发送时间（未填充时为 null） */
+    public Long getTime() {
+        return time;
     }
 
     /** 内容是否为 HTML（含标签） */

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * 购买一条转店信息的报价：现价与原价；由 MessageQuoteBean 填充
+ * 购买一条信息（转店、选址）的报价：现价与原价；由 MessageQuoteBean 填充
  */
 public class QuoteViewData implements IProtocolBean, ResponseData, Serializable {
     private BigDecimal price;

@@ -29,11 +29,6 @@ public class NewsInfoData implements IProtocolBean, ResponseData, Serializable {
         return imageUrl;
     }
 
-    /** 详情页地址 */
-    public String getUrl() {
-        return url;
-    }
-
     public String getDetailUrl() {
         return url;
     }

@@ -87,10 +87,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
         return info.serviceId;
     }
 
-    public int getServiceRecordId() {
-        return info.serviceId;
-    }
-
     public int getServiceType() {
         return info.serviceId;
     }
@@ -124,10 +120,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
         return info.title;
     }
 
-    public String getName() {
-        return info.title;
-    }
-
     /** 显示名称：店铺名，没有时为标题 */
     public String getDisplayName() {
         return !TextUtils.isEmpty(content.shopName) ? content.shopName : info.title;
@@ -146,20 +138,8 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
         return info.description;
     }
 
-    public String getContact() {
-        return info.contact;
-    }
-
     public String getContactName() {
         return info.contact;
-    }
-
-    public String getMobile() {
-        return info.mobile;
-    }
-
-    public String getPhone() {
-        return info.mobile;
     }
 
     public String getContactMobile() {
@@ -177,10 +157,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
 
     /** 其他联系方式 */
     public String getOtherContact() {
-        return content.otherContact;
-    }
-
-    public String getOtherPhone() {
         return content.otherContact;
     }
 
@@ -237,10 +213,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
     public String getCityName() {
         District city = ComponentFactory.getInstance().getDistrictManager().getDistrictById(info.cityId);
         return city != null ? city.getName() : "";
-    }
-
-    public String getCityText() {
-        return getCityName();
     }
 
     public String getDistrictName() {
@@ -325,10 +297,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
         return content.maxRent != null ? content.maxRent.divide(HUNDRED) : BigDecimal.ZERO;
     }
 
-    public int getRentMeasure() {
-        return content.rentMeasure;
-    }
-
     public int getRentUnit() {
         return content.rentMeasure;
     }
@@ -364,10 +332,6 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
             return "无";
         }
         return sb.toString();
-    }
-
-    public String getPropertyMatingText(Context context, boolean noneText) {
-        return getFacilitiesText(context, noneText);
     }
 
     public List<PhotoInfo> getPhotos() {

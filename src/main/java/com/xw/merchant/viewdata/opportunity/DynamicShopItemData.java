@@ -42,10 +42,6 @@ public class DynamicShopItemData implements IProtocolBean, ResponseData, ItemTag
         return id;
     }
 
-    public int getOpportunityId() {
-        return id;
-    }
-
     @Override
     public int getType() {
         return TYPE_SITING;
@@ -130,10 +126,6 @@ public class DynamicShopItemData implements IProtocolBean, ResponseData, ItemTag
     }
 
     public int getStatus() {
-        return status;
-    }
-
-    public int getState() {
         return status;
     }
 

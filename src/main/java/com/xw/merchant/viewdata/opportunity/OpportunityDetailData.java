@@ -51,15 +51,7 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
 
     // ------------------------------ 信息头 ------------------------------ //
 
-    public int getId() {
-        return info.opportunityId;
-    }
-
     public int getOpportunityId() {
-        return info.opportunityId;
-    }
-
-    public int getResourceId() {
         return info.opportunityId;
     }
 
@@ -67,16 +59,7 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
         return info.serviceId;
     }
 
-    /** 开通服务的插件（PluginType 的值） */
-    public String getServiceType() {
-        return info.pluginId;
-    }
-
     public String getPluginId() {
-        return info.pluginId;
-    }
-
-    public String getPluginType() {
         return info.pluginId;
     }
 
@@ -115,10 +98,6 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
         return info.isIntermediary;
     }
 
-    public boolean isAgency() {
-        return info.isIntermediary;
-    }
-
     public String getTitle() {
         return info.title != null ? info.title : "";
     }
@@ -145,10 +124,6 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
         return content.otherContact;
     }
 
-    public String getPhoneList() {
-        return content.otherContact;
-    }
-
     /** 查询提示（信息被隐藏的原因） */
     public String getQueryTip() {
         return info.hideReason;
@@ -157,11 +132,6 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
     /** 刷新时间 */
     public long getRefreshTime() {
         return info.updateTime;
-    }
-
-    /** 售前客服 */
-    public PreSalePhone getCustomer() {
-        return info.preSalePhone;
     }
 
     public PreSalePhone getCustomerService() {
@@ -183,30 +153,12 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
         return content;
     }
 
-    /** 全部内容：选址的要求 */
-    public OpportunityInfoContentBean getRequirement() {
-        return content;
-    }
-
-    public OpportunityInfoContentBean getDemand() {
-        return content;
-    }
-
     /** 修改信息时带上的内容 */
     public OpportunityInfoContentBean getRequirementDetail() {
         return content;
     }
 
-    /** 按本信息搜索（品牌、店铺）的条件 */
-    public OpportunityInfoContentBean getBrandInfo() {
-        return content;
-    }
-
     public OpportunityInfoContentBean getBrandSearchCondition() {
-        return content;
-    }
-
-    public OpportunityInfoContentBean getSearchParam() {
         return content;
     }
 
@@ -217,10 +169,6 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
 
     /** 经营方式 */
     public int getBusinessMode() {
-        return content.type;
-    }
-
-    public int getOperationMode() {
         return content.type;
     }
 
@@ -287,10 +235,6 @@ public class OpportunityDetailData implements IProtocolBean, ResponseData {
 
     public LatLng getLocation() {
         return new LatLng(content.latitude, content.longitude);
-    }
-
-    public String getIndustry() {
-        return industryName(content.industryId);
     }
 
     public String getIndustryName() {

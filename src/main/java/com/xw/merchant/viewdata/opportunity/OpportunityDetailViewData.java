@@ -11,7 +11,6 @@ import com.xw.common.constant.RentUnit;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.merchant.constant.MatingFacility;
 import com.xw.merchant.constant.MatingItem;
 import com.xw.merchant.protocolbean.opportunity.OpportunityFragDetailBean;
 import com.xw.merchant.protocolbean.opportunity.OpportunityInfoBean;
@@ -114,11 +113,6 @@ public class OpportunityDetailViewData implements IProtocolBean, ResponseData {
         return info.mobile != null ? info.mobile : "";
     }
 
-    /** 联系方式的提示（隐藏的原因） */
-    public String getPhoneTip() {
-        return info.hideReason;
-    }
-
     public String getQueryTip() {
         return info.hideReason;
     }
@@ -215,11 +209,11 @@ public class OpportunityDetailViewData implements IProtocolBean, ResponseData {
     }
 
     /** 物业配套（网格） */
-    public List<MatingFacility> getMatingFacilities() {
-        List<MatingFacility> list = new ArrayList<MatingFacility>();
+    public List<MatingItem> getMatingFacilities() {
+        List<MatingItem> list = new ArrayList<MatingItem>();
         if (content.facilities != null) {
             for (int id : content.facilities) {
-                MatingFacility item = MatingFacility.fromValue(id);
+                MatingItem item = MatingItem.fromValue(id);
                 if (item != null) {
                     list.add(item);
                 }

@@ -60,10 +60,6 @@ public class OrderDetailData implements IProtocolBean, ResponseData {
         return orderType;
     }
 
-    public int getType() {
-        return orderType;
-    }
-
     public String getStatusText(Context context) {
         for (OrderStatus s : OrderStatus.values()) {
             if (s.getValue() == status) {
@@ -83,10 +79,6 @@ public class OrderDetailData implements IProtocolBean, ResponseData {
         return R.drawable.xwm_ic_main_order;
     }
 
-    public int getIconRes() {
-        return getStatusIconRes();
-    }
-
     /** 订单金额（元） */
     public BigDecimal getAmount() {
         return amount.divide(HUNDRED);
@@ -98,12 +90,12 @@ public class OrderDetailData implements IProtocolBean, ResponseData {
     }
 
     public String getNotPayAmountText() {
-        return "待支付 ￥" + MoneyFormatter.formatMoney(getNotPayAmount());
+        return "待支付 ￥" + MoneyFormatter.format(getNotPayAmount());
     }
 
     public String getAmountDetail() {
-        return "订单金额 ￥" + MoneyFormatter.formatMoney(getAmount()) + "，已预付 ￥"
-                + MoneyFormatter.formatMoney(prepayment.divide(HUNDRED));
+        return "订单金额 ￥" + MoneyFormatter.format(getAmount()) + "，已预付 ￥"
+                + MoneyFormatter.format(prepayment.divide(HUNDRED));
     }
 
     public String getPayDate() {

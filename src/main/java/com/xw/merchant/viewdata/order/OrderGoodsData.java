@@ -29,14 +29,6 @@ public class OrderGoodsData implements IProtocolBean, ResponseData, Serializable
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
-    public int getNum() {
-        return num;
-    }
-
     public int getQuantity() {
         return num;
     }
@@ -51,10 +43,6 @@ public class OrderGoodsData implements IProtocolBean, ResponseData, Serializable
 
     public String getDiscountTitle() {
         return discountTitle != null ? discountTitle : title;
-    }
-
-    public String getDiscountName() {
-        return getDiscountTitle();
     }
 
     public BigDecimal getDiscount() {

@@ -42,10 +42,6 @@ public class PreferentialDetail implements IProtocolBean, ResponseData {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     /** 状态：0 待发布，1 已发布，2 已过期，3 删除 */
     public int getStatus() {
         return status;

@@ -49,10 +49,6 @@ public class RecommendItem implements IProtocolBean, ResponseData, Serializable 
         return id;
     }
 
-    public int getResourceId() {
-        return resourceId;
-    }
-
     /** 推荐的信息的id */
     public int getOpportunityId() {
         return resourceId;
@@ -75,19 +71,7 @@ public class RecommendItem implements IProtocolBean, ResponseData, Serializable 
         return middlemanName;
     }
 
-    public String getFrom() {
-        return middlemanName;
-    }
-
-    public String getFromText() {
-        return middlemanName;
-    }
-
     public int getSourceType() {
-        return middlemanType;
-    }
-
-    public int getRecommendType() {
         return middlemanType;
     }
 
@@ -103,33 +87,13 @@ public class RecommendItem implements IProtocolBean, ResponseData, Serializable 
         return buyOrFree;
     }
 
-    public int getChargeState() {
-        return buyOrFree;
-    }
-
-    public int getChargeStatus() {
-        return buyOrFree;
-    }
-
     public int getVipFlag() {
-        return vip;
-    }
-
-    public int getVipState() {
         return vip;
     }
 
     /** 推荐人写了推荐语 */
     public boolean isRecommended() {
         return !TextUtils.isEmpty(remark);
-    }
-
-    public boolean isRecommendMark() {
-        return isRecommended();
-    }
-
-    public boolean isRecommendMarked() {
-        return isRecommended();
     }
 
     /** 转店信息的说明：面积与租金 */

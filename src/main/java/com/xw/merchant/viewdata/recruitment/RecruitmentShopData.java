@@ -124,7 +124,7 @@ public class RecruitmentShopData implements IProtocolBean, ResponseData, Seriali
             if (skipUnknown && welfare == Welfare.Unknown) {
                 continue;
             }
-            sb.append(context.getString(welfare.getNameResId())).append("  ");
+            sb.append(context.getString(welfare.getNameRes())).append("  ");
         }
         return sb.toString().trim();
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.xw.base.component.district.District;
 import com.xw.base.data.CategoryData;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.constant.EducationType;
-import com.xw.common.constant.ExperienceType;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.WorkExperience;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.Wages;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.IProtocolBean;
@@ -115,28 +115,28 @@ public class ResumeDetailData implements IProtocolBean, ResponseData {
         return resume().mobile;
     }
 
-    public GenderType getGender() {
-        return GenderType.fromValue(resume().gender);
+    public Gender getGender() {
+        return Gender.fromValue(resume().gender);
     }
 
     public String getAge() {
         return resume().age + "岁";
     }
 
-    public EducationType getEducation() {
-        return EducationType.fromValue(resume().education);
+    public Education getEducation() {
+        return Education.fromValue(resume().education);
     }
 
     public String getEducationText(Context context) {
-        return EducationType.getDisplayName(context, resume().education);
+        return Education.getName(context, resume().education);
     }
 
-    public ExperienceType getExperience() {
-        return ExperienceType.fromValue(resume().workExperience);
+    public WorkExperience getExperience() {
+        return WorkExperience.fromValue(resume().workExperience);
     }
 
     public String getExperienceText(Context context) {
-        return context.getString(getExperience().getNameResId());
+        return context.getString(getExperience().getNameRes());
     }
 
     /** 期望职位（名称以空格分隔） */

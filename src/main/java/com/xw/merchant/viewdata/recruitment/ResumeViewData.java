@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xw.base.component.district.District;
 import com.xw.base.data.CategoryData;
 import com.xw.common.bean.PhotoInfo;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Gender;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -274,8 +274,8 @@ public class ResumeViewData implements IProtocolBean, ResponseData {
         return avatar != null ? avatar.getUrl() : "";
     }
 
-    public GenderType getGender() {
-        return GenderType.fromValue(gender);
+    public Gender getGender() {
+        return Gender.fromValue(gender);
     }
 
     /** 年龄：应答给出的，否则由出生年月算出；未知为 0 */
@@ -306,7 +306,7 @@ public class ResumeViewData implements IProtocolBean, ResponseData {
     }
 
     /** 处理状态的名称 */
-    public String getStatus() {
+    public String getProcessStatus() {
         switch (status) {
             case 0:
                 return "待处理";
@@ -325,10 +325,6 @@ public class ResumeViewData implements IProtocolBean, ResponseData {
         }
     }
 
-    public String getProcessStatus() {
-        return getStatus();
-    }
-
     /** 投递（推荐）人的用户id */
     public int getUserId() {
         return deliveryManId;
@@ -337,10 +333,6 @@ public class ResumeViewData implements IProtocolBean, ResponseData {
     /** 投递（推荐）人的昵称，由界面按 getUserId() 查到后设置 */
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getRecommendName() {
-        return nickname;
     }
 
     public String getRecommenderName() {

@@ -73,10 +73,6 @@ public class ResourceItem implements IProtocolBean, ResponseData, Serializable {
         return rentMeasure;
     }
 
-    public int getRentUnitType() {
-        return rentMeasure;
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -85,20 +81,8 @@ public class ResourceItem implements IProtocolBean, ResponseData, Serializable {
         return longitude;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public long getPublishTime() {
         return time;
-    }
-
-    public int getStatus() {
-        return buyOrVip;
-    }
-
-    public int getPurchaseState() {
-        return buyOrVip;
     }
 
     public int getPurchaseStatus() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictCollections;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.WorkExperience;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
@@ -80,10 +80,10 @@ public class RecruitmentSearchItemViewData implements IProtocolBean, ResponseDat
 
     /** 性别要求 */
     public String getGender() {
-        if (gender == GenderType.Unknown.getValue()) {
+        if (gender == Gender.Unknown.getValue()) {
             return "性别不限";
         }
-        return GenderType.getName(context(), gender);
+        return Gender.getName(context(), gender);
     }
 
     /** 年龄要求（同 AgeType，0 为不限） */

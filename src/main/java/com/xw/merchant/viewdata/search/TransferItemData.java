@@ -9,7 +9,7 @@ import com.xw.merchant.protocolbean.service.SearchTransferItemBean;
 import java.math.BigDecimal;
 
 /**
- * 转店 / 出租信息列表的一项（搜索、全局搜索、客户动态）。应答直接解析为本类，
+ * 转店 / 出租信息列表的一项（搜索、全局搜索、客户动态与其信息列表）。应答直接解析为本类，
  * 也可由 HomeTransferInfoItemBean、SearchTransferItemBean 填充。
  * 类型 type 为 2 时发布者是出租商户（显示其标签）；租金 0 为面议，单位同 RentUnit。
  */
@@ -40,15 +40,6 @@ public class TransferItemData implements IProtocolBean, ResponseData {
         return title;
     }
 
-    /** 2 为出租商户发布 */
-    public int getType() {
-        return type;
-    }
-
-    public int getSourceType() {
-        return type;
-    }
-
     public int getOpportunityType() {
         return type;
     }
@@ -66,20 +57,12 @@ public class TransferItemData implements IProtocolBean, ResponseData {
         return photoUrl;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
-    }
-
     /** 图片以对象给出时取其地址 */
     public void setPhoto(Photo photo) {
         this.photoUrl = photo != null ? photo.getUrl() : null;
     }
 
     public String getIndustryName() {
-        return industryName;
-    }
-
-    public String getIndustry() {
         return industryName;
     }
 
@@ -109,16 +92,8 @@ public class TransferItemData implements IProtocolBean, ResponseData {
         return rent != null ? rent : BigDecimal.ZERO;
     }
 
-    public int getRentMeasure() {
-        return rentMeasure;
-    }
-
     public int getRentUnit() {
         return rentMeasure;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public long getPublishTime() {

@@ -37,14 +37,6 @@ public class EvaluationData implements IProtocolBean, ResponseData {
         return opportunityId;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public int getState() {
-        return status;
-    }
-
     public int getServiceState() {
         return status;
     }

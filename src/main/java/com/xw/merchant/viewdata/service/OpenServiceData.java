@@ -40,23 +40,6 @@ public class OpenServiceData implements IProtocolBean, ResponseData {
         return Boolean.valueOf(business);
     }
 
-    public Boolean isBusiness() {
-        return Boolean.valueOf(business);
-    }
-
-    public Boolean isForBusiness() {
-        return Boolean.valueOf(business);
-    }
-
-    /** 服务信息（id、businessId、opportunityId...），不为 null */
-    public ServiceInfoBean getInfo() {
-        return serviceInfoBean;
-    }
-
-    public ServiceInfoBean getOpenInfo() {
-        return serviceInfoBean;
-    }
-
     public ServiceInfoBean getResult() {
         return serviceInfoBean;
     }

@@ -56,11 +56,6 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
         return evaluation;
     }
 
-    /** 审核状态：1 待审核，2 已通过 */
-    public int getAuditState() {
-        return home.status;
-    }
-
     /** 身份认证状态：1 认证中，2 已认证 */
     public int getVerifyStatus() {
         return home.status;
@@ -85,10 +80,6 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
 
     /** 服务开始时间 */
     public long getServiceTime() {
-        return info().startAt;
-    }
-
-    public long getServiceDate() {
         return info().startAt;
     }
 
@@ -120,14 +111,6 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
         return home.serviceName;
     }
 
-    public String getManagerName() {
-        return home.serviceName;
-    }
-
-    public String getContactName() {
-        return home.serviceName;
-    }
-
     public String getProviderName() {
         return home.serviceName;
     }
@@ -136,41 +119,15 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
         return home.phone;
     }
 
-    public String getManagerPhone() {
-        return home.phone;
-    }
-
-    public String getContactPhone() {
-        return home.phone;
-    }
-
     public String getCustomerServiceAvatar() {
         return home.avator;
-    }
-
-    public String getManagerAvatar() {
-        return home.avator;
-    }
-
-    /** 客服是公共（默认）客服 */
-    public boolean isCustomerServiceHidden() {
-        return home.isPublic;
     }
 
     public boolean isDefaultManager() {
         return home.isPublic;
     }
 
-    /** 城市热线 */
-    public String getDefaultPhone() {
-        return home.cityTelephone;
-    }
-
     public String getHotline() {
-        return home.cityTelephone;
-    }
-
-    public String getDedicatedPhone() {
         return home.cityTelephone;
     }
 
@@ -181,10 +138,6 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
     }
 
     public List<ServiceHistoryItem> getServiceHistory() {
-        return serviceHistory;
-    }
-
-    public List<ServiceHistoryItem> getServiceRecords() {
         return serviceHistory;
     }
 

@@ -28,11 +28,6 @@ public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
         return reserveService;
     }
 
-    /** 同 getReserveService */
-    public ServiceStatusBean getService() {
-        return reserveService;
-    }
-
     public ServiceStatusBean getTransferService() {
         return transferService;
     }

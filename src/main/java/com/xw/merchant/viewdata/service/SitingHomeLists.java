@@ -39,10 +39,6 @@ public class SitingHomeLists implements IProtocolBean, ResponseData {
         return recommendList;
     }
 
-    public List<RecommendItem> getRecommendItems() {
-        return recommendList;
-    }
-
     /** 参考资源 */
     public List<ResourceItem> getReferenceList() {
         return referenceList;
@@ -52,24 +48,12 @@ public class SitingHomeLists implements IProtocolBean, ResponseData {
         return referenceList;
     }
 
-    public List<DynamicTipItem> getInvitations() {
-        return invitations;
-    }
-
     public List<DynamicTipItem> getInvitationTips() {
         return invitations;
     }
 
-    public List<DynamicTipItem> getContacts() {
-        return contacts;
-    }
-
     public List<DynamicTipItem> getContactTips() {
         return contacts;
-    }
-
-    public List<DynamicTipItem> getMessages() {
-        return messages;
     }
 
     public List<DynamicTipItem> getMessageTips() {

@@ -40,14 +40,6 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
         return featured;
     }
 
-    public int getFeature() {
-        return featured;
-    }
-
-    public int getSalesin() {
-        return salesin;
-    }
-
     /** 上架状态：0 新建，1 已上架，2 已下架 */
     public int getStatus() {
         return salesin;
@@ -70,10 +62,6 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
         return shops != null ? shops : new ArrayList<ShopCommodityBean.ShopItem>();
     }
 
-    public List<ShopCommodityBean.ShopItem> getShopList() {
-        return getShops();
-    }
-
     /** 规格（不为 null） */
     public List<ShopCommodityBean.SpecificationsItem> getSpecifications() {
         return specifications != null ? specifications : new ArrayList<ShopCommodityBean.SpecificationsItem>();
@@ -87,34 +75,16 @@ public class CommodityViewData implements IProtocolBean, ResponseData {
         return photoUrl;
     }
 
-    /** 定时上架 */
-    public boolean isNeedTimingUp() {
-        return needTimingUp;
-    }
-
     public boolean hasAutoOnSaleTask() {
         return needTimingUp;
-    }
-
-    public long getTimingUpTime() {
-        return timingUpTime;
     }
 
     public long getAutoOnSaleTime() {
         return timingUpTime;
     }
 
-    /** 定时下架 */
-    public boolean isNeedTimingDown() {
-        return needTimingDown;
-    }
-
     public boolean hasAutoNotOnSaleTask() {
         return needTimingDown;
-    }
-
-    public long getTimingDownTime() {
-        return timingDownTime;
     }
 
     public long getAutoNotOnSaleTime() {

@@ -246,11 +246,6 @@ public class ShopDetail implements IProtocolBean, ResponseData {
         return isDel;
     }
 
-    /** 可用的营销短信条数 */
-    public int getMessageCount() {
-        return smsQuota;
-    }
-
     public int getRemainingSms() {
         return smsQuota;
     }

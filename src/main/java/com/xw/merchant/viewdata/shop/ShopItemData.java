@@ -31,14 +31,6 @@ public class ShopItemData implements IProtocolBean, ResponseData, Serializable {
         return id;
     }
 
-    public int getShopId() {
-        return id;
-    }
-
-    public String getName() {
-        return shopName;
-    }
-
     public String getShopName() {
         return shopName;
     }
@@ -51,10 +43,6 @@ public class ShopItemData implements IProtocolBean, ResponseData, Serializable {
     public String getRegion() {
         District district = ComponentFactory.getInstance().getDistrictManager().getDistrictById(districtId);
         return district != null ? district.getName() : "";
-    }
-
-    public String getArea() {
-        return getRegion();
     }
 
     /** 列表上的状态：0 正常，1 已删（即 isDel；认证状态在 status 字段） */

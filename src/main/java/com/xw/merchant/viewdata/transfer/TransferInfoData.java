@@ -50,10 +50,6 @@ public class TransferInfoData implements IProtocolBean, ResponseData, Serializab
         return title;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public int getRentType() {
         return type;
     }
@@ -62,16 +58,8 @@ public class TransferInfoData implements IProtocolBean, ResponseData, Serializab
         return area;
     }
 
-    public String getIndustry() {
-        return industryName;
-    }
-
     public String getIndustryName() {
         return industryName;
-    }
-
-    public String getCity() {
-        return cityName;
     }
 
     public String getCityName() {
@@ -82,20 +70,12 @@ public class TransferInfoData implements IProtocolBean, ResponseData, Serializab
         return districtName;
     }
 
-    public String getDistrictName() {
-        return districtName;
-    }
-
     public String getStreet() {
         return tradeAreaName;
     }
 
     public String getImageUrl() {
         return photoUrl;
-    }
-
-    public long getDate() {
-        return updateTime;
     }
 
     public long getPublishTime() {
@@ -113,10 +93,6 @@ public class TransferInfoData implements IProtocolBean, ResponseData, Serializab
             return "面议";
         }
         return rent.divide(new BigDecimal(100)).stripTrailingZeros().toPlainString() + RentUnit.getUnitText(context, rentMeasure);
-    }
-
-    public String formatRent(Context context) {
-        return getRentText(context);
     }
 
     @Override

@@ -31,10 +31,6 @@ public class UserInfoListViewData implements IProtocolBean, ResponseData {
         return users;
     }
 
-    public Map<Integer, UserVOBean> getUserMap() {
-        return users;
-    }
-
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (!(bean instanceof UserInfoListViewData)) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.common.manager.ComponentFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,20 @@ public class SuitableIndustryPicker extends ChoicePicker<BizCategory> {
 
     public void setSelectedIndustries(List<BizCategory> industries) {
         setSelectedItems(industries);
+    }
+
+    /** 按行业id选中 */
+    public void setSelectedValue(int[] industryIds) {
+        List<BizCategory> categories = new ArrayList<BizCategory>();
+        if (industryIds != null) {
+            for (int id : industryIds) {
+                BizCategory category = ComponentFactory.getInstance().getBizCategoryManager().getCategory(id);
+                if (category != null) {
+                    categories.add(category);
+                }
+            }
+        }
+        setSelectedIndustries(categories);
     }
 
     public List<BizCategory> getSelectedIndustries() {

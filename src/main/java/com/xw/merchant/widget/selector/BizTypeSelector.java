@@ -3,7 +3,7 @@ package com.xw.merchant.widget.selector;
 import android.content.Context;
 import android.view.View;
 
-import com.xw.common.constant.IndustryType;
+import com.xw.common.constant.BusinessType;
 import com.xw.merchant.widget.picker.ChoicePicker;
 
 import java.util.Arrays;
@@ -12,27 +12,27 @@ import java.util.List;
 /**
  * 经营业态单选（编辑找店需求）
  */
-public class BizTypeSelector extends ChoicePicker<IndustryType> {
+public class BizTypeSelector extends ChoicePicker<BusinessType> {
 
     public BizTypeSelector(Context context, View displayView) {
         super(context, displayView, false);
     }
 
     @Override
-    protected List<IndustryType> getOptions() {
-        return Arrays.asList(IndustryType.values());
+    protected List<BusinessType> getOptions() {
+        return Arrays.asList(BusinessType.values());
     }
 
     @Override
-    protected String getLabel(IndustryType item) {
+    protected String getLabel(BusinessType item) {
         return getString(item.getNameRes(), item);
     }
 
-    public IndustryType getSelected() {
+    public BusinessType getSelected() {
         return getSelectedItem();
     }
 
-    public void setSelected(IndustryType item) {
+    public void setSelected(BusinessType item) {
         setSelectedItem(item);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 合同年限单选（半屏编辑找店需求）
+ * 合同年限单选
  */
 public class ContractPeriodSelector extends ChoicePicker<ContractPeriod> {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 选址类型单选（编辑找店需求）
+ * 选址类型单选
  */
 public class PreferredTypeSelector extends ChoicePicker<PreferredType> {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 租金单位单选（编辑找店需求）
+ * 租金单位单选
  */
 public class RentUnitSelector extends ChoicePicker<RentUnit> {
 
@@ -28,11 +28,11 @@ public class RentUnitSelector extends ChoicePicker<RentUnit> {
         return getString(item.getNameRes(), item);
     }
 
-    public RentUnit getSelected() {
+    public RentUnit getRentUnit() {
         return getSelectedItem();
     }
 
-    public void setSelected(RentUnit item) {
+    public void setRentUnit(RentUnit item) {
         setSelectedItem(item);
     }
 }

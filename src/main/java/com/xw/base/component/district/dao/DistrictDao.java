@@ -24,7 +24,4 @@ public interface DistrictDao {
      * parentId 的下级；withAll 为真时第一项是代表整个上级的 "全" + parentName（id 为 parentId）
      */
     List<District> getSubDistricts(int parentId, String parentName, boolean withAll);
-
-    /** 同 {@link #getSubDistricts(int, String, boolean)} */
-    List<District> getChildDistricts(int parentId, String parentName, boolean withAll);
 }

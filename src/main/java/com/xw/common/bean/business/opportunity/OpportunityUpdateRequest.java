@@ -282,13 +282,13 @@ public class OpportunityUpdateRequest implements KeepIntact {
      */
     public BizCategorySelection getBusinessCategoryForIndustryId(){
         BizCategorySelection selection = new BizCategorySelection();
-        if(bizCollection.getParent() != null) {
-            selection.setParentId(bizCollection.getParent().getId());
-            selection.setParentName(bizCollection.getParent().getName());
+        if(bizCollection.getFirstCategory() != null) {
+            selection.setParentId(bizCollection.getFirstCategory().getId());
+            selection.setParentName(bizCollection.getFirstCategory().getName());
         }
-        if(bizCollection.getChild() != null) {
-            selection.setChildId(bizCollection.getChild().getId());
-            selection.setChildName(bizCollection.getChild().getName());
+        if(bizCollection.getSecondCategory() != null) {
+            selection.setChildId(bizCollection.getSecondCategory().getId());
+            selection.setChildName(bizCollection.getSecondCategory().getName());
         }
         return selection;
     }
@@ -328,7 +328,7 @@ public class OpportunityUpdateRequest implements KeepIntact {
     public District getDistrict(){
         DistrictManager districtManager = ComponentFactory.getInstance().getDistrictManager();
         // This returns null when no district manager is available, instead of failing.
-        return districtManager != null ? districtManager.getDistrict(districtId) : null;
+        return districtManager != null ? districtManager.getDistrictById(districtId) : null;
     }
 
     public OpportunityUpdateRequest setDistrictId(int districtId) {
@@ -1048,14 +1048,14 @@ public class OpportunityUpdateRequest implements KeepIntact {
         if (bizCollection != null) {
             String trade="";
             String tradeCategory="";
-            if(bizCollection.getParent() !=null){
-                if(bizCollection.getParent().getName()!=null){
-                    trade =bizCollection.getParent().getName()+ " ";
+            if(bizCollection.getFirstCategory() !=null){
+                if(bizCollection.getFirstCategory().getName()!=null){
+                    trade =bizCollection.getFirstCategory().getName()+ " ";
                 }
             }
-            if(bizCollection.getChild() !=null){
-                if(bizCollection.getChild().getName()!=null){
-                    tradeCategory =bizCollection.getChild().getName();
+            if(bizCollection.getSecondCategory() !=null){
+                if(bizCollection.getSecondCategory().getName()!=null){
+                    tradeCategory =bizCollection.getSecondCategory().getName();
                 }
             }
             result.append(trade)

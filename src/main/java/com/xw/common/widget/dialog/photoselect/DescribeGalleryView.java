@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.xw.base.component.image.LocalImage;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.UploadComponent;
+import com.xw.base.component.upload.ImgUploadRunnable;
 
 /**
  * 带文字说明的上传图片：图片下方有说明输入框，输入的说明写入上传项（describe）
@@ -42,7 +42,7 @@ public class DescribeGalleryView extends GalleryView {
     }
 
     /** 以私有或公开方式上传图片，已输入的说明写入上传项 */
-    public ImgUploadItemImpl upload(LocalImage image, UploadComponent component, boolean isPrivate) {
+    public ImgUploadItemImpl upload(LocalImage image, ImgUploadRunnable component, boolean isPrivate) {
         setPrivate(isPrivate);
         ImgUploadItemImpl item = upload(image, component);
         if (item != null) {

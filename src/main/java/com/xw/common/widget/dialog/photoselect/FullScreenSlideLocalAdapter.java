@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import com.xw.base.component.image.LocalImage;
-import com.xw.base.component.image.LocalImageLoader;
+import com.xw.base.component.image.ImageLoader;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.common.R;
 import com.xw.common.manager.ComponentFactory;
@@ -78,7 +78,7 @@ public class FullScreenSlideLocalAdapter extends PagerAdapter {
 
             // The bitmap arrives by callback; the captured views are updated even if the page has
             // since been destroyed.
-            LocalImageLoader.getInstance().load(items.get(position).getFilePath(), true, new LocalImageLoader.LoadCallback() {
+            ImageLoader.getInstance().load(items.get(position).getFilePath(), true, new ImageLoader.OnLoadListener() {
                 @Override
                 public void onLoaded(Object object) {
                     LocalImage result = (LocalImage) object;

@@ -13,7 +13,7 @@ import com.xw.base.component.image.LocalImage;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem;
 import com.xw.base.component.upload.Uploader;
-import com.xw.base.component.upload.UploadComponent;
+import com.xw.base.component.upload.ImgUploadRunnable;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.KeyboardUtils;
 import com.xw.common.R;
@@ -85,7 +85,7 @@ public class GalleryView extends LinearLayout {
     OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            KeyboardUtils.hideKeyboard(context, GalleryView.this);
+            KeyboardUtils.hideSoftInput(context, GalleryView.this);
             if (R.id.mIV_add == v.getId()) {
                 if (callback != null) {
                     callback.onAddClick();
@@ -109,7 +109,7 @@ public class GalleryView extends LinearLayout {
      * @param component
      *
      */
-    public ImgUploadItemImpl upload(LocalImage bitmap, UploadComponent component) {
+    public ImgUploadItemImpl upload(LocalImage bitmap, ImgUploadRunnable component) {
         ImgUploadItemImpl imgUploadItem = uploadFile(bitmap.getFilePath(), component);
         return imgUploadItem;
     }
@@ -152,7 +152,7 @@ public class GalleryView extends LinearLayout {
      *
      */
     private ImgUploadItemImpl uploadFile(String filePath,
-            UploadComponent component) {
+            ImgUploadRunnable component) {
         // Child 1 is the image view; switching to it shows the slot as filled while the upload
         // runs.
         if (viewFlipper.getDisplayedChild() != 1) {
@@ -189,11 +189,11 @@ public class GalleryView extends LinearLayout {
             }
 
             @Override
-            public void onBatchSuccess(List<ImgUploadItemImpl> arrayImgUploadItemImpl) {
+            public void onAllUploaded(List<ImgUploadItemImpl> arrayImgUploadItemImpl) {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.xw.base.component.image.ImageLoader;
 import com.xw.base.component.image.ImageResult;
 import com.xw.base.component.upload.UploadItem.UploadState;
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.ImgUploader;
+import com.xw.base.component.upload.ImgUploadRunnable;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
@@ -30,7 +30,7 @@ public class UpLoadGallery extends LinearLayout {
     private int selectLimit = 2;
     private FullScreenSlideLocalPopupWindow fullScreenPopup = null;
     private final List<ImgUploadItemImpl> items = new ArrayList<ImgUploadItemImpl>();
-    private ImgUploader uploader;
+    private ImgUploadRunnable uploader;
     private boolean isPrivate;
     private TitleBar2 titleBarInfo;
     private LinearLayout contentLayout;
@@ -85,8 +85,8 @@ public class UpLoadGallery extends LinearLayout {
 
     protected void init() {
         // 70dp square thumbnails with a 5dp left margin, shared by SROLL and NUM views.
-        this.imageParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(70), DisplayUtil.dip2px(70));
-        this.imageParams.setMargins(DisplayUtil.dip2px(5), 0, 0, 0);
+        this.imageParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(70), DisplayUtil.dpToPx(70));
+        this.imageParams.setMargins(DisplayUtil.dpToPx(5), 0, 0, 0);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.xw_upload_image_gallery, this, true);
         contentLayout = (LinearLayout) view.findViewById(R.id.content);
@@ -103,14 +103,14 @@ public class UpLoadGallery extends LinearLayout {
         photoDialog.setListener(photoDialogCallback);
 
         // init uploader
-        uploader = new ImgUploader(items) {
+        uploader = new ImgUploadRunnable(items) {
             @Override
-            public void onUploaded(List<ImgUploadItemImpl> uploadItems) {
+            public void onAllUploaded(List<ImgUploadItemImpl> uploadItems) {
                 // Reports the whole shared items list, not only the batch just uploaded.
                 if (callback != null)
                     callback.onItemsChanged(items);
                 for (ImgUploadItemImpl imgItem : uploadItems) {
-                    Logger.log((Object) ("========" + imgItem.getUrl()));
+                    Logger.debug((Object) ("========" + imgItem.getUrl()));
                 }
             }
         };
@@ -142,7 +142,7 @@ public class UpLoadGallery extends LinearLayout {
     private void addGalleryView() {
         GalleryView view = new GalleryView(context, galleryCallback);
         view.setPrivate(isPrivate());
-        view.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dip2px(70), DisplayUtil.dip2px(70)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(70), DisplayUtil.dpToPx(70)));
         containerLayout.addView(view);
     }
 
@@ -190,7 +190,7 @@ public class UpLoadGallery extends LinearLayout {
                         imageParams.gravity = Gravity.BOTTOM;
                         countText.setLayoutParams(imageParams);
                         countText.setTextColor(getResources().getColor(R.color.color_888888));
-                        countText.setTextSize(DisplayUtil.dip2px(7));
+                        countText.setTextSize(DisplayUtil.dpToPx(7));
                         countText.setGravity(Gravity.BOTTOM);
                         containerLayout.addView(countText);
                     }
@@ -214,7 +214,7 @@ public class UpLoadGallery extends LinearLayout {
                     containerLayout.removeAllViews();
                     oneGalleryView = new GalleryView(context, galleryCallback);
                     oneGalleryView.setPrivate(isPrivate());
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(70), DisplayUtil.dip2px(70));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(70), DisplayUtil.dpToPx(70));
                     oneGalleryView.setLayoutParams(layoutParams);
                     containerLayout.addView(oneGalleryView);
                     // fill
@@ -234,7 +234,7 @@ public class UpLoadGallery extends LinearLayout {
                         // Replaces the shared imageParams, so any later SROLL view also takes full
                         // width and a top margin.
                         imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        imageParams.setMargins(0, DisplayUtil.dip2px(5), 0, 0);
+                        imageParams.setMargins(0, DisplayUtil.dpToPx(5), 0, 0);
                         view.setLayoutParams(imageParams);
                         containerLayout.addView(view);
                         ImageLoader.getInstance().load(imagePaths.get(i), new ImageLoader.OnLoadListener() {
@@ -307,7 +307,7 @@ public class UpLoadGallery extends LinearLayout {
             // instead of the dialog.
             int maxSelect = maxCount - items.size();
             if (maxSelect < 1) {
-                ViewConfig.getInstance().showTip("只能上传" + maxCount + "张图片");
+                ViewConfig.getInstance().showToast("只能上传" + maxCount + "张图片");
             } else {
                 // Requires the view's context to be a FragmentActivity, otherwise the cast throws.
                 FragmentActivity mAttach = (FragmentActivity) context;

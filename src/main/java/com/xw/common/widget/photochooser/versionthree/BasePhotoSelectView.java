@@ -34,16 +34,11 @@ public abstract class BasePhotoSelectView extends LinearLayout {
 
         /** 全部图片都已上传 */
         default void onPhotosUploaded(List<ImgUploadItemImpl> items) {
-            onUploadComplete(items);
-        }
-
-        default void onUploadComplete(List<ImgUploadItemImpl> items) {
         }
     }
 
     /**
      * 单张图片的监听，各方法默认不处理，按需实现。
-     * 上传成功以 onPhotoUploaded 或 onUploadSuccess 接收，前者默认转给后者。
      */
     public interface PhotoSelectCallback {
         default void onPhotoSelected(ImgUploadItemImpl item) {
@@ -52,11 +47,8 @@ public abstract class BasePhotoSelectView extends LinearLayout {
         default void onPhotoUploadStarted() {
         }
 
+        /** 图片上传成功 */
         default void onPhotoUploaded(ImgUploadItemImpl item) {
-            onUploadSuccess(item);
-        }
-
-        default void onUploadSuccess(ImgUploadItemImpl item) {
         }
 
         default void onPhotoUploadFailed(ImgUploadItemImpl item) {
@@ -237,10 +229,6 @@ public abstract class BasePhotoSelectView extends LinearLayout {
             view.setImageItem(item);
         }
         updateCount();
-    }
-
-    protected void refreshPhotos(List<ImgUploadItemImpl> items) {
-        showItems(items);
     }
 
     /** 清空全部图片 */

@@ -60,8 +60,8 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         }
         retryButton = titleBarInfo.extraButton;
         retryButton.iconResId = R.drawable.xw_city_change_refresh;
-        retryButton.textResId = 0;
-        retryButton.setIdentity(TitleBarButton.ID_REFRESH);
+        retryButton.textRes = 0;
+        retryButton.setButtonId(TitleBarButton.ID_REFRESH);
         confirmDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(context);
         confirmDialog.setMessage("确认删除这张图片");
     }
@@ -109,7 +109,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             // it is cleared, so the retry action appears page by page.
             titleBarInfo.extraButton = uploadItem.getStatus() == UploadItem.UploadState.Failed ? retryButton
                     : null;
-            titleBar.setInfo(titleBarInfo);
+            titleBar.update(titleBarInfo);
         }
     }
 
@@ -157,7 +157,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             public void onButtonClick(View v, int identity, Object contentData) {
                 if (TitleBarButton.ID_BACK == identity) {
                     popupWindow.dismiss();
-                } else if (TitleBarButton.ID_RIGHT == identity) {
+                } else if (TitleBarButton.RIGHT == identity) {
                     confirmDialog.show();
                 } else if (TitleBarButton.ID_REFRESH == identity) {
                     Logger.warn("tom 重新上传");
@@ -171,7 +171,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
             }
 
             @Override
-            public boolean onCustomButtonClick(View v, int identity, Object contentData, List<TitleBarButton> customButton) {
+            public boolean onMenuButtonClick(View v, int identity, Object contentData, List<TitleBarButton> customButton) {
                 return false;
             }
         });

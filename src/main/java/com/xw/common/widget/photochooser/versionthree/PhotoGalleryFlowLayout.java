@@ -87,7 +87,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
      * Four items per row: screen width minus 35dp of spacing, split into four. On a 1080px screen
      * with 35dp equal to 105px, each item is 243px.
      */
-    private int itemWidth2 = (DisplayUtil.screenWidth - DisplayUtil.dipToPx(35.0F)) / 4;
+    private int itemWidth2 = (DisplayUtil.screenWidth - DisplayUtil.dpToPx(35.0F)) / 4;
 
     private GalleryItemView createAddButton() {
         GalleryItemView add = createPhotoItem();
@@ -100,7 +100,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         GalleryItemView item = new GalleryItemView(getContext());
         // This treats the pixel width as dp and scales it again; callers then replace these params
         // with itemWidth2 × itemHeight2 px.
-        item.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx((float) itemWidth2), DisplayUtil.dipToPx((float) itemHeight2)));
+        item.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx((float) itemWidth2), DisplayUtil.dpToPx((float) itemHeight2)));
         item.setCallback(itemCallback2);
         return item;
     }
@@ -160,7 +160,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         int curCount = items.size();
         int remainder = maxCount - curCount;
         if (remainder < 1) {
-            ViewConfig.getInstance().showTip("只能上传" + maxCount + "张图片");
+            ViewConfig.getInstance().showToast("只能上传" + maxCount + "张图片");
             return;
         }
 
@@ -281,7 +281,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         if (location >= 0 && location < items.size()) {
             boolean cannotRemove = items.get(location).getStatus() == UploadItem.UploadState.Uploading;
             if (cannotRemove) {
-                ViewConfig.getInstance().show("上传过程中不能删除");
+                ViewConfig.getInstance().showToast("上传过程中不能删除");
             } else {
                 ImgUploadItemImpl item = items.remove(location);
                 // Marks the removed item cancelled, so any later upload work on it can be stopped.

@@ -169,7 +169,7 @@ public class PhotoGallerySingle extends PhotoGalleryBase {
     @Override
     protected PhotoItemView createItemView() {
         PhotoItemView item = new PhotoItemView(getContext());
-        item.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dipToPx((float) getItemWidth()), DisplayUtil.dipToPx((float) getItemHeight())));
+        item.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx((float) getItemWidth()), DisplayUtil.dpToPx((float) getItemHeight())));
         item.setAddImageResId(R.drawable.xw_sl_photo_gallery_add);
         item.setCallback(itemCallback);
         return item;

@@ -22,10 +22,6 @@ public class PhotoSelector {
         void onCleared();
     }
 
-    /** 单张图片的监听，同 {@link BasePhotoSelectView.PhotoSelectCallback} */
-    public interface PhotoSelectCallback extends BasePhotoSelectView.PhotoSelectCallback {
-    }
-
     private final Context context;
     private OnSelectListener listener;
 

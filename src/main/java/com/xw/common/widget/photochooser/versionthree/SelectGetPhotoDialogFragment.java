@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.base.util.StorageUtil;
+import com.xw.base.util.FileUtils;
 import com.xw.common.R;
 import com.xw.common.config.SettingsHolder;
 import com.xw.common.widget.photochooser.versiontwo.CropChooser;
@@ -172,7 +172,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
                     } catch (Exception e) {
                         // Any failure here, including no camera app or no file, is only logged and
                         // the dialog stays open.
-                        Logger.log(e);
+                        Logger.debug(e);
                     }
                     break;
                 case 1:
@@ -200,8 +200,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
                 // whatever maxSelect allows.
                 if (tailor) {
                     cropper = new CropChooser(activity);
-                    cropper.setListener(cropListener);
-                    cropper.crop(list.get(0));
+                    cropper.setCropListener(cropListener);
+                    cropper.startCrop(list.get(0));
                 } else {
                     deliverResult(list);
                 }
@@ -228,7 +228,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
      */
     private File createPhotoFile() {
         File imgFile = null;
-        if (StorageUtil.isStorageReady()) {
+        if (FileUtils.isStorageAvailable()) {
             imgFile = getOutFile();
         } else {
             Logger.error("getOutFile>>>invalid path,return null");
@@ -276,8 +276,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
             if (list != null && list.size() > 0) {
                 if (tailor) {
                     cropper = new CropChooser(activity);
-                    cropper.setListener(cropListener);
-                    cropper.crop(list.get(0));
+                    cropper.setCropListener(cropListener);
+                    cropper.startCrop(list.get(0));
                 } else {
                     deliverResult(list);
                 }

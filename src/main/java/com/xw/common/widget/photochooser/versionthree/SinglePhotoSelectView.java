@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.component.upload.UploadItem;
+import com.xw.base.component.upload.Uploader;
 import com.xw.base.util.Logger;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.manager.ComponentFactory;
@@ -56,7 +57,7 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
         photos.add(item);
         uploadPhoto(item);
 
-        refreshPhotos(photos);
+        showItems(photos);
 
         if (listener != null) {
             listener.onPhotoUploadStarted();
@@ -68,9 +69,9 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
                 .upload(item, uploadListener);
     }
 
-    private UploadItem.UploadListener uploadListener = new UploadItem.UploadListener() {
+    private Uploader.UploadListener uploadListener = new Uploader.UploadListener() {
         @Override
-        public void onUploadSuccess(Object item) {
+        public void onSuccess(Object item) {
             // Both success and failure set idle back to true, so the view accepts taps again.
             if(item != null && item instanceof ImgUploadItemImpl){
                 idle = true;
@@ -83,18 +84,18 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
                     listener.onPhotoUploaded(imgUploadItem);
                 }
 
-                Logger.log((Object) ("dev upFileSuccess filePath:" + imgUploadItem.getFilePath() +
+                Logger.debug((Object) ("dev upFileSuccess filePath:" + imgUploadItem.getFilePath() +
                     " url:" + imgUploadItem.getUrl() + " fileId:" + imgUploadItem.getFileId()));
             }
         }
 
 
         @Override
-        public void onBatchUploaded(List<ImgUploadItemImpl> photos) {
+        public void onAllUploaded(List<ImgUploadItemImpl> photos) {
         }
 
         @Override
-        public void onUploadFailed(Object item) {
+        public void onFailure(Object item) {
             Logger.error("upFileFalse");
             if(item != null && item instanceof ImgUploadItemImpl){
                 ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) item;
@@ -109,7 +110,7 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
 
                 // This message also says upFileSuccess, even though it is logged in the failure
                 // branch.
-                Logger.log((Object) ("dev upFileSuccess filePath:" + imgUploadItem.getFilePath() +
+                Logger.debug((Object) ("dev upFileSuccess filePath:" + imgUploadItem.getFilePath() +
                     " url:" + imgUploadItem.getUrl() + " fileId:" + imgUploadItem.getFileId()));
             }
         }
@@ -161,8 +162,8 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
 
         photos.add(photo);
         if (uploadListener != null) {
-            uploadListener.onUploadSuccess(photo);
+            uploadListener.onSuccess(photo);
         }
-        refreshPhotos(photos);
+        showItems(photos);
     }
 }

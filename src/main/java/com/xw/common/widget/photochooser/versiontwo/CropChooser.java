@@ -27,18 +27,10 @@ public class CropChooser {
         this.listener = listener;
     }
 
-    public void setListener(CropListener listener) {
-        this.listener = listener;
-    }
-
     public void startCrop(String path) {
         String cropped = ImagePickHelper.cropCenterSquare(activity, path, MAX_SIDE);
         if (cropped != null && listener != null) {
             listener.onCropped(cropped);
         }
-    }
-
-    public void crop(String path) {
-        startCrop(path);
     }
 }

@@ -147,7 +147,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 			List<DialogItem> totalList = new ArrayList<DialogItem>();
 			totalList.add(new DialogItem("相机",0));
 			totalList.add(new DialogItem("从手机相册选址",1));
-			optionAdapter.setItems(totalList);
+			optionAdapter.setData(totalList);
 			optionAdapter.notifyDataSetChanged();
 			cancelView.setOnClickListener(this);
 		}
@@ -221,7 +221,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 						// to this fragment's onActivityResult with requestCode 1002.
 						startActivityForResult(getImageByCamera, requestCode);
 				} catch (Exception e) {
-					Logger.exception(e);
+					Logger.logException(e);
 				}
 					break;
 				case 1:
@@ -297,7 +297,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 		// Returns null without touching the file system when storage is unavailable.
 		File file = null;
 		if (!FileUtils.isStorageAvailable()) {
-			Logger.e("getOutFile>>>invalid path,return null");
+			Logger.error("getOutFile>>>invalid path,return null");
 		} else {
 			DateFormat formatter = new DateFormat();
 			// The "hh" pattern is a 12-hour clock with no AM/PM marker, so 01:05 and 13:05 on the

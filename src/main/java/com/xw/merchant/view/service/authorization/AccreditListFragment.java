@@ -232,7 +232,7 @@ public class AccreditListFragment extends BaseViewFragment implements View.OnCli
 		ConfirmDialog dialog = ComponentFactory
 				.getInstance().getDialogFactory().createConfirmDialog(getActivity());
 		dialog.setMessage("确定取消授权?");
-		dialog.setOnButtonClickListener(revokeConfirmListener);
+		dialog.setButtonListener(revokeConfirmListener);
 		dialog.show();
 	}
 	
@@ -240,7 +240,7 @@ public class AccreditListFragment extends BaseViewFragment implements View.OnCli
 	 * 前往添加授权
 	 **/
 	private void gotoAddAccredit() {
-		ServiceController.getInstance().startAddAccredit(this, opportunityId, RequestCode.ADD_ACCREDIT);
+		ServiceController.getInstance().gotoAuthorization(this, opportunityId, RequestCode.ADD_ACCREDIT);
 	}
 	
 	@Override

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.view.titlebar.TitleBarButtons;
-import com.xw.base.ui.titlebar.TitleBarConfig;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.constant.CommonConstants;
-import com.xw.common.util.CommonUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.TitleBar;
 import com.xw.common.widget.dialog.MessageDialog;
-import com.xw.common.widget.dialog.OnDialogButtonClickListener;
+import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.data.IntegerResponse;
 import com.xw.merchant.R;
@@ -115,7 +115,7 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
                     progressDialog =
                             ComponentFactory.getInstance().getDialogFactory().createMessageDialog(getActivity());
                     progressDialog.setMessage("此号码未注册示例应用，是否授权并邀请注册？");
-                    progressDialog.setOnButtonClickListener(confirmListener);
+                    progressDialog.setButtonListener(confirmListener);
                 }
                 progressDialog.show();
             }
@@ -145,9 +145,9 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar =
-                ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity(), R.string.xwm_confirm);
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar =
+                ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_confirm);
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -193,7 +193,7 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     }
 
 
-    private OnDialogButtonClickListener confirmListener = new OnDialogButtonClickListener() {
+    private DialogButtonListener confirmListener = new DialogButtonListener() {
 
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
@@ -220,7 +220,7 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
     protected boolean onTitleBarNavigationButtonClick(View view, int id) {
         boolean handled = false;
 
-        if (TitleBarButtons.RIGHT == id) {
+        if (TitleBarButton.RIGHT == id) {
             /**
              * 标题栏右侧点击事件
              */
@@ -228,7 +228,7 @@ public class ServiceAuthorizationFragment extends BaseViewFragment {
 
             // A number that fails the format check never reaches the server; the user only sees a
             // hint.
-            if (!CommonUtils.isMobileNumber(phoneNumber)) {
+            if (!MoneyFormatter.isMobileNumber(phoneNumber)) {
                 showToast(R.string.xwm_publish_transfer_phone_illegality_hint);
             } else {
                 // 手机号码验证

@@ -1,5 +1,9 @@
 package com.xw.merchant.view.service.merchants;
 
+import com.xw.base.util.DateUtil;
+
+import com.xw.base.util.PhoneUtil;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,30 +17,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.ui.titlebar.TitleBarConfig;
-import com.xw.common.adapter.PullListAdapter;
+import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.CommonConstants;
-import com.xw.common.util.CommonUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.dialog.ConfirmDialog;
-import com.xw.common.widget.dialog.OnDialogButtonClickListener;
-import com.xw.common.widget.dialog.TitleDialog;
+import com.xw.common.widget.dialog.DialogButtonListener;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.LeagueController;
-import com.xw.merchant.controller.MerchantsController;
+import com.xw.merchant.controller.MerchantsDynamicController;
 import com.xw.merchant.controller.PublishController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.protocolbean.league.LeagueListParam;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.dynamic.DynamicItem;
-import com.xw.merchant.viewdata.intention.ContactInfo;
-import com.xw.merchant.viewdata.intention.IntentionItem;
-import com.xw.merchant.widget.popup.ContactPopup;
+import com.xw.merchant.viewdata.brand.DynamicListViewData;
+import com.xw.merchant.viewdata.league.IntentionContactViewData;
+import com.xw.merchant.viewdata.league.IntentionViewData;
+import com.xw.merchant.widget.dialog.ViewCountDialog;
 
 import java.util.List;
 import com.xw.common.manager.ComponentFactory;
@@ -48,23 +52,23 @@ import com.xw.fwcore.interfaces.ResponseData;
  * 品牌动态列表
  */
 public class BrandManageDynamicListFragment extends BaseViewFragment implements
-        OnDialogButtonClickListener {
+        DialogButtonListener {
 
     private FragmentActivity activity;
     private PullToRefreshLayout listLayout;
-    private PullListAdapter adapter;
+    private BaseListAdapter adapter;
     private ConfirmDialog callDialog;
-    private IntentionItem selectedIntention;
-    private ContactPopup contactPopup;
+    private IntentionViewData selectedIntention;
+    private ViewCountDialog contactPopup;
     private int brandInfoId;
     private String listType;
-    private TitleDialog openServiceDialog;
+    private AlertDialog2 openServiceDialog;
     private ConfirmDialog publishDialog;
 
     @Override
     protected void onRegisterControllerActions() {
         registerControllerAction(
-                MerchantsController.getInstance(),
+                MerchantsDynamicController.getInstance(),
                 ActionCode.MerchantsDynamic_LatestList,
                 ActionCode.Merchants_Delete, ActionCode.Merchants_Receive);
         registerControllerAction(LeagueController.getInstance(),
@@ -79,8 +83,8 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             // Each response is applied only when its action matches the list type this screen was
             // opened with.
             if ("list_type_dynamic".equals(listType)) {
-                DynamicItem itemMore_dynamic =
-                        new DynamicItem();
+                DynamicListViewData itemMore_dynamic =
+                        new DynamicListViewData();
                 itemMore_dynamic.setMoreItem(true);
                 appendItem(responseData, itemMore_dynamic);
             }
@@ -90,8 +94,8 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 // The league list result is also tagged, so only responses requested with the
                 // intention tag fill this list.
                 if (reserve != null && "list_type_intention".equals(reserve.getString("tag"))) {
-                    IntentionItem itemMore_interested =
-                            new IntentionItem();
+                    IntentionViewData itemMore_interested =
+                            new IntentionViewData();
                     itemMore_interested.setMoreItem(true);
                     appendItem(responseData, itemMore_interested);
                 }
@@ -105,7 +109,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 .equals(actionType) && "IntentionDynamicListFragment".equals(reserve.getString("tag"))) {
             if ("list_type_intention".equals(listType)) {
                 showNormalView();
-                ContactInfo contact = (ContactInfo) responseData;
+                IntentionContactViewData contact = (IntentionContactViewData) responseData;
                 // A check has three outcomes. With a service, the phone is shown directly. With
                 // views left, a popup shows the remaining count. With none left, the user is
                 // offered the service.
@@ -118,7 +122,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                                     ComponentFactory.getInstance().getDialogFactory()
                                             .createConfirmDialog(getActivity());
                             callDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
-                            callDialog.setOnButtonClickListener(BrandManageDynamicListFragment.this);
+                            callDialog.setButtonListener(BrandManageDynamicListFragment.this);
                         }
                         String message = selectedIntention.getName().concat(" ")
                                 .concat(selectedIntention.getPhone());
@@ -127,12 +131,12 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
 
                         // The contact is marked as soon as the dial dialog opens, not when the
                         // call is actually placed.
-                        LeagueController.getInstance().markContacted(brandInfoId,
+                        LeagueController.getInstance().recordContact(brandInfoId,
                                 selectedIntention.getId());
                     } else if (contact.getRemainingCount() > 0) {
                         if (contactPopup == null) {
-                            contactPopup = new ContactPopup(getActivity());
-                            contactPopup.setOnPopupClickListener(new ContactPopup.OnPopupClickListener() {
+                            contactPopup = new ViewCountDialog(getActivity());
+                            contactPopup.setListener(new ViewCountDialog.ViewCountListener() {
                                 @Override
                                 public void onOpenService() {
                                     ServiceController.getInstance().openServicePurchase(
@@ -141,36 +145,36 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                                 }
 
                                 @Override
-                                public void onViewPhone() {
+                                public void onViewNumber() {
                                     if (callDialog == null) {
                                         callDialog = ComponentFactory.getInstance().getDialogFactory()
                                                 .createConfirmDialog(getActivity());
                                         callDialog
                                                 .setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
                                         callDialog
-                                                .setOnButtonClickListener(BrandManageDynamicListFragment.this);
+                                                .setButtonListener(BrandManageDynamicListFragment.this);
                                     }
                                     String message = selectedIntention.getName().concat(" ")
                                             .concat(selectedIntention.getPhone());
                                     callDialog.setMessage(message);
                                     callDialog.show();
 
-                                    LeagueController.getInstance().markContacted(brandInfoId,
+                                    LeagueController.getInstance().recordContact(brandInfoId,
                                             selectedIntention.getId());
                                 }
                             });
                         }
                         // The popup is reused, so the remaining count is reset before every show.
-                        contactPopup.setRemainingCount(contact.getRemainingCount());
+                        contactPopup.setCount(contact.getRemainingCount());
                         contactPopup.show();
                     } else {
                         if (openServiceDialog == null) {
                             openServiceDialog = ComponentFactory.getInstance().getDialogFactory()
-                                    .createTitleDialog(getActivity());
+                                    .createAlertDialog(getActivity());
                             openServiceDialog.setTitle("您的查看号码次数已用完");
                             openServiceDialog.setMessage("开通服务无限次查看");
                             openServiceDialog.setButtons(getString(R.string.xwm_cancel), "立即开通");
-                            openServiceDialog.setOnButtonClickListener(BrandManageDynamicListFragment.this);
+                            openServiceDialog.setButtonListener(BrandManageDynamicListFragment.this);
                         }
                         openServiceDialog.show();
                     }
@@ -184,7 +188,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                         publishDialog.setButtons(
                                 getResources().getString(R.string.xw_cancel),
                                 "发布招商");
-                        publishDialog.setOnButtonClickListener(BrandManageDynamicListFragment.this);
+                        publishDialog.setButtonListener(BrandManageDynamicListFragment.this);
                     }
                     publishDialog.show();
                 }
@@ -195,9 +199,9 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
     }
 
     @Override
-    public TitleBarConfig onCreateTitleBar() {
-        TitleBarConfig titleBar =
-                ComponentFactory.getInstance().getTitleBarFactory().createDefault(getActivity());
+    public TitleBar2 onCreateTitleBar() {
+        TitleBar2 titleBar =
+                ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getResources().getString(R.string.xwm_consumption_dynamics));
         return titleBar;
     }
@@ -271,11 +275,11 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         // must supply it.
         switch (listType) {
             case "list_type_dynamic":
-                MerchantsController.getInstance().loadLatestDynamics(brandInfoId);
+                MerchantsDynamicController.getInstance().loadLatestDynamics(brandInfoId);
                 break;
             case "list_type_intention":
                 LeagueListParam param = new LeagueListParam();
-                LeagueController.getInstance().loadLeagueList(param.getParams(), "list_type_intention");
+                LeagueController.getInstance().getLeagueList(param.getParams(), "list_type_intention");
                 break;
         }
     }
@@ -320,7 +324,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         listLayout.setOnItemClickListener(itemClickListener);
     }
 
-    class DynamicListAdapter extends PullListAdapter<DynamicItem> {
+    class DynamicListAdapter extends BaseListAdapter<DynamicListViewData> {
 
         public DynamicListAdapter(Context context) {
             super(context, R.layout.xwm_layout_merchants_dynamic_item);
@@ -336,7 +340,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
 
         @Override
         public void onRefresh() {
-            MerchantsController.getInstance().loadLatestDynamics(brandInfoId);
+            MerchantsDynamicController.getInstance().loadLatestDynamics(brandInfoId);
         }
 
         @Override
@@ -346,8 +350,8 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
 
         @Override
         public int getItemViewType(int position) {
-            DynamicItem item =
-                    (DynamicItem) getItems().get(position);
+            DynamicListViewData item =
+                    (DynamicListViewData) getData().get(position);
             if (item.isMoreItem()) {
                 return 0;
             } else {
@@ -376,13 +380,13 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             }
 
             bindView(holder,
-                    (DynamicItem) getItem(position));
+                    (DynamicListViewData) getItem(position));
 
             return holder.getConvertView();
         }
 
         @Override
-        public void bindView(ViewHolder holder, DynamicItem item) {
+        public void bindView(ViewHolder holder, DynamicListViewData item) {
             // Every row is tagged, including "more" rows, so the item click listener can tell them
             // apart.
             holder.getConvertView().setTag(R.id.xw_data_item, item);
@@ -395,9 +399,9 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                                 item.getAvatarUrl(),
                                 R.drawable.xw_ic_avatar_default);
 
-                holder.setText(R.id.tv_name, item.getName());
+                holder.setText(R.id.tv_name, item.getUserName());
                 holder.setText(R.id.tv_content, item.getContent());
-                holder.setText(R.id.tv_time, CommonUtils
+                holder.setText(R.id.tv_time, MoneyFormatter
                         .formatTime(activity, item.getTime()));
             }
         }
@@ -409,7 +413,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         protected int getLayoutId(int position) {
             super.getLayoutId(position);
-            if (((DynamicItem) getItem(position)).isMoreItem()) {
+            if (((DynamicListViewData) getItem(position)).isMoreItem()) {
                 return R.layout.xwm_frag_merchants_intention_dynamic_more;
             } else {
                 return R.layout.xwm_layout_merchants_dynamic_item;
@@ -417,7 +421,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         }
     }
 
-    class IntentionListAdapter extends PullListAdapter<IntentionItem> {
+    class IntentionListAdapter extends BaseListAdapter<IntentionViewData> {
 
 
         public IntentionListAdapter(Context context) {
@@ -431,7 +435,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
 
         @Override
         public void onRefresh() {
-            LeagueController.getInstance().loadLeagueList(new LeagueListParam().getParams(), "list_type_intention");
+            LeagueController.getInstance().getLeagueList(new LeagueListParam().getParams(), "list_type_intention");
         }
 
         @Override
@@ -441,8 +445,8 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
 
         @Override
         public int getItemViewType(int position) {
-            IntentionItem item =
-                    (IntentionItem) getItems().get(position);
+            IntentionViewData item =
+                    (IntentionViewData) getData().get(position);
             if (item.isMoreItem()) {
                 return 0;
             } else {
@@ -467,13 +471,13 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             }
 
             bindView(holder,
-                    (IntentionItem) getItem(position));
+                    (IntentionViewData) getItem(position));
 
             return holder.getConvertView();
         }
 
         @Override
-        public void bindView(ViewHolder holder, IntentionItem item) {
+        public void bindView(ViewHolder holder, IntentionViewData item) {
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             if (!item.isMoreItem()) {
                 holder.getConvertView().setTag(R.id.xw_data_item, item);
@@ -493,7 +497,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                 tv_name.setText(item.getName());
                 tv_geo.setText("(" + item.getArea() + ")");
                 tv_describe.setText(item.getDescription());
-                tv_date.setText(com.xw.base.util.DateUtils
+                tv_date.setText(com.xw.base.util.DateUtil
                         .format(item.getDate()));
 
                 // The item is stored on the button so the click handler reads the row's current
@@ -503,12 +507,12 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                     @Override
                     public void onClick(View v) {
                         Object tag = v.getTag(R.id.xw_data_item);
-                        if (tag instanceof IntentionItem) {
+                        if (tag instanceof IntentionViewData) {
                             selectedIntention =
-                                    (IntentionItem) tag;
+                                    (IntentionViewData) tag;
                             // The item is remembered before the check, because the success
                             // callback reads it to build the dial message.
-                            LeagueController.getInstance().checkContact(brandInfoId, "IntentionDynamicListFragment");
+                            LeagueController.getInstance().getContactInfo(brandInfoId, "IntentionDynamicListFragment");
                         }
                     }
                 });
@@ -520,7 +524,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         protected int getLayoutId(int position) {
             super.getLayoutId(position);
-            if (((IntentionItem) getItem(position)).isMoreItem()) {
+            if (((IntentionViewData) getItem(position)).isMoreItem()) {
                 return R.layout.xwm_frag_merchants_intention_dynamic_more;
             } else {
                 return R.layout.xwm_frag_brand_intention_list_item;
@@ -537,18 +541,18 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
                     Object tag = view.getTag(R.id.xw_data_item);
                     // A tag that is not a dynamic item is treated as an intention item. Normal
                     // intention rows do nothing on click, and only "more" opens the full list.
-                    if (tag instanceof DynamicItem) {
-                        DynamicItem item =
-                                (DynamicItem) tag;
+                    if (tag instanceof DynamicListViewData) {
+                        DynamicListViewData item =
+                                (DynamicListViewData) tag;
                         if (!item.isMoreItem()) {
-                            MerchantsController.getInstance().openDynamicDetail(activity, brandInfoId,
-                                    item.getDynamicId(), item.getDynamicType());
+                            MerchantsDynamicController.getInstance().openDynamicDetail(activity, brandInfoId,
+                                    item.getId(), item.getDynamicType());
                         } else {
-                            MerchantsController.getInstance().openDynamicList(activity, brandInfoId);
+                            MerchantsDynamicController.getInstance().toDynamicList(activity, brandInfoId);
                         }
                     } else {
-                        IntentionItem item =
-                                (IntentionItem) tag;
+                        IntentionViewData item =
+                                (IntentionViewData) tag;
                         if (item.isMoreItem()) {
                             LeagueController.getInstance().openIntentionList(BrandManageDynamicListFragment.this,
                                     brandInfoId,CommonConstants.REQUEST_CODE_INTENTION_LIST);
@@ -564,7 +568,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             // service), so it is matched to the dialog that sent it.
             case DialogInterface.BUTTON_NEGATIVE:
                 if (dialog == callDialog) {
-                    com.xw.base.util.PhoneUtils.dial(
+                    com.xw.base.util.PhoneUtil.call(
                             getActivity(),
                             selectedIntention.getPhone());
                 } else if (dialog == publishDialog) {

@@ -101,7 +101,7 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
             // Positions 0 and 1 are taken before the data rows, so row position 2 maps to adapter
             // item 0; a click on position 0 would give index -2 and is not filtered out here.
             MyMessageViewData data = adapter.getItem(position - 2);
-            BrandController.getInstance().openDetail(this, data.getBrandId(), RequestCode.REQUEST_BRAND_DETAIL);
+            BrandController.getInstance().gotoBrandDetail(this, data.getBrandId(), RequestCode.REQUEST_BRAND_DETAIL);
         }
 
     }
@@ -189,10 +189,10 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
 
         @Override
         public void bindView(ViewHolder holder, MyMessageViewData objItem) {
-            holder.getView().setTag(R.id.xw_data_item,objItem);
+            holder.getConvertView().setTag(R.id.xw_data_item,objItem);
             holder.setText(R.id.tv_name,objItem.getName());
             holder.setText(R.id.tv_content,objItem.getContent());
-            ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.findView(R.id.iv_logo),
+            ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.getView(R.id.iv_logo),
                     TextUtils.isEmpty(objItem.getLogoUrl())?"":objItem.getLogoUrl(),
                     R.drawable.xw_ic_item_error);
             holder.setText(R.id.tv_time,
@@ -200,8 +200,8 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
                             objItem.getTime()));
             // The row data is tagged on the delete icon under its own key, separate from the row
             // tag, so the click handler can find the message without knowing the list position.
-            holder.findView(R.id.iv_delete).setTag(R.string.xwm_data,objItem);
-            holder.findView(R.id.iv_delete).setOnClickListener(this);
+            holder.getView(R.id.iv_delete).setTag(R.string.xwm_data,objItem);
+            holder.getView(R.id.iv_delete).setOnClickListener(this);
         }
 
         @Override
@@ -223,7 +223,7 @@ public class BrandManageListMyMessageFragment extends BaseViewFragment implement
             AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             dialog.setTitle("确认删除这条留言");
             dialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_confirm));
-            dialog.setListener(deleteListener);
+            dialog.setButtonListener(deleteListener);
             dialog.show();
         }
     }

@@ -31,7 +31,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.controller.NewsController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.news.NewsInfoViewData;
+import com.xw.merchant.viewdata.news.NewsInfoData;
 
 public class BrandManageNewsInfoFragment extends BaseViewFragment implements View.OnClickListener,AdapterView.OnItemClickListener {
 
@@ -110,10 +110,10 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
         // Position 1 is the header row; the data index is position minus 2, matching the offset
         // used in the message list.
         if(position!=1) {
-            NewsInfoViewData data = adapter.getItem(position - 2);
+            NewsInfoData data = adapter.getItem(position - 2);
             // Items without a URL are not opened, and a tap on them does nothing.
-            if(!TextUtils.isEmpty(data.getUrl())){
-                NewsController.getInstance().openNews(getActivity(),data.getUrl(),data.getTitle());
+            if(!TextUtils.isEmpty(data.getDetailUrl())){
+                NewsController.getInstance().openNewsDetail(getActivity(),data.getDetailUrl(),data.getTitle());
             }
         }
 
@@ -143,7 +143,7 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
     @Override
     public void updateViewWithSuccessData(ControllerAction action, ActionType actionType, ResponseData responseData, Bundle requestParams) {
         if (ActionCode.News_GetList.equals(actionType)){
-            adapter.setData((ListResponse<NewsInfoViewData>) responseData);
+            adapter.setData((ListResponse<NewsInfoData>) responseData);
             showNormalView();
         }
     }
@@ -156,7 +156,7 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
         }
     }
 
-    private class NewsInfoAdapter extends BaseListAdapter<NewsInfoViewData> {
+    private class NewsInfoAdapter extends BaseListAdapter<NewsInfoData> {
 
         public NewsInfoAdapter(Context context, int rowLayoutId) {
             super(context, rowLayoutId);
@@ -173,35 +173,35 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
         }
 
         @Override
-        public void bindView(ViewHolder holder, NewsInfoViewData objItem) {
-            ((TextView) holder.findView(R.id.tv_title)).setText(objItem.getTitle());
+        public void bindView(ViewHolder holder, NewsInfoData objItem) {
+            ((TextView) holder.getView(R.id.tv_title)).setText(objItem.getTitle());
             // Rows without an image hide the picture and show the source block laid out for the
             // no-picture case; both blocks are filled below so either one can be shown.
-            if (TextUtils.isEmpty(objItem.getImage())){
-                holder.findView(R.id.iv_image).setVisibility(View.GONE);
-                holder.findView(R.id.ll_source_info).setVisibility(View.GONE);
-                holder.findView(R.id.ll_source_info_no_pic).setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(objItem.getImageUrl())){
+                holder.getView(R.id.iv_image).setVisibility(View.GONE);
+                holder.getView(R.id.ll_source_info).setVisibility(View.GONE);
+                holder.getView(R.id.ll_source_info_no_pic).setVisibility(View.VISIBLE);
             }else{
-                holder.findView(R.id.iv_image).setVisibility(View.VISIBLE);
-                holder.findView(R.id.ll_source_info).setVisibility(View.VISIBLE);
-                holder.findView(R.id.ll_source_info_no_pic).setVisibility(View.GONE);
+                holder.getView(R.id.iv_image).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_source_info).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_source_info_no_pic).setVisibility(View.GONE);
             }
-            ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.findView(R.id.iv_image),
-                    objItem.getImage(),
+            ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.getView(R.id.iv_image),
+                    objItem.getImageUrl(),
                     R.drawable.xw_ic_error);
             holder.setText(R.id.tv_source,objItem.getSource());
             holder.setText(R.id.tv_publish_time,
                     MoneyFormatter.formatDate(BrandManageNewsInfoFragment.this.getActivity(),
-                            objItem.getTime()));
+                            objItem.getPublishTime()));
             holder.setText(R.id.tv_source_no_pic,objItem.getSource());
             holder.setText(R.id.tv_publish_time_no_pic,
                     MoneyFormatter.formatDate(BrandManageNewsInfoFragment.this.getActivity(),
-                            objItem.getTime()));
+                            objItem.getPublishTime()));
             // The divider is hidden on the last row only.
             if (holder.getPosition() == getCount() - 1) {
-                holder.findView(R.id.item_line).setVisibility(View.GONE);
+                holder.getView(R.id.item_line).setVisibility(View.GONE);
             } else {
-                holder.findView(R.id.item_line).setVisibility(View.VISIBLE);
+                holder.getView(R.id.item_line).setVisibility(View.VISIBLE);
             }
         }
 

@@ -89,13 +89,13 @@ public class BrandManagerFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithBack(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("项目管理");
-        titleBar.rightButton.setType(TitleBarButton.BUTTON_ADD);
-        titleBar.rightButton.title=null;
-        titleBar.rightButton.icon = R.drawable.xwm_ic_add_red;
+        titleBar.rightButton.setButtonId(TitleBarButton.TYPE_ADD);
+        titleBar.rightButton.text=null;
+        titleBar.rightButton.iconResId = R.drawable.xwm_ic_add_red;
         titleBar.titleColor = R.color.xw_white;
-        titleBar.backgroundColor = R.color.xw_white;
+        titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.showBackButton = false;
         return titleBar;
     }
@@ -140,10 +140,10 @@ public class BrandManagerFragment extends BaseViewFragment {
     @Override
     protected boolean onTitleBarNavigationButtonClick(View view, int titleButton) {
         boolean result = true;
-        if (TitleBarButton.BUTTON_ADD == titleButton) {
+        if (TitleBarButton.TYPE_ADD == titleButton) {
             // The add button starts a new application; any other title button is left to the
             // default handling by returning false.
-            ApplyController.getInstance().startApply(this, 1, null, 0);
+            ApplyController.getInstance().gotoApply(this, 1, null, 0);
         } else {
             result = false;
         }

@@ -90,7 +90,7 @@ public class BrandManagerListFragment extends BaseViewFragment implements View.O
 		if (ActionCode.Brand_List.equals(actionName) && extras.getInt("status") == this.status) {
 			showToast(error);
 		}else if(ActionCode.Brand_Refresh.equals(actionName)){
-			ViewConfig.getInstance().showMessage("失败，每天只可以刷新一次");
+			ViewConfig.getInstance().showToast("失败，每天只可以刷新一次");
 		}
 	}
 
@@ -182,8 +182,8 @@ public class BrandManagerListFragment extends BaseViewFragment implements View.O
 			holder.getConvertView().setTag(R.id.xw_data_item, itemData);
 			
 			final ImageView headBg = (ImageView) holder.getView(R.id.iv_img);
-			holder.setText(R.id.tv_shop_name, itemData.getName());
-			ComponentFactory.getInstance().getImageLoader().displayImage(headBg, itemData.getImage() == null ? "" :  itemData.getImage().getUrl(), R.drawable.xwm_ic_main_transfer_info_default);
+			holder.setText(R.id.tv_shop_name, itemData.getBrandName());
+			ComponentFactory.getInstance().getImageLoader().displayImage(headBg, itemData.getLogo() == null ? "" :  itemData.getLogo().getUrl(), R.drawable.xwm_ic_main_transfer_info_default);
 
 			holder.setText(R.id.tv_service_status, itemData.getServiceStatus());
 			

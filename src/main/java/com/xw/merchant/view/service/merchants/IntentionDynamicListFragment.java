@@ -20,9 +20,8 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.OpenServiceDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -57,7 +56,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 	private int brandInfoId;
 	private FragmentActivity activity;
 	private ViewCountDialog viewCountDialog;
-	private OpenServiceDialog openServiceDialog;
+	private AlertDialog2 openServiceDialog;
 
 	@Override
 	protected void onRegisterControllerActions() {
@@ -96,12 +95,12 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			// Contact flow: not yet published leads to the publish prompt; having a service shows
 			// the number right away; remaining view credits (count > 0) ask for confirmation; no
 			// credits offer to open a service.
-			if (contactData.hasPublished()) {
+			if (contactData.isPublished()) {
 				if (contactData.hasService()) {
 					if (contactDialog == null) {
 						contactDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
-						contactDialog.setButtonRes(R.string.xw_cancel, R.string.xw_btn_dial);
-						contactDialog.setListener(this);
+						contactDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
+						contactDialog.setButtonListener(this);
 					}
 					String msg = selectedContact.getName().concat(" ").concat(selectedContact.getPhone());
 					contactDialog.setMessage(msg);
@@ -109,7 +108,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 					// Each reveal of a number is recorded against the brand and contact.
 					LeagueController.getInstance().recordContact(brandInfoId, selectedContact.getId());
-				} else if (contactData.getViewCount() > 0) {
+				} else if (contactData.getRemainingCount() > 0) {
 					if (viewCountDialog == null) {
 						viewCountDialog = new ViewCountDialog(getActivity());
 						viewCountDialog.setListener(new ViewCountDialog.ViewCountListener() {
@@ -120,8 +119,8 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 							public void onViewNumber() {
 								if (contactDialog == null) {
 									contactDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
-									contactDialog.setButtonRes(R.string.xw_cancel, R.string.xw_btn_dial);
-									contactDialog.setListener(IntentionDynamicListFragment.this);
+									contactDialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
+									contactDialog.setButtonListener(IntentionDynamicListFragment.this);
 								}
 								String msg = selectedContact.getName().concat(" ").concat(selectedContact.getPhone());
 								contactDialog.setMessage(msg);
@@ -137,15 +136,15 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 						});
 					}
 					// The dialog is built once but the count is refreshed on every show.
-					viewCountDialog.setCount(contactData.getViewCount());
+					viewCountDialog.setCount(contactData.getRemainingCount());
 					viewCountDialog.show();
 				} else {
 					if (openServiceDialog == null) {
 						openServiceDialog = ComponentFactory.getInstance().getDialogFactory().createOpenServiceDialog(getActivity());
 						openServiceDialog.setTitle("您的查看号码次数已用完");
 						openServiceDialog.setMessage("开通服务无限次查看");
-						openServiceDialog.setButtonTexts(getString(R.string.xwm_cancel), "立即开通");
-						openServiceDialog.setListener(this);
+						openServiceDialog.setButtons(getString(R.string.xwm_cancel), "立即开通");
+						openServiceDialog.setButtonListener(this);
 					}
 					openServiceDialog.show();
 				}
@@ -153,8 +152,8 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 				if (publishDialog == null) {
 					publishDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
 					publishDialog.setMessage("请先发布您的招商信息");
-					publishDialog.setButtonTexts(getResources().getString(R.string.xw_cancel), "发布招商");
-					publishDialog.setListener(this);
+					publishDialog.setButtons(getResources().getString(R.string.xw_cancel), "发布招商");
+					publishDialog.setButtonListener(this);
 				}
 				publishDialog.show();
 			}
@@ -179,7 +178,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			listData.setList(firstFiveItems);
 			adapter.setData(listData);
 		} else {
-			if (listData.getTotal() > 5) {
+			if (listData.getTotalCount() > 5) {
 				// viewDataList may be null here when total is above 5, and add would then throw.
 				viewDataList.add(itemData);
 				listData.setList(viewDataList);
@@ -224,7 +223,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 	private void loadData() {
 		switch (listType) {
 		case "list_type_dynamic":
-			MerchantsDynamicController.getInstance().getLatestList(brandInfoId);
+			MerchantsDynamicController.getInstance().loadLatestDynamics(brandInfoId);
 			break;
 		case "list_type_intention":
 			LeagueController.getInstance().getLeagueList(new LeagueListRequest().toParams(), "list_type_intention");
@@ -289,7 +288,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 		@Override
 		public void onRefresh() {
-			MerchantsDynamicController.getInstance().getLatestList(brandInfoId);
+			MerchantsDynamicController.getInstance().loadLatestDynamics(brandInfoId);
 		}
 
 		@Override
@@ -298,7 +297,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 		@Override
 		public int getItemViewType(int position) {
-			return ((DynamicListViewData) getList().get(position)).isMoreItem() ? 0 : 1;
+			return ((DynamicListViewData) getData().get(position)).isMoreItem() ? 0 : 1;
 		}
 
 		@Override
@@ -328,7 +327,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 				ImageView iconView = (ImageView) holder.getView(R.id.iv_avatar);
 				ComponentFactory.getInstance().getImageLoader().displayImage(iconView, itemData.getAvatarUrl(), R.drawable.xw_ic_avatar_default);
-				holder.setText(R.id.tv_name, itemData.getName());
+				holder.setText(R.id.tv_name, itemData.getUserName());
 				holder.setText(R.id.tv_content, itemData.getContent());
 				holder.setText(R.id.tv_time, MoneyFormatter.formatTime(activity, itemData.getTime()));
 			}
@@ -365,7 +364,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 		@Override
 		public int getItemViewType(int position) {
-			return ((IntentionViewData) getList().get(position)).isMoreItem() ? 0 : 1;
+			return ((IntentionViewData) getData().get(position)).isMoreItem() ? 0 : 1;
 		}
 
 		@Override
@@ -435,7 +434,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			if (obj instanceof DynamicListViewData) {
 				DynamicListViewData dynamicItemData = (DynamicListViewData) obj;
 				if (!dynamicItemData.isMoreItem()) {
-					MerchantsDynamicController.getInstance().toDynamicDetail(activity, brandInfoId, dynamicItemData.getId(), dynamicItemData.getUserId());
+					MerchantsDynamicController.getInstance().openDynamicDetail(activity, brandInfoId, dynamicItemData.getId(), dynamicItemData.getUserId());
 				} else {
 					MerchantsDynamicController.getInstance().toDynamicList(activity, brandInfoId);
 				}
@@ -456,7 +455,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			if (dialog == contactDialog) {
 				PhoneUtil.call(getActivity(), selectedContact.getPhone());
 			} else if (dialog == publishDialog) {
-				ApplyController.getInstance().toApply(this, 1, null, 0);
+				ApplyController.getInstance().gotoApply(this, 1, null, 0);
 			} else if (dialog == openServiceDialog) {
 				OpenServiceController.getInstance().toOpenService(this, brandInfoId, ExtraKeys.OPEN_SERVICE);
 			}

@@ -300,7 +300,7 @@ public class MerchantsDynamicDetailFragment extends BaseViewFragment implements 
 			viewHolder.getConvertView().setTag(R.id.xw_data_item, data);
 
 			viewHolder.setText(R.id.tv_content, data.getContent());
-			viewHolder.setText(R.id.tv_time, MoneyFormatter.format(activity, data.getTime()));
+			viewHolder.setText(R.id.tv_time, MoneyFormatter.formatTime(activity, data.getTime()));
 		}
 		
 	}

@@ -179,7 +179,7 @@ public class MerchantsDynamicListFragment extends BaseViewFragment{
 			
 			viewHolder.setText(R.id.tv_name, data.getUserName()); 
 			viewHolder.setText(R.id.tv_content, data.getContent()); 
-			viewHolder.setText(R.id.tv_time, MoneyFormatter.format(activity, data.getTime()));
+			viewHolder.setText(R.id.tv_time, MoneyFormatter.formatTime(activity, data.getTime()));
 
 			// Both branches set visibility because rows are recycled. A row that was last before a
 			// load-more would otherwise keep its hidden line.

@@ -99,7 +99,7 @@ public class RecommendManageFragment extends BaseViewFragment{
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.dividerLineHide = false;
-		titleBar.backgroundResId = R.color.xw_white;
+		titleBar.backgroundColorRes = R.color.xw_white;
 		titleBar.setTitle("为你推荐");
 		return titleBar;
 	}

@@ -92,7 +92,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 		// The tag identifies this list's requests, built from the class name, plugin code and tab
 		// name, for example TransferSitingRecommendListFragment_<code>_Exclusive. It throws if
 		// pluginId or recommendType is null.
-		tag = getClass().getSimpleName() + "_" + pluginId.getCode() + "_" + recommendType.name();
+		tag = getClass().getSimpleName() + "_" + pluginId.getValue() + "_" + recommendType.name();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 		// Failures of other actions, such as pay, leave the view unchanged.
 		if (ActionCode.Recommendation_ExclusiveList.equals(actionType)) {
 			showNormalView();
-			showToast(errorInfo.getErrorMessage());
+			showToast(errorInfo.getMessage());
 		}
 	}
 
@@ -185,7 +185,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 				Object object = view.getTag(R.id.xw_data_item);
 				if (object instanceof RecommendItem) {
 					RecommendItem recommendItem = (RecommendItem) object;
-					OpportunityController.getInstance().gotoDetail(activity, recommendItem.getResourceId(), shopId, opportunityId);
+					OpportunityController.getInstance().openResourceDetail(activity, recommendItem.getOpportunityId(), shopId, opportunityId);
 				}
 			}
 		});

@@ -119,7 +119,7 @@ public abstract class BaseRemarkFragment extends BaseViewFragment
     @Override
     public final TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(this.getActivity());
-        titleBar2.leftButton.iconRes = R.drawable.xwm_ic_close;
+        titleBar2.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar2.setTitle(getTitleRes());
         return titleBar2;
     }

@@ -140,8 +140,8 @@ public abstract class BaseRemarkTransferOrSitingFragment extends BaseViewFragmen
     @Override
     public final TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
-        titleBar.setTitleRes(titleRes);
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.setTitle(titleRes);
         return titleBar;
     }
 

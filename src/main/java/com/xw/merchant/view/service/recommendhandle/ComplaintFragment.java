@@ -84,8 +84,8 @@ public class ComplaintFragment extends BaseViewFragment implements View.OnClickL
     @Override
     public final TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
-        titleBar.setTitleText("申诉");
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.setTitle("申诉");
         return titleBar;
     }
 

@@ -38,7 +38,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData, Bundle data) {
         if (ActionCode.Resource_Accuse.matches(actionType)) {
             hideLoadingDialog();
-            ViewConfig.getInstance().showMessage("申请结束成功，请耐心等待审核");
+            ViewConfig.getInstance().showToast("申请结束成功，请耐心等待审核");
             finishActivity();
         }
     }
@@ -101,7 +101,7 @@ public class OpportunityCloseFragment extends BaseRemarkFragment {
                 showToast("请填写原因");
                 return;
             }
-            AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(getActivity());
+            AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             dialog.setMessage(getResources().getString(R.string.xwm_opportunity_close_dialog_message));
             dialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_confirm));
             dialog.setButtonListener(dialogListener);

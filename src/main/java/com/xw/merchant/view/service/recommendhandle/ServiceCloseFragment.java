@@ -38,7 +38,7 @@ public class ServiceCloseFragment extends BaseRemarkFragment {
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType, ResponseData responseData, Bundle data) {
         if (ActionCode.Service_Close.matches(actionType)) {
             showNormalView();
-            ViewConfig.getInstance().showMessage(getClosedTipsRes());
+            ViewConfig.getInstance().showToast(getClosedTipsRes());
             ServiceController.getInstance().postDelayedRefresh(this, serviceId, pluginId, 1000);
         }
     }
@@ -96,7 +96,7 @@ public class ServiceCloseFragment extends BaseRemarkFragment {
                 showToast("请填写原因");
                 return;
             }
-            AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(getActivity());
+            AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             dialog.setMessage("确定结束本次服务？");
             dialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_confirm));
             dialog.setButtonListener(dialogListener);

@@ -18,7 +18,7 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.dialog.DateSelectDialog;
-import com.xw.common.widget.dialog.TimeSelectDialog;
+import com.xw.common.widget.dialog.TimePickerDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -64,7 +64,7 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
     private int resumeId;
 
     private DateSelectDialog dateDialog;
-    private TimeSelectDialog timeDialog;
+    private TimePickerDialog timeDialog;
     private String year;
     private String month;
     private String day;
@@ -221,14 +221,14 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
                     dateDialog.setMaxYear(maxYear);
                     dateDialog.setMonth(month);
                     dateDialog.setDay(day);
-                    dateDialog.setOnDateSelectListener(dateSelectListener);
+                    dateDialog.setOnDateSelectedListener(dateSelectListener);
                 }
                 dateDialog.show();
                 break;
             case R.id.mIv_time:
                 if (timeDialog == null) {
-                    timeDialog = ComponentFactory.getInstance().getDialogFactory().createTimeSelectDialog(getActivity());
-                    timeDialog.setOnTimeSelectListener(timeSelectListener);
+                    timeDialog = ComponentFactory.getInstance().getDialogFactory().createTimePickerDialog(getActivity());
+                    timeDialog.setOnTimeSelectedListener(timeSelectListener);
                     // The time dialog always starts at 09:00 when first created, matching the
                     // field defaults.
                     timeDialog.setHour(9);
@@ -239,7 +239,7 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
         }
     }
 
-    private DateSelectDialog.OnDateSelectListener dateSelectListener = new DateSelectDialog.OnDateSelectListener() {
+    private DateSelectDialog.OnDateSelectedListener dateSelectListener = new DateSelectDialog.OnDateSelectedListener() {
         @Override
         public void onDateSelected(String year, String month, String day) {
             // Both dates are built at midnight, so today's date is accepted and only earlier days
@@ -269,7 +269,7 @@ public class SmsInvitationFragment extends BaseViewFragment implements View.OnCl
         }
     };
 
-    private TimeSelectDialog.OnTimeSelectListener timeSelectListener = new TimeSelectDialog.OnTimeSelectListener() {
+    private TimePickerDialog.OnTimeSelectedListener timeSelectListener = new TimePickerDialog.OnTimeSelectedListener() {
         @Override
         public void onTimeSelected(String hour, String minute) {
             // The selected strings are stored unchanged and reused both in the request and in the

@@ -17,11 +17,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.constant.AgeFormatter;
-import com.xw.common.constant.EducationFormatter;
-import com.xw.common.constant.ExperienceFormatter;
-import com.xw.common.constant.GenderFormatter;
-import com.xw.common.constant.WageFormatter;
+import com.xw.common.constant.AgeType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.WorkExperience;
+import com.xw.common.constant.Gender;
+import com.xw.common.constant.Wages;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
@@ -145,13 +145,13 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
     private void initDeleteDialog() {
         deleteDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
         deleteDialog.setMessage(getString(R.string.xwm_resume_delete_dialog_hint));
-        deleteDialog.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_confirm));
+        deleteDialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_confirm));
     }
 
     private void bindListeners() {
         hireButton.setOnClickListener(this);
         notFitButton.setOnClickListener(this);
-        deleteDialog.setDialogButtonListener(new DialogButtonListener() {
+        deleteDialog.setButtonListener(new DialogButtonListener() {
             @Override
             public void onButtonClick(DialogInterface paramDialogInterface, int button) {
                 switch (button) {
@@ -171,7 +171,7 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.setTitleRes(R.string.xwm_resume_detail);
+        titleBar.setTitle(R.string.xwm_resume_detail);
         return titleBar;
     }
 
@@ -202,13 +202,13 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
             dot1.setVisibility(View.GONE);
             genderText.setVisibility(View.GONE);
         }
-        genderText.setText(data.gender == 0 ? "" : GenderFormatter.format(activity, data.gender));
+        genderText.setText(data.gender == 0 ? "" : Gender.getName(activity, data.gender));
         ageText.setText(data.getAgeText(activity));
         if (data.education == 0) {
             educationText.setVisibility(View.GONE);
             dot2.setVisibility(View.GONE);
         }
-        educationText.setText(EducationFormatter.format(activity, data.education));
+        educationText.setText(Education.getName(activity, data.education));
         // A work-years value of -1 means unknown and hides the field. 0 is still shown through the
         // formatter.
         if (data.workYears == -1) {
@@ -216,9 +216,9 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
             dot3.setVisibility(View.GONE);
         }
         if (data.workYears == 0) {
-            experienceText.setText(ExperienceFormatter.format(activity, data.workYears));
+            experienceText.setText(WorkExperience.getName(activity, data.workYears));
         }
-        experienceText.setText(ExperienceFormatter.format(activity, data.workYears) + "经验");
+        experienceText.setText(WorkExperience.getName(activity, data.workYears) + "经验");
         // Each optional section is hidden when its data is null or empty. The text is still set,
         // so the getters on ResumeViewData must handle empty lists.
         if (data.desiredPositions == null || data.desiredPositions.size() == 0) {
@@ -233,7 +233,7 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
         if (data.desiredWage == -1) {
             desiredWageLayout.setVisibility(View.GONE);
         }
-        desiredWageText.setText(WageFormatter.format(activity, data.desiredWage));
+        desiredWageText.setText(Wages.getName(activity, data.desiredWage));
         if (data.workExperiences == null || data.workExperiences.size() == 0) {
             workExperienceLayout.setVisibility(View.GONE);
         }
@@ -317,8 +317,8 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
             // A value of 0 means no requirement for experience, gender and age. Otherwise
             // experience shows as years, e.g. 3 becomes "3年经验".
             vh.setText(R.id.tv_workExperience, item.workExperience == 0 ? "经验不限" : item.workExperience + "年经验");
-            vh.setText(R.id.tv_gender, item.genderRec == 0 ? "男女不限" : GenderFormatter.format(activity, item.genderRec));
-            vh.setText(R.id.tv_age, item.ageRec == 0 ? "年龄不限" : AgeFormatter.format(activity, item.ageRec));
+            vh.setText(R.id.tv_gender, item.genderRec == 0 ? "男女不限" : Gender.getName(activity, item.genderRec));
+            vh.setText(R.id.tv_age, item.ageRec == 0 ? "年龄不限" : AgeType.getName(activity, item.ageRec));
             // Uses the delivery time, formatted as a time, even though the view id is tv_distance.
             vh.setText(R.id.tv_distance, MoneyFormatter.formatTime(activity, item.deliveryTime));
             TextView salaryText = (TextView) vh.getView(R.id.tv_salary);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.view.titlebar.TitleBarButtons;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.Education;
-import com.xw.common.constant.WorkExperienceYears;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.merchant.R;
@@ -103,7 +103,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
         recruitmentId = bundle.getInt("id");
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createAddButtonTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_private_resume_list_title);
-        titleBar.optionFlag = false;
+        titleBar.rightButtonVisible = false;
         return titleBar;
     }
 
@@ -197,8 +197,8 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
         boolean result = false;
         // Creating a resume needs a logged-in user. Otherwise login is started with a request
         // code, and onActivityResult then refreshes the list.
-        if (TitleBarButtons.BUTTON_CREATE == buttonId) {
-            if (AccountController.getInstance().getUser().isLoggedIn()) {
+        if (TitleBarButton.BUTTON_CREATE == buttonId) {
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                 gotoCreateResume();
             } else {
                 LoginController.getInstance().gotoLoginActivity(MyResumeListFragment.this, RequestCode.MY_RESUME_LOGIN);
@@ -223,7 +223,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
             if (itemData != null) {
                 // Stores the chosen resume id under eventKey before opening the detail screen. The
                 // list is redrawn first, so any binding that depends on the stored value updates.
-                BrandSearchController.getInstance().putData(eventKey, new TransferInfoData(itemData.getResumeId()));
+                BrandSearchController.getInstance().addReadRecord(eventKey, new TransferInfoData(itemData.getResumeId()));
                 adapter.notifyDataSetChanged();
                 ResumeController.getInstance().gotoResumeDetail(getActivity(), itemData.getResumeId(), recruitmentId);
             }
@@ -272,13 +272,13 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
                 }
 
                 // 设置工作经验年限
-                if (item.getWorkExperience() == WorkExperienceYears.Empty.getValue()
-                        || item.getWorkExperience() == WorkExperienceYears.None.getValue()) {
+                if (item.getWorkExperience() == WorkExperience.Empty.getValue()
+                        || item.getWorkExperience() == WorkExperience.None.getValue()) {
                     holder.getView(R.id.tv_workExperience).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_workExperience).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_workExperience,
-                            WorkExperienceYears.getName(getActivity(), item.getWorkExperience())
+                            WorkExperience.getName(getActivity(), item.getWorkExperience())
                                     + "工作经验");
                 }
 
@@ -310,8 +310,8 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
                 }
 
                 // 设置工作经历
-                if (item.getWorkExperience() == WorkExperienceYears.Empty.getValue()
-                        || item.getWorkExperience() == WorkExperienceYears.None.getValue()) {
+                if (item.getWorkExperience() == WorkExperience.Empty.getValue()
+                        || item.getWorkExperience() == WorkExperience.None.getValue()) {
                     if (TextUtils.isEmpty(item.getRecentCompany())
                             && TextUtils.isEmpty(item.getRecentPosition())) {
                         holder.getView(R.id.ll_workExperience).setVisibility(View.GONE);

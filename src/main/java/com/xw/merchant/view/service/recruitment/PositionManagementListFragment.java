@@ -25,12 +25,12 @@ import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AgeType;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.FilterDataProvider;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.PublishStatus;
-import com.xw.common.constant.RecruitmentMode;
-import com.xw.common.constant.WelfareType;
-import com.xw.common.constant.WorkExperienceType;
+import com.xw.common.constant.SalaryType;
+import com.xw.common.constant.Welfare;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.PullToRefreshLayout;
@@ -144,7 +144,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
         TitleBar2 tb = ComponentFactory.getInstance().getTitleBarFactory()
                 .createTitleBar(getActivity());
         tb.setTitle(R.string.xwm_position_manage);
-        tb.showLeftButton = false;
+        tb.showBackButton = false;
         return tb;
     }
 
@@ -246,8 +246,8 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                         // A value of 0 in experience, gender or age means no limit and is shown as
                         // the "不限" text. For example, experience 3 becomes "3年".
                         String experience = detail.getWorkExperience() == 0 ? "经验不限" : detail.getWorkExperience() + "年";
-                        String gender = detail.getGender() == 0 ? "男女不限" : GenderType.getDisplayName(activity, detail.getGender());
-                        String age = detail.getAge() == 0 ? "年龄不限" : AgeType.getDisplayName(activity, detail.getAge());
+                        String gender = detail.getGender() == 0 ? "男女不限" : Gender.getName(activity, detail.getGender());
+                        String age = detail.getAge() == 0 ? "年龄不限" : AgeType.getName(activity, detail.getAge());
                         String strA = "招聘" + detail.getPositionName() + detail.getRecrNum() + "名,";
                         String strB = experience + "/" + gender + "/" + age;
                         /*福利、门店及地址*/
@@ -257,7 +257,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                         // with a comma.
                         if (detail.getWelfareIds() != null) {
                             for (int i = 0; i < detail.getWelfareIds().length; i++) {
-                                welfare_str += WelfareType.getDisplayName(activity, detail.getWelfareIds()[i]);
+                                welfare_str += Welfare.getName(activity, detail.getWelfareIds()[i]);
                                 if (i != detail.getWelfareIds().length - 1) welfare_str += "/";
                             }
                         }
@@ -291,7 +291,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
             data.setHolidayMode(viewData.getHolidayMode());
             data.setDescription(viewData.getDescription());
             // Editing passes statusCode. Creating from the empty view passes paramId instead.
-            RecruitmentController.getInstance().gotoEditPosition(this, statusCode, data, RequestCode.EDIT_POSITION);
+            RecruitmentController.getInstance().openPublishRecruitment(this, statusCode, data, RequestCode.EDIT_POSITION);
         }
     }
 
@@ -458,7 +458,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
         listLayout.setOnItemClickListener(this);
 
         // 获取最大高度
-        tabMaxHeight = DisplayUtil.dp2px(360);
+        tabMaxHeight = DisplayUtil.dpToPx(360);
 
         // tab颜色
         filterTabView.setBackgroundColor(activity.getResources().getColor(R.color.xwm_titlebar_bg));
@@ -539,7 +539,7 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_create:
-                RecruitmentController.getInstance().gotoEditPosition((Fragment)PositionManagementListFragment.this,paramId,null,RequestCode.EDIT_POSITION);
+                RecruitmentController.getInstance().openPublishRecruitment((Fragment)PositionManagementListFragment.this,paramId,null,RequestCode.EDIT_POSITION);
                 break;
             default:
                 break;
@@ -576,27 +576,27 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
 
                 // When the wages value maps to the interview mode, a negotiated-salary label is
                 // shown instead of a formatted amount.
-                if (RecruitmentMode.Interview.equals(RecruitmentMode.fromValue(item.getWages()))) {
+                if (SalaryType.Interview.equals(SalaryType.fromValue(item.getWages()))) {
                     holder.setText(R.id.tv_salary, getString(R.string.xwm_requirement_salary) + getString(R.string.xw_salary_face_to_face));
                 } else {
                     holder.setText(R.id.tv_salary, MoneyFormatter.formatSalary(item.getWages()));
                 }
 
-                if (WorkExperienceType.None.equals(WorkExperienceType.fromValue(item.getWorkExperience()))) {
+                if (WorkExperience.None.equals(WorkExperience.fromValue(item.getWorkExperience()))) {
                     holder.setText(R.id.tv_workExperience, getString(R.string.xwm_recruitment_experience_nolimit));
                 } else {
-                    holder.setText(R.id.tv_workExperience, WorkExperienceType.getDisplayName(getActivity(), item.getWorkExperience()) + "工作" + getString(R.string.xwm_recruitment_experience));
+                    holder.setText(R.id.tv_workExperience, WorkExperience.getName(getActivity(), item.getWorkExperience()) + "工作" + getString(R.string.xwm_recruitment_experience));
                 }
 
-                if (GenderType.Unknown.equals(GenderType.fromValue(item.getGender()))) {
+                if (Gender.Unknown.equals(Gender.fromValue(item.getGender()))) {
                     holder.setText(R.id.tv_gender, getString(R.string.xw_gender_requirement_nolimit));
                 } else {
-                    holder.setText(R.id.tv_gender, GenderType.getDisplayName(getActivity(), item.getGender()));
+                    holder.setText(R.id.tv_gender, Gender.getName(getActivity(), item.getGender()));
                 }
                 if (AgeType.NoLimit.equals(AgeType.fromValue(item.getAge()))) {
                     holder.setText(R.id.tv_age, getString(R.string.xwm_recruitment_age_nolimit));
                 } else {
-                    holder.setText(R.id.tv_age, AgeType.getDisplayName(getActivity(), item.getAge()));
+                    holder.setText(R.id.tv_age, AgeType.getName(getActivity(), item.getAge()));
                 }
 
                 //招聘中
@@ -697,11 +697,11 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                         break;
                     case R.id.tv_share:
                         showLoadingDialog();
-                        RecruitmentController.getInstance().getPositionDetail(selectedItem.getId(), 3);
+                        RecruitmentController.getInstance().loadDetail(selectedItem.getId(), 3);
                         break;
                     case R.id.tv_modify:
                         showLoadingDialog();
-                        RecruitmentController.getInstance().getPositionDetail(selectedItem.getId(), 4);
+                        RecruitmentController.getInstance().loadDetail(selectedItem.getId(), 4);
                         break;
                     case R.id.tv_resume:
                         RecruitmentController.getInstance().gotoResumeList(getActivity(),
@@ -727,8 +727,8 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                         }
                         final AlertDialog2 mDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(PositionManagementListFragment.this.getActivity());
                         mDialog.setMessage(getString(R.string.xwm_recruitment_make_sure_end_recruit));
-                        mDialog.setButtonText(R.string.xw_dialog_cancel, R.string.xw_dialog_do_confirm);
-                        mDialog.setDialogButtonListener(this);
+                        mDialog.setButtons(R.string.xw_dialog_cancel, R.string.xw_dialog_do_confirm);
+                        mDialog.setButtonListener(this);
                         mDialog.show();
                         break;
                     case R.id.tv_re_recruit:

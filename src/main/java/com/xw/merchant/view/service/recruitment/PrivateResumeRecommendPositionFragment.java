@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.view.titlebar.TitleBarButtons;
+import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.bean.category.PositionCategory;
 import com.xw.common.manager.DialogFactory;
 import com.xw.common.widget.LeftLabelTextView;
@@ -139,7 +139,7 @@ public class PrivateResumeRecommendPositionFragment extends BaseViewFragment imp
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
-        if (TitleBarButtons.BUTTON_SUBMIT == buttonId) {
+        if (TitleBarButton.BUTTON_SUBMIT == buttonId) {
             showLoadingDialog();
             // The request is sent without checking that a position was picked or that the
             // description is filled in. The loading dialog is closed by either result callback.

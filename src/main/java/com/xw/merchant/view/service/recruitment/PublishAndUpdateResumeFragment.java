@@ -215,8 +215,8 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 
 		photoView.setItemSize(70, 70);
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory()
-				.createGalleryTitleBar(getActivity());
-		titleBar.barItem = ComponentFactory.getInstance().getTitleBarFactory()
+				.createTitleBar(getActivity());
+		titleBar.extraButton = ComponentFactory.getInstance().getTitleBarFactory()
 				.createBarItem();
 		photoView.setTitleBarInfo(titleBar);
 		photoView.setPrivate(true);
@@ -224,10 +224,10 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 
 	private void initData() {
 		genderItem = new DialogItem(activity.getString(Gender.Unknown
-				.getResId()), Gender.Unknown);
+				.getNameRes()), Gender.Unknown);
 		genderDialog = ComponentFactory.getInstance().getDialogFactory()
 				.createGenderDialog(activity, genderItem);
-		genderDialog.setListener(genderPickListener);
+		genderDialog.setOnItemSelectedListener(genderPickListener);
 
 		birthDateDialog = ComponentFactory.getInstance().getDialogFactory()
 				.createDateTimePickerDialog(activity);
@@ -242,16 +242,16 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		birthDateDialog.setListener(birthDatePickListener);
 
 		educationItem = new DialogItem(activity.getString(Education.Unknown
-				.getResId()), Education.Unknown);
+				.getNameRes()), Education.Unknown);
 		educationDialog = ComponentFactory.getInstance().getDialogFactory()
 				.createEducationDialog(activity, educationItem);
-		educationDialog.setListener(educationPickListener);
+		educationDialog.setOnItemSelectedListener(educationPickListener);
 
 		workExperienceItem = new DialogItem(activity.getString(WorkExperience.Empty
-				.getResId()), WorkExperience.Empty);
+				.getNameRes()), WorkExperience.Empty);
 		workExperienceDialog = ComponentFactory.getInstance().getDialogFactory()
 				.createWorkExperienceDialog(activity, workExperienceItem);
-		workExperienceDialog.setListener(workExperiencePickListener);
+		workExperienceDialog.setOnItemSelectedListener(workExperiencePickListener);
 
 		positionDialog = ComponentFactory.getInstance().getDialogFactory()
 				.createCategoryDialog(activity);
@@ -262,7 +262,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 
 		// The city defaults to the logged-in user's city until a loaded resume or the city chooser
 		// replaces it. getDistrict must return a district for this id, or getName throws.
-		cityId = AccountController.getInstance().getUser().getCityId();
+		cityId = AccountController.getInstance().getCurrentAccount().getCityId();
 		District district = ComponentFactory.getInstance().getDistrictManager().getDistrictById(cityId);
 		cityView.setContentText(district.getName());
 
@@ -274,7 +274,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		salaryItem = new DialogItem(activity.getString(Wages.Unknown
 				.getResId()), Wages.Unknown);
 		salaryDialog = ComponentFactory.getInstance().getDialogFactory().createWagesDialog(activity, salaryItem);
-		salaryDialog.setListener(salaryPickListener);
+		salaryDialog.setOnItemSelectedListener(salaryPickListener);
 
 		workHistoryDialog = ComponentFactory.getInstance().getDialogFactory().createCategoryDialog(activity);
 		workHistoryCategories = new ArrayList<CategoryData>();
@@ -283,7 +283,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 
 		resumeCheckDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(activity);
 		resumeCheckDialog.setTitle(getString(R.string.xwm_resume_publish_exist_hint));
-		resumeCheckDialog.setButtonTexts(getString(R.string.xwm_cancel),
+		resumeCheckDialog.setButtons(getString(R.string.xwm_cancel),
 				getString(R.string.xwm_resume_publish_check_dialog_hint));
 	}
 
@@ -383,7 +383,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 			}
 			mobileView.setContentText(resume.mobile);
 			nameView.setContentText(resume.realName);
-			genderItem.tag = Gender.fromCode(resume.gender);
+			genderItem.tag = Gender.fromValue(resume.gender);
 			// Code 0 is the unset gender and shows an empty label, not the name of the unknown
 			// value.
 			genderView.setContentText(resume.gender == 0 ? "" : Gender.getName(activity, resume.gender));
@@ -395,11 +395,11 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 			if (birthYear != 0 && birthMonth != 0) {
 				birthDateView.setContentText(birthYear + "-" + birthMonth);
 			}
-			educationItem.tag = Education.fromCode(resume.education);
+			educationItem.tag = Education.fromValue(resume.education);
 			educationView.setContentText(resume
 					.education == 0 ? "" : Education
 					.getName(activity, resume.education));
-			workExperienceItem.tag = WorkExperience.fromCode(resume.workExperience);
+			workExperienceItem.tag = WorkExperience.fromValue(resume.workExperience);
 			// -1 is the unset code for work experience and wages, unlike 0 for gender and
 			// education.
 			workExperienceView.setContentText(resume.workExperience == -1 ? "" : WorkExperience.getName(activity,
@@ -436,22 +436,22 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 							.parseInt(((ImgUploadItemImpl) photoView
 									.getItems().get(0)).getFileId()) : 0);
 			json.put("realName", nameView.getContent());
-			json.put("gender", ((Gender) genderItem.tag).getCode());
+			json.put("gender", ((Gender) genderItem.tag).getValue());
 			// Year and month are sent as held, 0 when never picked or loaded.
 			json.put("birthdayYear", birthYear);
 			json.put("birthdayMonth", birthMonth);
 			Education educationTag = (Education) educationItem.tag;
 			if (!educationTag.equals(Education.Unknown)) {
-				json.put("education", educationTag.getCode());
+				json.put("education", educationTag.getValue());
 			}
 			WorkExperience workExperienceTag = (WorkExperience) workExperienceItem.tag;
 			if (!workExperienceTag.equals(WorkExperience.Empty)) {
-				json.put("workExperience", workExperienceTag.getCode());
+				json.put("workExperience", workExperienceTag.getValue());
 			}
 			json.put("cityId", cityId);
 			Wages salaryTag = (Wages) salaryItem.tag;
 			if (!salaryTag.equals(Wages.Unknown)) {
-				json.put("wages", salaryTag.getCode());
+				json.put("wages", salaryTag.getValue());
 			}
 			json.put("positions", new JSONArray(positionIds));
 			json.put("districts", new JSONArray(districtIds));
@@ -519,7 +519,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		} else if (positionView == v) {
 			positionDialog.show();
 		} else if (cityView == v) {
-			ShopController.getInstance().chooseCity(this, RequestCode.CHOOSE_CITY);
+			ShopController.getInstance().selectCity(this, RequestCode.CHOOSE_CITY);
 		} else if (districtView == v) {
 			districtDialog.show();
 		} else if (salaryView == v) {
@@ -719,7 +719,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 			if (DialogInterface.BUTTON_NEGATIVE == which) {
 				PublishAndUpdateResumeFragment.this.resumeCheckDialog.dismiss();
 				ResumeController.getInstance()
-						.openResume(
+						.gotoResumeDetail(
 								PublishAndUpdateResumeFragment.this.activity,
 								resumeId, 0);
 			}

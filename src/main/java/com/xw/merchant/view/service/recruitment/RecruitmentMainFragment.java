@@ -22,7 +22,7 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.ViewConfig;
-import com.xw.common.constant.AgeUtils;
+import com.xw.common.constant.AgeType;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.util.MoneyFormatter;
@@ -47,7 +47,7 @@ import com.xw.merchant.protocolbean.news.NewsInfoBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.brand.BrandNewsListViewData;
-import com.xw.merchant.viewdata.news.NewsItemViewData;
+import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentPosInfoViewData;
 import com.xw.merchant.viewdata.search.RecruitmentSearchItemViewData;
 import com.xw.merchant.viewdata.search.RecruitmentSearchListViewData;
@@ -116,7 +116,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int btnIndex) {
-        if (TitleBarButton.RIGHT_BUTTON == btnIndex) {
+        if (TitleBarButton.RIGHT == btnIndex) {
             // loadMainData shows the dialog again, so it is shown twice on this path.
             showLoadingDialog();
             loadMainData();
@@ -131,7 +131,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
      */
     private void loadMainData() {
         showLoadingDialog();
-        if (AccountController.getInstance().getAccount().isLogin()) {
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
             BrandController.getInstance().requestMainData(this);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.TITLE_ACTION_LOGIN);
@@ -189,7 +189,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         // The first search starts once the view exists. It uses the account's city and the current
         // location, and its reply is tagged with pageTag.
         RecruitmentController.getInstance().searchRecruitments(pageTag,
-                AccountController.getInstance().getAccount().getCityId(),
+                AccountController.getInstance().getCurrentAccount().getCityId(),
                 ComponentFactory.getInstance().getLocationManager().getLatitude(),
                 ComponentFactory.getInstance().getLocationManager().getLongitude());
     }
@@ -222,10 +222,10 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
             ListResponse data = (ListResponse) responseData;
             // A total above zero opens publishing at once. At zero the user must first create a
             // shop, and the CREATE_SHOP result in onActivityResult then goes on to publishing.
-            if (data.getTotal() > 0) {//已经有店铺，打开发布招聘界面
+            if (data.getTotalCount() > 0) {//已经有店铺，打开发布招聘界面
                 RecruitmentController.getInstance().openPublishRecruitment((Fragment) this, 0, (RecruitmentPosInfoViewData) null, RequestCode.PUBLISH_RECRUITMENT);
             } else {//没有店铺
-                RecruitmentController.getInstance().openCreateShop(this, 0, RequestCode.CREATE_SHOP);
+                RecruitmentController.getInstance().openAddShop(this, 0, RequestCode.CREATE_SHOP);
             }
         }
     }
@@ -241,11 +241,11 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
             llBusinessNews.setVisibility(View.GONE);
         } else {
             List<NewsInfoBean> itemBeens = data.items;
-            List<NewsItemViewData> itemDatas = new ArrayList<>();
+            List<NewsInfoData> itemDatas = new ArrayList<>();
             // Each bean is wrapped in a new view-data object. The adapter's contents are replaced
             // as a whole, never merged.
             for (int i = 0; i < itemBeens.size(); i++) {
-                NewsItemViewData itemData = new NewsItemViewData();
+                NewsInfoData itemData = new NewsInfoData();
                 itemData.fillDataWithBean(itemBeens.get(i));
                 itemDatas.add(itemData);
             }
@@ -347,8 +347,8 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         // The dialog is shown before the login check. When the user is sent to login it stays up
         // until onActivityResult hides it.
         showLoadingDialog();
-        if (AccountController.getInstance().getAccount().isLogin()) {
-            ShopController.getInstance().queryShopsForRecruitment(0, RequestCode.RECRUITMENT_RELEASE);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECRUITMENT_RELEASE);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.RECRUITMENT_RELEASE);
         }
@@ -358,7 +358,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
      * 招聘管理
      */
     private void openManager() {
-        if (AccountController.getInstance().getAccount().isLogin()) {
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
             BrandController.getInstance();
             BrandController.openRecruitmentManager(getActivity(), ExtraKeys.RECRUITMENT_MANAGER);
         } else {
@@ -381,7 +381,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         BrandController.getInstance();
         // The last-but-one argument, 5, is the same value passed to queryNews for the news section
         // on this page.
-        BrandController.openNewsList(this, "管理秘籍", 5, RequestCode.NEWS_LIST);
+        BrandController.gotoNewsList(this, "管理秘籍", 5, RequestCode.NEWS_LIST);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
         // resume the action the user first tapped. Any other result just leaves the dialog closed.
         if (requestCode == RequestCode.RECRUITMENT_RELEASE) {
             if (resultCode == RequestCode.RECRUITMENT_RELEASE_LOGIN_SUCCESS) {//登陆成功
-                ShopController.getInstance().queryShopsForRecruitment(0, RequestCode.RECRUITMENT_RELEASE);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECRUITMENT_RELEASE);
             } else if (resultCode == 0) {
                 hideLoadingDialog();
             }
@@ -443,8 +443,8 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
             holder.setText(R.id.tv_area, item.getArea());
             holder.setText(R.id.tv_workExperience, item.getWorkExperience());
             holder.setText(R.id.tv_gender, item.getGender());
-            // An age of 0 means no age limit. Any other value is formatted by AgeUtils.
-            holder.setText(R.id.tv_age, item.getAge() == 0 ? "不限年龄" : AgeUtils.formatAge(getActivity(), item.getAge()));
+            // An age of 0 means no age limit. Any other value is formatted by AgeType.
+            holder.setText(R.id.tv_age, item.getAge() == 0 ? "不限年龄" : AgeType.getName(getActivity(), item.getAge()));
             FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.flowLayout_welfare);
             // Rows are recycled, so old welfare tags are removed before new ones are added. A null
             // or empty welfare array leaves the row with no tags.
@@ -466,7 +466,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
                 label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 label.setGravity(Gravity.CENTER);
                 flowLayout.addView(label, new FlowLayout.LayoutParams(
-                        FlowLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dp2px(20f)));
+                        FlowLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(20f)));
             }
         }
 
@@ -479,14 +479,14 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     /**
      * 新闻
      */
-    private class NewsListAdapter extends CustomListView.ListAdapter2<NewsItemViewData> implements View.OnClickListener {
+    private class NewsListAdapter extends CustomListView.ListAdapter2<NewsInfoData> implements View.OnClickListener {
 
         public NewsListAdapter(Context context) {
-            super(context, new ArrayList<NewsItemViewData>(), R.layout.xwm_layout_main_news_info_item);
+            super(context, new ArrayList<NewsInfoData>(), R.layout.xwm_layout_main_news_info_item);
         }
 
         @Override
-        public void bindView(ViewHolder holder, NewsItemViewData item) {
+        public void bindView(ViewHolder holder, NewsInfoData item) {
             // 记录数据
             holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
@@ -522,10 +522,10 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
                 RecruitmentSearchItemViewData recruitItem = (RecruitmentSearchItemViewData) o;
                 RecruitmentController.getInstance();
                 RecruitmentController.openRecruitmentDetail(activity, recruitItem.getId());
-            } else if (o instanceof NewsItemViewData) {//新闻详情
-                final NewsItemViewData newsItem = (NewsItemViewData) o;
-                if (!TextUtils.isEmpty(newsItem.getUrl())) {
-                    NewsController.getInstance().openNewsDetail(activity, newsItem.getUrl(), newsItem.getTitle());
+            } else if (o instanceof NewsInfoData) {//新闻详情
+                final NewsInfoData newsItem = (NewsInfoData) o;
+                if (!TextUtils.isEmpty(newsItem.getDetailUrl())) {
+                    NewsController.getInstance().openNewsDetail(activity, newsItem.getDetailUrl(), newsItem.getTitle());
                 }
             }
         }

@@ -19,14 +19,14 @@ import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.view.SimpleViewPager;
-import com.xw.base.view.ToastManager;
+import com.xw.base.view.ViewConfig;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.ActivityStyler;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
-import com.xw.fwcore.data.PhoneResponse;
+import com.xw.fwcore.data.CityPhoneData;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -81,10 +81,10 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int index) {
         boolean isHandled = false;
-        if (TitleBarButton.BACK_BUTTON == index) {
+        if (TitleBarButton.ID_BACK == index) {
             isHandled = true;
             showLoadingDialog();
-            RecruitmentController.getInstance().requestCityPhone(AccountController.getInstance().getUser().getUserId(), tag);
+            RecruitmentController.getInstance().requestCityPhone(AccountController.getInstance().getCurrentAccount().getUserId(), tag);
         }
         return isHandled;
     }
@@ -150,18 +150,18 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             // for other screens sharing the action code are ignored.
             if (arguments.getString("tag").equals(tag)) {
                 hideLoadingDialog();
-                PhoneResponse response = ((PhoneResponse) responseData);
+                CityPhoneData response = ((CityPhoneData) responseData);
                 // An empty phone from the server falls back to the fixed number, so the call
                 // dialog is always offered.
-                if (!TextUtils.isEmpty(response.getPhone())) {
-                    showCallDialog("深圳客服", response.getPhone());
+                if (!TextUtils.isEmpty(response.getCityPhone())) {
+                    showCallDialog("深圳客服", response.getCityPhone());
                 } else {
                     showCallDialog("深圳客服", "075500000000");
                 }
             }
         } else{
             if(actionType.matches(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment)){
-                // from_type carries the request code passed to selectShop, telling which button
+                // from_type carries the request code passed to getShopListForRecruitment, telling which button
                 // started the shop lookup.
                 if(arguments.getInt("from_type") == RequestCode.PUBLISH_RECRUITMENT_REQUEST) { // 发布信息
                     hideLoadingDialog();
@@ -169,7 +169,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
                     // opens directly with its own request code so onActivityResult can resume
                     // publishing.
                     if (((ListResponse) responseData).getTotalCount() > 0) {
-                        RecruitmentController.getInstance().openPublishPosition(RecruitmentManagementFragment.this, 0, (RecruitmentPosInfoViewData)null, RequestCode.PUBLISH_POSITION_REQUEST);
+                        RecruitmentController.getInstance().openPublishRecruitment(RecruitmentManagementFragment.this, 0, (RecruitmentPosInfoViewData)null, RequestCode.PUBLISH_POSITION_REQUEST);
                     } else {
                         RecruitmentController.getInstance().openAddShop(RecruitmentManagementFragment.this, 0, RequestCode.ADD_SHOP_FOR_PUBLISH_REQUEST);
                     }
@@ -211,13 +211,13 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
                 // toast the server message.
                 if(arguments.getInt("from_type")== RequestCode.PUBLISH_RECRUITMENT_REQUEST){ // 发布信息
                     hideLoadingDialog();
-                    ToastManager.getInstance().show(error.getMessage());
+                    ViewConfig.getInstance().showToast(error.getMessage());
                 }else if(arguments.getInt("from_type")== RequestCode.RECRUITMENT_POSITION_REQUEST){ // 修改招聘位置
                     hideLoadingDialog();
-                    ToastManager.getInstance().show(error.getMessage());
+                    ViewConfig.getInstance().showToast(error.getMessage());
                 }else if(arguments.getInt("from_type")== RequestCode.RECEIVED_RESUME_REQUEST){ // 收到的简历
                     hideLoadingDialog();
-                    ToastManager.getInstance().show(error.getMessage());
+                    ViewConfig.getInstance().showToast(error.getMessage());
                 }
             }
         }
@@ -250,8 +250,8 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
         showLoadingDialog();
         // The loading dialog shows before the login check; if login is needed, onActivityResult
         // hides it on cancel (result 0) or repeats the shop lookup on success.
-        if (AccountController.getInstance().getUser().isLogin()) {
-            ShopController.getInstance().selectShop(0, RequestCode.RECEIVED_RESUME_REQUEST);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECEIVED_RESUME_REQUEST);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.RECEIVED_RESUME_REQUEST);
         }
@@ -262,8 +262,8 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
      */
     private void goToPublish() {
         showLoadingDialog();
-        if (AccountController.getInstance().getUser().isLogin()) {
-            ShopController.getInstance().selectShop(0, RequestCode.PUBLISH_RECRUITMENT_REQUEST);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            ShopController.getInstance().getShopListForRecruitment(0, RequestCode.PUBLISH_RECRUITMENT_REQUEST);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.PUBLISH_RECRUITMENT_REQUEST);
         }
@@ -274,7 +274,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
      */
     private void goToModifyShopInfo() {
         // No login check or loading dialog here, unlike the other three entries.
-        ShopController.getInstance().openShopSelect(getActivity(), 1);//去编辑店铺页面
+        ShopController.getInstance().gotoSelectShop(getActivity(), 1);//去编辑店铺页面
     }
 
     /**
@@ -282,8 +282,8 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
      */
     private void goToModifyRecPosition() {
         showLoadingDialog();
-        if (AccountController.getInstance().getUser().isLogin()) {
-            ShopController.getInstance().selectShop(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
         } else {
             LoginController.getInstance().gotoLoginActivity(this, RequestCode.RECRUITMENT_POSITION_REQUEST);
         }
@@ -387,19 +387,19 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             // Each login request code, once logged in, repeats the shop lookup it stood for;
             // result 0 means the user backed out.
             if (resultCode == RequestCode.PUBLISH_RECRUITMENT_RESULT) {
-                ShopController.getInstance().selectShop(0, RequestCode.PUBLISH_RECRUITMENT_REQUEST);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.PUBLISH_RECRUITMENT_REQUEST);
             }else if(resultCode == 0){
                 hideLoadingDialog();
             }
         }else if( requestCode == RequestCode.RECRUITMENT_POSITION_REQUEST) { // 修改招聘位置
             if (resultCode == RequestCode.RECRUITMENT_POSITION_RESULT) {
-                ShopController.getInstance().selectShop(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
             }else if(resultCode == 0){
                 hideLoadingDialog();
             }
         }else if( requestCode == RequestCode.RECEIVED_RESUME_REQUEST) { // 收到的简历
             if (resultCode == RequestCode.RECEIVED_RESUME_RESULT) {
-                ShopController.getInstance().selectShop(0, RequestCode.RECEIVED_RESUME_REQUEST);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECEIVED_RESUME_REQUEST);
             }else if(resultCode == 0){
                 hideLoadingDialog();
             }
@@ -407,7 +407,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             // After adding a shop for publishing, the publish page opens at once without checking
             // shops again.
             if (resultCode == RequestCode.ADD_SHOP_FOR_PUBLISH_RESULT) {
-                RecruitmentController.getInstance().openPublishPosition(RecruitmentManagementFragment.this, 0,(RecruitmentPosInfoViewData)null, RequestCode.PUBLISH_POSITION_REQUEST);
+                RecruitmentController.getInstance().openPublishRecruitment(RecruitmentManagementFragment.this, 0,(RecruitmentPosInfoViewData)null, RequestCode.PUBLISH_POSITION_REQUEST);
             }else {// 取消添加，或添加店铺失败
                 hideLoadingDialog();
             }
@@ -415,13 +415,13 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             if (resultCode == RequestCode.ADD_SHOP_FOR_POSITION_RESULT) {
                 // After adding a shop from the position or resume path, the shop lookup runs again
                 // so the normal has-shop branch continues.
-                ShopController.getInstance().selectShop(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECRUITMENT_POSITION_REQUEST);
             }else {// 取消添加，或添加店铺失败
                 hideLoadingDialog();
             }
         }else if( requestCode == RequestCode.ADD_SHOP_FOR_RESUME_REQUEST) { // 没店铺 点击立即添加
             if (resultCode == RequestCode.ADD_SHOP_FOR_RESUME_RESULT) {
-                ShopController.getInstance().selectShop(0, RequestCode.RECEIVED_RESUME_REQUEST);
+                ShopController.getInstance().getShopListForRecruitment(0, RequestCode.RECEIVED_RESUME_REQUEST);
             }else {// 取消添加，或添加店铺失败
                 hideLoadingDialog();
             }

@@ -17,8 +17,8 @@ import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.EducationType;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.Gender;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
@@ -67,7 +67,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar2 = ComponentFactory.getInstance().getTitleBarFactory()
-                .createDefaultTitleBar(getActivity());
+                .createTitleBar(getActivity());
         tag = RecruitmentReceivedResumeListFragment.class.getSimpleName();
         return titleBar2;
     }
@@ -259,15 +259,15 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
                 ComponentFactory.getInstance().getImageLoader()
                         .displayImage(headerIv, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);
                 nameTv.setText(item.getName());
-                if (item.getGender() == GenderType.Female) {
+                if (item.getGender() == Gender.Female) {
                     genderIv.setImageResource(R.drawable.xwm_ic_female);
                 } else {
                     genderIv.setImageResource(R.drawable.xwm_ic_male);
                 }
                 ageTv.setText(item.getAge() + "");
 
-                if (EducationType.Unknown.getValue() != item.getEducation()) {
-                    educationTv.setText(EducationType.getText(getActivity(), item.getEducation()));
+                if (Education.Unknown.getValue() != item.getEducation()) {
+                    educationTv.setText(Education.getName(getActivity(), item.getEducation()));
                     educationTv.setVisibility(View.VISIBLE);
                 } else {
                     educationTv.setVisibility(View.GONE);
@@ -280,12 +280,12 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
                 }
 
                 processStatusTv.setVisibility(View.VISIBLE);
-                processStatusTv.setText(item.getStatus());
+                processStatusTv.setText(item.getProcessStatus());
                 processStatusTv.setTextColor(getResources().getColor(R.color.xw_color_red));
-                recommendTv.setText(item.getRecommendName());
+                recommendTv.setText(item.getRecommenderName());
                 shopNameTv.setText(item.getShopName());
                 posNameTv.setText(item.getPositionName());
-                timeTv.setText(MoneyFormatter.format(getActivity(), item.getTime()));
+                timeTv.setText(MoneyFormatter.formatTime(getActivity(), item.getTime()));
                 // The last row hides its separator line; the check uses the adapter's count, so it
                 // works after a refresh changes the size.
                 if(holder.getPosition() + 1 == getCount()){

@@ -21,10 +21,10 @@ import com.xw.base.util.DateUtil;
 import com.xw.base.util.PhoneUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.EducationType;
-import com.xw.common.constant.ExperienceType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
@@ -32,7 +32,7 @@ import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.NoScrollListView;
 import com.xw.common.widget.NumberIndicatorPhotoPager;
 import com.xw.common.widget.dialog.CallDialog;
-import com.xw.common.widget.dialog.CommonDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.model.ErrorInfo;
@@ -109,7 +109,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
 
     private CallDialog phoneInvitationDialog;
 
-    private CommonDialog interviewDialog;
+    private AlertDialog2 interviewDialog;
 
     /**
      * The detail load, the handle actions and payment all report back through
@@ -412,17 +412,17 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
         }
         numberText.setText(getString(R.string.xwm_service_requirement_id) + resumeDetail.getNumber());
         // Any gender other than Male, including null, is shown as "女".
-        genderText.setText(GenderType.Male.equals(resumeDetail.getGender()) ? "男" : "女");
+        genderText.setText(Gender.Male.equals(resumeDetail.getGender()) ? "男" : "女");
         ageText.setText(resumeDetail.getAge());
         // getEducation and getExperience are dereferenced directly, so both must be non-null.
         // Unknown education and Empty experience hide their rows.
-        if (resumeDetail.getEducation().equals(EducationType.Unknown)) {
+        if (resumeDetail.getEducation().equals(Education.Unknown)) {
             educationLayout.setVisibility(View.GONE);
         } else {
             educationText.setText(resumeDetail.getEducationText(activity));
             educationLayout.setVisibility(View.VISIBLE);
         }
-        if (resumeDetail.getExperience().equals(ExperienceType.Empty)) {
+        if (resumeDetail.getExperience().equals(WorkExperience.Empty)) {
             experienceLayout.setVisibility(View.GONE);
         } else {
             experienceText.setText(resumeDetail.getExperienceText(getActivity()));
@@ -472,7 +472,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
 
     }
 
-    private CommonDialog payDialog;
+    private AlertDialog2 payDialog;
 
     @Override
     public void onClick(View v) {
@@ -490,8 +490,8 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                                 // invitation is recorded before dialing.
                                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                                     RecruitmentController.getInstance()
-                                            .sendInvitation(resumeId, resumeDetail.getNumber(),
-                                                    RecruitmentStage.Invitation.getValue(),
+                                            .handleRecruitment(resumeId, resumeDetail.getNumber(),
+                                                    RecruitmentStage.Invitation.getCode(),
                                                     getString(R.string.xwm_phone_called), TAG);
                                     PhoneUtil.call(getActivity(), resumeDetail.getPhone());
                                 }
@@ -515,7 +515,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                     } else {
                         if (interviewDialog == null) {
                             interviewDialog = ComponentFactory.getInstance().getDialogFactory()
-                                    .createCommonDialog(getActivity());
+                                    .createAlertDialog(getActivity());
                             interviewDialog.setButtonListener(new DialogButtonListener() {
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, int which) {
@@ -544,14 +544,14 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                             .handleResume(this, resumeId, positionId, resumeDetail.getPosition(),
                                     RecruitmentStage.Pass, RequestCode.RESUME_DETAIL);
                     break;
-                // Goes through sendInvitation with the "re_interview" tag, which
+                // Goes through handleRecruitment with the "re_interview" tag, which
                 // updateViewWithSuccessData uses to choose the success toast.
                 case R.id.tv_re_interview:
                     // 重新安排面试
                     super.showLoadingDialog();
-                    RecruitmentController.getInstance().sendInvitation(resumeId,
+                    RecruitmentController.getInstance().handleRecruitment(resumeId,
                             resumeDetail.getNumber(),
-                            RecruitmentStage.Invitation.getValue(),
+                            RecruitmentStage.Invitation.getCode(),
                             getString(R.string.xwm_service_add_re_interview), "re_interview");
                     break;
                 default:
@@ -565,13 +565,13 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                 // action, which triggers a reload.
                 if (payDialog == null) {
                     payDialog = ComponentFactory.getInstance().getDialogFactory()
-                            .createCommonDialog(getActivity());
+                            .createAlertDialog(getActivity());
                     payDialog.setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 RecruitmentController.getInstance()
-                                        .openService(ResumeDetailFragment.this, resumeId,
+                                        .gotoOpenMember(ResumeDetailFragment.this, resumeId,
                                                 PluginType.Recruitment, ExtraKeys.OPEN_SERVICE);
                             }
                         }
@@ -610,20 +610,20 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
             ComponentFactory.getInstance().getImageLoader().displayImage(headerImage, data.getPhotoUrl(),
                     R.drawable.xwm_ic_person_avatar_default96);
             nameText.setText(data.getName());
-            if (GenderType.fromValue(data.getGender()) == GenderType.Female) {
+            if (Gender.fromValue(data.getGender()) == Gender.Female) {
                 genderImage.setImageResource(R.drawable.xwm_ic_female);
             } else {
                 genderImage.setImageResource(R.drawable.xwm_ic_male);
             }
             infomationText.setText(data.getAge() + "");
-            educationText.setText(EducationType.getText(getActivity(), data.getEducation()));
+            educationText.setText(Education.getName(getActivity(), data.getEducation()));
             processText.setText(data.getStatusText());
             processText.setTextColor(getResources().getColor(R.color.xwm_bg_primary_red));
             recommendText.setText(data.getRecommendName());
             shopNameText.setText(data.getShopName());
             juniorText.setText(data.getPositionName());
             // The item time is formatted with MoneyFormatter, as in the call below.
-            timeText.setText(MoneyFormatter.format(getActivity(), data.getTime()));
+            timeText.setText(MoneyFormatter.formatTime(getActivity(), data.getTime()));
             // The divider is hidden under the last row only. For example, with 3 items the row at
             // position 2 has no line.
             if (viewHolder.getPosition() + 1 == getCount()) {

@@ -175,7 +175,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
             }
 
             @Override
-            public void onUploadSuccess(ImgUploadItemImpl img) {
+            public void onPhotoUploaded(ImgUploadItemImpl img) {
                 // Throws NumberFormatException if the upload's file id is not a decimal integer.
                 photoId = Integer.parseInt(img.getFileId());
             }
@@ -223,7 +223,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
     		ArrayList<DialogItem> items = new ArrayList<DialogItem>();
             for (Welfare w : Welfare.values()) {
                 if (!w.equals(Welfare.Unknown)) {
-                    items.add(new DialogItem(Welfare.getName(getActivity(), w.getId()), false, w));
+                    items.add(new DialogItem(Welfare.getName(getActivity(), w.getValue()), false, w));
                 }
             }
             welfareDialog.setItems(items);
@@ -236,7 +236,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
     private ArrayList<DialogItem> buildWelfareItems() {
         ArrayList<DialogItem> result = new ArrayList<DialogItem>();
         for (Welfare welfare : selectedWelfares) {
-            result.add(new DialogItem(Welfare.getName(getActivity(), welfare.getId()), true, welfare));
+            result.add(new DialogItem(Welfare.getName(getActivity(), welfare.getValue()), true, welfare));
         }
         return result;
     }
@@ -260,10 +260,10 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
             if (selectedWelfares != null) {
                 int len = selectedWelfares.size();
                 for (int i = 0; i < len; i++) {
-                    ids[i] = selectedWelfares.get(i).getId();
+                    ids[i] = selectedWelfares.get(i).getValue();
                     // Names are joined with two spaces and trimmed, so two tags become "A  B" with
                     // no trailing spaces.
-                    sb.append(getString(selectedWelfares.get(i).getNameResId())).append("  ");
+                    sb.append(getString(selectedWelfares.get(i).getNameRes())).append("  ");
                 }
             }
             String welfareStr = sb.toString().trim();

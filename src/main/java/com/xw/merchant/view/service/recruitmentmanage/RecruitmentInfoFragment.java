@@ -24,9 +24,9 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
-import com.xw.common.constant.AgeRange;
+import com.xw.common.constant.AgeType;
 import com.xw.common.constant.Gender;
-import com.xw.common.constant.HolidayMode;
+import com.xw.common.constant.HolidayType;
 import com.xw.common.constant.Welfare;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
@@ -42,7 +42,7 @@ import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
-import com.xw.merchant.common.WagesFormatter;
+import com.xw.merchant.common.SalaryFormatter;
 import com.xw.merchant.controller.BrandController;
 import com.xw.merchant.controller.MapController;
 import com.xw.merchant.controller.RecruitmentController;
@@ -196,7 +196,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
                     // as in fillData and the list rows.
                     String workExperience = positionData.workExperience == 0 ? "经验不限" : positionData.workExperience + "年经验";
                     String gender = positionData.gender == 0 ? "男女不限" : Gender.getName(activity, positionData.gender);
-                    String age = positionData.age == 0 ? "年龄不限" : AgeRange.getName(activity, positionData.age);
+                    String age = positionData.age == 0 ? "年龄不限" : AgeType.getName(activity, positionData.age);
                     // Example: name "Cook", 2 openings, 3 years experience gives "招聘Cook2名,3年经验/…"
                     // followed by gender and age.
                     String smsContent = "招聘" + positionData.positionName + positionData.recrNum + "名," + workExperience + "/" + gender + "/" + age;
@@ -237,7 +237,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
         // handled here.
         if (buttonType == 1001 && positionData != null) {
             RecruitmentShopBean shopBean = positionData.shopBean;
-            ShareHelper.sharePosition(activity, positionData.id, positionData.positionName,
+            ShareHelper.shareRecruitment(activity, positionData.id, positionData.positionName,
                     positionData.recrNum, positionData.workExperience, positionData.gender, positionData.age, positionData.welfareIds,
                     positionData.shopName, positionData.address, shopBean.coverUrl);
             result = false;
@@ -273,11 +273,11 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             endTag.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
         }
-        salaryText.setText(WagesFormatter.format(activity, viewData.wages));
+        salaryText.setText(SalaryFormatter.format(activity, viewData.wages));
         workExperienceText.setText(viewData.workExperience == 0 ? "经验不限" : viewData.workExperience + "年经验");
         genderText.setText(viewData.gender == 0 ? "男女不限" : Gender.getName(activity, viewData.gender));
-        ageText.setText(viewData.age == 0 ? "年龄不限" :  AgeRange.getName(activity, viewData.age));
-        holidayModeText.setText(HolidayMode.getName(activity, viewData.holidayMode));
+        ageText.setText(viewData.age == 0 ? "年龄不限" :  AgeType.getName(activity, viewData.age));
+        holidayModeText.setText(HolidayType.getName(activity, viewData.holidayMode));
 
         /* 招聘描述 */
         describeLayout.setVisibility(TextUtils.isEmpty(viewData.description) ? View.GONE : View.VISIBLE);
@@ -301,7 +301,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text size is 12dp.
                 textView.setTextSize(1, 12.0F);
                 textView.setGravity(Gravity.CENTER);
-                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp2px(20.0F));
+                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(20.0F));
                 welfareLayout.addView(textView, params);
             }
         } else {
@@ -404,7 +404,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             String positionInfo = item.positionName + item.quantity + "名";
             holder.setText(R.id.tv_recruit_title, positionInfo);
             // 薪资
-            String salary = WagesFormatter.format(activity, item.wages);
+            String salary = SalaryFormatter.format(activity, item.wages);
             holder.setText(R.id.tv_salary, salary);
             // 工作经验
             String workExperience = item.workExperience == 0 ? "经验不限": item.workExperience + "年经验";
@@ -413,7 +413,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             String gender = item.gender == 0 ? "男女不限" : Gender.getName(activity, item.gender);
             holder.setText(R.id.tv_gender, gender);
             // 年龄
-            String age = item.age == 0 ? "年龄不限" : AgeRange.getName(activity, item.age);
+            String age = item.age == 0 ? "年龄不限" : AgeType.getName(activity, item.age);
             holder.setText(R.id.tv_age, age);
         }
     }
@@ -423,7 +423,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
         public void onClick(View v) {
             PositionInfoItemBean item = (PositionInfoItemBean) v.getTag(R.id.xw_data_item);
             // Opens the detail page for the tapped row's position id.
-            RecruitmentController.getInstance().gotoPositionDetail(activity, item.id);
+            RecruitmentController.getInstance().openRecruitmentDetail(activity, item.id);
         }
     };
 
@@ -431,7 +431,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
     public void onClick(View v) {
         if (v == addressIcon || v == distanceText) {
             if (location != null) {
-                MapController.getInstance().showLocation(activity, location, addressText.getText().toString());
+                MapController.getInstance().openMap(activity, location, addressText.getText().toString());
             }
         } else if (v == deliveryText) {
             BrandController.getInstance().gotoDeliverResume(this, positionId);

@@ -21,9 +21,9 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.AgeConstants;
+import com.xw.common.constant.AgeType;
 import com.xw.common.constant.FilterDataProvider;
-import com.xw.common.constant.GenderConstants;
+import com.xw.common.constant.Gender;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
@@ -99,7 +99,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	public TitleBar2 onCreateTitleBar() {
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 		titleBar.setTitle(getString(R.string.xwm_recruitment_text));
-		titleBar.showRight = false;
+		titleBar.rightButtonVisible = false;
 		return titleBar;
 	}
 
@@ -127,9 +127,9 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			// 经验显示“经验不限”或“N年经验”-转换
 			viewHolder.setText(R.id.tv_workExperience, itemBean.workExperience == 0 ? "经验不限" : itemBean.workExperience + "年经验");
 			// 性别显示“男女不限”或转换后的性别
-			viewHolder.setText(R.id.tv_gender, itemBean.gender == 0 ? "男女不限" : GenderConstants.getGenderName(activity, itemBean.gender));
+			viewHolder.setText(R.id.tv_gender, itemBean.gender == 0 ? "男女不限" : Gender.getName(activity, itemBean.gender));
 			// 年龄显示“年龄不限”或转换后的年龄
-			viewHolder.setText(R.id.tv_age, itemBean.age == 0 ? "年龄不限" : AgeConstants.getAgeText(activity, itemBean.age));
+			viewHolder.setText(R.id.tv_age, itemBean.age == 0 ? "年龄不限" : AgeType.getName(activity, itemBean.age));
 			// A distance of 0 or less shows an empty string instead of a formatted distance.
 			viewHolder.setText(R.id.tv_distance, itemBean.distance > 0 ? MoneyFormatter.formatDistance(itemBean.distance) : "");
 			viewHolder.setText(R.id.tv_shopName, itemBean.shopName);
@@ -152,7 +152,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 					textView.setTextColor(getResources().getColor(R.color.xw_color_a8a8a8));
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);//设置字体的大小
 					flowLayout.addView(textView, new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-							DisplayUtil.dip2px(20.0F))
+							DisplayUtil.dpToPx(20.0F))
 					);
 				}
 			}
@@ -199,7 +199,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			// item.
 			RecruitmentSearchItemBean itemBean = (RecruitmentSearchItemBean) v.getTag(R.id.xw_data_item);
 			//跳转招聘详情
-			RecruitmentController.getInstance().gotoRecruitmentDetail(activity, itemBean.id);
+			RecruitmentController.getInstance().openRecruitmentDetail(activity, itemBean.id);
 		}
 	};
 
@@ -216,7 +216,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	}
 
 	private void applyFilterSelection(FilterMenuView<?> filterMenu, Object itemValue) {
-		expandTabView.closePopup();
+		expandTabView.collapse();
 		// The index comes from filterViews, so it matches the order the tabs were given to
 		// setTabs. It is -1 if the menu was never added.
 		int index = indexOfFilterView(filterMenu);
@@ -238,7 +238,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		// The refresh starts before the tab title is updated; the query reads the newly stored id
 		// or sort code in onRefresh, so those fields must be assigned above this call.
 		pullToRefreshLayout.autoRefresh();
-		expandTabView.setTitle(title, index);
+		expandTabView.setTabTitle(title, index);
 	}
 
 	private void initFilterMenus() {
@@ -251,13 +251,13 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		queryObject.setLatitude(ComponentFactory.getInstance().getLocationManager().getLatitude());
 		queryObject.setLongitude(ComponentFactory.getInstance().getLocationManager().getLongitude());
 		//设置城市Id
-		queryObject.setCityId(AccountController.getInstance().getAccountInfo().getCityId());
+		queryObject.setCityId(AccountController.getInstance().getCurrentAccount().getCityId());
 
 		// 行业
 		categoryFilterMenu = new FilterMenuView<CategoryData>(getActivity(), new int[]{3, 2}, new int[]{
 		        R.layout.xwm_filter_item_new, R.layout.xwm_filter_new_list_item}) {
 			@Override
-			public List<CategoryData> getLevelData(int window, Object some) {
+			public List<CategoryData> getItems(int window, Object some) {
 				List<CategoryData> categoryDatas = null;
 				switch (window) {
 					// 主行业
@@ -325,8 +325,8 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		// 商圈社区
 		districtFilterMenu = new FilterMenuView<District>(getActivity(), new int[]{3, 2}, new int[]{R.layout.xwm_filter_item_new, R.layout.xwm_filter_new_list_item}) {
 			@Override
-			public List<District> getLevelData(int window, Object some) {
-				// The provider is cast to DistrictDao because getDistricts and getChildDistricts
+			public List<District> getItems(int window, Object some) {
+				// The provider is cast to DistrictDao because getDistricts and getSubDistricts
 				// are called on it.
 				DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance().getDistrictManager();;
 				List<District> datas = null;
@@ -336,7 +336,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 					case 0:
 						// The result is kept in districts so that onSelected and the null-parent
 						// branch below can index into the same list the first window shows.
-						datas = districts = districtDao.getDistricts(AccountController.getInstance().getCurrentCityId(), true);
+						datas = districts = districtDao.getDistricts(AccountController.getInstance().getCityId(), true);
 						break;
 					//社区
 					case 1:
@@ -346,11 +346,11 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 						if (district == null && districts != null && districts.size() != 0) {
 							district = districts.get(0);
 							if ( selectedDistrictId == 0 ) {
-								datas = districtDao.getChildDistricts(AccountController.getInstance().getCurrentCityId(), district.getName(), true);
+								datas = districtDao.getSubDistricts(AccountController.getInstance().getCityId(), district.getName(), true);
 								break;
 							}
 						}
-						datas = districtDao.getChildDistricts(district.getId(), district.getName(), true);
+						datas = districtDao.getSubDistricts(district.getId(), district.getName(), true);
 						break;
 				}
 				return datas;
@@ -397,7 +397,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		sortFilterMenu = new FilterMenuView<SortConstans>(activity,
 		        new int[]{R.layout.xwm_filter_item}) {
 			@Override
-			public List<SortConstans> getLevelData(int window, Object some) {
+			public List<SortConstans> getItems(int window, Object some) {
 				List<SortConstans> constans = FilterDataProvider.getSortList(activity);
 				return constans;
 			}
@@ -427,7 +427,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		titles.add(getString(R.string.xwm_search_opportunity_sort));
 
 		// The popup height is capped at 360dp, converted to pixels for this screen.
-		tabMaxHeight = DisplayUtil.dip2px(360);
+		tabMaxHeight = DisplayUtil.dpToPx(360);
 		expandTabView.setBackgroundColor(getResources().getColor(R.color.xwm_titlebar_bg));
 		expandTabView.setTextSize(14);
 		expandTabView.setResTextColorId(R.color.xwm_sl_arrow_tab_text);
@@ -550,7 +550,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 	@Override
 	public boolean onBackPressed() {
 		// 筛选弹层打开时先关闭弹层
-		if (expandTabView.closePopup()) {
+		if (expandTabView.collapse()) {
 			return true;
 		}
 		return super.onBackPressed();
@@ -561,7 +561,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		super.onStop();
 		// The null check covers onStop running before the view was bound.
 		if (expandTabView != null) {
-			expandTabView.closePopup();
+			expandTabView.collapse();
 		}
 	}
 }

@@ -20,10 +20,10 @@ import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.common.config.AppConfig;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.Age;
+import com.xw.common.constant.AgeType;
 import com.xw.common.constant.Gender;
-import com.xw.common.constant.HolidayMode;
-import com.xw.common.constant.RecruitmentListStatus;
+import com.xw.common.constant.HolidayType;
+import com.xw.common.constant.PublishStatus;
 import com.xw.common.constant.SalaryType;
 import com.xw.common.constant.WorkExperience;
 import com.xw.common.constant.Welfare;
@@ -82,7 +82,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
 
     private FragmentActivity fragmentActivity;
     private int recruitmentId;
-    private RecruitmentListStatus listStatus;
+    private PublishStatus listStatus;
     private NewRecruitmentDetailViewData detailData;
     private int shopId;
 
@@ -138,8 +138,8 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
             showToast(R.string.xwm_recruitment_info_republish);
             // The status is set before the visibility check, so once a post is republished the
             // close button is shown and the re-recruit button is hidden.
-            listStatus = RecruitmentListStatus.Published;
-            if (RecruitmentListStatus.Offline.equals(listStatus)) {
+            listStatus = PublishStatus.Published;
+            if (PublishStatus.Offline.equals(listStatus)) {
                 reRecruitLayout.setVisibility(View.VISIBLE);
                 closeLayout.setVisibility(View.GONE);
             } else {
@@ -198,7 +198,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         if (bundle != null) {
             recruitmentId = bundle.getInt("id");
             shopId = bundle.getInt(BundleKeys.SHOP_ID);
-            listStatus = (RecruitmentListStatus) bundle.getSerializable("recruitmentListStatus");
+            listStatus = (PublishStatus) bundle.getSerializable("recruitmentListStatus");
         }
 
         // The saved state is read after the activity bundle, so on re-creation the saved id, shop
@@ -206,7 +206,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         if (savedInstanceState != null) {
             recruitmentId = savedInstanceState.getInt("id");
             shopId = savedInstanceState.getInt(BundleKeys.SHOP_ID);
-            listStatus = (RecruitmentListStatus) savedInstanceState.getSerializable("recruitmentListStatus");
+            listStatus = (PublishStatus) savedInstanceState.getSerializable("recruitmentListStatus");
         }
     }
 
@@ -215,7 +215,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         // The id 1001 must match the case in onTitleBarNavigationButtonClick that handles sharing.
         titleBar.rightButton = new TitleBarButton(1001);
-        titleBar.rightButton.iconRes = R.drawable.xwm_titlebarbtn_share_red;
+        titleBar.rightButton.iconResId = R.drawable.xwm_titlebarbtn_share_red;
         titleBar.setTitle(R.string.xwm_recruitment_position_info_title);
         return titleBar;
     }
@@ -258,7 +258,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         refreshTitleBar(onCreateTitleBar());
         // These buttons start from the status passed in. bindDetailData later resets them from the
         // loaded end flag, which takes precedence.
-        if (RecruitmentListStatus.Offline.equals(listStatus)) {
+        if (PublishStatus.Offline.equals(listStatus)) {
             reRecruitLayout.setVisibility(View.VISIBLE);
             closeLayout.setVisibility(View.GONE);
         } else {
@@ -289,12 +289,12 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
                 // started only after the detail has loaded.
                 if (sharePlatform.name().equals(SharePlatform.Sms.name())) {
                     int id = RecruitmentPositionInfoFragment.this.recruitmentId;
-                    String shareUrl = AppConfig.getRecruitmentUrl(id);
+                    String shareUrl = AppConfig.getPositionShareUrl(id);
                     // A value of 0 means no experience limit. Any other value N is written as
                     // "N年经验".
                     String workExperienceText = RecruitmentPositionInfoFragment.this.detailData.getWorkExperience() == 0 ? "经验不限" : RecruitmentPositionInfoFragment.this.detailData.getWorkExperience() + "年经验";
-                    String genderText = RecruitmentPositionInfoFragment.this.detailData.getGender() == 0 ? "男女不限" : Gender.getText(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getGender());
-                    String ageText = Age.NoLimit.equals(Age.fromValue(RecruitmentPositionInfoFragment.this.detailData.getAge())) ? "年龄不限" : Age.getText(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getAge());
+                    String genderText = RecruitmentPositionInfoFragment.this.detailData.getGender() == 0 ? "男女不限" : Gender.getName(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getGender());
+                    String ageText = AgeType.NoLimit.equals(AgeType.fromValue(RecruitmentPositionInfoFragment.this.detailData.getAge())) ? "年龄不限" : AgeType.getName(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getAge());
                     String recruitmentRequire = "招聘" + RecruitmentPositionInfoFragment.this.detailData.getPositionName() + RecruitmentPositionInfoFragment.this.detailData.getRecrNum() + "名," + workExperienceText + "/" + genderText + "/" + ageText;
 
                     String welfareText = "";
@@ -302,7 +302,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
                         // The welfare names are joined with "/" and with no trailing separator.
                         // For example, three ids give "A/B/C", and a null or empty array gives "".
                         for (int i = 0; i < RecruitmentPositionInfoFragment.this.detailData.getWelfareIds().length; i++) {
-                            welfareText += Welfare.getText(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getWelfareIds()[i]);
+                            welfareText += Welfare.getName(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getWelfareIds()[i]);
                             if (i != RecruitmentPositionInfoFragment.this.detailData.getWelfareIds().length - 1)
                                 welfareText += "/";
                         }
@@ -350,14 +350,14 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
                 ? fragmentActivity.getString(R.string.xwm_requirement_salary) + fragmentActivity.getString(R.string.xw_salary_face_to_face) : MoneyFormatter.format(data.getWages()));
         workExperience.setText(WorkExperience.None.equals(WorkExperience.fromValue(data.getWorkExperience()))
                 ? fragmentActivity.getString(R.string.xwm_recruitment_experience_nolimit)
-                : WorkExperience.getText(fragmentActivity, data.getWorkExperience()) + fragmentActivity.getString(R.string.xwm_recruitment_experience));
+                : WorkExperience.getName(fragmentActivity, data.getWorkExperience()) + fragmentActivity.getString(R.string.xwm_recruitment_experience));
         gender.setText(Gender.Unknown.equals(Gender.fromValue(data.getGender()))
                 ? fragmentActivity.getString(R.string.xw_gender_requirement_nolimit)
-                : Gender.getText(fragmentActivity,data.getGender()));
-        age.setText(Age.NoLimit.equals(Age.fromValue(data.getAge()))
+                : Gender.getName(fragmentActivity,data.getGender()));
+        age.setText(AgeType.NoLimit.equals(AgeType.fromValue(data.getAge()))
                 ? fragmentActivity.getString(R.string.xwm_recruitment_age_nolimit)
-                : Age.getText(fragmentActivity,data.getAge()));
-        restDay.setText(HolidayMode.getText(fragmentActivity, data.getHolidayMode()));
+                : AgeType.getName(fragmentActivity,data.getAge()));
+        restDay.setText(HolidayType.getName(fragmentActivity, data.getHolidayMode()));
         description.setText(data.getDescription());
         // The refresh button is active only when at least one refresh remains for the refresh
         // time.
@@ -384,17 +384,17 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
     public void onClick(View v) {
         if (v == reRecruitLayout) {
             showLoadingDialog();
-            RecruitmentController.getInstance().reRecruit(recruitmentId, requestKey);
+            RecruitmentController.getInstance().reRecruitPosition(recruitmentId, requestKey);
         } else if (v == closeLayout) {
             // The actions below need the loaded detail. Before it arrives, they show only a wait
             // hint.
             if (detailData == null) {
                 showToast(R.string.xwm_recruitment_wait_a_moment);
             } else {
-                AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createDialog(getActivity());
+                AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
                 dialog.setMessage(getString(R.string.xwm_recruitment_make_sure_end_recruit));
                 dialog.setButtons(R.string.xw_dialog_cancel, R.string.xw_dialog_do_confirm);
-                dialog.setDialogButtonListener(this);
+                dialog.setButtonListener(this);
                 dialog.show();
             }
         } else if (v == editLayout) {
@@ -426,13 +426,13 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
             if (detailData == null) {
                 showToast(R.string.xwm_recruitment_wait_a_moment);
             } else {
-                RecruitmentController.getInstance().openPositionPage(getActivity(), 0, detailData.getId(), detailData.getPositionId(), detailData.getShopId());
+                RecruitmentController.getInstance().gotoResumeList(getActivity(), 0, detailData.getId(), detailData.getPositionId(), detailData.getShopId());
             }
         } else if (v == interviewLayout) {
             if (detailData == null) {
                 showToast(R.string.xwm_recruitment_wait_a_moment);
             } else {
-                RecruitmentController.getInstance().openPositionPage(getActivity(), 2, detailData.getId(), detailData.getPositionId(), detailData.getShopId());
+                RecruitmentController.getInstance().gotoResumeList(getActivity(), 2, detailData.getId(), detailData.getPositionId(), detailData.getShopId());
             }
         } else if (v == refreshLayout) {
             if (detailData == null) {
@@ -455,7 +455,7 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
         // button, and every other button just closes the dialog.
         if (-2 == which) {
             showLoadingDialog();
-            RecruitmentController.getInstance().endRecruit(recruitmentId, requestKey);
+            RecruitmentController.getInstance().endRecruitPosition(recruitmentId, requestKey);
         }
     }
 

@@ -17,13 +17,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.data.CategoryData;
 import com.xw.common.constant.AgeType;
-import com.xw.common.constant.ExperienceType;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.WorkExperience;
+import com.xw.common.constant.Gender;
 import com.xw.common.constant.HolidayType;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.SalaryType;
 import com.xw.common.util.ProcessUtils;
-import com.xw.common.util.StringUtil;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.ChoiceItem;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
@@ -109,7 +109,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             try {
                 // If joining the names throws, fullName stays null and nothing is updated, so the
                 // previous position stays in effect.
-                fullName = StringUtil.join(new String[]{subCategoryData.getName(), thirdCategoryData.getName()});
+                fullName = MoneyFormatter.join(new String[]{subCategoryData.getName(), thirdCategoryData.getName()});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,11 +159,11 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
 
         @Override
         public void onChoiceSelected(DialogInterface dialogInterface, int position, long id, ChoiceItem option) {
-            ExperienceType experienceType = (ExperienceType) option.tag;
+            WorkExperience experienceType = (WorkExperience) option.tag;
             experienceOption.tag = experienceType;
             // The None experience type shows the shared "no limit" string instead of its own name,
             // matching the text used in setupDefaults.
-            String value = ExperienceType.None.equals(experienceType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(experienceType.getNameResId());
+            String value = WorkExperience.None.equals(experienceType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(experienceType.getNameRes());
             experienceView.setContentText(value);
         }
     };
@@ -186,11 +186,11 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
 
         @Override
         public void onChoiceSelected(DialogInterface dialogInterface, int position, long id, ChoiceItem option) {
-            GenderType genderType = (GenderType) option.tag;
+            Gender genderType = (Gender) option.tag;
             genderOption.tag = genderType;
             // The Unknown gender shows the "no limit" string, consistent with the default built in
             // setupDefaults.
-            String value = GenderType.Unknown.equals(genderType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(genderType.getNameResId());
+            String value = Gender.Unknown.equals(genderType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(genderType.getNameRes());
             genderView.setContentText(value);
         }
     };
@@ -337,8 +337,8 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             salaryOption = new ChoiceItem(activity.getString(SalaryType.Interview.getNameResId()), SalaryType.Interview);
             // Create-mode defaults mean every choice already has a value, so the null checks in
             // submitPublish only guard against these options being unset.
-            experienceOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), ExperienceType.None);
-            genderOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), GenderType.Unknown);
+            experienceOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), WorkExperience.None);
+            genderOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), Gender.Unknown);
             ageOption = new ChoiceItem(activity.getString(AgeType.NoLimit.getNameResId()), AgeType.NoLimit);
             vacationOption = new ChoiceItem(activity.getString(HolidayType.Time_off.getNameResId()), HolidayType.Time_off);
         } else {
@@ -359,8 +359,8 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             shopView.setContentText(positionInfo.getShopName());
 
             SalaryType salaryType = SalaryType.fromValue(positionInfo.getWages());
-            ExperienceType experienceType = ExperienceType.fromValue(positionInfo.getWorkExperience());
-            GenderType genderType = GenderType.fromValue(positionInfo.getGender());
+            WorkExperience experienceType = WorkExperience.fromValue(positionInfo.getWorkExperience());
+            Gender genderType = Gender.fromValue(positionInfo.getGender());
             AgeType age = AgeType.fromValue(positionInfo.getAge());
             HolidayType holiday = HolidayType.fromValue(positionInfo.getHolidayMode());
 
@@ -372,11 +372,11 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             // Both branches yield experienceType itself, so the tag is always the value parsed
             // from positionInfo.
             experienceOption = new ChoiceItem(
-                    (ExperienceType.None.equals(experienceType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(experienceType.getNameResId())),
-                    ExperienceType.None.equals(experienceType) ? ExperienceType.None : experienceType);
+                    (WorkExperience.None.equals(experienceType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(experienceType.getNameRes())),
+                    WorkExperience.None.equals(experienceType) ? WorkExperience.None : experienceType);
             genderOption = new ChoiceItem(
-                    (GenderType.Unknown.equals(genderType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(genderType.getNameResId())),
-                    GenderType.Unknown.equals(genderType) ? GenderType.Unknown : genderType);
+                    (Gender.Unknown.equals(genderType) ? activity.getString(R.string.xw_age_type_nolimit) : activity.getString(genderType.getNameRes())),
+                    Gender.Unknown.equals(genderType) ? Gender.Unknown : genderType);
             ageOption = new ChoiceItem(activity.getString(age.getNameResId()), age);
             vacationOption = new ChoiceItem(activity.getString(holiday.getNameResId()), holiday);
         }
@@ -413,7 +413,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
                     // The picker first opens on the current account's shop industry; in edit mode
                     // it is then moved to the position's own category id. Any exception skips the
                     // preselection, but the dialog is still shown.
-                    int isIndustryId = ProcessUtils.toInt(ComponentFactory.getInstance().getAccountManager().getCurrentAccount().getShopBean().getIndustryId());
+                    int isIndustryId = ProcessUtils.toInt(ComponentFactory.getInstance().getAccountManager().getCurrentAccount().getCurrentShop().getIndustryId());
                     CategoryPickerView pickerView = industryPicker.getPickerView();
                     pickerView.setCurrentFirstSelectionByCategoryId(isIndustryId);
                     if (positionInfo != null) {
@@ -428,7 +428,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             // Create the option lazily in case setupDefaults did not set it; the same holds for
             // the other choice rows.
             if (genderOption == null) {
-                genderOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), GenderType.Unknown);
+                genderOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), Gender.Unknown);
             }
 
             if (genderPicker == null) {
@@ -457,7 +457,7 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             agePicker.show();
         } else if (v == experienceView) {
             if (experienceOption == null) {
-                experienceOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), ExperienceType.None);
+                experienceOption = new ChoiceItem(activity.getString(R.string.xw_age_type_nolimit), WorkExperience.None);
             }
 
             if (experiencePicker == null) {
@@ -558,8 +558,8 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
         // an int, for example "9999" becomes 9999.
         map.put("recrNum", new Integer(num).intValue());
         map.put("wages", ((SalaryType) salaryOption.tag).getValue());
-        map.put("workExperience", ((ExperienceType) experienceOption.tag).getValue());
-        map.put("gender", ((GenderType) genderOption.tag).getValue());
+        map.put("workExperience", ((WorkExperience) experienceOption.tag).getValue());
+        map.put("gender", ((Gender) genderOption.tag).getValue());
         map.put("age", ((AgeType) ageOption.tag).getValue());
         map.put("holidayMode", ((HolidayType) vacationOption.tag).getValue());
         map.put("description", description);

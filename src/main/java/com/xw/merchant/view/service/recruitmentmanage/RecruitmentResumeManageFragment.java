@@ -42,7 +42,7 @@ import com.xw.merchant.viewdata.recruitment.RecruitmentResumeData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentResumeItem;
 import com.xw.merchant.widget.SortFilterMenu;
 import com.xw.merchant.widget.scrollable.CustomPagerSlidingTabStrip;
-import com.xw.merchant.widget.scrollable.TabTextView;
+import com.xw.merchant.widget.scrollable.TabTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 		TitleBar2 titleBarInfo = ComponentFactory.getInstance()
 				.getTitleBarFactory().createTitleBar(getActivity());
 		titleBarInfo.setTitle("简历管理");
-		titleBarInfo.showNavigation = false;
+		titleBarInfo.showBackButton = false;
 		return titleBarInfo;
 	}
 
@@ -232,7 +232,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 						R.layout.xwm_filter_new_list_item }) {
 
 			@Override
-			public List<CategoryData> loadData(int level, Object leftItem) {
+			public List<CategoryData> getItems(int level, Object leftItem) {
 				List<CategoryData> data = null;
 				CategoryDataProvider categoryManager = ComponentFactory
 						.getInstance().getCategoryDataProvider();
@@ -338,7 +338,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 			expandTabView.setVisibility(View.GONE);
 
 			TitleBar2 titleBarInfo = getTitleBarInfo();
-			titleBarInfo.showNavigation = true;
+			titleBarInfo.showBackButton = true;
 			titleBarInfo.rightButton = null;
 			refreshTitleBar(titleBarInfo);
 		} else {
@@ -351,7 +351,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	private void bindListeners() {
 
 		positionFilterMenu
-				.setOnSelectListener(new FilterMenu.SelectListener() {
+				.setOnSelectListener(new FilterMenu.OnSelectListener() {
 
 					@Override
 					public void onSelect(Object item, int child) {
@@ -380,7 +380,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 
 				});
 
-		shopFilterMenu.setOnSelectListener(new FilterMenuAdapter.FilterSelectListener() {
+		shopFilterMenu.setOnSelectListener(new FilterMenuAdapter.OnSelectListener() {
 			@Override
 			public void onSelect(Object item, int child) {
 				SortConstans data = (SortConstans) item;
@@ -410,7 +410,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 										selectedCategory = ComponentFactory
 												.getInstance()
 												.getCategoryDataProvider()
-												.getCategoryList().get(0);
+												.getCategories().get(0);
 									} else {
 										selectedCategory = ComponentFactory
 												.getInstance()
@@ -452,9 +452,9 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 				R.color.xwm_titlebar_bg));
 		expandTabView.setTextSize(14.0F);
 		expandTabView.setResTextColorId(R.color.xwm_sl_arrow_tab_text);
-		expandTabView.setIconRes(R.drawable.xwm_ic_filter_gray_down_small,
+		expandTabView.setArrowIcons(R.drawable.xwm_ic_filter_gray_down_small,
 				R.drawable.xwm_ic_filter_red_up_small);
-		expandTabView.setupTabs(tabParas, popupViews);
+		expandTabView.setTabs(tabParas, popupViews);
 
 		// All six list pages stay alive, so the filter calls reach every page without it being
 		// recreated.
@@ -509,8 +509,8 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 				// Adds every title on each call and ignores position, so the strip must call this
 				// once per parent.
 				for (String text : tabTitles) {
-					TabTextView tabTextView = new TabTextView(activity);
-					tabTextView.setPaddings(19, 0, 19, 0);
+					TabTitleView tabTextView = new TabTitleView(activity);
+					tabTextView.setTextPadding(19, 0, 19, 0);
 					tabTextView.setText(text);
 					parent.addView(tabTextView);
 				}
@@ -530,7 +530,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	@Override
 	protected boolean onTitleBarNavigationButtonClick(View view, int buttonId) {
 		boolean handled = false;
-		if (buttonId == TitleBarButton.BACK) {
+		if (buttonId == TitleBarButton.ID_BACK) {
 			handled = true;
 			BrandController.getInstance().handleBack(
 					RecruitmentResumeManageFragment.this);

@@ -120,7 +120,7 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
 
         // Defaults the city to the account's city so the city field is never blank on first show;
         // fillWithShopData later overwrites it.
-        cityId = AccountController.getInstance().getAccountInfo().getCityId();
+        cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         // This is a local that shadows the field, so districtCollections stays null and the
         // "请选择区域" check still fails until a district or location is picked.
         DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(cityId);
@@ -211,7 +211,7 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
                 if (cityId > 0) {
                     districtDialog.setCityId(cityId);
                 }
-                districtDialog.setOnSelectListener(districtPickerListener);
+                districtDialog.setOnDistrictSelectListener(districtPickerListener);
             }
             districtDialog.show();
             break;
@@ -259,12 +259,12 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
                     // built here so the new city can be applied to it.
                     if (districtDialog == null) {
                         districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
-                        districtDialog.setOnSelectListener(districtPickerListener);
+                        districtDialog.setOnDistrictSelectListener(districtPickerListener);
                     }
                     if (cityId > 0) {
                         // Picks a default area for the new city asynchronously; areaPickerListener
                         // writes the result into districtCollections.
-                        districtDialog.changeCity(cityId, areaPickerListener);
+                        districtDialog.selectCity(cityId, areaPickerListener);
                     }
                 }
             }

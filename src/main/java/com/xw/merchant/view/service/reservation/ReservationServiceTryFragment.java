@@ -162,7 +162,7 @@ public class ReservationServiceTryFragment extends BaseViewFragment implements V
         if (v == tryButton) {
             // The shop comes from the current account. The result code is checked in
             // onActivityResult so this page can close once the trial succeeds.
-            ServiceController.getInstance().startTryService(this, AccountController.getInstance().getAccountInfo().getShopId(),
+            ServiceController.getInstance().startTryService(this, AccountController.getInstance().getCurrentAccount().getShopId(),
                     BundleKeys.SERVICE_RESERVATION, RequestCode.TRY_SERVICE);
         }
     }

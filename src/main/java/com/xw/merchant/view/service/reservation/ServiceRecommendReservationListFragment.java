@@ -260,7 +260,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         commissionRateView.setText(getString(R.string.xwm_commission_rate, reservationDetailsData.getCommissionRate()) + "%");// 提成比例
         // The amount is parsed with new BigDecimal, which throws NumberFormatException if the
         // value is not numeric text.
-        commissionCountView.setText(getString(R.string.xwm_commission_count, MoneyFormatter.formatAmount(new BigDecimal(reservationDetailsData.getCommissionAmount()))));// 提成金额
+        commissionCountView.setText(getString(R.string.xwm_commission_count, MoneyFormatter.format(new BigDecimal(reservationDetailsData.getCommissionAmount()))));// 提成金额
 
         // Zero new orders hides the badge; any other count, including a negative one, is shown as
         // text.
@@ -272,7 +272,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         }
 
         orderTotalNumberView.setText(reservationDetailsData.getOrderTotalCount() + "");// 订单总数
-        orderTotalAmountView.setText(MoneyFormatter.formatAmount(new BigDecimal(reservationDetailsData.getOrderTotalAmount())));// 订单总额
+        orderTotalAmountView.setText(MoneyFormatter.format(new BigDecimal(reservationDetailsData.getOrderTotalAmount())));// 订单总额
         if (TextUtils.isEmpty(reservationDetailsData.getRecord())) {
             recordLayout.setVisibility(View.GONE);// 沟通记录
         } else {
@@ -282,7 +282,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
 
         // The title bar is replaced on every details success, so a later refresh rebuilds the
         // buttons rather than adding to them.
-        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithButtons(getActivity(),
+        TitleBar2 titlebar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(),
                 createTitleBarActions());
         titlebar.setTitle(getTitle());
         super.refreshTitleBar(titlebar);
@@ -325,7 +325,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         boolean handled = true;
         if (2007 == navigationButtonType) // 服务号历史记录
         {
-            ServiceController.getInstance().openRecordList(this, reservationId);
+            ServiceController.getInstance().gotoServiceRecord(this, reservationId);
         } else if (2008 == navigationButtonType) // 服务号介绍
         {
             ServiceController.getInstance().openServiceIntroduction(this, BundleKeys.SERVICE_INTRODUCE);
@@ -336,7 +336,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
             if (closeDialog == null) {
                 closeDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
                 closeDialog.setMessage(getResources().getString(R.string.xwm_service_reservation_close_hint));
-                closeDialog.setOnButtonClickListener(new DialogButtonListener() {
+                closeDialog.setButtonListener(new DialogButtonListener() {
 
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
@@ -368,7 +368,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         switch (view.getId()) {
         case R.id.llayout_shop_edit:// 商家信息
             // The shop id comes from the current account, not from the reservation details.
-            ServiceController.getInstance().openShopInfo(this, AccountController.getInstance().getAccount().getShopId(),
+            ServiceController.getInstance().openShopInfo(this, AccountController.getInstance().getCurrentAccount().getShopId(),
                     BundleKeys.SHOP_INFO, RequestCode.SHOP_INFO);
             break;
         case R.id.tv_edit://修改预约
@@ -395,7 +395,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
             break;
 
         case R.id.tv_record_more://查看全部沟通记录
-            ServiceController.getInstance().openRecordList(this, reservationId);
+            ServiceController.getInstance().gotoServiceRecord(this, reservationId);
             break;
         }
     }

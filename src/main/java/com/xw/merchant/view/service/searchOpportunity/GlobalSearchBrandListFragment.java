@@ -156,7 +156,7 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
             if (!TextUtils.isEmpty(response.getValue())) {
                 // Formatted with zero decimals before dialing; a blank value leaves the earlier
                 // hotline in place.
-                hotline = MoneyFormatter.formatNumber(response.getValue(), 0);
+                hotline = MoneyFormatter.formatPart(response.getValue(), 0);
             }
         }
     }
@@ -178,7 +178,7 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
         // The position is shifted by one, which assumes a header row at index 0 in the
         // pull-to-refresh list; clicking index 0 itself would request position -1.
         BrandItemData brandItemData = brandAdapter.getItem(position - 1);
-        BrandController.getInstance().openBrandDetails(this, brandItemData.getBrandId(), RequestCode.BRAND_DETAILS);
+        BrandController.getInstance().gotoBrandDetail(this, brandItemData.getId(), RequestCode.BRAND_DETAILS);
     }
 
     /**
@@ -211,7 +211,7 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
         public void bindView(ViewHolder viewHolder, BrandItemData data) {
             if (data == null)
                 return;
-            viewHolder.getRootView().setTag(R.id.xw_data_item, data);
+            viewHolder.getConvertView().setTag(R.id.xw_data_item, data);
             viewHolder.setText(R.id.tv_brandname, data.getBrandName());
             viewHolder.setText(R.id.tv_investment_amount, data.getInvestmentAmount());
             viewHolder.setText(R.id.tv_sub_industry, data.getSubIndustry());
@@ -240,8 +240,8 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
         if (!TextUtils.isEmpty(hotline)) {
             AlertDialog2 dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             dialog.setMessage("招商热线  \n" + hotline);
-            dialog.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
-            dialog.setOnButtonClickListener(hotlineDialogListener);
+            dialog.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
+            dialog.setButtonListener(hotlineDialogListener);
             dialog.show();
         }
     }

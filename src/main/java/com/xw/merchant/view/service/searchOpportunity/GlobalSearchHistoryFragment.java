@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.adapter.ItemAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
@@ -44,7 +44,7 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
     @ViewInject(R.id.ll_search_clear)
     private LinearLayout clearLayout;
 
-    private ItemAdapter<String> historyAdapter;
+    private CommonAdapter<String> historyAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,14 +97,14 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
                 searchHistory.addAll(temp);
             }
         } catch (ComponentException e) {
-            Logger.e("GlobalSearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
+            Logger.error("GlobalSearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
             e.printStackTrace();
         }
         // The adapter wraps the shared list itself, so clearing it in onClick only needs
         // notifyDataSetChanged.
-        historyAdapter = new ItemAdapter<String>(getActivity(), searchHistory, R.layout.xwm_layout_opp_history_search_list_item) {
+        historyAdapter = new CommonAdapter<String>(getActivity(), searchHistory, R.layout.xwm_layout_opp_history_search_list_item) {
             @Override
-            public void bindView(ViewHolder viewHolder, String item) {
+            public void convert(ViewHolder viewHolder, String item) {
                 ((TextView) viewHolder.getView(R.id.tv_search_history)).setText(item);
             }
         };
@@ -131,7 +131,7 @@ public class GlobalSearchHistoryFragment extends BaseViewFragment implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_search_clear:
-                Logger.e("GlobalSearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
+                Logger.error("GlobalSearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
                 searchHistory.clear();
                 // The in-memory list and the cached copy are both cleared so that loadHistory
                 // cannot restore old entries.

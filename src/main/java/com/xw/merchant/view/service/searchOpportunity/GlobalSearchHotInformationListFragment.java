@@ -98,7 +98,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
      * Read once when the fragment is created; an account city id of 0 falls back to the configured
      * default city. A later change of account city is not picked up by this instance.
      */
-    private int cityId = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();//城市id
+    private int cityId = AccountController.getInstance().getCurrentAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getCurrentAccount().getCityId();//城市id
     private String keyword = "";
     private String tag = GlobalSearchHotInformationListFragment.class.getSimpleName();
 
@@ -285,7 +285,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 // The phone string passes through MoneyFormatter with 0 as the second argument
                 // before it is stored; an empty or null phone from the server leaves the previous
                 // number in place.
-                hotlinePhone = MoneyFormatter.format(hotLine.getValue(), 0);
+                hotlinePhone = MoneyFormatter.formatPart(hotLine.getValue(), 0);
             }
         }
     }
@@ -369,7 +369,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         }
 
         @Override
-        public void loadData() {
+        public void onRefresh() {
             //获取热门推荐数据
             BrandSearchController.getInstance().requestHotInformation(GlobalSearchHotInformationListFragment.this.cityId, GlobalSearchHotInformationListFragment.this.keyword);
         }
@@ -447,29 +447,29 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             if (data instanceof TransferInfoData) {
                 TransferInfoData selectedTransfer = (TransferInfoData) data;
                 //打开转让详情
-                BrandSearchController.getInstance().openTransferDetail(GlobalSearchHotInformationListFragment.this, selectedTransfer.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
+                BrandSearchController.getInstance().gotoTransferDetail(GlobalSearchHotInformationListFragment.this, selectedTransfer.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
                 //点击记录已读转让id到本地
-                BrandSearchController.getInstance().markTransferRead(tag, selectedTransfer);
+                BrandSearchController.getInstance().addReadRecord(tag, selectedTransfer);
                 // 刷新状态显示
                 view.setActivated(true);
             } else if (data instanceof TransferInfoData) {
                 RentInfoData selectedRent = (RentInfoData) data;
                 //打开出租详情
-                BrandSearchController.getInstance().openRentDetail(GlobalSearchHotInformationListFragment.this, selectedRent.getId(), 0, 0, RequestCode.RENT_DETAIL);
+                BrandSearchController.getInstance().gotoSitingDetail(GlobalSearchHotInformationListFragment.this, selectedRent.getId(), 0, 0, RequestCode.RENT_DETAIL);
                 //点击记录已读出租id到本地
-                BrandSearchController.getInstance().markRentRead(tag, selectedRent);
+                BrandSearchController.getInstance().addReadRecord(tag, selectedRent);
                 // 刷新状态显示
                 view.setActivated(true);
             } else if (data instanceof BrandItemData) {//品牌商
                 BrandItemData brandItemData = (BrandItemData) data;
                 // The brand detail is opened for a result so onActivityResult can refresh this
                 // page afterwards.
-                BrandController.getInstance().openBrandDetail(GlobalSearchHotInformationListFragment.this, brandItemData.getId(), ExtraKeys.BRAND_DETAIL_REQUEST);
+                BrandController.getInstance().gotoBrandDetail(GlobalSearchHotInformationListFragment.this, brandItemData.getId(), ExtraKeys.BRAND_DETAIL_REQUEST);
             } else if (data instanceof NewsInfoData) {//新闻
                 NewsInfoData newsInfoData = (NewsInfoData) data;
                 // News items with an empty url are not opened.
-                if (!TextUtils.isEmpty(newsInfoData.getUrl())) {
-                    NewsController.getInstance().openNewsDetail(context, newsInfoData.getUrl(), newsInfoData.getTitle());
+                if (!TextUtils.isEmpty(newsInfoData.getDetailUrl())) {
+                    NewsController.getInstance().openNewsDetail(context, newsInfoData.getDetailUrl(), newsInfoData.getTitle());
                 }
 
             }
@@ -521,7 +521,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
             holder.setText(R.id.tv_rent, item.getRentText(GlobalSearchHotInformationListFragment.this.context));
             holder.setText(R.id.tv_date, MoneyFormatter.formatTime(GlobalSearchHotInformationListFragment.this.context, item.getPublishTime()));
-            holder.setText(R.id.tv_district, item.getCityName() + item.getDistrictName());
+            holder.setText(R.id.tv_district, item.getCityName() + item.getDistrict());
 
             if (item.isCharged()) {
                 holder.getView(R.id.iv_charge_status).setVisibility(View.VISIBLE);
@@ -542,7 +542,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
             // Read state is looked up by this fragment's tag, matching the tag used when the item
             // was marked read on click, so rows clicked here stay highlighted after rebinding.
-            if (BrandSearchController.getInstance().isTransferRead(GlobalSearchHotInformationListFragment.this.tag, item)) {
+            if (BrandSearchController.getInstance().hasReadRecord(GlobalSearchHotInformationListFragment.this.tag, item)) {
                 holder.getConvertView().setActivated(true);
             } else {
                 holder.getConvertView().setActivated(false);
@@ -592,7 +592,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
             holder.setText(R.id.tv_rent, item.getRentText(GlobalSearchHotInformationListFragment.this.context));
             holder.setText(R.id.tv_date, MoneyFormatter.formatTime(GlobalSearchHotInformationListFragment.this.context, item.getPublishTime()));
-            holder.setText(R.id.tv_district, item.getCityName() + item.getDistrictName());
+            holder.setText(R.id.tv_district, item.getCityName() + item.getDistrict());
 
             if (item.isCharged()) {
                 holder.getView(R.id.iv_charge_status).setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 holder.getView(R.id.item_line).setVisibility(View.VISIBLE);
             }
 
-            if (BrandSearchController.getInstance().isTransferRead(GlobalSearchHotInformationListFragment.this.tag, item)) {
+            if (BrandSearchController.getInstance().hasReadRecord(GlobalSearchHotInformationListFragment.this.tag, item)) {
                 holder.getConvertView().setActivated(true);
             } else {
                 holder.getConvertView().setActivated(false);
@@ -656,7 +656,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 holder.getView(R.id.tv_point).setVisibility(View.GONE);
                 holder.setText(R.id.tv_area_range, "");
             }
-            if (item.getCertification() > 0) {
+            if (item.getAuthLevel() > 0) {
                 holder.getView(R.id.iv_investment_certification).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.iv_investment_certification).setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             // The free consultation area opens the hotline dialog, which does nothing until a
             // hotline number has been received.
             holder.getView(R.id.rr_free_consultation).setOnClickListener(freeConsultClickListener);
-            if (item.getCooperation() > 0) {
+            if (item.getCooperationCount() > 0) {
                 holder.getView(R.id.rr_cooperation).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.rr_cooperation).setVisibility(View.GONE);
@@ -746,8 +746,8 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
         if (!TextUtils.isEmpty(hotlinePhone)) {
             AlertDialog2 alertDialog2 = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
             alertDialog2.setMessage("招商热线  \n" + hotlinePhone);
-            alertDialog2.setButtonTexts(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
-            alertDialog2.setOnButtonClickListener(hotlineDialogListener);
+            alertDialog2.setButtons(getString(R.string.xwm_cancel), getString(R.string.xwm_consumptioncan_call));
+            alertDialog2.setButtonListener(hotlineDialogListener);
             alertDialog2.show();
         }
 
@@ -769,7 +769,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             // Only the button reported as -2 dials; the other button just closes the dialog.
             if (which == -2) {
                 //拨打电话
-                PhoneUtil.dial(activity, hotlinePhone);
+                PhoneUtil.call(activity, hotlinePhone);
             }
 
         }

@@ -137,7 +137,7 @@ public class GlobalSearchNewsListFragment extends BaseViewFragment implements On
 
 		@Override
 		public void onLoadMore() {
-			BrandSearchController.getInstance().loadMoreNews(keyword);
+			BrandSearchController.getInstance().searchMoreNews(keyword);
 		}
 
 		@Override
@@ -160,10 +160,10 @@ public class GlobalSearchNewsListFragment extends BaseViewFragment implements On
 				ImageView image = (ImageView) holder.getView(R.id.iv_image);
 				ComponentFactory.getInstance().getImageLoader().displayImage(image, item.getImageUrl(), R.drawable.xw_ic_error);
 				holder.setText(R.id.tv_source, item.getSource());
-				holder.setText(R.id.tv_publish_time, MoneyFormatter.formatPublishTime(hostActivity, item.getPublishTime()));
+				holder.setText(R.id.tv_publish_time, MoneyFormatter.formatTime(hostActivity, item.getPublishTime()));
 
 				holder.setText(R.id.tv_source_no_pic, item.getSource());
-				holder.setText(R.id.tv_publish_time_no_pic, MoneyFormatter.formatPublishTime(hostActivity, item.getPublishTime()));
+				holder.setText(R.id.tv_publish_time_no_pic, MoneyFormatter.formatTime(hostActivity, item.getPublishTime()));
 				// The last row hides its divider line, for example row 9 when getCount() is 10.
 				if (holder.getPosition() == getCount() - 1) {
 					holder.getView(R.id.item_line).setVisibility(View.GONE);
@@ -182,8 +182,8 @@ public class GlobalSearchNewsListFragment extends BaseViewFragment implements On
 		if (position != 1) {
 			NewsInfoData item = adapter.getItem(position - 2);
 			// Items without a URL do nothing when tapped.
-			if (!TextUtils.isEmpty(item.getUrl())) {
-				NewsController.getInstance().openNewsDetail(getActivity(), item.getUrl(), item.getTitle());
+			if (!TextUtils.isEmpty(item.getDetailUrl())) {
+				NewsController.getInstance().openNewsDetail(getActivity(), item.getDetailUrl(), item.getTitle());
 			}
 		}
 

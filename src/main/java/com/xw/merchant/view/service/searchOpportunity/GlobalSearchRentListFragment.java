@@ -63,7 +63,7 @@ public class GlobalSearchRentListFragment extends BaseViewFragment implements On
 	 * default city when the user's city id is 0.
 	 */
 	public GlobalSearchRentListFragment() {
-		cityId = AccountController.getInstance().getCurrentUser().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getCurrentUser().getCityId();
+		cityId = AccountController.getInstance().getCurrentAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getCurrentAccount().getCityId();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -139,9 +139,9 @@ public class GlobalSearchRentListFragment extends BaseViewFragment implements On
 		if (null != item) {
 			// Marking the item selected under this class's simple name before notifyDataSetChanged
 			// makes the tapped row redraw as activated.
-			BrandSearchController.getInstance().markSelected(tag, new TransferInfoData(item.getId()));
+			BrandSearchController.getInstance().addReadRecord(tag, new TransferInfoData(item.getId()));
 			adapter.notifyDataSetChanged();
-			BrandSearchController.getInstance().openRentDetail(getActivity(), item.getId(), 0, 0, RequestCode.REQUEST_RENT_DETAIL); // 跳转到租转信息详情页
+			BrandSearchController.getInstance().gotoSitingDetail(getActivity(), item.getId(), 0, 0, RequestCode.REQUEST_RENT_DETAIL); // 跳转到租转信息详情页
 		}
 	}
 
@@ -166,13 +166,13 @@ public class GlobalSearchRentListFragment extends BaseViewFragment implements On
 			if (null != item) {
 				ImageView transfer_picture = (ImageView) holder.getView(R.id.iv_transfershop);
 				ImageView iv_retal_merchant_label = (ImageView) holder.getView(R.id.iv_retal_merchant_label);
-				iv_retal_merchant_label.setVisibility(item.getType() == 2 ? View.VISIBLE : View.GONE);
+				iv_retal_merchant_label.setVisibility(item.getOpportunityType() == 2 ? View.VISIBLE : View.GONE);
 				holder.getView(R.id.mIVIsNew).setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
 				// A null image URL is passed as "" so the default drawable is shown.
 				ComponentFactory.getInstance().getImageLoader().displayImage(transfer_picture, item.getImageUrl() != null ? item.getImageUrl() : "", R.drawable.xwm_ic_main_transfer_info_default);
 				holder.setText(R.id.tv_title, item.getTitle());
 
-				String address = item.getIndustry();
+				String address = item.getIndustryName();
 				holder.setText(R.id.tv_industry, address);
 
 				String tradeArea = item.getTradeAreaName();
@@ -191,13 +191,13 @@ public class GlobalSearchRentListFragment extends BaseViewFragment implements On
 
 				// A rent whose string form is "0" is shown as negotiable. Any other rent is
 				// formatted and followed by its unit text.
-				holder.setText(R.id.tv_rent, item.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.formatMoney(item.getRent())
+				holder.setText(R.id.tv_rent, item.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.format(item.getRent())
 						+ RentUnit.getUnitText(activity, item.getRentUnit()));
 				holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), item.getPublishTime()));
 
 				// Activated state is set both ways on every bind, because recycled rows would
 				// otherwise keep an earlier row's state.
-				if (BrandSearchController.getInstance().isSelected(tag, new TransferInfoData(item.getId()))) { // 设置选中状态，使已点击的条目看起来有变化
+				if (BrandSearchController.getInstance().hasReadRecord(tag, new TransferInfoData(item.getId()))) { // 设置选中状态，使已点击的条目看起来有变化
 					holder.getView(R.id.rl_content).setActivated(true);
 				} else {
 					holder.getView(R.id.rl_content).setActivated(false);

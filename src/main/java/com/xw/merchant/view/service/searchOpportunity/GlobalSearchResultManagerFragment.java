@@ -103,7 +103,7 @@ public class GlobalSearchResultManagerFragment extends BaseViewFragment {
 		try {
 			this.keyword = keyword;
 			if (!TextUtils.isEmpty(getKeyword())) {
-				ViewConfig.getInstance().record("搜索" + getKeyword());
+				ViewConfig.getInstance().trackEvent("搜索" + getKeyword());
 				List<String> searchHistory = GlobalSearchHistoryFragment.searchHistory;
 				if (searchHistory.size() == 10) {
 					searchHistory.remove(9);

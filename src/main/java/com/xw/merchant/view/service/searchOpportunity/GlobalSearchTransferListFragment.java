@@ -49,7 +49,7 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
      * every search is scoped to some city.
      */
     public GlobalSearchTransferListFragment() {
-        searchScope = AccountController.getInstance().getAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getAccount().getCityId();
+        searchScope = AccountController.getInstance().getCurrentAccount().getCityId() == 0 ? ComponentFactory.getInstance().getCityManager().getDefaultCityId() : AccountController.getInstance().getCurrentAccount().getCityId();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
         // layout.
         this.keyword = getArguments().getString("name");
         emptyKeywordText.setText(keyword);
-        // Starts the first page directly; the adapter's loadFirstPage issues the same request on
+        // Starts the first page directly; the adapter's onRefresh issues the same request on
         // pull-to-refresh.
         BrandSearchController.getInstance().searchTransfer(searchScope, keyword);
     }
@@ -150,14 +150,14 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void loadFirstPage() {
+        public void onRefresh() {
             // Reads the keyword field at call time, so a refresh after setKeyword searches the new
             // keyword.
             BrandSearchController.getInstance().searchTransfer(searchScope, keyword);
         }
 
         @Override
-        public void loadNextPage() {
+        public void onLoadMore() {
             BrandSearchController.getInstance().searchMoreTransfer(searchScope, keyword);
         }
 
@@ -167,7 +167,7 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
                 ImageView ivTransfershop = (ImageView) holder.getView(R.id.iv_transfershop);
                 ImageView ivRetalMerchantLabel=(ImageView) holder.getView(R.id.iv_retal_merchant_label);
                 // Source type 2 shows the extra merchant label; every other value hides it.
-                ivRetalMerchantLabel.setVisibility(itemData.getSourceType()==2?View.VISIBLE:View.GONE);
+                ivRetalMerchantLabel.setVisibility(itemData.getPublisherType()==2?View.VISIBLE:View.GONE);
                 View viewNew=holder.getView(R.id.mIVIsNew);
                 viewNew.setVisibility(itemData.isNew()? View.VISIBLE:View.GONE);
                 // A null image URL is passed as "" so the loader shows the default transfer
@@ -181,12 +181,12 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
                 holder.getView(R.id.tv_dot).setVisibility(TextUtils.isEmpty(itemData.getIndustryName()) || TextUtils.isEmpty(itemData.getTradeAreaName()) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.tv_area, itemData.getArea() + "平米");
                 holder.setText(R.id.tv_rent,
-                        itemData.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.formatMoney(itemData.getRent()) + RentUnit.getUnitText(activity, itemData.getRentUnit()));
-                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), itemData.getCreateTime()));
+                        itemData.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.format(itemData.getRent()) + RentUnit.getUnitText(activity, itemData.getRentUnit()));
+                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), itemData.getPublishTime()));
                 // Viewed state is stored per class name, so items opened here are marked apart
                 // from other screens; rows that are not viewed are reset explicitly because row
                 // views are reused.
-                boolean result = BrandSearchController.getInstance().isViewed(className, new TransferInfoData(itemData.getId()));
+                boolean result = BrandSearchController.getInstance().hasReadRecord(className, new TransferInfoData(itemData.getId()));
                 if (result)
                     holder.getView(R.id.rl_content).setActivated(true);
                 else
@@ -201,17 +201,17 @@ public class GlobalSearchTransferListFragment extends BaseViewFragment implement
         // position is shifted by one to skip the list's header row.
         TransferItemData transferItemData = transferAdapter.getItem(position - 1);
         if (transferItemData != null) {
-            BrandSearchController.getInstance().markViewed(className, new TransferInfoData(transferItemData.getId()));
+            BrandSearchController.getInstance().addReadRecord(className, new TransferInfoData(transferItemData.getId()));
             // Refreshes the list so the clicked row shows as viewed before the detail page opens.
             transferAdapter.notifyDataSetChanged();
-            BrandSearchController.getInstance().openTransferDetail(getActivity(), transferItemData.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
+            BrandSearchController.getInstance().gotoTransferDetail(getActivity(), transferItemData.getId(), 0, 0, RequestCode.TRANSFER_DETAIL);
         }
     }
 
     @Override
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        // Refreshes through the adapter's loadFirstPage, which picks up the keyword set on the
+        // Refreshes through the adapter's onRefresh, which picks up the keyword set on the
         // line above.
         transferListLayout.refresh();
         emptyKeywordText.setText(keyword);

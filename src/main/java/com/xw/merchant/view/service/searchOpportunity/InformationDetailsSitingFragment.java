@@ -61,7 +61,7 @@ import com.xw.merchant.protocolbean.service.ServiceDynamicInfoItemBean;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.recommendation.RecommendationData;
 import com.xw.merchant.viewdata.vip.VipReadData;
-import com.xw.merchant.viewdata.quote.PurchaseData;
+import com.xw.merchant.viewdata.message.QuoteViewData;
 import com.xw.merchant.viewdata.opportunity.OpportunityDetailData;
 import com.xw.merchant.viewdata.collect.CollectData;
 import com.xw.merchant.widget.ArrowImageSpan;
@@ -109,7 +109,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
     private CollectData collectData;//收藏详情
     private InputDialog leaveMessageDialog;
     private VipPurchaseDialog vipPurchaseDialog;
-    private PurchaseData quoteData;//购买数据
+    private QuoteViewData quoteData;//购买数据
     private VipReadData vipData;//VIP信息
     private RecommendationData recommendData;// 便签详情
 
@@ -259,7 +259,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             // The collect state is queried again after a set or cancel, so collectData and the
             // icon follow the server's result.
             if (null != detailData) {
-                queryCollect(detailData.getId());
+                queryCollect(detailData.getOpportunityId());
             }
             if (ActionCode.Collect_Set.matches(actionType)) {
                 showToast("收藏成功");
@@ -279,7 +279,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             // Quote results are handled only when the tag matches the one this fragment passes to
             // requestQuote. Quotes requested under any other tag are ignored here.
             if ("InformationDetailsSitingFragment".equals(tag)) {
-                quoteData = (PurchaseData) responseData;
+                quoteData = (QuoteViewData) responseData;
                 // When opened from a note, VIP read info is fetched before the purchase dialog
                 // appears. Both the success and failure of that request end in showQuoteDialog, so
                 // the dialog opens either way, and on failure vipData stays as it was.
@@ -389,12 +389,12 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                     showLoadingDialog();
                     // Calling the customer records a message of type 1 with the "tag_phone" tag,
                     // and the detail is reloaded when that succeeds.
-                    ResourceController.getInstance().addMessage(1, detailData.getId(), "", "tag_phone");
+                    ResourceController.getInstance().addMessage(1, detailData.getOpportunityId(), "", "tag_phone");
                 }
             }
 
             @Override
-            public void onDirectCall(CallPhoneButton button, String name, String phone) {
+            public void onConfirm(CallPhoneButton button, String name, String phone) {
 
             }
         });
@@ -405,7 +405,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             }
 
             @Override
-            public void onDirectCall(CallPhoneButton button, String name, String phone) {
+            public void onConfirm(CallPhoneButton button, String name, String phone) {
 
             }
         });
@@ -415,7 +415,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 // Only the grid cell at position 4 opens brand search. Taps on the other cells do
                 // nothing.
                 if (position == 4) {
-                    BrandSearchController.getInstance().gotoSearch(InformationDetailsSitingFragment.this, detailData.getSearchParam(), 1);
+                    BrandSearchController.getInstance().gotoBrandSearch(InformationDetailsSitingFragment.this, detailData.getBrandSearchCondition(), 1);
                 }
             }
         });
@@ -437,10 +437,10 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 // they were given.
                 if (sp.name().equals(SharePlatform.Sms.name())) {
                     StringBuffer buffer = new StringBuffer();
-                    String url = AppConfig.getSitingDetailUrl(detailData.getId());
+                    String url = AppConfig.getOpportunityShareUrl(detailData.getOpportunityId());
                     buffer.append(getResources().getString(R.string.xwm_ppw_name)).append("免费给您推荐找店客户:")
                             .append(detailData.getTitle().trim() + "，")
-                            .append(TextUtils.isEmpty(detailData.getDemand().slogan) ? "" : detailData.getDemand().slogan.trim() + "。")
+                            .append(TextUtils.isEmpty(detailData.getRequirementDetail().slogan) ? "" : detailData.getRequirementDetail().slogan.trim() + "。")
                             .append("查看详情:").append(url + ",")
                             .append("感兴趣赶紧联系找店客户吧。");
                     shareParameter.content = buffer.toString();
@@ -448,7 +448,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
 
                 // The share is recorded for every platform, including ones that have no tracking
                 // event above.
-                ShareController.getInstance().recordShare(1, detailData.getId());
+                ShareController.getInstance().recordShare(1, detailData.getOpportunityId());
             }
         });
 
@@ -476,15 +476,15 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
 
             titleBarText.setText(detailData.getTitle());
 
-            numTimeText.setText(MoneyFormatter.format(getActivity(), detailData.getRefreshTime()) + getString(R.string.xwm_recruitment_do_refresh) + "   编号:" + detailData.getId());
+            numTimeText.setText(MoneyFormatter.formatTime(getActivity(), detailData.getRefreshTime()) + getString(R.string.xwm_recruitment_do_refresh) + "   编号:" + detailData.getOpportunityId());
 
             String areaStr;
             // When both area bounds are 0, the area is shown as unknown instead of "0-0㎡".
-            if (detailData.getDemand().minArea == 0 && detailData.getDemand().maxArea == 0) {
+            if (detailData.getRequirementDetail().minArea == 0 && detailData.getRequirementDetail().maxArea == 0) {
                 areaStr = getString(R.string.xwm_unknow);
                 areaText.setText(areaStr);
             } else {
-                areaStr = detailData.getDemand().minArea + "-" + detailData.getDemand().maxArea + "㎡";
+                areaStr = detailData.getRequirementDetail().minArea + "-" + detailData.getRequirementDetail().maxArea + "㎡";
                 SpannableString span = new SpannableString(areaStr);
                 // Only the trailing "㎡" is drawn at 15dip. For example, "50-100㎡" keeps "50-100"
                 // at the view's size.
@@ -501,7 +501,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 rentBuf.append(getResources().getString(R.string.xwm_service_requirement_negotiable));
             } else {
                 rentBuf.append(detailData.getMinRent() + "-").append(detailData.getMaxRent())
-                        .append(RentUnit.getUnitName(getActivity(), detailData.getRentUnit()));
+                        .append(RentUnit.getUnitText(getActivity(), detailData.getRentUnit()));
             }
             infoList.add(new InfoItem(getResources().getString(R.string.xwm_rent), rentBuf.toString()));
 
@@ -511,7 +511,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 infoList.add(new InfoItem(getResources().getString(R.string.xwm_service_add_door_wide), detailData.getDoorWidth() + getString(R.string.xw_unit_mi)));
             }
             infoList.add(new InfoItem(getResources().getString(R.string.xwm_service_add_property_type), detailData.getPropertyType()));
-            infoList.add(new InfoItem(getResources().getString(R.string.xwm_service_add_siting_industry), detailData.getIndustry()));
+            infoList.add(new InfoItem(getResources().getString(R.string.xwm_service_add_siting_industry), detailData.getIndustryName()));
             OpportunityInfoAdapter infoAdapter = new OpportunityInfoAdapter(getActivity());
             infoAdapter.setData(infoList);
             infoListView.setAdapter(infoAdapter);
@@ -561,7 +561,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 dynamicNumText.setVisibility(View.VISIBLE);
             }
 
-            String name = detailData.getContactName() + (detailData.isAgency() ? "(中介)" : "");
+            String name = detailData.getContactName() + (detailData.isAgent() ? "(中介)" : "");
             SpannableString span = new SpannableString(name);
             // Only the contact name is bold. The "(中介)" suffix added for agencies stays in normal
             // weight.
@@ -589,12 +589,12 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             }
 
             //负责的客户信息
-            if (detailData.getCustomer() != null) {
-                customerNameText.setText(detailData.getCustomer().nickname);
-                ImageConfig.getInstance().displayImage(customerAvatar, detailData.getCustomer().avator.getUrl(),
+            if (detailData.getCustomerService() != null) {
+                customerNameText.setText(detailData.getCustomerService().nickname);
+                ImageConfig.getInstance().displayImage(customerAvatar, detailData.getCustomerService().avator.getUrl(),
                         R.drawable.xwm_ic_avatar_default120);
-                if (!TextUtils.isEmpty(detailData.getCustomer().phone)) {
-                    customerCallButton.setContactPhone(detailData.getCustomer().nickname,detailData.getCustomer().phone);
+                if (!TextUtils.isEmpty(detailData.getCustomerService().phone)) {
+                    customerCallButton.setContactPhone(detailData.getCustomerService().nickname,detailData.getCustomerService().phone);
                     customerLayout.setVisibility(View.VISIBLE);
                 } else {
                     customerLayout.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 } else {
                     noteContentText.setVisibility(View.GONE);
                 }
-                noteTimeText.setText(MoneyFormatter.format(getActivity(), recommendData.getCreateTime()));
+                noteTimeText.setText(MoneyFormatter.formatTime(getActivity(), recommendData.getCreateTime()));
                 noteCustomerButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_call_phone_rec, 0);
                 noteCustomerButton.setText(recommendData.getServiceName() + "(" + recommendData.getServicePhone() + ")");
                 noteCustomerButton.setContactPhone(recommendData.getServiceName(), recommendData.getServicePhone());
@@ -674,11 +674,11 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 break;
             case R.id.iv_collect:
                 if (null != detailData) {
-                    if (AccountController.getInstance().getAccount().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         if (null == collectData) {
-                            addCollect(detailData.getId());
+                            addCollect(detailData.getOpportunityId());
                         } else {
-                            cancelCollect(detailData.getId());
+                            cancelCollect(detailData.getOpportunityId());
                         }
                     } else {
                         LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_COLLECT);
@@ -692,17 +692,17 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                         buffer.append(getResources().getString(R.string.xwm_search_opportunity_rent_negotiable));
                     } else {
                         buffer.append(detailData.getMinRent() + "-").append(detailData.getMaxRent())
-                                .append(RentUnit.getUnitName(getActivity(), detailData.getRentUnit()));
+                                .append(RentUnit.getUnitText(getActivity(), detailData.getRentUnit()));
                     }
                     StringBuffer shareContentbuf = new StringBuffer();
                     shareContentbuf.append(detailData.getTitle() + ",")
-                            .append(detailData.getDemand().minArea + "-" + detailData.getDemand().maxArea + "平米,")
+                            .append(detailData.getRequirementDetail().minArea + "-" + detailData.getRequirementDetail().maxArea + "平米,")
                             .append(buffer.toString() + ",")
-                            .append(detailData.getIndustry());
+                            .append(detailData.getIndustryName());
                     // The share summary is the first 25 characters of the description, or the
                     // whole description when it is shorter.
-                    ShareHelper.share(getActivity(), AccountController.getInstance().getAccount().getUserId(), shareContentbuf.toString(),
-                            detailData.getDescription().length() >= 25 ? detailData.getDescription().substring(0, 25) : detailData.getDescription(), detailData.getId());
+                    ShareHelper.share(getActivity(), AccountController.getInstance().getCurrentAccount().getUserId(), shareContentbuf.toString(),
+                            detailData.getDescription().length() >= 25 ? detailData.getDescription().substring(0, 25) : detailData.getDescription(), detailData.getOpportunityId());
                 }
                 break;
             case R.id.tv_name:
@@ -712,7 +712,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 break;
             case R.id.tv_message://留言
                 trackEvent("sitingOppDetaiActions", "留言");
-                if (AccountController.getInstance().getAccount().isLogin()) {
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     showLeaveMessageDialog();
                 } else {
                     LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_MESSAGE);
@@ -725,7 +725,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                     // and the request is repeated after a successful login in onActivityResult.
                     if (detailData.isAvailable() == true && detailData.isPurchased() == false) {
                         if (detailData.isAvailable() == true) {
-                            if (AccountController.getInstance().getAccount().isLogin()) {
+                            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                                 ContractController.getInstance().requestQuote(opportunityId, "InformationDetailsSitingFragment");
                             } else {
                                 LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_PHONE);
@@ -737,13 +737,13 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             case R.id.tv_see_call:
                 trackEvent("sitingOppDetaiActions", "邀约看店");
                 if (null != detailData) {
-                    if (AccountController.getInstance().getAccount().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         // When a selected opportunity id exists, it is passed with code 1012.
                         // Otherwise 0 is passed with code 1010.
                         if (selectedOppId > 0) {
-                            DynamicController.getInstance().gotoInviteSee(getActivity(), detailData.getContactName(), detailData.getContactPhone(), detailData.getId(), selectedOppId, 1012);
+                            DynamicController.getInstance().gotoTransferShopInvitation(getActivity(), detailData.getContactName(), detailData.getContactPhone(), detailData.getOpportunityId(), selectedOppId, 1012);
                         } else {
-                            DynamicController.getInstance().gotoInviteSee(getActivity(), detailData.getContactName(), detailData.getContactPhone(), detailData.getId(), 0, 1010);
+                            DynamicController.getInstance().gotoTransferShopInvitation(getActivity(), detailData.getContactName(), detailData.getContactPhone(), detailData.getOpportunityId(), 0, 1010);
                         }
                     } else {
                         LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_SEE);
@@ -753,14 +753,14 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             case R.id.tv_dynamic_num://进入动态列表
                 trackEvent("sitingOppDetaiActions", "查看信息动态列表");
                 if (detailData != null) {
-                    ServiceController.getInstance().gotoDynamicList(getActivity(), detailData.getId());
+                    ServiceController.getInstance().gotoDynamicList(getActivity(), detailData.getOpportunityId());
                 }
                 break;
             case R.id.tv_report: //信息举报
                 trackEvent("sitingOppDetaiActions", "信息举报");
-                if (AccountController.getInstance().getAccount().isLogin()) {
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     if (detailData != null) {
-                        ResourceController.getInstance().gotoReport(this, detailData.getId());
+                        ResourceController.getInstance().gotoReport(this, detailData.getOpportunityId());
                     }
                 } else {
                     LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN_REPORT);
@@ -780,15 +780,15 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         leaveMessageDialog.show();
     }
 
-    private InputDialog.MessageListener messageDialogListener = new InputDialog.MessageListener() {
+    private InputDialog.InputListener messageDialogListener = new InputDialog.InputListener() {
 
         @Override
-        public void onSend(String message) {
+        public void onInput(String message) {
             if (detailData != null) {
                 showLoadingDialog();
                 // The message is sent only after the detail has loaded, because it needs the
                 // detail id.
-                DynamicController.getInstance().leaveMessage(selectedOppId, "", detailData.getId(), message);
+                DynamicController.getInstance().leaveMessage(selectedOppId, "", detailData.getOpportunityId(), message);
             }
         }
     };
@@ -804,7 +804,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
                 @Override
                 public void onPurchase() {
                     if (detailData != null) {
-                        PayController.getInstance().gotoPay(InformationDetailsSitingFragment.this, detailData.getServiceType(), detailData.getId(), ExtraKeys.REQUEST_PAY);
+                        PayController.getInstance().gotoPay(InformationDetailsSitingFragment.this, detailData.getPluginId(), detailData.getOpportunityId(), ExtraKeys.REQUEST_PAY);
                         vipPurchaseDialog.dismiss();
                     }
                 }
@@ -903,7 +903,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         public void bindView(ViewHolder viewHolder, ServiceDynamicInfoItemBean item) {
             viewHolder.setText(R.id.tv_content, item.content);
             viewHolder.setText(R.id.tv_name, item.nickname);
-            viewHolder.setText(R.id.tv_time, MoneyFormatter.format(context, item.createTime));
+            viewHolder.setText(R.id.tv_time, MoneyFormatter.formatTime(context, item.createTime));
             View view = viewHolder.getView(R.id.item_line);
             // The last row hides its divider line.
             if (viewHolder.getPosition() + 1 == getCount()) {
@@ -927,8 +927,8 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
      * Collect state is queried only for a logged-in user. Otherwise collectData stays as it is.
      */
     private void queryCollect(int demandId) {
-        if (AccountController.getInstance().getAccount().isLogin()) {
-            CollectController.getInstance().requestCollect(1, demandId);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            CollectController.getInstance().getCollectState(1, demandId);
         }
     }
 
@@ -952,17 +952,17 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
             if (ExtraKeys.RESULT_PAY_SUCCESS == resultCode) {
                 OpportunityController.getInstance().requestDetail(opportunityId, sourceId);
             } else if (ExtraKeys.RESULT_GOTO_SERVICE == resultCode) {
-                ServiceController.getInstance().gotoService(getActivity(), opportunityId, sourceId,
-                        PluginType.fromValue(detailData.getPluginType()));
+                ServiceController.getInstance().gotoServiceDetail(getActivity(), opportunityId, sourceId,
+                        PluginType.fromValue(detailData.getPluginId()));
             }
         } else if (RequestCode.LOGIN_COLLECT == requestCode) {//收藏
             // After a successful login, the collect action the user started is carried out: add
             // when nothing is collected, cancel otherwise.
             if (RequestCode.LOGIN_COLLECT_SUCCESS == resultCode) {
                 if (null == collectData) {
-                    addCollect(detailData.getId());
+                    addCollect(detailData.getOpportunityId());
                 } else {
-                    cancelCollect(detailData.getId());
+                    cancelCollect(detailData.getOpportunityId());
                 }
             } else if (resultCode == RequestCode.LOGIN_CANCEL) {
                 showToast("请先登录");
@@ -970,13 +970,13 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         } else if (RequestCode.LOGIN_SEE == requestCode) {//邀约看店
             if (RequestCode.LOGIN_SEE_SUCCESS == resultCode) {
                 showLoadingDialog();
-                ResourceController.getInstance().addMessage(2, detailData.getId(), "", "tag_see");
+                ResourceController.getInstance().addMessage(2, detailData.getOpportunityId(), "", "tag_see");
             } else if (resultCode == RequestCode.LOGIN_CANCEL) {
                 showToast("请先登录");
             }
         } else if (RequestCode.LOGIN_REPORT == requestCode) {//举报
             if (RequestCode.LOGIN_REPORT_SUCCESS == resultCode) {
-                ResourceController.getInstance().gotoReport(this, detailData.getId());
+                ResourceController.getInstance().gotoReport(this, detailData.getOpportunityId());
             } else if (resultCode == RequestCode.LOGIN_CANCEL) {
                 showToast("请先登录");
             }

@@ -24,16 +24,16 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.image.loader.ImageLoaderManager;
+import com.xw.base.image.loader.ImageConfig;
 import com.xw.base.util.PreferenceUtil;
-import com.xw.common.config.UrlConfig;
+import com.xw.common.config.AppConfig;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.constant.PluginType;
 import com.xw.common.constant.PropertyType;
 import com.xw.common.constant.RentUnit;
 import com.xw.common.constant.ShopPosition;
-import com.xw.common.util.FormatUtil;
-import com.xw.common.util.ShareUtil;
+import com.xw.common.util.MoneyFormatter;
+import com.xw.common.util.ShareHelper;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.ExpandableTextView;
@@ -44,7 +44,7 @@ import com.xw.common.widget.dialog.InputDialog;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.BundleKeys;
-import com.xw.merchant.constant.MatingFacility;
+import com.xw.merchant.constant.MatingItem;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
@@ -62,7 +62,7 @@ import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.ShareController;
 import com.xw.merchant.protocolbean.service.ServiceDynamicInfoItemBean;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.collect.CollectViewData;
+import com.xw.merchant.viewdata.collect.CollectData;
 import com.xw.merchant.viewdata.message.QuoteViewData;
 import com.xw.merchant.viewdata.opportunity.OpportunityDetailViewData;
 import com.xw.merchant.viewdata.resource.RecommendationViewData;
@@ -70,7 +70,7 @@ import com.xw.merchant.viewdata.service.VipReadViewData;
 import com.xw.merchant.widget.ArrowImageSpan;
 import com.xw.merchant.widget.ObservableScrollView;
 import com.xw.merchant.widget.PhoneQueryHelper;
-import com.xw.merchant.widget.dialog.PurchaseDialog;
+import com.xw.merchant.widget.dialog.VipPurchaseDialog;
 import com.xw.share.ShareListener;
 import com.xw.share.ShareManager;
 import com.xw.share.ShareParameter;
@@ -206,7 +206,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
     private RecommendationViewData recommendationData;
     private VipReadViewData vipReadData;
     private OpportunityDetailViewData detailData;
-    private CollectViewData collectData;
+    private CollectData collectData;
     private QuoteViewData purchaseData;
 
     @Override
@@ -308,7 +308,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 recordStatistic("transferOppDetailActions", "取消收藏");
             }
         } else if (ActionCode.Collect_Get.matches(action)) {
-            collectData = (CollectViewData) data;
+            collectData = (CollectData) data;
             // The white or dark icon choice mirrors the one made in onScrollChanged3 for the same
             // scroll position. The two must stay in step or the icon will not match the bar
             // background.
@@ -452,7 +452,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
 
         callPhoneButton.setCallPhoneListener(new CallPhoneButton.CallPhoneListener() {
             @Override
-            public void onConfirm(CallPhoneButton button, String merchantPhone, String customerPhone) {
+            public void onCall(CallPhoneButton button, String merchantPhone, String customerPhone) {
                 if (detailData != null) {
                     recordStatistic("transferOppDetailActions", "拨打客户电话");
                     ResourceController.getInstance().addMessage(1, detailData.getId(), "", "tag_phone");
@@ -460,18 +460,18 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             }
 
             @Override
-            public void onCancel(CallPhoneButton button, String merchantPhone, String customerPhone) {
+            public void onConfirm(CallPhoneButton button, String merchantPhone, String customerPhone) {
             }
         });
 
         customerCallButton.setCallPhoneListener(new CallPhoneButton.CallPhoneListener() {
             @Override
-            public void onConfirm(CallPhoneButton button, String merchantPhone, String customerPhone) {
+            public void onCall(CallPhoneButton button, String merchantPhone, String customerPhone) {
                 recordStatistic("transferOppDetailActions", "拨打客服电话");
             }
 
             @Override
-            public void onCancel(CallPhoneButton button, String merchantPhone, String customerPhone) {
+            public void onConfirm(CallPhoneButton button, String merchantPhone, String customerPhone) {
             }
         });
 
@@ -516,10 +516,10 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                         rentInfo.append(getResources().getString(R.string.xwm_search_opportunity_rent_negotiable));
                     } else {
                         rentInfo.append(getResources().getString(R.string.xwm_rent) + detailData.getRent()
-                                + getResources().getString(RentUnit.fromCode(detailData.getRentUnit()).getResId()));
+                                + getResources().getString(RentUnit.fromValue(detailData.getRentUnit()).getNameRes()));
                     }
 
-                    String currentUrl = UrlConfig.getOpportunityUrl(detailData.getId());
+                    String currentUrl = AppConfig.getOpportunityShareUrl(detailData.getId());
 
                     sf.append(getResources().getString(R.string.xwm_ppw_name)).append("免费给您推荐店铺:")
                         .append(detailData.getTitle().trim() + "，")
@@ -532,7 +532,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     parame.content = sf.toString();
                 }
                 // A share is reported for every platform, not only SMS.
-                ShareController.getInstance().reportShare(1, detailData.getId());
+                ShareController.getInstance().recordShare(1, detailData.getId());
             }
         });
 
@@ -580,7 +580,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             }
             titleText.setText(titleStr);
             barTitleText.setText(detailData.getTitle());
-            numTimeText.setText(FormatUtil.formatTime(getActivity(), detailData.getRefreshTime())
+            numTimeText.setText(MoneyFormatter.formatTime(getActivity(), detailData.getRefreshTime())
                     + getString(R.string.xwm_recruitment_do_refresh) + "   编号:" + detailData.getId());
 
             if (detailData.getInfo().area == 0) {
@@ -612,13 +612,13 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
 
                 rentIcon.setVisibility(View.GONE);
                 rentMeasureText.setText(getResources().getString(R.string.xwm_rent) + "("
-                        + RentUnit.getName(getActivity(), detailData.getRentUnit()) + ")");
+                        + RentUnit.getUnitText(getActivity(), detailData.getRentUnit()) + ")");
             } else {
                 transferLayout.setVisibility(View.GONE);
 
                 rentIcon.setVisibility(View.VISIBLE);
                 rentMeasureText.setText(getResources().getString(R.string.xwm_rent));
-                rent.append(RentUnit.getName(getActivity(), detailData.getRentUnit()));
+                rent.append(RentUnit.getUnitText(getActivity(), detailData.getRentUnit()));
             }
 
             rentText.setText(rent.toString());
@@ -672,7 +672,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             // PropertyType.fromCode.
             if (detailData.getInfo().propertyType != 0) {
                 itemList.add(new PropertyItem("物业类型",
-                        getString(PropertyType.fromCode(detailData.getInfo().propertyType).getResId())));
+                        getString(PropertyType.of(detailData.getInfo().propertyType).getNameRes())));
             }
 
             String unit = "";
@@ -693,7 +693,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
 
             if (detailData.getInfo().position != 0) {
                 itemList.add(new PropertyItem("位置",
-                        getString(ShopPosition.fromCode(detailData.getInfo().position).getResId())));
+                        getString(ShopPosition.fromCode(detailData.getInfo().position).getNameRes())));
             }
 
             PropertyListAdapter listAdapter = new PropertyListAdapter(getActivity());
@@ -771,7 +771,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             if (detailData.getCustomerService() != null) {
                 customerNameText.setText(detailData.getCustomerService().nickname);
 
-                ImageLoaderManager.getInstance().displayImage(
+                ImageConfig.getInstance().displayImage(
                     customerIcon,
                     detailData.getCustomerService().avator.getUrl(),
                     R.drawable.xwm_ic_avatar_default120);
@@ -793,7 +793,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             if (detailData.getRent().equals(BigDecimal.ZERO)) {
                 rentString = "面议";
             } else {
-                rentString = detailData.getRent() + RentUnit.getName(getActivity(), detailData.getRentUnit());
+                rentString = detailData.getRent() + RentUnit.getUnitText(getActivity(), detailData.getRentUnit());
             }
 
             leaseItems.add(new PropertyItem(getResources().getString(R.string.xwm_rent), rentString));
@@ -823,7 +823,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 } else {
                     label = getResources().getString(R.string.xwm_service_add_remaining_contract_limit);
                 }
-                leaseItems.add(new PropertyItem(label, FormatUtil.formatContractLimit(detailData.getContractLimit())));
+                leaseItems.add(new PropertyItem(label, MoneyFormatter.formatContractLimit(detailData.getContractLimit())));
 
                 if (!TextUtils.isEmpty(detailData.getInfo().renewMode) && detailData.getPublishType() != 2) {
                     leaseItems.add(new PropertyItem("续约方式", detailData.getInfo().renewMode));
@@ -901,7 +901,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             nameText.setText(nameSpan);
             phoneText.setText(detailData.getContactPhone());
             callPhoneButton.setContactDetail(detailData.getContactName(), detailData.getContactPhone(),
-                    detailData.getPhoneTip());
+                    detailData.getQueryTip());
             // A phone number containing ** is masked and must be bought or unlocked first, so the
             // button is not clickable. The icon tells a closed or invalid listing apart from one
             // that can still be unlocked.
@@ -976,7 +976,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 } else {
                     noteContentText.setVisibility(View.GONE);
                 }
-                noteTimeText.setText(FormatUtil.formatTime(getActivity(), recommendationData.getTime()));
+                noteTimeText.setText(MoneyFormatter.formatTime(getActivity(), recommendationData.getTime()));
                 noteCallButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_call_phone_rec, 0);
                 noteCallButton.setText(recommendationData.getName() + "(" + recommendationData.getPhone() + ")");
                 noteCallButton.setContact(recommendationData.getName(), recommendationData.getPhone());
@@ -1041,7 +1041,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                             && detailData.getInfo().photos.size() > 0) {
                         url = detailData.getInfo().photos.get(0).getUrl();
                     } else {
-                        url = UrlConfig.getDefaultShareImageUrl();
+                        url = AppConfig.getDefaultShareImageUrl();
                     }
 
                     StringBuffer mergeToPerson = new StringBuffer();
@@ -1050,10 +1050,10 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                             .append(detailData.getRentText(getActivity()) + ",")
                             .append(detailData.getCurrentBusiness());
 
-                    ShareUtil.share(
+                    ShareHelper.share(
                         getActivity(),
                         url,
-                        AccountController.getInstance().getAccount().getShareTitle(),
+                        AccountController.getInstance().getCurrentAccount().getShareTitle(),
                         mergeToPerson.toString(),
                         detailData.getDescription().length() >= 25
                                 ? detailData.getDescription().substring(0, 25) : detailData.getDescription(),
@@ -1063,7 +1063,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             case R.id.tv_see_call:
                 recordStatistic("transferOppDetailActions", "邀约看店");
                 if (detailData != null) {
-                    if (AccountController.getInstance().getAccount().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         // A selected opportunity id above 0 starts the invite tied to that
                         // opportunity with code 1012. Otherwise 0 is passed with code 1010.
                         if (selectedOpportunityId > 0) {
@@ -1093,7 +1093,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 break;
             case R.id.tv_report:
                 recordStatistic("transferOppDetailActions", "信息举报");
-                if (AccountController.getInstance().getAccount().isLogin()) {
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     ResourceController.getInstance().gotoReport(this, detailData.getId());
                 } else {
                     LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_REPORT);
@@ -1111,7 +1111,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 if (detailData != null
                         && detailData.isValid() && !detailData.isClosed()
                         && detailData.isValid()) {
-                    if (AccountController.getInstance().getAccount().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         MessageController.getInstance().getQuote(opportunityId,
                                 InformationDetailsTransferFragment.class.getSimpleName());
                     } else {
@@ -1121,7 +1121,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 break;
             case R.id.tv_message:
                 recordStatistic("transferOppDetailActions", "留言");
-                if (AccountController.getInstance().getAccount().isLogin()) {
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     showMessageDialog();
                 } else {
                     LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_MESSAGE);
@@ -1129,7 +1129,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 break;
             case R.id.iv_collect:
                 if (detailData != null) {
-                    if (AccountController.getInstance().getAccount().isLogin()) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                         // A null collectData means not collected, so the tap adds a collection.
                         // Any value means collected, so the tap cancels it.
                         if (collectData == null) {
@@ -1148,7 +1148,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     // condition under which the address is shown in full.
                     if (!detailData.getContactPhone().contains("**")) {
                         MapController.getInstance();
-                        MapController.gotoMap(getActivity(), detailData.getLocation(),
+                        MapController.openMap(getActivity(), detailData.getLocation(),
                                 addressText.getText().toString());
                     }
                 }
@@ -1185,16 +1185,16 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
         messageDialog.show();
     }
 
-    private PurchaseDialog vipPurchaseDialog;
+    private VipPurchaseDialog vipPurchaseDialog;
 
     private void showVipPurchaseDialog() {
         // The purchase listener is attached only when the dialog is first built. It reads
         // detailData, shopId and opportunityId at tap time.
         if (vipPurchaseDialog == null) {
-            vipPurchaseDialog = new PurchaseDialog(getActivity());
-            vipPurchaseDialog.setPurchaseListener(new PurchaseDialog.PurchaseListener() {
+            vipPurchaseDialog = new VipPurchaseDialog(getActivity());
+            vipPurchaseDialog.setVipPurchaseListener(new VipPurchaseDialog.VipPurchaseListener() {
                 @Override
-                public void onBuy() {
+                public void onPurchase() {
                     if (detailData != null) {
                         PayController.getInstance().gotoPay(InformationDetailsTransferFragment.this,
                                 detailData.getPayType(), detailData.getId(), CommonConstants.REQUEST_CODE_PAY);
@@ -1265,8 +1265,8 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
      * the icon shows the uncollected state.
      */
     private void queryCollectStatus(int opportunityId) {
-        if (AccountController.getInstance().getAccount().isLogin()) {
-            CollectController.getInstance().getCollect(1, opportunityId);
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            CollectController.getInstance().getCollectState(1, opportunityId);
         }
     }
 
@@ -1289,11 +1289,11 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             if (CommonConstants.RESULT_CODE_PAY_SUCCESS == resultCode) {
                 OpportunityController.getInstance().getDetail(opportunityId, shopId);
             } else if (CommonConstants.RESULT_CODE_GOTO_INFO == resultCode) {
-                if (AccountController.getInstance().getAccount().isLogin()) {
+                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     jumpToShop(PluginType.TransferShop);
                 } else {
                     ServiceController.getInstance().gotoPublish(getActivity(), opportunityId,
-                        shopId, PluginType.fromCode(detailData.getPluginType()));
+                        shopId, PluginType.fromValue(detailData.getPluginType()));
                 }
             }
         } else if (RequestCode.REQUEST_LOGIN_COLLECT == requestCode) {
@@ -1350,7 +1350,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
             optids = PreferenceUtil.getString(getActivity(), "xw_stat_name", "opportunity_siting_info_id");
         }
 
-        if (optids.indexOf(AccountController.getInstance().getAccount().getUserId() + "") > 0) {
+        if (optids.indexOf(AccountController.getInstance().getCurrentAccount().getUserId() + "") > 0) {
             orgIds = optids.split("_");
             infoId = Integer.parseInt(orgIds[0]);
             Integer.parseInt(orgIds[1]);
@@ -1431,7 +1431,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
         public void convert(ViewHolder helper, ServiceDynamicInfoItemBean item) {
             helper.setText(R.id.tv_content, item.content);
             helper.setText(R.id.tv_name, item.nickname);
-            helper.setText(R.id.tv_time, FormatUtil.formatTime(context, item.createTime));
+            helper.setText(R.id.tv_time, MoneyFormatter.formatTime(context, item.createTime));
             View itemLineView = helper.getView(R.id.item_line);
             // The divider under the last item is hidden, so the list has lines only between
             // entries.
@@ -1443,14 +1443,14 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
         }
     }
 
-    public class MatingGridAdapter extends CommonAdapter<MatingFacility> {
+    public class MatingGridAdapter extends CommonAdapter<MatingItem> {
 
         public MatingGridAdapter(Context context) {
             super(context, null, R.layout.xwm_layout_mating_grid_item);
         }
 
         @Override
-        public void convert(ViewHolder helper, MatingFacility item) {
+        public void convert(ViewHolder helper, MatingItem item) {
             ImageView iconImageView = (ImageView) helper.getView(R.id.iv);
             TextView matingTextView = (TextView) helper.getView(R.id.tv);
 

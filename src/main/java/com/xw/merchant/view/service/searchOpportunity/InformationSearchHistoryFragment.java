@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.adapter.SimpleListAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
@@ -40,7 +40,7 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
 
     @ViewInject(R.id.ll_search_clear)
     private LinearLayout clearLayout;
-    private SimpleListAdapter<String> historyAdapter;
+    private CommonAdapter<String> historyAdapter;
     /**
      * Static and shared with InformationSearchNewsListFragment, which adds entries in search();
      * this adapter shows the same list, so those changes appear here after notifyDataSetChanged.
@@ -104,13 +104,13 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
                 searchHistory.addAll(list);
             }
         } catch (ComponentException e) {
-            Logger.e("InformationSearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
+            Logger.error("InformationSearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
             e.printStackTrace();
         }
-        historyAdapter = new SimpleListAdapter<String>(getActivity(), searchHistory, R.layout.xwm_layout_opp_history_search_list_item) {
+        historyAdapter = new CommonAdapter<String>(getActivity(), searchHistory, R.layout.xwm_layout_opp_history_search_list_item) {
 
             @Override
-            public void bindView(ViewHolder holder, String itemData) {
+            public void convert(ViewHolder holder, String itemData) {
                 ((TextView) holder.getView(R.id.tv_search_history)).setText(itemData);
             }
         };
@@ -146,7 +146,7 @@ public class InformationSearchHistoryFragment extends BaseViewFragment implement
         switch (v.getId()) {
             case R.id.ll_search_clear:
                 // 清空全部历史记录
-                Logger.e("InformationSearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
+                Logger.error("InformationSearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
                 searchHistory.clear();
                 // Clears both the in-memory list and the cached copy so the history stays empty
                 // after a restart.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.xw.base.util.KeyboardUtil;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
@@ -200,7 +200,7 @@ public class InformationSearchManagerFragment extends BaseViewFragment implement
     }
 
     private void performSearch() {
-        KeyboardUtil.hideSoftInput(getActivity(), searchInput);
+        KeyboardUtils.hideSoftInput(getActivity(), searchInput);
         String searchContent = searchInput.getText().toString();
         // The keyword and history are updated before the news page is shown, so the page queries
         // the new keyword once its view is created.
@@ -219,7 +219,7 @@ public class InformationSearchManagerFragment extends BaseViewFragment implement
     @Override
     public boolean onBackPressed() {
         // Hides the keyboard before the default back handling runs.
-        KeyboardUtil.hideSoftInput(getActivity(), contentLayout);
+        KeyboardUtils.hideSoftInput(getActivity(), contentLayout);
         return super.onBackPressed();
     }
 }

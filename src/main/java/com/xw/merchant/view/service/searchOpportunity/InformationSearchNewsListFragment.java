@@ -130,12 +130,12 @@ public class InformationSearchNewsListFragment extends BaseViewFragment implemen
         }
 
         @Override
-        public void loadFirstPage() {
+        public void onRefresh() {
             BrandSearchController.getInstance().searchNews(keyword);
         }
 
         @Override
-        public void loadNextPage() {
+        public void onLoadMore() {
             BrandSearchController.getInstance().searchMoreNews(keyword);
         }
 
@@ -148,7 +148,7 @@ public class InformationSearchNewsListFragment extends BaseViewFragment implemen
                 if (TextUtils.isEmpty(newsInfoData.getImageUrl())) {
                     holder.getView(R.id.iv_image).setVisibility(View.GONE);
                     dateAndTimeTV.setMaxLines(1);
-                    llSourceInfo.setPadding(0, DisplayUtil.dipToPx(33.0F),0, 0);
+                    llSourceInfo.setPadding(0, DisplayUtil.dpToPx(33.0F),0, 0);
                 }else {
                     holder.getView(R.id.iv_image).setVisibility(View.VISIBLE);
                     dateAndTimeTV.setMaxLines(2);
@@ -183,7 +183,7 @@ public class InformationSearchNewsListFragment extends BaseViewFragment implemen
             currentKeyword = searchContent;
             keyword = searchContent;
             if (!TextUtils.isEmpty(getKeyword())) {
-                ViewConfig.getInstance().show("搜索" + getKeyword());
+                ViewConfig.getInstance().showToast("搜索" + getKeyword());
                 List<String> list = InformationSearchHistoryFragment.searchHistory;
                 // Caps the history at 10: when full, the oldest entry at index 9 is dropped first,
                 // even if the keyword itself is already in the list.

@@ -136,7 +136,7 @@ public class MatingFacilitiesListFragment extends BaseViewFragment {
             textView.setText(item.getName());
             // The icon goes in the right-hand compound drawable slot; passing 0 for the other
             // slots clears them.
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.getIconResId(), 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.getIconRes(), 0);
         }
     }
 

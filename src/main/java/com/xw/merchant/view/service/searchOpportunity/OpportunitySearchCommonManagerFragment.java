@@ -60,7 +60,7 @@ public class OpportunitySearchCommonManagerFragment extends BaseViewFragment imp
      * Evaluated when the fragment is constructed, so a logged-in user with user info must exist by
      * then. readArguments overwrites it whenever a parameter bundle is present.
      */
-    private int cityId = AccountController.getInstance().getUserInfo().getCityId();
+    private int cityId = AccountController.getInstance().getCurrentAccount().getCityId();
     private String searchName = "";
 
     private int currentIndex;

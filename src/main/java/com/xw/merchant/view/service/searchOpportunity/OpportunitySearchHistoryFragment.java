@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.exception.ComponentException;
 import com.xw.base.util.Logger;
-import com.xw.base.adapter.SimpleListAdapter;
+import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.fwcore.interfaces.ActionType;
@@ -48,7 +48,7 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
     @ViewInject(R.id.ls_search_history)
     private ListView historyListView;
 
-    private SimpleListAdapter<String> historyAdapter;
+    private CommonAdapter<String> historyAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
                 historyList.addAll(historyTmp);
             }
         } catch (ComponentException e) {
-            Logger.e("OpportunitySearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
+            Logger.error("OpportunitySearchHistoryFragment", "///////////////initData/Exception:" + e.getMessage());
             e.printStackTrace();
         }
-        historyAdapter = new SimpleListAdapter<String>(getActivity(), historyList, R.layout.xwm_layout_opp_history_search_list_item) {
+        historyAdapter = new CommonAdapter<String>(getActivity(), historyList, R.layout.xwm_layout_opp_history_search_list_item) {
             @Override
-            public void bindView(ViewHolder holder, String item) {
+            public void convert(ViewHolder holder, String item) {
                 TextView textView = (TextView) holder.getView(R.id.tv_search_history);
                 textView.setText(item);
             }
@@ -148,7 +148,7 @@ public class OpportunitySearchHistoryFragment extends BaseViewFragment implement
     public void onClick(View view) {
         switch (view.getId()) {
             case com.xw.merchant.R.id.ll_search_clear:
-                Logger.e("OpportunitySearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
+                Logger.error("OpportunitySearchHistoryFragment", "handle>>>to clear history !  ll_search_clear ");
                 // Clears memory and storage together, so the history stays empty after reopening
                 // the screen.
                 historyList.clear();

@@ -34,11 +34,11 @@ import com.xw.common.fragment.BaseFragment;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.filtermenu.AreaRangePopup;
-import com.xw.common.widget.filtermenu.AreaRangePopup.AreaRangeListener;
+import com.xw.common.widget.filtermenu.AreaRangePopupWindow;
+import com.xw.common.widget.filtermenu.AreaRangePopupWindow.OnAreaRangeListener;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
-import com.xw.common.widget.filtermenu.FilterTabAdapter;
-import com.xw.common.widget.filtermenu.FilterTabAdapter.OnSelectListener;
+import com.xw.common.widget.filtermenu.FilterMenu;
+import com.xw.common.widget.filtermenu.BaseFilterMenu.OnSelectListener;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -70,13 +70,13 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 	private ArrowExpandTabView filterTabView;
 
 	// 行业Adapter
-	private FilterTabAdapter<?> bizCategoryTab;
+	private FilterMenu<?> bizCategoryTab;
 	// 区域Adapter
-	private FilterTabAdapter<?> districtTab;
+	private FilterMenu<?> districtTab;
 	// 面积Adapter
-	private FilterTabAdapter<?> areaTab;
+	private FilterMenu<?> areaTab;
 	// 排序Adapter
-	private FilterTabAdapter<?> sortTab;
+	private FilterMenu<?> sortTab;
 
 	private FragmentActivity activity;
 	private SitingItemAdapter sitingAdapter;
@@ -102,7 +102,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 	private SearchQueryObject queryObject;
 
-	private AreaRangePopup areaPopup;
+	private AreaRangePopupWindow areaPopup;
 
 	protected List<District> districts; // 区域
 	protected List<BizCategory> bizCategories; // 行业
@@ -118,7 +118,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 	/**
 	 * The custom area popup feeds its result through the same path as the fixed area ranges.
 	 */
-	private AreaRangeListener areaRangeListener = new AreaRangeListener() {
+	private OnAreaRangeListener areaRangeListener = new OnAreaRangeListener() {
 		@Override
 		public void onAreaRangeSelected(AreaRangeBean areaRangeBean) {
 			applyFilter(areaTab, areaRangeBean);
@@ -171,12 +171,12 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		queryObject.setPluginStr(PluginType.FindShop.getValue());
 
 		/** 行业分类 */
-		bizCategoryTab = new FilterTabAdapter<BizCategory>(getActivity(),
+		bizCategoryTab = new FilterMenu<BizCategory>(getActivity(),
 				new int[]{3, 2},
 				new int[]{R.layout.xwm_filter_item_new,
 						R.layout.xwm_filter_new_list_item}) {
 			@Override
-			public List<BizCategory> loadLevelData(int level, Object object) {
+			public List<BizCategory> getItems(int level, Object object) {
 				List<BizCategory> list = null;
 				switch (level) {
 					case 0:
@@ -254,12 +254,12 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		};
 
 		/** 区域 */
-		districtTab = new FilterTabAdapter<District>(getActivity(),
+		districtTab = new FilterMenu<District>(getActivity(),
 				new int[]{3, 2},
 				new int[]{R.layout.xwm_filter_item_new,
 						R.layout.xwm_filter_new_list_item}) {
 			@Override
-			public List<District> loadLevelData(int level, Object object) {
+			public List<District> getItems(int level, Object object) {
 				DistrictDao districtDao = (DistrictDao) ComponentFactory.getInstance()
 						.getDistrictManager();
 				List<District> list = null;
@@ -415,10 +415,10 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		});
 
 		/** 面积 */
-		areaTab = new FilterTabAdapter<AreaRangeBean>(activity,
+		areaTab = new FilterMenu<AreaRangeBean>(activity,
 				new int[]{R.layout.xwm_filter_item}) {
 			@Override
-			public List loadLevelData(int level, Object object) {
+			public List getItems(int level, Object object) {
 				return FilterDataProvider.getAreaRanges();
 			}
 
@@ -480,9 +480,9 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 					// The popup is built only once, on first use, so maxTabHeight must already be
 					// set at that point; initFilters sets it before any tap can happen.
 					if (areaPopup == null) {
-						areaPopup = new AreaRangePopup(getActivity());
-						areaPopup.setMaxHeight(maxTabHeight).build();
-						areaPopup.setAreaRangeListener(areaRangeListener);
+						areaPopup = new AreaRangePopupWindow(getActivity());
+						areaPopup.setMaxHeight(maxTabHeight).initView();
+						areaPopup.setOnAreaRangeListener(areaRangeListener);
 					}
 
 					areaPopup.showAsDropDown(filterTabView, 0, 0);
@@ -498,10 +498,10 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		});
 
 		/** 排序 */
-		sortTab = new FilterTabAdapter<SortConstans>(activity,
+		sortTab = new FilterMenu<SortConstans>(activity,
 				new int[]{R.layout.xwm_filter_item}) {
 			@Override
-			public List<SortConstans> loadLevelData(int level, Object object) {
+			public List<SortConstans> getItems(int level, Object object) {
 				return FilterDataProvider.getSortTypes();
 			}
 
@@ -560,7 +560,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		mTextArray.add(getString(R.string.xwm_service_add_expect_area));
 		mTextArray.add(getString(R.string.xwm_search_opportunity_sort));
 		// 360dp caps both the drop-down and the custom area popup.
-		maxTabHeight = DisplayUtil.dp2px(360);
+		maxTabHeight = DisplayUtil.dpToPx(360);
 
 		filterTabView.setBackgroundColor(activity.getResources().getColor(
 				R.color.xwm_titlebar_bg));
@@ -601,7 +601,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 	 * updated and the list reloads, and then the tab title is replaced with the chosen item's
 	 * name.
 	 */
-	protected void applyFilter(FilterTabAdapter<?> tab, Object item) {
+	protected void applyFilter(FilterMenu<?> tab, Object item) {
 		filterTabView.collapse();
 		String title = null;
 		// The tab index comes from its position in tabViews, so tabViews and the title list passed
@@ -646,7 +646,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 	}
 
 	private void initList() {
-		userId = AccountController.getInstance().getAccount().getUserId();
+		userId = AccountController.getInstance().getCurrentAccount().getUserId();
 		sitingAdapter = new SitingItemAdapter(activity,
 				R.layout.xwm_layout_siting_list_item);
 		// A header line is added above the rows, which shifts the click positions handled in
@@ -739,7 +739,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 			rent.setText(model.getMaxRentFixed().compareTo(big) == 0 ? getString(R.string.xwm_search_opportunity_rent_negotiable)
 					: model.getMinRentFixed() + "-"
 					+ model.getMaxRentFixed()
-					+ RentUnit.getUnitName(getActivity(), model.getRentMeasure()));
+					+ RentUnit.getUnitText(getActivity(), model.getRentMeasure()));
 
 			// Only the first district name is shown; a null or empty list shows the unknown label.
 			if (model.getDistrictName() != null
@@ -761,7 +761,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 							: View.GONE);
 			// Read rows are marked through the activated state. It is set both ways because
 			// convert views are reused.
-			if(BrandSearchController.getInstance().isRead(listenerKey,new RentInfoData(model.getId()))){
+			if(BrandSearchController.getInstance().hasReadRecord(listenerKey,new RentInfoData(model.getId()))){
 				holder.getConvertView().setActivated(true);
 			}else{
 				holder.getConvertView().setActivated(false);
@@ -779,7 +779,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 		titleBar2.setTitle(getString(R.string.xwm_search_opportunity_siting_title));
 		titleBar2.rightButton = new TitleBarButton(V.titlebar_search);
 		titleBar2.rightButton.iconResId = R.drawable.xwm_title_search_red;
-		titleBar2.dividerVisible = false;
+		titleBar2.showDivider = false;
 		return titleBar2;
 	}
 
@@ -864,7 +864,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 			this.keyword = keyword;
 
 			if (!TextUtils.isEmpty(getKeyword())) {
-				ViewConfig.getInstance().show("搜索" + getKeyword());
+				ViewConfig.getInstance().showToast("搜索" + getKeyword());
 
 				// The search history is a shared static list that is changed in place and then
 				// written to the cache with no expiry (-1).
@@ -947,7 +947,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 									   ActionType actionType, ErrorInfo error, Bundle savedInstanceState) {
 		// Errors are passed to the adapter and also shown as the error view.
 		if (ActionCode.Search_Siting.equals(actionType)) {
-			sitingAdapter.setErrorInfo(error);
+			sitingAdapter.setError(error);
 			showErrorView(error);
 		}
 	}

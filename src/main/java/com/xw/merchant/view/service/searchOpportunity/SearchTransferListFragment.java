@@ -121,7 +121,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
     public boolean onBackPressed() {
         // The back press is consumed only when an open filter popup was closed. Otherwise normal
         // back handling runs.
-        if (filterTabView.closePopup()) return true;
+        if (filterTabView.collapse()) return true;
         else return super.onBackPressed();
     }
 
@@ -156,8 +156,8 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_search_opportunity_transfer_title));
         //创建搜索按钮
-        titleBar.navigationButton = new TitleBarButton(1001);
-        titleBar.navigationButton.iconResId = R.drawable.xwm_title_search_red;
+        titleBar.leftButton = new TitleBarButton(1001);
+        titleBar.leftButton.iconResId = R.drawable.xwm_title_search_red;
         titleBar.showDivider = false;
         return titleBar;
     }
@@ -168,7 +168,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         // Closing the popup on stop keeps it from staying open while the fragment is not visible.
         if (filterTabView != null) {
             //关闭过滤项菜单
-            filterTabView.closePopup();
+            filterTabView.collapse();
         }
     }
 
@@ -213,7 +213,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             //1.显示查询关键字
             this.keyword = keyword;
             if (!TextUtils.isEmpty(getKeyword())) {
-                ViewConfig.getInstance().display("搜索" + getKeyword());
+                ViewConfig.getInstance().showToast("搜索" + getKeyword());
                 //2.保存历史搜索记录
                 List<String> list = OpportunitySearchHistoryFragment.historyList;
                 //限制历史搜索记录只保存10条
@@ -251,7 +251,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         // Only responses for Search_Transfer are handled. The adapter is told first, then the
         // error view replaces the list and the loading dialog is closed.
         if (ActionCode.Search_Transfer.equals(actionType)) {
-            listAdapter.onLoadFailed(errorInfo);
+            listAdapter.setError(errorInfo);
             showErrorView(errorInfo);
             hideLoadingDialog();
         }
@@ -270,7 +270,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         if (ActionCode.Search_Transfer.equals(actionType)) {
             // The response is cast to a list of transfer items. This is the only action registered
             // in onRegisterControllerActions.
-            listAdapter.onLoadSuccess((ListResponse<TransferItemData>) responseData);
+            listAdapter.setData((ListResponse<TransferItemData>) responseData);
             showNormalView();
             hideLoadingDialog();
         }
@@ -299,7 +299,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
      */
     private void initListView() {
         // 为listView设置adapter
-        accountId = AccountController.getInstance().getAccount().getId();
+        accountId = AccountController.getInstance().getCurrentAccount().getUserId();
         // The adapter uses activity, which bindViews sets from getActivity.
         listAdapter = new TransferListAdapter(activity, R.layout.xwm_layout_search_transfer_list_item);
 
@@ -467,7 +467,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         areaFilterMenu = new FilterMenuView<AreaRangeBean>(activity, new int[]{R.layout.xwm_filter_item}) {
             @Override
             public List<AreaRangeBean> getItems(int level, Object sort) {
-                return FilterDataProvider.getAreaRangeList();
+                return FilterDataProvider.getAreaRanges();
             }
 
             @Override
@@ -571,7 +571,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             @Override
             public void onSelect(Object item, int state) {
                 // The logged labels depend on the index order of
-                // FilterDataProvider.getAreaRangeList().
+                // FilterDataProvider.getAreaRanges().
                 switch (state) {
                     case 0:
                         recordEvent("transferOppListActions", "面积不限");
@@ -612,7 +612,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 if (state == 1) {
                     if (null == areaRangePopup) {
                         areaRangePopup = new AreaRangePopupWindow(getActivity());
-                        areaRangePopup.setMaxHeight(popupMaxHeight).init();
+                        areaRangePopup.setMaxHeight(popupMaxHeight).initView();
                         areaRangePopup.setOnAreaRangeListener(areaRangeListener);
                     }
                     areaRangePopup.showAsDropDown(filterTabView, 0, 0);
@@ -641,7 +641,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         mTextArray.add(getString(R.string.xwm_search_opportunity_sort));
         // This height is read later when the custom area popup is first created, so it must be set
         // before any area selection.
-        popupMaxHeight = DisplayUtil.dp2px(360);
+        popupMaxHeight = DisplayUtil.dpToPx(360);
         //设置filterTabView属性
         filterTabView.setBackgroundColor(activity.getResources().getColor(R.color.xwm_titlebar_bg));
         filterTabView.setResBgId(R.color.xwm_titlebar_bg);
@@ -698,7 +698,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
      * 当前Filter应用筛选条件
      */
     protected void applyFilterSelection(FilterMenuView<?> filterMenu, Object item) {
-        filterTabView.closePopup();
+        filterTabView.collapse();
 
         // This index must line up with the tab titles built in initQueryAndFilters. Otherwise
         // setTabText would label the wrong tab.
@@ -728,7 +728,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             maxArea = areaRangeBean.getEnd();
         }
         refreshLayout.refresh();
-        filterTabView.setTabText(tagText, position);
+        filterTabView.setTabTitle(tagText, position);
     }
 
     @Override
@@ -816,7 +816,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             holder.setText(R.id.tv_area, item.getArea() + "平米");
             // A rent whose text is "0" shows the negotiable label. Any other value shows the
             // formatted amount followed by its unit.
-            holder.setText(R.id.tv_rent, item.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.formatMoney(item.getRent()) + RentUnit.getUnitText(activity, item.getRentUnit()));
+            holder.setText(R.id.tv_rent, item.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.format(item.getRent()) + RentUnit.getUnitText(activity, item.getRentUnit()));
 
             holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), item.getPublishTime()));
 

@@ -26,7 +26,7 @@ import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.ShieldHintDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -122,7 +122,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
     /** 屏蔽对话框 */
     private ActionSheetDialog shieldDialog;
     /** 屏蔽提示对话框 */
-    private ShieldHintDialog shieldHintDialog;
+    private AlertDialog2 shieldHintDialog;
 
     /**
      * The dynamic id and status come from the activity's bundle. If there is no bundle, dynamicId
@@ -184,7 +184,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         remarkNameView.setSeparateLineVisibility(true);
 
         // 屏蔽原因
-        shieldDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheetDialog(activity,true);
+        shieldDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(activity,true);
         // Cancel is hidden and tapping outside does nothing, so the sheet closes only when a
         // reason is picked.
         shieldDialog.setChoiceMode(true, false);
@@ -257,7 +257,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_details));
         titleBar.rightButton = new TitleBarButton(TitleBarButton.BUTTON_CUSTOM);
-        titleBar.rightButton.iconRes = R.drawable.xwm_ic_shield;
+        titleBar.rightButton.iconResId = R.drawable.xwm_ic_shield;
         return titleBar;
     }
 
@@ -415,10 +415,10 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
             String action = (String) v.getTag();
             if(PluginType.TransferShop.getValue().equals(action)) {
                 TransferItemData itemData = (TransferItemData) v.getTag(R.id.xw_data_item);
-                BrandSearchController.getInstance().openTransferDetail(DynamicCustomerDetailFragment.this, itemData.getId(), 0, 0, RequestCode.ITEM_DETAIL);
+                BrandSearchController.getInstance().gotoTransferDetail(DynamicCustomerDetailFragment.this, itemData.getId(), 0, 0, RequestCode.ITEM_DETAIL);
             } else if(PluginType.FindShop.getValue().equals(action)) {
                 SearchSitingItemBean itemData = (SearchSitingItemBean) v.getTag(R.id.xw_data_item);
-                BrandSearchController.getInstance().openSitingDetail(DynamicCustomerDetailFragment.this, itemData.getId(), 0, 0, RequestCode.ITEM_DETAIL);
+                BrandSearchController.getInstance().gotoSitingDetail(DynamicCustomerDetailFragment.this, itemData.getId(), 0, 0, RequestCode.ITEM_DETAIL);
             }
         }
     };
@@ -441,7 +441,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         item_view.findViewById(R.id.mIVIsNew).setVisibility(
                 data.isNew() ? View.VISIBLE : View.GONE);
         ComponentFactory.getInstance().getImageLoader().displayImage(mIVTransferShop,
-                data.getPhotoUrl() != null ? data.getPhotoUrl() : "",
+                data.getImageUrl() != null ? data.getImageUrl() : "",
                 R.drawable.xwm_ic_main_transfer_info_default);
         TextView mTVtitle = (TextView) item_view.findViewById(R.id.tv_title);
         mTVtitle.setText(data.getTitle());
@@ -469,13 +469,13 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         // A rent whose text is exactly "0" shows as negotiable. Something like "0.00" does not
         // match and is formatted as money.
         mTVRent.setText(data.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable)
-                                : MoneyFormatter.formatMoney(data.getRent()) + RentUnit.getUnitText(activity, data.getRentMeasure()));
+                                : MoneyFormatter.format(data.getRent()) + RentUnit.getUnitText(activity, data.getRentUnit()));
         // 时间
         TextView mTVTime = (TextView) item_view.findViewById(R.id.tv_time);
         mTVTime.setText(MoneyFormatter.formatTime(getActivity(), data.getUpdateTime()));
 
         // Items already recorded under parentTag are drawn in the activated state.
-        if (BrandSearchController.getInstance().hasRecord(parentTag, new TransferInfoData(data.getId()))) {
+        if (BrandSearchController.getInstance().hasReadRecord(parentTag, new TransferInfoData(data.getId()))) {
             item_view.findViewById(R.id.rl_content).setActivated(true);
         } else {
             item_view.findViewById(R.id.rl_content).setActivated(false);
@@ -544,7 +544,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         TextView mTVTime = (TextView) item_view.findViewById(R.id.tv_time);
         mTVTime.setText(MoneyFormatter.formatTime(getActivity(), data.getUpdateTime()));
 
-        if (BrandSearchController.getInstance().hasRecord(parentTag, new TransferInfoData(data.getId()))) {
+        if (BrandSearchController.getInstance().hasReadRecord(parentTag, new TransferInfoData(data.getId()))) {
             item_view.findViewById(R.id.rl_content).setActivated(true);
         } else {
             item_view.findViewById(R.id.rl_content).setActivated(false);

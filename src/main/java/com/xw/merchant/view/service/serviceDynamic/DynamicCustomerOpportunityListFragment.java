@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.PullRefreshListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.PluginType;
-import com.xw.common.constant.RentMeasure;
-import com.xw.common.util.FormatUtil;
+import com.xw.common.constant.RentUnit;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -31,7 +31,7 @@ import com.xw.merchant.parameter.opportunity.SearchQueryObject;
 import com.xw.merchant.protocolbean.service.SearchSitingItemBean;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.history.HistoryItem;
-import com.xw.merchant.viewdata.transfer.TransferItemViewData;
+import com.xw.merchant.viewdata.search.TransferItemData;
 
 import java.math.BigDecimal;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -100,12 +100,12 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
         queryObject.setKeyword(keyword);// 搜索关键字
         queryObject.setOnlyMobile(true);// 是否只显示手机号机会点
         // 设置适配器
-        if (PluginType.TransferShop.getId().equals(pluginId)) {
+        if (PluginType.TransferShop.getValue().equals(pluginId)) {
             transferAdapter = new TransferAdapter(activity, R.layout.xwm_layout_customer_transfer_list_item);
             pullToRefreshLayout.setAdapter(transferAdapter, true);
             pullToRefreshLayout.setViewEmpty(R.layout.xwm_layout_datanull);
             pullToRefreshLayout.setViewError(R.layout.xwm_layout_error);
-        } else if (PluginType.FindShop.getId().equals(pluginId)) {
+        } else if (PluginType.FindShop.getValue().equals(pluginId)) {
             sitingAdapter = new SitingAdapter(activity, R.layout.xwm_layout_customer_transfer_list_item);
             pullToRefreshLayout.setAdapter(sitingAdapter, true);
             pullToRefreshLayout.setViewEmpty(R.layout.xwm_layout_datanull);
@@ -116,7 +116,7 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     @Override
     public TitleBar2 onCreateTitleBar() {
         // 页面标题
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getString(R.string.xwm_opportunity_list));
         return titleBar;
     }
@@ -164,7 +164,7 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     /**
      * 余地Adapter
      */
-    private class SitingAdapter extends PullRefreshListAdapter<SearchSitingItemBean> {
+    private class SitingAdapter extends BaseListAdapter<SearchSitingItemBean> {
         public SitingAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
@@ -219,11 +219,11 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
                 // Rent counts as negotiable only when the maximum fixed rent equals zero.
                 // compareTo ignores scale, so both 0 and 0.00 match, which equals() would not.
                 rent.setText(bean.getMaxRentFixed().compareTo(new BigDecimal(0)) == 0 ? getString(R.string.xwm_search_opportunity_rent_negotiable)
-                        : bean.getMinRentFixed() + "-" + bean.getMaxRentFixed() + RentMeasure.getUnitText(getActivity(), bean.getRentMeasure()));
+                        : bean.getMinRentFixed() + "-" + bean.getMaxRentFixed() + RentUnit.getUnitText(getActivity(), bean.getRentMeasure()));
 
 
                 TextView time = (TextView) holder.getView(R.id.tv_time);
-                time.setText(FormatUtil.formatTime(getActivity(), bean.getUpdateTime()));
+                time.setText(MoneyFormatter.formatTime(getActivity(), bean.getUpdateTime()));
 
                 // Rows this user has already opened under historyKey are drawn in the activated
                 // state, so viewed items stand out.
@@ -250,7 +250,7 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
     /**
      * 转让网Adapter
      */
-    private class TransferAdapter extends PullRefreshListAdapter<TransferItemViewData> {
+    private class TransferAdapter extends BaseListAdapter<TransferItemData> {
         public TransferAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
@@ -267,14 +267,14 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void bindView(ViewHolder holder, TransferItemViewData bean) {
+        public void bindView(ViewHolder holder, TransferItemData bean) {
             if (bean != null) {
                 // 店铺图片
                 ImageView iv_transfershop = (ImageView) holder.getView(R.id.iv_transfershop);
                 // 零售商户标识
                 ImageView mIvRetalMerchant = (ImageView) holder.getView(R.id.iv_retal_merchant_label);
                 // Merchant type 2 shows the retail-merchant label. Any other value hides it.
-                mIvRetalMerchant.setVisibility(bean.getMerchantType() == 2 ? View.VISIBLE : View.GONE);
+                mIvRetalMerchant.setVisibility(bean.getPublisherType() == 2 ? View.VISIBLE : View.GONE);
 
                 //是否是新转让
                 holder.getView(R.id.mIVIsNew).setVisibility(bean.isNew() ? View.VISIBLE : View.GONE);
@@ -298,9 +298,9 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
                 holder.setText(R.id.tv_area, bean.getArea() + "平米");
                 // 租金
                 holder.setText(R.id.tv_rent,
-                        bean.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : FormatUtil.formatDecimal(bean.getRent()) + RentMeasure.getUnitText(activity, bean.getRentMeasure()));
+                        bean.getRent().toString().equals("0") ? getString(R.string.xwm_search_opportunity_rent_negotiable) : MoneyFormatter.formatDecimal(bean.getRent()) + RentUnit.getUnitText(activity, bean.getRentUnit()));
                 // 更新时间
-                holder.setText(R.id.tv_time, FormatUtil.formatTime(getActivity(), bean.getUpdateTime()));
+                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), bean.getUpdateTime()));
 
                 if (OpportunityController.getInstance().isInHistory(historyKey, new HistoryItem(bean.getId()))) {
                     holder.getView(R.id.rl_content).setActivated(true);
@@ -327,10 +327,10 @@ public class DynamicCustomerOpportunityListFragment extends BaseViewFragment {
         public void onClick(View v) {
             // The tag is cast to the bean type of whichever adapter pluginId selected. This must
             // stay in step with the branch in initAdapter, or the cast fails.
-            if (PluginType.TransferShop.getId().equals(pluginId)) {
-                TransferItemViewData tag = (TransferItemViewData) v.getTag(R.id.xw_data_item);
+            if (PluginType.TransferShop.getValue().equals(pluginId)) {
+                TransferItemData tag = (TransferItemData) v.getTag(R.id.xw_data_item);
                 OpportunityController.getInstance().openTransferDetail(DynamicCustomerOpportunityListFragment.this, tag.getId(), 0, 0, RequestCode.OPPORTUNITY_DETAIL);
-            } else if (PluginType.FindShop.getId().equals(pluginId)) {
+            } else if (PluginType.FindShop.getValue().equals(pluginId)) {
                 SearchSitingItemBean tag = (SearchSitingItemBean) v.getTag(R.id.xw_data_item);
                 OpportunityController.getInstance().openSitingDetail(DynamicCustomerOpportunityListFragment.this, tag.getId(), 0, 0, RequestCode.OPPORTUNITY_DETAIL);
             }

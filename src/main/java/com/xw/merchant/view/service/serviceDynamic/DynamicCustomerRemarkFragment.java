@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.util.LogUtil;
+import com.xw.base.util.Logger;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -104,7 +104,7 @@ public class DynamicCustomerRemarkFragment extends BaseViewFragment {
         // Sends whatever is in the fields, including empty strings. The loading dialog stays up
         // until the success or failure callback hides it.
         if (action == TitleBarButton.CONFIRM) { // 确定
-            LogUtil.log("确定");
+            Logger.debug("确定");
             showLoadingDialog();
             MerchantDynamicController.getInstance().remark(customerKey, remarkNameEdit.getContent(), descEdit.getText().toString());
         } else {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.PullRefreshListAdapter;
-import com.xw.common.util.FormatUtil;
+import com.xw.common.adapter.BaseListAdapter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -44,7 +44,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("我的邀约");
         return titleBar;
     }
@@ -133,7 +133,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
         MerchantDynamicController.getInstance().openDynamicDetail(activity, bean.getInviteId(), bean.getMemberLevel() > 0,bean.getCustomerId(),bean.getCustomerName(),bean.getTitle(),10010);
     }
 
-    private class InviteAdapter extends PullRefreshListAdapter<DynamicItemViewData> {
+    private class InviteAdapter extends BaseListAdapter<DynamicItemViewData> {
 
         public InviteAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
@@ -156,7 +156,7 @@ public class MyInviteDynamicListFragment extends BaseViewFragment implements Ada
                 holder.setText(R.id.tv_title, bean.getTitle());
                 holder.setText(R.id.tv_description, bean.getInviteContent());
                 // 时间
-                holder.setText(R.id.tv_time, FormatUtil.formatTime(getActivity(), bean.getCreateTime()));
+                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), bean.getCreateTime()));
 
                 // The member badge is shown only for member level 1 or higher, which matches the
                 // flag passed when a row is opened.

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.PullRefreshListAdapter;
-import com.xw.common.util.FormatUtil;
+import com.xw.common.adapter.BaseListAdapter;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -44,7 +44,7 @@ public class MyMessageDynamicListFragment extends BaseViewFragment implements Ad
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle("我的留言");
         return titleBar;
     }
@@ -134,7 +134,7 @@ public class MyMessageDynamicListFragment extends BaseViewFragment implements Ad
         MerchantDynamicController.getInstance().openDynamicDetail(activity, bean.getMessageId(), bean.getMemberLevel() > 0,bean.getCustomerId(),bean.getCustomerName(),bean.getTitle(),10010);
     }
 
-    private class MessageAdapter extends PullRefreshListAdapter<DynamicItemViewData> {
+    private class MessageAdapter extends BaseListAdapter<DynamicItemViewData> {
 
         public MessageAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
@@ -159,7 +159,7 @@ public class MyMessageDynamicListFragment extends BaseViewFragment implements Ad
                 // same item layout.
                 holder.setText(R.id.tv_description, bean.getMessageContent());
                 // 时间
-                holder.setText(R.id.tv_time, FormatUtil.formatTime(getActivity(), bean.getCreateTime()));
+                holder.setText(R.id.tv_time, MoneyFormatter.formatTime(getActivity(), bean.getCreateTime()));
                 holder.getView(R.id.iv_member).setVisibility(bean.getMemberLevel() > 0 ? View.VISIBLE : View.GONE);
 
             }

@@ -114,7 +114,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                 }
                 detailId = opportunity.getId();
                 creatorMobile = opportunity.getCreatorMobile();
-                shopType = PluginType.fromCode(opportunity.getPluginType());
+                shopType = PluginType.fromValue(opportunity.getPluginType());
             }
             // The list is refreshed only after creatorMobile may have been replaced above, because
             // the query and row layout both depend on it.
@@ -309,7 +309,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                     if (invitationPopup.isShowing())
                         invitationPopup.dismiss();
                     else
-                        invitationPopup.showAsDropDown(invitationLayout, 0, DisplayUtil.dp2px(5));
+                        invitationPopup.showAsDropDown(invitationLayout, 0, DisplayUtil.dpToPx(5));
                 }
             }
         } else if (v == sendMessageLayout) {
@@ -327,7 +327,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                     if (requirementPopup.isShowing())
                         requirementPopup.dismiss();
                     else
-                        requirementPopup.showAsDropDown(sendRequirementLayout, 0, DisplayUtil.dp2px(5));
+                        requirementPopup.showAsDropDown(sendRequirementLayout, 0, DisplayUtil.dpToPx(5));
                 }
             }
         }
@@ -337,9 +337,9 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
      * The message goes to contactMobile; the loading dialog is hidden again by the list response
      * or by failure.
      */
-    private InputDialog.ResultListener messageSendListener = new InputDialog.ResultListener() {
+    private InputDialog.InputListener messageSendListener = new InputDialog.InputListener() {
         @Override
-        public void onResult(String inputText) {
+        public void onInput(String inputText) {
             showLoadingDialog();
             DynamicController.getInstance().leaveMessage(contactMobile, inputText);
         }
@@ -428,11 +428,11 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                 if (dialogItem.tag instanceof DynamicRequirementItemData) {
                     selectedTransferShopItem = dialogItem;
                     DynamicRequirementItemData itemData = (DynamicRequirementItemData) dialogItem.tag;
-                    DynamicController.getInstance().sendRequirement(contactMobile, itemData.getOpportunityId());
+                    DynamicController.getInstance().sendRequirement(contactMobile, itemData.getId());
                 } else if (dialogItem.tag instanceof DynamicShopItemData) {
                     selectedFindShopItem = dialogItem;
                     DynamicShopItemData itemData = (DynamicShopItemData) dialogItem.tag;
-                    DynamicController.getInstance().sendRequirement(contactMobile, itemData.getOpportunityId());
+                    DynamicController.getInstance().sendRequirement(contactMobile, itemData.getId());
                 }
             }
         }
@@ -477,17 +477,17 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
             if (pluginType.equals(PluginType.TransferShop)) {
                 // The third argument is 1 for transfer publish, 2 for the transfer-only option
                 // below, and -1 for find shop.
-                OpportunityController.getInstance().gotoPublish(ServiceDynamicDetailFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.DYNAMIC_PUBLISH);
+                OpportunityController.getInstance().gotoPublishOpportunity(ServiceDynamicDetailFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.DYNAMIC_PUBLISH);
                 transferShopPopup.dismiss();
             } else {
-                OpportunityController.getInstance().gotoPublish(ServiceDynamicDetailFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.DYNAMIC_PUBLISH);
+                OpportunityController.getInstance().gotoPublishOpportunity(ServiceDynamicDetailFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.DYNAMIC_PUBLISH);
                 findShopPopup.dismiss();
             }
         }
 
         @Override
         public void onOtherAction() {
-            OpportunityController.getInstance().gotoPublish(ServiceDynamicDetailFragment.this, 0, 2, true, false, false, PluginType.TransferShop, ExtraKeys.DYNAMIC_PUBLISH);
+            OpportunityController.getInstance().gotoPublishOpportunity(ServiceDynamicDetailFragment.this, 0, 2, true, false, false, PluginType.TransferShop, ExtraKeys.DYNAMIC_PUBLISH);
             transferShopPopup.dismiss();
         }
     };
@@ -567,7 +567,7 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                 } else {
                     ll_content.setBackgroundResource(R.drawable.xw_chat_bubble_white_left);
                 }
-                if (PluginType.FindShop.equals(PluginType.fromCode(data.getPluginType()))) {
+                if (PluginType.FindShop.equals(PluginType.fromValue(data.getPluginType()))) {
                     tv_prompt.setText("我的选址需求");
                     iv_image.setVisibility(View.GONE);
                 } else {
@@ -596,8 +596,8 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
                     // no blank line.
                     String note = TextUtils.isEmpty(data.getContent()) ? "" : "\n" + data.getContent();
                     String content = "";
-                    PluginType pluginType = PluginType.fromCode(data.getInvitePluginType());
-                    PluginType relationType = PluginType.fromCode(data.getPluginType());
+                    PluginType pluginType = PluginType.fromValue(data.getInvitePluginType());
+                    PluginType relationType = PluginType.fromValue(data.getPluginType());
                     // With no invite plugin type, the invite is taken as the opposite of the
                     // relation type: a FindShop relation reads as a TransferShop invite, anything
                     // else as FindShop.

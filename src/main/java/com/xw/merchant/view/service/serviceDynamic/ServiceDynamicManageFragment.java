@@ -52,7 +52,7 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.showDivider = false;
         titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.setTitle("服务动态");

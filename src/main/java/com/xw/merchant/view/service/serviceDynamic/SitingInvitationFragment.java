@@ -8,7 +8,7 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DialogItem;
-import com.xw.common.widget.dialog.ActionSheet;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.MessageDialog;
 import com.xw.fwcore.model.ErrorInfo;
@@ -48,7 +48,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 
 	private DialogItem targetItem, sourceItem;
 
-	private ActionSheet targetDialog, sourceDialog;
+	private ActionSheetDialog targetDialog, sourceDialog;
 
 	private MessageDialog noTransferDialog;
 
@@ -86,9 +86,9 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 			// Only the FindShop branch dismisses the popup, so after picking TransferShop it stays
 			// open underneath the opened screen.
 			if (type.equals(PluginType.TransferShop)) {
-				OpportunityController.getInstance().openOpportunity(SitingInvitationFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(SitingInvitationFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 			} else {
-				OpportunityController.getInstance().openOpportunity(SitingInvitationFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(SitingInvitationFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
 				noAddressDialog.dismiss();
 			}
 		}
@@ -160,14 +160,14 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 		// showAddressList call setItems on them without a null check.
 		if (sourceDialog == null) {
 			sourceDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-			sourceDialog.setListener(sourceSelectListener);
+			sourceDialog.setOnItemSelectedListener(sourceSelectListener);
 			sourceDialog.setCancelable(false, false);
 			sourceDialog.setTitleVisible(false);
 		}
 
 		if (targetDialog == null) {
 			targetDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-			targetDialog.setListener(targetSelectListener);
+			targetDialog.setOnItemSelectedListener(targetSelectListener);
 			targetDialog.setCancelable(false, false);
 			targetDialog.setTitleVisible(false);
 		}
@@ -189,20 +189,20 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 			DynamicOpportunityData infoOpp = data.getInfoOpportunity();
 			// The info opportunity fills the source. The target is taken from the first entry of
 			// the shop list.
-			sourceItem = new DialogItem(infoOpp.getShopName(), infoOpp.getName(), true, infoOpp);
-			transferTitle.setText(infoOpp.getName());
+			sourceItem = new DialogItem(infoOpp.getShopName(), infoOpp.getTitle(), true, infoOpp);
+			transferTitle.setText(infoOpp.getTitle());
 			showAddressList(data.getShopItems());
 		} else if (ActionCode.MerchantDynamic_InvitationFromResDetail.matches(actionType)) {
 			hideLoadingDialog();
 			InvitationData data = (InvitationData) responseData;
 			DynamicOpportunityData infoOpp = data.getInfoOpportunity();
-			sourceItem = new DialogItem(infoOpp.getShopName(), infoOpp.getName(), true, infoOpp);
+			sourceItem = new DialogItem(infoOpp.getShopName(), infoOpp.getTitle(), true, infoOpp);
 			DynamicOpportunityData resOpp = data.getResOpportunity();
 			// Both sides come from the response, so neither list is filled and neither sheet is
 			// given items in this mode.
-			targetItem = new DialogItem(resOpp.getName(), resOpp.getContactName() + "   " + resOpp.getContactMobile(), false, resOpp);
-			transferTitle.setText(data.getInfoOpportunity().getName());
-			sitingTitle.setText(resOpp.getName());
+			targetItem = new DialogItem(resOpp.getTitle(), resOpp.getContactName() + "   " + resOpp.getContactMobile(), false, resOpp);
+			transferTitle.setText(data.getInfoOpportunity().getTitle());
+			sitingTitle.setText(resOpp.getTitle());
 			sitingInfo.setText(resOpp.getContactName() + "   " + resOpp.getContactMobile());
 		} else if (ActionCode.MerchantDynamic_InvitationFromCustomerDynamic.matches(actionType)) {
 			hideLoadingDialog();
@@ -213,8 +213,8 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 			hideLoadingDialog();
 			InvitationData data = (InvitationData) responseData;
 			DynamicOpportunityData resOpp = data.getResOpportunity();
-			targetItem = new DialogItem(resOpp.getName(), resOpp.getContactName() + "   " + resOpp.getContactMobile(), false, resOpp);
-			sitingTitle.setText(resOpp.getName());
+			targetItem = new DialogItem(resOpp.getTitle(), resOpp.getContactName() + "   " + resOpp.getContactMobile(), false, resOpp);
+			sitingTitle.setText(resOpp.getTitle());
 			sitingInfo.setText(resOpp.getContactName() + "   " + resOpp.getContactMobile());
 			showTargetList(data.getTargetItems());
 		} else if (ActionCode.Service_GeneralTry.matches(actionType)) {
@@ -229,9 +229,9 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 				// A non-zero contract status opens the opportunity with the fifth flag set to
 				// true. Status 0 leaves it false.
 				if (detail.getStatus() != 0)
-					OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, true, true, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, true, true, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
 				else
-					OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, false, true, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, false, true, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
 			}
 
 		} else if (ActionCode.MerchantDynamic_Invite.matches(actionType)) {
@@ -335,7 +335,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 		targetItems.clear();
 		if (dataItems.size() > 0) {
 			for (DynamicRequirementItemData item : dataItems) {
-				if (item.getState() != 1) {
+				if (item.getStatus() != 1) {
 					targetItems.add(new DialogItem(item.getTitle(), item.getInfo(), false, item));
 				}
 
@@ -361,7 +361,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 		addressItems.clear();
 		if (dataItems.size() > 0) {
 			for (DynamicShopItemData item : dataItems) {
-				if (item.getState() != 1) {
+				if (item.getStatus() != 1) {
 					addressItems.add(new DialogItem(item.getTitle(), item.getContactName() + "   " + item.getContactMobile(), false, item));
 
 				}
@@ -422,9 +422,9 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 			// opportunity opens. Otherwise the opportunity opens directly.
 			if (data.getContractId() > 0) {
 				showLoadingDialog();
-				ContractController.getInstance().requestContractDetail(data.getContractId(), SitingInvitationFragment.class.getSimpleName());
+				ContractController.getInstance().requestContractDetails(data.getContractId(), SitingInvitationFragment.class.getSimpleName());
 			} else
-				OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
 		} else if (addressItems.isEmpty()) {
 			showNoAddressDialog();
 		}
@@ -437,11 +437,11 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 		if (addressItems.size() > 0) {
 			if (targetDialog == null) {
 				targetDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-				targetDialog.setListener(targetSelectListener);
+				targetDialog.setOnItemSelectedListener(targetSelectListener);
 				targetDialog.setCancelable(false, false);
 				targetDialog.setTitleVisible(false);
 			}
-			targetDialog.setSelectedItem(targetItem);
+			targetDialog.showWithSelected(targetItem);
 		} else {
 			showNoAddressDialog();
 		}
@@ -451,11 +451,11 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 	protected void onTransferClicked() {
 		if (sourceDialog == null) {
 			sourceDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-			sourceDialog.setListener(sourceSelectListener);
+			sourceDialog.setOnItemSelectedListener(sourceSelectListener);
 			sourceDialog.setCancelable(false, false);
 			sourceDialog.setTitleVisible(false);
 		}
-		sourceDialog.setSelectedItem(sourceItem);
+		sourceDialog.showWithSelected(sourceItem);
 	}
 
 }

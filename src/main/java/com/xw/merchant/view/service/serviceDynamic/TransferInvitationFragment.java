@@ -8,7 +8,7 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.DialogItem;
-import com.xw.common.widget.dialog.ActionSheet;
+import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -41,7 +41,7 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 
 	private ShopInfoPopup noInfoDialog;
 
-	private ActionSheet sourceDialog;
+	private ActionSheetDialog sourceDialog;
 
 	private DialogItem targetItem;
 
@@ -57,9 +57,9 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		@Override
 		public void onTypeSelected(PluginType type) {
 			if (type.equals(PluginType.TransferShop)) {
-				OpportunityController.getInstance().openOpportunity(TransferInvitationFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(TransferInvitationFragment.this, 0, 1, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 			} else {
-				OpportunityController.getInstance().openOpportunity(TransferInvitationFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(TransferInvitationFragment.this, 0, -1, true, false, false, PluginType.FindShop, ExtraKeys.SOURCE_INVITATION);
 			}
 			// The popup is dismissed after either choice, unlike the siting screen, where only the
 			// FindShop choice dismisses it.
@@ -70,7 +70,7 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		public void onOtherAction() {
 			// The "other action" opens a TransferShop opportunity with type 2, where the type
 			// buttons use 1 or -1.
-			OpportunityController.getInstance().openOpportunity(TransferInvitationFragment.this, 0, 2, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+			OpportunityController.getInstance().gotoPublishOpportunity(TransferInvitationFragment.this, 0, 2, true, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 			noInfoDialog.dismiss();
 		}
 	};
@@ -116,7 +116,7 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		// it without a null check.
 		if (sourceDialog == null) {
 			sourceDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-			sourceDialog.setListener(sourceSelectListener);
+			sourceDialog.setOnItemSelectedListener(sourceSelectListener);
 			sourceDialog.setCancelable(false, false);
 			sourceDialog.setTitleVisible(false);
 		}
@@ -144,16 +144,16 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 			invitationAction.setText(data.getInfoOpportunity().getDisplayName() + "(来店铺考察)");
 			DynamicOpportunityData resOpp = data.getResOpportunity();
 			// The third flag is set to true, as with the DialogItem that showTargetList creates.
-			targetItem = new DialogItem(resOpp.getShopName(), resOpp.getName(), true, resOpp);
+			targetItem = new DialogItem(resOpp.getShopName(), resOpp.getTitle(), true, resOpp);
 			transferTitle.setText(data.getResOpportunity().getShopName());
-			transferInfo.setText(data.getResOpportunity().getName());
+			transferInfo.setText(data.getResOpportunity().getTitle());
 
 		} else if (ActionCode.Opportunity_Info.matches(actionType)) {
 			hideLoadingDialog();
 			DynamicOpportunityData data = (DynamicOpportunityData) responseData;
-			targetItem = new DialogItem(data.getShopName(), data.getName(), true, data);
+			targetItem = new DialogItem(data.getShopName(), data.getTitle(), true, data);
 			transferTitle.setText(data.getShopName());
-			transferInfo.setText(data.getName());
+			transferInfo.setText(data.getTitle());
 		} else if (ActionCode.MerchantDynamic_TransferInfoList.matches(actionType)) {
 			hideLoadingDialog();
 			InvitationData data = (InvitationData) responseData;
@@ -168,9 +168,9 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 				// which only sends the contract request once a target is set.
 				ItemTagData data = (ItemTagData) targetItem.tag;
 				if (detail.getStatus() != 0)
-					OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, true, true, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, true, true, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 				else
-					OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, false, true, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, false, true, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 			}
 
 		} else if (ActionCode.MerchantDynamic_Invite.matches(actionType)) {
@@ -224,7 +224,7 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 			DynamicController.getInstance().requestInvitationFromServiceDynamic(targetOppId, selectedOppId, PluginType.TransferShop);
 			break;
 		case 1013:
-			OpportunityController.getInstance().openTransferInfo(selectedOppId);
+			OpportunityController.getInstance().requestOpportunityInfo(selectedOppId);
 			break;
 		}
 	}
@@ -269,7 +269,7 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		targetItems.clear();
 		if (dataItems.size() > 0) {
 			for (DynamicRequirementItemData item : dataItems) {
-				if (item.getState() != 1) {
+				if (item.getStatus() != 1) {
 					targetItems.add(new DialogItem(item.getTitle(), item.getInfo(), false, item));
 				}
 			}
@@ -313,9 +313,9 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 			ItemTagData data = (ItemTagData) targetItem.tag;
 			if (data.getContractId() > 0) {
 				showLoadingDialog();
-				ContractController.getInstance().requestContractDetail(data.getContractId(), TransferInvitationFragment.class.getSimpleName());
+				ContractController.getInstance().requestContractDetails(data.getContractId(), TransferInvitationFragment.class.getSimpleName());
 			} else
-				OpportunityController.getInstance().openOpportunity(this, data.getId(), data.getType(), false, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
+				OpportunityController.getInstance().gotoPublishOpportunity(this, data.getId(), data.getType(), false, false, false, PluginType.TransferShop, ExtraKeys.SOURCE_INVITATION);
 		} else if (targetItems.isEmpty()) {
 			showNoInfoDialog();
 		}
@@ -333,11 +333,11 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		if (targetItems.size() > 0) {
 			if (sourceDialog == null) {
 				sourceDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), false);
-				sourceDialog.setListener(sourceSelectListener);
+				sourceDialog.setOnItemSelectedListener(sourceSelectListener);
 				sourceDialog.setCancelable(false, false);
 				sourceDialog.setTitleVisible(false);
 			}
-			sourceDialog.setSelectedItem(targetItem);
+			sourceDialog.showWithSelected(targetItem);
 
 		} else {
 			showNoInfoDialog();

@@ -18,15 +18,15 @@ import com.xw.base.adapter.ViewHolder;
 import com.xw.base.ui.titlebar.TitleBarButton;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.PhoneUtil;
-import com.xw.common.adapter.BaseRefreshAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.constant.ServiceTypeConstant;
-import com.xw.common.util.TimeFormatUtil;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CallPhoneButton;
 import com.xw.common.widget.CircleImageView;
 import com.xw.common.widget.FullScreenSlideNetworkPopupWindow;
 import com.xw.common.widget.PullToRefreshLayout;
-import com.xw.common.widget.dialog.DialogClickListener;
-import com.xw.common.widget.dialog.PhoneDialog;
+import com.xw.common.widget.dialog.DialogButtonListener;
+import com.xw.common.widget.dialog.CallDialog;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
 import com.xw.merchant.base.PageRouter;
@@ -36,7 +36,7 @@ import com.xw.merchant.controller.BaseDataController;
 import com.xw.merchant.controller.DetailController;
 import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.view.BaseViewFragment;
-import com.xw.merchant.viewdata.basedata.DistrictConfigViewData;
+import com.xw.merchant.viewdata.basedata.DistrictConfigData;
 import com.xw.merchant.viewdata.customer.ContactViewData;
 import com.xw.merchant.viewdata.service.ServiceHistoryItem;
 import com.xw.merchant.viewdata.service.ServiceInfoViewData;
@@ -71,8 +71,8 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     //参数
     private int serviceId;
     private FullScreenSlideNetworkPopupWindow photoPopup;
-    private PhoneDialog complaintDialog;
-    protected DialogClickListener complaintListener = new DialogClickListener() {
+    private CallDialog complaintDialog;
+    protected DialogButtonListener complaintListener = new DialogButtonListener() {
 
 
         @Override
@@ -112,7 +112,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     };
     protected ContactDialog contactDialog;
     protected String phoneNumber = "";
-    protected DialogClickListener phoneListener = new DialogClickListener() {
+    protected DialogButtonListener phoneListener = new DialogButtonListener() {
 
         @Override
         public void onButtonClick(DialogInterface dialogInterface, int which) {
@@ -121,7 +121,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
             }
         }
     };
-    protected PhoneDialog phoneDialog;
+    protected CallDialog phoneDialog;
 
     @Override
     protected void onRegisterControllerActions() {
@@ -140,10 +140,10 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
         // anywhere in the chain leaves the error view up.
         if (ActionCode.ServiceHistory_GetList.matches(actionType)) {
             ListResponse response = (ListResponse) responseData;
-            historyAdapter.setListResult(response);
+            historyAdapter.setData(response);
             // Total is the server's count for the whole history, not the number of rows loaded so
             // far.
-            totalText.setText("共" + response.getTotal() + "条服务记录");
+            totalText.setText("共" + response.getTotalCount() + "条服务记录");
             // The phone request is sent after every list load, including pull-to-refresh, so the
             // contact header is refreshed along with the list.
             ServiceController.getInstance().getServicePhone(serviceId);
@@ -175,8 +175,8 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
         } else if (ActionCode.BaseData_DistrictConfig.matches(actionType)
                 && "ServiceHistoryFragment".equals(pocket.getString("tag"))) {
             hideLoadingDialog();
-            DistrictConfigViewData districtConfig = (DistrictConfigViewData) responseData;
-            showComplaintDialog(districtConfig.getDistrictName(), districtConfig.getPhone());
+            DistrictConfigData districtConfig = (DistrictConfigData) responseData;
+            showComplaintDialog(districtConfig.getCityName(), districtConfig.getComplaintPhone());
         } else if (ActionCode.BaseData_DistrictConfig.matches(actionType)
                 && "ServiceHistoryFragment".equals(pocket.getString("tag"))) {
             hideLoadingDialog();
@@ -278,7 +278,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
         // in both the success and fail handlers.
         if (buttonId == TitleBarButton.RIGHT) {
             showLoadingDialog();
-            BaseDataController.getInstance().getDistrictConfig("ServiceHistoryFragment");
+            BaseDataController.getInstance().requestDistrictConfig("ServiceHistoryFragment");
             return true;
         }
         return super.onTitleBarNavigationButtonClick(v, buttonId);
@@ -291,10 +291,10 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
      */
     private void showComplaintDialog(String districtname, String phoneNumber) {
         if (complaintDialog == null) {
-            complaintDialog = ComponentFactory.getInstance().getDialogFactory().createPhoneDialog(activity, false);
-            complaintDialog.setDialogClickListener(complaintListener);
+            complaintDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, false);
+            complaintDialog.setButtonListener(complaintListener);
         }
-        complaintDialog.setContentText(districtname + "投诉电话");
+        complaintDialog.setMessage(districtname + "投诉电话");
         complaintDialog.setPhoneNumber(phoneNumber);
         // complaintListener reads this field, so it must be set before the dialog can be clicked.
         complaintPhone = phoneNumber;
@@ -351,12 +351,12 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
      */
     protected void showCallDialog(String name, String phone) {
         if (phoneDialog == null) {
-            phoneDialog = ComponentFactory.getInstance().getDialogFactory().createPhoneDialog(activity, true);
-            phoneDialog.setDialogClickListener(phoneListener);
+            phoneDialog = ComponentFactory.getInstance().getDialogFactory().createCallDialog(activity, true);
+            phoneDialog.setButtonListener(phoneListener);
         }
         // Name and number are joined with no separator, e.g. "Zhang" and "138..." become
         // "Zhang138...".
-        phoneDialog.setContentText(name + phone);
+        phoneDialog.setMessage(name + phone);
         // phoneListener dials this field, not the dialog's text.
         phoneNumber = phone;
         phoneDialog.show();
@@ -366,7 +366,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
     }
 
 
-    private class ServiceListAdapter extends BaseRefreshAdapter<ServiceHistoryItem> {
+    private class ServiceListAdapter extends BaseListAdapter<ServiceHistoryItem> {
 
         public ServiceListAdapter(Context context, int layoutResID) {
             super(context, layoutResID);
@@ -400,7 +400,7 @@ public class ServiceHistoryFragment extends BaseViewFragment implements View.OnC
             HorizontalScrollView scrollView = (HorizontalScrollView) holder.getView(R.id.sv_photos);
             LinearLayout photosLayout = (LinearLayout) holder.getView(R.id.ll_photos);
 
-            timeText.setText(TimeFormatUtil.formatTime(activity, item.time));
+            timeText.setText(MoneyFormatter.formatTime(activity, item.time));
             remarkContentText.setText(item.content);
             itemNameText.setText(item.name);
             ComponentFactory.getInstance().getImageLoader().displayImage(itemHeadImage, item.avatar);

@@ -225,9 +225,9 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			// otherwise that flag is false.
 			if (TAG_MODIFY.equals(extra.getString("tag")) && detail != null) {
 				if (detail.getStatus() != 0)
-					OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getOpportunityId(), 0, false, true, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getId(), 0, false, true, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
 				else
-					OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getOpportunityId(), 0, false, false, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getId(), 0, false, false, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
 			}
 		} else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
 			TryServiceResult tryServiceResult = (TryServiceResult) data;
@@ -235,15 +235,15 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			// 1002 is the same value the member button passes to tryWithOpportunity. Only that
 			// flow goes on to open the service, using the id returned by the try call.
 			if (extra != null && 1002 == extra.getInt("service_action")) {
-				ServiceController.getInstance().openService(id, TAG);
+				ServiceController.getInstance().requestOpenService(id, TAG);
 			}
 		} else if (ActionCode.Service_Open.matches(actionType) && TAG.equals(extra.getString("tag"))) {
 			super.showNormalView();
 			OpenServiceData data1 = (OpenServiceData) data;
 			if (data1.isOpened()) {
-				OpenServiceController.getInstance().gotoByBusiness(this, data1.getInfo().businessId, data1.getInfo().opportunityId, PluginType.FindShop, ExtraKeys.OPEN_SERVICE);
+				OpenServiceController.getInstance().startOpenServiceForBusiness(this, data1.getServiceInfo().businessId, data1.getServiceInfo().opportunityId, PluginType.FindShop, ExtraKeys.OPEN_SERVICE);
 			} else {
-				OpenServiceController.getInstance().gotoById(this, data1.getInfo().id, PluginType.FindShop, data1.getInfo().opportunityId, ExtraKeys.OPEN_SERVICE);
+				OpenServiceController.getInstance().startOpenServiceForOpportunity(this, data1.getServiceInfo().id, PluginType.FindShop, data1.getServiceInfo().opportunityId, ExtraKeys.OPEN_SERVICE);
 			}
 			hideLoadingDialog();
 		} else if (ActionCode.User_Login.equals(actionType)) {
@@ -323,7 +323,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity(), R.string.xwm_siting_manage);
+		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_siting_manage);
 		titleBar.setTitle("选址通");
 		titleBar.enabled = false;
 		return titleBar;
@@ -387,8 +387,8 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 		boolean isProcessed = true;
 		if (buttonType == TitleBarButton.RIGHT) {
 			logAction("sitingChannelHomeActions", "我的选址");
-			if (AccountController.getInstance().getUser().isLoggedIn()) {
-				OpportunityController.getInstance().gotoMyOpportunities(this, 1, RequestCode.MY_OPPORTUNITY);
+			if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+				OpportunityController.getInstance().gotoMySiting(this, 1, RequestCode.MY_OPPORTUNITY);
 			} else {
 				// The view is stored after the login screen is launched. The result arrives
 				// asynchronously in onActivityResult, so the order does not matter here.
@@ -409,7 +409,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			logAction("sitingChannelHomeActions", "找店发布");
 		} else if (v == tvTransferInfoMore || v == llTransferInfoMore) {
 			logAction("sitingChannelHomeActions", "转店信息列表");
-			BrandSearchController.getInstance().gotoTransferList(this, new Bundle(), RequestCode.TRANSFER_LIST);
+			BrandSearchController.getInstance().openTransferList(this, new Bundle(), RequestCode.TRANSFER_LIST);
 		} else if (v == llExampleMore) {
 			logAction("sitingChannelHomeActions", "案例列表");
 			CaseController.getInstance().gotoCaseList(mActivity, PluginType.FindShop);
@@ -426,15 +426,15 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			ServiceController.getInstance().gotoServiceDetail(mActivity, sitingInfo.getId(), sitingInfo.getContractId(), PluginType.FindShop);
 		} else if (v == tvRecommend) {
 			logAction("sitingChannelHomeActions", "推荐");
-			ServiceController.getInstance().gotoRecommend(mActivity, 0, PluginType.FindShop, sitingInfo.getOpportunityId(), sitingInfo.getContractId());
+			ServiceController.getInstance().gotoRecommend(mActivity, 0, PluginType.FindShop, sitingInfo.getId(), sitingInfo.getContractId());
 		} else if (v == tvMember) {
 			logAction("sitingChannelHomeActions", "开通会员");
 			// Members are opened directly when a contract already exists. Otherwise a try-service
 			// call is made first, and its result, tagged with 1002, opens the service.
 			if (sitingInfo.getContractId() > 0) {
-				ServiceController.getInstance().openService(sitingInfo.getContractId(), TAG);
+				ServiceController.getInstance().requestOpenService(sitingInfo.getContractId(), TAG);
 			} else {
-				ServiceController.getInstance().tryWithOpportunity(sitingInfo.getOpportunityId(), 1002);
+				ServiceController.getInstance().tryWithOpportunity(sitingInfo.getId(), 1002);
 			}
 		} else if (v == tvServiceRecord) {
 			logAction("sitingChannelHomeActions", "服务记录");
@@ -446,7 +446,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			if (sitingInfo.getContractId() > 0)
 				ContractController.getInstance().requestContractDetails(sitingInfo.getContractId(), TAG_MODIFY);
 			else
-				OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getOpportunityId(), 0, false, false, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
+				OpportunityController.getInstance().gotoPublishOpportunity(this, sitingInfo.getId(), 0, false, false, true, PluginType.FindShop, ExtraKeys.EDIT_OPPORTUNITY);
 		}
 	}
 
@@ -490,8 +490,8 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			if (object instanceof NewsInfoData) {
 				logAction("sitingChannelHomeActions", "找店技巧详情");
 				NewsInfoData newsInfoData = (NewsInfoData) object;
-				if (!TextUtils.isEmpty(newsInfoData.getUrl()))
-					NewsController.getInstance().gotoNewsDetail(mActivity, newsInfoData.getUrl(), newsInfoData.getTitle());
+				if (!TextUtils.isEmpty(newsInfoData.getDetailUrl()))
+					NewsController.getInstance().openNewsDetail(mActivity, newsInfoData.getDetailUrl(), newsInfoData.getTitle());
 			} else if (object instanceof ExampleData) {
 				logAction("sitingChannelHomeActions", "案例详情");
 				ExampleData exampleData = (ExampleData) object;
@@ -537,10 +537,10 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			holder.getConvertView().setOnClickListener(this);
 			holder.setText(R.id.tv_title, item.getTitle());
 			holder.setText(R.id.tv_area, item.getArea() + "平米");
-			holder.setText(R.id.tv_industry, item.getIndustry());
+			holder.setText(R.id.tv_industry, item.getIndustryName());
 			holder.setText(R.id.tv_rent, item.getRentText(mActivity));
 			holder.setText(R.id.tv_date, MoneyFormatter.formatTime(mActivity, item.getPublishTime()));
-			holder.setText(R.id.tv_district, item.getCity() + item.getDistrict());
+			holder.setText(R.id.tv_district, item.getCityName() + item.getDistrict());
 			if (item.isCharged())
 				holder.getView(R.id.iv_charge_status).setVisibility(View.VISIBLE);
 			else
@@ -571,7 +571,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			holder.getConvertView().setTag(R.id.xw_data_item, item);
 			holder.getConvertView().setOnClickListener(this);
 			ImageView ivPhoto = (ImageView) holder.getView(R.id.xwm_iv_photo);
-			ComponentFactory.getInstance().getImageLoader().displayImage(ivPhoto, item.getPhoto(), R.drawable.xwm_ic_example_list_default);
+			ComponentFactory.getInstance().getImageLoader().displayImage(ivPhoto, item.getPhotoUrl(), R.drawable.xwm_ic_example_list_default);
 			String positionTitle = MoneyFormatter.formatPeriod(item.getPeriod());
 			SpannableString spannableString = new SpannableString(positionTitle + "  " + item.getTitle());
 			spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, positionTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -675,7 +675,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			// again after it has been reused for the marker.
 			if (!item.isMore()) {
 				ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
-				ComponentFactory.getInstance().getImageLoader().displayImage(ivAvatar, item.getAvatar(), R.drawable.xwm_ic_avatar_default150);
+				ComponentFactory.getInstance().getImageLoader().displayImage(ivAvatar, item.getAvatarUrl(), R.drawable.xwm_ic_avatar_default150);
 				holder.setText(R.id.tv_name, item.getName());
 				holder.getView(R.id.iv_call).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -711,9 +711,9 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 			// The last item gets a 20dp right margin to match the left margin. Every other item
 			// gets 4dp, which spaces the horizontal list.
 			if (holder.getPosition() == getCount() - 1) {
-				layoutParams.setMargins(DisplayUtil.dip2px(20), 0, DisplayUtil.dip2px(20), DisplayUtil.dip2px(20));
+				layoutParams.setMargins(DisplayUtil.dpToPx(20), 0, DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(20));
 			} else {
-				layoutParams.setMargins(DisplayUtil.dip2px(20), 0, DisplayUtil.dip2px(4), DisplayUtil.dip2px(20));
+				layoutParams.setMargins(DisplayUtil.dpToPx(20), 0, DisplayUtil.dpToPx(4), DisplayUtil.dpToPx(20));
 			}
 			holder.getConvertView().setLayoutParams(layoutParams);
 		}

@@ -125,13 +125,13 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                 // Tip types 1, 2 and 3 open the message list on tabs 1, 0 and 2. Any other type
                 // does nothing.
                 if (targetData.getType() == 1) {
-                    ServiceController.getInstance().openMessageList(activity, 1, serviceSourceType,
+                    ServiceController.getInstance().gotoDynamicList(activity, 1, serviceSourceType,
                             targetId);
                 } else if (targetData.getType() == 2) {
-                    ServiceController.getInstance().openMessageList(activity, 0, serviceSourceType,
+                    ServiceController.getInstance().gotoDynamicList(activity, 0, serviceSourceType,
                             targetId);
                 } else if (targetData.getType() == 3) {
-                    ServiceController.getInstance().openMessageList(activity, 2, serviceSourceType, targetId);
+                    ServiceController.getInstance().gotoDynamicList(activity, 2, serviceSourceType, targetId);
                 }
             }
         }
@@ -214,11 +214,11 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                 // Both status branches make the same edit call. The status only matters in that
                 // the result must be non-null.
                 if (data.getStatus() == 0) {
-                    OpportunityController.getInstance().startEditOpportunity(this, viewData.getOpportunity().getId(),
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, viewData.getOpportunity().getId(),
                             viewData.getOpportunity().getType(), false, true, true,
                             serviceSourceType, ExtraKeys.REQUEST_EDIT_OPPORTUNITY);
                 } else {
-                    OpportunityController.getInstance().startEditOpportunity(this, viewData.getOpportunity().getId(),
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, viewData.getOpportunity().getId(),
                             viewData.getOpportunity().getType(), false, true, true,
                             serviceSourceType, ExtraKeys.REQUEST_EDIT_OPPORTUNITY);
                 }
@@ -234,7 +234,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             // Only a try started from the open-service click carries 1002. Other try results
             // update the state without opening the service.
             if (null != bundleData && 1002 == bundleData.getInt("service_action")) {
-                ServiceController.getInstance().openService(sourceType, pageTag);
+                ServiceController.getInstance().requestOpenService(sourceType, pageTag);
             }
         } else if (ActionCode.Service_Close.matches(actionType)) {
             finishActivity();
@@ -264,8 +264,8 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         } else if (ActionCode.Service_Check_Pasue.matches(actionType)) {
             // A false check result means no pause request is pending, so the pause screen opens.
             // True means one is already under review and only a toast is shown.
-            if (!(((PauseCheckResult) responseData)).getValue()) {
-                ServicePauseController.getInstance().startPauseService(this, viewData.getOpportunity().getServiceRecordId(),
+            if (!(((PauseCheckResult) responseData)).isUnderReview()) {
+                ServicePauseController.getInstance().startPauseService(this, viewData.getOpportunity().getServiceId(),
                         viewData.getOpportunity().getId(), RequestCode.PAUSE_SERVICE);
             } else {
                 showToast("您已申请暂停服务，正在审核");
@@ -276,7 +276,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             if (pageTag.equals(bundleData.getString("tag"))) {
                 hideLoadingDialog();
                 DistrictConfigData districtConfigData = (DistrictConfigData) responseData;
-                showComplaintDialog(districtConfigData.getContactName(), districtConfigData.getPhone());
+                showComplaintDialog(districtConfigData.getCityName(), districtConfigData.getComplaintPhone());
             }
         }
     }
@@ -428,8 +428,8 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         }
         // Contact is enabled only when the audit state is 2 and customer service is not hidden.
         // Every other case disables it.
-        if (data.getAuditState() == 2) {
-            if (data.isCustomerServiceHidden()) {
+        if (data.getVerifyStatus() == 2) {
+            if (data.isDefaultManager()) {
                 contactDialog.setContactEnabled(false);
             } else {
                 contactDialog.setContactEnabled(true);
@@ -440,10 +440,10 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         // At service level 2 and above, a hidden customer service shows the default avatar and
         // default phone in place of the real ones. Lower levels always show the real contact.
         if (opportunityData.getServiceLevel() >= 2) {
-            if (data.isCustomerServiceHidden()) {
+            if (data.isDefaultManager()) {
                 customerHeadImage.setImageResource(R.drawable.xwm_ic_avatar_default120);
                 customerServiceName.setText(viewData.getCustomerServiceName());
-                customerPhone.setText(viewData.getDefaultPhone());
+                customerPhone.setText(viewData.getHotline());
             } else {
                 ComponentFactory.getInstance().getImageLoader().displayImage(customerHeadImage,
                         data.getCustomerServiceAvatar(), R.drawable.xwm_ic_avatar_default120);
@@ -478,7 +478,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
         ArrayList<MenuChoiceItem> menuChoiceItems = new ArrayList<MenuChoiceItem>();
         // Audit state 1 takes priority over the pause flag and the service state. A paused service
         // that is still being audited shows the audit layout.
-        if (data.getAuditState() == 1) {
+        if (data.getVerifyStatus() == 1) {
             //待审核
             recommendTitle.setText("为您推荐");
             recommendTabLayout.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             serviceStatusDescription.append(activity.getString(R.string.xwm_service_look_for));
             setPaymentSpan(data);
             dynamicTipsLayout.setVisibility(View.GONE);
-            payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+            payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
             consultOpenLayout.setVisibility(View.GONE);
             serviceEvaluationLayout.setVisibility(View.GONE);
             recommendTitle.setText("精准推荐");
@@ -575,7 +575,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                     serviceStatusDescription.append(activity.getString(R.string.xwm_service_look_for));
                     setPaymentSpan(data);
                     dynamicTipsLayout.setVisibility(View.GONE);
-                    payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+                    payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
                     consultOpenLayout.setVisibility(View.GONE);
                     serviceEvaluationLayout.setVisibility(View.VISIBLE);
                     bindEvaluation(evaluationData);
@@ -620,7 +620,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             if (data.getDynamicTips().size() > 0) {
                 dynamicTipsLayout.setVisibility(View.VISIBLE);
                 payInfoLayout.setPadding(0, 0, 0, 0);
-                bannerSlideAdapter.replaceData(data.getDynamicTips());
+                bannerSlideAdapter.setData(data.getDynamicTips());
                 // A banner that is already running is restarted so that the replaced data is shown
                 // from its start.
                 if (dynamicTipsList.isRunning()) {
@@ -629,12 +629,12 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                     dynamicTipsList.startScroll();
                 }
             } else {
-                payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+                payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
                 dynamicTipsLayout.setVisibility(View.GONE);
             }
         } else {
             dynamicTipsLayout.setVisibility(View.GONE);
-            payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+            payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
         }
 
         // 10086 表示尚无服务 id
@@ -673,7 +673,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     
     private void bindSearchInfo(DynamicOpportunityData opportunityData) {
         sitingIndustry.setText("找" + opportunityData.getIndustryName());
-        sitingCity.setText(opportunityData.getCityText());
+        sitingCity.setText(opportunityData.getCityName());
         sitingArea.setText(opportunityData.getAreaText());
     }
 
@@ -695,7 +695,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             latestHelper.showEmpty();
         }
 
-        List<RecommendItem> recommendItems = homeLists.getRecommendItems();
+        List<RecommendItem> recommendItems = homeLists.getRecommendList();
         if (recommendItems.size() > 0) {
             if (recommendItems.size() > 3) {
                 exclusiveHelper.setMoreVisible(true);
@@ -735,7 +735,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     }
 
     private void bindContactState(SitingHomeLists homePageLists) {
-        List<DynamicTipItem> messageTextInvitations = homePageLists.getInvitations();
+        List<DynamicTipItem> messageTextInvitations = homePageLists.getInvitationTips();
         // Each list is checked against its own key, so reading contacts does not clear the
         // invitation dot.
         if (ServiceController.getInstance().hasUnread(messageTextInvitations, "siting_invitation")) {
@@ -744,14 +744,14 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             setInvitationPointVisible(false);
         }
 
-        List<DynamicTipItem> messageTextContacts = homePageLists.getContacts();
+        List<DynamicTipItem> messageTextContacts = homePageLists.getContactTips();
         if (ServiceController.getInstance().hasUnread(messageTextContacts, "siting_contact")) {
             setContactPointVisible(true);
         } else {
             setContactPointVisible(false);
         }
 
-        List<DynamicTipItem> messageTextNotices = homePageLists.getMessages();
+        List<DynamicTipItem> messageTextNotices = homePageLists.getMessageTips();
         if (ServiceController.getInstance().hasUnread(messageTextNotices, "siting_message")) {
             setMessagePointVisible(true);
         } else {
@@ -787,7 +787,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
 
                 // The share is reported with type 1 and the opportunity id. viewData must
                 // therefore be set before any share completes.
-                ShareController.getInstance().reportShare(1, viewData.getOpportunity().getId());
+                ShareController.getInstance().recordShare(1, viewData.getOpportunity().getId());
             }
         });
 
@@ -830,7 +830,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                 super.showLoadingDialog();
                 ServiceController.getInstance().tryWithOpportunity(viewData.getOpportunity().getId(), 1002);
             } else {
-                ServiceController.getInstance().openService(sourceType, pageTag);
+                ServiceController.getInstance().requestOpenService(sourceType, pageTag);
             }
         }
     }
@@ -869,7 +869,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
     protected void onFirstTipAction() {
         // viewData is read without a null check, so the share action is only reachable after home
         // data has loaded. The menu is only shown when viewData is set.
-        String linkManName = AccountController.getInstance().getAccount().getName();
+        String linkManName = AccountController.getInstance().getCurrentAccount().getUserName();
         String desc = viewData.getOpportunity().getTitle()
                 + (TextUtils.isEmpty(viewData.getOpportunity().getSubtitle()) ? ""
                         : ", " + viewData.getOpportunity().getSubtitle());
@@ -933,7 +933,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             } else {
                 holder.setText(
                         R.id.xwm_tv_rent,
-                        MoneyFormatter.formatMoney(data.getRent())
+                        MoneyFormatter.format(data.getRent())
                                 + RentUnit.getUnitText(context,
                                 data.getRentUnit()));
             }
@@ -954,7 +954,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             }
             holder.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
             holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, data.getPublishTime()));
-            switch (data.getPurchaseState()) {
+            switch (data.getPurchaseStatus()) {
                 case 0:
                     holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                     holder.getView(R.id.rtv_vip).setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             } else {
                 holder.setText(
                         R.id.xwm_tv_rent,
-                        MoneyFormatter.formatMoney(data.getRent())
+                        MoneyFormatter.format(data.getRent())
                                 + RentUnit.getUnitText(context,
                                 data.getRentUnit()));
             }
@@ -1028,7 +1028,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             }
             holder.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
             holder.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, data.getPublishTime()));
-            switch (data.getPurchaseState()) {
+            switch (data.getPurchaseStatus()) {
                 case 0:
                     holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                     holder.getView(R.id.rtv_vip).setVisibility(View.GONE);
@@ -1077,12 +1077,12 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             holder.setText(R.id.tv_recommend_time,
                     MoneyFormatter.formatTime(activity, data.getRecommendTime()));
             TextView tv_from = (TextView) holder.getView(R.id.tv_from);
-            if (data.getRecommendType() == 0) {
+            if (data.getSourceType() == 0) {
                 holder.getView(R.id.ll_recommend_info).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_recommend_time).setVisibility(View.VISIBLE);
                 tv_from.setVisibility(View.VISIBLE);
-                holder.setText(R.id.tv_from, data.getFromText());
-                if (data.isRecommendMarked()) {
+                holder.setText(R.id.tv_from, data.getSourceName());
+                if (data.isRecommended()) {
                     Drawable drawable = getActivity().getResources().getDrawable(
                             R.drawable.xw_ic_char_jian);
                     // The marker is sized to 30×30 px, because setCompoundDrawables uses the given
@@ -1101,7 +1101,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             holder.setText(R.id.tv_state, data.getStateText());
             // The charge state is applied first. A VIP state of 1 then hides the purchased icon
             // even when the charge state showed it.
-            switch (data.getChargeState()) {
+            switch (data.getPurchaseStatus()) {
                 case 0:
                     holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                     holder.getView(R.id.iv_charge_status).setVisibility(View.GONE);
@@ -1117,7 +1117,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
                 default:
                     break;
             }
-            if (data.getVipState() == 1) {
+            if (data.getVipFlag() == 1) {
                 holder.getView(R.id.iv_purchased).setVisibility(View.GONE);
                 holder.getView(R.id.rtv_vip).setVisibility(View.VISIBLE);
             } else {

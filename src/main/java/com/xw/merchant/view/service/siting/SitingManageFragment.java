@@ -81,7 +81,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 			}
 
 			ListResponse listResponse = (ListResponse) responseData;
-			adapter.onLoadSuccess(listResponse);
+			adapter.setData(listResponse);
 		} else if (ActionCode.Service_GeneralTry.matches(actionType)) {
 			finishActivity();
 		} else if (ActionCode.Opportunity_Refresh.matches(actionType)) {
@@ -98,10 +98,10 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 				// A non-zero contract status opens the publish screen with the fifth flag true;
 				// status 0 passes false. Every other argument is the same in both calls.
 				if (contractDetail.getStatus() != 0) {
-					OpportunityController.getInstance().gotoPublishSiting(this, selectedItem.getOpportunityId(), 0, false, true, true,
+					OpportunityController.getInstance().gotoPublishOpportunity(this, selectedItem.getId(), 0, false, true, true,
 							shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
 				} else {
-					OpportunityController.getInstance().gotoPublishSiting(this, selectedItem.getOpportunityId(), 0, false, false, true,
+					OpportunityController.getInstance().gotoPublishOpportunity(this, selectedItem.getId(), 0, false, false, true,
 							shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
 				}
 			}
@@ -118,11 +118,11 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 			// Business services open by business id and opportunity id; other services open by
 			// service id. Both return with REQUEST_CODE_OPEN_SERVICE so onActivityResult can
 			// refresh the list.
-			if (openServiceData.isBusiness().booleanValue()) {
-				OpenServiceController.getInstance().gotoOpenServiceByBusiness(this, openServiceData.getServiceInfo().businessId,
+			if (openServiceData.hasBusiness().booleanValue()) {
+				OpenServiceController.getInstance().startOpenServiceForBusiness(this, openServiceData.getServiceInfo().businessId,
 						openServiceData.getServiceInfo().opportunityId, shopType, ExtraKeys.REQUEST_CODE_OPEN_SERVICE);
 			} else {
-				OpenServiceController.getInstance().gotoOpenService(this, openServiceData.getServiceInfo().id, shopType,
+				OpenServiceController.getInstance().startOpenServiceForOpportunity(this, openServiceData.getServiceInfo().id, shopType,
 						openServiceData.getServiceInfo().opportunityId, ExtraKeys.REQUEST_CODE_OPEN_SERVICE);
 			}
 			hideLoadingDialog();
@@ -131,11 +131,11 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 			ListResponse listResponse = (ListResponse) responseData;
 			// A total above zero means authorizations already exist, so the existing list is
 			// shown. Otherwise the user goes straight to creating one.
-			if (listResponse.getTotal() > 0) {
+			if (listResponse.getTotalCount() > 0) {
 				OpportunityController.getInstance();
-				OpportunityController.gotoAccreditList(this, selectedItem.getOpportunityId(), RequestCode.REQUEST_CODE_AUTHORIZATION);
+				OpportunityController.gotoAccreditList(this, selectedItem.getId(), RequestCode.REQUEST_CODE_AUTHORIZATION);
 			} else {
-				ServiceController.getInstance().gotoAuthorization(this, selectedItem.getOpportunityId(), ExtraKeys.REQUEST_CODE_OPPORTUNITY);
+				ServiceController.getInstance().gotoAuthorization(this, selectedItem.getId(), ExtraKeys.REQUEST_CODE_OPPORTUNITY);
 			}
 		}
 
@@ -150,7 +150,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 				return;
 			}
 			showToast(errorInfo);
-			adapter.onLoadFailure(errorInfo);
+			adapter.setError(errorInfo);
 		} else if (ActionCode.Opportunity_Refresh.matches(actionType)) {
 			hideLoadingDialog();
 			showToast(errorInfo);
@@ -243,7 +243,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 	private void setupList() {
 		adapter = new SitingItemAdapter(activity);
 		// The adapter must exist before onViewCreatedComplete triggers refresh, since reply
-		// handlers call adapter.onLoadSuccess and onLoadFailure.
+		// handlers call adapter.setData and setError.
 		refreshLayout.setAdapter(adapter, true);
 		refreshLayout.setViewEmpty(R.layout.xwm_layout_datanull);
 	}
@@ -260,7 +260,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 			ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingReleaseFromActions", "我的选址列表发布选址");
 			// Opportunity id 0 with the first flag true starts a new siting rather than editing
 			// one.
-			OpportunityController.getInstance().gotoPublishSiting(this, 0, 0, true, false, true, shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
+			OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 0, true, false, true, shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
 		}
 	}
 
@@ -392,16 +392,16 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 				case R.id.tv_refresh:
 					trackAction("mySitingListActions", "刷新");
 					showLoadingDialog();
-					OpportunityController.getInstance().refreshOpportunity(selectedItem.getOpportunityId());
+					OpportunityController.getInstance().refreshOpportunity(selectedItem.getId());
 					break;
 				case R.id.tv_detail:
 					trackAction("mySitingListActions", "更多");
-					ServiceController.getInstance().gotoServiceDetail(activity, selectedItem.getOpportunityId(), selectedItem.getContractId(), shopType);
+					ServiceController.getInstance().gotoServiceDetail(activity, selectedItem.getId(), selectedItem.getContractId(), shopType);
 					break;
 				case R.id.tv_recommend:
 					trackAction("mySitingListActions", "推荐");
 					ServiceController.getInstance().gotoRecommend(activity, 0, shopType,
-							selectedItem.getOpportunityId(), selectedItem.getContractId());
+							selectedItem.getId(), selectedItem.getContractId());
 					break;
 				case R.id.tv_member:
 					trackAction("mySitingListActions", "开通会员");
@@ -412,7 +412,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 					if (selectedItem.getContractId() > 0) {
 						ServiceController.getInstance().requestOpenService(selectedItem.getContractId(), TAG);
 					} else {
-						ServiceController.getInstance().tryWithOpportunity(selectedItem.getOpportunityId(), 1002);
+						ServiceController.getInstance().tryWithOpportunity(selectedItem.getId(), 1002);
 					}
 					break;
 				case R.id.tv_service_record:
@@ -426,9 +426,9 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 					// to false.
 					if (selectedItem.getContractId() > 0) {
 						showLoadingDialog();
-						ContractController.getInstance().getContractDetails(selectedItem.getContractId(), MODIFY_TAG);
+						ContractController.getInstance().requestContractDetails(selectedItem.getContractId(), MODIFY_TAG);
 					} else {
-						OpportunityController.getInstance().gotoPublishSiting(SitingManageFragment.this, selectedItem.getOpportunityId(), 0,
+						OpportunityController.getInstance().gotoPublishOpportunity(SitingManageFragment.this, selectedItem.getId(), 0,
 								false, false, true, shopType, ExtraKeys.REQUEST_CODE_OPPORTUNITY);
 
 					}
@@ -436,7 +436,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 				case R.id.tv_authorization:
 					trackAction("mySitingListActions", "授权");
 					showLoadingDialog();
-					OpportunityController.getInstance().requestAccreditList(selectedItem.getOpportunityId(), TAG);
+					OpportunityController.getInstance().loadAccreditList(selectedItem.getId(), TAG);
 					break;
 				default:
 					break;
@@ -452,7 +452,7 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 				DynamicShopItemData item = (DynamicShopItemData) tag;
 				trackAction("mySitingListActions", "查看找店信息详情");
 				ServiceController.getInstance().gotoSitingDetail(SitingManageFragment.this, shopType,
-						item.getOpportunityId(), item.getContractId(), ExtraKeys.REQUEST_CODE_DETAIL);
+						item.getId(), item.getContractId(), ExtraKeys.REQUEST_CODE_DETAIL);
 			}
 		}
 	};

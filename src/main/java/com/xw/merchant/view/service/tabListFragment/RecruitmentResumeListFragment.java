@@ -16,8 +16,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.manager.ComponentFactory;
-import com.xw.common.constant.EducationType;
-import com.xw.common.constant.GenderType;
+import com.xw.common.constant.Education;
+import com.xw.common.constant.Gender;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
@@ -115,12 +115,12 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
                     // The list is not shown yet; it is held in resumeListData and displayed only
                     // after nicknames arrive. The request tag adds the stage name so each tab
                     // recognises its own user lookup.
-                    AccountController.getInstance().getUsers(usersIds, tag + "_" + status.name());
+                    AccountController.getInstance().requestUsers(usersIds, tag + "_" + status.name());
                 } else {
                     // An empty or null result skips the nickname lookup and goes straight to the
                     // adapter, which shows the empty view configured in setupListView.
                     showNormalView();
-                    adapter.onLoadSuccess(resumeList);
+                    adapter.setData(resumeList);
                 }
             }
         } else if (ActionCode.User_GetUsers.matches(actionType)
@@ -131,7 +131,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             // newer reload came back empty, this still fills and shows the older list.
             fillUserNicknames(resumeListData, userData);
             showNormalView();
-            adapter.onLoadSuccess(resumeListData);
+            adapter.setData(resumeListData);
         } else if (ActionCode.Recruitment_Handle.matches(actionType)) {
             // After a resume is handled its stage may change, so the whole list for this tab is
             // reloaded from the first page.
@@ -148,7 +148,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         for (ResumeViewData data : (List<ResumeViewData>)resumeList.getList()) {
             // The map is looked up by the resume's user id; a user id absent from the response
             // yields null and the nickname assignment throws.
-            UserVOBean user = (UserVOBean) userData.getUserMap().get(data.getUserId());
+            UserVOBean user = (UserVOBean) userData.getUserInfoMap().get(data.getUserId());
             data.setNickname(user.nickname);
         }
     }
@@ -158,7 +158,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         if (ActionCode.Recruitment_ResumeList.equals(actionType)) {
             if (bundle != null && status.equals(bundle.getSerializable("status"))) {
                 showNormalView();
-                adapter.onLoadFailed(error);
+                adapter.setError(error);
                 showToast(error);
             }
         } else if (ActionCode.User_GetUsers.matches(actionType)) {
@@ -216,7 +216,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
                 Object resumeViewData = view.getTag(R.id.xw_data_item);
                 if (resumeViewData instanceof ResumeViewData) {
                     ResumeViewData data = (ResumeViewData) resumeViewData;
-                    RecruitmentController.getInstance().gotoResumeDetail(getActivity(),  data.getResumeId(), data.getRecordId());
+                    RecruitmentController.getInstance().openResumeDetail(getActivity(),  data.getResumeId(), data.getRecordId());
                 }
             }
         });
@@ -229,12 +229,12 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         }
 
         @Override
-        public void refresh() {
+        public void onRefresh() {
             RecruitmentController.getInstance().loadResumeList(userType, requirementId, shopId, tag, status);
         }
 
         @Override
-        public void loadMore() {
+        public void onLoadMore() {
             // Paging state is kept by the controller; this only passes the same filters as refresh
             // so pages continue the same query.
             RecruitmentController.getInstance().loadMoreResumeList(userType, requirementId, shopId, tag, status);
@@ -261,17 +261,17 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             ComponentFactory.getInstance().getImageLoader().displayImage(ivHeader, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);
 
             tvName.setText(item.getName());
-            if (GenderType.Female == item.getGender()) {
+            if (Gender.Female == item.getGender()) {
                 ivGender.setImageResource(R.drawable.xwm_ic_female);
             } else {
                 ivGender.setImageResource(R.drawable.xwm_ic_male);
             }
             tvAge.setText(item.getAge() + "");
             // Unknown education hides the field; other codes are shown by display name.
-            if(EducationType.Unknown.getCode() == item.getEducation()){
+            if(Education.Unknown.getValue() == item.getEducation()){
                 holder.getView(R.id.tv_education).setVisibility(View.GONE);
             }else {
-                holder.setText(R.id.tv_education, EducationType.getDisplayName(getActivity(), item.getEducation()));
+                holder.setText(R.id.tv_education, Education.getName(getActivity(), item.getEducation()));
             }
             if (item.isAbandoned()) {
                 rtvAbandon.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             tvRecommenderName.setText(item.getRecommenderName());
             tvShopName.setText(item.getShopName());
             tvJobName.setText(item.getPositionName());
-            tvTime.setText(MoneyFormatter.format(getActivity(), item.getTime()));
+            tvTime.setText(MoneyFormatter.formatTime(getActivity(), item.getTime()));
             // The divider is hidden under the last row only; views are recycled, so it must be set
             // visible again on every other row.
             if(holder.getPosition()+1 == getCount()){

@@ -15,20 +15,20 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.common.adapter.PullListAdapter;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.common.constant.ShopCategory;
-import com.xw.common.util.TimeUtils;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.round.RoundTextView;
-import com.xw.fwcore.data.IntData;
+import com.xw.fwcore.data.IntegerResponse;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ContractController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.controller.RenewController;
 import com.xw.merchant.controller.ServiceController;
-import com.xw.merchant.controller.ServiceOpenController;
+import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.view.service.siting.SitingManageFragment;
 import com.xw.merchant.viewdata.contract.ContractViewData;
@@ -74,7 +74,7 @@ public class TransferManageFragment extends BaseViewFragment implements
         // elsewhere through the shared controller are ignored here.
         if (ActionCode.Opportunity_TransferInfoList.matches(actionType)) {// 转让物业信息列表
             if (null != userData && TAG.equals(userData.getString("tag"))) {
-                adapter.onLoadSuccess((ListResponse) responseData);
+                adapter.setData((ListResponse) responseData);
             }
         } else if (ActionCode.Service_GeneralTry.matches(actionType)) {
             finishActivity();
@@ -95,11 +95,11 @@ public class TransferManageFragment extends BaseViewFragment implements
                     // fifth publish flag is set to true; with no contract the same screen opens
                     // with that flag false.
                     if (data.getContractId() != 0) {
-                        OpportunityController.getInstance().gotoPublish(this, selectedItem.getOpportunityId(),
+                        OpportunityController.getInstance().gotoPublishOpportunity(this, selectedItem.getOpportunityId(),
                                 selectedItem.getType(), false, true, true,
                                 shopType, RequestCode.TRANSFER_EDIT);
                     } else {
-                        OpportunityController.getInstance().gotoPublish(this, selectedItem.getOpportunityId(),
+                        OpportunityController.getInstance().gotoPublishOpportunity(this, selectedItem.getOpportunityId(),
                                 selectedItem.getType(), false, false,
                                 true, shopType, RequestCode.TRANSFER_EDIT);
                     }
@@ -107,7 +107,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             } else if (MEMBER_TAG.equals(userData.getString("tag"))) {
 
                 if (data.getContractId() == 0) {// 未开通
-                    ServiceController.getInstance().openService(selectedItem.getServiceId(),
+                    ServiceController.getInstance().requestOpenService(selectedItem.getServiceId(),
                             TAG);
                 } else {
 
@@ -117,7 +117,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                         RenewController.getInstance().gotoRenew(this, data.getContractId(), selectedItem.getServiceId(),
                                 RequestCode.SERVICE_OPEN);
                     } else {// 已续签
-                        ServiceController.getInstance().openService(selectedItem.getServiceId(),
+                        ServiceController.getInstance().requestOpenService(selectedItem.getServiceId(),
                                 TAG);
                     }
                 }
@@ -125,11 +125,11 @@ public class TransferManageFragment extends BaseViewFragment implements
 
         } else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
 
-            int serviceId = ((IntData) responseData).getValue();
+            int serviceId = ((IntegerResponse) responseData).getValue();
             // 1002 is the marker the membership button passes to tryWithOpportunity; only that
             // reply goes on to open the service with the new service id.
             if (null != userData && 1002 == userData.getInt("service_action")) {
-                ServiceController.getInstance().openService(serviceId, TAG);
+                ServiceController.getInstance().requestOpenService(serviceId, TAG);
             }
         }else if( ActionCode.Service_Open.matches(actionType)){//开通会员返回详情
             // A reply to an open-service request made with TAG carries the service details, and
@@ -139,9 +139,9 @@ public class TransferManageFragment extends BaseViewFragment implements
                 super.showNormalView();
                 ServiceOpenViewData data = (ServiceOpenViewData) responseData;
                 if( data.hasBusiness()){
-                    ServiceOpenController.getInstance().gotoOpenByBusiness(this, data.getService().businessId, data.getService().opportunityId, shopType, RequestCode.SERVICE_OPEN);
+                    OpenServiceController.getInstance().startOpenServiceForBusiness(this, data.getService().businessId, data.getService().opportunityId, shopType, RequestCode.SERVICE_OPEN);
                 }else{
-                    ServiceOpenController.getInstance().gotoOpenByService(this, data.getService().id, shopType, data.getService().opportunityId, RequestCode.SERVICE_OPEN);
+                    OpenServiceController.getInstance().startOpenServiceForOpportunity(this, data.getService().id, shopType, data.getService().opportunityId, RequestCode.SERVICE_OPEN);
                 }
 
                 hideLoadingDialog();
@@ -157,7 +157,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                 if (((ListResponse) responseData).getCount() > 0) {
                     OpportunityController.getInstance().gotoAccreditList(this, selectedItem.getOpportunityId(), RequestCode.ACCREDIT_LIST);
                 } else {
-                    ServiceController.getInstance().gotoAccredit(this, selectedItem.getOpportunityId(), RequestCode.TRANSFER_EDIT);
+                    ServiceController.getInstance().gotoAuthorization(this, selectedItem.getOpportunityId(), RequestCode.TRANSFER_EDIT);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             if (null != userData && TAG.equals(userData.getString("tag"))) {
                 showToast(error);
 
-                adapter.onLoadFailed(error);
+                adapter.setError(error);
             }
 
         } else if (ActionCode.Opportunity_Refresh.matches(actionType)) {// 刷新店铺信息
@@ -291,12 +291,12 @@ public class TransferManageFragment extends BaseViewFragment implements
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "transferReleaseFromActions", "我的物业列表发布转让");
             // Type 1 publishes a transfer and type 2 a rental; id 0 means a new listing rather
             // than an edit.
-            OpportunityController.getInstance().gotoPublish(this, 0, 1, true,
+            OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1, true,
                     false, true, shopType, RequestCode.TRANSFER_EDIT);
 
         } else if (view == publishRentView) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "zhaozuReleaseFromActions", "我的物业列表发布招租");
-            OpportunityController.getInstance().gotoPublish(this, 0, 2, true,
+            OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 2, true,
                     false, true, shopType, RequestCode.TRANSFER_EDIT);
 
         }
@@ -346,7 +346,7 @@ public class TransferManageFragment extends BaseViewFragment implements
      * Loads pages through the opportunity controller with TAG; the replies come back through
      * updateViewWithSuccessData and updateViewWithFailData.
      */
-    private class TransferListAdapter extends PullListAdapter<TransferInfoViewData> implements View.OnClickListener {
+    private class TransferListAdapter extends BaseListAdapter<TransferInfoViewData> implements View.OnClickListener {
         public TransferListAdapter(Context context) {
             super(context, R.layout.xwm_layout_transfer_manage_item);
         }
@@ -395,7 +395,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             }
             viewHolder.setText(R.id.tv_content,sb.toString());
 
-            viewHolder.setText(R.id.tv_time, TimeUtils.formatTime(activity, elem.getTime()));
+            viewHolder.setText(R.id.tv_time, MoneyFormatter.formatTime(activity, elem.getTime()));
             viewHolder.setText(R.id.tv_service_status, elem.getServiceStatusText());
 
             // Status 0 shows the recommend, modify and refresh actions and their divider; any
@@ -508,7 +508,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                             showLoadingDialog();
                             ContractController.getInstance().loadContractDetails(selectedItem.getServiceId(), MODIFY_TAG);
                         }else{
-                            OpportunityController.getInstance().gotoPublish(TransferManageFragment.this, selectedItem.getOpportunityId(), selectedItem.getType(), false,
+                            OpportunityController.getInstance().gotoPublishOpportunity(TransferManageFragment.this, selectedItem.getOpportunityId(), selectedItem.getType(), false,
                                     false, true, shopType, RequestCode.TRANSFER_EDIT);
                         }
 
@@ -537,7 +537,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                         // started for the opportunity, and its reply opens the service.
                         if (selectedItem.getServiceId() > 0) {// 已开通
 
-                            ServiceController.getInstance().openService(selectedItem.getServiceId(),
+                            ServiceController.getInstance().requestOpenService(selectedItem.getServiceId(),
                                     TAG);
                         } else {// 未开通
 

@@ -160,7 +160,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         public void onTypeSelected(PluginType pluginType) {
             ComponentFactory.getInstance().getStatistics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
                     "transferReleaseFromActions", "转店快频道发布转让");
-            OpportunityController.getInstance().gotoPublish(TransferShopChannelFragment.this, 0, 1,
+            OpportunityController.getInstance().gotoPublishOpportunity(TransferShopChannelFragment.this, 0, 1,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
             TransferShopChannelFragment.this.releaseDialog.dismiss();
         }
@@ -169,7 +169,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         public void onOtherAction() {
             ComponentFactory.getInstance().getStatistics(2).onEvent(TransferShopChannelFragment.this.getActivity(),
                     "zhaozuReleaseFromActions", "转店快频道发布招租");
-            OpportunityController.getInstance().gotoPublish(TransferShopChannelFragment.this, 0, 2,
+            OpportunityController.getInstance().gotoPublishOpportunity(TransferShopChannelFragment.this, 0, 2,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
             TransferShopChannelFragment.this.releaseDialog.dismiss();
         }
@@ -262,15 +262,15 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
 
             ContractDetail contract = (ContractDetail) responseData;
             // Only contract details requested by the modify action are handled here. The contract
-            // status picks the fifth argument passed to gotoPublish, true when the status is not
+            // status picks the fifth argument passed to gotoPublishOpportunity, true when the status is not
             // 0.
             if (TAG_MODIFY.equals(passbackData.getString("tag"))
                     && contract != null) {
                 if (contract.getStatus() != 0) {
-                    OpportunityController.getInstance().gotoPublish(this, transferInfo.getOpportunityId(), transferInfo.getType(),
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, transferInfo.getId(), transferInfo.getType(),
                             false, true, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
                 } else {
-                    OpportunityController.getInstance().gotoPublish(this, transferInfo.getOpportunityId(), transferInfo.getType(),
+                    OpportunityController.getInstance().gotoPublishOpportunity(this, transferInfo.getId(), transferInfo.getType(),
                             false, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
                 }
             }
@@ -280,17 +280,17 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
             // 1002 is the same action code that the member click passes to tryWithOpportunity.
             // When it comes back, the trial service id that was just created is opened.
             if (passbackData != null && 1002 == passbackData.getInt("service_action")) {
-                ServiceController.getInstance().openService(tryId, TAG);
+                ServiceController.getInstance().requestOpenService(tryId, TAG);
             }
         } else if (ActionCode.Service_Open.matches(actionType) && TAG.equals(passbackData.getString("tag"))) {
             super.showNormalView();
 
             OpenServiceData openServiceData = (OpenServiceData) responseData;
             if (openServiceData.isOpened()) {
-                OpenServiceController.getInstance().gotoServiceResult(this, openServiceData.getServiceInfo().businessId, openServiceData.getServiceInfo().opportunityId,
+                OpenServiceController.getInstance().startOpenServiceForBusiness(this, openServiceData.getServiceInfo().businessId, openServiceData.getServiceInfo().opportunityId,
                         PluginType.TransferShop, ExtraKeys.REQUEST_OPEN_SERVICE);
             } else {
-                OpenServiceController.getInstance().gotoServicePayment(this, openServiceData.getServiceInfo().id, PluginType.TransferShop, openServiceData.getServiceInfo().opportunityId, ExtraKeys.REQUEST_OPEN_SERVICE);
+                OpenServiceController.getInstance().startOpenServiceForOpportunity(this, openServiceData.getServiceInfo().id, PluginType.TransferShop, openServiceData.getServiceInfo().opportunityId, ExtraKeys.REQUEST_OPEN_SERVICE);
             }
             hideLoadingDialog();
         } else if (ActionCode.User_Login.equals(actionType)) {
@@ -466,8 +466,8 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
         boolean handled = true;
         if (id == TitleBarButton.RIGHT) {
             trackAction("transferChannelHomeActions", "我的物业");
-            if (AccountController.getInstance().getUser().isLogin()) {
-                OpportunityController.getInstance().gotoMyProperty(this, 1, RequestCode.MY_PROPERTY);
+            if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+                OpportunityController.getInstance().gotoMyTransfer(this, 1, RequestCode.MY_PROPERTY);
             } else {
                 LoginController.getInstance().gotoLoginActivity(this, RequestCode.LOGIN);
                 // The clicked view is kept so that a successful login can replay the click. In
@@ -484,7 +484,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
     public void onClick(View view) {
         if (view == openButton) {
 
-            OpportunityController.getInstance().gotoPublish(this, 0, 1,
+            OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1,
                     true, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
             trackAction("transferReleaseFromActions", "转店快频道发布转让");
             trackAction("transferChannelHomeActions", "转店发布");
@@ -495,7 +495,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
             // getInstance is called only for its side effect, because the navigation method is
             // static.
             BrandSearchController.getInstance();
-            BrandSearchController.gotoRentInfoList(this, new Bundle(), RequestCode.RENT_INFO_LIST);
+            BrandSearchController.openSitingList(this, new Bundle(), RequestCode.RENT_INFO_LIST);
         } else if (view == exampleMoreLayout) {
             trackAction("transferChannelHomeActions", "案例列表");
 
@@ -518,16 +518,16 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
             trackAction("transferChannelHomeActions", "推荐");
 
             ServiceController.getInstance().gotoRecommend(activity, 0, PluginType.TransferShop,
-                    transferInfo.getOpportunityId(), transferInfo.getServiceId());
+                    transferInfo.getId(), transferInfo.getServiceId());
         } else if (view == memberView) {
             trackAction("transferChannelHomeActions", "开通会员");
 
             // With a service id the service is opened straight away. Without one, a trial is
             // created first with action 1002, and the open follows in updateViewWithSuccessData.
             if (transferInfo.getServiceId() > 0) {
-                ServiceController.getInstance().openService(transferInfo.getServiceId(), TAG);
+                ServiceController.getInstance().requestOpenService(transferInfo.getServiceId(), TAG);
             } else {
-                ServiceController.getInstance().tryWithOpportunity(transferInfo.getOpportunityId(), 1002);
+                ServiceController.getInstance().tryWithOpportunity(transferInfo.getId(), 1002);
             }
         } else if (view == serviceRecordView) {
             trackAction("transferChannelHomeActions", "服务记录");
@@ -541,7 +541,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
             if (transferInfo.getServiceId() > 0) {
                 ContractController.getInstance().requestContractDetails(transferInfo.getServiceId(), TAG_MODIFY);
             } else {
-                OpportunityController.getInstance().gotoPublish(this, transferInfo.getOpportunityId(), transferInfo.getType(),
+                OpportunityController.getInstance().gotoPublishOpportunity(this, transferInfo.getId(), transferInfo.getType(),
                         false, false, true, PluginType.TransferShop, ExtraKeys.REQUEST_PUBLISH);
             }
         }
@@ -596,7 +596,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
 
             if (!data.isMore()) {
 
-                ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.getView(R.id.iv_avatar), data.getAvatar(), R.drawable.xwm_ic_avatar_default150);
+                ComponentFactory.getInstance().getImageLoader().displayImage((ImageView)holder.getView(R.id.iv_avatar), data.getAvatarUrl(), R.drawable.xwm_ic_avatar_default150);
                 holder.setText(R.id.tv_name, data.getName());
                 holder.getView(R.id.iv_call).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -708,7 +708,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
             // Concatenating the span with "" turns it into a plain string, so the bold style on
             // the period is lost.
             holder.setText(R.id.tv_period_title, "" + ss);
-            ((RatingBar) holder.getView(R.id.ratingbar)).setRating(5 - data.getDeductedStars());
+            ((RatingBar) holder.getView(R.id.ratingbar)).setRating(5 - data.getRatingDeduction());
 
             holder.setText(R.id.tv_evaluation, data.getEvaluation());
             if (data.getHasVideo() == 0) {
@@ -779,8 +779,8 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
                 trackAction("transferChannelHomeActions", "转店技巧详情");
 
                 NewsInfoData data = (NewsInfoData) tag;
-                if (!TextUtils.isEmpty(data.getUrl())) {
-                    NewsController.getInstance().gotoNewsDetail(activity, data.getUrl(), data.getTitle());
+                if (!TextUtils.isEmpty(data.getDetailUrl())) {
+                    NewsController.getInstance().openNewsDetail(activity, data.getDetailUrl(), data.getTitle());
                 }
             } else if (tag instanceof ExampleData) {
                 trackAction("transferChannelHomeActions", "案例详情");
@@ -792,7 +792,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
 
                 RentInfoData data = (RentInfoData) tag;
                 BrandSearchController.getInstance();
-                BrandSearchController.gotoRentInfoDetail(TransferShopChannelFragment.this, data.getId(), 0, 0,
+                BrandSearchController.gotoSitingDetail(TransferShopChannelFragment.this, data.getId(), 0, 0,
                         RequestCode.RENT_INFO_DETAIL);
             } else if (tag instanceof ExpertData) {
 

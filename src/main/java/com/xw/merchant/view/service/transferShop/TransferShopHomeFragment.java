@@ -150,9 +150,9 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 				// A non-zero contract status opens the detail with the fifth flag set to true,
 				// status 0 with it false; every other argument is the same.
 				if (0 != detail.getStatus()) {
-					OpportunityController.getInstance().startOpportunityDetail(this, viewData.getOpportunity().getId(), viewData.getOpportunity().getType(), false, true, true,serviceSourceType, ExtraKeys.REQUEST_OPPORTUNITY_DETAIL);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, viewData.getOpportunity().getId(), viewData.getOpportunity().getType(), false, true, true,serviceSourceType, ExtraKeys.REQUEST_OPPORTUNITY_DETAIL);
 				}else {
-					OpportunityController.getInstance().startOpportunityDetail(this, viewData.getOpportunity().getId(), viewData.getOpportunity().getType(), false, false, true,serviceSourceType, ExtraKeys.REQUEST_OPPORTUNITY_DETAIL);
+					OpportunityController.getInstance().gotoPublishOpportunity(this, viewData.getOpportunity().getId(), viewData.getOpportunity().getType(), false, false, true,serviceSourceType, ExtraKeys.REQUEST_OPPORTUNITY_DETAIL);
 				}
 			}
 		}else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
@@ -165,7 +165,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			// 1002 is the flag openMembership passes to tryWithOpportunity; only that path goes
 			// straight on to opening the membership after a successful trial.
 			if (null!=extra&&1002 == extra.getInt("service_action")) {//转店试用成功时，如果需要直接开通会员，在此处调用开通会员接口
-				ServiceController.getInstance().openService(sourceType,TAG);
+				ServiceController.getInstance().requestOpenService(sourceType,TAG);
 			}
 		}else if (ActionCode.Service_Close.matches(actionType)) {
 			finishActivity();
@@ -173,10 +173,10 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			retryLoad();
 			super.showNormalView();
 			OpenServiceData data = (OpenServiceData) responseData;
-			if (data.isForBusiness().booleanValue()) {
-				OpenServiceController.getInstance().startOpenWithBusiness(this,data.getOpenInfo().businessId, viewData.getOpportunity().getId(), serviceSourceType, ExtraKeys.REQUEST_OPEN_SERVICE);
+			if (data.hasBusiness().booleanValue()) {
+				OpenServiceController.getInstance().startOpenServiceForBusiness(this,data.getServiceInfo().businessId, viewData.getOpportunity().getId(), serviceSourceType, ExtraKeys.REQUEST_OPEN_SERVICE);
 			}else {
-				OpenServiceController.getInstance().startOpenWithOpportunity(this,sourceType, serviceSourceType,data.getOpenInfo().opportunityId, ExtraKeys.REQUEST_OPEN_SERVICE);
+				OpenServiceController.getInstance().startOpenServiceForOpportunity(this,sourceType, serviceSourceType,data.getServiceInfo().opportunityId, ExtraKeys.REQUEST_OPEN_SERVICE);
 			}
 			hideLoadingDialog();
 		}else if (ActionCode.Service_GeneralTry.matches(actionType)) {
@@ -200,7 +200,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 		}else if (ActionCode.BaseData_DistrictConfig.matches(actionType)&&TAG.equals(extra.getString("tag"))) {
 			hideLoadingDialog();
 			DistrictConfigData districtConfigData = (DistrictConfigData) responseData;
-			showComplaintDialog(districtConfigData.getName(), districtConfigData.getPhone());
+			showComplaintDialog(districtConfigData.getCityName(), districtConfigData.getComplaintPhone());
 		}
 	}
 
@@ -366,27 +366,27 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 		if (transfer.getServiceLevel()>=2) {
 			if (viewData.isDefaultManager()) {
 				customerHeadImage.setImageResource(R.drawable.xwm_ic_avatar_default120);
-				customerServiceName.setText(viewData.getManagerName());
+				customerServiceName.setText(viewData.getCustomerServiceName());
 				customerPhone.setText(viewData.getHotline());
 			}else {
-				ComponentFactory.getInstance().getImageLoader().displayImage(customerHeadImage,viewData.getManagerAvatar(), R.drawable.xwm_ic_avatar_default120);
-				customerServiceName.setText(viewData.getManagerName());
-				customerPhone.setText(viewData.getManagerPhone());
+				ComponentFactory.getInstance().getImageLoader().displayImage(customerHeadImage,viewData.getCustomerServiceAvatar(), R.drawable.xwm_ic_avatar_default120);
+				customerServiceName.setText(viewData.getCustomerServiceName());
+				customerPhone.setText(viewData.getCustomerServicePhone());
 			}
 		}else{
-			ComponentFactory.getInstance().getImageLoader().displayImage(customerHeadImage, viewData.getManagerAvatar(), R.drawable.xwm_ic_avatar_default120);
-			customerServiceName.setText(viewData.getManagerName());
-			customerPhone.setText(viewData.getManagerPhone());
+			ComponentFactory.getInstance().getImageLoader().displayImage(customerHeadImage, viewData.getCustomerServiceAvatar(), R.drawable.xwm_ic_avatar_default120);
+			customerServiceName.setText(viewData.getCustomerServiceName());
+			customerPhone.setText(viewData.getCustomerServicePhone());
 		}
 		
 		//绑定会员服务记录
 		if (transfer.getServiceLevel() == 2) {
-			if (viewData.getServiceRecords().isEmpty()) {
+			if (viewData.getServiceHistory().isEmpty()) {
 				serviceHistoryLayout.setVisibility(View.GONE);
 			} else {
 				serviceHistoryLayout.setVisibility(View.VISIBLE);
 			}
-			featureAdapter.setData(viewData.getServiceRecords());
+			featureAdapter.setData(viewData.getServiceHistory());
 		}else {
 			serviceHistoryLayout.setVisibility(View.GONE);
 		}	
@@ -422,7 +422,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member, 0);
 			// The paused text uses the FindShop service name, while the in-service branch uses
 			// TransferShop.
-			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.FindShop),MoneyFormatter.formatDate(viewData.getServiceDate())));
+			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.FindShop),MoneyFormatter.formatDate(viewData.getServiceTime())));
 			if (!TextUtils.isEmpty(viewData.getPauseRemark())) {
 				serviceStatusDescription.append("\n");
 				viewData.appendPauseRemark(serviceStatusDescription);
@@ -431,7 +431,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			setPaymentSpan(viewData);
 			//暂停服务
 			dynamicTipsLayout.setVisibility(View.GONE);
-			payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+			payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
 			consultOpenLayout.setVisibility(View.GONE);
 			serviceEvaluationLayout.setVisibility(View.GONE);
 			recommendTitle.setText(R.string.xwm_service_precise_recommendation);
@@ -444,7 +444,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			getActivityTitleBar().getRightMenuArea().setVisibility(View.GONE);
 			tipsPopup.setMenuItems(menuChoiceItems);
 		}else {
-			switch (evaluation.getStatus()) {
+			switch (evaluation.getServiceState()) {
 			case 0://试用中
 				serviceState=1;
 				recommendTitle.setText(R.string.xwm_service_add_indicator_for_recommend_for_user);
@@ -474,7 +474,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 				latestTab.performClick();
 				serviceStatus.setText(R.string.xwm_service_transfer_servicing);
 				serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member, 0);
-				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.TransferShop), MoneyFormatter.formatDate(viewData.getServiceDate())));
+				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.TransferShop), MoneyFormatter.formatDate(viewData.getServiceTime())));
 				if (!TextUtils.isEmpty(viewData.getPauseRemark())) {
 					serviceStatusDescription.append("\n");
 					viewData.appendPauseRemark(serviceStatusDescription);
@@ -501,11 +501,11 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 				exclusiveTab.performClick();
 				serviceStatus.setText(R.string.xwm_service_transfer_service_end);
 				serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member_end, 0);
-				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_transfer_end_date), MoneyFormatter.formatDate(viewData.getServiceDate())));			
+				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_transfer_end_date), MoneyFormatter.formatDate(viewData.getServiceTime())));			
 				serviceStatusDescription.append(activity.getString(R.string.xwm_service_look_for));
 				setPaymentSpan(viewData);
 				dynamicTipsLayout.setVisibility(View.GONE);
-				payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+				payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
 				consultOpenLayout.setVisibility(View.GONE);
 				serviceEvaluationLayout.setVisibility(View.VISIBLE);
 				bindEvaluation(evaluation);
@@ -534,11 +534,11 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 				}
 			}else {
 				dynamicTipsLayout.setVisibility(View.GONE);
-				payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+				payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
 			}
 		}else {
 			dynamicTipsLayout.setVisibility(View.GONE);
-			payInfoLayout.setPadding(0, DisplayUtil.dp2px(20.0F), 0, 0);
+			payInfoLayout.setPadding(0, DisplayUtil.dpToPx(20.0F), 0, 0);
 		}
 		// Counters are updated only when a service is linked; otherwise contactInfo is not read at
 		// all.
@@ -607,26 +607,26 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 	}
 	
 	/**
-	 * Each red dot follows hasNewTips for its list under its own key: invitation, contact and
+	 * Each red dot follows hasUnread for its list under its own key: invitation, contact and
 	 * message.
 	 */
 	private void updateTabVisibility(SitingHomeLists lists){
 		List<DynamicTipItem> tip = lists.getInvitationTips();			
-		boolean isVisible=ServiceController.getInstance().hasNewTips(tip, "transfer_invitation");
+		boolean isVisible=ServiceController.getInstance().hasUnread(tip, "transfer_invitation");
 		if (isVisible) {
 			setInvitationPointVisible(true);
 		}else {
 			setInvitationPointVisible(false);
 		}
 		tip = lists.getContactTips();			
-		isVisible=ServiceController.getInstance().hasNewTips(tip, "transfer_contact");
+		isVisible=ServiceController.getInstance().hasUnread(tip, "transfer_contact");
 		if (isVisible) {
 			setContactPointVisible(true);
 		}else {
 			setContactPointVisible(false);
 		}
 		tip = lists.getMessageTips();			
-		isVisible=ServiceController.getInstance().hasNewTips(tip, "transfer_message");
+		isVisible=ServiceController.getInstance().hasUnread(tip, "transfer_message");
 		if (isVisible) {
 			setMessagePointVisible(true);
 		}else {
@@ -669,7 +669,7 @@ private void bindPageLists(SitingHomeLists lists) {
 		}
 		
 		//服务已结束时，没有精准推荐则隐藏推荐区域
-		if (viewData.getEvaluation().getStatus() == 2) {
+		if (viewData.getEvaluation().getServiceState() == 2) {
 			if (items.size()>0) {
 				recommendLayout.setVisibility(View.VISIBLE);
 			}else {
@@ -714,7 +714,7 @@ private void bindPageLists(SitingHomeLists lists) {
 				if (platform.name().equals(SharePlatform.Sms.name())) {
 					shareParameter.content = String.format(getString(R.string.xwm_share_sm_title), shareParameter.title) + String.format(getString(R.string.xwm_share_sm_text), shareParameter.url);
 				}
-				ShareController.getInstance().reportShare(1, viewData.getOpportunity().getId());
+				ShareController.getInstance().recordShare(1, viewData.getOpportunity().getId());
 			}
 		});
 	}
@@ -750,21 +750,21 @@ private void bindPageLists(SitingHomeLists lists) {
 			if (data instanceof RecommendItem) {
 				ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions", "精准推荐详情");
 				RecommendItem item = (RecommendItem) data;
-				OpportunityController.getInstance().startResourceDetail(activity, item.getOpportunityId(), sourceType,viewData.getOpportunity().getId());
+				OpportunityController.getInstance().openResourceDetail(activity, item.getOpportunityId(), sourceType,viewData.getOpportunity().getId());
 				// After an item is marked viewed, notifyDataSetChanged redraws its row in the
 				// activated (viewed) state.
-				RecommendController.getInstance().markViewed(exclusiveKey, item);
+				RecommendController.getInstance().markAsRead(exclusiveKey, item);
 				recommendSitingAdapter.notifyDataSetChanged();
 			} else if (data instanceof ResourceItem) {
 				ResourceItem item = (ResourceItem) data;
-				OpportunityController.getInstance().startResourceDetail(activity,item.getId(), sourceType,viewData.getOpportunity().getId());
+				OpportunityController.getInstance().openResourceDetail(activity,item.getId(), sourceType,viewData.getOpportunity().getId());
 				if (item.isLatest()) {
 					ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions", "最新推荐详情");
-					ResourceController.getInstance().markViewed(latestKey, item);
+					ResourceController.getInstance().markAsRead(latestKey, item);
 					latestResourceAdapter.notifyDataSetChanged();
 				} else {
 					ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferServiceDetailActions", "参考信息详情");
-					ResourceController.getInstance().markViewed(referenceKey, item);
+					ResourceController.getInstance().markAsRead(referenceKey, item);
 					referenceResourceAdapter.notifyDataSetChanged();
 				}
 			} else if (data instanceof DynamicTipItem) {
@@ -772,11 +772,11 @@ private void bindPageLists(SitingHomeLists lists) {
 				// Tip types 1, 2 and 3 open the dynamic list with indexes 1, 0 and 2; any other
 				// type does nothing.
 				if (tip.getType() == 1) {
-					ServiceController.getInstance().startDynamicList(activity,1, serviceSourceType,targetId);
+					ServiceController.getInstance().gotoDynamicList(activity,1, serviceSourceType,targetId);
 				} else if (tip.getType() == 2) {
-					ServiceController.getInstance().startDynamicList(activity,0, serviceSourceType,targetId);
+					ServiceController.getInstance().gotoDynamicList(activity,0, serviceSourceType,targetId);
 				} else if (tip.getType() == 3) {
-					ServiceController.getInstance().startDynamicList(activity,2, serviceSourceType,targetId);
+					ServiceController.getInstance().gotoDynamicList(activity,2, serviceSourceType,targetId);
 				}
 			}
 		}
@@ -801,11 +801,11 @@ private void bindPageLists(SitingHomeLists lists) {
 			TextView textView = (TextView) h.getView(R.id.tv_from);
 			h.setText(R.id.tv_recommend_time, MoneyFormatter.formatTime(activity, item.getRecommendTime()));
 			
-			if (item.getRecommendType() == 0) {
+			if (item.getSourceType() == 0) {
 				h.getView(R.id.ll_recommend_info).setVisibility(View.VISIBLE);
 				textView.setVisibility(View.VISIBLE);
-				h.setText(R.id.tv_from, item.getFrom());
-				if (item.isRecommendMark()) {
+				h.setText(R.id.tv_from, item.getSourceName());
+				if (item.isRecommended()) {
 					Drawable drawable = getActivity().getResources().getDrawable(R.drawable.xw_ic_char_jian);
 					// The recommend mark icon is given fixed 30x30 pixel bounds, since
 					// setCompoundDrawables uses the bounds as set.
@@ -823,7 +823,7 @@ private void bindPageLists(SitingHomeLists lists) {
 			}
 			
 			h.setText(R.id.tv_state, item.getStateText());
-			switch (item.getChargeStatus()) {
+			switch (item.getPurchaseStatus()) {
 			case 0:
 				h.getView(R.id.iv_purchased).setVisibility(View.GONE);
 				h.getView(R.id.iv_charge_status).setVisibility(View.GONE);
@@ -847,7 +847,7 @@ private void bindPageLists(SitingHomeLists lists) {
 				h.getView(R.id.rtv_vip).setVisibility(View.GONE);
 			}
 			
-			if (RecommendController.getInstance().isViewed(exclusiveKey, item)) {
+			if (RecommendController.getInstance().isRead(exclusiveKey, item)) {
 				h.getView(R.id.item_content).setActivated(true);
 			} else {
 				h.getView(R.id.item_content).setActivated(false);
@@ -884,12 +884,12 @@ private void bindPageLists(SitingHomeLists lists) {
 			// A rent of 0-0 is shown as negotiable. compareTo is used so that scale is ignored
 			// (0.00 equals 0).
 			if(item.getMinRent().compareTo(new BigDecimal(0)) == 0 && item.getMaxRent().compareTo(new BigDecimal(0)) == 0){
-				h.setTextResource(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
+				h.setTextRes(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
 			} else{
-				h.setText(R.id.xwm_tv_rent, MoneyFormatter.formatMoney(item.getMinRent()) + "-" + MoneyFormatter.formatMoney(item.getMaxRent()) + RentUnit.getUnitName(context, item.getRentUnit()));
+				h.setText(R.id.xwm_tv_rent, MoneyFormatter.format(item.getMinRent()) + "-" + MoneyFormatter.format(item.getMaxRent()) + RentUnit.getUnitText(context, item.getRentUnit()));
 			}
 			h.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
-			h.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, item.getTime()));
+			h.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, item.getPublishTime()));
 			switch (item.getPurchaseStatus()) {
 			case 0:
 				h.getView(R.id.iv_purchased).setVisibility(View.GONE);
@@ -906,7 +906,7 @@ private void bindPageLists(SitingHomeLists lists) {
 			default:
 				break;
 			}
-			if (ResourceController.getInstance().isViewed(latestKey, item)) {
+			if (ResourceController.getInstance().isRead(latestKey, item)) {
 				h.getConvertView().setActivated(true);
 			} else {
 				h.getConvertView().setActivated(false);
@@ -939,12 +939,12 @@ private void bindPageLists(SitingHomeLists lists) {
 				h.setText(R.id.xwm_tv_area, item.getMinArea() + "-" + item.getMaxArea() + activity.getString(R.string.xw_unit_area));
 			}
 			if(item.getMinRent().compareTo(new BigDecimal(0)) == 0 && item.getMaxRent().compareTo(new BigDecimal(0)) == 0){
-				h.setTextResource(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
+				h.setTextRes(R.id.xwm_tv_rent, R.string.xwm_service_requirement_negotiable);
 			} else{
-				h.setText(R.id.xwm_tv_rent, MoneyFormatter.formatMoney(item.getMinRent()) + "-" + MoneyFormatter.formatMoney(item.getMaxRent()) + RentUnit.getUnitName(context, item.getRentUnit()));
+				h.setText(R.id.xwm_tv_rent, MoneyFormatter.format(item.getMinRent()) + "-" + MoneyFormatter.format(item.getMaxRent()) + RentUnit.getUnitText(context, item.getRentUnit()));
 			}
 			h.getView(R.id.xwm_tv_time).setVisibility(View.VISIBLE);
-			h.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, item.getTime()));
+			h.setText(R.id.xwm_tv_time, MoneyFormatter.formatTime(context, item.getPublishTime()));
 			switch (item.getPurchaseStatus()) {
 			case 0:
 				h.getView(R.id.iv_purchased).setVisibility(View.GONE);
@@ -961,7 +961,7 @@ private void bindPageLists(SitingHomeLists lists) {
 			default:
 				break;
 			}
-			if (ResourceController.getInstance().isViewed(referenceKey, item)) {
+			if (ResourceController.getInstance().isRead(referenceKey, item)) {
 				h.getConvertView().setActivated(true);
 			} else {
 				h.getConvertView().setActivated(false);
@@ -986,7 +986,7 @@ private void bindPageLists(SitingHomeLists lists) {
 				showLoadingDialog();
 				ServiceController.getInstance().tryWithOpportunity(viewData.getOpportunity().getId(), 1002);
 			}else{//直接开通会员
-				ServiceController.getInstance().openService(sourceType,TAG);
+				ServiceController.getInstance().requestOpenService(sourceType,TAG);
 			}			
 		}
 	}
@@ -1025,7 +1025,7 @@ private void bindPageLists(SitingHomeLists lists) {
 	 */
 	@Override
 	protected void onFirstTipAction() {
-		String nickname = AccountController.getInstance().getUserInfo().getNickname();
+		String nickname = AccountController.getInstance().getCurrentAccount().getNickname();
 		StringBuffer areaText = new StringBuffer();
 		// An area of 0 is shown as unknown. The address is added only when non-empty, with a
 		// leading comma so the joined text stays tidy.
@@ -1040,7 +1040,7 @@ private void bindPageLists(SitingHomeLists lists) {
 		// The first photo is used as the share image; with no photos the default share image is
 		// used.
 		String cover = null != viewData.getOpportunity().getPhotos() && viewData.getOpportunity().getPhotos().size() > 0?
-				viewData.getOpportunity().getPhotos().get(0).getUrl():AppConfig.getDefaultShareImage();
+				viewData.getOpportunity().getPhotos().get(0).getUrl():AppConfig.getDefaultShareImageUrl();
 		ShareHelper.share(getActivity(), cover, nickname, districtName, viewData.getOpportunity().getShareUrl(), viewData.getOpportunity().getId());
 	}
 	

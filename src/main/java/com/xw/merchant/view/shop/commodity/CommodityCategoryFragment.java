@@ -79,9 +79,9 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBarWithRightButton(getActivity());
-        titleBar.leftButton.iconRes = R.drawable.xwm_ic_close;
-        titleBar.setTitleRes(R.string.xwm_commodity_category);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.setTitle(R.string.xwm_commodity_category);
         return titleBar;
     }
 
@@ -183,7 +183,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
                 loadCategories();
             }
         } else if (ActionCode.Shop_Commodity_Delete_Category.equals(actionType)) {
-            Logger.e("删除成功");
+            Logger.error("删除成功");
             showToast(R.string.xwm_commodity_category_delete_success);
             loadCategories();
         }
@@ -193,7 +193,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
     public void updateViewWithFailData(ControllerAction controllerAction,
                                        ActionType actionType, ErrorInfo errorInfo, Bundle exts) {
         if (ActionCode.Shop_Commodity_get_Category.equals(actionType)) {
-            Logger.e("获取分类列表失败");
+            Logger.error("获取分类列表失败");
             hideLoadingDialog();
         } else if (ActionCode.Shop_Commodity_Add_Category.equals(actionType)) {
             hideLoadingDialog();
@@ -205,7 +205,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
                 showToast(errorInfo);
             }
         } else if (ActionCode.Shop_Commodity_Delete_Category.equals(actionType)) {
-            Logger.e("删除失败");
+            Logger.error("删除失败");
             showToast(errorInfo);
         }
     }
@@ -231,7 +231,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
         // showAddDialog only creates the dialog once and attaches its listener, so show() must
         // follow.
         if (v == addCategoryButton) {
-            Logger.e("添加分类");
+            Logger.error("添加分类");
             showAddDialog();
             addCategoryDialog.show();
         }
@@ -262,16 +262,16 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
 
         public CategoryListAdapter(Context context, List<CommodityCategory> datas) {
             super(context, R.layout.xwm_commodity_category_item);
-            setItems(datas);
+            setData(datas);
         }
 
         @Override
-        public SwipeLayout bindItem(ViewHolder vh, Object item) {
+        public SwipeLayout bindSwipeLayout(ViewHolder vh, Object item) {
             return fillItem(vh, (CommodityCategory) item);
         }
 
         @Override
-        public int getSwipeViewId(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.xwm_swipe;
         }
 
@@ -290,7 +290,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
             }
 
             // The swipe view id does not depend on position, so 0 is passed.
-            SwipeLayout swipe = (SwipeLayout) vh.getView(getSwipeViewId(0));
+            SwipeLayout swipe = (SwipeLayout) vh.getView(getSwipeLayoutResourceId(0));
             swipe.setShowMode(SwipeLayout.ShowMode.LayDown);
             swipe.setRightSwipeEnabled(true);
             swipe.setClickToClose(true);

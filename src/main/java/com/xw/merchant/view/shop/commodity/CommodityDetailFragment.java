@@ -192,7 +192,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
     private boolean hasProductManageRight() {
         // A sub-account needs the "ProductManage" permission key. Any account that is not a
         // sub-account always has the right.
-        return !(AccountController.getInstance().getAccountInfo().isSubAccount() && !AccountController.getInstance().getAccountInfo().getPermissions()
+        return !(AccountController.getInstance().getCurrentAccount().isSubAccount() && !AccountController.getInstance().getCurrentAccount().getPermissions()
                 .containsKey("ProductManage"));
     }
 
@@ -207,7 +207,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
 
         // Scroll distance in pixels over which the title bar goes from transparent to opaque. It
         // is converted from 250dp so the fade length is the same on every screen density.
-        scrollThreshold = DisplayUtil.dip2px(250.0f);
+        scrollThreshold = DisplayUtil.dpToPx(250.0f);
     }
 
     private void bindListeners() {
@@ -300,7 +300,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
 
             ComponentFactory.getInstance().getImageLoader().displayImage(photoView, data.getPhotoUrl());
 
-            featureView.setVisibility(data.getFeature() == 0 ? View.GONE : View.VISIBLE);
+            featureView.setVisibility(data.getFeatured() == 0 ? View.GONE : View.VISIBLE);
 
             nameView.setText(data.getName());
 
@@ -311,14 +311,14 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                 // Only the first specification drives the main price. Its special price is shown
                 // when it is positive, otherwise its original price.
                 minPriceView.setText(MoneyFormatter
-                        .formatMoney(new BigDecimal(sf.specialPrice > 0 ? sf.specialPrice : sf.orgPrice)));
+                        .format(new BigDecimal(sf.specialPrice > 0 ? sf.specialPrice : sf.orgPrice)));
 
                 // The struck-through original price is filled only when a special price exists.
                 // Otherwise the view keeps whatever text it had before, including text from an
                 // earlier load of this same fragment.
                 if (sf.specialPrice > 0) { // 有特价时，才显示原始价格
                     originalPriceView.setText(sf.orgPrice > 0 ? MoneyFormatter
-                            .formatMoney(new BigDecimal(sf.orgPrice)) : "");
+                            .format(new BigDecimal(sf.orgPrice)) : "");
                 }
 
                 // The remaining specifications are listed in parentheses as name followed by
@@ -335,7 +335,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                         }
 
                         builder.append(s.name).append(
-                                MoneyFormatter.formatMoney(new BigDecimal(s.specialPrice > 0 ? s
+                                MoneyFormatter.format(new BigDecimal(s.specialPrice > 0 ? s
                                         .specialPrice : s.orgPrice)));
                     }
                     builder.append(")");
@@ -355,7 +355,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
             stockView.setText(activity.getString(R.string.xwm_commodity_stock_count, data.getStock()));
 
             // 多门店
-            List<ShopCommodityBean.ShopItem> shopLists = data.getShopList();
+            List<ShopCommodityBean.ShopItem> shopLists = data.getShops();
             // With more than one shop, the count is shown with an arrow and a tap opens the shop
             // list. With exactly one shop, its name is shown and the tap is removed. With an empty
             // or null list, the view is left unchanged.
@@ -381,7 +381,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                 commitView.setText(R.string.xwm_commodity_on_sale);
 
                 if (data.hasAutoOnSaleTask()) {
-                    String time = MoneyFormatter.formatTime(data.getAutoOnSaleTime());
+                    String time = MoneyFormatter.formatDateTime(data.getAutoOnSaleTime());
                     time += " " + activity.getString(R.string.xwm_commodity_auto_on_sale);
                     taskView.setText(time);
 
@@ -393,7 +393,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                 commitView.setText(R.string.xwm_commodity_not_on_sale);
 
                 if (data.hasAutoNotOnSaleTask()) {
-                    String time = MoneyFormatter.formatTime(data.getAutoNotOnSaleTime());
+                    String time = MoneyFormatter.formatDateTime(data.getAutoNotOnSaleTime());
                     time += " " + activity.getString(R.string.xwm_commodity_auto_not_on_sale);
                     taskView.setText(time);
 
@@ -442,7 +442,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
 
             // This is only reachable after fillView has attached the click listener, which needs a
             // loaded commodity, so commodity is non-null here.
-            shopDialog.setShopList(commodity.getShopList());
+            shopDialog.setShopList(commodity.getShops());
             shopDialog.show();
         }
     }
@@ -462,14 +462,14 @@ public class CommodityDetailFragment extends BaseViewFragment implements
         if (null == deleteDialog) {
             deleteDialog = ComponentFactory.getInstance().getDialogFactory().createConfirmDialog(activity);
             deleteDialog.setMessage(getResources().getString(R.string.xwm_consumption_delete_confirm2));
-            deleteDialog.setButtonTexts(getResources().getString(R.string.xwm_confirm),
+            deleteDialog.setButtons(getResources().getString(R.string.xwm_confirm),
                     getResources().getString(R.string.xwm_cancel));
-            deleteDialog.setOnButtonClickListener(new DialogButtonListener() {
+            deleteDialog.setButtonListener(new DialogButtonListener() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_NEGATIVE:
-                            Logger.e("取消");
+                            Logger.error("取消");
 
                             break;
 
@@ -542,7 +542,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
         // The super call runs first. The result is set afterwards, on the same activity, only when
         // an edit succeeded during this visit.
         boolean isFinish = super.onBackPressed();
-        Logger.e("leon", "result:" + isFinish);
+        Logger.error("leon", "result:" + isFinish);
 
         if (needRefresh) { // 需要刷新列表
             getActivity().setResult(Activity.RESULT_OK);

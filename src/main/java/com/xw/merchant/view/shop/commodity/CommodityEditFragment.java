@@ -27,12 +27,12 @@ import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.common.bean.DateTimeBean;
 import com.xw.common.constant.ExtraKeys;
-import com.xw.common.util.PriceUtil;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.LeftLabelEditText;
 import com.xw.common.widget.LeftLabelTextView;
 import com.xw.common.widget.MessageToast;
 import com.xw.common.widget.SwitchItemView;
-import com.xw.common.widget.photochooser.versionthree.PhotoSelector;
+import com.xw.common.widget.photochooser.versionthree.BasePhotoSelectView;
 import com.xw.common.widget.photochooser.versionthree.SinglePhotoSelectView;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.interfaces.ActionType;
@@ -131,7 +131,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 		activity = getActivity();
 		photoSelectView.setMaxCount(1);
 		photoSelectView.setHintText("");
-		photoSelectView.setSinglePhotoCallback(new PhotoSelector.PhotoSelectCallback() {
+		photoSelectView.setSinglePhotoCallback(new BasePhotoSelectView.PhotoSelectCallback() {
 
 			@Override
 			public void onPhotoSelected(ImgUploadItemImpl item) {
@@ -160,7 +160,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 		descView.getContentTextView().setEllipsize(TruncateAt.END);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) descView.getContentTextView().getLayoutParams();
 		if (params != null) {
-			params.rightMargin = DisplayUtil.dp2px(15);
+			params.rightMargin = DisplayUtil.dpToPx(15);
 			descView.getContentTextView().setLayoutParams(params);
 		}
 		// Numeric input capped at seven digits keeps the stock below Integer overflow, at most
@@ -189,7 +189,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 		typeView.setContentText(activity.getString(R.string.xwm_defalut));
 		// New items default to the account's current shop; a loaded item may replace this in
 		// fillData once the server replies.
-		ShopBean shop = AccountController.getInstance().getAccount().getCurrentShop();
+		ShopBean shop = AccountController.getInstance().getCurrentAccount().getCurrentShop();
 		shopIds.clear();
 		shopNames.clear();
 		shopIds.add(shop.id);
@@ -273,8 +273,8 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 				stockEdit.setContentText(stock + "");
 			}
 			// 任务
-			if (data.isNeedTimingUp()) {
-				long onSaleTimestamp = data.getTimingUpTime();
+			if (data.hasAutoOnSaleTask()) {
+				long onSaleTimestamp = data.getAutoOnSaleTime();
 				if (onSaleTimestamp > 0) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(onSaleTimestamp);
@@ -285,8 +285,8 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 							cal.get(Calendar.MINUTE) + "");
 				}
 			}
-			if (data.isNeedTimingDown()) {
-				long notOnSaleTimestamp = data.getTimingDownTime();
+			if (data.hasAutoNotOnSaleTask()) {
+				long notOnSaleTimestamp = data.getAutoNotOnSaleTime();
 				if (notOnSaleTimestamp > 0) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(notOnSaleTimestamp);
@@ -314,7 +314,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			// 商品特色
 			characteristicSwitch.getSwitchButton().setChecked(data.getFeatured() == 1);
 			// 立即上架
-			addSwitch.getSwitchButton().setChecked(data.getSalesin() == 1);
+			addSwitch.getSwitchButton().setChecked(data.getStatus() == 1);
 		}
 
 	}
@@ -536,11 +536,11 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			final int orgPrice = firstItem.orgPrice;
 			final int orgSpecialPrice = firstItem.specialPrice;
 			hintView.setVisibility(View.GONE);
-			minPriceView.setText(PriceUtil.format(new BigDecimal(orgSpecialPrice > 0 ? orgSpecialPrice
+			minPriceView.setText(MoneyFormatter.formatPrice(new BigDecimal(orgSpecialPrice > 0 ? orgSpecialPrice
 					: orgPrice)));
 			// 只有特价才显示原价
 			if (orgSpecialPrice > 0) {
-				originalPriceView.setText(orgPrice > 0 ? PriceUtil.format(new BigDecimal(orgPrice)) : "");
+				originalPriceView.setText(orgPrice > 0 ? MoneyFormatter.formatPrice(new BigDecimal(orgPrice)) : "");
 			} else {
 				originalPriceView.setText("");
 			}
@@ -548,7 +548,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			for (int i = 1; i < specifications.size(); i++) {
 				SpecificationsItem item = specifications.get(i);
 				sb.append(" ").append(item.name).append(" ")
-						.append(PriceUtil.format(new BigDecimal(item.specialPrice > 0? item.specialPrice : item.orgPrice)));
+						.append(MoneyFormatter.formatPrice(new BigDecimal(item.specialPrice > 0? item.specialPrice : item.orgPrice)));
 			}
 			otherPriceView.setText(sb.toString());
 		} else {
@@ -589,7 +589,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			}
 			sb.append(activity.getString(R.string.xwm_commodity_task_not_on_sale));
 		}
-		Logger.e("mira", "onSaleTime:" + onSaleTime + " notOnSaleTime:" + notOnSaleTime);
+		Logger.error("mira", "onSaleTime:" + onSaleTime + " notOnSaleTime:" + notOnSaleTime);
 		taskView.setContentText(sb.toString());
 	}
 
@@ -600,10 +600,10 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			specifications.clear();
 			specifications.add(new SpecificationsItem(0, name, orgPrice, specialPrice));
 			hintView.setVisibility(View.GONE);
-			minPriceView.setText(PriceUtil.format(new BigDecimal(specialPrice > 0 ? specialPrice : orgPrice)));
+			minPriceView.setText(MoneyFormatter.formatPrice(new BigDecimal(specialPrice > 0 ? specialPrice : orgPrice)));
 			// 只有特价才显示原价
 			if (specialPrice > 0) {
-				originalPriceView.setText(orgPrice > 0 ? PriceUtil.format(new BigDecimal(orgPrice)) : "");
+				originalPriceView.setText(orgPrice > 0 ? MoneyFormatter.formatPrice(new BigDecimal(orgPrice)) : "");
 			} else {
 				originalPriceView.setText("");
 			}

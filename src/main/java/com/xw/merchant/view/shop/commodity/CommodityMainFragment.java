@@ -19,14 +19,15 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.util.LogUtils;
-import com.xw.base.utils.ScreenUtils;
-import com.xw.base.view.titlebar.TitleBarButtons;
-import com.xw.common.adapter.PullRefreshAdapter;
+import com.xw.base.util.Logger;
+import com.xw.base.util.DisplayUtil;
+import com.xw.base.ui.titlebar.TitleBarButton;
+import com.xw.common.adapter.BaseListAdapter;
 import com.xw.common.bean.filtermenubean.SortConstans;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.constant.CommoditySaleState;
-import com.xw.common.utils.NumberUtils;
+import com.xw.common.constant.FilterDataProvider;
+import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.FilterMenuView;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -66,7 +67,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
 
     @ViewInject(R.id.xwm_prl)
     private PullToRefreshLayout pullRefreshLayout;
-    private PullRefreshAdapter<ShopCommodityItemViewData> commodityAdapter;
+    private BaseListAdapter<ShopCommodityItemViewData> commodityAdapter;
     private TitleBar2 titleBar;
 
     private int pageIndex = 0;//页码索引
@@ -81,11 +82,11 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(R.string.xwm_commodity_manager_title);
-        titleBar.rightButton.setButtonId(TitleBarButtons.RIGHT);
+        titleBar.rightButton.setButtonId(TitleBarButton.RIGHT);
         titleBar.rightButton.text = null;
-        titleBar.rightButton.iconRes = 0;
+        titleBar.rightButton.iconResId = 0;
         titleBar.showDivider = false;
         return titleBar;
     }
@@ -94,7 +95,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
     protected boolean onTitleBarNavigationButtonClick(View view, int buttonId) {
         // Right button clicks without permission return false and are left to the default
         // handling.
-        if (hasCommodityPermission() && TitleBarButtons.RIGHT == buttonId) {
+        if (hasCommodityPermission() && TitleBarButton.RIGHT == buttonId) {
             CommodityController.getInstance().gotoAddCommodity(this, 0);
             return true;
         }
@@ -120,13 +121,13 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
         // The add icon is shown only to users who pass the permission check; the click handler
         // repeats the check, so a hidden icon cannot open the add screen.
         if (hasCommodityPermission()) {
-            titleBar.rightButton.iconRes = R.drawable.xwm_ic_add_red;
+            titleBar.rightButton.iconResId = R.drawable.xwm_ic_add_red;
         }
         refreshTitleBar(titleBar);
         // The fixed 320 dp height is used only while filterItemHeight is unset, so a positive
         // value already present is kept.
         if (filterItemHeight <= 0) {
-            filterItemHeight = ScreenUtils.dpToPx(320);
+            filterItemHeight = DisplayUtil.dpToPx(320);
         }
         // Initial state filter is 1 with the in-sale label; these two must stay in step with the
         // position preset on the state menu below.
@@ -188,7 +189,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
 
                 }
                 // sortConstants is dereferenced here outside the null check above.
-                LogUtils.e("leon", "state:" + sortConstants.getCode());
+                Logger.error("leon", "state:" + sortConstants.getCode());
                 dismissPopup();
                 refreshList();
 
@@ -253,7 +254,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                     }
 
                 }
-                LogUtils.e("leon", "state:" + sortConstants.getCode());
+                Logger.error("leon", "state:" + sortConstants.getCode());
                 dismissPopup();
                 refreshList();
 
@@ -317,8 +318,8 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
      * permission map.
      */
     private boolean hasCommodityPermission() {
-        return !AccountController.getInstance().getAccount().isSubAccount()
-                || AccountController.getInstance().getAccount().getPermissions().containsKey("ProductManage");
+        return !AccountController.getInstance().getCurrentAccount().isSubAccount()
+                || AccountController.getInstance().getCurrentAccount().getPermissions().containsKey("ProductManage");
     }
 
     private void initTypeFilter() {
@@ -377,7 +378,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                     }
 
                 }
-                LogUtils.e("leon", "sortItem:" + sortConstants.getCode());
+                Logger.error("leon", "sortItem:" + sortConstants.getCode());
                 dismissPopup();
                 refreshList();
             }
@@ -464,7 +465,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
         }
     }
 
-    private class CommodityListAdapter extends PullRefreshAdapter<ShopCommodityItemViewData> {
+    private class CommodityListAdapter extends BaseListAdapter<ShopCommodityItemViewData> {
 
         public CommodityListAdapter(Context context) {
             super(context, R.layout.xwm_layout_commodity_item);
@@ -518,7 +519,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
             // appears only when the count has an entry in the number text table; for a count of 3
             // the label uses the third entry's neighbour at index 3.
             if (specNumber > 1) {
-                String[] specs = CommonConstants.getNumberTexts();
+                String[] specs = FilterDataProvider.getSpecificationNumbers();
                 if (specNumber < specs.length) {
                     String des = activity.getString(R.string.xwm_commodity_specification_count, specs[specNumber]);
                     // Clears paint flags set by the struck-through branch on a reused view, so the
@@ -527,24 +528,24 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                     orgPriceTxt.setVisibility(View.VISIBLE);
                     orgPriceTxt.setText(des);
                 }
-                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + NumberUtils.formatPrice(minPrice));
+                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.formatPrice(minPrice));
             } else if (!item.isDiscounted() && !item.isSpecial()) {
                 orgPriceTxt.setVisibility(View.GONE);
-                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + NumberUtils.formatPrice(price));
+                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.formatPrice(price));
             } else {
                 orgPriceTxt.setVisibility(View.VISIBLE);
                 // Discounted or special items show the original price struck through next to the
                 // current price.
                 orgPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                orgPriceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + NumberUtils.formatPrice(orgPrice));
-                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + NumberUtils.formatPrice(price));
+                orgPriceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.formatPrice(orgPrice));
+                priceTxt.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.formatPrice(price));
             }
             ImageView iconPhoto = (ImageView) viewHolder.getView(R.id.iv_reserve_photo);
             ComponentFactory.getInstance().getImageLoader().displayImage(iconPhoto, item.getPhotoUrl(), R.drawable.xw_ic_error_pager_default);
-            CommoditySaleState saleIn = CommoditySaleState.fromCode(item.getSalesin());
+            CommoditySaleState saleIn = CommoditySaleState.fromValue(item.getSalesin());
             // Items not on sale are drawn entirely in gray; the other branch restores the normal
             // colors on reused rows.
-            if (CommoditySaleState.NOT_ON_SALE.getCode() == saleIn.getCode()) {
+            if (CommoditySaleState.NOT_ON_SALE.getValue() == saleIn.getValue()) {
                 typeName.setTextColor(activity.getResources().getColor(R.color.xw_textcolorGray));
                 describetion.setTextColor(activity.getResources().getColor(R.color.xw_textcolorGray));
                 priceTxt.setTextColor(activity.getResources().getColor(R.color.xw_textcolorGray));
@@ -586,7 +587,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
     private void ensurePopupWindow() {
         if (popupWindow == null) {
             // Created lazily on the first open and then reused for the life of the fragment.
-            popupWindow = new PopupWindow(ScreenUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+            popupWindow = new PopupWindow(DisplayUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
 
@@ -623,7 +624,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
                     resetFilterArrow(tv);
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                Logger.logException(e);
             }
             // Records the dismiss time that toggleFilter compares against to suppress the click
             // that caused this dismissal.

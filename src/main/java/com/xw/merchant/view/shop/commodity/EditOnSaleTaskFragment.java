@@ -59,7 +59,7 @@ public class EditOnSaleTaskFragment extends BaseViewFragment implements Compound
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.navigationButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle(R.string.xwm_commodity_task);
         return titleBar;
     }

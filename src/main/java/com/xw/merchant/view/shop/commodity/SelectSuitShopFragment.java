@@ -64,7 +64,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.navigationButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle(R.string.xwm_commodity_for_shop);
         return titleBar;
     }
@@ -95,7 +95,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
                 ShopItemData item = selectedShops.valueAt(i);
                 if (null != item) {
                     shopIds.add(item.getId());
-                    shopNames.add(item.getName());
+                    shopNames.add(item.getShopName());
                 }
             }
             Intent intent = new Intent();
@@ -203,7 +203,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
     public void onClick(View v) {
         if (v == selectAllView) {
             //全部店铺
-            Logger.e("全部店铺");
+            Logger.error("全部店铺");
             // Toggling always clears first. Turning "all" on refills the set from the rows loaded
             // so far; turning it off leaves nothing selected.
             allSelected = !allSelected;
@@ -277,23 +277,23 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
         @Override
         public void onRefresh() {
             clearSelection();
-            AccountData acountData = AccountController.getInstance().getAccountData();
+            AccountData acountData = AccountController.getInstance().getCurrentAccount();
             // A user id of -1 is sent when the account is not logged in.
-            ShopController.getInstance().loadShopList(commodityId, acountData.isLoggedIn() ? acountData.getUserId() : -1);
+            ShopController.getInstance().loadShopList(commodityId, acountData.isLogin() ? acountData.getUserId() : -1);
         }
 
         @Override
         public void onLoadMore() {
-            AccountData acountData = AccountController.getInstance().getAccountData();
-            ShopController.getInstance().loadMoreShopList(commodityId, acountData.isLoggedIn() ? acountData.getUserId() : -1);
+            AccountData acountData = AccountController.getInstance().getCurrentAccount();
+            ShopController.getInstance().loadMoreShopList(commodityId, acountData.isLogin() ? acountData.getUserId() : -1);
         }
 
         @Override
         public void bindView(ViewHolder holder, ShopItemData bean) {
             // The row view carries its bean under xw_data_item.
             holder.getConvertView().setTag(R.id.xw_data_item, bean);
-            holder.setText(R.id.xwm_tv_name, bean.getName());
-            holder.setText(R.id.xwm_tv_detail, bean.getArea() + bean.getAddress());
+            holder.setText(R.id.xwm_tv_name, bean.getShopName());
+            holder.setText(R.id.xwm_tv_detail, bean.getRegion() + bean.getAddress());
             ImageView imageView = (ImageView) holder.getView(R.id.xwm_iv_checked);
             ShopItemData shopItemData = selectedShops.get(bean.getId());
             // A row's check mark depends only on whether its shop id is in selectedShops.

@@ -69,7 +69,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
             // The delete button carries its row's item as a tag, set in bindItem(). Removal uses
             // equals() on that item.
             ShopCommodityBean.SpecificationsItem item = (ShopCommodityBean.SpecificationsItem) v.getTag(R.id.xw_data_item);
-            Logger.e("leon", "item:" + item);
+            Logger.error("leon", "item:" + item);
             if (null != item) {
                 specifications.remove(item);
                 // Open swipe rows are closed before the list changes, so no row stays swiped open
@@ -83,7 +83,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
     @Override
     public TitleBar2 onCreateTitleBar() {
         TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-        titleBar.navigationButton.iconResId = R.drawable.xwm_ic_close;
+        titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.setTitle(R.string.xwm_commodity_price);
         return titleBar;
     }
@@ -225,7 +225,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
     private SpecificationEditDialog.SpecificationConfirmListener dialogConfirmListener = new SpecificationEditDialog.SpecificationConfirmListener() {
         @Override
         public void onConfirm(int id, String name, int originalPrice, int sysPrice) {
-            Logger.e("leon", "id:" + id + " name:" + name + " orgPrice:" + originalPrice + " specialPrice:" + sysPrice);
+            Logger.error("leon", "id:" + id + " name:" + name + " orgPrice:" + originalPrice + " specialPrice:" + sysPrice);
             // The dialog's callback order is originalPrice then sysPrice, and the values map to
             // orgPrice and specialPrice.
             if (null != editingItem) {
@@ -263,7 +263,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
         }
 
         @Override
-        public int getSwipeLayoutId(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.xwm_swipe;
         }
 
@@ -286,8 +286,8 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
 
             ((TextView) holder.getView(R.id.xwm_tv_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            // The position argument is ignored by getSwipeLayoutId(), so 0 is enough.
-            SwipeLayout swLayout = (SwipeLayout) holder.getView(getSwipeLayoutId(0));
+            // The position argument is ignored by getSwipeLayoutResourceId(), so 0 is enough.
+            SwipeLayout swLayout = (SwipeLayout) holder.getView(getSwipeLayoutResourceId(0));
             swLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
             swLayout.setRightSwipeEnabled(true);
             swLayout.setClickToClose(true);

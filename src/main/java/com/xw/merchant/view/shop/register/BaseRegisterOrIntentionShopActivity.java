@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.xw.base.util.Logger;
-import com.xw.base.util.SoftInputHelper;
+import com.xw.base.util.KeyboardUtils;
 import com.xw.base.view.ViewConfig;
 import com.xw.common.activity.BaseActivity;
 import com.xw.common.widget.dialog.LoadingDialog;
@@ -66,18 +66,18 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
 
         RegisterInfo registerInfo = new RegisterInfo(this, actions);
 
-        Logger.logInfo(BaseActivity.class.getSimpleName(), "registerControllerAction>>>" +
+        Logger.info(BaseActivity.class.getSimpleName(), "registerControllerAction>>>" +
                 "Going to add new register info to controller=" + ctrl + ",size=" + ctrl.getRegisterInfoSize());
 
         ctrl.register(registerInfo);
 
-        Logger.logInfo(BaseActivity.class.getSimpleName(), "registerControllerAction>>>" +
+        Logger.info(BaseActivity.class.getSimpleName(), "registerControllerAction>>>" +
                 "after adding to controller=" + ctrl + ",size=" + ctrl.getRegisterInfoSize());
 
         // 缓存控制器补回调
         registeredActions.put(ctrl, registerInfo);
 
-        Logger.logInfo(BaseActivity.class.getSimpleName(), "registerControllerAction>>>mRegisterMap size=" + registeredActions.size());
+        Logger.info(BaseActivity.class.getSimpleName(), "registerControllerAction>>>mRegisterMap size=" + registeredActions.size());
     }
 
     /**
@@ -91,17 +91,17 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
         // A controller that was never registered is a no-op; only the size is logged.
         RegisterInfo registerInfo = registeredActions.get(ctrl);
         if (null != registerInfo) {
-            Logger.logWarn(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
+            Logger.warn(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
                     "Going to remove exist register info from controller=" + ctrl + ",size=" + ctrl.getRegisterInfoSize());
 
             ctrl.unregister(registerInfo);
 
-            Logger.logWarn(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
+            Logger.warn(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
                     "after removing from controller=" + ctrl + ",size=" + ctrl.getRegisterInfoSize());
 
             registeredActions.remove(ctrl);
         }
-        Logger.logDebug(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
+        Logger.debug(BaseActivity.class.getSimpleName(), "unregisterControllerAction>>>" +
                 "mRegisterMap size=" + registeredActions.size());
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
     public final void showToastRes(int msgRes) {
         // Zero or negative ids are treated as "no message" and skipped.
         if (msgRes > 0) {
-            ViewConfig.getInstance().showToastRes(msgRes);
+            ViewConfig.getInstance().showToast(msgRes);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
     public final void showFailure(ErrorInfo errorInfo) {
         // Delegates to showToast, so a null message shows nothing; errorInfo itself must not be
         // null.
-        showToast(errorInfo.getErrorMessage());
+        showToast(errorInfo.getMessage());
     }
 
     @Override
@@ -242,7 +242,7 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
         // one, e.g. index 2 goes to page 1.
         int index = confirmExit();
         if (index == 0) {
-            SoftInputHelper.hide(this, container);
+            KeyboardUtils.hideSoftInput(this, container);
             // 退出即清空
             ShopController.getInstance().clearData();
             super.onBackPressed();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xw.base.ui.titlebar.TitleBarButton;
-import com.xw.base.ui.titlebar.TitleBarOptions;
-import com.xw.base.util.Logger;
 import com.xw.base.ui.titlebar.TitleBar2;
+import com.xw.base.util.Logger;
+import com.xw.base.view.BaseTitleBar;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.fragment.BaseFragment;
 import com.xw.common.widget.TitleBar;
@@ -34,7 +34,7 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
 
     protected BaseRegisterOrIntentionShopActivity host;
 
-    private TitleBarOptions titleBarOptions;
+    private TitleBar2 titleBarOptions;
 
     private TitleBar titleBar;
 
@@ -115,7 +115,7 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
                                            Bundle savedInstanceState);
 
     @Override
-    public TitleBarOptions onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
         titleBarOptions = ComponentFactory.getInstance().getTitleBarFactory().createOptions(getActivity());
         titleBarOptions.setTitle(hintResId);
         // The original right button is kept so it can be put back after clearNextButton sets it to
@@ -125,7 +125,7 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
         return titleBarOptions;
     }
 
-    protected TitleBar2.TitleBarListener navigationListener = new TitleBar2.TitleBarListener() {
+    protected BaseTitleBar.TitleBarListener navigationListener = new BaseTitleBar.TitleBarListener() {
 
         @Override
         public void onButtonClick(View titleBar, int buttonType, Object name) {
@@ -133,7 +133,7 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
             // so it follows the same page-back rules as the system key.
             if (!postOnNavigationButtonClick(titleBar, buttonType)) {
                 if (!onTitleBarNavigationButtonClick(titleBar, buttonType)) {
-                    if (TitleBarButton.BUTTON_BACK == buttonType) {
+                    if (TitleBarButton.ID_BACK == buttonType) {
                         host.onBackPressed();
                     }
                 }
@@ -193,13 +193,13 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
     public void onPageSelected(int position) {
         if (position == pageIndex) {
             onEnterPage();
-            Logger.logError("Tamsin", getClass().getSimpleName());
+            Logger.error("Tamsin", getClass().getSimpleName());
         }
     }
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View titleBar, int buttonType) {
-        if (TitleBarButton.BUTTON_RIGHT == buttonType) {
+        if (TitleBarButton.RIGHT == buttonType) {
             // On the last page, e.g. pageIndex 4 of 5, the right button submits; otherwise it
             // saves this page and advances.
             if (pageIndex + 1 == host.unregisterListeners()) {

@@ -116,7 +116,7 @@ public class IntentionShopActivity extends BaseRegisterOrIntentionShopActivity {
             BizCategorySelection category = (BizCategorySelection) ShopController.getInstance().getValue("SHOP_CATEGORY");
             // An empty category selection stops submit with a message and no request.
             if (null == category || category.getCount() <= 0) {
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_business_category_error_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_business_category_error_message);
                 return;
             }
 
@@ -124,7 +124,7 @@ public class IntentionShopActivity extends BaseRegisterOrIntentionShopActivity {
             DistrictCollections districts = (DistrictCollections) ShopController.getInstance().getValue("SHOP_DISTRICT");
             if (null == districts) {
                 // 所在地区不能为空
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_business_district_error_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_business_district_error_message);
                 return;
             }
             // Uses the most specific level whose id is not -1: district, then area, then city.
@@ -141,7 +141,7 @@ public class IntentionShopActivity extends BaseRegisterOrIntentionShopActivity {
 
             // 调用接口
             showProgress();
-            AccountController.getInstance().getLoginInfo().getUserId();
+            AccountController.getInstance().getCurrentAccount().getUserId();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -116,7 +116,7 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
             //商家类别
             BizCategorySelection category = (BizCategorySelection) ShopController.getInstance().getValue("SHOP_CATEGORY");
             if (null == category || category.getCount() <= 0) {
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_business_category_error_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_business_category_error_message);
                 return;
             }
 
@@ -124,7 +124,7 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
             DistrictCollections districts = (DistrictCollections) ShopController.getInstance().getValue("SHOP_DISTRICT");
             if (null == districts) {
                 // 所在地区不能为空
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_business_district_error_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_business_district_error_message);
                 return;
             }
 
@@ -132,20 +132,20 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
             // A missing address, a coordinate of zero or below, or an empty city or district
             // rejects the location.
             if (null == location || TextUtils.isEmpty(location.address) || location.geoPoint.getLatitude() <= 0.0 || location.geoPoint.getLongitude() <= 0.0 || TextUtils.isEmpty(location.cityName) || TextUtils.isEmpty(location.districtName)) {
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_point_error_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_point_error_message);
                 return;
             }
 
             String address = location.address;
             if (null == address || TextUtils.isEmpty(address)) {
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_address_empty_hint);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_address_empty_hint);
                 return;
             }
 
 
             String shopName = (String) ShopController.getInstance().getValue("SHOP_NAME");
             if (TextUtils.isEmpty(shopName)) {
-                ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_name_emptry_message);
+                ViewConfig.getInstance().showToast(R.string.xwm_shop_register_name_emptry_message);
                 return;
             } else {
                 String cityName = location.cityName;
@@ -154,7 +154,7 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
                 // means the pair is not a known district.
                 cityName = cityName.replace(getResources().getString(R.string.xwm_citty), "");
                 if (ComponentFactory.getInstance().getDistrictManager().findDistrict(cityName, districtName) == null) {
-                    ViewConfig.getInstance().showToastRes(R.string.xwm_shop_register_area_error_message);
+                    ViewConfig.getInstance().showToast(R.string.xwm_shop_register_area_error_message);
                     return;
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xw.base.component.bizcategory.BizCategory;
-import com.xw.base.ui.titlebar.TitleBarOptions;
+import com.xw.base.ui.titlebar.TitleBar2;
 import com.xw.base.util.Logger;
 import com.xw.common.model.base.BizCategorySelection;
 import com.xw.common.widget.BizCategoryPicker;
@@ -114,12 +114,12 @@ public class RegisterShopCategoryFragment extends BaseRegisterOrIntentionShopFra
         if(superBiz != null && subBiz != null) {
             ShopController.getInstance().putValue("SHOP_CATEGORY", new BizCategorySelection(superBiz.getId(), superBiz.getName(), subBiz.getId(), subBiz.getName()));
         } else {
-            Logger.log((Object) "没有选择行业");
+            Logger.debug((Object) "没有选择行业");
         }
     }
 
     @Override
-    public TitleBarOptions onCreateTitleBar() {
+    public TitleBar2 onCreateTitleBar() {
         return super.onCreateTitleBar();
     }
 }

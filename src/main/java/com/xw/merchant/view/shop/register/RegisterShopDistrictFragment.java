@@ -97,7 +97,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
     private void bindListeners() {
         cityView.setOnClickListener(this);
         areaView.setOnClickListener(this);
-        districtDialog.setDistrictSelectListener(new DistrictSelectListener(){
+        districtDialog.setOnDistrictSelectListener(new DistrictSelectListener(){
             @Override
             public void onSelected(District city, District district) {
                 areaView.setText(MoneyFormatter.join(new String[]{city.getName(), district.getName()}));
@@ -157,7 +157,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
                         ShopController.getInstance().setDistrict(null);
                     }
                 }
-                districtDialog.loadCity(this.selectedCityId, pickerListener);
+                districtDialog.selectCity(this.selectedCityId, pickerListener);
 
                 updateCompletionState();
             }
@@ -180,7 +180,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
             DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(selectedDistrict.getId());
             ShopController.getInstance().putValue("SHOP_DISTRICT", districtCollections);
         } else {
-            Logger.log((Object) "没有选择区域");
+            Logger.debug((Object) "没有选择区域");
         }
     }
 }

@@ -99,7 +99,7 @@ public class RegisterShopNameFragment extends BaseRegisterOrIntentionShopFragmen
                 nameInput.setText(name);
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.debug(e);
         }
     }
 

@@ -150,7 +150,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightButton(getActivity(), R.string.xwm_short_message_bug_record);
+        titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_short_message_bug_record);
         titleBar.rightButtonVisible = true;
         return titleBar;
     }

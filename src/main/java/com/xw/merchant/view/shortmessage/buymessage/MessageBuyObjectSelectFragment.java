@@ -81,7 +81,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
         super.showNormalView();
         // The current user's shop is always loaded here, whichever option is chosen later. The tag
         // must match the check in the result callbacks.
-        ShopController.getInstance().getShop(AccountController.getInstance().getUserInfo().getShopId(), "MessageBuyObjectSelectFragment");
+        ShopController.getInstance().getShop(AccountController.getInstance().getCurrentAccount().getShopId(), "MessageBuyObjectSelectFragment");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().create(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.setTitle(getTitle());
         return titleBar;
     }
@@ -149,7 +149,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
                 updateShopSelection();
                 // The third argument becomes payObject in the goods screen: 1 buys for the shop, 0
                 // for oneself.
-                CustomerMessageController.getInstance().gotoSelectGoods(this, AccountController.getInstance().getUserInfo().getShopId(), 1);
+                CustomerMessageController.getInstance().gotoSelectGoods(this, AccountController.getInstance().getCurrentAccount().getShopId(), 1);
                 break;
             case R.id.ll_oneself_item:
                 shopChoiced=false;

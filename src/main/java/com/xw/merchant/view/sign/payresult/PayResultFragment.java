@@ -121,7 +121,7 @@ public class PayResultFragment extends BaseViewFragment {
             // The customer button is filled from the trade result here, while the offline path
             // fills it from the service phone reply instead.
             customerButton.setContact(resultInfo.getCustomerName(), resultInfo.getCustomerPhone());
-            ImageConfig.getInstance().display(customerIcon, resultInfo.getCustomerAvatar(), R.drawable.xwm_ic_avatar_default120);
+            ImageConfig.getInstance().displayImage(customerIcon, resultInfo.getCustomerAvatar(), R.drawable.xwm_ic_avatar_default120);
             customerNameText.setText(resultInfo.getCustomerName());
             phoneText.setText(resultInfo.getCustomerPhone());
         }
@@ -227,7 +227,7 @@ public class PayResultFragment extends BaseViewFragment {
     public TitleBar2 onCreateTitleBar() {
         // The right text button is the only way out: the left button is removed and the system
         // back key is swallowed.
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightText(getActivity(), R.string.xwm_complete);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_complete);
         titleBar.setTitle("");
         titleBar.leftButton = null;
         return titleBar;
@@ -237,7 +237,7 @@ public class PayResultFragment extends BaseViewFragment {
     protected boolean onTitleBarNavigationButtonClick(View sender, int buttonType) {
         boolean onClicked = false;
         // Closing through the title bar reports RESULT_OK to the caller before finishing.
-        if(buttonType == TitleBarButton.BACK){
+        if(buttonType == TitleBarButton.ID_BACK){
             getActivity().setResult(ExtraKeys.RESULT_OK);
             getActivity().finish();
             onClicked = true;

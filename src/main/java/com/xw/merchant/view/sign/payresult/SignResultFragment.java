@@ -57,7 +57,7 @@ public class SignResultFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createDefault(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         titleBar.leftButton = null;
         return titleBar;
     }

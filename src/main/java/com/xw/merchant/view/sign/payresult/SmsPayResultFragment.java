@@ -89,7 +89,7 @@ public class SmsPayResultFragment extends BaseViewFragment {
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createWithRightText(getActivity(), R.string.xwm_close);
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_close);
         titleBar.setTitle("");
         titleBar.leftButton = null;
         return titleBar;
@@ -160,7 +160,7 @@ public class SmsPayResultFragment extends BaseViewFragment {
         boolean onClicked = false;
         // Closing through the title bar reports RESULT_OK to the caller; other buttons fall
         // through to the base handling.
-        if(buttonType == TitleBarButton.BACK){
+        if(buttonType == TitleBarButton.ID_BACK){
             getActivity().setResult(ExtraKeys.RESULT_OK);
             getActivity().finish();
             onClicked = true;

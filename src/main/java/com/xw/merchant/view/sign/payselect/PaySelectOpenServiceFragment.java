@@ -156,7 +156,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 	public TitleBar2 onCreateTitleBar() {
 		//左侧使用关闭图标
 		TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
-		titleBar.leftItem.iconResId = R.drawable.xwm_ic_close;
+		titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
 		return titleBar;
 	}
 	

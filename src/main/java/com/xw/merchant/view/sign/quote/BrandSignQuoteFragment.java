@@ -301,8 +301,8 @@ protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
 		// first tap; later taps only refresh the message.
 		if (dialog == null) {
 			dialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
-			dialog.setButtonTexts(R.string.xw_cancel, R.string.xw_btn_dial);
-			dialog.setListener(BrandSignQuoteFragment.this);
+			dialog.setButtons(R.string.xw_cancel, R.string.xw_btn_dial);
+			dialog.setButtonListener(BrandSignQuoteFragment.this);
 		}
 		// servicePhone stays null until the city-phone request succeeds. Before then, or after a
 		// failure, the message shows the text "null".
@@ -322,7 +322,7 @@ protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
 			// Dialing is tied to the negative button. setButtonTexts lists cancel first and dial
 			// second, so the dial label sits on the button reported as negative.
 			case DialogInterface.BUTTON_NEGATIVE:
-				PhoneUtil.dial(
+				PhoneUtil.call(
 						BMapManager.getContext(),
 						servicePhone);
 				break;
@@ -347,10 +347,10 @@ protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
 								   ServiceCycleConstans data) {
 			holder.getConvertView().setTag(R.id.xw_data_item,data);
 			holder.getConvertView().setOnClickListener(this);
-			RoundRelativeLayout rlayout=(RoundRelativeLayout)holder.findView(R.id.rlayout);
-			TextView tv_title=(TextView)holder.findView(R.id.tv_title);
-			TextView tv_content=(TextView)holder.findView(R.id.tv_content);
-			TextView tv_preferential=(TextView)holder.findView(R.id.tv_preferential);
+			RoundRelativeLayout rlayout=(RoundRelativeLayout)holder.getView(R.id.rlayout);
+			TextView tv_title=(TextView)holder.getView(R.id.tv_title);
+			TextView tv_content=(TextView)holder.getView(R.id.tv_content);
+			TextView tv_preferential=(TextView)holder.getView(R.id.tv_preferential);
 			tv_content.setText(data.getName());
 			tv_preferential.setText(MoneyFormatter.format(data.getPriceFixed()));
 

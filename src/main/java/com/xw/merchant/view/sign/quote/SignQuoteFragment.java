@@ -28,7 +28,7 @@ import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.CustomListView;
 import com.xw.common.widget.dialog.CallDialog;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.dialog.PromptDialog;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.round.RoundRelativeLayout;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.data.CityPhoneData;
@@ -127,7 +127,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 
 	private CallDialog shareDialog;
 
-	private PromptDialog promptDialog;
+	private AlertDialog2 promptDialog;
 
 	// 服务联系人
 	private ServiceContactData phoneInfo;
@@ -197,7 +197,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 					selectedCycle = cycleList.get(0);
 					adapter.replaceItems(cycleList);
 				} else if (pluginId.equals(PluginType.TransferShop)) {
-					OpportunityController.getInstance().requestInfo(
+					OpportunityController.getInstance().requestOpportunityInfo(
 							opportunityId);
 				} else {
 					cycleList = priceQuote.getCycleOptions(PluginType.Blank,
@@ -283,13 +283,13 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 			ComponentFactory
 					.getInstance()
 					.getStatistics(2)
-					.recordEvent(getActivity(), "sitingOpenMemberActions",
+					.onEvent(getActivity(), "sitingOpenMemberActions",
 							"开通找店服务页面打开次数");
 		} else if (PluginType.TransferShop.equals(pluginId)) {
 			ComponentFactory
 					.getInstance()
 					.getStatistics(2)
-					.recordEvent(getActivity(), "transferOpenMemberActions",
+					.onEvent(getActivity(), "transferOpenMemberActions",
 							"开通转店服务页面打开次数");
 		}
 	}
@@ -474,14 +474,14 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 						ComponentFactory
 								.getInstance()
 								.getStatistics(2)
-								.recordEvent(getActivity(),
+								.onEvent(getActivity(),
 										"sitingOpenMemberActions",
 										"开通找店服务页面点确认购买");
 					} else if (PluginType.TransferShop.equals(pluginId)) {
 						ComponentFactory
 								.getInstance()
 								.getStatistics(2)
-								.recordEvent(getActivity(),
+								.onEvent(getActivity(),
 										"transferOpenMemberActions",
 										"开通转店服务页面点确认购买");
 					}
@@ -540,7 +540,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 	@Override
 	protected boolean onTitleBarNavigationButtonClick(View v, int resId) {
 		boolean isClickNavigation = false;
-		if (TitleBarButton.NAVIGATION == resId) {
+		if (TitleBarButton.NAVIGATION_BUTTON == resId) {
 			isClickNavigation = true;
 			if (shareDialog == null) {
 				shareDialog = ComponentFactory.getInstance().getDialogFactory()
@@ -553,12 +553,12 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 				shareDialog.setTitle(NavigationController.getInstance()
 						.getCityName(NavigationController.getInstance()
 								.getCityId()) + "客服");
-				shareDialog.setPhone(cityPhone);
+				shareDialog.setPhoneNumber(cityPhone);
 				shareDialog.show();
 			} else {
 				if (phoneInfo != null) {
 					shareDialog.setTitle(phoneInfo.getName());
-					shareDialog.setPhone(phoneInfo.getPhone());
+					shareDialog.setPhoneNumber(phoneInfo.getPhone());
 					shareDialog.show();
 				}
 			}
@@ -627,8 +627,8 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 
 		@Override
 		public void bindView(ViewHolder holder, ServiceCycleConstans t) {
-			holder.getItemView().setTag(R.id.xw_data_item, t);
-			holder.getItemView().setOnClickListener(this);
+			holder.getConvertView().setTag(R.id.xw_data_item, t);
+			holder.getConvertView().setOnClickListener(this);
 
 			RoundRelativeLayout layout = (RoundRelativeLayout) holder
 					.getView(R.id.rlayout);
@@ -647,7 +647,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 				layout.getDelegate().setStrokeColor(
 						getResources().getColor(R.color.xw_white));
 			}
-			titleView.setText(getResources().getString(pluginId.getTitleResId()));
+			titleView.setText(getResources().getString(pluginId.getNameRes()));
 		}
 
 		@Override

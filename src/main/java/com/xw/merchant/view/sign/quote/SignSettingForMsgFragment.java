@@ -47,7 +47,7 @@ public class SignSettingForMsgFragment extends BaseSignSettingForMsgFragment {
 		}
 		adapter = new SignSettingForMsgAdapter(getActivity());
 		serviceList.setAdapter(adapter);
-		adapter.setItems(signBizInfo.getItems(getActivity()));
+		adapter.setData(signBizInfo.getItems(getActivity()));
 		// Scrolls the content back near the top once the list has been filled.
 		scrollView.smoothScrollTo(0, 20);
 
@@ -56,13 +56,13 @@ public class SignSettingForMsgFragment extends BaseSignSettingForMsgFragment {
 			ComponentFactory
 					.getInstance()
 					.getStatistics(2)
-					.recordEvent(getActivity(), "sitingOpenMemberActions",
+					.onEvent(getActivity(), "sitingOpenMemberActions",
 							"找店服务报价页面打开次数");
 		} else if (signType.equals(PluginType.TransferShop)) {
 			ComponentFactory
 					.getInstance()
 					.getStatistics(2)
-					.recordEvent(getActivity(), "transferOpenMemberActions",
+					.onEvent(getActivity(), "transferOpenMemberActions",
 							"转店服务报价页面打开次数");
 		}
 	}

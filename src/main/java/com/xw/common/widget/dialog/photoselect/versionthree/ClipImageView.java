@@ -145,7 +145,7 @@ public class ClipImageView extends ImageView implements
             }
         }
 
-        Logger.log("View","minScale:" + minScale);
+        Logger.debug("View","minScale:" + minScale);
         //在缩放后，将Bitmap居中到View
         float dx = (viewWidth - drawableWidth * scale) / 2f;
         float dy = (viewHeight - drawableHeight * scale) / 2f;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xw.base.util.Logger;
-import com.xw.base.util.StorageUtils;
+import com.xw.base.util.FileUtils;
 import com.xw.common.R;
 import com.xw.common.config.SettingsHolder;
 
@@ -179,8 +179,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
     };
 
     private File createOutputFile() {
-        if (!StorageUtils.isStorageAvailable()) {
-            Logger.e("getOutFile>>>invalid path,return null");
+        if (!FileUtils.isStorageAvailable()) {
+            Logger.error("getOutFile>>>invalid path,return null");
             return null;
         } else {
             DateFormat df = new DateFormat();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.xw.common.adapter.BaseListAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.Logger;
-import com.xw.base.util.StorageUtils;
+import com.xw.base.util.FileUtils;
 import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.MerchantType;
@@ -215,8 +215,8 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
      * same day can collide.
      */
     private File createImageFile() {
-        if (!StorageUtils.isAvailable()) {
-            Logger.e("getOutFile>>>invalid path,return null");
+        if (!FileUtils.isStorageAvailable()) {
+            Logger.error("getOutFile>>>invalid path,return null");
             return null;
         }
         // create a File object for the parent directory

@@ -1,7 +1,0 @@
-package com.xw.common.widget;
-
-/**
- * 轮播图片被点击的监听，同 {@link OnPagerItemClickListener}
- */
-public interface ImageClickListener extends OnPagerItemClickListener {
-}

@@ -1,7 +1,0 @@
-package com.xw.common.widget.verification;
-
-/**
- * 同 {@link VerificationCodeListener}
- */
-public interface VerificationCodeCallback extends VerificationCodeListener {
-}
