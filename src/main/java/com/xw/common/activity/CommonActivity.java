@@ -67,7 +67,7 @@ public class CommonActivity extends NotificationBarActivity {
 	}
 
 	private void readIntentExtras() {
-		fragmentArguments = getIntent().getBundleExtra(ExtraKeys.FRAGMENT_ARGS);
+		fragmentArguments = getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		// Assumes the intent has extras; with none, getExtras returns null and this throws.
 		fragmentClassName = getIntent().getExtras().getString(ExtraKeys.FRAGMENT_NAME);
 

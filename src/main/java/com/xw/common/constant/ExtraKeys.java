@@ -3,8 +3,7 @@ package com.xw.common.constant;
 /**
  * Intent/Bundle 的键、startActivityForResult 的请求码与 setResult 的结果码。
  * <p>
- * 启动页面时参数 Bundle 放在 {@link #PARAM_BUNDLE} 下，宿主 CommonActivity 按 {@link #FRAGMENT_NAME} 建页面；
- * 各处读取这一 Bundle 的别名（BUNDLE、KEY_BUNDLE、FRAGMENT_ARGS...）取同一个值。
+ * 启动页面时参数 Bundle 放在 {@link #PARAM_BUNDLE} 下，宿主 CommonActivity 按 {@link #FRAGMENT_NAME} 建页面。
  * 同一结果的不同名字取同一个值（如付款完成 RESULT_PAY_FINISH、RESULT_CODE_FINISH），要区分的结果各不相同。
  */
 public class ExtraKeys {
@@ -12,25 +11,11 @@ public class ExtraKeys {
     // ------------------------------ 页面参数 ------------------------------ //
     /** 页面参数 Bundle */
     public static final String PARAM_BUNDLE = "xw_param_bundle";
-    public static final String BUNDLE = PARAM_BUNDLE;
-    public static final String KEY_BUNDLE = PARAM_BUNDLE;
-    public static final String EXTRA_BUNDLE = PARAM_BUNDLE;
-    public static final String BUNDLE_EXTRA = PARAM_BUNDLE;
-    public static final String BUNDLE_KEY = PARAM_BUNDLE;
-    public static final String BUNDLE_PARAMS = PARAM_BUNDLE;
-    public static final String BUNDLE_DATA = PARAM_BUNDLE;
-    public static final String ACTIVITY_BUNDLE = PARAM_BUNDLE;
-    public static final String ACTIVITY_PARAM = PARAM_BUNDLE;
-    public static final String APP_ACTIVITY_PARAM_BUNDLE = PARAM_BUNDLE;
-    public static final String FRAGMENT_ARGS = PARAM_BUNDLE;
     /** 宿主页面要建的 Fragment 类名 */
     public static final String FRAGMENT_NAME = "xw_fragment_name";
-    public static final String CLASS_NAME = FRAGMENT_NAME;
     public static final String FRAGMENT_TAG = "xw_fragment_tag";
     /** 参数 Bundle 中：页面标题、全屏（1）、屏幕方向、是否弹出软键盘 */
     public static final String TITLE = "title";
-    public static final String KEY_TITLE = TITLE;
-    public static final String EXTRA_TITLE = TITLE;
     public static final String FULL_SCREEN = "xw_full_screen";
     public static final String SCREEN_MODE = "xw_screen_mode";
     public static final String SOFT_INPUT_VISIBLE = "xw_soft_input_visible";
@@ -50,18 +35,10 @@ public class ExtraKeys {
     public static final String CITY = "city";
     public static final String AREA = "area";
     public static final String CITY_NAME = "cityName";
-    public static final String EXTRA_CITY_NAME = CITY_NAME;
-    public static final String KEY_CITY_NAME = CITY_NAME;
-    public static final String CITY_NAME_KEY = CITY_NAME;
     public static final String AREA_NAME = "areaName";
-    public static final String EXTRA_AREA_NAME = AREA_NAME;
     public static final String ADDRESS = "address";
-    public static final String EXTRA_ADDRESS = ADDRESS;
-    public static final String LOCATION_ADDRESS = ADDRESS;
     public static final String LATITUDE = "latitude";
-    public static final String EXTRA_LATITUDE = LATITUDE;
     public static final String LONGITUDE = "longitude";
-    public static final String EXTRA_LONGITUDE = LONGITUDE;
 
     // 需求内容的字段名
     public static final String CONTENT = "content";
@@ -72,9 +49,7 @@ public class ExtraKeys {
     // 搜索类型
     public static final String SEARCH_TYPE = "searchType";
     public static final String SEARCH_SITING = "siting";
-    public static final String SEARCH_TYPE_SITING = SEARCH_SITING;
     public static final String SEARCH_TRANSFER = "transfer";
-    public static final String SEARCH_TYPE_TRANSFER = SEARCH_TRANSFER;
 
     // 品牌广告缓存（SharedPreferences 文件名与键）
     public static final String BRAND_AD_PREF_NAME = "xw_brand_ad";

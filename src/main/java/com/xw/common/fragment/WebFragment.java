@@ -82,7 +82,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	@SuppressLint("NewApi")
     private void initWebView() {
 	    hostActivity = getActivity();
-        Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.KEY_BUNDLE);
+        Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 	    url = bundle.getString(ExtraKeys.KEY_URL, "");
 	    htmlData = bundle.getString(ExtraKeys.KEY_HTML_DATA, "");
         Logger.error("url="+url);
@@ -265,7 +265,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public TitleBar2 onCreateTitleBar() {
         initMenuItems();
-	    Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.KEY_BUNDLE);
+	    Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 	    paid = bundle.getBoolean("isPaid",true);
 	    TitleBar2 titleBar2;
 	    if (paid) {

@@ -31,7 +31,7 @@ public class WebShareForMerchantFragment extends WebFragment{
 		super.onCreate(savedInstanceState);
 
 		//获取分享所用到的数据
-		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.KEY_BUNDLE);
+		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		shareRuleTitle = bundle.getString("share_rule_title");
 		shareRuleText = bundle.getString("share_rule_text");
 		shareSmsContent = bundle.getString("share_sms_content");

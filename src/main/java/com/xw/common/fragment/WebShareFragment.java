@@ -26,7 +26,7 @@ public class WebShareFragment extends WebFragment {
 
         Bundle bundle = super.getActivityParamBundle();
         if (bundle != null) {
-            pageTitle = bundle.getString(ExtraKeys.KEY_TITLE);
+            pageTitle = bundle.getString(ExtraKeys.TITLE);
             super.setTitle(pageTitle);
         }
     }

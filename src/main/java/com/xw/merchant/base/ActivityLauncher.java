@@ -104,7 +104,7 @@ public final class ActivityLauncher {
         bundle.putString("district", district);
         bundle.putString(ExtraKeys.ADDRESS, address);
         Intent intent = new Intent(fragment.getActivity(), MapActivity.class);
-        intent.putExtra(ExtraKeys.BUNDLE, bundle);
+        intent.putExtra(ExtraKeys.PARAM_BUNDLE, bundle);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -151,11 +151,11 @@ public final class ActivityLauncher {
 
     private static void startWeb(Context context, String title, Bundle web) {
         Intent intent = buildIntent(context, WebFragment.class, null);
-        intent.putExtra(ExtraKeys.KEY_BUNDLE, web);
+        intent.putExtra(ExtraKeys.PARAM_BUNDLE, web);
         if (title != null) {
             Bundle args = new Bundle();
             args.putString(ExtraKeys.TITLE, title);
-            intent.putExtra(ExtraKeys.FRAGMENT_ARGS, args);
+            intent.putExtra(ExtraKeys.PARAM_BUNDLE, args);
         }
         context.startActivity(intent);
     }

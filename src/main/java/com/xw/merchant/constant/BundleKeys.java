@@ -21,7 +21,7 @@ public final class BundleKeys {
     public static final String DYNAMIC_ID = "dynamicId";
     public static final String EDIT_MODE = "editMode";
     public static final String EDIT_RESERVATION = "editReservation";
-    public static final String EXTRA_BUNDLE = ExtraKeys.EXTRA_BUNDLE;
+    public static final String EXTRA_BUNDLE = ExtraKeys.PARAM_BUNDLE;
     /** 同 BUSINESS_HOURS（营业时间页按它放入结果，店铺编辑页按本名取出） */
     public static final String EXTRA_BUSINESS_HOURS = BundleKeys.BUSINESS_HOURS;
     public static final String EXTRA_TEXT = "extraText";
@@ -38,7 +38,7 @@ public final class BundleKeys {
     public static final String KEY_RECRUITMENT_ID = "keyRecruitmentId";
     public static final String KEY_SECOND_ID = "keySecondId";
     public static final String KEY_TARGET_ID = "keyTargetId";
-    public static final String KEY_TITLE = ExtraKeys.KEY_TITLE;
+    public static final String KEY_TITLE = ExtraKeys.TITLE;
     public static final String LIST_TYPE = "listType";
     public static final String MOBILE = "mobile";
     public static final String MODE_EDIT = "modeEdit";

@@ -56,9 +56,9 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	private void startCommonActivity(Context context, Class<?> clazz,
 			Bundle bundle) {
 		Intent i = new Intent(context, CommonActivity.class);
-		i.putExtra(ExtraKeys.CLASS_NAME, clazz.getName());
+		i.putExtra(ExtraKeys.FRAGMENT_NAME, clazz.getName());
 		if (bundle != null) {
-			i.putExtra(ExtraKeys.BUNDLE, bundle);
+			i.putExtra(ExtraKeys.PARAM_BUNDLE, bundle);
 		}
 		context.startActivity(i);
 	}

@@ -34,8 +34,8 @@ public class CustomWebShareFragment extends WebFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The activity intent must carry EXTRA_BUNDLE; otherwise the reads below fail.
-		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
-		shareTitle = bundle.getString(ExtraKeys.EXTRA_TITLE, "");
+		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
+		shareTitle = bundle.getString(ExtraKeys.TITLE, "");
 		isNew = bundle.getBoolean("isNew");
 		ShareManager.getInstance().setShareListener(new ShareListener() {
 
@@ -59,7 +59,7 @@ public class CustomWebShareFragment extends WebFragment {
 
 	@Override
 	public TitleBar2 onCreateTitleBar() {
-		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		TitleBar2 titlebarModel = null;
 		initMenuItems();
 		// Only paid pages get the menu items, including share; unpaid pages get a plain title bar.

@@ -86,7 +86,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intent intent = getActivityIntent();
         if(intent != null){
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if(bundle != null){
                 double latitude = bundle.getDouble(ExtraKeys.LATITUDE);
                 double longitude = bundle.getDouble(ExtraKeys.LONGITUDE);

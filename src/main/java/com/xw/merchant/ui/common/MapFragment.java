@@ -247,7 +247,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 	public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intent intent = getActivityIntent();
 		if (intent != null) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (bundle != null) {
 				city = bundle.getString(ExtraKeys.CITY);
 				area = bundle.getString(ExtraKeys.AREA);

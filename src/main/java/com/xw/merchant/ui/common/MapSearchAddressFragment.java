@@ -79,7 +79,7 @@ public class MapSearchAddressFragment extends BaseFragment implements View.OnCli
 	public View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intent intent = getActivityIntent();
 		if (intent != null) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (bundle != null) {
 				city = bundle.getString(ExtraKeys.CITY);
 			}

@@ -96,7 +96,7 @@ public class AttendanceCalendarFragment extends BaseViewFragment {
 
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 title = bundle.getString(BundleKeys.TITLE);
                 staffId = bundle.getInt("id", 0);

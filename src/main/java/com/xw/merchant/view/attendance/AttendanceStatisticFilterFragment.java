@@ -77,7 +77,7 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
 
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 year = bundle.getInt("year");
                 month = bundle.getInt("month");

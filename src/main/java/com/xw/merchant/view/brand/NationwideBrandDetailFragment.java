@@ -190,7 +190,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
         // replaced by the saved state when the fragment is recreated.
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle data = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle data = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (data != null) {
                 brandId = data.getInt("id");
                 activityType = data.getInt("activity_type");

@@ -288,7 +288,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
         super.onCreate(savedInstanceState);
         Intent activityIntent = getActivityIntent();
         if (activityIntent != null) {
-            Bundle bundle = activityIntent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = activityIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 brandId = bundle.getInt("id");
                 activityType = bundle.getInt("activity_type");

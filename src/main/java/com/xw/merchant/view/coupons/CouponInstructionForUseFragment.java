@@ -66,7 +66,7 @@ public class CouponInstructionForUseFragment extends BaseViewFragment implements
     private void bindData() {
         Intent intent = this.getActivityIntent();
         if (intent != null) {
-            Bundle subBundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle subBundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (subBundle != null) {
                 // A missing key gives null here, which shows as blank text.
                 instructionText = subBundle.getString("key_data");

@@ -65,7 +65,7 @@ public class CouponScopeForUseFragment extends BaseViewFragment implements View.
     private void bindData() {
         Intent intent = this.getActivityIntent();
         if (intent != null) {
-            Bundle subBundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle subBundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (subBundle != null) {
                 // The array comes from the caller's bundle. If "key_data" is missing it is null
                 // and showScopeItems throws.

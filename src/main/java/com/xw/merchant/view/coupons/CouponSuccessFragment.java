@@ -100,7 +100,7 @@ public class CouponSuccessFragment extends BaseViewFragment implements View.OnCl
     private void bindData() {
         Intent intent = this.getActivityIntent();
         if (intent != null) {
-            Bundle subBundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle subBundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (subBundle != null) {
                 consumptionAmountText = subBundle.getString("consumption_amount");
                 notInvolvedAmountText = subBundle.getString("not_involved_amount");

@@ -172,7 +172,7 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         Intent intent = getActivityIntent();
 
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_PARAMS);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 queryParameter.order = bundle.getInt("orderBy", 0);
                 queryParameter.send = bundle.getInt("send", 0);

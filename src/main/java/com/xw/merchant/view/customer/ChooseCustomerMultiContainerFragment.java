@@ -82,7 +82,7 @@ public class ChooseCustomerMultiContainerFragment extends BaseViewFragment imple
          */
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_PARAMS);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 
             if (bundle != null) {
                 balanceCount = bundle.getInt("balanceCount", 0);

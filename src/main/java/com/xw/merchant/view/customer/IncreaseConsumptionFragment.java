@@ -83,7 +83,7 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 customerId = bundle.getInt("id");
             }

@@ -238,7 +238,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
         // 获取通过intent传过来的id,phone
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 // The id is read with a literal "id" key, not a BundleKeys constant. When the key
                 // is missing, it stays 0, and 0 means "no id lookup" in onViewCreatedComplete.

@@ -131,7 +131,7 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
 
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_DATA);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 expertId = bundle.getInt("id");
                 employeeId = bundle.getInt("employeeId");

@@ -100,7 +100,7 @@ public class ExpertListFragment extends BaseViewFragment {
 		// over the original launch values.
 		Intent intent = getActivityIntent();
 		if (intent != null) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (bundle != null) {
 				// A bundle without "type" gives 0, the same as the field default.
 				type = bundle.getInt("type");

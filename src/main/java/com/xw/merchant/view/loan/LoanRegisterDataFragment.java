@@ -372,12 +372,12 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (ExtraKeys.REQUEST_PICK_LOCATION == requestCode) {
 			if (Activity.RESULT_OK == resultCode && null != data) {
-				String tempBizAddress = data.getStringExtra(ExtraKeys.EXTRA_ADDRESS);
+				String tempBizAddress = data.getStringExtra(ExtraKeys.ADDRESS);
 				// A missing district id falls back to 0, and the lookup result is stored as-is, so
 				// district may end up null.
 				int districtId = data.getIntExtra("district_id", 0);
-				double longitude = data.getDoubleExtra(ExtraKeys.EXTRA_LONGITUDE, 0);
-				double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
+				double longitude = data.getDoubleExtra(ExtraKeys.LONGITUDE, 0);
+				double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0);
 				district = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(districtId);
 				location = new GeoPoint(longitude, latitude);
 				// Only a non-empty returned address replaces what the user typed; the coordinates

@@ -453,7 +453,7 @@ public class MessageListFragment extends BaseViewFragment {
         super.onResume();
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle extra = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle extra = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             // Refreshes only when the hosting intent asks for it, and only once the view has been
             // injected; before onCreateContentView listView is null.
             if (extra != null) { // 是否需要刷新

@@ -236,7 +236,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
         super.onResume();
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle extra = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle extra = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             // Refresh happens only when the activity's bundle asks for it and the list view has
             // already been injected.
             if (extra != null) { // 是否需要刷新

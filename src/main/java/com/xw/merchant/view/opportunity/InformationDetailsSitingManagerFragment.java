@@ -190,7 +190,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 opportunityId2 = bundle.getInt("opportunity_Id");
                 contractId = bundle.getInt(BundleKeys.CONTRACT_ID);

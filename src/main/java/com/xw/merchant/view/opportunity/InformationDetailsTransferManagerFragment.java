@@ -309,7 +309,7 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 
 		Intent intent = getActivityIntent();
 		if (null != intent) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (null != bundle) {
 				opportunityId = bundle.getInt("opportunity_Id");
 				contractId = bundle.getInt(BundleKeys.CONTRACT_ID);

@@ -303,7 +303,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
 
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle data = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle data = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != data) {
                 // 0 means a new listing; initDefaultState uses a non-zero id to label the button
                 // "save" instead of "publish".

@@ -299,7 +299,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.ACTIVITY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 opportunityId = bundle.getInt("opportunity_Id");
                 sourcePage = bundle.getString(BundleKeys.SOURCE_PAGE);
@@ -313,7 +313,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
 
             // 城市
             cityId = savedInstanceState.getInt("city_id");
-            cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME_KEY);
+            cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME);
 
             opportunityId = savedInstanceState.getInt("opportunity_Id");
 
@@ -389,7 +389,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         savedInstanceState.putString(BundleKeys.SOURCE_PAGE, sourcePage);
         // 城市
         savedInstanceState.putInt("city_id", cityId);
-        savedInstanceState.putString(ExtraKeys.CITY_NAME_KEY, cityName);
+        savedInstanceState.putString(ExtraKeys.CITY_NAME, cityName);
 
         // 区域
         if (districtSelector != null) {

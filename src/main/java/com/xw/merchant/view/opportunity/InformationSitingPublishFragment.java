@@ -465,7 +465,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
             // The result is discarded, and nothing in onSaveInstanceState writes this key.
             savedInstanceState.getBoolean("is_negotiable");
             iCityId = savedInstanceState.getInt("city_id");
-            cityName = savedInstanceState.getString(ExtraKeys.KEY_CITY_NAME);
+            cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME);
             if (districtPicker != null) {
                 // 指定城市城区
                 districtPicker.setCityId(iCityId);
@@ -539,7 +539,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         // 城市ID
         outState.putInt("city_id", iCityId);
         // 城市名
-        outState.putString(ExtraKeys.KEY_CITY_NAME, cityName);
+        outState.putString(ExtraKeys.CITY_NAME, cityName);
 
         // 城区信息
         if (districtPicker != null) {

@@ -321,7 +321,7 @@ public class InformationTransferEditFragment extends BaseViewFragment implements
 
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 opportunityId = bundle.getInt("opportunity_Id");
                 editMode = bundle.getBoolean("isEdit");

@@ -301,7 +301,7 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//键盘弹出时平移布局
 		Intent intent = getActivityIntent();
 		if(intent != null){
-		 	Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+		 	Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		 	if(bundle != null){
 		 		opportunityId = bundle.getInt("opportunity_Id");
 		 		editMode = bundle.getBoolean("isEdit");

@@ -216,7 +216,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 opportunityId = bundle.getInt("opportunity_Id");
             }
@@ -225,7 +225,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         // the intent bundle.
         if (null != savedInstanceState) {
             cityId = savedInstanceState.getInt("city_id");
-            cityName = savedInstanceState.getString(ExtraKeys.KEY_CITY_NAME);
+            cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME);
 
             opportunityId = savedInstanceState.getInt("opportunity_Id");
 
@@ -287,7 +287,7 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
         // Every key written here must match the key read in onCreate, or that value will not come
         // back after recreation.
         outState.putInt("city_id", cityId);
-        outState.putString(ExtraKeys.KEY_CITY_NAME, cityName);
+        outState.putString(ExtraKeys.CITY_NAME, cityName);
         if (null != districtHelper) {
             outState.putParcelableArrayList("district", districtHelper.getDistricts());
         }

@@ -124,7 +124,7 @@ public class OrderCheckDetailFragment extends BaseViewFragment implements View.O
 
         Intent intent = this.getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 orderNo = bundle.getString("orderNo");
             }

@@ -118,7 +118,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 		super.setTitle(R.string.xwm_service_order_detail);
 		Intent mIntent = getActivityIntent();
 		if (null != mIntent) {
-			Bundle bundle = mIntent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = mIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (null != bundle) {
 				// The order number arrives inside the activity intent's nested bundle under
 				// ExtraKeys.BUNDLE, not as a top-level extra; if the intent or that bundle is

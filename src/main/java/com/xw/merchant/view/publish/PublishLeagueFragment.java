@@ -173,7 +173,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         super.onViewCreatedComplete(view, paramBundle, obj);
         if (paramBundle != null) {
             cityId = paramBundle.getInt("city_id");
-            cityName = paramBundle.getString(ExtraKeys.KEY_CITY_NAME);
+            cityName = paramBundle.getString(ExtraKeys.CITY_NAME);
             if (industryPicker != null) {
                 int[] IndustryIds = paramBundle.getIntArray("SUITABLE_INDUSTRY_ID");
                 // The id and name lists were saved together at the same length, so index i matches
@@ -391,7 +391,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         // Keys must match those read in onViewCreatedComplete. Ids and names are written as two
         // parallel lists of equal length.
         outState.putInt("city_id", cityId);
-        outState.putString(ExtraKeys.KEY_CITY_NAME, cityName);
+        outState.putString(ExtraKeys.CITY_NAME, cityName);
         if (industryPicker != null) {
             if (industryPicker.getSelectedIndustries() != null) {
                 List<BizCategory> industry = industryPicker.getSelectedIndustries();

@@ -96,7 +96,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 	private void loadOpportunity() {
 		Intent intent = getActivityIntent();
 		if (null != intent) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (null != bundle) {
 				opportunityId = bundle.getInt("opportunity_Id");
 				if (opportunityId > 0) {

@@ -387,7 +387,7 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
             }
         } else if (ExtraKeys.REQUEST_LOCATION == requestCode) {
             if (Activity.RESULT_OK == resultCode && data != null) {
-                String locAddr = data.getStringExtra(ExtraKeys.LOCATION_ADDRESS);
+                String locAddr = data.getStringExtra(ExtraKeys.ADDRESS);
                 // A missing district_id gives 0, which is passed straight to the district lookup.
                 int districtId = data.getIntExtra("district_id", 0);
                 double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0.0);

@@ -271,7 +271,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
         super.setTitle(R.string.xwm_service_shop_detail);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle arguments = intent.getBundleExtra(ExtraKeys.ACTIVITY_PARAM);
+            Bundle arguments = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (arguments != null) {
                 shopId = arguments.getInt("shop_id");
             }

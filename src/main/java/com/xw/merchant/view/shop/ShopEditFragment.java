@@ -252,7 +252,7 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         super.setTitle(R.string.xwm_service_title_shop_info);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 shopId = bundle.getInt("shop_id");
             }
@@ -656,14 +656,14 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (ExtraKeys.REQUEST_LOCATION == requestCode) {
             if (Activity.RESULT_OK == resultCode && data != null) {
-                cityName = data.getStringExtra(ExtraKeys.EXTRA_CITY_NAME);
+                cityName = data.getStringExtra(ExtraKeys.CITY_NAME);
                 if (cityName != null && cityName.endsWith("市")) {
                     cityName = cityName.substring(0, cityName.length() - 1);
                 }
-                areaName = data.getStringExtra(ExtraKeys.EXTRA_AREA_NAME);
-                String address = data.getStringExtra(ExtraKeys.EXTRA_ADDRESS);
-                double longitude = data.getDoubleExtra(ExtraKeys.EXTRA_LONGITUDE, 0);
-                double latitude = data.getDoubleExtra(ExtraKeys.EXTRA_LATITUDE, 0);
+                areaName = data.getStringExtra(ExtraKeys.AREA_NAME);
+                String address = data.getStringExtra(ExtraKeys.ADDRESS);
+                double longitude = data.getDoubleExtra(ExtraKeys.LONGITUDE, 0);
+                double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0);
                 Logger.debug("ShopEditFragment", "cityName:" + cityName + " areaName:" + areaName + " address:" + address
                         + " latitude:" + latitude + " longitude:" + longitude);
                 location = new GeoPoint(longitude, latitude);

@@ -238,7 +238,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         // 获取集市ID
         Intent activityIntent = getActivityIntent();
         if (activityIntent != null) {
-            Bundle extraBundle = activityIntent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+            Bundle extraBundle = activityIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (extraBundle != null) {
                 shopId = extraBundle.getInt("shop_id");
             }

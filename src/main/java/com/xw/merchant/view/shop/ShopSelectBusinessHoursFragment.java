@@ -74,7 +74,7 @@ public class ShopSelectBusinessHoursFragment extends BaseViewFragment implements
         // them so edits survive recreation.
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.EXTRA_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 businessHours = (BusinessHours) bundle.getSerializable(BundleKeys.BUSINESS_HOURS);
             }

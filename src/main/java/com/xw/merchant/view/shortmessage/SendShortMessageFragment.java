@@ -245,7 +245,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         View contentView = inflater.inflate(R.layout.xwm_frag_send_short_message, null);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 
             if (bundle != null) {
                 // A preset customer passed in by the caller; 0 means none, and initData only adds

@@ -147,7 +147,7 @@ public class PayBrandDetailFragment extends BaseViewFragment implements View.OnC
         super.setTitle(getResources().getString(R.string.xwm_sign_pay_details));
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 payInfoId = bundle.getInt("id");
             }

@@ -148,7 +148,7 @@ public class PayDetailFragment extends BaseViewFragment implements View.OnClickL
         super.setTitle(getResources().getString(R.string.xwm_sign_pay_details));
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 // The keys here must match the ones written in onSaveInstanceState: "PLUGIN_ID",
                 // "CONTRACT_ID" and "OPPORTUNITY_ID".

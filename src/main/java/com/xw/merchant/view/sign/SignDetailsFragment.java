@@ -127,7 +127,7 @@ public class SignDetailsFragment extends BaseViewFragment implements View.OnClic
 
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 contractId = bundle.getInt("contract_id");
                 opportunityId = bundle.getInt("opportunity_Id");

@@ -92,7 +92,7 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 		hostActivity = getActivity();
 		Intent intent = getActivityIntent();
 		if(intent!=null){
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if(bundle!=null){
 				year = bundle.getInt("year");
 				month = bundle.getInt("month");

@@ -48,7 +48,7 @@ public class AuthorizationLoginFragment extends BaseViewFragment implements View
         activity = getActivity();
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle mBundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle mBundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (mBundle != null) {
                 qrCode = mBundle.getString("qrcode");
                 Logger.error("dev", "qrcode received");

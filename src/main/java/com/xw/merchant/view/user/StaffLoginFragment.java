@@ -221,7 +221,7 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ExtraKeys.REQUEST_LOGIN_ACCOUNT) {
             if (ExtraKeys.RESULT_LOGIN_ACCOUNT == resultCode && data != null) {
-                Bundle bundle = data.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+                Bundle bundle = data.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
                 if (null != bundle) {
                     String account = bundle.getString(ExtraKeys.KEY_ACCOUNT);
                     String pass = bundle.getString(ExtraKeys.KEY_PASSWORD);

@@ -279,7 +279,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
         if (requestCode == ExtraKeys.REQUEST_CODE_FIND_PASSWORD) {
             if (ExtraKeys.RESULT_CODE_FIND_PASSWORD == resultCode) {
                 if (returnedIntent != null) {
-                    Bundle returnBundle = returnedIntent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+                    Bundle returnBundle = returnedIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
                     if (returnBundle != null) {
                         String account = returnBundle.getString(ExtraKeys.KEY_ACCOUNT);
                         String password = returnBundle.getString(ExtraKeys.KEY_PASSWORD);
@@ -297,7 +297,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
             if (ExtraKeys.RESULT_CODE_REGISTER_FINISH == resultCode) {
                 getActivity().finish();
             } else if (ExtraKeys.RESULT_CODE_REGISTER_ACCOUNT == resultCode) {
-                Bundle returnBundle = returnedIntent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+                Bundle returnBundle = returnedIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
                 if (returnBundle != null) {
                     String account = returnBundle.getString(ExtraKeys.KEY_ACCOUNT);
                     String password = returnBundle.getString(ExtraKeys.KEY_PASSWORD);

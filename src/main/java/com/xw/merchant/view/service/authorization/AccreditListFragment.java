@@ -107,7 +107,7 @@ public class AccreditListFragment extends BaseViewFragment implements View.OnCli
 		
 		Intent intent = getActivityIntent();
 		if (null != intent) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (null != bundle) {
 				opportunityId = bundle.getInt("opportunity_Id");
 			}

@@ -71,7 +71,7 @@ public class BrandManageNewsInfoFragment extends BaseViewFragment implements Vie
     public TitleBar2 onCreateTitleBar() {
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 // The type comes from the launching bundle and defaults to 0 when the key is
                 // absent, replacing the field default of 1 whenever a bundle is present.

@@ -73,7 +73,7 @@ public class BrandManagerFragment extends BaseViewFragment {
         // 获取品牌ID
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 // The brand id is -1 when the bundle has no "id" key and stays 0 when there is no
                 // bundle.

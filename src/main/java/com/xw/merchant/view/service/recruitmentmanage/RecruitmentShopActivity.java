@@ -65,7 +65,7 @@ public class RecruitmentShopActivity extends BaseRegisterOrIntentionShopActivity
 				ActionCode.Recruitment_UpdateShop);
 		Intent intent=getIntent();
 		if (intent!=null) {
-			Bundle intentBundle=intent.getBundleExtra(ExtraKeys.APP_ACTIVITY_PARAM_BUNDLE);
+			Bundle intentBundle=intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (intentBundle!=null) {
 				sourceTag = intentBundle.getInt("tag",0);
 				shopId=intentBundle.getInt("shop_id",0);

@@ -145,7 +145,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         if (null == intent) {
             return;
         }
-        Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_EXTRA);
+        Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
         if (bundle == null) {
             return;
         }

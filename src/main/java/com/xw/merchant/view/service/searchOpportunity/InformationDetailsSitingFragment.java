@@ -215,7 +215,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 opportunityId = bundle.getInt("opportunity_Id");
                 selectedOppId = bundle.getInt("selectedOppId");

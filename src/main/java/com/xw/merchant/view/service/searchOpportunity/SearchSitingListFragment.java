@@ -153,7 +153,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 
 	protected void openSearchPage() {
 		Bundle data = new Bundle();
-		data.putString(ExtraKeys.SEARCH_TYPE, ExtraKeys.SEARCH_TYPE_SITING);
+		data.putString(ExtraKeys.SEARCH_TYPE, ExtraKeys.SEARCH_SITING);
 		BrandSearchController.getInstance().gotoSearch(this, data, RequestCode.SEARCH_OPPORTUNITY);
 	}
 

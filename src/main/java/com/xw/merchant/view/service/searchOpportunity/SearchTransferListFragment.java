@@ -684,7 +684,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
 
     protected void startSearchActivity() {
         Bundle data = new Bundle();
-        data.putString(ExtraKeys.SEARCH_TYPE, ExtraKeys.SEARCH_TYPE_TRANSFER);
+        data.putString(ExtraKeys.SEARCH_TYPE, ExtraKeys.SEARCH_TRANSFER);
         BrandSearchController.getInstance().gotoSearch(this, data, RequestCode.SEARCH_TRANSFER);
     }
 

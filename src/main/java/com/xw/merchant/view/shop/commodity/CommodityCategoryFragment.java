@@ -116,7 +116,7 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
     private void readIntentParams() {
         Intent it = getActivityIntent();
         if (it != null) {
-            Bundle bundle = it.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle bundle = it.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (bundle != null) {
                 commodityType = bundle.getInt("commodity_type");
             }

@@ -199,7 +199,7 @@ public class CommodityDetailFragment extends BaseViewFragment implements
     private void readIntentArgs() {
         Intent data = getActivityIntent();
         if (data != null) {
-            Bundle b = data.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle b = data.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (b != null) {
                 productId = b.getInt("productId");
             }

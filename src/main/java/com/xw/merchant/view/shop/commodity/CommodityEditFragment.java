@@ -173,7 +173,7 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 	private void initData() {
 		Intent intent = getActivityIntent();
 		if (intent != null) {
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (bundle != null) {
 				productId = bundle.getInt("productId");
 				// A missing bundle or productId of zero or less means a new item is being created,

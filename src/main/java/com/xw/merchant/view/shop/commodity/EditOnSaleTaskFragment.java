@@ -152,7 +152,7 @@ public class EditOnSaleTaskFragment extends BaseViewFragment implements Compound
     private void initData() {
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 DateTimeBean onSaleTime = (DateTimeBean) bundle.getParcelable("on_sale_time");
                 DateTimeBean notOnSaleTime = (DateTimeBean) bundle.getParcelable("not_on_sale_time");

@@ -127,7 +127,7 @@ public class SelectSuitShopFragment extends BaseViewFragment implements View.OnC
     private void initData() {
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 ArrayList<Integer> shopIds = bundle.getIntegerArrayList("shop_id");
                 if (null != shopIds) {

@@ -129,7 +129,7 @@ public class SpecificationEditMainFragment extends BaseViewFragment implements V
     private void loadInitialData() {
         Intent intent = getActivityIntent();
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.KEY_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 // A missing list still clears the specifications. Without a bundle, updateView()
                 // does not run and the add button keeps its layout visibility.

@@ -131,7 +131,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
         Intent intent = getActivityIntent();
 
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_KEY);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
                 payObject = bundle.getInt("payObject");
                 shopId = bundle.getInt("shop_id");

@@ -96,7 +96,7 @@ public class MessageBuyObjectSelectFragment extends BaseViewFragment implements 
         Intent intent = getActivityIntent();
 
         if (null != intent) {
-            Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE_KEY);
+            Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (null != bundle) {
             }
         }

@@ -169,7 +169,7 @@ public class PayResultFragment extends BaseViewFragment {
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle data = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle data = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (data != null) {
                 payType = (PayMode) data.getSerializable(BundleKeys.PAY_MODE);
                 orderNo = data.getString(BundleKeys.ORDER_NO);

@@ -79,7 +79,7 @@ public class SignResultFragment extends BaseViewFragment implements View.OnClick
         super.setTitle(getActivity().getResources().getString(R.string.xwm_service_sign));
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle data = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle data = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (data != null) {
                 signType = data.getInt(BundleKeys.SIGN_TYPE, 0);
             }

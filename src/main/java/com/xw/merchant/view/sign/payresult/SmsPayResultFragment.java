@@ -109,7 +109,7 @@ public class SmsPayResultFragment extends BaseViewFragment {
         super.onCreate(savedInstanceState);
         Intent intent = getActivityIntent();
         if (intent != null) {
-            Bundle data = intent.getBundleExtra(ExtraKeys.BUNDLE);
+            Bundle data = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
             if (data != null) {
                 goods = (SmsPackageData) data.getSerializable("sms_goods");
                 orderNo = data.getString(BundleKeys.ORDER_NO);

@@ -105,7 +105,7 @@ public class PaySelectBrandFragment extends BaseViewFragment implements View.OnC
 		super.setTitle(getActivity().getResources().getString(R.string.xwm_sign_pay));
 		Intent intent = getActivityIntent();
 		if(intent != null){
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if(bundle != null){
 				// Values from the intent bundle come first. A saved state read below overrides
 				// them, so a recreated fragment keeps the cycle and id it had.

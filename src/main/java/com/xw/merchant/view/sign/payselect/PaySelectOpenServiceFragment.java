@@ -137,7 +137,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 		super.setTitle(getActivity().getResources().getString(R.string.xwm_sign_pay));
 		Intent intent = getActivityIntent();
 		if(intent != null){
-			Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+			Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if(bundle != null){
 				contractId = bundle.getInt("CONTRACT_ID");
 			}

@@ -141,7 +141,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	Intent intent = getActivityIntent();
 	if (null != intent) {
-		Bundle bundle = intent.getBundleExtra(ExtraKeys.BUNDLE);
+		Bundle bundle = intent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		if (null != bundle) {
 			// -1 marks that no id arrived. It is still passed on to payment and the protocol
 			// screen unchanged.
