@@ -122,21 +122,9 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
         this.displayText = contactName.concat(" ").concat(phone);
     }
 
-    public void setContact(String contactName, String phone) {
-        setContactPhone(contactName, phone);
-    }
-
     /** 联系人、电话；contactId 为联系人编号（拨号不需要） */
     public void setContactInfo(String contactName, String phone, int contactId) {
         setContactPhone(contactName, phone);
-    }
-
-    public void setServicePhone(String contactName, String phone) {
-        setContactPhone(contactName, phone);
-    }
-
-    public void setContactDetail(String contactName, String phone, String secondPhone) {
-        setContactPhones(contactName, phone, secondPhone);
     }
 
     /**

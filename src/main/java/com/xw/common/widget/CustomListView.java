@@ -22,20 +22,5 @@ public class CustomListView extends BaseListView {
         public ListAdapter2(Context context, List<T> datas, int layoutId) {
             super(context, datas, layoutId);
         }
-
-        public void replaceItems(List<T> datas) {
-            super.getData().clear();
-            super.getData().addAll(datas);
-            notifyDataSetChanged();
-        }
-
-        public void setRecords(List<T> datas) {
-            replaceItems(datas);
-        }
-
-        public void clearItems() {
-            super.getData().clear();
-            notifyDataSetChanged();
-        }
     }
 }

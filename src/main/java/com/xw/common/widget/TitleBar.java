@@ -20,11 +20,6 @@ public class TitleBar extends BaseTitleBar {
         super(context, attrs);
     }
 
-    /** 显示一份标题栏信息，同 update */
-    public void apply(TitleBar2 info) {
-        update(info);
-    }
-
     /** 右侧的按钮区域 */
     public View getRightMenuArea() {
         return getRightButton();

@@ -460,7 +460,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 newsInfo.fillDataWithBean(newsInfos.get(i));
                 newsInfoList.add(newsInfo);
             }
-            newsAdapter.replaceItems(newsInfoList);
+            newsAdapter.setData(newsInfoList);
             businessNewsLayout.setVisibility(View.VISIBLE);
         } else {
             newsAdapter.clearItems();
@@ -480,7 +480,7 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 brandInfo.fillDataWithBean(brandInfos.get(i));
                 brandInfoList.add(brandInfo);
             }
-            brandAdapter.replaceItems(brandInfoList);
+            brandAdapter.setData(brandInfoList);
             merchantsContentLayout.setVisibility(View.VISIBLE);
         } else {
             brandAdapter.clearItems();

@@ -199,7 +199,7 @@ public class BuyAppealFragment extends BaseViewFragment {
 		if (fwTitleBar != null){
 			TitleBar activityTitleBar = getActivityTitleBar();
 			if (activityTitleBar != null){
-				activityTitleBar.apply(fwTitleBar);
+				activityTitleBar.update(fwTitleBar);
 				showTitleBar();
 			}
 		}

@@ -653,7 +653,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 
 			examplePhotoList.setVisibility(View.VISIBLE);
 			photosScroll.setVisibility(View.VISIBLE);
-			photoAdapter.replaceItems(Arrays.asList(photos));
+			photoAdapter.setData(Arrays.asList(photos));
 
 			// A new full-screen viewer is built for each photo list so that its positions match
 			// the adapter.

@@ -292,14 +292,14 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             List<CustomerVideoData> videoItemDatas = data.getVideoList();
             if (videoItemDatas != null && videoItemDatas.size() > 0) {
                 videoLayout.setVisibility(View.VISIBLE);
-                videoAdapter.replaceItems(videoItemDatas);
+                videoAdapter.setData(videoItemDatas);
             } else {
                 videoLayout.setVisibility(View.GONE);
             }
             //专家列表为空就不显示
             List<ExpertData> expertDatas = data.getExpertList();
             if (expertDatas != null && expertDatas.size() > 0) {
-                expertAdapter.replaceItems(expertDatas);
+                expertAdapter.setData(expertDatas);
                 expertLayout.setVisibility(View.VISIBLE);
             } else {
                 expertLayout.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             // A null list leaves the previous rows and count as they are. An empty list clears
             // both.
             if (transferInfoDatas != null) {
-                transferInfoAdapter.replaceItems(transferInfoDatas);
+                transferInfoAdapter.setData(transferInfoDatas);
                 if (!transferInfoDatas.isEmpty()) {
                     transferInfoNum.setText("(" + data.getTransferCount() + ")");
                 } else {

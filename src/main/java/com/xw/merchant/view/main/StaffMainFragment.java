@@ -324,7 +324,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             List<NewsInfoData> newsList = info.getNewsList();
             if (newsList != null && newsList.size() > 0) {
                 newsLayout.setVisibility(View.VISIBLE);
-                newsAdapter.replaceItems(newsList);
+                newsAdapter.setData(newsList);
             } else {
                 newsLayout.setVisibility(View.GONE);
                 newsAdapter.clearItems();
@@ -332,7 +332,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
 
             List<TransferInfoData> transferList = info.getTransferList();
             if (transferList.size() > 0) {
-                transferInfoAdapter.replaceItems(transferList);
+                transferInfoAdapter.setData(transferList);
                 transferInfoLayout.setVisibility(View.VISIBLE);
             } else {
                 transferInfoLayout.setVisibility(View.GONE);

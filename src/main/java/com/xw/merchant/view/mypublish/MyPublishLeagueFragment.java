@@ -201,7 +201,7 @@ public class MyPublishLeagueFragment extends BaseViewFragment {
                     + "-"
                     + MoneyFormatter.format(new BigDecimal(leagueData.getMaxInvestment()).divide(new BigDecimal(10000))));
             requirementText.setContentText(leagueData.getRequirement());
-            callPhoneButton.setContact(TextUtils.isEmpty(leagueData.getName()) ? "" : leagueData.getName(), leagueData.getPhone());
+            callPhoneButton.setContactPhone(TextUtils.isEmpty(leagueData.getName()) ? "" : leagueData.getName(), leagueData.getPhone());
             // 号码被隐藏时不可拨打
             if (leagueData.getPhone().contains("**")) {
                 callPhoneButton.setClickable(false);

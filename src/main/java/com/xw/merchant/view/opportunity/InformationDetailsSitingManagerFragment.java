@@ -494,7 +494,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
                 ImageConfig.getInstance().displayImage(customerAvatar2,
                         opportunityData.getCustomerService().avator.getUrl(), R.drawable.xw_ic_avatar_default);
                 if (!TextUtils.isEmpty(opportunityData.getCustomerService().phone)) {
-                    customerCallButton2.setServicePhone("店小帮", opportunityData.getCustomerService().phone);
+                    customerCallButton2.setContactPhone("店小帮", opportunityData.getCustomerService().phone);
                     customerLayout2.setVisibility(View.VISIBLE);
                 } else {
                     customerLayout2.setVisibility(View.GONE);

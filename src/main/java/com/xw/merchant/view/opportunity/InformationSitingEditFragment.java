@@ -57,7 +57,7 @@ import com.xw.merchant.widget.picker.FacilitiesPicker;
 import com.xw.merchant.widget.selector.RentUnitSelector;
 import com.xw.merchant.widget.picker.IndustryPicker;
 import com.xw.merchant.widget.selector.DistrictSelector;
-import com.xw.merchant.widget.selector.BizTypeSelector;
+import com.xw.merchant.widget.picker.BusinessTypePicker;
 import com.xw.merchant.widget.selector.PreferredTypeSelector;
 
 import java.math.BigDecimal;
@@ -172,7 +172,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     // 业务类型
     @ViewInject(R.id.tv_business_type)
     private LeftLabelTextView bizTypeView;
-    private BizTypeSelector bizTypeSelector;
+    private BusinessTypePicker bizTypeSelector;
 
     private int defaultPageFlag = 1;
 
@@ -494,7 +494,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         // 合同期限
         contractSelector = new ContractPeriodSelector(getActivity(), contractView);
         // 业务类型
-        bizTypeSelector = new BizTypeSelector(getActivity(), bizTypeView);
+        bizTypeSelector = new BusinessTypePicker(getActivity(), bizTypeView);
         // 选址状态
         preferredTypeSelector = new PreferredTypeSelector(getActivity(), preferredTypeView);
 

@@ -458,7 +458,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             GoodsAdapter goodsAdapter = new GoodsAdapter(getActivity());
             goodsGridView.setAdapter(goodsAdapter);
             goodsGridView.setOrientation(0);
-            goodsAdapter.replaceItems(data.getCommodities());
+            goodsAdapter.setData(data.getCommodities());
             goodsAllTextView.setText(getResources().getString(R.string.xwm_manage));
         } else {
             goodsAllTextView.setText(getResources().getString(R.string.xwm_commodity_add_title));

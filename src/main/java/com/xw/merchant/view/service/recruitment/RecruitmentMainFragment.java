@@ -249,7 +249,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
                 itemData.fillDataWithBean(itemBeens.get(i));
                 itemDatas.add(itemData);
             }
-            newsAdapter.replaceItems(itemDatas);
+            newsAdapter.setData(itemDatas);
             llBusinessNews.setVisibility(View.VISIBLE);
         }
     }
@@ -273,7 +273,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
                 itemDatas.add(itemData);
             }
             vTopGap.setVisibility(View.VISIBLE);
-            recruitListAdapter.replaceItems(itemDatas);
+            recruitListAdapter.setData(itemDatas);
             llMerchantsContent.setVisibility(View.VISIBLE);
         }
         // The page and dialog are settled on both paths, so an empty result still leaves the

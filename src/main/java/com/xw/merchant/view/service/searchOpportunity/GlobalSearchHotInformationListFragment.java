@@ -213,7 +213,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                     // returned more than two.
                     transferInfoDataList.remove(2);
                 }
-                transferInfoAdapter.replaceItems(transferInfoDataList);
+                transferInfoAdapter.setData(transferInfoDataList);
             } else {
                 transferLayout.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 if (rentInfoDataList.size() > 2) {
                     rentInfoDataList.remove(2);
                 }
-                rentInfoAdapter.replaceItems(rentInfoDataList);
+                rentInfoAdapter.setData(rentInfoDataList);
             } else {
                 rentLayout.setVisibility(View.GONE);
             }
@@ -238,7 +238,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 if (brandInfoDataList.size() > 2) {
                     brandInfoDataList.remove(2);
                 }
-                brandInfoAdapter.replaceItems(brandInfoDataList);
+                brandInfoAdapter.setData(brandInfoDataList);
             } else {
                 brandLayout.setVisibility(View.GONE);
             }
@@ -251,7 +251,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 if (newsInfoDataList.size() > 2) {
                     newsInfoDataList.remove(2);
                 }
-                newsInfoAdapter.replaceItems(newsInfoDataList);
+                newsInfoAdapter.setData(newsInfoDataList);
             } else {
                 newsLayout.setVisibility(View.GONE);
             }

@@ -777,7 +777,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     R.drawable.xwm_ic_avatar_default120);
 
                 if (!TextUtils.isEmpty(detailData.getCustomerService().phone)) {
-                    customerCallButton.setContact(detailData.getCustomerService().nickname,
+                    customerCallButton.setContactPhone(detailData.getCustomerService().nickname,
                             detailData.getCustomerService().phone);
                     customerCallButton.setMerchantDialogSingleLine(true);
                     customerLayout.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             nameText.setText(nameSpan);
             phoneText.setText(detailData.getContactPhone());
-            callPhoneButton.setContactDetail(detailData.getContactName(), detailData.getContactPhone(),
+            callPhoneButton.setContactPhones(detailData.getContactName(), detailData.getContactPhone(),
                     detailData.getQueryTip());
             // A phone number containing ** is masked and must be bought or unlocked first, so the
             // button is not clickable. The icon tells a closed or invalid listing apart from one
@@ -979,7 +979,7 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 noteTimeText.setText(MoneyFormatter.formatTime(getActivity(), recommendationData.getTime()));
                 noteCallButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xwm_ic_call_phone_rec, 0);
                 noteCallButton.setText(recommendationData.getName() + "(" + recommendationData.getPhone() + ")");
-                noteCallButton.setContact(recommendationData.getName(), recommendationData.getPhone());
+                noteCallButton.setContactPhone(recommendationData.getName(), recommendationData.getPhone());
             }
         }
     }

@@ -102,7 +102,7 @@ public class PayResultFragment extends BaseViewFragment {
         }else if (ActionCode.Service_GetPhone.matches(type)) {//客服电话
             super.showNormalView();
             ServiceContactData serviceContactData = (ServiceContactData) result;
-            customerButton.setContact(serviceContactData.getName(), serviceContactData.getPhone());
+            customerButton.setContactPhone(serviceContactData.getName(), serviceContactData.getPhone());
         }
     }
 
@@ -120,7 +120,7 @@ public class PayResultFragment extends BaseViewFragment {
             transactionText.setText(resultInfo.getTransactionNo());
             // The customer button is filled from the trade result here, while the offline path
             // fills it from the service phone reply instead.
-            customerButton.setContact(resultInfo.getCustomerName(), resultInfo.getCustomerPhone());
+            customerButton.setContactPhone(resultInfo.getCustomerName(), resultInfo.getCustomerPhone());
             ImageConfig.getInstance().displayImage(customerIcon, resultInfo.getCustomerAvatar(), R.drawable.xwm_ic_avatar_default120);
             customerNameText.setText(resultInfo.getCustomerName());
             phoneText.setText(resultInfo.getCustomerPhone());

@@ -183,7 +183,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 				// The first option is preselected so the adapter always has a selected code to
 				// compare against.
 				selectedCycle = cycleList.get(0);
-				adapter.replaceItems(cycleList);
+				adapter.setData(cycleList);
 			}
 
 		} else if (ActionCode.Contract_Sign_Quote.matches(actionType)) {
@@ -195,7 +195,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 				if (PluginType.FindShop.equals(pluginId)) {
 					cycleList = priceQuote.getCycleOptions(pluginId, null);
 					selectedCycle = cycleList.get(0);
-					adapter.replaceItems(cycleList);
+					adapter.setData(cycleList);
 				} else if (pluginId.equals(PluginType.TransferShop)) {
 					OpportunityController.getInstance().requestOpportunityInfo(
 							opportunityId);
@@ -203,7 +203,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 					cycleList = priceQuote.getCycleOptions(PluginType.Blank,
 							null);
 					selectedCycle = cycleList.get(0);
-					adapter.replaceItems(cycleList);
+					adapter.setData(cycleList);
 				}
 			}
 
@@ -217,7 +217,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 
 			// Runs even when the response is null, so the adapter then shows whatever list was
 			// held before.
-			adapter.replaceItems(cycleList);
+			adapter.setData(cycleList);
 		} else if (ActionCode.New_Recruitment_Get_City_Phone.matches(actionType)) {
 			cityPhone = ((CityPhoneData) responseData).getCityPhone();
 		}
