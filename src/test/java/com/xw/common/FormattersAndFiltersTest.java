@@ -29,6 +29,8 @@ public class FormattersAndFiltersTest {
         assertEquals("100", MoneyFormatter.format(new BigDecimal("100.00")));
         assertEquals("0.01", MoneyFormatter.format(new BigDecimal("0.005")));
         assertEquals("0", MoneyFormatter.format(null));
+        // a whole amount (a monthly wage) is money, a long is a time
+        assertEquals("8000", MoneyFormatter.format(8000));
         assertEquals("12.50", MoneyFormatter.formatPrice(new BigDecimal("12.5")));
     }
 

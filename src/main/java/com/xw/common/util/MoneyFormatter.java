@@ -130,6 +130,11 @@ public class MoneyFormatter {
 
     // ------------------------------ 金额 ------------------------------ //
 
+    /** 整数金额（如月薪） */
+    public static String format(int amount) {
+        return format(new BigDecimal(amount));
+    }
+
     /** 金额：最多两位小数，去掉末尾的 0，如 12.5、100 */
     public static String format(BigDecimal amount) {
         if (amount == null) {
