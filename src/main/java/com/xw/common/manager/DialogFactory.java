@@ -63,27 +63,11 @@ public class DialogFactory {
         return new ConfirmDialog(context);
     }
 
-    public AlertDialog2 createShieldHintDialog(Context context) {
-        return new AlertDialog2(context);
-    }
-
-    public AlertDialog2 createOpenServiceDialog(Context context) {
-        return new AlertDialog2(context);
-    }
-
-    public AlertDialog2 createServicePromptDialog(Context context) {
-        return new AlertDialog2(context);
-    }
-
     /** 操作结果（如发送成功）；cancelable 为是否可按返回键关闭 */
     public ResultDialog createResultDialog(Context context, boolean cancelable) {
         ResultDialog dialog = new ResultDialog(context);
         dialog.setCancelable(cancelable);
         return dialog;
-    }
-
-    public AlertDialog2 createStaffNumberDialog(Context context) {
-        return new AlertDialog2(context);
     }
 
     // ------------------------------ 电话 ------------------------------ //

@@ -140,7 +140,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 					viewCountDialog.show();
 				} else {
 					if (openServiceDialog == null) {
-						openServiceDialog = ComponentFactory.getInstance().getDialogFactory().createOpenServiceDialog(getActivity());
+						openServiceDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(getActivity());
 						openServiceDialog.setTitle("您的查看号码次数已用完");
 						openServiceDialog.setMessage("开通服务无限次查看");
 						openServiceDialog.setButtons(getString(R.string.xwm_cancel), "立即开通");

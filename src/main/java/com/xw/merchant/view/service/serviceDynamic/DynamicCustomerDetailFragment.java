@@ -194,7 +194,7 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         shieldDialog.setItems(buildShieldReasons());
 
         // 屏蔽提示
-        shieldHintDialog = ComponentFactory.getInstance().getDialogFactory().createShieldHintDialog(activity);
+        shieldHintDialog = ComponentFactory.getInstance().getDialogFactory().createAlertDialog(activity);
         shieldHintDialog.setMessage(getString(R.string.xwm_customer_shiled_hint));
     }
 

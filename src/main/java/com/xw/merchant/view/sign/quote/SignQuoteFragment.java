@@ -362,7 +362,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 					"service_prompt",
 					"service_prompt", "yes");
 			promptDialog = ComponentFactory.getInstance().getDialogFactory()
-					.createServicePromptDialog(getActivity());
+					.createAlertDialog(getActivity());
 			promptDialog.setCanceledOnTouchOutside(false);
 			promptDialog.setButtonListener(new DialogButtonListener() {
 				@Override
