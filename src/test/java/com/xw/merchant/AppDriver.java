@@ -3,18 +3,22 @@ package com.xw.merchant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +129,96 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From the launcher through the guide (back) to the login screen. */
+    public AppDriver startToLogin() {
+        launch();
+        runWhile(com.xw.merchant.view.splash.SplashActivity.class, 8000);
+        back();
+        runUntil(com.xw.merchant.view.user.LoginActivity.class, 8000);
+        return this;
+    }
+
+    /** Logs in with the demo merchant account to the merchant main screen. */
+    public AppDriver loginMerchant() {
+        startToLogin();
+        type("edit_account", DEMO_ACCOUNT);
+        type("edit_pwd", DEMO_PASSWORD);
+        click("mTV_login");
+        runUntil(com.xw.merchant.view.main.MerchantMainActivity.class, 8000);
+        return this;
+    }
+
+    /** The latest toast's text, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog that shows now (the latest one, while it shows), or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of the showing dialog, in the order of its views; empty when none shows. */
+    public List<String> dialogTexts() {
+        List<String> texts = new ArrayList<String>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Clicks the shown view (or its nearest clickable parent) whose text is the given one: in the dialog first, else on the screen. */
+    public void clickText(String text) {
+        View view = dialog() == null ? null : withText(dialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            view = withText(current.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no text " + text + " on " + current.getClass().getName() + ": " + visibleTexts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(1000);
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+        run(1000);
+    }
+
+    /** Clicks the row at the position of the list (ListView, GridView...) with that id name, as a tap on it does. */
+    public void clickItem(String listIdName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listIdName);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        run(1000);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public View find(String idName) {

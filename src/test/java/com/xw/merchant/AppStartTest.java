@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
-import com.xw.merchant.view.splash.SplashActivity;
 import com.xw.merchant.view.user.LoginActivity;
 import com.xw.merchant.view.user.StaffLoginActivity;
 
@@ -29,13 +28,8 @@ public class AppStartTest {
     }
 
     private AppDriver startToLogin() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.runWhile(SplashActivity.class, 8000);
         // a new install shows the guide first: back finishes it as done
-        app.back();
-        app.runUntil(LoginActivity.class, 8000);
-        return app;
+        return new AppDriver().startToLogin();
     }
 
     @Test
