@@ -57,8 +57,9 @@ public class ExtraKeys {
 
     // ------------------------------ 请求码（各不相同，小于 0x10000） ------------------------------ //
     public static final int REQUEST_ADDRESS = 1001;
-    public static final int REQUEST_BUY = 1002;
-    public static final int REQUEST_BUY_MESSAGE = 1003;
+    /** 购买短信（选对象、选短信包、付款各页一路以同一码返回）：几个名字同一码 */
+    public static final int REQUEST_BUY = ExtraKeys.REQUEST_BUY_SMS;
+    public static final int REQUEST_BUY_MESSAGE = ExtraKeys.REQUEST_BUY_SMS;
     public static final int REQUEST_BUY_SMS = 1004;
     public static final int REQUEST_CERTIFICATION = 1005;
     public static final int REQUEST_CHOOSE_CUSTOMER = 1006;

@@ -29,7 +29,8 @@ public final class BundleKeys {
     public static final String FROM_FRAGMENT = "fromFragment";
     public static final String FROM_PAGE = "fromPage";
     public static final String GUIDE_SERVICE = "guideService";
-    public static final String INFORMATION_REF = "informationRef";
+    /** 同 CITY_PHONE（图文编辑页按它放入结果、取出参数，品牌发布页按本名取出、带回） */
+    public static final String INFORMATION_REF = BundleKeys.CITY_PHONE;
     public static final String KEY_ACTIVITY_CODE = "keyActivityCode";
     public static final String KEY_FROM = "keyFrom";
     public static final String KEY_ID = "keyId";

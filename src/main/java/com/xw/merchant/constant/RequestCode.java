@@ -3,12 +3,13 @@ package com.xw.merchant.constant;
 /**
  * startActivityForResult 的请求码与 setResult 的结果码（编译期常量，可作 case 标签）。
  * 请求码各不相同（同一选择界面的结果码在几个名字下取同一个值），且不与 Activity.RESULT_OK(-1)、
- * RESULT_CANCELED(0) 以及代码里直接写的小数值请求码重合。
+ * RESULT_CANCELED(0) 以及代码里直接写的小数值请求码重合。返回的页面与等待的页面给同一件事起了两个名字时，
+ * 两个名字取同一个值（如 RESULT_CUSTOMER_ADDED 与 RESULT_CODE_CUSTOMER_CHANGED；RESULT_CODE_ASSIGN_STAFF 即 RESULT_OK）。
  */
 public final class RequestCode {
 
     public static final int ACCOUNT_MANAGE = 10001;
-    public static final int ACCOUNT_MODIFIED = 10002;
+    public static final int ACCOUNT_MODIFIED = RequestCode.RESULT_EMPLOYEE_UPDATED; // 员工资料已改，同一码
     public static final int ACCREDIT_LIST = 10003;
     public static final int ADD_ACCREDIT = 10004;
     public static final int ADD_EMPLOYEE = 10005;
@@ -22,7 +23,7 @@ public final class RequestCode {
     public static final int ADD_SHOP_FOR_RESUME_RESULT = 10013;
     public static final int APPLY_PAUSE = 10014;
     public static final int BACK = 10015;
-    public static final int BRAND_CHANGED = 10016;
+    public static final int BRAND_CHANGED = RequestCode.RESULT_REFRESH; // 品牌已改，列表刷新，同一码
     public static final int BRAND_DETAIL = 10017;
     public static final int BRAND_DETAILS = 10018;
     public static final int BRAND_EDIT = 10019;
@@ -37,8 +38,8 @@ public final class RequestCode {
     public static final int CONFLICT_CANCELED = 10028;
     public static final int CREATE_SHOP = 10029;
     public static final int CREATE_SHOP_SUCCESS = 10030;
-    public static final int CUSTOMER_DELETED = 10031;
-    public static final int CUSTOMER_FILTER = 10032;
+    public static final int CUSTOMER_DELETED = RequestCode.RESULT_CODE_CUSTOMER_CHANGED; // 顾客有变（删除），同一码
+    public static final int CUSTOMER_FILTER = RequestCode.RESULT_CODE_CUSTOMER_FILTER; // 顾客筛选的结果，同一码
     public static final int CUSTOMER_OPINION = 10033;
     public static final int CUSTOMER_VIDEO_DETAIL = 10034;
     public static final int DEALED_SERVICE = 10035;
@@ -130,14 +131,14 @@ public final class RequestCode {
     public static final int OPPORTUNITY_DETAIL = 10122;
     public static final int OPPORTUNITY_UPDATED = 10123;
     public static final int PAUSE_SERVICE = 10124;
-    public static final int PAUSE_SERVICE_RESULT = 10125;
+    public static final int PAUSE_SERVICE_RESULT = RequestCode.APPLY_PAUSE; // 已申请暂停服务，同一码
     public static final int PERMIT_SHOP_SELECTED = RequestCode.SHOP_SELECT_FOR_EMPLOYEE; // 员工选店的结果，同一码
     public static final int POSITION_DETAIL = 10127;
-    public static final int PREFERENTIAL_GET_WAY_RESULT = 10128;
-    public static final int PREFERENTIAL_INTRODUCTION = 10129;
-    public static final int PREFERENTIAL_LIMIT_OF_TOTAL_RESULT = 10130;
-    public static final int PREFERENTIAL_SELECT_COMMODITY = 10131;
-    public static final int PUBLISH_IMAGE_TEXT = 10132;
+    public static final int PREFERENTIAL_GET_WAY_RESULT = RequestCode.GET_WAY_RESULT; // 优惠发布各设置页的结果，同一码
+    public static final int PREFERENTIAL_INTRODUCTION = RequestCode.INTRODUCTION_RESULT;
+    public static final int PREFERENTIAL_LIMIT_OF_TOTAL_RESULT = RequestCode.LIMIT_RESULT;
+    public static final int PREFERENTIAL_SELECT_COMMODITY = RequestCode.RESULT_SELECT_COMMODITY;
+    public static final int PUBLISH_IMAGE_TEXT = RequestCode.RESULT_IMAGE_TEXT; // 图文编辑的结果，同一码
     public static final int PUBLISH_LOGIN = 10133;
     public static final int PUBLISH_LOGIN_SUCCESS = 10134;
     public static final int PUBLISH_OPPORTUNITY = 10135;
@@ -172,12 +173,12 @@ public final class RequestCode {
     public static final int RECRUITMENT_SHOP_RESULT_7 = 10164;
     public static final int RECRUITMENT_SHOP_RESULT_8 = 10165;
     public static final int REMARK_REQUEST = 10166;
-    public static final int REMARK_RESULT = 10167;
+    public static final int REMARK_RESULT = RequestCode.DYNAMIC_REMARK; // 备注已保存，同一码
     public static final int RENT_DETAIL = 10168;
     public static final int RENT_INFO_DETAIL = 10169;
     public static final int RENT_INFO_LIST = 10170;
     public static final int REQUEST_ACTION_LOGIN = 10171;
-    public static final int REQUEST_ADD_CUSTOMER = 10172;
+    public static final int REQUEST_ADD_CUSTOMER = RequestCode.REQUEST_CODE_CUSTOMER_ADD; // 添加顾客，同一码
     public static final int REQUEST_BATCH_IMPORT = 10173;
     public static final int REQUEST_BRAND_DETAIL = 10174;
     public static final int REQUEST_BRAND_EDIT = 10175;
@@ -231,7 +232,7 @@ public final class RequestCode {
     public static final int RESERVATION_RATE_UPDATED = 10223;
     public static final int RESULT_ACTION_LOGIN_OK = 10224;
     public static final int RESULT_ADD_ALL_GOODS = 10225;
-    public static final int RESULT_ADD_CUSTOMER_SUCCESS = 10226;
+    public static final int RESULT_ADD_CUSTOMER_SUCCESS = RequestCode.RESULT_CODE_CUSTOMER_CHANGED; // 顾客有变（添加），同一码
     public static final int RESULT_ADD_SHOP = 10227;
     public static final int RESULT_ALIPAY_MINE_CARD = 10228;
     public static final int RESULT_ALIPAY_MINE_OTHER = 10229;
@@ -241,7 +242,7 @@ public final class RequestCode {
     public static final int RESULT_ALIPAY_WITHDRAW_CARD = 10233;
     public static final int RESULT_ALIPAY_WITHDRAW_OTHER = 10234;
     public static final int RESULT_BACK = 10235;
-    public static final int RESULT_BATCH_IMPORT_DONE = 10236;
+    public static final int RESULT_BATCH_IMPORT_DONE = RequestCode.RESULT_IMPORT_FINISHED; // 通讯录导入完成，同一码
     public static final int RESULT_BIND_PHONE_OR_PASSWORD = 10237;
     public static final int RESULT_BRAND_EDITED = 10238;
     public static final int RESULT_BRAND_FAILED_CLOSE = 10239;
@@ -253,30 +254,30 @@ public final class RequestCode {
     public static final int RESULT_CITY = RequestCode.RESULT_CITY_SELECTED;
     public static final int RESULT_CITY_PICKED = RequestCode.RESULT_CITY_SELECTED;
     public static final int RESULT_CITY_SELECTED = 10248;
-    public static final int RESULT_CODE_ASSIGN_STAFF = 10249;
+    public static final int RESULT_CODE_ASSIGN_STAFF = -1; // 选员工页以 Activity.RESULT_OK 返回，同一码
     public static final int RESULT_CODE_CHANGED = 10250;
     public static final int RESULT_CODE_CUSTOMER_CHANGED = 10251;
     public static final int RESULT_CODE_CUSTOMER_FILTER = 10252;
     public static final int RESULT_CODE_CUSTOMER_UPDATE = 10253;
     public static final int RESULT_CODE_REFRESH = 10254;
     public static final int RESULT_COMPANY_CERT = 10255;
-    public static final int RESULT_COMPANY_CERTIFICATION = 10256;
+    public static final int RESULT_COMPANY_CERTIFICATION = RequestCode.RESULT_COMPANY_CERT; // 企业认证的结果，同一码
     public static final int RESULT_CONTACTS_IMPORT = 10257;
     public static final int RESULT_CONTACTS_MANAGE = 10258;
     public static final int RESULT_CONTACT_SELECTED = 10259;
-    public static final int RESULT_CUSTOMER_ADDED = 10260;
+    public static final int RESULT_CUSTOMER_ADDED = RequestCode.RESULT_CODE_CUSTOMER_CHANGED;
     public static final int RESULT_DELETED = 10261;
     public static final int RESULT_DELETE_SUCCESS = 10262;
     public static final int RESULT_EDIT_ACTIVITY = 10263;
     public static final int RESULT_EDIT_PHONE = 10264;
     public static final int RESULT_EDIT_SHOP = 10265;
-    public static final int RESULT_EMPLOYEE_ADDED = 10266;
+    public static final int RESULT_EMPLOYEE_ADDED = RequestCode.ADD_EMPLOYEE_SUCCESS; // 员工已添加，同一码
     public static final int RESULT_EMPLOYEE_UPDATED = 10267;
     public static final int RESULT_FINANCE_WITHDRAW_OTHER = 10268;
     public static final int RESULT_GUIDE_DONE = 10269;
     public static final int RESULT_IMAGE_TEXT = 10270;
     public static final int RESULT_IMPORT_FINISHED = 10271;
-    public static final int RESULT_INVALID_CUSTOMERS_HANDLED = 10272;
+    public static final int RESULT_INVALID_CUSTOMERS_HANDLED = RequestCode.RESULT_CONTACTS_MANAGE; // 导入失败页选“管理顾客”，同一码
     public static final int RESULT_LOGIN_CANCEL = 10273;
     public static final int RESULT_LOGIN_CANCELED = 10274;
     public static final int RESULT_LOGIN_COLLECT = 10275;
@@ -295,10 +296,10 @@ public final class RequestCode {
     public static final int RESULT_OPPORTUNITY_UPDATED = 10288;
     public static final int RESULT_PERMISSION_DENIED = 10289;
     public static final int RESULT_PUBLISH_BRAND = 10290;
-    public static final int RESULT_PUBLISH_CHANGED = 10291;
+    public static final int RESULT_PUBLISH_CHANGED = RequestCode.RESULT_REFRESH; // 发布已改，列表刷新，同一码
     public static final int RESULT_PUBLISH_LOGIN_OK = 10292;
     public static final int RESULT_REFRESH = 10293;
-    public static final int RESULT_SAVED = 10294;
+    public static final int RESULT_SAVED = RequestCode.RESULT_EDIT_SHOP; // 店铺已保存，同一码
     public static final int RESULT_SCAN_LOGIN_OK = 10295;
     public static final int RESULT_SELECT_CITY = RESULT_CITY_SELECTED;
     public static final int RESULT_SELECT_COMMODITY = 10297;
@@ -306,7 +307,7 @@ public final class RequestCode {
     public static final int RESULT_SERVICE = 10299;
     public static final int RESULT_SERVICE_CHANGED = 10300;
     public static final int RESULT_SERVICE_FINISH = 10301;
-    public static final int RESULT_SERVICE_PAUSE = 10302;
+    public static final int RESULT_SERVICE_PAUSE = RequestCode.APPLY_PAUSE;
     public static final int RESULT_SHOP_CATEGORY_GUIDE = 10303;
     public static final int RESULT_SHOP_CREATED = 10304;
     public static final int RESULT_SHOP_DELETED = 10305;
@@ -315,9 +316,9 @@ public final class RequestCode {
     public static final int RESULT_SIGN_DONE = 10308;
     public static final int RESULT_SIGN_OK = 10309;
     public static final int RESULT_SITING_LOGIN_OK = 10310;
-    public static final int RESULT_UPDATE_BRAND = 10311;
-    public static final int RESULT_USAGE_SCOPE = 10312;
-    public static final int RESULT_USAGE_TIME = 10313;
+    public static final int RESULT_UPDATE_BRAND = RequestCode.RESULT_REFRESH;
+    public static final int RESULT_USAGE_SCOPE = RequestCode.SHOP_RESULT;
+    public static final int RESULT_USAGE_TIME = RequestCode.USAGE_TIME_RESULT;
     public static final int RESULT_WECHAT_MINE = 10314;
     public static final int RESULT_WECHAT_MINE_OTHER = 10315;
     public static final int RESULT_WECHAT_PAY_SETTING = 10316;
@@ -340,7 +341,7 @@ public final class RequestCode {
     public static final int SELECT_CITY = 10333;
     public static final int SELECT_CITY_REQUEST = 10334;
     public static final int SELECT_CITY_RESULT = RESULT_CITY_SELECTED;
-    public static final int SERVICE_EVALUATION = 10336;
+    public static final int SERVICE_EVALUATION = RequestCode.SERVICE_FEEDBACK; // 评价与反馈返回后同样更新该服务，同一码
     public static final int SERVICE_FEEDBACK = 10337;
     public static final int SERVICE_OPEN = 10338;
     public static final int SERVICE_OPEN_RESULT = 10339;

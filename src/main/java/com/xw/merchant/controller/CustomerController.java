@@ -70,7 +70,7 @@ public class CustomerController extends ControllerBase {
     /** 为客户指定服务的员工 */
     public void assignStaffToCustomer(int customerId, int staffId, String staffName) {
         request(ActionCode.Assign_Staff_To_Customer, "customer/update", null, "id", customerId, "owner", staffId,
-                "ownerName", staffName);
+                "ownerName", staffName, "name", echo(staffName));
     }
 
     public void getCustomerDetail(long customerId) {

@@ -124,8 +124,9 @@ public class CustomerMessageController extends ControllerBase {
 
     /** 搜索模板：pageType 为当前的模板类别页 */
     public void gotoSearch(Fragment fragment, int pageType) {
-        open(fragment, BaseSearchMainFragment.class, ExtraKeys.KEY_SEARCH_FRAGMENT,
-                SearchShortMessageTemplateListFragment.class.getName(), "search_bundle", bundle("pageType", pageType));
+        openForResult(fragment, BaseSearchMainFragment.class, ExtraKeys.REQUEST_CODE_SEARCH_SMS_TEMPLATE,
+                ExtraKeys.KEY_SEARCH_FRAGMENT, SearchShortMessageTemplateListFragment.class.getName(),
+                "search_bundle", bundle("pageType", pageType));
     }
 
     /** 购买短信：选择购买的对象（店铺） */

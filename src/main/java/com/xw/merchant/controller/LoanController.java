@@ -40,7 +40,7 @@ public class LoanController extends ControllerBase {
     /** 某级（1 省、2 市）的地区，parentCode 为上级的编码 */
     public void requestDistricts(int level, String parentCode) {
         listInto(ActionCode.Loan_GetDistricts, "district", DistrictListViewData.class, DistrictProtocolBean.class,
-                "level", level, "parentCode", parentCode);
+                "level", level, "type", echo(level), "parentCode", parentCode);
     }
 
     /** 贷款首页 */

@@ -60,10 +60,10 @@ public class RecommendController extends ControllerBase {
         mark(group, item);
     }
 
-    /** 评价服务：handleType 为 null 时为默认的评价 */
+    /** 评价服务：handleType 为 null 时为默认的评价（202，评价页按它提交评分） */
     public void openServiceEvaluation(Fragment fragment, int serviceId, Integer handleType, PluginType pluginType,
             int requestCode) {
         openForResult(fragment, RemarkEvaluationFragment.class, requestCode, "SERVICE_ID", serviceId,
-                "HANDLE_TYPE", handleType, "PLUGIN_ID", pluginType);
+                "HANDLE_TYPE", handleType == null ? 202 : handleType, "PLUGIN_ID", pluginType);
     }
 }

@@ -53,7 +53,7 @@ import java.util.Map;
  * Controller -- 招聘：招聘职位（recruitment 记录：店铺、职位、状态 1 招聘中 2 已结束）的发布、修改、刷新、结束，
  * 职位的搜索与列表；简历（resume 记录）与投递（delivery 记录：resumeId、recruitmentId、阶段 stage），
  * 处理简历（改阶段）、面试短信；招聘用的店铺（shop 记录）；招聘服务的报价与开通；及招聘各页面。
- * key_data、tag 只随结果带回，界面据此认领
+ * key_data、tag、status（阶段）只随结果带回，界面据此认领
  */
 public class RecruitmentController extends ControllerBase {
 
@@ -162,19 +162,21 @@ public class RecruitmentController extends ControllerBase {
     /** 投递到某职位（requirementId）的简历，按阶段；tag 随结果带回 */
     public void loadResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
         list(ActionCode.Recruitment_ResumeList, "delivery", false, ResumeViewData.class, ResumeItemBean.class,
-                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(), TAG, tag);
+                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
+                "status", echo(stage), TAG, tag);
     }
 
     public void loadMoreResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
         list(ActionCode.Recruitment_ResumeList, "delivery", true, ResumeViewData.class, ResumeItemBean.class,
-                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(), TAG, tag);
+                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
+                "status", echo(stage), TAG, tag);
     }
 
     /** 我收到的简历 */
     public void loadResumes(int type, String tag, RecruitmentStage stage, int recruitmentId, String keyword, int shopId) {
         list(ActionCode.New_Recruitment_Received_ResumeList, "delivery", false, ResumeViewData.class, ResumeItemBean.class,
                 "mine", true, "stage", stage.getCode(), "recruitmentId", recruitmentId, "keyword", keyword,
-                "shopId", shopId, TAG, tag);
+                "shopId", shopId, "status", echo(stage), TAG, tag);
     }
 
     /** 简历管理的筛选：我的招聘店铺 */

@@ -67,7 +67,7 @@ public class ResourceController extends ControllerBase {
     /** 举报资源：type 为举报的对象，reason、detail 为原因与说明 */
     public void accuseResource(int type, int resourceId, String reason, String detail) {
         request(ActionCode.Resource_Accuse, "accusation/add", null, "type", type, "resourceId", resourceId,
-                "reason", reason, "detail", detail);
+                "reason", reason, "detail", detail, "id", echo(resourceId));
     }
 
     /** 举报页 */

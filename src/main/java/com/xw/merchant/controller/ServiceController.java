@@ -474,9 +474,10 @@ public class ServiceController extends ControllerBase {
         open(activity, OpportunityCloseFragment.class, "OPPORTUNITY_ID", opportunityId, "PLUGIN_ID", pluginType);
     }
 
-    /** 评价服务 */
+    /** 评价服务（处理类型 202：评价页按它提交评分） */
     public void gotoEvaluate(Fragment fragment, int serviceId, PluginType pluginType, int requestCode) {
-        openForResult(fragment, RemarkEvaluationFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType);
+        openForResult(fragment, RemarkEvaluationFragment.class, requestCode, "SERVICE_ID", serviceId, "PLUGIN_ID", pluginType,
+                "HANDLE_TYPE", 202);
     }
 
     public void gotoEvaluate(Fragment fragment, int serviceId, ShopCategory category, int requestCode) {

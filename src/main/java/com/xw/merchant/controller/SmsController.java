@@ -11,7 +11,8 @@ import com.xw.merchant.view.shortmessage.SearchFavoriteShortMessageFragment;
 import java.util.List;
 
 /**
- * Controller -- 收藏的短信模板的管理：列表（smstemplate 记录）、删除、搜索页。search_type 随结果带回
+ * Controller -- 收藏的短信模板的管理：列表（smstemplate 记录）、删除、搜索页。
+ * search_type（列表）、SEARCH_TYPE（删除）随结果带回
  */
 public class SmsController extends ControllerBase {
 
@@ -34,7 +35,8 @@ public class SmsController extends ControllerBase {
     }
 
     public void deleteTemplate(int templateId, int searchType) {
-        request(ActionCode.SMS_Template_Delete, "smstemplate/delete", null, "id", templateId, "search_type", echo(searchType));
+        request(ActionCode.SMS_Template_Delete, "smstemplate/delete", null, "id", templateId,
+                ExtraKeys.SEARCH_TYPE, echo(searchType));
     }
 
     /** 搜索收藏的模板 */

@@ -49,7 +49,7 @@ public class StaffAccountController extends ControllerBase {
             @Override
             public void done(Object data) {
                 request(ActionCode.StraffAccount_Permit_Set, "staffpermit/addAll", null, "list", json(permits),
-                        "staffAccountId", staffAccountId, "shopId", shopId, "type", type);
+                        "staffAccountId", staffAccountId, "shopId", shopId, "type", type, "message_type", echo(type + 1));
             }
         }, "staffAccountId", staffAccountId, "shopId", shopId, "type", type);
     }

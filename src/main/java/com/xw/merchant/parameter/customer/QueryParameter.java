@@ -34,7 +34,7 @@ public class QueryParameter extends AbsJsonObjectParameter implements Serializab
 
     @Override
     public void onJSONObjectFillData(JSONObject json) throws Exception {
-        json.putOpt("keywords", keywords);
+        json.putOpt("keyword", keywords);
         json.put("order", order);
         json.put("send", send);
         json.put("assigned", assigned);

@@ -25,6 +25,7 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.AttendanceController;
+import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.MessageController;
 import com.xw.merchant.controller.NavigationController;
 import com.xw.merchant.controller.OpportunityController;
@@ -198,6 +199,10 @@ public class MineStaffFragment extends BaseMainTabFragment implements View.OnCli
 			if (ExtraKeys.RESULT_CODE_SUCCESS == resultCode) {
 				// 成功编辑用户信息返回，刷新用户信息
 				refreshInfo();
+			} else if (ExtraKeys.RESULT_LOGOUT == resultCode) {
+				// 退出登录后回到员工登录界面
+				LoginController.getInstance().gotoStaffLoginActivity(getActivity());
+				getActivity().finish();
 			}
 		}
 	}

@@ -355,10 +355,10 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 }
             }
         } else if (ActionCode.Set_City.matches(actionType)) {
-            // After the server accepts the new city, the locally selected locate city is copied
-            // onto the account. The timestamp is then reset so refreshView reloads right away
-            // instead of waiting for the 60 s throttle.
-            int cityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
+            // After the server accepts the new city, the locally selected city (the city picker
+            // stores it with setCityId) is copied onto the account. The timestamp is then reset so
+            // refreshView reloads right away instead of waiting for the 60 s throttle.
+            int cityId = ComponentFactory.getInstance().getCitySelection().getCityId();
             AccountController.getInstance().getCurrentAccount().setCityId(cityId);
             showCityName(cityId);
 
@@ -1289,7 +1289,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             if (resultCode == ExtraKeys.RESULT_CITY_OK) {
                 if (AccountController.getInstance().getCurrentAccount().isLogin()) {
                     int userCityId = AccountController.getInstance().getCurrentAccount().getCityId();
-                    int selectCityId = ComponentFactory.getInstance().getCitySelection().getLocateCityId();
+                    int selectCityId = ComponentFactory.getInstance().getCitySelection().getCityId();
 
                     // The server is asked to change the city only when the selection differs from
                     // the account city. The Set_City success branch finishes the reload.
@@ -1300,7 +1300,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 } else {
                     // A logged-out user's choice applies only locally: the name is updated and a
                     // reload is forced at once.
-                    showCityName(ComponentFactory.getInstance().getCitySelection().getLocateCityId());
+                    showCityName(ComponentFactory.getInstance().getCitySelection().getCityId());
                     lastRefreshTime = 0L;
                     refreshView();
                 }
