@@ -43,7 +43,7 @@ import java.util.UUID;
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
- * 除 register、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）外，
+ * 除 register、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）与资讯频道（newschannel，启动页在登录前读取）外，
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
@@ -76,7 +76,8 @@ public class StubServer {
     public static final int CODE_SESSION_EXPIRED = 10001;
     public static final int CODE_FAIL = 1;
 
-    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot"};
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot",
+            "newschannel"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;

@@ -17,6 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,7 @@ public class AppDriver {
     public static final String DEMO_PASSWORD = "123456";
 
     private Activity current;
-    private final List<Activity> stack = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
      * Starts the stand-in and sets the host; call before the application is created (@BeforeClass).
@@ -72,7 +73,11 @@ public class AppDriver {
         return current;
     }
 
-    /** Runs the main looper and lets background requests answer, following each started activity. */
+    /**
+     * Runs the main looper and lets background requests answer, following each started activity;
+     * a finished activity is paused, stopped and destroyed as Android does, and the one below it gets
+     * its result and comes back to the front.
+     */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -80,12 +85,8 @@ public class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 current = start(next);
-            } else if (current.isFinishing() && stack.size() > 1) {
-                // the screen below gets the finished screen's result, as Android hands it back
-                Activity finished = stack.remove(stack.size() - 1);
-                current = stack.get(stack.size() - 1);
-                shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
+            } else {
+                finishFinished();
             }
             try {
                 Thread.sleep(20);
@@ -96,6 +97,31 @@ public class AppDriver {
         return current;
     }
 
+    private void finishFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> finished = stack.get(i);
+            if (!finished.get().isFinishing() || (i == 0 && stack.size() == 1)) {
+                continue;
+            }
+            stack.remove(i);
+            if (i == stack.size()) {
+                // the screen below gets the finished screen's result, as Android hands it back
+                finished.pause();
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                Activity activity = finished.get();
+                shadowOf(below.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                if (!below.get().isFinishing()) {
+                    // as Android, a screen that finished on its result does not come back
+                    below.restart().resume().topActivityResumed(true);
+                }
+                current = below.get();
+                finished.stop();
+            }
+            finished.destroy();
+        }
+    }
+
     /** Runs while an activity of the given class is in front, or until the time is up. */
     public Activity runWhile(Class<? extends Activity> activityClass, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -103,6 +129,24 @@ public class AppDriver {
             run(200);
         }
         return current;
+    }
+
+    /** The page in front: the simple name of the fragment that a common activity shows, else of the activity. */
+    public String page() {
+        String name = current.getIntent().getStringExtra("xw_fragment_name");
+        return name == null ? current.getClass().getSimpleName() : name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** Runs until the page in front is the named fragment (or activity); fails with the screen's texts if it is not. */
+    public AppDriver waitFor(String page) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!page.equals(page()) && System.currentTimeMillis() < end) {
+            run(200);
+        }
+        if (!page.equals(page())) {
+            throw new AssertionError("expected " + page + " but " + page() + " shows: " + visibleTexts());
+        }
+        return this;
     }
 
     /** The back key. */
@@ -123,9 +167,17 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            stack.add(activity);
-            return activity;
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            boolean belowShown = below != null && !below.get().isFinishing();
+            if (belowShown) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            if (belowShown) {
+                below.stop();
+            }
+            stack.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
