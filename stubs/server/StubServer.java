@@ -42,8 +42,10 @@ import java.util.UUID;
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
- * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
- * 除 register、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）外，
+ * verb 含 "logout" 结束会话；register 新建账号（带 "verifyCode" 时须是最近发给该手机号 "mobile" 的验证码）；
+ * resetPassword {"mobile","verifyCode","password"}（找回密码）按最近发给该手机号的验证码把该手机号账号的密码改为 "password"。
+ * account/get、account/update 读写本会话的账号。
+ * 除 register、resetPassword、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）外，
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
@@ -265,9 +267,21 @@ public class StubServer {
             if (findLogin("account", params.get("account")) != null) {
                 throw new Failure(CODE_FAIL, "账号已存在");
             }
+            if (params.containsKey("verifyCode")) {
+                takeCode(params.get("mobile"), params.remove("verifyCode"));
+            }
             Map<String, Object> account = add("account", params, 0);
             account.put("userId", account.get("id"));
             return account;
+        }
+        if ("resetpassword".equals(v)) {
+            Map<String, Object> account = findLogin("account", params.get("mobile"));
+            if (account == null) {
+                throw new Failure(CODE_FAIL, "该手机号尚未注册");
+            }
+            takeCode(params.get("mobile"), params.get("verifyCode"));
+            account.put("password", params.get("password"));
+            return true;
         }
         if ("verifycode".equals(kind) && "send".equals(v)) {
             Map<String, Object> record = add("verifycode", params, 0);
@@ -607,16 +621,7 @@ public class StubServer {
     /** 手机号与验证码登录：验证码须是最近发给该手机号的；没有账号时建立 */
     private static Map<String, Object> loginByCode(Map<String, Object> params) {
         Object mobile = params.get("account");
-        Map<String, Object> sent = null;
-        for (Map<String, Object> r : table("verifycode")) {
-            if (String.valueOf(mobile).equals(String.valueOf(r.get("mobile")))) {
-                sent = r;
-            }
-        }
-        if (sent == null || !String.valueOf(sent.get("code")).equals(String.valueOf(params.get("verifyCode")))) {
-            throw new Failure(CODE_FAIL, "验证码错误");
-        }
-        table("verifycode").remove(sent);
+        takeCode(mobile, params.get("verifyCode"));
         Map<String, Object> account = findLogin("account", mobile);
         if (account == null) {
             Map<String, Object> fields = new HashMap<String, Object>();
@@ -629,6 +634,20 @@ public class StubServer {
         account.put("kind", "account");
         sSessions.put(sessionId, account);
         return withoutPassword(account, sessionId);
+    }
+
+    /** 验证码须是最近发给该手机号的，否则失败；校验过的验证码作废 */
+    private static void takeCode(Object mobile, Object code) {
+        Map<String, Object> sent = null;
+        for (Map<String, Object> r : table("verifycode")) {
+            if (String.valueOf(mobile).equals(String.valueOf(r.get("mobile")))) {
+                sent = r;
+            }
+        }
+        if (sent == null || !String.valueOf(sent.get("code")).equals(String.valueOf(code))) {
+            throw new Failure(CODE_FAIL, "验证码错误");
+        }
+        table("verifycode").remove(sent);
     }
 
     private static Map<String, Object> withoutPassword(Map<String, Object> account, String sessionId) {

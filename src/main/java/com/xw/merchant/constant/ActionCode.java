@@ -287,11 +287,13 @@ public final class ActionCode implements ActionType {
     public static final ActionCode Trade_get = new ActionCode("Trade_get");
     public static final ActionCode User_AutoLogin = new ActionCode("User_AutoLogin");
     public static final ActionCode User_Check_Mobile = new ActionCode("User_Check_Mobile");
+    public static final ActionCode User_FindPassword = new ActionCode("User_FindPassword");
     public static final ActionCode User_GetUsers = new ActionCode("User_GetUsers");
     public static final ActionCode User_Get_UserMember = new ActionCode("User_Get_UserMember");
     public static final ActionCode User_Login = new ActionCode("User_Login");
     public static final ActionCode User_Logout = new ActionCode("User_Logout");
     public static final ActionCode User_Modify = new ActionCode("User_Modify");
+    public static final ActionCode User_Register = new ActionCode("User_Register");
     public static final ActionCode User_SendCode = new ActionCode("User_SendCode");
     public static final ActionCode User_SendVoice = new ActionCode("User_SendVoice");
     public static final ActionCode User_UpdateProfile = new ActionCode("User_UpdateProfile");

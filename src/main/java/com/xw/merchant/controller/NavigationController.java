@@ -21,10 +21,10 @@ import com.xw.merchant.view.news.NewsCenterFragment;
 import com.xw.merchant.view.news.NewsCustomerVideoListFragment;
 import com.xw.merchant.view.news.NewsListFragment;
 import com.xw.merchant.view.setting.SettingFragment;
+import com.xw.merchant.view.user.FindPasswordFragment;
 import com.xw.merchant.view.user.LoginActivity;
-import com.xw.merchant.view.user.ModifyPasswordFragment;
 import com.xw.merchant.view.user.MyProfileFragment;
-import com.xw.merchant.view.user.UserLoginFragment;
+import com.xw.merchant.view.user.RegisterFragment;
 import com.xw.merchant.viewdata.home.HeadlinesData;
 import com.xw.merchant.viewdata.home.HomeData;
 import com.xw.merchant.viewdata.home.StaffHomeInfo;
@@ -141,12 +141,12 @@ public class NavigationController extends ControllerBase {
 
     /** 登录页：找回密码 */
     public static void startFindPassword(Fragment fragment, int requestCode) {
-        INSTANCE.openForResult(fragment, ModifyPasswordFragment.class, requestCode, "from_type", requestCode);
+        INSTANCE.openForResult(fragment, FindPasswordFragment.class, requestCode);
     }
 
     /** 登录页：注册 */
     public static void startRegister(Fragment fragment, int requestCode) {
-        INSTANCE.openForResult(fragment, UserLoginFragment.class, requestCode, "from_type", requestCode);
+        INSTANCE.openForResult(fragment, RegisterFragment.class, requestCode);
     }
 
     public void gotoSetting(Fragment fragment, int requestCode) {

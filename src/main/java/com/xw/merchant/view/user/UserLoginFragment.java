@@ -60,6 +60,9 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
     // 注册帐号
     @ViewInject(R.id.mTV_register)
     private TextView registerText;
+    // 员工登录
+    @ViewInject(R.id.mTV_staff_login)
+    private TextView staffLoginText;
 
     // 关闭按钮
     @ViewInject(R.id.iv_close)
@@ -152,6 +155,8 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
         findPasswordText.setOnClickListener(this);
         // 注册
         registerText.setOnClickListener(this);
+        // 员工登录
+        staffLoginText.setOnClickListener(this);
         // 关闭
         closeImage.setOnClickListener(this);
         // 显示密码
@@ -251,6 +256,10 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
             case R.id.mTV_register:
                 NavigationController.getInstance();
                 NavigationController.startRegister(this, ExtraKeys.REQUEST_CODE_REGISTER);
+                break;
+            // 员工登录：员工登录成功（Staff_Login）时本页随之关闭
+            case R.id.mTV_staff_login:
+                LoginController.getInstance().gotoStaffLoginActivity(getActivity());
                 break;
             // 显示密码
             case R.id.iv_show_password:
