@@ -2,10 +2,10 @@ package com.xw.merchant.controller;
 
 import android.support.v4.app.Fragment;
 
-import com.xw.common.config.AppConfig;
+import com.xw.merchant.view.wallet.WalletMainFragment;
 
 /**
- * Controller -- 旺豆：我的旺豆（网页）
+ * Controller -- 旺豆：我的旺豆（钱包：旺豆余额、充值）
  */
 public class BeansController extends ControllerBase {
 
@@ -16,6 +16,6 @@ public class BeansController extends ControllerBase {
     }
 
     public void gotoMyBeans(Fragment fragment) {
-        openWeb(fragment, "我的旺豆", AppConfig.buildShareUrl("beans"));
+        open(fragment, WalletMainFragment.class);
     }
 }

@@ -28,8 +28,8 @@ import com.xw.merchant.view.brand.NationwideBrandMainFragment;
 import com.xw.merchant.view.brand.NationwideBrandPhotoMainFragment;
 import com.xw.merchant.view.common.BaseSearchMainFragment;
 import com.xw.merchant.view.mypublish.MyPublishBrandListFragment;
-import com.xw.merchant.view.news.NewsListFragment;
 import com.xw.merchant.view.service.merchants.BrandManageListMyMessageFragment;
+import com.xw.merchant.view.service.merchants.BrandManageNewsInfoFragment;
 import com.xw.merchant.view.service.merchants.BrandManagerFragment;
 import com.xw.merchant.view.service.merchants.BrandManagerListFragment;
 import com.xw.merchant.view.service.recruitment.MyResumeListFragment;
@@ -303,9 +303,9 @@ public class BrandController extends ControllerBase {
         openForResult(fragment, BrandManageListMyMessageFragment.class, requestCode);
     }
 
-    /** 资讯列表（type 为资讯类别） */
+    /** 资讯列表（title 为标题，type 为资讯类别） */
     public static void gotoNewsList(Fragment fragment, String title, int type, int requestCode) {
-        INSTANCE.openForResult(fragment, NewsListFragment.class, requestCode, BundleKeys.TITLE, title, "type", type);
+        INSTANCE.openForResult(fragment, BrandManageNewsInfoFragment.class, requestCode, BundleKeys.TITLE, title, "type", type);
     }
 
     /** 搜索页：searchFragment 为结果页的类名 */

@@ -19,8 +19,8 @@ import com.xw.merchant.view.service.searchOpportunity.GlobalSearchManagerFragmen
 import com.xw.merchant.view.service.searchOpportunity.InformationDetailsSitingFragment;
 import com.xw.merchant.view.service.searchOpportunity.InformationDetailsTransferFragment;
 import com.xw.merchant.view.service.searchOpportunity.OpportunitySearchCommonManagerFragment;
-import com.xw.merchant.view.service.siting.SitingChannelFragment;
-import com.xw.merchant.view.service.transferShop.TransferShopChannelFragment;
+import com.xw.merchant.view.service.searchOpportunity.SearchSitingListFragment;
+import com.xw.merchant.view.service.searchOpportunity.SearchTransferListFragment;
 import com.xw.merchant.viewdata.brand.BrandItemData;
 import com.xw.merchant.viewdata.m.HotInfoData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
@@ -159,14 +159,14 @@ public class BrandSearchController extends ControllerBase {
 
     // ------------------------------ 列表、搜索页 ------------------------------ //
 
-    /** 转店频道（列表） */
+    /** 转店信息列表（可筛选、排序，标题栏进搜索） */
     public void openTransferList(Fragment fragment, Bundle extras, int requestCode) {
-        openWith(fragment, TransferShopChannelFragment.class, extras, requestCode);
+        openWith(fragment, SearchTransferListFragment.class, extras, requestCode);
     }
 
-    /** 找店频道（列表） */
+    /** 找店信息列表 */
     public static void openSitingList(Fragment fragment, Bundle extras, int requestCode) {
-        INSTANCE.openWith(fragment, SitingChannelFragment.class, extras, requestCode);
+        INSTANCE.openWith(fragment, SearchSitingListFragment.class, extras, requestCode);
     }
 
     /** 商机搜索页（extras 带 ExtraKeys.SEARCH_TYPE） */

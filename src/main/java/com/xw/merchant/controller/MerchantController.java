@@ -14,6 +14,7 @@ import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
 import com.xw.merchant.protocolbean.employee.EmployeeItemBean;
 import com.xw.merchant.view.common.BaseSearchMainFragment;
 import com.xw.merchant.view.employee.ContactsFragment;
+import com.xw.merchant.view.employee.EmployeeAddActivity;
 import com.xw.merchant.view.employee.EmployeeAddFragment;
 import com.xw.merchant.view.employee.EmployeeDetalisFragment;
 import com.xw.merchant.view.employee.EmployeeListFragment;
@@ -140,8 +141,10 @@ public class MerchantController extends ControllerBase {
 
     // ------------------------------ 页面 ------------------------------ //
 
+    /** 添加员工：EmployeeAddFragment 在它自己的宿主 EmployeeAddActivity 中（按 FRAGMENT_TAG 建页面） */
     public void gotoAddEmployee(Fragment fragment, List<SortConstans> positions) {
-        openForResult(fragment, EmployeeAddFragment.class, RequestCode.ADD_EMPLOYEE, "key_data",
+        openForResult(fragment, EmployeeAddActivity.class, RequestCode.ADD_EMPLOYEE, ExtraKeys.FRAGMENT_TAG,
+                EmployeeAddFragment.class.getName(), "key_data",
                 positions == null ? null : new ArrayList<SortConstans>(positions));
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.UserType;
 import com.xw.merchant.protocolbean.message.MessageListBean;
-import com.xw.merchant.view.message.MessageFragment;
+import com.xw.merchant.view.message.MessageActivity;
 import com.xw.merchant.view.message.SystemMesaageFragment;
 import com.xw.merchant.viewdata.message.MessageViewData;
 
@@ -100,6 +100,6 @@ public class MessageController2 extends ControllerBase {
 
     /** 消息主页 */
     public void openMessageList(Fragment fragment, int requestCode) {
-        openForResult(fragment, MessageFragment.class, requestCode);
+        openForResult(fragment, MessageActivity.class, requestCode);
     }
 }

@@ -45,7 +45,9 @@ import com.xw.merchant.view.service.reservation.ReservationSetCommissionFragment
 import com.xw.merchant.view.service.reservation.ServiceRecommendReservationListFragment;
 import com.xw.merchant.view.service.servicehistory.ServiceHistoryFragment;
 import com.xw.merchant.view.service.serviceDynamic.ServiceDynamicManageFragment;
+import com.xw.merchant.view.service.siting.SitingChannelFragment;
 import com.xw.merchant.view.service.siting.SitingHomeFragment;
+import com.xw.merchant.view.service.transferShop.TransferShopChannelFragment;
 import com.xw.merchant.view.service.transferShop.TransferShopHomeFragment;
 import com.xw.merchant.view.shop.ShopDetailsFragment;
 import com.xw.merchant.view.shop.ShopEditFragment;
@@ -374,9 +376,11 @@ public class ServiceController extends ControllerBase {
 
     // ------------------------------ 其他页面 ------------------------------ //
 
-    /** 服务介绍 */
+    /** 首页的服务：转店快、选址通的频道（频道页再链到服务介绍），其他服务的介绍 */
     public void openService(Activity activity, PluginType pluginType) {
-        open(activity, ServiceIntroduceFragment.class, "PLUGIN_ID", pluginType);
+        open(activity, PluginType.TransferShop == pluginType ? TransferShopChannelFragment.class
+                : PluginType.FindShop == pluginType ? SitingChannelFragment.class : ServiceIntroduceFragment.class,
+                "PLUGIN_ID", pluginType);
     }
 
     public void openServiceIntroduction(Fragment fragment, String introduce) {
