@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -126,7 +127,7 @@ public class ScreenEntriesTest {
         app.runUntil(LoginActivity.class, 5000);
 
         assertEquals("注册成功", app.toast());
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("13712345678", "pass789")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("13712345678", "pass789")));
         Map<String, Object> account = last(StubServer.records("account"));
         assertEquals("13712345678", account.get("mobile"));
         assertEquals("pass789", account.get("password"));
