@@ -43,12 +43,37 @@ public class AppDriver {
 
     private Activity current;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** Every screen that a driver started and that is not destroyed yet, over all tests. */
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
+
+    /**
+     * A new run: the screens of an earlier run are destroyed first, so that their pages (registered
+     * with the controllers, which are singletons) don't take this run's answers.
+     */
+    public AppDriver() {
+        closeAll();
+    }
+
+    /** Destroys every screen that a driver started and that is still there. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            try {
+                if (!controller.get().isDestroyed()) {
+                    controller.destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen of an earlier test's application may not come down cleanly: it is gone either way
+            }
+        }
+        OPEN.clear();
+    }
 
     /**
      * Starts the stand-in and sets the host; call before the application is created (@BeforeClass).
      * Bugly's crash reports go to an outside service that is not here: it stays off in runs and tests.
      */
     public static void startServer() {
+        closeAll();
         CrashReport.enableBugly(false);
         try {
             ServerSocket socket = new ServerSocket(0);
@@ -119,6 +144,7 @@ public class AppDriver {
                 finished.stop();
             }
             finished.destroy();
+            OPEN.remove(finished);
         }
     }
 
@@ -177,6 +203,7 @@ public class AppDriver {
                 below.stop();
             }
             stack.add(controller);
+            OPEN.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
