@@ -210,8 +210,14 @@ public class DialogFactory {
         return new OperateDialog(context, operates);
     }
 
+    /** 性别选项（男、女），tag 为 Gender 的值（Integer） */
     public ActionSheetDialog createOptionDialog(Context context) {
-        return new ActionSheetDialog(context);
+        List<DialogItem> items = new ArrayList<DialogItem>();
+        items.add(new DialogItem(context.getString(Gender.Male.getNameRes()), Gender.Male.getValue()));
+        items.add(new DialogItem(context.getString(Gender.Female.getNameRes()), Gender.Female.getValue()));
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.setItems(items);
+        return dialog;
     }
 
     public SelectDialog createSelectDialog(Context context, boolean checkable) {

@@ -119,7 +119,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
             this.contactName = "";
         }
         this.phone = phone;
-        this.displayText = contactName.concat(" ").concat(phone);
+        this.displayText = contactName + " " + phone; // 号码可为空：为空时 onClick 不显示对话框
     }
 
     /** 联系人、电话；contactId 为联系人编号（拨号不需要） */
@@ -138,7 +138,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
         }
         this.phone = phone;
         this.secondPhone = secondPhone;
-        this.displayText = contactName.concat(" ").concat(phone);
+        this.displayText = contactName + " " + phone; // 号码可为空：为空时 onClick 不显示对话框
     }
 
     @Override

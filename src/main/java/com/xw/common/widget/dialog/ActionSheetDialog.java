@@ -116,8 +116,10 @@ public class ActionSheetDialog extends Dialog implements AdapterView.OnItemClick
         applySelection();
     }
 
+    /** 标记选中项并显示对话框 */
     public void showWithSelected(DialogItem item) {
         selectItem(item);
+        show();
     }
 
     private void applySelection() {

@@ -58,6 +58,7 @@ public abstract class BaseFilterMenu<T> extends LinearLayout {
             final int level = i;
             ListView listView = new ListView(context);
             LevelAdapter adapter = new LevelAdapter(level);
+            levelData.add(new ArrayList<Object>());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -68,7 +69,6 @@ public abstract class BaseFilterMenu<T> extends LinearLayout {
             int weight = weights != null && i < weights.length ? weights[i] : 1;
             addView(listView, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
             adapters.add(adapter);
-            levelData.add(new ArrayList<Object>());
         }
     }
 
