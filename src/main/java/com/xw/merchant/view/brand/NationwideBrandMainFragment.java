@@ -290,6 +290,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	private class NationwideBrandPagerAdapter extends FragmentPagerAdapter {
 
         private SparseArray<BaseViewFragment> fragmentArray = new SparseArray<BaseViewFragment>(); 
+        private final String[] titles = new String[]{getString(R.string.xwm_details),
+                getString(R.string.xwm_publish_image_text_details)};
         public NationwideBrandPagerAdapter(FragmentManager fm, List<BaseViewFragment> fragmentList) {
             super(fm);
             for (int i = 0; i < fragmentList.size(); i++) {
@@ -304,6 +306,11 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
         }
         public int getCount() {
             return fragmentArray.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
         
         

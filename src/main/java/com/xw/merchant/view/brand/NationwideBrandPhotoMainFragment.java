@@ -117,6 +117,8 @@ public class NationwideBrandPhotoMainFragment extends BaseViewFragment {
      */
     private class PhotoPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<BaseViewFragment> fragments = new SparseArray<>();
+        private final String[] titles = new String[]{getString(R.string.xwm_nationwide_brand_produce_photo),
+                getString(R.string.xwm_nationwide_brand_store_photo)};
 
         public PhotoPagerAdapter(FragmentManager fm, List<BaseViewFragment> fs) {
             super(fm);
@@ -133,6 +135,11 @@ public class NationwideBrandPhotoMainFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override

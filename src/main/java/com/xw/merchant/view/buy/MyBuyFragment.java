@@ -131,6 +131,8 @@ public class MyBuyFragment extends BaseViewFragment {
     private class BuyPagerAdapter extends FragmentPagerAdapter {
 
         private SparseArray<BaseViewFragment> fragments = new SparseArray<BaseViewFragment>();
+        private final String[] titles = new String[]{getString(R.string.xwm_tab_transfer),
+                getString(R.string.xwm_tab_rent), getString(R.string.xwm_tab_siting)};
 
         public BuyPagerAdapter(FragmentManager fm, List<BaseViewFragment> fragments) {
             super(fm);
@@ -147,6 +149,11 @@ public class MyBuyFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override

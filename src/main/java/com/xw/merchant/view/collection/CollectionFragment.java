@@ -131,6 +131,9 @@ public class CollectionFragment extends BaseViewFragment {
          * instances actually attached.
          */
         private SparseArray<BaseViewFragment> fragments;
+        private final String[] titles = new String[]{getString(R.string.xwm_tab_transfer),
+                getString(R.string.xwm_tab_rent), getString(R.string.xwm_tab_siting),
+                getString(R.string.xwm_tab_merchants)};
 
         /**
          * List order becomes position order: index 0 maps to position 0.
@@ -154,6 +157,11 @@ public class CollectionFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         /**

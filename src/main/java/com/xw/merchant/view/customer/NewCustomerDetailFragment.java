@@ -397,8 +397,9 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
         fragments.add(ConsumptionRecordsListFragment.newInstance(customerId, totalFixConsumption));
 
         ArrayList<String> titles = new ArrayList<>();
-        // The titles list is empty, so any tab labels have to come from ScrollFragmentPagerHelper
-        // or the fragments themselves.
+        // 标签名称与上面页面的顺序一致
+        titles.add(getString(R.string.xwm_consumption_dynamics));
+        titles.add(getString(R.string.xwm_consumption_records));
         ScrollFragmentPagerHelper pagerAdapter = new ScrollFragmentPagerHelper(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);

@@ -385,6 +385,8 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
          * Keyed by page position so that getItem and getCount read the same set of fragments.
          */
         private SparseArray<BaseViewFragment> fragments = new SparseArray<BaseViewFragment>();
+        private final String[] titles = new String[]{getString(R.string.xwm_tab_expert_example),
+                getString(R.string.xwm_tab_expert_opportunity)};
 
         public ExpertDetailsPagerAdapter(FragmentManager manager, List<BaseViewFragment> dataList) {
             super(manager);
@@ -401,6 +403,11 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override

@@ -152,6 +152,9 @@ public class MyPublishCommonManageFragment extends BaseViewFragment {
      */
     private class ManagePagerAdapter extends FragmentPagerAdapter {
         private SparseArray<BaseViewFragment> fragments = new SparseArray<BaseViewFragment>();
+        private final String[] titles = new String[]{getString(R.string.xwm_tab_transfer),
+                getString(R.string.xwm_tab_rent), getString(R.string.xwm_tab_siting),
+                getString(R.string.xwm_tab_merchants)};
 
         public ManagePagerAdapter(FragmentManager fm, List<BaseViewFragment> fragments) {
             super(fm);
@@ -168,6 +171,11 @@ public class MyPublishCommonManageFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i) {
+            return titles[i];
         }
 
         @Override

@@ -138,6 +138,9 @@ public class NewsCenterFragment extends BaseViewFragment {
             FragmentPagerAdapter {
 
         private SparseArray<BaseViewFragment> fragments;
+        private final String[] titles = new String[]{getString(R.string.xwm_tab_customer_video),
+                getString(R.string.xwm_tab_transfer_skill), getString(R.string.xwm_tab_siting_skill),
+                getString(R.string.xwm_tab_news)};
 
         public NewsPagerAdapter(FragmentManager fm,
                 List<BaseViewFragment> list) {
@@ -156,6 +159,11 @@ public class NewsCenterFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override

@@ -155,6 +155,8 @@ public class RecommendManageFragment extends BaseViewFragment{
 	private class RecommendPagerAdapter extends FragmentPagerAdapter {
 		
 		private SparseArray<BaseViewFragment> fragments = new SparseArray<BaseViewFragment>();
+		private final String[] titles = new String[]{getString(RecommendTab.Latest.getNameRes()),
+				getString(RecommendTab.Exclusive.getNameRes()), getString(RecommendTab.Reference.getNameRes())};
 
 		public RecommendPagerAdapter(FragmentManager fm, List<BaseViewFragment> f) {
 			super(fm);
@@ -171,6 +173,11 @@ public class RecommendManageFragment extends BaseViewFragment{
 		@Override
 		public int getCount() {
 			return fragments.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return titles[position];
 		}
 
 		@Override

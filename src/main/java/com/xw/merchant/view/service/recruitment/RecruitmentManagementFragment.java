@@ -299,6 +299,8 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
          * restored, which may differ from the one built in setupPages.
          */
         private SparseArray<BaseViewFragment> fragments = new SparseArray<BaseViewFragment>();
+        private final String[] titles = new String[]{getString(R.string.xwm_text_rtv_being_recruit),
+                getString(R.string.xwm_tab_received_resume)};
 
         public RecruitmentPagerAdapter(FragmentManager fragmentManager, List<BaseViewFragment> fragments) {
             super(fragmentManager);
@@ -315,6 +317,11 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override

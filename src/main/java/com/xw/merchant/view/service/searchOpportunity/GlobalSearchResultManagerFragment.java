@@ -183,6 +183,10 @@ public class GlobalSearchResultManagerFragment extends BaseViewFragment {
 	public class MyPagerAdapter extends PagerAdapter {
 
 		private FragmentManager fragmentManager;
+		// 与 setupPager 中页面的顺序一致：热门、转让、出租、品牌、资讯
+		private final String[] titles = new String[]{getString(R.string.xwm_tab_hot),
+				getString(R.string.xwm_tab_transfer), getString(R.string.xwm_tab_rent),
+				getString(R.string.xwm_tab_brand), getString(R.string.xwm_tab_news)};
 
 		public MyPagerAdapter(FragmentManager fragmentManager) {
 			this.fragmentManager = fragmentManager;
@@ -191,6 +195,11 @@ public class GlobalSearchResultManagerFragment extends BaseViewFragment {
 		@Override
 		public int getCount() {
 			return fragments.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return titles[position];
 		}
 
 		@Override

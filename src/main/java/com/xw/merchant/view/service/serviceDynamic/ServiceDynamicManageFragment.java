@@ -137,6 +137,8 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
 
     private class ServiceDynamicPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<BaseServiceDynamicListFragment> fragments = new SparseArray<BaseServiceDynamicListFragment>();
+        private final String[] titles = new String[]{getString(R.string.xwm_text_tv_invite),
+                getString(R.string.xwm_text_tv_contact), getString(R.string.xwm_text_tv_message)};
 
         public ServiceDynamicPagerAdapter(FragmentManager fm, List<BaseServiceDynamicListFragment> fragments) {
             super(fm);
@@ -154,6 +156,11 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         /**
