@@ -10,6 +10,7 @@ import com.xw.merchant.view.user.ModifyNicknameFragment;
 import com.xw.merchant.view.user.StaffProfileFragment;
 import com.xw.merchant.viewdata.user.UserInfoListViewData;
 import com.xw.merchant.viewdata.user.UserMemberData;
+import com.xw.common.bean.account.UserProfileBean;
 import com.xw.common.constant.Gender;
 
 import java.util.ArrayList;
@@ -73,6 +74,14 @@ public class AccountController extends ControllerBase {
     public void updateProfile(String nickname, Gender gender, Integer avatarId, String avatarUrl) {
         if (nickname != null) {
             getCurrentAccount().setNickname(nickname);
+        }
+        // 页面在修改成功后按当前账号重新显示资料，性别与头像也随之记下
+        UserProfileBean profile = getCurrentAccount().getUserProfileBean();
+        if (gender != null && profile != null) {
+            profile.setGender(gender.getValue());
+        }
+        if (avatarUrl != null && profile != null) {
+            profile.setAvatar(avatarUrl);
         }
         request(ActionCode.User_UpdateProfile, "account/update", null, "nickname", nickname,
                 "gender", gender == null ? null : gender.getValue(), "avatarId", avatarId, "avatar", avatarUrl);

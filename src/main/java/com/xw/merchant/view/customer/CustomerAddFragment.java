@@ -505,6 +505,8 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_tag);
             LinearLayout tagAdd = (LinearLayout) convertView.findViewById(R.id.ll_tag);
             CustomerLabel item = (CustomerLabel) getItem(position);
+            // 先换上本行的标签：下面 setChecked 触发的监听读的是这个 tag
+            checkBox.setTag(item);
             // An id of -1 marks the add button. Its checkbox text and checked state are left
             // untouched, so a recycled view may still show an old label's text.
             if(item.id == -1){
@@ -532,7 +534,6 @@ public class CustomerAddFragment extends BaseViewFragment implements View.OnClic
                 // item.
                 checkBox.setChecked(selectedTags.get(item.id)==null ? false : true);
             }
-            checkBox.setTag(item);
             tagAdd.setTag(item);
             tagAdd.setOnClickListener(tagClickListener);
             checkBox.setOnCheckedChangeListener(tagCheckListener);

@@ -221,6 +221,9 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_tag);
             LinearLayout tagll = (LinearLayout) view.findViewById(R.id.ll_tag);
             CustomerLabelViewData item = (CustomerLabelViewData) getItem(position);
+            // The shared listener finds the label through this tag, so it must be set on every
+            // reuse of the row view, before setChecked below fires that listener.
+            checkBox.setTag(item);
             // An item with id -1 shows the ll_tag layout and leaves the check box text, size and
             // checked state as they were.
             if (item.id == -1) {
@@ -240,9 +243,6 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 	            checkBox.setText(text);
 	            checkBox.setChecked(selectedLabels.get(item.id) != null);
 	        }
-            // The shared listener finds the label through this tag, so it must be set on every
-            // reuse of the row view.
-            checkBox.setTag(item);
             checkBox.setOnCheckedChangeListener(checkedChangeListener);
             return view;
         }

@@ -1,18 +1,13 @@
 package com.xw.merchant.viewdata.customer;
 
 import com.xw.fwcore.interfaces.IProtocolBean;
-import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.customer.LabelBean;
 
-import java.io.Serializable;
-
 /**
- * 客户标签：id 与名称；由 LabelBean 填充
+ * 客户标签：id、名称（见 {@link CustomerLabelViewData}，筛选页按此读取同一标签列表）与所属店铺；由 LabelBean 填充
  */
-public class CustomerLabel implements IProtocolBean, ResponseData, Serializable {
-    public int id;
+public class CustomerLabel extends CustomerLabelViewData {
     public int shopId;
-    public String name;
 
     public CustomerLabel() {
     }
@@ -25,13 +20,10 @@ public class CustomerLabel implements IProtocolBean, ResponseData, Serializable 
 
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
-        if (!(bean instanceof LabelBean)) {
+        if (!super.fillDataWithBean(bean)) {
             return false;
         }
-        LabelBean b = (LabelBean) bean;
-        id = b.id;
-        shopId = b.shopId;
-        name = b.name;
+        shopId = ((LabelBean) bean).shopId;
         return true;
     }
 }
