@@ -96,10 +96,7 @@ public class StubServer {
     /** 在本机 port 端口启动；数据从种子文件重新开始 */
     public static synchronized void start(int port) throws IOException {
         stop();
-        sStore.clear();
-        sSessions.clear();
-        sFiles.clear();
-        loadSeed(new File("stubs/server/seed.json"));
+        reset();
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         sServer.createContext("/", new HttpHandler() {
             @Override
@@ -108,6 +105,14 @@ public class StubServer {
             }
         });
         sServer.start();
+    }
+
+    /** 数据从种子文件重新开始（服务照旧） */
+    public static synchronized void reset() throws IOException {
+        sStore.clear();
+        sSessions.clear();
+        sFiles.clear();
+        loadSeed(new File("stubs/server/seed.json"));
     }
 
     public static synchronized void stop() {

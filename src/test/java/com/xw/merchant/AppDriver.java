@@ -40,21 +40,23 @@ public class AppDriver {
 
     public static final String DEMO_ACCOUNT = "13800000000";
     public static final String DEMO_PASSWORD = "123456";
+    public static final String STAFF_ACCOUNT = "13900000000";
 
     private Activity current;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     /** Every screen that a driver started and that is not destroyed yet, over all tests. */
     private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
 
-    /**
-     * A new run: the screens of an earlier run are destroyed first, so that their pages (registered
-     * with the controllers, which are singletons) don't take this run's answers.
-     */
+    /** A new run, as on a new install: the stand-in starts again from its seed. */
     public AppDriver() {
-        closeAll();
+        try {
+            StubServer.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Destroys every screen that a driver started and that is still there. */
+    /** Destroys every screen that a driver started and that is still there (JobTest, after each test). */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : OPEN) {
             try {
@@ -62,7 +64,7 @@ public class AppDriver {
                     controller.destroy();
                 }
             } catch (RuntimeException e) {
-                // a screen of an earlier test's application may not come down cleanly: it is gone either way
+                // a screen that fails as it goes is gone all the same
             }
         }
         OPEN.clear();
@@ -73,7 +75,6 @@ public class AppDriver {
      * Bugly's crash reports go to an outside service that is not here: it stays off in runs and tests.
      */
     public static void startServer() {
-        closeAll();
         CrashReport.enableBugly(false);
         try {
             ServerSocket socket = new ServerSocket(0);
@@ -157,10 +158,11 @@ public class AppDriver {
         return current;
     }
 
-    /** The page in front: the simple name of the fragment that a common activity shows, else of the activity. */
+    /** The page in front: the simple name of the fragment that the activity shows, else of the activity. */
     public String page() {
-        String name = current.getIntent().getStringExtra("xw_fragment_name");
-        return name == null ? current.getClass().getSimpleName() : name.substring(name.lastIndexOf('.') + 1);
+        Object fragment = current instanceof com.xw.common.activity.BaseActivity
+                ? ((com.xw.common.activity.BaseActivity) current).getCurrentFragment() : null;
+        return (fragment != null ? fragment.getClass() : current.getClass()).getSimpleName();
     }
 
     /** Runs until the page in front is the named fragment (or activity); fails with the screen's texts if it is not. */
@@ -173,6 +175,59 @@ public class AppDriver {
             throw new AssertionError("expected " + page + " but " + page() + " shows: " + visibleTexts());
         }
         return this;
+    }
+
+    /** Runs until the text shows on the screen (or in the dialog), or the time is up. */
+    public AppDriver runUntilText(String text) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!visibleTexts().contains(text) && !dialogTexts().contains(text) && System.currentTimeMillis() < end) {
+            run(200);
+        }
+        return this;
+    }
+
+    /** Presses back until an activity of the class is in front (at most five times). */
+    public AppDriver backTo(Class<? extends Activity> activityClass) {
+        for (int i = 0; i < 5 && !activityClass.isInstance(current); i++) {
+            back();
+            run(800);
+        }
+        return this;
+    }
+
+    /** Types into the first text field of the showing dialog (an input dialog). */
+    public void typeInDialog(String text) {
+        editText(dialog().getWindow().getDecorView()).setText(text);
+    }
+
+    /** The showing popup window's content (a filter menu's drop-down), or null. */
+    public View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /** The texts of the showing popup window, in the order of its views; empty when none shows. */
+    public List<String> popupTexts() {
+        List<String> texts = new ArrayList<String>();
+        if (popup() != null) {
+            collect(popup(), texts);
+        }
+        return texts;
+    }
+
+    private static android.widget.EditText editText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The back key. */
@@ -229,6 +284,18 @@ public class AppDriver {
         return this;
     }
 
+    /** Logs in with the demo staff account (登录 → 员工登录) to the staff main screen. */
+    public AppDriver loginStaff() {
+        startToLogin();
+        clickText("员工登录");
+        runUntil(com.xw.merchant.view.user.StaffLoginActivity.class, 8000);
+        type("edit_account", STAFF_ACCOUNT);
+        type("edit_pwd", DEMO_PASSWORD);
+        click("mTV_login");
+        runUntil(com.xw.merchant.view.main.StaffMainActivity.class, 8000);
+        return this;
+    }
+
     /** The latest toast's text, or null. */
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -249,9 +316,15 @@ public class AppDriver {
         return texts;
     }
 
-    /** Clicks the shown view (or its nearest clickable parent) whose text is the given one: in the dialog first, else on the screen. */
+    /**
+     * Clicks the shown view (or its nearest clickable parent, or its row in a list) whose text is the
+     * given one: in the dialog first, then in a drop-down popup, else on the screen.
+     */
     public void clickText(String text) {
         View view = dialog() == null ? null : withText(dialog().getWindow().getDecorView(), text);
+        if (view == null && popup() != null) {
+            view = withText(popup(), text);
+        }
         if (view == null) {
             view = withText(current.getWindow().getDecorView(), text);
         }

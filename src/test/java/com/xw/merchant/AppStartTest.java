@@ -4,28 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.view.main.MerchantMainActivity;
-import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.view.user.LoginActivity;
-import com.xw.merchant.view.user.StaffLoginActivity;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app as a user meets it: the start, the login, the main screen, against the server's stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppDriver.startServer();
-    }
+public class AppStartTest extends JobTest {
 
     private AppDriver startToLogin() {
         // a new install shows the guide first: back finishes it as done
@@ -60,17 +48,5 @@ public class AppStartTest {
         app.run(3000);
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void staffAccountReachesTheStaffMainScreen() {
-        AppDriver app = startToLogin();
-        LoginController.getInstance().gotoStaffLoginActivity(app.current());
-        app.runUntil(StaffLoginActivity.class, 8000);
-        app.type("edit_account", "13900000000");
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.runUntil(StaffMainActivity.class, 8000);
-        assertTrue(String.valueOf(app.current()), app.current() instanceof StaffMainActivity);
     }
 }

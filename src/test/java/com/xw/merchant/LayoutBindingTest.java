@@ -7,10 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.view.main.MerchantMainActivity;
-import com.xw.merchant.view.main.StaffMainActivity;
-import com.xw.merchant.view.user.StaffLoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,27 +15,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
 /** Screens whose layouts now hold the views of the types their code binds and casts, opened from the app's own clicks. */
-@RunWith(RobolectricTestRunner.class)
-public class LayoutBindingTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppDriver.startServer();
-    }
+public class LayoutBindingTest extends JobTest {
 
     @Test
     public void homeMessageIconOpensBothMessageTabs() {
-        AppDriver app = home(new AppDriver().loginMerchant(), MerchantMainActivity.class);
+        AppDriver app = new AppDriver().loginMerchant();
         app.click("iv_message");
-        waitFor(app, "暂无消息");
+        app.runUntilText("暂无消息");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("用户消息", "系统消息", "暂无消息")));
         // the stand-in holds no message for the account: both lists say so
         assertTrue(StubServer.records("message").isEmpty());
@@ -46,7 +34,7 @@ public class LayoutBindingTest {
 
     @Test
     public void officialWebShowsTheShopOfTheStandIn() {
-        AppDriver app = home(new AppDriver().loginMerchant(), MerchantMainActivity.class);
+        AppDriver app = new AppDriver().loginMerchant();
         app.clickText("经营");
         app.clickText("官网");
         Map<String, Object> shop = StubServer.records("shop").get(0);
@@ -56,7 +44,7 @@ public class LayoutBindingTest {
 
     @Test
     public void smsFromTheCustomerListGoesToTheChosenCustomers() {
-        AppDriver app = home(new AppDriver().loginMerchant(), MerchantMainActivity.class);
+        AppDriver app = new AppDriver().loginMerchant();
         app.clickText("经营");
         app.clickText("顾客");
         addCustomer(app, "张三", "13700000001");
@@ -65,12 +53,12 @@ public class LayoutBindingTest {
         app.runUntil(MerchantMainActivity.class, 3000);
         app.clickText("顾客");
         app.click("send_message"); // the newest row first: 李四
-        waitFor(app, "添加顾客");
+        app.runUntilText("添加顾客");
         app.click("xwm_tv_add_customer");
-        waitFor(app, "共2位顾客");
+        app.runUntilText("共2位顾客");
         app.clickText("张三");
         app.click("xwm_tv_confirm");
-        waitFor(app, "发送");
+        app.runUntilText("发送");
         List<String> texts = app.visibleTexts();
         assertEquals(Arrays.asList("添加顾客", "张三", "李四"), texts.subList(texts.indexOf("添加顾客"), texts.size()));
         app.type("xwm_et_content", "周末全场八折");
@@ -98,14 +86,7 @@ public class LayoutBindingTest {
 
     @Test
     public void staffHomeShowsItsHeaderAndMovesTheDotWithThePage() {
-        AppDriver app = new AppDriver().startToLogin();
-        LoginController.getInstance().gotoStaffLoginActivity(app.current());
-        app.runUntil(StaffLoginActivity.class, 8000);
-        app.type("edit_account", "13900000000");
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.runUntil(StaffMainActivity.class, 8000);
-        home(app, StaffMainActivity.class);
+        AppDriver app = new AppDriver().loginStaff();
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
                 "您好，" + StubServer.records("employee").get(0).get("name") + "!", "更多功能", "今日顾客消费")));
         // a swipe of the function pages ends in the pager's setCurrentItem
@@ -117,35 +98,16 @@ public class LayoutBindingTest {
         assertEquals(step, ((FrameLayout.LayoutParams) app.find("xwm_vpi_banner").getLayoutParams()).leftMargin);
     }
 
-    /** The main screen: the start shows the guide once more after the login, and back leaves it. */
-    private static AppDriver home(AppDriver app, Class<? extends android.app.Activity> main) {
-        app.run(500);
-        if (!main.isInstance(app.current())) {
-            app.back();
-            app.runUntil(main, 3000);
-        }
-        return app;
-    }
-
-    /** 顾客 → the add icon, name and phone, 提交; the app then shows the new customer; back (again if the first leaves it open) to the list. */
+    /** 顾客 → the add icon, name and phone, 提交; the app then shows the new customer; back to the list. */
     private static void addCustomer(AppDriver app, String name, String phone) {
         app.click("iv_add");
-        waitFor(app, "添加顾客");
+        app.runUntilText("添加顾客");
         app.type("xw_name", name);
         app.type("xw_phone", phone);
         app.click("tv_commit");
-        waitFor(app, "未分配");
+        app.runUntilText("未分配");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(name, phone)));
-        for (int i = 0; i < 3 && !app.current().getIntent().getStringExtra("xw_fragment_name").endsWith(".CustomerListFragment"); i++) {
-            app.back();
-            app.run(500);
-        }
-    }
-
-    /** Runs until the text shows (a page opened or its answer came), or 5 s. */
-    private static void waitFor(AppDriver app, String text) {
-        for (int i = 0; i < 25 && !app.visibleTexts().contains(text); i++) {
-            app.run(200);
-        }
+        app.back();
+        app.waitFor("CustomerListFragment");
     }
 }

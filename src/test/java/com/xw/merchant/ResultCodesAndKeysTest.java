@@ -18,10 +18,7 @@ import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.view.user.StaffLoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
@@ -33,13 +30,7 @@ import server.StubServer;
  * user meets them: each job from the login through the app's own clicks, read on the screen and in
  * the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ResultCodesAndKeysTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppDriver.startServer();
-    }
+public class ResultCodesAndKeysTest extends JobTest {
 
     // ------------------------------ customers ------------------------------ //
 
