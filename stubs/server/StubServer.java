@@ -37,13 +37,18 @@ import java.util.UUID;
  *   list     应答 {"total":总数,"list":[...]}，按 "pageIndex"（从 1 起）与 "pageSize" 分页，新的在前
  *   count    应答符合条件的条数
  *   exists   应答 true/false：是否有符合条件的记录
- * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；"keyword" 须出现在
- * 记录的某个文字字段里；"ids" 数组只取这些 id；"mine":true 只取本账号（员工则为其商户）保存的记录。
+ *   use      按 "id" 记下记录的一次使用：useTime（使用次数）加一，lastUseTime 为此刻；应答该记录
+ * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；两边都是数组时（如客户的
+ * "labels"）至少有一项相同；"keyword" 须出现在记录的某个文字字段里；"ids" 数组只取这些 id；
+ * "mine":true 只取本账号（员工则为其商户）保存的记录。
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号。account/get、account/update 读写本会话的账号。
- * 除 register、login、verifycode/send、home、hot 与种子数据的种类（city、category、district、industry、position、config）外，
+ * 扫码授权：logincode/add（网页登录页申请，不需会话）签发一个码 "ppw_"+32 位（记录的 code）；user/loginByLoginCode
+ * {"loginCode"} 须是签发过且未用过的码，记下授权（authorized、accountId、authorizeTime），应答 true，否则失败。
+ * 除 register、login、verifycode/send、logincode/add、home、hot 与种子数据的种类（city、category、district、industry、
+ * position、config、newschannel）外，
  * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
@@ -66,9 +71,27 @@ import java.util.UUID;
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
  * {versionCode, versionName, url, force, description}。
+ * 发布：service/add 带 "content"（发布的内容）时，内容成为一条 opportunity 记录（字段展开在记录上，整体也在
+ * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
+ * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
+ * photo（第一张图）、photoNum、updateTime，没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成。
+ * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）。
+ * servicecontact/get 带 serviceId 或 opportunityId 时应答该服务（商机）种类的客服。
+ * 收藏：collect/list 带 "tab"（1 转让、2 出租、3 找店、4 品牌）时应答本人收藏中目标属于该栏的，每行是目标
+ * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
+ * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
+ * send、order 筛选与排序（见 customers）。
+ * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）。
+ * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction，
+ * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
+ * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
+ * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
- * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务）。
+ * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
+ * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
+ * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
+ * （region：type 1 省、2 市，code、parentCode）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
@@ -76,7 +99,7 @@ public class StubServer {
     public static final int CODE_SESSION_EXPIRED = 10001;
     public static final int CODE_FAIL = 1;
 
-    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot"};
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;
@@ -143,6 +166,9 @@ public class StubServer {
                 }
                 table(e.getKey()).add(copy);
                 sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
+                if ("opportunity".equals(e.getKey())) {
+                    describe(copy);
+                }
             }
         }
     }
@@ -278,6 +304,13 @@ public class StubServer {
             answer.put("saltCode", "");
             return answer;
         }
+        if ("logincode".equals(kind) && "add".equals(v)) {
+            // 网页登录页（不在本应用中）申请扫码登录码：ppw_ 加 32 位
+            Map<String, Object> record = add("logincode", params, 0);
+            record.put("code", "ppw_" + UUID.randomUUID().toString().replace("-", ""));
+            record.put("authorized", false);
+            return record;
+        }
         if (v.contains("login") && params.containsKey("password")) {
             return login(isStaff(kind) ? "employee" : "account", params);
         }
@@ -297,6 +330,9 @@ public class StubServer {
         if (v.contains("logout")) {
             sSessions.remove(sessionId);
             return true;
+        }
+        if ("loginbylogincode".equals(v)) {
+            return authorize(params, user, owner);
         }
         if (v.contains("login") || ("account".equals(kind) && "get".equals(verb))) {
             return withoutPassword(user, sessionId);
@@ -322,6 +358,27 @@ public class StubServer {
         if ("website".equals(kind)) {
             return website(params);
         }
+        if ("service".equals(kind) && "add".equals(verb) && params.get("content") instanceof Map) {
+            return publish(params, owner, user);
+        }
+        if ("servicecontact".equals(kind) && "get".equals(verb)) {
+            return serviceContact(params, owner);
+        }
+        if ("collect".equals(kind) && "list".equals(verb) && params.containsKey("tab")) {
+            return page(collected(toInt(params.get("tab")), owner), params);
+        }
+        if ("couponcheck".equals(kind) && "add".equals(verb)) {
+            return checkCoupon(params, owner);
+        }
+        if ("use".equals(verb)) {
+            Map<String, Object> record = find(kind, toInt(params.get("id")));
+            if (record == null) {
+                throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            record.put("useTime", toInt(record.get("useTime")) + 1);
+            record.put("lastUseTime", System.currentTimeMillis());
+            return record;
+        }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
         }
@@ -343,7 +400,10 @@ public class StubServer {
                 throw new Failure(CODE_FAIL, "记录不存在");
             }
             merge(record, params);
-            return record;
+            if ("opportunity".equals(kind)) {
+                describe(record);
+            }
+            return present(kind, record);
         }
         if ("delete".equals(verb)) {
             List<Object> ids = new ArrayList<Object>();
@@ -366,12 +426,24 @@ public class StubServer {
             }
             return removed;
         }
+        if ("customer".equals(kind) && params.containsKey("keywords")) {
+            params.put("keyword", params.remove("keywords"));
+        }
         List<Map<String, Object>> matched = select(kind, params, owner);
+        if ("customer".equals(kind)) {
+            matched = customers(matched, params, owner, user);
+        } else if ("smstemplate".equals(kind)) {
+            matched = templates(matched, params);
+        }
         if ("get".equals(verb)) {
+            if (matched.isEmpty() && "loan".equals(kind)) {
+                // 还没有申请：成功，记录为空（贷款页据此打开申请表）
+                return new LinkedHashMap<String, Object>();
+            }
             if (matched.isEmpty()) {
                 throw new Failure(CODE_FAIL, "记录不存在");
             }
-            return matched.get(0);
+            return present(kind, matched.get(0));
         }
         if ("count".equals(verb)) {
             return matched.size();
@@ -380,16 +452,25 @@ public class StubServer {
             return !matched.isEmpty();
         }
         if ("list".equals(verb)) {
-            int size = toInt(params.get("pageSize"));
-            int index = Math.max(1, toInt(params.get("pageIndex")));
-            size = size > 0 ? size : Integer.MAX_VALUE;
-            int from = (int) Math.min(matched.size(), (long) (index - 1) * size);
-            Map<String, Object> page = new LinkedHashMap<String, Object>();
-            page.put("total", matched.size());
-            page.put("list", matched.subList(from, (int) Math.min(matched.size(), (long) from + size)));
-            return page;
+            List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> r : matched) {
+                shown.add(present(kind, r));
+            }
+            return page(shown, params);
         }
         throw new Failure(CODE_FAIL, "未知请求 " + kind + "/" + verb);
+    }
+
+    /** 一页：按 "pageIndex"（从 1 起）与 "pageSize" 取 rows 中的一段，应答 {"total","list"} */
+    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, Object> params) {
+        int size = toInt(params.get("pageSize"));
+        int index = Math.max(1, toInt(params.get("pageIndex")));
+        size = size > 0 ? size : Integer.MAX_VALUE;
+        int from = (int) Math.min(rows.size(), (long) (index - 1) * size);
+        Map<String, Object> page = new LinkedHashMap<String, Object>();
+        page.put("total", rows.size());
+        page.put("list", rows.subList(from, (int) Math.min(rows.size(), (long) from + size)));
+        return page;
     }
 
     /**
@@ -647,8 +728,351 @@ public class StubServer {
         if ("pay".equals(kind)) {
             record.put("paid", false);
         }
+        if ("opportunity".equals(kind)) {
+            describe(record);
+        } else if ("service".equals(kind)) {
+            adviser(record);
+        } else if ("smstemplate".equals(kind) && record.get("smsType") == null) {
+            // 商户自己存的模板即收藏的短信；系统模板（smsType 2）来自种子
+            record.put("smsType", 1);
+            record.put("useTime", 0);
+        }
         table(kind).add(record);
         return record;
+    }
+
+    /**
+     * 发布（service/add 带 "content"）：内容成为一条商机（内容的字段展开在记录上，整体也在 content 中，
+     * 并带 pluginId、contact、title、description 与发布者的手机号），服务记录指向它；应答服务记录（serviceId、opportunityId）
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> publish(Map<String, Object> params, int owner, Map<String, Object> user) {
+        Map<String, Object> content = (Map<String, Object>) params.remove("content");
+        Map<String, Object> fields = new LinkedHashMap<String, Object>(content);
+        for (String key : new String[]{"pluginId", "contact", "title", "description"}) {
+            if (params.get(key) != null) {
+                fields.put(key, params.get(key));
+            }
+        }
+        fields.put("mobile", user.get("mobile"));
+        fields.put("content", content);
+        Map<String, Object> opportunity = add("opportunity", fields, owner);
+        params.put("opportunityId", opportunity.get("id"));
+        Map<String, Object> service = add("service", params, owner);
+        opportunity.put("serviceId", service.get("id"));
+        return service;
+    }
+
+    /**
+     * 商机上由服务器写的字段：城市（cityId，取自其区域）、区域与行业的名称（districtName：转店为文字，找店为
+     * 各区域名的数组）、图片（photo 为第一张，photoNum 张数）、刷新时间；没有标题时由名称、地址与类别组成
+     */
+    @SuppressWarnings("unchecked")
+    private static void describe(Map<String, Object> opportunity) {
+        boolean siting = "FindShop".equals(opportunity.get("pluginId"));
+        Map<String, Object> district = find("district", toInt(opportunity.get("districtId")));
+        if (district != null) {
+            opportunity.put("cityId", district.get("cityId"));
+        }
+        if (siting && opportunity.get("districtIds") instanceof Collection) {
+            List<Object> names = new ArrayList<Object>();
+            for (Object id : (Collection<?>) opportunity.get("districtIds")) {
+                Map<String, Object> d = find("district", toInt(id));
+                if (d != null) {
+                    names.add(d.get("name"));
+                    opportunity.put("cityId", d.get("cityId"));
+                }
+            }
+            opportunity.put("districtName", names);
+        } else if (!siting && district != null) {
+            opportunity.put("districtName", district.get("name"));
+        }
+        Map<String, Object> industry = find("category", toInt(opportunity.get("industryId")));
+        if (industry != null) {
+            opportunity.put("industryName", industry.get("name"));
+        }
+        Object photos = opportunity.get("photos");
+        if (photos instanceof List && !((List<?>) photos).isEmpty()) {
+            opportunity.put("photo", ((List<?>) photos).get(0));
+            opportunity.put("photoUrl", ((Map<String, Object>) ((List<?>) photos).get(0)).get("url"));
+            opportunity.put("photoNum", ((List<?>) photos).size());
+        }
+        opportunity.put("updateTime", System.currentTimeMillis());
+        Object title = opportunity.get("title");
+        if (title == null || "".equals(title)) {
+            StringBuilder sb = new StringBuilder();
+            Object place = opportunity.get("shopName") instanceof String && !"".equals(opportunity.get("shopName"))
+                    ? opportunity.get("shopName") : siting ? null : opportunity.get("address");
+            for (Object part : new Object[]{place, opportunity.get("industryName")}) {
+                if (part instanceof String && !((String) part).isEmpty()) {
+                    sb.append(part).append(' ');
+                }
+            }
+            sb.append(siting ? "找店" : toInt(opportunity.get("type")) == 2 ? "出租" : "转让");
+            opportunity.put("title", sb.toString());
+        }
+    }
+
+    /** 服务的顾问：其种类（pluginId，没有时取自其商机）的客服的 serviceName、phone 写在服务记录上 */
+    private static void adviser(Map<String, Object> service) {
+        if (service.get("pluginId") == null) {
+            Map<String, Object> opportunity = find("opportunity", toInt(service.get("opportunityId")));
+            service.put("pluginId", opportunity == null ? null : opportunity.get("pluginId"));
+        }
+        Map<String, Object> contact = findBy("servicecontact", "pluginId", service.get("pluginId"));
+        if (contact != null) {
+            for (String key : new String[]{"serviceName", "phone", "isPublic", "unsatisfyingTimes"}) {
+                service.put(key, contact.get(key));
+            }
+        }
+    }
+
+    /** 客服：按 serviceId 或 opportunityId 时取该服务（商机）的种类（pluginId）的客服，否则按条件 */
+    private static Map<String, Object> serviceContact(Map<String, Object> params, int owner) {
+        Map<String, Object> conditions = new HashMap<String, Object>(params);
+        for (String[] by : new String[][]{{"serviceId", "service"}, {"opportunityId", "opportunity"}}) {
+            if (conditions.containsKey(by[0])) {
+                Map<String, Object> target = find(by[1], toInt(conditions.remove(by[0])));
+                if (target == null) {
+                    throw new Failure(CODE_FAIL, "记录不存在");
+                }
+                conditions.put("pluginId", target.get("pluginId"));
+            }
+        }
+        List<Map<String, Object>> found = select("servicecontact", conditions, owner);
+        if (found.isEmpty()) {
+            throw new Failure(CODE_FAIL, "记录不存在");
+        }
+        return found.get(0);
+    }
+
+    /**
+     * 我的收藏的一栏（tab：1 转让、2 出租、3 找店、4 品牌）：收藏（type 1 商机、8 品牌）按其目标分栏，
+     * 每行是目标的字段，加上 opportunityId 或 brandInfoId、收藏的 collectId、remark 与 collectTime
+     */
+    private static List<Map<String, Object>> collected(int tab, int owner) {
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> collect : select("collect", mine, owner)) {
+            boolean brand = toInt(collect.get("type")) == 8;
+            Map<String, Object> target = find(brand ? "brand" : "opportunity", toInt(collect.get("targetId")));
+            if (target == null) {
+                continue;
+            }
+            int targetTab = brand ? 4 : "FindShop".equals(target.get("pluginId")) ? 3 : toInt(target.get("type")) == 2 ? 2 : 1;
+            if (targetTab == tab) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>(target);
+                row.put(brand ? "brandInfoId" : "opportunityId", target.get("id"));
+                row.put("collectId", collect.get("id"));
+                row.put("remark", collect.get("remark"));
+                row.put("collectTime", collect.get("createTime"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * 核销（couponcheck/add）：按优惠活动（activityId）或领取的券（takeId → 其 activityId），从消费金额与不参与优惠的
+     * 金额（分）按活动的规则算出优惠金额与应付金额：折扣（type 1，discount 如 85 为八五折，优惠上限 discountUpper）、
+     * 满减（type 2，满 lowest 减 amount）、优惠券（type 3，面值 amount）；未达最低消费、活动不是本商户的或已下架的失败。
+     * 记录存分，应答的四项金额为元。
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> checkCoupon(Map<String, Object> params, int owner) {
+        Map<String, Object> take = params.get("takeId") == null ? null : find("coupontake", toInt(params.get("takeId")));
+        Map<String, Object> activity = find("preferential", take != null ? toInt(take.get("activityId")) : toInt(params.get("activityId")));
+        if (activity == null || toInt(activity.get("ownerId")) != owner) {
+            throw new Failure(CODE_FAIL, "优惠活动不存在");
+        }
+        if (toInt(activity.get("salesin")) != 1) {
+            throw new Failure(CODE_FAIL, "优惠活动已下架");
+        }
+        Map<String, Object> condition = activity.get("condition") instanceof Map
+                ? (Map<String, Object>) activity.get("condition") : new HashMap<String, Object>();
+        int type = toInt(activity.get("type"));
+        long consumption = toLong(params.get("consumptionAmount"));
+        long base = consumption - toLong(params.get("notInvolvedAmount"));
+        long lowest = toLong(type == 2 ? activity.get("lowest") : condition.get("minConsumption"));
+        if (base <= 0 || base < lowest) {
+            throw new Failure(CODE_FAIL, "未达到最低消费");
+        }
+        long discount;
+        if (type == 1) {
+            discount = base * (100 - toInt(activity.get("discount"))) / 100;
+            long upper = toLong(condition.get("discountUpper"));
+            discount = upper > 0 ? Math.min(discount, upper) : discount;
+        } else {
+            discount = Math.min(toLong(activity.get("amount")), base);
+        }
+        Map<String, Object> fields = new LinkedHashMap<String, Object>(params);
+        fields.put("activityId", activity.get("id"));
+        fields.put("discountAmount", discount);
+        fields.put("needToPayAmount", consumption - discount);
+        Map<String, Object> record = add("couponcheck", fields, owner);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(record);
+        for (String key : new String[]{"consumptionAmount", "notInvolvedAmount", "discountAmount", "needToPayAmount"}) {
+            answer.put(key, java.math.BigDecimal.valueOf(toLong(record.get(key)), 2));
+        }
+        return answer;
+    }
+
+    /** 扫码授权（user/loginByLoginCode）：码须是签发过（logincode）且未用过的；记下授权的账号与时间 */
+    private static boolean authorize(Map<String, Object> params, Map<String, Object> user, int owner) {
+        Map<String, Object> code = findBy("logincode", "code", params.get("loginCode"));
+        if (code == null || Boolean.TRUE.equals(code.get("authorized"))) {
+            throw new Failure(CODE_FAIL, "二维码已失效，请刷新网页后重新扫描");
+        }
+        code.put("authorized", true);
+        code.put("accountId", user.get("id"));
+        code.put("ownerId", owner);
+        code.put("authorizeTime", System.currentTimeMillis());
+        return true;
+    }
+
+    /**
+     * 客户列表的筛选与排序（条件之外）：labels 只取有其中标签的，type 1 只取指派给本人（owner）的，assigned 2 只取已指派的，
+     * send（1 今天、2 三天、3 七天、4 十五天、5 三十天内）只取其间发过短信（sms 记录的 customerIds）的；
+     * order 1 按最近消费、2 按消费总额（consumption 记录）由高到低
+     */
+    private static List<Map<String, Object>> customers(List<Map<String, Object>> matched, Map<String, Object> params,
+            int owner, Map<String, Object> user) {
+        int[] days = {0, 1, 3, 7, 15, 30};
+        int send = toInt(params.get("send"));
+        java.util.Set<Integer> sent = new java.util.HashSet<Integer>();
+        if (send > 0 && send < days.length) {
+            java.util.Calendar since = java.util.Calendar.getInstance();
+            since.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            since.set(java.util.Calendar.MINUTE, 0);
+            since.set(java.util.Calendar.SECOND, 0);
+            since.add(java.util.Calendar.DAY_OF_MONTH, 1 - days[send]);
+            Map<String, Object> mine = new HashMap<String, Object>();
+            mine.put("mine", true);
+            for (Map<String, Object> sms : select("sms", mine, owner)) {
+                if (toLong(sms.get("createTime")) >= since.getTimeInMillis() && sms.get("customerIds") instanceof Collection) {
+                    for (Object id : (Collection<?>) sms.get("customerIds")) {
+                        sent.add(toInt(id));
+                    }
+                }
+            }
+        }
+        final Map<Integer, long[]> spent = new HashMap<Integer, long[]>();
+        for (Map<String, Object> c : table("consumption")) {
+            long[] s = spent.get(toInt(c.get("customerId")));
+            if (s == null) {
+                s = new long[2];
+                spent.put(toInt(c.get("customerId")), s);
+            }
+            s[0] = Math.max(s[0], toLong(c.get("createTime")));
+            s[1] += toLong(c.get("amount"));
+        }
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : matched) {
+            if (params.get("labels") instanceof Collection && !((Collection<?>) params.get("labels")).isEmpty()
+                    && !(r.get("labels") instanceof Collection)
+                    || toInt(params.get("type")) == 1 && toInt(r.get("owner")) != toInt(user.get("id"))
+                    || toInt(params.get("assigned")) == 2 && toInt(r.get("owner")) == 0
+                    || send > 0 && !sent.contains(toInt(r.get("id")))) {
+                continue;
+            }
+            result.add(r);
+        }
+        final int by = toInt(params.get("order"));
+        if (by == 1 || by == 2) {
+            java.util.Collections.sort(result, new java.util.Comparator<Map<String, Object>>() {
+                @Override
+                public int compare(Map<String, Object> a, Map<String, Object> b) {
+                    long[] sa = spent.get(toInt(a.get("id")));
+                    long[] sb = spent.get(toInt(b.get("id")));
+                    long va = sa == null ? 0 : sa[by - 1];
+                    long vb = sb == null ? 0 : sb[by - 1];
+                    return va < vb ? 1 : va > vb ? -1 : 0;
+                }
+            });
+        }
+        return result;
+    }
+
+    /** 短信模板列表：categories 不为空时只取这些类别（category）的，orderBy 2 按使用次数（useTime）由多到少 */
+    private static List<Map<String, Object>> templates(List<Map<String, Object>> matched, Map<String, Object> params) {
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        Object categories = params.get("categories");
+        for (Map<String, Object> r : matched) {
+            if (!(categories instanceof Collection) || ((Collection<?>) categories).isEmpty()
+                    || contains((Collection<?>) categories, r.get("category"))) {
+                result.add(r);
+            }
+        }
+        if (toInt(params.get("orderBy")) == 2) {
+            java.util.Collections.sort(result, new java.util.Comparator<Map<String, Object>>() {
+                @Override
+                public int compare(Map<String, Object> a, Map<String, Object> b) {
+                    return toInt(b.get("useTime")) - toInt(a.get("useTime"));
+                }
+            });
+        }
+        return result;
+    }
+
+    /**
+     * 应答中的记录：客户的标签为标签记录（id、name、shopId）；优惠活动带由规则组成的标题（如 "8.5折"、"满100减20"、
+     * "20元优惠券"）、适用店铺名（shopNames）、使用条件的最低消费、优惠上限与说明，及领取、核销的数量
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> present(String kind, Map<String, Object> record) {
+        if ("customer".equals(kind) && record.get("labels") instanceof Collection) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            List<Object> labels = new ArrayList<Object>();
+            for (Object id : (Collection<?>) record.get("labels")) {
+                Map<String, Object> label = find("customerlabel", toInt(id));
+                if (label != null) {
+                    labels.add(label);
+                }
+            }
+            copy.put("labels", labels);
+            return copy;
+        }
+        if ("preferential".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            int type = toInt(record.get("type"));
+            if (record.get("title") == null) {
+                copy.put("title", type == 1 ? yuan(toLong(record.get("discount")), 1) + "折"
+                        : type == 2 ? "满" + yuan(toLong(record.get("lowest")), 2) + "减" + yuan(toLong(record.get("amount")), 2)
+                        : yuan(toLong(record.get("amount")), 2) + "元优惠券");
+            }
+            if (record.get("condition") instanceof Map) {
+                Map<String, Object> condition = (Map<String, Object>) record.get("condition");
+                for (String key : new String[]{"minConsumption", "discountUpper", "instruction", "limitQty"}) {
+                    if (condition.get(key) != null) {
+                        copy.put(key, condition.get(key));
+                    }
+                }
+            }
+            List<Object> shopNames = new ArrayList<Object>();
+            if (record.get("shopCommodities") instanceof Map) {
+                for (Object shopId : ((Map<String, Object>) record.get("shopCommodities")).keySet()) {
+                    Map<String, Object> shop = find("shop", toInt(shopId));
+                    if (shop != null) {
+                        shopNames.add(shop.get("name"));
+                    }
+                }
+            }
+            copy.put("shopNames", shopNames);
+            Map<String, Object> byActivity = new HashMap<String, Object>();
+            byActivity.put("activityId", record.get("id"));
+            copy.put("receiveQty", select("coupontake", byActivity, 0).size());
+            copy.put("checkQty", select("couponcheck", byActivity, 0).size());
+            copy.put("receive", copy.get("receiveQty"));
+            copy.put("check", copy.get("checkQty"));
+            return copy;
+        }
+        return record;
+    }
+
+    /** 以分（scale 2）或十分之一（scale 1）计的数写成不带多余零的文字：850 → "8.5"，2000 → "20" */
+    private static String yuan(long value, int scale) {
+        return java.math.BigDecimal.valueOf(value, scale).stripTrailingZeros().toPlainString();
     }
 
     private static List<Map<String, Object>> select(String kind, Map<String, Object> params, int owner) {
@@ -687,12 +1111,31 @@ public class StubServer {
                 if (!found) {
                     return false;
                 }
+            } else if (v instanceof Collection && !((Collection<?>) v).isEmpty() && record.get(c.getKey()) instanceof Collection) {
+                // 两边都是数组（如客户的标签）：至少有一项相同
+                boolean found = false;
+                for (Object item : (Collection<?>) v) {
+                    found |= contains((Collection<?>) record.get(c.getKey()), item);
+                }
+                if (!found) {
+                    return false;
+                }
             } else if (record.containsKey(c.getKey()) && isCondition(v)
                     && !String.valueOf(v).equals(String.valueOf(record.get(c.getKey())))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** 按文字比较：values 中有 value */
+    private static boolean contains(Collection<?> values, Object value) {
+        for (Object v : values) {
+            if (String.valueOf(v).equals(String.valueOf(value))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isCondition(Object v) {
@@ -736,6 +1179,17 @@ public class StubServer {
         }
         try {
             return v == null ? 0 : Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static long toLong(Object v) {
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        try {
+            return v == null ? 0 : Long.parseLong(String.valueOf(v));
         } catch (NumberFormatException e) {
             return 0;
         }

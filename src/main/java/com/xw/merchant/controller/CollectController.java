@@ -11,7 +11,7 @@ import com.xw.merchant.viewdata.collect.CollectData;
 import com.xw.merchant.viewdata.collection.CollectionItemViewData;
 
 /**
- * Controller -- 收藏：收藏/取消收藏商机（type 1）与品牌（type 8），收藏状态，我的收藏列表。
+ * Controller -- 收藏：收藏/取消收藏商机（type 1）与品牌（type 8），收藏状态，我的收藏列表（按栏：转让、出租、找店、品牌）。
  * 收藏是 collect 记录：type、targetId（收藏的商机或品牌）、备注，归收藏者所有。
  */
 public class CollectController extends ControllerBase {
@@ -58,15 +58,15 @@ public class CollectController extends ControllerBase {
                 "mine", true);
     }
 
-    /** 我的某种收藏 */
+    /** 我的收藏的一栏（type：1 转让、2 出租、3 找店、4 品牌，随结果带回），每行带收藏目标的字段 */
     public void loadCollectList(int type) {
         list(ActionCode.Collect_List, "collect", false, CollectionItemViewData.class, CollectListItemBean.class,
-                "type", type, "mine", true);
+                "tab", type, "type", echo(type));
     }
 
     public void loadMoreCollectList(int type) {
         list(ActionCode.Collect_List, "collect", true, CollectionItemViewData.class, CollectListItemBean.class,
-                "type", type, "mine", true);
+                "tab", type, "type", echo(type));
     }
 
     public void gotoMyCollection(Activity activity) {

@@ -17,7 +17,7 @@ import com.xw.merchant.viewdata.coupon.CouponCheckData;
 import com.xw.merchant.viewdata.coupon.CouponViewData;
 
 /**
- * Controller -- 优惠券核销：按手机号查客户领取的优惠券（coupontake 记录）与本店可领的优惠活动（coupon 记录），
+ * Controller -- 优惠券核销：按手机号查客户领取的优惠券（coupontake 记录）与本店上架的优惠活动（preferential 记录），
  * 核销（couponcheck 记录，带消费金额与不参与优惠的金额），及核销流程的各页面
  */
 public class CouponController extends ControllerBase {
@@ -34,13 +34,15 @@ public class CouponController extends ControllerBase {
                 "mobile", mobile, "mine", true);
     }
 
-    /** 本店可领的优惠活动 */
+    /** 本商户上架的优惠活动（preferential 记录） */
     public void refreshNoTakeList() {
-        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "coupon", false, CouponsNoTakeListItem.class, "mine", true);
+        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "preferential", false, CouponsNoTakeListItem.class, "mine", true,
+                "salesin", 1);
     }
 
     public void loadMoreNoTakeList() {
-        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "coupon", true, CouponsNoTakeListItem.class, "mine", true);
+        list(ActionCode.CouponsList_QueryNoTakeByCellPhone, "preferential", true, CouponsNoTakeListItem.class, "mine", true,
+                "salesin", 1);
     }
 
     /** 按优惠活动核销（客户未领取）：金额以分计 */

@@ -55,20 +55,22 @@ public class CustomerMessageController extends ControllerBase {
         request(ActionCode.SMS_Template_Add, "smstemplate/add", null, "category", category, "content", content);
     }
 
-    /** 模板列表；searchType 随结果带回（界面以 search_type 认领） */
+    /** 模板列表：smsType 1 为本商户收藏的短信，2 为系统模板；searchType 随结果带回（界面以 search_type 认领） */
     public void refreshSmsTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
         list(ActionCode.SMS_Template_list, "smstemplate", false, SmsTemplateResponseItem.class, "keyword", keyword,
-                "categories", categories, "smsType", smsType, "orderBy", orderBy, "search_type", echo(searchType));
+                "categories", categories, "smsType", smsType, "mine", smsType == 1, "orderBy", orderBy,
+                "search_type", echo(searchType));
     }
 
     public void loadMoreSmsTemplateList(String keyword, List<Integer> categories, int smsType, int orderBy, int searchType) {
         list(ActionCode.SMS_Template_list, "smstemplate", true, SmsTemplateResponseItem.class, "keyword", keyword,
-                "categories", categories, "smsType", smsType, "orderBy", orderBy, "search_type", echo(searchType));
+                "categories", categories, "smsType", smsType, "mine", smsType == 1, "orderBy", orderBy,
+                "search_type", echo(searchType));
     }
 
-    /** 记下模板的使用 */
+    /** 记下模板的一次使用（使用次数加一） */
     public void useSmsTemplate(int templateId) {
-        request(null, "smstemplate/update", null, "id", templateId, "lastUseTime", System.currentTimeMillis());
+        request(null, "smstemplate/use", null, "id", templateId);
     }
 
     // ------------------------------ 购买 ------------------------------ //

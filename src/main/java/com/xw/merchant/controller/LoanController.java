@@ -17,7 +17,7 @@ import com.xw.merchant.viewdata.loan.LoanResultDetailInfoViewData;
 import org.json.JSONObject;
 
 /**
- * Controller -- 贷款：贷款申请（loan 记录），我最近的申请结果，申请时的省市（district 记录），及贷款各页面
+ * Controller -- 贷款：贷款申请（loan 记录），我最近的申请结果，申请时的省市（region 记录），及贷款各页面
  */
 public class LoanController extends ControllerBase {
 
@@ -37,10 +37,10 @@ public class LoanController extends ControllerBase {
                 LoanResultDetailInfoBean.class, "mine", true, TAG, tag);
     }
 
-    /** 某级（1 省、2 市）的地区，parentCode 为上级的编码 */
+    /** 贷款申请地的某级（type 1 省、2 市）地区（region 记录：code、name），parentCode 为上级的编码 */
     public void requestDistricts(int level, String parentCode) {
-        listInto(ActionCode.Loan_GetDistricts, "district", DistrictListViewData.class, DistrictProtocolBean.class,
-                "level", level, "parentCode", parentCode);
+        listInto(ActionCode.Loan_GetDistricts, "region", DistrictListViewData.class, DistrictProtocolBean.class,
+                "type", level, "parentCode", parentCode);
     }
 
     /** 贷款首页 */

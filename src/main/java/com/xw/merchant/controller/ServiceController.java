@@ -25,6 +25,7 @@ import com.xw.merchant.protocolbean.service.ServiceInfoBean;
 import com.xw.merchant.protocolbean.service.ServiceItemBean;
 import com.xw.merchant.protocolbean.service.ServiceOpenBean;
 import com.xw.merchant.protocolbean.service.ServiceStatusBean;
+import com.xw.merchant.protocolbean.service.ServiceTryResultBean;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
 import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
@@ -95,9 +96,9 @@ public class ServiceController extends ControllerBase {
 
     // ------------------------------ 试用、开通、关闭 ------------------------------ //
 
-    /** 试用某种服务（发布时）：content 为发布的内容，结果为服务 id（TransferData） */
+    /** 试用某种服务（发布时）：content 为发布的内容，结果为服务 id 与所发布商机的 id（TransferData） */
     public void applyGeneralTry(PluginType pluginType, JSONObject content) {
-        requestValue(ActionCode.Service_GeneralTry, "service/add", "id", TransferData.class, FIELDS, content,
+        request(ActionCode.Service_GeneralTry, "service/add", TransferData.class, ServiceTryResultBean.class, FIELDS, content,
                 "pluginId", pluginType.getValue(), "trial", true);
     }
 

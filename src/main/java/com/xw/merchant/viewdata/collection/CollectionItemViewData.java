@@ -167,7 +167,7 @@ public class CollectionItemViewData implements IProtocolBean, ResponseData, Seri
         area = b.area;
         minArea = b.minArea;
         maxArea = b.maxArea;
-        amount = b.minInvestment != null ? b.minInvestment : BigDecimal.ZERO;
+        amount = b.rent != null && b.rent.signum() != 0 ? b.rent : b.minInvestment != null ? b.minInvestment : BigDecimal.ZERO;
         rentMeasure = b.rentMeasure;
         photoCount = b.photoCount;
         cover = b.cover != null ? b.cover : b.photo;
