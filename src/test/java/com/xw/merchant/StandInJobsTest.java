@@ -105,34 +105,34 @@ public class StandInJobsTest {
         AppDriver app = new AppDriver().loginMerchant();
         AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
         kinds.performItemClick(kinds.getChildAt(0), 0, 0);
-        app.run(1500);
+        page(app, InformationTransferPublishFragment.class);
         app.click("tv_industry");
-        app.run(500);
+        app.run(100);
         app.clickText("餐饮");
         app.clickText("中餐");
         app.click("tv_addres");
-        app.run(1500);
+        page(app, AddressMapFragment.class);
         // the address page loads the districts of the city chosen on it: 上海, found by its domain
         app.click("tv_city");
-        app.run(1500);
+        page(app, com.xw.merchant.view.city.CitySelectFragment.class);
         app.type("et_search", "sh");
         app.clickText("上海");
-        app.run(1000);
+        page(app, AddressMapFragment.class);
         app.click("tv_area");
-        app.run(500);
+        app.run(100);
         app.clickText("确定");
         app.type("et_address", "人民路 8 号");
         Activity addressPage = app.current();
         // the address page's title bar lacks its confirm button (title bar issue): its handler is called
         confirmTitleBar(app, AddressMapFragment.class);
-        app.run(1000);
+        page(app, InformationTransferPublishFragment.class);
         // Robolectric keys for-result requests by intent filter, so the city page's request replaced
         // the address page's: its result is handed to the publish page as Android does
         fragment(app, InformationTransferPublishFragment.class).onActivityResult(ExtraKeys.REQUEST_CODE_LOCATION,
                 Activity.RESULT_OK, shadowOf(addressPage).getResultIntent());
         edit(app, "mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
-        app.run(500);
+        app.run(100);
         app.clickText("餐饮");
         app.clickText("确定");
         edit(app, "ed_transfer_fee").setText("12");
@@ -140,7 +140,6 @@ public class StandInJobsTest {
         app.click("tv_commit");
         // the service home that the answer opens crashes today on its tab strip (widget issue): read its intent
         Intent serviceHome = nextStarted(3000);
-        app.run(1000);
 
         Map<String, Object> published = only(StubServer.records("opportunity"), "contact", "张先生");
         assertEquals(1, published.get("ownerId"));
@@ -153,30 +152,28 @@ public class StandInJobsTest {
         assertEquals(published.get("id"), serviceHome.getIntExtra("opportunity_Id", 0));
         assertEquals(service.get("id"), serviceHome.getIntExtra("serviceId", 0));
 
+        page(app, PublishFragment.class);
         ((TextView) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwbase_TitleBarView_rightButton)).performClick();
-        app.run(2000);
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(title));
+        until(app, title);
         app.back();
-        app.run(1000);
+        page(app, PublishFragment.class);
         app.clickText("我的转店");
-        app.run(2000);
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(title));
+        until(app, title);
     }
 
     @Test
     public void collectedRentShowsUnderTheRentTabWithItsTitle() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("徐家汇临街铺面出租");
-        app.run(2000);
+        until(app, "查看电话");
         app.click("iv_collect");
-        app.run(1500);
-        assertEquals("收藏成功", app.toast());
+        untilToast(app, "收藏成功");
         Map<String, Object> collect = only(StubServer.records("collect"), "targetId", 242);
         assertEquals(1, collect.get("type"));
         app.back();
-        app.run(1000);
+        page(app, PublishFragment.class);
         app.clickText("我的收藏");
-        app.run(2000);
+        until(app, "徐家汇临街铺面出租");
 
         List<String> rent = pageTexts(app, RentCollectionListFragment.class);
         assertTrue(rent.toString(), rent.containsAll(Arrays.asList("徐家汇临街铺面出租", "45平米", "20000元/月")));
@@ -188,17 +185,17 @@ public class StandInJobsTest {
     public void customerWithALabelOpens() throws InterruptedException {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("顾客");
-        app.run(1500);
+        page(app, com.xw.merchant.view.customer.CustomerListFragment.class);
         app.click("tv_submit");
-        app.run(1500);
+        page(app, com.xw.merchant.view.customer.CustomerAddFragment.class);
+        app.run(300);
         GridView tags = (GridView) app.find("mygridview");
         // the last cell is the add-label button
         int last = tags.getAdapter().getCount() - 1;
         tags.getAdapter().getView(last, null, tags).findViewById(R.id.ll_tag).performClick();
-        app.run(500);
+        app.run(100);
         firstEdit(app.dialog().getWindow().getDecorView()).setText("常客");
         app.clickText("确定");
-        app.run(1000);
         edit(app, "xw_name").setText("刘一");
         edit(app, "xw_phone").setText("13600000001");
         app.click("tv_commit");
@@ -218,11 +215,11 @@ public class StandInJobsTest {
         assertEquals("常客", data.getLabels().get(0).name);
 
         app.back();
-        app.run(1000);
+        page(app, com.xw.merchant.view.customer.CustomerListFragment.class);
         app.back();
-        app.run(1000);
+        page(app, PublishFragment.class);
         app.clickText("顾客");
-        app.run(2000);
+        until(app, "刘一");
         // the list reads the labels as objects too (its row layout has no label cells yet: layout issue)
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("刘一", "13600000001")));
     }
@@ -231,19 +228,18 @@ public class StandInJobsTest {
     public void loanFormOpensWhenThereIsNoLoanYet() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_loan");
-        app.run(1500);
+        page(app, LoanApplyFragment.class);
         app.click("rtv_apply");
-        app.run(2000);
+        app.runUntil(LoanRegisterActivity.class, 5000);
         assertTrue(String.valueOf(app.current()), app.current() instanceof LoanRegisterActivity);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("申请金额", "所在城市")));
         assertTrue(StubServer.records("loan").isEmpty());
         app.back();
-        app.run(1000);
+        page(app, LoanApplyFragment.class);
         app.back();
-        app.run(1000);
+        page(app, PublishFragment.class);
         app.clickText("我的贷款");
-        app.run(2000);
-        assertNotNull(fragment(app, LoanApplyFragment.class));
+        page(app, LoanApplyFragment.class);
     }
 
     @Test
@@ -255,22 +251,21 @@ public class StandInJobsTest {
         value.setMinConsumption(5000);
         PreferentialController.getInstance().addCoupon(2000, 1, System.currentTimeMillis() - 3600000L,
                 System.currentTimeMillis() + 86400000L, value, shops(1));
-        app.run(1000);
         app.click("iv_title_scan");
-        app.run(1500);
+        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
         app.click("xwbase_TitleBarView_rightButton");
-        app.run(1500);
+        page(app, com.xw.merchant.view.coupons.InputVertificationCodeFragment.class);
         app.type("xwm_number_input", AppDriver.DEMO_ACCOUNT);
         app.clickText("确定");
-        app.run(2000);
+        until(app, "20元优惠券");
         clickInRow(app, "20元优惠券", "rr_status");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20元优惠券"));
+        until(app, "20元优惠券");
         app.click("tv_submit");
         assertEquals("请填写消费金额", app.toast());
         app.type("xwm_consumption_amount", "100");
         app.type("xwm_not_involved_amount", "10");
         app.click("tv_submit");
-        app.run(2000);
+        until(app, "￥80");
 
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("￥100", "￥10", "￥20", "￥80")));
         Map<String, Object> check = only(StubServer.records("couponcheck"), "consumptionAmount", 10000);
@@ -283,22 +278,21 @@ public class StandInJobsTest {
         AppDriver app = new AppDriver().loginMerchant();
         String code = issueLoginCode();
         app.click("iv_title_scan");
-        app.run(1500);
+        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
         scan(app, code);
-        app.run(1500);
-        assertNotNull(fragment(app, AuthorizationLoginFragment.class));
+        page(app, AuthorizationLoginFragment.class);
         app.click("mTVConfirm");
-        app.run(1500);
+        page(app, PublishFragment.class);
         Map<String, Object> issued = only(StubServer.records("logincode"), "code", code);
         assertEquals(true, issued.get("authorized"));
         assertEquals(1, issued.get("accountId"));
 
         app.click("iv_title_scan");
-        app.run(1500);
+        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
         scan(app, code);
-        app.run(1500);
+        page(app, AuthorizationLoginFragment.class);
         app.click("mTVConfirm");
-        app.run(1500);
+        untilToast(app, "二维码已失效，请刷新网页后重新扫描");
         assertEquals("二维码已失效，请刷新网页后重新扫描", app.toast());
     }
 
@@ -310,9 +304,9 @@ public class StandInJobsTest {
         CustomerMessageController.getInstance().addTemplate(1, "周末全场八折");
         // the customer list's SMS icon crashes today (layout issue): the staff home's call opens the send page
         CustomerMessageController.getInstance().startMessageList(app.current());
-        app.run(1500);
+        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         app.click("xwm_tv_sms_template");
-        app.run(2000);
+        until(app, "周末全场八折");
         List<String> favourites = pageTexts(app, 0);
         List<String> system = pageTexts(app, 1);
         assertTrue(favourites.toString(), favourites.contains("周末全场八折"));
@@ -322,11 +316,11 @@ public class StandInJobsTest {
 
         app.clickText("节日快乐！本店全场八折，欢迎光临。");
         app.clickText("确定");
-        app.run(1500);
+        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         assertEquals("节日快乐！本店全场八折，欢迎光临。", ((TextView) app.find("xwm_et_content")).getText().toString());
         assertEquals(1, only(StubServer.records("smstemplate"), "id", 271).get("useTime"));
         app.click("xwm_tv_sms_template");
-        app.run(2000);
+        until(app, "周末全场八折");
         List<String> again = pageTexts(app, 1);
         assertEquals(again.toString(), "1", again.get(again.indexOf("节日快乐！本店全场八折，欢迎光临。") + 2));
     }
@@ -335,9 +329,9 @@ public class StandInJobsTest {
     public void citySearchFindsACityByItsDomain() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("上海");
-        app.run(1500);
+        until(app, "切换城市");
         app.type("et_search", "bj");
-        app.run(500);
+        app.run(100);
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("B", "北京")));
         assertFalse(texts.toString(), texts.contains("G"));
@@ -347,11 +341,12 @@ public class StandInJobsTest {
     public void whatThePlatformWritesShowsOnTheHomeAndTheSmsShop() {
         AppDriver app = new AppDriver().loginMerchant();
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
-                "周顾问", "面馆老板讲转店", "老街面馆 中餐 转让", "徐家汇临街铺面出租", "求租黄浦区 50 平米餐饮铺")));
+                "周顾问", "面馆老板讲转店", "老街面馆 中餐 转让", "徐家汇临街铺面出租", "求租黄浦区 50 平米餐饮铺",
+                "一碗面", "10万-30万")));
         CustomerMessageController.getInstance().startMessageList(app.current());
-        app.run(1500);
+        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         app.clickText("购买短信");
-        app.run(2000);
+        until(app, "50元短信套餐");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("50元短信套餐", "100元短信套餐")));
     }
 
@@ -543,6 +538,43 @@ public class StandInJobsTest {
         assertNull(String.valueOf(host.error), host.error);
     }
 
+    /** Lets the app run until a page of that class shows (at most 5 s). */
+    private static void page(AppDriver app, Class<?> type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!has(app, type) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        fragment(app, type);
+    }
+
+    private static boolean has(AppDriver app, Class<?> type) {
+        if (app.current() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app run until the text shows (at most 5 s). */
+    private static void until(AppDriver app, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!app.visibleTexts().contains(text) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+    }
+
+    /** Lets the app run until the toast shows (at most 5 s). */
+    private static void untilToast(AppDriver app, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!text.equals(app.toast()) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertEquals(text, app.toast());
+    }
+
     private static Fragment fragment(AppDriver app, Class<?> type) {
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -613,7 +645,7 @@ public class StandInJobsTest {
         }
         assertNotNull("no " + idName + " by " + text + ": " + app.visibleTexts(), row);
         row.findViewById(id).performClick();
-        app.run(1500);
+        app.run(100);
     }
 
     private static View withText(View view, String text) {
