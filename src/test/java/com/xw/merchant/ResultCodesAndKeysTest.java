@@ -177,7 +177,7 @@ public class ResultCodesAndKeysTest extends JobTest {
         app.run(1500);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("北京"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("上海"));
-        assertEquals(110, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
+        assertEquals(1101, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
     }
 
     // ------------------------------ service rating ------------------------------ //
