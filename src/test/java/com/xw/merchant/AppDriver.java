@@ -18,7 +18,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +46,8 @@ public class AppDriver {
 
     private Activity current;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** The request code that each started screen's result goes back under (-1: none). */
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<Activity, Integer>();
     /** Every screen that a driver started and that is not destroyed yet, over all tests. */
     private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -110,7 +114,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                current = start(next);
+                // the same start, with the request code that its result goes back under
+                ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
+                current = start(next, forResult == null ? -1 : forResult.requestCode);
             } else {
                 finishFinished();
             }
@@ -135,8 +141,14 @@ public class AppDriver {
                 finished.pause();
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 Activity activity = finished.get();
-                shadowOf(below.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
-                        shadowOf(activity).getResultIntent());
+                Integer requestCode = requestCodes.remove(activity);
+                if (requestCode != null && requestCode >= 0) {
+                    // as Android: the activity (and through it the fragment) that asked gets the result
+                    ReflectionHelpers.callInstanceMethod(below.get(), "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(activity).getResultIntent()));
+                }
                 if (!below.get().isFinishing()) {
                     // as Android, a screen that finished on its result does not come back
                     below.restart().resume().topActivityResumed(true);
@@ -245,6 +257,11 @@ public class AppDriver {
     }
 
     private Activity start(Intent intent) {
+        return start(intent, -1);
+    }
+
+    /** Starts the activity above the current one; requestCode (≥ 0) is what its result goes back under. */
+    private Activity start(Intent intent, int requestCode) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -259,6 +276,7 @@ public class AppDriver {
             }
             stack.add(controller);
             OPEN.add(controller);
+            requestCodes.put(controller.get(), requestCode);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -133,7 +133,7 @@ public class StandInJobsTest extends JobTest {
         edit(app, "ed_contact").setText("张先生");
         app.click("tv_commit");
         // the service home that the answer opens crashes today on its tab strip (widget issue): read its intent
-        Intent serviceHome = nextStarted(3000);
+        Intent serviceHome = nextStarted(app, 3000);
 
         Map<String, Object> published = only(StubServer.records("opportunity"), "contact", "张先生");
         assertEquals(1, published.get("ownerId"));
@@ -195,7 +195,7 @@ public class StandInJobsTest extends JobTest {
         app.click("tv_commit");
         // the customer page crashes today on its label layout (layout issue): read its intent and ask
         // for the customer as that page does
-        Intent detail = nextStarted(3000);
+        Intent detail = nextStarted(app, 3000);
         Map<String, Object> customer = only(StubServer.records("customer"), "mobile", "13600000001");
         Map<String, Object> label = only(StubServer.records("customerlabel"), "name", "常客");
         assertTrue(String.valueOf(customer.get("labels")), ((List<?>) customer.get("labels")).contains(label.get("id")));
@@ -680,12 +680,13 @@ public class StandInJobsTest extends JobTest {
     }
 
     /** Lets the app run until it starts an activity; hands back that activity's intent without starting it. */
-    private static Intent nextStarted(long millis) {
+    private static Intent nextStarted(AppDriver app, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                shadowOf(app.current()).getNextStartedActivityForResult();
                 return next;
             }
             try {
