@@ -143,7 +143,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBar2 titleBar = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBar.setTitle("详细地址");//详细地址
         titleBar.leftButton.iconResId = R.drawable.xwm_ic_close;
         titleBar.showDivider = false;
