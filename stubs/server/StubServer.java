@@ -44,7 +44,8 @@ import java.util.UUID;
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
- * verb 含 "logout" 结束会话；register 新建账号（带 "verifyCode" 时须是最近发给该手机号 "mobile" 的验证码）；
+ * verb 含 "logout" 结束会话；register 新建账号（带 "verifyCode" 时须是最近发给该手机号 "mobile" 的验证码；没有 cityId 时
+ * 取配置 defaultCity 的城市）；
  * resetPassword {"mobile","verifyCode","password"}（找回密码）按最近发给该手机号的验证码把该手机号账号的密码改为 "password"。
  * account/get、account/update 读写本会话的账号。
  * 扫码授权：logincode/add（网页登录页申请，不需会话）签发一个码 "ppw_"+32 位（记录的 code）；user/loginByLoginCode
@@ -72,7 +73,10 @@ import java.util.UUID;
  * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
- * {versionCode, versionName, url, force, description}。
+ * {versionCode, versionName, url, force, description}；{"name":"basicData"} 应答基础数据的版本与数据包的地址
+ * {version, district:{url}, industry:{url}, position:{url}}（相对于本服务器）。
+ * 基础数据包（不同于上面的形式）：GET /basicdata/district|industry|position 应答 zip，内有一项 名称.json，为该类记录的
+ * JSON 数组（district 为 city 与 district 记录，industry 为 category，position 为 position）。
  * 发布：service/add 带 "content"（发布的内容）时，内容成为一条 opportunity 记录（字段展开在记录上，整体也在
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
@@ -185,6 +189,10 @@ public class StubServer {
             serveFile(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/basicdata/")) {
+            serveBasicData(exchange);
+            return;
+        }
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         try {
             String[] path = exchange.getRequestURI().getPath().replaceAll("^/+", "").split("/");
@@ -251,6 +259,30 @@ public class StubServer {
         reply(exchange, "application/json; charset=utf-8", JSON.writeValueAsBytes(answer));
     }
 
+    /** 基础数据包（GET /basicdata/district|industry|position）：zip，内有一项 名称.json，为该类的记录（区域为城市与区、商圈） */
+    private static void serveBasicData(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/basicdata/".length());
+        String[] kinds = "district".equals(name) ? new String[]{"city", "district"}
+                : "industry".equals(name) ? new String[]{"category"} : "position".equals(name) ? new String[]{"position"} : new String[0];
+        if (kinds.length == 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (StubServer.class) {
+            for (String kind : kinds) {
+                rows.addAll(table(kind));
+            }
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped);
+        zip.putNextEntry(new java.util.zip.ZipEntry(name + ".json"));
+        zip.write(JSON.writeValueAsBytes(rows));
+        zip.close();
+        reply(exchange, "application/zip", zipped.toByteArray());
+    }
+
     /** multipart 正文中第一个文件部分的内容，没有则为 null */
     private static byte[] filePart(String contentType, byte[] body) throws IOException {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
@@ -303,6 +335,9 @@ public class StubServer {
             }
             Map<String, Object> account = add("account", params, 0);
             account.put("userId", account.get("id"));
+            if (toInt(account.get("cityId")) == 0 && findBy("config", "name", "defaultCity") != null) {
+                account.put("cityId", toInt(findBy("config", "name", "defaultCity").get("value")));
+            }
             return account;
         }
         if ("resetpassword".equals(v)) {

@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView (library not served): a ListView
-// inside PullToRefreshBase; tells an OnLastItemVisibleListener when scrolling stops at the end.
+// inside PullToRefreshBase, with the library's own header and footer rows; tells an OnLastItemVisibleListener
+// when scrolling stops at the end.
 package com.yunfan.base.widget.ptr;
 
 import android.content.Context;
@@ -37,6 +38,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setOnScrollListener(this);
+        // as the library's list: a header and a footer frame of its own (the loading frames), so the
+        // positions that item clicks report count the header (PtrListView leaves these two out of its counts)
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        listView.addFooterView(new FrameLayout(context), null, false);
         return listView;
     }
 

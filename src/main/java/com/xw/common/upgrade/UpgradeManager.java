@@ -17,6 +17,7 @@ import com.xw.common.network.RequestError;
 import com.xw.common.network.ResponseCallback;
 import com.xw.common.upgrade.core.UpgradeInfo;
 import com.xw.common.upgrade.core.UpgradeListener;
+import com.xw.common.view.VersionIncompatibleActivity;
 import com.xw.fwcore.net.RequestSender;
 import com.xw.fwcore.net.ServerRequest;
 
@@ -36,6 +37,7 @@ import java.util.Map;
  * <p>
  * 查询：POST /config/get {"name":"upgrade"}，应答 content 为
  * {"name":"upgrade","versionCode":..,"versionName":"..","url":"安装包地址","force":false,"description":".."}。
+ * 新版本标为 force 时打开版本不兼容页（VersionIncompatibleActivity），由它开始升级或退出应用。
  * 升级状态（有新版本、安装包已下载）变化时发出广播 {@link #ACTION_UPGRADE_STATUS_CHANGED}。
  */
 public class UpgradeManager {
@@ -104,7 +106,10 @@ public class UpgradeManager {
                 UpgradeInfo info = content == null ? null : UpgradeInfo.fromJson(content);
                 latest = info;
                 notifyStatusChanged();
-                if (hasNewVersion()) {
+                if (hasNewVersion() && info.isForce() && activity != null) {
+                    // 强制升级：版本不兼容页（只能升级或退出）
+                    activity.startActivity(new Intent(activity, VersionIncompatibleActivity.class).putExtra("KEY_PARAM", 1));
+                } else if (hasNewVersion()) {
                     askUpgrade(activity, info);
                 } else {
                     if (manual) {

@@ -151,12 +151,10 @@ public final class ActivityLauncher {
 
     private static void startWeb(Context context, String title, Bundle web) {
         Intent intent = buildIntent(context, WebFragment.class, null);
-        intent.putExtra(ExtraKeys.PARAM_BUNDLE, web);
         if (title != null) {
-            Bundle args = new Bundle();
-            args.putString(ExtraKeys.TITLE, title);
-            intent.putExtra(ExtraKeys.PARAM_BUNDLE, args);
+            web.putString(ExtraKeys.TITLE, title);
         }
+        intent.putExtra(ExtraKeys.PARAM_BUNDLE, web);
         context.startActivity(intent);
     }
 

@@ -156,10 +156,12 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     // ------------------------------ 资料 ------------------------------ //
 
-    /** 商户资料；同时得到用户id */
+    /** 商户资料；同时得到用户id。资料带着账号的城市与昵称，此前本机记下的（可能是另一账号的）不再用 */
     public void setUserProfile(UserProfileBean userProfile) {
         this.userProfile = userProfile;
         this.userId = userProfile == null ? null : String.valueOf(userProfile.getUserId());
+        this.cityId = 0;
+        this.nickname = null;
     }
 
     /** 商户资料 */
@@ -180,9 +182,10 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         return employeeInfo;
     }
 
-    /** 员工资料；同时得到用户id，未选店铺时以员工所在的店铺为当前店铺 */
+    /** 员工资料；同时得到用户id，未选店铺时以员工所在的店铺为当前店铺；城市同商户资料 */
     public void setEmployeeInfo(EmployeeInfoBean employeeInfo) {
         this.employeeInfo = employeeInfo;
+        this.cityId = 0;
         if (employeeInfo != null) {
             this.userId = String.valueOf(employeeInfo.accountId);
             if (shop == null && employeeInfo.shopId > 0) {

@@ -11,9 +11,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.xw.base.image.listener.ImageLoadListener;
+import com.xw.common.manager.ComponentFactory;
 
 /**
- * 网络图片的显示（volley，内存缓存最多 1/8 可用内存）；使用前须 {@link #init(Context)}
+ * 网络图片的显示（volley，内存缓存最多 1/8 可用内存）；使用前须 {@link #init(Context)}；省流量模式下不取网络图片
  */
 public class ImageConfig {
     private static ImageConfig sInstance;
@@ -89,7 +90,8 @@ public class ImageConfig {
         if (listener != null) {
             listener.onStart();
         }
-        if (TextUtils.isEmpty(url)) {
+        // 省流量模式（设置中的开关）：不取网络图片，显示默认图
+        if (TextUtils.isEmpty(url) || ComponentFactory.getInstance().getImageModeSetting().isEnabled()) {
             view.setTag(null);
             if (defaultRes != 0) {
                 view.setImageResource(defaultRes);

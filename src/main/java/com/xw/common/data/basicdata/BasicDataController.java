@@ -1,10 +1,22 @@
 package com.xw.common.data.basicdata;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.xw.base.util.Logger;
 import com.xw.common.bean.basicdata.BasicDataUrlBean;
+import com.xw.common.model.base.ModelRequest;
+import com.xw.common.network.Operation;
+import com.xw.common.network.RequestError;
+import com.xw.common.network.ResponseCallback;
+import com.xw.common.request.RequestManager;
+import com.xw.common.view.BasicDataUpdateActivity;
+import com.xw.fwcore.net.RequestSender;
+import com.xw.fwcore.net.ServerRequest;
+
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,10 +27,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 基础数据（地区、行业、职位）的更新：依次下载服务器给出的数据包，存到应用私有目录的 basicdata/ 下
  * （district.zip、industry.zip、position.zip），并记下数据版本。进度经 BasicDataListener 报告。
+ * 服务器的数据版本与数据包地址：POST /config/get {"name":"basicData"}，应答 content 为
+ * {"version":..,"district":{"url":..},"industry":{"url":..},"position":{"url":..}}（地址可相对于服务器）。
  */
 public class BasicDataController {
     public static final int ERROR_PARAM = 1001;
@@ -42,6 +58,42 @@ public class BasicDataController {
 
     public void setListener(BasicDataListener listener) {
         this.listener = listener;
+    }
+
+    /** 服务器的数据版本比已下载的新时，打开基础数据更新页（BasicDataUpdateActivity）下载 */
+    public void checkVersion(final Activity activity) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("name", "basicData");
+        RequestSender.getInstance().send(new ServerRequest(new ModelRequest(new Operation("config_get")), new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                JSONObject content = response.optJSONObject("content");
+                if (content == null || content.optInt("version") <= getVersion() || activity.isFinishing()) {
+                    return;
+                }
+                BasicDataUrlBean bean = new BasicDataUrlBean();
+                bean.setVersion(content.optInt("version"));
+                bean.setDistrict(urlOf(content, "district"));
+                bean.setIndustry(urlOf(content, "industry"));
+                bean.setPosition(urlOf(content, "position"));
+                activity.startActivity(new Intent(activity, BasicDataUpdateActivity.class).putExtra("key_basic_data_url", bean));
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                Logger.warn("basicdata", "checkVersion>>>" + error);
+            }
+        }), params, null);
+    }
+
+    /** 应答中某类数据包的地址，相对地址按服务器地址补全 */
+    private static BasicDataUrlBean.UrlBean urlOf(JSONObject content, String name) {
+        JSONObject item = content.optJSONObject(name);
+        String url = item == null ? "" : item.optString("url", "");
+        BasicDataUrlBean.UrlBean bean = new BasicDataUrlBean.UrlBean();
+        bean.setUrl(url.isEmpty() || url.startsWith("http://") || url.startsWith("https://") ? url
+                : RequestManager.getInstance().getBaseUrl() + "/" + url);
+        return bean;
     }
 
     /** 已下载的数据版本，没有时为 0 */

@@ -14,6 +14,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.TabContainerView;
 import com.xw.common.widget.TabItem;
 import com.xw.merchant.R;
+import com.xw.merchant.ui.handler.MerchantUriHandler;
 import com.xw.merchant.ui.provider.MerchantUiProvider;
 
 import java.util.ArrayList;
@@ -99,6 +100,9 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 	private void initTabContainer() {
 		setExitConfirmEnabled(true);
 		ComponentFactory.getInstance().setUiProvider(new MerchantUiProvider(this));
+		// 消息与推送中的地址由主页面打开；基础数据有新版本时先更新
+		ComponentFactory.getInstance().setUriHandler(new MerchantUriHandler(this));
+		ComponentFactory.getInstance().getBasicDataController().checkVersion(this);
 		clearTitleBar();
 		View mainPage = View.inflate(this, R.layout.xwm_act_base_tab_main, null);
 		container.addView(mainPage);
