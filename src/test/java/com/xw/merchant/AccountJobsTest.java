@@ -18,6 +18,10 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import com.xw.common.data.basicdata.BasicDataController;
+import com.xw.common.manager.ComponentFactory;
+import com.xw.common.view.BasicDataUpdateActivity;
+import com.xw.common.view.VersionIncompatibleActivity;
 import com.xw.common.widget.AvatarItemView;
 import com.xw.common.widget.dialog.photoselect.versiontwo.SelectGetPhotoDialogFragment;
 import com.xw.merchant.controller.AccountController;
@@ -236,6 +240,226 @@ public class AccountJobsTest extends JobTest {
         assertEquals("tel:4000001111", dial.getDataString());
     }
 
+    // ------------------------------ 设置 ------------------------------ //
+
+    @Test
+    public void theDataSavingSwitchKeepsNetworkPicturesOffUntilItIsTurnedOff() throws IOException {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        CompoundButton saving = find(app.find("xw_setting_image_mode"), CompoundButton.class);
+        saving.performClick();
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.clickText("编辑资料");
+        app.waitFor("MyProfileFragment");
+        pickAvatar(app, redPicture(app));
+        app.run(2500);
+        assertNotNull(StubServer.records("account").get(0).get("avatar"));
+        assertFalse(((AvatarItemView) app.find("xw_avatar")).getImageView().getDrawable() instanceof BitmapDrawable);
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        openSettings(app);
+        saving = find(app.find("xw_setting_image_mode"), CompoundButton.class);
+        assertTrue(saving.isChecked());
+        saving.performClick();
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.clickText("编辑资料");
+        app.waitFor("MyProfileFragment");
+        app.run(1000);
+        assertTrue(((AvatarItemView) app.find("xw_avatar")).getImageView().getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aboutShowsTheVersionChecksTheStandInsUpgradeAndOpensTheTerms() throws IOException {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        app.clickText("关于我们");
+        app.waitFor("AboutUsFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("V1.0.0"));
+        app.clickText("检查更新");
+        assertEquals("已是最新版本", app.toast());
+        // the platform publishes 1.1.0
+        platformSends("config", "update", "{\"id\":1,\"versionCode\":2,\"versionName\":\"1.1.0\",\"description\":\"新增消息提醒\"}");
+        app.clickText("检查更新");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("发现新版本 1.1.0\n新增消息提醒"));
+        app.clickText("取消");
+        app.clickText("服务条款");
+        app.waitFor("WebFragment");
+        assertEquals(System.getProperty("xw.host") + "/h5/terms", loadedUrl(app));
+    }
+
+    @Test
+    public void feedbackNeedsItsTextAndIsSentWithItsType() {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        app.clickText("意见反馈");
+        app.waitFor("FeedbackFragment");
+        app.clickText("投诉");
+        app.clickText("提交");
+        assertEquals("请填写内容", app.toast());
+        app.type("et_feedback", "门店电话一直打不通");
+        app.clickText("提交");
+        app.waitFor("SettingFragment");
+        assertEquals("提交成功，感谢您的反馈", app.toast());
+        Map<String, Object> feedback = StubServer.records("feedback").get(0);
+        assertEquals("门店电话一直打不通", feedback.get("content"));
+        assertEquals(1, feedback.get("type"));
+    }
+
+    @Test
+    public void aPasswordChangeNeedsTheOldOneAndTheNewOneLogsIn() {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        app.clickText("修改密码");
+        app.waitFor("ModifyPasswordFragment");
+        app.type("ed_old_password", "654321");
+        app.type("ed_new_password", "abc789");
+        app.type("ed_new_password_again", "abc789");
+        app.clickText("确定");
+        assertEquals("原密码错误", app.toast());
+        app.type("ed_old_password", AppDriver.DEMO_PASSWORD);
+        app.clickText("确定");
+        app.waitFor("SettingFragment");
+        assertEquals("密码修改成功", app.toast());
+        assertEquals("abc789", StubServer.records("account").get(0).get("password"));
+        app.clickText("退出登录");
+        app.clickText("确定");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("fl_avatar");
+        app.runUntil(LoginActivity.class, 3000);
+        app.type("edit_pwd", "abc789");
+        app.click("mTV_login");
+        app.runUntil(MerchantMainActivity.class, 8000);
+        app.runUntilText("编辑资料");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("编辑资料"));
+    }
+
+    // ------------------------------ 升级与基础数据 ------------------------------ //
+
+    @Test
+    public void aForcedUpgradeStopsTheStartOnTheUpgradePageWhichDownloadsIt() throws IOException {
+        AppDriver app = new AppDriver();
+        // the platform publishes 2.0.0 as a forced upgrade, its package on the file service
+        String url = platformUploads("xw-merchant-2.0.0.apk", "apk 2.0.0".getBytes("UTF-8"));
+        platformSends("config", "update", "{\"id\":1,\"versionCode\":2,\"versionName\":\"2.0.0\",\"force\":true,\"url\":\"" + url + "\"}");
+        app.launch();
+        app.runUntil(VersionIncompatibleActivity.class, 8000);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(Arrays.asList("发现新版本，需要升级后才能继续使用", "检查更新", "退出")));
+        app.back();
+        assertTrue(app.current() instanceof VersionIncompatibleActivity);
+        app.clickText("检查更新");
+        app.runUntilText("新版本 2.0.0 已下载，是否安装？");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("新版本 2.0.0 已下载，是否安装？"));
+        assertFalse("a forced upgrade offers no 取消", app.dialogTexts().contains("取消"));
+        // 确定 hands the package to the system installer, an outside app
+        ((android.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("apk 2.0.0", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aNewBasicDataVersionIsDownloadedOnTheMainPage() throws Exception {
+        AppDriver app = new AppDriver();
+        platformSends("config", "update", "{\"id\":910002,\"version\":3}");
+        app.loginMerchant();
+        app.runUntil(BasicDataUpdateActivity.class, 5000);
+        assertTrue(app.visibleTexts().toString(), app.current() instanceof BasicDataUpdateActivity);
+        app.runUntil(MerchantMainActivity.class, 10000);
+        assertEquals("基础数据更新成功", app.toast());
+        BasicDataController data = ComponentFactory.getInstance().getBasicDataController();
+        assertEquals(3, data.getVersion());
+        java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(data.getDataFile("district")));
+        assertEquals("district.json", zip.getNextEntry().getName());
+        String districts = new java.util.Scanner(zip, "UTF-8").useDelimiter("\\A").next();
+        zip.close();
+        assertTrue(districts, districts.contains("深圳") && districts.contains("华强北"));
+        assertTrue(data.getDataFile("industry").length() > 0 && data.getDataFile("position").length() > 0);
+    }
+
+    // ------------------------------ 员工 ------------------------------ //
+
+    @Test
+    public void staffMainTabsEachShowTheirPage() {
+        AppDriver app = new AppDriver().loginStaff();
+        com.xw.common.widget.TabContainerView tabs = (com.xw.common.widget.TabContainerView) app.find("tcv_content");
+        app.clickText("我的");
+        assertEquals(3, tabs.getCurrentItem());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("我的考勤", "我的日报", AppDriver.STAFF_ACCOUNT)));
+        app.clickText("发布");
+        assertEquals(1, tabs.getCurrentItem());
+        app.clickText("消息");
+        assertEquals(2, tabs.getCurrentItem());
+        app.clickText("首页");
+        assertEquals(0, tabs.getCurrentItem());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("您好，" + StubServer.records("employee").get(0).get("name") + "!"));
+    }
+
+    @Test
+    public void aStaffMemberEditsTheProfileAndMineShowsIt() {
+        AppDriver app = new AppDriver().loginStaff();
+        app.clickText("我的");
+        app.click("llayout_edit");
+        app.waitFor("StaffProfileFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示员工", AppDriver.STAFF_ACCOUNT)));
+        android.widget.EditText name = find(app.find("ed_name"), android.widget.EditText.class);
+        name.setText("");
+        app.click("mtv_submit");
+        assertEquals("请输入姓名", app.toast());
+        name.setText("李小二");
+        find(app.find("ed_phone1"), android.widget.EditText.class).setText("13900001234");
+        app.click("mtv_submit");
+        app.runUntil(StaffMainActivity.class, 3000);
+        app.run(500);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("李小二", "13900001234")));
+        Map<String, Object> employee = StubServer.records("employee").get(0);
+        assertEquals("李小二", employee.get("name"));
+        assertEquals("13900001234", employee.get("phone"));
+    }
+
+    @Test
+    public void aStaffPasswordChangeIsKeptForTheStaffLogin() {
+        AppDriver app = new AppDriver().loginStaff();
+        app.clickText("我的");
+        app.click("iv_setting");
+        app.waitFor("SettingFragment");
+        app.clickText("修改密码");
+        app.waitFor("ModifyPasswordFragment");
+        app.type("ed_old_password", AppDriver.DEMO_PASSWORD);
+        app.type("ed_new_password", "staff88");
+        app.type("ed_new_password_again", "staff89");
+        app.clickText("确定");
+        assertEquals("两次输入的密码不一致", app.toast());
+        app.type("ed_new_password_again", "staff88");
+        app.clickText("确定");
+        app.waitFor("SettingFragment");
+        assertEquals("密码修改成功", app.toast());
+        assertEquals("staff88", StubServer.records("employee").get(0).get("password"));
+        assertEquals(AppDriver.DEMO_PASSWORD, StubServer.records("account").get(0).get("password"));
+    }
+
+    @Test
+    public void staffMessagesListTheUsersAndTheSystemPageTheSystemMessages() throws IOException {
+        AppDriver app = new AppDriver().loginStaff();
+        platformSends("message", "add", "{\"userType\":\"User\",\"type\":1,\"title\":\"排班通知\",\"content\":\"明天早班\",\"uri\":\"news/3\"}");
+        platformSends("message", "add", "{\"userType\":\"Admin\",\"content\":\"系统升级通知\"}");
+        app.clickText("消息");
+        app.runUntilText("排班通知");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("排班通知"));
+        assertEquals(View.VISIBLE, app.find("red_point").getVisibility());
+        app.clickText("排班通知");
+        app.waitFor("WebFragment");
+        assertEquals(System.getProperty("xw.host") + "/h5/news/3", loadedUrl(app));
+        app.back();
+        app.runUntil(StaffMainActivity.class, 3000);
+        app.click("iv_system_message");
+        app.waitFor("SystemMesaageFragment");
+        app.runUntilText("系统升级通知");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("系统升级通知"));
+        app.back();
+        app.runUntil(StaffMainActivity.class, 3000);
+        app.run(1000);
+        assertEquals("the system message is seen", View.GONE, app.find("red_point").getVisibility());
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */
@@ -254,6 +478,24 @@ public class AccountJobsTest extends JobTest {
         in.close();
         assertEquals(String.valueOf(answer), 0, answer.get("code"));
         return answer;
+    }
+
+    /** A file put on the stand-in's file service (multipart, as the upload engine sends); its address. */
+    private static String platformUploads(String name, byte[] content) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xw.host") + "/file/upload").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=xwpart");
+        OutputStream out = connection.getOutputStream();
+        out.write(("--xwpart\r\nContent-Disposition: form-data; name=\"image\"; filename=\"" + name
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+        out.write(content);
+        out.write("\r\n--xwpart--\r\n".getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        Map<?, ?> answer = new org.codehaus.jackson.map.ObjectMapper().readValue(in, Map.class);
+        in.close();
+        return String.valueOf(answer.get("url"));
     }
 
     /** The intent with which the push SDK starts the redirect. */
@@ -282,6 +524,13 @@ public class AccountJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    private static AppDriver openSettings(AppDriver app) {
+        app.clickText("我的");
+        app.click("iv_setting");
+        app.waitFor("SettingFragment");
+        return app;
     }
 
     private static Map<String, Object> account(String mobile) {
