@@ -102,6 +102,26 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void aCityPickedLoggedOutStaysOnThisPhoneAndTheHomeListsFollowIt() {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        app.clickText("退出登录");
+        app.clickText("确定");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.clickText("首页");
+        app.clickText("上海");
+        app.waitFor("CityChangeFragment");
+        app.type("et_search", "bei");
+        app.run(300);
+        app.clickItem("m_lv", 1);
+        app.runUntil(MerchantMainActivity.class, 5000);
+        app.runUntilText("王府井便利店 便利店 转让");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京", "王府井便利店 便利店 转让")));
+        assertFalse(texts.toString(), texts.contains("老街面馆 中餐 转让"));
+        assertEquals(3101, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
+    }
+
+    @Test
     public void aNewAccountStartsInTheDefaultCityNotInTheCityOfTheAccountBefore() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("上海");

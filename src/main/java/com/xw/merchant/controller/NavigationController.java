@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.xw.base.component.district.District;
+import com.xw.common.city.CitySelection;
 import com.xw.common.config.AppConfig;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.merchant.constant.ActionCode;
@@ -96,8 +97,13 @@ public class NavigationController extends ControllerBase {
 
     // ------------------------------ 城市、本地状态 ------------------------------ //
 
+    /** 首页的城市：登录时为账号的城市；未登录时为本机选的城市（首页显示的），还没选时为定位城市 */
     public int getCityId() {
-        return AccountController.getInstance().getCityId();
+        if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+            return AccountController.getInstance().getCityId();
+        }
+        CitySelection selection = ComponentFactory.getInstance().getCitySelection();
+        return selection.getCityId() != 0 ? selection.getCityId() : selection.getLocateCityId();
     }
 
     public String getCityName(int cityId) {
