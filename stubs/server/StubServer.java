@@ -88,6 +88,15 @@ import java.util.UUID;
  * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
+ * 服务首页：servicehome/get {"serviceId"} 或 {"opportunityId"}（本账号该商机最新的服务）应答服务与其商机、顾问、城市热线、
+ * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约的合同）。服务 add 时写一条
+ * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
+ * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。商机的应答带 current：其服务的状态。
+ * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
+ * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
+ * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
+ * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
+ * invitation、dynamicmessage 的 list 每行带对方商机与联系人（我的邀约、我的留言）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
@@ -383,6 +392,19 @@ public class StubServer {
         if ("servicecontact".equals(kind) && "get".equals(verb)) {
             return serviceContact(params, owner);
         }
+        if ("servicequote".equals(kind) && params.containsKey("targetId")) {
+            // 签约目标（服务或商机）的种类的报价
+            Map<String, Object> target = target(toInt(params.remove("targetId")));
+            params.put("pluginId", target == null ? null : target.get("pluginId"));
+        }
+        if ("servicehome".equals(kind)) {
+            return serviceHome(params, owner);
+        }
+        if ("resource".equals(kind) && "list".equals(verb)) {
+            Map<String, Object> opportunity = find("opportunity", toInt(params.get("opportunityId")));
+            return page(opportunity == null ? new ArrayList<Map<String, Object>>()
+                    : resources(opportunity, Boolean.TRUE.equals(params.get("exact"))), params);
+        }
         if ("collect".equals(kind) && "list".equals(verb) && params.containsKey("tab")) {
             return page(collected(toInt(params.get("tab")), owner), params);
         }
@@ -397,6 +419,23 @@ public class StubServer {
             record.put("useTime", toInt(record.get("useTime")) + 1);
             record.put("lastUseTime", System.currentTimeMillis());
             return record;
+        }
+        if ("servicepause".equals(kind) && "add".equals(verb)) {
+            // 申请暂停：验证码须是最近发给本人手机的
+            takeCode(user.get("mobile"), params.remove("verifyCode"));
+        }
+        if ("add".equals(verb) && ("invitation".equals(kind) || "dynamicmessage".equals(kind) || "resourcemessage".equals(kind)
+                || "dynamicrequirement".equals(kind))) {
+            Map<String, Object> record = add(kind, params, owner);
+            dynamic(kind, record, user, owner);
+            return record;
+        }
+        if ("merchantdynamic".equals(kind) && "list".equals(verb) && params.get("contactMobile") != null) {
+            return page(between(params.get("creatorMobile") != null && !"".equals(params.get("creatorMobile"))
+                    ? params.get("creatorMobile") : user.get("mobile"), params.get("contactMobile")), params);
+        }
+        if ("dynamicdetail".equals(kind)) {
+            return dynamicDetail(params, owner);
         }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
@@ -529,13 +568,28 @@ public class StubServer {
     }
 
     /**
-     * 邀请时的商机：目标与选中的商机（targetOppId、selectedOppId），本账号的找店、转店商机，
+     * 邀请时的商机：目标与选中的商机（targetOppId、selectedOppId；只有 targetOppId 与 pluginId 时为从对方商机的详情邀约，
+     * 选中的是对方的该商机，目标是本账号最新的 pluginId 类商机，没有时失败），本账号的找店、转店商机，
      * 联系人（contactsMobile）发布的转店商机
      */
     private static Map<String, Object> invitation(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>(params);
-        answer.put("targetOppInfoBean", find("opportunity", toInt(params.get("targetOppId"))));
-        answer.put("selectedOppInfoBean", find("opportunity", toInt(params.get("selectedOppId"))));
+        Map<String, Object> target = find("opportunity", toInt(params.get("targetOppId")));
+        Map<String, Object> selected = find("opportunity", toInt(params.get("selectedOppId")));
+        if (selected == null && target != null && params.get("pluginId") != null) {
+            // 从对方商机的详情邀约：选中的是该商机，目标是本账号最新的该类（pluginId）商机
+            Map<String, Object> mine = new HashMap<String, Object>();
+            mine.put("pluginId", params.get("pluginId"));
+            mine.put("mine", true);
+            List<Map<String, Object>> found = select("opportunity", mine, owner);
+            if (found.isEmpty()) {
+                throw new Failure(CODE_FAIL, "FindShop".equals(params.get("pluginId")) ? "您还没有发布找店信息" : "您还没有发布转店信息");
+            }
+            selected = target;
+            target = found.get(0);
+        }
+        answer.put("targetOppInfoBean", target);
+        answer.put("selectedOppInfoBean", selected);
         String[][] parts = {{"mySitingList", "FindShop"}, {"myTransferList", "TransferShop"}};
         for (String[] part : parts) {
             Map<String, Object> conditions = new HashMap<String, Object>();
@@ -594,6 +648,7 @@ public class StubServer {
     }
 
     /** 服务频道（转店、找店）：该城市最新的找店、转店商机及总数，专家、资讯、案例，本账号的转店、找店商机 */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> channel(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>(params);
         Map<String, Object> city = new HashMap<String, Object>();
@@ -607,6 +662,13 @@ public class StubServer {
         mine.put("mine", true);
         collect(answer, "myTransferList", "opportunity", "TransferShop", mine, owner);
         collect(answer, "mySitingList", "opportunity", "FindShop", mine, owner);
+        for (String key : new String[]{"myTransferList", "mySitingList"}) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Object row : (List<?>) answer.get(key)) {
+                rows.add(present("opportunity", (Map<String, Object>) row));
+            }
+            answer.put(key, rows);
+        }
         return answer;
     }
 
@@ -754,8 +816,23 @@ public class StubServer {
         }
         if ("opportunity".equals(kind)) {
             describe(record);
+        } else if ("servicerating".equals(kind) && find("service", toInt(record.get("serviceId"))) != null) {
+            // 服务的评价星数（opinion 1-5）：评分 score 0 最好（5 星）
+            find("service", toInt(record.get("serviceId"))).put("opinion", 5 - Math.min(4, toInt(record.get("score"))));
+        } else if ("contract".equals(kind)) {
+            // 合同的金额（元）：其种类的报价中该周期（天数）的价格（分）
+            Map<String, Object> quote = findBy("servicequote", "pluginId", record.get("pluginId"));
+            long cents = quote == null ? 0 : toLong(quote.get(String.valueOf(record.get("cycle"))));
+            record.put("amount", java.math.BigDecimal.valueOf(cents, 2));
+            record.put("serviceId", find("service", toInt(record.get("targetId"))) == null ? 0 : record.get("targetId"));
         } else if ("service".equals(kind)) {
             adviser(record);
+            // 服务记录的第一条：顾问开始服务
+            Map<String, Object> history = new LinkedHashMap<String, Object>();
+            history.put("serviceId", record.get("id"));
+            history.put("nickname", record.get("serviceName"));
+            history.put("content", Boolean.TRUE.equals(record.get("trial")) ? "已为您开通试用服务" : "已为您开通服务");
+            add("servicehistory", history, owner);
         } else if ("smstemplate".equals(kind) && record.get("smsType") == null) {
             // 商户自己存的模板即收藏的短信；系统模板（smsType 2）来自种子
             record.put("smsType", 1);
@@ -784,7 +861,32 @@ public class StubServer {
         params.put("opportunityId", opportunity.get("id"));
         Map<String, Object> service = add("service", params, owner);
         opportunity.put("serviceId", service.get("id"));
+        recommend(opportunity, owner);
         return service;
+    }
+
+    /**
+     * 平台的推荐：同城另一类的别人的商机各成为一条推荐给新商机（recommendation：opportunityId、resourceId，
+     * 其标题、面积、租金、联系人与图片，middlemanType 0 平台推荐，status 0 等待跟进）
+     */
+    @SuppressWarnings("unchecked")
+    private static void recommend(Map<String, Object> opportunity, int owner) {
+        for (Map<String, Object> other : resources(opportunity, false)) {
+            Map<String, Object> fields = new LinkedHashMap<String, Object>();
+            fields.put("opportunityId", opportunity.get("id"));
+            fields.put("resourceId", other.get("id"));
+            for (String key : new String[]{"title", "area", "minArea", "maxArea", "rent", "minRent", "maxRent", "rentMeasure"}) {
+                fields.put(key, other.get(key));
+            }
+            fields.put("resourceName", other.get("contact"));
+            fields.put("resourceMobile", other.get("mobile"));
+            fields.put("photo", other.get("photoUrl"));
+            fields.put("middlemanType", 0);
+            fields.put("middlemanName", "平台推荐");
+            fields.put("status", 0);
+            fields.put("recommendTime", System.currentTimeMillis());
+            add("recommendation", fields, owner);
+        }
     }
 
     /**
@@ -837,6 +939,172 @@ public class StubServer {
         }
     }
 
+    /**
+     * 动态（merchantdynamic）：两人（creatorMobile 商机主人或回复人、contactMobile 对方）间的往来，发送人 contacts 与
+     * contactsMobile（即 mobile），type 1 邀约、2 联系（查看电话）、3 留言、4 发送需求（带商机的 title、photo）。
+     * 别人对某商机的邀约（invitation 的 targetOppId）、查看电话（resourcemessage type 1）、留言（dynamicmessage 的
+     * opportunityId 或 resourcemessage type 3；type 2 邀约看店为邀约）另带 opportunityId 与 dynamicType（1 邀约、2 联系、
+     * 3 留言），归该商机的主人；在往来中回复（dynamicmessage 只带 contactMobile）与发送需求（dynamicrequirement）归发送人
+     */
+    private static void dynamic(String kind, Map<String, Object> record, Map<String, Object> user, int owner) {
+        int[] byMessageType = {0, 2, 1, 3};
+        boolean toOpportunity = !"dynamicrequirement".equals(kind) && !isCondition(record.get("contactMobile"))
+                || "invitation".equals(kind);
+        Map<String, Object> opportunity = find("opportunity", toInt(record.get(
+                "invitation".equals(kind) ? "targetOppId" : "resourcemessage".equals(kind) ? "resourceId" : "opportunityId")));
+        int type = "invitation".equals(kind) ? 1 : "dynamicrequirement".equals(kind) ? 4 : "dynamicmessage".equals(kind) ? 3
+                : byMessageType[Math.max(0, Math.min(3, toInt(record.get("type"))))];
+        if (type == 0 || (toOpportunity || type == 4) && opportunity == null) {
+            return;
+        }
+        Map<String, Object> fields = new LinkedHashMap<String, Object>();
+        fields.put("type", type);
+        fields.put("contacts", user.get("nickname") != null ? user.get("nickname") : user.get("mobile"));
+        fields.put("mobile", user.get("mobile"));
+        fields.put("contactsMobile", user.get("mobile"));
+        fields.put("content", record.get("invitation".equals(kind) ? "remark" : "content"));
+        fields.put("isMember", false);
+        if (toOpportunity) {
+            fields.put("opportunityId", opportunity.get("id"));
+            fields.put("dynamicType", type);
+            fields.put("creatorMobile", opportunity.get("mobile"));
+            fields.put("contactMobile", user.get("mobile"));
+            Map<String, Object> selected = find("opportunity", toInt(record.get("selectedOppId")));
+            fields.put("sourceOppPlugin", selected == null ? null : selected.get("pluginId"));
+            fields.put("targetOppPlugin", opportunity.get("pluginId"));
+            add("merchantdynamic", fields, toInt(opportunity.get("ownerId")));
+        } else {
+            fields.put("creatorMobile", user.get("mobile"));
+            fields.put("contactMobile", record.get("contactMobile"));
+            if (opportunity != null) {
+                fields.put("title", opportunity.get("title"));
+                fields.put("summary", opportunity.get("description"));
+                fields.put("photo", opportunity.get("photoUrl"));
+                fields.put("sourceOppPlugin", opportunity.get("pluginId"));
+            }
+            add("merchantdynamic", fields, owner);
+        }
+    }
+
+    /** 两人的往来（merchantdynamic/list 带 contactMobile）：creatorMobile（没有时为本人）与 contactMobile 之间的动态，不论方向 */
+    private static List<Map<String, Object>> between(Object creatorMobile, Object contactMobile) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int i = table("merchantdynamic").size() - 1; i >= 0; i--) {
+            Map<String, Object> r = table("merchantdynamic").get(i);
+            String a = String.valueOf(r.get("creatorMobile"));
+            String b = String.valueOf(r.get("contactMobile"));
+            if (a.equals(String.valueOf(creatorMobile)) && b.equals(String.valueOf(contactMobile))
+                    || a.equals(String.valueOf(contactMobile)) && b.equals(String.valueOf(creatorMobile))) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** 动态详情（dynamicdetail/get {"opportunityId"}）：商机（mOpportunityInfoBean）与本账号的找店、转店商机 */
+    private static Map<String, Object> dynamicDetail(Map<String, Object> params, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("mOpportunityInfoBean", find("opportunity", toInt(params.get("opportunityId"))));
+        String[][] parts = {{"mySitingList", "FindShop"}, {"myTransferList", "TransferShop"}};
+        for (String[] part : parts) {
+            Map<String, Object> conditions = new HashMap<String, Object>();
+            conditions.put("pluginId", part[1]);
+            conditions.put("mine", true);
+            answer.put(part[0], select("opportunity", conditions, owner));
+        }
+        return answer;
+    }
+
+    /**
+     * 服务首页（servicehome/get {"serviceId"} 或本账号 {"opportunityId"} 的最新服务）：服务的 serviceId、opportunityId，
+     * serviceInfoBean（服务记录）、opportunityInfoBean（其商机）、顾问（serviceName、phone、isPublic）与城市热线 cityTelephone，
+     * 服务记录 historyList（servicehistory，serviceHistoryNum 条），商机的动态（merchantdynamic 的 dynamicType 1 邀约、2 联系、
+     * 3 留言：invitationList、contactList、messageList，计数在 serviceStaticsBean，首页第三格读 lookStoreCount），
+     * 平台推荐给它的商机 exclusiveList（recommendation 记录），同城另一类的最新商机 latestList 与同类的参考商机 referenceList
+     */
+    private static Map<String, Object> serviceHome(Map<String, Object> params, int owner) {
+        Map<String, Object> service = find("service", toInt(params.get("serviceId")));
+        if (service == null) {
+            Map<String, Object> conditions = new HashMap<String, Object>();
+            conditions.put("opportunityId", params.get("opportunityId"));
+            conditions.put("mine", true);
+            List<Map<String, Object>> found = select("service", conditions, owner);
+            service = found.isEmpty() ? null : found.get(0);
+        }
+        if (service == null) {
+            throw new Failure(CODE_FAIL, "记录不存在");
+        }
+        Map<String, Object> opportunity = find("opportunity", toInt(service.get("opportunityId")));
+        Map<String, Object> home = new LinkedHashMap<String, Object>();
+        home.put("serviceId", service.get("id"));
+        home.put("opportunityId", service.get("opportunityId"));
+        // 开通前的查询（booleanBean）：该服务（targetId）或商机已有签约的合同（businessId，待支付）
+        List<Map<String, Object>> contracts = new ArrayList<Map<String, Object>>();
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        for (Map<String, Object> contract : select("contract", mine, owner)) {
+            if (toInt(contract.get("targetId")) == toInt(service.get("id"))
+                    || toInt(contract.get("opportunityId")) == toInt(service.get("opportunityId"))) {
+                contracts.add(contract);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<String, Object>(service);
+        info.put("businessId", contracts.isEmpty() ? 0 : contracts.get(0).get("id"));
+        home.put("serviceInfoBean", info);
+        home.put("booleanBean", !contracts.isEmpty());
+        home.put("opportunityInfoBean", opportunity);
+        for (String key : new String[]{"serviceName", "phone", "isPublic", "unsatisfyingTimes"}) {
+            home.put(key, service.get(key));
+        }
+        Map<String, Object> city = find("city", opportunity == null ? 0 : toInt(opportunity.get("cityId")));
+        home.put("cityTelephone", city == null ? null : city.get("phone"));
+        Map<String, Object> byService = new HashMap<String, Object>();
+        byService.put("serviceId", service.get("id"));
+        home.put("serviceHistoryNum", collect(home, "historyList", "servicehistory", null, byService, owner));
+        int[] counts = new int[4];
+        String[] lists = {null, "invitationList", "contactList", "messageList"};
+        for (int type = 1; type <= 3; type++) {
+            Map<String, Object> byType = new HashMap<String, Object>();
+            byType.put("opportunityId", service.get("opportunityId"));
+            byType.put("dynamicType", type);
+            counts[type] = collect(home, lists[type], "merchantdynamic", null, byType, owner);
+        }
+        Map<String, Object> statics = new LinkedHashMap<String, Object>();
+        statics.put("shareForwardCount", counts[1]);
+        statics.put("contactCount", counts[2]);
+        statics.put("lookStoreCount", counts[3]);
+        statics.put("messageCount", counts[3]);
+        home.put("serviceStaticsBean", statics);
+        Map<String, Object> recommended = new HashMap<String, Object>();
+        recommended.put("opportunityId", service.get("opportunityId"));
+        collect(home, "exclusiveList", "recommendation", null, recommended, owner);
+        if (opportunity != null) {
+            List<Map<String, Object>> latest = resources(opportunity, false);
+            List<Map<String, Object>> exact = resources(opportunity, true);
+            home.put("latestList", latest.subList(0, Math.min(5, latest.size())));
+            home.put("referenceList", exact.subList(0, Math.min(5, exact.size())));
+        }
+        return home;
+    }
+
+    /**
+     * 商机的资源（resource/list {"opportunityId","exact"}）：同城另一类（转店对找店）的别人的商机，新的在前；
+     * exact 时只取行业相同的（系统精确匹配）
+     */
+    private static List<Map<String, Object>> resources(Map<String, Object> opportunity, boolean exact) {
+        String pluginId = "FindShop".equals(opportunity.get("pluginId")) ? "TransferShop" : "FindShop";
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int i = table("opportunity").size() - 1; i >= 0; i--) {
+            Map<String, Object> r = table("opportunity").get(i);
+            if (pluginId.equals(r.get("pluginId")) && toInt(r.get("ownerId")) != toInt(opportunity.get("ownerId"))
+                    && toInt(r.get("cityId")) == toInt(opportunity.get("cityId"))
+                    && (!exact || toInt(r.get("industryId")) == toInt(opportunity.get("industryId")))) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
     /** 服务的顾问：其种类（pluginId，没有时取自其商机）的客服的 serviceName、phone 写在服务记录上 */
     private static void adviser(Map<String, Object> service) {
         if (service.get("pluginId") == null) {
@@ -851,12 +1119,19 @@ public class StubServer {
         }
     }
 
-    /** 客服：按 serviceId 或 opportunityId 时取该服务（商机）的种类（pluginId）的客服，否则按条件 */
+    /** 签约的目标：id 为服务或商机（targetId） */
+    private static Map<String, Object> target(int id) {
+        Map<String, Object> service = find("service", id);
+        return service != null ? service : find("opportunity", id);
+    }
+
+    /** 客服：按 serviceId、opportunityId 或 targetId（服务或商机）时取其种类（pluginId）的客服，否则按条件 */
     private static Map<String, Object> serviceContact(Map<String, Object> params, int owner) {
         Map<String, Object> conditions = new HashMap<String, Object>(params);
-        for (String[] by : new String[][]{{"serviceId", "service"}, {"opportunityId", "opportunity"}}) {
+        for (String[] by : new String[][]{{"serviceId", "service"}, {"opportunityId", "opportunity"}, {"targetId", null}}) {
             if (conditions.containsKey(by[0])) {
-                Map<String, Object> target = find(by[1], toInt(conditions.remove(by[0])));
+                int id = toInt(conditions.remove(by[0]));
+                Map<String, Object> target = by[1] == null ? target(id) : find(by[1], id);
                 if (target == null) {
                     throw new Failure(CODE_FAIL, "记录不存在");
                 }
@@ -1056,6 +1331,26 @@ public class StubServer {
                 }
             }
             copy.put("labels", labels);
+            return copy;
+        }
+        if ("invitation".equals(kind) || "dynamicmessage".equals(kind)) {
+            // 我的邀约、我的留言的一行：对方的商机（oppId）与联系人，邀约时选中的我的商机（inviteOppId），内容与时间
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            boolean invitation = "invitation".equals(kind);
+            Map<String, Object> target = find("opportunity", toInt(record.get(invitation ? "targetOppId" : "opportunityId")));
+            copy.put("oppId", target == null ? 0 : target.get("id"));
+            copy.put("inviteOppId", invitation ? record.get("selectedOppId") : 0);
+            copy.put("contactName", target == null ? null : target.get("contact"));
+            copy.put("contactMobile", target == null ? record.get("contactMobile") : target.get("mobile"));
+            copy.put("content", invitation ? record.get("remark") : target == null ? null : target.get("title"));
+            copy.put("message", invitation ? null : record.get("content"));
+            copy.put("time", record.get("createTime"));
+            return copy;
+        }
+        if ("opportunity".equals(kind) && find("service", toInt(record.get("serviceId"))) != null) {
+            // 服务的当前进程（current）：其服务的状态（0 试用中，1 已开通，2 已关闭）
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("current", toInt(find("service", toInt(record.get("serviceId"))).get("status")));
             return copy;
         }
         if ("preferential".equals(kind)) {

@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView (library not served): a ListView
-// inside PullToRefreshBase; tells an OnLastItemVisibleListener when scrolling stops at the end.
+// (with the library's own header and footer frame) inside PullToRefreshBase; tells an
+// OnLastItemVisibleListener when scrolling stops at the end.
 package com.yunfan.base.widget.ptr;
 
 import android.content.Context;
@@ -33,9 +34,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         super(context, mode, style);
     }
 
+    /**
+     * The library's list carries one header and one footer of its own (the frames of its loading
+     * views), so a row's position counts that header: callers take row i as item i - 1.
+     */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        listView.addFooterView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(this);
         return listView;
     }

@@ -63,10 +63,10 @@ public class DynamicController extends ControllerBase {
                 MerchantDynamicDetailItemBean.class, "creatorMobile", creatorMobile, "contactMobile", contactMobile);
     }
 
-    /** 商机的动态概况 */
+    /** 动态详情：商机与我的找店、转店商机 */
     public void loadDetailInfo(int opportunityId) {
-        request(ActionCode.MerchantDynamic_DetailInfo, "opportunity/get", DynamicDetailData.class,
-                MerchantDynamicDetailInfoBean.class, "id", opportunityId);
+        request(ActionCode.MerchantDynamic_DetailInfo, "dynamicdetail/get", DynamicDetailData.class,
+                MerchantDynamicDetailInfoBean.class, "opportunityId", opportunityId);
     }
 
     /** 给联系人留言 */

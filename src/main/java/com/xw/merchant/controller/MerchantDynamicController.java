@@ -60,10 +60,11 @@ public class MerchantDynamicController extends ControllerBase {
                 "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
     }
 
-    /** 某条邀请或留言的往来 */
+    /** 某条邀请或留言的往来（我与联系人之间：creatorMobile 为本人） */
     public void openDynamicDetail(Activity activity, int opportunityId, boolean isMember, String contactMobile,
             String contacts, String title, int fromType) {
         open(activity, ServiceDynamicDetailFragment.class, BundleKeys.TITLE, title, "opportunity_Id", opportunityId,
-                "isMember", isMember, "contactMobile", contactMobile, "contacts", contacts, "from_type", fromType);
+                "isMember", isMember, "contactMobile", contactMobile, "contacts", contacts, "from_type", fromType,
+                "creatorMobile", AccountController.getInstance().getCurrentAccount().getPhone());
     }
 }

@@ -23,7 +23,6 @@ import com.xw.merchant.protocolbean.service.ServiceHomeInfoBean;
 import com.xw.merchant.protocolbean.service.ServiceHomePageListBean;
 import com.xw.merchant.protocolbean.service.ServiceInfoBean;
 import com.xw.merchant.protocolbean.service.ServiceItemBean;
-import com.xw.merchant.protocolbean.service.ServiceOpenBean;
 import com.xw.merchant.protocolbean.service.ServiceStatusBean;
 import com.xw.merchant.protocolbean.service.ServiceTryResultBean;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
@@ -116,10 +115,9 @@ public class ServiceController extends ControllerBase {
         request(null, "service/add", null, "opportunityId", opportunityId, "source", source, "trial", true);
     }
 
-    /** 开通试用的服务；tag 随结果带回 */
+    /** 开通服务前的查询：服务与是否已有待支付的合同（有则去支付，否则去签约）；tag 随结果带回 */
     public void requestOpenService(int serviceId, String tag) {
-        request(ActionCode.Service_Open, "service/update", OpenServiceData.class, ServiceOpenBean.class, "id", serviceId,
-                "status", OPENED, TAG, tag);
+        request(ActionCode.Service_Open, "servicehome/get", OpenServiceData.class, "serviceId", serviceId, TAG, tag);
     }
 
     /** 关闭服务，reason 为原因 */
@@ -127,13 +125,14 @@ public class ServiceController extends ControllerBase {
         request(ActionCode.Service_Close, "service/update", null, "id", serviceId, "status", CLOSED, "reason", reason);
     }
 
-    /** 关闭后稍等再刷新该服务的信息（Service_GetInfo） */
+    /** 关闭后稍等，结束该页（RESULT_OK），由打开它的页面刷新 */
     public void postDelayedRefresh(final Fragment fragment, final int serviceId, PluginType pluginType, int delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fragment.getActivity() != null) {
-                    getServiceInfo(serviceId, fragment.getClass().getSimpleName());
+                    fragment.getActivity().setResult(Activity.RESULT_OK);
+                    fragment.getActivity().finish();
                 }
             }
         }, delayMillis);
@@ -208,14 +207,14 @@ public class ServiceController extends ControllerBase {
 
     /** 服务首页（转店、找店）：以商机 targetId 的服务 */
     public void requestHomeInfo(int targetId, int sourceType) {
-        request(ActionCode.Service_TransferSitingHomeInfo, "service/get", ServiceDetailData.class, ServiceHomeInfoBean.class,
-                "opportunityId", targetId, "mine", true);
+        request(ActionCode.Service_TransferSitingHomeInfo, "servicehome/get", ServiceDetailData.class, ServiceHomeInfoBean.class,
+                "opportunityId", targetId);
     }
 
     /** 服务首页的推荐与资源；tag 随结果带回 */
     public void requestHomePageList(int opportunityId, int serviceId, PluginType pluginType, String tag) {
-        request(ActionCode.Service_ServiceHomePageList, "service/get", SitingHomeLists.class, ServiceHomePageListBean.class,
-                "id", serviceId, TAG, tag);
+        request(ActionCode.Service_ServiceHomePageList, "servicehome/get", SitingHomeLists.class, ServiceHomePageListBean.class,
+                "serviceId", serviceId, "opportunityId", opportunityId, TAG, tag);
     }
 
     /** 服务频道（转店快、选址通） */
@@ -257,10 +256,10 @@ public class ServiceController extends ControllerBase {
                 "serviceId", serviceId);
     }
 
-    /** 某商机服务的客服 */
-    public void requestPhone(int opportunityId) {
+    /** 签约目标（服务或商机，targetId）的客服 */
+    public void requestPhone(int targetId) {
         request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
-                "opportunityId", opportunityId);
+                "targetId", targetId);
     }
 
     /** 拨打某服务的客服电话 */

@@ -80,9 +80,9 @@ public class DynamicRequirementItemData implements IProtocolBean, ResponseData, 
         return photo != null ? photo.getUrl() : null;
     }
 
-    /** 服务状态：2 服务中，1 已暂停，0 未开通 */
+    /** 服务状态：2 服务中，1 已暂停（当前进程 current 1 为已开通），0 未开通或试用中 */
     public int getMemberStatus() {
-        if (serviceId <= 0) {
+        if (serviceId <= 0 || current != 1) {
             return 0;
         }
         return isPause ? 1 : 2;
