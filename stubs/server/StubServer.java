@@ -96,6 +96,7 @@ import java.util.UUID;
  * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
  * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
+ * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
  * invitation、dynamicmessage 的 list 每行带对方商机与联系人（我的邀约、我的留言）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
@@ -437,6 +438,9 @@ public class StubServer {
         if ("dynamicdetail".equals(kind)) {
             return dynamicDetail(params, owner);
         }
+        if ("usermember".equals(kind)) {
+            return userMember(params.get("mobile"));
+        }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
         }
@@ -494,8 +498,8 @@ public class StubServer {
             matched = templates(matched, params);
         }
         if ("get".equals(verb)) {
-            if (matched.isEmpty() && "loan".equals(kind)) {
-                // 还没有申请：成功，记录为空（贷款页据此打开申请表）
+            if (matched.isEmpty() && ("loan".equals(kind) || "dynamicremark".equals(kind))) {
+                // 还没有申请（备注）：成功，记录为空（贷款页据此打开申请表）
                 return new LinkedHashMap<String, Object>();
             }
             if (matched.isEmpty()) {
@@ -1001,6 +1005,21 @@ public class StubServer {
         return rows;
     }
 
+    /** 动态的联系人（usermember/get {"mobile"}）：该手机号的账号，不是账号时为以它发布商机的联系人；isMember 恒为 0 */
+    private static Map<String, Object> userMember(Object mobile) {
+        Map<String, Object> account = findLogin("account", mobile);
+        Map<String, Object> opportunity = findBy("opportunity", "mobile", mobile);
+        if (account == null && opportunity == null) {
+            throw new Failure(CODE_FAIL, "记录不存在");
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("userId", account == null ? 0 : account.get("id"));
+        answer.put("userName", account != null && account.get("nickname") != null ? account.get("nickname") : opportunity.get("contact"));
+        answer.put("mobile", mobile);
+        answer.put("isMember", 0);
+        return answer;
+    }
+
     /** 动态详情（dynamicdetail/get {"opportunityId"}）：商机（mOpportunityInfoBean）与本账号的找店、转店商机 */
     private static Map<String, Object> dynamicDetail(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -1016,7 +1035,7 @@ public class StubServer {
     }
 
     /**
-     * 服务首页（servicehome/get {"serviceId"} 或本账号 {"opportunityId"} 的最新服务）：服务的 serviceId、opportunityId，
+     * 服务首页（servicehome/get {"serviceId"} 或本账号 {"opportunityId"} 的最新服务，商机还没有服务时只有商机）：服务的 serviceId、opportunityId，
      * serviceInfoBean（服务记录）、opportunityInfoBean（其商机）、顾问（serviceName、phone、isPublic）与城市热线 cityTelephone，
      * 服务记录 historyList（servicehistory，serviceHistoryNum 条），商机的动态（merchantdynamic 的 dynamicType 1 邀约、2 联系、
      * 3 留言：invitationList、contactList、messageList，计数在 serviceStaticsBean，首页第三格读 lookStoreCount），
@@ -1031,10 +1050,15 @@ public class StubServer {
             List<Map<String, Object>> found = select("service", conditions, owner);
             service = found.isEmpty() ? null : found.get(0);
         }
-        if (service == null) {
+        Map<String, Object> opportunity = find("opportunity", toInt(service != null ? service.get("opportunityId") : params.get("opportunityId")));
+        if (service == null && (opportunity == null || toInt(opportunity.get("ownerId")) != owner)) {
             throw new Failure(CODE_FAIL, "记录不存在");
         }
-        Map<String, Object> opportunity = find("opportunity", toInt(service.get("opportunityId")));
+        if (service == null) {
+            // 还没有服务的商机（发布时联系电话不是本人的）：只有商机，服务 id 为 0
+            service = new LinkedHashMap<String, Object>();
+            service.put("opportunityId", opportunity.get("id"));
+        }
         Map<String, Object> home = new LinkedHashMap<String, Object>();
         home.put("serviceId", service.get("id"));
         home.put("opportunityId", service.get("opportunityId"));
@@ -1060,7 +1084,9 @@ public class StubServer {
         home.put("cityTelephone", city == null ? null : city.get("phone"));
         Map<String, Object> byService = new HashMap<String, Object>();
         byService.put("serviceId", service.get("id"));
-        home.put("serviceHistoryNum", collect(home, "historyList", "servicehistory", null, byService, owner));
+        home.put("historyList", new ArrayList<Object>());
+        home.put("serviceHistoryNum", service.get("id") == null ? 0
+                : collect(home, "historyList", "servicehistory", null, byService, owner));
         int[] counts = new int[4];
         String[] lists = {null, "invitationList", "contactList", "messageList"};
         for (int type = 1; type <= 3; type++) {

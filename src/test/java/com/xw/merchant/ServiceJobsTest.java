@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import server.StubServer;
 
@@ -166,6 +174,267 @@ public class ServiceJobsTest extends JobTest {
         assertTrue(app.visibleTexts().contains("开通会员"));
     }
 
+    // ------------------------------ 结束服务、评价、暂停、结束信息 ------------------------------ //
+
+    @Test
+    public void closingAServiceEndsItAndTheEndedHomeTakesARating() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        closeService(app, "找到接手人了");
+        Map<String, Object> service = only("service", "pluginId", "TransferShop");
+        assertEquals(2, service.get("status"));
+        assertEquals("其他原因,找到接手人了", service.get("reason"));
+
+        openTransferHomeFromTheChannel(app);
+        app.runUntilText("转店服务已结束");
+        // an ended service offers its rating, not the membership
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("对服务进行评价"));
+        assertFalse(app.visibleTexts().contains("开通会员"));
+        app.click("iv_evaluate");
+        app.waitFor("RemarkEvaluationFragment");
+        app.clickText("满意");
+        app.click("xwm_submit");
+        app.waitFor("TransferShopHomeFragment");
+        app.run(1000);
+        assertFalse(app.visibleTexts().contains("对服务进行评价"));
+        assertEquals(4.0f, ((android.widget.RatingBar) app.find("ratingbar")).getRating(), 0.01f);
+        Map<String, Object> rating = only("servicerating", "serviceId", service.get("id"));
+        assertEquals(1, rating.get("score"));
+        assertEquals(4, StubServer.records("service").get(0).get("opinion"));
+    }
+
+    @Test
+    public void pausingAnEndedServiceAsksForTheCodeSentToThePhone() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        closeService(app, "不转了");
+        openTransferHomeFromTheChannel(app);
+        app.runUntilText("申请暂停服务");
+        // the link is a span of the status text: the tap reaches its handler
+        TextView status = (TextView) app.find("tv_service_status_description");
+        ClickableSpan[] links = ((Spanned) status.getText()).getSpans(0, status.getText().length(), ClickableSpan.class);
+        links[links.length - 1].onClick(status);
+        app.waitFor("TransferServiceApplyPauseFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("短信将发送到手机13800000000"));
+        app.type("xwm_et_desc", "店里装修一个月");
+        app.type("edit_c", "000000");
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("验证码错误", app.toast());
+        app.click("tv_code");
+        app.run(1500);
+        assertEquals(String.valueOf(last("verifycode").get("code")), ((TextView) app.find("edit_c")).getText().toString());
+        app.clickText("确定");
+        app.waitFor("TransferShopHomeFragment");
+        assertEquals("申请已提交，请等待审核", app.toast());
+        Map<String, Object> pause = only("servicepause", "description", "店里装修一个月");
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), pause.get("opportunityId"));
+
+        // a second application waits for the first one's review
+        links[links.length - 1].onClick(status);
+        app.run(1000);
+        assertEquals("服务暂停申请审核中", app.toast());
+    }
+
+    @Test
+    public void aListingWithoutAServiceIsClosedThroughAnApplication() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        // another contact phone: the listing is published without a service trial
+        publishTransfer(app, "13711112222");
+        app.waitFor("PublishSuccessFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText("未开通服务");
+        app.clickText("详情");
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        app.click("rl_transfer_info");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        app.click("iv_delete");
+        app.waitFor("OpportunityCloseFragment");
+        app.clickText("其他原因");
+        app.click("xwm_submit");
+        assertEquals("请填写原因", app.toast());
+        app.type("xwm_input_reason", "房东收回");
+        app.click("xwm_submit");
+        app.clickText("确定");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        assertEquals("申请结束成功，请耐心等待审核", app.toast());
+        Map<String, Object> listing = only("opportunity", "mobile", "13711112222");
+        Map<String, Object> application = only("accusation", "resourceId", listing.get("id"));
+        assertEquals("其他原因", application.get("reason"));
+        assertEquals("房东收回", application.get("detail"));
+        assertTrue(StubServer.records("service").isEmpty());
+    }
+
+    // ------------------------------ 邀约、留言 ------------------------------ //
+
+    @Test
+    public void aTransferOwnerIsInvitedToTheSitingDemandAndTheInvitationIsInMyInvitations() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("SitingInvitationFragment");
+        app.run(1000);
+        // without a siting demand of one's own there is nothing to invite to
+        assertEquals("您还没有发布找店信息", app.toast());
+        app.back();
+        app.backTo(MerchantMainActivity.class);
+
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("SitingInvitationFragment");
+        app.runUntilText(SITING);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("老街面馆 中餐 转让", SITING, "钱女士   13800000000")));
+        app.type("etc_remark", "周六下午方便");
+        app.click("tv_invite");
+        app.waitFor("InformationDetailsTransferFragment");
+        assertEquals("邀约成功", app.toast());
+        Map<String, Object> invitation = only("invitation", "remark", "周六下午方便");
+        assertEquals(241, invitation.get("targetOppId"));
+        assertEquals(only("opportunity", "title", SITING).get("id"), invitation.get("selectedOppId"));
+        // the transfer's owner sees it among the dynamics of the transfer
+        Map<String, Object> dynamic = only("merchantdynamic", "opportunityId", 241);
+        assertEquals(2, dynamic.get("ownerId"));
+        assertEquals(1, dynamic.get("dynamicType"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_invitation");
+        app.waitFor("MyInviteDynamicListFragment");
+        app.runUntilText("周六下午方便");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("王先生"));
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("我");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("想到您的店铺实体考察\n周六下午方便"));
+    }
+
+    @Test
+    public void aMessageLeftOnATransferIsInMyMessagesAndItsConversationTakesAReply() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.typeInDialog("租金能谈吗");
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("留言成功", app.toast());
+        assertEquals(241, only("dynamicmessage", "content", "租金能谈吗").get("opportunityId"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_message");
+        app.waitFor("MyMessageDynamicListFragment");
+        app.runUntilText("租金能谈吗");
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("租金能谈吗");
+        app.click("rl_send_message");
+        app.typeInDialog("下周去看店");
+        app.clickText("确定");
+        app.runUntilText("下周去看店");
+        assertEquals("留言成功", app.toast());
+        Map<String, Object> reply = only("merchantdynamic", "content", "下周去看店");
+        assertEquals("13800000000", reply.get("creatorMobile"));
+        assertEquals("13700000001", reply.get("contactMobile"));
+    }
+
+    @Test
+    public void aSitingDemandsOwnerIsInvitedToSeeTheTransfer() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("求租黄浦区 50 平米餐饮铺");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("TransferInvitationFragment");
+        app.runUntilText(TRANSFER);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("求租黄浦区 50 平米餐饮铺(来店铺考察)"));
+        app.type("etc_remark", "欢迎来看店");
+        app.click("tv_invite");
+        app.waitFor("InformationDetailsSitingFragment");
+        assertEquals("邀约成功", app.toast());
+        Map<String, Object> invitation = only("invitation", "remark", "欢迎来看店");
+        assertEquals(243, invitation.get("targetOppId"));
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), invitation.get("selectedOppId"));
+        assertEquals("13700000003", invitation.get("contactMobile"));
+    }
+
+    // ------------------------------ 服务动态、客户 ------------------------------ //
+
+    @Test
+    public void anotherMerchantsContactAndMessageShowInTheListingsDynamics() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        Object listing = publishTransferSeenByAnotherMerchant(app);
+        app.runUntilText(TRANSFER);
+        // invitations, contacts, messages
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), Arrays.asList("0", "1", "1"), texts.subList(texts.indexOf("开通会员") + 1, texts.indexOf("开通会员") + 4));
+        app.click("rl_message");
+        app.waitFor("ServiceDynamicManageFragment");
+        app.runUntilText("店还在吗");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙老板"));
+        app.clickText("店还在吗");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("通过店友汇APP联系了您");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("孙老板", "店还在吗")));
+        Map<String, Object> message = only("merchantdynamic", "content", "店还在吗");
+        assertEquals(listing, message.get("opportunityId"));
+        assertEquals(1, message.get("ownerId"));
+    }
+
+    @Test
+    public void theDynamicsCustomerShowsTheirListingsAndTakesARemark() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishTransferSeenByAnotherMerchant(app);
+        app.click("rl_message");
+        app.waitFor("ServiceDynamicManageFragment");
+        app.runUntilText("店还在吗");
+        app.clickText("店还在吗");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("店还在吗");
+        titleBarRight(app);
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.runUntilText("孙老板");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
+        app.clickText("更多");
+        app.waitFor("DynamicCustomerOpportunityListFragment");
+        app.runUntilText("孙记小炒 中餐 转让");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
+        assertFalse(app.visibleTexts().contains(TRANSFER));
+        app.back();
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.click("tv_remark_setting");
+        app.waitFor("DynamicCustomerRemarkFragment");
+        edit(app, "mLLETRemarkName").setText("孙哥");
+        app.type("xwm_et_desc", "想接中餐店，下周再联系");
+        app.clickText("确定");
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.runUntilText("孙哥");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("想接中餐店，下周再联系"));
+        Map<String, Object> remark = only("dynamicremark", "dynamicId", "13766660000");
+        assertEquals("孙哥", remark.get("name"));
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /**
@@ -226,6 +495,100 @@ public class ServiceJobsTest extends JobTest {
         app.clickText("确定");
         app.waitFor("InformationSitingPublishFragment");
         app.click("tv_commit");
+    }
+
+    /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因：先空着原因提交一次），确认 */
+    private static void closeService(AppDriver app, String reason) {
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        app.click("rl_transfer_info");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        app.click("iv_delete");
+        app.waitFor("ServiceCloseFragment");
+        app.clickText("其他原因");
+        app.click("xwm_submit");
+        assertEquals("请填写原因", app.toast());
+        app.type("xwm_input_reason", reason);
+        app.click("xwm_submit");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("确定结束本次服务？"));
+        app.clickText("确定");
+        // the page ends after closing; the service home it came from closes with the service
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        assertEquals("转店服务已关闭", app.toast());
+    }
+
+    /** 首页 → 转店 → 我的转店的“详细信息” → 服务首页 */
+    private static void openTransferHomeFromTheChannel(AppDriver app) {
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText("详细信息");
+        app.clickText("详细信息");
+        app.waitFor("TransferShopHomeFragment");
+    }
+
+    private static Map<String, Object> last(String kind) {
+        List<Map<String, Object>> records = StubServer.records(kind);
+        return records.get(records.size() - 1);
+    }
+
+    /**
+     * 从频道发布转店后，另一位商户（孙老板）发布两条转店，在它的详情上看了电话并留言“店还在吗”；回到它的服务首页
+     * （经频道），答它的商机 id
+     */
+    private static Object publishTransferSeenByAnotherMerchant(AppDriver app) throws Exception {
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        Object listing = only("opportunity", "title", TRANSFER).get("id");
+        String other = anotherMerchant("13766660000", "孙老板");
+        for (String shop : new String[]{"孙记小炒", "孙记面馆"}) {
+            post(other, "service/add", "{\"pluginId\":\"TransferShop\",\"trial\":true,\"contact\":\"孙老板\",\"content\":"
+                    + "{\"type\":1,\"shopName\":\"" + shop + "\",\"districtId\":31010101,\"industryId\":2,\"area\":40}}");
+        }
+        // ResourceController.addMessage(1, ...) on 查看电话, MerchantDynamicController.leaveMessage on 留言
+        post(other, "resourcemessage/add", "{\"type\":1,\"resourceId\":" + listing + ",\"content\":\"\"}");
+        post(other, "dynamicmessage/add", "{\"selectedOppId\":0,\"contactMobile\":\"\",\"opportunityId\":" + listing
+                + ",\"content\":\"店还在吗\"}");
+        app.back();
+        openTransferHomeFromTheChannel(app);
+        return listing;
+    }
+
+    /**
+     * Another merchant, on a phone of their own (not this run's app): registers and logs in as their app
+     * does; answers their session.
+     */
+    private static String anotherMerchant(String mobile, String nickname) throws Exception {
+        post(null, "account/register", "{\"account\":\"" + mobile + "\",\"mobile\":\"" + mobile
+                + "\",\"nickname\":\"" + nickname + "\",\"password\":\"abc123\"}");
+        return post(null, "account/login", "{\"account\":\"" + mobile + "\",\"password\":\"abc123\"}")
+                .getJSONObject("content").getString("sessionId");
+    }
+
+    /** A request of the other merchant's app, in the app's request form: answers the server's answer. */
+    private static JSONObject post(String sessionId, String path, String json) throws Exception {
+        JSONObject body = new JSONObject(json);
+        if (sessionId != null) {
+            body.put("sessionId", sessionId);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xw.host") + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        return answer;
+    }
+
+    /** The right button of the page's title bar (the host activity's bar). */
+    private static void titleBarRight(AppDriver app) {
+        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
+        app.run(500);
     }
 
     /** The one record of the kind whose field has the value. */

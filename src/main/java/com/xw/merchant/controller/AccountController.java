@@ -8,6 +8,7 @@ import com.xw.merchant.data.AccountData;
 import com.xw.merchant.model.account.AccountModel;
 import com.xw.merchant.view.user.ModifyNicknameFragment;
 import com.xw.merchant.view.user.StaffProfileFragment;
+import com.xw.merchant.protocolbean.user.UserMemberBean;
 import com.xw.merchant.viewdata.user.UserInfoListViewData;
 import com.xw.merchant.viewdata.user.UserMemberData;
 import com.xw.common.bean.account.UserProfileBean;
@@ -50,9 +51,9 @@ public class AccountController extends ControllerBase {
         request(ActionCode.User_Check_Mobile, "account/count", TryServiceResult.class, "mobile", mobile);
     }
 
-    /** 动态的发布者（会员）资料：取该动态记录 */
+    /** 动态的联系人（会员）资料：dynamicId 为联系人的手机号 */
     public void getUserMember(String dynamicId) {
-        request(ActionCode.User_Get_UserMember, "dynamic/get", UserMemberData.class, "id", dynamicId);
+        request(ActionCode.User_Get_UserMember, "usermember/get", UserMemberData.class, UserMemberBean.class, "mobile", dynamicId);
     }
 
     /** 按 id 取一批用户的资料；tag 随结果带回，界面据此认领 */

@@ -155,9 +155,9 @@ public class DynamicController extends ControllerBase {
                 "targetOppId", targetOppId, "selectedOppId", selectedOppId, "from_type", mode);
     }
 
-    /** 动态的联系人 */
+    /** 动态的联系人：客户页以联系人的手机号为客户的标识（查其资料、发布的信息与备注） */
     public void gotoContactDetail(Activity activity, String contactMobile, int dynamicId) {
-        open(activity, DynamicCustomerDetailFragment.class, BundleKeys.DYNAMIC_ID, String.valueOf(dynamicId));
+        open(activity, DynamicCustomerDetailFragment.class, BundleKeys.DYNAMIC_ID, contactMobile);
     }
 
     /** 某条动态的详情（与该联系人的往来） */
