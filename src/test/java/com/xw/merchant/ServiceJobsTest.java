@@ -435,6 +435,56 @@ public class ServiceJobsTest extends JobTest {
         assertEquals("孙哥", remark.get("name"));
     }
 
+    // ------------------------------ 预约 ------------------------------ //
+
+    @Test
+    public void bookingIsTriedFromTheWebsiteAndItsListShowsTheAdviserAndTheCommission() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("预约");
+        app.clickText("预约");
+        app.waitFor("ReservationServiceTryFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("预约服务介绍", "免费试用")));
+        app.click("tv_try");
+        app.waitFor("ReservationSetCommissionFragment");
+        edit(app, "llet_recommendation_code").setText("A123");
+        dragCommissionTo(app, 15);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15%"));
+        app.click("tv_confirm");
+        app.waitFor("ServiceRecommendReservationListFragment");
+        app.runUntilText("提成比例：15%");
+        assertEquals("提成设置成功", app.toast());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("预约顾问", "(400-000-0014)")));
+        Map<String, Object> booking = only("service", "pluginId", "Reservation");
+        assertEquals(15, booking.get("rate"));
+        assertEquals("A123", booking.get("recommendationCode"));
+        assertEquals(1, booking.get("shopId"));
+        // the adviser's phone is the one the call button dials
+        app.click("customer_view");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().toString().contains("400-000-0014"));
+        app.dialog().dismiss();
+
+        app.clickText("编辑");
+        app.waitFor("ReservationSetCommissionFragment");
+        dragCommissionTo(app, 20);
+        app.click("tv_confirm");
+        app.run(1500);
+        app.waitFor("ServiceRecommendReservationListFragment");
+        app.runUntilText("提成比例：20%");
+        assertEquals(20, only("service", "pluginId", "Reservation").get("rate"));
+
+        // once opened, the website's booking goes straight to the list
+        app.backTo(com.xw.common.activity.CommonActivity.class);
+        while (!"ShopOfficialWebFragment".equals(app.page())) {
+            app.back();
+            app.run(800);
+        }
+        app.clickText("预约");
+        app.waitFor("ServiceRecommendReservationListFragment");
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /**
@@ -583,6 +633,13 @@ public class ServiceJobsTest extends JobTest {
         JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         assertEquals(answer.toString(), 0, answer.getInt("code"));
         return answer;
+    }
+
+    /** Drags the commission ruler until the given percentage stands under its index. */
+    private static void dragCommissionTo(AppDriver app, int percentage) {
+        com.xw.common.widget.RulerView ruler = (com.xw.common.widget.RulerView) app.find("rv_commission_percentage");
+        app.find("myHorizontalScrollView").scrollTo(ruler.valueToPixel(percentage), 0);
+        app.run(300);
     }
 
     /** The right button of the page's title bar (the host activity's bar). */

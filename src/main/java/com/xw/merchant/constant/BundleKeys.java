@@ -15,7 +15,7 @@ public final class BundleKeys {
     public static final String COMMISSION_PERCENTAGE = "commissionPercentage";
     public static final String COMMISSION_TYPE = "commissionType";
     public static final String COMMISSION_TYPE_OPEN = "commissionTypeOpen";
-    public static final String COMMISSION_TYPE_UPDATE = "commissionTypeUpdate";
+    public static final String COMMISSION_TYPE_UPDATE = BundleKeys.EDIT_RESERVATION; // 预约列表的“编辑”即修改抽成，同一值
     public static final String CONTRACT_ID = "contractId";
     public static final String CUSTOMER_KEY = "customerKey";
     public static final String DYNAMIC_ID = "dynamicId";

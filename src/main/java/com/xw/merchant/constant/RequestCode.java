@@ -366,7 +366,7 @@ public final class RequestCode {
     public static final int TRANSFER_EDIT = 10358;
     public static final int TRANSFER_LIST = 10359;
     public static final int TRY_SERVICE = 10360;
-    public static final int TRY_SERVICE_SUCCESS = 10361;
+    public static final int TRY_SERVICE_SUCCESS = RequestCode.RESERVATION_OPENED; // 预约服务已开通（设置抽成页返回），同一码
     public static final int USAGE_TIME_RESULT = 10362;
     public static final int USAGE_TIME_SETTING = 10363;
     public static final int SELECT_STAFF = 10364;

@@ -140,17 +140,18 @@ public class ServiceController extends ControllerBase {
 
     // ------------------------------ 预约服务 ------------------------------ //
 
-    /** 开通预约服务：抽成比例与推荐码，结果为服务 id（Service_GeneralTry） */
+    /** 开通当前店铺的预约服务：抽成比例（rate，预约详情读它）与推荐码，结果为服务 id（Service_GeneralTry） */
     public void openReservation(int commissionPercentage, String recommendationCode) {
         requestValue(ActionCode.Service_GeneralTry, "service/add", "id", TransferData.class,
-                "pluginId", PluginType.Reservation.getValue(), "commissionPercentage", commissionPercentage,
-                "recommendationCode", recommendationCode, "status", OPENED);
+                "pluginId", PluginType.Reservation.getValue(), "rate", commissionPercentage,
+                "recommendationCode", recommendationCode, "status", OPENED,
+                "shopId", AccountController.getInstance().getCurrentAccount().getShopId());
     }
 
     /** 修改我的预约服务的抽成 */
     public void updateReservationRate(int commissionPercentage) {
         Map<String, Object> values = new HashMap<String, Object>();
-        values.put("commissionPercentage", commissionPercentage);
+        values.put("rate", commissionPercentage);
         request(ActionCode.Service_UpdateReservationRate, "service/update", null, "pluginId",
                 PluginType.Reservation.getValue(), "mine", true, "set", values);
     }
@@ -166,14 +167,14 @@ public class ServiceController extends ControllerBase {
                 "shopId", shopId, "pluginId", PluginType.Reservation.getValue());
     }
 
-    /** 预约服务的状态：已开通时打开预约列表，否则去试用 */
+    /** 预约服务的状态：已开通时打开预约列表，否则打开服务介绍（带免费试用按钮） */
     public void queryServiceStatus(Fragment fragment, int serviceId, int serviceStatus) {
         status = serviceStatus;
         if (serviceStatus == OPENED) {
             open(fragment, ServiceRecommendReservationListFragment.class, BundleKeys.RESERVATION_ID, serviceId);
         } else {
-            startTryService(fragment, AccountController.getInstance().getCurrentAccount().getShopId(),
-                    BundleKeys.SERVICE_RESERVATION, RequestCode.TRY_SERVICE);
+            openForResult(fragment, ReservationServiceTryFragment.class, RequestCode.TRY_SERVICE,
+                    BundleKeys.RESERVATION_TRY_TYPE, BundleKeys.TRY_TYPE_WITH_BUTTON);
         }
     }
 
@@ -513,9 +514,10 @@ public class ServiceController extends ControllerBase {
                 BundleKeys.COMMISSION_PERCENTAGE, commissionRate, BundleKeys.COMMISSION_AMOUNT, amount);
     }
 
-    /** 试用预约服务 */
+    /** 试用预约服务：设置抽成后开通（以 TRY_SERVICE_SUCCESS 返回） */
     public void startTryService(Fragment fragment, int shopId, String tryType, int requestCode) {
-        openForResult(fragment, ReservationServiceTryFragment.class, requestCode, BundleKeys.RESERVATION_TRY_TYPE, tryType);
+        openForResult(fragment, ReservationSetCommissionFragment.class, requestCode, BundleKeys.COMMISSION_TYPE,
+                BundleKeys.COMMISSION_TYPE_OPEN);
     }
 
     /** 编辑店铺；mode 记下供编辑页查询 */

@@ -419,6 +419,8 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
         if (requestCode == RequestCode.REQUEST_EDIT_SHOP) {//编辑店铺
             if (RequestCode.RESULT_EDIT_SHOP == resultCode) {
                 ShopController.getInstance().getShop(shopId, "ShopDetailsFragment");
+                // 打开本页的官网据此重新载入店铺
+                getActivity().setResult(RequestCode.RESULT_SERVICE_CHANGED);
             }
         } else if(ExtraKeys.REQUEST_CERTIFICATION==requestCode){//认证
             if (ExtraKeys.RESULT_CERTIFICATION==resultCode) {
@@ -427,6 +429,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
         } else if(requestCode == ExtraKeys.REQUEST_BUY){//购买
             if (ExtraKeys.RESULT_BUY==resultCode) {
                 ShopController.getInstance().getShop(shopId, "ShopDetailsFragment");
+                getActivity().setResult(RequestCode.RESULT_SERVICE_CHANGED);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.xw.merchant.viewdata.service;
 
+import com.xw.common.bean.BaseListBean;
 import com.xw.common.constant.PluginType;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
@@ -11,7 +12,7 @@ import java.util.List;
 
 /**
  * 店铺各服务（预约、招聘、转店、找店）的开通状态；由 ServiceOverviewBean 填充，
- * 或由一个 ServiceStatusBean 填充（只知道该插件的服务）。未知的服务为未开通（状态 0）。
+ * 或由一个 ServiceStatusBean 填充（只知道该插件的服务），或由服务的列表（BaseListBean）填充。未知的服务为未开通（状态 0）。
  */
 public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
     private ServiceStatusBean reserveService = new ServiceStatusBean();
@@ -59,6 +60,19 @@ public class ServiceOverviewViewData implements IProtocolBean, ResponseData {
                     }
                 }
             }
+            return true;
+        }
+        if (bean instanceof BaseListBean) {
+            // 服务的列表（新的在前）：每种服务取最新的一个
+            List<ServiceStatusBean> all = new ArrayList<ServiceStatusBean>();
+            List<?> objects = ((BaseListBean<?>) bean).objects;
+            for (int i = objects == null ? -1 : objects.size() - 1; i >= 0; i--) {
+                if (objects.get(i) instanceof ServiceStatusBean) {
+                    fillDataWithBean((ServiceStatusBean) objects.get(i));
+                    all.add(0, (ServiceStatusBean) objects.get(i));
+                }
+            }
+            services = all;
             return true;
         }
         if (bean instanceof ServiceStatusBean) {
