@@ -97,6 +97,7 @@ import java.util.UUID;
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
  * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
  * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
+ * 授权（accredit）的行带被授权手机号的账号昵称 nickName；给品牌的留言（brandmessage）的行带品牌的 brandInfoId、brandName、logo；
  * invitation、dynamicmessage 的 list 每行带对方商机与联系人（我的邀约、我的留言）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
@@ -1357,6 +1358,22 @@ public class StubServer {
                 }
             }
             copy.put("labels", labels);
+            return copy;
+        }
+        if ("brandmessage".equals(kind)) {
+            // 我给品牌的留言的一行：品牌（brandInfoId）与其名称、标志
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            Map<String, Object> brand = find("brand", toInt(record.get("brandId")));
+            copy.put("brandInfoId", record.get("brandId"));
+            copy.put("brandName", brand == null ? null : brand.get("brandName"));
+            copy.put("logo", brand == null ? null : brand.get("logo"));
+            return copy;
+        }
+        if ("accredit".equals(kind)) {
+            // 授权的一行：被授权人（手机号 mobile）的昵称
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            Map<String, Object> account = findLogin("account", record.get("mobile"));
+            copy.put("nickName", account == null ? null : account.get("nickname"));
             return copy;
         }
         if ("invitation".equals(kind) || "dynamicmessage".equals(kind)) {

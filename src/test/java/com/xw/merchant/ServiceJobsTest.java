@@ -72,6 +72,22 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void theServiceIntrosOpenFromTheChannelsAds() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.click("iv_transfer_introduction");
+        app.waitFor("ServiceIntroduceFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("免费试用转店服务"));
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        app.click("iv_siting_introduction");
+        app.waitFor("ServiceIntroduceFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("免费试用找店服务"));
+    }
+
+    @Test
     public void sitingHomeOpensAfterItsPublishAndFromTheChannel() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_siting");
@@ -483,6 +499,75 @@ public class ServiceJobsTest extends JobTest {
         }
         app.clickText("预约");
         app.waitFor("ServiceRecommendReservationListFragment");
+    }
+
+    // ------------------------------ 授权 ------------------------------ //
+
+    @Test
+    public void aListingIsAuthorizedToARegisteredNumberAndTheAuthorizationRevoked() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        anotherMerchant("13766660000", "孙老板");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText("授权");
+        app.clickText("授权");
+        app.waitFor("ServiceAuthorizationFragment");
+        app.type("ed_phone", "1376666");
+        titleBarRight(app);
+        assertEquals("联系电话格式不正确", app.toast());
+        app.type("ed_phone", "13766660000");
+        titleBarRight(app);
+        app.waitFor("TransferManageFragment");
+        assertEquals("权限分配成功", app.toast());
+        Map<String, Object> accredit = only("accredit", "mobile", "13766660000");
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), accredit.get("opportunityId"));
+
+        app.clickText("授权");
+        app.waitFor("AccreditListFragment");
+        app.runUntilText("13766660000(孙老板)");
+        app.click("tv_accredit_btn");
+        app.clickText("确定");
+        app.runUntilText("暂无数据");
+        assertEquals("已取消授权", app.toast());
+        assertTrue(StubServer.records("accredit").isEmpty());
+    }
+
+    // ------------------------------ 招商 ------------------------------ //
+
+    @Test
+    public void aMessageLeftOnABrandIsAmongMyMessagesOfTheBrandService() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        // another merchant's message on the same brand is theirs, not mine
+        post(anotherMerchant("13766660000", "孙老板"), "brandmessage/add",
+                "{\"brandId\":251,\"name\":\"孙老板\",\"mobile\":\"13766660000\",\"content\":\"加盟费能分期吗\"}");
+        app.clickText("一碗面");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.waitFor("LeaveMessageToOnwerFragment");
+        app.type("xw_staffmsg_content", "想在徐汇区加盟一家");
+        app.click("tv_right_button");
+        app.waitFor("NationwideBrandDetailInfoFragment");
+        assertEquals("消息发送成功", app.toast());
+        assertEquals("想在徐汇区加盟一家", only("brandmessage", "mobile", "13800000000").get("content"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_merchants");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.runUntilText("免费咨询");
+        app.click("xwbase_TitleBarView_right_btn");
+        app.run(300);
+        app.clickText("我的留言");
+        app.waitFor("BrandManageListMyMessageFragment");
+        app.runUntilText("想在徐汇区加盟一家");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("一碗面"));
+        assertFalse(app.visibleTexts().contains("加盟费能分期吗"));
     }
 
     // ------------------------------ helpers ------------------------------ //
