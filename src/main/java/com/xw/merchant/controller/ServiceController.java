@@ -23,7 +23,6 @@ import com.xw.merchant.protocolbean.service.ServiceHomeInfoBean;
 import com.xw.merchant.protocolbean.service.ServiceHomePageListBean;
 import com.xw.merchant.protocolbean.service.ServiceInfoBean;
 import com.xw.merchant.protocolbean.service.ServiceItemBean;
-import com.xw.merchant.protocolbean.service.ServiceOpenBean;
 import com.xw.merchant.protocolbean.service.ServiceStatusBean;
 import com.xw.merchant.protocolbean.service.ServiceTryResultBean;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
@@ -116,10 +115,9 @@ public class ServiceController extends ControllerBase {
         request(null, "service/add", null, "opportunityId", opportunityId, "source", source, "trial", true);
     }
 
-    /** 开通试用的服务；tag 随结果带回 */
+    /** 开通服务前的查询：服务与是否已有待支付的合同（有则去支付，否则去签约）；tag 随结果带回 */
     public void requestOpenService(int serviceId, String tag) {
-        request(ActionCode.Service_Open, "service/update", OpenServiceData.class, ServiceOpenBean.class, "id", serviceId,
-                "status", OPENED, TAG, tag);
+        request(ActionCode.Service_Open, "servicehome/get", OpenServiceData.class, "serviceId", serviceId, TAG, tag);
     }
 
     /** 关闭服务，reason 为原因 */
@@ -127,13 +125,14 @@ public class ServiceController extends ControllerBase {
         request(ActionCode.Service_Close, "service/update", null, "id", serviceId, "status", CLOSED, "reason", reason);
     }
 
-    /** 关闭后稍等再刷新该服务的信息（Service_GetInfo） */
+    /** 关闭后稍等，结束该页（RESULT_OK），由打开它的页面刷新 */
     public void postDelayedRefresh(final Fragment fragment, final int serviceId, PluginType pluginType, int delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fragment.getActivity() != null) {
-                    getServiceInfo(serviceId, fragment.getClass().getSimpleName());
+                    fragment.getActivity().setResult(Activity.RESULT_OK);
+                    fragment.getActivity().finish();
                 }
             }
         }, delayMillis);
@@ -141,17 +140,18 @@ public class ServiceController extends ControllerBase {
 
     // ------------------------------ 预约服务 ------------------------------ //
 
-    /** 开通预约服务：抽成比例与推荐码，结果为服务 id（Service_GeneralTry） */
+    /** 开通当前店铺的预约服务：抽成比例（rate，预约详情读它）与推荐码，结果为服务 id（Service_GeneralTry） */
     public void openReservation(int commissionPercentage, String recommendationCode) {
         requestValue(ActionCode.Service_GeneralTry, "service/add", "id", TransferData.class,
-                "pluginId", PluginType.Reservation.getValue(), "commissionPercentage", commissionPercentage,
-                "recommendationCode", recommendationCode, "status", OPENED);
+                "pluginId", PluginType.Reservation.getValue(), "rate", commissionPercentage,
+                "recommendationCode", recommendationCode, "status", OPENED,
+                "shopId", AccountController.getInstance().getCurrentAccount().getShopId());
     }
 
     /** 修改我的预约服务的抽成 */
     public void updateReservationRate(int commissionPercentage) {
         Map<String, Object> values = new HashMap<String, Object>();
-        values.put("commissionPercentage", commissionPercentage);
+        values.put("rate", commissionPercentage);
         request(ActionCode.Service_UpdateReservationRate, "service/update", null, "pluginId",
                 PluginType.Reservation.getValue(), "mine", true, "set", values);
     }
@@ -167,14 +167,14 @@ public class ServiceController extends ControllerBase {
                 "shopId", shopId, "pluginId", PluginType.Reservation.getValue());
     }
 
-    /** 预约服务的状态：已开通时打开预约列表，否则去试用 */
+    /** 预约服务的状态：已开通时打开预约列表，否则打开服务介绍（带免费试用按钮） */
     public void queryServiceStatus(Fragment fragment, int serviceId, int serviceStatus) {
         status = serviceStatus;
         if (serviceStatus == OPENED) {
             open(fragment, ServiceRecommendReservationListFragment.class, BundleKeys.RESERVATION_ID, serviceId);
         } else {
-            startTryService(fragment, AccountController.getInstance().getCurrentAccount().getShopId(),
-                    BundleKeys.SERVICE_RESERVATION, RequestCode.TRY_SERVICE);
+            openForResult(fragment, ReservationServiceTryFragment.class, RequestCode.TRY_SERVICE,
+                    BundleKeys.RESERVATION_TRY_TYPE, BundleKeys.TRY_TYPE_WITH_BUTTON);
         }
     }
 
@@ -208,14 +208,14 @@ public class ServiceController extends ControllerBase {
 
     /** 服务首页（转店、找店）：以商机 targetId 的服务 */
     public void requestHomeInfo(int targetId, int sourceType) {
-        request(ActionCode.Service_TransferSitingHomeInfo, "service/get", ServiceDetailData.class, ServiceHomeInfoBean.class,
-                "opportunityId", targetId, "mine", true);
+        request(ActionCode.Service_TransferSitingHomeInfo, "servicehome/get", ServiceDetailData.class, ServiceHomeInfoBean.class,
+                "opportunityId", targetId);
     }
 
     /** 服务首页的推荐与资源；tag 随结果带回 */
     public void requestHomePageList(int opportunityId, int serviceId, PluginType pluginType, String tag) {
-        request(ActionCode.Service_ServiceHomePageList, "service/get", SitingHomeLists.class, ServiceHomePageListBean.class,
-                "id", serviceId, TAG, tag);
+        request(ActionCode.Service_ServiceHomePageList, "servicehome/get", SitingHomeLists.class, ServiceHomePageListBean.class,
+                "serviceId", serviceId, "opportunityId", opportunityId, TAG, tag);
     }
 
     /** 服务频道（转店快、选址通） */
@@ -257,10 +257,10 @@ public class ServiceController extends ControllerBase {
                 "serviceId", serviceId);
     }
 
-    /** 某商机服务的客服 */
-    public void requestPhone(int opportunityId) {
+    /** 签约目标（服务或商机，targetId）的客服 */
+    public void requestPhone(int targetId) {
         request(ActionCode.Service_GetPhone, "servicecontact/get", ServiceContactData.class, CustomerServiceBean.class,
-                "opportunityId", opportunityId);
+                "targetId", targetId);
     }
 
     /** 拨打某服务的客服电话 */
@@ -514,9 +514,10 @@ public class ServiceController extends ControllerBase {
                 BundleKeys.COMMISSION_PERCENTAGE, commissionRate, BundleKeys.COMMISSION_AMOUNT, amount);
     }
 
-    /** 试用预约服务 */
+    /** 试用预约服务：设置抽成后开通（以 TRY_SERVICE_SUCCESS 返回） */
     public void startTryService(Fragment fragment, int shopId, String tryType, int requestCode) {
-        openForResult(fragment, ReservationServiceTryFragment.class, requestCode, BundleKeys.RESERVATION_TRY_TYPE, tryType);
+        openForResult(fragment, ReservationSetCommissionFragment.class, requestCode, BundleKeys.COMMISSION_TYPE,
+                BundleKeys.COMMISSION_TYPE_OPEN);
     }
 
     /** 编辑店铺；mode 记下供编辑页查询 */

@@ -1,0 +1,768 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xw.merchant.view.main.MerchantMainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import server.StubServer;
+
+/**
+ * The platform's services for a merchant (issue 23): the transfer and siting service homes, their
+ * recommendations, history, membership, closing, rating and pausing, booking, dynamics and invitations,
+ * authorization, the brand manager and my services, each run from the start as a user does.
+ */
+public class ServiceJobsTest extends JobTest {
+
+    /** 发布转店的标题：地址（上海徐汇区衡山路 + 门牌）、行业与类别，由服务器组成 */
+    private static final String TRANSFER = "上海徐汇区衡山路人民路 8 号 中餐 转让";
+    private static final String SITING = "中餐 找店";
+
+    // ------------------------------ 服务首页 ------------------------------ //
+
+    @Test
+    public void transferHomeOpensAfterItsPublishAndFromTheChannel() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        // the listing, its trial, the adviser of transfers and the siting demand matched to it
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(TRANSFER, "转让", "中餐",
+                "成为转店会员", "开通会员", "转店顾问", "400-000-0011", "求租黄浦区 50 平米餐饮铺")));
+        Map<String, Object> listing = only("opportunity", "title", TRANSFER);
+        Map<String, Object> service = only("service", "opportunityId", listing.get("id"));
+        assertEquals(Boolean.TRUE, service.get("trial"));
+        assertEquals("TransferShop", service.get("pluginId"));
+
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText(TRANSFER);
+        // a trial offers the membership, not the members' service record
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("75平  •  中餐  •  转让", "会员")));
+        assertFalse(app.visibleTexts().contains("服务记录"));
+        app.clickText("详细信息");
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        assertTrue(app.visibleTexts().contains("成为转店会员"));
+    }
+
+    @Test
+    public void theServiceIntrosOpenFromTheChannelsAds() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.click("iv_transfer_introduction");
+        app.waitFor("ServiceIntroduceFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("免费试用转店服务"));
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        app.click("iv_siting_introduction");
+        app.waitFor("ServiceIntroduceFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("免费试用找店服务"));
+    }
+
+    @Test
+    public void sitingHomeOpensAfterItsPublishAndFromTheChannel() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("选址顾问");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("找中餐", "40-80平米",
+                "成为找店会员", "选址顾问", "400-000-0012", "老街面馆 中餐 转让")));
+        Map<String, Object> demand = only("opportunity", "contact", "钱女士");
+        assertEquals(SITING, demand.get("title"));
+        assertEquals("FindShop", only("service", "opportunityId", demand.get("id")).get("pluginId"));
+
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        app.runUntilText(SITING);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("中餐  •  40-80平米", "会员")));
+        app.clickText("详细信息");
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("选址顾问");
+        assertTrue(app.visibleTexts().contains("成为找店会员"));
+    }
+
+    @Test
+    public void recommendationsForYouListTheDemandsMatchedToTheListing() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText(TRANSFER);
+        app.clickText("推荐");
+        app.waitFor("RecommendManageFragment");
+        app.runUntilText("平台推荐");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("为你推荐", "专属推荐", "求租黄浦区 50 平米餐饮铺", "平台推荐", "未处理")));
+        Map<String, Object> listing = only("opportunity", "title", TRANSFER);
+        Map<String, Object> recommendation = only("recommendation", "opportunityId", listing.get("id"));
+        assertEquals(243, recommendation.get("resourceId"));
+        // the other city's transfer (北京) and the other transfers are no match for it
+        assertEquals(1, StubServer.records("recommendation").size());
+    }
+
+    @Test
+    public void serviceHistoryShowsTheAdviserOfItsOwnService() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("选址顾问");
+        app.clickText("更多服务记录");
+        app.waitFor("ServiceHistoryFragment");
+        app.runUntilText("共1条服务记录");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共1条服务记录", "已为您开通试用服务", "选址顾问", "400-000-0012")));
+        assertFalse(texts.toString(), texts.contains("预约顾问"));
+        Map<String, Object> service = only("service", "pluginId", "FindShop");
+        assertEquals(service.get("id"), only("servicehistory", "serviceId", service.get("id")).get("serviceId"));
+    }
+
+    @Test
+    public void membershipOpensOnlyAsFarAsAnUnpaidContract() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("开通会员");
+        app.click("rtv_open_membership");
+        app.waitFor("SignQuoteFragment");
+        app.runUntilText("3个月");
+        // the transfer service's own prices
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("1个月", "99", "3个月", "268")));
+        app.clickText("3个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥268");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("90天,268元"));
+
+        Map<String, Object> service = only("service", "pluginId", "TransferShop");
+        Map<String, Object> contract = only("contract", "targetId", service.get("id"));
+        assertEquals(90, contract.get("cycle"));
+        assertEquals("268.00", String.valueOf(contract.get("amount")));
+        assertTrue(StubServer.records("pay").isEmpty());
+        // asking to open it does not open it: the trial stays a trial until a payment
+        assertNull(service.get("status"));
+        app.back();
+        app.clickText("确定");
+        app.waitFor("SignQuoteFragment");
+        app.back();
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("成为转店会员");
+        assertTrue(app.visibleTexts().contains("开通会员"));
+    }
+
+    // ------------------------------ 结束服务、评价、暂停、结束信息 ------------------------------ //
+
+    @Test
+    public void closingAServiceEndsItAndTheEndedHomeTakesARating() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        closeService(app, "找到接手人了");
+        Map<String, Object> service = only("service", "pluginId", "TransferShop");
+        assertEquals(2, service.get("status"));
+        assertEquals("其他原因,找到接手人了", service.get("reason"));
+
+        openTransferHomeFromTheChannel(app);
+        app.runUntilText("转店服务已结束");
+        // an ended service offers its rating, not the membership
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("对服务进行评价"));
+        assertFalse(app.visibleTexts().contains("开通会员"));
+        app.click("iv_evaluate");
+        app.waitFor("RemarkEvaluationFragment");
+        app.clickText("满意");
+        app.click("xwm_submit");
+        app.waitFor("TransferShopHomeFragment");
+        app.run(1000);
+        assertFalse(app.visibleTexts().contains("对服务进行评价"));
+        assertEquals(4.0f, ((android.widget.RatingBar) app.find("ratingbar")).getRating(), 0.01f);
+        Map<String, Object> rating = only("servicerating", "serviceId", service.get("id"));
+        assertEquals(1, rating.get("score"));
+        assertEquals(4, StubServer.records("service").get(0).get("opinion"));
+    }
+
+    @Test
+    public void pausingAnEndedServiceAsksForTheCodeSentToThePhone() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        closeService(app, "不转了");
+        openTransferHomeFromTheChannel(app);
+        app.runUntilText("申请暂停服务");
+        // the link is a span of the status text: the tap reaches its handler
+        TextView status = (TextView) app.find("tv_service_status_description");
+        ClickableSpan[] links = ((Spanned) status.getText()).getSpans(0, status.getText().length(), ClickableSpan.class);
+        links[links.length - 1].onClick(status);
+        app.waitFor("TransferServiceApplyPauseFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("短信将发送到手机13800000000"));
+        app.type("xwm_et_desc", "店里装修一个月");
+        app.type("edit_c", "000000");
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("验证码错误", app.toast());
+        app.click("tv_code");
+        app.run(1500);
+        assertEquals(String.valueOf(last("verifycode").get("code")), ((TextView) app.find("edit_c")).getText().toString());
+        app.clickText("确定");
+        app.waitFor("TransferShopHomeFragment");
+        assertEquals("申请已提交，请等待审核", app.toast());
+        Map<String, Object> pause = only("servicepause", "description", "店里装修一个月");
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), pause.get("opportunityId"));
+
+        // a second application waits for the first one's review
+        links[links.length - 1].onClick(status);
+        app.run(1000);
+        assertEquals("服务暂停申请审核中", app.toast());
+    }
+
+    @Test
+    public void aListingWithoutAServiceIsClosedThroughAnApplication() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        // another contact phone: the listing is published without a service trial
+        publishTransfer(app, "13711112222");
+        app.waitFor("PublishSuccessFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText("未开通服务");
+        app.clickText("详情");
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        app.click("rl_transfer_info");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        app.click("iv_delete");
+        app.waitFor("OpportunityCloseFragment");
+        app.clickText("其他原因");
+        app.click("xwm_submit");
+        assertEquals("请填写原因", app.toast());
+        app.type("xwm_input_reason", "房东收回");
+        app.click("xwm_submit");
+        app.clickText("确定");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        assertEquals("申请结束成功，请耐心等待审核", app.toast());
+        Map<String, Object> listing = only("opportunity", "mobile", "13711112222");
+        Map<String, Object> application = only("accusation", "resourceId", listing.get("id"));
+        assertEquals("其他原因", application.get("reason"));
+        assertEquals("房东收回", application.get("detail"));
+        assertTrue(StubServer.records("service").isEmpty());
+    }
+
+    // ------------------------------ 邀约、留言 ------------------------------ //
+
+    @Test
+    public void aTransferOwnerIsInvitedToTheSitingDemandAndTheInvitationIsInMyInvitations() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("SitingInvitationFragment");
+        app.run(1000);
+        // without a siting demand of one's own there is nothing to invite to
+        assertEquals("您还没有发布找店信息", app.toast());
+        app.back();
+        app.backTo(MerchantMainActivity.class);
+
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("SitingInvitationFragment");
+        app.runUntilText(SITING);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("老街面馆 中餐 转让", SITING, "钱女士   13800000000")));
+        app.type("etc_remark", "周六下午方便");
+        app.click("tv_invite");
+        app.waitFor("InformationDetailsTransferFragment");
+        assertEquals("邀约成功", app.toast());
+        Map<String, Object> invitation = only("invitation", "remark", "周六下午方便");
+        assertEquals(241, invitation.get("targetOppId"));
+        assertEquals(only("opportunity", "title", SITING).get("id"), invitation.get("selectedOppId"));
+        // the transfer's owner sees it among the dynamics of the transfer
+        Map<String, Object> dynamic = only("merchantdynamic", "opportunityId", 241);
+        assertEquals(2, dynamic.get("ownerId"));
+        assertEquals(1, dynamic.get("dynamicType"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_invitation");
+        app.waitFor("MyInviteDynamicListFragment");
+        app.runUntilText("周六下午方便");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("王先生"));
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("我");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("想到您的店铺实体考察\n周六下午方便"));
+    }
+
+    @Test
+    public void aMessageLeftOnATransferIsInMyMessagesAndItsConversationTakesAReply() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.typeInDialog("租金能谈吗");
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("留言成功", app.toast());
+        assertEquals(241, only("dynamicmessage", "content", "租金能谈吗").get("opportunityId"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_message");
+        app.waitFor("MyMessageDynamicListFragment");
+        app.runUntilText("租金能谈吗");
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("租金能谈吗");
+        app.click("rl_send_message");
+        app.typeInDialog("下周去看店");
+        app.clickText("确定");
+        app.runUntilText("下周去看店");
+        assertEquals("留言成功", app.toast());
+        Map<String, Object> reply = only("merchantdynamic", "content", "下周去看店");
+        assertEquals("13800000000", reply.get("creatorMobile"));
+        assertEquals("13700000001", reply.get("contactMobile"));
+    }
+
+    @Test
+    public void aSitingDemandsOwnerIsInvitedToSeeTheTransfer() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("求租黄浦区 50 平米餐饮铺");
+        app.runUntilText("查看电话");
+        app.click("tv_see_call");
+        app.waitFor("TransferInvitationFragment");
+        app.runUntilText(TRANSFER);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("求租黄浦区 50 平米餐饮铺(来店铺考察)"));
+        app.type("etc_remark", "欢迎来看店");
+        app.click("tv_invite");
+        app.waitFor("InformationDetailsSitingFragment");
+        assertEquals("邀约成功", app.toast());
+        Map<String, Object> invitation = only("invitation", "remark", "欢迎来看店");
+        assertEquals(243, invitation.get("targetOppId"));
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), invitation.get("selectedOppId"));
+        assertEquals("13700000003", invitation.get("contactMobile"));
+    }
+
+    // ------------------------------ 服务动态、客户 ------------------------------ //
+
+    @Test
+    public void anotherMerchantsContactAndMessageShowInTheListingsDynamics() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        Object listing = publishTransferSeenByAnotherMerchant(app);
+        app.runUntilText(TRANSFER);
+        // invitations, contacts, messages
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), Arrays.asList("0", "1", "1"), texts.subList(texts.indexOf("开通会员") + 1, texts.indexOf("开通会员") + 4));
+        app.click("rl_message");
+        app.waitFor("ServiceDynamicManageFragment");
+        app.runUntilText("店还在吗");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙老板"));
+        app.clickText("店还在吗");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("通过店友汇APP联系了您");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("孙老板", "店还在吗")));
+        Map<String, Object> message = only("merchantdynamic", "content", "店还在吗");
+        assertEquals(listing, message.get("opportunityId"));
+        assertEquals(1, message.get("ownerId"));
+    }
+
+    @Test
+    public void theDynamicsCustomerShowsTheirListingsAndTakesARemark() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishTransferSeenByAnotherMerchant(app);
+        app.click("rl_message");
+        app.waitFor("ServiceDynamicManageFragment");
+        app.runUntilText("店还在吗");
+        app.clickText("店还在吗");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("店还在吗");
+        titleBarRight(app);
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.runUntilText("孙老板");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
+        app.clickText("更多");
+        app.waitFor("DynamicCustomerOpportunityListFragment");
+        app.runUntilText("孙记小炒 中餐 转让");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
+        assertFalse(app.visibleTexts().contains(TRANSFER));
+        app.back();
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.click("tv_remark_setting");
+        app.waitFor("DynamicCustomerRemarkFragment");
+        edit(app, "mLLETRemarkName").setText("孙哥");
+        app.type("xwm_et_desc", "想接中餐店，下周再联系");
+        app.clickText("确定");
+        app.waitFor("DynamicCustomerDetailFragment");
+        app.runUntilText("孙哥");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("想接中餐店，下周再联系"));
+        Map<String, Object> remark = only("dynamicremark", "dynamicId", "13766660000");
+        assertEquals("孙哥", remark.get("name"));
+    }
+
+    // ------------------------------ 预约 ------------------------------ //
+
+    @Test
+    public void bookingIsTriedFromTheWebsiteAndItsListShowsTheAdviserAndTheCommission() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("预约");
+        app.clickText("预约");
+        app.waitFor("ReservationServiceTryFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("预约服务介绍", "免费试用")));
+        app.click("tv_try");
+        app.waitFor("ReservationSetCommissionFragment");
+        edit(app, "llet_recommendation_code").setText("A123");
+        dragCommissionTo(app, 15);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15%"));
+        app.click("tv_confirm");
+        app.waitFor("ServiceRecommendReservationListFragment");
+        app.runUntilText("提成比例：15%");
+        assertEquals("提成设置成功", app.toast());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("预约顾问", "(400-000-0014)")));
+        Map<String, Object> booking = only("service", "pluginId", "Reservation");
+        assertEquals(15, booking.get("rate"));
+        assertEquals("A123", booking.get("recommendationCode"));
+        assertEquals(1, booking.get("shopId"));
+        // the adviser's phone is the one the call button dials
+        app.click("customer_view");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().toString().contains("400-000-0014"));
+        app.dialog().dismiss();
+
+        app.clickText("编辑");
+        app.waitFor("ReservationSetCommissionFragment");
+        dragCommissionTo(app, 20);
+        app.click("tv_confirm");
+        app.run(1500);
+        app.waitFor("ServiceRecommendReservationListFragment");
+        app.runUntilText("提成比例：20%");
+        assertEquals(20, only("service", "pluginId", "Reservation").get("rate"));
+
+        // once opened, the website's booking goes straight to the list
+        app.backTo(com.xw.common.activity.CommonActivity.class);
+        while (!"ShopOfficialWebFragment".equals(app.page())) {
+            app.back();
+            app.run(800);
+        }
+        app.clickText("预约");
+        app.waitFor("ServiceRecommendReservationListFragment");
+    }
+
+    // ------------------------------ 授权 ------------------------------ //
+
+    @Test
+    public void aListingIsAuthorizedToARegisteredNumberAndTheAuthorizationRevoked() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        anotherMerchant("13766660000", "孙老板");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText("授权");
+        app.clickText("授权");
+        app.waitFor("ServiceAuthorizationFragment");
+        app.type("ed_phone", "1376666");
+        titleBarRight(app);
+        assertEquals("联系电话格式不正确", app.toast());
+        app.type("ed_phone", "13766660000");
+        titleBarRight(app);
+        app.waitFor("TransferManageFragment");
+        assertEquals("权限分配成功", app.toast());
+        Map<String, Object> accredit = only("accredit", "mobile", "13766660000");
+        assertEquals(only("opportunity", "title", TRANSFER).get("id"), accredit.get("opportunityId"));
+
+        app.clickText("授权");
+        app.waitFor("AccreditListFragment");
+        app.runUntilText("13766660000(孙老板)");
+        app.click("tv_accredit_btn");
+        app.clickText("确定");
+        app.runUntilText("暂无数据");
+        assertEquals("已取消授权", app.toast());
+        assertTrue(StubServer.records("accredit").isEmpty());
+    }
+
+    // ------------------------------ 招商 ------------------------------ //
+
+    @Test
+    public void aMessageLeftOnABrandIsAmongMyMessagesOfTheBrandService() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        // another merchant's message on the same brand is theirs, not mine
+        post(anotherMerchant("13766660000", "孙老板"), "brandmessage/add",
+                "{\"brandId\":251,\"name\":\"孙老板\",\"mobile\":\"13766660000\",\"content\":\"加盟费能分期吗\"}");
+        app.clickText("一碗面");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.waitFor("LeaveMessageToOnwerFragment");
+        app.type("xw_staffmsg_content", "想在徐汇区加盟一家");
+        app.click("tv_right_button");
+        app.waitFor("NationwideBrandDetailInfoFragment");
+        assertEquals("消息发送成功", app.toast());
+        assertEquals("想在徐汇区加盟一家", only("brandmessage", "mobile", "13800000000").get("content"));
+
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_merchants");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.runUntilText("免费咨询");
+        app.click("xwbase_TitleBarView_right_btn");
+        app.run(300);
+        app.clickText("我的留言");
+        app.waitFor("BrandManageListMyMessageFragment");
+        app.runUntilText("想在徐汇区加盟一家");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("一碗面"));
+        assertFalse(app.visibleTexts().contains("加盟费能分期吗"));
+    }
+
+    // ------------------------------ helpers ------------------------------ //
+
+    /**
+     * 从频道的“开通”发布转店：行业（中餐）、地址（上海 徐汇区 衡山路 人民路 8 号）、面积 75、经营范围（餐饮）、
+     * 转让费 12 万、联系人；phone 不为 null 时填作联系电话（与账号的不同时不试用服务）
+     */
+    private static void publishTransfer(AppDriver app, String phone) {
+        app.clickText("开通");
+        app.waitFor("InformationTransferPublishFragment");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_city");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "sh");
+        app.clickText("上海");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_area");
+        app.run(100);
+        app.clickText("确定");
+        app.type("et_address", "人民路 8 号");
+        app.clickText("确定");
+        app.waitFor("InformationTransferPublishFragment");
+        edit(app, "mLLETArea").setText("75");
+        app.click("tv_fit_rent_business");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("确定");
+        edit(app, "ed_transfer_fee").setText("12");
+        edit(app, "ed_contact").setText("张先生");
+        if (phone != null) {
+            edit(app, "mLLEdPhone").setText(phone);
+        }
+        app.click("tv_commit");
+    }
+
+    /** 从频道的“开通”发布找店：面积 40-80、黄浦区、中餐、联系人钱女士、详细描述 */
+    private static void publishSiting(AppDriver app) {
+        app.clickText("开通");
+        app.waitFor("InformationSitingPublishFragment");
+        edit(app, "mETMinArea").setText("40");
+        edit(app, "mETMaxArea").setText("80");
+        app.click("tv_district");
+        app.run(100);
+        app.clickText("黄浦区");
+        app.clickText("确定");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        edit(app, "xw_input").setText("钱女士");
+        app.click("mLLTVDesc");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "临街，带排烟");
+        app.clickText("确定");
+        app.waitFor("InformationSitingPublishFragment");
+        app.click("tv_commit");
+    }
+
+    /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因：先空着原因提交一次），确认 */
+    private static void closeService(AppDriver app, String reason) {
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText(TRANSFER);
+        app.click("rl_transfer_info");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        app.click("iv_delete");
+        app.waitFor("ServiceCloseFragment");
+        app.clickText("其他原因");
+        app.click("xwm_submit");
+        assertEquals("请填写原因", app.toast());
+        app.type("xwm_input_reason", reason);
+        app.click("xwm_submit");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("确定结束本次服务？"));
+        app.clickText("确定");
+        // the page ends after closing; the service home it came from closes with the service
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        assertEquals("转店服务已关闭", app.toast());
+    }
+
+    /** 首页 → 转店 → 我的转店的“详细信息” → 服务首页 */
+    private static void openTransferHomeFromTheChannel(AppDriver app) {
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText("详细信息");
+        app.clickText("详细信息");
+        app.waitFor("TransferShopHomeFragment");
+    }
+
+    private static Map<String, Object> last(String kind) {
+        List<Map<String, Object>> records = StubServer.records(kind);
+        return records.get(records.size() - 1);
+    }
+
+    /**
+     * 从频道发布转店后，另一位商户（孙老板）发布两条转店，在它的详情上看了电话并留言“店还在吗”；回到它的服务首页
+     * （经频道），答它的商机 id
+     */
+    private static Object publishTransferSeenByAnotherMerchant(AppDriver app) throws Exception {
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        Object listing = only("opportunity", "title", TRANSFER).get("id");
+        String other = anotherMerchant("13766660000", "孙老板");
+        for (String shop : new String[]{"孙记小炒", "孙记面馆"}) {
+            post(other, "service/add", "{\"pluginId\":\"TransferShop\",\"trial\":true,\"contact\":\"孙老板\",\"content\":"
+                    + "{\"type\":1,\"shopName\":\"" + shop + "\",\"districtId\":31010101,\"industryId\":2,\"area\":40}}");
+        }
+        // ResourceController.addMessage(1, ...) on 查看电话, MerchantDynamicController.leaveMessage on 留言
+        post(other, "resourcemessage/add", "{\"type\":1,\"resourceId\":" + listing + ",\"content\":\"\"}");
+        post(other, "dynamicmessage/add", "{\"selectedOppId\":0,\"contactMobile\":\"\",\"opportunityId\":" + listing
+                + ",\"content\":\"店还在吗\"}");
+        app.back();
+        openTransferHomeFromTheChannel(app);
+        return listing;
+    }
+
+    /**
+     * Another merchant, on a phone of their own (not this run's app): registers and logs in as their app
+     * does; answers their session.
+     */
+    private static String anotherMerchant(String mobile, String nickname) throws Exception {
+        post(null, "account/register", "{\"account\":\"" + mobile + "\",\"mobile\":\"" + mobile
+                + "\",\"nickname\":\"" + nickname + "\",\"password\":\"abc123\"}");
+        return post(null, "account/login", "{\"account\":\"" + mobile + "\",\"password\":\"abc123\"}")
+                .getJSONObject("content").getString("sessionId");
+    }
+
+    /** A request of the other merchant's app, in the app's request form: answers the server's answer. */
+    private static JSONObject post(String sessionId, String path, String json) throws Exception {
+        JSONObject body = new JSONObject(json);
+        if (sessionId != null) {
+            body.put("sessionId", sessionId);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xw.host") + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        return answer;
+    }
+
+    /** Drags the commission ruler until the given percentage stands under its index. */
+    private static void dragCommissionTo(AppDriver app, int percentage) {
+        com.xw.common.widget.RulerView ruler = (com.xw.common.widget.RulerView) app.find("rv_commission_percentage");
+        app.find("myHorizontalScrollView").scrollTo(ruler.valueToPixel(percentage), 0);
+        app.run(300);
+    }
+
+    /** The right button of the page's title bar (the host activity's bar). */
+    private static void titleBarRight(AppDriver app) {
+        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
+        app.run(500);
+    }
+
+    /** The one record of the kind whose field has the value. */
+    private static Map<String, Object> only(String kind, String field, Object value) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> record : StubServer.records(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(record.get(field)))) {
+                assertNull("two " + kind + " with " + field + " " + value, found);
+                found = record;
+            }
+        }
+        assertNotNull("no " + kind + " with " + field + " " + value + ": " + StubServer.records(kind), found);
+        return found;
+    }
+
+    /** The text field inside a labelled field view (LeftLabelEditText...). */
+    private static EditText edit(AppDriver app, String idName) {
+        return firstEdit(app.find(idName));
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
