@@ -88,6 +88,12 @@ import java.util.UUID;
  * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
+ * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
+ * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
+ * 合同与支付：contract 的应答带支付页读的 amount（即 price）与 serviceInfoBean（title 为 serviceName，pluginId）；
+ * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
+ * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）。setPaid 使支付生效：短信包（contractType 为 sms）
+ * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
@@ -151,6 +157,15 @@ public class StubServer {
             return false;
         }
         record.put("paid", true);
+        record.put("payTime", System.currentTimeMillis());
+        Map<String, Object> contract = find("contract", toInt(record.get("contractId")));
+        if (contract != null && "sms".equals(contract.get("contractType"))) {
+            Map<String, Object> goods = find("smspackage", toInt(contract.get("packageId")));
+            Map<String, Object> shop = find("shop", toInt(contract.get("shopId")));
+            Map<String, Object> target = shop != null ? shop : find("account", toInt(contract.get("ownerId")));
+            String field = shop != null ? "remainingSms" : "smsBalance";
+            target.put(field, toInt(target.get(field)) + (goods == null ? 0 : toInt(goods.get("quantity"))));
+        }
         return true;
     }
 
@@ -388,6 +403,22 @@ public class StubServer {
         }
         if ("couponcheck".equals(kind) && "add".equals(verb)) {
             return checkCoupon(params, owner);
+        }
+        if ("sms".equals(kind) && "add".equals(verb) && toInt(params.get("type")) == 0) {
+            chargeSms(params, owner);
+        }
+        if ("pay".equals(kind) && "add".equals(verb)) {
+            Map<String, Object> pay = add(kind, params, owner);
+            Map<String, Object> contract = find("contract", toInt(params.get("contractId")));
+            if (contract != null) {
+                contract.put("purchaseNo", String.valueOf(pay.get("id")));
+                contract.put("payMode", params.get("payMode"));
+                contract.put("time", pay.get("createTime"));
+            }
+            return pay;
+        }
+        if ("pay".equals(kind) && "get".equals(verb)) {
+            return payResult(find(kind, toInt(params.get("id"))));
         }
         if ("use".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
@@ -942,6 +973,36 @@ public class StubServer {
         return answer;
     }
 
+    /** 服务器发送的短信：每位顾客的条数（同发送页的计法）乘以顾客数，从账号的余额中扣除 */
+    private static void chargeSms(Map<String, Object> params, int owner) {
+        int length = String.valueOf(params.get("content")).trim().length();
+        int each = length + 10 < 70 ? 1 : (length + 9) / 70 + 1;
+        int count = each * (params.get("customerIds") instanceof Collection ? ((Collection<?>) params.get("customerIds")).size() : 0);
+        Map<String, Object> account = find("account", owner);
+        if (account == null || toInt(account.get("smsBalance")) < count) {
+            throw new Failure(CODE_FAIL, "短信余额不足");
+        }
+        account.put("smsBalance", toInt(account.get("smsBalance")) - count);
+    }
+
+    /** 支付结果：未付的失败；已付的带支付明细（mPayDetailsBean） */
+    private static Map<String, Object> payResult(Map<String, Object> pay) {
+        if (pay == null) {
+            throw new Failure(CODE_FAIL, "记录不存在");
+        }
+        if (!Boolean.TRUE.equals(pay.get("paid"))) {
+            throw new Failure(CODE_FAIL, "订单尚未支付");
+        }
+        Map<String, Object> details = new LinkedHashMap<String, Object>();
+        details.put("tradeNumber", String.valueOf(pay.get("id")));
+        details.put("payType", pay.get("payMode"));
+        details.put("amount", pay.get("price"));
+        details.put("payTime", pay.get("payTime"));
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(pay);
+        answer.put("mPayDetailsBean", details);
+        return answer;
+    }
+
     /** 扫码授权（user/loginByLoginCode）：码须是签发过（logincode）且未用过的；记下授权的账号与时间 */
     private static boolean authorize(Map<String, Object> params, Map<String, Object> user, int owner) {
         Map<String, Object> code = findBy("logincode", "code", params.get("loginCode"));
@@ -1056,6 +1117,15 @@ public class StubServer {
                 }
             }
             copy.put("labels", labels);
+            return copy;
+        }
+        if ("contract".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            Map<String, Object> service = new LinkedHashMap<String, Object>();
+            service.put("title", record.get("serviceName"));
+            service.put("pluginId", record.get("pluginId"));
+            copy.put("amount", record.get("amount") != null ? record.get("amount") : record.get("price"));
+            copy.put("serviceInfoBean", service);
             return copy;
         }
         if ("preferential".equals(kind)) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Controller -- 给客户发短信：发送（sms 记录）、剩余条数（账号的 smsBalance），短信模板（smstemplate 记录），
- * 购买短信包（smspackage 记录；购买即建一份 contract 记录后去支付），购买记录（contract 中 type 为 sms 的）
+ * 购买短信包（smspackage 记录；购买即建一份 contract 记录后去支付），购买记录（contract 中 contractType 为 sms 的）
  */
 public class CustomerMessageController extends ControllerBase {
 
@@ -84,11 +84,11 @@ public class CustomerMessageController extends ControllerBase {
     }
 
     public void refreshOrderList() {
-        list(ActionCode.SMS_Order_List, "contract", false, SmsOrderData.class, SmsOrderItemBean.class, "type", "sms", "mine", true);
+        list(ActionCode.SMS_Order_List, "contract", false, SmsOrderData.class, SmsOrderItemBean.class, "contractType", "sms", "mine", true);
     }
 
     public void loadMoreOrderList() {
-        list(ActionCode.SMS_Order_List, "contract", true, SmsOrderData.class, SmsOrderItemBean.class, "type", "sms", "mine", true);
+        list(ActionCode.SMS_Order_List, "contract", true, SmsOrderData.class, SmsOrderItemBean.class, "contractType", "sms", "mine", true);
     }
 
     /** 购买短信包：建立待支付的合同，再打开支付页（支付成功时界面收到 RESULT_BUY_SMS_SUCCESS） */
@@ -99,8 +99,9 @@ public class CustomerMessageController extends ControllerBase {
                 openForResult(fragment, PayMessageSelectFragment.class, ExtraKeys.REQUEST_BUY_SMS,
                         "CONTRACT_ID", ((TryServiceResult) data).getValue());
             }
-        }, "type", "sms", "shopId", shopId, "packageId", goods.getId(), "details", goods.getDetails(),
-                "price", goods.getPrice(), "description", goods.getDescription(), "payObject", payObject);
+        }, "contractType", "sms", "shopId", shopId, "packageId", goods.getId(), "details", goods.getDetails(),
+                "price", goods.getPrice(), "desc", goods.getDescription(), "serviceName", goods.getPrice() + "元短信套餐",
+                "payObject", payObject);
     }
 
     // ------------------------------ 页面 ------------------------------ //

@@ -73,14 +73,14 @@ public class PayController extends ControllerBase {
                 extra.putString(BundleKeys.PAY_PARAM, String.valueOf(orderNo));
                 broadcastSuccess(ActionCode.Pay, null, extra);
             }
-        }, "contractId", contractId, "payMode", mode == null ? null : mode.name(), "serviceName", serviceName,
+        }, "contractId", contractId, "payMode", mode == null ? null : mode.getType(), "serviceName", serviceName,
                 "price", price == null ? null : price.toPlainString(), "cycle", cycle);
     }
 
     /** 付款：没有支付平台，直接到支付结果页（以 payParam 为支付单号查结果） */
     public void startPay(Fragment fragment, ContractPayViewData contract, PayMode mode, String payParam, int requestCode) {
         openForResult(fragment, PayResultFragment.class, requestCode, BundleKeys.PAY_MODE, mode,
-                BundleKeys.ORDER_NO, payParam, BundleKeys.PAY_INFO, contract);
+                BundleKeys.ORDER_NO, payParam, BundleKeys.PAY_INFO, contract == null ? null : contract.getPayInfo());
     }
 
     /** 招商服务付款 */
@@ -107,7 +107,7 @@ public class PayController extends ControllerBase {
             public void done(Object data) {
                 pay(fragment, ((TryServiceResult) data).getValue(), 0, requestCode);
             }
-        }, "type", "recharge", "rechargeId", rechargeId, "serviceName", name, "description", description,
+        }, "contractType", "recharge", "rechargeId", rechargeId, "serviceName", name, "description", description,
                 "price", totalAmount);
     }
 

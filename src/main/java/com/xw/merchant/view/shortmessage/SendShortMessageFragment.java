@@ -331,6 +331,7 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
         } catch (ComponentException e) {
             e.printStackTrace();
         }
+        updateSendButton();
     }
 
     /**

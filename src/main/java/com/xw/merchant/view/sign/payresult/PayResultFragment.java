@@ -129,10 +129,11 @@ public class PayResultFragment extends BaseViewFragment {
 
     @Override
     public void updateViewWithFailData(ControllerAction action, ActionType type, ErrorInfo error, Bundle extraData) {
-        // Both request failures leave the normal view showing with only a toast, so the page stays
-        // on its static text rather than an error screen.
+        // Both request failures leave the normal view showing with a toast; a failed trade lookup
+        // (such as an order not paid yet) also puts its reason in place of the result text.
         if (ActionCode.Pay_ResultInfo.matches(type)) {//交易详情
             super.showNormalView();
+            resultText.setText(error.getMessage());
             showToast(error.getMessage());
         }else if (ActionCode.Service_GetPhone.matches(type)) {//客服电话
             super.showNormalView();
@@ -237,7 +238,7 @@ public class PayResultFragment extends BaseViewFragment {
     protected boolean onTitleBarNavigationButtonClick(View sender, int buttonType) {
         boolean onClicked = false;
         // Closing through the title bar reports RESULT_OK to the caller before finishing.
-        if(buttonType == TitleBarButton.ID_BACK){
+        if(buttonType == TitleBarButton.RIGHT){
             getActivity().setResult(ExtraKeys.RESULT_OK);
             getActivity().finish();
             onClicked = true;
