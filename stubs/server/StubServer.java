@@ -84,8 +84,10 @@ import java.util.UUID;
  * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
  * send、order 筛选与排序（见 customers）。
  * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）。
- * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction，
- * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
+ * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction、
+ * workTime、weekRange（周一至周日的真假值），适用店铺 shops（shopId、name、商品数 products），状态 status（0 待上线、
+ * 1 优惠中、2 已下线；update 把 salesin 设为 1（上线）时未到上架时间的从此刻上架），下架时间 updateTime，及领取（coupontake）、核销（couponcheck）的数量；商品列表带 preferentialId
+ * 时只取该活动在该店（shopId）选定的商品（没有选定时为该店全部商品）；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
@@ -429,6 +431,13 @@ public class StubServer {
             record.put("lastUseTime", System.currentTimeMillis());
             return record;
         }
+        if ("preferential".equals(kind) && "update".equals(verb) && toInt(params.get("salesin")) == 1) {
+            // 上线：未到上架时间的活动从此刻起上架
+            Map<String, Object> activity = find(kind, toInt(params.get("id")));
+            if (activity != null && toLong(activity.get("onsaleTime")) > System.currentTimeMillis()) {
+                params.put("onsaleTime", System.currentTimeMillis());
+            }
+        }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
         }
@@ -475,6 +484,14 @@ public class StubServer {
                 removed += table(kind).remove(find(kind, toInt(id))) ? 1 : 0;
             }
             return removed;
+        }
+        if ("commodity".equals(kind) && params.get("preferentialId") != null) {
+            Map<String, Object> activity = find("preferential", toInt(params.remove("preferentialId")));
+            Object chosen = activity != null && activity.get("shopCommodities") instanceof Map
+                    ? ((Map<?, ?>) activity.get("shopCommodities")).get(String.valueOf(params.get("shopId"))) : null;
+            if (chosen instanceof Collection && !((Collection<?>) chosen).isEmpty()) {
+                params.put("ids", chosen);
+            }
         }
         if ("customer".equals(kind) && params.containsKey("keywords")) {
             params.put("keyword", params.remove("keywords"));
@@ -1138,22 +1155,42 @@ public class StubServer {
             }
             if (record.get("condition") instanceof Map) {
                 Map<String, Object> condition = (Map<String, Object>) record.get("condition");
-                for (String key : new String[]{"minConsumption", "discountUpper", "instruction", "limitQty"}) {
+                for (String key : new String[]{"minConsumption", "discountUpper", "instruction", "limitQty", "workTime"}) {
                     if (condition.get(key) != null) {
                         copy.put(key, condition.get(key));
                     }
                 }
+                if (condition.get("weekRange") instanceof String) {
+                    // 每天一位（从周一起）的文字转为周一至周日的 7 个真假值
+                    boolean[] days = new boolean[7];
+                    for (int i = 0; i < days.length && i < ((String) condition.get("weekRange")).length(); i++) {
+                        days[i] = ((String) condition.get("weekRange")).charAt(i) == '1';
+                    }
+                    copy.put("weekRange", days);
+                }
             }
             List<Object> shopNames = new ArrayList<Object>();
+            List<Object> shops = new ArrayList<Object>();
             if (record.get("shopCommodities") instanceof Map) {
-                for (Object shopId : ((Map<String, Object>) record.get("shopCommodities")).keySet()) {
-                    Map<String, Object> shop = find("shop", toInt(shopId));
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) record.get("shopCommodities")).entrySet()) {
+                    Map<String, Object> shop = find("shop", toInt(e.getKey()));
                     if (shop != null) {
                         shopNames.add(shop.get("name"));
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("shopId", shop.get("id"));
+                        item.put("name", shop.get("name"));
+                        item.put("products", e.getValue() instanceof Collection ? ((Collection<?>) e.getValue()).size() : 0);
+                        shops.add(item);
                     }
                 }
             }
             copy.put("shopNames", shopNames);
+            copy.put("shops", shops);
+            // 状态：下架（salesin 2）或过了下架时间为 2，未到上架时间为 0（待上线），否则 1（优惠中）
+            long now = System.currentTimeMillis();
+            copy.put("status", toInt(record.get("salesin")) == 2 || toLong(record.get("offlineTime")) > 0
+                    && toLong(record.get("offlineTime")) < now ? 2 : toLong(record.get("onsaleTime")) > now ? 0 : 1);
+            copy.put("updateTime", record.get("offlineTime"));
             Map<String, Object> byActivity = new HashMap<String, Object>();
             byActivity.put("activityId", record.get("id"));
             copy.put("receiveQty", select("coupontake", byActivity, 0).size());

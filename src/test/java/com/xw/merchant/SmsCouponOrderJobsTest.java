@@ -142,6 +142,167 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1300条"));
     }
 
+    // ------------------------------ discounts and coupons ------------------------------ //
+
+    @Test
+    public void aCouponPublishedWithEverySubPageShowsItsDetailShopsAndInstructions() {
+        AppDriver app = new AppDriver().loginMerchant();
+        int braised = addGoods(app, "红烧肉");
+        addGoods(app, "清蒸鱼");
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        tap(app, "tv_add");
+        app.clickText("优惠券");
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("领取限制");
+        app.waitFor("PreferentialLimitOfTotalFragment");
+        tap(app, "tv_thousand");
+        app.clickText("确定");
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("领取方式");
+        app.waitFor("PreferentialGetWayFragment");
+        app.clickText("需领取");
+        app.clickText("确定");
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("使用时间");
+        app.waitFor("PreferentialUsageTimeFragment");
+        tap(app, "llet_week");
+        app.clickText("周一");
+        app.clickText("周三");
+        app.clickText("确定");
+        app.clickText("确定");
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("适用范围");
+        app.waitFor("PreferentialUsageScopeFragment");
+        app.runUntilText("产品");
+        app.clickText("产品");
+        app.waitFor("PreferentialSelectCommodityFragment");
+        app.runUntilText("红烧肉");
+        app.clickText("红烧肉");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialUsageScopeFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示餐厅", "红烧肉")));
+        titleRight(app);
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("使用说明");
+        app.waitFor("PreferentialPublishIntroductionFragment");
+        app.type("xw_service_feedback_edittext", "每桌限用一张");
+        app.clickText("确定");
+        app.waitFor("PreferentialPublishCouponFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
+                "1000", "需领取", "周一、周三 00:00-23:59", "演示餐厅", "每桌限用一张")));
+        tap(app, "tv_confirm");
+        assertEquals("请填券面价值", app.toast());
+        typeIn(app, "llet_coupon", "xwc_mET", "20");
+        typeIn(app, "llet_minimum_charge", "xwc_mET", "50");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("20元优惠券");
+        assertEquals("发布成功", app.toast());
+
+        Map<String, Object> coupon = only(StubServer.records("preferential"), "amount", 2000);
+        Map<?, ?> condition = (Map<?, ?>) coupon.get("condition");
+        assertEquals("1010000", condition.get("weekRange"));
+        assertEquals(5000, condition.get("minConsumption"));
+        assertEquals(Arrays.asList(braised), ((Map<?, ?>) coupon.get("shopCommodities")).get("1"));
+        app.clickText("20元优惠券");
+        app.waitFor("PreferentialDetailFragment");
+        app.runUntilText("1家门店适用");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("优惠中", "20元优惠券", "1家门店适用")));
+        tap(app, "ll_applicability");
+        app.waitFor("PreferentialApplicabilityFragment");
+        app.runUntilText("红烧肉");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示餐厅", "红烧肉")));
+        assertFalse(app.visibleTexts().contains("清蒸鱼"));
+        app.back();
+        app.waitFor("PreferentialDetailFragment");
+        tap(app, "ll_introduction");
+        app.waitFor("PreferentialIntroductionFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("每桌限用一张"));
+    }
+
+    @Test
+    public void aDiscountForTomorrowGoesOnAndOffSaleAndIsDeleted() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        tap(app, "tv_add");
+        app.clickText("折扣");
+        app.waitFor("PreferentialPublishDiscountFragment");
+        tap(app, "tv_confirm");
+        assertEquals("请填写折扣", app.toast());
+        typeIn(app, "llet_discount", "xwc_mET", "8.5");
+        typeIn(app, "llet_maxmum_preferential", "xwc_mET", "10");
+        tap(app, "llet_onsale_date");
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        pickDate(app, tomorrow);
+        app.clickText("确定");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("8.5折");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("8.5折", "未开始")));
+        Map<String, Object> discount = only(StubServer.records("preferential"), "discount", 85);
+        assertEquals(1000, ((Map<?, ?>) discount.get("condition")).get("discountUpper"));
+
+        app.clickText("8.5折");
+        app.waitFor("PreferentialDetailFragment");
+        app.runUntilText("待上线");
+        tap(app, "tv_action");
+        app.clickText("确定");
+        app.runUntilText("优惠中");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("优惠中", "下线")));
+        tap(app, "tv_action");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("下线后顾客将无法领取该优惠，确定下线吗？"));
+        app.clickText("确定");
+        app.runUntilText("已下线");
+        assertEquals(2, only(StubServer.records("preferential"), "discount", 85).get("salesin"));
+        assertEquals("优惠已下线", app.toast());
+        titleRight(app);
+        app.clickText("确定");
+        app.waitFor("PreferentialListFragment");
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("8.5折"));
+        assertTrue(StubServer.records("preferential").isEmpty());
+    }
+
+    @Test
+    public void anUpToPriceOfferFromTheAddMenuTakesAGiftGetWay() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        titleRight(app);
+        app.clickText("满减优惠");
+        app.waitFor("PreferentialPublishUptoPriceFragment");
+        typeIn(app, "llet_preferential", "xwc_mET", "20");
+        tap(app, "tv_confirm");
+        assertEquals("请填最低消费", app.toast());
+        typeIn(app, "llet_uptoprice_minimum_charge", "xwc_mET", "100");
+        app.clickText("领取方式");
+        app.waitFor("PreferentialGetWayFragment");
+        app.clickText("赠送");
+        titleRight(app);
+        assertEquals("请填最低消费", app.toast());
+        app.type("et_minmum_consumption", "30");
+        titleRight(app);
+        app.waitFor("PreferentialPublishUptoPriceFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("赠送"));
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("满100减20");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("满100减20"));
+        Map<String, Object> offer = only(StubServer.records("preferential"), "lowest", 10000);
+        assertEquals(2000, offer.get("amount"));
+        assertEquals(3, offer.get("getWay"));
+        assertEquals(3000, ((Map<?, ?>) offer.get("condition")).get("lowerOfMode"));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** Logs in, adds the customers (name, phone, ...) on 经营 → 顾客, and opens the send page from the newest row's SMS icon. */
@@ -178,6 +339,63 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.back();
         app.waitFor("CustomerListFragment");
         app.runUntilText(name);
+    }
+
+    /** Goods on sale at the demo shop: the goods page's save handler's call (adding goods is the goods pages' own job). */
+    private static int addGoods(AppDriver app, String name) {
+        try {
+            com.xw.merchant.controller.CommodityController.getInstance().addCommodity(new org.json.JSONObject()
+                    .put("name", name).put("price", 3800).put("salesin", 1), new org.json.JSONArray(),
+                    new org.json.JSONArray().put(1));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (none(StubServer.records("commodity"), "name", name) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        return (Integer) only(StubServer.records("commodity"), "name", name).get("id");
+    }
+
+    /**
+     * Turns the wheels of the showing date dialog to the date (year, month, day), as a user's scroll
+     * of each wheel ends in its value-change listener.
+     */
+    private static void pickDate(AppDriver app, java.util.Calendar date) {
+        List<android.widget.NumberPicker> wheels = new ArrayList<android.widget.NumberPicker>();
+        wheels(app.dialog().getWindow().getDecorView(), wheels);
+        int[] values = {date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1,
+                date.get(java.util.Calendar.DAY_OF_MONTH)};
+        for (int i = 0; i < values.length; i++) {
+            android.widget.NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(values[i]);
+            android.widget.NumberPicker.OnValueChangeListener listener =
+                    org.robolectric.util.ReflectionHelpers.getField(wheel, "mOnValueChangeListener");
+            listener.onValueChange(wheel, old, values[i]);
+        }
+    }
+
+    private static void wheels(View view, List<android.widget.NumberPicker> found) {
+        if (view instanceof android.widget.NumberPicker && view.isShown()) {
+            found.add((android.widget.NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Types into the view with that id name inside the view with the other id name. */
+    private static void typeIn(AppDriver app, String parent, String child, String text) {
+        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
+        ((TextView) app.find(parent).findViewById(id)).setText(text);
+    }
+
+    /** A click on the view with that id name; the app then runs a moment. */
+    private static void tap(AppDriver app, String idName) {
+        app.click(idName);
+        app.run(500);
     }
 
     /** A click on the right button of the page's title bar (the host activity's title bar view). */

@@ -113,7 +113,7 @@ public class FilterDataProvider {
 
     /** 优惠状态（与 DiscountStatusText 的值一致） */
     public static List<SortConstans> getPreferentialStatuses(Context context) {
-        return items(new int[]{0, 1, 2, 3}, new String[]{"全部状态", "未开始", "进行中", "已结束"});
+        return items(new int[]{0, 2, 1, 3}, new String[]{"全部状态", "未开始", "进行中", "已结束"});
     }
 
     /** 优惠排序 */

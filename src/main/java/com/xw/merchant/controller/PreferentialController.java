@@ -107,10 +107,11 @@ public class PreferentialController extends ControllerBase {
                 "mine", true, "type", type, "status", status, "sort", sort);
     }
 
-    /** 某店参加活动的商品（最多 count 件）；isFinal、shopname 随结果带回 */
+    /** 某店参加活动（preferentialId）的商品（最多 count 件）；isFinal、shopname 随结果带回 */
     public void requestShopProducts(int preferentialId, int shopId, int count, boolean isFinal, String shopName) {
         listAll(ActionCode.Preferential_GetShopProducts, "commodity", CommodityViewData.class, ShopCommodityBean.class,
-                "shopId", shopId, "pageSize", count, "isFinal", echo(isFinal), "shopname", echo(shopName));
+                "shopId", shopId, "preferentialId", preferentialId, "pageSize", count, "isFinal", echo(isFinal),
+                "shopname", echo(shopName));
     }
 
     // ------------------------------ 显示 ------------------------------ //
@@ -120,14 +121,12 @@ public class PreferentialController extends ControllerBase {
         return WEEK_DAYS[((i % WEEK_DAYS.length) + WEEK_DAYS.length) % WEEK_DAYS.length];
     }
 
-    /** 使用时间：如 "周一、周三 09:00-21:00"；daysOfWeek 为逗号分隔的星期序号（0 为周一），空为每天 */
+    /** 使用时间：如 "周一、周三 09:00-21:00"；daysOfWeek 每天一位（从周一起，1 为选中，如 "1010000"），空为每天 */
     public String formatUsageTime(int startHour, int startMinute, int endHour, int endMinute, String daysOfWeek) {
         StringBuilder days = new StringBuilder();
-        if (daysOfWeek != null) {
-            for (String day : daysOfWeek.split(",")) {
-                if (day.trim().length() > 0) {
-                    days.append(days.length() == 0 ? "周" : "、周").append(getWeekDayName(Integer.parseInt(day.trim())));
-                }
+        for (int i = 0; daysOfWeek != null && i < daysOfWeek.length(); i++) {
+            if (daysOfWeek.charAt(i) == '1') {
+                days.append(days.length() == 0 ? "周" : "、周").append(getWeekDayName(i));
             }
         }
         return (days.length() == 0 ? "每天" : days.toString()) + " "

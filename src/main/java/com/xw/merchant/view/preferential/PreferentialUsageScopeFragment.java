@@ -76,7 +76,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
 
     @Override
     public TitleBar2 onCreateTitleBar() {
-        TitleBar2 mTitleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBar2 mTitleBar2 = ComponentFactory.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         mTitleBar2.leftButton.iconResId = R.drawable.xwm_ic_close;
         mTitleBar2.setTitle("适用范围");
         return mTitleBar2;

@@ -53,7 +53,7 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
      */
     private WorkTime workTime = new WorkTime(0, 0, 23, 59);
     /**
-     * One character per weekday in WeekDay order, starting from index 1. '1' means the day is
+     * One character per weekday in WeekDay order, starting from Monday. '1' means the day is
      * selected. An empty string means no day is set.
      */
     private String dayOfWeek = "";
@@ -175,8 +175,8 @@ public class PreferentialUsageTimeFragment extends BaseViewFragment implements V
                     if (weeks != null) {
                         dayOfWeek = "";
                         WeekDay[] days = WeekDay.values();
-                        // 从下标1开始，每天对应一位，选中为1，否则为0
-                        for (int i = 1; i < days.length; i++) {
+                        // 从周一开始，每天对应一位，选中为1，否则为0
+                        for (int i = 0; i < days.length; i++) {
                             if (weeks.contains(days[i])) {
                                 dayOfWeek += "1";
                                 weekContent += WeekDay.getDisplayName(activity, days[i].getCode()) + " ";
