@@ -92,6 +92,8 @@ import java.util.UUID;
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
  * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
+ * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
+ * 订单（order）与收支明细只由平台写，来自种子。
  * 合同与支付：contract 的应答带支付页读的 amount（即 price）与 serviceInfoBean（title 为 serviceName，pluginId）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）。setPaid 使支付生效：短信包（contractType 为 sms）
@@ -369,6 +371,9 @@ public class StubServer {
         }
         if ("loginbylogincode".equals(v)) {
             return authorize(params, user, owner);
+        }
+        if ("account".equals(kind) && "get".equals(verb) && !isStaff(String.valueOf(user.get("kind")))) {
+            return wallet(withoutPassword(user, sessionId), owner);
         }
         if (v.contains("login") || ("account".equals(kind) && "get".equals(verb))) {
             return withoutPassword(user, sessionId);
@@ -988,6 +993,29 @@ public class StubServer {
             answer.put(key, java.math.BigDecimal.valueOf(toLong(record.get(key)), 2));
         }
         return answer;
+    }
+
+    /**
+     * 钱包（account/get 的 rechargeValue、giveValue、balance，旺豆）：由本账号的收支明细（wallettransaction，金额为分）
+     * 算出：收入（dc 0）加其 rechargeAmount 与 giftAmount，支出减其 payAmount（从充值的旺豆中减）
+     */
+    private static Map<String, Object> wallet(Map<String, Object> account, int owner) {
+        long recharge = 0;
+        long gift = 0;
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        for (Map<String, Object> t : select("wallettransaction", mine, owner)) {
+            if (toInt(t.get("dc")) == 0) {
+                recharge += toLong(t.get("rechargeAmount"));
+                gift += toLong(t.get("giftAmount"));
+            } else {
+                recharge -= toLong(t.get("payAmount"));
+            }
+        }
+        account.put("rechargeValue", recharge / 100);
+        account.put("giveValue", gift / 100);
+        account.put("balance", java.math.BigDecimal.valueOf(recharge + gift, 2).stripTrailingZeros().toPlainString());
+        return account;
     }
 
     /** 服务器发送的短信：每位顾客的条数（同发送页的计法）乘以顾客数，从账号的余额中扣除 */

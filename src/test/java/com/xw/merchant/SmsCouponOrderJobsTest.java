@@ -303,6 +303,146 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertEquals(3000, ((Map<?, ?>) offer.get("condition")).get("lowerOfMode"));
     }
 
+    // ------------------------------ coupon and order check ------------------------------ //
+
+    @Test
+    public void aPublishedCouponIsFoundByPhoneAndAppliedWithItsAmountsInstructionsAndScope() {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, "红烧肉");
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        tap(app, "tv_add");
+        app.clickText("优惠券");
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("适用范围");
+        app.waitFor("PreferentialUsageScopeFragment");
+        app.runUntilText("产品");
+        app.clickText("产品");
+        app.waitFor("PreferentialSelectCommodityFragment");
+        app.runUntilText("红烧肉");
+        app.clickText("红烧肉");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialUsageScopeFragment");
+        titleRight(app);
+        app.waitFor("PreferentialPublishCouponFragment");
+        app.clickText("使用说明");
+        app.waitFor("PreferentialPublishIntroductionFragment");
+        app.type("xw_service_feedback_edittext", "每桌限用一张");
+        app.clickText("确定");
+        app.waitFor("PreferentialPublishCouponFragment");
+        typeIn(app, "llet_coupon", "xwc_mET", "20");
+        typeIn(app, "llet_minimum_charge", "xwc_mET", "50");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialListFragment");
+        app.backTo(com.xw.merchant.view.main.MerchantMainActivity.class);
+
+        app.clickText("经营");
+        View scan = fragmentView(app, com.xw.merchant.view.main.ManagementFragment.class).findViewById(R.id.iv_title_scan);
+        scan.performClick();
+        app.waitFor("ScannerFragment");
+        tap(app, "xwbase_TitleBarView_rightButton");
+        app.waitFor("InputVertificationCodeFragment");
+        app.type("xwm_number_input", AppDriver.DEMO_ACCOUNT);
+        app.clickText("确定");
+        app.runUntilText("20元优惠券");
+        clickInRow(app, "20元优惠券", "rr_status");
+        app.waitFor("ApplyCouponsFragment");
+        app.runUntilText("部分商品可用");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("20元优惠券", "部分商品可用")));
+        titleRight(app);
+        app.waitFor("CouponInstructionForUseFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("每桌限用一张"));
+        app.back();
+        app.waitFor("ApplyCouponsFragment");
+        tap(app, "rl_scope_click_area");
+        app.waitFor("CouponScopeForUseFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("演示餐厅"));
+        app.back();
+        app.waitFor("ApplyCouponsFragment");
+        tap(app, "tv_submit");
+        assertEquals("请填写消费金额", app.toast());
+        app.type("xwm_consumption_amount", "55");
+        app.type("xwm_not_involved_amount", "10");
+        tap(app, "tv_submit");
+        app.run(1000);
+        assertEquals("未达到最低消费", app.toast());
+        app.type("xwm_consumption_amount", "100");
+        tap(app, "tv_submit");
+        app.waitFor("CouponSuccessFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("￥100", "￥10", "￥20", "￥80")));
+        Map<String, Object> check = only(StubServer.records("couponcheck"), "consumptionAmount", 10000);
+        assertEquals(2000L, ((Number) check.get("discountAmount")).longValue());
+        assertEquals(8000L, ((Number) check.get("needToPayAmount")).longValue());
+    }
+
+    @Test
+    public void anOrderIsCheckedByItsCodeAndEndedOnItsCheckDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        View scan = fragmentView(app, com.xw.merchant.view.main.ManagementFragment.class).findViewById(R.id.iv_title_scan);
+        scan.performClick();
+        app.waitFor("ScannerFragment");
+        tap(app, "xwbase_TitleBarView_rightButton");
+        app.waitFor("InputVertificationCodeFragment");
+        com.xw.common.widget.TitleBar titleBar = (com.xw.common.widget.TitleBar) app.find("xw_titlebar");
+        app.type("xwm_number_input", "1380000");
+        assertFalse(titleBar.getRightButton().isEnabled());
+        app.type("xwm_number_input", "8800099999");
+        assertTrue(titleBar.getRightButton().isEnabled());
+        titleRight(app);
+        app.run(1000);
+        assertEquals("记录不存在", app.toast());
+        app.type("xwm_number_input", "8800012345");
+        titleRight(app);
+        app.waitFor("OrderCheckDetailFragment");
+        app.runUntilText("订单号:201612010001");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("已预约", "订单号:201612010001",
+                "王女士", "13611112222", "红烧肉", "2", "￥76", "清蒸鱼", "满100减20", "-￥20", "￥108", "待支付 ￥88")));
+        tap(app, "mtv_submit");
+        app.runUntilText("已消费");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已消费"));
+        assertEquals(2, only(StubServer.records("order"), "orderNo", "201612010001").get("status"));
+    }
+
+    // ------------------------------ wallet ------------------------------ //
+
+    @Test
+    public void theWalletShowsItsBalanceTopsUpUnpaidAndDetailsATransaction() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("我的");
+        app.click("xwm_btn_my_beans");
+        app.waitFor("WalletMainFragment");
+        app.runUntilText("330");
+        assertEquals(Arrays.asList("330", "250", "80"), Arrays.asList(text(app, "tv_wd_balance"), text(app, "tv_recharge_value"),
+                text(app, "tv_give_value")));
+        tap(app, "xwm_rl_one_hundred");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥100");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("充100旺豆", "确认支付￥100")));
+        app.clickText("微信支付");
+        tap(app, "tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        Map<String, Object> pay = StubServer.records("pay").get(0);
+        assertEquals(false, pay.get("paid"));
+        assertEquals(2, pay.get("payMode"));
+        titleRight(app);
+        app.waitFor("WalletMainFragment");
+        app.run(1000);
+        assertEquals("330", text(app, "tv_wd_balance"));
+        tap(app, "xwbase_TitleBarView_right_btn");
+        app.waitFor("BalanceDetailListFragment");
+        app.runUntilText("充300旺豆");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("充300旺豆", "+380", "老街面馆 中餐 转让", "-50")));
+        app.clickText("充300旺豆");
+        app.waitFor("BalanceTransactionDetailFragment");
+        app.runUntilText("钱包充值");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("钱包充值", "+380",
+                "充300旺豆(送80旺豆)", "2016112221001004", "支付宝支付")));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** Logs in, adds the customers (name, phone, ...) on 经营 → 顾客, and opens the send page from the newest row's SMS icon. */
@@ -384,6 +524,32 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 wheels(((ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    private static String text(AppDriver app, String idName) {
+        return ((TextView) app.find(idName)).getText().toString();
+    }
+
+    /** The view of the shown screen's fragment of that class. */
+    private static View fragmentView(AppDriver app, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
+    }
+
+    /** Clicks the view with that id name in the list row that shows the text. */
+    private static void clickInRow(AppDriver app, String text, String idName) {
+        View row = withText(app.current().getWindow().getDecorView(), text);
+        int id = app.current().getResources().getIdentifier(idName, "id", app.current().getPackageName());
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        assertNotNull("no " + idName + " by " + text + ": " + app.visibleTexts(), row);
+        row.findViewById(id).performClick();
+        app.run(500);
     }
 
     /** Types into the view with that id name inside the view with the other id name. */

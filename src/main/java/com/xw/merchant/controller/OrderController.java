@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class OrderController extends ControllerBase {
 
-    /** 结束的订单状态 */
-    private static final int STATUS_END = 3;
+    /** 结束的订单状态：已消费（OrderStatus.CONSUMED） */
+    private static final int STATUS_END = 2;
 
     private static final OrderController INSTANCE = new OrderController();
 

@@ -197,7 +197,7 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
             KeyboardUtils.hideSoftInput(getActivity(), numberInput);
 
             // Only the leading "1" decides between a phone lookup and an order check; the confirm
-            // button is enabled only while Validator accepts the text as a phone number.
+            // button is enabled for a phone number or for a code that does not start with "1".
             if (numberInput.getText().toString().trim().startsWith("1")) {
                 AccountController.getInstance().checkMobile(numberInput.getText().toString().trim());
             } else {
@@ -259,9 +259,11 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any text that is not a phone number disables confirm and hides the coupon lists
-                // from the previous lookup.
-                if (Validator.isPhoneNumber(s.toString().trim())) {
+                // A phone number (a coupon lookup) or an order's code, which never starts with "1",
+                // enables confirm; any other text disables it and hides the coupon lists from the
+                // previous lookup.
+                String text = s.toString().trim();
+                if (Validator.isPhoneNumber(text) || text.length() > 0 && !text.startsWith("1")) {
                     setRightButtonEnabled(true);
                 } else {
                     setRightButtonEnabled(false);

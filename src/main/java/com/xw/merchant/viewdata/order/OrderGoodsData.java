@@ -63,10 +63,14 @@ public class OrderGoodsData implements IProtocolBean, ResponseData, Serializable
             return true;
         } else if (bean instanceof OrderDetailContentBean) {
             OrderDetailContentBean b = (OrderDetailContentBean) bean;
+            if (b.item == null) {
+                b.fromJson();
+            }
             type = b.type;
             title = b.item != null && b.item.productName != null ? b.item.productName : b.content;
             num = b.item != null ? b.item.size : 0;
             discountTitle = b.item != null ? b.item.description : null;
+            amount = b.item == null ? BigDecimal.ZERO : type == 2 ? b.item.reducePrice : b.item.price;
             return true;
         }
         return false;
