@@ -92,9 +92,10 @@ import java.util.UUID;
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
  * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
+ * 员工的 account/get 带其商户的短信余额 smsBalance。
  * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
  * 订单（order）与收支明细只由平台写，来自种子。
- * 合同与支付：contract 的应答带支付页读的 amount（即 price）与 serviceInfoBean（title 为 serviceName，pluginId）；
+ * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，pluginId）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）。setPaid 使支付生效：短信包（contractType 为 sms）
  * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
@@ -372,8 +373,15 @@ public class StubServer {
         if ("loginbylogincode".equals(v)) {
             return authorize(params, user, owner);
         }
-        if ("account".equals(kind) && "get".equals(verb) && !isStaff(String.valueOf(user.get("kind")))) {
-            return wallet(withoutPassword(user, sessionId), owner);
+        if ("account".equals(kind) && "get".equals(verb)) {
+            Map<String, Object> answer = withoutPassword(user, sessionId);
+            if (isStaff(String.valueOf(user.get("kind")))) {
+                // 员工发的短信用其商户的余额
+                Map<String, Object> merchant = find("account", owner);
+                answer.put("smsBalance", merchant == null ? 0 : merchant.get("smsBalance"));
+                return answer;
+            }
+            return wallet(answer, owner);
         }
         if (v.contains("login") || ("account".equals(kind) && "get".equals(verb))) {
             return withoutPassword(user, sessionId);
@@ -1169,7 +1177,9 @@ public class StubServer {
             Map<String, Object> service = new LinkedHashMap<String, Object>();
             service.put("title", record.get("serviceName"));
             service.put("pluginId", record.get("pluginId"));
-            copy.put("amount", record.get("amount") != null ? record.get("amount") : record.get("price"));
+            Object amount = record.get("amount");
+            copy.put("amount", amount == null || new java.math.BigDecimal(String.valueOf(amount)).signum() == 0
+                    ? record.get("price") : amount);
             copy.put("serviceInfoBean", service);
             return copy;
         }

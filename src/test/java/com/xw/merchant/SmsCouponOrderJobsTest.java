@@ -29,6 +29,36 @@ public class SmsCouponOrderJobsTest extends JobTest {
     // ------------------------------ short messages ------------------------------ //
 
     @Test
+    public void theSendButtonWaitsForATextAndARecipient() {
+        AppDriver app = new AppDriver().loginStaff();
+        // the staff home's 短信 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.CustomerMessageController.getInstance().startMessageList(app.current());
+        app.waitFor("SendShortMessageFragment");
+        View send = app.find("xwm_tv_send");
+        assertFalse(send.isEnabled());
+        app.type("xwm_et_content", "周末全场八折");
+        assertFalse(send.isEnabled());
+        // no customer yet: the page offers to add one, and the new customer is offered in the picker
+        tap(app, "xwm_tv_add_customer");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("您还没有客户，请先添加客户"));
+        app.clickText("添加客户");
+        app.waitFor("CustomerAddFragment");
+        app.type("xw_name", "张三");
+        app.type("xw_phone", "13700000001");
+        app.click("tv_commit");
+        app.waitFor("NewCustomerDetailFragment");
+        app.back();
+        app.runUntilText("共1位顾客");
+        app.clickText("张三");
+        app.click("xwm_tv_confirm");
+        app.waitFor("SendShortMessageFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("张三"));
+        assertTrue(send.isEnabled());
+        app.type("xwm_et_content", "");
+        assertFalse(send.isEnabled());
+    }
+
+    @Test
     public void aSentTextIsKeptAsAFavourite() {
         AppDriver app = sendPageForNewCustomers("张三", "13700000001");
         sendText(app, "周末全场八折");
@@ -93,6 +123,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.click("tv_search_stub");
         app.runUntilText("新品到店，欢迎品尝");
         assertTrue(app.visibleTexts().contains("新品到店，欢迎品尝"));
+        assertFalse(app.visibleTexts().contains("新品上市，凭短信到店领取小礼品。"));
     }
 
     @Test
@@ -140,6 +171,27 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.waitFor("SendShortMessageFragment");
         app.runUntilText("1300条");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1300条"));
+    }
+
+    @Test
+    public void aTextOverSixtyCharactersCostsTwoMessagesForEachCustomer() {
+        AppDriver app = sendPageForNewCustomers("张三", "13700000001", "李四", "13700000002");
+        tap(app, "xwm_tv_add_customer");
+        app.runUntilText("共2位顾客");
+        app.clickText("张三");
+        app.click("xwm_tv_confirm");
+        app.waitFor("SendShortMessageFragment");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 61; i++) {
+            text.append(i % 10);
+        }
+        app.type("xwm_et_content", text.toString());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("按2条计费"));
+        tap(app, "xwm_tv_send");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("将向2位顾客发送短信，共消耗4条，确定发送吗？"));
+        app.clickText("确定");
+        app.runUntilText("发送成功");
+        assertEquals(96, StubServer.records("account").get(0).get("smsBalance"));
     }
 
     // ------------------------------ discounts and coupons ------------------------------ //
@@ -406,6 +458,32 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertEquals(2, only(StubServer.records("order"), "orderNo", "201612010001").get("status"));
     }
 
+    // ------------------------------ accounts and orders ------------------------------ //
+
+    @Test
+    public void accountsAndOrdersListTheShopsBooksAndOrdersAndOpenAnOrder() throws Exception {
+        AppDriver app = new AppDriver().loginStaff();
+        // a consumption booked on a customer's 添加消费 page: that page's save handler's call
+        com.xw.merchant.controller.CustomerController.getInstance().increaseConsumption(0,
+                new org.json.JSONObject().put("year", 2016).put("month", 12).put("day", 3), 8600, 1);
+        app.run(1000);
+        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.runUntilText("线上消费");
+        assertTrue(app.visibleTexts().toString(), pageTexts(app, com.xw.merchant.view.order.AccountListFragment.class).contains("线上消费"));
+        app.clickText("在线预定");
+        app.runUntilText("201612010001");
+        List<String> orders = pageTexts(app, com.xw.merchant.view.order.OrderListFragment.class);
+        assertTrue(orders.toString(), orders.containsAll(Arrays.asList("201612020002", "已消费", "酸菜鱼 1 件", "￥56",
+                "201612010001", "已预约", "红烧肉等 2 件商品", "￥108")));
+        app.clickText("201612010001");
+        app.waitFor("OrderDetailFragment");
+        app.runUntilText("订单号:201612010001");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("已预约", "订单号:201612010001",
+                "红烧肉", "清蒸鱼", "满100减20", "订单金额 ￥108，已预付 ￥20", "待支付 ￥88", "王女士", "13611112222")));
+    }
+
     // ------------------------------ wallet ------------------------------ //
 
     @Test
@@ -528,6 +606,13 @@ public class SmsCouponOrderJobsTest extends JobTest {
 
     private static String text(AppDriver app, String idName) {
         return ((TextView) app.find(idName)).getText().toString();
+    }
+
+    /** The texts of one page (a ViewPager's fragment) of the shown screen. */
+    private static List<String> pageTexts(AppDriver app, Class<?> page) {
+        List<String> texts = new ArrayList<String>();
+        collect(fragmentView(app, page), texts);
+        return texts;
     }
 
     /** The view of the shown screen's fragment of that class. */
