@@ -88,8 +88,10 @@ import java.util.UUID;
  * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
  * send、order 筛选与排序（见 customers）。
  * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）。
- * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction，
- * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
+ * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction、
+ * workTime、weekRange（周一至周日的真假值），适用店铺 shops（shopId、name、商品数 products），状态 status（0 待上线、
+ * 1 优惠中、2 已下线；update 把 salesin 设为 1（上线）时未到上架时间的从此刻上架），下架时间 updateTime，及领取（coupontake）、核销（couponcheck）的数量；商品列表带 preferentialId
+ * 时只取该活动在该店（shopId）选定的商品（没有选定时为该店全部商品）；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 服务首页：servicehome/get {"serviceId"} 或 {"opportunityId"}（本账号该商机最新的服务）应答服务与其商机、顾问、城市热线、
@@ -103,6 +105,15 @@ import java.util.UUID;
  * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
  * 授权（accredit）的行带被授权手机号的账号昵称 nickName；给品牌的留言（brandmessage）的行带品牌的 brandInfoId、brandName、logo；
  * invitation、dynamicmessage 的 list 每行带对方商机与联系人（我的邀约、我的留言）。
+ * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
+ * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
+ * 员工的 account/get 带其商户的短信余额 smsBalance。
+ * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
+ * 订单（order）与收支明细只由平台写，来自种子。
+ * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，pluginId）；
+ * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
+ * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）。setPaid 使支付生效：短信包（contractType 为 sms）
+ * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
@@ -166,6 +177,15 @@ public class StubServer {
             return false;
         }
         record.put("paid", true);
+        record.put("payTime", System.currentTimeMillis());
+        Map<String, Object> contract = find("contract", toInt(record.get("contractId")));
+        if (contract != null && "sms".equals(contract.get("contractType"))) {
+            Map<String, Object> goods = find("smspackage", toInt(contract.get("packageId")));
+            Map<String, Object> shop = find("shop", toInt(contract.get("shopId")));
+            Map<String, Object> target = shop != null ? shop : find("account", toInt(contract.get("ownerId")));
+            String field = shop != null ? "remainingSms" : "smsBalance";
+            target.put(field, toInt(target.get(field)) + (goods == null ? 0 : toInt(goods.get("quantity"))));
+        }
         return true;
     }
 
@@ -399,6 +419,16 @@ public class StubServer {
         if ("loginbylogincode".equals(v)) {
             return authorize(params, user, owner);
         }
+        if ("account".equals(kind) && "get".equals(verb)) {
+            Map<String, Object> answer = withoutPassword(user, sessionId);
+            if (isStaff(String.valueOf(user.get("kind")))) {
+                // 员工发的短信用其商户的余额
+                Map<String, Object> merchant = find("account", owner);
+                answer.put("smsBalance", merchant == null ? 0 : merchant.get("smsBalance"));
+                return answer;
+            }
+            return wallet(answer, owner);
+        }
         if (v.contains("login") || ("account".equals(kind) && "get".equals(verb))) {
             return withoutPassword(user, sessionId);
         }
@@ -448,6 +478,22 @@ public class StubServer {
         if ("couponcheck".equals(kind) && "add".equals(verb)) {
             return checkCoupon(params, owner);
         }
+        if ("sms".equals(kind) && "add".equals(verb) && toInt(params.get("type")) == 0) {
+            chargeSms(params, owner);
+        }
+        if ("pay".equals(kind) && "add".equals(verb)) {
+            Map<String, Object> pay = add(kind, params, owner);
+            Map<String, Object> contract = find("contract", toInt(params.get("contractId")));
+            if (contract != null) {
+                contract.put("purchaseNo", String.valueOf(pay.get("id")));
+                contract.put("payMode", params.get("payMode"));
+                contract.put("time", pay.get("createTime"));
+            }
+            return pay;
+        }
+        if ("pay".equals(kind) && "get".equals(verb)) {
+            return payResult(find(kind, toInt(params.get("id"))));
+        }
         if ("use".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
             if (record == null) {
@@ -476,6 +522,13 @@ public class StubServer {
         }
         if ("usermember".equals(kind)) {
             return userMember(params.get("mobile"));
+        }
+        if ("preferential".equals(kind) && "update".equals(verb) && toInt(params.get("salesin")) == 1) {
+            // 上线：未到上架时间的活动从此刻起上架
+            Map<String, Object> activity = find(kind, toInt(params.get("id")));
+            if (activity != null && toLong(activity.get("onsaleTime")) > System.currentTimeMillis()) {
+                params.put("onsaleTime", System.currentTimeMillis());
+            }
         }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
@@ -523,6 +576,14 @@ public class StubServer {
                 removed += table(kind).remove(find(kind, toInt(id))) ? 1 : 0;
             }
             return removed;
+        }
+        if ("commodity".equals(kind) && params.get("preferentialId") != null) {
+            Map<String, Object> activity = find("preferential", toInt(params.remove("preferentialId")));
+            Object chosen = activity != null && activity.get("shopCommodities") instanceof Map
+                    ? ((Map<?, ?>) activity.get("shopCommodities")).get(String.valueOf(params.get("shopId"))) : null;
+            if (chosen instanceof Collection && !((Collection<?>) chosen).isEmpty()) {
+                params.put("ids", chosen);
+            }
         }
         if ("customer".equals(kind) && params.containsKey("keywords")) {
             params.put("keyword", params.remove("keywords"));
@@ -1279,6 +1340,59 @@ public class StubServer {
         return answer;
     }
 
+    /**
+     * 钱包（account/get 的 rechargeValue、giveValue、balance，旺豆）：由本账号的收支明细（wallettransaction，金额为分）
+     * 算出：收入（dc 0）加其 rechargeAmount 与 giftAmount，支出减其 payAmount（从充值的旺豆中减）
+     */
+    private static Map<String, Object> wallet(Map<String, Object> account, int owner) {
+        long recharge = 0;
+        long gift = 0;
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        for (Map<String, Object> t : select("wallettransaction", mine, owner)) {
+            if (toInt(t.get("dc")) == 0) {
+                recharge += toLong(t.get("rechargeAmount"));
+                gift += toLong(t.get("giftAmount"));
+            } else {
+                recharge -= toLong(t.get("payAmount"));
+            }
+        }
+        account.put("rechargeValue", recharge / 100);
+        account.put("giveValue", gift / 100);
+        account.put("balance", java.math.BigDecimal.valueOf(recharge + gift, 2).stripTrailingZeros().toPlainString());
+        return account;
+    }
+
+    /** 服务器发送的短信：每位顾客的条数（同发送页的计法）乘以顾客数，从账号的余额中扣除 */
+    private static void chargeSms(Map<String, Object> params, int owner) {
+        int length = String.valueOf(params.get("content")).trim().length();
+        int each = length + 10 < 70 ? 1 : (length + 9) / 70 + 1;
+        int count = each * (params.get("customerIds") instanceof Collection ? ((Collection<?>) params.get("customerIds")).size() : 0);
+        Map<String, Object> account = find("account", owner);
+        if (account == null || toInt(account.get("smsBalance")) < count) {
+            throw new Failure(CODE_FAIL, "短信余额不足");
+        }
+        account.put("smsBalance", toInt(account.get("smsBalance")) - count);
+    }
+
+    /** 支付结果：未付的失败；已付的带支付明细（mPayDetailsBean） */
+    private static Map<String, Object> payResult(Map<String, Object> pay) {
+        if (pay == null) {
+            throw new Failure(CODE_FAIL, "记录不存在");
+        }
+        if (!Boolean.TRUE.equals(pay.get("paid"))) {
+            throw new Failure(CODE_FAIL, "订单尚未支付");
+        }
+        Map<String, Object> details = new LinkedHashMap<String, Object>();
+        details.put("tradeNumber", String.valueOf(pay.get("id")));
+        details.put("payType", pay.get("payMode"));
+        details.put("amount", pay.get("price"));
+        details.put("payTime", pay.get("payTime"));
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(pay);
+        answer.put("mPayDetailsBean", details);
+        return answer;
+    }
+
     /** 扫码授权（user/loginByLoginCode）：码须是签发过（logincode）且未用过的；记下授权的账号与时间 */
     private static boolean authorize(Map<String, Object> params, Map<String, Object> user, int owner) {
         Map<String, Object> code = findBy("logincode", "code", params.get("loginCode"));
@@ -1431,6 +1545,17 @@ public class StubServer {
             copy.put("current", toInt(find("service", toInt(record.get("serviceId"))).get("status")));
             return copy;
         }
+        if ("contract".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            Map<String, Object> service = new LinkedHashMap<String, Object>();
+            service.put("title", record.get("serviceName"));
+            service.put("pluginId", record.get("pluginId"));
+            Object amount = record.get("amount");
+            copy.put("amount", amount == null || new java.math.BigDecimal(String.valueOf(amount)).signum() == 0
+                    ? record.get("price") : amount);
+            copy.put("serviceInfoBean", service);
+            return copy;
+        }
         if ("preferential".equals(kind)) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             int type = toInt(record.get("type"));
@@ -1441,22 +1566,42 @@ public class StubServer {
             }
             if (record.get("condition") instanceof Map) {
                 Map<String, Object> condition = (Map<String, Object>) record.get("condition");
-                for (String key : new String[]{"minConsumption", "discountUpper", "instruction", "limitQty"}) {
+                for (String key : new String[]{"minConsumption", "discountUpper", "instruction", "limitQty", "workTime"}) {
                     if (condition.get(key) != null) {
                         copy.put(key, condition.get(key));
                     }
                 }
+                if (condition.get("weekRange") instanceof String) {
+                    // 每天一位（从周一起）的文字转为周一至周日的 7 个真假值
+                    boolean[] days = new boolean[7];
+                    for (int i = 0; i < days.length && i < ((String) condition.get("weekRange")).length(); i++) {
+                        days[i] = ((String) condition.get("weekRange")).charAt(i) == '1';
+                    }
+                    copy.put("weekRange", days);
+                }
             }
             List<Object> shopNames = new ArrayList<Object>();
+            List<Object> shops = new ArrayList<Object>();
             if (record.get("shopCommodities") instanceof Map) {
-                for (Object shopId : ((Map<String, Object>) record.get("shopCommodities")).keySet()) {
-                    Map<String, Object> shop = find("shop", toInt(shopId));
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) record.get("shopCommodities")).entrySet()) {
+                    Map<String, Object> shop = find("shop", toInt(e.getKey()));
                     if (shop != null) {
                         shopNames.add(shop.get("name"));
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("shopId", shop.get("id"));
+                        item.put("name", shop.get("name"));
+                        item.put("products", e.getValue() instanceof Collection ? ((Collection<?>) e.getValue()).size() : 0);
+                        shops.add(item);
                     }
                 }
             }
             copy.put("shopNames", shopNames);
+            copy.put("shops", shops);
+            // 状态：下架（salesin 2）或过了下架时间为 2，未到上架时间为 0（待上线），否则 1（优惠中）
+            long now = System.currentTimeMillis();
+            copy.put("status", toInt(record.get("salesin")) == 2 || toLong(record.get("offlineTime")) > 0
+                    && toLong(record.get("offlineTime")) < now ? 2 : toLong(record.get("onsaleTime")) > now ? 0 : 1);
+            copy.put("updateTime", record.get("offlineTime"));
             Map<String, Object> byActivity = new HashMap<String, Object>();
             byActivity.put("activityId", record.get("id"));
             copy.put("receiveQty", select("coupontake", byActivity, 0).size());

@@ -135,20 +135,23 @@ public class AppDriver {
             if (!finished.get().isFinishing() || (i == 0 && stack.size() == 1)) {
                 continue;
             }
+            boolean top = i == stack.size() - 1;
             stack.remove(i);
-            if (i == stack.size()) {
-                // the screen below gets the finished screen's result, as Android hands it back
+            if (top) {
                 finished.pause();
-                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                Activity activity = finished.get();
-                Integer requestCode = requestCodes.remove(activity);
-                if (requestCode != null && requestCode >= 0) {
-                    // as Android: the activity (and through it the fragment) that asked gets the result
-                    ReflectionHelpers.callInstanceMethod(below.get(), "onActivityResult",
-                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getResultCode()),
-                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(activity).getResultIntent()));
-                }
+            }
+            Activity activity = finished.get();
+            Integer requestCode = requestCodes.remove(activity);
+            ActivityController<? extends Activity> below = i > 0 ? stack.get(i - 1) : null;
+            if (below != null && requestCode != null && requestCode >= 0) {
+                // as Android: the activity (and through it the fragment) that asked gets the result,
+                // whether the finished screen was in front or under another
+                ReflectionHelpers.callInstanceMethod(below.get(), "onActivityResult",
+                        ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                        ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getResultCode()),
+                        ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(activity).getResultIntent()));
+            }
+            if (top && below != null) {
                 if (!below.get().isFinishing()) {
                     // as Android, a screen that finished on its result does not come back
                     below.restart().resume().topActivityResumed(true);
