@@ -60,7 +60,7 @@ import java.util.UUID;
  * 上传（不同于上面的形式，照 fwbase 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
  * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
- * 转店、找店商机，品牌，资讯，各最多 5 条）。
+ * 转店、找店商机，品牌，资讯，各最多 5 条；求租行的 districtName 与转店行一样是文字）。
  * 首页：home/get {"cityId"} 应答该城市最新的转店、找店商机（transferInfoDatas、sitingInfoDatas 及其总数）、品牌、
  * 招聘、专家、资讯、顾客视频、头条（merchantsInfoDatas、recruitmentInfoDatas、expertList、businessNews、
  * customerVideoDatas、headlinesDatas，各最多 5 条），以及本账号转店、找店、招聘、预约服务的状态（xw:transfer、
@@ -77,13 +77,23 @@ import java.util.UUID;
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
  * photo（第一张图）、photoNum、updateTime，没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成。
+ * 招聘（recruitment）：add、update 时写上其店铺的 shopName、address、districtId、cityId 与位置，没有 positionName 时为
+ * 其职位分类（position）的名称。
  * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）。
  * servicecontact/get 带 serviceId 或 opportunityId 时应答该服务（商机）种类的客服。
  * 收藏：collect/list 带 "tab"（1 转让、2 出租、3 找店、4 品牌）时应答本人收藏中目标属于该栏的，每行是目标
  * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
  * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
  * send、order 筛选与排序（见 customers）。
- * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）。
+ * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）；loan/add 应答 result（1 已申请，本账号已有申请时 2 且不保存）与
+ * action（1 申请完成）。
+ * 简历与投递：resume 的应答中头像（文件 id）为图片 {fileId, url}；delivery/add 同一简历再投同一职位失败（code -29849）；
+ * delivery 带 "mine":true 的 list、get 取投递到本账号职位的（收到的简历），带 "stage"（0 及以上）时只取该阶段的；delivery 的应答带 status（即 stage）、deliveryTime、
+ * 投递人、简历的姓名等与期望职位的名称，及 resumeInfo（简历）、recruitmentInfoVO（职位）。
+ * 合同与支付：contract 的应答带金额 amount（元；没有 price 时按 servicequote 的周期）与服务信息 serviceInfoBean（名称、种类）；
+ * pay/get 对未付的支付失败（"订单尚未支付"），已付的带成交详情 mPayDetailsBean 与客服 mCustomerServiceBean；
+ * recruitment 的应答带 payStatus（其招聘服务的合同已付为 1）。
+ * 专家：带 "expertId" 的查询（专家经手的商机 opportunity、专家的案例 expertcase）只取带该 expertId 的记录。
  * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction，
  * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
@@ -100,6 +110,8 @@ public class StubServer {
 
     public static final int CODE_SESSION_EXPIRED = 10001;
     public static final int CODE_FAIL = 1;
+    /** 同一份简历已投递过该职位 */
+    public static final int CODE_DELIVERED = -29849;
 
     private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel"};
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -389,6 +401,23 @@ public class StubServer {
         if ("couponcheck".equals(kind) && "add".equals(verb)) {
             return checkCoupon(params, owner);
         }
+        if ("loan".equals(kind) && "add".equals(verb)) {
+            return applyLoan(params, owner);
+        }
+        if ("delivery".equals(kind) && "add".equals(verb)) {
+            Map<String, Object> same = new HashMap<String, Object>();
+            same.put("resumeId", params.get("resumeId"));
+            same.put("recruitmentId", params.get("recruitmentId"));
+            if (!select("delivery", same, owner).isEmpty()) {
+                throw new Failure(CODE_DELIVERED, "已投递过该职位");
+            }
+        }
+        boolean received = "delivery".equals(kind) && Boolean.TRUE.equals(params.get("mine"))
+                && ("list".equals(verb) || "get".equals(verb));
+        if (received) {
+            // 收到的简历：投递到本账号的职位的（而非本账号投出的）
+            params.remove("mine");
+        }
         if ("use".equals(verb)) {
             Map<String, Object> record = find(kind, toInt(params.get("id")));
             if (record == null) {
@@ -421,6 +450,8 @@ public class StubServer {
             merge(record, params);
             if ("opportunity".equals(kind)) {
                 describe(record);
+            } else if ("recruitment".equals(kind)) {
+                recruitment(record);
             }
             return present(kind, record);
         }
@@ -449,6 +480,20 @@ public class StubServer {
             params.put("keyword", params.remove("keywords"));
         }
         List<Map<String, Object>> matched = select(kind, params, owner);
+        for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); received && it.hasNext(); ) {
+            Map<String, Object> recruitment = find("recruitment", toInt(it.next().get("recruitmentId")));
+            if (recruitment == null || toInt(recruitment.get("ownerId")) != owner) {
+                it.remove();
+            }
+        }
+        // 专家经手的商机、专家的案例只取带该 expertId 的；投递按阶段（stage，0 待处理也是条件）
+        String strict = params.get("expertId") != null ? "expertId" : "delivery".equals(kind) && toInt(params.get("stage")) >= 0
+                && params.get("stage") != null ? "stage" : null;
+        for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); strict != null && it.hasNext(); ) {
+            if (!String.valueOf(params.get(strict)).equals(String.valueOf(it.next().get(strict)))) {
+                it.remove();
+            }
+        }
         if ("customer".equals(kind)) {
             matched = customers(matched, params, owner, user);
         } else if ("smstemplate".equals(kind)) {
@@ -552,10 +597,19 @@ public class StubServer {
     }
 
     /** 热门信息：含关键字的转店、求租（找店）商机、品牌与资讯，各取最新的几条 */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> hot(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         collect(answer, "transferList", "opportunity", "TransferShop", params, owner);
         collect(answer, "rentList", "opportunity", "FindShop", params, owner);
+        // 热门的求租行与转店行同一形式：区域名为文字
+        List<Map<String, Object>> rents = new ArrayList<Map<String, Object>>();
+        for (Object row : (List<?>) answer.get("rentList")) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>((Map<String, Object>) row);
+            copy.put("districtName", String.valueOf(copy.get("districtName")).replaceAll("^\\[|\\]$", "").replace(", ", " "));
+            rents.add(copy);
+        }
+        answer.put("rentList", rents);
         collect(answer, "brandList", "brand", null, params, owner);
         collect(answer, "newsList", "news", null, params, owner);
         return answer;
@@ -756,6 +810,8 @@ public class StubServer {
             describe(record);
         } else if ("service".equals(kind)) {
             adviser(record);
+        } else if ("recruitment".equals(kind)) {
+            recruitment(record);
         } else if ("smstemplate".equals(kind) && record.get("smsType") == null) {
             // 商户自己存的模板即收藏的短信；系统模板（smsType 2）来自种子
             record.put("smsType", 1);
@@ -834,6 +890,27 @@ public class StubServer {
             }
             sb.append(siting ? "找店" : toInt(opportunity.get("type")) == 2 ? "出租" : "转让");
             opportunity.put("title", sb.toString());
+        }
+    }
+
+    /**
+     * 招聘职位上由服务器写的字段：其店铺的名称、地址、区域、城市与位置（shopName、address、districtId、cityId、
+     * latitude、longitude）；没有职位名称时为其职位分类（position 记录）的名称
+     */
+    private static void recruitment(Map<String, Object> recruitment) {
+        Map<String, Object> shop = find("shop", toInt(recruitment.get("shopId")));
+        if (shop != null) {
+            recruitment.put("shopName", shop.get("name"));
+            for (String key : new String[]{"address", "districtId", "cityId", "latitude", "longitude"}) {
+                if (shop.get(key) != null) {
+                    recruitment.put(key, shop.get(key));
+                }
+            }
+        }
+        Object name = recruitment.get("positionName");
+        Map<String, Object> position = find("position", toInt(recruitment.get("positionId")));
+        if ((name == null || "".equals(name)) && position != null) {
+            recruitment.put("positionName", position.get("name"));
         }
     }
 
@@ -1046,6 +1123,23 @@ public class StubServer {
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> present(String kind, Map<String, Object> record) {
+        if ("resume".equals(kind)) {
+            return resume(record);
+        }
+        if ("contract".equals(kind)) {
+            return contract(record);
+        }
+        if ("pay".equals(kind)) {
+            return payment(record);
+        }
+        if ("recruitment".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("payStatus", paidFor("Recruitment", toInt(record.get("id"))) ? 1 : 0);
+            return copy;
+        }
+        if ("delivery".equals(kind)) {
+            return delivery(record);
+        }
         if ("customer".equals(kind) && record.get("labels") instanceof Collection) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             List<Object> labels = new ArrayList<Object>();
@@ -1093,6 +1187,136 @@ public class StubServer {
             return copy;
         }
         return record;
+    }
+
+    /** 贷款申请：本账号已有申请时 result 2（不再保存），否则保存并应答该记录与 result 1、action 1（申请完成） */
+    private static Map<String, Object> applyLoan(Map<String, Object> params, int owner) {
+        Map<String, Object> mine = new HashMap<String, Object>();
+        mine.put("mine", true);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        if (!select("loan", mine, owner).isEmpty()) {
+            answer.put("result", 2);
+            answer.put("action", 0);
+            return answer;
+        }
+        answer.putAll(add("loan", params, owner));
+        answer.put("result", 1);
+        answer.put("action", 1);
+        return answer;
+    }
+
+    /** 服务的名称（合同的服务信息） */
+    private static final String[][] SERVICE_NAMES = {{"TransferShop", "转店服务"}, {"FindShop", "找店服务"},
+            {"Recruitment", "招聘服务"}, {"Reservation", "预约服务"}, {"Brand", "招商服务"}};
+
+    /**
+     * 应答中的合同：金额（amount，元）为其价格（price，分；签约时没有价格则按其服务的报价 servicequote 的周期 cycle），
+     * 服务信息 serviceInfoBean 为服务的名称与种类
+     */
+    private static Map<String, Object> contract(Map<String, Object> record) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+        long price = toLong(record.get("price"));
+        Map<String, Object> quote = findBy("servicequote", "pluginId", record.get("pluginId"));
+        if (record.get("price") == null && quote != null) {
+            price = toLong(quote.get(String.valueOf(record.get("cycle"))));
+        }
+        copy.put("amount", java.math.BigDecimal.valueOf(price, 2));
+        Map<String, Object> service = new LinkedHashMap<String, Object>();
+        service.put("pluginId", record.get("pluginId"));
+        service.put("title", record.get("serviceName"));
+        for (String[] name : SERVICE_NAMES) {
+            if (name[0].equals(record.get("pluginId")) && record.get("serviceName") == null) {
+                service.put("title", name[1]);
+            }
+        }
+        copy.put("serviceInfoBean", service);
+        return copy;
+    }
+
+    /**
+     * 应答中的支付：未付的失败（"订单尚未支付"）；已付的带成交详情 mPayDetailsBean（交易号即支付单号、金额、时间）
+     * 与其合同的服务的客服 mCustomerServiceBean
+     */
+    private static Map<String, Object> payment(Map<String, Object> record) {
+        if (!Boolean.TRUE.equals(record.get("paid"))) {
+            throw new Failure(CODE_FAIL, "订单尚未支付");
+        }
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+        Map<String, Object> contract = find("contract", toInt(record.get("contractId")));
+        Map<String, Object> details = new LinkedHashMap<String, Object>();
+        details.put("tradeNumber", String.valueOf(record.get("id")));
+        details.put("amount", contract == null ? null : contract(contract).get("amount"));
+        details.put("payTime", record.get("createTime"));
+        copy.put("mPayDetailsBean", details);
+        copy.put("mCustomerServiceBean", contract == null ? null : findBy("servicecontact", "pluginId", contract.get("pluginId")));
+        return copy;
+    }
+
+    /** 是否已为该服务（pluginId）的目标（targetId）付过款：其合同有已付的支付 */
+    private static boolean paidFor(String pluginId, int targetId) {
+        for (Map<String, Object> pay : table("pay")) {
+            Map<String, Object> contract = find("contract", toInt(pay.get("contractId")));
+            if (Boolean.TRUE.equals(pay.get("paid")) && contract != null && pluginId.equals(contract.get("pluginId"))
+                    && toInt(contract.get("targetId")) == targetId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 应答中的简历：头像（上传的文件 id）为图片 {fileId, url}，没有时不带 */
+    private static Map<String, Object> resume(Map<String, Object> record) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+        Map<String, Object> file = find("file", toInt(record.get("avatar")));
+        copy.remove("avatar");
+        if (file != null) {
+            Map<String, Object> photo = new LinkedHashMap<String, Object>();
+            photo.put("fileId", String.valueOf(file.get("id")));
+            photo.put("url", file.get("url"));
+            copy.put("avatar", photo);
+        }
+        return copy;
+    }
+
+    /**
+     * 应答中的投递：阶段（stage）即 status，投递时间、投递人（deliveryManId 与 deliverManInfo），简历的姓名、性别、学历、
+     * 年龄（由出生年份）、头像地址与期望职位的名称（以 "、" 相连），职位的店铺；resumeInfo 为简历（workHistory 为文字），
+     * recruitmentInfoVO 为职位
+     */
+    private static Map<String, Object> delivery(Map<String, Object> record) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+        copy.put("status", record.get("stage"));
+        copy.put("deliveryTime", record.get("createTime"));
+        copy.put("deliveryManId", record.get("ownerId"));
+        Map<String, Object> deliverer = find("account", toInt(record.get("ownerId")));
+        copy.put("deliverManInfo", deliverer == null ? null : withoutPassword(deliverer, null));
+        Map<String, Object> resume = find("resume", toInt(record.get("resumeId")));
+        if (resume != null) {
+            Map<String, Object> info = resume(resume);
+            int year = toInt(resume.get("birthdayYear"));
+            info.put("age", year > 0 ? java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year : 0);
+            StringBuilder positions = new StringBuilder();
+            for (Object id : resume.get("positions") instanceof Collection ? (Collection<?>) resume.get("positions")
+                    : new ArrayList<Object>()) {
+                Map<String, Object> position = find("position", toInt(id));
+                positions.append(positions.length() > 0 ? "、" : "").append(position == null ? "" : position.get("name"));
+            }
+            info.put("workHistory", resume.get("workHistory") instanceof Collection
+                    && ((Collection<?>) resume.get("workHistory")).isEmpty() ? "" : String.valueOf(resume.get("workHistory")));
+            for (String key : new String[]{"realName", "gender", "education", "mobile", "age"}) {
+                copy.put(key, info.get(key));
+            }
+            copy.put("avatar", info.get("avatar") instanceof Map ? ((Map<?, ?>) info.get("avatar")).get("url") : null);
+            copy.put("positions", positions.toString());
+            copy.put("resumeInfo", info);
+        }
+        Map<String, Object> recruitment = find("recruitment", toInt(record.get("recruitmentId")));
+        if (recruitment != null) {
+            copy.put("shopId", recruitment.get("shopId"));
+            copy.put("shopName", recruitment.get("shopName"));
+            copy.put("recruitmentInfoVO", present("recruitment", recruitment));
+        }
+        return copy;
     }
 
     /** 以分（scale 2）或十分之一（scale 1）计的数写成不带多余零的文字：850 → "8.5"，2000 → "20" */

@@ -1,5 +1,5 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView (library not served): a ListView
-// inside PullToRefreshBase; tells an OnLastItemVisibleListener when scrolling stops at the end.
+// inside PullToRefreshBase, its first row the pull header's (as in the library); tells an OnLastItemVisibleListener when scrolling stops at the end.
 package com.yunfan.base.widget.ptr;
 
 import android.content.Context;
@@ -36,6 +36,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        // as the library: the pull header's row is the list's first row (positions of the items start at 1)
+        listView.addHeaderView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(this);
         return listView;
     }

@@ -45,9 +45,10 @@ public class MoneyFormatter {
         return formatTime((Context) null, time);
     }
 
-    /** 月薪：0 为 "面议"，否则如 "3000元/月" */
+    /** 招聘的月薪：发布时所选的 SalaryType 的名称，如 "面议"、"3000元以上" */
     public static String formatSalary(int wages) {
-        return wages == 0 ? "面议" : wages + "元/月";
+        return com.xw.common.manager.ComponentFactory.getInstance().getContext()
+                .getString(com.xw.common.constant.SalaryType.fromValue(wages).getNameResId());
     }
 
     /** 周期（天数），如 "30天" */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.PluginId;
 import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.example.CustomerVideoItemBean;
@@ -50,7 +51,7 @@ public class CaseController extends ControllerBase {
 
     /** 某类服务的案例列表 */
     public void gotoCaseList(Activity activity, PluginType pluginType) {
-        open(activity, ExampleListFragment.class, "PLUGIN_ID", pluginType);
+        open(activity, ExampleListFragment.class, "PLUGIN_ID", PluginId.valueOf(pluginType.getValue()));
     }
 
     /** 媒体报道等网页 */

@@ -80,7 +80,7 @@ public class PayController extends ControllerBase {
     /** 付款：没有支付平台，直接到支付结果页（以 payParam 为支付单号查结果） */
     public void startPay(Fragment fragment, ContractPayViewData contract, PayMode mode, String payParam, int requestCode) {
         openForResult(fragment, PayResultFragment.class, requestCode, BundleKeys.PAY_MODE, mode,
-                BundleKeys.ORDER_NO, payParam, BundleKeys.PAY_INFO, contract);
+                BundleKeys.ORDER_NO, payParam, BundleKeys.PAY_INFO, contract == null ? null : contract.getPayInfo());
     }
 
     /** 招商服务付款 */

@@ -154,9 +154,10 @@ public class RecruitmentController extends ControllerBase {
 
     // ------------------------------ 简历 ------------------------------ //
 
+    /** 投递到某职位的简历的详情（投递记录，带简历与职位） */
     public void loadResumeDetail(int resumeId, int recruitmentId) {
-        request(ActionCode.Recruitment_ResumeDetail, "resume/get", ResumeDetailData.class, ResumeDetailBean.class,
-                "id", resumeId);
+        request(ActionCode.Recruitment_ResumeDetail, "delivery/get", ResumeDetailData.class, ResumeDetailBean.class,
+                "resumeId", resumeId, "recruitmentId", recruitmentId);
     }
 
     /** 投递到某职位（requirementId）的简历，按阶段；tag 随结果带回 */
@@ -188,7 +189,7 @@ public class RecruitmentController extends ControllerBase {
     /** 投递简历 */
     public void deliverResume(int resumeId, int recruitmentId) {
         request(ActionCode.New_Recruitment_Delivery_Add, "delivery/add", null, "resumeId", resumeId,
-                "recruitmentId", recruitmentId, "stage", RecruitmentStage.All.getCode());
+                "recruitmentId", recruitmentId, "stage", RecruitmentStage.NotYet.getCode());
     }
 
     /** 处理投递的简历：把阶段改为 stage，notification 为通知内容；tag 随结果带回 */
@@ -200,10 +201,14 @@ public class RecruitmentController extends ControllerBase {
                 "set", values, TAG, tag);
     }
 
-    /** 处理推荐的简历：action 为处理方式，reason 为说明 */
+    /** 处理投递到职位（opportunityId）的简历（recommendId）：action 为处理后的阶段，reason 为处理说明 */
     public void handleResume(int opportunityId, int recommendId, int action, String reason, String tag) {
-        request(ActionCode.Recruitment_Handle, "recommendation/update", null, "id", recommendId,
-                "opportunityId", opportunityId, "handleAction", action, "reason", reason, TAG, tag);
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("stage", action);
+        values.put("handleRemark", reason);
+        values.put("handleTime", System.currentTimeMillis());
+        request(ActionCode.Recruitment_Handle, "delivery/update", null, "resumeId", recommendId,
+                "recruitmentId", opportunityId, "set", values, TAG, tag);
     }
 
     /** 处理简历（面试、录用、不合适）：打开处理页选择原因 */
@@ -327,14 +332,14 @@ public class RecruitmentController extends ControllerBase {
         open(activity, ResumeDetailFragment.class, BundleKeys.RESUME_ID, resumeId, BundleKeys.POSITION_ID, recruitmentId);
     }
 
-    /** 新建招聘用的店铺 */
+    /** 新建招聘用的店铺；店铺页按 "tag"（即请求码）给出对应的结果码 */
     public void openAddShop(Fragment fragment, int shopId, int requestCode) {
-        openForResult(fragment, RecruitmentShopActivity.class, requestCode, "shop_id", shopId);
+        openForResult(fragment, RecruitmentShopActivity.class, requestCode, "shop_id", shopId, "tag", requestCode);
     }
 
     /** 开通招聘服务：选择周期签约 */
     public void gotoOpenMember(Fragment fragment, int recruitmentId, PluginType pluginType, int requestCode) {
         openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", recruitmentId,
-                BundleKeys.KEY_TARGET_ID, recruitmentId, "PLUGIN_ID", pluginType);
+                BundleKeys.KEY_TARGET_ID, recruitmentId, BundleKeys.KEY_RECRUITMENT_ID, recruitmentId, "PLUGIN_ID", pluginType);
     }
 }

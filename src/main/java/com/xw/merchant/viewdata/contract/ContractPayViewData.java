@@ -4,6 +4,7 @@ import com.xw.common.constant.PluginType;
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.protocolbean.service.ContractPaySelectDetailsBean;
+import com.xw.merchant.viewdata.pay.PayInfo;
 
 import java.math.BigDecimal;
 
@@ -16,6 +17,8 @@ public class ContractPayViewData implements IProtocolBean, ResponseData {
     /** 服务周期（天） */
     private long cycle;
     private BigDecimal price = BigDecimal.ZERO;
+    /** 同一合同的付款信息（支付结果页读取） */
+    private PayInfo payInfo = new PayInfo();
 
     public String getServiceName() {
         return serviceName;
@@ -33,6 +36,10 @@ public class ContractPayViewData implements IProtocolBean, ResponseData {
         return price;
     }
 
+    public PayInfo getPayInfo() {
+        return payInfo;
+    }
+
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (!(bean instanceof ContractPaySelectDetailsBean)) {
@@ -43,6 +50,7 @@ public class ContractPayViewData implements IProtocolBean, ResponseData {
         serviceType = PluginType.fromValue(b.serviceInfoBean != null ? b.serviceInfoBean.pluginId : null);
         cycle = b.cycle;
         price = b.amount != null ? b.amount : BigDecimal.ZERO;
+        payInfo.fillDataWithBean(bean);
         return true;
     }
 }

@@ -571,7 +571,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                         public void onButtonClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 RecruitmentController.getInstance()
-                                        .gotoOpenMember(ResumeDetailFragment.this, resumeId,
+                                        .gotoOpenMember(ResumeDetailFragment.this, positionId,
                                                 PluginType.Recruitment, ExtraKeys.OPEN_SERVICE);
                             }
                         }

@@ -345,9 +345,9 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
             position.setText(categoryData == null ? "" : categoryData.getName() + " " + data.getRecrNum() + "名");
         }
         // A wage value that maps to the interview type shows the face-to-face salary text. Any
-        // other value is formatted as money.
+        // other value shows the salary chosen on publishing.
         salary.setText(SalaryType.Interview.equals(SalaryType.fromValue(data.getWages()))
-                ? fragmentActivity.getString(R.string.xwm_requirement_salary) + fragmentActivity.getString(R.string.xw_salary_face_to_face) : MoneyFormatter.format(data.getWages()));
+                ? fragmentActivity.getString(R.string.xwm_requirement_salary) + fragmentActivity.getString(R.string.xw_salary_face_to_face) : MoneyFormatter.formatSalary(data.getWages()));
         workExperience.setText(WorkExperience.None.equals(WorkExperience.fromValue(data.getWorkExperience()))
                 ? fragmentActivity.getString(R.string.xwm_recruitment_experience_nolimit)
                 : WorkExperience.getName(fragmentActivity, data.getWorkExperience()) + fragmentActivity.getString(R.string.xwm_recruitment_experience));

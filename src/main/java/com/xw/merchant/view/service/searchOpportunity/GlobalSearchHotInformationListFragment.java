@@ -452,7 +452,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 BrandSearchController.getInstance().addReadRecord(tag, selectedTransfer);
                 // 刷新状态显示
                 view.setActivated(true);
-            } else if (data instanceof TransferInfoData) {
+            } else if (data instanceof RentInfoData) {
                 RentInfoData selectedRent = (RentInfoData) data;
                 //打开出租详情
                 BrandSearchController.getInstance().gotoSitingDetail(GlobalSearchHotInformationListFragment.this, selectedRent.getId(), 0, 0, RequestCode.RENT_DETAIL);
@@ -571,7 +571,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
         @Override
         public void bindView(ViewHolder holder, TransferInfoData item) {
-            holder.getConvertView().setTag(R.id.xw_data_item, item);
+            holder.getConvertView().setTag(R.id.xw_data_item, new RentInfoData(item.getId()));
             holder.getConvertView().setOnClickListener(this);
 
             holder.setText(R.id.tv_title, item.getTitle());

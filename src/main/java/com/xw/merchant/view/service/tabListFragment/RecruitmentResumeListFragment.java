@@ -212,11 +212,12 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is read from the view tag set in convert rather than from the position,
-                // so header rows or stale positions cannot map to the wrong resume.
+                // so header rows or stale positions cannot map to the wrong resume. The detail takes the
+                // position (recruitment) the resume was delivered to, as the received list hands it.
                 Object resumeViewData = view.getTag(R.id.xw_data_item);
                 if (resumeViewData instanceof ResumeViewData) {
                     ResumeViewData data = (ResumeViewData) resumeViewData;
-                    RecruitmentController.getInstance().openResumeDetail(getActivity(),  data.getResumeId(), data.getRecordId());
+                    RecruitmentController.getInstance().openResumeDetail(getActivity(),  data.getResumeId(), data.getPositionId());
                 }
             }
         });

@@ -179,8 +179,8 @@ public class PayBrandResultFragment extends BaseViewFragment{
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
         boolean result = true;
-        if(buttonId == TitleBarButton.NAVIGATION_BUTTON){
-            // RESULT_PAY_FINISH tells the launching activity that payment is complete before this
+        if(buttonId == TitleBarButton.RIGHT){
+            // 关闭 (the title bar's only button): RESULT_PAY_FINISH tells the launching activity that payment is complete before this
             // one closes.
             getActivity().setResult(ExtraKeys.RESULT_PAY_FINISH);
             getActivity().finish();

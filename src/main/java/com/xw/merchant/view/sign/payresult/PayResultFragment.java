@@ -129,10 +129,12 @@ public class PayResultFragment extends BaseViewFragment {
 
     @Override
     public void updateViewWithFailData(ControllerAction action, ActionType type, ErrorInfo error, Bundle extraData) {
-        // Both request failures leave the normal view showing with only a toast, so the page stays
-        // on its static text rather than an error screen.
+        // Both request failures leave the normal view showing with a toast; a failed trade query
+        // also shows its reason as the result.
         if (ActionCode.Pay_ResultInfo.matches(type)) {//交易详情
             super.showNormalView();
+            // 服务器上没有成交（如尚未付款）：结果即其原因
+            resultText.setText(error.getMessage());
             showToast(error.getMessage());
         }else if (ActionCode.Service_GetPhone.matches(type)) {//客服电话
             super.showNormalView();
@@ -236,8 +238,8 @@ public class PayResultFragment extends BaseViewFragment {
     @Override
     protected boolean onTitleBarNavigationButtonClick(View sender, int buttonType) {
         boolean onClicked = false;
-        // Closing through the title bar reports RESULT_OK to the caller before finishing.
-        if(buttonType == TitleBarButton.ID_BACK){
+        // Closing through the title bar's 完成 (its only button) reports RESULT_OK to the caller before finishing.
+        if(buttonType == TitleBarButton.RIGHT){
             getActivity().setResult(ExtraKeys.RESULT_OK);
             getActivity().finish();
             onClicked = true;

@@ -1,0 +1,551 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.xw.common.manager.ComponentFactory;
+import com.xw.common.widget.LeftLabelEditText;
+import com.xw.merchant.controller.RecruitmentController;
+import com.xw.merchant.controller.ResumeController;
+import com.xw.merchant.view.loan.LoanRegisterActivity;
+import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.service.searchOpportunity.GlobalSearchHistoryFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Search, collections, recruitment, news and experts, loans, sign and pay (issue 24), each job run from the
+ * start as a user does, then the rules they rest on.
+ */
+public class SearchRecruitNewsLoanJobsTest extends JobTest {
+
+    // ------------------------------ 搜索 ------------------------------ //
+
+    @Test
+    public void globalSearchFindsTheKeywordAndReusesAndClearsItsHistory() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_search");
+        app.waitFor("GlobalSearchManagerFragment");
+        search(app, "面馆");
+        // 热门、转让、品牌、资讯各页都是含关键字的记录
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老街面馆 中餐 转让", "一碗面", "开一家面馆要准备什么")));
+        assertFalse(texts.toString(), texts.contains("徐家汇临街铺面出租"));
+        search(app, "求租");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("求租黄浦区 50 平米餐饮铺"));
+
+        // 清空输入回到历史页：最近的在前；点一条历史即按它再搜
+        app.type("edt_search", "");
+        app.run(500);
+        assertEquals("GlobalSearchHistoryFragment", childPage(app));
+        texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.indexOf("求租") < texts.indexOf("面馆"));
+        app.clickText("面馆");
+        app.runUntilText("老街面馆 中餐 转让");
+        assertEquals("面馆", ((android.widget.TextView) app.find("edt_search")).getText().toString());
+        assertEquals(Arrays.asList("面馆", "求租"),
+                ((List<?>) ComponentFactory.getInstance().getCache().get(GlobalSearchHistoryFragment.HISTORY_KEY)).subList(0, 2));
+
+        app.type("edt_search", "");
+        app.run(500);
+        app.click("ll_search_clear");
+        app.run(300);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("面馆"));
+        assertNull(ComponentFactory.getInstance().getCache().get(GlobalSearchHistoryFragment.HISTORY_KEY));
+    }
+
+    @Test
+    public void hotTransferOpensItsDetailAndItsMatingFacilities() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_search");
+        app.waitFor("GlobalSearchManagerFragment");
+        search(app, "粥铺");
+        app.clickText("衡山路粥铺 快餐 转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("编号:970001");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("消防", "上下水", "排烟管道")));
+        // 第五格打开全部配套
+        app.clickItem("gridView", 4);
+        app.waitFor("MatingFacilitiesListFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(
+                Arrays.asList("消防", "上下水", "380V", "燃气管道", "排烟管道", "排污管道")));
+    }
+
+    @Test
+    public void hotSitingRowOpensTheSitingDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_search");
+        app.waitFor("GlobalSearchManagerFragment");
+        search(app, "求租");
+        // the hot page's siting row (the tab beside it lists the same title)
+        ((android.view.ViewGroup) app.find("lv_rent_info")).getChildAt(0).performClick();
+        app.run(1000);
+        app.waitFor("InformationDetailsSitingFragment");
+        app.runUntilText("刚刚刷新   编号:243");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("10000-20000元/月"));
+    }
+
+    @Test
+    public void reportedListingIsStored() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.clickText("举报");
+        app.waitFor("ResourceAccusationFragment");
+        app.click("xwm_submit");
+        assertEquals("请选择举报原因", app.toast());
+        app.clickText("电话无法接通");
+        app.type("xwm_input_detail", "连打三天无人接");
+        app.click("xwm_submit");
+        app.waitFor("InformationDetailsTransferFragment");
+        assertEquals("举报成功，感谢您的每一次努力", app.toast());
+        Map<String, Object> report = StubServer.records("accusation").get(0);
+        assertEquals(241, report.get("resourceId"));
+        assertEquals("电话无法接通", report.get("reason"));
+        assertEquals("连打三天无人接", report.get("detail"));
+    }
+
+    @Test
+    public void opportunitySearchFindsTransfersAndKeepsItsHistory() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("ll_transfer_info");
+        app.waitFor("SearchTransferListFragment");
+        // the title bar's search button
+        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getLeftButton().performClick();
+        app.waitFor("OpportunitySearchCommonManagerFragment");
+        app.type("edt_search", "徐家汇");
+        app.click("tv_search_stub");
+        app.runUntilText("徐家汇临街铺面出租");
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("老街面馆 中餐 转让"));
+        app.type("edt_search", "");
+        app.run(500);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐家汇"));
+        app.clickText("徐家汇");
+        app.runUntilText("徐家汇临街铺面出租");
+        assertEquals("徐家汇", ((android.widget.TextView) app.find("edt_search")).getText().toString());
+    }
+
+    // ------------------------------ 收藏 ------------------------------ //
+
+    @Test
+    public void collectedTransferSitingAndBrandShowUnderTheirTabsAndUncollect() {
+        AppDriver app = new AppDriver().loginMerchant();
+        collect(app, "老街面馆 中餐 转让", "InformationDetailsTransferFragment");
+        collect(app, "求租黄浦区 50 平米餐饮铺", "InformationDetailsSitingFragment");
+        collect(app, "一碗面", "NationwideBrandDetailInfoFragment");
+        assertEquals(3, StubServer.records("collect").size());
+        app.clickText("我的");
+        app.clickText("我的收藏");
+        app.waitFor("CollectionFragment");
+        app.runUntilText("一碗面");
+        assertEquals(Arrays.asList("老街面馆 中餐 转让"), titles(app, "TransferCollectionListFragment"));
+        assertEquals(Arrays.asList("求租黄浦区 50 平米餐饮铺"), titles(app, "SitingCollectionListFragment"));
+        assertTrue(texts(app, "MerchantsCollectionListFragment").contains("一碗面"));
+
+        // 在详情中再点一次收藏即取消，收藏页不再有它
+        app.back();
+        app.run(800);
+        app.clickText("首页");
+        app.clickText("老街面馆 中餐 转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.run(500);
+        app.click("iv_collect");
+        app.run(1000);
+        assertEquals(2, StubServer.records("collect").size());
+        app.back();
+        app.run(800);
+        app.clickText("我的");
+        app.clickText("我的收藏");
+        app.waitFor("CollectionFragment");
+        app.runUntilText("一碗面");
+        assertTrue(titles(app, "TransferCollectionListFragment").isEmpty());
+    }
+
+    // ------------------------------ 招聘 ------------------------------ //
+
+    @Test
+    public void publishedPositionShowsTheChosenWageOnTheRecruitmentPages() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_release");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("发布");
+        assertEquals("请选择适用店铺", app.toast());
+        app.clickText("招聘店铺");
+        app.waitFor("ShopSelectForRecruimentFragment");
+        app.clickText("演示餐厅");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("职位类别");
+        app.clickText("确定");
+        app.clickText("薪资");
+        app.clickText("2000元以上");
+        llet(app, "xwm_number", "3");
+        app.clickText("职位描述");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "负责后厨切配");
+        app.clickText("确定");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("发布");
+        app.waitFor("RecruitmentMainFragment");
+        assertEquals("发布成功", app.toast());
+        Map<String, Object> position = StubServer.records("recruitment").get(0);
+        assertEquals(2000, position.get("wages"));
+        assertEquals("负责后厨切配", position.get("description"));
+        assertEquals("演示餐厅", position.get("shopName"));
+
+        // 招聘首页、职位管理、职位详情都显示所选的薪资
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.runUntilText("2000元以上");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员", "演示餐厅")));
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_modifyRecPostion");
+        app.waitFor("PositionManagementListFragment");
+        app.runUntilText("服务员 3名");
+        assertTrue(app.visibleTexts().contains("2000元以上"));
+        app.clickText("服务员 3名");
+        app.waitFor("RecruitmentPositionInfoFragment");
+        app.runUntilText("负责后厨切配");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上")));
+    }
+
+    @Test
+    public void writtenCvIsSentToAPositionOnceAndShowsInMyCvs() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // the position is published as the publish page does (its own test above)
+        int recruitmentId = publishPosition(app, 2, 3000, "炒菜");
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.runUntilText("厨师");
+        app.clickText("厨师");
+        app.waitFor("RecruitmentInfoFragment");
+        app.click("tv_delivery");
+        app.waitFor("MyResumeListFragment");
+        app.click("tv_create");
+        app.waitFor("PublishAndUpdateResumeFragment");
+        app.click("tv_commit");
+        assertEquals("请填写手机号", app.toast());
+        llet(app, "mLLETMobile", "13611112222");
+        llet(app, "mLLETName", "李小厨");
+        app.click("tv_commit");
+        app.waitFor("MyResumeListFragment");
+        app.runUntilText("李小厨");
+        Map<String, Object> resume = StubServer.records("resume").get(0);
+        assertEquals("13611112222", resume.get("mobile"));
+
+        app.clickText("投递简历");
+        assertEquals("投递成功", app.toast());
+        app.clickText("投递简历");
+        assertEquals("已经投递过该职位", app.toast());
+        List<Map<String, Object>> deliveries = StubServer.records("delivery");
+        assertEquals(1, deliveries.size());
+        assertEquals(resume.get("id"), deliveries.get(0).get("resumeId"));
+        assertEquals(recruitmentId, deliveries.get(0).get("recruitmentId"));
+
+        // 简历详情
+        app.clickText("李小厨");
+        app.waitFor("MyResumeDetailFragment");
+        app.runUntilText("13611112222");
+        assertTrue(app.visibleTexts().contains("李小厨"));
+    }
+
+    @Test
+    public void receivedCvIsHandledOnceTheRecruitmentServiceIsPaid() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // a position and a CV sent to it, made as their pages do (their own tests above)
+        int recruitmentId = publishPosition(app, 1, 2000, "传菜");
+        int resumeId = writeCv(app, "周小二", "13622223333");
+        RecruitmentController.getInstance().deliverResume(resumeId, recruitmentId);
+        app.run(500);
+
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_resume_manage");
+        app.waitFor("RecruitmentResumeManageFragment");
+        app.runUntilText("周小二");
+        app.clickText("周小二");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13622223333");
+
+        // 未开通招聘服务：去签约、付款；付款未到账时结果页如实显示
+        app.clickText("不合适");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("演示餐厅未开通招聘服务，请先开通招聘服务"));
+        app.clickText("开通服务");
+        app.waitFor("SignQuoteFragment");
+        app.clickText("3个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥128");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        Map<String, Object> contract = StubServer.records("contract").get(0);
+        assertEquals(recruitmentId, contract.get("targetId"));
+        assertEquals(90, contract.get("cycle"));
+        Map<String, Object> pay = StubServer.records("pay").get(0);
+        assertEquals(false, pay.get("paid"));
+
+        // 付款到账（只有测试能置为已付）后处理：不合适
+        StubServer.setPaid(((Number) pay.get("id")).intValue());
+        app.clickText("完成");
+        for (int i = 0; i < 6 && !"RecruitmentResumeManageFragment".equals(app.page()); i++) {
+            app.back();
+            app.run(800);
+        }
+        app.clickText("周小二");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13622223333");
+        app.clickText("不合适");
+        app.waitFor("HandleRecruitmentFragment");
+        app.clickText(app.visibleTexts().get(2));
+        app.click("xwm_submit");
+        app.waitFor("ResumeDetailFragment");
+        Map<String, Object> delivery = StubServer.records("delivery").get(0);
+        assertEquals(3, delivery.get("stage"));
+    }
+
+    // ------------------------------ 资讯、专家、案例 ------------------------------ //
+
+    @Test
+    public void businessNewsAndCustomerVideosList() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.click("ll_business_info");
+        app.waitFor("BusinessNewsListFragment");
+        app.runUntilText("街边小店的租金怎么谈");
+        assertTrue(app.visibleTexts().contains("开一家面馆要准备什么"));
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.clickText("首页");
+        app.click("ll_video_info");
+        app.waitFor("NewsCustomerVideoListFragment");
+        app.runUntilText("面馆老板讲转店");
+        assertTrue(app.visibleTexts().contains("咖啡馆老板讲选址"));
+    }
+
+    @Test
+    public void staffNewsCenterShowsItsChannels() {
+        AppDriver app = new AppDriver().loginStaff();
+        app.click("ll_moreNews");
+        app.waitFor("NewsCenterFragment");
+        app.runUntilText("面馆老板讲转店");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("顾客视频", "转店技巧")));
+    }
+
+    @Test
+    public void expertDetailShowsItsCasesAndListings() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("ll_expert_info");
+        app.waitFor("ExpertListFragment");
+        app.runUntilText("周顾问");
+        app.clickText("周顾问");
+        app.waitFor("ExpertDetailsFragment");
+        // 推荐铺源：只有该专家经手的（其行在标题后加上类别）
+        app.runUntilText("衡山路粥铺 快餐 转让转让");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("转店专家", "上海  黄浦区面馆七天转出")));
+        assertFalse(texts.toString(), texts.contains("老街面馆 中餐 转让转让"));
+        app.clickText("衡山路粥铺 快餐 转让转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("编号:970001");
+    }
+
+    @Test
+    public void channelCasesOpenTheirDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.click("ll_example_more");
+        app.waitFor("ExampleListFragment");
+        app.runUntilText("黄浦区面馆七天转出");
+        assertFalse(app.visibleTexts().contains("徐汇区咖啡馆找到临街铺面"));
+        app.clickText("黄浦区面馆七天转出");
+        app.waitFor("ExampleTransferAndSitingDetailFragment");
+        app.runUntilText("黄浦区面馆七天转出");
+    }
+
+    // ------------------------------ 贷款 ------------------------------ //
+
+    @Test
+    public void loanApplicationGoesThroughBothFormsToItsResult() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_loan");
+        app.waitFor("LoanApplyFragment");
+        app.click("rtv_apply");
+        app.runUntil(LoanRegisterActivity.class, 5000);
+        app.click("tv_next");
+        assertEquals("请填写申请金额", app.toast());
+        llet(app, "llet_apply_amount", "80000");
+        app.click("lltv_apply_time_limit");
+        app.run(500);
+        app.clickText("11期");
+        llet(app, "llet_name", "王五");
+        llet(app, "llet_mobile", "13655556666");
+        llet(app, "llet_id_number", "31010119900101123X");
+        // 省、市从服务器的地区（region）读其 code
+        app.click("lltv_city");
+        app.run(800);
+        app.clickText("确定");
+        app.click("tv_next");
+        assertEquals(1, ((LoanRegisterActivity) app.current()).getCurrentPage());
+        app.click("llet_profession");
+        app.run(500);
+        app.clickText("上班族");
+        app.click("llet_purpose");
+        app.run(500);
+        app.clickText("确定");
+        app.click("llet_information");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "开店三年");
+        app.clickText("确定");
+        app.runUntil(LoanRegisterActivity.class, 3000);
+        app.click("tv_submit");
+        app.waitFor("LoanApplySuccessFragment");
+        Map<String, Object> loan = StubServer.records("loan").get(0);
+        assertEquals("80000", loan.get("applyAmount"));
+        assertEquals("11", loan.get("applyPeriod"));
+        assertEquals("440000", loan.get("provinceId"));
+        assertEquals("440300", loan.get("cityId"));
+        assertEquals("上班族", loan.get("occupationIdentity"));
+        assertEquals("开店三年", loan.get("custBaseInfo"));
+
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_loan");
+        app.waitFor("LoanApplyFragment");
+        app.click("rtv_apply");
+        app.waitFor("LoanApplyResultFragment");
+        app.runUntilText("80000元");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("11期", "王五", "进货")));
+    }
+
+    // ------------------------------ helpers ------------------------------ //
+
+    private static void search(AppDriver app, String keyword) {
+        app.type("edt_search", keyword);
+        app.click("tv_search_stub");
+        app.run(1500);
+    }
+
+    /** The child page that the global search shows (history or results). */
+    private static String childPage(AppDriver app) {
+        android.support.v4.app.Fragment manager = ((com.xw.common.activity.BaseActivity) app.current()).getCurrentFragment();
+        android.support.v4.app.Fragment child = manager.getChildFragmentManager().findFragmentById(R.id.ll_search_content);
+        return child.getClass().getSimpleName();
+    }
+
+    private static void llet(AppDriver app, String id, String text) {
+        ((LeftLabelEditText) app.find(id)).getContentEditText().setText(text);
+    }
+
+    /** Opens the home row's detail, collects it and comes back to the home page. */
+    private static void collect(AppDriver app, String title, String page) {
+        app.clickText(title);
+        app.waitFor(page);
+        app.run(500);
+        app.click("iv_collect");
+        app.run(1000);
+        assertEquals("收藏成功", app.toast());
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+    }
+
+    /** The visible texts of the named fragment of the page in front (a tab of a ViewPager). */
+    private static List<String> texts(AppDriver app, String fragment) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) app.current())
+                .getSupportFragmentManager().getFragments()) {
+            List<String> found = texts(f, fragment);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no " + fragment);
+    }
+
+    private static List<String> texts(android.support.v4.app.Fragment f, String fragment) {
+        if (f.getClass().getSimpleName().equals(fragment) && f.getView() != null) {
+            List<String> texts = new java.util.ArrayList<String>();
+            collect(f.getView(), texts);
+            return texts;
+        }
+        for (android.support.v4.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+            List<String> found = texts(child, fragment);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(android.view.View view, List<String> texts) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The collection titles that a tab lists (the rows' first texts ending in 转让/出租/找店 or 求租...). */
+    private static List<String> titles(AppDriver app, String fragment) {
+        List<String> titles = new java.util.ArrayList<String>();
+        for (String text : texts(app, fragment)) {
+            if (text.endsWith("转让") || text.endsWith("出租") || text.startsWith("求租")) {
+                titles.add(text);
+            }
+        }
+        return titles;
+    }
+
+    /** Publishes a position at the demo shop as RecruitmentPublishFragment.submitPublish does; its id. */
+    private static int publishPosition(AppDriver app, int positionId, int wages, String description) {
+        LinkedHashMap<String, Object> position = new LinkedHashMap<String, Object>();
+        position.put("recrNum", 2);
+        position.put("wages", wages);
+        position.put("description", description);
+        position.put("shopId", 1);
+        position.put("positionId", positionId);
+        RecruitmentController.getInstance().addPosition(0, position);
+        app.run(800);
+        List<Map<String, Object>> positions = StubServer.records("recruitment");
+        return ((Number) positions.get(positions.size() - 1).get("id")).intValue();
+    }
+
+    /** Writes a CV as PublishAndUpdateResumeFragment.buildResumeJson does; its id. */
+    private static int writeCv(AppDriver app, String name, String mobile) {
+        try {
+            JSONObject resume = new JSONObject();
+            resume.put("realName", name);
+            resume.put("mobile", mobile);
+            resume.put("cityId", 3101);
+            ResumeController.getInstance().publishResume(resume);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        app.run(800);
+        List<Map<String, Object>> resumes = StubServer.records("resume");
+        return ((Number) resumes.get(resumes.size() - 1).get("id")).intValue();
+    }
+}
