@@ -314,11 +314,12 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.runUntilText("13622223333");
         app.clickText("不合适");
         app.waitFor("HandleRecruitmentFragment");
-        app.clickText(app.visibleTexts().get(2));
+        app.clickText("经验不符");
         app.click("xwm_submit");
         app.waitFor("ResumeDetailFragment");
         Map<String, Object> delivery = StubServer.records("delivery").get(0);
         assertEquals(3, delivery.get("stage"));
+        assertEquals("经验不符", delivery.get("handleRemark"));
     }
 
     // ------------------------------ 资讯、专家、案例 ------------------------------ //
