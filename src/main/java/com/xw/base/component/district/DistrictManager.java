@@ -96,7 +96,7 @@ public class DistrictManager implements DistrictDao {
     /** id 及其各级上级（省、市、区、街道）；不认识的 id 得到各级为空的集合 */
     public DistrictCollections getDistrictCollections(int id) {
         DistrictCollections collections = new DistrictCollections();
-        // 最多四级，数据有环时也会结束
+        // 最多四级，数据有环时也会结束；区为 area，区下的商圈为 district（各页按 area、district 的次序显示，district 优先）
         Node node = mNodes.get(id);
         for (int i = 0; node != null && i < LEVEL_AREA; i++, node = mNodes.get(node.parentId)) {
             if (node.level == LEVEL_PROVINCE) {
@@ -104,9 +104,9 @@ public class DistrictManager implements DistrictDao {
             } else if (node.level == LEVEL_CITY) {
                 collections.setCity(node.district);
             } else if (node.level == LEVEL_DISTRICT) {
-                collections.setDistrict(node.district);
-            } else {
                 collections.setArea(node.district);
+            } else {
+                collections.setDistrict(node.district);
             }
         }
         return collections;

@@ -14,7 +14,7 @@ import com.xw.merchant.R;
 
 /**
  * Hosts MapFragment for choosing a location. The choice is returned to the caller through
- * setResult when the back navigation is pressed.
+ * setResult when the back navigation or the confirm button is pressed.
  */
 public class MapActivity extends BaseActivity {
 
@@ -44,10 +44,10 @@ public class MapActivity extends BaseActivity {
 
     @Override
     protected boolean onNavigationClicked(View navigation, int action) {
-        // Back returns the richest data available: a selected POI with keyword, city and address;
+        // Back (and the title bar's confirm button) returns the richest data available: a selected POI with keyword, city and address;
         // otherwise just the tapped point; otherwise no result, so the caller receives
         // RESULT_CANCELED.
-        if (TitleBarButton.ID_BACK == action) {
+        if (TitleBarButton.ID_BACK == action || TitleBarButton.CONFIRM == action) {
             // 返回上一页面
             MapFragment fragment = (MapFragment) getCurrentFragment();
             MapFragment.LocationInfo locationInfo = fragment.getSelectedPoiItem();

@@ -388,8 +388,8 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
         } else if (ExtraKeys.REQUEST_LOCATION == requestCode) {
             if (Activity.RESULT_OK == resultCode && data != null) {
                 String locAddr = data.getStringExtra(ExtraKeys.ADDRESS);
-                // A missing district_id gives 0, which is passed straight to the district lookup.
-                int districtId = data.getIntExtra("district_id", 0);
+                // 没有商圈（district_id）时取区（area_id）
+                int districtId = data.getIntExtra("district_id", data.getIntExtra("area_id", 0));
                 double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0.0);
                 double longitude = data.getDoubleExtra(ExtraKeys.LONGITUDE, 0.0);
 
@@ -400,7 +400,7 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                 districtText.setContentText(districtTxt);
                 // The new coordinates replace the old point, and the address is overwritten only
                 // when the picker returned a non-empty one.
-                geoPoint = new GeoPoint(latitude, longitude);
+                geoPoint = new GeoPoint(longitude, latitude);
                 if (!TextUtils.isEmpty(locAddr))
                     addressText.setContentText(locAddr);
             }

@@ -1,0 +1,247 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/** Shops and goods (issue 19), each job from the start as a user does it. */
+public class ShopJobsTest extends JobTest {
+
+    // ------------------------------ 店铺 ------------------------------ //
+
+    @Test
+    public void aShopAddedWithItsDistrictAddressAndPositionShowsInTheList() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("添加店铺");
+        app.waitFor("ShopAddHalfFragment");
+        app.click("mtv_submit");
+        assertEquals("请填写店名", app.toast());
+
+        app.type("xwc_mET", "街角面馆");
+        app.click("tv_industry");
+        app.clickText("确定");
+        app.click("tv_district");
+        app.clickText("确定");
+        String district = texts(app, "tv_district").get(1);
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        // the district picked on the form comes to the address page
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(district.replace("-", " ")));
+        app.type("et_address", "陆家嘴环路 1 号");
+        app.run(1500);
+        app.clickText("确定");
+        app.waitFor("ShopAddHalfFragment");
+        assertEquals(Arrays.asList("区域", district), texts(app, "tv_district"));
+        app.click("mtv_submit");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("街角面馆");
+
+        Map<String, Object> shop = only(StubServer.records("shop"), "name", "街角面馆");
+        // the place the address page's search found: 陆家嘴环路 of the map's own place list
+        assertEquals(31.239, ((Number) shop.get("latitude")).doubleValue(), 1e-6);
+        assertEquals(121.5, ((Number) shop.get("longitude")).doubleValue(), 1e-6);
+        // the 商圈 picked (the right column), under its 区
+        String shangquan = district.substring(district.indexOf('-') + 1);
+        assertEquals(shangquan, only(StubServer.records("district"), "id", shop.get("districtId")).get("name"));
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), shangquan + "陆家嘴环路 1 号", texts.get(texts.indexOf("街角面馆") + 1));
+    }
+
+    @Test
+    public void theShopEditKeepsPhoneFeaturesSpendHoursAndDescription() {
+        AppDriver app = editDemoShop();
+        typeIn(app, "ed_phone", "13700009999");
+        typeIn(app, "ed_features", "手工拉面");
+        typeIn(app, "ed_avg", "35.5");
+        app.click("tv_business_hours");
+        app.waitFor("ShopSelectBusinessHoursFragment");
+        app.click("tv_start_time");
+        app.clickText("确定");
+        app.click("tv_end_time");
+        app.clickText("确定");
+        app.clickText("确定");
+        assertEquals("结束时间需大于开始时间", app.toast());
+        app.click("tv_end_time");
+        pick(app, 0, 21);
+        pick(app, 1, 30);
+        app.clickText("确定");
+        app.clickText("确定");
+        app.waitFor("ShopEditFragment");
+        app.click("tv_shop_describe");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "三十年老店");
+        app.clickText("确定");
+        app.waitFor("ShopEditFragment");
+        app.click("mtv_submit");
+        app.waitFor("ShopDetailsFragment");
+
+        Map<String, Object> shop = StubServer.records("shop").get(0);
+        assertEquals("13700009999", shop.get("telephone"));
+        assertEquals("手工拉面", shop.get("speciality"));
+        assertEquals(3550, new java.math.BigDecimal(String.valueOf(shop.get("perConsumption"))).intValue());
+        assertEquals("三十年老店", shop.get("introduction"));
+        assertEquals(Arrays.asList(9, 0, 21, 30), Arrays.asList(shop.get("businessStartHour"), shop.get("businessStartMinute"),
+                shop.get("businessEndHour"), shop.get("businessEndMinute")));
+        app.click("tv_edit");
+        app.waitFor("ShopEditFragment");
+        app.run(1000);
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("13700009999", "手工拉面", "35.5",
+                "周一至周日 09:00-21:30", "三十年老店")));
+    }
+
+    @Test
+    public void theTickedShopServicesAreSavedAndShown() {
+        AppDriver app = editDemoShop();
+        app.click("tv_shop_service");
+        app.run(300);
+        app.clickText("免费WiFi");
+        app.clickText("可刷卡");
+        app.clickText("确定");
+        assertEquals(Arrays.asList("店铺服务", "免费WiFi  可刷卡"), texts(app, "tv_shop_service"));
+        app.click("mtv_submit");
+        app.waitFor("ShopDetailsFragment");
+
+        Map<String, Object> shop = StubServer.records("shop").get(0);
+        assertEquals(true, shop.get("hasWifi"));
+        assertEquals(true, shop.get("canCardPay"));
+        assertEquals(false, shop.get("hasParking"));
+        assertEquals(false, shop.get("canBook"));
+        app.click("tv_edit");
+        app.waitFor("ShopEditFragment");
+        app.run(1000);
+        assertEquals(Arrays.asList("店铺服务", "可刷卡  免费WiFi"), texts(app, "tv_shop_service"));
+    }
+
+    @Test
+    public void thePlaceChosenOnTheMapComesBackToTheShopEdit() {
+        AppDriver app = editDemoShop();
+        app.click("mIv_location");
+        app.waitFor("MapFragment");
+        // the map starts at the shop's district and lists the stand-in's places around it
+        app.runUntilText("陆家嘴环路");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
+                "南京东路步行街", "黄浦区南京东路", "陆家嘴环路", "浦东新区陆家嘴环路")));
+        app.clickText("陆家嘴环路");
+        app.clickText("确定");
+        app.waitFor("ShopEditFragment");
+        assertEquals(Arrays.asList("地址", "浦东新区陆家嘴环路"), texts(app, "tv_addres"));
+        app.click("mtv_submit");
+        app.waitFor("ShopDetailsFragment");
+        Map<String, Object> shop = StubServer.records("shop").get(0);
+        assertEquals("浦东新区陆家嘴环路", shop.get("address"));
+        assertEquals(31.239, ((Number) shop.get("latitude")).doubleValue(), 1e-6);
+        assertEquals(121.5, ((Number) shop.get("longitude")).doubleValue(), 1e-6);
+    }
+
+    // ------------------------------ driving ------------------------------ //
+
+    /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
+    private static AppDriver editDemoShop() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("管理");
+        app.runUntilText("店铺管理");
+        app.clickText("演示餐厅");
+        app.waitFor("ShopDetailsFragment");
+        app.click("tv_edit");
+        app.waitFor("ShopEditFragment");
+        app.run(1000);
+        return app;
+    }
+
+    /** Types into the text field inside a labelled field (LeftLabelEditText). */
+    private static void typeIn(AppDriver app, String idName, String text) {
+        List<View> edits = new ArrayList<View>();
+        views(app.find(idName), android.widget.EditText.class, edits);
+        ((android.widget.EditText) edits.get(0)).setText(text);
+    }
+
+    private static void views(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The texts inside the view with that id name (a labelled row: its label, then its content). */
+    private static List<String> texts(AppDriver app, String idName) {
+        List<String> texts = new ArrayList<String>();
+        collect(app.find(idName), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            String text = ((android.widget.TextView) view).getText().toString().trim();
+            if (text.length() > 0) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Turns the n-th shown number wheel of the dialog to the value, as a swipe of it ends. */
+    private static void pick(AppDriver app, int n, int value) {
+        List<NumberPicker> pickers = new ArrayList<NumberPicker>();
+        numberPickers(app.dialog().getWindow().getDecorView(), pickers);
+        ReflectionHelpers.callInstanceMethod(pickers.get(n), "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    private static void numberPickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker && view.getVisibility() == View.VISIBLE) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                numberPickers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The one record of the kind whose field has the value. */
+    private static Map<String, Object> only(List<Map<String, Object>> records, String field, Object value) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> r : records) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                if (found != null) {
+                    throw new AssertionError("more than one with " + field + "=" + value);
+                }
+                found = r;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("none with " + field + "=" + value + " in " + records);
+        }
+        return found;
+    }
+}
