@@ -25,7 +25,7 @@ public class DistrictLookupTest {
         districts.addDistrict(440304, "福田区", 4403, DistrictManager.LEVEL_DISTRICT);
 
         DistrictCollections nanshan = districts.getDistrictCollections(440305);
-        assertEquals("南山区", nanshan.getDistrict().getName());
+        assertEquals("南山区", nanshan.getArea().getName());
         assertEquals("深圳市", nanshan.getCity().getName());
         assertEquals("广东省", nanshan.getProvice().getName());
 
