@@ -3,13 +3,29 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.xw.common.widget.photochooser.ImagePickHelper;
+import com.xw.merchant.view.main.MerchantMainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,18 +166,69 @@ public class ShopJobsTest extends JobTest {
         assertEquals(121.5, ((Number) shop.get("longitude")).doubleValue(), 1e-6);
     }
 
+    @Test
+    public void shopPhotosGoThroughTheUploadEngineAndShowOnTheOfficialWeb() throws Exception {
+        AppDriver app = editDemoShop();
+        app.click("xwm_psv");
+        pickFromGallery(app, photo(app, Color.RED), photo(app, Color.BLUE));
+        app.runUntilText("2/9");
+        app.run(1000);
+        app.click("mtv_submit");
+        app.waitFor("ShopDetailsFragment");
+        app.run(1000);
+
+        List<?> photos = (List<?>) StubServer.records("shop").get(0).get("photos");
+        assertEquals(String.valueOf(photos), 2, photos.size());
+        for (Object photo : photos) {
+            // each photo is a file the upload engine put on the stand-in
+            String url = String.valueOf(((Map<?, ?>) photo).get("url"));
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        }
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("1/2");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1/2"));
+    }
+
+    @Test
+    public void certificationSendsTheLicencePhotoAndTheRemarkAndTheStatusChanges() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        openDemoShopDetails(app);
+        assertTrue(app.visibleTexts().contains("未认证"));
+        app.click("llayout_certific");
+        app.waitFor("ShopCertificationFragment");
+        app.click("xwm_btn_apply_certific");
+        assertEquals("请选择图片", app.toast());
+        ((ViewGroup) app.find("xwm_img_certificate")).getChildAt(0).performClick();
+        app.run(300);
+        AdapterView<?> ways = (AdapterView<?>) app.dialog().findViewById(R.id.xw_listview);
+        ways.performItemClick(ways.getChildAt(1), 1, 1); // 从手机相册选址
+        galleryHandsBack(app, photo(app, Color.GREEN));
+        app.run(1500);
+        app.click("xwm_btn_apply_certific");
+        app.run(300);
+        app.typeInDialog("营业执照正本");
+        app.clickText("确定");
+        app.waitFor("ShopDetailsFragment");
+        app.runUntilText("认证中");
+
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("认证中"));
+        Map<String, Object> shop = StubServer.records("shop").get(0);
+        assertEquals(1, shop.get("status"));
+        assertEquals("营业执照正本", shop.get("remark"));
+        Map<?, ?> license = (Map<?, ?>) shop.get("license");
+        assertEquals(System.getProperty("xw.host") + "/file/" + license.get("fileId"), license.get("url"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL((String) license.get("url")).openConnection()).getResponseCode());
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
     private static AppDriver editDemoShop() {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("经营");
-        app.click("tv_shop_name");
-        app.waitFor("ShopSelectFragment");
-        app.clickText("管理");
-        app.runUntilText("店铺管理");
-        app.clickText("演示餐厅");
-        app.waitFor("ShopDetailsFragment");
+        openDemoShopDetails(app);
         app.click("tv_edit");
         app.waitFor("ShopEditFragment");
         app.run(1000);
@@ -181,6 +248,71 @@ public class ShopJobsTest extends JobTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** 经营 → the shop's name → 管理 → 演示餐厅. */
+    private static void openDemoShopDetails(AppDriver app) {
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("管理");
+        app.runUntilText("店铺管理");
+        app.clickText("演示餐厅");
+        app.waitFor("ShopDetailsFragment");
+        app.run(500);
+    }
+
+    /** A picture of one colour in the app's cache, as the gallery hands a picked photo over. */
+    private static String photo(AppDriver app, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(app.current().getCacheDir(), "photo_" + color + ".png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Taps 添加图片 of the photo row (a PhotoSelectView), and the gallery hands back the pictures. */
+    private static void pickFromGallery(AppDriver app, String... paths) {
+        List<View> adds = new ArrayList<View>();
+        withText(app.find("xwm_psv"), "添加图片", adds);
+        adds.get(0).performClick();
+        galleryHandsBack(app, paths);
+    }
+
+    /**
+     * The system gallery (a device app) that the tap opened hands back the pictures: as Android does,
+     * its result goes to the fragment that asked for it.
+     */
+    private static void galleryHandsBack(AppDriver app, String... paths) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        Intent result = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(paths[0])));
+        for (int i = 1; i < paths.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(new File(paths[i]))));
+        }
+        result.setClipData(clip);
+        android.app.Fragment picker = app.current().getFragmentManager().findFragmentByTag("xw_image_pick_helper");
+        picker.onActivityResult((Integer) ReflectionHelpers.getStaticField(ImagePickHelper.class, "REQUEST_PICK"),
+                Activity.RESULT_OK, result);
+        app.run(300);
+    }
+
+    private static void withText(View view, String text, List<View> found) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withText(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
     }

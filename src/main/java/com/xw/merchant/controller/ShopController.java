@@ -287,12 +287,12 @@ public class ShopController extends ControllerBase {
         request(ActionCode.Shop_SetCurrentShop, "account/update", null, "shopId", shopId);
     }
 
-    /** 申请认证：营业执照（上传所得的文件 id 与地址） */
-    public void applyCertificate(int licenseFileId, String licenseUrl, int shopId) {
+    /** 申请认证：营业执照（上传所得的文件 id 与地址）与备注 */
+    public void applyCertificate(int licenseFileId, String licenseUrl, String remark, int shopId) {
         Map<String, Object> license = new LinkedHashMap<String, Object>();
         license.put("fileId", String.valueOf(licenseFileId));
         license.put("url", licenseUrl);
-        request(ActionCode.Shop_applyCertificate, "shop/update", null, "license", license,
+        request(ActionCode.Shop_applyCertificate, "shop/update", null, "license", license, "remark", remark,
                 "status", ShopStatus.Certificating.getCode(), "id", shopId, "mine", true);
     }
 

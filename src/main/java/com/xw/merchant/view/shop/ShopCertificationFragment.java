@@ -17,7 +17,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.fwcore.model.ErrorInfo;
-import com.xw.fwcore.model.SuccessResult;
+import com.xw.fwcore.bean.UploadPhotoResult;
 import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.ShopController;
@@ -33,6 +33,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
     private View applyButton;
 
     private String uploadedImagePath;
+    private String remark;
     private int shopId;
 
     private RemarkDialog remarkDialog = null;
@@ -101,11 +102,12 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
      */
     @Override
     public void submit() {
-        SuccessResult successResult = certificatePhoto.getSuccessResult();
+        UploadPhotoResult successResult = certificatePhoto.getSuccessResult();
         if (successResult != null) {
             // A server value that cannot be parsed becomes image id 0 rather than throwing.
             int imageId = NumberParser.toInt(successResult.value, 0);
-            ShopController.getInstance().applyCertificate(imageId, uploadedImagePath, shopId);
+            uploadedImagePath = successResult.url;
+            ShopController.getInstance().applyCertificate(imageId, uploadedImagePath, remark, shopId);
         } else {
             super.hideLoadingDialog();
             showToast(R.string.xwm_submit_certific_failed);
@@ -151,7 +153,7 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
                     // open; later opens reuse the same instance. The remark is limited to 30
                     // characters.
                     remarkDialog = ComponentFactory.getInstance().getDialogFactory()
-                            .createRemarkDialog(getActivity(), uploadedImagePath, getString(R.string.xwm_input_remark),
+                            .createRemarkDialog(getActivity(), remark, getString(R.string.xwm_input_remark),
                                     remarkListener);
                     remarkDialog.setMaxLength(30);
                 }
@@ -164,9 +166,8 @@ public class ShopCertificationFragment extends MEditInfoFragment implements View
     InputDialog.InputListener remarkListener = new InputDialog.InputListener() {
         @Override
         public void onInput(String text) {
-            // The entered remark is stored in uploadedImagePath, and that field is what
-            // applyCertificate receives as its second argument.
-            uploadedImagePath = text;
+            // 备注与营业执照的地址分开保存，随申请一起提交
+            remark = text;
             refreshCertificatePhoto();
         }
     };

@@ -211,7 +211,11 @@ public class ShopEditFragment extends BaseViewFragment implements View.OnClickLi
                 }
             }
         } else if (ActionCode.ShopPhotos_Update.equals(actionType)) {
-
+            // 新建的店铺在照片保存后关闭页面（编辑时由 Shop_Update 关闭）
+            if (isNewShop) {
+                getActivity().setResult(RequestCode.RESULT_SAVED);
+                getActivity().finish();
+            }
         }
     }
 
