@@ -23,8 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.xw.common.widget.photochooser.ImagePickHelper;
 import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.StaffMainActivity;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,6 +230,48 @@ public class ShopJobsTest extends JobTest {
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL((String) license.get("url")).openConnection()).getResponseCode());
     }
 
+    @Test
+    public void thePickedShopBecomesTheCurrentOneOfTheManagementPage() throws Exception {
+        AppDriver app = new AppDriver();
+        int second = merchantAddsShop("二号店");
+        app.loginMerchant();
+        app.clickText("经营");
+        until(app, "tv_shop_name", "演示餐厅");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("二号店");
+        app.clickText("二号店");
+        app.runUntil(MerchantMainActivity.class, 3000);
+
+        until(app, "tv_shop_name", "二号店");
+        assertEquals(second, StubServer.records("account").get(0).get("shopId"));
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("衡山路 9 号");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("衡山路 9 号"));
+    }
+
+    @Test
+    public void aStaffMemberSwitchesShops() throws Exception {
+        AppDriver app = new AppDriver();
+        int second = merchantAddsShop("二号店");
+        app.loginStaff();
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("二号店");
+        assertEquals(R.drawable.xwm_sp_round_red_stroke_white_bg, background(app, "演示餐厅"));
+        app.clickText("二号店");
+        app.runUntil(StaffMainActivity.class, 3000);
+        assertEquals("StaffMainActivity", app.page());
+        assertEquals(second, StubServer.records("employee").get(0).get("shopId"));
+
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("二号店");
+        assertEquals(R.drawable.xwm_sp_round_red_stroke_white_bg, background(app, "二号店"));
+        assertEquals(R.drawable.xwm_sp_round_gray_stroke_white_bg, background(app, "演示餐厅"));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
@@ -315,6 +364,50 @@ public class ShopJobsTest extends JobTest {
                 withText(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
+    }
+
+    /**
+     * The merchant adds a shop on another phone (the add form is its own job): the stand-in keeps it
+     * as the app's add request does. Answers the new shop's id.
+     */
+    private static int merchantAddsShop(String name) throws Exception {
+        String session = post("/user/login", new JSONObject().put("account", AppDriver.DEMO_ACCOUNT)
+                .put("password", AppDriver.DEMO_PASSWORD)).getString("sessionId");
+        JSONObject shop = post("/shop/add", new JSONObject().put("sessionId", session).put("name", name)
+                .put("shopName", name).put("cityId", 3101).put("districtId", 310104).put("address", "衡山路 9 号")
+                .put("industryId", 2).put("status", 0).put("isDel", 0).put("deleted", false));
+        return shop.getInt("id");
+    }
+
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xw.host") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new JSONObject(answer).getJSONObject("content");
+    }
+
+    /** The background drawable (its resource) of the shop row that shows the name. */
+    private static int background(AppDriver app, String name) {
+        List<View> found = new ArrayList<View>();
+        withText(app.current().getWindow().getDecorView(), name, found);
+        View row = found.get(0);
+        while (row.getId() != R.id.ll_shop_info_item) {
+            row = (View) row.getParent();
+        }
+        return shadowOf(row.getBackground()).getCreatedFromResId();
+    }
+
+    /** Runs until the view with that id name shows just the text; fails with what it shows then. */
+    private static void until(AppDriver app, String idName, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!Arrays.asList(text).equals(texts(app, idName)) && System.currentTimeMillis() < end) {
+            app.run(200);
+        }
+        assertEquals(Arrays.asList(text), texts(app, idName));
     }
 
     /** The texts inside the view with that id name (a labelled row: its label, then its content). */

@@ -293,15 +293,14 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     /**
-     * For a selectType other than 1 or 2, titleBar stays null and the next line throws a
-     * NullPointerException.
+     * Only the select mode (1) offers 管理; manage (2) and the staff's switch (0) get a plain bar.
      */
     private TitleBar2 buildTitleBar(){
         TitleBar2 titleBar = null;
         if(selectType == 1){
             titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.xwm_manage);
         }
-        else if(selectType == 2){
+        else {
             titleBar = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
         }
         titleBar.setTitle("");
