@@ -69,6 +69,7 @@ import java.util.UUID;
  * 其总数）、专家、资讯、案例（expertList、newsList、queryExampleList），本账号的转店、找店商机（myTransferList、mySitingList）。
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
+ * 商品（commodity）的 get、list 与官网的商品带由规格算出的价格、图片地址、适用店铺与分类名（见 commodity）。
  * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
@@ -93,7 +94,7 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode）。
+ * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）与店铺动态（shopnews）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
@@ -611,6 +612,7 @@ public class StubServer {
     }
 
     /** 店铺官网：店铺及其商户的优惠、商品，该店的评价（各最多 5 条）与评价总数 */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> website(Map<String, Object> params) {
         Map<String, Object> shop = find("shop", toInt(params.get("shopId")));
         if (shop == null) {
@@ -622,6 +624,11 @@ public class StubServer {
         byOwner.put("ownerId", shop.get("ownerId"));
         collect(answer, "discounts", "preferential", null, byOwner, 0);
         collect(answer, "goods", "commodity", null, byOwner, 0);
+        List<Object> goods = new ArrayList<Object>();
+        for (Map<String, Object> commodity : (List<Map<String, Object>>) answer.get("goods")) {
+            goods.add(commodity(commodity));
+        }
+        answer.put("goods", goods);
         Map<String, Object> byShop = new HashMap<String, Object>();
         byShop.put("shopId", shop.get("id"));
         answer.put("totalComment", collect(answer, "comments", "rating", null, byShop, 0));
@@ -1092,7 +1099,61 @@ public class StubServer {
             copy.put("check", copy.get("checkQty"));
             return copy;
         }
+        if ("commodity".equals(kind)) {
+            return commodity(record);
+        }
         return record;
+    }
+
+    /**
+     * 商品的应答：由规格算出价格（price、orgPrice 为第一个规格的现价、原价，minPrice/maxPrice、minOrgPrice/maxOrgPrice
+     * 为各规格的，specificationNum 为规格数），图片地址 photoUrl（photoId 的文件），适用店铺 shops（shopIds 的
+     * shopId、name），分类名 categoryName
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> commodity(Map<String, Object> record) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+        if (record.get("specifications") instanceof List && !((List<?>) record.get("specifications")).isEmpty()) {
+            List<Map<String, Object>> specs = (List<Map<String, Object>>) record.get("specifications");
+            int minPrice = Integer.MAX_VALUE, maxPrice = 0, minOrgPrice = Integer.MAX_VALUE, maxOrgPrice = 0;
+            for (Map<String, Object> spec : specs) {
+                int orgPrice = toInt(spec.get("orgPrice"));
+                int price = toInt(spec.get("specialPrice")) > 0 ? toInt(spec.get("specialPrice")) : orgPrice;
+                minPrice = Math.min(minPrice, price);
+                maxPrice = Math.max(maxPrice, price);
+                minOrgPrice = Math.min(minOrgPrice, orgPrice);
+                maxOrgPrice = Math.max(maxOrgPrice, orgPrice);
+            }
+            Map<String, Object> first = specs.get(0);
+            copy.put("orgPrice", toInt(first.get("orgPrice")));
+            copy.put("price", toInt(first.get("specialPrice")) > 0 ? toInt(first.get("specialPrice")) : toInt(first.get("orgPrice")));
+            copy.put("minPrice", minPrice);
+            copy.put("maxPrice", maxPrice);
+            copy.put("minOrgPrice", minOrgPrice);
+            copy.put("maxOrgPrice", maxOrgPrice);
+            copy.put("specificationNum", specs.size());
+        }
+        if (toInt(record.get("photoId")) > 0 && sServer != null) {
+            copy.put("photoUrl", "http://127.0.0.1:" + sServer.getAddress().getPort() + "/file/" + toInt(record.get("photoId")));
+        }
+        if (record.get("shopIds") instanceof Collection) {
+            List<Object> shops = new ArrayList<Object>();
+            for (Object id : (Collection<?>) record.get("shopIds")) {
+                Map<String, Object> shop = find("shop", toInt(id));
+                if (shop != null) {
+                    Map<String, Object> item = new LinkedHashMap<String, Object>();
+                    item.put("shopId", shop.get("id"));
+                    item.put("name", shop.get("name"));
+                    shops.add(item);
+                }
+            }
+            copy.put("shops", shops);
+        }
+        Map<String, Object> category = find("commoditycategory", toInt(record.get("categoryId")));
+        if (category != null) {
+            copy.put("categoryName", category.get("name"));
+        }
+        return copy;
     }
 
     /** 以分（scale 2）或十分之一（scale 1）计的数写成不带多余零的文字：850 → "8.5"，2000 → "20" */

@@ -35,6 +35,7 @@ import java.util.Scanner;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -272,6 +273,171 @@ public class ShopJobsTest extends JobTest {
         assertEquals(R.drawable.xwm_sp_round_gray_stroke_white_bg, background(app, "演示餐厅"));
     }
 
+    // ------------------------------ 商品 ------------------------------ //
+
+    @Test
+    public void goodsCategoriesAreAddedDeletedAndPicked() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        app.click("xwm_lltv_type");
+        app.waitFor("CommodityCategoryFragment");
+        app.runUntilText("默认");
+        app.click("xwm_tv_add_category");
+        app.run(300);
+        app.clickText("确定");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("请输入分类名称"));
+        app.typeInDialog("面食");
+        app.clickText("确定");
+        app.runUntilText("面食");
+        app.click("xwm_tv_add_category");
+        app.run(300);
+        app.typeInDialog("饮品");
+        app.clickText("确定");
+        app.runUntilText("饮品");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("默认", "面食", "饮品")));
+
+        // the row's delete button, which a swipe to the left shows
+        inRow(app, "饮品", R.id.delete).performClick();
+        app.run(1000);
+        assertTrue(app.visibleTexts().toString(), !app.visibleTexts().contains("饮品"));
+        assertEquals(1, StubServer.records("commoditycategory").size());
+        Map<String, Object> noodles = StubServer.records("commoditycategory").get(0);
+        assertEquals("面食", noodles.get("name"));
+
+        app.clickText("面食");
+        app.clickText("确定");
+        app.waitFor("CommodityEditFragment");
+        assertEquals(Arrays.asList("商品分类", "面食"), texts(app, "xwm_lltv_type"));
+    }
+
+    @Test
+    public void goodsAddedWithPhotoSpecificationsShopsAndTaskAreListedByCategoryAndStatus() throws Exception {
+        AppDriver app = new AppDriver();
+        int second = merchantAddsShop("二号店");
+        app.loginMerchant();
+        openNewGoods(app);
+        app.click("tv_commit");
+        assertEquals("请上传商品图片", app.toast());
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "牛肉面");
+        app.click("xwm_lltv_type");
+        app.waitFor("CommodityCategoryFragment");
+        app.click("xwm_tv_add_category");
+        app.run(300);
+        app.typeInDialog("面食");
+        app.clickText("确定");
+        app.runUntilText("面食");
+        app.clickText("面食");
+        app.clickText("确定");
+        app.waitFor("CommodityEditFragment");
+        // 价格 → 添加多个规格: 大碗 28 (special 25), 小碗 20
+        app.click("xwm_ll_price");
+        app.run(300);
+        app.clickText("添加多个规格");
+        app.waitFor("SpecificationEditMainFragment");
+        addSpecification(app, "大碗", "28", "25");
+        addSpecification(app, "小碗", "20", "");
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("25.00", "28.00", "小碗 20.00")));
+        app.click("xwm_lltv_for_shop");
+        app.waitFor("SelectSuitShopFragment");
+        app.runUntilText("二号店");
+        app.clickText("二号店");
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        app.click("xwm_lltv_task");
+        app.waitFor("EditOnSaleTaskFragment");
+        switchOn(app, "xwm_siv_on_sale");
+        app.click("xwm_lltv_on_sale_time");
+        app.run(300);
+        pick(app, 0, 2030);
+        pick(app, 1, 5);
+        pick(app, 2, 20);
+        app.clickText("确定");
+        assertEquals(Arrays.asList("上架时间", "2030-05-20"), texts(app, "xwm_lltv_on_sale_time"));
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        assertEquals(Arrays.asList("上下架任务", "定时上架"), texts(app, "xwm_lltv_task"));
+        assertEquals(Arrays.asList("适用店铺", "已选2家店铺"), texts(app, "xwm_lltv_for_shop"));
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("牛肉面");
+
+        Map<String, Object> goods = only(StubServer.records("commodity"), "name", "牛肉面");
+        assertEquals(StubServer.records("commoditycategory").get(0).get("id"), goods.get("categoryId"));
+        assertEquals(1, goods.get("salesin"));
+        assertEquals(Arrays.asList(1, second), goods.get("shopIds"));
+        List<?> specs = (List<?>) goods.get("specifications");
+        assertEquals("大碗", ((Map<?, ?>) specs.get(0)).get("name"));
+        assertEquals(25, ((Map<?, ?>) specs.get(0)).get("specialPrice"));
+        assertEquals(20, ((Map<?, ?>) specs.get(1)).get("orgPrice"));
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2030, Calendar.MAY, 20);
+        assertEquals(true, goods.get("needTimingUp"));
+        assertEquals(day.getTimeInMillis(), ((Number) goods.get("timingUpTime")).longValue());
+        assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("xw.host") + "/file/" + goods.get("photoId"))
+                .openConnection()).getResponseCode());
+        // the list: the lowest price of the two specifications
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), "￥20.00", texts.get(texts.indexOf("牛肉面") + 1));
+
+        // goods management again (its type menu is filled as it opens): 类型 → 面食: it shows; 状态 → 已下架: none
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("牛肉面");
+        filter(app, "xwm_tv_type_filter", "面食");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("牛肉面"));
+        filter(app, "xwm_tv_state", "已下架");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("暂无商品"));
+        assertTrue(app.visibleTexts().toString(), !app.visibleTexts().contains("牛肉面"));
+    }
+
+    @Test
+    public void theGoodsDetailTakesGoodsOffSaleAndShowsTheirEdit() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "酸辣粉");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "18");
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("酸辣粉");
+        app.clickText("酸辣粉");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("酸辣粉", "18", "演示餐厅")));
+
+        app.clickText("下架");
+        app.runUntilText("上架");
+        assertEquals("商品已下架", app.toast());
+        assertEquals(2, StubServer.records("commodity").get(0).get("salesin"));
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("编辑");
+        app.waitFor("CommodityEditFragment");
+        app.runUntilText("酸辣粉");
+        typeIn(app, "xwm_commodityadd_name", "酸辣粉丝");
+        app.click("tv_commit");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("酸辣粉丝");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("酸辣粉丝"));
+        assertEquals("酸辣粉丝", StubServer.records("commodity").get(0).get("name"));
+        // back on the list (出售中), which the edit refreshed: the goods are off sale
+        app.back();
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("暂无商品");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("暂无商品"));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
@@ -408,6 +574,80 @@ public class ShopJobsTest extends JobTest {
             app.run(200);
         }
         assertEquals(Arrays.asList(text), texts(app, idName));
+    }
+
+    /** 经营 → 官网 → 添加商品 → the add icon: the new goods form. */
+    private static void openNewGoods(AppDriver app) {
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("添加商品");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        titleButton(app, true);
+        app.waitFor("CommodityEditFragment");
+    }
+
+    /** The goods photo: 添加图片 → 从相册选择, and the gallery hands back a picture, which uploads. */
+    private static void goodsPhoto(AppDriver app) {
+        List<View> adds = new ArrayList<View>();
+        withText(app.find("xwm_psv"), "添加图片", adds);
+        adds.get(0).performClick();
+        app.run(300);
+        AdapterView<?> ways = (AdapterView<?>) app.dialog().findViewById(R.id.m_listView);
+        ways.performItemClick(ways.getChildAt(1), 1, 1); // 从相册选择
+        galleryHandsBack(app, photo(app, Color.YELLOW));
+        app.runUntilText("编辑图片");
+    }
+
+    /** 添加规格 on the specifications page: name, original price, special price. */
+    private static void addSpecification(AppDriver app, String name, String price, String special) {
+        app.click("xwm_tv_add_specification");
+        app.run(300);
+        dialogEdit(app, 0, name);
+        dialogEdit(app, 1, price);
+        dialogEdit(app, 2, special);
+        app.clickText("确定");
+    }
+
+    /** Turns on the switch of a SwitchItemView, as a tap on its button does. */
+    private static void switchOn(AppDriver app, String idName) {
+        ((com.xw.common.widget.SwitchItemView) app.find(idName)).getSwitchButton().setChecked(true);
+    }
+
+    /** Opens the list's filter menu and picks the option. */
+    private static void filter(AppDriver app, String menuIdName, String option) {
+        app.click(menuIdName);
+        app.run(300);
+        app.clickText(option);
+        app.run(1000);
+    }
+
+    /** The view with that id in the list row that shows the text. */
+    private static View inRow(AppDriver app, String text, int id) {
+        List<View> found = new ArrayList<View>();
+        withText(app.current().getWindow().getDecorView(), text, found);
+        View row = found.get(0);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Clicks the title bar's left (back, close) or right button, as a tap on it does. */
+    private static void titleButton(AppDriver app, boolean right) {
+        List<View> bars = new ArrayList<View>();
+        views(app.current().getWindow().getDecorView(), com.xw.base.view.BaseTitleBar.class, bars);
+        ViewGroup row = (ViewGroup) ((ViewGroup) bars.get(0)).getChildAt(0);
+        row.getChildAt(right ? 3 : 0).performClick();
+        app.run(500);
+    }
+
+    /** Types into the n-th text field of the showing dialog. */
+    private static void dialogEdit(AppDriver app, int n, String text) {
+        List<View> edits = new ArrayList<View>();
+        views(app.dialog().getWindow().getDecorView(), android.widget.EditText.class, edits);
+        ((android.widget.EditText) edits.get(n)).setText(text);
     }
 
     /** The texts inside the view with that id name (a labelled row: its label, then its content). */

@@ -16,6 +16,9 @@ public abstract class SwipeListAdapter<T> extends BaseListAdapter<T> {
 
     private SwipeLayout openedLayout;
 
+    /** setData 交来的列表：页面改动它之后 notifyDataSetChanged 即显示（适配器与页面用同一个列表） */
+    private List<T> items;
+
     private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
         @Override
         public void onStartOpen(SwipeLayout layout) {
@@ -48,6 +51,21 @@ public abstract class SwipeListAdapter<T> extends BaseListAdapter<T> {
             layout.removeSwipeListener(swipeListener);
             layout.addSwipeListener(swipeListener);
         }
+    }
+
+    @Override
+    public void setData(List<T> list) {
+        items = list;
+        super.setData(list);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (items != null && items != dataList) {
+            dataList.clear();
+            dataList.addAll(items);
+        }
+        super.notifyDataSetChanged();
     }
 
     /** 收起滑开的行 */

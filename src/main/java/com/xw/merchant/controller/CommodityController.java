@@ -51,15 +51,15 @@ public class CommodityController extends ControllerBase {
                 "id", productId);
     }
 
-    /** 商品列表：categoryId（-1 全部）、上下架状态、排序；页由控制器计（pageIndex 不用） */
+    /** 商品列表：categoryId（-1 全部）、上下架状态（商品的 salesin，0 全部）、排序；页由控制器计（pageIndex 不用） */
     public void requestCommodityList(int pageIndex, int categoryId, int state, int orderBy) {
         list(ActionCode.Shop_GetInSaleCommodityList_Details, "commodity", false, ShopCommodityItemViewData.class,
-                ShopCommodityListItemBean.class, "mine", true, "categoryId", categoryId, "state", state, "orderBy", orderBy);
+                ShopCommodityListItemBean.class, "mine", true, "categoryId", categoryId, "salesin", state, "orderBy", orderBy);
     }
 
     public void loadMoreCommodityList(int pageIndex, int categoryId, int state, int orderBy) {
         list(ActionCode.Shop_GetInSaleCommodityList_Details, "commodity", true, ShopCommodityItemViewData.class,
-                ShopCommodityListItemBean.class, "mine", true, "categoryId", categoryId, "state", state, "orderBy", orderBy);
+                ShopCommodityListItemBean.class, "mine", true, "categoryId", categoryId, "salesin", state, "orderBy", orderBy);
     }
 
     /** 我的商品分类 */
@@ -71,7 +71,7 @@ public class CommodityController extends ControllerBase {
 
     /** 新增（productId 为 0）或修改商品 */
     public void gotoAddCommodity(Fragment fragment, int productId) {
-        open(fragment, CommodityEditFragment.class, "productId", productId);
+        openForResult(fragment, CommodityEditFragment.class, RequestCode.COMMODITY_EDIT, "productId", productId);
     }
 
     public void gotoCommodityDetails(Fragment fragment, int requestCode, int productId) {

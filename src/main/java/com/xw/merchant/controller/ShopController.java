@@ -18,6 +18,7 @@ import com.xw.merchant.data.AccountData;
 import com.xw.merchant.protocolbean.rating.RatingListItemBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentShopBean;
 import com.xw.merchant.protocolbean.shop.ShopBean;
+import com.xw.merchant.protocolbean.shop.ShopCommodityBean;
 import com.xw.merchant.protocolbean.shop.ShopCommodityListItemBean;
 import com.xw.merchant.protocolbean.shop.ShopItemBean;
 import com.xw.merchant.protocolbean.service.ShopNewsItemBean;
@@ -45,6 +46,7 @@ import com.xw.merchant.view.shop.commodity.CommodityMainFragment;
 import com.xw.merchant.viewdata.rating.RatingViewData;
 import com.xw.merchant.viewdata.recruitment.RecruitmentShopViewData;
 import com.xw.merchant.viewdata.shop.BusinessHours;
+import com.xw.merchant.viewdata.shop.CommodityViewData;
 import com.xw.merchant.viewdata.shop.CommodityCategory;
 import com.xw.merchant.viewdata.shop.ShopCommodityItemViewData;
 import com.xw.merchant.viewdata.shop.ShopDetail;
@@ -360,8 +362,10 @@ public class ShopController extends ControllerBase {
 
     // ------------------------------ 商品 ------------------------------ //
 
+    /** 商品详情（结果由本控制器发出：商品详情页向本控制器注册） */
     public void getCommodity(int productId) {
-        CommodityController.getInstance().getCommodity(productId);
+        request(ActionCode.Shop_GetCommodity, "commodity/get", CommodityViewData.class, ShopCommodityBean.class,
+                "id", productId);
     }
 
     public void removeCommodity(int productId, int shopId) {
@@ -394,9 +398,9 @@ public class ShopController extends ControllerBase {
                 "subCategoryId", subCategoryId, "pageSize", count, "shopId", echo(shopId));
     }
 
-    /** 商品分类 */
+    /** 商品分类（结果由本控制器发出：分类页向本控制器注册） */
     public void loadCategories() {
-        CommodityController.getInstance().requestCategories();
+        list(ActionCode.Shop_Commodity_get_Category, "commoditycategory", false, CommodityCategory.class, "mine", true);
     }
 
     public void addCategory(String name) {
@@ -410,7 +414,7 @@ public class ShopController extends ControllerBase {
     }
 
     public void gotoEditCommodity(Fragment fragment, int productId) {
-        open(fragment, CommodityEditFragment.class, "productId", productId);
+        openForResult(fragment, CommodityEditFragment.class, RequestCode.COMMODITY_EDIT, "productId", productId);
     }
 
     // ------------------------------ 动态、评价 ------------------------------ //

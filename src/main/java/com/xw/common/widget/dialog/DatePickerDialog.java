@@ -1,6 +1,7 @@
 package com.xw.common.widget.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.xw.common.widget.LeftLabelTextView;
 
@@ -37,9 +38,16 @@ public class DatePickerDialog extends BaseDateTimeDialog {
         super(context, MODE_YEAR | MODE_MONTH | MODE_DAY);
     }
 
+    /** 绑定到目标控件：点它时选日期，确定后日期写入它 */
     public DatePickerDialog(Context context, LeftLabelTextView target) {
         this(context);
         this.target = target;
+        target.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show();
+            }
+        });
     }
 
     public void setDateMode(int mode) {

@@ -55,6 +55,10 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
         item.setUrl("");
         item.setIsPrivate(true);
         photos.add(item);
+        // 同多图的选图：先告诉监听者选了哪张图
+        if (listener != null) {
+            listener.onPhotoSelected(item);
+        }
         uploadPhoto(item);
 
         showItems(photos);
@@ -79,6 +83,8 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
                 ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) item;
 
                 setEditTextView("编辑图片");
+                // 缩略图显示上传完成（不再是"上传中"）
+                showItems(photos);
 
                 if (listener != null) {
                     listener.onPhotoUploaded(imgUploadItem);

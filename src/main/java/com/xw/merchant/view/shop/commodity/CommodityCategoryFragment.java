@@ -87,7 +87,8 @@ public class CommodityCategoryFragment extends BaseViewFragment implements View.
 
     @Override
     protected boolean onTitleBarNavigationButtonClick(View v, int type) {
-        if (type == TitleBarButton.LEFT_IMAGE) {
+        // 关闭与标题栏的确定都带回所选的分类
+        if (type == TitleBarButton.LEFT_IMAGE || type == TitleBarButton.CONFIRM) {
             finishWithSelection();
             return true;
         }
