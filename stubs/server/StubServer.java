@@ -69,7 +69,8 @@ import java.util.UUID;
  * 其总数）、专家、资讯、案例（expertList、newsList、queryExampleList），本账号的转店、找店商机（myTransferList、mySitingList）。
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
- * 商品（commodity）的 get、list 与官网的商品带由规格算出的价格、图片地址、适用店铺与分类名（见 commodity）。
+ * 商品（commodity）的 get、list 与官网的商品带由规格算出的价格、图片地址、适用店铺与分类名（见 commodity）；
+ * 官网的优惠同优惠的应答（见 present），另带使用说明 useLimit。
  * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
@@ -623,6 +624,14 @@ public class StubServer {
         Map<String, Object> byOwner = new HashMap<String, Object>();
         byOwner.put("ownerId", shop.get("ownerId"));
         collect(answer, "discounts", "preferential", null, byOwner, 0);
+        List<Object> discounts = new ArrayList<Object>();
+        for (Map<String, Object> discount : (List<Map<String, Object>>) answer.get("discounts")) {
+            // 官网的优惠行：另带使用说明 useLimit（活动的 instruction，没有为 ""）
+            Map<String, Object> shown = present("preferential", discount);
+            shown.put("useLimit", shown.get("instruction") != null ? shown.get("instruction") : "");
+            discounts.add(shown);
+        }
+        answer.put("discounts", discounts);
         collect(answer, "goods", "commodity", null, byOwner, 0);
         List<Object> goods = new ArrayList<Object>();
         for (Map<String, Object> commodity : (List<Map<String, Object>>) answer.get("goods")) {

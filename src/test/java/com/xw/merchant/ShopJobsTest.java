@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.xw.common.widget.photochooser.ImagePickHelper;
+import com.xw.merchant.controller.PreferentialController;
+import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
+import com.xw.merchant.viewdata.rating.RatingViewData;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
 
@@ -36,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -271,6 +275,87 @@ public class ShopJobsTest extends JobTest {
         app.runUntilText("二号店");
         assertEquals(R.drawable.xwm_sp_round_red_stroke_white_bg, background(app, "二号店"));
         assertEquals(R.drawable.xwm_sp_round_gray_stroke_white_bg, background(app, "演示餐厅"));
+    }
+
+    // ------------------------------ 官网、评价、动态 ------------------------------ //
+
+    @Test
+    public void theOfficialWebShowsDiscountsGoodsAndCommentsAndItsLinksOpenTheirPages() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // a goods through its form (its own test is below), back to 经营
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "担担面");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "16");
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.backTo(MerchantMainActivity.class);
+        // a coupon, as the coupon publish page's submit sends it (the publishing is another job's page)
+        PreferentialController.getInstance().addCoupon(1500, 1, System.currentTimeMillis() - 3600000L,
+                System.currentTimeMillis() + 86400000L, new PreferentialCouponValue(), shops(1));
+        app.run(1000);
+
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("担担面");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("演示餐厅", "人民路 1 号", "15元优惠券", "担担面",
+                "￥16", "评论(4)", "孙阿姨", "老味道，常来", "王先生")));
+        assertTrue(texts.toString(), !texts.contains("别家店的评价"));
+
+        app.click("tv_activity_all");
+        app.waitFor("PreferentialListFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("担担面");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.click("flayout_reserve");
+        app.waitFor("ReservationServiceTryFragment");
+    }
+
+    @Test
+    public void theEvaluationsListShowsTheShopsRatings() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("全部评价");
+        app.click("tv_evaluate_all");
+        app.waitFor("ShopEvaluationListFragment");
+        app.runUntilText("孙阿姨");
+        // the newest first; the rows below the screen are in the list's adapter
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), "老味道，常来", texts.get(texts.indexOf("孙阿姨") + 2));
+        android.widget.ListView list = ((com.xw.common.widget.PullToRefreshLayout) app.find("mlistView")).getListView();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof RatingViewData) {
+                names.add(((RatingViewData) row).getName());
+            }
+        }
+        assertEquals(Arrays.asList("孙阿姨", "赵同学", "李女士", "王先生"), names);
+    }
+
+    @Test
+    public void shopDynamicsListTheShopsNewsWithTheirSource() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("店铺动态");
+        app.waitFor("ShopDynamicListFragment");
+        app.runUntilText("顾客王先生领取了店铺优惠券");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("演示餐厅"));
+        assertEquals(texts.toString(), "来自 演示员工", texts.get(texts.indexOf("顾客李女士到店消费 86 元") + 2));
+        assertEquals(texts.toString(), "来自 系统", texts.get(texts.indexOf("顾客王先生领取了店铺优惠券") + 2));
+        assertTrue(texts.toString(), !texts.contains("别家店的动态"));
     }
 
     // ------------------------------ 商品 ------------------------------ //
@@ -586,6 +671,12 @@ public class ShopJobsTest extends JobTest {
         app.waitFor("CommodityMainFragment");
         titleButton(app, true);
         app.waitFor("CommodityEditFragment");
+    }
+
+    private static HashMap<Integer, List<Integer>> shops(int shopId) {
+        HashMap<Integer, List<Integer>> shops = new HashMap<Integer, List<Integer>>();
+        shops.put(shopId, new ArrayList<Integer>());
+        return shops;
     }
 
     /** The goods photo: 添加图片 → 从相册选择, and the gallery hands back a picture, which uploads. */
