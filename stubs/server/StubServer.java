@@ -95,7 +95,7 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）与店铺动态（shopnews）。
+ * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）与顾客的预约订单（order）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {

@@ -21,10 +21,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.xw.common.widget.photochooser.ImagePickHelper;
 import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
 import com.xw.merchant.viewdata.rating.RatingViewData;
+import com.zxing.activity.CaptureView;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
 
@@ -358,6 +362,27 @@ public class ShopJobsTest extends JobTest {
         assertTrue(texts.toString(), !texts.contains("别家店的动态"));
     }
 
+    // ------------------------------ 扫码 ------------------------------ //
+
+    @Test
+    public void aScannedOrderCodeOpensItsOrderCheck() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        shown(app, "iv_title_scan").performClick();
+        app.waitFor("ScannerFragment");
+        // a code that is neither an order's nor a login's
+        scan(app, "店铺优惠");
+        app.run(300);
+        assertEquals("无法识别该二维码", app.toast());
+        // the customer's booking order: its check code, as the customer's phone shows it
+        Map<String, Object> order = StubServer.records("order").get(0);
+        scan(app, (String) order.get("identifyingCode"));
+        app.waitFor("OrderCheckDetailFragment");
+        app.runUntilText("钱先生");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
+                "订单号:" + order.get("orderNo"), "钱先生", "13700009876", "￥128")));
+    }
+
     // ------------------------------ 商品 ------------------------------ //
 
     @Test
@@ -545,7 +570,8 @@ public class ShopJobsTest extends JobTest {
     private static void views(View view, Class<?> type, List<View> found) {
         if (type.isInstance(view)) {
             found.add(view);
-        } else if (view instanceof ViewGroup) {
+        }
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 views(((ViewGroup) view).getChildAt(i), type, found);
             }
@@ -677,6 +703,43 @@ public class ShopJobsTest extends JobTest {
         HashMap<Integer, List<Integer>> shops = new HashMap<Integer, List<Integer>>();
         shops.put(shopId, new ArrayList<Integer>());
         return shops;
+    }
+
+    /** The shown view with that id name (the main tabs hold several). */
+    private static View shown(AppDriver app, String idName) {
+        int id = app.current().getResources().getIdentifier(idName, "id", app.current().getPackageName());
+        List<View> all = new ArrayList<View>();
+        views(app.current().getWindow().getDecorView(), View.class, all);
+        for (View view : all) {
+            if (view.getId() == id && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no shown " + idName);
+    }
+
+    /**
+     * A camera frame showing the QR code of the text, handed to the scanner page's capture view (after a
+     * code the scanner waits a moment before it reads again, as a camera scanner does).
+     */
+    private static void scan(AppDriver app, String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            List<View> captures = new ArrayList<View>();
+            views(app.current().getWindow().getDecorView(), CaptureView.class, captures);
+            long end = System.currentTimeMillis() + 8000;
+            while (!((CaptureView) captures.get(0)).decodeFrame(frame) && System.currentTimeMillis() < end) {
+                app.run(200);
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The goods photo: 添加图片 → 从相册选择, and the gallery hands back a picture, which uploads. */
