@@ -70,7 +70,7 @@ import java.util.UUID;
  * 邀请：invitation/get {"targetOppId","selectedOppId","contactsMobile"} 应答两个商机（targetOppInfoBean、
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
  * 商品（commodity）的 get、list 与官网的商品带由规格算出的价格、图片地址、适用店铺与分类名（见 commodity）；
- * 官网的优惠同优惠的应答（见 present），另带使用说明 useLimit。
+ * 官网的优惠同优惠的应答（见 present），另带使用说明 useLimit。员工的应答带 accountId（其账号即员工记录，同 id）。
  * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
@@ -1110,6 +1110,12 @@ public class StubServer {
         }
         if ("commodity".equals(kind)) {
             return commodity(record);
+        }
+        if ("employee".equals(kind) && record.get("accountId") == null) {
+            // 员工的账号即其员工记录（员工登录查的就是它）
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("accountId", record.get("id"));
+            return copy;
         }
         return record;
     }

@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.photochooser.ImagePickHelper;
 import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
@@ -281,6 +282,48 @@ public class ShopJobsTest extends JobTest {
         assertEquals(R.drawable.xwm_sp_round_gray_stroke_white_bg, background(app, "演示餐厅"));
     }
 
+    @Test
+    public void theAddressPageAsksForAnAreaAndTheFormTakesAnAreaWithoutShangquan() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("添加店铺");
+        app.waitFor("ShopAddHalfFragment");
+        // no district picked yet: the address page has only the city
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        app.clickText("确定");
+        assertEquals("请选择商圈", app.toast());
+        app.click("tv_area");
+        app.run(300);
+        app.clickText("确定");
+        app.clickText("确定");
+        assertEquals("请填写地址", app.toast());
+        app.type("et_address", "衡山路 10 号");
+        app.clickText("确定");
+        app.waitFor("ShopAddHalfFragment");
+        assertEquals(Arrays.asList("区域", "徐汇区-衡山路"), texts(app, "tv_district"));
+
+        // a 区 without 商圈 (none in the seed): the address page answers its area_id alone, as its submit does
+        Intent answer = new Intent();
+        answer.putExtra("city_id", 3101);
+        answer.putExtra("area_id", 310104);
+        answer.putExtra(ExtraKeys.ADDRESS, "衡山路 10 号");
+        answer.putExtra(ExtraKeys.LATITUDE, 31.2);
+        answer.putExtra(ExtraKeys.LONGITUDE, 121.4);
+        fragmentOf(app).onActivityResult(ExtraKeys.REQUEST_LOCATION, Activity.RESULT_OK, answer);
+        assertEquals(Arrays.asList("区域", "徐汇区"), texts(app, "tv_district"));
+        app.type("xwc_mET", "三号店");
+        app.click("tv_industry");
+        app.clickText("确定");
+        app.click("mtv_submit");
+        app.waitFor("ShopSelectFragment");
+        Map<String, Object> shop = only(StubServer.records("shop"), "name", "三号店");
+        assertEquals(310104, shop.get("districtId"));
+        assertEquals(121.4, ((Number) shop.get("longitude")).doubleValue(), 1e-6);
+    }
+
     // ------------------------------ 官网、评价、动态 ------------------------------ //
 
     @Test
@@ -381,6 +424,46 @@ public class ShopJobsTest extends JobTest {
         app.runUntilText("钱先生");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
                 "订单号:" + order.get("orderNo"), "钱先生", "13700009876", "￥128")));
+    }
+
+    // ------------------------------ 为员工、招聘选店 ------------------------------ //
+
+    @Test
+    public void theShopPickedForAnEmployeesPermitsIsTheOneThePermitPageGrants() throws Exception {
+        AppDriver app = new AppDriver();
+        int second = merchantAddsShop("二号店");
+        app.loginMerchant();
+        app.clickText("员工");
+        app.waitFor("EmployeeListFragment");
+        app.runUntilText("演示员工");
+        inRow(app, "演示员工", R.id.tv3).performClick(); // 分配权限
+        app.waitFor("ShopSelectForEmployeeFragment");
+        app.runUntilText("二号店");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("选择授权店铺", "二号店", "演示餐厅")));
+        app.clickText("二号店");
+        app.waitFor("PermitFragment");
+        android.os.Bundle permitPage = app.current().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
+        assertEquals(second, permitPage.getInt("shop_id"));
+        assertEquals(StubServer.records("employee").get(0).get("id"), permitPage.getInt("staffAccountId"));
+    }
+
+    @Test
+    public void theShopPickedForARecruitmentShowsOnItsForm() throws Exception {
+        AppDriver app = new AppDriver();
+        merchantAddsShop("二号店");
+        app.loginMerchant();
+        app.clickText("招聘");
+        app.waitFor("RecruitmentMainFragment");
+        app.clickText("发布招聘");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("招聘店铺");
+        app.waitFor("ShopSelectForRecruimentFragment");
+        app.runUntilText("二号店");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("二号店", "演示餐厅")));
+        app.clickText("二号店");
+        app.waitFor("RecruitmentPublishFragment");
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), "二号店", texts.get(texts.indexOf("招聘店铺") + 1));
     }
 
     // ------------------------------ 商品 ------------------------------ //
@@ -703,6 +786,11 @@ public class ShopJobsTest extends JobTest {
         HashMap<Integer, List<Integer>> shops = new HashMap<Integer, List<Integer>>();
         shops.put(shopId, new ArrayList<Integer>());
         return shops;
+    }
+
+    /** The fragment that the activity in front shows. */
+    private static android.support.v4.app.Fragment fragmentOf(AppDriver app) {
+        return ((com.xw.common.activity.BaseActivity) app.current()).getCurrentFragment();
     }
 
     /** The shown view with that id name (the main tabs hold several). */

@@ -340,8 +340,8 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         // 初始化显示的地址
         cityView.setText(cityName);
         initAreaPicker();
-        // Loads the area list for the current city. It may still be 0 here, because initDefaults
-        // fills in the merchant's city only after initMap.
+        // Loads the area list for the city passed in; without one, initDefaults loads the merchant's
+        // city after initMap.
         areaPicker.setCityId(cityId);
 
         if (area != null && district != null) {
@@ -379,6 +379,8 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
                 cityId = merchantCity.getId();
                 cityName = merchantCity.getName();
                 cityView.setText(merchantCity.getName());
+                // 区的选择框按这个城市载入（initMap 载入时城市还是 0）
+                areaPicker.setCityId(cityId);
             }
         }
 
