@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +28,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.widget.photochooser.ImagePickHelper;
 import com.xw.merchant.controller.PreferentialController;
+import com.xw.merchant.data.AccountData;
+import com.xw.merchant.model.account.AccountModel;
 import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
 import com.xw.merchant.viewdata.rating.RatingViewData;
 import com.zxing.activity.CaptureView;
@@ -52,6 +55,16 @@ import server.StubServer;
 
 /** Shops and goods (issue 19), each job from the start as a user does it. */
 public class ShopJobsTest extends JobTest {
+
+    /**
+     * Each test is a new install, whose process starts with no account in memory: the app's singletons
+     * outlive Robolectric's application between the tests of a class, and a shop picked in one test
+     * would stay the current shop of the next.
+     */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setField(AccountModel.getInstance(), "mAccount", new AccountData());
+    }
 
     // ------------------------------ 店铺 ------------------------------ //
 
