@@ -17,11 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -31,25 +26,30 @@ import com.xw.merchant.controller.PreferentialController;
 import com.xw.merchant.data.AccountData;
 import com.xw.merchant.model.account.AccountModel;
 import com.xw.merchant.protocolbean.discount.PreferentialCouponValue;
-import com.xw.merchant.viewdata.rating.RatingViewData;
-import com.zxing.activity.CaptureView;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
+import com.xw.merchant.viewdata.rating.RatingViewData;
+import com.zxing.activity.CaptureView;
 
 import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import server.StubServer;
 
@@ -140,7 +140,7 @@ public class ShopJobsTest extends JobTest {
         Map<String, Object> shop = StubServer.records("shop").get(0);
         assertEquals("13700009999", shop.get("telephone"));
         assertEquals("手工拉面", shop.get("speciality"));
-        assertEquals(3550, new java.math.BigDecimal(String.valueOf(shop.get("perConsumption"))).intValue());
+        assertEquals(3550, new BigDecimal(String.valueOf(shop.get("perConsumption"))).intValue());
         assertEquals("三十年老店", shop.get("introduction"));
         assertEquals(Arrays.asList(9, 0, 21, 30), Arrays.asList(shop.get("businessStartHour"), shop.get("businessStartMinute"),
                 shop.get("businessEndHour"), shop.get("businessEndMinute")));
@@ -199,7 +199,6 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void shopPhotosGoThroughTheUploadEngineAndShowOnTheOfficialWeb() throws Exception {
         AppDriver app = editDemoShop();
-        app.click("xwm_psv");
         pickFromGallery(app, photo(app, Color.RED), photo(app, Color.BLUE));
         app.runUntilText("2/9");
         app.run(1000);
@@ -212,7 +211,7 @@ public class ShopJobsTest extends JobTest {
         for (Object photo : photos) {
             // each photo is a file the upload engine put on the stand-in
             String url = String.valueOf(((Map<?, ?>) photo).get("url"));
-            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         }
         app.backTo(MerchantMainActivity.class);
         app.clickText("经营");
@@ -250,7 +249,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("营业执照正本", shop.get("remark"));
         Map<?, ?> license = (Map<?, ?>) shop.get("license");
         assertEquals(System.getProperty("xw.host") + "/file/" + license.get("fileId"), license.get("url"));
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL((String) license.get("url")).openConnection()).getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL((String) license.get("url")).openConnection()).getResponseCode());
     }
 
     @Test
