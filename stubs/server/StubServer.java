@@ -76,8 +76,9 @@ import java.util.UUID;
  * 发布：service/add 带 "content"（发布的内容）时，内容成为一条 opportunity 记录（字段展开在记录上，整体也在
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
- * photo（第一张图）、photoNum、updateTime，没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成。
- * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）。
+ * photo（第一张图）、photoNum、updateTime，没有 status 时为 1（正常，替身不审核），没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成。
+ * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）；get、list 的
+ * 应答带其商机（opportunityInfoBean）。加盟意向（league）的应答把发来的 industryIds 也写作 industryId。
  * servicecontact/get 带 serviceId 或 opportunityId 时应答该服务（商机）种类的客服。
  * 收藏：collect/list 带 "tab"（1 转让、2 出租、3 找店、4 品牌）时应答本人收藏中目标属于该栏的，每行是目标
  * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
@@ -93,7 +94,7 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode）。
+ * （region：type 1 省、2 市，code、parentCode）、招商首页的轮播（brandad：photo、url）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
@@ -386,6 +387,9 @@ public class StubServer {
         if ("collect".equals(kind) && "list".equals(verb) && params.containsKey("tab")) {
             return page(collected(toInt(params.get("tab")), owner), params);
         }
+        if ("brandmessage".equals(kind) && "add".equals(verb)) {
+            return brandMessage(params, owner, user);
+        }
         if ("couponcheck".equals(kind) && "add".equals(verb)) {
             return checkCoupon(params, owner);
         }
@@ -421,6 +425,8 @@ public class StubServer {
             merge(record, params);
             if ("opportunity".equals(kind)) {
                 describe(record);
+            } else if ("brand".equals(kind)) {
+                brandFields(record);
             }
             return present(kind, record);
         }
@@ -448,7 +454,16 @@ public class StubServer {
         if ("customer".equals(kind) && params.containsKey("keywords")) {
             params.put("keyword", params.remove("keywords"));
         }
+        Map<String, Object> ranges = new HashMap<String, Object>();
+        if ("brand".equals(kind)) {
+            for (String key : new String[]{"industryId", "minArea", "maxArea", "minInvestment", "maxInvestment", "orderBy"}) {
+                ranges.put(key, params.remove(key));
+            }
+        }
         List<Map<String, Object>> matched = select(kind, params, owner);
+        if ("brand".equals(kind)) {
+            matched = brands(matched, ranges);
+        }
         if ("customer".equals(kind)) {
             matched = customers(matched, params, owner, user);
         } else if ("smstemplate".equals(kind)) {
@@ -756,6 +771,8 @@ public class StubServer {
             describe(record);
         } else if ("service".equals(kind)) {
             adviser(record);
+        } else if ("brand".equals(kind)) {
+            brandFields(record);
         } else if ("smstemplate".equals(kind) && record.get("smsType") == null) {
             // 商户自己存的模板即收藏的短信；系统模板（smsType 2）来自种子
             record.put("smsType", 1);
@@ -820,6 +837,10 @@ public class StubServer {
             opportunity.put("photo", ((List<?>) photos).get(0));
             opportunity.put("photoUrl", ((Map<String, Object>) ((List<?>) photos).get(0)).get("url"));
             opportunity.put("photoNum", ((List<?>) photos).size());
+        }
+        if (opportunity.get("status") == null) {
+            // 替身不审核：发布的商机即为正常（status 1），各列表也都列出它
+            opportunity.put("status", 1);
         }
         opportunity.put("updateTime", System.currentTimeMillis());
         Object title = opportunity.get("title");
@@ -1019,6 +1040,97 @@ public class StubServer {
         return result;
     }
 
+    /**
+     * 品牌列表的筛选与排序（条件之外）：industryId 为品牌的行业或其上级行业；面积（minArea、maxArea）、投资额
+     * （minInvestment、maxInvestment，元）的范围与品牌的范围有交集（上限 0 为不限）；orderBy 1 投资额由低到高、
+     * 2 由高到低、3 门店数（storeAmount）由多到少
+     */
+    private static List<Map<String, Object>> brands(List<Map<String, Object>> matched, Map<String, Object> q) {
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        int industry = toInt(q.get("industryId"));
+        for (Map<String, Object> r : matched) {
+            Map<String, Object> category = find("category", toInt(r.get("industryId")));
+            if (industry > 0 && toInt(r.get("industryId")) != industry
+                    && (category == null || toInt(category.get("parentId")) != industry)
+                    || !overlaps(r, "Area", q) || !overlaps(r, "Investment", q)) {
+                continue;
+            }
+            result.add(r);
+        }
+        final int by = toInt(q.get("orderBy"));
+        if (by >= 1 && by <= 3) {
+            java.util.Collections.sort(result, new java.util.Comparator<Map<String, Object>>() {
+                @Override
+                public int compare(Map<String, Object> a, Map<String, Object> b) {
+                    String key = by == 3 ? "storeAmount" : "minInvestment";
+                    long d = toLong(a.get(key)) - toLong(b.get(key));
+                    return by == 1 ? Long.signum(d) : -Long.signum(d);
+                }
+            });
+        }
+        return result;
+    }
+
+    /** 品牌的 min{name}–max{name} 与所问的范围有交集（所问的下限、上限为 0 或没有时不限） */
+    private static boolean overlaps(Map<String, Object> brand, String name, Map<String, Object> q) {
+        long from = toLong(q.get("min" + name));
+        long to = toLong(q.get("max" + name));
+        long max = toLong(brand.get("max" + name));
+        return (from <= 0 || max <= 0 || max >= from) && (to <= 0 || toLong(brand.get("min" + name)) <= to);
+    }
+
+    /**
+     * 品牌上由服务器写的字段：行业 industryId（发来的是 industry）、logo 与营业执照的图片（photo、license，取自
+     * 上传的文件 brandLogo、licenseFileId）、公司名 company（companyName）、选址要求 sitingRequirements（siteRequirements）
+     */
+    private static void brandFields(Map<String, Object> brand) {
+        if (brand.get("industry") != null) {
+            brand.put("industryId", brand.get("industry"));
+        }
+        String[][] photos = {{"brandLogo", "photo"}, {"licenseFileId", "license"}};
+        for (String[] photo : photos) {
+            Map<String, Object> file = find("file", toInt(brand.get(photo[0])));
+            if (file != null) {
+                Map<String, Object> info = new LinkedHashMap<String, Object>();
+                info.put("fileId", String.valueOf(file.get("id")));
+                info.put("url", file.get("url"));
+                brand.put(photo[1], info);
+            }
+        }
+        if (brand.get("companyName") != null) {
+            brand.put("company", brand.get("companyName"));
+        }
+        if (brand.get("siteRequirements") != null) {
+            brand.put("sitingRequirements", brand.get("siteRequirements"));
+        }
+    }
+
+    /**
+     * 给品牌留言（brandmessage/add {brandId,name,mobile,content}）：留言记录带上品牌（brandInfoId、brandName、logo），
+     * 并成为品牌方看到的该品牌的一条用户动态（branddynamic：brandId、brandInfoId、sourceId 为留言、userId、nickName、content）
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> brandMessage(Map<String, Object> params, int owner, Map<String, Object> user) {
+        Map<String, Object> brand = find("brand", toInt(params.get("brandId")));
+        if (brand == null) {
+            throw new Failure(CODE_FAIL, "品牌不存在");
+        }
+        Map<String, Object> fields = new LinkedHashMap<String, Object>(params);
+        fields.put("brandInfoId", brand.get("id"));
+        fields.put("brandName", brand.get("brandName"));
+        fields.put("logo", brand.get("photo") instanceof Map ? ((Map<String, Object>) brand.get("photo")).get("url") : null);
+        Map<String, Object> message = add("brandmessage", fields, owner);
+        Map<String, Object> dynamic = new LinkedHashMap<String, Object>();
+        dynamic.put("brandId", brand.get("id"));
+        dynamic.put("brandInfoId", brand.get("id"));
+        dynamic.put("sourceId", message.get("id"));
+        dynamic.put("userId", user.get("id"));
+        dynamic.put("nickName", params.get("name") != null && !"".equals(params.get("name")) ? params.get("name") : user.get("nickname"));
+        dynamic.put("content", params.get("content"));
+        add("branddynamic", dynamic, toInt(brand.get("ownerId")));
+        return message;
+    }
+
     /** 短信模板列表：categories 不为空时只取这些类别（category）的，orderBy 2 按使用次数（useTime）由多到少 */
     private static List<Map<String, Object>> templates(List<Map<String, Object>> matched, Map<String, Object> params) {
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
@@ -1046,6 +1158,18 @@ public class StubServer {
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> present(String kind, Map<String, Object> record) {
+        if ("service".equals(kind) && find("opportunity", toInt(record.get("opportunityId"))) != null) {
+            // 服务首页读其商机（opportunityInfoBean）
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("opportunityInfoBean", find("opportunity", toInt(record.get("opportunityId"))));
+            return copy;
+        }
+        if ("league".equals(kind) && record.get("industryId") == null && record.get("industryIds") != null) {
+            // 加盟意向发来的行业是 industryIds，读的是 industryId
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("industryId", record.get("industryIds"));
+            return copy;
+        }
         if ("customer".equals(kind) && record.get("labels") instanceof Collection) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             List<Object> labels = new ArrayList<Object>();

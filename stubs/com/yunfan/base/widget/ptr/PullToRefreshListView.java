@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView (library not served): a ListView
-// inside PullToRefreshBase; tells an OnLastItemVisibleListener when scrolling stops at the end.
+// inside PullToRefreshBase whose first row is the (empty) header loading layout; tells an
+// OnLastItemVisibleListener when scrolling stops at the end.
 package com.yunfan.base.widget.ptr;
 
 import android.content.Context;
@@ -36,6 +37,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        // as the library: its header loading layout is the list's first row, so items start at position 1
+        listView.addHeaderView(new FrameLayout(context), null, false);
         listView.setOnScrollListener(this);
         return listView;
     }

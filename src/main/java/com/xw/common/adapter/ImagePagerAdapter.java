@@ -183,7 +183,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public class ImageFragment extends Fragment implements View.OnClickListener {
+    public static class ImageFragment extends Fragment implements View.OnClickListener {
         private int position;
         private Object item;
         private Object item2;
@@ -238,11 +238,11 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
                 Object item2ToGive = item2;
                 // Prefers the adapter's current data at this position over the values captured
                 // when the fragment was made.
-                if (position < primaryItems.size()) {
-                    itemToGive = primaryItems.get(position);
+                if (position < adapter.primaryItems.size()) {
+                    itemToGive = adapter.primaryItems.get(position);
                 }
-                if (position < secondaryItems.size()) {
-                    item2ToGive = secondaryItems.get(position);
+                if (position < adapter.secondaryItems.size()) {
+                    item2ToGive = adapter.secondaryItems.get(position);
                 }
                 adapter.dispatchClick(v, position, itemToGive, item2ToGive);
             }

@@ -143,7 +143,7 @@ public class CenterPageIndicator extends FrameLayout implements com.xw.common.wi
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int w = getWidth();
-        if (w > 0) {
+        if (w > 0 && tabContainer.getChildCount() > 0) {
             int left = 0;
             left = computeTargetLeft(left, scrollPosition, positionOffset, positionOffsetPixels);
             setMargetLeftOfLayoutButtons(left);
@@ -204,6 +204,10 @@ public class CenterPageIndicator extends FrameLayout implements com.xw.common.wi
     public void refreshTabs() {
         tabContainer.removeAllViews();
         tabContainer.setGravity(gravity);
+        if (viewHolderCreator == null) {
+            // 没有给标头视图的构造器（如招商首页的轮播）：不生成标头
+            return;
+        }
         final PagerAdapter adapter = viewPager.getAdapter();
         final OnClickListener clickListener = tabClickListener;
         int pagerCount = adapter.getCount();

@@ -46,7 +46,7 @@ public final class RequestCode {
     public static final int DYNAMIC_REMARK = 10036;
     public static final int EDIT_DESCRIPTION = 10037;
     public static final int EDIT_EMPLOYEE = 10038;
-    public static final int EDIT_OPPORTUNITY_RESULT = 10039;
+    public static final int EDIT_OPPORTUNITY_RESULT = RequestCode.RESULT_CODE_REFRESH; // 商机已改，详情重读，同一码
     public static final int EDIT_POSITION = 10040;
     public static final int EDIT_RECRUITMENT = 10041;
     public static final int EDIT_RESERVATION = 10042;
@@ -129,7 +129,7 @@ public final class RequestCode {
     public static final int OPPORTUNITY_CHANGE = 10120;
     public static final int OPPORTUNITY_CHANGED_RESULT = 10121;
     public static final int OPPORTUNITY_DETAIL = 10122;
-    public static final int OPPORTUNITY_UPDATED = 10123;
+    public static final int OPPORTUNITY_UPDATED = RequestCode.RESULT_CODE_REFRESH; // 商机已改，详情重读，同一码
     public static final int PAUSE_SERVICE = 10124;
     public static final int PAUSE_SERVICE_RESULT = RequestCode.APPLY_PAUSE; // 已申请暂停服务，同一码
     public static final int PERMIT_SHOP_SELECTED = RequestCode.SHOP_SELECT_FOR_EMPLOYEE; // 员工选店的结果，同一码
@@ -293,7 +293,7 @@ public final class RequestCode {
     public static final int RESULT_NEED_LOGIN = 10285;
     public static final int RESULT_NOT_LOGGED_IN = 10286;
     public static final int RESULT_OPEN_FEEDBACK = 10287;
-    public static final int RESULT_OPPORTUNITY_UPDATED = 10288;
+    public static final int RESULT_OPPORTUNITY_UPDATED = RequestCode.RESULT_CODE_REFRESH; // 商机已改，详情重读，同一码
     public static final int RESULT_PERMISSION_DENIED = 10289;
     public static final int RESULT_PUBLISH_BRAND = 10290;
     public static final int RESULT_PUBLISH_CHANGED = RequestCode.RESULT_REFRESH; // 发布已改，列表刷新，同一码

@@ -152,9 +152,9 @@ public class ApplyController extends ControllerBase {
         open(fragment, PublishBrandFragment.class, "pageType", pageType, "status", status, "id", brandId);
     }
 
-    /** 发布后的品牌页 */
+    /** 发布后的品牌页（品牌方） */
     public void gotoBrandDetail(Activity activity, int brandId) {
-        open(activity, NationwideBrandMainFragment.class, "id", brandId);
+        open(activity, NationwideBrandMainFragment.class, "id", brandId, "activity_type", 2);
     }
 
     /** 品牌发布申请已提交 */

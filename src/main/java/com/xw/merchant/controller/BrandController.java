@@ -78,10 +78,17 @@ public class BrandController extends ControllerBase {
 
     // ------------------------------ 发布、修改 ------------------------------ //
 
-    /** 发布前查询该手机号已有的品牌（Brand_Query，BrandQueryViewData） */
+    /**
+     * 发布品牌：没有手机号时（发布页的提交）先查本账号已有的品牌（Brand_Query，BrandQueryViewData），
+     * 带手机号时（查过之后）发布（Brand_Create）
+     */
     public void publishBrand(String mobile, String contact, JSONObject brand, int status) {
-        listInto(ActionCode.Brand_Query, "brand", BrandQueryViewData.class, BrandListItemBean.class,
-                "mobile", mobile, "status", echo(status));
+        if (mobile == null || mobile.length() == 0) {
+            listInto(ActionCode.Brand_Query, "brand", BrandQueryViewData.class, BrandListItemBean.class,
+                    "mine", true, "status", echo(status));
+        } else {
+            createBrand(mobile, contact, brand, status);
+        }
     }
 
     /** 发布品牌：结果为新品牌的 id */
@@ -224,15 +231,19 @@ public class BrandController extends ControllerBase {
 
     // ------------------------------ 页面 ------------------------------ //
 
-    /** 品牌详情：公开的品牌页；从我发布的品牌列表打开时为我的品牌页 */
+    /**
+     * 品牌详情：公开的品牌页（activity_type 1，访客：收藏、留言、拨打）；从我发布的品牌列表打开时为我的品牌页
+     * （activity_type 2，品牌方：更多操作、分享）
+     */
     public static void gotoBrandDetail(Fragment fragment, int brandId, int requestCode) {
-        INSTANCE.openForResult(fragment, fragment instanceof MyPublishBrandListFragment ? NationwideBrandMainFragment.class
-                : NationwideBrandDetailInfoFragment.class, requestCode, "id", brandId);
+        boolean mine = fragment instanceof MyPublishBrandListFragment;
+        INSTANCE.openForResult(fragment, mine ? NationwideBrandMainFragment.class
+                : NationwideBrandDetailInfoFragment.class, requestCode, "id", brandId, "activity_type", mine ? 2 : 1);
     }
 
-    /** 我管理的品牌：打开我的品牌页 */
+    /** 我管理的品牌：打开我的品牌页（品牌方） */
     public void toBrandDetail(BrandManagerListFragment fragment, int brandId, int requestCode) {
-        openForResult(fragment, NationwideBrandMainFragment.class, requestCode, "id", brandId);
+        openForResult(fragment, NationwideBrandMainFragment.class, requestCode, "id", brandId, "activity_type", 2);
     }
 
     /** 给品牌留言（带上留言人的称呼与电话） */

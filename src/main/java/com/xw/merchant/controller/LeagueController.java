@@ -2,6 +2,7 @@ package com.xw.merchant.controller;
 
 import android.support.v4.app.Fragment;
 
+import com.xw.common.constant.ExtraKeys;
 import com.xw.fwcore.data.ViewData;
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
@@ -11,6 +12,7 @@ import com.xw.merchant.protocolbean.league.LeagueListItemBean;
 import com.xw.merchant.protocolbean.opportunity.OpportunityItemBean;
 import com.xw.merchant.view.mypublish.EditLeagueFragment;
 import com.xw.merchant.view.mypublish.MyPublishLeagueFragment;
+import com.xw.merchant.view.publish.PublishLeagueFragment;
 import com.xw.merchant.view.service.merchants.BrandManageDynamicListFragment;
 import com.xw.merchant.view.service.merchants.IntentionDynamicListFragment;
 import com.xw.merchant.viewdata.league.IntentionContactViewData;
@@ -100,13 +102,14 @@ public class LeagueController extends ControllerBase {
 
     // ------------------------------ 页面 ------------------------------ //
 
+    /** 修改加盟意向：改好后（RESULT_OK）意向页重读 */
     public void gotoEditLeague(Fragment fragment, int leagueId) {
-        open(fragment, EditLeagueFragment.class, "opportunity_Id", leagueId);
+        openForResult(fragment, EditLeagueFragment.class, ExtraKeys.REQUEST_EDIT_LEAGUE, "opportunity_Id", leagueId);
     }
 
-    /** 我的加盟意向 */
+    /** 我的加盟意向；还没有（leagueId 为 0）时去发布 */
     public void gotoLeagueDetail(Fragment fragment, int leagueId) {
-        open(fragment, MyPublishLeagueFragment.class, "opportunity_Id", leagueId);
+        open(fragment, leagueId > 0 ? MyPublishLeagueFragment.class : PublishLeagueFragment.class, "opportunity_Id", leagueId);
     }
 
     /** 品牌的加盟意向与动态 */

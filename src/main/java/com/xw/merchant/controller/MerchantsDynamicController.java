@@ -75,15 +75,15 @@ public class MerchantsDynamicController extends ControllerBase {
                 BrandNewsMyListItemBean.class, "brandId", brandId, "leagueId", leagueId);
     }
 
-    /** 给品牌的留言 */
+    /** 我给品牌的留言 */
     public void loadList() {
         list(ActionCode.MerchantsDynamic_ListMyMessage, "brandmessage", false, MyMessageViewData.class,
-                BrandNewsListMyMessageItemBean.class);
+                BrandNewsListMyMessageItemBean.class, "mine", true);
     }
 
     public void loadMore() {
         list(ActionCode.MerchantsDynamic_ListMyMessage, "brandmessage", true, MyMessageViewData.class,
-                BrandNewsListMyMessageItemBean.class);
+                BrandNewsListMyMessageItemBean.class, "mine", true);
     }
 
     public void deleteMessage(int messageId) {

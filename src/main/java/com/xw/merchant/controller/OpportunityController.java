@@ -26,6 +26,7 @@ import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragment;
 import com.xw.merchant.view.opportunity.InformationLeaseEditFragment;
 import com.xw.merchant.view.opportunity.InformationPropertyEditFragment;
+import com.xw.merchant.view.opportunity.InformationRentEditFragment;
 import com.xw.merchant.view.opportunity.InformationRentPublishFragment;
 import com.xw.merchant.view.opportunity.InformationSitingEditFragment;
 import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
@@ -366,7 +367,7 @@ public class OpportunityController extends ControllerBase {
      * 发布或修改转店 / 找店商机的页面。
      *
      * @param opportunityId   修改的商机（新发布为 0）
-     * @param type            转店的类别：1 转让、2 出租（找店不用）
+     * @param type            转店的类别：1 转让、2 出租（找店不用）；修改出租时打开招租信息的编辑
      * @param isNew           新发布
      * @param signed          已签约：转店的地址等不可改，找店只改投放商圈
      * @param goServiceDetail 完成后是否去服务详情
@@ -391,6 +392,9 @@ public class OpportunityController extends ControllerBase {
         } else if (create) {
             openForResult(from, InformationTransferPublishFragment.class, requestCode, "isEdit", false,
                     "goServiceDetail", goServiceDetail, BundleKeys.FRAGMENT_SOURCE, source);
+        } else if (type == 2) {
+            openForResult(from, InformationRentEditFragment.class, requestCode, "opportunity_Id", opportunityId,
+                    "isEdit", signed, "goServiceDetail", goServiceDetail, BundleKeys.FROM_PAGE, source);
         } else {
             openForResult(from, InformationTransferEditFragment.class, requestCode, "opportunity_Id", opportunityId,
                     "isEdit", signed, "goServiceDetail", goServiceDetail, BundleKeys.FROM_FRAGMENT, source);

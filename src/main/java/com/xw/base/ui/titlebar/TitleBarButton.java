@@ -9,7 +9,6 @@ import android.content.Context;
 public class TitleBarButton {
     /** 左边的返回按钮 */
     public static final int ID_BACK = 10;
-    public static final int NAVIGATION_BUTTON = ID_BACK;
     public static final int LEFT_BUTTON = ID_BACK;
     public static final int LEFT_IMAGE = ID_BACK;
     public static final int ID_CLOSE = ID_BACK;
@@ -19,6 +18,8 @@ public class TitleBarButton {
     public static final int RIGHT_TEXT = RIGHT;
     public static final int RIGHT_IMAGE = RIGHT;
     public static final int CONFIRM = RIGHT;
+    /** createTitleBar(context, 文字) 的右边文字按钮（确定、关闭、客服...） */
+    public static final int NAVIGATION_BUTTON = RIGHT;
     public static final int BEHAVIOR_CLOSE = RIGHT;
     public static final int DONE_BUTTON = RIGHT;
     public static final int TYPE_TEXT = RIGHT;

@@ -28,10 +28,8 @@ import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.ApplyController;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.OpportunityController;
-import com.xw.merchant.view.opportunity.InformationRentEditFragment;
 import com.xw.merchant.view.opportunity.InformationRentPublishFragment;
 import com.xw.merchant.view.opportunity.InformationSitingPublishFragment;
-import com.xw.merchant.view.opportunity.InformationTransferEditFragment;
 import com.xw.merchant.view.opportunity.InformationTransferPublishFragment;
 
 import java.util.ArrayList;
@@ -227,8 +225,7 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// The comparisons below use the Edit fragment classes, while items only ever hold Publish
-		// classes, so every item here reaches startPublishFragment.
+		// After the login the chosen item is published as onItemClick does.
 		if (requestCode == RequestCode.REQUEST_PUBLISH_LOGIN)
 		{
 			if (resultCode == RequestCode.RESULT_PUBLISH_LOGIN_OK)
@@ -236,9 +233,9 @@ public class PublishFragment extends BaseMainTabFragment implements View.OnClick
 				if (selectedItem != null)
 				{
 					Logger.error("item:" + selectedItem.typeId);
-					if (selectedItem.targetClass.equals(InformationTransferEditFragment.class))
+					if (selectedItem.targetClass.equals(InformationTransferPublishFragment.class))
 						OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
-					else if (selectedItem.targetClass.equals(InformationRentEditFragment.class))
+					else if (selectedItem.targetClass.equals(InformationRentPublishFragment.class))
 						OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 2, true, false, true, PluginType.TransferShop, RequestCode.REQUEST_PUBLISH);
 					else
 						ApplyController.getInstance().startPublishFragment(this, selectedItem.targetClass);

@@ -127,10 +127,10 @@ public class EditLeagueFragment extends PublishLeagueFragment {
             cityName = leagueViewData.getCityName();
             industryView.setContentText(leagueViewData.getIndustryName());
             industryPicker.setSelectedValue(leagueViewData.getIndustry());
-            // The amounts are shown with format, with no division, so the fields hold the
-            // same units the record stores.
-            minInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMinInvestment())));
-            maxInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMaxInvestment())));
+            // The fields take ten thousands (as the publish form and the detail page), so the
+            // stored amounts are divided by 10000.
+            minInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMinInvestment()).divide(new BigDecimal(10000))));
+            maxInvestmentEdit.setText("" + MoneyFormatter.format(new BigDecimal(leagueViewData.getMaxInvestment()).divide(new BigDecimal(10000))));
             requirementView.setContentText(leagueViewData.getRequirement());
         }
         

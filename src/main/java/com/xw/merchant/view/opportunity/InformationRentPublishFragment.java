@@ -94,7 +94,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     private FacilitiesPicker facilityPicker;
     @ViewInject(R.id.tv_fit_rent_business)
     private LeftLabelTextView rentBusinessView;
-    private SuitableIndustryPicker suitableIndustryPicker;
+    protected SuitableIndustryPicker suitableIndustryPicker;
     @ViewInject(R.id.rlayout_property)
     private RelativeLayout propertyLayout;
     @ViewInject(R.id.ed_rent)
@@ -107,7 +107,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     @ViewInject(R.id.rlayout_rent)
     private RelativeLayout rentLayout;
     @ViewInject(R.id.ed_contact)
-    private LeftLabelEditText contactEdit;
+    protected LeftLabelEditText contactEdit;
     @ViewInject(R.id.mLLEdPhone)
     private LeftLabelEditText phoneEdit;
     @ViewInject(R.id.countDownBtn)
@@ -120,16 +120,16 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     @ViewInject(R.id.mLLEdVerification)
     private LeftLabelEditText verificationEdit;
     @ViewInject(R.id.mLLTVDesc)
-    private LeftLabelTextView descView;
+    protected LeftLabelTextView descView;
     @ViewInject(R.id.mLLEtTitle)
-    private LeftLabelEditText titleEdit;
+    protected LeftLabelEditText titleEdit;
 
     @ViewInject(R.id.tv_commit)
     private TextView commitView;
-    private int opportunityId;
+    protected int opportunityId;
     private List<PhotoInfo> selectedPhotos = new ArrayList<PhotoInfo>();
 
-    private InformationBean rentInfo = new InformationBean();
+    protected InformationBean rentInfo = new InformationBean();
     private boolean editMode;
     private long countDownMillis = 90000;
     private Timer countDownTimer;
@@ -692,7 +692,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
      * unverified account logs in by SMS code first; the auto-login success handler then clicks
      * commit again, which reruns validation and, now verified, takes one of the first two routes.
      */
-    private void submitPublish() {
+    protected void submitPublish() {
         showLoadingDialog();
         AccountData accountData = AccountController.getInstance().getCurrentAccount();
         if (accountData.isPhoneVerified()) {
@@ -769,7 +769,7 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         }
     }
 
-    private void initData(InformationBean bean) {
+    protected void initData(InformationBean bean) {
 
         List<PhotoInfo> photos = bean.getPhotos();
         if (null != photos) {

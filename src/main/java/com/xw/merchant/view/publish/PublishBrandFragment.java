@@ -319,7 +319,8 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 		}else if(ActionCode.Brand_Update.equals(actionType)){
 			MessageToast.getInstance().show("修改成功");
 			finishActivity();
-		}else if(ActionCode.Nationwide_Brand_Detail.equals(actionType)){
+		}else if(ActionCode.Nationwide_Brand_Detail.equals(actionType) && "brand_update".equals(status)){
+			// 只有修改品牌时本页才取详情（发布后打开的品牌页取的详情不归本页）
 			showNormalView();
 			fillBrandData((BrandDetailViewData)responseData);
 		}else if(ActionCode.Brand_Query.equals(actionType)){

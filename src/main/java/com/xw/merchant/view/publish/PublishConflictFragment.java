@@ -128,8 +128,10 @@ public class PublishConflictFragment extends BaseViewFragment implements View.On
             if (valueBundle.getInt("status") == 2) {
                 hideLoadingDialog();
                 // On success the result from TryServiceResult opens the brand apply flow, and this
-                // screen closes.
+                // screen and the brand form close.
                 ApplyController.getInstance().openBrandApply(getActivity(), ((TryServiceResult) responseData).getResult());
+                // 已发布：发布页随之关闭
+                getActivity().setResult(RequestCode.RESULT_PUBLISH_BRAND);
                 finishActivity();
             }
         }

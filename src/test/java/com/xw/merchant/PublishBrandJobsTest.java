@@ -1,0 +1,447 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
+import com.xw.common.widget.photochooser.versionthree.SelectGetPhotoDialogFragment;
+import com.xw.common.constant.ExtraKeys;
+import com.xw.common.constant.PluginType;
+import com.xw.merchant.constant.BundleKeys;
+import com.xw.merchant.constant.RequestCode;
+import com.xw.merchant.controller.OpportunityController;
+import com.xw.merchant.view.main.PublishFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Publishing and editing listings, brands and franchises (issue 22), run from the start as a user does.
+ */
+public class PublishBrandJobsTest extends JobTest {
+
+    // ------------------------------ listings ------------------------------ //
+
+    @Test
+    public void rentIsCheckedPublishedListedUnderItsTabAndEditedWithItsLeasePage() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 1);
+        app.click("tv_commit");
+        assertEquals("请填写楼盘", app.toast());
+        edit(app, "mLLETShopName").setText("静安大厦");
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        pickAddress(app, "南京西路 100 号");
+        edit(app, "mLLETArea").setText("120");
+        app.click("tv_fit_rent_business");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("确定");
+        edit(app, "ed_rent").setText("30000");
+        edit(app, "ed_contact").setText("王先生");
+        app.click("tv_commit");
+        app.waitFor("TransferShopHomeFragment").runUntilText("静安大厦 出租");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("静安大厦", "静安大厦 出租")));
+        Map<String, Object> rent = only("opportunity", "shopName", "静安大厦");
+        assertEquals(2, rent.get("type"));
+        assertEquals(3000000, rent.get("rent"));
+
+        // 我的发布 (the 发布 tab's button) lists it under 出租 only
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment").runUntilText("静安大厦 出租");
+        assertTrue(tab(app, 2).contains("静安大厦 出租"));
+        assertFalse(tab(app, 1).contains("静安大厦 出租"));
+        app.clickText("静安大厦 出租");
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("30000元/月");
+
+        // 编辑 opens the rent form with the listing; its lease page (租金信息) sets the deposit
+        app.click("layout_edit");
+        app.waitFor("InformationRentEditFragment").runUntilText("静安大厦");
+        app.click("rlayout_rent");
+        app.waitFor("InformationLeaseEditFragment");
+        app.click("tv_deposit");
+        app.run(100);
+        String deposit = app.dialogTexts().get(0);
+        app.clickText(deposit);
+        app.clickText("确定");
+        app.waitFor("InformationRentEditFragment");
+        edit(app, "ed_rent").setText("28000");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("28000元/月");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("28000元/月"));
+        assertEquals("2800000", String.valueOf(only("opportunity", "shopName", "静安大厦").get("rent")));
+        assertEquals(deposit, String.valueOf(only("opportunity", "shopName", "静安大厦").get("deposit")));
+    }
+
+    @Test
+    public void sitingIsCheckedPublishedAndItsEditShowsTheChange() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 2);
+        app.click("tv_commit");
+        assertEquals("请输入最小面积", app.toast());
+        app.type("mETMinArea", "80");
+        app.type("mETMaxArea", "50");
+        app.click("tv_commit");
+        assertEquals("最小面积不能大于最大面积", app.toast());
+        fillSiting(app, "150", "孙女士", "地铁口附近，人流量大");
+        app.click("tv_commit");
+        app.waitFor("SitingHomeFragment").runUntilText("80-150平米");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("找中餐", "80-150平米")));
+        assertEquals(80, only("opportunity", "contact", "孙女士").get("minArea"));
+
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment");
+        app.clickText("找店");
+        app.runUntilText("中餐 找店");
+        assertTrue(tab(app, 3).contains("中餐 找店"));
+        app.clickText("中餐 找店");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("80-150㎡");
+        app.click("layout_edit");
+        app.waitFor("InformationSitingEditFragment").runUntilText("孙女士");
+        app.type("mETMaxArea", "200");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("80-200㎡");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("80-200㎡"));
+        assertEquals("200", String.valueOf(only("opportunity", "contact", "孙女士").get("maxArea")));
+    }
+
+    @Test
+    public void signedSitingHalfEditChangesTheDescription() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 2);
+        app.type("mETMinArea", "80");
+        fillSiting(app, "150", "孙女士", "地铁口附近");
+        app.click("tv_commit");
+        app.waitFor("SitingHomeFragment");
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment");
+        app.clickText("找店");
+        app.runUntilText("中餐 找店");
+        app.clickText("中餐 找店");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("地铁口附近");
+        // a signed contract is written by the platform: the manager's handler for a signed contract's
+        // edit makes this call
+        int id = (Integer) only("opportunity", "contact", "孙女士").get("id");
+        OpportunityController.getInstance().gotoPublishOpportunity(fragment(app, InformationDetailsSitingManagerFragment.class),
+                id, null, false, true, true, PluginType.FindShop, 1001);
+        app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("地铁口附近");
+        app.click("mLLTVDesc");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "地铁口附近，要临街");
+        app.clickText("确定");
+        app.waitFor("OpportunitySitingEditHalfFragment");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsSitingManagerFragment");
+        // the description view breaks its line
+        assertTrue(app.visibleTexts().toString(), shows(app, "地铁口附近，要临街"));
+        assertEquals("地铁口附近，要临街", only("opportunity", "contact", "孙女士").get("description"));
+    }
+
+    @Test
+    public void transferEditWithItsTransferAndPropertyPagesShowsTheChange() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 0);
+        app.click("tv_commit");
+        assertEquals("请选择行业偏好", app.toast());
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        pickAddress(app, "人民路 8 号");
+        edit(app, "mLLETArea").setText("75");
+        app.click("tv_fit_rent_business");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("确定");
+        edit(app, "ed_transfer_fee").setText("12");
+        edit(app, "ed_contact").setText("张先生");
+        app.click("tv_commit");
+        app.waitFor("TransferShopHomeFragment").runUntilText("中餐");
+        String title = (String) only("opportunity", "contact", "张先生").get("title");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(title, "中餐")));
+
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
+        app.clickText(title);
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("12万元");
+        app.click("layout_edit");
+        app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
+        app.click("rlayout_transfer");
+        app.waitFor("InformationTransferbaseEditFragment");
+        edit(app, "ed_transfer_fee_why").setText("店主回老家");
+        app.clickText("确定");
+        app.waitFor("InformationTransferEditFragment");
+        app.click("rlayout_property");
+        app.waitFor("InformationPropertyEditFragment");
+        edit(app, "mLLETDoorWide").setText("6");
+        app.clickText("确定");
+        app.waitFor("InformationTransferEditFragment");
+        edit(app, "ed_transfer_fee").setText("15");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("15万元");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15万元"));
+        Map<String, Object> edited = only("opportunity", "contact", "张先生");
+        assertEquals("店主回老家", edited.get("transferReason"));
+        assertEquals(600, edited.get("doorWide"));
+    }
+
+    @Test
+    public void afterALoginTheChosenKindOpensAsFromItsRow() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 1);
+        app.waitFor("InformationRentPublishFragment");
+        app.back();
+        app.clickText("确定");
+        page(app, PublishFragment.class);
+        // a login that the 发布 tab asks for answers under REQUEST_PUBLISH_LOGIN (its login page is a
+        // page of its own): the tab's handler for it
+        fragment(app, PublishFragment.class).onActivityResult(RequestCode.REQUEST_PUBLISH_LOGIN,
+                RequestCode.RESULT_PUBLISH_LOGIN_OK, null);
+        app.waitFor("InformationRentPublishFragment");
+        Bundle params = app.current().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
+        assertTrue(params.getBoolean("goServiceDetail"));
+        assertEquals("PublishFragment", params.getString(BundleKeys.FROM_PAGE));
+    }
+
+    // ------------------------------ driving ------------------------------ //
+
+    /** Runs until the screen's texts, line breaks left out, hold the text (at most 8 s). */
+    private static boolean shows(AppDriver app, String text) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!app.visibleTexts().toString().replace("\n", "").contains(text) && System.currentTimeMillis() < end) {
+            app.run(200);
+        }
+        return app.visibleTexts().toString().replace("\n", "").contains(text);
+    }
+
+    /** The texts of the 我的发布 tab page of that type (1 转让, 2 出租, 3 找店). */
+    private static List<String> tab(AppDriver app, int type) {
+        List<String> texts = new ArrayList<String>();
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("activity_type") == type) {
+                collect(f.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
+    private static void publishKind(AppDriver app, int row) {
+        AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
+        kinds.performItemClick(kinds.getChildAt(row), row, row);
+        app.run(1000);
+    }
+
+    /** The siting form (its minimum area typed) filled: the maximum, 徐汇区, 中餐, the contact and the description. */
+    private static void fillSiting(AppDriver app, String maxArea, String contact, String desc) {
+        app.type("mETMaxArea", maxArea);
+        app.click("tv_district");
+        app.run(100);
+        app.clickText("徐汇区");
+        app.clickText("确定");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.type("xw_input", contact);
+        app.click("mLLTVDesc");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", desc);
+        app.clickText("确定");
+        app.waitFor("InformationSitingPublishFragment");
+    }
+
+    /**
+     * The logo: a picture file chosen in the photo dialog that a tap on the logo opens; the gallery is a
+     * device, so its chooser's callback is handed the file as the gallery hands it.
+     */
+    private static void pickLogo(AppDriver app) throws Exception {
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(logo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ViewGroup gallery = (ViewGroup) app.find("xwc_photo_logo");
+        clickFirstClickable(gallery);
+        app.run(300);
+        SelectGetPhotoDialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectGetPhotoDialogFragment) {
+                dialog = (SelectGetPhotoDialogFragment) f;
+            }
+        }
+        assertNotNull("no photo dialog", dialog);
+        Field chooser = SelectGetPhotoDialogFragment.class.getDeclaredField("chooserListener");
+        chooser.setAccessible(true);
+        ((GalleryPhotoChooser.ChooserListener) chooser.get(dialog)).onChosen(new ArrayList<String>(Arrays.asList(logo.getPath())));
+    }
+
+    private static boolean clickFirstClickable(View view) {
+        if (view.isClickable() && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickFirstClickable(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The right button of the page's title bar (the activity's title bar view), clicked. */
+    private static void titleRight(AppDriver app) {
+        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
+        app.run(300);
+    }
+
+    /** The brand form filled with a logo, the name, 餐饮, the investments (万), 40-80 m², 5 万 fee, an introduction and a contact. */
+    private static void fillBrand(AppDriver app, String name, String minMoney, String maxMoney) throws Exception {
+        pickLogo(app);
+        app.run(1000);
+        edit(app, "mLLETShopName").setText(name);
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.type("mETMinMoney", minMoney);
+        app.type("mETMaxMoney", maxMoney);
+        app.type("mETMinArea", "40");
+        app.type("mETMaxArea", "80");
+        app.type("xw_input_join_money", "5");
+        app.click("tv_introduce");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "重庆小面连锁");
+        app.clickText("确定");
+        app.waitFor("PublishBrandFragment");
+        edit(app, "mLLETName").setText("陈经理");
+        edit(app, "mLLETPhone").setText("13600000002");
+    }
+
+    /** On the address page: the city 上海 (found by its domain), its first district and 商圈, the street, 确定. */
+    private static void pickAddress(AppDriver app, String street) {
+        app.click("tv_city");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "sh");
+        app.clickText("上海");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_area");
+        app.run(100);
+        app.clickText("确定");
+        app.type("et_address", street);
+        app.clickText("确定");
+        app.run(500);
+    }
+
+    /** Lets the app run until a page of that class shows (at most 5 s). */
+    private static void page(AppDriver app, Class<?> type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!has(app, type) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertTrue("no " + type.getSimpleName() + ": " + app.visibleTexts(), has(app, type));
+    }
+
+    private static boolean has(AppDriver app, Class<?> type) {
+        if (app.current() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Fragment fragment(AppDriver app, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
+    }
+
+    /** The text field inside a labelled field view (LeftLabelEditText, EditTextClear...). */
+    private static EditText edit(AppDriver app, String idName) {
+        return firstEdit(app.find(idName));
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The one record of the kind whose field has the value. */
+    private static Map<String, Object> only(String kind, String field, Object value) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> r : StubServer.records(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                assertNull("more than one with " + field + "=" + value, found);
+                found = r;
+            }
+        }
+        assertNotNull("none with " + field + "=" + value + " in " + StubServer.records(kind), found);
+        return found;
+    }
+}
