@@ -1081,7 +1081,8 @@ public class StubServer {
 
     /**
      * 品牌上由服务器写的字段：行业 industryId（发来的是 industry）、logo 与营业执照的图片（photo、license，取自
-     * 上传的文件 brandLogo、licenseFileId）、公司名 company（companyName）、选址要求 sitingRequirements（siteRequirements）
+     * 上传的文件 brandLogo、licenseFileId）、公司名 company（companyName）、选址要求 sitingRequirements（siteRequirements），
+     * 及我的发布一行的 title（品牌名）、owner 与 time（刷新或发布的时间）
      */
     private static void brandFields(Map<String, Object> brand) {
         if (brand.get("industry") != null) {
@@ -1103,6 +1104,10 @@ public class StubServer {
         if (brand.get("siteRequirements") != null) {
             brand.put("sitingRequirements", brand.get("siteRequirements"));
         }
+        // 我的发布的一行：标题、发布人与时间
+        brand.put("title", brand.get("brandName"));
+        brand.put("owner", brand.get("ownerId"));
+        brand.put("time", brand.get("refreshTime") != null ? brand.get("refreshTime") : brand.get("createTime"));
     }
 
     /**

@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.text.Html;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
@@ -238,6 +240,224 @@ public class PublishBrandJobsTest extends JobTest {
         assertEquals("PublishFragment", params.getString(BundleKeys.FROM_PAGE));
     }
 
+    // ------------------------------ brands and franchises ------------------------------ //
+
+    @Test
+    public void brandIsCheckedAndPublishedWithItsLogoCertificationAndImageText() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        app.click("tv_commit");
+        assertEquals("请上传品牌logo", app.toast());
+        fillBrand(app, "小面馆", "60", "50");
+        app.click("mLLTVAuthentication");
+        app.waitFor("CompanyCertificationFragment");
+        edit(app, "mLLETShopName").setText("重庆小面餐饮有限公司");
+        app.clickText("确定");
+        app.waitFor("PublishBrandFragment").runUntilText("重庆小面餐饮有限公司");
+        app.click("tv_image_text");
+        app.waitFor("PublishImageTextFragment");
+        app.type("edit_text_input", "三十年老店，秘制红油");
+        titleRight(app);
+        app.waitFor("PublishBrandFragment").runUntilText("点击修改");
+        app.click("tv_commit");
+        assertEquals("最低投资不能高于最高投资", app.toast());
+        app.type("mETMinMoney", "30");
+        app.click("tv_commit");
+
+        app.waitFor("NationwideBrandMainFragment").runUntilText("30-50万");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("小面馆", "30-50万", "图文详情")));
+        Map<String, Object> brand = only("brand", "brandName", "小面馆");
+        Map<String, Object> logo = StubServer.records("file").get(0);
+        assertEquals(logo.get("id"), brand.get("brandLogo"));
+        assertEquals(logo.get("url"), ((Map<?, ?>) brand.get("photo")).get("url"));
+        assertEquals(300000, brand.get("minInvestment"));
+        assertTrue(String.valueOf(brand.get("information")),
+                Html.fromHtml(String.valueOf(brand.get("information"))).toString().contains("三十年老店，秘制红油"));
+        app.click("tv_company_detail");
+        app.waitFor("CompanyIntroductionDetailsFragment").runUntilText("重庆小面餐饮有限公司");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("重庆小面餐饮有限公司"));
+    }
+
+    @Test
+    public void aSecondBrandShowsTheMerchantsBrandsAndSubmittingAnywayClosesTheForm() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        fillBrand(app, "小面馆", "30", "50");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        // with a brand the entry opens the brand manager, whose add button opens the form
+        app.click("iv_brand");
+        app.waitFor("BrandManagerFragment");
+        titleRight(app);
+        app.waitFor("PublishBrandFragment");
+        fillBrand(app, "大碗面", "10", "20");
+        app.click("tv_commit");
+        app.waitFor("PublishConflictFragment").runUntilText("小面馆");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("小面馆"));
+        app.clickText("提交");
+        app.waitFor("PublishBrandSuccessFragment");
+        only("brand", "brandName", "大碗面");
+        app.back();
+        app.waitFor("BrandManagerFragment");
+    }
+
+    @Test
+    public void theBannerOfTheInvestmentHomeOpensItsBrand() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        ViewGroup banner = (ViewGroup) app.find("xwm_vp_banner");
+        app.run(500);
+        assertTrue(clickFirstClickable(banner));
+        app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("一碗面");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("一碗面", "连锁面馆品牌")));
+    }
+
+    @Test
+    public void franchiseIsCheckedPublishedAndEdited() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_franchise");
+        app.waitFor("PublishLeagueFragment");
+        app.click("tv_commit");
+        assertEquals("请输入联系人", app.toast());
+        edit(app, "mLLETUserName").setText("刘先生");
+        edit(app, "mLLETPhone").setText("13600000003");
+        app.click("mLLTVIndustry");
+        app.run(100);
+        app.clickText("零售");
+        app.clickText("确定");
+        app.type("mETMinInvestment", "20");
+        app.type("mETMaxInvestment", "10");
+        app.click("tv_commit");
+        assertEquals("最低投资不能高于最高投资", app.toast());
+        app.type("mETMaxInvestment", "40");
+        app.click("tv_commit");
+        app.waitFor("PublishLeagueSuccessFragment");
+        Map<String, Object> league = only("league", "name", "刘先生");
+        assertEquals(400000, league.get("maxInvestment"));
+
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_franchise");
+        app.waitFor("MyPublishLeagueFragment").runUntilText("20-40");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("餐饮", "20-40", "刘先生")));
+        titleRight(app);
+        app.clickText("编辑");
+        app.waitFor("EditLeagueFragment").runUntilText("40");
+        app.type("mETMaxInvestment", "60");
+        app.click("tv_commit");
+        app.waitFor("MyPublishLeagueFragment").runUntilText("20-60");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20-60"));
+        assertEquals(600000, only("league", "name", "刘先生").get("maxInvestment"));
+    }
+
+    @Test
+    public void brandListFiltersAndSearchFindTheirBrands() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("tv_merchants_info_more");
+        app.waitFor("NationwideBrandListFragment").runUntilText("街角咖啡");
+        assertEquals(Arrays.asList("街角咖啡", "一碗面"), brandRows(app));
+        app.clickText("经营类别");
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.run(500);
+        assertEquals(Arrays.asList("一碗面"), brandRows(app));
+        app.clickText("中餐");
+        app.clickText("餐饮");
+        app.clickText("全部餐饮");
+        app.clickText("投资金额");
+        app.clickText("20-50万");
+        app.run(500);
+        assertEquals(Arrays.asList("街角咖啡", "一碗面"), brandRows(app));
+        app.clickText("20-50万");
+        app.clickText("5万以下");
+        app.run(500);
+        assertEquals(new ArrayList<String>(), brandRows(app));
+
+        titleRight(app);
+        app.waitFor("BaseSearchMainFragment");
+        app.type("edt_search", "咖啡");
+        app.click("tv_search_stub");
+        app.runUntilText("街角咖啡");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("街角咖啡"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("一碗面"));
+        app.clickText("街角咖啡");
+        app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("社区咖啡品牌");
+    }
+
+    @Test
+    public void aMessageLeftOnABrandShowsOnItsOwnersSide() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        fillBrand(app, "小面馆", "30", "50");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        // as a visitor: 招商信息 → the brand → 留言
+        app.click("tv_merchants_info_more");
+        app.waitFor("NationwideBrandListFragment").runUntilText("小面馆");
+        app.clickText("小面馆");
+        app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("重庆小面连锁");
+        app.click("tv_leave_message");
+        app.waitFor("LeaveMessageToOnwerFragment");
+        app.type("xw_staffmsg_content", "想了解加盟条件");
+        app.click("tv_right_button");
+        app.waitFor("NationwideBrandDetailInfoFragment");
+        assertEquals("想了解加盟条件", only("brandmessage", "brandName", "小面馆").get("content"));
+        app.back();
+        app.waitFor("NationwideBrandListFragment");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        // the owner's brand manager: the brand's 留言
+        app.click("iv_brand");
+        app.waitFor("BrandManagerFragment").runUntilText("小面馆");
+        app.clickText("留言");
+        app.waitFor("MerchantsDynamicListFragment").runUntilText("想了解加盟条件");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示商户", "想了解加盟条件")));
+    }
+
+    @Test
+    public void myPublishedBrandOpensItsOwnersPageWithPhotos() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        fillBrand(app, "小面馆", "30", "50");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("发布");
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment");
+        app.clickText("招商");
+        app.runUntilText("小面馆");
+        app.clickText("小面馆");
+        app.waitFor("NationwideBrandMainFragment").runUntilText("30-50万");
+        app.click("rl_img_list");
+        app.waitFor("NationwideBrandPhotoMainFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("产品图片", "门店图片")));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** Runs until the screen's texts, line breaks left out, hold the text (at most 8 s). */
@@ -247,6 +467,17 @@ public class PublishBrandJobsTest extends JobTest {
             app.run(200);
         }
         return app.visibleTexts().toString().replace("\n", "").contains(text);
+    }
+
+    /** The brand names that the 招商信息 list holds, in its order. */
+    private static List<String> brandRows(AppDriver app) {
+        app.run(300);
+        ListAdapter adapter = ((com.xw.common.widget.PullToRefreshLayout) app.find("lv_nationwide_brand")).getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((com.xw.merchant.viewdata.brand.BrandItemData) adapter.getItem(i)).getBrandName());
+        }
+        return names;
     }
 
     /** The texts of the 我的发布 tab page of that type (1 转让, 2 出租, 3 找店). */

@@ -49,28 +49,32 @@ public class FilterDataProvider {
         return items(new int[]{0, 1, 2, 3}, new String[]{"默认排序", "投资额从低到高", "投资额从高到低", "门店数从多到少"});
     }
 
-    /** 面积范围（㎡） */
+    /** 面积范围（㎡）：位置 1 为自定义（页面打开范围输入），其余为固定的范围 */
     public static List<AreaRangeBean> getAreaRanges() {
         List<AreaRangeBean> list = new ArrayList<AreaRangeBean>();
         list.add(new AreaRangeBean(0, "不限", 0, 0));
-        list.add(new AreaRangeBean(1, "20㎡以下", 0, 20));
-        list.add(new AreaRangeBean(2, "20-50㎡", 20, 50));
-        list.add(new AreaRangeBean(3, "50-100㎡", 50, 100));
-        list.add(new AreaRangeBean(4, "100-200㎡", 100, 200));
-        list.add(new AreaRangeBean(5, "200-500㎡", 200, 500));
-        list.add(new AreaRangeBean(6, "500㎡以上", 500, 0));
+        list.add(new AreaRangeBean(1, "自定义", 0, 0));
+        list.add(new AreaRangeBean(2, "20平米以下", 0, 20));
+        list.add(new AreaRangeBean(3, "20-50平米", 20, 50));
+        list.add(new AreaRangeBean(4, "50-100平米", 50, 100));
+        list.add(new AreaRangeBean(5, "100-200平米", 100, 200));
+        list.add(new AreaRangeBean(6, "200-300平米", 200, 300));
+        list.add(new AreaRangeBean(7, "300-500平米", 300, 500));
+        list.add(new AreaRangeBean(8, "500-1000平米", 500, 1000));
+        list.add(new AreaRangeBean(9, "1000平米以上", 1000, 0));
         return list;
     }
 
-    /** 投资额范围（万元） */
+    /** 投资额范围（万元）：位置 1 为自定义（页面打开范围输入），其余为固定的范围 */
     public static List<AreaRangeBean> getInvestmentRanges() {
         List<AreaRangeBean> list = new ArrayList<AreaRangeBean>();
         list.add(new AreaRangeBean(0, "不限", 0, 0));
-        list.add(new AreaRangeBean(1, "5万以下", 0, 5));
-        list.add(new AreaRangeBean(2, "5-10万", 5, 10));
-        list.add(new AreaRangeBean(3, "10-20万", 10, 20));
-        list.add(new AreaRangeBean(4, "20-50万", 20, 50));
-        list.add(new AreaRangeBean(5, "50万以上", 50, 0));
+        list.add(new AreaRangeBean(1, "自定义", 0, 0));
+        list.add(new AreaRangeBean(2, "5万以下", 0, 5));
+        list.add(new AreaRangeBean(3, "5-10万", 5, 10));
+        list.add(new AreaRangeBean(4, "10-20万", 10, 20));
+        list.add(new AreaRangeBean(5, "20-50万", 20, 50));
+        list.add(new AreaRangeBean(6, "50万以上", 50, 0));
         return list;
     }
 

@@ -26,8 +26,7 @@ public class CompanyCertData implements Serializable {
     public int idCardBackFileId;
     public String idCardBackUrl;
 
-    /** 店铺（企业）名称、电话、网址、地址与位置 */
-    public String name;
+    /** 企业的电话、网址、地址与位置（名称即 companyName） */
     public String phone;
     public String link;
     public String address;

@@ -146,7 +146,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
     }
 
     private void fillData() {
-        shopNameField.setContentText(companyInfo.name);
+        shopNameField.setContentText(companyInfo.companyName);
         // A cityId of 0 means no city has been chosen, so the district lookup runs only for a
         // non-zero id.
         if (companyInfo.cityId != 0) {
@@ -226,7 +226,7 @@ public class CompanyCertificationFragment extends BaseViewFragment implements
             Logger.error("确定");
 
             Intent intent = new Intent();
-            companyInfo.name = shopNameField.getContent();
+            companyInfo.companyName = shopNameField.getContent();
             companyInfo.phone = phoneField.getContent();
             companyInfo.link = linkField.getContent();
             companyInfo.address = addressField.getContent();
