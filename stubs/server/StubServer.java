@@ -73,6 +73,8 @@ import java.util.UUID;
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
  * {versionCode, versionName, url, force, description}。
+ * 直接发布（opportunity/add，发布页上的手机号不是本账号的）：该手机号已有同类（pluginId、type）商机时失败，
+ * code = CODE_PUBLISHED（-31195），message 带 {"oppId":已有的商机}。
  * 发布：service/add 带 "content"（发布的内容）时，内容成为一条 opportunity 记录（字段展开在记录上，整体也在
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
@@ -101,6 +103,8 @@ public class StubServer {
 
     public static final int CODE_SESSION_EXPIRED = 10001;
     public static final int CODE_FAIL = 1;
+    /** 直接发布商机时该手机号已有同类商机 */
+    public static final int CODE_PUBLISHED = -31195;
 
     private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel"};
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -401,6 +405,16 @@ public class StubServer {
             record.put("useTime", toInt(record.get("useTime")) + 1);
             record.put("lastUseTime", System.currentTimeMillis());
             return record;
+        }
+        if ("opportunity".equals(kind) && "add".equals(verb)) {
+            // 直接发布（手机号不是本账号的）：该手机号已有同类（pluginId、type）的商机时失败，消息带其 oppId
+            for (Map<String, Object> r : table("opportunity")) {
+                if (params.get("mobile") != null && String.valueOf(params.get("mobile")).equals(String.valueOf(r.get("mobile")))
+                        && String.valueOf(params.get("pluginId")).equals(String.valueOf(r.get("pluginId")))
+                        && toInt(params.get("type")) == toInt(r.get("type"))) {
+                    throw new Failure(CODE_PUBLISHED, "该手机号已发布过{\"oppId\":" + r.get("id") + "}");
+                }
+            }
         }
         if ("add".equals(verb)) {
             return add(kind, params, owner);

@@ -25,10 +25,13 @@ import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
+import com.xw.common.bean.publish.PublishType;
+import com.xw.merchant.controller.ApplyController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.view.main.PublishFragment;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,7 +71,7 @@ public class PublishBrandJobsTest extends JobTest {
         edit(app, "ed_contact").setText("王先生");
         app.click("tv_commit");
         app.waitFor("TransferShopHomeFragment").runUntilText("静安大厦 出租");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("静安大厦", "静安大厦 出租")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("静安大厦", "120", "静安大厦 出租")));
         Map<String, Object> rent = only("opportunity", "shopName", "静安大厦");
         assertEquals(2, rent.get("type"));
         assertEquals(3000000, rent.get("rent"));
@@ -238,6 +241,27 @@ public class PublishBrandJobsTest extends JobTest {
         Bundle params = app.current().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
         assertTrue(params.getBoolean("goServiceDetail"));
         assertEquals("PublishFragment", params.getString(BundleKeys.FROM_PAGE));
+    }
+
+    @Test
+    public void aDirectPublishOpensTheSuccessPageAndAPhoneThatPublishedTheFailedPage() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 1);
+        app.waitFor("InformationRentPublishFragment");
+        // the form publishes directly only when its phone is not the account's, and a logged-in account's
+        // phone field is locked: the call its submit makes then
+        JSONObject rent = new JSONObject().put("type", 2).put("shopName", "长宁小铺").put("districtId", 31010402).put("area", 40);
+        ApplyController.getInstance().publishOpportunity("13600000009", "周先生", PublishType.RENT, "临街", rent);
+        app.waitFor("PublishSuccessFragment");
+        assertEquals("13600000009", only("opportunity", "contact", "周先生").get("mobile"));
+        app.back();
+        page(app, PublishFragment.class);
+        publishKind(app, 1);
+        app.waitFor("InformationRentPublishFragment");
+        ApplyController.getInstance().publishOpportunity("13600000009", "吴先生", PublishType.RENT, "", rent);
+        app.waitFor("PublishFailedFragment");
+        assertTrue(app.visibleTexts().toString(), shows(app, "已发布过信息"));
+        assertEquals(1, StubServer.records("opportunity").size() - 4);
     }
 
     // ------------------------------ brands and franchises ------------------------------ //

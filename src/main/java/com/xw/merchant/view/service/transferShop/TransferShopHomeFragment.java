@@ -592,6 +592,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 		}
 
 		transferTitle.setText(transfer.getTitle());
+		transferArea.setText(String.valueOf(transfer.getArea()));
 		transferAreaUnit.setText(R.string.xwm_service_square_meter);
 
 		// The photo count is shown only when there is at least one photo; a null or empty list
