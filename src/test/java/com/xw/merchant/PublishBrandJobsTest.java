@@ -454,6 +454,18 @@ public class PublishBrandJobsTest extends JobTest {
         app.clickText("留言");
         app.waitFor("MerchantsDynamicListFragment").runUntilText("想了解加盟条件");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示商户", "想了解加盟条件")));
+        // and among the messages that this merchant left (招商's menu → 我的留言)
+        app.back();
+        app.waitFor("BrandManagerFragment");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        // the page draws its own title bar over the activity's
+        fragment(app, com.xw.merchant.view.brand.AttractInvestmentMainFragment.class).getView()
+                .findViewById(R.id.xwbase_TitleBarView_right_btn).performClick();
+        app.run(300);
+        app.clickText("我的留言");
+        app.waitFor("BrandManageListMyMessageFragment").runUntilText("想了解加盟条件");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("小面馆", "想了解加盟条件")));
     }
 
     @Test
