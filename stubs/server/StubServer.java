@@ -83,6 +83,22 @@ import java.util.UUID;
  * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
  * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
  * send、order 筛选与排序（见 customers）。
+ * 客户的 get 另带 totalConsumption（其消费记录金额之和，分）与 staffName（服务的员工 ownerName）。
+ * 消费记录：consumption/add（customerId、year/month/day、amount 分、type 消费方式）记下 date（该日的毫秒）与添加人
+ * creatorName，并为该客户写一条动态（shopnews：customerId、content、creator、creatorType 1 商户 2 员工）；应答中
+ * amount 为元。
+ * 员工：add 时没有 accountId 的以记录 id 为其账号 id（员工登录的账号）；add、update 按 positionId 写上本商户职位
+ * （shopposition）的 positionName；应答带 shopName（所属店铺名）与 customerCount（服务的客户数）。
+ * 权限：permit、staffpermit 的 list 与 staffpermit 的 delete 按 type 严格筛选（0 功能、1 服务，0 也是条件）；
+ * staffpermit 记录（permitId、staffAccountId、shopId、type）应答为其权限（permit 的 id、key、name、desc，type 0 即
+ * PermitDataBean 的"有权限"）；员工登录的应答带 "permits"：其账号（accountId）在各店得到的权限。
+ * 员工留言（staffmsg：staffIds 收件的员工、senderId、senderName、content、read）：add 记下发件人（senderKind、
+ * senderUser）；list、count 与按条件的 update（全部已读）对员工只取发给他或他发的，对商户取全部；应答带 sender、
+ * status（read 为 1，否则 0）、sendTime，发件人是看的人时 senderName 为"我"，recipientName 为收件员工的名字。
+ * 日报：workdaily/list {userId 或全部在职员工, year, month} 应答该月到今天为止的每一天、每个员工一行（新的在前）：
+ * staffId、name、workYear、workMonth、workDay，交了的（workdaily 记录：userId、year、month、day、content）带
+ * content、writeTime 与 write true。
+ * 考勤：attendance/list 把同一员工同一天的上班、下班记录并为一行（work_on_time、work_off_time）。
  * 贷款：loan/get 没有记录时应答空记录 {}（还没有申请）。
  * 优惠：preferential 的应答带由规则组成的 title、shopNames、使用条件的 minConsumption、discountUpper、instruction，
  * 及领取（coupontake）、核销（couponcheck）的数量；couponcheck/add 按活动的规则算出优惠与应付金额（见 checkCoupon）。
@@ -386,6 +402,12 @@ public class StubServer {
         if ("collect".equals(kind) && "list".equals(verb) && params.containsKey("tab")) {
             return page(collected(toInt(params.get("tab")), owner), params);
         }
+        if ("workdaily".equals(kind) && "list".equals(verb)) {
+            return page(dailyReports(params, owner), params);
+        }
+        if ("staffmsg".equals(kind) && !("update".equals(verb) && params.get("id") != null)) {
+            return staffMessages(verb, params, owner, user);
+        }
         if ("couponcheck".equals(kind) && "add".equals(verb)) {
             return checkCoupon(params, owner);
         }
@@ -397,6 +419,9 @@ public class StubServer {
             record.put("useTime", toInt(record.get("useTime")) + 1);
             record.put("lastUseTime", System.currentTimeMillis());
             return record;
+        }
+        if ("consumption".equals(kind) && "add".equals(verb)) {
+            return present(kind, consume(params, owner, user));
         }
         if ("add".equals(verb)) {
             return add(kind, params, owner);
@@ -421,6 +446,8 @@ public class StubServer {
             merge(record, params);
             if ("opportunity".equals(kind)) {
                 describe(record);
+            } else if ("employee".equals(kind)) {
+                position(record, toInt(record.get("ownerId")));
             }
             return present(kind, record);
         }
@@ -435,7 +462,7 @@ public class StubServer {
                 }
                 ids.add(params.get("id"));
             } else {
-                for (Map<String, Object> r : select(kind, params, owner)) {
+                for (Map<String, Object> r : ofType(kind, select(kind, params, owner), params)) {
                     ids.add(r.get("id"));
                 }
             }
@@ -453,6 +480,10 @@ public class StubServer {
             matched = customers(matched, params, owner, user);
         } else if ("smstemplate".equals(kind)) {
             matched = templates(matched, params);
+        } else if ("attendance".equals(kind)) {
+            matched = attendanceDays(matched);
+        } else {
+            matched = ofType(kind, matched, params);
         }
         if ("get".equals(verb)) {
             if (matched.isEmpty() && "loan".equals(kind)) {
@@ -493,8 +524,9 @@ public class StubServer {
     }
 
     /**
-     * 批量保存 "list" 中的记录：字段 "unique"（如 mobile）为空或与本账号已有记录重复的不保存。
-     * 应答 {"valid{Kind}":[保存的记录],"invalid{Kind}":[不保存的，带 errorCode：1 重复，2 为空]}
+     * 批量保存 "list" 中的记录：字段 "unique"（如 mobile）为空或与本账号已有记录重复的不保存；客户的手机号须是
+     * 11 位 1 开头的号码，姓名不可为空。
+     * 应答 {"valid{Kind}":[保存的记录],"invalid{Kind}":[不保存的，带 errorCode：1 重复，2 为空或手机号有误，3 姓名有误]}
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> addAll(String kind, Map<String, Object> params, int owner) {
@@ -508,6 +540,10 @@ public class StubServer {
             int error = 0;
             if (unique != null && (value == null || "".equals(value))) {
                 error = 2;
+            } else if ("customer".equals(kind) && !String.valueOf(value).matches("1\\d{10}")) {
+                error = 2;
+            } else if ("customer".equals(kind) && (item.get("name") == null || "".equals(item.get("name")))) {
+                error = 3;
             } else if (unique != null) {
                 Map<String, Object> same = new HashMap<String, Object>();
                 same.put(unique, value);
@@ -701,7 +737,36 @@ public class StubServer {
         String sessionId = UUID.randomUUID().toString();
         account.put("kind", kind);
         sSessions.put(sessionId, account);
-        return withoutPassword(account, sessionId);
+        Map<String, Object> answer = withoutPassword(account, sessionId);
+        if ("employee".equals(kind)) {
+            answer.put("permits", staffPermits(account));
+        }
+        return answer;
+    }
+
+    /** 员工（其 accountId）在各店得到的权限 */
+    private static List<Map<String, Object>> staffPermits(Map<String, Object> employee) {
+        List<Map<String, Object>> permits = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : table("staffpermit")) {
+            if (toInt(r.get("staffAccountId")) == toInt(employee.get("accountId"))) {
+                permits.add(present("staffpermit", r));
+            }
+        }
+        return permits;
+    }
+
+    /** permit、staffpermit 按 type 严格筛选（0 功能权限也是条件）；其他种类不变 */
+    private static List<Map<String, Object>> ofType(String kind, List<Map<String, Object>> rows, Map<String, Object> params) {
+        if (!("permit".equals(kind) || "staffpermit".equals(kind)) || params.get("type") == null) {
+            return rows;
+        }
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : rows) {
+            if (toInt(r.get("type")) == toInt(params.get("type"))) {
+                result.add(r);
+            }
+        }
+        return result;
     }
 
     /** 手机号与验证码登录：验证码须是最近发给该手机号的；没有账号时建立 */
@@ -756,12 +821,162 @@ public class StubServer {
             describe(record);
         } else if ("service".equals(kind)) {
             adviser(record);
+        } else if ("employee".equals(kind)) {
+            if (record.get("accountId") == null) {
+                record.put("accountId", record.get("id"));
+            }
+            position(record, owner);
         } else if ("smstemplate".equals(kind) && record.get("smsType") == null) {
             // 商户自己存的模板即收藏的短信；系统模板（smsType 2）来自种子
             record.put("smsType", 1);
             record.put("useTime", 0);
         }
         table(kind).add(record);
+        return record;
+    }
+
+    /** 日报：某月到今天为止每天、每个员工一行，交了的带内容（见头注） */
+    private static List<Map<String, Object>> dailyReports(Map<String, Object> params, int owner) {
+        List<Map<String, Object>> staffs = new ArrayList<Map<String, Object>>();
+        if (toInt(params.get("userId")) != 0) {
+            Map<String, Object> staff = find("employee", toInt(params.get("userId")));
+            if (staff != null) {
+                staffs.add(staff);
+            }
+        } else {
+            Map<String, Object> working = new HashMap<String, Object>();
+            working.put("mine", true);
+            working.put("status", 1);
+            staffs = select("employee", working, owner);
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int year = toInt(params.get("year")) > 0 ? toInt(params.get("year")) : now.get(java.util.Calendar.YEAR);
+        int month = toInt(params.get("month")) > 0 ? toInt(params.get("month")) : now.get(java.util.Calendar.MONTH) + 1;
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.clear();
+        first.set(year, month - 1, 1);
+        int thisMonth = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH);
+        int last = year * 12 + month - 1 == thisMonth ? now.get(java.util.Calendar.DAY_OF_MONTH)
+                : year * 12 + month - 1 < thisMonth ? first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) : 0;
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int day = last; day >= 1; day--) {
+            for (Map<String, Object> staff : staffs) {
+                Map<String, Object> written = null;
+                for (Map<String, Object> r : table("workdaily")) {
+                    if (toInt(r.get("userId")) == toInt(staff.get("id")) && toInt(r.get("year")) == year
+                            && toInt(r.get("month")) == month && toInt(r.get("day")) == day) {
+                        written = r;
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("id", written != null ? written.get("id") : -(toInt(staff.get("id")) * 100 + day));
+                row.put("staffId", staff.get("id"));
+                row.put("name", staff.get("name"));
+                row.put("workYear", year);
+                row.put("workMonth", month);
+                row.put("workDay", day);
+                row.put("write", written != null);
+                if (written != null) {
+                    row.put("content", written.get("content"));
+                    row.put("writeTime", written.get("createTime"));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 考勤：同一员工同一天的记录并为一行（上班 work_on_time、下班 work_off_time） */
+    private static List<Map<String, Object>> attendanceDays(List<Map<String, Object>> records) {
+        Map<String, Map<String, Object>> days = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> r : records) {
+            String key = r.get("staffId") + "-" + r.get("year") + "-" + r.get("month") + "-" + r.get("day");
+            Map<String, Object> day = days.get(key);
+            if (day == null) {
+                day = new LinkedHashMap<String, Object>(r);
+                days.put(key, day);
+            }
+            for (String time : new String[]{"work_on_time", "work_off_time"}) {
+                if (r.get(time) != null) {
+                    day.put(time, r.get(time));
+                }
+            }
+        }
+        return new ArrayList<Map<String, Object>>(days.values());
+    }
+
+    /** 员工留言：add 记下发件人；list、count、update（set）只管看的人的留言（见头注） */
+    @SuppressWarnings("unchecked")
+    private static Object staffMessages(String verb, Map<String, Object> params, int owner, Map<String, Object> user) {
+        boolean staff = "employee".equals(user.get("kind"));
+        if ("add".equals(verb)) {
+            Map<String, Object> record = add("staffmsg", params, owner);
+            record.put("senderKind", user.get("kind"));
+            record.put("senderUser", user.get("id"));
+            return record;
+        }
+        Map<String, Object> values = (Map<String, Object>) params.remove("set");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : select("staffmsg", params, owner)) {
+            boolean mine = String.valueOf(user.get("kind")).equals(String.valueOf(r.get("senderKind")))
+                    && toInt(user.get("id")) == toInt(r.get("senderUser"));
+            boolean toMe = r.get("staffIds") instanceof Collection && contains((Collection<?>) r.get("staffIds"), user.get("id"));
+            if (!staff || mine || toMe) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>(r);
+                row.put("sender", r.get("senderId"));
+                row.put("senderName", mine ? "我" : r.get("senderName"));
+                StringBuilder names = new StringBuilder();
+                for (Object id : r.get("staffIds") instanceof Collection ? (Collection<?>) r.get("staffIds") : new ArrayList<Object>()) {
+                    Map<String, Object> employee = find("employee", toInt(id));
+                    names.append(names.length() > 0 ? "," : "").append(employee == null ? "" : employee.get("name"));
+                }
+                row.put("recipientName", names.toString());
+                row.put("status", Boolean.TRUE.equals(r.get("read")) ? 1 : 0);
+                row.put("sendTime", r.get("createTime"));
+                rows.add("update".equals(verb) ? r : row);
+            }
+        }
+        if ("update".equals(verb) && values != null) {
+            for (Map<String, Object> r : rows) {
+                merge(r, values);
+            }
+            return rows.size();
+        }
+        if ("count".equals(verb)) {
+            return rows.size();
+        }
+        if ("list".equals(verb)) {
+            return page(rows, params);
+        }
+        throw new Failure(CODE_FAIL, "未知请求 staffmsg/" + verb);
+    }
+
+    /**
+     * 记一笔消费：date 为 year/month/day 那天的毫秒，creatorName 为添加人；并为该客户写一条动态（shopnews）
+     */
+    private static Map<String, Object> consume(Map<String, Object> params, int owner, Map<String, Object> user) {
+        Map<String, Object> fields = new LinkedHashMap<String, Object>(params);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (params.get("year") != null) {
+            day.clear();
+            day.set(toInt(params.get("year")), toInt(params.get("month")) - 1, toInt(params.get("day")));
+        }
+        boolean staff = "employee".equals(user.get("kind"));
+        Object creator = user.get(staff ? "name" : "nickname");
+        Map<String, Object> customer = find("customer", toInt(params.get("customerId")));
+        fields.put("date", day.getTimeInMillis());
+        fields.put("creator", user.get("id"));
+        fields.put("creatorName", creator);
+        fields.put("customerMobile", customer == null ? null : customer.get("mobile"));
+        fields.put("shopId", user.get("shopId"));
+        Map<String, Object> record = add("consumption", fields, owner);
+        Map<String, Object> news = new LinkedHashMap<String, Object>();
+        news.put("customerId", params.get("customerId"));
+        news.put("shopId", user.get("shopId"));
+        news.put("content", "消费 ￥" + java.math.BigDecimal.valueOf(toLong(params.get("amount")), 2));
+        news.put("creator", creator);
+        news.put("creatorType", staff ? 2 : 1);
+        add("shopnews", news, owner);
         return record;
     }
 
@@ -834,6 +1049,14 @@ public class StubServer {
             }
             sb.append(siting ? "找店" : toInt(opportunity.get("type")) == 2 ? "出租" : "转让");
             opportunity.put("title", sb.toString());
+        }
+    }
+
+    /** 员工的职位名：本商户职位（shopposition）中 positionId 的那个 */
+    private static void position(Map<String, Object> employee, int owner) {
+        Map<String, Object> position = find("shopposition", toInt(employee.get("positionId")));
+        if (position != null && toInt(position.get("ownerId")) == owner) {
+            employee.put("positionName", position.get("positionName"));
         }
     }
 
@@ -1046,6 +1269,40 @@ public class StubServer {
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> present(String kind, Map<String, Object> record) {
+        if ("customer".equals(kind)) {
+            record = new LinkedHashMap<String, Object>(record);
+            long total = 0;
+            for (Map<String, Object> c : table("consumption")) {
+                total += toInt(c.get("customerId")) == toInt(record.get("id")) ? toLong(c.get("amount")) : 0;
+            }
+            record.put("totalConsumption", total);
+            record.put("staffName", record.get("ownerName"));
+        }
+        if ("consumption".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            copy.put("amount", java.math.BigDecimal.valueOf(toLong(record.get("amount")), 2));
+            return copy;
+        }
+        if ("employee".equals(kind)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
+            Map<String, Object> shop = find("shop", toInt(record.get("shopId")));
+            copy.put("shopName", shop == null ? null : shop.get("name"));
+            int served = 0;
+            for (Map<String, Object> c : table("customer")) {
+                served += toInt(c.get("owner")) == toInt(record.get("id")) ? 1 : 0;
+            }
+            copy.put("customerCount", served);
+            return copy;
+        }
+        if ("staffpermit".equals(kind)) {
+            Map<String, Object> permit = find("permit", toInt(record.get("permitId")));
+            Map<String, Object> copy = new LinkedHashMap<String, Object>();
+            for (String key : new String[]{"id", "key", "name", "desc"}) {
+                copy.put(key, permit == null ? null : permit.get(key));
+            }
+            copy.put("type", 0);
+            return copy;
+        }
         if ("customer".equals(kind) && record.get("labels") instanceof Collection) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             List<Object> labels = new ArrayList<Object>();

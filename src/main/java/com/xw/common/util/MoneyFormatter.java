@@ -82,8 +82,12 @@ public class MoneyFormatter {
         return format(time, "yyyy-MM-dd");
     }
 
-    /** 年月日（月从 1 起）：yyyy-MM-dd */
+    /** 年月日（月从 1 起）：yyyy-MM-dd，今天为 "今天"（日报列表据此给今天的日报"写日报"） */
     public static String formatDate(int year, int month, int day) {
+        Calendar today = Calendar.getInstance();
+        if (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) == day) {
+            return "今天";
+        }
         return String.format(Locale.CHINA, "%04d-%02d-%02d", year, month, day);
     }
 

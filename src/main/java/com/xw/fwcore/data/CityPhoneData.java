@@ -1,32 +1,21 @@
 package com.xw.fwcore.data;
 
-import com.xw.fwcore.interfaces.IProtocolBean;
-import com.xw.fwcore.interfaces.ResponseData;
-import com.xw.fwcore.protocolbean.StringBean;
+import com.xw.fwcore.model.StringData;
 
 /**
- * 城市客服电话的应答
+ * 城市客服电话的应答：即字符串应答（StringData），BaseDataController.requestCityPhone 的结果，
+ * 读作 StringData 的页面与读作 CityPhoneData 的页面拿到的是同一个
  */
-public class CityPhoneData implements ResponseData {
-    private String mCityPhone;
+public class CityPhoneData extends StringData {
 
     public CityPhoneData() {
     }
 
     public CityPhoneData(String cityPhone) {
-        mCityPhone = cityPhone;
+        super(cityPhone);
     }
 
     public String getCityPhone() {
-        return mCityPhone;
-    }
-
-    @Override
-    public boolean fillDataWithBean(IProtocolBean bean) {
-        if (bean instanceof StringBean) {
-            mCityPhone = ((StringBean) bean).getValue();
-            return true;
-        }
-        return false;
+        return getValue();
     }
 }

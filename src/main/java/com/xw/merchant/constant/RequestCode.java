@@ -354,7 +354,7 @@ public final class RequestCode {
     public static final int SHOP_SETTING = 10346;
     public static final int SITING_DETAIL = 10347;
     public static final int SITING_LIST = 10348;
-    public static final int STAFF_MSG_SENT = 10349;
+    public static final int STAFF_MSG_SENT = RequestCode.StaffMsgRefresh_ResultCode; // 留言已发，留言列表据此刷新，同一码
     public static final int SWITCH_SHOP = 10350;
     public static final int StaffMsgRefresh_RequestCode = 10351;
     public static final int StaffMsgRefresh_ResultCode = 10352;

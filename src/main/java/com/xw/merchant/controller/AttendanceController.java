@@ -23,10 +23,28 @@ public class AttendanceController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 员工某月每天的考勤（attendance 记录：staffId、year、month、day、上下班时间） */
-    public void requestRecordByMonth(int staffId, int year, int month) {
-        listInto(ActionCode.Attendance_getRecordByMonth, "attendance", AttendanceMonthRecordViewData.class,
-                AttendanceDailyBean.class, "staffId", staffId, "year", year, "month", month);
+    /**
+     * 员工某月每天的考勤（attendance 记录：staffId、year、month、day、上下班时间），连同该员工的资料（入职、离职，
+     * 日历据此定范围）：先取员工，再取记录，一并填入 AttendanceMonthRecordViewData
+     */
+    public void requestRecordByMonth(final int staffId, final int year, final int month) {
+        requestThen(ActionCode.Attendance_getRecordByMonth, "employee/get", null, EmployeeInfoBean.class, new Then() {
+            @Override
+            public void done(final Object staff) {
+                requestThen(ActionCode.Attendance_getRecordByMonth, "attendance/list", "list", AttendanceDailyBean[].class,
+                        new Then() {
+                            @Override
+                            public void done(Object records) {
+                                com.xw.common.bean.BaseListBean<AttendanceDailyBean> list = new com.xw.common.bean.BaseListBean<AttendanceDailyBean>();
+                                list.objects = java.util.Arrays.asList((AttendanceDailyBean[]) records);
+                                AttendanceMonthRecordViewData data = new AttendanceMonthRecordViewData();
+                                data.fillDataWithBean(list);
+                                data.fillDataWithBean((EmployeeInfoBean) staff);
+                                broadcastSuccess(ActionCode.Attendance_getRecordByMonth, data, new android.os.Bundle());
+                            }
+                        }, "staffId", staffId, "year", year, "month", month);
+            }
+        }, "id", staffId);
     }
 
     /** 本人（员工登录）的考勤日历 */
@@ -38,8 +56,12 @@ public class AttendanceController extends ControllerBase {
     /** 某员工的考勤日历 */
     public void gotoEmployeeAttendance(Activity activity, int staffId, String name) {
         Calendar now = Calendar.getInstance();
-        open(activity, AttendanceCalendarFragment.class, BundleKeys.TITLE, name, "id", staffId,
-                "year", now.get(Calendar.YEAR), "month", now.get(Calendar.MONTH) + 1);
+        gotoEmployeeAttendance(activity, staffId, name, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+    }
+
+    /** 某员工某月的考勤日历（考勤统计的筛选选定员工与月份后） */
+    public void gotoEmployeeAttendance(Activity activity, int staffId, String name, int year, int month) {
+        open(activity, AttendanceCalendarFragment.class, BundleKeys.TITLE, name, "id", staffId, "year", year, "month", month);
     }
 
     /** 考勤统计（本月，全部员工） */

@@ -1,6 +1,5 @@
 package com.xw.merchant.controller;
 
-import com.xw.fwcore.model.StringData;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.baseData.DistrictConfigBean;
 import com.xw.merchant.viewdata.basedata.DistrictConfigData;
@@ -16,9 +15,10 @@ public class BaseDataController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 城市的服务电话（StringData） */
+    /** 城市的服务电话（CityPhoneData，即 StringData） */
     public void requestCityPhone(int cityId, String tag) {
-        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", StringData.class, "id", cityId, TAG, tag);
+        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", com.xw.fwcore.data.CityPhoneData.class, "id", cityId,
+                TAG, tag);
     }
 
     /** 当前城市的投诉电话 */

@@ -126,10 +126,10 @@ public class CustomerController extends ControllerBase {
 
     // ------------------------------ 消费记录 ------------------------------ //
 
-    /** 记一笔消费：date 为消费日期（年、月、日），金额以分计，source 为来源 */
+    /** 记一笔消费：date 为消费日期（年、月、日），金额以分计，source 为消费方式（记录的 type，ConsumptionItemBean 所读） */
     public void increaseConsumption(long customerId, JSONObject date, long amount, int source) {
         request(ActionCode.Increase_Consumption_Records, "consumption/add", null, "customerId", customerId, FIELDS, date,
-                "amount", amount, "source", source);
+                "amount", amount, "type", source);
     }
 
     /** 某客户的消费记录 */

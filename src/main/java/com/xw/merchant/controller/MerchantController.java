@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Controller -- 商户的员工：员工（employee 记录，归商户所有；workStatus 1 在职、2 离职）的增删改查与列表，
+ * Controller -- 商户的员工：员工（employee 记录，归商户所有；status 1 在职、2 离职，与 EmployeeItemBean 同名）的增删改查与列表，
  * 员工的考勤打卡（attendance 记录），及员工相关页面。message_type 只随结果带回，界面据此认领
  */
 public class MerchantController extends ControllerBase {
@@ -49,7 +49,7 @@ public class MerchantController extends ControllerBase {
     /** 新增员工：结果为新员工的 id */
     public void addEmployee(EmployeeParameter employee) {
         requestValue(ActionCode.Employee_Add, "employee/add", "id", EmployeeAddViewData.class, FIELDS, employee,
-                "workStatus", WORKING);
+                "status", WORKING);
     }
 
     /** 修改员工；employeeId 为 0 时为当前登录的员工本人 */
@@ -65,12 +65,12 @@ public class MerchantController extends ControllerBase {
 
     /** 离职 */
     public void quitEmployee(int employeeId) {
-        request(ActionCode.Employee_Dimission, "employee/update", null, "id", employeeId, "workStatus", QUIT);
+        request(ActionCode.Employee_Dimission, "employee/update", null, "id", employeeId, "status", QUIT);
     }
 
     /** 复职 */
     public void recoverEmployee(int employeeId) {
-        request(ActionCode.Employee_Recover, "employee/update", null, "id", employeeId, "workStatus", WORKING);
+        request(ActionCode.Employee_Recover, "employee/update", null, "id", employeeId, "status", WORKING);
     }
 
     public void getEmployee(int employeeId) {
@@ -115,7 +115,7 @@ public class MerchantController extends ControllerBase {
 
     private void employees(ActionType action, boolean more, String keyword, int workStatus, int positionId, int messageType) {
         list(action, "employee", more, EmployeeViewData.class, EmployeeItemBean.class, "mine", true, "keyword", keyword,
-                "workStatus", workStatus, "positionId", positionId, "message_type", echo(messageType));
+                "status", workStatus, "positionId", positionId, "message_type", echo(messageType));
     }
 
     // ------------------------------ 考勤打卡 ------------------------------ //
@@ -181,9 +181,9 @@ public class MerchantController extends ControllerBase {
         open(activity, ContactsFragment.class);
     }
 
-    /** 选员工（从通讯录） */
+    /** 选员工（从通讯录；pick：点中的员工以 "id"、"name" 交回） */
     public void gotoSelectContact(Fragment fragment) {
-        openForResult(fragment, ContactsFragment.class, ExtraKeys.REQUEST_CODE_SELECT_STAFF);
+        openForResult(fragment, ContactsFragment.class, ExtraKeys.REQUEST_CODE_SELECT_STAFF, "pick", true);
     }
 
     public void gotoSelectStaff(Fragment fragment, int activityType, ArrayList<Integer> selectedStaffIds) {
@@ -192,7 +192,7 @@ public class MerchantController extends ControllerBase {
     }
 
     public void selectStaff(Fragment fragment) {
-        openForResult(fragment, ContactsFragment.class, ExtraKeys.REQUEST_PICK_STAFF);
+        openForResult(fragment, ContactsFragment.class, ExtraKeys.REQUEST_PICK_STAFF, "pick", true);
     }
 
     /** 员工管理 */

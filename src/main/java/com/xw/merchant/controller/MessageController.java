@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.data.AccountData;
 import com.xw.merchant.protocolbean.pay.MessageQuoteBean;
 import com.xw.merchant.protocolbean.staffmessage.StaffMsgListBean;
@@ -75,8 +76,9 @@ public class MessageController extends ControllerBase {
         open(fragment, StaffMsgListFragment.class, "activity_type", activityType);
     }
 
+    /** 发留言：发出后留言列表刷新（StaffMsgListFragment 等 StaffMsgRefresh 的结果） */
     public void gotoSendMessage(Fragment fragment, int activityType) {
-        open(fragment, SendStaffMsgFragment.class, "activity_type", activityType);
+        openForResult(fragment, SendStaffMsgFragment.class, RequestCode.StaffMsgRefresh_RequestCode, "activity_type", activityType);
     }
 
     /** 回复某人的留言 */

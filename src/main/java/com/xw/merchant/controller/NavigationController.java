@@ -76,22 +76,26 @@ public class NavigationController extends ControllerBase {
                 "cityCode", cityCode);
     }
 
-    /** 验证某手机号是否本平台的员工（EmployeeVerifyViewData：1 在职、2 已离职、3 不是员工） */
+    /**
+     * 验证某手机号是否本平台的员工（平台的顾问、专家：expert 记录的 mobile、employeeId、status）
+     * （EmployeeVerifyViewData：1 在职、2 已离职、3 不是员工；在职时按 employeeId 打开其专家页）
+     */
     public void verifyEmployee(String phone) {
-        requestEither("employee/get", Map.class, new Then() {
+        requestEither("expert/get", Map.class, new Then() {
             @Override
             public void done(Object data) {
                 Map<?, ?> employee = (Map<?, ?>) data;
                 EmployeeVerifyBean bean = new EmployeeVerifyBean();
                 bean.type = employee == null ? VERIFY_NONE
-                        : String.valueOf(VERIFY_QUIT).equals(String.valueOf(employee.get("workStatus"))) ? VERIFY_QUIT
+                        : String.valueOf(VERIFY_QUIT).equals(String.valueOf(employee.get("status"))) ? VERIFY_QUIT
                         : VERIFY_WORKING;
-                bean.employeeId = employee == null ? 0 : ((Number) employee.get("id")).intValue();
+                bean.employeeId = employee == null || employee.get("employeeId") == null ? 0
+                        : ((Number) employee.get("employeeId")).intValue();
                 EmployeeVerifyViewData result = new EmployeeVerifyViewData();
                 result.fillDataWithBean(bean);
                 broadcastSuccess(ActionCode.Home_VerifyEmployee, result, new Bundle());
             }
-        }, "phone", phone);
+        }, "mobile", phone);
     }
 
     // ------------------------------ 城市、本地状态 ------------------------------ //

@@ -43,12 +43,21 @@ public class StaffAccountController extends ControllerBase {
         setPermits(SERVICE, staffAccountId, permits, shopId);
     }
 
-    /** 换掉员工在某店的某种权限：先删去原有的，再存入选中的 */
+    /** 换掉员工在某店的某种权限：先删去原有的，再存入选中的（permits 为权限 id，每个存为一条 staffpermit 记录） */
     private void setPermits(final int type, final int staffAccountId, final List<?> permits, final int shopId) {
+        final List<Object> list = new java.util.ArrayList<Object>();
+        for (Object permitId : permits == null ? new java.util.ArrayList<Object>() : permits) {
+            java.util.Map<String, Object> item = new java.util.LinkedHashMap<String, Object>();
+            item.put("permitId", permitId);
+            item.put("staffAccountId", staffAccountId);
+            item.put("shopId", shopId);
+            item.put("type", type);
+            list.add(item);
+        }
         requestThen(ActionCode.StraffAccount_Permit_Set, "staffpermit/delete", null, null, new Then() {
             @Override
             public void done(Object data) {
-                request(ActionCode.StraffAccount_Permit_Set, "staffpermit/addAll", null, "list", json(permits),
+                request(ActionCode.StraffAccount_Permit_Set, "staffpermit/addAll", null, "list", list,
                         "staffAccountId", staffAccountId, "shopId", shopId, "type", type, "message_type", echo(type + 1));
             }
         }, "staffAccountId", staffAccountId, "shopId", shopId, "type", type);

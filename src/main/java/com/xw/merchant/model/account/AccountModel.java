@@ -126,6 +126,9 @@ public class AccountModel extends ModelBase {
         mAccount.setSessionId(json.optString("sessionId", null));
         if (PayContract.Staff_Login.matches(operation) || PayContract.Staff_AutoLogin.matches(operation)) {
             mAccount.setEmployeeInfo(mMapper.readValue(json.toString(), EmployeeInfoBean.class));
+            // 员工的权限随登录应答（"permits"）带回
+            mAccount.setPermits(java.util.Arrays.asList(mMapper.readValue(json.optString("permits", "[]"),
+                    com.xw.merchant.protocolbean.staffaccount.PermitDataBean[].class)));
         } else {
             mAccount.setUserProfile(mMapper.readValue(json.toString(), UserProfileBean.class));
         }

@@ -21,6 +21,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
+import com.xw.merchant.controller.AttendanceController;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.view.BaseViewFragment;
 
@@ -160,6 +161,8 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
                 intent.putExtra("year", year);
                 intent.putExtra("month", month);
                 getActivity().setResult(Activity.RESULT_OK, intent);
+                // 考勤（员工列表的菜单）打开本页时没有页面等它的结果：选定的员工与月份打开其考勤日历
+                AttendanceController.getInstance().gotoEmployeeAttendance(getActivity(), staffId, staffName, year, month);
                 finishActivity();
             }
         }

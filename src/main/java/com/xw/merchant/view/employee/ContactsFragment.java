@@ -59,6 +59,29 @@ public class ContactsFragment extends EmployeeListBaseFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 作为选员工页打开时（留言的收件人、按员工找日报、考勤统计），点中的员工交回去；通讯录只看
+        Object item = parent.getItemAtPosition(position);
+        Bundle param = getActivityParamBundle();
+        boolean multiple = param != null && param.containsKey("activity_type");
+        if (!(item instanceof EmployeeViewData) || !multiple && (param == null || !param.getBoolean("pick"))) {
+            return;
+        }
+        EmployeeViewData staff = (EmployeeViewData) item;
+        android.content.Intent data = new android.content.Intent();
+        if (multiple) {
+            // 留言页收的是员工 id 与名字的列表
+            java.util.ArrayList<Integer> ids = new java.util.ArrayList<Integer>();
+            java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+            ids.add(staff.id);
+            names.add(staff.name);
+            data.putIntegerArrayListExtra("id", ids);
+            data.putStringArrayListExtra("name", names);
+        } else {
+            data.putExtra("id", staff.id);
+            data.putExtra("name", staff.name);
+        }
+        getActivity().setResult(android.app.Activity.RESULT_OK, data);
+        finishActivity();
     }
 
     @Override
