@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.xw.base.view.BaseTitleBar;
 import com.xw.merchant.controller.MerchantController;
+import com.xw.merchant.controller.MessageController;
 import com.xw.merchant.view.main.MerchantMainActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -46,6 +48,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("周一", "13711112221", "未分配")));
         app.click("iv_btn_upd");
         app.waitFor("CustomerUpdateFragment");
+        app.runUntilText("13711112221");
+        app.run(500);
         app.type("xw_name", "");
         app.click("tv_commit");
         assertEquals("请输入顾客姓名", app.toast());
@@ -283,10 +287,11 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.runUntilText("去分配权限");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("是否现在为该员工分配权限？"));
         app.dialog().dismiss();
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("李员工", "店长", "13922223333")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示餐厅", "李员工", "店长", "13922223333")));
         Map<String, Object> added = employee("李员工");
         assertEquals("13922223333", added.get("phone"));
         assertEquals("店长", added.get("positionName"));
+        assertEquals(1, ((Number) added.get("shopId")).intValue());
     }
 
     @Test
@@ -555,6 +560,32 @@ public class CustomerEmployeeJobsTest extends JobTest {
         List<String> texts = app.visibleTexts();
         assertFalse(texts.toString(), texts.contains("未签到"));
         assertTrue(texts.toString(), texts.get(texts.indexOf("未签退") - 1).matches("\\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    // ------------------------------ rules ------------------------------ //
+
+    @Test
+    public void aStaffMemberReadsOnlyTheMessagesSentToThem() {
+        AppDriver app = employees(login());
+        addEmployee(app, "李员工", "13922223333");
+        int other = ((Number) employee("李员工").get("id")).intValue();
+        // the send page takes one picked staff member a message: two messages to two of them
+        MessageController.getInstance().sendStaffMessage(new JSONArray().put(other), "只给李员工");
+        MessageController.getInstance().sendStaffMessage(new JSONArray().put(1), "给演示员工");
+        app.run(1000);
+        assertEquals(2, StubServer.records("staffmsg").size());
+
+        logout(app);
+        app.loginStaff();
+        app.clickText("我的");
+        app.clickText("我的消息");
+        app.waitFor("StaffMsgListFragment");
+        app.runUntilText("给演示员工");
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("只给李员工"));
+        clickTitleRight(app);
+        app.run(1000);
+        assertEquals(Boolean.TRUE, record("staffmsg", "content", "给演示员工").get("read"));
+        assertEquals(Boolean.FALSE, record("staffmsg", "content", "只给李员工").get("read"));
     }
 
     // ------------------------------ driving ------------------------------ //

@@ -199,6 +199,8 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
         addSuccessDialog.setButtons(getString(R.string.xwm_employee_goto_permit), getString(R.string.xwm_phone_exist_hint));
 
         shopView.setContentText(AccountController.getInstance().getCurrentAccount().getCurrentShop().name);
+        // 所属店铺默认为所显示的当前店铺（同职位、入职时间的默认值）
+        employeeParam.shopId = AccountController.getInstance().getCurrentAccount().getShopId();
 
         // The name is limited to 15 characters and each phone field to 13.
         contactNameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
@@ -477,7 +479,7 @@ public class EmployeeAddFragment extends BaseViewFragment implements View.OnClic
         } else if (resultCode == RequestCode.RESULT_SHOP_SELECTED && data != null) {
             String name = data.getStringExtra("name");
             // A picked shop is stored in selectedShopId with 0 as default; employeeParam.shopId is
-            // set only through the shop picker.
+            // the current shop unless the shop picker sets another.
             selectedShopId = data.getIntExtra("id", 0);
             shopView.setContentText(name);
         }
