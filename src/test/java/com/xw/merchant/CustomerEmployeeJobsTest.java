@@ -231,7 +231,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
         addCustomer(app, "陈一", "13711117771");
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
-        assertFalse(app.visibleTexts().contains("查看"));
+        // the duplicate link and the serving employee (chosen on the edit page) are not on a new form
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("查看") || app.visibleTexts().contains("服务员工"));
         app.type("xw_name", "陈二");
         app.type("xw_phone", "13711117771");
         app.click("tv_commit");
