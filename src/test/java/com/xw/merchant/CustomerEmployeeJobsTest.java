@@ -549,8 +549,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void theStaffSeesTheirSignInOnTheirAttendance() {
         AppDriver app = new AppDriver().loginStaff();
-        // signing in needs a location fix within 100 m of the shop (a device): the sign dialog's
-        // handler calls this
+        // signing in (the title's attendance icon) needs a location fix within 100 m of the shop's
+        // map position (a device; the staff's shop carries none here): the sign dialog's 签到 calls this
         MerchantController.getInstance().recordAttendance(1);
         app.run(1000);
         assertEquals(1, ((Number) StubServer.records("attendance").get(0).get("staffId")).intValue());
