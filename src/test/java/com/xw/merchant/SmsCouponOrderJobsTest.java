@@ -469,8 +469,8 @@ public class SmsCouponOrderJobsTest extends JobTest {
         // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
         com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
         app.waitFor("AccountAndOrderListManagerFragment");
-        app.runUntilText("线上消费");
-        assertTrue(app.visibleTexts().toString(), pageTexts(app, com.xw.merchant.view.order.AccountListFragment.class).contains("线上消费"));
+        app.runUntilText("线下消费");
+        assertTrue(app.visibleTexts().toString(), pageTexts(app, com.xw.merchant.view.order.AccountListFragment.class).contains("线下消费"));
         app.clickText("在线预定");
         app.runUntilText("201612010001");
         List<String> orders = pageTexts(app, com.xw.merchant.view.order.OrderListFragment.class);
