@@ -476,7 +476,9 @@ public class AccountJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("系统升级通知"));
         app.back();
         app.runUntil(StaffMainActivity.class, 3000);
-        app.run(1000);
+        for (int i = 0; i < 50 && app.find("red_point").getVisibility() != View.GONE; i++) {
+            app.run(100);
+        }
         assertEquals("the system message is seen", View.GONE, app.find("red_point").getVisibility());
     }
 

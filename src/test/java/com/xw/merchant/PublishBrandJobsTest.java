@@ -15,9 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
 import com.xw.common.widget.photochooser.versionthree.SelectGetPhotoDialogFragment;
@@ -58,17 +56,17 @@ public class PublishBrandJobsTest extends JobTest {
         publishKind(app, 1);
         app.click("tv_commit");
         assertEquals("请填写楼盘", app.toast());
-        edit(app, "mLLETShopName").setText("静安大厦");
+        app.edit("mLLETShopName").setText("静安大厦");
         app.click("tv_addres");
         app.waitFor("AddressMapFragment");
         pickAddress(app, "南京西路 100 号");
-        edit(app, "mLLETArea").setText("120");
+        app.edit("mLLETArea").setText("120");
         app.click("tv_fit_rent_business");
         app.run(100);
         app.clickText("餐饮");
         app.clickText("确定");
-        edit(app, "ed_rent").setText("30000");
-        edit(app, "ed_contact").setText("王先生");
+        app.edit("ed_rent").setText("30000");
+        app.edit("ed_contact").setText("王先生");
         app.click("tv_commit");
         app.waitFor("TransferShopHomeFragment").runUntilText("静安大厦 出租");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("静安大厦", "120", "静安大厦 出租")));
@@ -97,7 +95,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.clickText(deposit);
         app.clickText("确定");
         app.waitFor("InformationRentEditFragment");
-        edit(app, "ed_rent").setText("28000");
+        app.edit("ed_rent").setText("28000");
         app.click("tv_commit");
         app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("28000元/月");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("28000元/月"));
@@ -186,13 +184,13 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_addres");
         app.waitFor("AddressMapFragment");
         pickAddress(app, "人民路 8 号");
-        edit(app, "mLLETArea").setText("75");
+        app.edit("mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
         app.run(100);
         app.clickText("餐饮");
         app.clickText("确定");
-        edit(app, "ed_transfer_fee").setText("12");
-        edit(app, "ed_contact").setText("张先生");
+        app.edit("ed_transfer_fee").setText("12");
+        app.edit("ed_contact").setText("张先生");
         app.click("tv_commit");
         app.waitFor("TransferShopHomeFragment").runUntilText("中餐");
         String title = (String) only("opportunity", "contact", "张先生").get("title");
@@ -208,15 +206,15 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
         app.click("rlayout_transfer");
         app.waitFor("InformationTransferbaseEditFragment");
-        edit(app, "ed_transfer_fee_why").setText("店主回老家");
+        app.edit("ed_transfer_fee_why").setText("店主回老家");
         app.clickText("确定");
         app.waitFor("InformationTransferEditFragment");
         app.click("rlayout_property");
         app.waitFor("InformationPropertyEditFragment");
-        edit(app, "mLLETDoorWide").setText("6");
+        app.edit("mLLETDoorWide").setText("6");
         app.clickText("确定");
         app.waitFor("InformationTransferEditFragment");
-        edit(app, "ed_transfer_fee").setText("15");
+        app.edit("ed_transfer_fee").setText("15");
         app.click("tv_commit");
         app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("15万元");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15万元"));
@@ -282,7 +280,7 @@ public class PublishBrandJobsTest extends JobTest {
         fillBrand(app, "小面馆", "60", "50");
         app.click("mLLTVAuthentication");
         app.waitFor("CompanyCertificationFragment");
-        edit(app, "mLLETShopName").setText("重庆小面餐饮有限公司");
+        app.edit("mLLETShopName").setText("重庆小面餐饮有限公司");
         app.clickText("确定");
         app.waitFor("PublishBrandFragment").runUntilText("重庆小面餐饮有限公司");
         app.click("tv_image_text");
@@ -358,8 +356,8 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("PublishLeagueFragment");
         app.click("tv_commit");
         assertEquals("请输入联系人", app.toast());
-        edit(app, "mLLETUserName").setText("刘先生");
-        edit(app, "mLLETPhone").setText("13600000003");
+        app.edit("mLLETUserName").setText("刘先生");
+        app.edit("mLLETPhone").setText("13600000003");
         app.click("mLLTVIndustry");
         app.run(100);
         app.clickText("零售");
@@ -525,7 +523,7 @@ public class PublishBrandJobsTest extends JobTest {
         List<String> texts = new ArrayList<String>();
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("activity_type") == type) {
-                collect(f.getView(), texts);
+                texts.addAll(AppDriver.textsIn(f.getView()));
             }
         }
         return texts;
@@ -607,7 +605,7 @@ public class PublishBrandJobsTest extends JobTest {
     private static void fillBrand(AppDriver app, String name, String minMoney, String maxMoney) throws Exception {
         pickLogo(app);
         app.run(1000);
-        edit(app, "mLLETShopName").setText(name);
+        app.edit("mLLETShopName").setText(name);
         app.click("tv_industry");
         app.run(100);
         app.clickText("餐饮");
@@ -621,8 +619,8 @@ public class PublishBrandJobsTest extends JobTest {
         app.type("xwm_et_desc", "重庆小面连锁");
         app.clickText("确定");
         app.waitFor("PublishBrandFragment");
-        edit(app, "mLLETName").setText("陈经理");
-        edit(app, "mLLETPhone").setText("13600000002");
+        app.edit("mLLETName").setText("陈经理");
+        app.edit("mLLETPhone").setText("13600000002");
     }
 
     /** On the address page: the city 上海 (found by its domain), its first district and 商圈, the street, 确定. */
@@ -667,40 +665,6 @@ public class PublishBrandJobsTest extends JobTest {
             }
         }
         throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
-    }
-
-    /** The text field inside a labelled field view (LeftLabelEditText, EditTextClear...). */
-    private static EditText edit(AppDriver app, String idName) {
-        return firstEdit(app.find(idName));
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** The one record of the kind whose field has the value. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
@@ -441,7 +438,7 @@ public class ServiceJobsTest extends JobTest {
         app.waitFor("DynamicCustomerDetailFragment");
         app.click("tv_remark_setting");
         app.waitFor("DynamicCustomerRemarkFragment");
-        edit(app, "mLLETRemarkName").setText("孙哥");
+        app.edit("mLLETRemarkName").setText("孙哥");
         app.type("xwm_et_desc", "想接中餐店，下周再联系");
         app.clickText("确定");
         app.waitFor("DynamicCustomerDetailFragment");
@@ -465,7 +462,7 @@ public class ServiceJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("预约服务介绍", "免费试用")));
         app.click("tv_try");
         app.waitFor("ReservationSetCommissionFragment");
-        edit(app, "llet_recommendation_code").setText("A123");
+        app.edit("llet_recommendation_code").setText("A123");
         dragCommissionTo(app, 15);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15%"));
         app.click("tv_confirm");
@@ -596,15 +593,15 @@ public class ServiceJobsTest extends JobTest {
         app.type("et_address", "人民路 8 号");
         app.clickText("确定");
         app.waitFor("InformationTransferPublishFragment");
-        edit(app, "mLLETArea").setText("75");
+        app.edit("mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
         app.run(100);
         app.clickText("餐饮");
         app.clickText("确定");
-        edit(app, "ed_transfer_fee").setText("12");
-        edit(app, "ed_contact").setText("张先生");
+        app.edit("ed_transfer_fee").setText("12");
+        app.edit("ed_contact").setText("张先生");
         if (phone != null) {
-            edit(app, "mLLEdPhone").setText(phone);
+            app.edit("mLLEdPhone").setText(phone);
         }
         app.click("tv_commit");
     }
@@ -613,8 +610,8 @@ public class ServiceJobsTest extends JobTest {
     private static void publishSiting(AppDriver app) {
         app.clickText("开通");
         app.waitFor("InformationSitingPublishFragment");
-        edit(app, "mETMinArea").setText("40");
-        edit(app, "mETMaxArea").setText("80");
+        app.edit("mETMinArea").setText("40");
+        app.edit("mETMaxArea").setText("80");
         app.click("tv_district");
         app.run(100);
         app.clickText("黄浦区");
@@ -623,7 +620,7 @@ public class ServiceJobsTest extends JobTest {
         app.run(100);
         app.clickText("餐饮");
         app.clickText("中餐");
-        edit(app, "xw_input").setText("钱女士");
+        app.edit("xw_input").setText("钱女士");
         app.click("mLLTVDesc");
         app.waitFor("EditDescFragment");
         app.type("xwm_et_desc", "临街，带排烟");
@@ -746,23 +743,4 @@ public class ServiceJobsTest extends JobTest {
         return found;
     }
 
-    /** The text field inside a labelled field view (LeftLabelEditText...). */
-    private static EditText edit(AppDriver app, String idName) {
-        return firstEdit(app.find(idName));
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -907,25 +907,8 @@ public class ShopJobsTest extends JobTest {
     /** The texts inside the view with that id name (a labelled row: its label, then its content). */
     private static List<String> texts(AppDriver app, String idName) {
         List<String> texts = new ArrayList<String>();
-        collect(app.find(idName), texts);
+        texts.addAll(AppDriver.textsIn(app.find(idName)));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView) {
-            String text = ((android.widget.TextView) view).getText().toString().trim();
-            if (text.length() > 0) {
-                texts.add(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Turns the n-th shown number wheel of the dialog to the value, as a swipe of it ends. */

@@ -177,7 +177,10 @@ public class SmsCouponOrderJobsTest extends JobTest {
         AppDriver app = sendPageForNewCustomers("张三", "13700000001", "李四", "13700000002");
         tap(app, "xwm_tv_add_customer");
         app.runUntilText("共2位顾客");
+        // the picker loads its list again as it resumes: pick once the rows have settled
+        app.run(1000);
         app.clickText("张三");
+        app.runUntilText("(1/100)");
         app.click("xwm_tv_confirm");
         app.waitFor("SendShortMessageFragment");
         StringBuilder text = new StringBuilder();
@@ -610,7 +613,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
     /** The texts of one page (a ViewPager's fragment) of the shown screen. */
     private static List<String> pageTexts(AppDriver app, Class<?> page) {
         List<String> texts = new ArrayList<String>();
-        collect(fragmentView(app, page), texts);
+        texts.addAll(AppDriver.textsIn(fragmentView(app, page)));
         return texts;
     }
 
@@ -672,24 +675,10 @@ public class SmsCouponOrderJobsTest extends JobTest {
         List<String> texts = new ArrayList<String>();
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().containsKey("pageType") && f.getArguments().getInt("pageType") == pageType) {
-                collect(f.getView(), texts);
+                texts.addAll(AppDriver.textsIn(f.getView()));
             }
         }
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static View withText(View view, String text) {

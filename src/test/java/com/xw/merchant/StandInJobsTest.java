@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -124,13 +123,13 @@ public class StandInJobsTest extends JobTest {
         // the address page's: its result is handed to the publish page as Android does
         fragment(app, InformationTransferPublishFragment.class).onActivityResult(ExtraKeys.REQUEST_CODE_LOCATION,
                 Activity.RESULT_OK, shadowOf(addressPage).getResultIntent());
-        edit(app, "mLLETArea").setText("75");
+        app.edit("mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
         app.run(100);
         app.clickText("餐饮");
         app.clickText("确定");
-        edit(app, "ed_transfer_fee").setText("12");
-        edit(app, "ed_contact").setText("张先生");
+        app.edit("ed_transfer_fee").setText("12");
+        app.edit("ed_contact").setText("张先生");
         app.click("tv_commit");
         // the service home that the answer opens crashes today on its tab strip (widget issue): read its intent
         Intent serviceHome = nextStarted(app, 3000);
@@ -188,10 +187,10 @@ public class StandInJobsTest extends JobTest {
         int last = tags.getAdapter().getCount() - 1;
         tags.getAdapter().getView(last, null, tags).findViewById(R.id.ll_tag).performClick();
         app.run(100);
-        firstEdit(app.dialog().getWindow().getDecorView()).setText("常客");
+        AppDriver.firstEdit(app.dialog().getWindow().getDecorView()).setText("常客");
         app.clickText("确定");
-        edit(app, "xw_name").setText("刘一");
-        edit(app, "xw_phone").setText("13600000001");
+        app.edit("xw_name").setText("刘一");
+        app.edit("xw_phone").setText("13600000001");
         app.click("tv_commit");
         // the customer page crashes today on its label layout (layout issue): read its intent and ask
         // for the customer as that page does
@@ -581,7 +580,7 @@ public class StandInJobsTest extends JobTest {
     /** The texts of one page (a ViewPager's fragment) of the shown screen. */
     private static List<String> pageTexts(AppDriver app, Class<?> page) {
         List<String> texts = new ArrayList<String>();
-        collect(fragment(app, page).getView(), texts);
+        texts.addAll(AppDriver.textsIn(fragment(app, page).getView()));
         return texts;
     }
 
@@ -590,44 +589,10 @@ public class StandInJobsTest extends JobTest {
         List<String> texts = new ArrayList<String>();
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().containsKey("pageType") && f.getArguments().getInt("pageType") == pageType) {
-                collect(f.getView(), texts);
+                texts.addAll(AppDriver.textsIn(f.getView()));
             }
         }
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The text field inside a labelled field view (LeftLabelEditText, EditTextClear...). */
-    private static EditText edit(AppDriver app, String idName) {
-        return firstEdit(app.find(idName));
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the view with that id name in the list row that shows the text. */
