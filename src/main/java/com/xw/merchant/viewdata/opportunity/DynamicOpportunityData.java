@@ -215,8 +215,19 @@ public class DynamicOpportunityData implements IProtocolBean, ResponseData, Item
         return city != null ? city.getName() : "";
     }
 
+    /** 转店的区域；选址（无 districtId）为其期望区域，以“、”分隔 */
     public String getDistrictName() {
         District district = ComponentFactory.getInstance().getDistrictManager().getDistrictById(content.districtId);
+        if (district == null && !districts.isEmpty()) {
+            StringBuilder names = new StringBuilder();
+            for (DistrictCollections collections : districts) {
+                District common = collections.getDistrictCommon();
+                if (common != null) {
+                    names.append(names.length() > 0 ? "、" : "").append(common.getName());
+                }
+            }
+            return names.toString();
+        }
         return district != null ? district.getName() : "";
     }
 

@@ -1,0 +1,206 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.xw.common.constant.PluginType;
+import com.xw.merchant.controller.OpportunityController;
+import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
+import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.PublishFragment;
+import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Leftovers of issues 22 and 21: the signed siting's half edit and the discount list's
+ * direct path (the staff home's 优惠 tile).
+ */
+public class ListingDiscountLeftoverJobsTest extends JobTest {
+
+    @Test
+    public void signedSitingHalfEditShowsAndKeepsItsDistricts() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishKind(app, 2);
+        app.type("mETMinArea", "80");
+        app.type("mETMaxArea", "150");
+        app.click("tv_district");
+        app.run(100);
+        app.clickText("徐汇区");
+        app.clickText("黄浦区");
+        app.clickText("确定");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.type("xw_input", "钱女士");
+        app.click("mLLTVDesc");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "近地铁");
+        app.clickText("确定");
+        app.waitFor("InformationSitingPublishFragment");
+        app.click("tv_commit");
+        app.waitFor("SitingHomeFragment");
+        app.back();
+        page(app, PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment");
+        app.clickText("找店");
+        app.runUntilText("中餐 找店");
+        app.clickText("中餐 找店");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("近地铁");
+        // a signed contract is written by the platform: the manager's handler for a signed contract's
+        // edit makes this call
+        int id = (Integer) only("opportunity", "contact", "钱女士").get("id");
+        OpportunityController.getInstance().gotoPublishOpportunity(fragment(app, InformationDetailsSitingManagerFragment.class),
+                id, null, false, true, true, PluginType.FindShop, 1001);
+        app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("钱女士");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐汇区、黄浦区"));
+        app.click("tv_district");
+        assertEquals("您不能修改区域，请联系客服修改", app.toast());
+        app.type("mETMaxArea", "60");
+        app.click("tv_commit");
+        assertEquals("最小面积不能大于最大面积", app.toast());
+        app.type("mETMaxArea", "200");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("80-200㎡");
+        Map<String, Object> edited = only("opportunity", "contact", "钱女士");
+        assertEquals(200, edited.get("maxArea"));
+        assertEquals(Arrays.asList(310104, 310101), edited.get("districtIds"));
+    }
+
+    @Test
+    public void theStaffsDiscountTileOpensTheListThatPublishes() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("员工");
+        app.waitFor("EmployeeListFragment");
+        app.runUntilText("演示员工");
+        app.clickText("分配权限");
+        app.waitFor("PermitFragment");
+        app.runUntilText("日报");
+        app.clickText("日报");
+        scrollTo(app, "ptr_list", "优惠");
+        app.clickText("优惠");
+        app.click("tv_commit");
+        app.waitFor("EmployeeListFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("iv_setting");
+        app.runUntilText("退出登录");
+        app.clickText("退出登录");
+        app.clickText("确定");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        // the first commit's direct path to the discount list: the staff home's 优惠 tile, shown for that permit
+        app.loginStaff();
+        app.runUntilText("优惠");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("日报", "优惠")));
+        app.clickText("优惠");
+        app.waitFor("PreferentialListFragment");
+        app.click("tv_add");
+        app.run(500);
+        app.clickText("折扣");
+        app.waitFor("PreferentialPublishDiscountFragment");
+        app.click("tv_confirm");
+        assertEquals("请填写折扣", app.toast());
+        typeIn(app, "llet_discount", "xwc_mET", "8");
+        typeIn(app, "llet_maxmum_preferential", "xwc_mET", "20");
+        app.click("tv_confirm");
+        app.waitFor("PreferentialListFragment").runUntilText("8折");
+        assertEquals("发布成功", app.toast());
+        Map<String, Object> discount = only("preferential", "discount", 80);
+        assertEquals(2000, ((Map<?, ?>) discount.get("condition")).get("discountUpper"));
+        assertEquals(1, discount.get("ownerId"));
+    }
+
+    private static void typeIn(AppDriver app, String parent, String child, String text) {
+        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
+        ((TextView) app.find(parent).findViewById(id)).setText(text);
+    }
+
+    /** Scrolls the list to the row whose item's name is that text (a user's swipe). */
+    private static void scrollTo(AppDriver app, String listIdName, String name) {
+        AbsListView list = listIn(app.find(listIdName));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof PermitDataBean && name.equals(((PermitDataBean) item).name)) {
+                list.setSelection(i);
+            }
+        }
+        app.run(300);
+    }
+
+    private static AbsListView listIn(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
+    private static void publishKind(AppDriver app, int row) {
+        AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
+        kinds.performItemClick(kinds.getChildAt(row), row, row);
+        app.run(1000);
+    }
+
+    private static void page(AppDriver app, Class<?> type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!has(app, type) && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertTrue("no " + type.getSimpleName() + ": " + app.visibleTexts(), has(app, type));
+    }
+
+    private static boolean has(AppDriver app, Class<?> type) {
+        if (app.current() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Fragment fragment(AppDriver app, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
+    }
+
+    private static Map<String, Object> only(String kind, String field, Object value) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> r : StubServer.records(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
+                assertNull("more than one with " + field + "=" + value, found);
+                found = r;
+            }
+        }
+        assertNotNull("none with " + field + "=" + value + " in " + StubServer.records(kind), found);
+        return found;
+    }
+}
