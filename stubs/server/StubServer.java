@@ -138,7 +138,8 @@ import java.util.UUID;
  * 员工的 account/get 带其商户的短信余额 smsBalance。
  * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
  * 订单（order）与收支明细只由平台写，来自种子。
- * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，没有时按种类；pluginId）；
+ * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，没有时按种类；pluginId），
+ * 支付详情读的 contractInfoBean（合同，tradeId 为支付单号）与已付时的 payDetailsBean（同 pay/get 的 mPayDetailsBean）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）与其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
  * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
@@ -147,7 +148,8 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url）。
+ * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
+ * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
 public class StubServer {
@@ -2158,6 +2160,20 @@ public class StubServer {
             }
         }
         copy.put("serviceInfoBean", service);
+        // 支付详情读的合同 contractInfoBean（交易号 tradeId 为其支付单号）与已付的支付明细 payDetailsBean（同 mPayDetailsBean）
+        Map<String, Object> info = new LinkedHashMap<String, Object>(copy);
+        info.put("tradeId", record.get("purchaseNo"));
+        copy.put("contractInfoBean", info);
+        for (Map<String, Object> pay : table("pay")) {
+            if (Boolean.TRUE.equals(pay.get("paid")) && toInt(pay.get("contractId")) == toInt(record.get("id"))) {
+                Map<String, Object> details = new LinkedHashMap<String, Object>();
+                details.put("tradeNumber", String.valueOf(pay.get("id")));
+                details.put("payType", pay.get("payMode"));
+                details.put("amount", pay.get("price") != null ? pay.get("price") : copy.get("amount"));
+                details.put("payTime", pay.get("payTime"));
+                copy.put("payDetailsBean", details);
+            }
+        }
         return copy;
     }
 

@@ -11,6 +11,7 @@ import com.xw.fwcore.model.TryServiceResult;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.PayMode;
+import com.xw.merchant.constant.RequestCode;
 import com.xw.merchant.protocolbean.pay.BuyItemBean;
 import com.xw.merchant.protocolbean.pay.PayContractResultBean;
 import com.xw.merchant.protocolbean.pay.PayDetailFragmentBean;
@@ -139,9 +140,9 @@ public class PayController extends ControllerBase {
                 ContractPaySelectDetailsBean.class, "id", contractId);
     }
 
-    /** 合同的支付详情 */
+    /** 服务的合同的支付详情：服务首页以其服务 id 作为 CONTRACT_ID 传来 */
     public void loadPayDetail(int contractId, int opportunityId, PluginType pluginType) {
-        request(ActionCode.Pay_Detail, "contract/get", PayDetailData.class, PayDetailFragmentBean.class, "id", contractId);
+        request(ActionCode.Pay_Detail, "contract/get", PayDetailData.class, PayDetailFragmentBean.class, "serviceId", contractId);
     }
 
     /** 某服务的客服 */
@@ -191,6 +192,6 @@ public class PayController extends ControllerBase {
     }
 
     public void openBuyAppeal(Fragment fragment, int opportunityId) {
-        open(fragment, BuyAppealFragment.class, "opportunity_Id", opportunityId);
+        openForResult(fragment, BuyAppealFragment.class, RequestCode.REQUEST_BUY_APPEAL, "opportunity_Id", opportunityId);
     }
 }

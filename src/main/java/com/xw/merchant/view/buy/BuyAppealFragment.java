@@ -206,6 +206,8 @@ public class BuyAppealFragment extends BaseViewFragment {
 	}
 	
 	private void setSubmitEnabled(boolean enabled) {
+		// 标题栏每次刷新都按 TitleBar2 的设置重设按钮，可否提交也记在其中
+		titleBarConfig.rightButtonEnabled = enabled;
 		TitleBar activityTitleBar = getActivityTitleBar();
 		if (activityTitleBar != null){
 			activityTitleBar.getRightButton().setEnabled(enabled);

@@ -1,0 +1,240 @@
+package com.xw.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xw.merchant.view.main.MerchantMainActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Issue 24's jobs left by the earlier pass: my purchases and the buy appeal, the latest and reference
+ * resources of a service home, the pay detail; each run from the start as a user does.
+ */
+public class PurchasesResourcesJobsTest extends JobTest {
+
+    private static final String TRANSFER = "上海徐汇区衡山路人民路 8 号 中餐 转让";
+
+    @Test
+    public void purchaseOpensItsDetailAndItsAppealIsStored() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("我的");
+        app.click("xwm_btn_my_buy");
+        app.waitFor("MyBuyFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        // 转让页与找店页（并排的页也算显示）：本账号买过的商机
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老街面馆 中餐 转让", "王先生", "60平米", "15000元/月",
+                "求租黄浦区 50 平米餐饮铺", "赵先生", "40-60平米", "申诉失败")));
+        app.clickText("老街面馆 中餐 转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("编号:241");
+        app.back();
+        app.waitFor("MyBuyFragment");
+
+        // 左滑露出“申诉”；选了原因、没写说明时不能提交
+        openSwipe(app, "老街面馆 中餐 转让");
+        app.clickText("申诉");
+        app.waitFor("BuyAppealFragment");
+        app.clickText("联系不上对方");
+        assertFalse(titleBarRight(app).isEnabled());
+        app.type("xwm_et_desc", "电话一直关机");
+        assertTrue(titleBarRight(app).isEnabled());
+        titleBarRight(app).performClick();
+        app.waitFor("MyBuyFragment");
+        assertEquals("申诉已提交", app.toast());
+        app.runUntilText("申诉中");
+        Map<String, Object> complaint = StubServer.records("complaint").get(0);
+        assertEquals(241, complaint.get("opportunityId"));
+        assertEquals(2, complaint.get("reason"));
+        assertEquals("电话一直关机", complaint.get("description"));
+        Map<String, Object> purchase = StubServer.records("buy").get(0);
+        assertEquals(3, purchase.get("appealStatus"));
+        assertEquals(complaint.get("id"), purchase.get("appealId"));
+    }
+
+    @Test
+    public void latestAndReferenceResourcesListAndOpenTheirDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app);
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("专属推荐");
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText(TRANSFER);
+        app.clickText("推荐");
+        app.waitFor("RecommendManageFragment");
+        // 打开的是“最新推荐”页：同城找店的商机；一行打开其详情
+        app.runUntilText("10000-20000元/月");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("最新推荐", "参考推荐",
+                "求租黄浦区 50 平米餐饮铺", "40-60平方米", "10000-20000元/月")));
+        app.clickText("10000-20000元/月");
+        app.waitFor("InformationDetailsSitingFragment");
+        app.runUntilText("刚刚刷新   编号:243");
+        app.back();
+        app.waitFor("RecommendManageFragment");
+        // “参考推荐”页：同行业（中餐）的
+        app.clickText("参考推荐");
+        app.runUntilText("40-60平方米");
+        app.clickText("40-60平方米");
+        app.waitFor("InformationDetailsSitingFragment");
+        app.runUntilText("刚刚刷新   编号:243");
+    }
+
+    @Test
+    public void payDetailShowsTheContractsAmounts() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app);
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("开通会员");
+        app.click("rtv_open_membership");
+        app.waitFor("SignQuoteFragment");
+        app.runUntilText("3个月");
+        app.clickText("3个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥268");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        // 付款到账只有测试能置为已付；结束服务后服务首页的状态里有“支付详情”
+        Map<String, Object> pay = StubServer.records("pay").get(0);
+        StubServer.setPaid(((Number) pay.get("id")).intValue());
+        app.clickText("完成");
+        app.back();
+        app.waitFor("TransferShopHomeFragment");
+        closeService(app);
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText("详细信息");
+        app.clickText("详细信息");
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("转店服务已结束");
+        // the link is a span of the status text: the tap reaches its handler
+        TextView status = (TextView) app.find("tv_service_status_description");
+        ClickableSpan[] links = ((Spanned) status.getText()).getSpans(0, status.getText().length(), ClickableSpan.class);
+        assertEquals("支付详情", status.getText().subSequence(((Spanned) status.getText()).getSpanStart(links[0]),
+                ((Spanned) status.getText()).getSpanEnd(links[0])).toString());
+        links[0].onClick(status);
+        app.waitFor("PayDetailFragment");
+        app.runUntilText("268元");
+        String payId = String.valueOf(pay.get("id"));
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("转店", "268元", "支付宝", payId)));
+        assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, payId));
+    }
+
+    /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
+    private static void closeService(AppDriver app) {
+        app.click("rl_transfer_info");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        app.click("iv_delete");
+        app.waitFor("ServiceCloseFragment");
+        app.clickText("其他原因");
+        app.type("xwm_input_reason", "不转了");
+        app.click("xwm_submit");
+        app.clickText("确定");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+    }
+
+    /** 左滑列表行露出其操作（申诉） */
+    private static void openSwipe(AppDriver app, String title) {
+        View view = app.find("ptrl_list");
+        View row = withText(view, title);
+        while (!(row instanceof com.daimajia.swipe.SwipeLayout)) {
+            row = (View) row.getParent();
+        }
+        ((com.daimajia.swipe.SwipeLayout) row).open(false);
+        app.run(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View titleBarRight(AppDriver app) {
+        return ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton();
+    }
+
+    /** 从频道的“开通”发布转店（同 ServiceJobsTest）：中餐、上海徐汇区人民路 8 号、75 平米、餐饮、转让费 12 万 */
+    private static void publishTransfer(AppDriver app) {
+        app.clickText("开通");
+        app.waitFor("InformationTransferPublishFragment");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_city");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "sh");
+        app.clickText("上海");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_area");
+        app.run(100);
+        app.clickText("确定");
+        app.type("et_address", "人民路 8 号");
+        app.clickText("确定");
+        app.waitFor("InformationTransferPublishFragment");
+        edit(app, "mLLETArea").setText("75");
+        app.click("tv_fit_rent_business");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("确定");
+        edit(app, "ed_transfer_fee").setText("12");
+        edit(app, "ed_contact").setText("张先生");
+        app.click("tv_commit");
+    }
+
+    private static EditText edit(AppDriver app, String idName) {
+        return firstEdit(app.find(idName));
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
