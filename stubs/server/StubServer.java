@@ -1901,7 +1901,8 @@ public class StubServer {
 
     /**
      * 给品牌留言（brandmessage/add {brandId,name,mobile,content}）：留言记录带上品牌（brandInfoId、brandName、logo），
-     * 并成为品牌方看到的该品牌的一条用户动态（branddynamic：brandId、brandInfoId、sourceId 为留言、userId、nickName、content）
+     * 并成为品牌方看到的该品牌的一条用户动态（branddynamic：brandId、brandInfoId、sourceId 与 leagueId 为留言人最新的加盟意向（没有时为留言）、
+ * userId、nickName、content）
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> brandMessage(Map<String, Object> params, int owner, Map<String, Object> user) {
@@ -1917,7 +1918,13 @@ public class StubServer {
         Map<String, Object> dynamic = new LinkedHashMap<String, Object>();
         dynamic.put("brandId", brand.get("id"));
         dynamic.put("brandInfoId", brand.get("id"));
-        dynamic.put("sourceId", message.get("id"));
+        // 动态的来源是留言人的加盟意向（品牌方在动态详情里读意向 league/get 与 leagueId 的动态）；没有意向时为留言
+        Object source = message.get("id");
+        for (Map<String, Object> league : table("league")) {
+            source = toInt(league.get("ownerId")) == owner ? league.get("id") : source;
+        }
+        dynamic.put("sourceId", source);
+        dynamic.put("leagueId", source);
         dynamic.put("userId", user.get("id"));
         dynamic.put("nickName", params.get("name") != null && !"".equals(params.get("name")) ? params.get("name") : user.get("nickname"));
         dynamic.put("content", params.get("content"));
