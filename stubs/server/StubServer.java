@@ -125,7 +125,7 @@ import java.util.UUID;
  * 服务首页：servicehome/get {"serviceId"} 或 {"opportunityId"}（本账号该商机最新的服务）应答服务与其商机、顾问、城市热线、
  * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约的合同）。服务 add 时写一条
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
- * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。商机的应答带 current：其服务的状态。
+ * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
  * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
  * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
@@ -481,6 +481,9 @@ public class StubServer {
         }
         if ("invitation".equals(kind) && "get".equals(verb)) {
             return invitation(params, owner);
+        }
+        if ("recommendation".equals(kind) && "get".equals(verb) && toInt(params.get("sourceId")) > 0) {
+            return recommendationNote(params);
         }
         if ("website".equals(kind)) {
             return website(params);
@@ -1287,6 +1290,25 @@ public class StubServer {
         opportunity.put("serviceId", service.get("id"));
         recommend(opportunity, owner);
         return service;
+    }
+
+    /**
+     * 推荐的便签（recommendation/get {"opportunityId":推荐的资源,"sourceId":服务}，从服务首页的推荐打开资源时）：
+     * 该服务的商机得到的这条资源的推荐，带服务的顾问（salesNickname、mobile）与推荐的时间 createTime
+     */
+    private static Map<String, Object> recommendationNote(Map<String, Object> params) {
+        Map<String, Object> service = find("service", toInt(params.get("sourceId")));
+        for (Map<String, Object> r : table("recommendation")) {
+            if (service != null && toInt(r.get("opportunityId")) == toInt(service.get("opportunityId"))
+                    && toInt(r.get("resourceId")) == toInt(params.get("opportunityId"))) {
+                Map<String, Object> note = new LinkedHashMap<String, Object>(r);
+                note.put("serviceId", service.get("id"));
+                note.put("salesNickname", service.get("serviceName"));
+                note.put("mobile", service.get("phone"));
+                return note;
+            }
+        }
+        throw new Failure(CODE_FAIL, "记录不存在");
     }
 
     /**

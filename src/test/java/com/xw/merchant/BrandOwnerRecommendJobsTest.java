@@ -40,6 +40,9 @@ import server.StubServer;
  */
 public class BrandOwnerRecommendJobsTest extends JobTest {
 
+    /** 发布转店的标题：地址（上海徐汇区衡山路 + 门牌）、行业与类别，由服务器组成 */
+    private static final String TRANSFER = "上海徐汇区衡山路人民路 8 号 中餐 转让";
+
     // ------------------------------ 品牌方 ------------------------------ //
 
     @Test
@@ -80,7 +83,88 @@ public class BrandOwnerRecommendJobsTest extends JobTest {
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("孙老板 13766660000"));
     }
 
+    @Test
+    public void theInvestmentHomesNewsListShowsItsNewsAndOpensOne() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("tv_learn_business");
+        app.waitFor("BrandManageNewsInfoFragment").runUntilText("开一家面馆要准备什么");
+        // each news of type 1, newest first, with its source and date shown once (a row without a picture)
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.indexOf("开一家面馆要准备什么") < texts.indexOf("街边小店的租金怎么谈"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "开店指南"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "行业资讯"));
+        app.clickText("开一家面馆要准备什么");
+        app.waitFor("WebFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("开一家面馆要准备什么"));
+    }
+
+    // ------------------------------ 推荐 ------------------------------ //
+
+    @Test
+    public void aRecommendationForYouOpensItsResourceWithTheAdvisersNoteAndTakesAMessage() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        publishTransfer(app, null);
+        app.waitFor("TransferShopHomeFragment");
+        // 为你推荐: the siting demand that the platform recommended to the new listing
+        app.runUntilText("求租黄浦区 50 平米餐饮铺");
+        app.clickText("求租黄浦区 50 平米餐饮铺");
+        app.waitFor("InformationDetailsSitingFragment").runUntilText("转店顾问(400-000-0011)");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("求租黄浦区 50 平米餐饮铺",
+                "转店顾问(400-000-0011)", "赵先生")));
+        app.click("tv_message");
+        app.typeInDialog("我的店在衡山路，75 平米");
+        app.clickText("确定");
+        app.run(500);
+        assertEquals("留言成功", app.toast());
+        Object listing = only("opportunity", "title", TRANSFER).get("id");
+        Map<String, Object> message = only("dynamicmessage", "content", "我的店在衡山路，75 平米");
+        assertEquals(243, message.get("opportunityId"));
+        assertEquals(listing, message.get("selectedOppId"));
+    }
+
     // ------------------------------ driving ------------------------------ //
+
+    /**
+     * 从频道的“开通”发布转店：行业（中餐）、地址（上海 徐汇区 衡山路 人民路 8 号）、面积 75、经营范围（餐饮）、
+     * 转让费 12 万、联系人；phone 不为 null 时填作联系电话（与账号的不同时不试用服务）
+     */
+    private static void publishTransfer(AppDriver app, String phone) {
+        app.clickText("开通");
+        app.waitFor("InformationTransferPublishFragment");
+        app.click("tv_industry");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("中餐");
+        app.click("tv_addres");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_city");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "sh");
+        app.clickText("上海");
+        app.waitFor("AddressMapFragment");
+        app.click("tv_area");
+        app.run(100);
+        app.clickText("确定");
+        app.type("et_address", "人民路 8 号");
+        app.clickText("确定");
+        app.waitFor("InformationTransferPublishFragment");
+        edit(app, "mLLETArea").setText("75");
+        app.click("tv_fit_rent_business");
+        app.run(100);
+        app.clickText("餐饮");
+        app.clickText("确定");
+        edit(app, "ed_transfer_fee").setText("12");
+        edit(app, "ed_contact").setText("张先生");
+        if (phone != null) {
+            edit(app, "mLLEdPhone").setText(phone);
+        }
+        app.click("tv_commit");
+    }
+
 
     /** The brand form filled: the logo, the name, 餐饮, investment 30-50, area 40-80, the fee, the introduction, the contact. */
     private static void fillBrand(AppDriver app, String name) throws Exception {
