@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
 import com.xw.common.widget.photochooser.versionthree.SelectGetPhotoDialogFragment;
+import com.xw.merchant.view.main.MerchantMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +99,45 @@ public class BrandOwnerRecommendJobsTest extends JobTest {
         app.clickText("开一家面馆要准备什么");
         app.waitFor("WebFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("开一家面馆要准备什么"));
+    }
+
+    @Test
+    public void aMessageOfMineIsDeletedFromMyMessages() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // 首页的品牌“一碗面” → 留言, twice: the first time once without a text
+        app.clickText("一碗面");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.waitFor("LeaveMessageToOnwerFragment");
+        app.click("tv_right_button");
+        assertEquals("请填写留言", app.toast());
+        app.type("xw_staffmsg_content", "加盟费多少");
+        app.click("tv_right_button");
+        app.waitFor("NationwideBrandDetailInfoFragment");
+        app.clickText("留言");
+        app.waitFor("LeaveMessageToOnwerFragment");
+        app.type("xw_staffmsg_content", "总部在哪个城市");
+        app.click("tv_right_button");
+        app.waitFor("NationwideBrandDetailInfoFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_merchants");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.runUntilText("免费咨询");
+        app.click("xwbase_TitleBarView_right_btn");
+        app.run(300);
+        app.clickText("我的留言");
+        app.waitFor("BrandManageListMyMessageFragment").runUntilText("加盟费多少");
+        // the newest first: its delete icon
+        app.click("iv_delete");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("确认删除这条留言"));
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("删除成功", app.toast());
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("加盟费多少") && !texts.contains("总部在哪个城市"));
+        assertEquals(1, StubServer.records("brandmessage").size());
+        assertEquals("加盟费多少", StubServer.records("brandmessage").get(0).get("content"));
     }
 
     // ------------------------------ 推荐 ------------------------------ //
