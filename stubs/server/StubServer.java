@@ -125,7 +125,7 @@ import java.util.UUID;
  * 服务首页：servicehome/get {"serviceId"} 或 {"opportunityId"}（本账号该商机最新的服务）应答服务与其商机、顾问、城市热线、
  * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约的合同）。服务 add 时写一条
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
- * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。商机的应答带 current：其服务的状态。
+ * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
  * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
  * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
@@ -483,6 +483,9 @@ public class StubServer {
         }
         if ("invitation".equals(kind) && "get".equals(verb)) {
             return invitation(params, owner);
+        }
+        if ("recommendation".equals(kind) && "get".equals(verb) && toInt(params.get("sourceId")) > 0) {
+            return recommendationNote(params);
         }
         if ("website".equals(kind)) {
             return website(params);
@@ -1292,6 +1295,25 @@ public class StubServer {
     }
 
     /**
+     * 推荐的便签（recommendation/get {"opportunityId":推荐的资源,"sourceId":服务}，从服务首页的推荐打开资源时）：
+     * 该服务的商机得到的这条资源的推荐，带服务的顾问（salesNickname、mobile）与推荐的时间 createTime
+     */
+    private static Map<String, Object> recommendationNote(Map<String, Object> params) {
+        Map<String, Object> service = find("service", toInt(params.get("sourceId")));
+        for (Map<String, Object> r : table("recommendation")) {
+            if (service != null && toInt(r.get("opportunityId")) == toInt(service.get("opportunityId"))
+                    && toInt(r.get("resourceId")) == toInt(params.get("opportunityId"))) {
+                Map<String, Object> note = new LinkedHashMap<String, Object>(r);
+                note.put("serviceId", service.get("id"));
+                note.put("salesNickname", service.get("serviceName"));
+                note.put("mobile", service.get("phone"));
+                return note;
+            }
+        }
+        throw new Failure(CODE_FAIL, "记录不存在");
+    }
+
+    /**
      * 平台的推荐：同城另一类的别人的商机各成为一条推荐给新商机（recommendation：opportunityId、resourceId，
      * 其标题、面积、租金、联系人与图片，middlemanType 0 平台推荐，status 0 等待跟进）
      */
@@ -1903,7 +1925,8 @@ public class StubServer {
 
     /**
      * 给品牌留言（brandmessage/add {brandId,name,mobile,content}）：留言记录带上品牌（brandInfoId、brandName、logo），
-     * 并成为品牌方看到的该品牌的一条用户动态（branddynamic：brandId、brandInfoId、sourceId 为留言、userId、nickName、content）
+     * 并成为品牌方看到的该品牌的一条用户动态（branddynamic：brandId、brandInfoId、sourceId 与 leagueId 为留言人最新的加盟意向（没有时为留言）、
+ * userId、nickName、content）
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> brandMessage(Map<String, Object> params, int owner, Map<String, Object> user) {
@@ -1919,7 +1942,13 @@ public class StubServer {
         Map<String, Object> dynamic = new LinkedHashMap<String, Object>();
         dynamic.put("brandId", brand.get("id"));
         dynamic.put("brandInfoId", brand.get("id"));
-        dynamic.put("sourceId", message.get("id"));
+        // 动态的来源是留言人的加盟意向（品牌方在动态详情里读意向 league/get 与 leagueId 的动态）；没有意向时为留言
+        Object source = message.get("id");
+        for (Map<String, Object> league : table("league")) {
+            source = toInt(league.get("ownerId")) == owner ? league.get("id") : source;
+        }
+        dynamic.put("sourceId", source);
+        dynamic.put("leagueId", source);
         dynamic.put("userId", user.get("id"));
         dynamic.put("nickName", params.get("name") != null && !"".equals(params.get("name")) ? params.get("name") : user.get("nickname"));
         dynamic.put("content", params.get("content"));
