@@ -84,10 +84,12 @@ import java.util.UUID;
  * 发布：service/add 带 "content"（发布的内容）时，内容成为一条 opportunity 记录（字段展开在记录上，整体也在
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
- * photo（第一张图）、photoNum、updateTime，没有 status 时为 1（正常，替身不审核），没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成。
+ * photo（第一张图）、photoNum、updateTime，没有 status 时为 1（正常，替身不审核），没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成；
+ * 种子的商机没有 createTime 时为读入之时。
  * 招聘（recruitment）：add、update 时写上其店铺的 shopName、address、districtId、cityId 与位置，没有 positionName 时为
  * 其职位分类（position）的名称。
- * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）。加盟意向（league）的应答把发来的 industryIds 也写作 industryId。
+ * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）与开始时间 startAt，
+ * update 为 status 2（结束）时写上结束时间 endAt。加盟意向（league）的应答把发来的 industryIds 也写作 industryId。
  * servicecontact/get 带 serviceId 或 opportunityId 时应答该服务（商机）种类的客服。
  * 收藏：collect/list 带 "tab"（1 转让、2 出租、3 找店、4 品牌）时应答本人收藏中目标属于该栏的，每行是目标
  * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
@@ -243,6 +245,10 @@ public class StubServer {
                 table(e.getKey()).add(copy);
                 sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
                 if ("opportunity".equals(e.getKey())) {
+                    // 平台发布的商机：发布时间即读入时
+                    if (!copy.containsKey("createTime")) {
+                        copy.put("createTime", System.currentTimeMillis());
+                    }
                     describe(copy);
                 }
             }
@@ -627,6 +633,10 @@ public class StubServer {
                 throw new Failure(CODE_FAIL, "记录不存在");
             }
             merge(record, params);
+            if ("service".equals(kind) && toInt(params.get("status")) == 2) {
+                // 结束服务：结束时间
+                record.put("endAt", System.currentTimeMillis());
+            }
             if ("opportunity".equals(kind)) {
                 describe(record);
             } else if ("recruitment".equals(kind)) {
@@ -1102,6 +1112,7 @@ public class StubServer {
             record.put("serviceId", find("service", toInt(record.get("targetId"))) == null ? 0 : record.get("targetId"));
         } else if ("service".equals(kind)) {
             adviser(record);
+            record.put("startAt", record.get("createTime"));
             // 服务记录的第一条：顾问开始服务
             Map<String, Object> history = new LinkedHashMap<String, Object>();
             history.put("serviceId", record.get("id"));

@@ -94,6 +94,8 @@ public class PurchasesResourcesJobsTest extends JobTest {
         // “参考推荐”页：同行业（中餐）的
         app.clickText("参考推荐");
         app.runUntilText("40-60平方米");
+        // 参考的商机带其发布时间（种子的商机也有）
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1970-01-01"));
         app.clickText("40-60平方米");
         app.waitFor("InformationDetailsSitingFragment");
         app.runUntilText("刚刚刷新   编号:243");
@@ -131,6 +133,8 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.clickText("详细信息");
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText("转店服务已结束");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("服务已于" + today + "结束"));
         // the link is a span of the status text: the tap reaches its handler
         TextView status = (TextView) app.find("tv_service_status_description");
         ClickableSpan[] links = ((Spanned) status.getText()).getSpans(0, status.getText().length(), ClickableSpan.class);

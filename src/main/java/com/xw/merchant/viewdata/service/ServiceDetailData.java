@@ -78,9 +78,9 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
         return pluginType != null ? pluginType.getName() : "";
     }
 
-    /** 服务开始时间 */
+    /** 服务时间：已结束（状态 2）的为结束时间，否则为开始时间 */
     public long getServiceTime() {
-        return info().startAt;
+        return info().status == 2 ? info().endAt : info().startAt;
     }
 
     /** 服务备注 */
