@@ -1917,7 +1917,8 @@ public class StubServer {
             Map<String, Object> file = find("file", toInt(brand.get(photo[0])));
             if (file != null) {
                 Map<String, Object> info = new LinkedHashMap<String, Object>();
-                info.put("fileId", String.valueOf(file.get("id")));
+                // 图片（PhotoInfo）的文件 id 的键为 "id"
+                info.put("id", String.valueOf(file.get("id")));
                 info.put("url", file.get("url"));
                 brand.put(photo[1], info);
             }
@@ -2229,14 +2230,14 @@ public class StubServer {
         return false;
     }
 
-    /** 应答中的简历：头像（上传的文件 id）为图片 {fileId, url}，没有时不带 */
+    /** 应答中的简历：头像（上传的文件 id）为图片 {id, url}，没有时不带 */
     private static Map<String, Object> resume(Map<String, Object> record) {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
         Map<String, Object> file = find("file", toInt(record.get("avatar")));
         copy.remove("avatar");
         if (file != null) {
             Map<String, Object> photo = new LinkedHashMap<String, Object>();
-            photo.put("fileId", String.valueOf(file.get("id")));
+            photo.put("id", String.valueOf(file.get("id")));
             photo.put("url", file.get("url"));
             copy.put("avatar", photo);
         }

@@ -147,9 +147,9 @@ public class ApplyController extends ControllerBase {
 
     // ------------------------------ 品牌、加盟 ------------------------------ //
 
-    /** 发布（pageType）或修改（status 为 "brand_update"，brandId）品牌 */
+    /** 发布（pageType）或修改（status 为 "brand_update"，brandId）品牌；回来时为 BRAND_EDIT，品牌页据此刷新 */
     public void gotoApply(Fragment fragment, int pageType, String status, int brandId) {
-        open(fragment, PublishBrandFragment.class, "pageType", pageType, "status", status, "id", brandId);
+        openForResult(fragment, PublishBrandFragment.class, RequestCode.BRAND_EDIT, "pageType", pageType, "status", status, "id", brandId);
     }
 
     /** 发布后的品牌页（品牌方） */

@@ -340,7 +340,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 
 	@Override
 	public void updateViewWithSuccessData(ControllerAction lastControllerAction, ActionType actionType, ResponseData responseData, Bundle extraData) {
-		if(ActionCode.Nationwide_Brand_Detail.matches(actionType)){
+		// 修改品牌页取的详情（BrandDetailViewData）不归本页
+		if(ActionCode.Nationwide_Brand_Detail.matches(actionType) && responseData instanceof BrandDetailData){
 			brandInfo = (BrandDetailData) responseData;
 			brandTitle = brandInfo.getImageTextContent();
 			refreshUI();
