@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -30,6 +29,7 @@ import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.view.message.MessageRedirectActivity;
 import com.xw.merchant.view.user.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -218,7 +218,7 @@ public class AccountJobsTest extends JobTest {
     // ------------------------------ 消息与推送 ------------------------------ //
 
     @Test
-    public void messagesThePlatformSentListOpenAndShowOnTheSystemTab() throws IOException {
+    public void messagesThePlatformSentListOpenAndShowOnTheSystemTab() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
         platformSends("message", "add", "{\"userType\":\"User\",\"type\":1,\"title\":\"店铺推荐\",\"content\":\"为您推荐三家店\",\"uri\":\"news/12\"}");
         platformSends("message", "add", "{\"userType\":\"User\",\"type\":2,\"title\":\"新动态\",\"content\":\"有人看了您的转店\"}");
@@ -265,7 +265,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void theDataSavingSwitchKeepsNetworkPicturesOffUntilItIsTurnedOff() throws IOException {
         AppDriver app = openSettings(new AppDriver().loginMerchant());
-        CompoundButton saving = find(app.find("xw_setting_image_mode"), CompoundButton.class);
+        CompoundButton saving = AppDriver.firstOf(app.find("xw_setting_image_mode"), CompoundButton.class);
         saving.performClick();
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
@@ -278,7 +278,7 @@ public class AccountJobsTest extends JobTest {
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
         openSettings(app);
-        saving = find(app.find("xw_setting_image_mode"), CompoundButton.class);
+        saving = AppDriver.firstOf(app.find("xw_setting_image_mode"), CompoundButton.class);
         assertTrue(saving.isChecked());
         saving.performClick();
         app.back();
@@ -290,7 +290,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void aboutShowsTheVersionChecksTheStandInsUpgradeAndOpensTheTerms() throws IOException {
+    public void aboutShowsTheVersionChecksTheStandInsUpgradeAndOpensTheTerms() throws Exception {
         AppDriver app = openSettings(new AppDriver().loginMerchant());
         app.clickText("关于我们");
         app.waitFor("AboutUsFragment");
@@ -354,7 +354,7 @@ public class AccountJobsTest extends JobTest {
     // ------------------------------ 升级与基础数据 ------------------------------ //
 
     @Test
-    public void aForcedUpgradeStopsTheStartOnTheUpgradePageWhichDownloadsIt() throws IOException {
+    public void aForcedUpgradeStopsTheStartOnTheUpgradePageWhichDownloadsIt() throws Exception {
         AppDriver app = new AppDriver();
         // the platform publishes 2.0.0 as a forced upgrade, its package on the file service
         String url = platformUploads("xw-merchant-2.0.0.apk", "apk 2.0.0".getBytes("UTF-8"));
@@ -420,12 +420,12 @@ public class AccountJobsTest extends JobTest {
         app.click("llayout_edit");
         app.waitFor("StaffProfileFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示员工", AppDriver.STAFF_ACCOUNT)));
-        android.widget.EditText name = find(app.find("ed_name"), android.widget.EditText.class);
+        android.widget.EditText name = AppDriver.firstOf(app.find("ed_name"), android.widget.EditText.class);
         name.setText("");
         app.click("mtv_submit");
         assertEquals("请输入姓名", app.toast());
         name.setText("李小二");
-        find(app.find("ed_phone1"), android.widget.EditText.class).setText("13900001234");
+        AppDriver.firstOf(app.find("ed_phone1"), android.widget.EditText.class).setText("13900001234");
         app.click("mtv_submit");
         app.runUntil(StaffMainActivity.class, 3000);
         app.run(500);
@@ -457,7 +457,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void staffMessagesListTheUsersAndTheSystemPageTheSystemMessages() throws IOException {
+    public void staffMessagesListTheUsersAndTheSystemPageTheSystemMessages() throws Exception {
         AppDriver app = new AppDriver().loginStaff();
         platformSends("message", "add", "{\"userType\":\"User\",\"type\":1,\"title\":\"排班通知\",\"content\":\"明天早班\",\"uri\":\"news/3\"}");
         platformSends("message", "add", "{\"userType\":\"Admin\",\"content\":\"系统升级通知\"}");
@@ -485,21 +485,8 @@ public class AccountJobsTest extends JobTest {
     // ------------------------------ helpers ------------------------------ //
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */
-    private static Map<String, Object> platformSends(String kind, String verb, String json) throws IOException {
-        String session = AccountController.getInstance().getCurrentAccount().getSessionId();
-        String body = session == null ? json : json.replaceFirst("\\{", "{\"sessionId\":\"" + session + "\",");
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xw.host") + "/" + kind + "/" + verb).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> answer = new org.codehaus.jackson.map.ObjectMapper().readValue(in, Map.class);
-        in.close();
-        assertEquals(String.valueOf(answer), 0, answer.get("code"));
-        return answer;
+    private static JSONObject platformSends(String kind, String verb, String json) throws Exception {
+        return post(AccountController.getInstance().getCurrentAccount().getSessionId(), kind + "/" + verb, json);
     }
 
     /** A file put on the stand-in's file service (multipart, as the upload engine sends); its address. */
@@ -528,24 +515,9 @@ public class AccountJobsTest extends JobTest {
 
     /** The address that the web page on the screen loaded. */
     private static String loadedUrl(AppDriver app) {
-        WebView web = find(app.current().getWindow().getDecorView(), WebView.class);
+        WebView web = AppDriver.firstOf(app.current().getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static AppDriver openSettings(AppDriver app) {

@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.bugly.crashreport.CrashReport;
+import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
+import com.xw.common.widget.photochooser.versionthree.SelectGetPhotoDialogFragment;
+import com.xw.merchant.view.main.PublishFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -213,7 +221,7 @@ public class AppDriver {
 
     /** Types into the first text field of the showing dialog (an input dialog). */
     public void typeInDialog(String text) {
-        editText(dialog().getWindow().getDecorView()).setText(text);
+        firstOf(dialog().getWindow().getDecorView(), EditText.class).setText(text);
     }
 
     /** The showing popup window's content (a filter menu's drop-down), or null. */
@@ -229,21 +237,6 @@ public class AppDriver {
             collect(popup(), texts);
         }
         return texts;
-    }
-
-    private static android.widget.EditText editText(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The back key. */
@@ -376,7 +369,8 @@ public class AppDriver {
         run(1000);
     }
 
-    private static View withText(View view, String text) {
+    /** The first shown view under the view whose text (trimmed) is the given one, or null. */
+    static View withText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -456,22 +450,225 @@ public class AppDriver {
 
     /** The text field inside a labelled field view (LeftLabelEditText, EditTextClear...) with that id name. */
     public EditText edit(String idName) {
-        return firstEdit(find(idName));
+        return firstOf(find(idName), EditText.class);
     }
 
-    static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** The first view of the type under the view (itself included), or null. */
+    public static <T> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Types into the view with that id name inside the view with the other id name. */
+    public void typeIn(String parent, String child, String text) {
+        int id = current.getResources().getIdentifier(child, "id", current.getPackageName());
+        ((TextView) find(parent).findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with that id name in the list row that shows the text. */
+    public void clickInRow(String text, String idName) {
+        View row = withText(current.getWindow().getDecorView(), text);
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            throw new AssertionError("no " + idName + " by " + text + ": " + visibleTexts());
+        }
+        row.findViewById(id).performClick();
+        run(500);
+    }
+
+    /** Runs until a resumed page (support fragment) of that class shows (at most 5 s); fails with the screen's texts if not. */
+    public AppDriver runUntilPage(Class<?> type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!shows(type) && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        if (!shows(type)) {
+            throw new AssertionError("no " + type.getSimpleName() + ": " + visibleTexts());
+        }
+        return this;
+    }
+
+    /** Whether the activity in front holds a resumed fragment of that class. */
+    public boolean shows(Class<?> type) {
+        if (current instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The fragment of that class in the activity in front. */
+    public Fragment fragment(Class<?> type) {
+        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("no " + type.getSimpleName() + " on " + current);
+    }
+
+    /** The texts of one page (a ViewPager's fragment) of the shown screen. */
+    public List<String> pageTexts(Class<?> page) {
+        return textsIn(fragment(page).getView());
+    }
+
+    /** The texts of the shown screen's tab pages made with that int argument ("pageType"...) of the value. */
+    public List<String> tabTexts(String argument, int value) {
+        List<String> texts = new ArrayList<String>();
+        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().containsKey(argument) && f.getArguments().getInt(argument) == value) {
+                texts.addAll(textsIn(f.getView()));
+            }
+        }
+        return texts;
+    }
+
+    /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
+    public void publishKind(int row) {
+        AdapterView<?> kinds = (AdapterView<?>) fragment(PublishFragment.class).getView().findViewById(R.id.xwm_listView);
+        kinds.performItemClick(kinds.getChildAt(row), row, row);
+        run(1000);
+    }
+
+    /** On the address page: the city 上海 (found by its domain), its first district and 商圈, the street, 确定. */
+    public void pickAddress(String street) {
+        click("tv_city");
+        waitFor("CitySelectFragment");
+        type("et_search", "sh");
+        clickText("上海");
+        waitFor("AddressMapFragment");
+        click("tv_area");
+        run(100);
+        clickText("确定");
+        type("et_address", street);
+        clickText("确定");
+        run(500);
+    }
+
+    /**
+     * From the channel's 开通, a transfer published: 中餐, 上海 人民路 8 号, 75 m², 餐饮, a 12 万 fee, the contact;
+     * the phone, when not null, typed as the contact phone (another than the account's: no service trial).
+     */
+    public void publishTransfer(String phone) {
+        clickText("开通");
+        waitFor("InformationTransferPublishFragment");
+        click("tv_industry");
+        run(100);
+        clickText("餐饮");
+        clickText("中餐");
+        click("tv_addres");
+        waitFor("AddressMapFragment");
+        pickAddress("人民路 8 号");
+        waitFor("InformationTransferPublishFragment");
+        edit("mLLETArea").setText("75");
+        click("tv_fit_rent_business");
+        run(100);
+        clickText("餐饮");
+        clickText("确定");
+        edit("ed_transfer_fee").setText("12");
+        edit("ed_contact").setText("张先生");
+        if (phone != null) {
+            edit("mLLEdPhone").setText(phone);
+        }
+        click("tv_commit");
+    }
+
+    /** The brand form filled with a logo, the name, 餐饮, the investments (万), 40-80 m², 5 万 fee, an introduction and a contact. */
+    public void fillBrand(String name, String minMoney, String maxMoney) throws Exception {
+        pickLogo();
+        run(1000);
+        edit("mLLETShopName").setText(name);
+        click("tv_industry");
+        run(100);
+        clickText("餐饮");
+        type("mETMinMoney", minMoney);
+        type("mETMaxMoney", maxMoney);
+        type("mETMinArea", "40");
+        type("mETMaxArea", "80");
+        type("xw_input_join_money", "5");
+        click("tv_introduce");
+        waitFor("EditDescFragment");
+        type("xwm_et_desc", "重庆小面连锁");
+        clickText("确定");
+        waitFor("PublishBrandFragment");
+        edit("mLLETName").setText("陈经理");
+        edit("mLLETPhone").setText("13600000002");
+    }
+
+    /**
+     * The logo: a picture file chosen in the photo dialog that a tap on the logo opens; the gallery is a
+     * device, so its chooser's callback is handed the file as the gallery hands it.
+     */
+    private void pickLogo() throws Exception {
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(logo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        clickFirstClickable(find("xwc_photo_logo"));
+        run(300);
+        SelectGetPhotoDialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectGetPhotoDialogFragment) {
+                dialog = (SelectGetPhotoDialogFragment) f;
+            }
+        }
+        if (dialog == null) {
+            throw new AssertionError("no photo dialog");
+        }
+        Field chooser = SelectGetPhotoDialogFragment.class.getDeclaredField("chooserListener");
+        chooser.setAccessible(true);
+        ((GalleryPhotoChooser.ChooserListener) chooser.get(dialog)).onChosen(new ArrayList<String>(Arrays.asList(logo.getPath())));
+    }
+
+    /** Clicks the first shown clickable view under the view (itself included); whether there was one. */
+    static boolean clickFirstClickable(View view) {
+        if (view.isClickable() && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickFirstClickable(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** On 顾客: the add icon, then the add form filled and saved (fillCustomer). */
+    public void addCustomer(String name, String phone) {
+        click("iv_add");
+        waitFor("CustomerAddFragment");
+        fillCustomer(name, phone);
+    }
+
+    /** On the add form: name and phone, 提交; back from the new customer's page to the list, which shows the name. */
+    public void fillCustomer(String name, String phone) {
+        type("xw_name", name);
+        type("xw_phone", phone);
+        click("tv_commit");
+        waitFor("NewCustomerDetailFragment");
+        back();
+        waitFor("CustomerListFragment");
+        runUntilText(name);
     }
 
     /** Writes the visible texts and a PNG of the window to the folder. */

@@ -42,7 +42,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void aCustomerOpensFromItsRowAndAnEditShowsOnItsPage() {
         AppDriver app = customers(login());
-        addCustomer(app, "周一", "13711112221");
+        app.addCustomer("周一", "13711112221");
         app.clickText("周一");
         app.waitFor("NewCustomerDetailFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("周一", "13711112221", "未分配")));
@@ -65,8 +65,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void aDeletedCustomerLeavesTheListAndTheServer() {
         AppDriver app = customers(login());
-        addCustomer(app, "吴一", "13711112231");
-        addCustomer(app, "吴二", "13711112232");
+        app.addCustomer("吴一", "13711112231");
+        app.addCustomer("吴二", "13711112232");
         scrollTo(app, "吴一");
         app.clickText("吴一");
         app.waitFor("NewCustomerDetailFragment");
@@ -87,8 +87,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
         addLabel(app, "熟客");
-        fillCustomer(app, "冯一", "13711114441");
-        addCustomer(app, "冯二", "13711114442");
+        app.fillCustomer("冯一", "13711114441");
+        app.addCustomer("冯二", "13711114442");
         app.click("tv_filter");
         app.waitFor("CustomerFilterFragment");
         app.runUntilText("熟客");
@@ -107,7 +107,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void anEmployeeAssignedFromTheListServesTheCustomer() {
         AppDriver app = customers(login());
-        addCustomer(app, "郑一", "13711115551");
+        app.addCustomer("郑一", "13711115551");
         app.click("iv_arrow");
         app.run(500);
         app.clickText("分配员工");
@@ -129,12 +129,12 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
         addLabel(app, "常来");
-        fillCustomer(app, "王一", "13711116661");
+        app.fillCustomer("王一", "13711116661");
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
         app.runUntilText("常来");
         app.clickText("常来");
-        fillCustomer(app, "王二", "13711116662");
+        app.fillCustomer("王二", "13711116662");
         Object label = StubServer.records("customerlabel").get(0).get("id");
         assertEquals(Arrays.asList(label), customer("13711116662").get("labels"));
         assertEquals(Arrays.asList(label), customer("13711116661").get("labels"));
@@ -145,7 +145,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void aConsumptionIsCheckedAddedAndShowsInTheRecordsAndDynamics() {
         AppDriver app = customers(login());
-        addCustomer(app, "钱一", "13711113331");
+        app.addCustomer("钱一", "13711113331");
         app.clickText("钱一");
         app.waitFor("NewCustomerDetailFragment");
         app.runUntilText("添加消费记录");
@@ -181,7 +181,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
     public void contactsFromThePhoneAreImportedAndTheRefusedOnesShowWhy() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         AppDriver app = customers(login());
-        addCustomer(app, "孙二", "13711110002");
+        app.addCustomer("孙二", "13711110002");
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
         clickTitleRight(app);
@@ -228,7 +228,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void aSecondCustomerWithTheSameMobileIsRefusedWithALinkToTheFirst() {
         AppDriver app = customers(login());
-        addCustomer(app, "陈一", "13711117771");
+        app.addCustomer("陈一", "13711117771");
         app.click("iv_add");
         app.waitFor("CustomerAddFragment");
         // the duplicate link and the serving employee (chosen on the edit page) are not on a new form
@@ -248,8 +248,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
     @Test
     public void customersChosenForAnSmsJoinTheOneItWasOpenedFor() {
         AppDriver app = customers(login());
-        addCustomer(app, "卫一", "13711118881");
-        addCustomer(app, "卫二", "13711118882");
+        app.addCustomer("卫一", "13711118881");
+        app.addCustomer("卫二", "13711118882");
         app.click("send_message");
         app.waitFor("SendShortMessageFragment");
         app.runUntilText("卫二");
@@ -273,13 +273,13 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.waitFor("EmployeeAddFragment");
         app.click("bt_add_employee");
         assertEquals("请输入姓名", app.toast());
-        typeIn(app, "ll_contact_name", "xw_input", "李员工");
-        typeIn(app, "ll_contact_phone1", "xw_input", "13900000000");
+        app.typeIn("ll_contact_name", "xw_input", "李员工");
+        app.typeIn("ll_contact_phone1", "xw_input", "13900000000");
         app.click("bt_add_employee");
         app.run(1000);
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("该手机号已被其他员工使用"));
         app.clickText("取消");
-        typeIn(app, "ll_contact_phone1", "xw_input", "13922223333");
+        app.typeIn("ll_contact_phone1", "xw_input", "13922223333");
         app.click("tv_position");
         app.run(500);
         app.clickText("店长");
@@ -326,10 +326,10 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.clickText("账号管理");
         app.waitFor("EmployeeUpdateFragment");
         app.runUntilText("13900000000");
-        typeIn(app, "ll_contact_name", "xw_input", "");
+        app.typeIn("ll_contact_name", "xw_input", "");
         clickTitleRight(app);
         assertEquals("请输入姓名", app.toast());
-        typeIn(app, "ll_contact_name", "xw_input", "演示店员");
+        app.typeIn("ll_contact_name", "xw_input", "演示店员");
         clickTitleRight(app);
         app.waitFor("EmployeeListFragment");
         app.runUntilText("演示店员");
@@ -608,24 +608,6 @@ public class CustomerEmployeeJobsTest extends JobTest {
         return app;
     }
 
-    /** From the customer list: adds a customer and comes back to the list. */
-    private static void addCustomer(AppDriver app, String name, String phone) {
-        app.click("iv_add");
-        app.waitFor("CustomerAddFragment");
-        fillCustomer(app, name, phone);
-    }
-
-    /** On the add form: fills it, saves, and comes back from the new customer's page to the list. */
-    private static void fillCustomer(AppDriver app, String name, String phone) {
-        app.type("xw_name", name);
-        app.type("xw_phone", phone);
-        app.click("tv_commit");
-        app.waitFor("NewCustomerDetailFragment");
-        app.back();
-        app.waitFor("CustomerListFragment");
-        app.runUntilText(name);
-    }
-
     private static void addLabel(AppDriver app, String name) {
         app.clickText("添加标签");
         app.typeInDialog(name);
@@ -637,8 +619,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
     private static void addEmployee(AppDriver app, String name, String phone) {
         app.click("bt_add_employee");
         app.waitFor("EmployeeAddFragment");
-        typeIn(app, "ll_contact_name", "xw_input", name);
-        typeIn(app, "ll_contact_phone1", "xw_input", phone);
+        app.typeIn("ll_contact_name", "xw_input", name);
+        app.typeIn("ll_contact_phone1", "xw_input", phone);
         app.click("bt_add_employee");
         app.waitFor("EmployeeListFragment");
         app.runUntilText("去分配权限");
@@ -695,12 +677,6 @@ public class CustomerEmployeeJobsTest extends JobTest {
     private static void clickTitleExtra(AppDriver app) {
         titleBar(app.current().getWindow().getDecorView()).getExtraButton().performClick();
         app.run(1000);
-    }
-
-    /** Types into the view with that id name inside the view with the other id name. */
-    private static void typeIn(AppDriver app, String parent, String child, String text) {
-        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
-        ((TextView) app.find(parent).findViewById(id)).setText(text);
     }
 
     /** Types into the first shown view with that id name (two pages of one host may carry it). */

@@ -1,17 +1,9 @@
 package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.xw.common.constant.PluginType;
 import com.xw.merchant.controller.OpportunityController;
@@ -25,8 +17,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-import server.StubServer;
-
 /**
  * Leftovers of issues 22 and 21: the signed siting's half edit and the discount list's
  * direct path (the staff home's 优惠 tile).
@@ -36,7 +26,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
     @Test
     public void signedSitingHalfEditShowsAndKeepsItsDistricts() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 2);
+        app.publishKind(2);
         app.type("mETMinArea", "80");
         app.type("mETMaxArea", "150");
         app.click("tv_district");
@@ -57,7 +47,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         app.click("tv_commit");
         app.waitFor("SitingHomeFragment");
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment");
         app.clickText("找店");
@@ -67,7 +57,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         // a signed contract is written by the platform: the manager's handler for a signed contract's
         // edit makes this call
         int id = (Integer) only("opportunity", "contact", "钱女士").get("id");
-        OpportunityController.getInstance().gotoPublishOpportunity(fragment(app, InformationDetailsSitingManagerFragment.class),
+        OpportunityController.getInstance().gotoPublishOpportunity(app.fragment(InformationDetailsSitingManagerFragment.class),
                 id, null, false, true, true, PluginType.FindShop, 1001);
         app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("钱女士");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐汇区、黄浦区"));
@@ -117,8 +107,8 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         app.waitFor("PreferentialPublishDiscountFragment");
         app.click("tv_confirm");
         assertEquals("请填写折扣", app.toast());
-        typeIn(app, "llet_discount", "xwc_mET", "8");
-        typeIn(app, "llet_maxmum_preferential", "xwc_mET", "20");
+        app.typeIn("llet_discount", "xwc_mET", "8");
+        app.typeIn("llet_maxmum_preferential", "xwc_mET", "20");
         app.click("tv_confirm");
         app.waitFor("PreferentialListFragment").runUntilText("8折");
         assertEquals("发布成功", app.toast());
@@ -127,14 +117,9 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         assertEquals(1, discount.get("ownerId"));
     }
 
-    private static void typeIn(AppDriver app, String parent, String child, String text) {
-        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
-        ((TextView) app.find(parent).findViewById(id)).setText(text);
-    }
-
     /** Scrolls the list to the row whose item's name is that text (a user's swipe). */
     private static void scrollTo(AppDriver app, String listIdName, String name) {
-        AbsListView list = listIn(app.find(listIdName));
+        AbsListView list = AppDriver.firstOf(app.find(listIdName), AbsListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof PermitDataBean && name.equals(((PermitDataBean) item).name)) {
@@ -142,65 +127,5 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
             }
         }
         app.run(300);
-    }
-
-    private static AbsListView listIn(View view) {
-        if (view instanceof AbsListView) {
-            return (AbsListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
-    private static void publishKind(AppDriver app, int row) {
-        AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
-        kinds.performItemClick(kinds.getChildAt(row), row, row);
-        app.run(1000);
-    }
-
-    private static void page(AppDriver app, Class<?> type) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!has(app, type) && System.currentTimeMillis() < end) {
-            app.run(100);
-        }
-        assertTrue("no " + type.getSimpleName() + ": " + app.visibleTexts(), has(app, type));
-    }
-
-    private static boolean has(AppDriver app, Class<?> type) {
-        if (app.current() instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Fragment fragment(AppDriver app, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
-    }
-
-    private static Map<String, Object> only(String kind, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : StubServer.records(kind)) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                assertNull("more than one with " + field + "=" + value, found);
-                found = r;
-            }
-        }
-        assertNotNull("none with " + field + "=" + value + " in " + StubServer.records(kind), found);
-        return found;
     }
 }

@@ -2,23 +2,13 @@ package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.xw.common.widget.photochooser.versionthree.GalleryPhotoChooser;
-import com.xw.common.widget.photochooser.versionthree.SelectGetPhotoDialogFragment;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.merchant.constant.BundleKeys;
@@ -31,11 +21,7 @@ import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,13 +39,13 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void rentIsCheckedPublishedListedUnderItsTabAndEditedWithItsLeasePage() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 1);
+        app.publishKind(1);
         app.click("tv_commit");
         assertEquals("请填写楼盘", app.toast());
         app.edit("mLLETShopName").setText("静安大厦");
         app.click("tv_addres");
         app.waitFor("AddressMapFragment");
-        pickAddress(app, "南京西路 100 号");
+        app.pickAddress("南京西路 100 号");
         app.edit("mLLETArea").setText("120");
         app.click("tv_fit_rent_business");
         app.run(100);
@@ -76,11 +62,11 @@ public class PublishBrandJobsTest extends JobTest {
 
         // 我的发布 (the 发布 tab's button) lists it under 出租 only
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment").runUntilText("静安大厦 出租");
-        assertTrue(tab(app, 2).contains("静安大厦 出租"));
-        assertFalse(tab(app, 1).contains("静安大厦 出租"));
+        assertTrue(app.tabTexts("activity_type", 2).contains("静安大厦 出租"));
+        assertFalse(app.tabTexts("activity_type", 1).contains("静安大厦 出租"));
         app.clickText("静安大厦 出租");
         app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("30000元/月");
 
@@ -106,7 +92,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void sitingIsCheckedPublishedAndItsEditShowsTheChange() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 2);
+        app.publishKind(2);
         app.click("tv_commit");
         assertEquals("请输入最小面积", app.toast());
         app.type("mETMinArea", "80");
@@ -120,12 +106,12 @@ public class PublishBrandJobsTest extends JobTest {
         assertEquals(80, only("opportunity", "contact", "孙女士").get("minArea"));
 
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment");
         app.clickText("找店");
         app.runUntilText("中餐 找店");
-        assertTrue(tab(app, 3).contains("中餐 找店"));
+        assertTrue(app.tabTexts("activity_type", 3).contains("中餐 找店"));
         app.clickText("中餐 找店");
         app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("80-150㎡");
         app.click("layout_edit");
@@ -140,13 +126,13 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void signedSitingHalfEditChangesTheDescription() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 2);
+        app.publishKind(2);
         app.type("mETMinArea", "80");
         fillSiting(app, "150", "孙女士", "地铁口附近");
         app.click("tv_commit");
         app.waitFor("SitingHomeFragment");
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment");
         app.clickText("找店");
@@ -156,7 +142,7 @@ public class PublishBrandJobsTest extends JobTest {
         // a signed contract is written by the platform: the manager's handler for a signed contract's
         // edit makes this call
         int id = (Integer) only("opportunity", "contact", "孙女士").get("id");
-        OpportunityController.getInstance().gotoPublishOpportunity(fragment(app, InformationDetailsSitingManagerFragment.class),
+        OpportunityController.getInstance().gotoPublishOpportunity(app.fragment(InformationDetailsSitingManagerFragment.class),
                 id, null, false, true, true, PluginType.FindShop, 1001);
         app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("地铁口附近");
         app.click("mLLTVDesc");
@@ -174,7 +160,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void transferEditWithItsTransferAndPropertyPagesShowsTheChange() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 0);
+        app.publishKind(0);
         app.click("tv_commit");
         assertEquals("请选择行业偏好", app.toast());
         app.click("tv_industry");
@@ -183,7 +169,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.clickText("中餐");
         app.click("tv_addres");
         app.waitFor("AddressMapFragment");
-        pickAddress(app, "人民路 8 号");
+        app.pickAddress("人民路 8 号");
         app.edit("mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
         app.run(100);
@@ -197,7 +183,7 @@ public class PublishBrandJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(title, "中餐")));
 
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
         app.clickText(title);
@@ -226,14 +212,14 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void afterALoginTheChosenKindOpensAsFromItsRow() {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 1);
+        app.publishKind(1);
         app.waitFor("InformationRentPublishFragment");
         app.back();
         app.clickText("确定");
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         // a login that the 发布 tab asks for answers under REQUEST_PUBLISH_LOGIN (its login page is a
         // page of its own): the tab's handler for it
-        fragment(app, PublishFragment.class).onActivityResult(RequestCode.REQUEST_PUBLISH_LOGIN,
+        app.fragment(PublishFragment.class).onActivityResult(RequestCode.REQUEST_PUBLISH_LOGIN,
                 RequestCode.RESULT_PUBLISH_LOGIN_OK, null);
         app.waitFor("InformationRentPublishFragment");
         Bundle params = app.current().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
@@ -244,7 +230,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void aDirectPublishOpensTheSuccessPageAndAPhoneThatPublishedTheFailedPage() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        publishKind(app, 1);
+        app.publishKind(1);
         app.waitFor("InformationRentPublishFragment");
         // the form publishes directly only when its phone is not the account's, and a logged-in account's
         // phone field is locked: the call its submit makes then
@@ -253,8 +239,8 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("PublishSuccessFragment");
         assertEquals("13600000009", only("opportunity", "contact", "周先生").get("mobile"));
         app.back();
-        page(app, PublishFragment.class);
-        publishKind(app, 1);
+        app.runUntilPage(PublishFragment.class);
+        app.publishKind(1);
         app.waitFor("InformationRentPublishFragment");
         ApplyController.getInstance().publishOpportunity("13600000009", "吴先生", PublishType.RENT, "", rent);
         app.waitFor("PublishFailedFragment");
@@ -277,7 +263,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("PublishBrandFragment");
         app.click("tv_commit");
         assertEquals("请上传品牌logo", app.toast());
-        fillBrand(app, "小面馆", "60", "50");
+        app.fillBrand("小面馆", "60", "50");
         app.click("mLLTVAuthentication");
         app.waitFor("CompanyCertificationFragment");
         app.edit("mLLETShopName").setText("重庆小面餐饮有限公司");
@@ -314,7 +300,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("AttractInvestmentMainFragment");
         app.click("iv_brand");
         app.waitFor("PublishBrandFragment");
-        fillBrand(app, "小面馆", "30", "50");
+        app.fillBrand("小面馆", "30", "50");
         app.click("tv_commit");
         app.waitFor("NationwideBrandMainFragment");
         app.back();
@@ -324,7 +310,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("BrandManagerFragment");
         titleRight(app);
         app.waitFor("PublishBrandFragment");
-        fillBrand(app, "大碗面", "10", "20");
+        app.fillBrand("大碗面", "10", "20");
         app.click("tv_commit");
         app.waitFor("PublishConflictFragment").runUntilText("小面馆");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("小面馆"));
@@ -342,7 +328,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("AttractInvestmentMainFragment");
         ViewGroup banner = (ViewGroup) app.find("xwm_vp_banner");
         app.run(500);
-        assertTrue(clickFirstClickable(banner));
+        assertTrue(AppDriver.clickFirstClickable(banner));
         app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("一碗面");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("一碗面", "连锁面馆品牌")));
     }
@@ -430,7 +416,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("AttractInvestmentMainFragment");
         app.click("iv_brand");
         app.waitFor("PublishBrandFragment");
-        fillBrand(app, "小面馆", "30", "50");
+        app.fillBrand("小面馆", "30", "50");
         app.click("tv_commit");
         app.waitFor("NationwideBrandMainFragment");
         app.back();
@@ -462,7 +448,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.back();
         app.waitFor("AttractInvestmentMainFragment");
         // the page draws its own title bar over the activity's
-        fragment(app, com.xw.merchant.view.brand.AttractInvestmentMainFragment.class).getView()
+        app.fragment(com.xw.merchant.view.brand.AttractInvestmentMainFragment.class).getView()
                 .findViewById(R.id.xwbase_TitleBarView_right_btn).performClick();
         app.run(300);
         app.clickText("我的留言");
@@ -477,13 +463,13 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("AttractInvestmentMainFragment");
         app.click("iv_brand");
         app.waitFor("PublishBrandFragment");
-        fillBrand(app, "小面馆", "30", "50");
+        app.fillBrand("小面馆", "30", "50");
         app.click("tv_commit");
         app.waitFor("NationwideBrandMainFragment");
         app.back();
         app.waitFor("AttractInvestmentMainFragment");
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("发布");
         app.clickText("我的发布");
         app.waitFor("MyPublishCommonManageFragment");
@@ -518,24 +504,6 @@ public class PublishBrandJobsTest extends JobTest {
         return names;
     }
 
-    /** The texts of the 我的发布 tab page of that type (1 转让, 2 出租, 3 找店). */
-    private static List<String> tab(AppDriver app, int type) {
-        List<String> texts = new ArrayList<String>();
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("activity_type") == type) {
-                texts.addAll(AppDriver.textsIn(f.getView()));
-            }
-        }
-        return texts;
-    }
-
-    /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
-    private static void publishKind(AppDriver app, int row) {
-        AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
-        kinds.performItemClick(kinds.getChildAt(row), row, row);
-        app.run(1000);
-    }
-
     /** The siting form (its minimum area typed) filled: the maximum, 徐汇区, 中餐, the contact and the description. */
     private static void fillSiting(AppDriver app, String maxArea, String contact, String desc) {
         app.type("mETMaxArea", maxArea);
@@ -555,128 +523,9 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("InformationSitingPublishFragment");
     }
 
-    /**
-     * The logo: a picture file chosen in the photo dialog that a tap on the logo opens; the gallery is a
-     * device, so its chooser's callback is handed the file as the gallery hands it.
-     */
-    private static void pickLogo(AppDriver app) throws Exception {
-        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(logo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ViewGroup gallery = (ViewGroup) app.find("xwc_photo_logo");
-        clickFirstClickable(gallery);
-        app.run(300);
-        SelectGetPhotoDialogFragment dialog = null;
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectGetPhotoDialogFragment) {
-                dialog = (SelectGetPhotoDialogFragment) f;
-            }
-        }
-        assertNotNull("no photo dialog", dialog);
-        Field chooser = SelectGetPhotoDialogFragment.class.getDeclaredField("chooserListener");
-        chooser.setAccessible(true);
-        ((GalleryPhotoChooser.ChooserListener) chooser.get(dialog)).onChosen(new ArrayList<String>(Arrays.asList(logo.getPath())));
-    }
-
-    private static boolean clickFirstClickable(View view) {
-        if (view.isClickable() && view.isShown()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickFirstClickable(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The right button of the page's title bar (the activity's title bar view), clicked. */
     private static void titleRight(AppDriver app) {
         ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
         app.run(300);
-    }
-
-    /** The brand form filled with a logo, the name, 餐饮, the investments (万), 40-80 m², 5 万 fee, an introduction and a contact. */
-    private static void fillBrand(AppDriver app, String name, String minMoney, String maxMoney) throws Exception {
-        pickLogo(app);
-        app.run(1000);
-        app.edit("mLLETShopName").setText(name);
-        app.click("tv_industry");
-        app.run(100);
-        app.clickText("餐饮");
-        app.type("mETMinMoney", minMoney);
-        app.type("mETMaxMoney", maxMoney);
-        app.type("mETMinArea", "40");
-        app.type("mETMaxArea", "80");
-        app.type("xw_input_join_money", "5");
-        app.click("tv_introduce");
-        app.waitFor("EditDescFragment");
-        app.type("xwm_et_desc", "重庆小面连锁");
-        app.clickText("确定");
-        app.waitFor("PublishBrandFragment");
-        app.edit("mLLETName").setText("陈经理");
-        app.edit("mLLETPhone").setText("13600000002");
-    }
-
-    /** On the address page: the city 上海 (found by its domain), its first district and 商圈, the street, 确定. */
-    private static void pickAddress(AppDriver app, String street) {
-        app.click("tv_city");
-        app.waitFor("CitySelectFragment");
-        app.type("et_search", "sh");
-        app.clickText("上海");
-        app.waitFor("AddressMapFragment");
-        app.click("tv_area");
-        app.run(100);
-        app.clickText("确定");
-        app.type("et_address", street);
-        app.clickText("确定");
-        app.run(500);
-    }
-
-    /** Lets the app run until a page of that class shows (at most 5 s). */
-    private static void page(AppDriver app, Class<?> type) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!has(app, type) && System.currentTimeMillis() < end) {
-            app.run(100);
-        }
-        assertTrue("no " + type.getSimpleName() + ": " + app.visibleTexts(), has(app, type));
-    }
-
-    private static boolean has(AppDriver app, Class<?> type) {
-        if (app.current() instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Fragment fragment(AppDriver app, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
-    }
-
-    /** The one record of the kind whose field has the value. */
-    private static Map<String, Object> only(String kind, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : StubServer.records(kind)) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                assertNull("more than one with " + field + "=" + value, found);
-                found = r;
-            }
-        }
-        assertNotNull("none with " + field + "=" + value + " in " + StubServer.records(kind), found);
-        return found;
     }
 }

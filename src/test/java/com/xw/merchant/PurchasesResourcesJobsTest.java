@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
@@ -72,7 +70,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText("专属推荐");
         app.back();
@@ -104,7 +102,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText("开通会员");
         app.click("rtv_open_membership");
@@ -161,7 +159,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
     /** 左滑列表行露出其操作（申诉） */
     private static void openSwipe(AppDriver app, String title) {
         View view = app.find("ptrl_list");
-        View row = withText(view, title);
+        View row = AppDriver.withText(view, title);
         while (!(row instanceof com.daimajia.swipe.SwipeLayout)) {
             row = (View) row.getParent();
         }
@@ -169,72 +167,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.run(300);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View titleBarRight(AppDriver app) {
         return ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton();
-    }
-
-    /** 从频道的“开通”发布转店（同 ServiceJobsTest）：中餐、上海徐汇区人民路 8 号、75 平米、餐饮、转让费 12 万 */
-    private static void publishTransfer(AppDriver app) {
-        app.clickText("开通");
-        app.waitFor("InformationTransferPublishFragment");
-        app.click("tv_industry");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("中餐");
-        app.click("tv_addres");
-        app.waitFor("AddressMapFragment");
-        app.click("tv_city");
-        app.waitFor("CitySelectFragment");
-        app.type("et_search", "sh");
-        app.clickText("上海");
-        app.waitFor("AddressMapFragment");
-        app.click("tv_area");
-        app.run(100);
-        app.clickText("确定");
-        app.type("et_address", "人民路 8 号");
-        app.clickText("确定");
-        app.waitFor("InformationTransferPublishFragment");
-        edit(app, "mLLETArea").setText("75");
-        app.click("tv_fit_rent_business");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("确定");
-        edit(app, "ed_transfer_fee").setText("12");
-        edit(app, "ed_contact").setText("张先生");
-        app.click("tv_commit");
-    }
-
-    private static EditText edit(AppDriver app, String idName) {
-        return firstEdit(app.find(idName));
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

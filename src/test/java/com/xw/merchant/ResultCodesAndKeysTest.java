@@ -41,7 +41,7 @@ public class ResultCodesAndKeysTest extends JobTest {
         app.waitFor("CustomerAddFragment");
         app.click("tv_commit");
         assertEquals("请输入顾客姓名", app.toast());
-        addCustomer(app, "张三丰", "13711110001");
+        app.fillCustomer("张三丰", "13711110001");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("张三丰"));
         assertEquals("13711110001", customer("张三丰").get("mobile"));
     }
@@ -49,10 +49,8 @@ public class ResultCodesAndKeysTest extends JobTest {
     @Test
     public void searchingCustomersByNameListsOnlyThatCustomer() {
         AppDriver app = openCustomers(login());
-        app.click("iv_add");
-        addCustomer(app, "王小五", "13711110005");
-        app.click("iv_add");
-        addCustomer(app, "赵小六", "13711110006");
+        app.addCustomer("王小五", "13711110005");
+        app.addCustomer("赵小六", "13711110006");
         app.click("tv_search");
         app.waitFor("BaseSearchMainFragment");
         app.type("edt_search", "王小五");
@@ -66,8 +64,7 @@ public class ResultCodesAndKeysTest extends JobTest {
     @Test
     public void theEmployeePickedForACustomerShowsOnTheFormAndIsKept() {
         AppDriver app = openCustomers(login());
-        app.click("iv_add");
-        addCustomer(app, "钱小七", "13711110007");
+        app.addCustomer("钱小七", "13711110007");
         app.click("iv_arrow");
         app.run(1000);
         app.clickText("修改");
@@ -135,7 +132,7 @@ public class ResultCodesAndKeysTest extends JobTest {
         assertTrue(texts.toString(), texts.contains("每桌限用一张"));
         app.click("tv_confirm");
         assertEquals("请填券面价值", app.toast());
-        typeIn(app, "llet_coupon", "xwc_mET", "50");
+        app.typeIn("llet_coupon", "xwc_mET", "50");
         app.click("tv_confirm");
         app.run(2500);
         assertEquals("发布成功", app.toast());
@@ -210,24 +207,6 @@ public class ResultCodesAndKeysTest extends JobTest {
         app.clickText("顾客");
         app.waitFor("CustomerListFragment");
         return app;
-    }
-
-    /** On the add form (the list's add button just clicked): fills it, saves, and returns from the new customer's page. */
-    private static void addCustomer(AppDriver app, String name, String phone) {
-        app.waitFor("CustomerAddFragment");
-        app.type("xw_name", name);
-        app.type("xw_phone", phone);
-        app.click("tv_commit");
-        app.waitFor("NewCustomerDetailFragment");
-        app.back();
-        app.waitFor("CustomerListFragment");
-        app.run(1500);
-    }
-
-    /** Types into the view with that id name inside the view with the other id name. */
-    private static void typeIn(AppDriver app, String parent, String child, String text) {
-        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
-        ((android.widget.TextView) app.find(parent).findViewById(id)).setText(text);
     }
 
     private static Map<String, Object> customer(String name) {

@@ -2,7 +2,6 @@ package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,16 +11,11 @@ import android.widget.TextView;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import server.StubServer;
 
@@ -43,7 +37,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText(TRANSFER);
         // the listing, its trial, the adviser of transfers and the siting demand matched to it
@@ -115,7 +109,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
@@ -157,7 +151,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText("开通会员");
         app.click("rtv_open_membership");
@@ -194,7 +188,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         closeService(app, "找到接手人了");
         Map<String, Object> service = only("service", "pluginId", "TransferShop");
         assertEquals(2, service.get("status"));
@@ -223,7 +217,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         closeService(app, "不转了");
         openTransferHomeFromTheChannel(app);
         app.runUntilText("申请暂停服务");
@@ -259,7 +253,7 @@ public class ServiceJobsTest extends JobTest {
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
         // another contact phone: the listing is published without a service trial
-        publishTransfer(app, "13711112222");
+        app.publishTransfer("13711112222");
         app.waitFor("PublishSuccessFragment");
         app.backTo(MerchantMainActivity.class);
         app.clickText("我的");
@@ -373,7 +367,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         app.backTo(MerchantMainActivity.class);
         app.clickText("求租黄浦区 50 平米餐饮铺");
@@ -505,7 +499,7 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         anotherMerchant("13766660000", "孙老板");
         app.backTo(MerchantMainActivity.class);
@@ -568,43 +562,6 @@ public class ServiceJobsTest extends JobTest {
     }
 
     // ------------------------------ helpers ------------------------------ //
-
-    /**
-     * 从频道的“开通”发布转店：行业（中餐）、地址（上海 徐汇区 衡山路 人民路 8 号）、面积 75、经营范围（餐饮）、
-     * 转让费 12 万、联系人；phone 不为 null 时填作联系电话（与账号的不同时不试用服务）
-     */
-    private static void publishTransfer(AppDriver app, String phone) {
-        app.clickText("开通");
-        app.waitFor("InformationTransferPublishFragment");
-        app.click("tv_industry");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("中餐");
-        app.click("tv_addres");
-        app.waitFor("AddressMapFragment");
-        app.click("tv_city");
-        app.waitFor("CitySelectFragment");
-        app.type("et_search", "sh");
-        app.clickText("上海");
-        app.waitFor("AddressMapFragment");
-        app.click("tv_area");
-        app.run(100);
-        app.clickText("确定");
-        app.type("et_address", "人民路 8 号");
-        app.clickText("确定");
-        app.waitFor("InformationTransferPublishFragment");
-        app.edit("mLLETArea").setText("75");
-        app.click("tv_fit_rent_business");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("确定");
-        app.edit("ed_transfer_fee").setText("12");
-        app.edit("ed_contact").setText("张先生");
-        if (phone != null) {
-            app.edit("mLLEdPhone").setText(phone);
-        }
-        app.click("tv_commit");
-    }
 
     /** 从频道的“开通”发布找店：面积 40-80、黄浦区、中餐、联系人钱女士、详细描述 */
     private static void publishSiting(AppDriver app) {
@@ -672,7 +629,7 @@ public class ServiceJobsTest extends JobTest {
     private static Object publishTransferSeenByAnotherMerchant(AppDriver app) throws Exception {
         app.click("rl_transfer");
         app.waitFor("TransferShopChannelFragment");
-        publishTransfer(app, null);
+        app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         Object listing = only("opportunity", "title", TRANSFER).get("id");
         String other = anotherMerchant("13766660000", "孙老板");
@@ -689,34 +646,6 @@ public class ServiceJobsTest extends JobTest {
         return listing;
     }
 
-    /**
-     * Another merchant, on a phone of their own (not this run's app): registers and logs in as their app
-     * does; answers their session.
-     */
-    private static String anotherMerchant(String mobile, String nickname) throws Exception {
-        post(null, "account/register", "{\"account\":\"" + mobile + "\",\"mobile\":\"" + mobile
-                + "\",\"nickname\":\"" + nickname + "\",\"password\":\"abc123\"}");
-        return post(null, "account/login", "{\"account\":\"" + mobile + "\",\"password\":\"abc123\"}")
-                .getJSONObject("content").getString("sessionId");
-    }
-
-    /** A request of the other merchant's app, in the app's request form: answers the server's answer. */
-    private static JSONObject post(String sessionId, String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        if (sessionId != null) {
-            body.put("sessionId", sessionId);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xw.host") + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(answer.toString(), 0, answer.getInt("code"));
-        return answer;
-    }
-
     /** Drags the commission ruler until the given percentage stands under its index. */
     private static void dragCommissionTo(AppDriver app, int percentage) {
         com.xw.common.widget.RulerView ruler = (com.xw.common.widget.RulerView) app.find("rv_commission_percentage");
@@ -728,19 +657,6 @@ public class ServiceJobsTest extends JobTest {
     private static void titleBarRight(AppDriver app) {
         ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
         app.run(500);
-    }
-
-    /** The one record of the kind whose field has the value. */
-    private static Map<String, Object> only(String kind, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> record : StubServer.records(kind)) {
-            if (String.valueOf(value).equals(String.valueOf(record.get(field)))) {
-                assertNull("two " + kind + " with " + field + " " + value, found);
-                found = record;
-            }
-        }
-        assertNotNull("no " + kind + " with " + field + " " + value + ": " + StubServer.records(kind), found);
-        return found;
     }
 
 }

@@ -39,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,7 +48,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import server.StubServer;
 
@@ -743,23 +741,12 @@ public class ShopJobsTest extends JobTest {
      * as the app's add request does. Answers the new shop's id.
      */
     private static int merchantAddsShop(String name) throws Exception {
-        String session = post("/user/login", new JSONObject().put("account", AppDriver.DEMO_ACCOUNT)
-                .put("password", AppDriver.DEMO_PASSWORD)).getString("sessionId");
-        JSONObject shop = post("/shop/add", new JSONObject().put("sessionId", session).put("name", name)
+        String session = post(null, "user/login", new JSONObject().put("account", AppDriver.DEMO_ACCOUNT)
+                .put("password", AppDriver.DEMO_PASSWORD).toString()).getJSONObject("content").getString("sessionId");
+        JSONObject shop = post(session, "shop/add", new JSONObject().put("name", name)
                 .put("shopName", name).put("cityId", 3101).put("districtId", 310104).put("address", "衡山路 9 号")
-                .put("industryId", 2).put("status", 0).put("isDel", 0).put("deleted", false));
-        return shop.getInt("id");
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xw.host") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new JSONObject(answer).getJSONObject("content");
+                .put("industryId", 2).put("status", 0).put("isDel", 0).put("deleted", false).toString());
+        return shop.getJSONObject("content").getInt("id");
     }
 
     /** The background drawable (its resource) of the shop row that shows the name. */
@@ -928,22 +915,5 @@ public class ShopJobsTest extends JobTest {
                 numberPickers(((ViewGroup) view).getChildAt(i), found);
             }
         }
-    }
-
-    /** The one record of the kind whose field has the value. */
-    private static Map<String, Object> only(List<Map<String, Object>> records, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : records) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                if (found != null) {
-                    throw new AssertionError("more than one with " + field + "=" + value);
-                }
-                found = r;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("none with " + field + "=" + value + " in " + records);
-        }
-        return found;
     }
 }

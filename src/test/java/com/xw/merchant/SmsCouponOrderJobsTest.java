@@ -3,11 +3,8 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,8 +70,8 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.waitFor("ShortMessageTemplateContainerFragment");
         app.clickText("收藏短信");
         app.runUntilText("周末全场八折");
-        assertTrue(app.visibleTexts().toString(), tabTexts(app, 0).contains("周末全场八折"));
-        assertFalse(tabTexts(app, 1).contains("周末全场八折"));
+        assertTrue(app.visibleTexts().toString(), app.tabTexts("pageType", 0).contains("周末全场八折"));
+        assertFalse(app.tabTexts("pageType", 1).contains("周末全场八折"));
     }
 
     @Test
@@ -249,8 +246,8 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 "1000", "需领取", "周一、周三 00:00-23:59", "演示餐厅", "每桌限用一张")));
         tap(app, "tv_confirm");
         assertEquals("请填券面价值", app.toast());
-        typeIn(app, "llet_coupon", "xwc_mET", "20");
-        typeIn(app, "llet_minimum_charge", "xwc_mET", "50");
+        app.typeIn("llet_coupon", "xwc_mET", "20");
+        app.typeIn("llet_minimum_charge", "xwc_mET", "50");
         tap(app, "tv_confirm");
         app.waitFor("PreferentialListFragment");
         app.runUntilText("20元优惠券");
@@ -289,8 +286,8 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.waitFor("PreferentialPublishDiscountFragment");
         tap(app, "tv_confirm");
         assertEquals("请填写折扣", app.toast());
-        typeIn(app, "llet_discount", "xwc_mET", "8.5");
-        typeIn(app, "llet_maxmum_preferential", "xwc_mET", "10");
+        app.typeIn("llet_discount", "xwc_mET", "8.5");
+        app.typeIn("llet_maxmum_preferential", "xwc_mET", "10");
         tap(app, "llet_onsale_date");
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -334,10 +331,10 @@ public class SmsCouponOrderJobsTest extends JobTest {
         titleRight(app);
         app.clickText("满减优惠");
         app.waitFor("PreferentialPublishUptoPriceFragment");
-        typeIn(app, "llet_preferential", "xwc_mET", "20");
+        app.typeIn("llet_preferential", "xwc_mET", "20");
         tap(app, "tv_confirm");
         assertEquals("请填最低消费", app.toast());
-        typeIn(app, "llet_uptoprice_minimum_charge", "xwc_mET", "100");
+        app.typeIn("llet_uptoprice_minimum_charge", "xwc_mET", "100");
         app.clickText("领取方式");
         app.waitFor("PreferentialGetWayFragment");
         app.clickText("赠送");
@@ -386,14 +383,14 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.type("xw_service_feedback_edittext", "每桌限用一张");
         app.clickText("确定");
         app.waitFor("PreferentialPublishCouponFragment");
-        typeIn(app, "llet_coupon", "xwc_mET", "20");
-        typeIn(app, "llet_minimum_charge", "xwc_mET", "50");
+        app.typeIn("llet_coupon", "xwc_mET", "20");
+        app.typeIn("llet_minimum_charge", "xwc_mET", "50");
         tap(app, "tv_confirm");
         app.waitFor("PreferentialListFragment");
         app.backTo(com.xw.merchant.view.main.MerchantMainActivity.class);
 
         app.clickText("经营");
-        View scan = fragmentView(app, com.xw.merchant.view.main.ManagementFragment.class).findViewById(R.id.iv_title_scan);
+        View scan = app.fragment(com.xw.merchant.view.main.ManagementFragment.class).getView().findViewById(R.id.iv_title_scan);
         scan.performClick();
         app.waitFor("ScannerFragment");
         tap(app, "xwbase_TitleBarView_rightButton");
@@ -401,7 +398,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.type("xwm_number_input", AppDriver.DEMO_ACCOUNT);
         app.clickText("确定");
         app.runUntilText("20元优惠券");
-        clickInRow(app, "20元优惠券", "rr_status");
+        app.clickInRow("20元优惠券", "rr_status");
         app.waitFor("ApplyCouponsFragment");
         app.runUntilText("部分商品可用");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("20元优惠券", "部分商品可用")));
@@ -435,7 +432,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
     public void anOrderIsCheckedByItsCodeAndEndedOnItsCheckDetail() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("经营");
-        View scan = fragmentView(app, com.xw.merchant.view.main.ManagementFragment.class).findViewById(R.id.iv_title_scan);
+        View scan = app.fragment(com.xw.merchant.view.main.ManagementFragment.class).getView().findViewById(R.id.iv_title_scan);
         scan.performClick();
         app.waitFor("ScannerFragment");
         tap(app, "xwbase_TitleBarView_rightButton");
@@ -473,10 +470,10 @@ public class SmsCouponOrderJobsTest extends JobTest {
         com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
         app.waitFor("AccountAndOrderListManagerFragment");
         app.runUntilText("线下消费");
-        assertTrue(app.visibleTexts().toString(), pageTexts(app, com.xw.merchant.view.order.AccountListFragment.class).contains("线下消费"));
+        assertTrue(app.visibleTexts().toString(), app.pageTexts(com.xw.merchant.view.order.AccountListFragment.class).contains("线下消费"));
         app.clickText("在线预定");
         app.runUntilText("201612010001");
-        List<String> orders = pageTexts(app, com.xw.merchant.view.order.OrderListFragment.class);
+        List<String> orders = app.pageTexts(com.xw.merchant.view.order.OrderListFragment.class);
         assertTrue(orders.toString(), orders.containsAll(Arrays.asList("201612020002", "已消费", "酸菜鱼 1 件", "￥56",
                 "201612010001", "已预约", "红烧肉等 2 件商品", "￥108")));
         app.clickText("201612010001");
@@ -531,7 +528,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("经营");
         app.clickText("顾客");
         for (int i = 0; i + 1 < namesAndPhones.length; i += 2) {
-            addCustomer(app, namesAndPhones[i], namesAndPhones[i + 1]);
+            app.addCustomer(namesAndPhones[i], namesAndPhones[i + 1]);
         }
         app.click("send_message");
         app.waitFor("SendShortMessageFragment");
@@ -546,19 +543,6 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("确定");
         app.runUntilText("发送成功");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("发送成功"));
-    }
-
-    /** 顾客 → the add icon, name and phone, 提交; back from the new customer's page to the list. */
-    private static void addCustomer(AppDriver app, String name, String phone) {
-        app.click("iv_add");
-        app.waitFor("CustomerAddFragment");
-        app.type("xw_name", name);
-        app.type("xw_phone", phone);
-        app.click("tv_commit");
-        app.waitFor("NewCustomerDetailFragment");
-        app.back();
-        app.waitFor("CustomerListFragment");
-        app.runUntilText(name);
     }
 
     /** Goods on sale at the demo shop: the goods page's save handler's call (adding goods is the goods pages' own job). */
@@ -610,41 +594,6 @@ public class SmsCouponOrderJobsTest extends JobTest {
         return ((TextView) app.find(idName)).getText().toString();
     }
 
-    /** The texts of one page (a ViewPager's fragment) of the shown screen. */
-    private static List<String> pageTexts(AppDriver app, Class<?> page) {
-        List<String> texts = new ArrayList<String>();
-        texts.addAll(AppDriver.textsIn(fragmentView(app, page)));
-        return texts;
-    }
-
-    /** The view of the shown screen's fragment of that class. */
-    private static View fragmentView(AppDriver app, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
-    }
-
-    /** Clicks the view with that id name in the list row that shows the text. */
-    private static void clickInRow(AppDriver app, String text, String idName) {
-        View row = withText(app.current().getWindow().getDecorView(), text);
-        int id = app.current().getResources().getIdentifier(idName, "id", app.current().getPackageName());
-        while (row != null && row.findViewById(id) == null) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        assertNotNull("no " + idName + " by " + text + ": " + app.visibleTexts(), row);
-        row.findViewById(id).performClick();
-        app.run(500);
-    }
-
-    /** Types into the view with that id name inside the view with the other id name. */
-    private static void typeIn(AppDriver app, String parent, String child, String text) {
-        int id = app.current().getResources().getIdentifier(child, "id", app.current().getPackageName());
-        ((TextView) app.find(parent).findViewById(id)).setText(text);
-    }
-
     /** A click on the view with that id name; the app then runs a moment. */
     private static void tap(AppDriver app, String idName) {
         app.click(idName);
@@ -659,7 +608,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
 
     /** A long press on the list row that shows the text, as the list hands it to its long-click listener. */
     private static void longClickRow(AppDriver app, String text) {
-        View view = withText(app.current().getWindow().getDecorView(), text);
+        View view = AppDriver.withText(app.current().getWindow().getDecorView(), text);
         assertNotNull(text + " not in " + app.visibleTexts(), view);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -668,48 +617,6 @@ public class SmsCouponOrderJobsTest extends JobTest {
         int position = list.getPositionForView(view);
         list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
         app.run(500);
-    }
-
-    /** The texts of the shown screen's tab page made for that page type (its "pageType" argument). */
-    private static List<String> tabTexts(AppDriver app, int pageType) {
-        List<String> texts = new ArrayList<String>();
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().containsKey("pageType") && f.getArguments().getInt("pageType") == pageType) {
-                texts.addAll(AppDriver.textsIn(f.getView()));
-            }
-        }
-        return texts;
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The one record of the kind whose field has the value. */
-    private static Map<String, Object> only(List<Map<String, Object>> records, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : records) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                assertNull("more than one with " + field + "=" + value, found);
-                found = r;
-            }
-        }
-        assertNotNull("none with " + field + "=" + value + " in " + records, found);
-        return found;
     }
 
     private static boolean none(List<Map<String, Object>> records, String field, Object value) {

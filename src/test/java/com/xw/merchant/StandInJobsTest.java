@@ -2,7 +2,6 @@ package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +13,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -96,21 +91,20 @@ public class StandInJobsTest extends JobTest {
     @Test
     public void publishedTransferShowsInMyPublishAndInTheTransferList() {
         AppDriver app = new AppDriver().loginMerchant();
-        AdapterView<?> kinds = (AdapterView<?>) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwm_listView);
-        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
-        page(app, InformationTransferPublishFragment.class);
+        app.publishKind(0);
+        app.runUntilPage(InformationTransferPublishFragment.class);
         app.click("tv_industry");
         app.run(100);
         app.clickText("餐饮");
         app.clickText("中餐");
         app.click("tv_addres");
-        page(app, AddressMapFragment.class);
+        app.runUntilPage(AddressMapFragment.class);
         // the address page loads the districts of the city chosen on it: 上海, found by its domain
         app.click("tv_city");
-        page(app, com.xw.merchant.view.city.CitySelectFragment.class);
+        app.runUntilPage(com.xw.merchant.view.city.CitySelectFragment.class);
         app.type("et_search", "sh");
         app.clickText("上海");
-        page(app, AddressMapFragment.class);
+        app.runUntilPage(AddressMapFragment.class);
         app.click("tv_area");
         app.run(100);
         app.clickText("确定");
@@ -118,10 +112,10 @@ public class StandInJobsTest extends JobTest {
         Activity addressPage = app.current();
         // the address page's title bar lacks its confirm button (title bar issue): its handler is called
         confirmTitleBar(app, AddressMapFragment.class);
-        page(app, InformationTransferPublishFragment.class);
+        app.runUntilPage(InformationTransferPublishFragment.class);
         // Robolectric keys for-result requests by intent filter, so the city page's request replaced
         // the address page's: its result is handed to the publish page as Android does
-        fragment(app, InformationTransferPublishFragment.class).onActivityResult(ExtraKeys.REQUEST_CODE_LOCATION,
+        app.fragment(InformationTransferPublishFragment.class).onActivityResult(ExtraKeys.REQUEST_CODE_LOCATION,
                 Activity.RESULT_OK, shadowOf(addressPage).getResultIntent());
         app.edit("mLLETArea").setText("75");
         app.click("tv_fit_rent_business");
@@ -145,32 +139,32 @@ public class StandInJobsTest extends JobTest {
         assertEquals(published.get("id"), serviceHome.getIntExtra("opportunity_Id", 0));
         assertEquals(service.get("id"), serviceHome.getIntExtra("serviceId", 0));
 
-        page(app, PublishFragment.class);
-        ((TextView) fragment(app, PublishFragment.class).getView().findViewById(R.id.xwbase_TitleBarView_rightButton)).performClick();
-        until(app, title);
+        app.runUntilPage(PublishFragment.class);
+        ((TextView) app.fragment(PublishFragment.class).getView().findViewById(R.id.xwbase_TitleBarView_rightButton)).performClick();
+        app.runUntilText(title);
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的转店");
-        until(app, title);
+        app.runUntilText(title);
     }
 
     @Test
     public void collectedRentShowsUnderTheRentTabWithItsTitle() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("徐家汇临街铺面出租");
-        until(app, "查看电话");
+        app.runUntilText("查看电话");
         app.click("iv_collect");
         untilToast(app, "收藏成功");
         Map<String, Object> collect = only(StubServer.records("collect"), "targetId", 242);
         assertEquals(1, collect.get("type"));
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的收藏");
-        until(app, "徐家汇临街铺面出租");
+        app.runUntilText("徐家汇临街铺面出租");
 
-        List<String> rent = pageTexts(app, RentCollectionListFragment.class);
+        List<String> rent = app.pageTexts(RentCollectionListFragment.class);
         assertTrue(rent.toString(), rent.containsAll(Arrays.asList("徐家汇临街铺面出租", "45平米", "20000元/月")));
-        List<String> transfer = pageTexts(app, TransferCollectionListFragment.class);
+        List<String> transfer = app.pageTexts(TransferCollectionListFragment.class);
         assertFalse(transfer.toString(), transfer.contains("徐家汇临街铺面出租"));
     }
 
@@ -178,16 +172,16 @@ public class StandInJobsTest extends JobTest {
     public void customerWithALabelOpens() throws InterruptedException {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("顾客");
-        page(app, com.xw.merchant.view.customer.CustomerListFragment.class);
+        app.runUntilPage(com.xw.merchant.view.customer.CustomerListFragment.class);
         app.click("tv_submit");
-        page(app, com.xw.merchant.view.customer.CustomerAddFragment.class);
+        app.runUntilPage(com.xw.merchant.view.customer.CustomerAddFragment.class);
         app.run(300);
         GridView tags = (GridView) app.find("mygridview");
         // the last cell is the add-label button
         int last = tags.getAdapter().getCount() - 1;
         tags.getAdapter().getView(last, null, tags).findViewById(R.id.ll_tag).performClick();
         app.run(100);
-        AppDriver.firstEdit(app.dialog().getWindow().getDecorView()).setText("常客");
+        app.typeInDialog("常客");
         app.clickText("确定");
         app.edit("xw_name").setText("刘一");
         app.edit("xw_phone").setText("13600000001");
@@ -208,11 +202,11 @@ public class StandInJobsTest extends JobTest {
         assertEquals("常客", data.getLabels().get(0).name);
 
         app.back();
-        page(app, com.xw.merchant.view.customer.CustomerListFragment.class);
+        app.runUntilPage(com.xw.merchant.view.customer.CustomerListFragment.class);
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("顾客");
-        until(app, "刘一");
+        app.runUntilText("刘一");
         // the list reads the labels as objects too (its row layout has no label cells yet: layout issue)
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("刘一", "13600000001")));
     }
@@ -221,18 +215,18 @@ public class StandInJobsTest extends JobTest {
     public void loanFormOpensWhenThereIsNoLoanYet() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_loan");
-        page(app, LoanApplyFragment.class);
+        app.runUntilPage(LoanApplyFragment.class);
         app.click("rtv_apply");
         app.runUntil(LoanRegisterActivity.class, 5000);
         assertTrue(String.valueOf(app.current()), app.current() instanceof LoanRegisterActivity);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("申请金额", "所在城市")));
         assertTrue(StubServer.records("loan").isEmpty());
         app.back();
-        page(app, LoanApplyFragment.class);
+        app.runUntilPage(LoanApplyFragment.class);
         app.back();
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         app.clickText("我的贷款");
-        page(app, LoanApplyFragment.class);
+        app.runUntilPage(LoanApplyFragment.class);
     }
 
     @Test
@@ -245,20 +239,20 @@ public class StandInJobsTest extends JobTest {
         PreferentialController.getInstance().addCoupon(2000, 1, System.currentTimeMillis() - 3600000L,
                 System.currentTimeMillis() + 86400000L, value, shops(1));
         app.click("iv_title_scan");
-        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shop.ScannerFragment.class);
         app.click("xwbase_TitleBarView_rightButton");
-        page(app, com.xw.merchant.view.coupons.InputVertificationCodeFragment.class);
+        app.runUntilPage(com.xw.merchant.view.coupons.InputVertificationCodeFragment.class);
         app.type("xwm_number_input", AppDriver.DEMO_ACCOUNT);
         app.clickText("确定");
-        until(app, "20元优惠券");
-        clickInRow(app, "20元优惠券", "rr_status");
-        until(app, "20元优惠券");
+        app.runUntilText("20元优惠券");
+        app.clickInRow("20元优惠券", "rr_status");
+        app.runUntilText("20元优惠券");
         app.click("tv_submit");
         assertEquals("请填写消费金额", app.toast());
         app.type("xwm_consumption_amount", "100");
         app.type("xwm_not_involved_amount", "10");
         app.click("tv_submit");
-        until(app, "￥80");
+        app.runUntilText("￥80");
 
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("￥100", "￥10", "￥20", "￥80")));
         Map<String, Object> check = only(StubServer.records("couponcheck"), "consumptionAmount", 10000);
@@ -271,19 +265,19 @@ public class StandInJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         String code = issueLoginCode();
         app.click("iv_title_scan");
-        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shop.ScannerFragment.class);
         scan(app, code);
-        page(app, AuthorizationLoginFragment.class);
+        app.runUntilPage(AuthorizationLoginFragment.class);
         app.click("mTVConfirm");
-        page(app, PublishFragment.class);
+        app.runUntilPage(PublishFragment.class);
         Map<String, Object> issued = only(StubServer.records("logincode"), "code", code);
         assertEquals(true, issued.get("authorized"));
         assertEquals(1, issued.get("accountId"));
 
         app.click("iv_title_scan");
-        page(app, com.xw.merchant.view.shop.ScannerFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shop.ScannerFragment.class);
         scan(app, code);
-        page(app, AuthorizationLoginFragment.class);
+        app.runUntilPage(AuthorizationLoginFragment.class);
         app.click("mTVConfirm");
         untilToast(app, "二维码已失效，请刷新网页后重新扫描");
         assertEquals("二维码已失效，请刷新网页后重新扫描", app.toast());
@@ -297,11 +291,11 @@ public class StandInJobsTest extends JobTest {
         CustomerMessageController.getInstance().addTemplate(1, "周末全场八折");
         // the customer list's SMS icon crashes today (layout issue): the staff home's call opens the send page
         CustomerMessageController.getInstance().startMessageList(app.current());
-        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         app.click("xwm_tv_sms_template");
-        until(app, "周末全场八折");
-        List<String> favourites = pageTexts(app, 0);
-        List<String> system = pageTexts(app, 1);
+        app.runUntilText("周末全场八折");
+        List<String> favourites = app.tabTexts("pageType", 0);
+        List<String> system = app.tabTexts("pageType", 1);
         assertTrue(favourites.toString(), favourites.contains("周末全场八折"));
         assertFalse(favourites.toString(), favourites.contains("节日快乐！本店全场八折，欢迎光临。"));
         assertTrue(system.toString(), system.contains("节日快乐！本店全场八折，欢迎光临。"));
@@ -309,12 +303,12 @@ public class StandInJobsTest extends JobTest {
 
         app.clickText("节日快乐！本店全场八折，欢迎光临。");
         app.clickText("确定");
-        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         assertEquals("节日快乐！本店全场八折，欢迎光临。", ((TextView) app.find("xwm_et_content")).getText().toString());
         assertEquals(1, only(StubServer.records("smstemplate"), "id", 271).get("useTime"));
         app.click("xwm_tv_sms_template");
-        until(app, "周末全场八折");
-        List<String> again = pageTexts(app, 1);
+        app.runUntilText("周末全场八折");
+        List<String> again = app.tabTexts("pageType", 1);
         assertEquals(again.toString(), "1", again.get(again.indexOf("节日快乐！本店全场八折，欢迎光临。") + 2));
     }
 
@@ -322,7 +316,7 @@ public class StandInJobsTest extends JobTest {
     public void citySearchFindsACityByItsDomain() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("上海");
-        until(app, "切换城市");
+        app.runUntilText("切换城市");
         app.type("et_search", "bj");
         app.run(100);
         List<String> texts = app.visibleTexts();
@@ -337,9 +331,9 @@ public class StandInJobsTest extends JobTest {
                 "周顾问", "面馆老板讲转店", "老街面馆 中餐 转让", "徐家汇临街铺面出租", "求租黄浦区 50 平米餐饮铺",
                 "一碗面", "10万-30万")));
         CustomerMessageController.getInstance().startMessageList(app.current());
-        page(app, com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
+        app.runUntilPage(com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         app.clickText("购买短信");
-        until(app, "50元短信套餐");
+        app.runUntilText("50元短信套餐");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("50元短信套餐", "100元短信套餐")));
     }
 
@@ -471,19 +465,6 @@ public class StandInJobsTest extends JobTest {
         return shops;
     }
 
-    /** The one record of the kind whose field has the value. */
-    private static Map<String, Object> only(List<Map<String, Object>> records, String field, Object value) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> r : records) {
-            if (String.valueOf(value).equals(String.valueOf(r.get(field)))) {
-                assertNull("more than one with " + field + "=" + value, found);
-                found = r;
-            }
-        }
-        assertNotNull("none with " + field + "=" + value + " in " + records, found);
-        return found;
-    }
-
     /** A screen's answer to a controller call, as a registered page gets it. */
     private static class Host implements ViewHost {
         ResponseData data;
@@ -531,34 +512,6 @@ public class StandInJobsTest extends JobTest {
         assertNull(String.valueOf(host.error), host.error);
     }
 
-    /** Lets the app run until a page of that class shows (at most 5 s). */
-    private static void page(AppDriver app, Class<?> type) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!has(app, type) && System.currentTimeMillis() < end) {
-            app.run(100);
-        }
-        fragment(app, type);
-    }
-
-    private static boolean has(AppDriver app, Class<?> type) {
-        if (app.current() instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Lets the app run until the text shows (at most 5 s). */
-    private static void until(AppDriver app, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!app.visibleTexts().contains(text) && System.currentTimeMillis() < end) {
-            app.run(100);
-        }
-    }
-
     /** Lets the app run until the toast shows (at most 5 s). */
     private static void untilToast(AppDriver app, String text) {
         long end = System.currentTimeMillis() + 5000;
@@ -568,66 +521,9 @@ public class StandInJobsTest extends JobTest {
         assertEquals(text, app.toast());
     }
 
-    private static Fragment fragment(AppDriver app, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new IllegalStateException("no " + type.getSimpleName() + " on " + app.current());
-    }
-
-    /** The texts of one page (a ViewPager's fragment) of the shown screen. */
-    private static List<String> pageTexts(AppDriver app, Class<?> page) {
-        List<String> texts = new ArrayList<String>();
-        texts.addAll(AppDriver.textsIn(fragment(app, page).getView()));
-        return texts;
-    }
-
-    /** The texts of the screen's tab page made for that page type (its "pageType" argument). */
-    private static List<String> pageTexts(AppDriver app, int pageType) {
-        List<String> texts = new ArrayList<String>();
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().containsKey("pageType") && f.getArguments().getInt("pageType") == pageType) {
-                texts.addAll(AppDriver.textsIn(f.getView()));
-            }
-        }
-        return texts;
-    }
-
-    /** Clicks the view with that id name in the list row that shows the text. */
-    private static void clickInRow(AppDriver app, String text, String idName) {
-        View row = withText(app.current().getWindow().getDecorView(), text);
-        int id = app.current().getResources().getIdentifier(idName, "id", app.current().getPackageName());
-        while (row != null && row.findViewById(id) == null) {
-            row = row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        assertNotNull("no " + idName + " by " + text + ": " + app.visibleTexts(), row);
-        row.findViewById(id).performClick();
-        app.run(100);
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page's title bar confirm handler, as its confirm button calls it. */
     private static void confirmTitleBar(AppDriver app, Class<?> page) {
-        Fragment f = fragment(app, page);
+        Fragment f = app.fragment(page);
         try {
             Method handler = null;
             for (Class<?> c = f.getClass(); handler == null && c != null; c = c.getSuperclass()) {
@@ -684,21 +580,6 @@ public class StandInJobsTest extends JobTest {
                 frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        assertTrue(findOf(app.current().getWindow().getDecorView(), CaptureView.class).decodeFrame(frame));
-    }
-
-    private static <T> T findOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(AppDriver.firstOf(app.current().getWindow().getDecorView(), CaptureView.class).decodeFrame(frame));
     }
 }
