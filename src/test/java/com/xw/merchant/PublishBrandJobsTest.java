@@ -2,6 +2,7 @@ package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -291,6 +292,44 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_company_detail");
         app.waitFor("CompanyIntroductionDetailsFragment").runUntilText("重庆小面餐饮有限公司");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("重庆小面餐饮有限公司"));
+    }
+
+    @Test
+    public void theOwnersSheetRefreshesEditsAndEndsTheBrand() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        app.fillBrand("小面馆", "30", "50");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment").runUntilText("30-50万");
+
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("刷新信息");
+        app.clickText("刷新信息");
+        assertEquals("刷新成功", app.toast());
+        assertNotNull(only("brand", "brandName", "小面馆").get("refreshTime"));
+
+        // 修改信息: the form comes filled (its logo too), and the page shows the saved edit
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("修改信息");
+        app.clickText("修改信息");
+        app.waitFor("PublishBrandFragment").runUntilText("重庆小面连锁");
+        app.type("mETMaxMoney", "60");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment").runUntilText("30-60万");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30-60万"));
+        assertEquals("修改成功", app.toast());
+        assertEquals(600000, only("brand", "brandName", "小面馆").get("maxInvestment"));
+
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("结束招商");
+        app.clickText("结束招商");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("结束后信息将会删除,是否继续"));
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
     }
 
     @Test

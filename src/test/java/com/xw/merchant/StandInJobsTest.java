@@ -571,7 +571,7 @@ public class StandInJobsTest extends JobTest {
         return new JSONObject(answer).getJSONObject("content").getString("code");
     }
 
-    /** A camera frame showing the QR code of the text, handed to the scanner page's capture view. */
+    /** Camera frames showing the QR code of the text, handed to the scanner page's capture view until one is read. */
     private static void scan(AppDriver app, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -580,6 +580,13 @@ public class StandInJobsTest extends JobTest {
                 frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        assertTrue(AppDriver.firstOf(app.current().getWindow().getDecorView(), CaptureView.class).decodeFrame(frame));
+        CaptureView view = AppDriver.firstOf(app.current().getWindow().getDecorView(), CaptureView.class);
+        long end = System.currentTimeMillis() + 3000;
+        boolean read = view.decodeFrame(frame);
+        while (!read && System.currentTimeMillis() < end) {
+            app.run(100);
+            read = view.decodeFrame(frame);
+        }
+        assertTrue("no code read on " + app.page(), read);
     }
 }
