@@ -589,6 +589,17 @@ public class AppDriver {
         click("tv_commit");
     }
 
+    /** 招商 → 发布品牌, the form filled (fillBrand) and sent: the owner's brand page opens. */
+    public AppDriver publishBrand(String name, String minMoney, String maxMoney) throws Exception {
+        clickText("招商");
+        waitFor("AttractInvestmentMainFragment");
+        click("iv_brand");
+        waitFor("PublishBrandFragment");
+        fillBrand(name, minMoney, maxMoney);
+        click("tv_commit");
+        return waitFor("NationwideBrandMainFragment");
+    }
+
     /** The brand form filled with a logo, the name, 餐饮, the investments (万), 40-80 m², 5 万 fee, an introduction and a contact. */
     public void fillBrand(String name, String minMoney, String maxMoney) throws Exception {
         pickLogo();

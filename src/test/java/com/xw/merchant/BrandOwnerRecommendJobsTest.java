@@ -27,13 +27,7 @@ public class BrandOwnerRecommendJobsTest extends JobTest {
     @Test
     public void aFranchiseesMessageOpensTheirIntentionAndDynamicsOnTheOwnersSide() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("招商");
-        app.waitFor("AttractInvestmentMainFragment");
-        app.click("iv_brand");
-        app.waitFor("PublishBrandFragment");
-        app.fillBrand("小面馆", "30", "50");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment");
+        app.publishBrand("小面馆", "30", "50");
         Object brand = only("brand", "brandName", "小面馆").get("id");
         // another merchant, on a phone of their own: publishes a franchise intention and leaves two messages
         String other = anotherMerchant("13766660000", "孙老板");

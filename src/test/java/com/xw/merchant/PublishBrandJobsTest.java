@@ -297,13 +297,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void theOwnersSheetRefreshesEditsAndEndsTheBrand() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("招商");
-        app.waitFor("AttractInvestmentMainFragment");
-        app.click("iv_brand");
-        app.waitFor("PublishBrandFragment");
-        app.fillBrand("小面馆", "30", "50");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment").runUntilText("30-50万");
+        app.publishBrand("小面馆", "30", "50").runUntilText("30-50万");
 
         app.click("xwbase_TitleBarView_right_btn");
         app.runUntilText("刷新信息");
@@ -335,13 +329,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void aSecondBrandShowsTheMerchantsBrandsAndSubmittingAnywayClosesTheForm() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("招商");
-        app.waitFor("AttractInvestmentMainFragment");
-        app.click("iv_brand");
-        app.waitFor("PublishBrandFragment");
-        app.fillBrand("小面馆", "30", "50");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment");
+        app.publishBrand("小面馆", "30", "50");
         app.back();
         app.waitFor("AttractInvestmentMainFragment");
         // with a brand the entry opens the brand manager, whose add button opens the form
@@ -451,13 +439,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void aMessageLeftOnABrandShowsOnItsOwnersSide() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("招商");
-        app.waitFor("AttractInvestmentMainFragment");
-        app.click("iv_brand");
-        app.waitFor("PublishBrandFragment");
-        app.fillBrand("小面馆", "30", "50");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment");
+        app.publishBrand("小面馆", "30", "50");
         app.back();
         app.waitFor("AttractInvestmentMainFragment");
         // as a visitor: 招商信息 → the brand → 留言
@@ -498,13 +480,7 @@ public class PublishBrandJobsTest extends JobTest {
     @Test
     public void myPublishedBrandOpensItsOwnersPageWithPhotos() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("招商");
-        app.waitFor("AttractInvestmentMainFragment");
-        app.click("iv_brand");
-        app.waitFor("PublishBrandFragment");
-        app.fillBrand("小面馆", "30", "50");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment");
+        app.publishBrand("小面馆", "30", "50");
         app.back();
         app.waitFor("AttractInvestmentMainFragment");
         app.back();
