@@ -406,6 +406,17 @@ public class AppDriver {
         find(idName).performClick();
     }
 
+    /** The right button of the page's title bar (the host activity's title bar view). */
+    public View titleBarRight() {
+        return ((com.xw.common.widget.TitleBar) find("xw_titlebar")).getRightButton();
+    }
+
+    /** A click on the right button of the page's title bar, and what it starts run for a second. */
+    public void clickTitleBarRight() {
+        titleBarRight().performClick();
+        run(1000);
+    }
+
     /** The texts that a person sees, in the order of the views. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<String>();
@@ -568,6 +579,11 @@ public class AppDriver {
     public void publishTransfer(String phone) {
         clickText("开通");
         waitFor("InformationTransferPublishFragment");
+        fillTransfer(phone);
+    }
+
+    /** On the transfer form: the listing that publishTransfer sends, filled and sent. */
+    public void fillTransfer(String phone) {
         click("tv_industry");
         run(100);
         clickText("餐饮");

@@ -164,21 +164,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.publishKind(0);
         app.click("tv_commit");
         assertEquals("请选择行业偏好", app.toast());
-        app.click("tv_industry");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("中餐");
-        app.click("tv_addres");
-        app.waitFor("AddressMapFragment");
-        app.pickAddress("人民路 8 号");
-        app.edit("mLLETArea").setText("75");
-        app.click("tv_fit_rent_business");
-        app.run(100);
-        app.clickText("餐饮");
-        app.clickText("确定");
-        app.edit("ed_transfer_fee").setText("12");
-        app.edit("ed_contact").setText("张先生");
-        app.click("tv_commit");
+        app.fillTransfer(null);
         app.waitFor("TransferShopHomeFragment").runUntilText("中餐");
         String title = (String) only("opportunity", "contact", "张先生").get("title");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(title, "中餐")));
@@ -273,7 +259,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_image_text");
         app.waitFor("PublishImageTextFragment");
         app.type("edit_text_input", "三十年老店，秘制红油");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("PublishBrandFragment").runUntilText("点击修改");
         app.click("tv_commit");
         assertEquals("最低投资不能高于最高投资", app.toast());
@@ -335,7 +321,7 @@ public class PublishBrandJobsTest extends JobTest {
         // with a brand the entry opens the brand manager, whose add button opens the form
         app.click("iv_brand");
         app.waitFor("BrandManagerFragment");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("PublishBrandFragment");
         app.fillBrand("大碗面", "10", "20");
         app.click("tv_commit");
@@ -390,7 +376,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("iv_franchise");
         app.waitFor("MyPublishLeagueFragment").runUntilText("20-40");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("餐饮", "20-40", "刘先生")));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.clickText("编辑");
         app.waitFor("EditLeagueFragment").runUntilText("40");
         app.type("mETMaxInvestment", "60");
@@ -425,7 +411,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.run(500);
         assertEquals(new ArrayList<String>(), brandRows(app));
 
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("BaseSearchMainFragment");
         app.type("edt_search", "咖啡");
         app.click("tv_search_stub");
@@ -536,11 +522,5 @@ public class PublishBrandJobsTest extends JobTest {
         app.type("xwm_et_desc", desc);
         app.clickText("确定");
         app.waitFor("InformationSitingPublishFragment");
-    }
-
-    /** The right button of the page's title bar (the activity's title bar view), clicked. */
-    private static void titleRight(AppDriver app) {
-        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
-        app.run(300);
     }
 }

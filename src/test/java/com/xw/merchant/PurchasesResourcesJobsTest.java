@@ -49,10 +49,10 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.clickText("申诉");
         app.waitFor("BuyAppealFragment");
         app.clickText("联系不上对方");
-        assertFalse(titleBarRight(app).isEnabled());
+        assertFalse(app.titleBarRight().isEnabled());
         app.type("xwm_et_desc", "电话一直关机");
-        assertTrue(titleBarRight(app).isEnabled());
-        titleBarRight(app).performClick();
+        assertTrue(app.titleBarRight().isEnabled());
+        app.titleBarRight().performClick();
         app.waitFor("MyBuyFragment");
         assertEquals("申诉已提交", app.toast());
         app.runUntilText("申诉中");
@@ -169,9 +169,5 @@ public class PurchasesResourcesJobsTest extends JobTest {
         }
         ((com.daimajia.swipe.SwipeLayout) row).open(false);
         app.run(300);
-    }
-
-    private static View titleBarRight(AppDriver app) {
-        return ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton();
     }
 }

@@ -419,7 +419,7 @@ public class ServiceJobsTest extends JobTest {
         app.clickText("店还在吗");
         app.waitFor("ServiceDynamicDetailFragment");
         app.runUntilText("店还在吗");
-        titleBarRight(app);
+        app.clickTitleBarRight();
         app.waitFor("DynamicCustomerDetailFragment");
         app.runUntilText("孙老板");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
@@ -510,10 +510,10 @@ public class ServiceJobsTest extends JobTest {
         app.clickText("授权");
         app.waitFor("ServiceAuthorizationFragment");
         app.type("ed_phone", "1376666");
-        titleBarRight(app);
+        app.clickTitleBarRight();
         assertEquals("联系电话格式不正确", app.toast());
         app.type("ed_phone", "13766660000");
-        titleBarRight(app);
+        app.clickTitleBarRight();
         app.waitFor("TransferManageFragment");
         assertEquals("权限分配成功", app.toast());
         Map<String, Object> accredit = only("accredit", "mobile", "13766660000");
@@ -652,11 +652,4 @@ public class ServiceJobsTest extends JobTest {
         app.find("myHorizontalScrollView").scrollTo(ruler.valueToPixel(percentage), 0);
         app.run(300);
     }
-
-    /** The right button of the page's title bar (the host activity's bar). */
-    private static void titleBarRight(AppDriver app) {
-        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
-        app.run(500);
-    }
-
 }

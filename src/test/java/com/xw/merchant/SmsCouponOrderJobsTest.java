@@ -113,7 +113,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("周末全场八折"));
         assertTrue(app.visibleTexts().contains("新品到店，欢迎品尝"));
         assertTrue(StubServer.records("smstemplate").toString(), none(StubServer.records("smstemplate"), "content", "周末全场八折"));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("BaseSearchMainFragment");
         app.type("edt_search", "新品");
         app.click("tv_search_stub");
@@ -145,13 +145,13 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("订单尚未支付"));
         Map<String, Object> pay = StubServer.records("pay").get(0);
         assertEquals(false, pay.get("paid"));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("SendShortMessageFragment");
         app.runUntilText("100条");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("100条"));
         app.clickText("购买短信");
         app.waitFor("MessageBuyGoodsSelectFragment");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("SmsOrderListFragment");
         app.runUntilText("100元短信套餐");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
@@ -235,7 +235,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         tap(app, "tv_confirm");
         app.waitFor("PreferentialUsageScopeFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示餐厅", "红烧肉")));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("PreferentialPublishCouponFragment");
         app.clickText("使用说明");
         app.waitFor("PreferentialPublishIntroductionFragment");
@@ -313,7 +313,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.runUntilText("已下线");
         assertEquals(2, only(StubServer.records("preferential"), "discount", 85).get("salesin"));
         assertEquals("优惠已下线", app.toast());
-        titleRight(app);
+        app.clickTitleBarRight();
         app.clickText("确定");
         app.waitFor("PreferentialListFragment");
         app.run(1000);
@@ -328,7 +328,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("官网");
         app.clickText("添加活动");
         app.waitFor("PreferentialListFragment");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.clickText("满减优惠");
         app.waitFor("PreferentialPublishUptoPriceFragment");
         app.typeIn("llet_preferential", "xwc_mET", "20");
@@ -338,10 +338,10 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("领取方式");
         app.waitFor("PreferentialGetWayFragment");
         app.clickText("赠送");
-        titleRight(app);
+        app.clickTitleBarRight();
         assertEquals("请填最低消费", app.toast());
         app.type("et_minmum_consumption", "30");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("PreferentialPublishUptoPriceFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("赠送"));
         tap(app, "tv_confirm");
@@ -376,7 +376,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("红烧肉");
         tap(app, "tv_confirm");
         app.waitFor("PreferentialUsageScopeFragment");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("PreferentialPublishCouponFragment");
         app.clickText("使用说明");
         app.waitFor("PreferentialPublishIntroductionFragment");
@@ -402,7 +402,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.waitFor("ApplyCouponsFragment");
         app.runUntilText("部分商品可用");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("20元优惠券", "部分商品可用")));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("CouponInstructionForUseFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("每桌限用一张"));
         app.back();
@@ -442,11 +442,11 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertFalse(titleBar.getRightButton().isEnabled());
         app.type("xwm_number_input", "8800099999");
         assertTrue(titleBar.getRightButton().isEnabled());
-        titleRight(app);
+        app.clickTitleBarRight();
         app.run(1000);
         assertEquals("记录不存在", app.toast());
         app.type("xwm_number_input", "8800012345");
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("OrderCheckDetailFragment");
         app.runUntilText("订单号:201612010001");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("已预约", "订单号:201612010001",
@@ -505,7 +505,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         Map<String, Object> pay = StubServer.records("pay").get(0);
         assertEquals(false, pay.get("paid"));
         assertEquals(2, pay.get("payMode"));
-        titleRight(app);
+        app.clickTitleBarRight();
         app.waitFor("WalletMainFragment");
         app.run(1000);
         assertEquals("330", text(app, "tv_wd_balance"));
@@ -598,12 +598,6 @@ public class SmsCouponOrderJobsTest extends JobTest {
     private static void tap(AppDriver app, String idName) {
         app.click(idName);
         app.run(500);
-    }
-
-    /** A click on the right button of the page's title bar (the host activity's title bar view). */
-    private static void titleRight(AppDriver app) {
-        ((com.xw.common.widget.TitleBar) app.find("xw_titlebar")).getRightButton().performClick();
-        app.run(1000);
     }
 
     /** A long press on the list row that shows the text, as the list hands it to its long-click listener. */
