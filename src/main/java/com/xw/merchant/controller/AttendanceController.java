@@ -1,7 +1,9 @@
 package com.xw.merchant.controller;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+import com.xw.common.bean.BaseListBean;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.protocolbean.attendance.AttendanceDailyBean;
@@ -10,6 +12,7 @@ import com.xw.merchant.view.attendance.AttendanceCalendarFragment;
 import com.xw.merchant.view.attendance.AttendanceStatisticFilterFragment;
 import com.xw.merchant.viewdata.attendance.AttendanceMonthRecordViewData;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -35,12 +38,12 @@ public class AttendanceController extends ControllerBase {
                         new Then() {
                             @Override
                             public void done(Object records) {
-                                com.xw.common.bean.BaseListBean<AttendanceDailyBean> list = new com.xw.common.bean.BaseListBean<AttendanceDailyBean>();
-                                list.objects = java.util.Arrays.asList((AttendanceDailyBean[]) records);
+                                BaseListBean<AttendanceDailyBean> list = new BaseListBean<AttendanceDailyBean>();
+                                list.objects = Arrays.asList((AttendanceDailyBean[]) records);
                                 AttendanceMonthRecordViewData data = new AttendanceMonthRecordViewData();
                                 data.fillDataWithBean(list);
                                 data.fillDataWithBean((EmployeeInfoBean) staff);
-                                broadcastSuccess(ActionCode.Attendance_getRecordByMonth, data, new android.os.Bundle());
+                                broadcastSuccess(ActionCode.Attendance_getRecordByMonth, data, new Bundle());
                             }
                         }, "staffId", staffId, "year", year, "month", month);
             }

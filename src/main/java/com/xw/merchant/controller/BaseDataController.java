@@ -1,5 +1,6 @@
 package com.xw.merchant.controller;
 
+import com.xw.fwcore.data.CityPhoneData;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.baseData.DistrictConfigBean;
 import com.xw.merchant.viewdata.basedata.DistrictConfigData;
@@ -17,8 +18,7 @@ public class BaseDataController extends ControllerBase {
 
     /** 城市的服务电话（CityPhoneData，即 StringData） */
     public void requestCityPhone(int cityId, String tag) {
-        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", com.xw.fwcore.data.CityPhoneData.class, "id", cityId,
-                TAG, tag);
+        requestValue(ActionCode.BaseData_GetCityPhone, "city/get", "phone", CityPhoneData.class, "id", cityId, TAG, tag);
     }
 
     /** 当前城市的投诉电话 */

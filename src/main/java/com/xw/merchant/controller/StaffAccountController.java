@@ -5,7 +5,10 @@ import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
 import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 import com.xw.merchant.viewdata.staffaccount.PermitListViewData;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Controller -- 员工账号：全部权限（permit 记录，type 0 功能、1 服务），员工在某店的权限（staffpermit 记录），
@@ -45,9 +48,9 @@ public class StaffAccountController extends ControllerBase {
 
     /** 换掉员工在某店的某种权限：先删去原有的，再存入选中的（permits 为权限 id，每个存为一条 staffpermit 记录） */
     private void setPermits(final int type, final int staffAccountId, final List<?> permits, final int shopId) {
-        final List<Object> list = new java.util.ArrayList<Object>();
-        for (Object permitId : permits == null ? new java.util.ArrayList<Object>() : permits) {
-            java.util.Map<String, Object> item = new java.util.LinkedHashMap<String, Object>();
+        final List<Object> list = new ArrayList<Object>();
+        for (Object permitId : permits == null ? new ArrayList<Object>() : permits) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
             item.put("permitId", permitId);
             item.put("staffAccountId", staffAccountId);
             item.put("shopId", shopId);

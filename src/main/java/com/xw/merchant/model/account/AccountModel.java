@@ -14,11 +14,13 @@ import com.xw.merchant.data.AccountData;
 import com.xw.merchant.model.ModelBase;
 import com.xw.merchant.model.ResultParser;
 import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
+import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,8 +129,7 @@ public class AccountModel extends ModelBase {
         if (PayContract.Staff_Login.matches(operation) || PayContract.Staff_AutoLogin.matches(operation)) {
             mAccount.setEmployeeInfo(mMapper.readValue(json.toString(), EmployeeInfoBean.class));
             // 员工的权限随登录应答（"permits"）带回
-            mAccount.setPermits(java.util.Arrays.asList(mMapper.readValue(json.optString("permits", "[]"),
-                    com.xw.merchant.protocolbean.staffaccount.PermitDataBean[].class)));
+            mAccount.setPermits(Arrays.asList(mMapper.readValue(json.optString("permits", "[]"), PermitDataBean[].class)));
         } else {
             mAccount.setUserProfile(mMapper.readValue(json.toString(), UserProfileBean.class));
         }
