@@ -72,7 +72,7 @@ import java.util.UUID;
  * selectedOppInfoBean）与本账号的找店、转店商机（mySitingList、myTransferList）、联系人的转店商机。
  * 商品（commodity）的 get、list 与官网的商品带由规格算出的价格、图片地址、适用店铺与分类名（见 commodity）；
  * 官网的优惠同优惠的应答（见 present），另带使用说明 useLimit。员工的应答带 accountId（其账号即员工记录，同 id）。
- * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts","goods":店铺商户的优惠、商品,"comments":该店的评价,
+ * 店铺官网：website/get {"shopId"} 应答 {"shopBean":店铺,"discounts":店铺商户的优惠,"goods":该店出售中的商品,"comments":该店的评价,
  * "totalComment"}（各最多 5 条）。
  * 配置（config 种类，不需会话）：config/get {"name":"upgrade"} 应答种子中的升级记录
  * {versionCode, versionName, url, force, description}；{"name":"basicData"} 应答基础数据的版本与数据包的地址
@@ -139,17 +139,18 @@ import java.util.UUID;
  * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
  * 员工的 account/get 带其商户的短信余额 smsBalance。
  * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
- * 订单（order）与收支明细只由平台写，来自种子。
+ * 订单（order）与收支明细只由平台写，来自种子（收支明细另有 setPaid 记下的钱包充值）。
  * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，没有时按种类；pluginId），
  * 支付详情读的 contractInfoBean（合同，tradeId 为支付单号）与已付时的 payDetailsBean（同 pay/get 的 mPayDetailsBean）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）与其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
- * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
+ * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上；钱包充值（contractType 为
+ * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
- * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
+ * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
  * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
  * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
@@ -221,6 +222,19 @@ public class StubServer {
             Map<String, Object> target = shop != null ? shop : find("account", toInt(contract.get("ownerId")));
             String field = shop != null ? "remainingSms" : "smsBalance";
             target.put(field, toInt(target.get(field)) + (goods == null ? 0 : toInt(goods.get("quantity"))));
+        } else if (contract != null && "recharge".equals(contract.get("contractType"))) {
+            // 钱包充值：一笔收入（分）：付的金额（合同的 price，元）与其充值档（recharge）赠送的旺豆，type 为支付方式
+            Map<String, Object> tier = find("recharge", toInt(contract.get("rechargeId")));
+            Map<String, Object> income = new LinkedHashMap<String, Object>();
+            income.put("type", record.get("payMode"));
+            income.put("dc", 0);
+            income.put("title", contract.get("serviceName"));
+            income.put("subject", "钱包充值");
+            income.put("rechargeAmount", toLong(contract.get("price")) * 100);
+            income.put("giftAmount", tier == null ? 0 : toLong(tier.get("gift")) * 100);
+            income.put("payAmount", 0);
+            income.put("tradeFlowNo", String.valueOf(payId));
+            add("wallettransaction", income, toInt(contract.get("ownerId")));
         }
         return true;
     }
@@ -914,7 +928,7 @@ public class StubServer {
         return row;
     }
 
-    /** 店铺官网：店铺及其商户的优惠、商品，该店的评价（各最多 5 条）与评价总数 */
+    /** 店铺官网：店铺及其商户的优惠、该店出售中的商品、该店的评价（各最多 5 条）与评价总数 */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> website(Map<String, Object> params) {
         Map<String, Object> shop = find("shop", toInt(params.get("shopId")));
@@ -934,7 +948,11 @@ public class StubServer {
             discounts.add(shown);
         }
         answer.put("discounts", discounts);
-        collect(answer, "goods", "commodity", null, byOwner, 0);
+        // 商品：该店（shopIds 含它）出售中（salesin 1）的
+        Map<String, Object> onSale = new HashMap<String, Object>(byOwner);
+        onSale.put("shopIds", java.util.Collections.singletonList(shop.get("id")));
+        onSale.put("salesin", 1);
+        collect(answer, "goods", "commodity", null, onSale, 0);
         List<Object> goods = new ArrayList<Object>();
         for (Map<String, Object> commodity : (List<Map<String, Object>>) answer.get("goods")) {
             goods.add(commodity(commodity));

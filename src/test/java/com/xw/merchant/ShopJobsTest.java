@@ -151,6 +151,14 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void theShopEditsSaveButtonReadsSave() {
+        AppDriver app = editDemoShop();
+        android.widget.TextView save = (android.widget.TextView) app.find("mtv_submit");
+        assertEquals("保存", save.getText().toString());
+        assertTrue(save.isShown() && save.getWidth() > 0);
+    }
+
+    @Test
     public void theTickedShopServicesAreSavedAndShown() {
         AppDriver app = editDemoShop();
         app.click("tv_shop_service");
@@ -375,6 +383,71 @@ public class ShopJobsTest extends JobTest {
         app.waitFor("ShopOfficialWebFragment");
         app.click("flayout_reserve");
         app.waitFor("ReservationServiceTryFragment");
+    }
+
+    @Test
+    public void theShopNameOnTheOfficialWebOpensTheShopDetailsAlone() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("人民路 1 号");
+        app.click("tv_title");
+        app.waitFor("ShopDetailsFragment");
+        // the details ask for the shop's services: the 官网 below does not take that answer as its 预约's
+        app.run(2000);
+        assertEquals("ShopDetailsFragment", app.page());
+    }
+
+    @Test
+    public void goodsAndADiscountAddedFromTheOfficialWebsLinksShowOnItBack() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "凉面");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "12");
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("凉面");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("凉面"));
+
+        app.click("tv_activity_all");
+        app.waitFor("PreferentialListFragment");
+        // a coupon, as the coupon publish page's submit sends it (the publishing is another job's page)
+        PreferentialController.getInstance().addCoupon(1500, 1, System.currentTimeMillis() - 3600000L,
+                System.currentTimeMillis() + 86400000L, new PreferentialCouponValue(), shops(1));
+        app.run(1000);
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("15元优惠券");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("15元优惠券"));
+    }
+
+    @Test
+    public void theOfficialWebListsTheShopsGoodsOnSaleAtTheLowestPriceOfTheirSpecifications() throws Exception {
+        AppDriver app = new AppDriver();
+        int second = merchantAddsShop("二号店");
+        app.loginMerchant();
+        // goods as the goods form's save sends them (the form is its own job): two specifications at the
+        // demo shop, goods off sale there, goods of the second shop
+        addGoods(app, new JSONObject().put("name", "牛肉面").put("salesin", 1), new org.json.JSONArray()
+                .put(new JSONObject().put("name", "大碗").put("orgPrice", 28).put("specialPrice", 25))
+                .put(new JSONObject().put("name", "小碗").put("orgPrice", 20).put("specialPrice", 0)), 1);
+        addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 2), new org.json.JSONArray(), 1);
+        addGoods(app, new JSONObject().put("name", "炒饭").put("price", 15).put("salesin", 1), new org.json.JSONArray(), second);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("牛肉面");
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), "￥20", texts.get(texts.indexOf("牛肉面") + 1));
+        assertTrue(texts.toString(), !texts.contains("凉皮") && !texts.contains("炒饭"));
     }
 
     @Test
@@ -767,6 +840,17 @@ public class ShopJobsTest extends JobTest {
             app.run(200);
         }
         assertEquals(Arrays.asList(text), texts(app, idName));
+    }
+
+    /** Goods of the shop, as the goods form's save handler calls the controller; runs until the stand-in holds them. */
+    private static void addGoods(AppDriver app, JSONObject goods, org.json.JSONArray specifications, int shopId) {
+        int before = StubServer.records("commodity").size();
+        com.xw.merchant.controller.CommodityController.getInstance().addCommodity(goods, specifications,
+                new org.json.JSONArray().put(shopId));
+        long end = System.currentTimeMillis() + 5000;
+        while (StubServer.records("commodity").size() == before && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
     }
 
     /** 经营 → 官网 → 添加商品 → the add icon: the new goods form. */

@@ -137,7 +137,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.click("tv_commit");
         app.waitFor("PayMessageSelectFragment");
         app.runUntilText("确认支付￥100");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("100元短信套餐"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("100元短信套餐", "100元")));
         app.clickText("支付宝");
         app.click("tv_commit");
         app.waitFor("PayResultFragment");
@@ -401,7 +401,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickInRow("20元优惠券", "rr_status");
         app.waitFor("ApplyCouponsFragment");
         app.runUntilText("部分商品可用");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("20元优惠券", "部分商品可用")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("20元优惠券", "部分商品可用", "最低消费50元可用。")));
         app.clickTitleBarRight();
         app.waitFor("CouponInstructionForUseFragment");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("每桌限用一张"));
@@ -518,6 +518,36 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.runUntilText("钱包充值");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("钱包充值", "+380",
                 "充300旺豆(送80旺豆)", "2016112221001004", "支付宝支付")));
+    }
+
+    @Test
+    public void aPaidTopUpCreditsTheWalletWithItsGiftAndRecordsIt() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("我的");
+        app.click("xwm_btn_my_beans");
+        app.waitFor("WalletMainFragment");
+        app.runUntilText("330");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("50旺豆", "100旺豆", "300旺豆",
+                "500旺豆", "1000旺豆", "2000旺豆")));
+        app.clickText("50旺豆");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥50");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("充50旺豆", "50元")));
+        app.clickText("支付宝");
+        tap(app, "tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        // the payment platform's notice: only the test marks the payment paid
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+        app.clickTitleBarRight();
+        app.waitFor("WalletMainFragment");
+        app.runUntilText("385");
+        assertEquals(Arrays.asList("385", "300", "85"), Arrays.asList(text(app, "tv_wd_balance"), text(app, "tv_recharge_value"),
+                text(app, "tv_give_value")));
+        tap(app, "xwbase_TitleBarView_right_btn");
+        app.waitFor("BalanceDetailListFragment");
+        app.runUntilText("充50旺豆");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("充50旺豆", "+55", "充300旺豆")));
     }
 
     // ------------------------------ driving ------------------------------ //

@@ -19,7 +19,6 @@ public final class BundleKeys {
     public static final String CONTRACT_ID = "contractId";
     public static final String CUSTOMER_KEY = "customerKey";
     public static final String DYNAMIC_ID = "dynamicId";
-    public static final String EDIT_MODE = "editMode";
     public static final String EDIT_RESERVATION = "editReservation";
     public static final String EXTRA_BUNDLE = ExtraKeys.PARAM_BUNDLE;
     /** 同 BUSINESS_HOURS（营业时间页按它放入结果，店铺编辑页按本名取出） */

@@ -3,6 +3,7 @@ package com.xw.merchant.controller;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PreferentialType;
 import com.xw.common.constant.PromotionMode;
 import com.xw.merchant.constant.ActionCode;
@@ -147,7 +148,7 @@ public class PreferentialController extends ControllerBase {
     }
 
     public void openPreferentialList(Fragment fragment) {
-        open(fragment, PreferentialListFragment.class);
+        openForResult(fragment, PreferentialListFragment.class, ExtraKeys.REQUEST_CODE_REFRESH);
     }
 
     /** 活动适用的店铺及其商品 */

@@ -161,10 +161,10 @@ public class ServiceController extends ControllerBase {
                 ReservationServiceDetailBean.class, "id", reservationId);
     }
 
-    /** 店铺的预约服务：服务概况（Service_GetOverview） */
-    public void reserveService(int shopId) {
+    /** 店铺的预约服务：服务概况（Service_GetOverview）；tag 随结果带回 */
+    public void reserveService(int shopId, String tag) {
         listInto(ActionCode.Service_GetOverview, "service", ServiceOverviewViewData.class, ServiceStatusBean.class,
-                "shopId", shopId, "pluginId", PluginType.Reservation.getValue());
+                "shopId", shopId, "pluginId", PluginType.Reservation.getValue(), TAG, tag);
     }
 
     /** 预约服务的状态：已开通时打开预约列表，否则打开服务介绍（带免费试用按钮） */

@@ -581,7 +581,7 @@ public class ShopController extends ControllerBase {
 
     /** 商品管理 */
     public void openGoodsList(Fragment fragment) {
-        open(fragment, CommodityMainFragment.class);
+        openForResult(fragment, CommodityMainFragment.class, ExtraKeys.REQUEST_CODE_REFRESH);
     }
 
     /** 评价管理 */

@@ -291,7 +291,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
 
         if (hasMinimumAmount) {
             sb.append("最低消费")
-                    .append(MoneyFormatter.format(new BigDecimal(minimumAmount)))
+                    .append(MoneyFormatter.format(new BigDecimal(minimumAmount).divide(new BigDecimal(100))))
                     .append("元可用");
             if (hasTime) {
                 sb.append("；");
@@ -305,7 +305,7 @@ public class ApplyCouponsFragment extends BaseViewFragment implements View.OnCli
 
         if (hasMaximumAmount) {
             sb.append("最高优惠")
-                    .append(MoneyFormatter.format(new BigDecimal(maximumAmount)))
+                    .append(MoneyFormatter.format(new BigDecimal(maximumAmount).divide(new BigDecimal(100))))
                     .append("元");
             if(hasTime){
                 sb.append("；");

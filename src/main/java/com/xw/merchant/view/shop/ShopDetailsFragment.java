@@ -332,7 +332,7 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit://编辑
-                ServiceController.getInstance().goToEditShop(this, shopId, BundleKeys.EDIT_MODE, RequestCode.REQUEST_EDIT_SHOP);
+                ServiceController.getInstance().goToEditShop(this, shopId, BundleKeys.MODE_EDIT, RequestCode.REQUEST_EDIT_SHOP);
                 break;
             case R.id.tv_find://找回
                 // The dialog is built once and reused on later taps, so its listener keeps reading

@@ -201,7 +201,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             super.showNormalView();
             shopDetail = (ShopDetailViewData) data;
             renderShop(shopDetail);
-        } else if (ActionCode.Service_GetOverview.equals(actionType)) {
+        } else if (ActionCode.Service_GetOverview.equals(actionType) && "ShopOfficialWebFragment".equals(bundle.getString("tag"))) {
             super.showNormalView();
             ServiceOverviewViewData serviceDetail = (ServiceOverviewViewData) data;
             // The overview response leads straight to a status query for that service; nothing is
@@ -218,7 +218,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             super.showNormalView();
             // 显示失败信息
             showToast(err.getMessage());
-        } else if (ActionCode.Service_GetOverview.equals(action_type)) {
+        } else if (ActionCode.Service_GetOverview.equals(action_type) && "ShopOfficialWebFragment".equals(bundle.getString("tag"))) {
             super.showNormalView();
             // 显示失败信息
             showToast(err.getMessage());
@@ -549,7 +549,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
                         .getInstance().getCurrentAccount().getServicePermitMap().containsKey("ReserveService"))) {
                     super.showLoadingDialog();
                     // 执行预约
-                    ServiceController.getInstance().reserveService(shopDetail.getShopInfo().id);
+                    ServiceController.getInstance().reserveService(shopDetail.getShopInfo().id, "ShopOfficialWebFragment");
                 }
                 break;
             }
@@ -721,7 +721,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             // new BigDecimal(String) throws NumberFormatException on a non-numeric price, and
             // NullPointerException on null.
             BigDecimal priceBgd = new BigDecimal(item.getPrice());
-            BigDecimal discountPriceBgd = new BigDecimal(item.getDiscountPrice());
+            BigDecimal minPriceBgd = new BigDecimal(item.getMinPrice());
             BigDecimal eventPriceBgd = new BigDecimal(item.getEventPrice());
 
             int specificationNum = item.getSpecificationCount();
@@ -738,9 +738,9 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
                     discountPrice.setVisibility(View.VISIBLE);
                     discountPrice.setText(specificationNumStr);
                 }
-                // Multi-spec items show the discount price as the main price, with no
+                // Multi-spec items show the lowest specification price as the main price, with no
                 // strikethrough line.
-                price.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.format(discountPriceBgd));
+                price.setText(getResources().getString(R.string.xwm_price_unit_cn) + MoneyFormatter.format(minPriceBgd));
             } else {
 
                 if (!item.isHotSale() && !item.isGroupOpen()) {// 非热销未开团

@@ -28,8 +28,9 @@ public class ContractPayViewData implements IProtocolBean, ResponseData {
         return serviceType;
     }
 
+    /** 服务周期，如 "30天"；没有周期的购买（短信包、钱包充值）为 "" */
     public String getCycleName() {
-        return cycle + "天";
+        return cycle > 0 ? cycle + "天" : "";
     }
 
     public BigDecimal getPrice() {

@@ -231,7 +231,7 @@ public class ReservationSetCommissionFragment extends BaseViewFragment implement
             recommendationCodeEdit.setVisibility(View.GONE);
             allotLayout.setVisibility(View.VISIBLE);
             // The amount is a long; BigDecimal gives the formatter an exact value.
-            amountText.setText(MoneyFormatter.format(new BigDecimal(amount)));
+            amountText.setText(MoneyFormatter.format(new BigDecimal(amount).divide(new BigDecimal(100))));
         }
         
         // Seeds the ruler with the starting rate. The change listener is attached later in

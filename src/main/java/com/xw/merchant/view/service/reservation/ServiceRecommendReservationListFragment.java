@@ -260,7 +260,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         commissionRateView.setText(getString(R.string.xwm_commission_rate, reservationDetailsData.getCommissionRate()) + "%");// 提成比例
         // The amount is parsed with new BigDecimal, which throws NumberFormatException if the
         // value is not numeric text.
-        commissionCountView.setText(getString(R.string.xwm_commission_count, MoneyFormatter.format(new BigDecimal(reservationDetailsData.getCommissionAmount()))));// 提成金额
+        commissionCountView.setText(getString(R.string.xwm_commission_count, MoneyFormatter.format(new BigDecimal(reservationDetailsData.getCommissionAmount()).divide(new BigDecimal(100)))));// 提成金额
 
         // Zero new orders hides the badge; any other count, including a negative one, is shown as
         // text.
@@ -272,7 +272,7 @@ public class ServiceRecommendReservationListFragment extends BaseViewFragment
         }
 
         orderTotalNumberView.setText(reservationDetailsData.getOrderTotalCount() + "");// 订单总数
-        orderTotalAmountView.setText(MoneyFormatter.format(new BigDecimal(reservationDetailsData.getOrderTotalAmount())));// 订单总额
+        orderTotalAmountView.setText(MoneyFormatter.format(new BigDecimal(reservationDetailsData.getOrderTotalAmount()).divide(new BigDecimal(100))));// 订单总额
         if (TextUtils.isEmpty(reservationDetailsData.getRecord())) {
             recordLayout.setVisibility(View.GONE);// 沟通记录
         } else {

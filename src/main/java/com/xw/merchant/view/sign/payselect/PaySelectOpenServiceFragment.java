@@ -263,7 +263,7 @@ public class PaySelectOpenServiceFragment extends BaseViewFragment implements
 		nameView.setText(dataBean.getServiceName());
 		// The price is formatted by MoneyFormatter here, while the brand page shows the raw
 		// getPriceFixed value.
-		describeView.setText(dataBean.getCycleName() + "," + MoneyFormatter.format(dataBean.getPrice()) + getString(R.string.xw_unit_payment));
+		describeView.setText((dataBean.getCycleName().isEmpty() ? "" : dataBean.getCycleName() + ",") + MoneyFormatter.format(dataBean.getPrice()) + getString(R.string.xw_unit_payment));
 		commitView.setText("确认支付￥" +  MoneyFormatter.format(dataBean.getPrice()));
 	}
 	
