@@ -94,7 +94,7 @@ import java.util.UUID;
  * 收藏：collect/list 带 "tab"（1 转让、2 出租、3 找店、4 品牌）时应答本人收藏中目标属于该栏的，每行是目标
  * （type 1 为商机、8 为品牌，targetId）的字段，加 opportunityId 或 brandInfoId、collectId、remark、collectTime。
  * 客户：get、list 应答的 labels 为标签记录（customerlabel）；list 的 "keywords" 即 keyword，另按 type、assigned、
- * send、order 筛选与排序（见 customers）。
+ * send、consumption、order 筛选与排序（见 customers）。
  * 客户的 get 另带 totalConsumption（其消费记录金额之和，分）与 staffName（服务的员工 ownerName）。
  * 消费记录：consumption/add（customerId、year/month/day、amount 分、type 消费方式）记下 date（该日的毫秒）与添加人
  * creatorName，并为该客户写一条动态（shopnews：customerId、content、creator、creatorType 1 商户 2 员工）；应答中
@@ -1803,6 +1803,7 @@ public class StubServer {
     /**
      * 客户列表的筛选与排序（条件之外）：labels 只取有其中标签的，type 1 对员工只取指派给本人（owner）的（商户的客户都是他的），assigned 2 只取已指派的，
      * send（1 今天、2 三天、3 七天、4 十五天、5 三十天内）只取其间发过短信（sms 记录的 customerIds）的；
+     * consumption 3 已预约、4 已到店、2 已取消只取有本商户该状态（1 预约中、2 已消费、3 已取消）预约订单（order 的 customer.mobile）的，1 未预约只取没有的；
      * order 1 按最近消费、2 按消费总额（consumption 记录）由高到低
      */
     private static List<Map<String, Object>> customers(List<Map<String, Object>> matched, Map<String, Object> params,
@@ -1826,6 +1827,14 @@ public class StubServer {
                 }
             }
         }
+        int reserved = toInt(params.get("consumption"));
+        int status = reserved == 3 ? 1 : reserved == 4 ? 2 : reserved == 2 ? 3 : 0;
+        java.util.Set<String> booked = new java.util.HashSet<String>();
+        for (Map<String, Object> o : table("order")) {
+            if (toInt(o.get("ownerId")) == owner && (status == 0 || toInt(o.get("status")) == status) && o.get("customer") instanceof Map) {
+                booked.add(String.valueOf(((Map<?, ?>) o.get("customer")).get("mobile")));
+            }
+        }
         final Map<Integer, long[]> spent = new HashMap<Integer, long[]>();
         for (Map<String, Object> c : table("consumption")) {
             long[] s = spent.get(toInt(c.get("customerId")));
@@ -1843,7 +1852,8 @@ public class StubServer {
                     || toInt(params.get("type")) == 1 && isStaff(String.valueOf(user.get("kind")))
                             && toInt(r.get("owner")) != toInt(user.get("id"))
                     || toInt(params.get("assigned")) == 2 && toInt(r.get("owner")) == 0
-                    || send > 0 && !sent.contains(toInt(r.get("id")))) {
+                    || send > 0 && !sent.contains(toInt(r.get("id")))
+                    || reserved > 0 && booked.contains(String.valueOf(r.get("mobile"))) == (reserved == 1)) {
                 continue;
             }
             result.add(r);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -16,9 +17,12 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.xw.base.view.BaseTitleBar;
+import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.controller.MessageController;
+import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.StaffMainActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -119,8 +123,13 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.waitFor("CustomerListFragment");
         app.run(1000);
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("未分配"));
-        assertEquals(1, ((Number) customer("13711115551").get("owner")).intValue());
+        assertEquals(2, ((Number) customer("13711115551").get("owner")).intValue());
         assertEquals("演示员工", customer("13711115551").get("ownerName"));
+        app.clickText("郑一");
+        app.waitFor("NewCustomerDetailFragment");
+        app.runUntilText("演示员工服务中");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("演示员工服务中"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("我服务的顾客"));
     }
 
     @Test
@@ -264,7 +273,87 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("卫一", "卫二")));
     }
 
+    @Test
+    public void aNewCustomerIsToldAddedAndHasNoDynamicsOfOthers() {
+        AppDriver app = customers(login());
+        app.click("iv_add");
+        app.waitFor("CustomerAddFragment");
+        app.type("xw_name", "蒋一");
+        app.type("xw_phone", "13711119981");
+        app.click("tv_commit");
+        app.waitFor("NewCustomerDetailFragment");
+        assertEquals("添加成功", app.toast());
+        app.runUntilText("暂无消费动态");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("暂无消费动态"));
+        assertFalse(texts.toString(), texts.contains("顾客李女士到店消费 86 元"));
+    }
+
+    @Test
+    public void theReservedFilterListsOnlyTheCustomerWithAReservation() {
+        AppDriver app = customers(login());
+        // 王女士 (13611112222) holds the seeded reservation that is still to come (order 201612010001)
+        app.addCustomer("王女士", "13611112222");
+        app.addCustomer("褚一", "13711119991");
+        app.click("tv_filter");
+        app.waitFor("CustomerFilterFragment");
+        app.click("rl_filter");
+        app.run(500);
+        app.clickText("已预约");
+        app.click("tv_commit");
+        app.waitFor("CustomerListFragment");
+        app.runUntilText("共1位顾客");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("共1位顾客", "王女士")));
+        assertFalse(texts.toString(), texts.contains("褚一"));
+    }
+
+    @Test
+    public void anEditFromTheDetailShowsOnTheDetailAndOnTheList() {
+        AppDriver app = customers(login());
+        app.click("iv_add");
+        app.waitFor("CustomerAddFragment");
+        addLabel(app, "午市");
+        addLabel(app, "晚市");
+        app.fillCustomer("沈一", "13711119971");
+        app.clickText("沈一");
+        app.waitFor("NewCustomerDetailFragment");
+        app.runUntilText("晚市");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("午市", "晚市", "未分配")));
+        app.click("iv_btn_upd");
+        app.waitFor("CustomerUpdateFragment");
+        app.runUntilText("13711119971");
+        app.click("ll_employee");
+        app.waitFor("AssignEmployeeToCustomerListFragment");
+        app.runUntilText("演示员工");
+        app.clickText("演示员工");
+        app.clickText("确定");
+        app.waitFor("CustomerUpdateFragment");
+        app.clickText("晚市");
+        app.type("xw_name", "沈大");
+        app.click("tv_commit");
+        app.waitFor("NewCustomerDetailFragment");
+        app.runUntilText("沈大");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("沈大", "午市", "演示员工服务中")));
+        assertFalse(texts.toString(), texts.contains("晚市"));
+        app.back();
+        app.waitFor("CustomerListFragment");
+        app.runUntilText("沈大");
+        texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("沈大"));
+        assertFalse(texts.toString(), texts.contains("沈一") || texts.contains("未分配"));
+    }
+
     // ------------------------------ 员工 ------------------------------ //
+
+    @Test
+    public void anEmployeeAddedWithTheDefaultPositionIsListedAsClerk() {
+        AppDriver app = employees(login());
+        addEmployee(app, "孔员工", "13922225555");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("孔员工", "店员")));
+        assertEquals("店员", employee("孔员工").get("positionName"));
+    }
 
     @Test
     public void anEmployeeIsAddedWithAPositionAndATakenPhoneIsNamed() {
@@ -447,7 +536,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.runUntilText("今晚盘点");
         assertEquals("消息发送成功", app.toast());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("我给演示员工留言"));
-        assertEquals(Arrays.asList(1), StubServer.records("staffmsg").get(0).get("staffIds"));
+        assertEquals(Arrays.asList(2), StubServer.records("staffmsg").get(0).get("staffIds"));
 
         logout(app);
         app.loginStaff();
@@ -460,10 +549,15 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.run(1000);
         assertEquals(Boolean.TRUE, StubServer.records("staffmsg").get(0).get("read"));
         assertFalse(((TextView) app.find("tv_staff_status")).isClickable());
+        assertEquals("已读", ((TextView) app.find("tv_staff_status")).getText().toString());
+        // the merchant's message opens the reply to the merchant
+        app.clickText("今晚盘点");
+        app.waitFor("SendStaffMsgFragment");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("演示商户"));
     }
 
     @Test
-    public void theStaffWritesTodaysReportAndFindsItByMonth() {
+    public void theStaffWritesTodaysReportFindsItByMonthAndTheMerchantSeesItOnTime() {
         AppDriver app = new AppDriver().loginStaff();
         app.clickText("我的");
         app.clickText("我的日报");
@@ -481,13 +575,23 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertEquals("日报发送成功", app.toast());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("今天", "按时提交", "今天接待十桌")));
         Map<String, Object> report = StubServer.records("workdaily").get(0);
-        assertEquals(1, ((Number) report.get("userId")).intValue());
+        assertEquals(2, ((Number) report.get("userId")).intValue());
 
         // the calendar icon: the month picked loads that month's reports
         clickTitleRight(app);
         app.clickText("确定");
         app.runUntilText("今天接待十桌");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("今天接待十桌"));
+
+        logout(app, StaffMainActivity.class);
+        employees(app.loginMerchant());
+        clickTitleRight(app);
+        app.clickText("日报");
+        app.waitFor("ShopKeeperSupervisionDailyListFragment");
+        app.runUntilText("今天接待十桌");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今天接待十桌", "按时提交")));
+        assertFalse(texts.toString(), texts.contains("延迟提交"));
     }
 
     @Test
@@ -500,7 +604,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("今天", "演示员工", "未提交日报")));
         app.clickText("提醒");
         assertEquals("已提醒员工提交日报", app.toast());
-        assertEquals(1, ((Number) StubServer.records("workdailynotify").get(0).get("staffId")).intValue());
+        assertEquals(2, ((Number) StubServer.records("workdailynotify").get(0).get("staffId")).intValue());
 
         clickTitleRight(app);
         app.waitFor("SearchEmployeeByDateFragment");
@@ -553,7 +657,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         // map position (a device; the staff's shop carries none here): the sign dialog's 签到 calls this
         MerchantController.getInstance().recordAttendance(1);
         app.run(1000);
-        assertEquals(1, ((Number) StubServer.records("attendance").get(0).get("staffId")).intValue());
+        assertEquals(2, ((Number) StubServer.records("attendance").get(0).get("staffId")).intValue());
         app.clickText("我的");
         app.clickText("我的考勤");
         app.waitFor("AttendanceCalendarFragment");
@@ -561,6 +665,28 @@ public class CustomerEmployeeJobsTest extends JobTest {
         List<String> texts = app.visibleTexts();
         assertFalse(texts.toString(), texts.contains("未签到"));
         assertTrue(texts.toString(), texts.get(texts.indexOf("未签退") - 1).matches("\\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void inRangeOfTheShopTheSignDialogSaysSo() throws Exception {
+        // the merchant puts the shop on the map on their own phone (the shop edit's map position)
+        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
+                .getJSONObject("content").getString("sessionId");
+        post(merchant, "shop/update", "{\"id\":1,\"mine\":true,\"latitude\":31.239,\"longitude\":121.5}");
+        System.setProperty("baidu.location", "31.2391,121.5");
+        try {
+            AppDriver app = new AppDriver().loginStaff();
+            // the staff's current shop on a fresh phone does not carry the shop's map position yet (the
+            // account issue): it is given the position the shop's record holds
+            ShopBean shop = AccountController.getInstance().getCurrentAccount().getCurrentShop();
+            shop.latitude = 31.239;
+            shop.longitude = 121.5;
+            app.click("iv_title_attendance");
+            app.runUntilText("您已在店铺附近");
+            assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("您已在店铺附近"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
     }
 
     // ------------------------------ rules ------------------------------ //
@@ -572,7 +698,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         int other = ((Number) employee("李员工").get("id")).intValue();
         // the send page takes one picked staff member a message: two messages to two of them
         MessageController.getInstance().sendStaffMessage(new JSONArray().put(other), "只给李员工");
-        MessageController.getInstance().sendStaffMessage(new JSONArray().put(1), "给演示员工");
+        MessageController.getInstance().sendStaffMessage(new JSONArray().put(2), "给演示员工");
         app.run(1000);
         assertEquals(2, StubServer.records("staffmsg").size());
 
@@ -643,7 +769,11 @@ public class CustomerEmployeeJobsTest extends JobTest {
     }
 
     private static void logout(AppDriver app) {
-        app.backTo(MerchantMainActivity.class);
+        logout(app, MerchantMainActivity.class);
+    }
+
+    private static void logout(AppDriver app, Class<? extends Activity> main) {
+        app.backTo(main);
         app.clickText("我的");
         app.click("iv_setting");
         app.runUntilText("退出登录");

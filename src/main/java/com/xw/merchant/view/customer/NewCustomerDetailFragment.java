@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -259,7 +259,11 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every returned result reloads the view, whatever the request or result code was. This
-        // keeps the screen current after the update screen that gotoUpdateCustomer opens.
+        // keeps the screen current after the update screen that gotoUpdateCustomer opens; a saved
+        // update also tells the list below to reload.
+        if (resultCode == RequestCode.RESULT_CODE_CUSTOMER_UPDATE) {
+            getActivity().setResult(RequestCode.RESULT_CODE_CUSTOMER_CHANGED);
+        }
         refreshView();
     }
 
@@ -368,10 +372,9 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
             labelFragments.add(labelFlowLayoutFragment);
         }
 
-        // The label adapter uses the activity's fragment manager, but the consumption tabs use
-        // getChildFragmentManager.
+        // A state adapter removes the old label pages when a reload sets a new adapter.
         pageAdapter = new SimplePageAdapter(
-                getActivity().getSupportFragmentManager(), labelFragments);
+                getChildFragmentManager(), labelFragments);
         labelViewPager.setAdapter(pageAdapter);
         pageIndicator.setViewPager(labelViewPager);
         // Overrides the VISIBLE set in fillCustomerDetail, so the dots show only when there is
@@ -504,7 +507,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
     };
 
 
-    public class SimplePageAdapter extends FragmentPagerAdapter {
+    public class SimplePageAdapter extends FragmentStatePagerAdapter {
         private List<LabelFlowLayoutFragment> fragments = new ArrayList<LabelFlowLayoutFragment>();
 
         public SimplePageAdapter(FragmentManager fm, List<LabelFlowLayoutFragment> fragments) {
@@ -514,9 +517,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
 
         @Override
         public Fragment getItem(int i) {
-            // The fragment instances are built ahead of time and returned by index. Note that
-            // FragmentPagerAdapter only calls getItem when the manager holds no fragment for that
-            // position.
+            // The fragment instances are built ahead of time and returned by index.
             return fragments.get(i);
         }
 

@@ -283,6 +283,7 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
             // the single message read.
             if (data.getReadStatus() == 0) {//未读
                 tvStaffStatus.setClickable(true);
+                tvStaffStatus.setText(R.string.xwm_text_tv_staff_status);
                 tvStaffStatus.setTag(R.id.xwm_name, data);
                 tvStaffStatus.setOnClickListener(itemClickListener);
                 tvStaffStatus.setTextColor(activity.getResources().getColor(R.color.xwm_color_xw_protocol_check));
@@ -293,6 +294,7 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
                 tvStaffStatus.setTag(null);
                 tvStaffStatus.setOnClickListener(null);
                 tvStaffStatus.setClickable(false);
+                tvStaffStatus.setText("已读");
                 tvStaffStatus.setTextColor(activity.getResources().getColor(R.color.xw_textcolorSecond));
                 tvContent.setTextColor(activity.getResources().getColor(R.color.xw_textcolorSecond));
             }

@@ -55,9 +55,9 @@ public class DailyReportItem implements IProtocolBean, ResponseData, Serializabl
         return submitted;
     }
 
-    /** 提交状态：0 未提交，1 已提交 */
+    /** 已提交的日报的提交状态：0 按时提交，1 补交（同 submitType） */
     public int getSubmitState() {
-        return submitted ? 1 : 0;
+        return submitType;
     }
 
     public int getSubmitType() {
