@@ -1906,7 +1906,7 @@ public class StubServer {
     /**
      * 品牌上由服务器写的字段：行业 industryId（发来的是 industry）、logo 与营业执照的图片（photo、license，取自
      * 上传的文件 brandLogo、licenseFileId）、公司名 company（companyName）、选址要求 sitingRequirements（siteRequirements），
-     * 及我的发布一行的 title（品牌名）、owner 与 time（刷新或发布的时间）
+     * 及我的发布一行的 title（品牌名）、owner 与 time（刷新或发布的时间）；没有 status 时为 1（正常）
      */
     private static void brandFields(Map<String, Object> brand) {
         if (brand.get("industry") != null) {
@@ -1933,6 +1933,10 @@ public class StubServer {
         brand.put("title", brand.get("brandName"));
         brand.put("owner", brand.get("ownerId"));
         brand.put("time", brand.get("refreshTime") != null ? brand.get("refreshTime") : brand.get("createTime"));
+        if (brand.get("status") == null) {
+            // 替身不审核：发布的品牌即为正常（status 1），同商机
+            brand.put("status", 1);
+        }
     }
 
     /**

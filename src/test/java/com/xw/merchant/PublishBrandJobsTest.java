@@ -16,6 +16,7 @@ import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RequestCode;
 import com.xw.common.bean.publish.PublishType;
 import com.xw.merchant.controller.ApplyController;
+import com.xw.merchant.controller.MerchantsDynamicController;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.view.main.PublishFragment;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
@@ -47,6 +48,8 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_addres");
         app.waitFor("AddressMapFragment");
         app.pickAddress("南京西路 100 号");
+        app.click("tv_commit");
+        assertEquals("请填写面积", app.toast());
         app.edit("mLLETArea").setText("120");
         app.click("tv_fit_rent_business");
         app.run(100);
@@ -300,6 +303,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_commit");
         app.waitFor("NationwideBrandMainFragment").runUntilText("30-60万");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30-60万"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("30-50万"));
         assertEquals("修改成功", app.toast());
         assertEquals(600000, only("brand", "brandName", "小面馆").get("maxInvestment"));
 
@@ -310,6 +314,81 @@ public class PublishBrandJobsTest extends JobTest {
         app.clickText("确定");
         app.run(1000);
         assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
+
+        // an ended brand leaves 招商信息 (the investment home's rows and 更多)
+        app.back();
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment").runUntilText("一碗面");
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("小面馆"));
+        app.click("tv_merchants_info_more");
+        app.waitFor("NationwideBrandListFragment").runUntilText("一碗面");
+        assertEquals(Arrays.asList("街角咖啡", "一碗面"), brandRows(app));
+    }
+
+    @Test
+    public void anEditOfABrandWithImageTextShowsTheNewRange() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        app.fillBrand("小面馆", "25", "45");
+        app.click("tv_image_text");
+        app.waitFor("PublishImageTextFragment");
+        app.type("edit_text_input", "三十年老店");
+        app.clickTitleBarRight();
+        app.waitFor("PublishBrandFragment").runUntilText("点击修改");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment").runUntilText("25-45万");
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("修改信息");
+        app.clickText("修改信息");
+        app.waitFor("PublishBrandFragment").runUntilText("重庆小面连锁");
+        app.type("mETMaxMoney", "70");
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment").runUntilText("25-70万");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("25-70万"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("25-45万"));
+    }
+
+    @Test
+    public void myBrandsTabsAreNamedAndHoldTheBrandByItsStatus() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.publishBrand("小面馆", "30", "50");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        app.back();
+        app.runUntilPage(PublishFragment.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_merchants");
+        app.waitFor("BrandManagerFragment").runUntilText("小面馆");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("审核中", "招商中", "全部", "已结束")));
+        // the tabs of statuses 3 and 1 are built first, those of 0 and 2 once 全部 is chosen
+        assertFalse(app.tabTexts("status", 3).contains("小面馆"));
+        assertTrue(app.tabTexts("status", 1).contains("小面馆"));
+        app.clickText("全部");
+        app.run(1000);
+        assertTrue(app.tabTexts("status", 0).contains("小面馆"));
+        assertFalse(app.tabTexts("status", 2).contains("小面馆"));
+    }
+
+    @Test
+    public void aVisitorOfAnotherMerchantsBrandCanNeitherClaimNorDeleteIt() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("tv_merchants_info_more");
+        app.waitFor("NationwideBrandListFragment").runUntilText("街角咖啡");
+        app.clickText("街角咖啡");
+        app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("社区咖啡品牌");
+        List<String> texts = app.visibleTexts();
+        assertFalse(texts.toString(), texts.contains("认领") || texts.contains("删除") || texts.contains("展开全部"));
+        // the page's delete and the owner's end as their handlers send them, for a brand of another merchant
+        MerchantsDynamicController.getInstance().deleteMerchants(252);
+        app.run(1000);
+        MerchantsDynamicController.getInstance().endBrand(252);
+        app.run(1000);
+        assertEquals(1, only("brand", "brandName", "街角咖啡").get("status"));
     }
 
     @Test

@@ -133,21 +133,21 @@ public class BrandController extends ControllerBase {
 
     /** 全国品牌列表（按查询条件） */
     public void loadBrandList(JSONObject query) {
-        list(ActionCode.Nationwide_Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class, FIELDS, query);
+        list(ActionCode.Nationwide_Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class, FIELDS, query, "status", 1);
     }
 
     public void loadMoreBrandList(JSONObject query) {
-        list(ActionCode.Nationwide_Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class, FIELDS, query);
+        list(ActionCode.Nationwide_Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class, FIELDS, query, "status", 1);
     }
 
     public void searchNationwideBrands(String keyword) {
         list(ActionCode.Nationwide_Search_Brand_List, "brand", false, BrandItemData.class, BrandListItemBean.class,
-                "keyword", keyword);
+                "keyword", keyword, "status", 1);
     }
 
     public void loadMoreNationwideBrands(String keyword) {
         list(ActionCode.Nationwide_Search_Brand_List, "brand", true, BrandItemData.class, BrandListItemBean.class,
-                "keyword", keyword);
+                "keyword", keyword, "status", 1);
     }
 
     /** 我管理的品牌（本控制器的状态） */
@@ -170,9 +170,9 @@ public class BrandController extends ControllerBase {
         list(ActionCode.My_Publish_Brand_List, "brand", true, OpportunityItemBean.class, "mine", true);
     }
 
-    /** 招商首页的品牌（Brand_Query，BrandListData） */
+    /** 招商首页的品牌（Brand_Query，BrandListData）：招商中（状态 1）的；参数 status 只随结果带回 */
     public void requestBrandList(int status) {
-        listInto(ActionCode.Brand_Query, "brand", BrandListData.class, BrandListItemBean.class, "status", echo(status));
+        listInto(ActionCode.Brand_Query, "brand", BrandListData.class, BrandListItemBean.class, "status", 1, "status", echo(status));
     }
 
     /** 当前用户已有的品牌（MerchantBrandListData，看总数） */

@@ -39,11 +39,11 @@ public class MerchantsDynamicController extends ControllerBase {
 
     /** 结束招商（状态 2） */
     public void endBrand(int brandId) {
-        request(ActionCode.Merchants_Delete, "brand/update", null, "id", brandId, "status", 2);
+        request(ActionCode.Merchants_Delete, "brand/update", null, "id", brandId, "status", 2, "mine", true);
     }
 
     public void deleteMerchants(int brandId) {
-        request(ActionCode.Merchants_Delete, "brand/delete", null, "id", brandId);
+        request(ActionCode.Merchants_Delete, "brand/delete", null, "id", brandId, "mine", true);
     }
 
     // ------------------------------ 动态、留言 ------------------------------ //

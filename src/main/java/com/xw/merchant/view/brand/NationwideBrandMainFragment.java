@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -244,8 +244,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			pagerStrip.setVisibility(View.GONE);
 			pagerStripLayout.setVisibility(View.GONE);
 			// commitAllowingStateLoss lets this run from an async response even after state has
-			// been saved. Each call adds another detail fragment to the container.
-			getChildFragmentManager().beginTransaction().add(R.id.xwm_container, NationwideBrandDetailFragment.newInstance(brandInfo,activityType)).commitAllowingStateLoss();
+			// been saved. Each call replaces the detail fragment in the container.
+			getChildFragmentManager().beginTransaction().replace(R.id.xwm_container, NationwideBrandDetailFragment.newInstance(brandInfo,activityType)).commitAllowingStateLoss();
 			return;
 		}
 		
@@ -255,9 +255,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 		// to position 1.
 		fragmentList.add(ImageAndTextFragment.newInstance(brandTitle));
 		
-		// The adapter uses the activity's fragment manager, not getChildFragmentManager() as the
-		// single detail view does.
-		NationwideBrandPagerAdapter nationwideBrandPagerAdapter = new NationwideBrandPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+		// The adapter uses getChildFragmentManager(), as the single detail view does.
+		NationwideBrandPagerAdapter nationwideBrandPagerAdapter = new NationwideBrandPagerAdapter(getChildFragmentManager(), fragmentList);
 		pager.setAdapter(nationwideBrandPagerAdapter);
 		// A limit of 2 keeps both tabs alive, so neither fragment is destroyed when switching.
 		pager.setOffscreenPageLimit(2);
@@ -284,10 +283,10 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	
 	/**
 	 * Fragments are built up front and indexed by position. instantiateItem replaces an entry with
-	 * whatever FragmentPagerAdapter actually attached, which can be a restored instance rather
-	 * than the one passed in.
+	 * whatever the adapter actually attached. A state adapter removes its pages when the next
+	 * refresh sets a new adapter, so the new pages are shown rather than the old ones.
 	 */
-	private class NationwideBrandPagerAdapter extends FragmentPagerAdapter {
+	private class NationwideBrandPagerAdapter extends FragmentStatePagerAdapter {
 
         private SparseArray<BaseViewFragment> fragmentArray = new SparseArray<BaseViewFragment>(); 
         private final String[] titles = new String[]{getString(R.string.xwm_details),

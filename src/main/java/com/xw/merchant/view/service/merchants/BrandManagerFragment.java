@@ -164,6 +164,8 @@ public class BrandManagerFragment extends BaseViewFragment {
     public class MyPagerAdapter extends PagerAdapter {
 
         private FragmentManager fragmentManager;
+        // One title per tab of setupTabs, whose statuses are 3, 1, 0 (every status) and 2.
+        private final String[] titles = new String[]{"审核中", "招商中", getString(R.string.xwm_all), "已结束"};
 
         public MyPagerAdapter(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
@@ -202,6 +204,11 @@ public class BrandManagerFragment extends BaseViewFragment {
             }
 
             return fragment.getView();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
         @Override
