@@ -315,10 +315,14 @@ public class PublishBrandJobsTest extends JobTest {
         app.run(1000);
         assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
 
-        // an ended brand leaves 招商信息 (the investment home's rows and 更多)
+        // an ended brand leaves 招商信息 (the investment home's rows, opened again, and 更多)
         app.back();
         app.back();
-        app.waitFor("AttractInvestmentMainFragment").runUntilText("一碗面");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.back();
+        app.runUntilPage(PublishFragment.class);
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment").runUntilText("街角咖啡");
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("小面馆"));
         app.click("tv_merchants_info_more");
         app.waitFor("NationwideBrandListFragment").runUntilText("一碗面");
