@@ -129,7 +129,7 @@ import java.util.UUID;
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
  * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
  * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
- * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
+ * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上、说明 reason 写在其 remark 上（首页的评价内容）；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
  * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
  * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
@@ -509,6 +509,16 @@ public class StubServer {
         }
         if ("servicehome".equals(kind)) {
             return serviceHome(params, owner);
+        }
+        if ("contract".equals(kind) && "get".equals(verb) && find("service", toInt(params.get("id"))) != null) {
+            // 按服务 id 问的合同（修改前读其状态）：该服务最新的合同；试用的服务还没有合同，为未签约（status 0）
+            params.put("serviceId", params.remove("id"));
+            if (select(kind, params, owner).isEmpty()) {
+                Map<String, Object> trial = new LinkedHashMap<String, Object>();
+                trial.put("serviceId", params.get("serviceId"));
+                trial.put("status", 0);
+                return trial;
+            }
         }
         if ("resource".equals(kind) && "list".equals(verb)) {
             Map<String, Object> opportunity = find("opportunity", toInt(params.get("opportunityId")));
@@ -1104,6 +1114,7 @@ public class StubServer {
         } else if ("servicerating".equals(kind) && find("service", toInt(record.get("serviceId"))) != null) {
             // 服务的评价星数（opinion 1-5）：评分 score 0 最好（5 星）
             find("service", toInt(record.get("serviceId"))).put("opinion", 5 - Math.min(4, toInt(record.get("score"))));
+            find("service", toInt(record.get("serviceId"))).put("remark", record.get("reason"));
         } else if ("contract".equals(kind)) {
             // 合同的金额（元）：其种类的报价中该周期（天数）的价格（分）
             Map<String, Object> quote = findBy("servicequote", "pluginId", record.get("pluginId"));
@@ -1326,7 +1337,7 @@ public class StubServer {
 
     /**
      * 平台的推荐：同城另一类的别人的商机各成为一条推荐给新商机（recommendation：opportunityId、resourceId，
-     * 其标题、面积、租金、联系人与图片，middlemanType 0 平台推荐，status 0 等待跟进）
+     * 其标题、面积、租金、联系人与图片，middlemanType 0 平台推荐，status 0 等待跟进），并记入其服务的动态（resourcehistory）
      */
     @SuppressWarnings("unchecked")
     private static void recommend(Map<String, Object> opportunity, int owner) {
@@ -1345,6 +1356,13 @@ public class StubServer {
             fields.put("status", 0);
             fields.put("recommendTime", System.currentTimeMillis());
             add("recommendation", fields, owner);
+            // 服务动态（resourcehistory，服务记录页）：平台为其服务推荐的资源
+            Map<String, Object> history = new LinkedHashMap<String, Object>();
+            history.put("serviceId", opportunity.get("serviceId"));
+            history.put("opportunityId", other.get("id"));
+            history.put("nickname", "平台推荐");
+            history.put("content", "为您推荐了 " + other.get("title"));
+            add("resourcehistory", history, owner);
         }
     }
 
@@ -1497,7 +1515,7 @@ public class StubServer {
      * 服务首页（servicehome/get {"serviceId"} 或本账号 {"opportunityId"} 的最新服务，商机还没有服务时只有商机）：服务的 serviceId、opportunityId，
      * serviceInfoBean（服务记录）、opportunityInfoBean（其商机）、顾问（serviceName、phone、isPublic）与城市热线 cityTelephone，
      * 服务记录 historyList（servicehistory，serviceHistoryNum 条），商机的动态（merchantdynamic 的 dynamicType 1 邀约、2 联系、
-     * 3 留言：invitationList、contactList、messageList，计数在 serviceStaticsBean，首页第三格读 lookStoreCount），
+     * 3 留言：invitationList、contactList、messageList，计数在 serviceStaticsBean，看店 lookStoreCount 为邀约看店即邀约的数目），
      * 平台推荐给它的商机 exclusiveList（recommendation 记录），同城另一类的最新商机 latestList 与同类的参考商机 referenceList
      */
     private static Map<String, Object> serviceHome(Map<String, Object> params, int owner) {
@@ -1557,7 +1575,7 @@ public class StubServer {
         Map<String, Object> statics = new LinkedHashMap<String, Object>();
         statics.put("shareForwardCount", counts[1]);
         statics.put("contactCount", counts[2]);
-        statics.put("lookStoreCount", counts[3]);
+        statics.put("lookStoreCount", counts[1]);
         statics.put("messageCount", counts[3]);
         home.put("serviceStaticsBean", statics);
         Map<String, Object> recommended = new HashMap<String, Object>();

@@ -9,11 +9,15 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.xw.merchant.controller.RecruitmentController;
+import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.main.MerchantMainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -207,9 +211,19 @@ public class ServiceJobsTest extends JobTest {
         app.run(1000);
         assertFalse(app.visibleTexts().contains("对服务进行评价"));
         assertEquals(4.0f, ((android.widget.RatingBar) app.find("ratingbar")).getRating(), 0.01f);
+        // the rating's comment
+        assertEquals("满意", ((TextView) app.find("tv_comment")).getText().toString());
         Map<String, Object> rating = only("servicerating", "serviceId", service.get("id"));
         assertEquals(1, rating.get("score"));
         assertEquals(4, StubServer.records("service").get(0).get("opinion"));
+
+        // the ended service no longer reads 服务中 among my transfers
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText(TRANSFER);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("服务中"));
     }
 
     @Test
@@ -393,9 +407,9 @@ public class ServiceJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         Object listing = publishTransferSeenByAnotherMerchant(app);
         app.runUntilText(TRANSFER);
-        // invitations, contacts, messages
+        // invitations, contacts, visits (看店: a message is none)
         List<String> texts = app.visibleTexts();
-        assertEquals(texts.toString(), Arrays.asList("0", "1", "1"), texts.subList(texts.indexOf("开通会员") + 1, texts.indexOf("开通会员") + 4));
+        assertEquals(texts.toString(), Arrays.asList("0", "1", "0"), texts.subList(texts.indexOf("开通会员") + 1, texts.indexOf("开通会员") + 4));
         app.click("rl_message");
         app.waitFor("ServiceDynamicManageFragment");
         app.runUntilText("店还在吗");
@@ -559,6 +573,193 @@ public class ServiceJobsTest extends JobTest {
         app.runUntilText("想在徐汇区加盟一家");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("一碗面"));
         assertFalse(app.visibleTexts().contains("加盟费能分期吗"));
+    }
+
+    // ------------------------------ 频道、管理页、服务记录（issue 33） ------------------------------ //
+
+    @Test
+    public void channelsWithoutAListingOfMineHideTheListingsBlock() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText("求租黄浦区 50 平米餐饮铺");
+        // nothing of its block (详细信息, 推荐, 会员, 修改) can be tapped without a listing
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("详细信息"));
+        assertFalse(app.visibleTexts().contains("修改"));
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("详细信息"));
+        assertFalse(app.visibleTexts().contains("修改"));
+    }
+
+    @Test
+    public void aTrialTransferIsModifiedFromTheChannelAndFromItsManagePage() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.publishTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText(TRANSFER);
+        app.clickText("修改");
+        app.waitFor("InformationTransferEditFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText(TRANSFER);
+        app.clickText("修改");
+        app.waitFor("InformationTransferEditFragment");
+    }
+
+    @Test
+    public void aTrialSitingIsModifiedFromTheChannelAndItsManageRowOffersItsActions() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        app.runUntilText(SITING);
+        app.clickText("修改");
+        app.waitFor("InformationSitingEditFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_siting");
+        app.waitFor("SitingManageFragment");
+        app.runUntilText("找中餐");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("推荐", "修改", "刷新")));
+        app.clickText("修改");
+        app.waitFor("InformationSitingEditFragment");
+    }
+
+    @Test
+    public void theServiceRecordListsWhatThePlatformRecommendedToTheService() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.publishTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText("服务记录");
+        app.clickText("服务记录");
+        app.waitFor("ServiceDynamicInfoListFragment");
+        app.runUntilText("平台推荐");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("为您推荐了 求租黄浦区 50 平米餐饮铺"));
+        Map<String, Object> service = only("service", "pluginId", "TransferShop");
+        assertEquals(243, only("resourcehistory", "serviceId", service.get("id")).get("opportunityId"));
+    }
+
+    @Test
+    public void aRecommendationForYouOnTheSitingHomeOpensTheRecommendedListing() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        app.clickText("老街面馆 中餐 转让");
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("查看电话");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("老街面馆 中餐 转让"));
+        assertFalse("记录不存在".equals(app.toast()));
+    }
+
+    @Test
+    public void aSitingsServiceIsClosedFromItsDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("选址顾问");
+        app.click("ll_siting_info");
+        app.waitFor("InformationDetailsSitingManagerFragment");
+        app.runUntilText(SITING);
+        app.click("iv_delete");
+        // its service is ended (ServiceCloseFragment), not the listing closed through an application
+        app.waitFor("ServiceCloseFragment");
+        app.clickText("其他原因");
+        app.type("xwm_input_reason", "找到店了");
+        app.click("xwm_submit");
+        app.clickText("确定");
+        app.waitFor("InformationDetailsSitingManagerFragment");
+        Map<String, Object> service = only("service", "pluginId", "FindShop");
+        assertEquals(2, service.get("status"));
+        assertEquals("其他原因,找到店了", service.get("reason"));
+    }
+
+    @Test
+    public void anSmsInvitationFromACvMovesItToInvited() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        // a position and a CV sent to it, as their pages make them (RecruitmentController.addPosition,
+        // ResumeController.publishResume, RecruitmentController.deliverResume)
+        LinkedHashMap<String, Object> position = new LinkedHashMap<String, Object>();
+        position.put("recrNum", 2);
+        position.put("wages", 2000);
+        position.put("shopId", 1);
+        position.put("positionId", 1);
+        RecruitmentController.getInstance().addPosition(0, position);
+        app.run(800);
+        JSONObject cv = new JSONObject();
+        cv.put("realName", "周小二");
+        cv.put("mobile", "13622223333");
+        cv.put("cityId", 3101);
+        ResumeController.getInstance().publishResume(cv);
+        app.run(800);
+        int recruitmentId = ((Number) StubServer.records("recruitment").get(0).get("id")).intValue();
+        RecruitmentController.getInstance().deliverResume(((Number) StubServer.records("resume").get(0).get("id")).intValue(), recruitmentId);
+        app.run(500);
+
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_resume_manage");
+        app.waitFor("RecruitmentResumeManageFragment");
+        app.runUntilText("周小二");
+        app.clickText("周小二");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13622223333");
+        // the recruitment service, signed and paid (only the test marks a payment paid)
+        app.click("rtv_sms_invitation");
+        app.clickText("开通服务");
+        app.waitFor("SignQuoteFragment");
+        app.clickText("3个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥128");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment");
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+        app.clickText("完成");
+        for (int i = 0; i < 6 && !"RecruitmentResumeManageFragment".equals(app.page()); i++) {
+            app.back();
+            app.run(800);
+        }
+        app.clickText("周小二");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13622223333");
+
+        app.click("rtv_sms_invitation");
+        app.waitFor("SmsInvitationFragment");
+        app.edit("et_message").setText("带上身份证");
+        app.click("mtv_submit");
+        app.waitFor("ResumeDetailFragment");
+        Map<String, Object> sms = only("sms", "recruitmentId", recruitmentId);
+        assertEquals(StubServer.records("resume").get(0).get("id"), sms.get("resumeId"));
+        Map<String, Object> delivery = StubServer.records("delivery").get(0);
+        assertEquals(1, delivery.get("stage"));
+        assertTrue(String.valueOf(delivery.get("notification")), String.valueOf(delivery.get("notification")).startsWith("带上身份证,面试时间"));
     }
 
     // ------------------------------ helpers ------------------------------ //

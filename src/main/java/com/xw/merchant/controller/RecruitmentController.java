@@ -227,8 +227,8 @@ public class RecruitmentController extends ControllerBase {
 
     /** 面试短信页 */
     public void sendSmsInvitation(Fragment fragment, int resumeId, int recruitmentId, int requestCode) {
-        openForResult(fragment, SmsInvitationFragment.class, requestCode, BundleKeys.KEY_ID, resumeId,
-                BundleKeys.KEY_SECOND_ID, recruitmentId);
+        openForResult(fragment, SmsInvitationFragment.class, requestCode, BundleKeys.KEY_ID, recruitmentId,
+                BundleKeys.KEY_SECOND_ID, resumeId);
     }
 
     // ------------------------------ 店铺 ------------------------------ //

@@ -49,7 +49,7 @@ public class ResourceController extends ControllerBase {
     /** 转店资源的推荐详情 */
     public void getRecommendationDetail(int opportunityId, int shopId) {
         request(ActionCode.Resource_getRecommendationDetail, "recommendation/get", RecommendationViewData.class,
-                ResourceRecommendationDetailBean.class, "opportunityId", opportunityId, "shopId", shopId);
+                ResourceRecommendationDetailBean.class, "opportunityId", opportunityId, "sourceId", shopId);
     }
 
     /** 找店资源的推荐详情 */

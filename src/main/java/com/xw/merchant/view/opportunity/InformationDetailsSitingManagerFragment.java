@@ -350,7 +350,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
     private void showOpportunityDetail() {
         if (opportunityData != null) {
             SpannableString builder = new SpannableString(opportunityData.getTitle());
-            if (opportunityData.getStatus() == 2) {
+            if (opportunityData.getSignStatus() == 2) {
                 // The sign arrow replaces the title's last character, from index length-1 to
                 // length. This needs a non-empty title.
                 builder.setSpan(new ArrowImageSpan(getActivity(), R.drawable.xwm_ic_signing_middle),
@@ -686,10 +686,10 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
 
             case R.id.iv_delete:
                 if (opportunityData != null) {
-                    // Status 2 is also the status that shows the sign arrow on the title. It
+                    // Sign status 2 (signed) also shows the sign arrow on the title. It
                     // deletes through the service id with a request code; other statuses delete by
                     // opportunity id.
-                    if (opportunityData.getStatus() == 2) {
+                    if (opportunityData.getSignStatus() == 2) {
                         ServiceController.getInstance().gotoDeleteContract(this, opportunityData.getServiceId(), PluginType.fromValue(opportunityData.getPluginId()), ExtraKeys.REQUEST_CODE_DELETE);
                     } else {
                         ServiceController.getInstance().gotoDeleteOpportunity(getActivity(), opportunityId2, PluginType.fromValue(opportunityData.getPluginId()));

@@ -106,9 +106,9 @@ public class DynamicShopItemData implements IProtocolBean, ResponseData, ItemTag
         }
     }
 
-    /** 审核状态（信息状态） */
+    /** 跟进状态（0 为可推荐、修改、刷新） */
     public int getAuthorizationStatus() {
-        return oppStatus;
+        return status;
     }
 
     public boolean isAuthorized() {

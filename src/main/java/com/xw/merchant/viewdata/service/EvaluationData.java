@@ -87,6 +87,7 @@ public class EvaluationData implements IProtocolBean, ResponseData {
             status = b.status;
             isPause = b.isPause;
             setOpinion(b.opinion);
+            comment = b.remark;
             return true;
         }
         return false;

@@ -19,6 +19,7 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
     private boolean isPause;
     private boolean auth;
     private long updateTime;
+    private int current;
     private int status;
     private int photoNum;
     private String photoUrl;
@@ -86,9 +87,9 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
         return type;
     }
 
-    /** 服务状态：2 服务中，1 已暂停，0 未开通 */
+    /** 服务状态：2 服务中，1 已暂停，0 未开通或已结束（当前进程 current 2 为已关闭） */
     public int getServiceStatus() {
-        if (serviceId <= 0) {
+        if (serviceId <= 0 || current == 2) {
             return 0;
         }
         return isPause ? 1 : 2;
@@ -121,6 +122,7 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
         isPause = b.isPause;
         auth = b.auth;
         updateTime = b.updateTime;
+        current = b.current;
         status = b.status;
         photoNum = b.photoNum;
         photoUrl = b.photo != null ? b.photo.getUrl() : null;

@@ -505,7 +505,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                 case R.id.rtv_sms_invitation:
                     // 短信邀请引导
                     RecruitmentController.getInstance().sendSmsInvitation(this, resumeId,
-                            resumeDetail.getNumber(), RequestCode.RESUME_DETAIL);
+                            positionId, RequestCode.RESUME_DETAIL);
                     break;
 
                 case R.id.tv_interview:

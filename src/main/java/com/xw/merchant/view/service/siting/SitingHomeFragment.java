@@ -105,7 +105,7 @@ public class SitingHomeFragment extends BaseTransferSitingServiceHomeFragment {
             if (tagData instanceof RecommendItem) {
                 ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(), "sitingServiceDetailActions", "精准推荐详情");
                 RecommendItem targetData = (RecommendItem) tagData;
-                OpportunityController.getInstance().openResourceDetail(activity, targetData.getId(), sourceType, targetId);
+                OpportunityController.getInstance().openResourceDetail(activity, targetData.getOpportunityId(), sourceType, targetId);
                 RecommendController.getInstance().markAsRead(exclusiveKey, targetData);
                 recommendAdapter.notifyDataSetChanged();
             } else if (tagData instanceof ResourceItem) {
