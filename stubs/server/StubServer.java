@@ -129,7 +129,7 @@ import java.util.UUID;
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
  * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
  * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
- * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上、说明 reason 写在其 remark 上（首页的评价内容）；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
+ * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上、说明 reason 写在其 opinionReason 上（首页的评价内容）；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
  * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
  * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
@@ -1114,7 +1114,7 @@ public class StubServer {
         } else if ("servicerating".equals(kind) && find("service", toInt(record.get("serviceId"))) != null) {
             // 服务的评价星数（opinion 1-5）：评分 score 0 最好（5 星）
             find("service", toInt(record.get("serviceId"))).put("opinion", 5 - Math.min(4, toInt(record.get("score"))));
-            find("service", toInt(record.get("serviceId"))).put("remark", record.get("reason"));
+            find("service", toInt(record.get("serviceId"))).put("opinionReason", record.get("reason"));
         } else if ("contract".equals(kind)) {
             // 合同的金额（元）：其种类的报价中该周期（天数）的价格（分）
             Map<String, Object> quote = findBy("servicequote", "pluginId", record.get("pluginId"));

@@ -31,6 +31,8 @@ public class ServiceInfoBean implements IProtocolBean, Serializable
 
 	public int opinion;
 
+	public String opinionReason;
+
 	public boolean isPause;
 
 	public String title;

@@ -7,7 +7,7 @@ import com.xw.merchant.protocolbean.service.ServiceInfoBean;
 /**
  * 服务的状态与评价：服务状态（0 试用中，1 服务中，2 已结束；消息中 2 及以上为已过期）、是否暂停、
  * 服务id / 店铺id / 信息id，以及评价等级、评价内容与回复。
- * 由 ServiceInfoBean 填充（opinion 为评价的星数，0 为未评价），应答也可直接解析为本类。
+ * 由 ServiceInfoBean 填充（opinion 为评价的星数，0 为未评价；opinionReason 为评价内容），应答也可直接解析为本类。
  */
 public class EvaluationData implements IProtocolBean, ResponseData {
     private int id;
@@ -87,7 +87,7 @@ public class EvaluationData implements IProtocolBean, ResponseData {
             status = b.status;
             isPause = b.isPause;
             setOpinion(b.opinion);
-            comment = b.remark;
+            comment = b.opinionReason;
             return true;
         }
         return false;
