@@ -61,7 +61,7 @@ import java.util.UUID;
  * 上传（不同于上面的形式，照 fwbase 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
  * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
- * 转店、找店商机，品牌，资讯，各最多 5 条；求租行的 districtName 与转店行一样是文字）。
+ * 转店、出租（类型 2 的转店）商机，品牌，资讯，各最多 5 条）。
  * 首页：home/get {"cityId"} 应答该城市最新的转店、找店商机（transferInfoDatas、sitingInfoDatas 及其总数）、品牌、
  * 招聘、专家、资讯、顾客视频、头条（merchantsInfoDatas、recruitmentInfoDatas、expertList、businessNews、
  * customerVideoDatas、headlinesDatas，各最多 5 条），以及本账号转店、找店、招聘、预约服务的状态（xw:transfer、
@@ -125,7 +125,7 @@ import java.util.UUID;
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
  * 服务首页：servicehome/get {"serviceId"} 或 {"opportunityId"}（本账号该商机最新的服务）应答服务与其商机、顾问、城市热线、
- * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约的合同）。服务 add 时写一条
+ * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约而未付的合同）。服务 add 时写一条
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
  * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
  * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
@@ -144,7 +144,7 @@ import java.util.UUID;
  * 支付详情读的 contractInfoBean（合同，tradeId 为支付单号）与已付时的 payDetailsBean（同 pay/get 的 mPayDetailsBean）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）与其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
- * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上。
+ * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上，服务的合同（serviceId）开通其服务（status 1）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
@@ -221,6 +221,11 @@ public class StubServer {
             Map<String, Object> target = shop != null ? shop : find("account", toInt(contract.get("ownerId")));
             String field = shop != null ? "remainingSms" : "smsBalance";
             target.put(field, toInt(target.get(field)) + (goods == null ? 0 : toInt(goods.get("quantity"))));
+        }
+        // 服务的合同：付款后其服务开通（status 1 服务中）
+        Map<String, Object> service = contract == null ? null : find("service", toInt(contract.get("serviceId")));
+        if (service != null) {
+            service.put("status", 1);
         }
         return true;
     }
@@ -831,20 +836,14 @@ public class StubServer {
         return answer;
     }
 
-    /** 热门信息：含关键字的转店、求租（找店）商机、品牌与资讯，各取最新的几条 */
-    @SuppressWarnings("unchecked")
+    /** 热门信息：含关键字的转店、出租商机、品牌与资讯，各取最新的几条 */
     private static Map<String, Object> hot(Map<String, Object> params, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         collect(answer, "transferList", "opportunity", "TransferShop", params, owner);
-        collect(answer, "rentList", "opportunity", "FindShop", params, owner);
-        // 热门的求租行与转店行同一形式：区域名为文字
-        List<Map<String, Object>> rents = new ArrayList<Map<String, Object>>();
-        for (Object row : (List<?>) answer.get("rentList")) {
-            Map<String, Object> copy = new LinkedHashMap<String, Object>((Map<String, Object>) row);
-            copy.put("districtName", String.valueOf(copy.get("districtName")).replaceAll("^\\[|\\]$", "").replace(", ", " "));
-            rents.add(copy);
-        }
-        answer.put("rentList", rents);
+        // 出租：类型 2 的转店
+        Map<String, Object> rent = new HashMap<String, Object>(params);
+        rent.put("type", 2);
+        collect(answer, "rentList", "opportunity", "TransferShop", rent, owner);
         collect(answer, "brandList", "brand", null, params, owner);
         collect(answer, "newsList", "news", null, params, owner);
         return answer;
@@ -1521,13 +1520,14 @@ public class StubServer {
         Map<String, Object> home = new LinkedHashMap<String, Object>();
         home.put("serviceId", service.get("id"));
         home.put("opportunityId", service.get("opportunityId"));
-        // 开通前的查询（booleanBean）：该服务（targetId）或商机已有签约的合同（businessId，待支付）
+        // 开通前的查询（booleanBean）：该服务（targetId）或商机已有签约而未付的合同（businessId，待支付）
         List<Map<String, Object>> contracts = new ArrayList<Map<String, Object>>();
         Map<String, Object> mine = new HashMap<String, Object>();
         mine.put("mine", true);
         for (Map<String, Object> contract : select("contract", mine, owner)) {
-            if (toInt(contract.get("targetId")) == toInt(service.get("id"))
-                    || toInt(contract.get("opportunityId")) == toInt(service.get("opportunityId"))) {
+            if ((toInt(contract.get("targetId")) == toInt(service.get("id"))
+                    || toInt(contract.get("opportunityId")) == toInt(service.get("opportunityId")))
+                    && !contract(contract).containsKey("payDetailsBean")) {
                 contracts.add(contract);
             }
         }

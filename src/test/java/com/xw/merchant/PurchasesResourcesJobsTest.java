@@ -147,6 +147,73 @@ public class PurchasesResourcesJobsTest extends JobTest {
         assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, payId));
     }
 
+    @Test
+    public void aTabClickReloadsMyPurchases() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("我的");
+        app.click("xwm_btn_my_buy");
+        app.waitFor("MyBuyFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        // 点一个栏：各栏重新取其购买记录
+        app.clickText("找店");
+        app.run(1000);
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老街面馆 中餐 转让", "求租黄浦区 50 平米餐饮铺")));
+    }
+
+    @Test
+    public void aPaidContractOpensTheService() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.publishTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("开通会员");
+        app.click("rtv_open_membership");
+        app.waitFor("SignQuoteFragment");
+        app.runUntilText("3个月");
+        app.clickText("3个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        // 付款到账（只有测试能置为已付）：服务首页为服务中，不再有开通会员（不再把已付的合同交给支付页）
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+        app.clickText("完成");
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.runUntilText("详细信息");
+        app.clickText("详细信息");
+        app.waitFor("TransferShopHomeFragment");
+        app.runUntilText("转店服务中");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("转店服务中"));
+        assertFalse(app.find("rtv_open_membership").isShown());
+        assertEquals(1, StubServer.records("contract").size());
+    }
+
+    @Test
+    public void theBrandPayResultShowsWhatTheServerAnswers() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.publishBrand("小面馆", "30", "50");
+        app.back();
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("BrandManagerFragment").runUntilText("小面馆");
+        app.click("tv_sign");
+        app.waitFor("BrandSignQuoteFragment");
+        app.run(1000);
+        app.click("tv_submit");
+        app.waitFor("PaySelectBrandFragment");
+        app.run(1000);
+        app.click("tv_commit");
+        app.waitFor("PayBrandResultFragment");
+        app.runUntilText("订单尚未支付");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("订单尚未支付"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("支付成功"));
+    }
+
     /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
     private static void closeService(AppDriver app) {
         app.click("rl_transfer_info");

@@ -42,19 +42,19 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老街面馆 中餐 转让", "一碗面", "开一家面馆要准备什么")));
         assertFalse(texts.toString(), texts.contains("徐家汇临街铺面出租"));
-        search(app, "求租");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("求租黄浦区 50 平米餐饮铺"));
+        search(app, "徐家汇");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐家汇临街铺面出租"));
 
         // 清空输入回到历史页：最近的在前；点一条历史即按它再搜
         app.type("edt_search", "");
         app.run(500);
         assertEquals("GlobalSearchHistoryFragment", childPage(app));
         texts = app.visibleTexts();
-        assertTrue(texts.toString(), texts.indexOf("求租") < texts.indexOf("面馆"));
+        assertTrue(texts.toString(), texts.indexOf("徐家汇") < texts.indexOf("面馆"));
         app.clickText("面馆");
         app.runUntilText("老街面馆 中餐 转让");
         assertEquals("面馆", ((android.widget.TextView) app.find("edt_search")).getText().toString());
-        assertEquals(Arrays.asList("面馆", "求租"),
+        assertEquals(Arrays.asList("面馆", "徐家汇"),
                 ((List<?>) ComponentFactory.getInstance().getCache().get(GlobalSearchHistoryFragment.HISTORY_KEY)).subList(0, 2));
 
         app.type("edt_search", "");
@@ -83,17 +83,32 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     }
 
     @Test
-    public void hotSitingRowOpensTheSitingDetail() {
+    public void hotAndRentTabsListRentalsWithTheirRentAndOpenTheRentDetail() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_search");
         app.waitFor("GlobalSearchManagerFragment");
-        search(app, "求租");
-        // the hot page's siting row (the tab beside it lists the same title)
+        search(app, "徐家汇");
+        // 出租是类型 2 的转店：热门页的出租行与出租页都列出它，带其租金
+        List<String> hotRents = AppDriver.textsIn(app.find("lv_rent_info"));
+        assertTrue(hotRents.toString(), hotRents.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
+        List<String> rentTab = texts(app, "GlobalSearchRentListFragment");
+        assertTrue(rentTab.toString(), rentTab.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
+        assertFalse(rentTab.toString(), rentTab.contains("1970-01-01"));
+        // 热门页的出租行打开出租（转店）详情
         ((android.view.ViewGroup) app.find("lv_rent_info")).getChildAt(0).performClick();
         app.run(1000);
-        app.waitFor("InformationDetailsSitingFragment");
-        app.runUntilText("刚刚刷新   编号:243");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("10000-20000元/月"));
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("20000元/月");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("编号:242"));
+        app.back();
+        app.waitFor("GlobalSearchManagerFragment");
+
+        // 再搜没有出租的关键字：出租一栏不再显示上次的行；资讯行带其发布时间
+        search(app, "面馆");
+        assertFalse(app.find("lv_rent_info").isShown());
+        List<String> hot = texts(app, "GlobalSearchHotInformationListFragment");
+        assertTrue(hot.toString(), hot.containsAll(Arrays.asList("开一家面馆要准备什么",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1500000100000L)))));
     }
 
     @Test
@@ -128,6 +143,9 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("tv_search_stub");
         app.runUntilText("徐家汇临街铺面出租");
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("老街面馆 中餐 转让"));
+        // 行上是其租金与发布时间
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20000元/月"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1970-01-01"));
         app.type("edt_search", "");
         app.run(500);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐家汇"));
@@ -151,7 +169,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.runUntilText("一碗面");
         assertEquals(Arrays.asList("老街面馆 中餐 转让"), titles(app, "TransferCollectionListFragment"));
         assertEquals(Arrays.asList("求租黄浦区 50 平米餐饮铺"), titles(app, "SitingCollectionListFragment"));
-        assertTrue(texts(app, "MerchantsCollectionListFragment").contains("一碗面"));
+        assertTrue(texts(app, "MerchantsCollectionListFragment").containsAll(Arrays.asList("一碗面", "10万起")));
+        assertTrue(texts(app, "SitingCollectionListFragment").contains("10000-20000元/月"));
 
         // 在详情中再点一次收藏即取消，收藏页不再有它
         app.back();
@@ -320,6 +339,41 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         Map<String, Object> delivery = StubServer.records("delivery").get(0);
         assertEquals(3, delivery.get("stage"));
         assertEquals("经验不符", delivery.get("handleRemark"));
+    }
+
+    @Test
+    public void positionRowsShowTheCountAndExperienceAndResumeManagementOnlyMyPositionsCvs() throws Exception {
+        AppDriver app = new AppDriver();
+        // 另一商户在其手机上发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2）
+        String other = anotherMerchant("13600000021", "钱老板");
+        int otherPosition = post(other, "recruitment/add", "{\"positionId\":2,\"recrNum\":3,\"workExperience\":2,\"wages\":3000}")
+                .getJSONObject("content").getInt("id");
+        app.loginMerchant();
+        app.runUntilText("厨师3名");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年"));
+        app.click("ll_recruitment_info");
+        app.waitFor("RecruitmentInfoListFragment");
+        app.runUntilText("厨师3名");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年经验"));
+        app.back();
+        app.runUntil(MerchantMainActivity.class, 3000);
+
+        // 本账号的职位收到对方的简历；本账号的简历投给了对方的职位（投递如 RecruitmentInfoFragment 所做，其测试在上）
+        int mine = publishPosition(app, 1, 2000, "传菜");
+        int otherCv = post(other, "resume/add", "{\"realName\":\"钱大厨\",\"mobile\":\"13600000021\",\"cityId\":3101}")
+                .getJSONObject("content").getInt("id");
+        post(other, "delivery/add", "{\"resumeId\":" + otherCv + ",\"recruitmentId\":" + mine + ",\"stage\":0}");
+        RecruitmentController.getInstance().deliverResume(writeCv(app, "孙小二", "13633334444"), otherPosition);
+        app.run(500);
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_resume_manage");
+        app.waitFor("RecruitmentResumeManageFragment");
+        app.runUntilText("钱大厨");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("钱大厨"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("孙小二"));
     }
 
     // ------------------------------ 资讯、专家、案例 ------------------------------ //

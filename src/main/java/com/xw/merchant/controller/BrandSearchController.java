@@ -29,7 +29,7 @@ import com.xw.merchant.viewdata.search.TransferItemData;
 import org.json.JSONObject;
 
 /**
- * Controller -- 商机搜索：转店（TransferShop）、找店/求租（FindShop）商机的搜索（opportunity 记录，按 pluginId），
+ * Controller -- 商机搜索：转店（TransferShop，类型 2 为出租）、找店/求租（FindShop）商机的搜索（opportunity 记录，按 pluginId），
  * 品牌、资讯的全局搜索与热门信息；商机详情与列表页；已读/已选的本地记录（按界面的标记分组）。
  */
 public class BrandSearchController extends ControllerBase {
@@ -76,15 +76,15 @@ public class BrandSearchController extends ControllerBase {
                 "keyword", keyword, "searchScope", searchScope, "pluginId", TRANSFER);
     }
 
-    /** 全局搜索求租（找店） */
+    /** 全局搜索出租（类型 2 的转店） */
     public void searchRent(int cityId, String keyword) {
         list(ActionCode.Global_Search_Rent, "opportunity", false, TransferItemData.class, SearchTransferItemBean.class,
-                "cityId", cityId, "keyword", keyword, "pluginId", SITING);
+                "cityId", cityId, "keyword", keyword, "pluginId", TRANSFER, "type", 2);
     }
 
     public void loadMoreRent(int cityId, String keyword) {
         list(ActionCode.Global_Search_Rent, "opportunity", true, TransferItemData.class, SearchTransferItemBean.class,
-                "cityId", cityId, "keyword", keyword, "pluginId", SITING);
+                "cityId", cityId, "keyword", keyword, "pluginId", TRANSFER, "type", 2);
     }
 
     public void searchBrand(String keyword) {
@@ -103,7 +103,7 @@ public class BrandSearchController extends ControllerBase {
         list(ActionCode.Global_Search_News, "news", true, NewsInfoData.class, NewsInfoBean.class, "keyword", keyword);
     }
 
-    /** 热门信息：转店、求租、品牌、资讯中含关键字的（hot/get，见服务器替身） */
+    /** 热门信息：转店、出租、品牌、资讯中含关键字的（hot/get，见服务器替身） */
     public void requestHotInformation(int cityId, String keyword) {
         request(ActionCode.Global_Search_Hot_Information, "hot/get", HotInfoData.class, "cityId", cityId, "keyword", keyword);
     }

@@ -160,16 +160,16 @@ public class RecruitmentController extends ControllerBase {
                 "resumeId", resumeId, "recruitmentId", recruitmentId);
     }
 
-    /** 投递到某职位（requirementId）的简历，按阶段；tag 随结果带回 */
+    /** 投递到本账号某职位（requirementId）的简历，按阶段；tag 随结果带回 */
     public void loadResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
         list(ActionCode.Recruitment_ResumeList, "delivery", false, ResumeViewData.class, ResumeItemBean.class,
-                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
+                "mine", true, "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
                 "status", echo(stage), TAG, tag);
     }
 
     public void loadMoreResumeList(int userType, int requirementId, int shopId, String tag, RecruitmentStage stage) {
         list(ActionCode.Recruitment_ResumeList, "delivery", true, ResumeViewData.class, ResumeItemBean.class,
-                "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
+                "mine", true, "recruitmentId", requirementId, "shopId", shopId, "stage", stage.getCode(),
                 "status", echo(stage), TAG, tag);
     }
 

@@ -20,7 +20,7 @@ public class RecruitmentSearchItemBean implements IProtocolBean, ResponseData{
 	public int age;
 	public int wages;
 	public int workExperience;
-	public int quantity;
+	public int recrNum;
 	public String[] welfares;
 	public boolean needPaid;
 	

@@ -16,6 +16,11 @@ public class SearchTransferItemBean implements IProtocolBean, Serializable {
     public String industryName;
     public String shopName;
     public Photo photo;
+    /** 租金（分）与租金单位 */
+    public long rent;
+    public int rentMeasure;
+    public long createTime;
+    public long updateTime;
 
     public int getId() {
         return id;

@@ -169,10 +169,10 @@ public class BuyListFragment extends BaseViewFragment {
 	 */
 	public void reloadAdapter() {
 		if (sittingAdapter != null) {
-			sittingAdapter.clearItems();
+			sittingAdapter.onRefresh();
 			sittingAdapter.notifyDataSetChanged();
 		} else if (transferAdapter != null) {
-			transferAdapter.clearItems();
+			transferAdapter.onRefresh();
 			transferAdapter.notifyDataSetChanged();
 		}
 	}

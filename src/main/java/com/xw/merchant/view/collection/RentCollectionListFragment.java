@@ -150,7 +150,7 @@ public class RentCollectionListFragment extends BaseViewFragment {
                     CollectionItemViewData collectDataItem = (CollectionItemViewData) viewItem;
                     // Opens rent detail with the item's infoId. The two 0 arguments are passed as
                     // fixed values.
-                    BrandSearchController.getInstance().gotoSitingDetail(RentCollectionListFragment.this,
+                    BrandSearchController.getInstance().gotoTransferDetail(RentCollectionListFragment.this,
                             collectDataItem.getInfoId(), 0, 0, RequestCode.RENT_DETAIL);
                 }
             }

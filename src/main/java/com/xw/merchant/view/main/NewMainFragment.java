@@ -33,6 +33,7 @@ import com.xw.common.constant.AgeType;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.Gender;
 import com.xw.common.constant.PluginType;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.city.CitySelection;
 import com.xw.common.manager.ComponentFactory;
@@ -1345,11 +1346,11 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             holder.getConvertView().setTag(R.id.xw_data_item,recruitmentSearchItemBean);
             holder.getConvertView().setOnClickListener(this);
 
-            holder.setText(R.id.tv_recruit_title, recruitmentSearchItemBean.positionName + recruitmentSearchItemBean.quantity + "名");
+            holder.setText(R.id.tv_recruit_title, recruitmentSearchItemBean.positionName + recruitmentSearchItemBean.recrNum + "名");
             holder.setText(R.id.tv_salary, SalaryFormatter.format(activity, recruitmentSearchItemBean.wages));
             holder.setText(R.id.tv_area, recruitmentSearchItemBean.getDistrictStr());
             //经验0代表不限
-            holder.setText(R.id.tv_workExperience, recruitmentSearchItemBean.workExperience == 0 ? "经验不限" : recruitmentSearchItemBean.workExperience + "年");
+            holder.setText(R.id.tv_workExperience, recruitmentSearchItemBean.workExperience == 0 ? "经验不限" : WorkExperience.getName(activity, recruitmentSearchItemBean.workExperience));
             //性别0代表不限
             holder.setText(R.id.tv_gender, recruitmentSearchItemBean.gender == 0 ? "男女不限" : Gender.getName(activity, recruitmentSearchItemBean.gender));
             holder.setText(R.id.tv_age, recruitmentSearchItemBean.age == 0 ? "年龄不限" : AgeType.getName(activity,recruitmentSearchItemBean.age));

@@ -31,8 +31,11 @@ public class CollectionItemViewData implements IProtocolBean, ResponseData, Seri
     private int area;
     private int minArea;
     private int maxArea;
-    /** 租金（投资额），单位分 */
+    /** 租金，单位分（品牌为投资额，单位元） */
     private BigDecimal amount = BigDecimal.ZERO;
+    /** 选址的租金范围，单位分 */
+    private BigDecimal minRent = BigDecimal.ZERO;
+    private BigDecimal maxRent = BigDecimal.ZERO;
     private int rentMeasure;
     private int photoCount;
     private Photo cover;
@@ -83,7 +86,7 @@ public class CollectionItemViewData implements IProtocolBean, ResponseData, Seri
 
     /** 投资额（万元起） */
     public String getBrandRent() {
-        return amount.divide(new BigDecimal(1000000)).stripTrailingZeros().toPlainString() + "万起";
+        return amount.divide(new BigDecimal(10000)).stripTrailingZeros().toPlainString() + "万起";
     }
 
     public String getTitle() {
@@ -146,7 +149,10 @@ public class CollectionItemViewData implements IProtocolBean, ResponseData, Seri
     }
 
     public String getSitingRentText(Context context) {
-        return getRentText(context);
+        if (maxRent.signum() == 0) {
+            return "面议";
+        }
+        return yuan(minRent) + "-" + yuan(maxRent) + RentUnit.getUnitText(context, rentMeasure);
     }
 
     @Override
@@ -168,6 +174,8 @@ public class CollectionItemViewData implements IProtocolBean, ResponseData, Seri
         minArea = b.minArea;
         maxArea = b.maxArea;
         amount = b.rent != null && b.rent.signum() != 0 ? b.rent : b.minInvestment != null ? b.minInvestment : BigDecimal.ZERO;
+        minRent = b.minRent;
+        maxRent = b.maxRent;
         rentMeasure = b.rentMeasure;
         photoCount = b.photoCount;
         cover = b.cover != null ? b.cover : b.photo;

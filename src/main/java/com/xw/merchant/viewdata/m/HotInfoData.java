@@ -2,6 +2,7 @@ package com.xw.merchant.viewdata.m;
 
 import com.xw.fwcore.interfaces.IProtocolBean;
 import com.xw.fwcore.interfaces.ResponseData;
+import com.xw.merchant.protocolbean.news.NewsInfoBean;
 import com.xw.merchant.viewdata.brand.BrandItemData;
 import com.xw.merchant.viewdata.news.NewsInfoData;
 import com.xw.merchant.viewdata.transfer.TransferInfoData;
@@ -17,7 +18,8 @@ public class HotInfoData implements IProtocolBean, ResponseData, Serializable {
     private List<TransferInfoData> transferList = new ArrayList<TransferInfoData>();
     private List<TransferInfoData> rentList = new ArrayList<TransferInfoData>();
     private List<BrandItemData> brandList = new ArrayList<BrandItemData>();
-    private List<NewsInfoData> newsList = new ArrayList<NewsInfoData>();
+    /** 资讯记录的发布时间为其 create_at：先解析为 NewsInfoBean */
+    private List<NewsInfoBean> newsList = new ArrayList<NewsInfoBean>();
 
     public List<TransferInfoData> getTransferList() {
         return transferList;
@@ -32,7 +34,13 @@ public class HotInfoData implements IProtocolBean, ResponseData, Serializable {
     }
 
     public List<NewsInfoData> getNewsList() {
-        return newsList;
+        List<NewsInfoData> news = new ArrayList<NewsInfoData>();
+        for (NewsInfoBean bean : newsList) {
+            NewsInfoData data = new NewsInfoData();
+            data.fillDataWithBean(bean);
+            news.add(data);
+        }
+        return news;
     }
 
     @Override

@@ -159,6 +159,10 @@ public class TransferItemData implements IProtocolBean, ResponseData {
             area = b.area;
             industryName = b.industryName;
             setPhoto(b.photo);
+            rent = new BigDecimal(b.rent).divide(new BigDecimal(100));
+            rentMeasure = b.rentMeasure;
+            createTime = b.createTime;
+            updateTime = b.updateTime;
             return true;
         }
         return false;

@@ -24,6 +24,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.AgeType;
 import com.xw.common.constant.FilterDataProvider;
 import com.xw.common.constant.Gender;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.widget.PullToRefreshLayout;
 import com.xw.common.widget.filtermenu.ArrowExpandTabView;
@@ -120,12 +121,12 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			// without knowing the position.
 			viewHolder.getConvertView().setTag(R.id.xw_data_item, itemBean);
 			viewHolder.getConvertView().setOnClickListener(itemClickListener);
-			viewHolder.setText(R.id.tv_recruit_title, itemBean.positionName + itemBean.quantity + "名");
+			viewHolder.setText(R.id.tv_recruit_title, itemBean.positionName + itemBean.recrNum + "名");
 			// 薪资转换显示
 			viewHolder.setText(R.id.tv_salary, SalaryFormatter.format(activity, itemBean.wages));
 			viewHolder.setText(R.id.tv_area, itemBean.getDistrictStr());
 			// 经验显示“经验不限”或“N年经验”-转换
-			viewHolder.setText(R.id.tv_workExperience, itemBean.workExperience == 0 ? "经验不限" : itemBean.workExperience + "年经验");
+			viewHolder.setText(R.id.tv_workExperience, itemBean.workExperience == 0 ? "经验不限" : WorkExperience.getName(activity, itemBean.workExperience) + "经验");
 			// 性别显示“男女不限”或转换后的性别
 			viewHolder.setText(R.id.tv_gender, itemBean.gender == 0 ? "男女不限" : Gender.getName(activity, itemBean.gender));
 			// 年龄显示“年龄不限”或转换后的年龄

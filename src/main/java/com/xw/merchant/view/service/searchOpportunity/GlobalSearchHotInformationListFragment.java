@@ -571,7 +571,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
         @Override
         public void bindView(ViewHolder holder, TransferInfoData item) {
-            holder.getConvertView().setTag(R.id.xw_data_item, new RentInfoData(item.getId()));
+            holder.getConvertView().setTag(R.id.xw_data_item, item);
             holder.getConvertView().setOnClickListener(this);
 
             holder.setText(R.id.tv_title, item.getTitle());

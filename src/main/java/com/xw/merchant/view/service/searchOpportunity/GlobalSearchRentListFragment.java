@@ -141,7 +141,7 @@ public class GlobalSearchRentListFragment extends BaseViewFragment implements On
 			// makes the tapped row redraw as activated.
 			BrandSearchController.getInstance().addReadRecord(tag, new TransferInfoData(item.getId()));
 			adapter.notifyDataSetChanged();
-			BrandSearchController.getInstance().gotoSitingDetail(getActivity(), item.getId(), 0, 0, RequestCode.REQUEST_RENT_DETAIL); // 跳转到租转信息详情页
+			BrandSearchController.getInstance().gotoTransferDetail(getActivity(), item.getId(), 0, 0, RequestCode.REQUEST_RENT_DETAIL); // 跳转到租转信息详情页
 		}
 	}
 

@@ -29,8 +29,8 @@ import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.viewdata.pay.PayResultData;
 
 /**
- * Shows the result of a brand payment: the header is fixed to success, and the details come from
- * one Pay_ResultInfo request keyed by the order number.
+ * Shows the result of a brand payment: the header reads success unless the Pay_ResultInfo request,
+ * keyed by the order number, fails (such as an order not paid yet), when it reads the failure's reason.
  */
 public class PayBrandResultFragment extends BaseViewFragment{
     
@@ -88,6 +88,7 @@ public class PayBrandResultFragment extends BaseViewFragment{
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle extra) {
         if (ActionCode.Pay_ResultInfo.matches(actionType)) {
             super.showNormalView();
+            resultText.setText(errorInfo.getMessage());
             showToast(errorInfo.getMessage());
         }
     }
