@@ -349,12 +349,12 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         int otherPosition = post(other, "recruitment/add", "{\"positionId\":2,\"recrNum\":3,\"workExperience\":2,\"wages\":3000}")
                 .getJSONObject("content").getInt("id");
         app.loginMerchant();
-        app.runUntilText("厨师3名");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年"));
+        app.runUntilText("1-3年");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("厨师3名", "1-3年")));
         app.click("ll_recruitment_info");
         app.waitFor("RecruitmentInfoListFragment");
-        app.runUntilText("厨师3名");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年经验"));
+        app.runUntilText("1-3年经验");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("厨师3名", "1-3年经验")));
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
 
