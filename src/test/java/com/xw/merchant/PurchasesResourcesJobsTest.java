@@ -190,6 +190,11 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.runUntilText("转店服务中");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("转店服务中"));
         assertFalse(app.find("rtv_open_membership").isShown());
+        // 频道页的开通会员：已付的合同不再交给支付页（离开支付页会放弃签约），而是选周期再签
+        app.back();
+        app.waitFor("TransferShopChannelFragment");
+        app.click("tv_member");
+        app.waitFor("SignQuoteFragment");
         assertEquals(1, StubServer.records("contract").size());
     }
 

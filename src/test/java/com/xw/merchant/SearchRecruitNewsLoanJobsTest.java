@@ -102,6 +102,14 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("编号:242"));
         app.back();
         app.waitFor("GlobalSearchManagerFragment");
+        // 出租页的行（列表的第 0 行是其头）也打开出租详情
+        android.widget.ListView rentRows = ((com.xw.common.widget.PullToRefreshLayout) fragment(app, "GlobalSearchRentListFragment")
+                .getView().findViewById(R.id.lv_my_transfershop)).getListView();
+        rentRows.performItemClick(rentRows.getChildAt(1), 1, 1);
+        app.run(1000);
+        app.waitFor("InformationDetailsTransferFragment");
+        app.back();
+        app.waitFor("GlobalSearchManagerFragment");
 
         // 再搜没有出租的关键字：出租一栏不再显示上次的行；资讯行带其发布时间
         search(app, "面馆");
@@ -530,6 +538,19 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
             if (found != null) {
                 return found;
             }
+        }
+        throw new AssertionError("no " + fragment);
+    }
+
+    /** The named fragment of the page in front, a child fragment included. */
+    private static android.support.v4.app.Fragment fragment(AppDriver app, String fragment) {
+        List<android.support.v4.app.Fragment> all = new java.util.ArrayList<android.support.v4.app.Fragment>(
+                ((android.support.v4.app.FragmentActivity) app.current()).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getClass().getSimpleName().equals(fragment)) {
+                return all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + fragment);
     }
