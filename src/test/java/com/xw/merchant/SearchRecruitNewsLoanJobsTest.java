@@ -199,6 +199,25 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(titles(app, "TransferCollectionListFragment").isEmpty());
     }
 
+    @Test
+    public void collectedRentalShowsUnderRentAndOpensTheRentDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        collect(app, "徐家汇临街铺面出租", "InformationDetailsTransferFragment");
+        app.clickText("我的");
+        app.clickText("我的收藏");
+        app.waitFor("CollectionFragment");
+        app.runUntilText("徐家汇临街铺面出租");
+        assertEquals(Arrays.asList("徐家汇临街铺面出租"), titles(app, "RentCollectionListFragment"));
+        // 出租栏的行（列表的第 0 行是其头）打开出租（转店）详情
+        android.widget.ListView rows = ((com.xw.common.widget.PullToRefreshLayout) fragment(app, "RentCollectionListFragment")
+                .getView().findViewById(R.id.ptrl_list)).getListView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        app.run(1000);
+        app.waitFor("InformationDetailsTransferFragment");
+        app.runUntilText("20000元/月");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("编号:242"));
+    }
+
     // ------------------------------ 招聘 ------------------------------ //
 
     @Test
