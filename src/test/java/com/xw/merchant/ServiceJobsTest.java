@@ -437,6 +437,9 @@ public class ServiceJobsTest extends JobTest {
         app.waitFor("DynamicCustomerDetailFragment");
         app.runUntilText("孙老板");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("孙记面馆 中餐 转让"));
+        // the customer's listing shows its own time (just published), not the epoch
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("刚刚"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1970-01-01"));
         app.clickText("更多");
         app.waitFor("DynamicCustomerOpportunityListFragment");
         app.runUntilText("孙记小炒 中餐 转让");
