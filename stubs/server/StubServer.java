@@ -43,7 +43,7 @@ import java.util.UUID;
  * "mine":true 只取本账号（员工则为其商户）保存的记录。
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
- * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
+ * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}（员工另带 permits 与所在店铺的 shopName），密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号（带 "verifyCode" 时须是最近发给该手机号 "mobile" 的验证码；没有 cityId 时
  * 取配置 defaultCity 的城市）；
  * resetPassword {"mobile","verifyCode","password"}（找回密码）按最近发给该手机号的验证码把该手机号账号的密码改为 "password"。
@@ -1022,6 +1022,8 @@ public class StubServer {
         Map<String, Object> answer = withoutPassword(account, sessionId);
         if ("employee".equals(kind)) {
             answer.put("permits", staffPermits(account));
+            Map<String, Object> shop = find("shop", toInt(account.get("shopId")));
+            answer.put("shopName", shop == null ? null : shop.get("name"));
         }
         return answer;
     }

@@ -81,6 +81,23 @@ public class AccountJobsTest extends JobTest {
         assertFalse(texts.toString(), texts.contains("登录后查看更多信息"));
     }
 
+    @Test
+    public void aPageThatAsksForTheLoginGoesOnAfterIt() {
+        AppDriver app = openSettings(new AppDriver().loginMerchant());
+        app.clickText("退出登录");
+        app.clickText("确定");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.run(1000);
+        // the management page (resumed under the settings) asks for no shop without a session
+        assertFalse(String.valueOf(app.toast()), "登录已过期，请重新登录".equals(app.toast()));
+        app.clickText("发布");
+        app.clickText("我的发布");
+        app.runUntil(LoginActivity.class, 3000);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.waitFor("MyPublishCommonManageFragment");
+    }
+
     // ------------------------------ 城市 ------------------------------ //
 
     @Test
@@ -122,7 +139,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void aNewAccountStartsInTheDefaultCityNotInTheCityOfTheAccountBefore() {
+    public void aNewAccountStartsInTheDefaultCityWithoutTheShopOfTheAccountBefore() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("上海");
         app.waitFor("CityChangeFragment");
@@ -153,6 +170,10 @@ public class AccountJobsTest extends JobTest {
         assertFalse(texts.toString(), texts.contains("北京") || texts.contains("王府井便利店 便利店 转让"));
         assertEquals(4403, ((Number) account("13712340001").get("cityId")).intValue());
         assertEquals(1101, ((Number) account(AppDriver.DEMO_ACCOUNT).get("cityId")).intValue());
+        app.clickText("经营");
+        app.run(1500);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("演示餐厅"));
+        assertFalse(app.toast(), "记录不存在".equals(app.toast()));
     }
 
     // ------------------------------ 我的资料 ------------------------------ //
@@ -482,6 +503,57 @@ public class AccountJobsTest extends JobTest {
         assertEquals("the system message is seen", View.GONE, app.find("red_point").getVisibility());
     }
 
+    @Test
+    public void theStaffSeesTheirShopAfterTheMerchantAndSignsInWithinItsRange() throws Exception {
+        // this phone is a few metres from the shop's position (set below)
+        System.setProperty("baidu.location", "31.2305,121.4738");
+        try {
+            AppDriver app = new AppDriver();
+            // the merchant, on another phone, sets the shop's position and works in a second shop
+            String merchant = post(null, "user/login", new JSONObject().put("account", AppDriver.DEMO_ACCOUNT)
+                    .put("password", AppDriver.DEMO_PASSWORD).toString()).getJSONObject("content").getString("sessionId");
+            post(merchant, "shop/update", "{\"id\":1,\"mine\":true,\"latitude\":31.2304,\"longitude\":121.4737}");
+            int second = post(merchant, "shop/add", "{\"name\":\"二号店\",\"shopName\":\"二号店\",\"cityId\":3101,"
+                    + "\"status\":0,\"isDel\":0,\"deleted\":false}").getJSONObject("content").getInt("id");
+            post(merchant, "account/update", "{\"shopId\":" + second + "}");
+            // the merchant on this phone (经营 shows the second shop), then the staff after the logout
+            app.loginMerchant().clickText("经营");
+            app.run(1000);
+            assertEquals("二号店", shopName(app));
+            openSettings(app).clickText("退出登录");
+            app.clickText("确定");
+            app.runUntil(MerchantMainActivity.class, 3000);
+            app.click("fl_avatar");
+            app.runUntil(LoginActivity.class, 3000);
+            app.clickText("员工登录");
+            app.runUntil(com.xw.merchant.view.user.StaffLoginActivity.class, 8000);
+            app.type("edit_account", AppDriver.STAFF_ACCOUNT);
+            app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+            app.click("mTV_login");
+            app.runUntil(StaffMainActivity.class, 8000);
+            app.run(1000);
+            assertEquals("演示餐厅", shopName(app));
+
+            app.click("iv_title_attendance");
+            app.runUntilText("已进入考勤范围");
+            assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("已进入考勤范围"));
+            app.clickText("签到");
+            app.run(1000);
+            assertEquals(1, ((Number) only("attendance", "staffId", 1).get("type")).intValue());
+
+            // 切换店铺: the header reads the picked shop
+            app.click("tv_shop_name");
+            app.waitFor("ShopSelectFragment");
+            app.runUntilText("二号店");
+            app.clickText("二号店");
+            app.runUntil(StaffMainActivity.class, 3000);
+            app.run(1000);
+            assertEquals("二号店", shopName(app));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */
@@ -518,6 +590,10 @@ public class AccountJobsTest extends JobTest {
         WebView web = AppDriver.firstOf(app.current().getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String shopName(AppDriver app) {
+        return String.valueOf(((android.widget.TextView) app.find("tv_shop_name")).getText());
     }
 
     private static AppDriver openSettings(AppDriver app) {

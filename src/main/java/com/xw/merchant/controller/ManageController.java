@@ -22,8 +22,12 @@ public class ManageController extends ControllerBase {
         getDisplayInfo(AccountController.getInstance().getCurrentAccount().getShopId());
     }
 
-    /** 同上：shopId 为当前店铺 */
+    /** 同上：shopId 为当前店铺；为 0 时还没有店铺，直接通知界面 */
     public void getDisplayInfo(int shopId) {
+        if (shopId <= 0) {
+            broadcastSuccess(ActionCode.Manage_GetDisplayInfo, null, new android.os.Bundle());
+            return;
+        }
         final AccountData account = AccountController.getInstance().getCurrentAccount();
         requestThen(ActionCode.Manage_GetDisplayInfo, "shop/get", null, ShopBean.class, new Then() {
             @Override

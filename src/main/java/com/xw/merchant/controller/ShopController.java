@@ -283,10 +283,16 @@ public class ShopController extends ControllerBase {
                 "shop_id", echo(shopId));
     }
 
-    /** 设为当前店铺（界面已改了本地账号的店铺） */
-    public void setCurrentShop(int shopId) {
+    /** 设为当前店铺（界面已改了本地账号的店铺id）：取该店铺的资料存入当前账号，再记到账号上 */
+    public void setCurrentShop(final int shopId) {
         account().setShopId(shopId);
-        request(ActionCode.Shop_SetCurrentShop, "account/update", null, "shopId", shopId);
+        requestThen(ActionCode.Shop_SetCurrentShop, "shop/get", null, ShopBean.class, new Then() {
+            @Override
+            public void done(Object data) {
+                account().setShop((ShopBean) data);
+                request(ActionCode.Shop_SetCurrentShop, "account/update", null, "shopId", shopId);
+            }
+        }, "id", shopId, "mine", true);
     }
 
     /** 申请认证：营业执照（上传所得的文件 id 与地址）与备注 */

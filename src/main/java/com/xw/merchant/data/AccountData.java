@@ -156,10 +156,12 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
 
     // ------------------------------ 资料 ------------------------------ //
 
-    /** 商户资料；同时得到用户id。资料带着账号的城市与昵称，此前本机记下的（可能是另一账号的）不再用 */
+    /** 商户资料；同时得到用户id。资料带着账号的店铺、城市与昵称，此前本机记下的（可能是另一账号的）不再用 */
     public void setUserProfile(UserProfileBean userProfile) {
         this.userProfile = userProfile;
         this.userId = userProfile == null ? null : String.valueOf(userProfile.getUserId());
+        this.shop = null;
+        this.shopId = 0;
         this.cityId = 0;
         this.nickname = null;
     }
@@ -182,13 +184,13 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         return employeeInfo;
     }
 
-    /** 员工资料；同时得到用户id，未选店铺时以员工所在的店铺为当前店铺；城市同商户资料 */
+    /** 员工资料；同时得到用户id，以员工所在的店铺为当前店铺；城市同商户资料 */
     public void setEmployeeInfo(EmployeeInfoBean employeeInfo) {
         this.employeeInfo = employeeInfo;
         this.cityId = 0;
         if (employeeInfo != null) {
             this.userId = String.valueOf(employeeInfo.accountId);
-            if (shop == null && employeeInfo.shopId > 0) {
+            if (employeeInfo.shopId > 0) {
                 ShopBean staffShop = new ShopBean();
                 staffShop.id = employeeInfo.shopId;
                 staffShop.name = employeeInfo.shopName;

@@ -143,7 +143,10 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 	 * 获取数据
 	 */
 	public void refreshData() {
-		ManageController.getInstance().getDisplayInfo();
+		// 未登录时没有会话，不取店铺资料
+		if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+			ManageController.getInstance().getDisplayInfo();
+		}
 	}
 	
 	/**

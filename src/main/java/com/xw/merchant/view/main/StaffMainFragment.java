@@ -54,6 +54,7 @@ import com.xw.merchant.controller.AttendanceController;
 import com.xw.merchant.controller.BrandSearchController;
 import com.xw.merchant.controller.CustomerController;
 import com.xw.merchant.controller.CustomerMessageController;
+import com.xw.merchant.controller.ManageController;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.controller.MessageController2;
 import com.xw.merchant.controller.NavigationController;
@@ -282,6 +283,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
     }
 
     private void requestDisplayInfo() {
+        ManageController.getInstance().getDisplayInfo();
         NavigationController.getInstance().getStaffHomeDisplayInfo();
     }
     private void requestListData() {

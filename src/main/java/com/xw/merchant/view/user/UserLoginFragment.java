@@ -413,6 +413,9 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 else if (RequestCode.FROM_ADD_ALL_GOODS == fromType) {
                     getActivity().setResult(RequestCode.RESULT_ADD_ALL_GOODS);
                 }
+                else if (RequestCode.REQUEST_LOGIN == fromType || RequestCode.LOGIN_SERVICE_RECORD == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_SUCCESS);
+                }
             }
             getActivity().finish();
 
