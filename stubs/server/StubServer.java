@@ -149,7 +149,7 @@ import java.util.UUID;
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
- * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
+ * 顾客视频（即顾客的案例：其 id 是该案例的 id）、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、系统短信模板、贷款申请地的省市
  * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
  * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。

@@ -554,6 +554,21 @@ public class AccountJobsTest extends JobTest {
         }
     }
 
+    // ------------------------------ 共用部分 ------------------------------ //
+
+    @Test
+    public void aCustomerVideoOpensItsCase() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("ll_video_info");
+        app.waitFor("NewsCustomerVideoListFragment");
+        app.runUntilText("咖啡馆老板讲选址");
+        app.clickText("咖啡馆老板讲选址");
+        app.waitFor("ExampleTransferAndSitingDetailFragment");
+        app.runUntilText("徐汇区咖啡馆找到临街铺面");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成交详情", "徐汇区咖啡馆找到临街铺面", "12天")));
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */

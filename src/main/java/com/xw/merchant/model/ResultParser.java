@@ -31,6 +31,7 @@ public class ResultParser {
 
     static {
         MAPPER.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        MAPPER.configure(DeserializationConfig.Feature.USE_GETTERS_AS_SETTERS, false);
         MAPPER.setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
     }
 
