@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import com.xw.base.view.BaseTitleBar;
 import com.xw.common.data.basicdata.BasicDataController;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.view.BasicDataUpdateActivity;
@@ -398,10 +399,14 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void aNewBasicDataVersionIsDownloadedOnTheMainPage() throws Exception {
-        AppDriver app = new AppDriver();
+    public void aNewBasicDataVersionIsDownloadedOnTheMainPageAndItsCitiesAreFound() throws Exception {
+        AppDriver app = new AppDriver().startToLogin();
+        // after the app read its cities, the platform adds one and a new basic-data version
+        post(null, "city/add", "{\"name\":\"杭州\",\"pinyin\":\"hangzhou\",\"domain\":\"hz\",\"parentId\":0}");
         platformSends("config", "update", "{\"id\":910002,\"version\":3}");
-        app.loginMerchant();
+        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
         app.runUntil(BasicDataUpdateActivity.class, 5000);
         assertTrue(app.visibleTexts().toString(), app.current() instanceof BasicDataUpdateActivity);
         app.runUntil(MerchantMainActivity.class, 10000);
@@ -414,6 +419,11 @@ public class AccountJobsTest extends JobTest {
         zip.close();
         assertTrue(districts, districts.contains("深圳") && districts.contains("华强北"));
         assertTrue(data.getDataFile("industry").length() > 0 && data.getDataFile("position").length() > 0);
+        app.clickText("上海");
+        app.waitFor("CityChangeFragment");
+        app.type("et_search", "hz");
+        app.run(300);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("杭州"));
     }
 
     // ------------------------------ 员工 ------------------------------ //
@@ -569,6 +579,39 @@ public class AccountJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成交详情", "徐汇区咖啡馆找到临街铺面", "12天")));
     }
 
+    @Test
+    public void anEmployeeSearchIsAStatisticsEventNotAToast() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("员工");
+        app.waitFor("EmployeeListFragment");
+        AppDriver.firstOf(app.current().getWindow().getDecorView(), BaseTitleBar.class).getExtraButton().performClick();
+        app.waitFor("BaseSearchMainFragment");
+        app.type("edt_search", "演示");
+        app.click("tv_search_stub");
+        app.runUntilText(AppDriver.STAFF_ACCOUNT);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(AppDriver.STAFF_ACCOUNT));
+        assertFalse(app.toast(), "搜索演示".equals(app.toast()));
+        assertEquals(1, ComponentFactory.getInstance().getStatistics(2).getEventCount("搜索演示", null));
+    }
+
+    @Test
+    public void theManagementSearchFindsNewsAndKeepsItsHistory() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.click("iv_title_search");
+        app.waitFor("InformationSearchManagerFragment");
+        app.type("edt_search", "面馆");
+        app.click("tv_search_stub");
+        app.runUntilText("开一家面馆要准备什么");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("开一家面馆要准备什么"));
+        assertFalse(texts.toString(), texts.contains("街边小店的租金怎么谈"));
+        app.type("edt_search", "");
+        app.run(500);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("面馆"));
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */
@@ -651,6 +694,7 @@ public class AccountJobsTest extends JobTest {
             }
         }
         assertNotNull(dialog);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(Arrays.asList("相机", "从手机相册选址")));
         SelectGetPhotoDialogFragment.OnPhotoSelectedListener listener = ReflectionHelpers.getField(dialog, "listener");
         listener.onPhotoSelected(Collections.singletonList(photo.getPath()));
     }

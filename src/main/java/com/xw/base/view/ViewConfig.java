@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.xw.common.manager.ComponentFactory;
+
 /**
  * 界面的公共提示：以 Toast 显示文字；使用前须 {@link #init(Context)}
  */
@@ -53,7 +55,8 @@ public class ViewConfig {
         }
     }
 
+    /** 统计事件（统计组件的，不显示给用户） */
     public void trackEvent(CharSequence text) {
-        showToast(text);
+        ComponentFactory.getInstance().getStatistics(2).onEvent(mContext, String.valueOf(text), null);
     }
 }

@@ -202,6 +202,9 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 新的区域数据即可查询（如城市搜索）
+                        ComponentFactory.getInstance().getDistrictManager()
+                                .load(ComponentFactory.getInstance().getBasicDataController().getDataFile("district"));
                         ViewConfig.getInstance().showToast(R.string.xw_basic_data_update_success);
                     }
                 });

@@ -18,6 +18,7 @@ import com.xw.merchant.view.opportunity.InformationDetailsTransferManagerFragmen
 import com.xw.merchant.view.service.searchOpportunity.GlobalSearchManagerFragment;
 import com.xw.merchant.view.service.searchOpportunity.InformationDetailsSitingFragment;
 import com.xw.merchant.view.service.searchOpportunity.InformationDetailsTransferFragment;
+import com.xw.merchant.view.service.searchOpportunity.InformationSearchManagerFragment;
 import com.xw.merchant.view.service.searchOpportunity.OpportunitySearchCommonManagerFragment;
 import com.xw.merchant.view.service.searchOpportunity.SearchSitingListFragment;
 import com.xw.merchant.view.service.searchOpportunity.SearchTransferListFragment;
@@ -175,8 +176,13 @@ public class BrandSearchController extends ControllerBase {
     }
 
     /** 全局搜索 */
-    public void gotoSearch(Fragment fragment) {
+    public void openSearch(Fragment fragment) {
         open(fragment, GlobalSearchManagerFragment.class);
+    }
+
+    /** 「资讯」搜索 */
+    public void gotoSearch(Fragment fragment) {
+        open(fragment, InformationSearchManagerFragment.class);
     }
 
     /** 按商机的条件找品牌 */

@@ -325,7 +325,7 @@ public class AccountData implements AccountCache.Entry, AccountStore.Account, Se
         if (shop != null) {
             return shop.id;
         }
-        if (employeeInfo != null) {
+        if (staffLogin && employeeInfo != null) {
             return employeeInfo.shopId;
         }
         return userProfile != null ? userProfile.getShopId() : 0;

@@ -2,20 +2,25 @@ package com.xw.base.component.district;
 
 import com.xw.base.component.BasicDataLoader;
 import com.xw.base.component.district.dao.DistrictDao;
+import com.xw.base.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.zip.ZipInputStream;
 
 /**
  * 区域数据：省、市、区、街道/商圈的树，按编号、上级、名称查询。
  * 数据由 {@link #load()} 从服务器取（城市 "city"：上级为 parentId；区域 "district"：上级为 cityId，
- * 有 parentId 时为该区下的街道/商圈），或由 {@link #addDistrict} 加入。
+ * 有 parentId 时为该区下的街道/商圈），由 {@link #load(File)} 从更新的基础数据包读入，或由 {@link #addDistrict} 加入。
  */
 public class DistrictManager implements DistrictDao {
     public static final int LEVEL_PROVINCE = 1;
@@ -47,10 +52,7 @@ public class DistrictManager implements DistrictDao {
             @Override
             public void onLoaded(JSONArray records) {
                 for (int i = 0; i < records.length(); i++) {
-                    JSONObject r = records.optJSONObject(i);
-                    addDistrict(new District(r.optInt("id"), r.optString("name"), r.optString("pinyin", null),
-                            r.optString("domain", null), r.optDouble("latitude", 0d), r.optDouble("longitude", 0d)),
-                            r.optInt("parentId"), LEVEL_CITY);
+                    addCity(records.optJSONObject(i));
                 }
             }
         });
@@ -58,13 +60,48 @@ public class DistrictManager implements DistrictDao {
             @Override
             public void onLoaded(JSONArray records) {
                 for (int i = 0; i < records.length(); i++) {
-                    JSONObject r = records.optJSONObject(i);
-                    int parentId = r.optInt("parentId");
-                    addDistrict(r.optInt("id"), r.optString("name"), parentId > 0 ? parentId : r.optInt("cityId"),
-                            parentId > 0 ? LEVEL_AREA : LEVEL_DISTRICT);
+                    addArea(records.optJSONObject(i));
                 }
             }
         });
+    }
+
+    /**
+     * 读基础数据包（BasicDataController 下载的 district 包：zip 内一项，城市与区域记录的 JSON 数组），
+     * 加入（或替换）其中的城市与区域：区域的 cityId 是所在城市，城市的 cityId 即其本身
+     */
+    public void load(File dataFile) {
+        try {
+            ZipInputStream zip = new ZipInputStream(new FileInputStream(dataFile));
+            try {
+                zip.getNextEntry();
+                JSONArray records = new JSONArray(new Scanner(zip, "UTF-8").useDelimiter("\\A").next());
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject r = records.optJSONObject(i);
+                    if (r.has("cityId") && r.optInt("cityId") != r.optInt("id")) {
+                        addArea(r);
+                    } else {
+                        addCity(r);
+                    }
+                }
+            } finally {
+                zip.close();
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    private void addCity(JSONObject r) {
+        addDistrict(new District(r.optInt("id"), r.optString("name"), r.optString("pinyin", null),
+                r.optString("domain", null), r.optDouble("latitude", 0d), r.optDouble("longitude", 0d)),
+                r.optInt("parentId"), LEVEL_CITY);
+    }
+
+    private void addArea(JSONObject r) {
+        int parentId = r.optInt("parentId");
+        addDistrict(r.optInt("id"), r.optString("name"), parentId > 0 ? parentId : r.optInt("cityId"),
+                parentId > 0 ? LEVEL_AREA : LEVEL_DISTRICT);
     }
 
     /** 加入（或替换）一个区域 */

@@ -853,7 +853,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_MESSAGE_LOGIN);
             }
         } else if(view==searchLayout||view==suspensionSearchLayout){
-            BrandSearchController.getInstance().gotoSearch(NewMainFragment.this);
+            BrandSearchController.getInstance().openSearch(NewMainFragment.this);
         } else if(view==transferPublishLayout){
             ComponentFactory.getInstance().getStatistics(2).onEvent(getActivity(),"transferReleaseFromActions", "首页我要转店发布转让");
             OpportunityController.getInstance().gotoPublishOpportunity(this, 0, 1,
