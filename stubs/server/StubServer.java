@@ -43,7 +43,7 @@ import java.util.UUID;
  * "mine":true 只取本账号（员工则为其商户）保存的记录。
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
- * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}，密码错误则失败。
+ * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}（员工另带 permits 与所在店铺的 shopName），密码错误则失败。
  * verb 含 "logout" 结束会话；register 新建账号（带 "verifyCode" 时须是最近发给该手机号 "mobile" 的验证码；没有 cityId 时
  * 取配置 defaultCity 的城市）；
  * resetPassword {"mobile","verifyCode","password"}（找回密码）按最近发给该手机号的验证码把该手机号账号的密码改为 "password"。
@@ -150,7 +150,7 @@ import java.util.UUID;
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
- * 顾客视频、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
+ * 顾客视频（即顾客的案例：其 id 是该案例的 id）、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
  * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
  * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
@@ -1049,6 +1049,8 @@ public class StubServer {
         Map<String, Object> answer = withoutPassword(account, sessionId);
         if ("employee".equals(kind)) {
             answer.put("permits", staffPermits(account));
+            Map<String, Object> shop = find("shop", toInt(account.get("shopId")));
+            answer.put("shopName", shop == null ? null : shop.get("name"));
         }
         return answer;
     }
