@@ -546,10 +546,10 @@ public class AccountJobsTest extends JobTest {
 
             app.click("iv_title_attendance");
             app.runUntilText("已进入考勤范围");
-            assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("已进入考勤范围"));
+            assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(Arrays.asList("已进入考勤范围", "您已在店铺附近")));
             app.clickText("签到");
             app.run(1000);
-            assertEquals(1, ((Number) only("attendance", "staffId", 1).get("type")).intValue());
+            assertEquals(1, ((Number) only("attendance", "staffId", 2).get("type")).intValue());
 
             // 切换店铺: the header reads the picked shop
             app.click("tv_shop_name");

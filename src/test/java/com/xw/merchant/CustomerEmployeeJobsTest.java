@@ -17,10 +17,8 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.xw.base.view.BaseTitleBar;
-import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.controller.MessageController;
-import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.main.StaffMainActivity;
 
@@ -665,28 +663,6 @@ public class CustomerEmployeeJobsTest extends JobTest {
         List<String> texts = app.visibleTexts();
         assertFalse(texts.toString(), texts.contains("未签到"));
         assertTrue(texts.toString(), texts.get(texts.indexOf("未签退") - 1).matches("\\d\\d:\\d\\d:\\d\\d"));
-    }
-
-    @Test
-    public void inRangeOfTheShopTheSignDialogSaysSo() throws Exception {
-        // the merchant puts the shop on the map on their own phone (the shop edit's map position)
-        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
-                .getJSONObject("content").getString("sessionId");
-        post(merchant, "shop/update", "{\"id\":1,\"mine\":true,\"latitude\":31.239,\"longitude\":121.5}");
-        System.setProperty("baidu.location", "31.2391,121.5");
-        try {
-            AppDriver app = new AppDriver().loginStaff();
-            // the staff's current shop on a fresh phone does not carry the shop's map position yet (the
-            // account issue): it is given the position the shop's record holds
-            ShopBean shop = AccountController.getInstance().getCurrentAccount().getCurrentShop();
-            shop.latitude = 31.239;
-            shop.longitude = 121.5;
-            app.click("iv_title_attendance");
-            app.runUntilText("您已在店铺附近");
-            assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("您已在店铺附近"));
-        } finally {
-            System.clearProperty("baidu.location");
-        }
     }
 
     // ------------------------------ rules ------------------------------ //
