@@ -582,6 +582,28 @@ public class AppDriver {
         fillTransfer(phone);
     }
 
+    /** 首页 → 转店 → 开通: a transfer published (publishTransfer), then its home's 开通会员: the quote page with its prices. */
+    public void openTransferMembership() {
+        click("rl_transfer");
+        waitFor("TransferShopChannelFragment");
+        publishTransfer(null);
+        waitFor("TransferShopHomeFragment");
+        runUntilText("开通会员");
+        click("rtv_open_membership");
+        waitFor("SignQuoteFragment");
+        runUntilText("3个月");
+    }
+
+    /** 首页 → 招聘 → 招聘管理 → 简历管理: the CVs sent to my positions. */
+    public void openResumeManage() {
+        click("rl_recruitment");
+        waitFor("RecruitmentMainFragment");
+        click("rrl_recruitment_manager");
+        waitFor("RecruitmentManagementFragment");
+        click("rl_resume_manage");
+        waitFor("RecruitmentResumeManageFragment");
+    }
+
     /** On the transfer form: the listing that publishTransfer sends, filled and sent. */
     public void fillTransfer(String phone) {
         click("tv_industry");

@@ -102,14 +102,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
     @Test
     public void payDetailShowsTheContractsAmounts() {
         AppDriver app = new AppDriver().loginMerchant();
-        app.click("rl_transfer");
-        app.waitFor("TransferShopChannelFragment");
-        app.publishTransfer(null);
-        app.waitFor("TransferShopHomeFragment");
-        app.runUntilText("开通会员");
-        app.click("rtv_open_membership");
-        app.waitFor("SignQuoteFragment");
-        app.runUntilText("3个月");
+        app.openTransferMembership();
         app.clickText("3个月");
         app.click("tv_submit");
         app.waitFor("PaySelectOpenServiceFragment");
@@ -164,14 +157,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
     @Test
     public void aPaidContractOpensTheService() {
         AppDriver app = new AppDriver().loginMerchant();
-        app.click("rl_transfer");
-        app.waitFor("TransferShopChannelFragment");
-        app.publishTransfer(null);
-        app.waitFor("TransferShopHomeFragment");
-        app.runUntilText("开通会员");
-        app.click("rtv_open_membership");
-        app.waitFor("SignQuoteFragment");
-        app.runUntilText("3个月");
+        app.openTransferMembership();
         app.clickText("3个月");
         app.click("tv_submit");
         app.waitFor("PaySelectOpenServiceFragment");

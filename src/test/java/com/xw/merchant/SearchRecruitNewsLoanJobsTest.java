@@ -319,12 +319,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         RecruitmentController.getInstance().deliverResume(resumeId, recruitmentId);
         app.run(500);
 
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.click("rrl_recruitment_manager");
-        app.waitFor("RecruitmentManagementFragment");
-        app.click("rl_resume_manage");
-        app.waitFor("RecruitmentResumeManageFragment");
+        app.openResumeManage();
         app.runUntilText("周小二");
         app.clickText("周小二");
         app.waitFor("ResumeDetailFragment");
@@ -392,12 +387,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         post(other, "delivery/add", "{\"resumeId\":" + otherCv + ",\"recruitmentId\":" + mine + ",\"stage\":0}");
         RecruitmentController.getInstance().deliverResume(writeCv(app, "孙小二", "13633334444"), otherPosition);
         app.run(500);
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.click("rrl_recruitment_manager");
-        app.waitFor("RecruitmentManagementFragment");
-        app.click("rl_resume_manage");
-        app.waitFor("RecruitmentResumeManageFragment");
+        app.openResumeManage();
         app.runUntilText("钱大厨");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("钱大厨"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("孙小二"));

@@ -153,14 +153,7 @@ public class ServiceJobsTest extends JobTest {
     @Test
     public void membershipOpensOnlyAsFarAsAnUnpaidContract() {
         AppDriver app = new AppDriver().loginMerchant();
-        app.click("rl_transfer");
-        app.waitFor("TransferShopChannelFragment");
-        app.publishTransfer(null);
-        app.waitFor("TransferShopHomeFragment");
-        app.runUntilText("开通会员");
-        app.click("rtv_open_membership");
-        app.waitFor("SignQuoteFragment");
-        app.runUntilText("3个月");
+        app.openTransferMembership();
         // the transfer service's own prices
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("1个月", "99", "3个月", "268")));
         app.clickText("3个月");
@@ -723,12 +716,7 @@ public class ServiceJobsTest extends JobTest {
         RecruitmentController.getInstance().deliverResume(((Number) StubServer.records("resume").get(0).get("id")).intValue(), recruitmentId);
         app.run(500);
 
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.click("rrl_recruitment_manager");
-        app.waitFor("RecruitmentManagementFragment");
-        app.click("rl_resume_manage");
-        app.waitFor("RecruitmentResumeManageFragment");
+        app.openResumeManage();
         app.runUntilText("周小二");
         app.clickText("周小二");
         app.waitFor("ResumeDetailFragment");
