@@ -220,6 +220,30 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void aListingInServiceIsRatedFromMyTransfersOnce() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.publishTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+        app.runUntilText(TRANSFER);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
+        app.click("tv_evaluate");
+        app.waitFor("RemarkEvaluationFragment");
+        app.clickText("满意");
+        app.click("xwm_submit");
+        app.waitFor("TransferManageFragment");
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
+        Map<String, Object> service = only("service", "pluginId", "TransferShop");
+        assertEquals(1, only("servicerating", "serviceId", service.get("id")).get("score"));
+    }
+
+    @Test
     public void pausingAnEndedServiceAsksForTheCodeSentToThePhone() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");

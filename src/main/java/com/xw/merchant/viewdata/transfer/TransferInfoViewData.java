@@ -14,7 +14,6 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
     private String title;
     private int area;
     private String industryName;
-    private int oppStatus;
     private int opinion = -1;
     private boolean isPause;
     private boolean auth;
@@ -47,9 +46,9 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
         return industryName != null ? industryName : "";
     }
 
-    /** 信息（店铺）的状态 */
+    /** 信息（店铺）的签约状态：2 已签约（开通了服务），0 未签约（同 OpportunityDetailData.getSignStatus） */
     public int getShopStatus() {
-        return oppStatus;
+        return serviceId > 0 ? 2 : 0;
     }
 
     public int getEvaluation() {
@@ -117,7 +116,6 @@ public class TransferInfoViewData implements IProtocolBean, ResponseData {
         title = b.title;
         area = b.area;
         industryName = b.industryName;
-        oppStatus = b.oppStatus;
         opinion = b.opinion;
         isPause = b.isPause;
         auth = b.auth;
