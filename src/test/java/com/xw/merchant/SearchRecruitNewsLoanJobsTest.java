@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
+import com.xw.common.widget.dialog.AlertDialog2;
+import com.xw.merchant.constant.PayMode;
+import com.xw.merchant.controller.OpenServiceController;
+import com.xw.merchant.controller.PayController;
 import com.xw.merchant.controller.RecruitmentController;
 import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.loan.LoanRegisterActivity;
@@ -16,6 +22,7 @@ import com.xw.merchant.view.service.searchOpportunity.GlobalSearchHistoryFragmen
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -361,6 +368,50 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         Map<String, Object> delivery = StubServer.records("delivery").get(0);
         assertEquals(3, delivery.get("stage"));
         assertEquals("经验不符", delivery.get("handleRemark"));
+    }
+
+    @Test
+    public void aCvsPhoneInvitationAndItsRearrangedInterviewMoveItToInvited() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // a position and a CV sent to it, and the position's recruitment service signed and paid (its pages are
+        // run in the test above; only the test marks a payment paid)
+        int recruitmentId = publishPosition(app, 1, 2000, "传菜");
+        RecruitmentController.getInstance().deliverResume(writeCv(app, "周小二", "13622223333"), recruitmentId);
+        OpenServiceController.getInstance().submitSign(recruitmentId, PluginType.Recruitment, 0, 90, 0);
+        app.run(500);
+        PayController.getInstance().requestPay(null, ((Number) StubServer.records("contract").get(0).get("id")).intValue(),
+                PayMode.Alipay, 90, "招聘", null);
+        app.run(500);
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+
+        app.openResumeManage();
+        app.runUntilText("周小二");
+        app.clickText("周小二");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13622223333");
+        app.click("rtv_phone_invitation");
+        // 拨打 records the invitation and opens the phone's dialler, an outside app: its start is taken here
+        ((AlertDialog2) app.dialog()).getNegativeButton().performClick();
+        assertEquals("tel:13622223333", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        shadowOf(app.current()).getNextStartedActivityForResult();
+        app.runUntilText("已邀约");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
+        assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
+        assertEquals("已拨打电话", StubServer.records("delivery").get(0).get("notification"));
+
+        // 不合适, then 重新安排面试: invited again
+        app.clickText("不合适");
+        app.waitFor("HandleRecruitmentFragment");
+        app.clickText("经验不符");
+        app.click("xwm_submit");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("重新安排面试");
+        app.click("tv_re_interview");
+        app.runUntilText("已邀约");
+        assertEquals("成功，面试时间请自行通知", app.toast());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
+        assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
+        assertEquals("复试", StubServer.records("delivery").get(0).get("notification"));
     }
 
     @Test

@@ -490,7 +490,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                                 // invitation is recorded before dialing.
                                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                                     RecruitmentController.getInstance()
-                                            .handleRecruitment(resumeId, resumeDetail.getNumber(),
+                                            .handleRecruitment(resumeId, positionId,
                                                     RecruitmentStage.Invitation.getCode(),
                                                     getString(R.string.xwm_phone_called), TAG);
                                     PhoneUtil.call(getActivity(), resumeDetail.getPhone());
@@ -550,7 +550,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
                     // 重新安排面试
                     super.showLoadingDialog();
                     RecruitmentController.getInstance().handleRecruitment(resumeId,
-                            resumeDetail.getNumber(),
+                            positionId,
                             RecruitmentStage.Invitation.getCode(),
                             getString(R.string.xwm_service_add_re_interview), "re_interview");
                     break;
