@@ -3,6 +3,7 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -327,6 +328,20 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_merchants_info_more");
         app.waitFor("NationwideBrandListFragment").runUntilText("一碗面");
         assertEquals(Arrays.asList("街角咖啡", "一碗面"), brandRows(app));
+    }
+
+    @Test
+    public void endingTheBrandClosesItsPageAndLeavesNoLoadingDialog() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.publishBrand("小面馆", "30", "50").runUntilText("30-50万");
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("结束招商");
+        app.clickText("结束招商");
+        app.clickText("确定");
+        app.waitFor("AttractInvestmentMainFragment");
+        assertEquals("删除成功", app.toast());
+        assertNull("the loading dialog is left", app.dialog());
+        assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
     }
 
     @Test

@@ -335,6 +335,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 		super.registerControllerAction(BrandController.getInstance(), ActionCode.Nationwide_Brand_Detail,ActionCode.Brand_News_Dial,ActionCode.Brand_News_Send_Message,ActionCode.Brand_Get_Hotline);
 		super.registerControllerAction(CollectController.getInstance(), ActionCode.Collect_SetBrand,ActionCode.Collect_Cancel,ActionCode.Collect_Get);
 		super.registerControllerAction(LeagueController.getInstance(), ActionCode.League_List);
+		super.registerControllerAction(MerchantsDynamicController.getInstance(), ActionCode.Merchants_Delete);
 	}
 
 	@Override
@@ -382,6 +383,10 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 				callPhoneButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.xwm_ic_phone_info, 0, 0, 0);
 			}
 			
+		}else if(ActionCode.Merchants_Delete.matches(actionType)){
+			// The detail fragment inside this page shows the end-brand toast and closes the page;
+			// this page only hides the loading dialog that its confirm dialog showed.
+			hideLoadingDialog();
 		}
 	}
 	 
@@ -399,6 +404,8 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			showErrorView(errorInfo);
 		}else if(ActionCode.Brand_Get_Hotline.matches(actionType)){
 			showErrorView(errorInfo);
+		}else if(ActionCode.Merchants_Delete.matches(actionType)){
+			hideLoadingDialog();
 		}
 	}
 	
@@ -506,8 +513,6 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
 						showLoadingDialog();
-						// The end-brand result is not among the registered actions, so nothing
-						// here hides the loading dialog this shows.
 						MerchantsDynamicController.getInstance().endBrand(brandId);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
