@@ -314,6 +314,7 @@ public class PublishBrandJobsTest extends JobTest {
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("结束后信息将会删除,是否继续"));
         app.clickText("确定");
         app.run(1000);
+        assertNull("the loading dialog is left", app.dialog());
         assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
 
         // an ended brand leaves 招商信息 (the investment home's rows, opened again, and 更多)
@@ -328,20 +329,6 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("tv_merchants_info_more");
         app.waitFor("NationwideBrandListFragment").runUntilText("一碗面");
         assertEquals(Arrays.asList("街角咖啡", "一碗面"), brandRows(app));
-    }
-
-    @Test
-    public void endingTheBrandClosesItsPageAndLeavesNoLoadingDialog() throws Exception {
-        AppDriver app = new AppDriver().loginMerchant();
-        app.publishBrand("小面馆", "30", "50").runUntilText("30-50万");
-        app.click("xwbase_TitleBarView_right_btn");
-        app.runUntilText("结束招商");
-        app.clickText("结束招商");
-        app.clickText("确定");
-        app.waitFor("AttractInvestmentMainFragment");
-        assertEquals("删除成功", app.toast());
-        assertNull("the loading dialog is left", app.dialog());
-        assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
     }
 
     @Test
