@@ -3,6 +3,7 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -313,6 +314,7 @@ public class PublishBrandJobsTest extends JobTest {
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("结束后信息将会删除,是否继续"));
         app.clickText("确定");
         app.run(1000);
+        assertNull("the loading dialog is left", app.dialog());
         assertEquals(2, only("brand", "brandName", "小面馆").get("status"));
 
         // an ended brand leaves 招商信息 (the investment home's rows, opened again, and 更多)
