@@ -296,13 +296,7 @@ public class PublishBrandJobsTest extends JobTest {
         assertNotNull(only("brand", "brandName", "小面馆").get("refreshTime"));
 
         // 修改信息: the form comes filled (its logo too), and the page shows the saved edit
-        app.click("xwbase_TitleBarView_right_btn");
-        app.runUntilText("修改信息");
-        app.clickText("修改信息");
-        app.waitFor("PublishBrandFragment").runUntilText("重庆小面连锁");
-        app.type("mETMaxMoney", "60");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment").runUntilText("30-60万");
+        editMaxInvestment(app, "60", "30-60万");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30-60万"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("30-50万"));
         assertEquals("修改成功", app.toast());
@@ -346,13 +340,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("PublishBrandFragment").runUntilText("点击修改");
         app.click("tv_commit");
         app.waitFor("NationwideBrandMainFragment").runUntilText("25-45万");
-        app.click("xwbase_TitleBarView_right_btn");
-        app.runUntilText("修改信息");
-        app.clickText("修改信息");
-        app.waitFor("PublishBrandFragment").runUntilText("重庆小面连锁");
-        app.type("mETMaxMoney", "70");
-        app.click("tv_commit");
-        app.waitFor("NationwideBrandMainFragment").runUntilText("25-70万");
+        editMaxInvestment(app, "70", "25-70万");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("25-70万"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("25-45万"));
     }
@@ -607,5 +595,16 @@ public class PublishBrandJobsTest extends JobTest {
         app.type("xwm_et_desc", desc);
         app.clickText("确定");
         app.waitFor("InformationSitingPublishFragment");
+    }
+
+    /** The owner's sheet → 修改信息: the form comes filled (the brand name), the new highest investment is saved and the page shows the range. */
+    private static void editMaxInvestment(AppDriver app, String max, String range) {
+        app.click("xwbase_TitleBarView_right_btn");
+        app.runUntilText("修改信息");
+        app.clickText("修改信息");
+        app.waitFor("PublishBrandFragment").runUntilText("重庆小面连锁");
+        app.type("mETMaxMoney", max);
+        app.click("tv_commit");
+        app.waitFor("NationwideBrandMainFragment").runUntilText(range);
     }
 }

@@ -211,10 +211,7 @@ public class ServiceJobsTest extends JobTest {
         assertEquals(4, StubServer.records("service").get(0).get("opinion"));
 
         // the ended service no longer reads 服务中 among my transfers
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText(TRANSFER);
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("服务中"));
     }
@@ -226,10 +223,7 @@ public class ServiceJobsTest extends JobTest {
         app.waitFor("TransferShopChannelFragment");
         app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText(TRANSFER);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
         app.click("tv_evaluate");
@@ -286,10 +280,7 @@ public class ServiceJobsTest extends JobTest {
         // another contact phone: the listing is published without a service trial
         app.publishTransfer("13711112222");
         app.waitFor("PublishSuccessFragment");
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText("未开通服务");
         app.clickText("详情");
         app.waitFor("TransferShopHomeFragment");
@@ -536,10 +527,7 @@ public class ServiceJobsTest extends JobTest {
         app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         anotherMerchant("13766660000", "孙老板");
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText("授权");
         app.clickText("授权");
         app.waitFor("ServiceAuthorizationFragment");
@@ -627,10 +615,7 @@ public class ServiceJobsTest extends JobTest {
         app.runUntilText(TRANSFER);
         app.clickText("修改");
         app.waitFor("InformationTransferEditFragment");
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText(TRANSFER);
         app.clickText("修改");
         app.waitFor("InformationTransferEditFragment");
@@ -666,10 +651,7 @@ public class ServiceJobsTest extends JobTest {
         app.waitFor("TransferShopChannelFragment");
         app.publishTransfer(null);
         app.waitFor("TransferShopHomeFragment");
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_transfer");
-        app.waitFor("TransferManageFragment");
+        openMyTransfers(app);
         app.runUntilText("服务记录");
         app.clickText("服务记录");
         app.waitFor("ServiceDynamicInfoListFragment");
@@ -823,6 +805,14 @@ public class ServiceJobsTest extends JobTest {
     }
 
     /** 首页 → 转店 → 我的转店的“详细信息” → 服务首页 */
+    /** 我的 → 我的转店 */
+    private static void openMyTransfers(AppDriver app) {
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_transfer");
+        app.waitFor("TransferManageFragment");
+    }
+
     private static void openTransferHomeFromTheChannel(AppDriver app) {
         app.backTo(MerchantMainActivity.class);
         app.clickText("首页");
