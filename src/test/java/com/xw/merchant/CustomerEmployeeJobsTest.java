@@ -26,8 +26,10 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +166,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.run(500);
         app.clickText("确定");
         String day = ((TextView) app.find("xwm_increase_time")).getText().toString();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), day);
         app.click("xwm_tv_increase_submit");
         assertEquals("请输入金额", app.toast());
         app.type("xwm_amount", "0");

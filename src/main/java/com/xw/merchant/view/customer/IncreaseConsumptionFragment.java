@@ -208,9 +208,9 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
         dateDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
         dateDialog.setMinYear(Calendar.getInstance().get(Calendar.YEAR) - 10);
         dateDialog.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
-        // Day is preset one past today's day of month, and month is 1-based to match the month
+        // Day is preset to today's day of month, and month is 1-based to match the month
         // that onDateSet receives.
-        dateDialog.setDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1);
+        dateDialog.setDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         dateDialog.setCancelable(true);
         dateDialog.setDateSetListener(dateSetListener);
     }
