@@ -514,6 +514,28 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示员工", "服务员")));
     }
 
+    @Test
+    public void aPositionThatStaffHoldIsKeptOnCancelAndDeletedOnConfirm() {
+        AppDriver app = employees(login());
+        clickTitleRight(app);
+        app.clickText("职位");
+        app.waitFor("ShopPositionFragment");
+        app.runUntilText("服务员");
+        app.clickInRow("服务员", "iv_delete");
+        app.run(1000);
+        app.clickText("取消");
+        app.run(1000);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("服务员"));
+        only("shopposition", "positionName", "服务员");
+        app.clickInRow("服务员", "iv_delete");
+        app.run(1000);
+        app.clickText("确定");
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("服务员"));
+        assertFalse(StubServer.records("shopposition").toString(), StubServer.records("shopposition").toString().contains("服务员"));
+        assertEquals("普通职员", only("employee", "name", "演示员工").get("positionName"));
+    }
+
     // ------------------------------ 留言、日报、考勤 ------------------------------ //
 
     @Test

@@ -70,6 +70,13 @@ public class DialogFactory {
         return dialog;
     }
 
+    /** 职位下有员工时的删除确认：左边"确定"报告 BUTTON_POSITIVE，右边"取消" */
+    public AlertDialog2 createStaffNumberDialog(Context context) {
+        AlertDialog2 dialog = new AlertDialog2(context);
+        dialog.setButtons(R.string.xw_dialog_do_confirm, R.string.xw_cancel);
+        return dialog;
+    }
+
     // ------------------------------ 电话 ------------------------------ //
 
     /** @param singleLine 号码与说明是否显示在一行 */

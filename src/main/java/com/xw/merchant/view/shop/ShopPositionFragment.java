@@ -80,7 +80,7 @@ public class ShopPositionFragment extends BaseViewFragment implements View.OnCli
                 // delete.
                 if (staffNumberDialog == null) {
                     staffNumberDialog = ComponentFactory.getInstance().getDialogFactory()
-                            .createAlertDialog(getActivity());
+                            .createStaffNumberDialog(getActivity());
                 }
                 // message and listener are set each time so they refer to the position being deleted
                 String message="该职位下有"+result.getStaffCount()+"名员工，删除后将设为“普通职员”，是否继续？";
