@@ -26,8 +26,10 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +166,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.run(500);
         app.clickText("确定");
         String day = ((TextView) app.find("xwm_increase_time")).getText().toString();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), day);
         app.click("xwm_tv_increase_submit");
         assertEquals("请输入金额", app.toast());
         app.type("xwm_amount", "0");
@@ -509,6 +512,28 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.waitFor("ContactsFragment");
         app.runUntilText("13900000000");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("演示员工", "服务员")));
+    }
+
+    @Test
+    public void aPositionThatStaffHoldIsKeptOnCancelAndDeletedOnConfirm() {
+        AppDriver app = employees(login());
+        clickTitleRight(app);
+        app.clickText("职位");
+        app.waitFor("ShopPositionFragment");
+        app.runUntilText("服务员");
+        app.clickInRow("服务员", "iv_delete");
+        app.run(1000);
+        app.clickText("取消");
+        app.run(1000);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("服务员"));
+        only("shopposition", "positionName", "服务员");
+        app.clickInRow("服务员", "iv_delete");
+        app.run(1000);
+        app.clickText("确定");
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("服务员"));
+        assertFalse(StubServer.records("shopposition").toString(), StubServer.records("shopposition").toString().contains("服务员"));
+        assertEquals("普通职员", only("employee", "name", "演示员工").get("positionName"));
     }
 
     // ------------------------------ 留言、日报、考勤 ------------------------------ //
