@@ -483,6 +483,24 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 "红烧肉", "清蒸鱼", "满100减20", "订单金额 ￥108，已预付 ￥20", "待支付 ￥88", "王女士", "13611112222")));
     }
 
+    @Test
+    public void aConsumedOrdersDetailAsksNothingMoreToPayOrSubmit() {
+        AppDriver app = new AppDriver().loginStaff();
+        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.clickText("在线预定");
+        app.runUntilText("201612020002");
+        app.clickText("201612020002");
+        app.waitFor("OrderDetailFragment");
+        app.runUntilText("订单号:201612020002");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已消费", "酸菜鱼", "李先生")));
+        assertFalse(texts.toString(), texts.contains("提交"));
+        // the order's amount and its goods row, no amount left to pay
+        assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "￥56"));
+    }
+
     // ------------------------------ wallet ------------------------------ //
 
     @Test
