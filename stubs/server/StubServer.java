@@ -135,8 +135,8 @@ import java.util.UUID;
  * usermember/get {"mobile"} 应答该手机号的用户（见 userMember）；dynamicremark/get 没有备注时应答空记录；
  * 授权（accredit）的行带被授权手机号的账号昵称 nickName；给品牌的留言（brandmessage）的行带品牌的 brandInfoId、brandName、logo；
  * invitation、dynamicmessage 的 list 每行带对方商机与联系人（我的邀约、我的留言）。
- * 短信：sms/add（type 0 由服务器发送）按内容的字数计条数（同发送页：字数加 10 不到 70 为 1 条，否则 (字数 + 9) / 70 + 1 条），
- * 乘以顾客数，从账号的 smsBalance 中扣除，不够时失败。
+ * 短信：sms/add（type 0 由服务器发送）按内容（去掉首尾空格）的字数计条数（同发送页：没有字为 0 条，字数加 10 不到 70 为 1 条，
+ * 否则 (字数 + 9) / 70 + 1 条），乘以顾客数，从账号的 smsBalance 中扣除；没有字（没有可发的短信）或余额不够时失败。
  * 员工的 account/get 带其商户的短信余额 smsBalance。
  * 钱包：account/get 的 rechargeValue、giveValue、balance 由本账号的收支明细（wallettransaction）算出（见 wallet）；
  * 订单（order）与收支明细只由平台写，来自种子（收支明细另有 setPaid 记下的钱包充值）。
@@ -1794,9 +1794,12 @@ public class StubServer {
         return account;
     }
 
-    /** 服务器发送的短信：每位顾客的条数（同发送页的计法）乘以顾客数，从账号的余额中扣除 */
+    /** 服务器发送的短信：每位顾客的条数（同发送页的计法，没有字为 0 条：不发送而失败）乘以顾客数，从账号的余额中扣除 */
     private static void chargeSms(Map<String, Object> params, int owner) {
         int length = String.valueOf(params.get("content")).trim().length();
+        if (length == 0) {
+            throw new Failure(CODE_FAIL, "短信内容为空");
+        }
         int each = length + 10 < 70 ? 1 : (length + 9) / 70 + 1;
         int count = each * (params.get("customerIds") instanceof Collection ? ((Collection<?>) params.get("customerIds")).size() : 0);
         Map<String, Object> account = find("account", owner);

@@ -193,6 +193,20 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertEquals(96, StubServer.records("account").get(0).get("smsBalance"));
     }
 
+    @Test
+    public void aTextOfSpacesOnlyIsNeitherSentNorCharged() {
+        AppDriver app = sendPageForNewCustomers("张三", "13700000001");
+        app.type("xwm_et_content", "   ");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("按0条计费"));
+        tap(app, "xwm_tv_send");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("将向1位顾客发送短信，共消耗0条，确定发送吗？"));
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("短信内容为空", app.toast());
+        assertEquals(100, StubServer.records("account").get(0).get("smsBalance"));
+        assertTrue(StubServer.records("sms").toString(), StubServer.records("sms").isEmpty());
+    }
+
     // ------------------------------ discounts and coupons ------------------------------ //
 
     @Test
