@@ -521,7 +521,9 @@ public class SmsCouponOrderJobsTest extends JobTest {
     public void theWalletShowsItsBalanceTopsUpUnpaidAndDetailsATransaction() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("我的");
-        app.click("xwm_btn_my_beans");
+        assertTrue(app.pageTexts(com.xw.merchant.view.main.MineFragment.class).toString(),
+                app.pageTexts(com.xw.merchant.view.main.MineFragment.class).contains("我的旺豆"));
+        app.clickText("我的旺豆");
         app.waitFor("WalletMainFragment");
         app.runUntilText("330");
         assertEquals(Arrays.asList("330", "250", "80"), Arrays.asList(text(app, "tv_wd_balance"), text(app, "tv_recharge_value"),
