@@ -193,6 +193,20 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertEquals(96, StubServer.records("account").get(0).get("smsBalance"));
     }
 
+    @Test
+    public void aTextOfSpacesOnlyIsNeitherSentNorCharged() {
+        AppDriver app = sendPageForNewCustomers("张三", "13700000001");
+        app.type("xwm_et_content", "   ");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("按0条计费"));
+        tap(app, "xwm_tv_send");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("将向1位顾客发送短信，共消耗0条，确定发送吗？"));
+        app.clickText("确定");
+        app.run(1000);
+        assertEquals("短信内容为空", app.toast());
+        assertEquals(100, StubServer.records("account").get(0).get("smsBalance"));
+        assertTrue(StubServer.records("sms").toString(), StubServer.records("sms").isEmpty());
+    }
+
     // ------------------------------ discounts and coupons ------------------------------ //
 
     @Test
@@ -483,13 +497,33 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 "红烧肉", "清蒸鱼", "满100减20", "订单金额 ￥108，已预付 ￥20", "待支付 ￥88", "王女士", "13611112222")));
     }
 
+    @Test
+    public void aConsumedOrdersDetailAsksNothingMoreToPayOrSubmit() {
+        AppDriver app = new AppDriver().loginStaff();
+        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.clickText("在线预定");
+        app.runUntilText("201612020002");
+        app.clickText("201612020002");
+        app.waitFor("OrderDetailFragment");
+        app.runUntilText("订单号:201612020002");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已消费", "酸菜鱼", "李先生")));
+        assertFalse(texts.toString(), texts.contains("提交"));
+        // the order's amount and its goods row, no amount left to pay
+        assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "￥56"));
+    }
+
     // ------------------------------ wallet ------------------------------ //
 
     @Test
     public void theWalletShowsItsBalanceTopsUpUnpaidAndDetailsATransaction() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("我的");
-        app.click("xwm_btn_my_beans");
+        assertTrue(app.pageTexts(com.xw.merchant.view.main.MineFragment.class).toString(),
+                app.pageTexts(com.xw.merchant.view.main.MineFragment.class).contains("我的旺豆"));
+        app.clickText("我的旺豆");
         app.waitFor("WalletMainFragment");
         app.runUntilText("330");
         assertEquals(Arrays.asList("330", "250", "80"), Arrays.asList(text(app, "tv_wd_balance"), text(app, "tv_recharge_value"),
