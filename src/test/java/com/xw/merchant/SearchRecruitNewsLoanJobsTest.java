@@ -228,7 +228,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     // ------------------------------ 招聘 ------------------------------ //
 
     @Test
-    public void publishedPositionShowsTheChosenWageOnTheRecruitmentPages() {
+    public void publishedPositionShowsTheChosenWageAndExperienceOnTheRecruitmentPages() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_recruitment");
         app.waitFor("RecruitmentMainFragment");
@@ -244,6 +244,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("确定");
         app.clickText("薪资");
         app.clickText("2000元以上");
+        app.clickText("经验要求");
+        app.clickText("1-3年");
         llet(app, "xwm_number", "3");
         app.clickText("职位描述");
         app.waitFor("EditDescFragment");
@@ -255,10 +257,11 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertEquals("发布成功", app.toast());
         Map<String, Object> position = StubServer.records("recruitment").get(0);
         assertEquals(2000, position.get("wages"));
+        assertEquals(2, position.get("workExperience"));
         assertEquals("负责后厨切配", position.get("description"));
         assertEquals("演示餐厅", position.get("shopName"));
 
-        // 招聘首页、职位管理、职位详情都显示所选的薪资
+        // 招聘首页、职位管理、职位详情都显示所选的薪资；职位管理与职位详情显示所选的经验
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
         app.click("rl_recruitment");
@@ -270,11 +273,11 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("rl_modifyRecPostion");
         app.waitFor("PositionManagementListFragment");
         app.runUntilText("服务员 3名");
-        assertTrue(app.visibleTexts().contains("2000元以上"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("2000元以上", "1-3年工作经验")));
         app.clickText("服务员 3名");
         app.waitFor("RecruitmentPositionInfoFragment");
         app.runUntilText("负责后厨切配");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上", "1-3年经验")));
     }
 
     @Test
