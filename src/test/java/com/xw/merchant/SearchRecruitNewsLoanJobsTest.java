@@ -18,6 +18,9 @@ import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.loan.LoanRegisterActivity;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.service.searchOpportunity.GlobalSearchHistoryFragment;
+import com.xw.share.ShareManager;
+import com.xw.share.ShareParameter;
+import com.xw.share.platform.SharePlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -445,6 +448,25 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.runUntilText("钱大厨");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("钱大厨"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("孙小二"));
+    }
+
+    @Test
+    public void anotherMerchantsPositionPageAndItsSmsShareNameTheExperience() throws Exception {
+        AppDriver app = new AppDriver();
+        // 另一商户在其手机上发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2）
+        post(anotherMerchant("13600000022", "孙老板"), "recruitment/add",
+                "{\"positionId\":2,\"recrNum\":3,\"workExperience\":2,\"wages\":3000}");
+        app.loginMerchant();
+        app.runUntilText("厨师3名");
+        app.clickText("厨师3名");
+        app.waitFor("RecruitmentInfoFragment");
+        app.runUntilText("1-3年经验");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年经验"));
+        // 分享 → 短信: the share button fails here on the detail's missing shop (shopBean), before its menu shows, so
+        // the SMS share is handed to ShareManager as the menu's 短信 does; the page's listener writes the text
+        ShareManager.getInstance().share(app.current(), SharePlatform.Sms, new ShareParameter());
+        String sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("招聘厨师3名,1-3年经验/"));
     }
 
     // ------------------------------ 资讯、专家、案例 ------------------------------ //

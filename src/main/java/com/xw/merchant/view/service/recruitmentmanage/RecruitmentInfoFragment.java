@@ -28,6 +28,7 @@ import com.xw.common.constant.AgeType;
 import com.xw.common.constant.Gender;
 import com.xw.common.constant.HolidayType;
 import com.xw.common.constant.Welfare;
+import com.xw.common.constant.WorkExperience;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.util.MoneyFormatter;
 import com.xw.common.util.ShareHelper;
@@ -194,10 +195,10 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
                     String url = AppConfig.getPositionShareUrl(positionId);
                     // A value of 0 means "no requirement" for experience, gender and age, the same
                     // as in fillData and the list rows.
-                    String workExperience = positionData.workExperience == 0 ? "经验不限" : positionData.workExperience + "年经验";
+                    String workExperience = positionData.workExperience == 0 ? "经验不限" : WorkExperience.getName(activity, positionData.workExperience) + "经验";
                     String gender = positionData.gender == 0 ? "男女不限" : Gender.getName(activity, positionData.gender);
                     String age = positionData.age == 0 ? "年龄不限" : AgeType.getName(activity, positionData.age);
-                    // Example: name "Cook", 2 openings, 3 years experience gives "招聘Cook2名,3年经验/…"
+                    // Example: name "Cook", 2 openings, experience 1-3年 gives "招聘Cook2名,1-3年经验/…"
                     // followed by gender and age.
                     String smsContent = "招聘" + positionData.positionName + positionData.recrNum + "名," + workExperience + "/" + gender + "/" + age;
                     String welfare = "";
@@ -274,7 +275,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             bottomLayout.setVisibility(View.VISIBLE);
         }
         salaryText.setText(SalaryFormatter.format(activity, viewData.wages));
-        workExperienceText.setText(viewData.workExperience == 0 ? "经验不限" : viewData.workExperience + "年经验");
+        workExperienceText.setText(viewData.workExperience == 0 ? "经验不限" : WorkExperience.getName(activity, viewData.workExperience) + "经验");
         genderText.setText(viewData.gender == 0 ? "男女不限" : Gender.getName(activity, viewData.gender));
         ageText.setText(viewData.age == 0 ? "年龄不限" :  AgeType.getName(activity, viewData.age));
         holidayModeText.setText(HolidayType.getName(activity, viewData.holidayMode));
@@ -407,7 +408,7 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
             String salary = SalaryFormatter.format(activity, item.wages);
             holder.setText(R.id.tv_salary, salary);
             // 工作经验
-            String workExperience = item.workExperience == 0 ? "经验不限": item.workExperience + "年经验";
+            String workExperience = item.workExperience == 0 ? "经验不限": WorkExperience.getName(activity, item.workExperience) + "经验";
             holder.setText(R.id.tv_workExperience, workExperience);
             // 性别
             String gender = item.gender == 0 ? "男女不限" : Gender.getName(activity, item.gender);
