@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.xw.base.util.DateUtil;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
@@ -395,6 +396,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("周小二");
         app.waitFor("ResumeDetailFragment");
         app.runUntilText("13622223333");
+        long start = System.currentTimeMillis();
         app.click("rtv_phone_invitation");
         // 拨打 records the invitation and opens the phone's dialler, an outside app: its start is taken here
         ((AlertDialog2) app.dialog()).getNegativeButton().performClick();
@@ -404,6 +406,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
         assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
         assertEquals("已拨打电话", StubServer.records("delivery").get(0).get("notification"));
+        handledSince(app, start);
 
         // 不合适, then 重新安排面试: invited again
         app.clickText("不合适");
@@ -412,12 +415,22 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("xwm_submit");
         app.waitFor("ResumeDetailFragment");
         app.runUntilText("重新安排面试");
+        long again = System.currentTimeMillis();
         app.click("tv_re_interview");
         app.runUntilText("已邀约");
         assertEquals("成功，面试时间请自行通知", app.toast());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
         assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
         assertEquals("复试", StubServer.records("delivery").get(0).get("notification"));
+        handledSince(app, again);
+    }
+
+    /** The CV was handled since the time: the delivery's handleTime, which its page shows by 已邀约. */
+    private static void handledSince(AppDriver app, long since) {
+        Object time = StubServer.records("delivery").get(0).get("handleTime");
+        assertTrue(String.valueOf(time), time instanceof Number && ((Number) time).longValue() >= since);
+        String shown = DateUtil.format(((Number) time).longValue(), "MM-dd HH:mm");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(shown));
     }
 
     @Test

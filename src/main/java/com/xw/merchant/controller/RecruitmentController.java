@@ -197,6 +197,7 @@ public class RecruitmentController extends ControllerBase {
         Map<String, Object> values = new HashMap<String, Object>();
         values.put("stage", stage);
         values.put("notification", notification);
+        values.put("handleTime", System.currentTimeMillis());
         request(ActionCode.Recruitment_Handle, "delivery/update", null, "resumeId", resumeId, "recruitmentId", recruitmentId,
                 "set", values, TAG, tag);
     }
