@@ -99,11 +99,13 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("rl_search");
         app.waitFor("GlobalSearchManagerFragment");
         search(app, "徐家汇");
-        // 出租是类型 2 的转店：热门页的出租行与出租页都列出它，带其租金
+        // 出租是类型 2 的转店：热门页的出租行与出租页都列出它，带其租金；转让、出租页的行带其商圈
         List<String> hotRents = AppDriver.textsIn(app.find("lv_rent_info"));
         assertTrue(hotRents.toString(), hotRents.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
         List<String> rentTab = texts(app, "GlobalSearchRentListFragment");
-        assertTrue(rentTab.toString(), rentTab.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
+        assertTrue(rentTab.toString(), rentTab.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月", "徐家汇")));
+        List<String> transferTab = texts(app, "GlobalSearchTransferListFragment");
+        assertTrue(transferTab.toString(), transferTab.contains("徐家汇"));
         assertFalse(rentTab.toString(), rentTab.contains("1970-01-01"));
         // 热门页的出租行打开出租（转店）详情
         ((android.view.ViewGroup) app.find("lv_rent_info")).getChildAt(0).performClick();
@@ -162,8 +164,10 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("tv_search_stub");
         app.runUntilText("徐家汇临街铺面出租");
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("老街面馆 中餐 转让"));
-        // 行上是其租金与发布时间
+        // 行上是其商圈、租金与发布时间
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20000元/月"));
+        List<String> rows = texts(app, "SearchTransferListFragment");
+        assertTrue(rows.toString(), rows.contains("徐家汇"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1970-01-01"));
         app.type("edt_search", "");
         app.run(500);

@@ -14,6 +14,8 @@ public class SearchTransferItemBean implements IProtocolBean, Serializable {
     public int type;
     public int area;
     public String industryName;
+    /** 所在区域（商圈）的名称 */
+    public String districtName;
     public String shopName;
     public Photo photo;
     /** 租金（分）与租金单位 */

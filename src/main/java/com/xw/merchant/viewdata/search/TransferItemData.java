@@ -22,7 +22,7 @@ public class TransferItemData implements IProtocolBean, ResponseData {
     private String industryName;
     private String districtName;
     private String tradeAreaName;
-    private String roadName;
+    private String roadName = "";
     private String address;
     private int area;
     private BigDecimal rent = BigDecimal.ZERO;
@@ -158,6 +158,7 @@ public class TransferItemData implements IProtocolBean, ResponseData {
             type = b.type;
             area = b.area;
             industryName = b.industryName;
+            tradeAreaName = b.districtName;
             setPhoto(b.photo);
             rent = new BigDecimal(b.rent).divide(new BigDecimal(100));
             rentMeasure = b.rentMeasure;
