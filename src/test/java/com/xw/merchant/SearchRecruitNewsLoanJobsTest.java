@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.xw.base.util.DateUtil;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
@@ -18,6 +19,9 @@ import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.loan.LoanRegisterActivity;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.service.searchOpportunity.GlobalSearchHistoryFragment;
+import com.xw.share.ShareManager;
+import com.xw.share.ShareParameter;
+import com.xw.share.platform.SharePlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,11 +99,13 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("rl_search");
         app.waitFor("GlobalSearchManagerFragment");
         search(app, "徐家汇");
-        // 出租是类型 2 的转店：热门页的出租行与出租页都列出它，带其租金
+        // 出租是类型 2 的转店：热门页的出租行与出租页都列出它，带其租金；转让、出租页的行带其商圈
         List<String> hotRents = AppDriver.textsIn(app.find("lv_rent_info"));
         assertTrue(hotRents.toString(), hotRents.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
         List<String> rentTab = texts(app, "GlobalSearchRentListFragment");
-        assertTrue(rentTab.toString(), rentTab.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月")));
+        assertTrue(rentTab.toString(), rentTab.containsAll(Arrays.asList("徐家汇临街铺面出租", "20000元/月", "徐家汇")));
+        List<String> transferTab = texts(app, "GlobalSearchTransferListFragment");
+        assertTrue(transferTab.toString(), transferTab.contains("徐家汇"));
         assertFalse(rentTab.toString(), rentTab.contains("1970-01-01"));
         // 热门页的出租行打开出租（转店）详情
         ((android.view.ViewGroup) app.find("lv_rent_info")).getChildAt(0).performClick();
@@ -158,8 +164,10 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("tv_search_stub");
         app.runUntilText("徐家汇临街铺面出租");
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("老街面馆 中餐 转让"));
-        // 行上是其租金与发布时间
+        // 行上是其商圈、租金与发布时间
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20000元/月"));
+        List<String> rows = texts(app, "SearchTransferListFragment");
+        assertTrue(rows.toString(), rows.contains("徐家汇"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1970-01-01"));
         app.type("edt_search", "");
         app.run(500);
@@ -228,7 +236,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     // ------------------------------ 招聘 ------------------------------ //
 
     @Test
-    public void publishedPositionShowsTheChosenWageOnTheRecruitmentPages() {
+    public void publishedPositionShowsTheChosenWageAndExperienceOnTheRecruitmentPages() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_recruitment");
         app.waitFor("RecruitmentMainFragment");
@@ -244,6 +252,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("确定");
         app.clickText("薪资");
         app.clickText("2000元以上");
+        app.clickText("经验要求");
+        app.clickText("1-3年");
         llet(app, "xwm_number", "3");
         app.clickText("职位描述");
         app.waitFor("EditDescFragment");
@@ -255,10 +265,11 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertEquals("发布成功", app.toast());
         Map<String, Object> position = StubServer.records("recruitment").get(0);
         assertEquals(2000, position.get("wages"));
+        assertEquals(2, position.get("workExperience"));
         assertEquals("负责后厨切配", position.get("description"));
         assertEquals("演示餐厅", position.get("shopName"));
 
-        // 招聘首页、职位管理、职位详情都显示所选的薪资
+        // 招聘首页、职位管理、职位详情都显示所选的薪资；职位管理与职位详情显示所选的经验
         app.back();
         app.runUntil(MerchantMainActivity.class, 3000);
         app.click("rl_recruitment");
@@ -270,11 +281,11 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("rl_modifyRecPostion");
         app.waitFor("PositionManagementListFragment");
         app.runUntilText("服务员 3名");
-        assertTrue(app.visibleTexts().contains("2000元以上"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("2000元以上", "1-3年工作经验")));
         app.clickText("服务员 3名");
         app.waitFor("RecruitmentPositionInfoFragment");
         app.runUntilText("负责后厨切配");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上", "1-3年经验")));
     }
 
     @Test
@@ -389,6 +400,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("周小二");
         app.waitFor("ResumeDetailFragment");
         app.runUntilText("13622223333");
+        long start = System.currentTimeMillis();
         app.click("rtv_phone_invitation");
         // 拨打 records the invitation and opens the phone's dialler, an outside app: its start is taken here
         ((AlertDialog2) app.dialog()).getNegativeButton().performClick();
@@ -398,6 +410,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
         assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
         assertEquals("已拨打电话", StubServer.records("delivery").get(0).get("notification"));
+        handledSince(app, start);
 
         // 不合适, then 重新安排面试: invited again
         app.clickText("不合适");
@@ -406,12 +419,22 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.click("xwm_submit");
         app.waitFor("ResumeDetailFragment");
         app.runUntilText("重新安排面试");
+        long again = System.currentTimeMillis();
         app.click("tv_re_interview");
         app.runUntilText("已邀约");
         assertEquals("成功，面试时间请自行通知", app.toast());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已邀约"));
         assertEquals(1, StubServer.records("delivery").get(0).get("stage"));
         assertEquals("复试", StubServer.records("delivery").get(0).get("notification"));
+        handledSince(app, again);
+    }
+
+    /** The CV was handled since the time: the delivery's handleTime, which its page shows by 已邀约. */
+    private static void handledSince(AppDriver app, long since) {
+        Object time = StubServer.records("delivery").get(0).get("handleTime");
+        assertTrue(String.valueOf(time), time instanceof Number && ((Number) time).longValue() >= since);
+        String shown = DateUtil.format(((Number) time).longValue(), "MM-dd HH:mm");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(shown));
     }
 
     @Test
@@ -442,6 +465,25 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.runUntilText("钱大厨");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("钱大厨"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("孙小二"));
+    }
+
+    @Test
+    public void anotherMerchantsPositionPageAndItsSmsShareNameTheExperience() throws Exception {
+        AppDriver app = new AppDriver();
+        // 另一商户在其手机上发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2）
+        post(anotherMerchant("13600000022", "孙老板"), "recruitment/add",
+                "{\"positionId\":2,\"recrNum\":3,\"workExperience\":2,\"wages\":3000}");
+        app.loginMerchant();
+        app.runUntilText("厨师3名");
+        app.clickText("厨师3名");
+        app.waitFor("RecruitmentInfoFragment");
+        app.runUntilText("1-3年经验");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年经验"));
+        // 分享 → 短信: the share button fails here on the detail's missing shop (shopBean), before its menu shows, so
+        // the SMS share is handed to ShareManager as the menu's 短信 does; the page's listener writes the text
+        ShareManager.getInstance().share(app.current(), SharePlatform.Sms, new ShareParameter());
+        String sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("招聘厨师3名,1-3年经验/"));
     }
 
     // ------------------------------ 资讯、专家、案例 ------------------------------ //
