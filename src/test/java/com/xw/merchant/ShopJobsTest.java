@@ -430,6 +430,51 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void theOfficialWebNoLongerListsItsLastGoodsTakenOffSaleNorItsOnlyCouponDeleted() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 1), new org.json.JSONArray(), 1);
+        // a coupon, as the coupon publish page's submit sends it (the publishing is another job's page)
+        PreferentialController.getInstance().addCoupon(1500, 1, System.currentTimeMillis() - 3600000L,
+                System.currentTimeMillis() + 86400000L, new PreferentialCouponValue(), shops(1));
+        app.run(1000);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("凉皮");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("凉皮", "15元优惠券")));
+
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("凉皮");
+        app.clickText("凉皮");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.clickText("下架");
+        app.runUntilText("上架");
+        app.back();
+        app.waitFor("CommodityMainFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.click("tv_activity_all");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("15元优惠券");
+        app.clickText("15元优惠券");
+        app.waitFor("PreferentialDetailFragment");
+        app.clickTitleBarRight();
+        app.clickText("确定");
+        app.waitFor("PreferentialListFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("添加商品");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("添加商品", "添加活动")));
+        assertTrue(texts.toString(), !texts.contains("凉皮"));
+        assertTrue(texts.toString(), !texts.contains("15元优惠券"));
+        assertEquals(2, only("commodity", "name", "凉皮").get("salesin"));
+        assertTrue(StubServer.records("preferential").isEmpty());
+    }
+
+    @Test
     public void theOfficialWebListsTheShopsGoodsOnSaleAtTheLowestPriceOfTheirSpecifications() throws Exception {
         AppDriver app = new AppDriver();
         int second = merchantAddsShop("二号店");

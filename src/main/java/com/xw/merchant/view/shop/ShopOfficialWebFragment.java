@@ -449,6 +449,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             activityAddLayout.setVisibility(View.GONE);
             activityAllTextView.setVisibility(View.VISIBLE);
         } else {
+            activityListView.setAdapter(null);
             activityAddLayout.setVisibility(View.VISIBLE);
             activityAllTextView.setVisibility(View.GONE);
         }
@@ -461,6 +462,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
             goodsAdapter.setData(data.getCommodities());
             goodsAllTextView.setText(getResources().getString(R.string.xwm_manage));
         } else {
+            goodsGridView.setAdapter(null);
             goodsAllTextView.setText(getResources().getString(R.string.xwm_commodity_add_title));
         }
 
