@@ -759,6 +759,44 @@ public class ShopJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("暂无商品"));
     }
 
+    @Test
+    public void goodsOfOnePriceWithoutASpecificationNameTakeANewPriceOnTheSpecificationsPage() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "担担面");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "16");
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("担担面");
+        app.clickText("担担面");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("编辑");
+        app.waitFor("CommodityEditFragment");
+        app.runUntilText("担担面");
+        app.click("xwm_ll_price");
+        app.waitFor("SpecificationEditMainFragment");
+        app.clickItem("xwm_listView", 0);
+        dialogEdit(app, 1, "20");
+        app.clickText("确定");
+        assertEquals(null, app.dialog());
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        app.click("tv_commit");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("20");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20"));
+        List<?> specs = (List<?>) only("commodity", "name", "担担面").get("specifications");
+        assertEquals(20, ((Map<?, ?>) specs.get(0)).get("orgPrice"));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */

@@ -2,14 +2,13 @@ package com.xw.merchant.view.shop.commodity;
 
 import android.content.Context;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.xw.merchant.widget.dialog.BaseDialog;
 
 /**
- * 编辑一个规格：名称、原价、特价（价格为整数，特价可不填）
+ * 编辑一个规格：名称、原价、特价（价格为整数，名称、特价可不填）
  */
 public class SpecificationEditDialog extends BaseDialog {
 
@@ -26,7 +25,7 @@ public class SpecificationEditDialog extends BaseDialog {
     public SpecificationEditDialog(Context context) {
         super(context);
         addText("编辑规格", 17, 0xff333333);
-        nameEdit = addEdit("规格名称", InputType.TYPE_CLASS_TEXT);
+        nameEdit = addEdit("规格名称（选填）", InputType.TYPE_CLASS_TEXT);
         originalPriceEdit = addEdit("原价", InputType.TYPE_CLASS_NUMBER);
         specialPriceEdit = addEdit("特价（选填）", InputType.TYPE_CLASS_NUMBER);
         addButton("确定", new View.OnClickListener() {
@@ -34,10 +33,6 @@ public class SpecificationEditDialog extends BaseDialog {
             public void onClick(View v) {
                 String name = nameEdit.getText().toString().trim();
                 int originalPrice = parseInt(originalPriceEdit);
-                if (TextUtils.isEmpty(name)) {
-                    nameEdit.setError("请输入规格名称");
-                    return;
-                }
                 if (originalPrice <= 0) {
                     originalPriceEdit.setError("请输入原价");
                     return;
