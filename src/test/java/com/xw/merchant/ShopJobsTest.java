@@ -554,6 +554,20 @@ public class ShopJobsTest extends JobTest {
                 "订单号:" + order.get("orderNo"), "王女士", "13611112222", "￥108")));
     }
 
+    @Test
+    public void aScannedOrderCodeOfNoOrderIsToldAndTheScannerReadsOn() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        shown(app, "iv_title_scan").performClick();
+        app.waitFor("ScannerFragment");
+        scan(app, "88009999");
+        app.run(1000);
+        assertEquals("无法识别该二维码", app.toast());
+        assertEquals("ScannerFragment", app.page());
+        scan(app, (String) StubServer.records("order").get(0).get("identifyingCode"));
+        app.waitFor("OrderCheckDetailFragment");
+    }
+
     // ------------------------------ 为员工、招聘选店 ------------------------------ //
 
     @Test

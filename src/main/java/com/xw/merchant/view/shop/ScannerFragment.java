@@ -22,6 +22,7 @@ import com.xw.fwcore.interfaces.ActionType;
 import com.xw.fwcore.interfaces.ControllerAction;
 import com.xw.fwcore.interfaces.ResponseData;
 import com.xw.merchant.R;
+import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.CouponController;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.OrderController;
@@ -53,8 +54,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
 
     @Override
     protected void onRegisterControllerActions() {
-
-
+        super.registerControllerAction(OrderController.getInstance(), ActionCode.Order_Check);
     }
 
     @Override
@@ -66,7 +66,11 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
     @Override
     public void updateViewWithFailData(ControllerAction controllerAction,
                                        ActionType actionType, ErrorInfo errorInfo, Bundle bundle) {
-
+        // 核验未通过（如核验码没有对应的订单）：提示并稍后继续扫描
+        if (ActionCode.Order_Check.equals(actionType)) {
+            showToast(R.string.xwm_order_qr_error);
+            captureView.restartPreviewAfterDelay(3000L);
+        }
     }
 
     @Override
