@@ -811,6 +811,32 @@ public class ShopJobsTest extends JobTest {
         assertEquals(20, ((Map<?, ?>) specs.get(0)).get("orgPrice"));
     }
 
+    @Test
+    public void aGoodsDeletedFromItsDetailIsAskedAboutAsGoodsAndLeavesTheServer() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 1), new org.json.JSONArray(), 1);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("凉皮");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("凉皮");
+        app.clickText("凉皮");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("删除");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("确定删除该商品吗？"));
+        app.clickText("确定");
+        app.waitFor("CommodityMainFragment");
+        assertEquals("商品已删除", app.toast());
+        app.runUntilText("暂无商品");
+        assertTrue(app.visibleTexts().toString(), !app.visibleTexts().contains("凉皮"));
+        assertTrue(StubServer.records("commodity").isEmpty());
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
