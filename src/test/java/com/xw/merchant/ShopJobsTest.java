@@ -430,6 +430,51 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void theOfficialWebNoLongerListsItsLastGoodsTakenOffSaleNorItsOnlyCouponDeleted() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 1), new org.json.JSONArray(), 1);
+        // a coupon, as the coupon publish page's submit sends it (the publishing is another job's page)
+        PreferentialController.getInstance().addCoupon(1500, 1, System.currentTimeMillis() - 3600000L,
+                System.currentTimeMillis() + 86400000L, new PreferentialCouponValue(), shops(1));
+        app.run(1000);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("凉皮");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("凉皮", "15元优惠券")));
+
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("凉皮");
+        app.clickText("凉皮");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.clickText("下架");
+        app.runUntilText("上架");
+        app.back();
+        app.waitFor("CommodityMainFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.click("tv_activity_all");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("15元优惠券");
+        app.clickText("15元优惠券");
+        app.waitFor("PreferentialDetailFragment");
+        app.clickTitleBarRight();
+        app.clickText("确定");
+        app.waitFor("PreferentialListFragment");
+        app.back();
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("添加商品");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("添加商品", "添加活动")));
+        assertTrue(texts.toString(), !texts.contains("凉皮"));
+        assertTrue(texts.toString(), !texts.contains("15元优惠券"));
+        assertEquals(2, only("commodity", "name", "凉皮").get("salesin"));
+        assertTrue(StubServer.records("preferential").isEmpty());
+    }
+
+    @Test
     public void theOfficialWebListsTheShopsGoodsOnSaleAtTheLowestPriceOfTheirSpecifications() throws Exception {
         AppDriver app = new AppDriver();
         int second = merchantAddsShop("二号店");
@@ -507,6 +552,20 @@ public class ShopJobsTest extends JobTest {
         app.runUntilText("王女士");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
                 "订单号:" + order.get("orderNo"), "王女士", "13611112222", "￥108")));
+    }
+
+    @Test
+    public void aScannedOrderCodeOfNoOrderIsToldAndTheScannerReadsOn() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        shown(app, "iv_title_scan").performClick();
+        app.waitFor("ScannerFragment");
+        scan(app, "88009999");
+        app.run(1000);
+        assertEquals("无法识别该二维码", app.toast());
+        assertEquals("ScannerFragment", app.page());
+        scan(app, (String) StubServer.records("order").get(0).get("identifyingCode"));
+        app.waitFor("OrderCheckDetailFragment");
     }
 
     // ------------------------------ 为员工、招聘选店 ------------------------------ //
@@ -712,6 +771,70 @@ public class ShopJobsTest extends JobTest {
         app.waitFor("CommodityMainFragment");
         app.runUntilText("暂无商品");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("暂无商品"));
+    }
+
+    @Test
+    public void goodsOfOnePriceWithoutASpecificationNameTakeANewPriceOnTheSpecificationsPage() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", "担担面");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "16");
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("担担面");
+        app.clickText("担担面");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("编辑");
+        app.waitFor("CommodityEditFragment");
+        app.runUntilText("担担面");
+        app.click("xwm_ll_price");
+        app.waitFor("SpecificationEditMainFragment");
+        app.clickItem("xwm_listView", 0);
+        dialogEdit(app, 1, "20");
+        app.clickText("确定");
+        assertEquals(null, app.dialog());
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        app.click("tv_commit");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("20");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20"));
+        List<?> specs = (List<?>) only("commodity", "name", "担担面").get("specifications");
+        assertEquals(20, ((Map<?, ?>) specs.get(0)).get("orgPrice"));
+    }
+
+    @Test
+    public void aGoodsDeletedFromItsDetailIsAskedAboutAsGoodsAndLeavesTheServer() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 1), new org.json.JSONArray(), 1);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("凉皮");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("凉皮");
+        app.clickText("凉皮");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("删除");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("确定删除该商品吗？"));
+        app.clickText("确定");
+        app.waitFor("CommodityMainFragment");
+        assertEquals("商品已删除", app.toast());
+        app.runUntilText("暂无商品");
+        assertTrue(app.visibleTexts().toString(), !app.visibleTexts().contains("凉皮"));
+        assertTrue(StubServer.records("commodity").isEmpty());
     }
 
     // ------------------------------ driving ------------------------------ //
