@@ -622,6 +622,28 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void aTransferModifiedFromTheChannelsTransferManagerShowsItsNewArea() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.publishTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment");
+        app.clickTitleBarRight();
+        app.waitFor("TransferManageFragment").runUntilText(TRANSFER);
+        // the channel below, which also listens for the contract, leaves the answer to the manager
+        app.clickText("修改");
+        app.waitFor("InformationTransferEditFragment");
+        app.edit("mLLETArea").setText("52");
+        app.click("tv_commit");
+        app.waitFor("TransferManageFragment").runUntilText("52平米 • 中餐 • 转让");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("52平米 • 中餐 • 转让"));
+        assertEquals(52, only("opportunity", "title", TRANSFER).get("area"));
+    }
+
+    @Test
     public void aTrialSitingIsModifiedFromTheChannelAndItsManageRowOffersItsActions() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_siting");

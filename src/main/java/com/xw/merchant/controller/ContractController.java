@@ -4,7 +4,6 @@ import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.protocolbean.pay.MessageQuoteBean;
 import com.xw.merchant.protocolbean.service.ContractInfoBean;
 import com.xw.merchant.viewdata.contract.ContractDetail;
-import com.xw.merchant.viewdata.contract.ContractViewData;
 import com.xw.merchant.viewdata.message.QuoteViewData;
 
 /**
@@ -18,15 +17,9 @@ public class ContractController extends ControllerBase {
         return INSTANCE;
     }
 
-    /** 合同详情（ContractDetail） */
+    /** 合同详情（ContractDetail，听 Contract_Details 的各页都按它读） */
     public void requestContractDetails(int contractId, String tag) {
         request(ActionCode.Contract_Details, "contract/get", ContractDetail.class, ContractInfoBean.class,
-                "id", contractId, TAG, tag);
-    }
-
-    /** 合同详情（ContractViewData，转店管理页用） */
-    public void loadContractDetails(int contractId, String tag) {
-        request(ActionCode.Contract_Details, "contract/get", ContractViewData.class, ContractInfoBean.class,
                 "id", contractId, TAG, tag);
     }
 

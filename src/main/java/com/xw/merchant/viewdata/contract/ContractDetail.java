@@ -7,14 +7,22 @@ import com.xw.merchant.protocolbean.service.ContractInfoBean;
 import java.io.Serializable;
 
 /**
- * 合同详情：合同状态（0 为未生效）；由 ContractInfoBean 填充
+ * 合同详情：合同id（0 为没有合同）与合同状态（0 为未生效，即未续签）；由 ContractInfoBean 填充
  */
 public class ContractDetail implements IProtocolBean, ResponseData, Serializable {
     private int id;
     private int serviceId;
     private int status;
 
+    public int getContractId() {
+        return id;
+    }
+
     public int getStatus() {
+        return status;
+    }
+
+    public int getRenewStatus() {
         return status;
     }
 

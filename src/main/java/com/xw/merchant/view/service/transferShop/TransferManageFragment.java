@@ -31,7 +31,7 @@ import com.xw.merchant.controller.ServiceController;
 import com.xw.merchant.controller.OpenServiceController;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.view.service.siting.SitingManageFragment;
-import com.xw.merchant.viewdata.contract.ContractViewData;
+import com.xw.merchant.viewdata.contract.ContractDetail;
 import com.xw.merchant.viewdata.service.ServiceOpenViewData;
 import com.xw.merchant.viewdata.transfer.TransferInfoViewData;
 import com.xw.base.ui.titlebar.TitleBar2;
@@ -85,7 +85,7 @@ public class TransferManageFragment extends BaseViewFragment implements
 
             super.showNormalView();
             hideLoadingDialog();
-            ContractViewData data = (ContractViewData) responseData;
+            ContractDetail data = (ContractDetail) responseData;
             // Only a contract lookup started from the modify button carries MODIFY_TAG, so this
             // branch reopens the publish screen for selectedItem, the row tapped last.
             if (MODIFY_TAG.equals(userData.getString("tag"))) {
@@ -304,14 +304,15 @@ public class TransferManageFragment extends BaseViewFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Each request code refreshes the list only on its own success result, except the
-        // authorization list, which refreshes on any return.
+        // Each request code refreshes the list only on its own success result (an edit's is
+        // OPPORTUNITY_UPDATED, an authorization's RESULT_OK), except the authorization list,
+        // which refreshes on any return.
         if (RequestCode.SERVICE_OPEN == requestCode) {
             if (RequestCode.SERVICE_OPEN_RESULT == resultCode) {
                 listLayout.refresh();
             }
         } else if (RequestCode.TRANSFER_EDIT == requestCode) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || resultCode == RequestCode.OPPORTUNITY_UPDATED) {
                 listLayout.refresh();
             }
         } else if (RequestCode.ACCREDIT_LIST == requestCode) {
@@ -506,7 +507,7 @@ public class TransferManageFragment extends BaseViewFragment implements
                         // opens with no contract.
                         if( selectedItem.getServiceId() > 0){
                             showLoadingDialog();
-                            ContractController.getInstance().loadContractDetails(selectedItem.getServiceId(), MODIFY_TAG);
+                            ContractController.getInstance().requestContractDetails(selectedItem.getServiceId(), MODIFY_TAG);
                         }else{
                             OpportunityController.getInstance().gotoPublishOpportunity(TransferManageFragment.this, selectedItem.getOpportunityId(), selectedItem.getType(), false,
                                     false, true, shopType, RequestCode.TRANSFER_EDIT);
