@@ -930,12 +930,16 @@ public class StubServer {
         return answer;
     }
 
-    /** 我的转店、找店的一行：oppStatus 为商机的状态，status 为跟进状态（替身不跟进，0），opinion 为其服务的评价（-1 未评价） */
+    /**
+     * 我的转店、找店的一行：oppStatus 为商机的状态，status 为跟进状态（替身不跟进，0），opinion 为其服务的评价（-1 未评价），
+     * creatorType 有服务时为 2（同转店行的签约状态），没有为 0
+     */
     private static Map<String, Object> myListing(Map<String, Object> record) {
         Map<String, Object> row = new LinkedHashMap<String, Object>(present("opportunity", record));
         row.put("oppStatus", row.remove("status"));
         Map<String, Object> service = find("service", toInt(record.get("serviceId")));
         row.put("opinion", service == null || service.get("opinion") == null ? -1 : service.get("opinion"));
+        row.put("creatorType", service == null ? 0 : 2);
         return row;
     }
 

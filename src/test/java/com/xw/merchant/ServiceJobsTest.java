@@ -238,6 +238,29 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void aSitingInServiceIsRatedFromMySitingsOnce() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_siting");
+        app.waitFor("SitingManageFragment").runUntilText("找中餐");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务中", "评价")));
+        app.click("tv_evaluate");
+        app.waitFor("RemarkEvaluationFragment");
+        app.clickText("满意");
+        app.click("xwm_submit");
+        app.waitFor("SitingManageFragment");
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
+        Map<String, Object> service = only("service", "pluginId", "FindShop");
+        assertEquals(1, only("servicerating", "serviceId", service.get("id")).get("score"));
+    }
+
+    @Test
     public void pausingAnEndedServiceAsksForTheCodeSentToThePhone() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");

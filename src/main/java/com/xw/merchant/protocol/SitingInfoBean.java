@@ -35,4 +35,6 @@ public class SitingInfoBean implements IProtocolBean {
 	public int current;
 	// 此数据的跟进状态
 	public int status;
+	// 创建者类型
+	public int creatorType;
 }

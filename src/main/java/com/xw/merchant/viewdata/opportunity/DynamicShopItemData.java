@@ -83,16 +83,20 @@ public class DynamicShopItemData implements IProtocolBean, ResponseData, ItemTag
         return getIndustryName() + " " + getAreaText();
     }
 
-    /** 服务状态：2 服务中，1 已暂停（当前进程 current 1 为已开通），0 未开通或试用中 */
+    /** 服务状态：2 服务中，1 已暂停，0 未开通或已结束（当前进程 current 2 为已关闭；同 TransferInfoViewData） */
     public int getServiceStatus() {
-        if (serviceId <= 0 || current != 1) {
+        if (serviceId <= 0 || current == 2) {
             return 0;
         }
         return isPause ? 1 : 2;
     }
 
+    /** 会员状态（频道页用，同 DynamicRequirementItemData.getMemberStatus）：2 已开通（当前进程 current 1），1 已暂停，0 未开通或试用中 */
     public int getServiceType() {
-        return getServiceStatus();
+        if (serviceId <= 0 || current != 1) {
+            return 0;
+        }
+        return isPause ? 1 : 2;
     }
 
     public String getServiceStatusText() {
@@ -163,6 +167,7 @@ public class DynamicShopItemData implements IProtocolBean, ResponseData, ItemTag
             updateTime = b.updateTime;
             current = b.current;
             status = b.status;
+            creatorType = b.creatorType;
             return true;
         } else if (bean instanceof DynamicShopItemData) {
             DynamicShopItemData b = (DynamicShopItemData) bean;
