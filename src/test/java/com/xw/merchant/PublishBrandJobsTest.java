@@ -449,6 +449,8 @@ public class PublishBrandJobsTest extends JobTest {
         app.click("iv_franchise");
         app.waitFor("MyPublishLeagueFragment").runUntilText("20-40");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("餐饮", "20-40", "刘先生")));
+        // no 加盟要求 was written: no 展开全部 under the empty text
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("展开全部"));
         app.clickTitleBarRight();
         app.clickText("编辑");
         app.waitFor("EditLeagueFragment").runUntilText("40");
