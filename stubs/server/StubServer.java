@@ -40,7 +40,7 @@ import java.util.UUID;
  *   use      按 "id" 记下记录的一次使用：useTime（使用次数）加一，lastUseTime 为此刻；应答该记录
  * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；两边都是数组时（如客户的
  * "labels"）至少有一项相同；"keyword" 须出现在记录的某个文字字段里；"ids" 数组只取这些 id；
- * "mine":true 只取本账号（员工则为其商户）保存的记录。
+ * "mine":true 只取本账号（员工则为其商户）保存的记录（没有会话的访客没有）。
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}（员工另带 permits 与所在店铺的 shopName），密码错误则失败。
@@ -51,8 +51,9 @@ import java.util.UUID;
  * 扫码授权：logincode/add（网页登录页申请，不需会话）签发一个码 "ppw_"+32 位（记录的 code）；user/loginByLoginCode
  * {"loginCode"} 须是签发过且未用过的码，记下授权（authorized、accountId、authorizeTime），应答 true，否则失败。
  * 除 register、resetPassword、login、verifycode/send、logincode/add、home、hot 与种子数据的种类（city、category、district、
- * industry、position、config）与资讯频道（newschannel，启动页在登录前读取）外，
- * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
+ * industry、position、config）、资讯频道（newschannel，启动页在登录前读取）与访客也看的公开列表、详情（品牌 brand、招商轮播
+ * brandad、资讯 news、案例 example、服务频道 channel、头条 headline）外，每个请求须带有效的 sessionId，
+ * 带 "mine":true 的（本账号的记录）也须带，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
  * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"mvcode":验证码,"saltCode":""}
@@ -164,7 +165,8 @@ public class StubServer {
     /** 直接发布商机时该手机号已有同类商机 */
     public static final int CODE_PUBLISHED = -31195;
 
-    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel"};
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel",
+            "brand", "brandad", "news", "example", "channel", "headline"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;
@@ -466,7 +468,7 @@ public class StubServer {
         for (String k : OPEN_KINDS) {
             open |= k.equals(kind);
         }
-        if (user == null && !open) {
+        if (user == null && (!open || Boolean.TRUE.equals(params.get("mine")))) {
             throw new Failure(CODE_SESSION_EXPIRED, "登录已过期，请重新登录");
         }
         // 员工的记录归其商户
@@ -2399,10 +2401,14 @@ public class StubServer {
         Map<String, Object> conditions = new HashMap<String, Object>(params);
         conditions.remove("pageIndex");
         conditions.remove("pageSize");
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         if (Boolean.TRUE.equals(conditions.remove("mine"))) {
+            if (owner == 0) {
+                // 访客（没有会话，如公开的服务频道）没有自己的记录
+                return result;
+            }
             conditions.put("ownerId", owner);
         }
-        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> all = table(kind);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (matches(all.get(i), conditions)) {

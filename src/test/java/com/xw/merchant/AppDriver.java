@@ -299,6 +299,19 @@ public class AppDriver {
         return this;
     }
 
+    /** Logs in with the demo merchant and out again (我的 → 设置 → 退出登录): the home, as a visitor sees it. */
+    public AppDriver visitor() {
+        loginMerchant();
+        clickText("我的");
+        click("iv_setting");
+        waitFor("SettingFragment");
+        clickText("退出登录");
+        clickText("确定");
+        runUntil(com.xw.merchant.view.main.MerchantMainActivity.class, 3000);
+        clickText("首页");
+        return this;
+    }
+
     /** Logs in with the demo staff account (登录 → 员工登录) to the staff main screen. */
     public AppDriver loginStaff() {
         startToLogin();

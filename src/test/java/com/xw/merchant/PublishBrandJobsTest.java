@@ -556,6 +556,25 @@ public class PublishBrandJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("产品图片", "门店图片")));
     }
 
+    @Test
+    public void aVisitorOpensTheBrandsAndABrandsCollectAsksForTheLogin() {
+        AppDriver app = new AppDriver().visitor();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment").runUntilText("街角咖啡");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("街角咖啡", "一碗面")));
+        app.click("tv_merchants_info_more");
+        app.waitFor("NationwideBrandListFragment").runUntilText("街角咖啡");
+        app.clickText("街角咖啡");
+        app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("社区咖啡品牌");
+        app.click("iv_collect");
+        app.runUntil(com.xw.merchant.view.user.LoginActivity.class, 3000);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.waitFor("NationwideBrandDetailInfoFragment").run(1000);
+        // the collect that asked for the login is made after it
+        assertEquals(8, only("collect", "targetId", 252).get("type"));
+    }
+
     // ------------------------------ driving ------------------------------ //
 
     /** Runs until the screen's texts, line breaks left out, hold the text (at most 8 s). */

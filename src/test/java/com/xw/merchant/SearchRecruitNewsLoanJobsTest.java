@@ -507,6 +507,31 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成交详情", "7天", "满意")));
     }
 
+    @Test
+    public void aVisitorOpensACaseWhoseServiceProcessAsksForTheLogin() throws Exception {
+        AppDriver app = new AppDriver().visitor();
+        // another merchant's transfer service, and the case that the platform writes of it (sent with their session)
+        String other = anotherMerchant("13766660001", "钱老板");
+        Object serviceId = post(other, "service/add", "{\"pluginId\":\"TransferShop\",\"trial\":true,\"contact\":\"钱老板\",\"content\":"
+                + "{\"type\":1,\"shopName\":\"钱记面馆\",\"districtId\":31010101,\"industryId\":2,\"area\":40}}")
+                .getJSONObject("content").get("id");
+        post(other, "example/add", "{\"pluginId\":\"TransferShop\",\"title\":\"钱记面馆五天转出\",\"exampleTitle\":\"钱记面馆五天转出\","
+                + "\"serviceTime\":5,\"cycle\":5,\"opinion\":1,\"serviceId\":" + serviceId + "}");
+        app.click("rl_transfer");
+        app.waitFor("TransferShopChannelFragment").runUntilText("5天  钱记面馆五天转出");
+        // a visitor has none of the listings as their own (no 修改 under 转店管理)
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("修改"));
+        app.clickText("5天  钱记面馆五天转出");
+        app.waitFor("ExampleTransferAndSitingDetailFragment").runUntilText("查看服务过程");
+        app.click("xwc_tv_goto_service_remark");
+        app.runUntil(com.xw.merchant.view.user.LoginActivity.class, 3000);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        // after the login, the process of the case's service: what the platform recommended to it
+        app.waitFor("ServiceDynamicInfoListFragment").runUntilText("为您推荐了 求租黄浦区 50 平米餐饮铺");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("为您推荐了 求租黄浦区 50 平米餐饮铺"));
+    }
+
     // ------------------------------ 贷款 ------------------------------ //
 
     @Test
