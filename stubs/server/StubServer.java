@@ -86,7 +86,7 @@ import java.util.UUID;
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
  * photo（第一张图）、photoNum、updateTime，没有 status 时为 1（正常，替身不审核），没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成；
- * 种子的商机没有 createTime 时为读入之时。
+ * 种子的商机、品牌、头条没有 createTime 时为读入之时，案例没有成交时间 endTime 时亦然。
  * 招聘（recruitment）：add、update 时写上其店铺的 shopName、address、districtId、cityId 与位置，没有 positionName 时为
  * 其职位分类（position）的名称。
  * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）与开始时间 startAt，
@@ -152,7 +152,8 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频（即顾客的案例：其 id 是该案例的 id）、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
+ * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）、招商首页的轮播（brandad：photo、url）、
+ * 首页的头条（headline：content、uri、type 1 自定义、2 资讯、3 招商，sourceId 为其资讯或品牌），
  * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
@@ -265,11 +266,13 @@ public class StubServer {
                 }
                 table(e.getKey()).add(copy);
                 sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
+                // 平台发布的商机、品牌与头条：发布时间即读入时；案例：成交时间即读入时
+                String time = "example".equals(e.getKey()) ? "endTime"
+                        : java.util.Arrays.asList("opportunity", "brand", "headline").contains(e.getKey()) ? "createTime" : null;
+                if (time != null && !copy.containsKey(time)) {
+                    copy.put(time, System.currentTimeMillis());
+                }
                 if ("opportunity".equals(e.getKey())) {
-                    // 平台发布的商机：发布时间即读入时
-                    if (!copy.containsKey("createTime")) {
-                        copy.put("createTime", System.currentTimeMillis());
-                    }
                     describe(copy);
                 }
             }

@@ -567,6 +567,17 @@ public class AccountJobsTest extends JobTest {
     // ------------------------------ 共用部分 ------------------------------ //
 
     @Test
+    public void theHomesHeadlinesShowWithTheirTime() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.runUntilText("一碗面开放上海加盟");
+        // the platform's headlines, published as the stand-in read them, in place of the placeholders (注册成功 1970-01-01)
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("一碗面开放上海加盟"));
+        assertEquals(texts.toString(), "刚刚", texts.get(texts.indexOf("一碗面开放上海加盟") + 1));
+        assertFalse(texts.toString(), texts.contains("注册成功"));
+    }
+
+    @Test
     public void aCustomerVideoOpensItsCase() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("ll_video_info");

@@ -566,6 +566,9 @@ public class PublishBrandJobsTest extends JobTest {
         app.waitFor("NationwideBrandListFragment").runUntilText("街角咖啡");
         app.clickText("街角咖啡");
         app.waitFor("NationwideBrandDetailInfoFragment").runUntilText("社区咖啡品牌");
+        // the platform's brand, published as the stand-in read it: today
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("编号:252   " + today));
         app.click("iv_collect");
         app.runUntil(com.xw.merchant.view.user.LoginActivity.class, 3000);
         app.type("edit_pwd", AppDriver.DEMO_PASSWORD);

@@ -502,9 +502,10 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("黄浦区面馆七天转出");
         app.waitFor("ExampleTransferAndSitingDetailFragment");
         app.runUntilText("黄浦区面馆七天转出");
-        // the example's own values (its service days and rating), not 加载失败
+        // the example's own values (its service days, its deal date: the day the stand-in read it, and rating), not 加载失败
         List<String> texts = app.visibleTexts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成交详情", "7天", "满意")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成交详情", "7天",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "满意")));
     }
 
     @Test
