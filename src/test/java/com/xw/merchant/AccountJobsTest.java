@@ -426,6 +426,46 @@ public class AccountJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("杭州"));
     }
 
+    @Test
+    public void aBasicDataUpdateBringsItsIndustriesAndPositionsToTheirPickers() throws Exception {
+        AppDriver app = new AppDriver().startToLogin();
+        // after the app read its industries and positions, the platform adds one of each and a new basic-data version
+        Object tea = post(null, "category/add", "{\"name\":\"茶饮\",\"parentId\":0}").getJSONObject("content").get("id");
+        post(null, "category/add", "{\"name\":\"奶茶\",\"parentId\":" + tea + "}");
+        post(null, "position/add", "{\"name\":\"店长\",\"parentId\":0}");
+        platformSends("config", "update", "{\"id\":910002,\"version\":3}");
+        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.runUntil(BasicDataUpdateActivity.class, 5000);
+        app.runUntil(MerchantMainActivity.class, 10000);
+        assertEquals("基础数据更新成功", app.toast());
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("添加店铺");
+        app.waitFor("ShopAddHalfFragment");
+        app.click("tv_industry");
+        // the industry wheel turned to its third item, which the update brought
+        AppDriver.firstOf(app.dialog().getWindow().getDecorView(), kankan.wheel.widget.WheelView.class).setCurrentItem(2);
+        app.clickText("确定");
+        assertEquals(Arrays.asList("行业", "茶饮-奶茶"), AppDriver.textsIn(app.find("tv_industry")));
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("首页");
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_release");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("职位类别");
+        // the position wheel turned to its fourth item, as a swipe of it ends
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                AppDriver.firstOf(app.dialog().getWindow().getDecorView(), android.widget.NumberPicker.class), "setValueInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 3),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        app.clickText("确定");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("店长 店长"));
+    }
+
     // ------------------------------ 员工 ------------------------------ //
 
     @Test

@@ -11,11 +11,15 @@ import com.xw.fwcore.net.ServerRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.zip.ZipInputStream;
 
 /**
- * 从服务器取一类基础数据（城市、区域、行业、职位...）的全部记录：请求 kind_list，一页取完
+ * 从服务器取一类基础数据（城市、区域、行业、职位...）的全部记录：请求 kind_list，一页取完；或从下载的基础数据包读
  */
 public final class BasicDataLoader implements OperationType {
     /** 一次取的最多条数 */
@@ -51,6 +55,21 @@ public final class BasicDataLoader implements OperationType {
                 Logger.warn("BasicDataLoader", operation.mApiName + " failed: " + error);
             }
         }), params, null);
+    }
+
+    /** 读基础数据包（BasicDataController 下载的 zip：内有一项，记录的 JSON 数组），交给 listener；出错只记日志 */
+    public static void load(File dataFile, Listener listener) {
+        try {
+            ZipInputStream zip = new ZipInputStream(new FileInputStream(dataFile));
+            try {
+                zip.getNextEntry();
+                listener.onLoaded(new JSONArray(new Scanner(zip, "UTF-8").useDelimiter("\\A").next()));
+            } finally {
+                zip.close();
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
     }
 
     /** 记录的上级 id：有 parentKey 字段时取它，否则按编号规则取 id / 100 */

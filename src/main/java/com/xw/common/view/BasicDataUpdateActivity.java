@@ -202,9 +202,13 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 新的区域数据即可查询（如城市搜索）
+                        // 新的区域、行业、职位数据即可查询（如城市搜索、行业与职位的选择）
                         ComponentFactory.getInstance().getDistrictManager()
                                 .load(ComponentFactory.getInstance().getBasicDataController().getDataFile("district"));
+                        ComponentFactory.getInstance().getBizCategoryManager()
+                                .load(ComponentFactory.getInstance().getBasicDataController().getDataFile("industry"));
+                        ComponentFactory.getInstance().getCategoryDataProvider()
+                                .load(ComponentFactory.getInstance().getBasicDataController().getDataFile("position"));
                         ViewConfig.getInstance().showToast(R.string.xw_basic_data_update_success);
                     }
                 });

@@ -5,6 +5,7 @@ import com.xw.base.component.BasicDataLoader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * 行业分类：两级的树，按编号、上级查询。数据由 {@link #load()} 从服务器取（"category"，上级为 parentId，
- * 没有时按编号规则为 id / 100），或由 {@link #addCategory} 加入。
+ * 没有时按编号规则为 id / 100），由 {@link #load(File)} 从更新的基础数据包读入，或由 {@link #addCategory} 加入。
  */
 public class BizCategoryManager {
     private static final String ALL = "全部";
@@ -22,17 +23,25 @@ public class BizCategoryManager {
     private final Map<Integer, Integer> mParents = new HashMap<Integer, Integer>();
     private final Map<Integer, List<BizCategory>> mChildren = new HashMap<Integer, List<BizCategory>>();
 
+    /** 行业分类的记录（"category"）加入（或替换） */
+    private final BasicDataLoader.Listener mReader = new BasicDataLoader.Listener() {
+        @Override
+        public void onLoaded(JSONArray records) {
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject r = records.optJSONObject(i);
+                addCategory(r.optInt("id"), r.optString("name"), BasicDataLoader.parentId(r, "parentId"));
+            }
+        }
+    };
+
     /** 从服务器取行业分类（异步） */
     public void load() {
-        BasicDataLoader.load("category", new BasicDataLoader.Listener() {
-            @Override
-            public void onLoaded(JSONArray records) {
-                for (int i = 0; i < records.length(); i++) {
-                    JSONObject r = records.optJSONObject(i);
-                    addCategory(r.optInt("id"), r.optString("name"), BasicDataLoader.parentId(r, "parentId"));
-                }
-            }
-        });
+        BasicDataLoader.load("category", mReader);
+    }
+
+    /** 读基础数据包（BasicDataController 下载的 industry 包：行业分类记录） */
+    public void load(File dataFile) {
+        BasicDataLoader.load(dataFile, mReader);
     }
 
     /** 加入（或替换）一个分类；parentId 为0时是大类 */
