@@ -40,7 +40,7 @@ import java.util.UUID;
  *   use      按 "id" 记下记录的一次使用：useTime（使用次数）加一，lastUseTime 为此刻；应答该记录
  * 条件：参数中的其他键若记录中也有，须相等（值为 null、""、0、-1 时不作条件）；两边都是数组时（如客户的
  * "labels"）至少有一项相同；"keyword" 须出现在记录的某个文字字段里；"ids" 数组只取这些 id；
- * "mine":true 只取本账号（员工则为其商户）保存的记录。
+ * "mine":true 只取本账号（员工则为其商户）保存的记录（没有会话的访客没有）。
  * update、delete 按 "id" 时带 "mine":true 则只改本账号的记录（否则失败）；update 不改值为 null 的参数，对象值（如商机的 "content"）逐字段并入；应答里从不带 "password"。
  * 登录：verb 含 "login" 且带 "password" 时校验账号密码（"account" 可对 account、mobile、phone 字段），
  * kind 为 staff/employee 时查员工记录，否则查账号记录；成功应答 {"sessionId":...,记录字段}（员工另带 permits 与所在店铺的 shopName），密码错误则失败。
@@ -51,8 +51,9 @@ import java.util.UUID;
  * 扫码授权：logincode/add（网页登录页申请，不需会话）签发一个码 "ppw_"+32 位（记录的 code）；user/loginByLoginCode
  * {"loginCode"} 须是签发过且未用过的码，记下授权（authorized、accountId、authorizeTime），应答 true，否则失败。
  * 除 register、resetPassword、login、verifycode/send、logincode/add、home、hot 与种子数据的种类（city、category、district、
- * industry、position、config）与资讯频道（newschannel，启动页在登录前读取）外，
- * 每个请求须带有效的 sessionId，否则应答 code = CODE_SESSION_EXPIRED（10001）。
+ * industry、position、config）、资讯频道（newschannel，启动页在登录前读取）与访客也看的公开列表、详情（品牌 brand、招商轮播
+ * brandad、资讯 news、案例 example、服务频道 channel、头条 headline）外，每个请求须带有效的 sessionId，
+ * 带 "mine":true 的（本账号的记录）也须带，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
  * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"mvcode":验证码,"saltCode":""}
@@ -85,7 +86,7 @@ import java.util.UUID;
  * content 中，另带 pluginId、contact、title、description 与发布者的 mobile），服务记录带其 opportunityId；应答服务记录
  * （serviceId、opportunityId）。商机（add、update 与种子）由服务器写上 cityId（取自其区域）、districtName、industryName、
  * photo（第一张图）、photoNum、updateTime，没有 status 时为 1（正常，替身不审核），没有 title 时由店名（或地址）、行业与类别（转让、出租、找店）组成；
- * 种子的商机没有 createTime 时为读入之时。
+ * 种子的商机、品牌、头条没有 createTime 时为读入之时，案例没有成交时间 endTime 时亦然。
  * 招聘（recruitment）：add、update 时写上其店铺的 shopName、address、districtId、cityId 与位置，没有 positionName 时为
  * 其职位分类（position）的名称。
  * 服务：add 时写上其种类（pluginId，没有时取自其商机）的顾问 serviceName、phone（servicecontact 记录）与开始时间 startAt，
@@ -151,7 +152,8 @@ import java.util.UUID;
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频（即顾客的案例：其 id 是该案例的 id）、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
- * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）与招商首页的轮播（brandad：photo、url），
+ * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）、招商首页的轮播（brandad：photo、url）、
+ * 首页的头条（headline：content、uri、type 1 自定义、2 资讯、3 招商，sourceId 为其资讯或品牌），
  * 本账号买过的商机（buy：type 1 转让、2 出租、3 找店，appealStatus 1 可申诉、2 已过申诉时间、3 申诉中、4 申诉成功）。
  * 每条记录除 "id" 外还带 "{kind}Id"（同值，如 customer 的 customerId），供按此名读 id 的应用数据。
  */
@@ -164,7 +166,8 @@ public class StubServer {
     /** 直接发布商机时该手机号已有同类商机 */
     public static final int CODE_PUBLISHED = -31195;
 
-    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel"};
+    private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel",
+            "brand", "brandad", "news", "example", "channel", "headline"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;
@@ -263,11 +266,13 @@ public class StubServer {
                 }
                 table(e.getKey()).add(copy);
                 sNextId = Math.max(sNextId, toInt(record.get("id")) + 1);
+                // 平台发布的商机、品牌与头条：发布时间即读入时；案例：成交时间即读入时
+                String time = "example".equals(e.getKey()) ? "endTime"
+                        : java.util.Arrays.asList("opportunity", "brand", "headline").contains(e.getKey()) ? "createTime" : null;
+                if (time != null && !copy.containsKey(time)) {
+                    copy.put(time, System.currentTimeMillis());
+                }
                 if ("opportunity".equals(e.getKey())) {
-                    // 平台发布的商机：发布时间即读入时
-                    if (!copy.containsKey("createTime")) {
-                        copy.put("createTime", System.currentTimeMillis());
-                    }
                     describe(copy);
                 }
             }
@@ -466,7 +471,7 @@ public class StubServer {
         for (String k : OPEN_KINDS) {
             open |= k.equals(kind);
         }
-        if (user == null && !open) {
+        if (user == null && (!open || Boolean.TRUE.equals(params.get("mine")))) {
             throw new Failure(CODE_SESSION_EXPIRED, "登录已过期，请重新登录");
         }
         // 员工的记录归其商户
@@ -2406,10 +2411,14 @@ public class StubServer {
         Map<String, Object> conditions = new HashMap<String, Object>(params);
         conditions.remove("pageIndex");
         conditions.remove("pageSize");
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         if (Boolean.TRUE.equals(conditions.remove("mine"))) {
+            if (owner == 0) {
+                // 访客（没有会话，如公开的服务频道）没有自己的记录
+                return result;
+            }
             conditions.put("ownerId", owner);
         }
-        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> all = table(kind);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (matches(all.get(i), conditions)) {
