@@ -145,7 +145,7 @@ import java.util.UUID;
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）与其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
  * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上；钱包充值（contractType 为
- * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）；服务的合同（serviceId）开通其服务（status 1）。
+ * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）；服务的合同（serviceId）开通其服务（status 1，到期 endAt 为付款时加合同的天数 cycle）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
  * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
@@ -236,10 +236,11 @@ public class StubServer {
             income.put("tradeFlowNo", String.valueOf(payId));
             add("wallettransaction", income, toInt(contract.get("ownerId")));
         }
-        // 服务的合同：付款后其服务开通（status 1 服务中）
+        // 服务的合同：付款后其服务开通（status 1 服务中），到期（endAt）为付款时加合同的天数（cycle）
         Map<String, Object> service = contract == null ? null : find("service", toInt(contract.get("serviceId")));
         if (service != null) {
             service.put("status", 1);
+            service.put("endAt", toLong(record.get("payTime")) + toLong(contract.get("cycle")) * 24L * 60 * 60 * 1000);
         }
         return true;
     }

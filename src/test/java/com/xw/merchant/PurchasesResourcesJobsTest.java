@@ -114,7 +114,6 @@ public class PurchasesResourcesJobsTest extends JobTest {
         Map<String, Object> pay = StubServer.records("pay").get(0);
         StubServer.setPaid(((Number) pay.get("id")).intValue());
         app.clickText("完成");
-        app.back();
         app.waitFor("TransferShopHomeFragment");
         closeService(app);
         app.backTo(MerchantMainActivity.class);

@@ -169,13 +169,35 @@ public class ServiceJobsTest extends JobTest {
         assertTrue(StubServer.records("pay").isEmpty());
         // asking to open it does not open it: the trial stays a trial until a payment
         assertNull(service.get("status"));
+        // 放弃签约：合同删除，支付页与报价页一同关闭
         app.back();
         app.clickText("确定");
-        app.waitFor("SignQuoteFragment");
-        app.back();
         app.waitFor("TransferShopHomeFragment");
         app.runUntilText("成为转店会员");
         assertTrue(app.visibleTexts().contains("开通会员"));
+    }
+
+    @Test
+    public void aPaidYearLandsOnTheServiceHomeValidForAYear() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.openTransferMembership();
+        app.clickText("1年");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.runUntilText("确认支付￥888");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment");
+        app.runUntilText("订单尚未支付");
+        // 付款到账只有测试能置为已付
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+        app.clickText("完成");
+        // 付过款不再回到报价页，而是回到开通它的服务首页；再从频道进服务首页：服务中，有效期为合同的一年（365 天）
+        app.waitFor("TransferShopHomeFragment");
+        openTransferHomeFromTheChannel(app);
+        app.runUntilText("转店服务中");
+        String yearOn = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
+        String status = ((TextView) app.find("tv_service_status_description")).getText().toString();
+        assertTrue(status, status.contains("有效期至" + yearOn));
     }
 
     // ------------------------------ 结束服务、评价、暂停、结束信息 ------------------------------ //

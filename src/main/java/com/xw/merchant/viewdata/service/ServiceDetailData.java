@@ -83,6 +83,11 @@ public class ServiceDetailData implements IProtocolBean, ResponseData {
         return info().status == 2 ? info().endAt : info().startAt;
     }
 
+    /** 有效期至：服务的结束时间（付款开通的为合同天数后的到期，已结束的为结束之时） */
+    public long getServiceDate() {
+        return info().endAt;
+    }
+
     /** 服务备注 */
     public String getRemark() {
         return info().remark;

@@ -422,7 +422,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member, 0);
 			// The paused text uses the FindShop service name, while the in-service branch uses
 			// TransferShop.
-			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.FindShop),MoneyFormatter.formatDate(viewData.getServiceTime())));
+			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.FindShop),MoneyFormatter.formatDate(viewData.getServiceDate())));
 			if (!TextUtils.isEmpty(viewData.getPauseRemark())) {
 				serviceStatusDescription.append("\n");
 				viewData.appendPauseRemark(serviceStatusDescription);
@@ -474,7 +474,7 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 				latestTab.performClick();
 				serviceStatus.setText(R.string.xwm_service_transfer_servicing);
 				serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member, 0);
-				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.TransferShop), MoneyFormatter.formatDate(viewData.getServiceTime())));
+				serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.TransferShop), MoneyFormatter.formatDate(viewData.getServiceDate())));
 				if (!TextUtils.isEmpty(viewData.getPauseRemark())) {
 					serviceStatusDescription.append("\n");
 					viewData.appendPauseRemark(serviceStatusDescription);

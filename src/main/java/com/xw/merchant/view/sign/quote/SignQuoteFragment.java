@@ -589,7 +589,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 				getActivity().finish();
 			}
 		} else if (requestCode == ExtraKeys.REQUEST_OPEN_MEMBER
-				&& ExtraKeys.RESULT_OPEN_MEMBER == resultCode) {
+				&& ExtraKeys.RESULT_CODE_FINISH == resultCode) {
 			getActivity().setResult(ExtraKeys.RESULT_OPEN_MEMBER);
 			getActivity().finish();
 		}
