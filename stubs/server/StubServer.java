@@ -143,7 +143,7 @@ import java.util.UUID;
  * 合同与支付：contract 的应答带支付页读的 amount（没有或为 0 时即 price）与 serviceInfoBean（title 为 serviceName，没有时按种类；pluginId），
  * 支付详情读的 contractInfoBean（合同，tradeId 为支付单号）与已付时的 payDetailsBean（同 pay/get 的 mPayDetailsBean）；
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
- * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）与其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
+ * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）、订单号 tradeNo 与流水号 flowNo（都是支付单号），及其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
  * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上；钱包充值（contractType 为
  * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）；服务的合同（serviceId）开通其服务（status 1，到期 endAt 为付款时加合同的天数 cycle）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
@@ -1807,7 +1807,7 @@ public class StubServer {
         account.put("smsBalance", toInt(account.get("smsBalance")) - count);
     }
 
-    /** 支付结果：未付的失败；已付的带支付明细（mPayDetailsBean） */
+    /** 支付结果：未付的失败；已付的带支付明细（mPayDetailsBean）、订单号与流水号 */
     private static Map<String, Object> payResult(Map<String, Object> pay) {
         if (pay == null) {
             throw new Failure(CODE_FAIL, "记录不存在");
@@ -1823,6 +1823,9 @@ public class StubServer {
         details.put("payTime", pay.get("payTime"));
         Map<String, Object> answer = new LinkedHashMap<String, Object>(pay);
         answer.put("mPayDetailsBean", details);
+        // 订单号 tradeNo 与流水号 flowNo：都是支付单号（同 tradeNumber）
+        answer.put("tradeNo", details.get("tradeNumber"));
+        answer.put("flowNo", details.get("tradeNumber"));
         // 其合同的服务的客服
         answer.put("mCustomerServiceBean", contract == null ? null : findBy("servicecontact", "pluginId", contract.get("pluginId")));
         return answer;

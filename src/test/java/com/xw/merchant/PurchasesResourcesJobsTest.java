@@ -202,6 +202,14 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.runUntilText("订单尚未支付");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("订单尚未支付"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("支付成功"));
+        // 付款到账（只有测试能置为已付）；结果页只在打开时查一次，这里再调它打开时的那次查询
+        String payId = String.valueOf(StubServer.records("pay").get(0).get("id"));
+        StubServer.setPaid(Integer.parseInt(payId));
+        com.xw.merchant.controller.PayController.getInstance().requestPayResult(payId, 0);
+        app.run(1000);
+        // 流水号与订单号
+        assertEquals(payId, ((TextView) app.find("tv_water")).getText().toString());
+        assertEquals(payId, ((TextView) app.find("tv_order")).getText().toString());
     }
 
     /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
