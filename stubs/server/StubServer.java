@@ -121,7 +121,7 @@ import java.util.UUID;
  * 简历与投递：resume 的应答中头像（文件 id）为图片 {fileId, url}；delivery/add 同一简历再投同一职位失败（code -29849）；
  * delivery 带 "mine":true 的 list、get 取投递到本账号职位的（收到的简历），带 "stage"（0 及以上）时只取该阶段的；delivery 的应答带 status（即 stage）、deliveryTime、
  * 投递人、简历的姓名等与期望职位的名称，及 resumeInfo（简历）、recruitmentInfoVO（职位）。
- * recruitment 的应答带 payStatus（其招聘服务的合同已付为 1）。
+ * recruitment 的应答带 payStatus（其招聘服务的合同已付为 1）与其店铺 shopBean（shop 记录）。
  * 专家：带 "expertId" 的查询（专家经手的商机 opportunity、专家的案例 expertcase）只取带该 expertId 的记录。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
@@ -2074,6 +2074,7 @@ public class StubServer {
         if ("recruitment".equals(kind)) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             copy.put("payStatus", paidFor("Recruitment", toInt(record.get("id"))) ? 1 : 0);
+            copy.put("shopBean", find("shop", toInt(record.get("shopId"))));
             return copy;
         }
         if ("delivery".equals(kind)) {

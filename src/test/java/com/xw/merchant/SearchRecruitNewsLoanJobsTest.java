@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.xw.base.util.DateUtil;
+import com.xw.common.config.AppConfig;
 import com.xw.common.constant.PluginType;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.LeftLabelEditText;
@@ -19,9 +23,6 @@ import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.loan.LoanRegisterActivity;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.service.searchOpportunity.GlobalSearchHistoryFragment;
-import com.xw.share.ShareManager;
-import com.xw.share.ShareParameter;
-import com.xw.share.platform.SharePlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -470,20 +471,32 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     @Test
     public void anotherMerchantsPositionPageAndItsSmsShareNameTheExperience() throws Exception {
         AppDriver app = new AppDriver();
-        // 另一商户在其手机上发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2）
-        post(anotherMerchant("13600000022", "孙老板"), "recruitment/add",
-                "{\"positionId\":2,\"recrNum\":3,\"workExperience\":2,\"wages\":3000}");
+        // 另一商户在其手机上为其店铺发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2），包吃、包住
+        String other = anotherMerchant("13600000022", "孙老板");
+        int shop = post(other, "shop/add", "{\"name\":\"孙记面馆\",\"shopName\":\"孙记面馆\",\"cityId\":3101,"
+                + "\"districtId\":310101,\"address\":\"南京路 9 号\"}").getJSONObject("content").getInt("id");
+        int position = post(other, "recruitment/add", "{\"shopId\":" + shop + ",\"positionId\":2,\"recrNum\":3,"
+                + "\"workExperience\":2,\"wages\":3000,\"welfareIds\":[2,3]}").getJSONObject("content").getInt("id");
         app.loginMerchant();
         app.runUntilText("厨师3名");
         app.clickText("厨师3名");
         app.waitFor("RecruitmentInfoFragment");
         app.runUntilText("1-3年经验");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1-3年经验"));
-        // 分享 → 短信: the share button fails here on the detail's missing shop (shopBean), before its menu shows, so
-        // the SMS share is handed to ShareManager as the menu's 短信 does; the page's listener writes the text
-        ShareManager.getInstance().share(app.current(), SharePlatform.Sms, new ShareParameter());
-        String sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
-        assertTrue(sms, sms.startsWith("招聘厨师3名,1-3年经验/"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("1-3年经验", "孙记面馆", "南京路 9 号")));
+        assertEquals("招聘厨师3名,1-3年经验/男女不限/年龄不限,包吃/包住,孙记面馆(南京路 9 号)详情"
+                + AppConfig.getPositionShareUrl(position), smsShare(app));
+    }
+
+    /**
+     * 分享, then the share menu's 短信 row tapped as clickText does but without running on: the phone's SMS app that it
+     * opens is an outside app, whose start is taken here; answers the text handed to it.
+     */
+    private static String smsShare(AppDriver app) {
+        app.clickTitleBarRight();
+        ListView menu = ((android.app.AlertDialog) app.dialog()).getListView();
+        View row = AppDriver.withText(menu, "短信");
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
     }
 
     // ------------------------------ 资讯、专家、案例 ------------------------------ //

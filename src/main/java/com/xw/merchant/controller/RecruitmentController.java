@@ -12,7 +12,6 @@ import com.xw.merchant.constant.BundleKeys;
 import com.xw.merchant.constant.RecruitmentStage;
 import com.xw.merchant.protocolbean.recruitment.NewRecruitmentDetailBean;
 import com.xw.merchant.protocolbean.recruitment.NewRecruitmentShopInfoItemBean;
-import com.xw.merchant.protocolbean.recruitment.RecrPositionDetailBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentPayResultBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentSearchItemBean;
 import com.xw.merchant.protocolbean.recruitment.RecruitmentShopBean;
@@ -88,7 +87,7 @@ public class RecruitmentController extends ControllerBase {
     /** 职位详情（公开） */
     public void loadPositionDetail(int recruitmentId) {
         request(ActionCode.Recruitment_GetRecrPositionDetail, "recruitment/get", RecrPositionDetailViewData.class,
-                RecrPositionDetailBean.class, "id", recruitmentId);
+                "id", recruitmentId);
     }
 
     public void refreshPosition(int recruitmentId, int key) {
