@@ -287,6 +287,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.waitFor("RecruitmentPositionInfoFragment");
         app.runUntilText("负责后厨切配");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上", "1-3年经验")));
+        String sms = smsShare(app);
+        assertTrue(sms, sms.startsWith("招聘服务员3名,1-3年经验/"));
     }
 
     @Test

@@ -315,8 +315,8 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
             vh.setText(R.id.tv_recruit_title, item.positions);
             vh.setText(R.id.tv_area, item.shopName);
             // A value of 0 means no requirement for experience, gender and age. Otherwise
-            // experience shows as years, e.g. 3 becomes "3年经验".
-            vh.setText(R.id.tv_workExperience, item.workExperience == 0 ? "经验不限" : item.workExperience + "年经验");
+            // experience shows its WorkExperience name, e.g. 2 becomes "1-3年经验".
+            vh.setText(R.id.tv_workExperience, item.workExperience == 0 ? "经验不限" : WorkExperience.getName(activity, item.workExperience) + "经验");
             vh.setText(R.id.tv_gender, item.genderRec == 0 ? "男女不限" : Gender.getName(activity, item.genderRec));
             vh.setText(R.id.tv_age, item.ageRec == 0 ? "年龄不限" : AgeType.getName(activity, item.ageRec));
             // Uses the delivery time, formatted as a time, even though the view id is tv_distance.

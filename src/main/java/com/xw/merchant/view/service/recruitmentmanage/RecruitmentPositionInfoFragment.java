@@ -290,9 +290,9 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
                 if (sharePlatform.name().equals(SharePlatform.Sms.name())) {
                     int id = RecruitmentPositionInfoFragment.this.recruitmentId;
                     String shareUrl = AppConfig.getPositionShareUrl(id);
-                    // A value of 0 means no experience limit. Any other value N is written as
-                    // "N年经验".
-                    String workExperienceText = RecruitmentPositionInfoFragment.this.detailData.getWorkExperience() == 0 ? "经验不限" : RecruitmentPositionInfoFragment.this.detailData.getWorkExperience() + "年经验";
+                    // A value of 0 means no experience limit. Any other value is written with its
+                    // WorkExperience name, e.g. "1-3年经验".
+                    String workExperienceText = RecruitmentPositionInfoFragment.this.detailData.getWorkExperience() == 0 ? "经验不限" : WorkExperience.getName(getActivity(), RecruitmentPositionInfoFragment.this.detailData.getWorkExperience()) + "经验";
                     String genderText = RecruitmentPositionInfoFragment.this.detailData.getGender() == 0 ? "男女不限" : Gender.getName(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getGender());
                     String ageText = AgeType.NoLimit.equals(AgeType.fromValue(RecruitmentPositionInfoFragment.this.detailData.getAge())) ? "年龄不限" : AgeType.getName(getActivity(),RecruitmentPositionInfoFragment.this.detailData.getAge());
                     String recruitmentRequire = "招聘" + RecruitmentPositionInfoFragment.this.detailData.getPositionName() + RecruitmentPositionInfoFragment.this.detailData.getRecrNum() + "名," + workExperienceText + "/" + genderText + "/" + ageText;
