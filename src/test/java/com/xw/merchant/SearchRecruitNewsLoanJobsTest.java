@@ -329,6 +329,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.waitFor("MyResumeDetailFragment");
         app.runUntilText("13611112222");
         assertTrue(app.visibleTexts().contains("李小厨"));
+        // a CV without work years reads 无经验, not 无经验经验
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("无经验"));
     }
 
     @Test

@@ -217,8 +217,9 @@ public class MyResumeDetailFragment extends BaseViewFragment implements View.OnC
         }
         if (data.workYears == 0) {
             experienceText.setText(WorkExperience.getName(activity, data.workYears));
+        } else {
+            experienceText.setText(WorkExperience.getName(activity, data.workYears) + "经验");
         }
-        experienceText.setText(WorkExperience.getName(activity, data.workYears) + "经验");
         // Each optional section is hidden when its data is null or empty. The text is still set,
         // so the getters on ResumeViewData must handle empty lists.
         if (data.desiredPositions == null || data.desiredPositions.size() == 0) {
