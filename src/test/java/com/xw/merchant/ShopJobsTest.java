@@ -348,16 +348,7 @@ public class ShopJobsTest extends JobTest {
     public void theOfficialWebShowsDiscountsGoodsAndCommentsAndItsLinksOpenTheirPages() {
         AppDriver app = new AppDriver().loginMerchant();
         // a goods through its form (its own test is below), back to 经营
-        openNewGoods(app);
-        goodsPhoto(app);
-        typeIn(app, "xwm_commodityadd_name", "担担面");
-        app.click("xwm_ll_price");
-        app.run(300);
-        dialogEdit(app, 1, "16");
-        app.clickText("确定");
-        switchOn(app, "xwm_commodityadd_add");
-        app.click("tv_commit");
-        app.waitFor("CommodityMainFragment");
+        addGoodsThroughItsForm(app, "担担面", "16");
         app.backTo(MerchantMainActivity.class);
         // a coupon, as the coupon publish page's submit sends it (the publishing is another job's page)
         PreferentialController.getInstance().addCoupon(1500, 1, System.currentTimeMillis() - 3600000L,
@@ -402,16 +393,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void goodsAndADiscountAddedFromTheOfficialWebsLinksShowOnItBack() {
         AppDriver app = new AppDriver().loginMerchant();
-        openNewGoods(app);
-        goodsPhoto(app);
-        typeIn(app, "xwm_commodityadd_name", "凉面");
-        app.click("xwm_ll_price");
-        app.run(300);
-        dialogEdit(app, 1, "12");
-        app.clickText("确定");
-        switchOn(app, "xwm_commodityadd_add");
-        app.click("tv_commit");
-        app.waitFor("CommodityMainFragment");
+        addGoodsThroughItsForm(app, "凉面", "12");
         app.back();
         app.waitFor("ShopOfficialWebFragment");
         app.runUntilText("凉面");
@@ -735,16 +717,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void theGoodsDetailTakesGoodsOffSaleAndShowsTheirEdit() {
         AppDriver app = new AppDriver().loginMerchant();
-        openNewGoods(app);
-        goodsPhoto(app);
-        typeIn(app, "xwm_commodityadd_name", "酸辣粉");
-        app.click("xwm_ll_price");
-        app.run(300);
-        dialogEdit(app, 1, "18");
-        app.clickText("确定");
-        switchOn(app, "xwm_commodityadd_add");
-        app.click("tv_commit");
-        app.waitFor("CommodityMainFragment");
+        addGoodsThroughItsForm(app, "酸辣粉", "18");
         app.runUntilText("酸辣粉");
         app.clickText("酸辣粉");
         app.waitFor("CommodityDetailFragment");
@@ -776,16 +749,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void goodsOfOnePriceWithoutASpecificationNameTakeANewPriceOnTheSpecificationsPage() {
         AppDriver app = new AppDriver().loginMerchant();
-        openNewGoods(app);
-        goodsPhoto(app);
-        typeIn(app, "xwm_commodityadd_name", "担担面");
-        app.click("xwm_ll_price");
-        app.run(300);
-        dialogEdit(app, 1, "16");
-        app.clickText("确定");
-        switchOn(app, "xwm_commodityadd_add");
-        app.click("tv_commit");
-        app.waitFor("CommodityMainFragment");
+        addGoodsThroughItsForm(app, "担担面", "16");
         app.runUntilText("担担面");
         app.clickText("担担面");
         app.waitFor("CommodityDetailFragment");
@@ -986,6 +950,20 @@ public class ShopJobsTest extends JobTest {
         app.waitFor("CommodityMainFragment");
         titleButton(app, true);
         app.waitFor("CommodityEditFragment");
+    }
+
+    /** A goods of one price, on sale, through its form (官网 → 添加商品 → the add icon): back on the goods list. */
+    private static void addGoodsThroughItsForm(AppDriver app, String name, String price) {
+        openNewGoods(app);
+        goodsPhoto(app);
+        typeIn(app, "xwm_commodityadd_name", name);
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, price);
+        app.clickText("确定");
+        switchOn(app, "xwm_commodityadd_add");
+        app.click("tv_commit");
+        app.waitFor("CommodityMainFragment");
     }
 
     private static HashMap<Integer, List<Integer>> shops(int shopId) {
