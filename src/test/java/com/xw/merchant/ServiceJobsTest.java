@@ -248,15 +248,7 @@ public class ServiceJobsTest extends JobTest {
         openMyTransfers(app);
         app.runUntilText(TRANSFER);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
-        app.click("tv_evaluate");
-        app.waitFor("RemarkEvaluationFragment");
-        app.clickText("满意");
-        app.click("xwm_submit");
-        app.waitFor("TransferManageFragment");
-        app.run(1000);
-        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
-        Map<String, Object> service = only("service", "pluginId", "TransferShop");
-        assertEquals(1, only("servicerating", "serviceId", service.get("id")).get("score"));
+        rateSatisfied(app, "TransferManageFragment", "TransferShop");
     }
 
     @Test
@@ -271,15 +263,7 @@ public class ServiceJobsTest extends JobTest {
         app.click("xwm_btn_my_siting");
         app.waitFor("SitingManageFragment").runUntilText("找中餐");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务中", "评价")));
-        app.click("tv_evaluate");
-        app.waitFor("RemarkEvaluationFragment");
-        app.clickText("满意");
-        app.click("xwm_submit");
-        app.waitFor("SitingManageFragment");
-        app.run(1000);
-        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
-        Map<String, Object> service = only("service", "pluginId", "FindShop");
-        assertEquals(1, only("servicerating", "serviceId", service.get("id")).get("score"));
+        rateSatisfied(app, "SitingManageFragment", "FindShop");
     }
 
     @Test
@@ -871,7 +855,19 @@ public class ServiceJobsTest extends JobTest {
         assertEquals("转店服务已关闭", app.toast());
     }
 
-    /** 首页 → 转店 → 我的转店的“详细信息” → 服务首页 */
+    /** 评价 → 满意 → submit on the listing's row: back on the manage page the row offers 评价 no more, and its service holds score 1. */
+    private static void rateSatisfied(AppDriver app, String managePage, String pluginId) {
+        app.click("tv_evaluate");
+        app.waitFor("RemarkEvaluationFragment");
+        app.clickText("满意");
+        app.click("xwm_submit");
+        app.waitFor(managePage);
+        app.run(1000);
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("评价"));
+        Map<String, Object> service = only("service", "pluginId", pluginId);
+        assertEquals(1, only("servicerating", "serviceId", service.get("id")).get("score"));
+    }
+
     /** 我的 → 我的转店 */
     private static void openMyTransfers(AppDriver app) {
         app.backTo(MerchantMainActivity.class);
@@ -880,6 +876,7 @@ public class ServiceJobsTest extends JobTest {
         app.waitFor("TransferManageFragment");
     }
 
+    /** 首页 → 转店 → 我的转店的“详细信息” → 服务首页 */
     private static void openTransferHomeFromTheChannel(AppDriver app) {
         app.backTo(MerchantMainActivity.class);
         app.clickText("首页");
