@@ -1,7 +1,7 @@
 // Stand-in for the app's QR capture view library (com.zxing.activity, not served): the camera is a
 // device that the host has not got, so frames are handed in through decodeFrame(Bitmap); each is
 // read with ZXing core and a code found while previewing goes to the CaptureCallBack. After a
-// result, decoding waits for restartPreviewAfterDelay, as with a camera scanner.
+// result, decoding waits for restartPreviewAfterDelay (or onResume), as with a camera scanner.
 package com.zxing.activity;
 
 import android.content.Context;
@@ -60,6 +60,7 @@ public class CaptureView extends View {
     /** Opens the (absent) camera: frames are decoded from now on. */
     public void onResume() {
         previewing = true;
+        decoding = true;
     }
 
     /** Closes the camera: frames are ignored until onResume. */
@@ -83,7 +84,8 @@ public class CaptureView extends View {
 
     /**
      * A frame from the camera device: when previewing and a code is found in it, its text goes to
-     * the callback and decoding stops until restartPreviewAfterDelay. Returns whether a code was read.
+     * the callback and decoding stops until restartPreviewAfterDelay or onResume. Returns whether a
+     * code was read.
      */
     public boolean decodeFrame(Bitmap frame) {
         if (!previewing || !decoding || callBack == null) {

@@ -534,6 +534,13 @@ public class ShopJobsTest extends JobTest {
         app.runUntilText("王女士");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
                 "订单号:" + order.get("orderNo"), "王女士", "13611112222", "￥108")));
+        // back on the scanner, the next code is read too
+        app.back();
+        app.waitFor("ScannerFragment");
+        scan(app, (String) order.get("identifyingCode"));
+        app.waitFor("OrderCheckDetailFragment");
+        app.runUntilText("王女士");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("订单号:" + order.get("orderNo")));
     }
 
     @Test
