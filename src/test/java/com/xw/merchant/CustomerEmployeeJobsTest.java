@@ -615,6 +615,23 @@ public class CustomerEmployeeJobsTest extends JobTest {
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今天接待十桌", "按时提交")));
         assertFalse(texts.toString(), texts.contains("延迟提交"));
+        dateStandsAbove(app, "tv_today", "今天", "今天接待十桌");
+
+        // the staff's reports of the month, searched by staff and month
+        clickTitleRight(app);
+        app.waitFor("SearchEmployeeByDateFragment");
+        app.click("iv_calendar");
+        app.run(500);
+        app.clickText("确定");
+        app.click("xwc_contact");
+        app.waitFor("ContactsFragment");
+        app.runUntilText("演示员工");
+        app.clickText("演示员工");
+        app.waitFor("SearchEmployeeByDateFragment");
+        app.click("bt_make_sure");
+        app.waitFor("MonitorEmployeeDailyListFragment");
+        app.runUntilText("今天接待十桌");
+        dateStandsAbove(app, "tv_date", "今天", "今天接待十桌");
     }
 
     @Test
@@ -863,6 +880,44 @@ public class CustomerEmployeeJobsTest extends JobTest {
                 app.run(200);
             }
         }
+    }
+
+    /** The shown list row holding the text shows its day's date above the text, where the row draws them. */
+    private static void dateStandsAbove(AppDriver app, String dateIdName, String date, String text) {
+        int id = app.current().getResources().getIdentifier(dateIdName, "id", app.current().getPackageName());
+        List<AbsListView> found = new ArrayList<AbsListView>();
+        lists(app.current().getWindow().getDecorView(), found);
+        for (AbsListView list : found) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppDriver.textsIn(row).contains(text)) {
+                    TextView dateView = (TextView) row.findViewById(id);
+                    assertTrue(AppDriver.textsIn(row).toString(), dateView.isShown() && date.equals(dateView.getText().toString()));
+                    int[] dateAt = new int[2];
+                    int[] textAt = new int[2];
+                    dateView.getLocationOnScreen(dateAt);
+                    textView(row, text).getLocationOnScreen(textAt);
+                    assertTrue(dateAt[1] + " / " + textAt[1], dateAt[1] + dateView.getHeight() <= textAt[1]);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row holds " + text + ": " + app.visibleTexts());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> customer(String mobile) {
