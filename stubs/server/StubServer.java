@@ -121,7 +121,8 @@ import java.util.UUID;
  * 简历与投递：resume 的应答中头像（文件 id）为图片 {fileId, url}；delivery/add 同一简历再投同一职位失败（code -29849）；
  * delivery 带 "mine":true 的 list、get 取投递到本账号职位的（收到的简历），带 "stage"（0 及以上）时只取该阶段的；delivery 的应答带 status（即 stage）、deliveryTime、
  * 投递人、简历的姓名等与期望职位的名称，及 resumeInfo（简历）、recruitmentInfoVO（职位）。
- * recruitment 的应答带 payStatus（其招聘服务的合同已付为 1）与其店铺 shopBean（shop 记录）。
+ * recruitment 的应答带 payStatus（其招聘服务的合同已付为 1）、其店铺 shopBean（shop 记录）与该店其他未结束的职位 positions；
+ * resume、delivery 的应答带该简历的（其他）投递 otherResumes（见 otherDeliveries）。
  * 专家：带 "expertId" 的查询（专家经手的商机 opportunity、专家的案例 expertcase）只取带该 expertId 的记录。
  * 短信模板：smstemplate/add 的记录为收藏的短信（smsType 1，useTime 0），系统模板（smsType 2）来自种子；list 按
  * categories 筛选，orderBy 2 按使用次数排序；use 记下使用。
@@ -2066,7 +2067,9 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> present(String kind, Map<String, Object> record) {
         if ("resume".equals(kind)) {
-            return resume(record);
+            Map<String, Object> copy = resume(record);
+            copy.put("otherResumes", otherDeliveries(record.get("id"), null));
+            return copy;
         }
         if ("contract".equals(kind)) {
             return contract(record);
@@ -2075,10 +2078,26 @@ public class StubServer {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             copy.put("payStatus", paidFor("Recruitment", toInt(record.get("id"))) ? 1 : 0);
             copy.put("shopBean", find("shop", toInt(record.get("shopId"))));
+            // 该店其他未结束（status 不为 2）的职位：PositionInfoItemBean 的字段，quantity 为招聘人数
+            List<Map<String, Object>> positions = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> r : table("recruitment")) {
+                if (toInt(r.get("shopId")) == toInt(record.get("shopId")) && toInt(r.get("id")) != toInt(record.get("id"))
+                        && toInt(r.get("status")) != 2) {
+                    Map<String, Object> position = new LinkedHashMap<String, Object>();
+                    for (String key : new String[]{"id", "positionName", "wages", "workExperience", "gender", "age"}) {
+                        position.put(key, r.get(key));
+                    }
+                    position.put("quantity", r.get("recrNum"));
+                    positions.add(position);
+                }
+            }
+            copy.put("positions", positions);
             return copy;
         }
         if ("delivery".equals(kind)) {
-            return delivery(record);
+            Map<String, Object> copy = delivery(record);
+            copy.put("otherResumes", otherDeliveries(record.get("resumeId"), record.get("id")));
+            return copy;
         }
         if ("league".equals(kind) && record.get("industryId") == null && record.get("industryIds") != null) {
             // 加盟意向发来的行业是 industryIds，读的是 industryId
@@ -2338,7 +2357,7 @@ public class StubServer {
                 Map<String, Object> position = find("position", toInt(id));
                 positions.append(positions.length() > 0 ? "、" : "").append(position == null ? "" : position.get("name"));
             }
-            info.put("workHistory", resume.get("workHistory") instanceof Collection
+            info.put("workHistory", resume.get("workHistory") == null || resume.get("workHistory") instanceof Collection
                     && ((Collection<?>) resume.get("workHistory")).isEmpty() ? "" : String.valueOf(resume.get("workHistory")));
             for (String key : new String[]{"realName", "gender", "education", "mobile", "age"}) {
                 copy.put(key, info.get(key));
@@ -2354,6 +2373,30 @@ public class StubServer {
             copy.put("recruitmentInfoVO", present("recruitment", recruitment));
         }
         return copy;
+    }
+
+    /**
+     * 简历（resumeId）的其他投递（除 except 外），ListOtherByResumeItemBean 的行：投递（见 delivery），positions 为所投职位的名称，
+     * 另带投递人的昵称 deliveryManName 与职位的要求 workExperience、genderRec、ageRec
+     */
+    private static List<Map<String, Object>> otherDeliveries(Object resumeId, Object except) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : table("delivery")) {
+            if (toInt(d.get("resumeId")) == toInt(resumeId) && toInt(d.get("id")) != toInt(except)) {
+                Map<String, Object> row = delivery(d);
+                Map<String, Object> deliverer = find("account", toInt(d.get("ownerId")));
+                row.put("deliveryManName", deliverer == null ? null : deliverer.get("nickname"));
+                Map<String, Object> recruitment = find("recruitment", toInt(d.get("recruitmentId")));
+                if (recruitment != null) {
+                    row.put("positions", recruitment.get("positionName"));
+                    row.put("workExperience", recruitment.get("workExperience"));
+                    row.put("genderRec", recruitment.get("gender"));
+                    row.put("ageRec", recruitment.get("age"));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /**

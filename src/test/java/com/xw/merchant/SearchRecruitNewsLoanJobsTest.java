@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -283,12 +284,18 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.waitFor("PositionManagementListFragment");
         app.runUntilText("服务员 3名");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("2000元以上", "1-3年工作经验")));
+        // the row's 分享 → 短信 and the position page's name the experience and the shop with its address
+        app.clickInRow("服务员 3名", "tv_share");
+        String rowSms = sms(app);
+        assertTrue(rowSms, rowSms.startsWith("招聘服务员3名,1-3年经验/"));
+        assertTrue(rowSms, rowSms.contains(",演示餐厅(人民路 1 号)详情"));
         app.clickText("服务员 3名");
         app.waitFor("RecruitmentPositionInfoFragment");
         app.runUntilText("负责后厨切配");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("服务员 3名", "2000元以上", "1-3年经验")));
         String sms = smsShare(app);
         assertTrue(sms, sms.startsWith("招聘服务员3名,1-3年经验/"));
+        assertTrue(sms, sms.contains(",演示餐厅(人民路 1 号)详情"));
     }
 
     @Test
@@ -331,6 +338,9 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(app.visibleTexts().contains("李小厨"));
         // a CV without work years reads 无经验, not 无经验经验
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("无经验"));
+        // the position that the CV was sent to, with its shop and the delivery's status
+        List<String> sent = AppDriver.textsIn(app.find("lv_other_resume"));
+        assertTrue(sent.toString(), sent.containsAll(Arrays.asList("厨师", "演示餐厅", "经验不限", "待处理")));
     }
 
     @Test
@@ -347,6 +357,8 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.clickText("周小二");
         app.waitFor("ResumeDetailFragment");
         app.runUntilText("13622223333");
+        // the CV was written without work history: its place is empty
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("null"));
 
         // 未开通招聘服务：去签约、付款；付款未到账时结果页如实显示
         app.clickText("不合适");
@@ -464,15 +476,24 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         int otherCv = post(other, "resume/add", "{\"realName\":\"钱大厨\",\"mobile\":\"13600000021\",\"cityId\":3101}")
                 .getJSONObject("content").getInt("id");
         post(other, "delivery/add", "{\"resumeId\":" + otherCv + ",\"recruitmentId\":" + mine + ",\"stage\":0}");
+        post(other, "delivery/add", "{\"resumeId\":" + otherCv + ",\"recruitmentId\":" + otherPosition + ",\"stage\":0}");
         RecruitmentController.getInstance().deliverResume(writeCv(app, "孙小二", "13633334444"), otherPosition);
         app.run(500);
         app.openResumeManage();
         app.runUntilText("钱大厨");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("钱大厨"));
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("孙小二"));
+
+        // the CV's detail lists its other delivery: to 钱老板's own 厨师 position, by him, still 待处理
+        app.clickText("钱大厨");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13600000021");
+        List<String> others = AppDriver.textsIn(app.find("lv_other_resume"));
+        assertTrue(others.toString(), others.containsAll(Arrays.asList("钱大厨", "厨师", "钱老板", "待处理")));
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show the page's foot, its other positions, without scrolling
     public void anotherMerchantsPositionPageAndItsSmsShareNameTheExperience() throws Exception {
         AppDriver app = new AppDriver();
         // 另一商户在其手机上为其店铺发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2），包吃、包住
@@ -481,12 +502,18 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
                 + "\"districtId\":310101,\"address\":\"南京路 9 号\"}").getJSONObject("content").getInt("id");
         int position = post(other, "recruitment/add", "{\"shopId\":" + shop + ",\"positionId\":2,\"recrNum\":3,"
                 + "\"workExperience\":2,\"wages\":3000,\"welfareIds\":[2,3]}").getJSONObject("content").getInt("id");
+        // the shop's other positions: 服务员 2 名, open, and 收银员, ended
+        post(other, "recruitment/add", "{\"shopId\":" + shop + ",\"positionId\":1,\"recrNum\":2,\"wages\":2000}");
+        post(other, "recruitment/add", "{\"shopId\":" + shop + ",\"positionId\":3,\"recrNum\":1,\"status\":2}");
         app.loginMerchant();
         app.runUntilText("厨师3名");
         app.clickText("厨师3名");
         app.waitFor("RecruitmentInfoFragment");
         app.runUntilText("1-3年经验");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("1-3年经验", "孙记面馆", "南京路 9 号")));
+        List<String> others = AppDriver.textsIn(app.find("listview"));
+        assertTrue(others.toString(), others.containsAll(Arrays.asList("服务员2名", "2000元以上", "经验不限")));
+        assertFalse(others.toString(), others.contains("收银员1名") || others.contains("厨师3名"));
         assertEquals("招聘厨师3名,1-3年经验/男女不限/年龄不限,包吃/包住,孙记面馆(南京路 9 号)详情"
                 + AppConfig.getPositionShareUrl(position), smsShare(app));
     }
@@ -497,6 +524,11 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
      */
     private static String smsShare(AppDriver app) {
         app.clickTitleBarRight();
+        return sms(app);
+    }
+
+    /** The shown share menu's 短信 row tapped (see smsShare); answers the text handed to the SMS app. */
+    private static String sms(AppDriver app) {
         ListView menu = ((android.app.AlertDialog) app.dialog()).getListView();
         View row = AppDriver.withText(menu, "短信");
         menu.performItemClick(row, menu.getPositionForView(row), 0);

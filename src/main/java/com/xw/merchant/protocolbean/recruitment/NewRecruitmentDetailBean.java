@@ -22,6 +22,9 @@ public class NewRecruitmentDetailBean implements IProtocolBean {
 	public int end;
 	public int holidayMode;
 	public String shopName;
+	public String address;
+	public int[] welfareIds;
+	public String coverUrl;
 	public int positionId;
 	public int wages;
 	public int resumeCount;

@@ -140,6 +140,8 @@ public class NewRecruitmentDetailViewData implements IProtocolBean, ResponseData
             id = b.id;
             shopId = b.shopId;
             shopName = b.shopName;
+            address = b.address;
+            coverUrl = b.coverUrl;
             positionId = b.positionId;
             positionName = b.positionName;
             recrNum = b.recrNum;
@@ -149,6 +151,7 @@ public class NewRecruitmentDetailViewData implements IProtocolBean, ResponseData
             gender = b.gender;
             age = b.age;
             description = b.description;
+            welfareIds = b.welfareIds != null ? b.welfareIds : new int[0];
             end = b.end;
             refreshTime = b.refreshTime;
             resumeCount = b.resumeCount;

@@ -244,8 +244,8 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
                     if (sp.name().equals(SharePlatform.Sms.name())) {
                         String detailUrl = AppConfig.getPositionShareUrl(detail.getId());
                         // A value of 0 in experience, gender or age means no limit and is shown as
-                        // the "不限" text. For example, experience 3 becomes "3年".
-                        String experience = detail.getWorkExperience() == 0 ? "经验不限" : detail.getWorkExperience() + "年";
+                        // the "不限" text. Experience is named by WorkExperience, e.g. 2 becomes "1-3年经验".
+                        String experience = detail.getWorkExperience() == 0 ? "经验不限" : WorkExperience.getName(activity, detail.getWorkExperience()) + "经验";
                         String gender = detail.getGender() == 0 ? "男女不限" : Gender.getName(activity, detail.getGender());
                         String age = detail.getAge() == 0 ? "年龄不限" : AgeType.getName(activity, detail.getAge());
                         String strA = "招聘" + detail.getPositionName() + detail.getRecrNum() + "名,";
