@@ -655,6 +655,10 @@ public class StubServer {
         }
         if ("update".equals(verb) && params.get("id") == null && params.get("set") instanceof Map) {
             Map<String, Object> values = (Map<String, Object>) params.remove("set");
+            if ("order".equals(kind) && toInt(values.get("status")) == 2) {
+                // 结束订单（已消费）：消费时间
+                values.put("consumeTime", System.currentTimeMillis());
+            }
             List<Map<String, Object>> matched = select(kind, params, owner);
             for (Map<String, Object> r : matched) {
                 merge(r, values);
@@ -734,6 +738,20 @@ public class StubServer {
                 && params.get("stage") != null ? "stage" : null;
         for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); strict != null && it.hasNext(); ) {
             if (!String.valueOf(params.get(strict)).equals(String.valueOf(it.next().get(strict)))) {
+                it.remove();
+            }
+        }
+        // 订单按 timeRange（TimeRange：1 今天、2 近一周、3 近一月）只取其间下的（createTime）
+        int timeRange = "order".equals(kind) ? toInt(params.get("timeRange")) : 0;
+        java.util.Calendar since = java.util.Calendar.getInstance();
+        if (timeRange == 1) {
+            since = new java.util.GregorianCalendar(since.get(java.util.Calendar.YEAR), since.get(java.util.Calendar.MONTH),
+                    since.get(java.util.Calendar.DAY_OF_MONTH));
+        } else {
+            since.add(timeRange == 2 ? java.util.Calendar.WEEK_OF_YEAR : java.util.Calendar.MONTH, -1);
+        }
+        for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); timeRange > 0 && it.hasNext(); ) {
+            if (toLong(it.next().get("createTime")) < since.getTimeInMillis()) {
                 it.remove();
             }
         }

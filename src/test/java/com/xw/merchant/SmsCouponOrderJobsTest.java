@@ -467,8 +467,12 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 "王女士", "13611112222", "红烧肉", "2", "￥76", "清蒸鱼", "满100减20", "-￥20", "￥108", "待支付 ￥88")));
         tap(app, "mtv_submit");
         app.runUntilText("已消费");
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("已消费"));
-        assertEquals(2, only(StubServer.records("order"), "orderNo", "201612010001").get("status"));
+        Map<String, Object> ended = only(StubServer.records("order"), "orderNo", "201612010001");
+        assertEquals(2, ended.get("status"));
+        // now a 消费 order: its consumption date, nothing left to pay and no 提交
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已消费", consumedAt(ended))));
+        assertFalse(texts.toString(), texts.contains("待支付 ￥88") || texts.contains("提交"));
     }
 
     // ------------------------------ accounts and orders ------------------------------ //
@@ -500,7 +504,21 @@ public class SmsCouponOrderJobsTest extends JobTest {
     @Test
     public void aConsumedOrdersDetailAsksNothingMoreToPayOrSubmit() {
         AppDriver app = new AppDriver().loginStaff();
-        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        // the staff home's 扫码 tile shows once the merchant grants the permit (the permits' own job): its handler's call;
+        // the prepaid order is ended on its check page
+        com.xw.merchant.controller.ShopController.getInstance().openScanner(
+                app.fragment(com.xw.merchant.view.main.StaffMainFragment.class));
+        app.waitFor("ScannerFragment");
+        tap(app, "xwbase_TitleBarView_rightButton");
+        app.waitFor("InputVertificationCodeFragment");
+        app.type("xwm_number_input", "8800012345");
+        app.clickTitleBarRight();
+        app.waitFor("OrderCheckDetailFragment");
+        app.runUntilText("待支付 ￥88");
+        tap(app, "mtv_submit");
+        app.runUntilText("已消费");
+        app.backTo(com.xw.merchant.view.main.StaffMainActivity.class);
+        // the staff home's 订单 tile, as above
         com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
         app.waitFor("AccountAndOrderListManagerFragment");
         app.clickText("在线预定");
@@ -513,6 +531,49 @@ public class SmsCouponOrderJobsTest extends JobTest {
         assertFalse(texts.toString(), texts.contains("提交"));
         // the order's amount and its goods row, no amount left to pay
         assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "￥56"));
+        // the order ended above reads as a 消费 order too
+        app.back();
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.clickText("201612010001");
+        app.waitFor("OrderDetailFragment");
+        app.runUntilText("订单号:201612010001");
+        texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已消费", "红烧肉",
+                consumedAt(only(StubServer.records("order"), "orderNo", "201612010001")))));
+        assertFalse(texts.toString(), texts.contains("待支付 ￥88") || texts.contains("提交"));
+    }
+
+    @Test
+    public void theOrderListsTypeAndTimeFiltersListOnlyTheirOrders() throws Exception {
+        AppDriver app = new AppDriver().loginStaff();
+        // the shop's orders are the platform's: one booked today and one consumed ten days ago, written for the demo merchant
+        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
+                .getJSONObject("content").getString("sessionId");
+        post(merchant, "order/add", "{\"orderNo\":\"201705060007\",\"status\":1,\"amount\":4200,\"content\":\"凉拌黄瓜 1 件\"}");
+        int older = post(merchant, "order/add", "{\"orderNo\":\"201704260008\",\"status\":2,\"amount\":6600,\"content\":\"水煮牛肉 1 件\"}")
+                .getJSONObject("content").getInt("id");
+        post(merchant, "order/update", "{\"id\":" + older + ",\"mine\":true,\"createTime\":"
+                + (System.currentTimeMillis() - 10 * 24 * 3600 * 1000L) + "}");
+        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.clickText("在线预定");
+        app.runUntilText("201612010001");
+        assertEquals(Arrays.asList("201704260008", "201705060007", "201612020002", "201612010001"), shownOrders(app));
+        app.clickText("全部时间");
+        app.clickText("今天");
+        assertEquals(Arrays.asList("201705060007"), shownOrders(app));
+        app.clickText("今天");
+        app.clickText("本周");
+        assertEquals(Arrays.asList("201705060007"), shownOrders(app));
+        app.clickText("本周");
+        app.clickText("本月");
+        assertEquals(Arrays.asList("201704260008", "201705060007"), shownOrders(app));
+        app.clickText("全部类型");
+        app.clickText("预约");
+        assertEquals(Arrays.asList("201705060007"), shownOrders(app));
+        List<String> texts = app.pageTexts(com.xw.merchant.view.order.OrderListFragment.class);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约", "本月", "201705060007", "已预约", "凉拌黄瓜 1 件", "￥42")));
     }
 
     // ------------------------------ wallet ------------------------------ //
@@ -652,6 +713,25 @@ public class SmsCouponOrderJobsTest extends JobTest {
                 wheels(((ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    /** The order's consumption time (consumeTime, written as the order ends) as its pages show it. */
+    private static String consumedAt(Map<String, Object> order) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(((Number) order.get("consumeTime")).longValue()));
+    }
+
+    /** The order numbers of the orders list's rows (the screen holds the first few; a scroll shows the rest), in its order. */
+    private static List<String> shownOrders(AppDriver app) {
+        AdapterView<?> list = AppDriver.firstOf(app.fragment(com.xw.merchant.view.order.OrderListFragment.class).getView(),
+                AdapterView.class);
+        List<String> orderNos = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            // the list's header and footer rows hold no order
+            if (list.getItemAtPosition(i) instanceof com.xw.merchant.viewdata.order.OrderListItemData) {
+                orderNos.add(((com.xw.merchant.viewdata.order.OrderListItemData) list.getItemAtPosition(i)).getOrderNo());
+            }
+        }
+        return orderNos;
     }
 
     private static String text(AppDriver app, String idName) {

@@ -78,11 +78,12 @@ public class FilterDataProvider {
         return list;
     }
 
-    /** 订单类型：全部及 OrderKind */
+    /** 订单类型：全部及 OrderKind，值为所指的订单状态（OrderStatus：消费即已消费，预约即预约中） */
     public static List<SortConstans> getOrderTypes(Context context) {
         List<SortConstans> list = items(new int[]{0}, new String[]{"全部"});
         for (OrderKind kind : OrderKind.values()) {
-            list.add(new SortConstans(kind.getValue(), context.getString(kind.getNameRes())));
+            list.add(new SortConstans(kind == OrderKind.CONSUMPTION ? OrderStatus.CONSUMED.getValue()
+                    : OrderStatus.RESERVATION.getValue(), context.getString(kind.getNameRes())));
         }
         return list;
     }

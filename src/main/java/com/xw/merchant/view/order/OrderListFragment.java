@@ -276,10 +276,10 @@ public class OrderListFragment extends BaseViewFragment {
 				expandTabView.setTabTitle(item.getName(), index);
 				switch (index) {
 				case 0:
-					timeCode = item.getCode();
+					orderTypeCode = item.getCode();
 					break;
 				case 1:
-					orderTypeCode = item.getCode();
+					timeCode = item.getCode();
 					break;
 				}
 			}

@@ -139,8 +139,8 @@ public class OrderDetailData implements IProtocolBean, ResponseData {
                 goodsList.add(data);
             }
         }
-        // 有预付款的是预约单，否则是消费单
-        orderType = prepayment.signum() > 0 ? OrderKind.RESERVATION.getValue() : OrderKind.CONSUMPTION.getValue();
+        // 预约中的是预约单，否则（已消费、已取消）是消费单
+        orderType = status == OrderStatus.RESERVATION.getValue() ? OrderKind.RESERVATION.getValue() : OrderKind.CONSUMPTION.getValue();
         return true;
     }
 }
