@@ -52,7 +52,7 @@ import java.util.UUID;
  * {"loginCode"} 须是签发过且未用过的码，记下授权（authorized、accountId、authorizeTime），应答 true，否则失败。
  * 除 register、resetPassword、login、verifycode/send、logincode/add、home、hot 与种子数据的种类（city、category、district、
  * industry、position、config）、资讯频道（newschannel，启动页在登录前读取）与访客也看的公开列表、详情（品牌 brand、招商轮播
- * brandad、资讯 news、案例 example、服务频道 channel、头条 headline）外，每个请求须带有效的 sessionId，
+ * brandad、资讯 news、案例 example、服务频道 channel、头条 headline、商机 opportunity）外，每个请求须带有效的 sessionId，
  * 带 "mine":true 的（本账号的记录）也须带，否则应答 code = CODE_SESSION_EXPIRED（10001）。
  * 支付（kind = pay）：add 建立的支付记录总是 "paid":false；任何请求都不能把 "paid" 改为 true，
  * 只有测试自己调用 {@link #setPaid(int)} 可以。
@@ -167,7 +167,7 @@ public class StubServer {
     public static final int CODE_PUBLISHED = -31195;
 
     private static final String[] OPEN_KINDS = {"city", "category", "district", "industry", "position", "config", "home", "hot", "newschannel",
-            "brand", "brandad", "news", "example", "channel", "headline"};
+            "brand", "brandad", "news", "example", "channel", "headline", "opportunity"};
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private static HttpServer sServer;
@@ -643,6 +643,22 @@ public class StubServer {
                     throw new Failure(CODE_PUBLISHED, "该手机号已发布过{\"oppId\":" + r.get("id") + "}");
                 }
             }
+        }
+        if ("opportunity".equals(kind) && "get".equals(verb) && !Boolean.TRUE.equals(params.get("mine"))) {
+            // 商机详情：不是本账号的、本账号（访客没有）也没买过（buy 的 opportunityId）的，手机号只露前 3 位与后 4 位
+            Map<String, Object> record = find(kind, toInt(params.get("id")));
+            if (record == null) {
+                throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            Map<String, Object> answer = new LinkedHashMap<String, Object>(present(kind, record));
+            Map<String, Object> bought = new HashMap<String, Object>();
+            bought.put("opportunityId", record.get("id"));
+            bought.put("mine", true);
+            String mobile = String.valueOf(record.get("mobile"));
+            if ((owner == 0 || owner != toInt(record.get("ownerId"))) && select("buy", bought, owner).isEmpty() && mobile.length() > 7) {
+                answer.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            }
+            return answer;
         }
         if ("consumption".equals(kind) && "add".equals(verb)) {
             return present(kind, consume(params, owner, user));

@@ -26,6 +26,7 @@ import com.xw.common.widget.AvatarItemView;
 import com.xw.common.widget.dialog.photoselect.versiontwo.SelectGetPhotoDialogFragment;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.view.main.NewMainFragment;
 import com.xw.merchant.view.main.StaffMainActivity;
 import com.xw.merchant.view.message.MessageRedirectActivity;
 import com.xw.merchant.view.user.LoginActivity;
@@ -126,6 +127,11 @@ public class AccountJobsTest extends JobTest {
         app.clickText("确定");
         app.runUntil(MerchantMainActivity.class, 3000);
         app.clickText("首页");
+        // no city picked on this phone and no location: the home lists the city it reads (the account's)
+        app.runUntilText("老街面馆 中餐 转让");
+        List<String> home = app.pageTexts(NewMainFragment.class);
+        assertTrue(home.toString(), home.containsAll(Arrays.asList("上海", "老街面馆 中餐 转让")));
+        assertFalse(home.toString(), home.contains("王府井便利店 便利店 转让"));
         app.clickText("上海");
         app.waitFor("CityChangeFragment");
         app.type("et_search", "bei");
@@ -175,6 +181,27 @@ public class AccountJobsTest extends JobTest {
         app.run(1500);
         assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("演示餐厅"));
         assertFalse(app.toast(), "记录不存在".equals(app.toast()));
+    }
+
+    @Test
+    public void aNewAccountsHomeShowsThePlaceholderHeadlinesWithoutATime() {
+        AppDriver app = new AppDriver().startToLogin();
+        app.click("mTV_register");
+        app.waitFor("RegisterFragment");
+        app.type("edit_mobile", "13712340002");
+        app.click("tv_send_code");
+        app.run(1000);
+        app.type("edit_pwd", "new002");
+        app.click("tv_submit");
+        app.runUntil(LoginActivity.class, 5000);
+        app.click("mTV_login");
+        app.runUntil(MerchantMainActivity.class, 8000);
+        app.runUntilText("注册成功");
+        // 深圳 has no headlines: the home keeps its placeholders, which have no time
+        List<String> texts = app.pageTexts(NewMainFragment.class);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳", "注册成功")));
+        assertFalse(texts.toString(), texts.contains("1970-01-01"));
+        assertEquals(4403, ((Number) account("13712340002").get("cityId")).intValue());
     }
 
     // ------------------------------ 我的资料 ------------------------------ //

@@ -1,6 +1,7 @@
 package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
@@ -15,11 +16,12 @@ import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Leftovers of issues 22 and 21: the signed siting's half edit and the discount list's
- * direct path (the staff home's 优惠 tile).
+ * direct path (the staff home's 优惠 tile); of issue 47: a visitor's listing detail.
  */
 public class ListingDiscountLeftoverJobsTest extends JobTest {
 
@@ -115,6 +117,24 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         Map<String, Object> discount = only("preferential", "discount", 80);
         assertEquals(2000, ((Map<?, ?>) discount.get("condition")).get("discountUpper"));
         assertEquals(1, discount.get("ownerId"));
+    }
+
+    @Test
+    public void aVisitorOpensAListingWithItsPhoneKeptBackAndItsActionsAskForTheLogin() {
+        AppDriver app = new AppDriver().visitor();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment").runUntilText("徐家汇临街铺面出租");
+        app.clickText("徐家汇临街铺面出租");
+        app.waitFor("InformationDetailsTransferFragment").runUntilText("编号:242");
+        // the listing without a login, its phone kept back as from a merchant who has not bought it
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("徐家汇临街铺面出租", "徐家汇漕溪北路 20 号", "45平米",
+                "20000元/月", "李女士", "137****0002")));
+        assertFalse(texts.toString(), texts.contains("13700000002"));
+        assertFalse(app.toast(), "登录已过期，请重新登录".equals(app.toast()));
+        // its actions ask for the login
+        app.clickText("留言");
+        app.waitFor("UserLoginFragment");
     }
 
     /** Scrolls the list to the row whose item's name is that text (a user's swipe). */

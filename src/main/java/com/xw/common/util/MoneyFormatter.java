@@ -56,8 +56,11 @@ public class MoneyFormatter {
         return days + "天";
     }
 
-    /** 相对时间：刚刚、x分钟前、x小时前、昨天、更早显示日期 */
+    /** 相对时间：刚刚、x分钟前、x小时前、昨天、更早显示日期；没有时间（0）时为空 */
     public static String formatTime(Context context, long time) {
+        if (time == 0) {
+            return "";
+        }
         long now = System.currentTimeMillis();
         long diff = now - time;
         if (diff < MINUTE) {
