@@ -28,7 +28,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -493,7 +492,6 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp") // a phone tall enough to show the page's foot, its other positions, without scrolling
     public void anotherMerchantsPositionPageAndItsSmsShareNameTheExperience() throws Exception {
         AppDriver app = new AppDriver();
         // 另一商户在其手机上为其店铺发布的职位：厨师 3 名，1-3 年经验（WorkExperience 2），包吃、包住
