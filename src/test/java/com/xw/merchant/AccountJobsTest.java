@@ -161,16 +161,7 @@ public class AccountJobsTest extends JobTest {
         app.runUntil(MerchantMainActivity.class, 3000);
         app.click("fl_avatar");
         app.runUntil(LoginActivity.class, 3000);
-        app.click("mTV_register");
-        app.waitFor("RegisterFragment");
-        app.type("edit_mobile", "13712340001");
-        app.click("tv_send_code");
-        app.run(1000);
-        app.type("edit_pwd", "new001");
-        app.click("tv_submit");
-        app.runUntil(LoginActivity.class, 5000);
-        app.click("mTV_login");
-        app.runUntil(MerchantMainActivity.class, 8000);
+        registerAndLogIn(app, "13712340001", "new001");
         app.run(1500);
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.contains("深圳"));
@@ -186,22 +177,27 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void aNewAccountsHomeShowsThePlaceholderHeadlinesWithoutATime() {
         AppDriver app = new AppDriver().startToLogin();
-        app.click("mTV_register");
-        app.waitFor("RegisterFragment");
-        app.type("edit_mobile", "13712340002");
-        app.click("tv_send_code");
-        app.run(1000);
-        app.type("edit_pwd", "new002");
-        app.click("tv_submit");
-        app.runUntil(LoginActivity.class, 5000);
-        app.click("mTV_login");
-        app.runUntil(MerchantMainActivity.class, 8000);
+        registerAndLogIn(app, "13712340002", "new002");
         app.runUntilText("注册成功");
         // 深圳 has no headlines: the home keeps its placeholders, which have no time
         List<String> texts = app.pageTexts(NewMainFragment.class);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("深圳", "注册成功")));
         assertFalse(texts.toString(), texts.contains("1970-01-01"));
         assertEquals(4403, ((Number) account("13712340002").get("cityId")).intValue());
+    }
+
+    /** From the login page: 注册 with a code sent to that phone, then the login that the registration hands back. */
+    private static void registerAndLogIn(AppDriver app, String mobile, String password) {
+        app.click("mTV_register");
+        app.waitFor("RegisterFragment");
+        app.type("edit_mobile", mobile);
+        app.click("tv_send_code");
+        app.run(1000);
+        app.type("edit_pwd", password);
+        app.click("tv_submit");
+        app.runUntil(LoginActivity.class, 5000);
+        app.click("mTV_login");
+        app.runUntil(MerchantMainActivity.class, 8000);
     }
 
     // ------------------------------ 我的资料 ------------------------------ //

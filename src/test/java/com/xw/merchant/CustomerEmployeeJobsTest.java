@@ -616,22 +616,6 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今天接待十桌", "按时提交")));
         assertFalse(texts.toString(), texts.contains("延迟提交"));
         dateStandsAbove(app, "tv_today", "今天", "今天接待十桌");
-
-        // the staff's reports of the month, searched by staff and month
-        clickTitleRight(app);
-        app.waitFor("SearchEmployeeByDateFragment");
-        app.click("iv_calendar");
-        app.run(500);
-        app.clickText("确定");
-        app.click("xwc_contact");
-        app.waitFor("ContactsFragment");
-        app.runUntilText("演示员工");
-        app.clickText("演示员工");
-        app.waitFor("SearchEmployeeByDateFragment");
-        app.click("bt_make_sure");
-        app.waitFor("MonitorEmployeeDailyListFragment");
-        app.runUntilText("今天接待十桌");
-        dateStandsAbove(app, "tv_date", "今天", "今天接待十桌");
     }
 
     @Test
@@ -663,6 +647,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.waitFor("MonitorEmployeeDailyListFragment");
         app.runUntilText("演示员工");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("今天", "演示员工", "未提交日报")));
+        dateStandsAbove(app, "tv_date", "今天", "未提交日报");
     }
 
     @Test
