@@ -645,22 +645,6 @@ public class StubServer {
                 }
             }
         }
-        if ("opportunity".equals(kind) && "get".equals(verb) && !Boolean.TRUE.equals(params.get("mine"))) {
-            // 商机详情：不是本账号的、本账号（访客没有）也没买过（buy 的 opportunityId）的，手机号只露前 3 位与后 4 位
-            Map<String, Object> record = find(kind, toInt(params.get("id")));
-            if (record == null) {
-                throw new Failure(CODE_FAIL, "记录不存在");
-            }
-            Map<String, Object> answer = new LinkedHashMap<String, Object>(present(kind, record));
-            Map<String, Object> bought = new HashMap<String, Object>();
-            bought.put("opportunityId", record.get("id"));
-            bought.put("mine", true);
-            String mobile = String.valueOf(record.get("mobile"));
-            if ((owner == 0 || owner != toInt(record.get("ownerId"))) && select("buy", bought, owner).isEmpty() && mobile.length() > 7) {
-                answer.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            }
-            return answer;
-        }
         if ("consumption".equals(kind) && "add".equals(verb)) {
             return present(kind, consume(params, owner, user));
         }
@@ -760,16 +744,18 @@ public class StubServer {
         }
         // 订单按 timeRange（TimeRange：1 今天、2 近一周、3 近一月）只取其间下的（createTime）
         int timeRange = "order".equals(kind) ? toInt(params.get("timeRange")) : 0;
-        java.util.Calendar since = java.util.Calendar.getInstance();
-        if (timeRange == 1) {
-            since = new java.util.GregorianCalendar(since.get(java.util.Calendar.YEAR), since.get(java.util.Calendar.MONTH),
-                    since.get(java.util.Calendar.DAY_OF_MONTH));
-        } else {
-            since.add(timeRange == 2 ? java.util.Calendar.WEEK_OF_YEAR : java.util.Calendar.MONTH, -1);
-        }
-        for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); timeRange > 0 && it.hasNext(); ) {
-            if (toLong(it.next().get("createTime")) < since.getTimeInMillis()) {
-                it.remove();
+        if (timeRange > 0) {
+            java.util.Calendar since = java.util.Calendar.getInstance();
+            if (timeRange == 1) {
+                since = new java.util.GregorianCalendar(since.get(java.util.Calendar.YEAR), since.get(java.util.Calendar.MONTH),
+                        since.get(java.util.Calendar.DAY_OF_MONTH));
+            } else {
+                since.add(timeRange == 2 ? java.util.Calendar.WEEK_OF_YEAR : java.util.Calendar.MONTH, -1);
+            }
+            for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); it.hasNext(); ) {
+                if (toLong(it.next().get("createTime")) < since.getTimeInMillis()) {
+                    it.remove();
+                }
             }
         }
         if ("brand".equals(kind)) {
@@ -791,6 +777,9 @@ public class StubServer {
             }
             if (matched.isEmpty()) {
                 throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            if ("opportunity".equals(kind) && !Boolean.TRUE.equals(params.get("mine"))) {
+                return contactKeptBack(matched.get(0), owner);
             }
             return present(kind, matched.get(0));
         }
@@ -2407,6 +2396,19 @@ public class StubServer {
             copy.put("recruitmentInfoVO", present("recruitment", recruitment));
         }
         return copy;
+    }
+
+    /** 商机详情：不是本账号的、本账号（访客没有）也没买过（buy 的 opportunityId）的，手机号只露前 3 位与后 4 位 */
+    private static Map<String, Object> contactKeptBack(Map<String, Object> record, int owner) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(present("opportunity", record));
+        Map<String, Object> bought = new HashMap<String, Object>();
+        bought.put("opportunityId", record.get("id"));
+        bought.put("mine", true);
+        String mobile = String.valueOf(record.get("mobile"));
+        if ((owner == 0 || owner != toInt(record.get("ownerId"))) && select("buy", bought, owner).isEmpty() && mobile.length() > 7) {
+            answer.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+        }
+        return answer;
     }
 
     /**
