@@ -426,14 +426,7 @@ public class AccountJobsTest extends JobTest {
         AppDriver app = new AppDriver().startToLogin();
         // after the app read its cities, the platform adds one and a new basic-data version
         post(null, "city/add", "{\"name\":\"杭州\",\"pinyin\":\"hangzhou\",\"domain\":\"hz\",\"parentId\":0}");
-        platformSends("config", "update", "{\"id\":910002,\"version\":3}");
-        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.runUntil(BasicDataUpdateActivity.class, 5000);
-        assertTrue(app.visibleTexts().toString(), app.current() instanceof BasicDataUpdateActivity);
-        app.runUntil(MerchantMainActivity.class, 10000);
-        assertEquals("基础数据更新成功", app.toast());
+        logInThroughABasicDataUpdate(app);
         BasicDataController data = ComponentFactory.getInstance().getBasicDataController();
         assertEquals(3, data.getVersion());
         java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(data.getDataFile("district")));
@@ -456,13 +449,7 @@ public class AccountJobsTest extends JobTest {
         Object tea = post(null, "category/add", "{\"name\":\"茶饮\",\"parentId\":0}").getJSONObject("content").get("id");
         post(null, "category/add", "{\"name\":\"奶茶\",\"parentId\":" + tea + "}");
         post(null, "position/add", "{\"name\":\"店长\",\"parentId\":0}");
-        platformSends("config", "update", "{\"id\":910002,\"version\":3}");
-        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.runUntil(BasicDataUpdateActivity.class, 5000);
-        app.runUntil(MerchantMainActivity.class, 10000);
-        assertEquals("基础数据更新成功", app.toast());
+        logInThroughABasicDataUpdate(app);
         app.clickText("经营");
         app.click("tv_shop_name");
         app.waitFor("ShopSelectFragment");
@@ -687,6 +674,18 @@ public class AccountJobsTest extends JobTest {
     }
 
     // ------------------------------ helpers ------------------------------ //
+
+    /** A new basic-data version from the platform, then the demo login: the update page, then the main page. */
+    private static void logInThroughABasicDataUpdate(AppDriver app) throws Exception {
+        platformSends("config", "update", "{\"id\":910002,\"version\":3}");
+        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.runUntil(BasicDataUpdateActivity.class, 5000);
+        assertTrue(app.visibleTexts().toString(), app.current() instanceof BasicDataUpdateActivity);
+        app.runUntil(MerchantMainActivity.class, 10000);
+        assertEquals("基础数据更新成功", app.toast());
+    }
 
     /** What the platform writes, sent in the stand-in's own request form with the logged-in account's session. */
     private static JSONObject platformSends(String kind, String verb, String json) throws Exception {

@@ -881,28 +881,13 @@ public class CustomerEmployeeJobsTest extends JobTest {
                     int[] dateAt = new int[2];
                     int[] textAt = new int[2];
                     dateView.getLocationOnScreen(dateAt);
-                    textView(row, text).getLocationOnScreen(textAt);
+                    AppDriver.withText(row, text).getLocationOnScreen(textAt);
                     assertTrue(dateAt[1] + " / " + textAt[1], dateAt[1] + dateView.getHeight() <= textAt[1]);
                     return;
                 }
             }
         }
         throw new AssertionError("no row holds " + text + ": " + app.visibleTexts());
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Map<String, Object> customer(String mobile) {
