@@ -1522,11 +1522,10 @@ public class StubServer {
         }
     }
 
-    /** 两人的往来（merchantdynamic/list 带 contactMobile）：creatorMobile（没有时为本人）与 contactMobile 之间的动态，不论方向 */
+    /** 两人的往来（merchantdynamic/list 带 contactMobile）：creatorMobile（没有时为本人）与 contactMobile 之间的动态，不论方向，早的在前 */
     private static List<Map<String, Object>> between(Object creatorMobile, Object contactMobile) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = table("merchantdynamic").size() - 1; i >= 0; i--) {
-            Map<String, Object> r = table("merchantdynamic").get(i);
+        for (Map<String, Object> r : table("merchantdynamic")) {
             String a = String.valueOf(r.get("creatorMobile"));
             String b = String.valueOf(r.get("contactMobile"));
             if (a.equals(String.valueOf(creatorMobile)) && b.equals(String.valueOf(contactMobile))

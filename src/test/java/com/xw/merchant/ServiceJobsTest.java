@@ -408,6 +408,9 @@ public class ServiceJobsTest extends JobTest {
         app.clickText("确定");
         app.runUntilText("下周去看店");
         assertEquals("留言成功", app.toast());
+        // oldest first: the reply just sent stands last, below the message it answers
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.lastIndexOf("租金能谈吗") < texts.indexOf("下周去看店"));
         Map<String, Object> reply = only("merchantdynamic", "content", "下周去看店");
         assertEquals("13800000000", reply.get("creatorMobile"));
         assertEquals("13700000001", reply.get("contactMobile"));
@@ -782,6 +785,8 @@ public class ServiceJobsTest extends JobTest {
         app.click("rtv_sms_invitation");
         app.clickText("开通服务");
         app.waitFor("SignQuoteFragment");
+        // the service prompt, shown on the first visit
+        assertEquals(Arrays.asList("服务提示", "取消", "确定"), app.dialogTexts());
         app.clickText("3个月");
         app.click("tv_submit");
         app.waitFor("PaySelectOpenServiceFragment");

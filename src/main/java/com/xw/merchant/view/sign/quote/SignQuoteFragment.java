@@ -363,6 +363,7 @@ public class SignQuoteFragment extends BaseViewFragment implements View.OnClickL
 					"service_prompt", "yes");
 			promptDialog = ComponentFactory.getInstance().getDialogFactory()
 					.createAlertDialog(getActivity());
+			promptDialog.setTitle("服务提示");
 			promptDialog.setCanceledOnTouchOutside(false);
 			promptDialog.setButtonListener(new DialogButtonListener() {
 				@Override
