@@ -325,9 +325,9 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
     public void updateViewWithSuccessData(ControllerAction controllerAction, ActionType actionType,
             ResponseData responseData, Bundle customObj) {
         super.hideLoadingDialog();
-        // User_Login with fromType 0 opens the main screen. Any other fromType sets the matching
-        // RESULT_ code so the caller can resume its flow. Both paths then finish the activity. An
-        // unmatched non-zero fromType finishes without setting a result.
+        // User_Login with fromType 0 opens the main screen. Any other fromType sets the result code
+        // that its caller waits for, so the caller can resume its flow. Both paths then finish the
+        // activity. An unmatched non-zero fromType finishes without setting a result.
         if (ActionCode.User_Login.equals(actionType)) {
             if (fromType == 0) {
                 NavigationController.getInstance().startMain(getActivity());
@@ -415,6 +415,63 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 }
                 else if (RequestCode.REQUEST_LOGIN == fromType || RequestCode.LOGIN_SERVICE_RECORD == fromType) {
                     getActivity().setResult(RequestCode.RESULT_LOGIN_SUCCESS);
+                }
+                else if (RequestCode.LOGIN_REQUIRED == fromType || RequestCode.LOGIN == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_SUCCESS);
+                }
+                else if (RequestCode.REQUEST_LOGIN_COLLECT == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_COLLECT);
+                }
+                else if (RequestCode.REQUEST_LOGIN_SEE == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_SEE);
+                }
+                else if (RequestCode.REQUEST_LOGIN_REPORT == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_REPORT);
+                }
+                else if (RequestCode.REQUEST_LOGIN_MESSAGE == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_MESSAGE);
+                }
+                else if (RequestCode.REQUEST_LOGIN_PHONE == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_LOGIN_PHONE);
+                }
+                else if (RequestCode.LOGIN_COLLECT == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_COLLECT_SUCCESS);
+                }
+                else if (RequestCode.LOGIN_SEE == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_SEE_SUCCESS);
+                }
+                else if (RequestCode.LOGIN_REPORT == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_REPORT_SUCCESS);
+                }
+                else if (RequestCode.LOGIN_MESSAGE == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_MESSAGE_SUCCESS);
+                }
+                else if (RequestCode.LOGIN_PHONE == fromType) {
+                    getActivity().setResult(RequestCode.LOGIN_PHONE_SUCCESS);
+                }
+                else if (RequestCode.REQUEST_SCAN_LOGIN == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_SCAN_LOGIN_OK);
+                }
+                else if (RequestCode.REQUEST_MESSAGE_LOGIN == fromType) {
+                    getActivity().setResult(RequestCode.RESULT_MESSAGE_LOGIN_OK);
+                }
+                else if (RequestCode.RECRUITMENT_RELEASE == fromType) {
+                    getActivity().setResult(RequestCode.RECRUITMENT_RELEASE_LOGIN_SUCCESS);
+                }
+                else if (RequestCode.RECRUITMENT_MANAGER == fromType) {
+                    getActivity().setResult(RequestCode.RECRUITMENT_MANAGER_LOGIN_SUCCESS);
+                }
+                else if (RequestCode.TITLE_ACTION_LOGIN == fromType) {
+                    getActivity().setResult(RequestCode.TITLE_ACTION_LOGIN_SUCCESS);
+                }
+                else if (RequestCode.PUBLISH_RECRUITMENT_REQUEST == fromType) {
+                    getActivity().setResult(RequestCode.PUBLISH_RECRUITMENT_RESULT);
+                }
+                else if (RequestCode.RECRUITMENT_POSITION_REQUEST == fromType) {
+                    getActivity().setResult(RequestCode.RECRUITMENT_POSITION_RESULT);
+                }
+                else if (RequestCode.RECEIVED_RESUME_REQUEST == fromType) {
+                    getActivity().setResult(RequestCode.RECEIVED_RESUME_RESULT);
                 }
             }
             getActivity().finish();
