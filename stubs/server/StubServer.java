@@ -147,10 +147,12 @@ import java.util.UUID;
  * pay/add 在其合同上记下 purchaseNo（支付单号）、payMode 与 time；pay/get 对未付的支付失败（"订单尚未支付"），
  * 已付的应答 mPayDetailsBean（tradeNumber、payType、amount、payTime）、订单号 tradeNo 与流水号 flowNo（都是支付单号），及其合同的服务的客服 mCustomerServiceBean。setPaid 使支付生效：短信包（contractType 为 sms）
  * 的条数（smspackage 的 quantity）加到买给的店铺（shopId，其 remainingSms）或账号（smsBalance）上；钱包充值（contractType 为
- * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）；服务的合同（serviceId）开通其服务（status 1，到期 endAt 为付款时加合同的天数 cycle）。
+ * recharge）记一笔收入（wallettransaction：付的金额与其充值档 recharge 的赠送 gift）；服务的合同（serviceId）开通其服务（status 1，到期 endAt 为付款时加合同的天数 cycle）；
+ * 商机的合同（serviceId 0，targetId 为商机）为付款人记一条买过的商机（buy：type 按商机的种类，buyTime 为付款时，days 为 cycle）。
+ * 买一条商机的价格：quote/get {"opportunityId"} 应答该商机种类（同 buy 的 type）的 quote 记录（price、originalPrice，分）。
  * 种子数据：启动时读入 stubs/server/seed.json（{"kind":[记录...]}），含演示账号 13800000000 / 123456、
  * 其员工 13900000000 / 123456，城市的电话，配置（upgrade、brandHotline、preSalePhone、customerCenter），
- * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），员工可得的权限（permit，type 0 功能、1 服务），
+ * 各服务的报价（servicequote："天数":价格（分））与客服（servicecontact），买一条商机的价格（quote），员工可得的权限（permit，type 0 功能、1 服务），
  * 城市（4 位 id、domain）、其下的区与区下的商圈（district 带 parentId），及只由平台写的：资讯与其频道、专家、案例、
  * 顾客视频（即顾客的案例：其 id 是该案例的 id）、其他商户的转店、出租、找店商机与品牌、可买的短信包（smspackage）、钱包的充值档（recharge：price 元、赠送 gift 旺豆）、系统短信模板、贷款申请地的省市
  * （region：type 1 省、2 市，code、parentCode），顾客对店铺的评价（rating）、店铺动态（shopnews）、顾客的预约订单（order）、招商首页的轮播（brandad：photo、url）、
@@ -245,6 +247,25 @@ public class StubServer {
         if (service != null) {
             service.put("status", 1);
             service.put("endAt", toLong(record.get("payTime")) + toLong(contract.get("cycle")) * 24L * 60 * 60 * 1000);
+        }
+        // 商机的合同（serviceId 0）：付款即买下该商机，为付款人记一条买过的商机（buy），天数为合同的 cycle
+        Map<String, Object> listing = contract == null || service != null ? null : find("opportunity", toInt(contract.get("targetId")));
+        if (listing != null) {
+            Map<String, Object> bought = new LinkedHashMap<String, Object>();
+            bought.put("type", buyType(listing));
+            bought.put("opportunityId", listing.get("id"));
+            for (String key : new String[]{"title", "contact", "rent", "rentMeasure", "area", "districtId", "districtIds", "industryId",
+                    "minRent", "maxRent", "minArea", "maxArea"}) {
+                if (listing.containsKey(key)) {
+                    bought.put(key, listing.get(key));
+                }
+            }
+            bought.put("firstPhotoURL", listing.get("photoUrl") == null ? "" : listing.get("photoUrl"));
+            bought.put("photoSum", toInt(listing.get("photoNum")));
+            bought.put("buyTime", record.get("payTime"));
+            bought.put("days", toInt(contract.get("cycle")));
+            bought.put("appealStatus", 1);
+            add("buy", bought, toInt(contract.get("ownerId")));
         }
         return true;
     }
@@ -532,6 +553,15 @@ public class StubServer {
             // 签约目标（服务或商机）的种类的报价
             Map<String, Object> target = target(toInt(params.remove("targetId")));
             params.put("pluginId", target == null ? null : target.get("pluginId"));
+        }
+        if ("quote".equals(kind) && "get".equals(verb)) {
+            // 买一条商机（其联系方式）的价格：按商机的种类（见 buyType）
+            Map<String, Object> opportunity = find("opportunity", toInt(params.get("opportunityId")));
+            Map<String, Object> quote = opportunity == null ? null : findBy("quote", "type", buyType(opportunity));
+            if (quote == null) {
+                throw new Failure(CODE_FAIL, "记录不存在");
+            }
+            return quote;
         }
         if ("servicehome".equals(kind)) {
             return serviceHome(params, owner);
@@ -2398,7 +2428,7 @@ public class StubServer {
         return copy;
     }
 
-    /** 商机详情：不是本账号的、本账号（访客没有）也没买过（buy 的 opportunityId）的，手机号只露前 3 位与后 4 位 */
+    /** 商机详情：不是本账号的、本账号（访客没有）也没买过（buy 的 opportunityId）的，手机号只露前 3 位与后 4 位，并带隐藏原因 hideReason */
     private static Map<String, Object> contactKeptBack(Map<String, Object> record, int owner) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>(present("opportunity", record));
         Map<String, Object> bought = new HashMap<String, Object>();
@@ -2407,8 +2437,14 @@ public class StubServer {
         String mobile = String.valueOf(record.get("mobile"));
         if ((owner == 0 || owner != toInt(record.get("ownerId"))) && select("buy", bought, owner).isEmpty() && mobile.length() > 7) {
             answer.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            answer.put("hideReason", "为保护发布人隐私，号码已隐藏");
         }
         return answer;
+    }
+
+    /** 商机的种类（buy、quote 的 type）：1 转让、2 出租（类型 2 的转店）、3 找店 */
+    private static int buyType(Map<String, Object> opportunity) {
+        return "FindShop".equals(opportunity.get("pluginId")) ? 3 : toInt(opportunity.get("type")) == 2 ? 2 : 1;
     }
 
     /**

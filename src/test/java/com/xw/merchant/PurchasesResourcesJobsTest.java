@@ -212,6 +212,59 @@ public class PurchasesResourcesJobsTest extends JobTest {
         assertEquals(payId, ((TextView) app.find("tv_order")).getText().toString());
     }
 
+    @Test
+    public void aListingsContactIsBoughtFromItsDetail() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openListing(app, "徐家汇临街铺面出租", "编号:242");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("137****0002"));
+        // 拨打电话：平台买这条（出租）的价格，元
+        app.click("llayout_phone_call");
+        app.run(1000);
+        assertEquals(Arrays.asList("为保护发布人隐私，号码已隐藏\n需要查看号码请购买", "购买本条信息20元40元", "取消"), app.dialogTexts());
+        app.clickText("购买本条信息20元40元");
+        app.waitFor("SignQuoteFragment").runUntilText("1个月");
+        app.clickText("1个月");
+        app.click("tv_submit");
+        app.waitFor("PaySelectOpenServiceFragment");
+        app.click("tv_commit");
+        app.waitFor("PayResultFragment").runUntilText("订单尚未支付");
+        // 付款到账（只有测试能置为已付）即买下了这条；完成：详情去找本账号的转让信息（没有，为发布页）
+        StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
+        app.clickText("完成");
+        app.waitFor("InformationTransferPublishFragment");
+        Map<String, Object> purchase = only("buy", "opportunityId", 242);
+        assertEquals(Arrays.asList(1, 2, 30), Arrays.asList(purchase.get("ownerId"), purchase.get("type"), purchase.get("days")));
+        app.back();
+        app.clickText("确定");
+        app.backTo(MerchantMainActivity.class);
+        // 再打开：完整的电话；没买的那条仍只露前后几位
+        openListing(app, "徐家汇临街铺面出租", "编号:242");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("13700000002"));
+        app.back();
+        app.waitFor("SitingChannelFragment");
+        app.clickText("衡山路粥铺 快餐 转让");
+        app.waitFor("InformationDetailsTransferFragment").runUntilText("编号:970001");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("137****0007"));
+        app.backTo(MerchantMainActivity.class);
+        // 我的购买 → 出租
+        app.clickText("我的");
+        app.click("xwm_btn_my_buy");
+        app.waitFor("MyBuyFragment");
+        app.clickText("出租");
+        app.runUntilText("徐家汇临街铺面出租");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(app.visibleTexts().toString(), app.tabTexts("type", 2).containsAll(Arrays.asList("徐家汇临街铺面出租", "李女士",
+                "45平米", "20000元/月", today)));
+    }
+
+    /** 首页 → 找店 → 列表中的一条商机的详情 */
+    private static void openListing(AppDriver app, String title, String number) {
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment").runUntilText(title);
+        app.clickText(title);
+        app.waitFor("InformationDetailsTransferFragment").runUntilText(number);
+    }
+
     /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
     private static void closeService(AppDriver app) {
         app.click("rl_transfer_info");

@@ -15,9 +15,9 @@ public final class PreferenceUtil {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** 没有时返回null */
+    /** 没有时返回空字符串 */
     public static String getString(Context context, String name, String key) {
-        return prefs(context, name).getString(key, null);
+        return prefs(context, name).getString(key, "");
     }
 
     public static void putString(Context context, String name, String key, String value) {

@@ -28,8 +28,8 @@ public class QuoteViewData implements IProtocolBean, ResponseData, Serializable 
             return false;
         }
         MessageQuoteBean b = (MessageQuoteBean) bean;
-        price = b.price;
-        originalPrice = b.originalPrice;
+        price = b.getPriceFixed();
+        originalPrice = b.getOriginalPriceFixed();
         return true;
     }
 }
