@@ -909,7 +909,10 @@ public class StubServer {
         answer.put("transferInfoTotalNum", collect(answer, "transferInfoDatas", "opportunity", "TransferShop", params, owner));
         answer.put("sitingInfoTotalNum", collect(answer, "sitingInfoDatas", "opportunity", "FindShop", params, owner));
         collect(answer, "merchantsInfoDatas", "brand", null, params, owner);
-        collect(answer, "recruitmentInfoDatas", "recruitment", null, params, owner);
+        // 招聘：招聘中（status 1）的，同招聘列表
+        Map<String, Object> recruiting = new HashMap<String, Object>(params);
+        recruiting.put("status", 1);
+        collect(answer, "recruitmentInfoDatas", "recruitment", null, recruiting, owner);
         collect(answer, "expertList", "expert", null, params, owner);
         answer.put("newsTotalNum", collect(answer, "businessNews", "news", null, params, owner));
         collect(answer, "customerVideoDatas", "customervideo", null, params, owner);
@@ -2092,6 +2095,8 @@ public class StubServer {
         if ("resume".equals(kind)) {
             Map<String, Object> copy = resume(record);
             copy.put("otherResumes", otherDeliveries(record.get("id"), null));
+            // 工作经历（职位 id）：ResumeInfoBean 读 workHistoryIds
+            copy.put("workHistoryIds", copy.remove("workHistory"));
             return copy;
         }
         if ("contract".equals(kind)) {
@@ -2374,19 +2379,21 @@ public class StubServer {
             Map<String, Object> info = resume(resume);
             int year = toInt(resume.get("birthdayYear"));
             info.put("age", year > 0 ? java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year : 0);
-            StringBuilder positions = new StringBuilder();
-            for (Object id : resume.get("positions") instanceof Collection ? (Collection<?>) resume.get("positions")
-                    : new ArrayList<Object>()) {
-                Map<String, Object> position = find("position", toInt(id));
-                positions.append(positions.length() > 0 ? "、" : "").append(position == null ? "" : position.get("name"));
+            Map<String, String> names = new HashMap<String, String>();
+            for (String key : new String[]{"positions", "workHistory"}) {
+                StringBuilder joined = new StringBuilder();
+                for (Object id : resume.get(key) instanceof Collection ? (Collection<?>) resume.get(key) : new ArrayList<Object>()) {
+                    Map<String, Object> position = find("position", toInt(id));
+                    joined.append(joined.length() > 0 ? "、" : "").append(position == null ? "" : position.get("name"));
+                }
+                names.put(key, joined.toString());
             }
-            info.put("workHistory", resume.get("workHistory") == null || resume.get("workHistory") instanceof Collection
-                    && ((Collection<?>) resume.get("workHistory")).isEmpty() ? "" : String.valueOf(resume.get("workHistory")));
+            info.put("workHistory", names.get("workHistory"));
             for (String key : new String[]{"realName", "gender", "education", "mobile", "age"}) {
                 copy.put(key, info.get(key));
             }
             copy.put("avatar", info.get("avatar") instanceof Map ? ((Map<?, ?>) info.get("avatar")).get("url") : null);
-            copy.put("positions", positions.toString());
+            copy.put("positions", names.get("positions"));
             copy.put("resumeInfo", info);
         }
         Map<String, Object> recruitment = find("recruitment", toInt(record.get("recruitmentId")));

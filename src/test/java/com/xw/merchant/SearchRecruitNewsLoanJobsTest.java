@@ -315,11 +315,20 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertEquals("请填写手机号", app.toast());
         llet(app, "mLLETMobile", "13611112222");
         llet(app, "mLLETName", "李小厨");
+        // 工作经历: 服务员 and 厨师
+        app.click("tv_work_history");
+        app.run(500);
+        app.clickText("服务员");
+        app.clickText("全部服务员");
+        app.clickText("厨师");
+        app.clickText("全部厨师");
+        app.clickText("确定");
         app.click("tv_commit");
         app.waitFor("MyResumeListFragment");
         app.runUntilText("李小厨");
         Map<String, Object> resume = StubServer.records("resume").get(0);
         assertEquals("13611112222", resume.get("mobile"));
+        assertEquals(Arrays.asList(1, 2), resume.get("workHistory"));
 
         app.clickText("投递简历");
         assertEquals("投递成功", app.toast());
@@ -340,6 +349,17 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         // the position that the CV was sent to, with its shop and the delivery's status
         List<String> sent = AppDriver.textsIn(app.find("lv_other_resume"));
         assertTrue(sent.toString(), sent.containsAll(Arrays.asList("厨师", "演示餐厅", "经验不限", "待处理")));
+        // its work history row
+        assertEquals(Arrays.asList("服务员、厨师"), AppDriver.textsIn(app.find("ll_work_experience")));
+
+        // received by the position's merchant: the work history by name
+        app.backTo(MerchantMainActivity.class);
+        app.openResumeManage();
+        app.runUntilText("李小厨");
+        app.clickText("李小厨");
+        app.waitFor("ResumeDetailFragment");
+        app.runUntilText("13611112222");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("服务员、厨师"));
     }
 
     @Test
@@ -505,6 +525,9 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         post(other, "recruitment/add", "{\"shopId\":" + shop + ",\"positionId\":3,\"recrNum\":1,\"status\":2}");
         app.loginMerchant();
         app.runUntilText("厨师3名");
+        // the home's 招聘 rows: the open positions only
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("服务员2名"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("收银员1名"));
         app.clickText("厨师3名");
         app.waitFor("RecruitmentInfoFragment");
         app.runUntilText("1-3年经验");
