@@ -100,23 +100,6 @@ public class AccountJobsTest extends JobTest {
         app.waitFor("MyPublishCommonManageFragment");
     }
 
-    @Test
-    public void aVisitorsCollectThatAsksForTheLoginIsMadeAfterIt() {
-        AppDriver app = new AppDriver().visitor();
-        app.click("rl_siting");
-        app.waitFor("SitingChannelFragment").runUntilText("徐家汇临街铺面出租");
-        app.clickText("徐家汇临街铺面出租");
-        app.waitFor("InformationDetailsTransferFragment").runUntilText("编号:242");
-        app.click("iv_collect");
-        app.runUntil(LoginActivity.class, 3000);
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.waitFor("InformationDetailsTransferFragment").run(1000);
-        // the listing's 收藏 is made once the login page hands back the result that the listing waits for
-        assertEquals("收藏成功", app.toast());
-        assertEquals(1, only("collect", "targetId", 242).get("type"));
-    }
-
     // ------------------------------ 城市 ------------------------------ //
 
     @Test

@@ -120,7 +120,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
     }
 
     @Test
-    public void aVisitorOpensAListingWithItsPhoneKeptBackAndItsActionsAskForTheLogin() {
+    public void aVisitorOpensAListingWithItsPhoneKeptBackAndCollectsItAfterTheLoginItAsksFor() {
         AppDriver app = new AppDriver().visitor();
         app.click("rl_siting");
         app.waitFor("SitingChannelFragment").runUntilText("徐家汇临街铺面出租");
@@ -132,9 +132,14 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
                 "20000元/月", "李女士", "137****0002")));
         assertFalse(texts.toString(), texts.contains("13700000002"));
         assertFalse(app.toast(), "登录已过期，请重新登录".equals(app.toast()));
-        // its actions ask for the login
-        app.clickText("留言");
+        // its actions ask for the login, and 收藏 is made once the login hands back the result that the listing waits for
+        app.click("iv_collect");
         app.waitFor("UserLoginFragment");
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.waitFor("InformationDetailsTransferFragment").run(1000);
+        assertEquals("收藏成功", app.toast());
+        assertEquals(1, only("collect", "targetId", 242).get("type"));
     }
 
     /** Scrolls the list to the row whose item's name is that text (a user's swipe). */
