@@ -617,6 +617,14 @@ public class AppDriver {
         waitFor("RecruitmentResumeManageFragment");
     }
 
+    /** 首页 → 找店 → the listing of that title in the list, its detail open on its number. */
+    public void openListing(String title, String number) {
+        click("rl_siting");
+        waitFor("SitingChannelFragment").runUntilText(title);
+        clickText(title);
+        waitFor("InformationDetailsTransferFragment").runUntilText(number);
+    }
+
     /** On the transfer form: the listing that publishTransfer sends, filled and sent. */
     public void fillTransfer(String phone) {
         click("tv_industry");

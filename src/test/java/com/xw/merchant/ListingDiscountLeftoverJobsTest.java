@@ -122,10 +122,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
     @Test
     public void aVisitorOpensAListingWithItsPhoneKeptBackAndCollectsItAfterTheLoginItAsksFor() {
         AppDriver app = new AppDriver().visitor();
-        app.click("rl_siting");
-        app.waitFor("SitingChannelFragment").runUntilText("徐家汇临街铺面出租");
-        app.clickText("徐家汇临街铺面出租");
-        app.waitFor("InformationDetailsTransferFragment").runUntilText("编号:242");
+        app.openListing("徐家汇临街铺面出租", "编号:242");
         // the listing without a login, its phone kept back as from a merchant who has not bought it
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("徐家汇临街铺面出租", "徐家汇漕溪北路 20 号", "45平米",

@@ -215,7 +215,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
     @Test
     public void aListingsContactIsBoughtFromItsDetail() {
         AppDriver app = new AppDriver().loginMerchant();
-        openListing(app, "徐家汇临街铺面出租", "编号:242");
+        app.openListing("徐家汇临街铺面出租", "编号:242");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("137****0002"));
         // 拨打电话：平台买这条（出租）的价格，元
         app.click("llayout_phone_call");
@@ -238,7 +238,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.clickText("确定");
         app.backTo(MerchantMainActivity.class);
         // 再打开：完整的电话；没买的那条仍只露前后几位
-        openListing(app, "徐家汇临街铺面出租", "编号:242");
+        app.openListing("徐家汇临街铺面出租", "编号:242");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("13700000002"));
         app.back();
         app.waitFor("SitingChannelFragment");
@@ -255,14 +255,6 @@ public class PurchasesResourcesJobsTest extends JobTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(app.visibleTexts().toString(), app.tabTexts("type", 2).containsAll(Arrays.asList("徐家汇临街铺面出租", "李女士",
                 "45平米", "20000元/月", today)));
-    }
-
-    /** 首页 → 找店 → 列表中的一条商机的详情 */
-    private static void openListing(AppDriver app, String title, String number) {
-        app.click("rl_siting");
-        app.waitFor("SitingChannelFragment").runUntilText(title);
-        app.clickText(title);
-        app.waitFor("InformationDetailsTransferFragment").runUntilText(number);
     }
 
     /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
