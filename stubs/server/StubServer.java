@@ -2134,6 +2134,8 @@ public class StubServer {
         if ("recruitment".equals(kind)) {
             Map<String, Object> copy = new LinkedHashMap<String, Object>(record);
             copy.put("payStatus", paidFor("Recruitment", toInt(record.get("id"))) ? 1 : 0);
+            // 已结束（status 2）：应用的职位页、职位管理读的是 end（1 已结束）
+            copy.put("end", toInt(record.get("status")) == 2 ? 1 : 0);
             copy.put("shopBean", find("shop", toInt(record.get("shopId"))));
             // 该店其他未结束（status 不为 2）的职位：PositionInfoItemBean 的字段，quantity 为招聘人数
             List<Map<String, Object>> positions = new ArrayList<Map<String, Object>>();

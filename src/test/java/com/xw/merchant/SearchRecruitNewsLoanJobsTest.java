@@ -539,6 +539,47 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
                 + AppConfig.getPositionShareUrl(position), smsShare(app));
     }
 
+    @Test
+    public void endedPositionReadsEndedOnItsRowAndPageUntilRecruitedAgain() {
+        AppDriver app = new AppDriver().loginMerchant();
+        int mine = publishPosition(app, 1, 2000, "传菜");
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_modifyRecPostion");
+        app.waitFor("PositionManagementListFragment");
+        app.runUntilText("服务员 2名");
+        app.clickInRow("服务员 2名", "tv_close_recruit");
+        app.clickText("确定");
+        assertEquals("操作成功", app.toast());
+        assertEquals(2, StubServer.records("recruitment").get(0).get("status"));
+        app.runUntilText("重新招聘");
+        List<String> row = app.visibleTexts();
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("服务员 2名", "已结束", "重新招聘")));
+        assertFalse(row.toString(), row.contains("招聘中") || row.contains("结束招聘"));
+
+        // its page: ended, 重新招聘 offered; 重新招聘 there turns the page and, back, the row to recruiting
+        app.clickText("服务员 2名");
+        app.waitFor("RecruitmentPositionInfoFragment");
+        app.runUntilText("传菜");
+        List<String> page = app.visibleTexts();
+        assertTrue(page.toString(), page.containsAll(Arrays.asList("已结束", "重新招聘")));
+        assertFalse(page.toString(), page.contains("招聘中") || page.contains("关闭"));
+        app.clickText("重新招聘");
+        assertEquals("招聘信息已重新发布", app.toast());
+        assertEquals(1, StubServer.records("recruitment").get(0).get("status"));
+        app.runUntilText("招聘中");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("招聘中", "关闭")));
+        app.back();
+        app.waitFor("PositionManagementListFragment");
+        app.runUntilText("结束招聘");
+        row = app.visibleTexts();
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("服务员 2名", "招聘中", "结束招聘")));
+        assertFalse(row.toString(), row.contains("已结束") || row.contains("重新招聘"));
+        assertEquals(mine, StubServer.records("recruitment").get(0).get("id"));
+    }
+
     /**
      * 分享, then the share menu's 短信 row tapped as clickText does but without running on: the phone's SMS app that it
      * opens is an outside app, whose start is taken here; answers the text handed to it.
