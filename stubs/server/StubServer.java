@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -649,8 +650,11 @@ public class StubServer {
             return record;
         }
         if ("merchantdynamic".equals(kind) && "list".equals(verb) && params.get("contactMobile") != null) {
-            return page(between(params.get("creatorMobile") != null && !"".equals(params.get("creatorMobile"))
+            // 往来从最新的分页：第 1 页为最新的一页，下一页为更早的；每页内早的在前
+            Map<String, Object> answer = page(between(params.get("creatorMobile") != null && !"".equals(params.get("creatorMobile"))
                     ? params.get("creatorMobile") : user.get("mobile"), params.get("contactMobile")), params);
+            Collections.reverse((List<?>) answer.get("list"));
+            return answer;
         }
         if ("dynamicdetail".equals(kind)) {
             return dynamicDetail(params, owner);
@@ -1555,7 +1559,7 @@ public class StubServer {
         }
     }
 
-    /** 两人的往来（merchantdynamic/list 带 contactMobile）：creatorMobile（没有时为本人）与 contactMobile 之间的动态，不论方向，早的在前 */
+    /** 两人的往来（merchantdynamic/list 带 contactMobile）：creatorMobile（没有时为本人）与 contactMobile 之间的动态，不论方向，新的在前 */
     private static List<Map<String, Object>> between(Object creatorMobile, Object contactMobile) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> r : table("merchantdynamic")) {
@@ -1563,7 +1567,7 @@ public class StubServer {
             String b = String.valueOf(r.get("contactMobile"));
             if (a.equals(String.valueOf(creatorMobile)) && b.equals(String.valueOf(contactMobile))
                     || a.equals(String.valueOf(contactMobile)) && b.equals(String.valueOf(creatorMobile))) {
-                rows.add(r);
+                rows.add(0, r);
             }
         }
         return rows;

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xw.merchant.controller.RecruitmentController;
 import com.xw.merchant.controller.ResumeController;
 import com.xw.merchant.view.main.MerchantMainActivity;
+import com.xw.merchant.viewdata.dynamic.DynamicContactData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -384,7 +390,7 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
-    public void aMessageLeftOnATransferIsInMyMessagesAndItsConversationTakesAReply() {
+    public void aMessageLeftOnATransferIsInMyMessagesAndItsConversationTakesAReply() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("老街面馆 中餐 转让");
         app.runUntilText("留言");
@@ -394,6 +400,11 @@ public class ServiceJobsTest extends JobTest {
         app.run(1000);
         assertEquals("留言成功", app.toast());
         assertEquals(241, only("dynamicmessage", "content", "租金能谈吗").get("opportunityId"));
+        // the listing's owner answers 22 times from a phone of his own: 23 entries, more than a page of 20
+        String owner = anotherMerchant("13700000001", "王先生");
+        for (int i = 1; i <= 22; i++) {
+            post(owner, "dynamicmessage/add", "{\"contactMobile\":\"13800000000\",\"content\":\"第" + (i < 10 ? "0" : "") + i + "条\"}");
+        }
 
         app.backTo(MerchantMainActivity.class);
         app.clickText("我的");
@@ -402,18 +413,34 @@ public class ServiceJobsTest extends JobTest {
         app.runUntilText("租金能谈吗");
         app.clickText("王先生");
         app.waitFor("ServiceDynamicDetailFragment");
-        app.runUntilText("租金能谈吗");
+        app.runUntilText("第22条");
+        // page 1 is the newest 20 in time order, the newest at the bottom and in view
+        ListView list = (ListView) ((ViewGroup) app.find("ptlml_list")).getChildAt(1);
+        assertEquals(Arrays.asList(20, "第03条", 19), Arrays.asList(list.getCount(), content(list, 0), list.getLastVisiblePosition()));
+        assertTrue(AppDriver.textsIn(list.getChildAt(list.getChildCount() - 1)).contains("第22条"));
         app.click("rl_send_message");
         app.typeInDialog("下周去看店");
         app.clickText("确定");
         app.runUntilText("下周去看店");
         assertEquals("留言成功", app.toast());
-        // oldest first: the reply just sent stands last, below the message it answers
-        List<String> texts = app.visibleTexts();
-        assertTrue(texts.toString(), texts.lastIndexOf("租金能谈吗") < texts.indexOf("下周去看店"));
+        // the reply just sent stands last, in view, below the entry it answers (page 1: 第04条 … 下周去看店)
+        assertEquals(Arrays.asList("第22条", "下周去看店", 19), Arrays.asList(content(list, 18), content(list, 19), list.getLastVisiblePosition()));
+        assertTrue(AppDriver.textsIn(list.getChildAt(list.getChildCount() - 1)).contains("下周去看店"));
         Map<String, Object> reply = only("merchantdynamic", "content", "下周去看店");
         assertEquals("13800000000", reply.get("creatorMobile"));
         assertEquals("13700000001", reply.get("contactMobile"));
+
+        // scrolled to the top and pulled (下拉加载更多): the 4 older entries come above, in time order, the view
+        // staying on the rows it showed (the last one loaded on top, 第04条 below it)
+        list.setSelection(0);
+        app.run(300);
+        pullDown(app, app.find("ptlml_list"));
+        assertEquals(Arrays.asList(24, "租金能谈吗", "第01条", "第03条", "第04条", 3), Arrays.asList(list.getCount(),
+                content(list, 0), content(list, 1), content(list, 3), content(list, 4), list.getFirstVisiblePosition()));
+        list.setSelection(0);
+        app.run(300);
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.indexOf("租金能谈吗") >= 0 && texts.indexOf("租金能谈吗") < texts.indexOf("第01条"));
     }
 
     @Test
@@ -919,6 +946,22 @@ public class ServiceJobsTest extends JobTest {
         app.back();
         openTransferHomeFromTheChannel(app);
         return listing;
+    }
+
+    /** The content of the conversation's row at that position. */
+    private static String content(ListView list, int position) {
+        return ((DynamicContactData) list.getItemAtPosition(position)).getContent();
+    }
+
+    /** Pulls the view down from its top as a finger does, past its 下拉加载更多 header, and lets go. */
+    private static void pullDown(AppDriver app, View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 600; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+        app.run(1500);
     }
 
     /** Drags the commission ruler until the given percentage stands under its index. */

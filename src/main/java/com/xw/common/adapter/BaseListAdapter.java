@@ -27,7 +27,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
     protected int layoutId;
     /** 列表数据，子类可直接读写 */
     protected final List<T> dataList = new ArrayList<T>();
-    private DataCallback dataCallback;
+    protected DataCallback dataCallback;
 
     public BaseListAdapter(Context context, int layoutId) {
         this(context, null, layoutId);

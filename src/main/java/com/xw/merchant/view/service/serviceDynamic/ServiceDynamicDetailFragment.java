@@ -25,6 +25,7 @@ import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.constant.PluginType;
 import com.xw.common.util.MoneyFormatter;
+import com.xw.common.widget.DataCallback;
 import com.xw.common.widget.DialogItem;
 import com.xw.common.widget.PullToLoadMoreLayout;
 import com.xw.common.widget.dialog.InputDialog;
@@ -507,6 +508,19 @@ public class ServiceDynamicDetailFragment extends BaseViewFragment implements Vi
         @Override
         public void onLoadMore() {
             DynamicController.getInstance().loadMoreDynamicList(creatorMobile, contactMobile);
+        }
+
+        @Override
+        public void setData(ListResponse response) {
+            // Page 1 is the newest entries; a load-more page holds the ones before them, so it goes
+            // above the rows shown, and its count makes the layout keep the view where it was.
+            if (response.isRefresh()) {
+                super.setData(response);
+            } else {
+                dataList.addAll(0, response.getList());
+                notifyDataSetChanged();
+                dataCallback.onLoadMoreResult(DataCallback.RESULT_SUCCESS, response.getCount(), dataList);
+            }
         }
 
         @Override
