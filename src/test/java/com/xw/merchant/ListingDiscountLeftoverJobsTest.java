@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.AbsListView;
 
 import com.xw.common.constant.PluginType;
+import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 import com.xw.merchant.view.main.MerchantMainActivity;
@@ -14,6 +17,9 @@ import com.xw.merchant.view.main.PublishFragment;
 import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +27,7 @@ import java.util.Map;
 
 /**
  * Leftovers of issues 22 and 21: the signed siting's half edit and the discount list's
- * direct path (the staff home's 优惠 tile); of issue 47: a visitor's listing detail.
+ * direct path (the staff home's 优惠 tile); of issue 47: a visitor's listing detail; of issue 55: 拨打电话 on a bought listing.
  */
 public class ListingDiscountLeftoverJobsTest extends JobTest {
 
@@ -137,6 +143,30 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         app.waitFor("InformationDetailsTransferFragment").run(1000);
         assertEquals("收藏成功", app.toast());
         assertEquals(1, only("collect", "targetId", 242).get("type"));
+    }
+
+    @Test
+    public void aBoughtListingsCallPhoneCallsAndAKeptBackOnesOffersThePurchase() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.openListing("老街面馆 中餐 转让", "编号:241");
+        // bought (seed): its phone in full, and 拨打电话 is the call button's own: the call dialog, no purchase
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("13700000001"));
+        app.clickText("拨打电话");
+        assertEquals(Arrays.asList("王先生", "13700000001", "取消", "拨打"), app.dialogTexts());
+        // 拨打 opens the phone's dialler, an outside app: its start is taken here
+        ((AlertDialog2) app.dialog()).getNegativeButton().performClick();
+        assertEquals("tel:13700000001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        app.run(1000);
+        assertEquals(Arrays.asList(1, ""), Arrays.asList(only("resourcemessage", "resourceId", 241).get("type"),
+                only("resourcemessage", "resourceId", 241).get("content")));
+        // kept back: 拨打电话 still offers the purchase at the listing's price
+        app.back();
+        app.waitFor("SitingChannelFragment");
+        app.clickText("徐家汇临街铺面出租");
+        app.waitFor("InformationDetailsTransferFragment").runUntilText("编号:242");
+        app.clickText("拨打电话");
+        assertEquals(Arrays.asList("为保护发布人隐私，号码已隐藏\n需要查看号码请购买", "购买本条信息20元40元", "取消"), app.dialogTexts());
+        assertEquals(1, StubServer.records("resourcemessage").size());
     }
 
     /** Scrolls the list to the row whose item's name is that text (a user's swipe). */
