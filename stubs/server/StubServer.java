@@ -130,7 +130,7 @@ import java.util.UUID;
  * 服务记录、动态与计数、推荐与资源（见 serviceHome），另带开通前的查询 booleanBean（已有签约而未付的合同）。服务 add 时写一条
  * 服务记录（servicehistory：顾问开始服务）；发布时平台把同城另一类的别人的商机写成给新商机的推荐（recommendation）。
  * 商机的资源：resource/list {"opportunityId","exact"}（见 resources）。recommendation/get 带 sourceId（服务）时应答推荐的便签（见 recommendationNote）。商机的应答带 current：其服务的状态。
- * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元）
+ * 签约目标 targetId（服务或商机）：servicequote/get、servicecontact/get 按其种类；contract/add 按报价写上金额 amount（元；没有周期 cycle 的商机的合同按买这条商机的价格 quote）
  * 与 serviceId。servicerating/add 把星数写在服务的 opinion 上、说明 reason 写在其 opinionReason 上（首页的评价内容）；servicepause/add 的 verifyCode 须是最近发给本人的验证码。
  * 动态：invitation、dynamicmessage、resourcemessage、dynamicrequirement 的 add 写 merchantdynamic（见 dynamic）；
  * merchantdynamic/list 带 contactMobile 时为两人的往来；dynamicdetail/get {"opportunityId"} 应答商机与本账号的找店、转店商机；
@@ -1204,9 +1204,11 @@ public class StubServer {
             find("service", toInt(record.get("serviceId"))).put("opinion", 5 - Math.min(4, toInt(record.get("score"))));
             find("service", toInt(record.get("serviceId"))).put("opinionReason", record.get("reason"));
         } else if ("contract".equals(kind)) {
-            // 合同的金额（元）：其种类的报价中该周期（天数）的价格（分）
-            Map<String, Object> quote = findBy("servicequote", "pluginId", record.get("pluginId"));
-            long cents = quote == null ? 0 : toLong(quote.get(String.valueOf(record.get("cycle"))));
+            // 合同的金额（元）：其种类的报价中该周期（天数）的价格（分）；没有周期的商机的合同（买这条商机）为其价格（quote 的 price，分）
+            Map<String, Object> listing = record.get("cycle") == null ? find("opportunity", toInt(record.get("targetId"))) : null;
+            Map<String, Object> quote = listing != null ? findBy("quote", "type", buyType(listing))
+                    : findBy("servicequote", "pluginId", record.get("pluginId"));
+            long cents = quote == null ? 0 : toLong(quote.get(listing != null ? "price" : String.valueOf(record.get("cycle"))));
             record.put("amount", java.math.BigDecimal.valueOf(cents, 2));
             record.put("serviceId", find("service", toInt(record.get("targetId"))) == null ? 0 : record.get("targetId"));
         } else if ("service".equals(kind)) {

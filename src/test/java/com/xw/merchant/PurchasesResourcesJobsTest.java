@@ -222,23 +222,23 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.run(1000);
         assertEquals(Arrays.asList("为保护发布人隐私，号码已隐藏\n需要查看号码请购买", "购买本条信息20元40元", "取消"), app.dialogTexts());
         app.clickText("购买本条信息20元40元");
-        app.waitFor("SignQuoteFragment").runUntilText("1个月");
-        app.clickText("1个月");
-        app.click("tv_submit");
-        app.waitFor("PaySelectOpenServiceFragment");
+        // 付的是这条的价格：一份按其报价（出租 20 元）的合同
+        app.waitFor("PayMessageSelectFragment").runUntilText("确认支付￥20");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("确认支付￥20"));
+        assertEquals("20.00", String.valueOf(only("contract", "targetId", 242).get("amount")));
         app.click("tv_commit");
         app.waitFor("PayResultFragment").runUntilText("订单尚未支付");
-        // 付款到账（只有测试能置为已付）即买下了这条；完成：详情去找本账号的转让信息（没有，为发布页）
+        // 付款到账（只有测试能置为已付）即买下了这条；完成：购买结果页，转店快的介绍与这条的顾问
         StubServer.setPaid(((Number) StubServer.records("pay").get(0).get("id")).intValue());
         app.clickText("完成");
-        app.waitFor("InformationTransferPublishFragment");
+        app.waitFor("PayMessageResultFragment").runUntilText("400-000-0011");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("转店快会员服务介绍:",
+                "优先推荐意向接手人", "开通转店快服务", "转店顾问", "400-000-0011")));
         Map<String, Object> purchase = only("buy", "opportunityId", 242);
-        assertEquals(Arrays.asList(1, 2, 30), Arrays.asList(purchase.get("ownerId"), purchase.get("type"), purchase.get("days")));
-        app.back();
-        app.clickText("确定");
-        app.backTo(MerchantMainActivity.class);
-        // 再打开：完整的电话；没买的那条仍只露前后几位
-        app.openListing("徐家汇临街铺面出租", "编号:242");
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(purchase.get("ownerId"), purchase.get("type")));
+        // 完成：回到这条的详情，重新载入，完整的电话；没买的那条仍只露前后几位
+        app.clickText("完成");
+        app.waitFor("InformationDetailsTransferFragment").runUntilText("13700000002");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("13700000002"));
         app.back();
         app.waitFor("SitingChannelFragment");

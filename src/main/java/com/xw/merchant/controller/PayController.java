@@ -24,10 +24,10 @@ import com.xw.merchant.view.buy.MyBuyFragment;
 import com.xw.merchant.view.sign.PayDetailFragment;
 import com.xw.merchant.view.sign.payresult.PayBrandResultFragment;
 import com.xw.merchant.view.sign.payresult.PayResultFragment;
+import com.xw.merchant.view.sign.payselect.PayMessageSelectFragment;
 import com.xw.merchant.view.sign.payselect.PaySelectBrandFragment;
 import com.xw.merchant.view.sign.payselect.PaySelectOpenServiceFragment;
 import com.xw.merchant.view.sign.quote.BrandSignQuoteFragment;
-import com.xw.merchant.view.sign.quote.SignQuoteFragment;
 import com.xw.merchant.viewdata.contract.ContractPayViewData;
 import com.xw.merchant.viewdata.opportunity.BuyItemViewData;
 import com.xw.merchant.viewdata.pay.PayDetailData;
@@ -170,10 +170,16 @@ public class PayController extends ControllerBase {
 
     // ------------------------------ 页面 ------------------------------ //
 
-    /** 为商机的服务付款：去选择服务周期签约 */
-    public void gotoPay(Fragment fragment, String serviceType, int opportunityId, int requestCode) {
-        openForResult(fragment, SignQuoteFragment.class, requestCode, "opportunity_Id", opportunityId,
-                BundleKeys.KEY_TARGET_ID, opportunityId, "PLUGIN_ID", PluginType.fromValue(serviceType));
+    /** 买一条商机（其联系方式）：为商机建立合同（服务器按其报价定价），再去选择支付方式；付完为其购买结果页 */
+    public void gotoPay(final Fragment fragment, final String serviceType, final int opportunityId, final int requestCode) {
+        requestThen(ActionCode.Pay, "contract/add", "id", TryServiceResult.class, new Then() {
+            @Override
+            public void done(Object data) {
+                openForResult(fragment, PayMessageSelectFragment.class, requestCode, "CONTRACT_ID",
+                        ((TryServiceResult) data).getValue(), "opportunity_Id", opportunityId, "PLUGIN_ID",
+                        PluginType.fromValue(serviceType));
+            }
+        }, "targetId", opportunityId, "opportunityId", opportunityId, "pluginId", serviceType, "serviceName", "购买本条信息");
     }
 
     /** 服务的支付详情 */
