@@ -143,6 +143,21 @@ public class AccountJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京", "王府井便利店 便利店 转让")));
         assertFalse(texts.toString(), texts.contains("老街面馆 中餐 转让"));
         assertEquals(3101, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
+        // logged in (上海) and out again: the home names the city it lists, the one picked on this phone
+        app.click("fl_avatar");
+        app.runUntil(LoginActivity.class, 3000);
+        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.runUntilText("老街面馆 中餐 转让");
+        openSettings(app).clickText("退出登录");
+        app.clickText("确定");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        app.clickText("首页");
+        app.runUntilText("王府井便利店 便利店 转让");
+        home = app.pageTexts(NewMainFragment.class);
+        assertTrue(home.toString(), home.containsAll(Arrays.asList("北京", "王府井便利店 便利店 转让")));
+        assertFalse(home.toString(), home.contains("上海") || home.contains("老街面馆 中餐 转让"));
     }
 
     @Test

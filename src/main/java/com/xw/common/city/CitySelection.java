@@ -9,7 +9,7 @@ import com.xw.base.component.geomap.LocationListener;
 import com.xw.common.location.LocationService;
 
 /**
- * 城市选择：当前城市（用户选的，或定位得到的）与定位所在的城市，保存在本机。
+ * 城市选择：当前城市（用户选的，或定位得到的）与定位城市（未登录时首页的城市：首次定位到的，或用户选的），保存在本机。
  * 定位结果先由本类记下（所在城市；还没有当前城市时也作为当前城市），再交给其他监听者。
  */
 public class CitySelection {

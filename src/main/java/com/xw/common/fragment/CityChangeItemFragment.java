@@ -231,8 +231,10 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
             }
         }
         cityHelper.setCityName(selectCity);
-        // The id is stored as a string, e.g. 330100 becomes "330100".
+        // The id is stored as a string, e.g. 330100 becomes "330100"; as the current city and as the
+        // home's city (the locate city the home shows when logged out).
         cityHelper.setCityId(selectCityId + "");
+        cityHelper.setLocateCityId(selectCityId + "");
         if (onCitySelectListener != null) {
             onCitySelectListener.onCitySelected();
         }

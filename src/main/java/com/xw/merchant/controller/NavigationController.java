@@ -102,16 +102,15 @@ public class NavigationController extends ControllerBase {
     // ------------------------------ 城市、本地状态 ------------------------------ //
 
     /**
-     * 首页的城市：登录时为账号的城市；未登录时为本机选的城市（首页显示的），还没选时为定位城市，
-     * 也没有定位城市时为退出的账号的城市（首页仍显示它）
+     * 首页的城市：登录时为账号的城市；未登录时为首页显示的定位城市（首次未登录时定位到的，或在本机选的），
+     * 没有定位城市时为退出的账号的城市（首页仍显示它）
      */
     public int getCityId() {
         if (AccountController.getInstance().getCurrentAccount().isLogin()) {
             return AccountController.getInstance().getCityId();
         }
         CitySelection selection = ComponentFactory.getInstance().getCitySelection();
-        return selection.getCityId() != 0 ? selection.getCityId()
-                : selection.getLocateCityId() != 0 ? selection.getLocateCityId() : AccountController.getInstance().getCityId();
+        return selection.getLocateCityId() != 0 ? selection.getLocateCityId() : AccountController.getInstance().getCityId();
     }
 
     public String getCityName(int cityId) {

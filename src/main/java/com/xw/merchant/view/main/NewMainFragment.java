@@ -223,7 +223,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 ActionCode.Set_City);
         super.registerControllerAction(MessageController2.getInstance(),
                 ActionCode.Message_List);
-        super.registerControllerAction(LoginController.getInstance(), ActionCode.User_Login);
+        super.registerControllerAction(LoginController.getInstance(), ActionCode.User_Login, ActionCode.User_Logout);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                 }
             }
 
-        } else if (ActionCode.User_Login.equals(actionType)) {
+        } else if (ActionCode.User_Login.equals(actionType) || ActionCode.User_Logout.equals(actionType)) {
             lastRefreshTime = 0L;
             refreshView();
 
