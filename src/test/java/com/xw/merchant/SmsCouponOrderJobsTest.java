@@ -564,16 +564,16 @@ public class SmsCouponOrderJobsTest extends JobTest {
         app.clickText("今天");
         assertEquals(Arrays.asList("201705060007"), shownOrders(app));
         app.clickText("今天");
-        app.clickText("本周");
+        app.clickText("近一周");
         assertEquals(Arrays.asList("201705060007"), shownOrders(app));
-        app.clickText("本周");
-        app.clickText("本月");
+        app.clickText("近一周");
+        app.clickText("近一月");
         assertEquals(Arrays.asList("201704260008", "201705060007"), shownOrders(app));
         app.clickText("全部类型");
         app.clickText("预约");
         assertEquals(Arrays.asList("201705060007"), shownOrders(app));
         List<String> texts = app.pageTexts(com.xw.merchant.view.order.OrderListFragment.class);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约", "本月", "201705060007", "已预约", "凉拌黄瓜 1 件", "￥42")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预约", "近一月", "201705060007", "已预约", "凉拌黄瓜 1 件", "￥42")));
     }
 
     // ------------------------------ wallet ------------------------------ //
