@@ -558,6 +558,10 @@ public class StubServer {
         if ("quote".equals(kind) && "get".equals(verb)) {
             // 买一条商机（其联系方式）的价格：按商机的种类（见 buyType）
             Map<String, Object> opportunity = find("opportunity", toInt(params.get("opportunityId")));
+            // 本账号发布的或买过的（号码不再隐藏，见 contactKeptBack）不再卖
+            if (opportunity != null && !contactKeptBack(opportunity, owner).containsKey("hideReason")) {
+                throw new Failure(CODE_FAIL, owner == toInt(opportunity.get("ownerId")) ? "这是您发布的信息，无需购买" : "您已购买过本条信息，无需再买");
+            }
             Map<String, Object> quote = opportunity == null ? null : findBy("quote", "type", buyType(opportunity));
             if (quote == null) {
                 throw new Failure(CODE_FAIL, "记录不存在");

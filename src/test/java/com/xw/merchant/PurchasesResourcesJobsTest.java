@@ -257,6 +257,28 @@ public class PurchasesResourcesJobsTest extends JobTest {
                 "45平米", "20000元/月", today)));
     }
 
+    @Test
+    public void aBoughtListingIsNotSoldAgainAfterTheLoginItsCallAsksFor() {
+        AppDriver app = new AppDriver().visitor();
+        app.openListing("老街面馆 中餐 转让", "编号:241");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("137****0001"));
+        // 拨打电话 → 登录：这条已买过（种子），不再报价：没有购买对话框、没有合同，详情的报价失败提示说明原因
+        app.click("llayout_phone_call");
+        app.waitFor("UserLoginFragment");
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.waitFor("InformationDetailsTransferFragment").run(2000);
+        assertTrue(String.valueOf(app.dialog() == null ? null : app.dialogTexts()), app.dialog() == null || !app.dialog().isShowing());
+        assertEquals("您已购买过本条信息，无需再买", app.toast());
+        assertTrue(StubServer.records("contract").isEmpty());
+        // 重新打开：完整的电话
+        app.back();
+        app.waitFor("SitingChannelFragment");
+        app.clickText("老街面馆 中餐 转让");
+        app.waitFor("InformationDetailsTransferFragment").runUntilText("13700000001");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("13700000001"));
+    }
+
     /** 服务首页 → 转店信息 → 删除 → 结束服务（其他原因），确认 */
     private static void closeService(AppDriver app) {
         app.click("rl_transfer_info");
