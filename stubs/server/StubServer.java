@@ -706,6 +706,10 @@ public class StubServer {
             if (record == null || mine && toInt(record.get("ownerId")) != owner) {
                 throw new Failure(CODE_FAIL, "记录不存在");
             }
+            if ("recruitment".equals(kind) && toInt(params.get("shopId")) == 0) {
+                // 修改职位：表单在修改时发 shopId 0（未重选店铺），职位留在原店铺
+                params.remove("shopId");
+            }
             merge(record, params);
             if ("service".equals(kind) && toInt(params.get("status")) == 2) {
                 // 结束服务：结束时间

@@ -580,6 +580,66 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertEquals(mine, StubServer.records("recruitment").get(0).get("id"));
     }
 
+    @Test
+    public void anEditedPositionStaysAtItsShop() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishPosition(app, 2, 3000, "切配");
+        int waiter = publishPosition(app, 1, 2000, "传菜");
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_modifyRecPostion");
+        app.waitFor("PositionManagementListFragment");
+        app.runUntilText("服务员 2名");
+        // 修改 with a new description, then 编辑 on its own page with nothing changed: both keep 演示餐厅
+        app.clickInRow("服务员 2名", "tv_modify");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("职位描述");
+        app.waitFor("EditDescFragment");
+        app.type("xwm_et_desc", "传菜、收台");
+        app.clickText("确定");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("保存");
+        app.waitFor("PositionManagementListFragment");
+        assertEquals("修改成功", app.toast());
+        app.runUntilText("服务员 2名");
+        app.clickText("服务员 2名");
+        app.waitFor("RecruitmentPositionInfoFragment");
+        app.runUntilText("传菜、收台");
+        app.click("ll_edit");
+        app.waitFor("RecruitmentPublishFragment");
+        app.clickText("保存");
+        app.waitFor("RecruitmentPositionInfoFragment");
+        assertEquals("修改成功", app.toast());
+        Map<String, Object> record = StubServer.records("recruitment").get(1);
+        assertEquals(waiter, record.get("id"));
+        assertEquals(1, record.get("shopId"));
+        assertEquals("传菜、收台", record.get("description"));
+        // 职位管理's 店铺 → 演示餐厅 lists it; its public page (home → its row) names the shop, lists 厨师 and shares
+        app.back();
+        app.waitFor("PositionManagementListFragment");
+        app.clickText("店铺");
+        app.clickText("演示餐厅");
+        app.runUntilText("服务员 2名");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("服务员 2名"));
+        app.backTo(MerchantMainActivity.class);
+        app.runUntilText("服务员2名");
+        app.clickText("服务员2名");
+        app.waitFor("RecruitmentInfoFragment");
+        app.runUntilText("人民路 1 号");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("传菜、收台", "演示餐厅", "人民路 1 号")));
+        assertTrue(AppDriver.textsIn(app.find("listview")).contains("厨师2名"));
+        String sms = smsShare(app);
+        assertTrue(sms, sms.contains(",演示餐厅(人民路 1 号)详情"));
+        // 厨师's public page lists it among the shop's other positions
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("厨师2名");
+        app.waitFor("RecruitmentInfoFragment");
+        app.runUntilText("切配");
+        assertTrue(AppDriver.textsIn(app.find("listview")).contains("服务员2名"));
+    }
+
     /**
      * 分享, then the share menu's 短信 row tapped as clickText does but without running on: the phone's SMS app that it
      * opens is an outside app, whose start is taken here; answers the text handed to it.
