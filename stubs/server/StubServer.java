@@ -776,8 +776,13 @@ public class StubServer {
                 it.remove();
             }
         }
-        // 订单按 timeRange（TimeRange：1 今天、2 近一周、3 近一月）只取其间下的（createTime）
-        int timeRange = "order".equals(kind) ? toInt(params.get("timeRange")) : 0;
+        // 订单按 timeRange（TimeRange：1 今天、2 近一周、3 近一月）只取其间下的（createTime），消费记录（账目）按 dateType
+        // 取其间的（date，消费日）；账目的 sourceType（1 充值、2 消费、3 退款）：消费记录都是消费
+        boolean books = "consumption".equals(kind);
+        if (books && params.get("sourceType") != null && toInt(params.get("sourceType")) != 2) {
+            matched.clear();
+        }
+        int timeRange = "order".equals(kind) ? toInt(params.get("timeRange")) : books ? toInt(params.get("dateType")) : 0;
         if (timeRange > 0) {
             java.util.Calendar since = java.util.Calendar.getInstance();
             if (timeRange == 1) {
@@ -787,7 +792,7 @@ public class StubServer {
                 since.add(timeRange == 2 ? java.util.Calendar.WEEK_OF_YEAR : java.util.Calendar.MONTH, -1);
             }
             for (java.util.Iterator<Map<String, Object>> it = matched.iterator(); it.hasNext(); ) {
-                if (toLong(it.next().get("createTime")) < since.getTimeInMillis()) {
+                if (toLong(it.next().get(books ? "date" : "createTime")) < since.getTimeInMillis()) {
                     it.remove();
                 }
             }

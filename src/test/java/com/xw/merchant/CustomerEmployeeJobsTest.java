@@ -188,6 +188,40 @@ public class CustomerEmployeeJobsTest extends JobTest {
     }
 
     @Test
+    public void theBooksListOnlyTheConsumptionsOfTheDateAndSourcePicked() throws Exception {
+        AppDriver app = new AppDriver().loginStaff();
+        // consumptions of today, 4, 20 and 45 days back, booked on 添加消费记录: its save handler's call
+        List<String> days = new ArrayList<String>();
+        for (int back : new int[]{45, 20, 4, 0}) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -back);
+            com.xw.merchant.controller.CustomerController.getInstance().increaseConsumption(0, new org.json.JSONObject()
+                    .put("year", day.get(java.util.Calendar.YEAR)).put("month", day.get(java.util.Calendar.MONTH) + 1)
+                    .put("day", day.get(java.util.Calendar.DAY_OF_MONTH)), 1000 + back, 1);
+            app.run(500);
+            days.add(0, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+        }
+        List<String> booked = new ArrayList<String>();
+        for (Map<String, Object> r : StubServer.records("consumption")) {
+            booked.add(0, new SimpleDateFormat("yyyy-MM-dd").format(new Date(((Number) r.get("date")).longValue())));
+        }
+        assertEquals(days, booked);
+        // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
+        com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
+        app.waitFor("AccountAndOrderListManagerFragment");
+        app.runUntilText(days.get(0));
+        assertEquals(days.subList(0, 1), shownDays(app));
+        String[][] picks = {{"今日", "今天"}, {"今天", "近一周"}, {"近一周", "近一月"}, {"近一月", "全部时间"}, {"全部来源", "充值"},
+                {"充值", "消费"}, {"消费", "退款"}, {"退款", "全部"}};
+        int[] listed = {1, 2, 3, 4, 0, 4, 0, 4};
+        for (int i = 0; i < picks.length; i++) {
+            app.clickText(picks[i][0]);
+            app.clickText(picks[i][1]);
+            assertEquals(picks[i][1], days.subList(0, listed[i]), shownDays(app));
+        }
+    }
+
+    @Test
     public void contactsFromThePhoneAreImportedAndTheRefusedOnesShowWhy() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         AppDriver app = customers(login());
@@ -888,6 +922,20 @@ public class CustomerEmployeeJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no row holds " + text + ": " + app.visibleTexts());
+    }
+
+    /** The days of 收银记账's rows as the rows show them (the screen holds the first few; a scroll shows the rest). */
+    private static List<String> shownDays(AppDriver app) {
+        android.widget.AdapterView<?> list = AppDriver.firstOf(app.fragment(com.xw.merchant.view.order.AccountListFragment.class)
+                .getView(), android.widget.AdapterView.class);
+        List<String> days = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            // the list's header and footer rows hold no consumption
+            if (list.getItemAtPosition(i) instanceof com.xw.merchant.viewdata.customer.ConsumptionRecordViewData) {
+                days.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_date)).getText().toString());
+            }
+        }
+        return days;
     }
 
     private static Map<String, Object> customer(String mobile) {

@@ -480,9 +480,11 @@ public class SmsCouponOrderJobsTest extends JobTest {
     @Test
     public void accountsAndOrdersListTheShopsBooksAndOrdersAndOpenAnOrder() throws Exception {
         AppDriver app = new AppDriver().loginStaff();
-        // a consumption booked on a customer's 添加消费 page: that page's save handler's call
-        com.xw.merchant.controller.CustomerController.getInstance().increaseConsumption(0,
-                new org.json.JSONObject().put("year", 2016).put("month", 12).put("day", 3), 8600, 1);
+        // a consumption booked today (the books open on 今日) on a customer's 添加消费 page: that page's save handler's call
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        com.xw.merchant.controller.CustomerController.getInstance().increaseConsumption(0, new org.json.JSONObject().put("year",
+                today.get(java.util.Calendar.YEAR)).put("month", today.get(java.util.Calendar.MONTH) + 1)
+                .put("day", today.get(java.util.Calendar.DAY_OF_MONTH)), 8600, 1);
         app.run(1000);
         // the staff home's 订单 tile shows once the merchant grants the permit (the permits' own job): its handler's call
         com.xw.merchant.controller.ShopController.getInstance().startOrderManage(app.current());
