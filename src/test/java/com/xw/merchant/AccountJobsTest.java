@@ -122,16 +122,32 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void aCityPickedLoggedOutStaysOnThisPhoneAndTheHomeListsFollowIt() {
-        AppDriver app = openSettings(new AppDriver().loginMerchant());
-        app.clickText("退出登录");
+        // this phone is located in 北京 (王府井), the account's city is 上海
+        System.setProperty("baidu.location", "39.9140,116.4100");
+        try {
+            aCityPickedLoggedOutStaysOnThisLocatedPhone();
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    private void aCityPickedLoggedOutStaysOnThisLocatedPhone() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.runUntilText("老街面馆 中餐 转让");
+        // logged in on a new install, no city picked: the home names the city it lists, the account's
+        List<String> home = app.pageTexts(NewMainFragment.class);
+        assertTrue(home.toString(), home.containsAll(Arrays.asList("上海", "老街面馆 中餐 转让")));
+        assertFalse(home.toString(), home.contains("北京") || home.contains("王府井便利店 便利店 转让"));
+        openSettings(app).clickText("退出登录");
         app.clickText("确定");
         app.runUntil(MerchantMainActivity.class, 3000);
         app.clickText("首页");
-        // no city picked on this phone and no location: the home lists the city it reads (the account's)
+        // no city picked on this phone (the location is kept only by a logged-out first one): the home lists
+        // the city it reads (the last account's)
         app.runUntilText("老街面馆 中餐 转让");
-        List<String> home = app.pageTexts(NewMainFragment.class);
+        home = app.pageTexts(NewMainFragment.class);
         assertTrue(home.toString(), home.containsAll(Arrays.asList("上海", "老街面馆 中餐 转让")));
-        assertFalse(home.toString(), home.contains("王府井便利店 便利店 转让"));
+        assertFalse(home.toString(), home.contains("北京") || home.contains("王府井便利店 便利店 转让"));
         app.clickText("上海");
         app.waitFor("CityChangeFragment");
         app.type("et_search", "bei");

@@ -1244,7 +1244,8 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
                     if (citySelection.getCityId() == 0) {
                         showCityFallback(citySelection,"抱歉，您所在城市暂未开通");
                     } else {
-                        showCityName(citySelection.getCityId());
+                        // the city the home lists: the located one when logged out, the account's when logged in
+                        showCityName(NavigationController.getInstance().getCityId());
                     }
                 } else {
                     showCityFallback(citySelection,"抱歉，您所在城市暂未开通");
