@@ -543,12 +543,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     public void endedPositionReadsEndedOnItsRowAndPageUntilRecruitedAgain() {
         AppDriver app = new AppDriver().loginMerchant();
         int mine = publishPosition(app, 1, 2000, "传菜");
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.click("rrl_recruitment_manager");
-        app.waitFor("RecruitmentManagementFragment");
-        app.click("rl_modifyRecPostion");
-        app.waitFor("PositionManagementListFragment");
+        openPositionManagement(app);
         app.runUntilText("服务员 2名");
         app.clickInRow("服务员 2名", "tv_close_recruit");
         app.clickText("确定");
@@ -585,12 +580,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         publishPosition(app, 2, 3000, "切配");
         int waiter = publishPosition(app, 1, 2000, "传菜");
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.click("rrl_recruitment_manager");
-        app.waitFor("RecruitmentManagementFragment");
-        app.click("rl_modifyRecPostion");
-        app.waitFor("PositionManagementListFragment");
+        openPositionManagement(app);
         app.runUntilText("服务员 2名");
         // 修改 with a new description, then 编辑 on its own page with nothing changed: both keep 演示餐厅
         app.clickInRow("服务员 2名", "tv_modify");
@@ -638,6 +628,16 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.waitFor("RecruitmentInfoFragment");
         app.runUntilText("切配");
         assertTrue(AppDriver.textsIn(app.find("listview")).contains("服务员2名"));
+    }
+
+    /** 首页 → 招聘 → 招聘管理 → 职位管理 */
+    private static void openPositionManagement(AppDriver app) {
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.click("rrl_recruitment_manager");
+        app.waitFor("RecruitmentManagementFragment");
+        app.click("rl_modifyRecPostion");
+        app.waitFor("PositionManagementListFragment");
     }
 
     /**
