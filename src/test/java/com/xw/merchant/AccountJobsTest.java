@@ -177,6 +177,58 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void theCityPickersLocateButtonPicksTheCityThePhoneIsIn() {
+        // this phone is located in 北京 (王府井), the account's city is 上海
+        System.setProperty("baidu.location", "39.9140,116.4100");
+        try {
+            AppDriver app = new AppDriver().visitor();
+            app.runUntilText("老街面馆 中餐 转让");
+            openCityPicker(app, "上海");
+            app.clickText("深圳");
+            app.runUntil(MerchantMainActivity.class, 5000);
+            app.run(1000);
+            // after a pick from the list the button still names the city the phone is in; left without a
+            // pick, nothing changes (the label, and the current city that the area pickers start from)
+            assertEquals("北京", openCityPicker(app, "深圳"));
+            app.back();
+            app.runUntil(MerchantMainActivity.class, 3000);
+            assertTrue(app.pageTexts(NewMainFragment.class).contains("深圳"));
+            assertEquals(4403, ComponentFactory.getInstance().getCitySelection().getCityId());
+            openCityPicker(app, "深圳");
+            app.click("refresh_layout");
+            app.runUntil(MerchantMainActivity.class, 5000);
+            app.runUntilText("王府井便利店 便利店 转让");
+            assertTrue(app.pageTexts(NewMainFragment.class).contains("北京"));
+            // the phone moved to 深圳; logged in, the located city becomes the account's
+            System.setProperty("baidu.location", "22.5450,114.0860");
+            app.click("fl_avatar");
+            app.runUntil(LoginActivity.class, 3000);
+            app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+            app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+            app.click("mTV_login");
+            app.runUntilText("老街面馆 中餐 转让");
+            assertEquals("深圳", openCityPicker(app, "上海"));
+            app.click("refresh_layout");
+            app.runUntil(MerchantMainActivity.class, 5000);
+            app.run(1000);
+            assertEquals(4403, ((Number) account(AppDriver.DEMO_ACCOUNT).get("cityId")).intValue());
+            assertTrue(app.pageTexts(NewMainFragment.class).contains("深圳"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    /** Taps the home's city label and waits for the picker's location: the 定位 button's text. */
+    private static String openCityPicker(AppDriver app, String label) {
+        app.clickText(label);
+        app.waitFor("CityChangeFragment");
+        for (int i = 0; i < 50 && app.find("refreshIV").getVisibility() != View.GONE; i++) {
+            app.run(100);
+        }
+        return ((android.widget.TextView) app.find("btn_tv")).getText().toString();
+    }
+
+    @Test
     public void aNewAccountStartsInTheDefaultCityWithoutTheShopOfTheAccountBefore() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("上海");

@@ -317,7 +317,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
 
             refreshIcon.setVisibility(View.GONE);
             refreshHint.setText(R.string.city_change_location);
-            button_tv.setText(ComponentFactory.getInstance().getCitySelection().getCityName());
+            button_tv.setText(ComponentFactory.getInstance().getCitySelection().getLocationCityName());
             if (!TextUtils.isEmpty(ComponentFactory.getInstance().getCitySelection().getLocationMessage())) {
                 ViewConfig.getInstance().showToast(ComponentFactory.getInstance().getCitySelection().getLocationMessage());
             }
@@ -328,16 +328,15 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
     }
 
     private void matchLocatedCity() {
-        // Every city whose name is contained in the located name sets the id, so the last match in
-        // list order wins.
-        String lastCityName = cityHelper.getCityName();
+        // Every city whose name is contained in the located name shows it on the button; the kept
+        // city is set only by a pick.
+        String lastCityName = cityHelper.getLocationCityName();
         if (!TextUtils.isEmpty(lastCityName)) {
             int size = cityList.size();
             for (int i = 0; i < size; i++) {
                 District city = cityList.get(i);
                 if (lastCityName.contains(city.getName())) {
-                    cityHelper.setCityId(city.getId() + "");
-                    button_tv.setText(cityHelper.getCityName());
+                    button_tv.setText(lastCityName);
                 }
             }
         }
