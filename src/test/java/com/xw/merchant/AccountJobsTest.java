@@ -160,12 +160,7 @@ public class AccountJobsTest extends JobTest {
         assertFalse(texts.toString(), texts.contains("老街面馆 中餐 转让"));
         assertEquals(3101, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
         // logged in (上海) and out again: the home names the city it lists, the one picked on this phone
-        app.click("fl_avatar");
-        app.runUntil(LoginActivity.class, 3000);
-        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
-        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-        app.click("mTV_login");
-        app.runUntilText("老街面馆 中餐 转让");
+        logInFromTheHome(app);
         openSettings(app).clickText("退出登录");
         app.clickText("确定");
         app.runUntil(MerchantMainActivity.class, 3000);
@@ -201,12 +196,7 @@ public class AccountJobsTest extends JobTest {
             assertTrue(app.pageTexts(NewMainFragment.class).contains("北京"));
             // the phone moved to 深圳; logged in, the located city becomes the account's
             System.setProperty("baidu.location", "22.5450,114.0860");
-            app.click("fl_avatar");
-            app.runUntil(LoginActivity.class, 3000);
-            app.type("edit_account", AppDriver.DEMO_ACCOUNT);
-            app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
-            app.click("mTV_login");
-            app.runUntilText("老街面馆 中餐 转让");
+            logInFromTheHome(app);
             assertEquals("深圳", openCityPicker(app, "上海"));
             app.click("refresh_layout");
             app.runUntil(MerchantMainActivity.class, 5000);
@@ -216,6 +206,16 @@ public class AccountJobsTest extends JobTest {
         } finally {
             System.clearProperty("baidu.location");
         }
+    }
+
+    /** From the home's avatar, the demo merchant's login back to the home (上海's lists). */
+    private static void logInFromTheHome(AppDriver app) {
+        app.click("fl_avatar");
+        app.runUntil(LoginActivity.class, 3000);
+        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
+        app.type("edit_pwd", AppDriver.DEMO_PASSWORD);
+        app.click("mTV_login");
+        app.runUntilText("老街面馆 中餐 转让");
     }
 
     /** Taps the home's city label and waits for the picker's location: the 定位 button's text. */
