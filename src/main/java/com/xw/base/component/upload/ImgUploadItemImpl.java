@@ -147,8 +147,8 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                     int indexPrivate = url.lastIndexOf("?private=");
                     int indexSessionId = url.lastIndexOf("?SessionId=");
                     // Everything before "?SessionId=" becomes the POST address. If either marker
-                    // is missing, substring throws. The outer catch then only prints the error,
-                    // and no failure message reaches the callback.
+                    // is missing, substring throws. The outer catch then reports failure with
+                    // code 62.
                     String urlWithoutID = url.substring(0, indexSessionId);
                     Logger.error(TAG, "run>>>urlsessionIndex=  " + indexSessionId + "");
                     Logger.error(TAG, "run>>>url=  " + urlWithoutID + "");
@@ -157,6 +157,8 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
                     // 11 is the length of "?SessionId=". For example,
                     // "host/up?SessionId=abc?private=true" yields "abc".
                     parame.add(new BasicNameValuePair("SessionId", url.substring(indexSessionId + 11, indexPrivate)));
+                    multipartContent.addPart("SessionId",
+                            new org.apache.http.entity.mime.content.StringBody(url.substring(indexSessionId + 11, indexPrivate)));
                     UrlEncodedFormEntity formEntiry = new UrlEncodedFormEntity(parame, "UTF-8");
                     httpPost.setEntity(formEntiry);
                     httpPost.setURI(new URI(urlWithoutID));
@@ -193,6 +195,12 @@ public class ImgUploadItemImpl implements UploadItem, KeepIntact, Serializable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = new Message();
+                    // 上传失败
+                    msg.what = 62;
+                    setStatus(UploadItem.UploadState.Failed);
+                    msg.obj = ImgUploadItemImpl.this;
+                    handler.sendMessage(msg);
                 }
             } finally {
                 // The stream is closed however the upload ends, including when building the
