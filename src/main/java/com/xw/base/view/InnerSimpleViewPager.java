@@ -5,13 +5,14 @@ import android.widget.LinearLayout;
 
 import com.xw.base.util.Logger;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class InnerSimpleViewPager extends SimpleViewPager {
 
 	private int currentPosition;
 
-	private Map<Integer, Integer> itemHeights;
+	private Map<Integer, Integer> itemHeights = new HashMap<Integer, Integer>();
 
 	protected InnerSimpleViewPager() {
 		super(null);
