@@ -186,11 +186,13 @@ public class UserProfileBean  implements KeepIntact , IProtocolBean,Serializable
 	}
 
 	/**
-	 * Replaces the field with a new empty list on every call, so a value given to setMedalList is
-	 * never returned. Items added to one returned list are lost on the next call.
+	 * Creates an empty list only when none has been set, so a value given to setMedalList is
+	 * returned and items added to the returned list are kept.
 	 */
 	public List<Integer> getMedalList() {
-		medalList = new ArrayList<Integer>();
+		if (medalList == null) {
+			medalList = new ArrayList<Integer>();
+		}
 		return medalList;
 	}
 
