@@ -62,7 +62,7 @@ public class MessageBean implements Parcelable, KeepIntact {
         id = in.readInt();
         type = in.readInt();
         content = in.readString();
-        time = in.readLong();
+        time = (Long) in.readValue(Long.class.getClassLoader());
         uri = in.readString();
         status = in.readInt();
     }
@@ -73,7 +73,7 @@ public class MessageBean implements Parcelable, KeepIntact {
     }
 
     /**
-     * writeLong unboxes time, so parcelling a bean whose time is null throws NullPointerException.
+     * time is written as a value, so a null time stays null after parcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -81,7 +81,7 @@ public class MessageBean implements Parcelable, KeepIntact {
         dest.writeInt(id);
         dest.writeInt(type);
         dest.writeString(content);
-        dest.writeLong(time);
+        dest.writeValue(time);
         dest.writeString(uri);
         dest.writeInt(status);
     }
@@ -106,7 +106,7 @@ public class MessageBean implements Parcelable, KeepIntact {
 	 */
 	public boolean isHtml() {
 		boolean isUrl = false;
-		Uri uriTemp = Uri.parse(uri);
+		Uri uriTemp = uri == null ? null : Uri.parse(uri);
 		if (uriTemp != null && "http".equals(uriTemp.getScheme())) {
 			isUrl = true;
 		}
