@@ -278,12 +278,12 @@ public class RecruitmentOpportunityBean implements KeepIntact {
     }
 
     /**
-     * Throws NullPointerException when positionIds is null. Ids the provider cannot find are
+     * Returns an empty string when positionIds is null. Ids the provider cannot find are
      * skipped, and names are space-joined.
      */
     public String getPositionForIds() {
         StringBuffer sb = new StringBuffer();
-        if (positionIds.length > 0) {
+        if (positionIds != null && positionIds.length > 0) {
             CategoryDataProvider categoryDataProvider = ComponentFactory.getInstance().getCategoryDataProvider();
             // categoryList is rebuilt on each call and holds only the ids that resolved.
             categoryList = new ArrayList<>();
