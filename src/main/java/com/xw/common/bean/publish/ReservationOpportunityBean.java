@@ -199,15 +199,21 @@ public class ReservationOpportunityBean implements KeepIntact {
     }
 
     /**
-     * Concatenates city, area and district names with no separator; each level must be non-null
-     * once the collection is set.
+     * Concatenates city, area and district names with no separator; levels that are null
+     * are skipped.
      */
     public String getDistrictForId() {
         StringBuffer sb = new StringBuffer();
         if (collectionsByDistrictId != null) {
-            sb.append(collectionsByDistrictId.getCity().getName())
-                    .append(collectionsByDistrictId.getArea().getName())
-                    .append(collectionsByDistrictId.getDistrict().getName());
+            if (collectionsByDistrictId.getCity() != null) {
+                sb.append(collectionsByDistrictId.getCity().getName());
+            }
+            if (collectionsByDistrictId.getArea() != null) {
+                sb.append(collectionsByDistrictId.getArea().getName());
+            }
+            if (collectionsByDistrictId.getDistrict() != null) {
+                sb.append(collectionsByDistrictId.getDistrict().getName());
+            }
         }
 
         return sb.toString().trim();
