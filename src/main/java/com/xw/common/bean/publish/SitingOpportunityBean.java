@@ -234,14 +234,14 @@ public class SitingOpportunityBean implements KeepIntact{
 	}
 
 	/**
-	 * Sets fields directly and skips the lookups in setIndustryId and setDistrictIds, so districts
-	 * and bizCollection stay null until those setters are called.
+	 * Sets fields directly and skips the lookup in setIndustryId, so bizCollection stays null
+	 * until that setter is called; district ids go through setDistrictIds.
 	 */
 	public SitingOpportunityBean(int industryId, int minArea, int maxArea, int[] districtIds) {
 		this.industryId = industryId;
 		this.minArea = minArea;
 		this.maxArea = maxArea;
-		this.districtIds = districtIds;
+		setDistrictIds(districtIds);
 	}
 
 	/**
@@ -481,12 +481,12 @@ public class SitingOpportunityBean implements KeepIntact{
 	
 	/**
 	 * Takes metres as text and stores hundredths, e.g. "10" gives 1000 and "2.555" gives 255
-	 * because the cast truncates. Text that cannot be parsed, or null, stores 0.
+	 * because digits past two places are cut off. Text that cannot be parsed, or null, stores 0.
 	 */
 	public void setDoorWidthFixed(String doorWidth) {
 		int value = 0;
 		try {
-			value = (int) (Double.parseDouble(doorWidth) * 100);
+			value = BigDecimal.valueOf(Double.parseDouble(doorWidth)).movePointRight(2).intValue();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
