@@ -199,7 +199,7 @@ public class RequirementContent implements IProtocolBean, Serializable {
 
     public BigDecimal getTransferFeeFixed() {
         if (transferFee != null)
-            return transferFee.divide(new BigDecimal(1000000), 2, BigDecimal.ROUND_HALF_EVEN);
+            return transferFee.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_EVEN);
         return new BigDecimal(0);
     }
 
@@ -310,13 +310,13 @@ public class RequirementContent implements IProtocolBean, Serializable {
 
     public BizCategorySelection getBusinessCategoryForIndustryId() {
         BizCategorySelection selection = new BizCategorySelection();
-        // bizCollection is only assigned in setIndustryId, so call that first; a missing category
-        // or subcategory just leaves its id and name unset.
-        if (bizCollection.getFirstCategory() != null) {
+        // bizCollection is only assigned in setIndustryId; a missing collection, category or
+        // subcategory just leaves its id and name unset.
+        if (bizCollection != null && bizCollection.getFirstCategory() != null) {
             selection.setCategoryId(bizCollection.getFirstCategory().getId());
             selection.setCategoryName(bizCollection.getFirstCategory().getName());
         }
-        if (bizCollection.getSecondCategory() != null) {
+        if (bizCollection != null && bizCollection.getSecondCategory() != null) {
             selection.setChildId(bizCollection.getSecondCategory().getId());
             selection.setChildName(bizCollection.getSecondCategory().getName());
         }
