@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.xw.common.bean.message.NotificationMessage;
 
@@ -37,7 +38,12 @@ public class PushManager {
     public synchronized void start() {
         if (!started) {
             started = true;
-            context.registerReceiver(receiver, new IntentFilter(ACTION_PUSH_MESSAGE));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, new IntentFilter(ACTION_PUSH_MESSAGE),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, new IntentFilter(ACTION_PUSH_MESSAGE));
+            }
         }
     }
 
