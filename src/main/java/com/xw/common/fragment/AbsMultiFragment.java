@@ -47,6 +47,14 @@ public abstract class AbsMultiFragment extends BaseFragment {
         fragmentClassNames = getFragmentClassNames();
         Bundle bundle = getActivityParamBundle();
         fragments = createFragments(fragmentClassNames, bundle);
+        // After a restore the child manager already holds the children; they take the new
+        // instances' places, so the title bar and switchTo reach the attached ones.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("xw_multi_" + i);
+            if (restored instanceof BaseFragment) {
+                fragments.set(i, (BaseFragment) restored);
+            }
+        }
     }
 
     @Override
@@ -61,7 +69,9 @@ public abstract class AbsMultiFragment extends BaseFragment {
         Fragment fragment;
         for (int i = 0; i < fragments.size(); i++) {
             fragment = fragments.get(i);
-            transaction.add(containerId, fragment, null);
+            if (!fragment.isAdded()) {
+                transaction.add(containerId, fragment, "xw_multi_" + i);
+            }
             transaction.hide(fragment);
         }
         // Allows loss of state so the add is not rejected after state saving; the children would
