@@ -154,7 +154,9 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
                     filterCities(s.toString());
                     // A negative top padding equal to the header's height hides the header without
                     // removing it, so list positions keep their offset of one.
-                    headerView.setPadding(0, -headerView.getHeight(), 0, 0);
+                    if (headerView.getPaddingTop() == 0) {
+                        headerView.setPadding(0, -headerView.getHeight(), 0, 0);
+                    }
                     sideBar.setVisibility(View.GONE);
                 }
             }
