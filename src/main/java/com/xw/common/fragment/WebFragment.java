@@ -114,7 +114,11 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	                result = super.shouldOverrideUrlLoading(view, url);
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.debug("WebFragment", "no activity for url=" + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -153,7 +157,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	    if (TextUtils.isEmpty(htmlData)) {
 	    	webView.loadUrl(url);
 	    } else {
-	    	webView.loadData(htmlData, "text/html;charset=UTF-8", null);
+	    	webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 	    }
     }
 
@@ -354,7 +358,11 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 			//跳转至系统下载
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Logger.debug("WebFragment", "no activity for url=" + url);
+			}
 		}
 	}
 }
