@@ -204,7 +204,8 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
                     leftList.add(left1);
                     // Each match is removed from both lists. The index steps back after each
                     // removal so the next element, shifted down one place, is not skipped. Both
-                    // lists are changed in place, so the manager's lists lose those entries.
+                    // lists are copies that the managers hand out, so their own lists keep their
+                    // entries.
                     recentDistrictList.remove(i);
                     i--;
                     leftCityList.remove(j);
@@ -237,8 +238,8 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
             middleList.clear();
             middleList = dataManager.getSubDistricts(leftList.get(position).getId());
             Log.d("zhangsan", "mAreaList  "+ middleList.size());
-            // If the city has no sub-districts, the adapter and selectedMiddle keep their old
-            // values.
+            // If the city has no sub-districts, the adapter keeps its old items and no middle or
+            // right district is selected.
             if (middleList != null && middleList.size() > 0) {
                 middleAdapter.setItems(middleList);
                 middleWheel.setCyclic(false);
@@ -250,6 +251,9 @@ public class AddressAreaDistrictPicker extends RelativeLayout {
                 } else {
                     middleWheel.setVisibleItems(5);
                 }
+            } else {
+                selectedMiddle = null;
+                selectedRight = null;
             }
             middleWheel.setCurrentItem(0);
             middleWheel.invalidateWheel(true);
