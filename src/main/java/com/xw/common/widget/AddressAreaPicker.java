@@ -187,7 +187,7 @@ public class AddressAreaPicker extends RelativeLayout {
         middleList = dataManager.getSubDistricts(leftList.get(position).getId());
         middleAdapter.setItems(middleList);
         middleWheel.setCyclic(false);
-        selectedMiddle = middleList.get(0);
+        selectedMiddle = middleList.isEmpty() ? null : middleList.get(0);
         if (middleList.size() <= 3) {
             middleWheel.setVisibleItems(3);
         } else {
@@ -202,7 +202,8 @@ public class AddressAreaPicker extends RelativeLayout {
      */
     private void loadRightAreas(int position) {
         rightList.clear();
-        rightList = dataManager.getSubDistricts(middleList.get(position).getId());
+        rightList = middleList.isEmpty() ? null
+                : dataManager.getSubDistricts(middleList.get(position).getId());
         rightAdapter.setItems(rightList);
         rightWheel.setCyclic(false);
         if (rightList != null && rightList.size() > 0) {
@@ -317,7 +318,7 @@ public class AddressAreaPicker extends RelativeLayout {
             // Unknown city in a known province: fall back to the first city, as loadMiddleAreas
             // would.
             if (!isHasMiddlecity) {
-                selectedMiddle = middleList.get(0);
+                selectedMiddle = middleList.isEmpty() ? null : middleList.get(0);
                 if (middleList.size() <= 3) {
                     middleWheel.setVisibleItems(3);
                 } else {
