@@ -78,10 +78,28 @@ public class AutoScrollListView extends ListView {
         autoScrollHelper = new ListViewAutoScrollHelper(this);
     }
 
+    private boolean resumeOnAttach;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = isAutoScrolling();
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // A non-empty adapter starts the cycle, and an empty or null one stops it. Note that
-        // setting an adapter again while running queues a second message 11.
+        // A non-empty adapter starts the cycle, and an empty or null one stops it. Setting an
+        // adapter again while running restarts the single cycle.
         super.setAdapter(adapter);
         if (getAdapter() != null && getAdapter().getCount() > 0) {
             startAutoScroll();
@@ -99,8 +117,8 @@ public class AutoScrollListView extends ListView {
      * 开始自动滚动
      */
     public void startAutoScroll() {
-        // Does not remove pending messages first, so calling this twice runs two cycles side by
-        // side. restart avoids that by stopping first.
+        // Removes pending messages first, so calling this twice still runs only one cycle.
+        stopAutoScroll();
         handler.sendEmptyMessageDelayed(11, timeInterval);
     }
 
