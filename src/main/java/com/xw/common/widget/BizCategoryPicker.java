@@ -98,16 +98,15 @@ public class BizCategoryPicker extends RelativeLayout {
      * 获取当前选择的主要行业
      */
     public BizCategory getCurrentSuperItem() {
-        // Returns the item the adapter last built a view for, not necessarily the one under the
-        // wheel's center.
-        return superAdapter.getSelectedItem();
+        // Returns the item selected under the wheel's center.
+        return superSelected;
     }
 
     /**
      * 获取当前选择的子行业
      */
     public BizCategory getCurrentSubItem() {
-        return subAdapter.getSelectedItem();
+        return subSelected;
     }
 
     /**
@@ -247,18 +246,6 @@ public class BizCategoryPicker extends RelativeLayout {
     }
 
     public void setSubCurrentValue(BizCategory category) {
-        if (subCategories != null
-                && subCategories.size() > 0
-                && category != null) {
-            for (int i = 0; i < subCategories.size(); i++) {
-                BizCategory item = subCategories.get(i);
-                if (item != null && item.getId() == category.getId()) {
-                    subWheel.setCurrentItem(i, false);
-                    break;
-                }
-            }
-        }
-
         if (superCategories != null
                 && superCategories.size() > 0
                 && category != null) {
@@ -274,7 +261,19 @@ public class BizCategoryPicker extends RelativeLayout {
                 BizCategory item = superCategories.get(i);
                 if (item != null && item.getId() == superId) {
                     superWheel.setCurrentItem(i, false);
-                    return;
+                    break;
+                }
+            }
+        }
+
+        if (subCategories != null
+                && subCategories.size() > 0
+                && category != null) {
+            for (int i = 0; i < subCategories.size(); i++) {
+                BizCategory item = subCategories.get(i);
+                if (item != null && item.getId() == category.getId()) {
+                    subWheel.setCurrentItem(i, false);
+                    break;
                 }
             }
         }
