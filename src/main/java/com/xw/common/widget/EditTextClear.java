@@ -89,7 +89,7 @@ public class EditTextClear extends XWEditText implements View.OnFocusChangeListe
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (imgInable != null && event.getAction() == MotionEvent.ACTION_UP && editable) {
+		if (getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP && editable) {
 			// 让点击区域大一点
 			int eventX = (int) event.getX();
 			// The hit box widens the clear icon area by 40 px on the left and lets a tap up to 20
