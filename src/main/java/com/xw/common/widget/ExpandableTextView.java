@@ -251,7 +251,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 					char ccc = l.charAt(i);
 					float width = paint.measureText(String.valueOf(ccc));
 					widthSum += width;
-					if (widthSum <= tvWidth) {
+					if (widthSum <= tvWidth || line.length() == 0) {
 						showBuilder.append(ccc);
 						line.append(ccc);
 					} else {
