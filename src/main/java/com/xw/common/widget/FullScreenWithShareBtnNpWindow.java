@@ -47,9 +47,9 @@ public class FullScreenWithShareBtnNpWindow implements ViewPager.OnPageChangeLis
         if (id == R.id.iv_close) {
             popupWindow.dismiss();
         } else if (id == R.id.iv_share) {
-            // The share always uses the first photo's URL, whichever page is showing, built as a
+            // The share uses the URL of the photo on the page showing, built as a
             // 1080x720 image URL. The context must be an Activity or the cast will fail.
-            String shareIconUrl = ImageConfig.buildUrl(1080, 720, true, photoList.get(0).getUrl());
+            String shareIconUrl = ImageConfig.buildUrl(1080, 720, true, photoList.get(currentPage).getUrl());
             ShareHelper.share((Activity) context, shareIconUrl, "", "", "");
         }
 
