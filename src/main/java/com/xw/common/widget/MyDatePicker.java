@@ -465,7 +465,7 @@ public class MyDatePicker extends RelativeLayout{
 		if (mYearTo == 0) {
 		    mYearTo = mYearFrom + 200;
 		}
-		this.mYear = year - mYearFrom;
+		this.mYear = Math.min(year, mYearTo) - mYearFrom;
 		
 		yearAdapter = new YearAdapter(getContext(), mYearFrom, mYearTo);
 		yearWheel.setViewAdapter(yearAdapter);
@@ -479,10 +479,10 @@ public class MyDatePicker extends RelativeLayout{
 	private void updateDays() {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		// The year comes from the first year plus the wheel position. Month positions equal
-		// zero-based Calendar months only when the list starts at 01.
+		// The year comes from the first year plus the wheel position. The month comes from the
+		// selected month's value, since the list may not start at 01.
 		c.set(Calendar.YEAR, mYearFrom + yearWheel.getCurrentItem());
-		c.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		c.set(Calendar.MONTH, Integer.parseInt(getMonth()) - 1);
 		// Gives the real month length, including February in leap years.
 		int days = c.getActualMaximum(Calendar.DATE);
 
