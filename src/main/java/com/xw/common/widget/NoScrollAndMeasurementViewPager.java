@@ -1,10 +1,13 @@
 package com.xw.common.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,7 +23,7 @@ public class NoScrollAndMeasurementViewPager extends ViewPager {
     private int currentItem;
     private boolean canScroll;
 
-    private Map<Integer, Integer> itemHeights;
+    private Map<Integer, Integer> itemHeights = new HashMap<Integer, Integer>();
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent arg0) {
@@ -81,5 +84,13 @@ public class NoScrollAndMeasurementViewPager extends ViewPager {
 
     protected NoScrollAndMeasurementViewPager() {
         super(null);
+    }
+
+    public NoScrollAndMeasurementViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollAndMeasurementViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
