@@ -121,10 +121,10 @@ public class NumberIndicatorPhotoPager extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
 
-            // Each real image has one ImageView, reused for every virtual position that maps to
-            // it.
+            // Each virtual position maps to one of the cached ImageViews, reused for every
+            // position that maps to it.
             final int realPosition = position % urls.size();
-            ImageView imageView = imageViews.get(realPosition);
+            ImageView imageView = imageViews.get(position % imageViews.size());
 
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewPager.getWidth(), viewPager.getHeight());
             imageView.setLayoutParams(layoutParams);
@@ -167,7 +167,9 @@ public class NumberIndicatorPhotoPager extends FrameLayout {
         // Runs again from setUrls, because urls is still null when initView calls it.
         if(urls != null) {
             imageViews.clear();
-            for (int i = 0; i < urls.size(); i++) {
+            // Two urls get two views each, so the pages on both sides of the current one differ.
+            int viewCount = urls.size() == 2 ? urls.size() * 2 : urls.size();
+            for (int i = 0; i < viewCount; i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(imageScaleType);
                 imageViews.add(imageView);
