@@ -261,7 +261,7 @@ public class ProvinceCityPicker extends RelativeLayout{
                     // fresh cities.
                     List<District> cities = updateCities(i);
                     for(int j = 0; j < cities.size(); j++) {
-                        if(cities.get(j).getId() == selectedCity.getId()) {
+                        if(cities.get(j).getId() == districtCollections.getCity().getId()) {
                             cityWheel.setCurrentItem(j, false);
                             return;
                         }
