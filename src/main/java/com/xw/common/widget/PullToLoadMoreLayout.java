@@ -150,7 +150,7 @@ public class PullToLoadMoreLayout extends LinearLayout
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b){
 		//加载控件尚未偏移时才重新摆放，否则保留子控件当前的偏移
-		if(loadMoreText.getTop() == 0){
+		if(loadMoreText.getTop() == listView.getTop()){
 			//摆放加载更多控件 头顶部并隐藏在外面
 			loadMoreHeight = loadMoreText.getMeasuredHeight();
 			loadMoreText.layout(l, 0, r, loadMoreHeight);
@@ -169,7 +169,7 @@ public class PullToLoadMoreLayout extends LinearLayout
 	private class DragCallback extends ViewDragHelper.Callback{
 		@Override
 		public boolean tryCaptureView(View child, int pointerId){
-			return true;
+			return child != listView || !ViewCompat.canScrollVertically(listView, -1);
 		}
 
 		@Override
@@ -353,6 +353,8 @@ public class PullToLoadMoreLayout extends LinearLayout
 		//列表滑回顶部
 		if (dragHelper.smoothSlideViewTo(listView, 0, 0)) {
 			ViewCompat.postInvalidateOnAnimation(this);
+		} else {
+			loadState = STATE_INIT_LOAD_MORE;
 		}
 	}
 }
