@@ -645,6 +645,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
     public void onRefreshResult(int resultCode, int position, List data) {
         // pulltorefresh
         refreshing = false;
+        setLoadingCoverVisible(false, true);
         // 0: 成功
         if (resultCode == 0) {
             updateLastRefreshTime();
