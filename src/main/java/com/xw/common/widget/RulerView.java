@@ -257,9 +257,10 @@ public class RulerView extends View {
             case MotionEvent.ACTION_MOVE:
                 // 通过滑动事件修改偏移量并滚动View
                 moveX = event.getX();
-                // The distance is measured from the ACTION_DOWN position, not from the previous
-                // move, and scaled by 0.3. For example, 100 px from the down point gives 30.
+                // The distance is measured from the last consumed position, and scaled by 0.3.
+                // For example, 100 px from that point gives 30.
                 int deltaPX = Math.round((moveX - downX) * 3 / 10);
+                downX += deltaPX * 10f / 3;
                 scrollOffset += deltaPX;
                 // This keeps scrollOffset within [-totalLength, 0], which matches 0%..100%. At
                 // either end the view jumps straight to the limit instead of scrolling by the
