@@ -85,7 +85,7 @@ public class SendMessageButton extends TextView implements
 		}
 		if (secondNumber != null&&com.xw.base.util.Validator.isPhoneNumber(secondNumber)) {
 			// Two recipients are joined with ";" into one address string.
-			number = phoneNumber + ";" + secondNumber;  
+			number = TextUtils.isEmpty(number) ? secondNumber : number + ";" + secondNumber;
 		}
 		if (!TextUtils.isEmpty(number)) {
 			PhoneUtil.sendMessage(context,
