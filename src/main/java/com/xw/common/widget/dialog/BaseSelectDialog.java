@@ -51,4 +51,12 @@ public class BaseSelectDialog<T> extends DialogFragment {
                 })
                 .create();
     }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
 }
