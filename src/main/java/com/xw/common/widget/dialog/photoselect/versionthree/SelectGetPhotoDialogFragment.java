@@ -94,9 +94,13 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
             switch (position) {
                 case 0:
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // createOutputFile returns null when storage is unavailable, and Uri.fromFile
-                    // then throws.
-                    photoUri = Uri.fromFile(createOutputFile());
+                    // createOutputFile returns null when storage is unavailable; the camera is
+                    // not started then.
+                    File outFile = createOutputFile();
+                    if (outFile == null) {
+                        break;
+                    }
+                    photoUri = Uri.fromFile(outFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, captureRequestCode);
                     break;
