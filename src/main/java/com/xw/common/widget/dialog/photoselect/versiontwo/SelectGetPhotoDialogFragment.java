@@ -191,7 +191,11 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
                 case 0: {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // create a file to save the image
-                    imageUri = Uri.fromFile(createImageFile());
+                    File outFile = createImageFile();
+                    if (outFile == null) {
+                        break;
+                    }
+                    imageUri = Uri.fromFile(outFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     // start the image capture Intent
                     startActivityForResult(intent, requestCode);
