@@ -86,8 +86,20 @@ public class CameraContainer extends RelativeLayout implements SensorEventListen
         focusImageView = (FocusImageView) findViewById(R.id.focusImageView);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        // The listener is registered at construction; nothing shown here unregisters it.
+        // The listener is registered at construction and again on attach; it is unregistered on detach.
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        sensorManager.unregisterListener(this);
+        super.onDetachedFromWindow();
     }
 
     public CameraView.FlashMode getFlashMode() {
