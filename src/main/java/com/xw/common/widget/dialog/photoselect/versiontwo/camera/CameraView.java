@@ -159,8 +159,7 @@ public class CameraView extends SurfaceView{
     }
 
     /**
-     * Sorts the list in place by width. If no size matches, i equals the size of the list and get
-     * throws IndexOutOfBoundsException, which ends in toggleCamera's catch.
+     * Sorts the list in place by width. If no size matches, the widest size is returned.
      */
     private Camera.Size getOptimalSize(List<Camera.Size> sizes, int width) {
         Collections.sort(sizes, sizeComparator);
@@ -173,7 +172,7 @@ public class CameraView extends SurfaceView{
             }
             i++;
         }
-        return sizes.get(i);
+        return i < sizes.size() ? sizes.get(i) : sizes.get(sizes.size() - 1);
     }    
     
     public boolean isAspectMatch(Camera.Size size, float ratio) {
@@ -234,9 +233,9 @@ public class CameraView extends SurfaceView{
                             new Rect(left, top, right, bottom),
                             100));
             parameters.setFocusAreas(focusAreas);
-            // autoFocus starts before the new areas are applied by setParameters.
-            camera.autoFocus(autoFocusCallback);
+            // The new areas are applied by setParameters before autoFocus starts.
             camera.setParameters(parameters);
+            camera.autoFocus(autoFocusCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
