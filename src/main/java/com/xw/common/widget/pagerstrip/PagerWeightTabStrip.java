@@ -208,8 +208,8 @@ public class PagerWeightTabStrip extends LinearLayout {
     }
 
     /**
-     * Rebuilds every tab from the adapter titles; a null page title throws on toString. Always
-     * highlights tab 0, even if the pager is currently on another page.
+     * Rebuilds every tab from the adapter titles; a null page title throws on toString. Highlights
+     * the tab of the pager's current page.
      */
     public void populateTabs() {
         tabContainer.removeAllViews();
@@ -219,7 +219,7 @@ public class PagerWeightTabStrip extends LinearLayout {
             addTextTab(i, viewPager.getAdapter().getPageTitle(i).toString());
         }
 
-        highlightTab(0);
+        highlightTab(viewPager.getCurrentItem());
 
         // The pager's current item is read once, after the first layout pass, and the listener
         // then removes itself so it does not run on every later layout.
