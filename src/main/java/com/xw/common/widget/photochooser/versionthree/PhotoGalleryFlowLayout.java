@@ -322,10 +322,10 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
             Logger.debug((Object) "tom refreshItems");
             photoContainer.removeAllViews();
             itemViews2.clear();
-            photoContainer.addView(createAddItemView());
             for (int i = 0; i < items.size(); i++) {
                 ImgUploadItemImpl item = items.get(i);
                 GalleryItemView photoItem = createPhotoItem();
+                photoItem.setLayoutParams(new ViewGroup.LayoutParams(itemWidth2, itemHeight2));
 
                 if (item.getStatus() == UploadItem.UploadState.Uploading) {
                     item.setStatus(UploadItem.UploadState.Failed);
@@ -335,6 +335,9 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
                 itemViews2.add(photoItem);
                 photoContainer.addView(photoItem);
             }
+            if (items.size() < maxPhotoNumber && addButton.getParent() == null) {
+                photoContainer.addView(addButton);
+            }
         }
     }
 
@@ -343,6 +346,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         items.clear();
         if (photoContainer != null) {
             photoContainer.removeAllViews();
+            photoContainer.addView(addButton);
         }
         itemViews2.clear();
 
