@@ -68,6 +68,8 @@ public class PhotoGallerySingle extends PhotoGalleryBase {
         // Only the first path is used; if it is empty, the container is cleared and nothing is
         // added.
         photoContainer.removeAllViews();
+        this.items.clear();
+        itemViews.clear();
         for (int i = 0; i < 1; i++) {
             String item = filePaths.get(i);
             Logger.warn("tom file path :" + i + " " + item);
@@ -80,8 +82,8 @@ public class PhotoGallerySingle extends PhotoGalleryBase {
             uploadItem.setStatus(UploadItem.UploadState.Waiting);
             uploadItem.setIsPrivate(privateMode);
             photoItem.setImageItem(uploadItem);
-            // items and itemViews are appended without being cleared, so after a replacement the
-            // old entries stay behind the new view.
+            // items and itemViews were cleared above, so after a replacement only the new entry
+            // remains.
             this.items.add(uploadItem);
             itemViews.add(photoItem);
             photoContainer.addView(photoItem);
@@ -102,6 +104,8 @@ public class PhotoGallerySingle extends PhotoGalleryBase {
             // The container is cleared only after the first item passes the URL check, so an
             // invalid input leaves the current view in place.
             photoContainer.removeAllViews();
+            this.items.clear();
+            itemViews.clear();
             PhotoItemView photoItem = createItemView();
             ImgUploadItemImpl uploadItem = new ImgUploadItemImpl(uploader);
             uploadItem.setStatus(UploadItem.UploadState.Uploaded);
