@@ -77,7 +77,7 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
         @Override
         public void onSuccess(Object item) {
             // Both success and failure set idle back to true, so the view accepts taps again.
-            if(item != null && item instanceof ImgUploadItemImpl){
+            if(item != null && item instanceof ImgUploadItemImpl && photos.contains(item)){
                 idle = true;
                 needReupload = false;
                 ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) item;
@@ -103,7 +103,7 @@ public class SinglePhotoSelectView extends BasePhotoSelectView {
         @Override
         public void onFailure(Object item) {
             Logger.error("upFileFalse");
-            if(item != null && item instanceof ImgUploadItemImpl){
+            if(item != null && item instanceof ImgUploadItemImpl && photos.contains(item)){
                 ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) item;
                 idle = true;
                 needReupload = true;
