@@ -35,7 +35,7 @@ public class AreaDistrictMultiPicker extends MultiLevelPicker<District>{
 
 	@Override
 	protected MultiLevelPicker<District>.Item createItem(District data) {
-		return createRootItem(data);
+		return new Item(data);
 	}
 
 	@Override
