@@ -106,6 +106,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
             // Cleared only when items is non-null; with null data the previous type groups stay
             // and are appended again below.
             groupsByType.clear();
+            typeByCode.clear();
             for (int i = 0; i < items.size(); i++) {
                 EmployeeAuthorizationItemBeanViewData item = items.get(i);
                 // First item of a new type creates its group, keyed in nodesById by the type
