@@ -365,7 +365,7 @@ public class DateTimePicker extends LinearLayout {
 		dayWheel.setWheelForeground(com.xw.common.R.drawable.wheel_val_light);
 		dayWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 		calendar = Calendar.getInstance();
-		selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+		selectedDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 		dayWheel.setCurrentItem(selectedDay >= dayItems.size() ? dayItems.size() - 1 : selectedDay);
 		
 		updateHours();
@@ -441,6 +441,9 @@ public class DateTimePicker extends LinearLayout {
 
 		// 当前年份对应的索引
 		selectedYearIndex = curYear - minYear;
+		if (selectedYearIndex > maxYear - minYear) {
+			selectedYearIndex = maxYear - minYear;
+		}
 
 		yearAdapter = new YearAdapter(getContext(), minYear, maxYear);
 		yearWheel.setViewAdapter(yearAdapter);
@@ -484,7 +487,7 @@ public class DateTimePicker extends LinearLayout {
 	/**
 	 * calendar.clear() runs first so that the time of day and the day of month from "now" cannot
 	 * carry into the new date. Without it, setting the month while the day is 31 could roll over
-	 * into the following month. The month index comes straight from the wheel position, so it is
+	 * into the following month. The month index is the displayed month value minus one, so it is
 	 * 0-based, which is what Calendar.MONTH expects. getActualMaximum then gives 28 to 31,
 	 * including leap years.
 	 */
@@ -493,7 +496,7 @@ public class DateTimePicker extends LinearLayout {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
-     	calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
+     	calendar.set(Calendar.MONTH, Integer.parseInt(getMonth()) - 1);
      	int actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		// The list and its adapter are reused rather than replaced. DayAdapter.setItems only swaps
