@@ -189,8 +189,9 @@ public class MyYearMonthPicker extends RelativeLayout {
 		yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa,
 				0xaaaaaa);
 
-		// refreshYears already built the month adapter; this pass runs again with the state it
-		// left behind.
+		// refreshYears already built the month adapter; this pass runs again, so the list
+		// position it left behind is turned back into a month first.
+		monthIndex += startMonth;
 		refreshMonths();
 
 		monthAdapter = new MonthAdapter(getContext(), monthNames);
@@ -257,17 +258,16 @@ public class MyYearMonthPicker extends RelativeLayout {
 			maxYear = minYear + 200;
 		}
 
-		// The selection starts at today's year; if that falls outside minYear..maxYear the index
-		// is negative or past the end.
-		yearIndex = yearCurrent - minYear;
+		// The selection starts at today's year, held within minYear..maxYear.
+		yearIndex = Math.max(0, Math.min(yearCurrent - minYear, maxYear - minYear));
 		yearAdapter = new YearAdapter(getContext(), minYear, maxYear);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(yearIndex);
 		yearWheel.invalidateWheel(true);
 
-		// Calendar.MONTH is zero-based (March = 2), while refreshMonths treats monthIndex as a
-		// 1-based month before it subtracts startMonth.
-		monthIndex = calendar.get(Calendar.MONTH);
+		// Calendar.MONTH is zero-based (March = 2), so one is added: refreshMonths treats
+		// monthIndex as a 1-based month before it subtracts startMonth.
+		monthIndex = calendar.get(Calendar.MONTH) + 1;
 		refreshMonths();
 
 		monthAdapter = new MonthAdapter(getContext(), monthNames);
