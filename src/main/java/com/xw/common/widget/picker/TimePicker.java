@@ -41,7 +41,7 @@ public class TimePicker extends RelativeLayout {
 	private int currentMinute = 0;
 	
 	private int minHour = 0;
-	private int maxHour = 0;
+	private int maxHour = 23;
 	
 	private boolean hourCyclic = false;
 	private boolean minuteCyclic = true;
@@ -197,15 +197,12 @@ public class TimePicker extends RelativeLayout {
 	}
 
 	private void setupHourWheel() {
-		// Resets minHour/maxHour to 0 and 23, so a value passed to setMinHour or setMaxHour is
-		// overwritten right after being stored.
-		int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		minHour = 0;
-		maxHour = 23;
+		// Wheel index of the current hour; the wheel starts at minHour.
+		int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - minHour;
 		this.currentHour = currentHour;
 		hourAdapter = new HourAdapter(getContext(), minHour, maxHour);
 		hourWheel.setViewAdapter(hourAdapter);
-		// Hours run from 0, so the hour of day equals its wheel index; 14:00 selects index 14.
+		// Hours run from minHour, so the hour of day minus minHour is its wheel index.
 		hourWheel.setCurrentItem(currentHour);
 		hourWheel.setVisibleItems(3);
 		hourWheel.setCyclic(hourCyclic);
@@ -221,9 +218,8 @@ public class TimePicker extends RelativeLayout {
 		minutes.add("15");
 		minutes.add("30");
 		minutes.add("45");
-		// This is the raw minute of the hour, 0 to 59, but with four items it is used below as an
-		// index; 37 is past the last index, 3.
-		currentMinute = Calendar.getInstance().get(Calendar.MINUTE);
+		// Maps the minute of the hour, 0 to 59, to the index of its item; 37 selects "30".
+		currentMinute = Calendar.getInstance().get(Calendar.MINUTE) * minutes.size() / 60;
 		minuteAdapter = new MinuteAdapter(getContext(), minutes);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.setVisibleItems(3);
@@ -255,11 +251,11 @@ public class TimePicker extends RelativeLayout {
 	
 	public void syncToCurrentTime() {
 		Calendar now = Calendar.getInstance();
-		currentHour = now.get(Calendar.HOUR_OF_DAY);
+		currentHour = now.get(Calendar.HOUR_OF_DAY) - minHour;
 		hourWheel.setCurrentItem(currentHour);
 		hourWheel.invalidateWheel(true);
-		currentMinute = now.get(Calendar.MINUTE);
-		// Treats the minute as an index, which matches the list only after refreshMinutes.
+		currentMinute = now.get(Calendar.MINUTE) * minutes.size() / 60;
+		// Maps the minute to the index of its item in the quarter-hour or full list.
 		minuteWheel.setCurrentItem(currentMinute);
 		minuteWheel.invalidateWheel(true);
 	}
