@@ -91,8 +91,15 @@ public class RichEditText extends EditText {
             }
         }
         for (BoldSpan old : text.getSpans(start, end, BoldSpan.class)) {
-            if (text.getSpanStart(old) >= start && text.getSpanEnd(old) <= end) {
-                text.removeSpan(old);
+            int oldStart = text.getSpanStart(old);
+            int oldEnd = text.getSpanEnd(old);
+            int oldFlags = text.getSpanFlags(old);
+            text.removeSpan(old);
+            if (oldStart < start) {
+                text.setSpan(new BoldSpan(), oldStart, start, oldFlags);
+            }
+            if (oldEnd > end) {
+                text.setSpan(new BoldSpan(), end, oldEnd, oldFlags);
             }
         }
         text.setSpan(new ColorSpan(fontColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
