@@ -141,6 +141,18 @@ public class NationwideBrandInfoBean implements Parcelable, IProtocolBean{
         videoUrl = in.readString();
     }
 
+    public static final Creator<NationwideBrandInfoBean> CREATOR = new Creator<NationwideBrandInfoBean>() {
+        @Override
+        public NationwideBrandInfoBean createFromParcel(Parcel in) {
+            return new NationwideBrandInfoBean(in);
+        }
+
+        @Override
+        public NationwideBrandInfoBean[] newArray(int size) {
+            return new NationwideBrandInfoBean[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
