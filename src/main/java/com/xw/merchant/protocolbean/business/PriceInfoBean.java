@@ -85,7 +85,7 @@ public class PriceInfoBean implements IProtocolBean {
      * @return
      */
     public boolean isPrepay() {
-        if (discountPrice.equals(prepayPrice) || prepayPrice.equals(BigDecimal.ZERO)) {
+        if (getPriceFixed().compareTo(getPrepayPriceFixed()) == 0 || getPrepayPriceFixed().signum() == 0) {
             return false;
         } else {
             return true;
