@@ -60,7 +60,7 @@ public class PreferentialDetailBean implements IProtocolBean {
         this.minConsumption = minConsumption;
         this.discountUpper = discountUpper;
         this.weekRange = weekRange;
-        this.workTime = new WorkTime(14,0,22,0);
+        this.workTime = workTime;
         this.instruction = instruction;
         this.receiveQty = receiveQty;
         this.checkQty = checkQty;
