@@ -187,7 +187,7 @@ public class RequirementSitingParamBean implements IProtocolBean{
      */
     public RequirementSitingParamBean setDoorWidthFixed(String doorWidth) {
         if(!TextUtils.isEmpty(doorWidth)) {
-            this.doorWidth = (int)(Double.valueOf(doorWidth) * 100);
+            this.doorWidth = BigDecimal.valueOf(Double.valueOf(doorWidth)).movePointRight(2).intValue();
         }
         return this;
     }
