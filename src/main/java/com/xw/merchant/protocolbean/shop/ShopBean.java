@@ -125,19 +125,20 @@ public class ShopBean implements IProtocolBean, Serializable {
         // city, city / 100 the province.
         int areaId = 0;
         int cityId = 0;
+        int shopDistrictId = districtId;
         // Eight-digit district, e.g. 12345678 gives area 123456, city 1234, province 12.
         if(districtId >= 10000000){
             areaId = districtId / 100;
         } else if (districtId < 1000000 && districtId >= 100000) {
             areaId = districtId;
-            districtId = 0;
+            shopDistrictId = 0;
         }
         if (address == null) {
             mShopAddress = new AddressSelection();
         }
         mShopAddress.setAddress(address);
         DistrictManager districtManager = ComponentFactory.getInstance().getDistrictManager();
-        District district = districtManager.getDistrictById(districtId);
+        District district = districtManager.getDistrictById(shopDistrictId);
         mShopAddress.setDistrict((district == null) ? -1 : district.getId(), (district == null) ? "" : district.getName());
 
         District area = districtManager.getDistrictById(areaId);
