@@ -515,12 +515,19 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // The mapView check skips fixes that arrive after onDestroy has cleared the map.
-            if (bdLocation != null && mapView != null) {
+            // Failed fixes are ignored, so the client keeps requesting until a real fix arrives.
+            if (bdLocation != null && mapView != null && isUsableFix(bdLocation)) {
                 myLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 moveMapTo(myLocation);
                 if (locationClient != null) locationClient.stop();
             }
         }
+    }
+
+    private static boolean isUsableFix(BDLocation bdLocation) {
+        int type = bdLocation.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
     }
 
     private PoiSearch poiSearch = null;
