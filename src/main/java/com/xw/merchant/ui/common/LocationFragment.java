@@ -140,7 +140,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 mapLoaded = true;
                 Logger.error("devlog","onMapLoaded");
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                if(myLocation != null && shopLocation != null){
+                if(myLocation != null && myLocation.latitude > 0 && myLocation.longitude > 0 && shopLocation != null){
                     Logger.error("devlog","onMapLoaded mypoint:" + myLocation.latitude + ":" + myLocation.longitude + "   shop point:" + shopLocation.latitude + ":" + shopLocation.longitude);
                     builder.include(myLocation).include(shopLocation);
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
@@ -206,7 +206,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // If no position is known yet, the client is restarted to get a fix rather than the camera
         // being moved.
         if (myLocationButton == v) {
-            if (myLocation != null) {
+            if (myLocation != null && myLocation.latitude > 0 && myLocation.longitude > 0) {
                 moveToLocation(myLocation);
             } else if (locationClient != null) {
                 locationClient.start();
@@ -296,9 +296,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null && mapView != null) {
-                // Only the first non-null fix is used, because the client is stopped right after
-                // it.
+            if (bdLocation != null && mapView != null && isUsableFix(bdLocation)) {
+                // Only the first usable fix is used, because the client is stopped right after it.
+                // Failed fixes are ignored, so the client keeps requesting until a real fix arrives.
                 myLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 updateLocation(myLocation);
                 // 关闭百度定位
@@ -307,5 +307,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }
+    }
+
+    private static boolean isUsableFix(BDLocation bdLocation) {
+        int type = bdLocation.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
     }
 }
