@@ -152,6 +152,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 			requesting = true;
 			Logger.debug("search Level :" + searchLevel);
 			if (searchLevel <= 0) {
+				requesting = false;
 				moveToLocation(defaultLocation);// 所有级别都未找到时使用默认位置
 			} else {
 				// Parts are joined with no separator. For example, area "A", district "B" and
@@ -512,6 +513,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, A
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
