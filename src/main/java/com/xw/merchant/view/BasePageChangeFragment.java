@@ -116,7 +116,8 @@ public abstract class BasePageChangeFragment extends AbsXwViewFragment implement
 	public TitleBar2 onCreateTitleBar() {
 		titleBarModel = ComponentFactory.getInstance().getTitleBarFactory().createTitleBar(getActivity());
 
-		titleBarModel.setTitle(getPageTitle());
+		title = getPageTitle();
+		titleBarModel.setTitle(title);
 
 		titleBarItem = titleBarModel.titleItem;
 
