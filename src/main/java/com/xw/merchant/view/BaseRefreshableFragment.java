@@ -30,8 +30,7 @@ public abstract class BaseRefreshableFragment<ITEM extends ResponseData> extends
 	 */
 	private boolean isLoadingMore = false; 
 	/**
-	 * Once set, nothing in this class clears it, so later refreshView() calls return straight
-	 * away.
+	 * Set when a load starts and cleared when the list reports the load's success or failure.
 	 */
 	private boolean isRefreshing = false; // 刷新标志，防止重复刷新
 	/**
@@ -246,8 +245,8 @@ public abstract class BaseRefreshableFragment<ITEM extends ResponseData> extends
 
 		@Override
 		public void onLoadSuccess(int type, int page, List list) {
-			// Only type 0 results report the adapter count; other types and failures are ignored
-			// here.
+			isRefreshing = false;
+			// Only type 0 results report the adapter count.
 			if(type == 0){
 				int size = adapter != null?adapter.getDataCount():0;
 				onDataLoaded(size);
@@ -256,6 +255,7 @@ public abstract class BaseRefreshableFragment<ITEM extends ResponseData> extends
 
 		@Override
 		public void onLoadFailure(int type, int page, List list) {
+			isRefreshing = false;
 		}
 
 	};
