@@ -154,6 +154,8 @@ public class AttendanceStatisticFilterFragment extends BaseViewFragment implemen
         } else if (v == confirmButton) {
             if (0 == year || 0 == month) {
                 showToast(R.string.xwm_choose_year_month_hint);
+            } else if (0 == staffId) {
+                MerchantController.getInstance().selectStaff(this);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("id", staffId);
