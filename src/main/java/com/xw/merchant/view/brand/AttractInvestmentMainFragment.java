@@ -436,8 +436,14 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                     // The text after the last prefix, trimmed, is parsed as an integer brand id.
                     // Only positive ids open a brand.
                     String idStr = tag.substring(tag.lastIndexOf(brandInfoPrefix) + brandInfoPrefix.length()).trim();
-                    if (Integer.valueOf(idStr) > 0) {
-                        BrandController.getInstance().gotoBrandDetail(AttractInvestmentMainFragment.this, Integer.valueOf(idStr), RequestCode.BRAND_DETAIL);
+                    int brandId;
+                    try {
+                        brandId = Integer.parseInt(idStr);
+                    } catch (NumberFormatException e) {
+                        brandId = 0;
+                    }
+                    if (brandId > 0) {
+                        BrandController.getInstance().gotoBrandDetail(AttractInvestmentMainFragment.this, brandId, RequestCode.BRAND_DETAIL);
                     }
                 } else if (!TextUtils.isEmpty(tag) && tag.lastIndexOf(brandInfoPrefix) < 0) {//资讯
                     BrandController.getInstance().gotoWebPage(getActivity(), "易店通", String.valueOf(size));
