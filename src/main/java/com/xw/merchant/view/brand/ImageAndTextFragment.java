@@ -148,7 +148,7 @@ public class ImageAndTextFragment extends BaseViewFragment {
 
 		webView.addJavascriptInterface(new JsBridge(), "onClick");
 
-		webView.loadData(content, "text/html;charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 
 	private class JsBridge {
