@@ -398,14 +398,14 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
 
             // The store row is hidden when both counts are empty or both are 0.
             if (!TextUtils.isEmpty(data.getAgencyStoreCount()) || !TextUtils.isEmpty(data.getDirectStoreCount())) {
-                if (Integer.parseInt(data.getAgencyStoreCount()) == 0 && Integer.parseInt(data.getDirectStoreCount()) == 0) {
+                if (parseStoreCount(data.getAgencyStoreCount()) == 0 && parseStoreCount(data.getDirectStoreCount()) == 0) {
                     shopAmountLayout.setVisibility(View.GONE);
                 } else {
                     shopAmountLayout.setVisibility(View.VISIBLE);
                     // A store type whose count is 0 is left out of the text; direct stores come
                     // first and carry two trailing spaces as the separator before agency stores.
-                    String agencyStore = Integer.parseInt(data.getAgencyStoreCount()) == 0 ? "" : "加盟代理店" + data.getAgencyStoreCount() + "家";
-                    String directStore = Integer.parseInt(data.getDirectStoreCount()) == 0 ? "" : "直营店" + data.getDirectStoreCount() + "家  ";
+                    String agencyStore = parseStoreCount(data.getAgencyStoreCount()) == 0 ? "" : "加盟代理店" + data.getAgencyStoreCount() + "家";
+                    String directStore = parseStoreCount(data.getDirectStoreCount()) == 0 ? "" : "直营店" + data.getDirectStoreCount() + "家  ";
                     shopAmountText.setText(directStore + agencyStore);
                 }
             } else {
@@ -465,6 +465,10 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
                 loadingImgText.setVisibility(View.INVISIBLE);
             }
         }
+    }
+
+    private int parseStoreCount(String count) {
+        return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
     }
 
     @Override
