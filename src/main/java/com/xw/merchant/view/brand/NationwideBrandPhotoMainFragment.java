@@ -76,7 +76,7 @@ public class NationwideBrandPhotoMainFragment extends BaseViewFragment {
         fragments.add(NationwideBrandPhotoFragment.newInstance(productPhotos));
         fragments.add(NationwideBrandPhotoFragment.newInstance(storePhotos));
         PhotoPagerAdapter adapter =
-                new PhotoPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+                new PhotoPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither page's fragment view is destroyed when the
         // user switches tabs.
