@@ -84,7 +84,7 @@ public class MyBuyFragment extends BaseViewFragment {
         fragments.add(BuyListFragment.newInstance(1));
         fragments.add(BuyListFragment.newInstance(2));
         fragments.add(BuyListFragment.newInstance(3));
-        BuyPagerAdapter adapter = new BuyPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        final BuyPagerAdapter adapter = new BuyPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Keeps all three pages alive, so every BuyListFragment exists when a tab click reloads
         // them all.
@@ -99,7 +99,7 @@ public class MyBuyFragment extends BaseViewFragment {
                 viewPager.setCurrentItem(position, false);
                 // Every page is reloaded on each tab click, not only the selected one.
                 for(int i = 0; i < fragments.size(); i++) {
-                    ((BuyListFragment) fragments.get(i)).reloadAdapter();
+                    ((BuyListFragment) adapter.getItem(i)).reloadAdapter();
                 }
             }
         });
