@@ -184,7 +184,9 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
                     filterCities(s.toString());
                     // Negative top padding equal to the header's height hides the header while it
                     // stays in the list, so the one-position offset still holds during search.
-                    headerView.setPadding(0, -headerView.getHeight(), 0, 0);
+                    if (headerView.getPaddingTop() == 0) {
+                        headerView.setPadding(0, -headerView.getHeight(), 0, 0);
+                    }
                     sideBar.setVisibility(View.GONE);
                 }
             }
@@ -233,6 +235,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
                     for (int i = 0; i < size; i++) {
                         if (cities.get(i).getName().contains(_city_name)) {
                             isExist = true;
+                            _city_name = cities.get(i).getName();
                             break;
                         }
                     }
