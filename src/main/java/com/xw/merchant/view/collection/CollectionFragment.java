@@ -100,7 +100,7 @@ public class CollectionFragment extends BaseViewFragment {
         fragments.add(RentCollectionListFragment.newInstance(2));
         fragments.add(SitingCollectionListFragment.newInstance(3));
         fragments.add(MerchantsCollectionListFragment.newInstance(4));
-        CollectionPagerAdapter adapter = new CollectionPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        CollectionPagerAdapter adapter = new CollectionPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 3 with four pages keeps every tab's fragment and view alive, so switching
         // tabs does not reload lists.
