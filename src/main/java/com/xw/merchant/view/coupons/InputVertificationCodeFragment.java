@@ -98,6 +98,7 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
                 // is queried again for the same or a new number.
                 refreshLayout.getListView().removeHeaderView(noTakeHeader);
                 refreshLayout.getListView().addHeaderView(noTakeHeader);
+                noTakeEmpty = false;
             } else {
                 // 如果没有未领取的优惠券
                 noTakeEmpty = true;
@@ -108,13 +109,15 @@ public class InputVertificationCodeFragment extends BaseViewFragment {
         if (ActionCode.CouponsList_QueryByCellPhone.matches(actionType)) {
             refreshLayout.getListView().removeHeaderView(couponsHeader);
             refreshLayout.getListView().addHeaderView(couponsHeader);
-            // A null or zero-count response sets couponsEmpty and leaves the adapter holding its
-            // earlier list.
+            // A null or zero-count response sets couponsEmpty and clears the adapter's earlier
+            // list.
             if (data == null || ((ListResponse) data).getCount() == 0) {
-                // couponsEmpty and noTakeEmpty are only ever set to true here, never reset, so
-                // they stay set across later queries in this fragment.
+                // couponsEmpty and noTakeEmpty are set again for every query, so they reflect
+                // only the latest lookup.
                 couponsEmpty = true;
+                couponsAdapter.setData(new ArrayList<CouponViewData>());
             } else {
+                couponsEmpty = false;
                 couponsAdapter.setData(((ListResponse) data).getList());
                 showNormalView();
             }
