@@ -150,7 +150,8 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         int sendDefaultId = 0;
         queryParameter.send = sendDefaultId;
         String[] sends = BMapManager.getContext().getResources().getStringArray(R.array.xwm_customer_filter_has_sent);
-        hasSentView.setText(sends[queryParameter.send]);
+        // Send code 0 is the last send item (see initData), so sends[5] is the matching label.
+        hasSentView.setText(sends[5]);
 
         // Both checks are needed because reset can be tapped before initData has built the
         // adapter.
@@ -186,8 +187,8 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         // This block runs after the intent block, so restored state takes precedence over the
         // launch values.
         if (savedInstanceState != null) {
-            queryParameter.order = savedInstanceState.getInt("orderBy", 0);
-            queryParameter.send = savedInstanceState.getInt("send", 0);
+            queryParameter.order = savedInstanceState.getInt("orderBy", queryParameter.order);
+            queryParameter.send = savedInstanceState.getInt("send", queryParameter.send);
             ArrayList<Integer> lableList = savedInstanceState.getIntegerArrayList("ids");
             if (lableList != null) {
                 queryParameter.labels = lableList;
@@ -205,6 +206,13 @@ public class ChooseCustomerFilterFragment extends BaseViewFragment implements Vi
         return contentView;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("orderBy", queryParameter.order);
+        outState.putInt("send", queryParameter.send);
+    }
 
     protected void initViews(View view) {
         ViewUtils.inject(this, view);
