@@ -311,6 +311,7 @@ public class CustomerFilterFragment extends BaseViewFragment implements View.OnC
 	      	 // The adapter reads the labels field on every call, so replacing the list here is
 	      	 // what it will show.
 	      	 labels = response.getList();
+	      	 adapter.notifyDataSetChanged();
 		}
     }
 
