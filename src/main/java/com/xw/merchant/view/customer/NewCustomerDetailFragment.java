@@ -406,6 +406,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
         ScrollFragmentPagerHelper pagerAdapter = new ScrollFragmentPagerHelper(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
+        scrollableLayout.getHelper().setScrollableContainer((ScrollableHelper.ScrollableContainer) fragments.get(viewPager.getCurrentItem()));
 
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
             @Override
