@@ -641,6 +641,8 @@ public class EmployeeListFragment extends BaseViewFragment implements View.OnCli
             }
             if(TextUtils.isEmpty(mData.phone3)){
                 mLlManagePhone.setVisibility(View.INVISIBLE);
+            }else{
+                mLlManagePhone.setVisibility(View.VISIBLE);
             }
 
             // 设置原有按钮，非回收站模式
