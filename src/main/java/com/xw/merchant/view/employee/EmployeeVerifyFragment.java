@@ -105,6 +105,7 @@ public class EmployeeVerifyFragment extends BaseViewFragment implements
             showToast(error);
         } else if (ActionCode.BaseData_GetCityPhone.matches(action)) {
             if ("EmployeeVerifyFragment".equals(bundle.getString("tag"))) {
+                hideLoadingDialog();
                 showToast(error);
             }
         }
