@@ -214,14 +214,14 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 	private boolean validateInput() {
 		String temp = null, info = null;
 
-		// Empty referrer fields fall back to default values
+		// Empty referrer fields stay empty
 		temp = referrerNameField.getContent().trim();
-		// A blank referrer name or phone is replaced by fixed fallback values. The length check
+		// A blank referrer name or phone is stored as empty. The length check
 		// below therefore only applies to text the user typed.
-		String recommender = TextUtils.isEmpty(temp) ? "示例商户" : temp;
+		String recommender = temp;
 
 		temp = referrerMobileField.getContent().trim();
-		String recommenderPhone = TextUtils.isEmpty(temp) ? "18900000000" : temp;
+		String recommenderPhone = temp;
 		if (!TextUtils.isEmpty(recommenderPhone) && recommenderPhone.length() < 8) {
 			showTopToast("请填写正确的推荐人电话");
 			return false;
