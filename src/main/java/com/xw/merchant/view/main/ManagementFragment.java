@@ -276,7 +276,7 @@ public class ManagementFragment extends BaseMainTabFragment implements View.OnCl
 			}
 		}
 		
-		pagerAdapter = new BusinessNewsPagerAdapter(activity.getSupportFragmentManager(), fs);
+		pagerAdapter = new BusinessNewsPagerAdapter(getChildFragmentManager(), fs);
 		viewPager.setAdapter(pagerAdapter);
 		pagerStrip.setTabViewFactory(new CustomPagerSlidingTabStrip.TabViewFactory() {
 			@Override
