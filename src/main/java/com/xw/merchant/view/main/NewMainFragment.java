@@ -1221,7 +1221,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
             // existing selection is never overwritten by a later location result.
             if (citySelection.getCityId() == 0) {
                 List<District> districtList = ComponentFactory.getInstance().getDistrictManager().getCities();
-                String cityName = citySelection.getCityName();
+                String cityName = locateResult.getCityName();
 
                 if (!TextUtils.isEmpty(cityName) && districtList != null) {
                     int size = districtList.size();
