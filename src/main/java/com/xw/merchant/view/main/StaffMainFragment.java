@@ -342,7 +342,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
 
             List<RentInfoData> sitingInfoList = info.getSitingList();
             if (sitingInfoList != null){
-                sitingInfoAdapter.addItems(sitingInfoList);
+                sitingInfoAdapter.setData(sitingInfoList);
             }
             lastRefreshTime = System.currentTimeMillis();
 
@@ -943,6 +943,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             public void onLocationChanged(LocateResult locateResult) {
                 try {
                     ComponentFactory.getInstance().getLocationManager().removeLocationListener(this);
+                    hideLoadingDialog();
                     ShopBean shopBean = AccountController.getInstance().getCurrentAccount().getCurrentShop();
                     DateTime calendarCursor = CalendarUtil.fromDate(new Date());
                     String weekName = calendarCursor.format("MM月DD日 星期");
@@ -1000,7 +1001,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         ShopBean shopBean = AccountController.getInstance().getCurrentAccount().getCurrentShop();
         // Only a toast warns about a missing shop location. The location request still goes out,
         // and the distance check then runs against the stored coordinates.
-        if (shopBean.latitude == 0 || shopBean.longitude == 0) {
+        if (shopBean != null && (shopBean.latitude == 0 || shopBean.longitude == 0)) {
             ViewConfig.getInstance().showToast(R.string.xwm_sign_no_shop_location_hint);
         }
         ComponentFactory.getInstance().getLocationManager().requestLocation();
@@ -1046,8 +1047,8 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
             itemStatus = items[i].getStatus();
             items[i].setIcon(items[i].getPluginType().getIconRes());
             items[i].setTitle(getServiceTitleRes(items[i].getPluginType()));
-            if (itemStatus.status == 0) {
-                items[i].setRemark(getServiceRemarkRes(itemStatus.getPluginId(), itemStatus));
+            if (itemStatus == null || itemStatus.status == 0) {
+                items[i].setRemark(getServiceRemarkRes(items[i].getPluginType(), itemStatus));
             } else {
                 items[i].setTitle(info.getServiceInfo(itemStatus.getPluginId()).getTitle());
             }
