@@ -143,9 +143,8 @@ public class MessageFragment extends BaseViewFragment implements OnClickListener
         // tab. The titles array and the select view's left/right handlers assume the same order.
         fragments.add(userFragment);
         fragments.add(adminFragment);
-        // Child fragments are added to the activity's fragment manager, not to this fragment's
-        // child manager.
-        pagerAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+        // Child fragments are added to this fragment's child manager.
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         hideTitleBar();
