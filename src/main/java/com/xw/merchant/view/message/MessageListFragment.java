@@ -317,11 +317,12 @@ public class MessageListFragment extends BaseViewFragment {
 
         @Override
         public void onLoadMore() {
-            // Assumes at least one loaded item; with an empty list count is 0 and get(-1) throws,
-            // unlike UserAdapter.onLoadMore which checks count first.
+            // Loads more only when at least one item is loaded, like UserAdapter.onLoadMore.
             int count = adminAdapter.getData().size(); // 返回数据总条数
-            MessageViewData bean = (MessageViewData) adminAdapter.getData().get(count - 1);
-            messageController.loadMore(bean.getId());
+            if (count > 0) {
+                MessageViewData bean = (MessageViewData) adminAdapter.getData().get(count - 1);
+                messageController.loadMore(bean.getId());
+            }
         }
 
         @Override
