@@ -49,10 +49,9 @@ public class MessageRedirectActivity extends Activity {
                                 R.string.xwm_message_tab_text_user,
                                 uri);
             } else {
-                // With no handler registered yet, one bound to this activity is installed so the
-                // URI is still handled.
-                ComponentFactory.getInstance().setUriHandler(new MerchantUriHandler(this));
-                ComponentFactory.getInstance().getUriHandler()
+                // With no handler registered yet, one bound to this activity is used for this URI
+                // only, so the URI is still handled.
+                new MerchantUriHandler(this)
                         .handleUri(
                                 R.string.xwm_message_tab_text_user,
                                 uri);
