@@ -187,9 +187,12 @@ public class SystemMesaageFragment extends BaseViewFragment {
 
         @Override
         public void onLoadMore() {
-            // An empty list makes count 0 and get(-1) throws, so this relies on load-more running
-            // only after data has loaded.
+            // An empty list has no last item to page from, so the first page is requested again.
             int count = adapter.getData().size(); // 返回数据总条数
+            if (count == 0) {
+                messageController.requestMessages(0);
+                return;
+            }
             MessageViewData bean = (MessageViewData) adapter.getData().get(count - 1);
             messageController.loadMore(bean.getId());
         }
