@@ -127,9 +127,9 @@ public class MyPublishCommonManageFragment extends BaseViewFragment {
         if (!AccountController.getInstance().getCurrentAccount().isSubAccount()) {
             fragments.add(MyPublishBrandListFragment.newInstance());
         }
-        // The adapter uses the activity's fragment manager, not the child manager, so its pages
-        // are attached to the host activity.
-        ManagePagerAdapter pagerAdapter = new ManagePagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // The adapter uses the child fragment manager, so its pages are attached to this
+        // fragment.
+        ManagePagerAdapter pagerAdapter = new ManagePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
