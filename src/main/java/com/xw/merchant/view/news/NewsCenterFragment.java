@@ -110,7 +110,7 @@ public class NewsCenterFragment extends BaseViewFragment {
         fragments.add(NewsListFragment.newInstance(4));
 
         NewsPagerAdapter adapter = new NewsPagerAdapter(
-                getActivity().getSupportFragmentManager(), fragments);
+                getChildFragmentManager(), fragments);
         // Limit 3 with four pages keeps every tab alive, so switching never rebuilds one.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
