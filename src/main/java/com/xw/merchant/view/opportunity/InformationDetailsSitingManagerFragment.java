@@ -735,7 +735,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
             case R.id.layout_edit:
                 // With a contract, its details are fetched first. The tagged response then opens
                 // the editor with the status-dependent flag.
-                if (contractId > 0) {
+                if (contractId > 0 && opportunityData != null) {
                     ContractController.getInstance().requestContractDetails(contractId, "BaseRequirementManagerDetailFragment");
                 } else if (opportunityData != null) {
                     OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId2, opportunityData.getRequirementDetail(), false, false, true, PluginType.fromValue(opportunityData.getPluginId()), 1001);
