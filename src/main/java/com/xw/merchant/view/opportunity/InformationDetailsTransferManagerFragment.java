@@ -899,7 +899,9 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				}
 				break;
 			case R.id.tv_report:
-				ResourceController.getInstance().gotoReport(this, detailData.getOpportunityId());
+				if (detailData != null) {
+					ResourceController.getInstance().gotoReport(this, detailData.getOpportunityId());
+				}
 				break;
 			case R.id.layout_refresh:
 				OpportunityController.getInstance().refresh(opportunityId);
@@ -908,10 +910,10 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 				// When there is a contract, its detail is loaded first, and the edit call is made
 				// on the response in updateViewWithSuccessData. Without a contract, gotoPublishOpportunity opens
 				// directly.
-				if (contractId > 0) {
+				if (contractId > 0 && detailData != null) {
 					ContractController.getInstance().requestContractDetails(contractId,
 							"InformationDetailsTransferManagerFragment");
-				} else {
+				} else if (detailData != null) {
 					OpportunityController.getInstance().gotoPublishOpportunity(this, opportunityId, detailData.getOpportunityType(), false, false, true,
 							PluginType.fromValue(detailData.getPluginId()), 1001);
 				}
@@ -941,10 +943,11 @@ public class InformationDetailsTransferManagerFragment extends BaseViewFragment 
 
 		@Override
 		public void onInput(String cotent) {
-			// The loading dialog is shown before the null check. It is hidden only in the success
-			// branch of updateViewWithSuccessData.
-			showLoadingDialog();
+			// The message is sent, with the loading dialog, only once the detail is loaded. The
+			// dialog is hidden in the message branches of updateViewWithSuccessData and
+			// updateViewWithFailData.
 			if (detailData != null) {
+				showLoadingDialog();
 				ResourceController.getInstance().addMessage(3, detailData.getOpportunityId(), cotent, "tag_mesagee");
 			}
 		}
