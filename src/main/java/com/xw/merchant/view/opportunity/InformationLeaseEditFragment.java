@@ -102,7 +102,7 @@ public class InformationLeaseEditFragment extends BaseViewFragment {
 		}
 		// Saved state overrides the intent bean, but this class never writes "key_data" in
 		// onSaveInstanceState, so the key is only present if some other code stores it.
-		if(savedInstanceState != null){
+		if(savedInstanceState != null && savedInstanceState.containsKey("key_data")){
 			informationBean = (InformationBean) savedInstanceState.getSerializable("key_data");
 		}
 		
