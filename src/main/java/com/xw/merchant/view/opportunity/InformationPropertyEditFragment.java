@@ -98,7 +98,7 @@ public class InformationPropertyEditFragment extends BaseViewFragment {
 				informationBean = (InformationBean) bundle.getSerializable("key_data");
 			}
 		}
-		if(savedInstanceState != null){
+		if(savedInstanceState != null && savedInstanceState.getSerializable("key_data") != null){
 			// Saved state overrides the intent bean, but this class never writes "key_data"
 			// itself.
 			informationBean = (InformationBean) savedInstanceState.getSerializable("key_data");
