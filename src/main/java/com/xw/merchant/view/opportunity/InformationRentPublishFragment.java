@@ -137,6 +137,8 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
     private AccountData userData;
     private boolean goServiceDetail;
     private String fromPage;//来自哪里
+    private boolean smsRetried;
+    private boolean voiceRetried;
 
     @Override
     protected void onRegisterControllerActions() {
@@ -218,12 +220,17 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                     verificationEdit.setContentText(sendCodeResult.getDebugCode());
                 }
                 ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
+                smsRetried = false;
             } else {
                 // A failed send stores the error message under the SMS salt key, then retries once
-                // at once. The retry passes the verification field's text, not the phone field, as
-                // the number.
+                // at once. The retry passes the phone field's text as the number.
                 PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", sendCodeResult.getErrorMessage());
-                UserController.getInstance().sendCode(verificationEdit.getContent().toString().trim(), "5");
+                if (!smsRetried) {
+                    smsRetried = true;
+                    UserController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
+                } else {
+                    smsRetried = false;
+                }
             }
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
             SendCodeResult sendCodeResult = (SendCodeResult) responseData;
@@ -232,10 +239,16 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
                     verificationEdit.setContentText(sendCodeResult.getDebugCode());
                 }
                 ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
+                voiceRetried = false;
             } else {
                 // The same store-and-retry as the SMS branch, under the voice salt key.
                 PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", sendCodeResult.getErrorMessage());
-                UserController.getInstance().sendVoiceCode(verificationEdit.getContent().toString().trim(), "5");
+                if (!voiceRetried) {
+                    voiceRetried = true;
+                    UserController.getInstance().sendVoiceCode(phoneEdit.getContent().toString().trim(), "5");
+                } else {
+                    voiceRetried = false;
+                }
             }
 
 
@@ -293,6 +306,9 @@ public class InformationRentPublishFragment extends BaseViewFragment implements 
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
             showToast(errorInfo);
             super.showNormalView();
+        } else if (ActionCode.User_AutoLogin.equals(actionType)) {
+            super.hideLoadingDialog();
+            showToast(errorInfo);
         }
     }
 
