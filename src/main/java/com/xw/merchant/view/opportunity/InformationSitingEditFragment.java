@@ -211,7 +211,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             super.showNormalView();
             // Status 0 goes on to a trial request for this opportunity instead of finishing. Any
             // other status returns EDIT_OPPORTUNITY_RESULT to the calling activity and closes.
-            if (opportunityData.getStatus() == 0) {
+            if (opportunityData != null && opportunityData.getStatus() == 0) {
                 ServiceController.getInstance().tryWithOpportunity(opportunityId, 1001);
             } else {
                 getActivity().setResult(RequestCode.EDIT_OPPORTUNITY_RESULT);
@@ -291,8 +291,8 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     }
 
     /**
-     * Launch arguments are read first. A saved state then overrides sourcePage and opportunityId,
-     * so a recreated fragment resumes the same opportunity.
+     * Launch arguments are read first. A saved state, applied once the views exist, then overrides
+     * sourcePage and opportunityId, so a recreated fragment resumes the same opportunity.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -305,7 +305,9 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
                 sourcePage = bundle.getString(BundleKeys.SOURCE_PAGE);
             }
         }
+    }
 
+    private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             sourcePage = savedInstanceState.getString(BundleKeys.SOURCE_PAGE);
             // The return value is discarded, so this key has no effect on the form.
@@ -314,6 +316,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
             // 城市
             cityId = savedInstanceState.getInt("city_id");
             cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME);
+            cityView.setContentText(cityName);
 
             opportunityId = savedInstanceState.getInt("opportunity_Id");
 
@@ -448,6 +451,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         initViews(view);
         bindListeners();
         initCity();
+        restoreState(savedInstanceState);
         return view;
     }
 
@@ -923,7 +927,7 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
         if (!TextUtils.isEmpty(doorWideEdit.getContent().trim())) {
             int doorWidth = 0;
             try {
-                doorWidth = (int) (Double.parseDouble(doorWideEdit.getContent().trim()) * 100);
+                doorWidth = BigDecimal.valueOf(Double.parseDouble(doorWideEdit.getContent().trim())).movePointRight(2).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
