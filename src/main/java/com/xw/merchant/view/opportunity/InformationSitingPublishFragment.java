@@ -138,6 +138,8 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
     private TextView tvCommit;
 
     private boolean goServiceDetai;
+    private boolean smsRetried;
+    private boolean voiceRetried;
     /** 来源页面 */
     private String frgFrom;
 
@@ -437,6 +439,22 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
 
     }
 
+    /**
+     * After a failed publish: reapplies login-based visibility, then puts back the chosen city
+     * and the checked transfer-fee/rent option.
+     */
+    private void reloadDefaultsKeepingChoices() {
+        int keptCityId = iCityId;
+        String keptCityName = cityName;
+        int keptCheckedId = mRGroup.getCheckedRadioButtonId();
+        loadDefaults();
+        iCityId = keptCityId;
+        cityName = keptCityName;
+        mLLTVCity.setContentText(cityName);
+        districtPicker.setCityId(iCityId);
+        mRGroup.check(keptCheckedId);
+    }
+
     private void styleEditRow(LeftLabelEditText row) {
         row.getLabel().setTextColor(getResources().getColor(R.color.xw_color_gray5));
         row.getUnit().setTextColor(getResources().getColor(R.color.xw_textcolorGray));
@@ -466,6 +484,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
             savedInstanceState.getBoolean("is_negotiable");
             iCityId = savedInstanceState.getInt("city_id");
             cityName = savedInstanceState.getString(ExtraKeys.CITY_NAME);
+            mLLTVCity.setContentText(cityName);
             if (districtPicker != null) {
                 // 指定城市城区
                 districtPicker.setCityId(iCityId);
@@ -650,13 +669,19 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                 }
                 ViewConfig.getInstance().showToast(
                         R.string.xw_send_code_succeed);
+                smsRetried = false;
             } else {
                 // When sending fails, the returned salt is stored and the SMS request is sent
-                // again once. There is no retry limit here, so repeated failures keep resending.
+                // again once; a failed retry is not repeated.
                 PreferenceUtil.putString(MerchantApplication.getInstance(),
                         "mv_code", "sms_salt_code", sendCodeData.getSaltCode());
-                UserController.getInstance().sendCode(
-                        mLLETPhone.getContent().toString().trim(), "5");
+                if (!smsRetried) {
+                    smsRetried = true;
+                    UserController.getInstance().sendCode(
+                            mLLETPhone.getContent().toString().trim(), "5");
+                } else {
+                    smsRetried = false;
+                }
             }
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
             SendCodeData sendCodeData = (SendCodeData) responseData;
@@ -669,13 +694,19 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                 }
                 ViewConfig.getInstance().showToast(
                         R.string.xw_send_voice_code_succeed);
+                voiceRetried = false;
             } else {
                 // This is the voice counterpart of the SMS retry above, stored under its own salt
                 // key.
                 PreferenceUtil.putString(MerchantApplication.getInstance(),
                         "mv_code", "voice_salt_code", sendCodeData.getSaltCode());
-                UserController.getInstance().sendVoiceCode(
-                        mLLETPhone.getContent().toString().trim(), "5");
+                if (!voiceRetried) {
+                    voiceRetried = true;
+                    UserController.getInstance().sendVoiceCode(
+                            mLLETPhone.getContent().toString().trim(), "5");
+                } else {
+                    voiceRetried = false;
+                }
             }
         } else if (ActionCode.User_AutoLogin.equals(actionType)) {// 注册成功
             // 注册成功后执行发布操作
@@ -691,9 +722,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         if (ActionCode.Publish_Add.matches(actionType)) {
             // 显示未加载前的视图状态
             super.showNormalView();
-            // Reapplies login-based visibility and the default city, and checks the transfer-fee
-            // option again, which hides the rent fields.
-            loadDefaults();
+            reloadDefaultsKeepingChoices();
             // This error code leads to the matched-opportunity screen. The oppId is cut out of the
             // first {...} in the message. If the message has no JSON or it fails to parse, shopId
             // stays 0 and the navigation still happens.
@@ -722,7 +751,7 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
         } else if (ActionCode.Service_GeneralTry.matches(actionType)) {
             hideLoadingDialog();
             showToast(errorInfo);
-            loadDefaults();
+            reloadDefaultsKeepingChoices();
         } else if (ActionCode.User_SendCode.equals(actionType)) {
             showToast(errorInfo);
         } else if (ActionCode.User_SendVoice.equals(actionType)) {
@@ -934,13 +963,13 @@ public class InformationSitingPublishFragment extends BaseViewFragment implement
                                     if (!TextUtils.isEmpty(edDoorWide
                                             .getContent().trim())) {
                                         // The door width is stored in hundredths, for example
-                                        // "3.25" becomes 325. The cast truncates toward zero, and
-                                        // a parse failure sends 0.
+                                        // "3.25" becomes 325. Digits past two places are cut off,
+                                        // and a parse failure sends 0.
                                         int width = 0;
                                         try {
-                                            width = (int) (Double
+                                            width = BigDecimal.valueOf(Double
                                                     .parseDouble(edDoorWide
-                                                            .getContent().trim()) * 100);
+                                                            .getContent().trim())).movePointRight(2).intValue();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
