@@ -89,7 +89,7 @@ public class InformationTransferbaseEditFragment extends BaseViewFragment {
 				informationBean = (InformationBean) bundle.getSerializable("key_data");
 			}
 		}
-		if(savedInstanceState != null){
+		if(savedInstanceState != null && savedInstanceState.containsKey("key_data")){
 			informationBean = (InformationBean) savedInstanceState.getSerializable("key_data");
 		}
 		
