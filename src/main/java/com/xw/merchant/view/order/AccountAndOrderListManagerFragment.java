@@ -70,8 +70,7 @@ public class AccountAndOrderListManagerFragment extends BaseViewFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cached here because initViews reads it for colours and the fragment manager before the
-        // view exists.
+        // Cached here because initViews reads it for colours before the view exists.
         this.activity = getActivity();
     }
 
@@ -95,9 +94,9 @@ public class AccountAndOrderListManagerFragment extends BaseViewFragment impleme
         // means changing all three places.
         fragments.put(0, new AccountListFragment());
         fragments.put(1, new OrderListFragment());
-        // This uses the activity's fragment manager, not getChildFragmentManager, so the pages are
-        // registered at activity level.
-        pagerAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+        // This uses getChildFragmentManager, so the pages are registered under this fragment and
+        // follow its lifecycle.
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Swiping is turned off, so pages change only through the SelectView.
         viewPager.setScanScroll(false);
