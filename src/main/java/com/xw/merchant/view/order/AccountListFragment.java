@@ -106,7 +106,7 @@ public class AccountListFragment extends BaseViewFragment {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
         // Restores the filter codes so a recreated fragment requests the same data; the tab
-        // titles, however, are reset to the defaults in initFilters.
+        // titles are set from these codes in initFilters.
         if (savedInstanceState != null) {
             this.sourceType = savedInstanceState.getInt("source_type");
             this.dateType = savedInstanceState.getInt("date_type");
@@ -223,10 +223,10 @@ public class AccountListFragment extends BaseViewFragment {
         filterViews.add(dateFilter);
 
         ArrayList<String> mTextArray = new ArrayList<String>();
-        // The initial titles must match the defaults sourceType 0 and dateType 1; otherwise the
-        // first pick of a matching item would not update the code.
-        mTextArray.add("全部来源");
-        mTextArray.add("今日");
+        // The initial titles must match the current sourceType and dateType (the defaults 0 and 1
+        // keep their own titles); otherwise the first pick of a matching item would not update the code.
+        mTextArray.add(sourceType == 0 ? "全部来源" : nameOfCode(FilterDataProvider.getSourceTypes(getActivity()), sourceType, "全部来源"));
+        mTextArray.add(dateType == 1 ? "今日" : nameOfCode(FilterDataProvider.getTimeRanges(getActivity()), dateType, "今日"));
 
         expandTabView.setBackgroundColor(activity.getResources().getColor(R.color.xwm_titlebar_bg));
         expandTabView.setTextSize(14);
@@ -270,6 +270,16 @@ public class AccountListFragment extends BaseViewFragment {
         }
         // The list refreshes even when nothing changed, including when the view is not found.
         listView.refresh();
+    }
+
+    /**
+     * Returns the name of the item with the given code, or the fallback.
+     */
+    private String nameOfCode(List<SortConstans> items, int code, String fallback) {
+        for (SortConstans item : items) {
+            if (item.getCode() == code) return item.getName();
+        }
+        return fallback;
     }
 
     /**
