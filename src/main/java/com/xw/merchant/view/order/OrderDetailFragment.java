@@ -197,7 +197,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 			// 预约时订单类型,实收金额显示为待支付
 			notPayAmount.setVisibility(View.VISIBLE);
 			payConsumptionDate.setVisibility(View.GONE);
-			notConsumptionLayout.setVisibility(View.GONE);
+			notConsumptionLayout.setVisibility(View.VISIBLE);
 		}
 		// This is filled for every order type, even when the row holding it is hidden.
 		notPayText.setText("￥" + MoneyFormatter.format(data.getNotPayAmount()));
