@@ -418,9 +418,11 @@ public abstract class BasePreferentialPublishFragment extends BaseViewFragment i
         if(requestCode == RequestCode.LIMIT_SETTING) {
             if(resultCode == RequestCode.LIMIT_RESULT) {
                 String limit = data.getStringExtra("preferential_limit_of_total");
-                // If the result is "不限制", the limit view keeps whatever text it had before.
+                // If the result is "不限制", the limit view is cleared back to its initial empty text.
                 if(!"不限制".equals(limit)) {
                     limitView.setContentText(limit);
+                } else {
+                    limitView.setContentText("");
                 }
             }
 
