@@ -89,7 +89,7 @@ public class EditDescFragment extends BaseViewFragment {
 		titleBar.rightButton.textColorRes = (R.color.xw_color_red2);
 
 		titleBar.leftButton.iconResId = (navIconRes);
-		// Confirm starts disabled. readArguments then resets it from shouldEmpty.
+		// Confirm starts disabled. readArguments then resets it from the text and shouldEmpty.
 		setConfirmEnabled(false);
 		return titleBar;
 	}
@@ -178,9 +178,7 @@ public class EditDescFragment extends BaseViewFragment {
 				new InputFilter.LengthFilter(maxLength)
 		});
 		countText.setText(descEditText.getText().length()+"/"+maxLength);
-		setConfirmEnabled(shouldEmpty);
-		titleBar.rightButton.textColorRes = (shouldEmpty?R.color.xw_color_red:R.color.xw_color_red2);
-		refreshTitleBar(titleBar);
+		refreshState();
 	}
 	@Override
 	public void onViewCreatedComplete(View createdView, Bundle savedInstanceState, Object obj) {
