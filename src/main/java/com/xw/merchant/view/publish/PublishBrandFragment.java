@@ -552,10 +552,10 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 		}else if(TextUtils.isEmpty(industryView.getContent().trim())){
 			MessageToast.getInstance().show("请选择行业");
 			return true;	
-		}else if(TextUtils.isEmpty(minMoneyEdit.getText().toString().trim())){
+		}else if(TextUtils.isEmpty(minMoneyEdit.getText().toString().trim()) || ".".equals(minMoneyEdit.getText().toString().trim())){
 			MessageToast.getInstance().show("请填写最少投资额");
 			return true;
-		}else if(TextUtils.isEmpty(maxMoneyEdit.getText().toString().trim())){
+		}else if(TextUtils.isEmpty(maxMoneyEdit.getText().toString().trim()) || ".".equals(maxMoneyEdit.getText().toString().trim())){
 			MessageToast.getInstance().show("请填写最多投资额");
 			return true;
 		}else if(TextUtils.isEmpty(minAreaEdit.getText().toString().trim())){
@@ -564,7 +564,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 		}else if(TextUtils.isEmpty(maxAreaEdit.getText().toString().trim())){
 			MessageToast.getInstance().show("请填写最大面积");
 			return true;
-		}else if(TextUtils.isEmpty(joinMoneyEdit.getText().toString().trim())){
+		}else if(TextUtils.isEmpty(joinMoneyEdit.getText().toString().trim()) || ".".equals(joinMoneyEdit.getText().toString().trim())){
 			MessageToast.getInstance().show("请填写加盟费");
 			return true;
 		}else if(TextUtils.isEmpty(introduceView.getContent().trim())){
@@ -597,7 +597,7 @@ public class PublishBrandFragment extends BaseViewFragment implements View.OnCli
 			return true;
 		}else{
 			BigDecimal minMoney,maxMoney;
-			// An amount BigDecimal cannot parse, such as ".", is treated as 0 for the min/max
+			// An amount BigDecimal cannot parse is treated as 0 for the min/max
 			// comparison only. parseTenThousand below parses the raw text again without this
 			// fallback.
 			try {
