@@ -174,6 +174,7 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         if (paramBundle != null) {
             cityId = paramBundle.getInt("city_id");
             cityName = paramBundle.getString(ExtraKeys.CITY_NAME);
+            cityView.setContentText(cityName);
             if (industryPicker != null) {
                 int[] IndustryIds = paramBundle.getIntArray("SUITABLE_INDUSTRY_ID");
                 // The id and name lists were saved together at the same length, so index i matches
@@ -362,12 +363,12 @@ public class PublishLeagueFragment extends BaseViewFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (RequestCode.SELECT_CITY == requestCode) {
             if (RequestCode.SELECT_CITY_RESULT == resultCode) {
-                // Falls back to 0 when the extra is absent. The label updates only when the id
-                // changes, and cityName is not updated here.
+                // Falls back to 0 when the extra is absent. The label and cityName update only
+                // when the id changes.
                 int _cityId = data.getIntExtra("city_id", 0);
                 if (_cityId != cityId) {
                     cityId = _cityId;
-                    String cityName = data.getStringExtra("city_name");
+                    cityName = data.getStringExtra("city_name");
                     cityView.setContentText(cityName);
                 }
             }
