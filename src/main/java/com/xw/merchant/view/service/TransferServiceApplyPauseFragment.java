@@ -74,6 +74,9 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 
 	private int								maxDescLength	= 300;
 
+	private boolean							smsRetried;
+	private boolean							voiceRetried;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -195,10 +198,14 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				}
 
 				ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
+				smsRetried = false;
 			} else {
-				// 保存salt后重新请求
+				// 保存salt后重新请求（只重发一次）
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", result.getSaltCode());
-				UserController.getInstance().sendCode(phone, "7");
+				smsRetried = !smsRetried;
+				if (smsRetried) {
+					UserController.getInstance().sendCode(phone, "7");
+				}
 			}
 		} else if (ActionCode.User_SendVoice.equals(actionType)) {
 			VerifyCodeViewData result = (VerifyCodeViewData) responseData;
@@ -209,10 +216,14 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 				}
 
 				ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
+				voiceRetried = false;
 			} else {
-				// 保存salt后重新请求
+				// 保存salt后重新请求（只重发一次）
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", result.getSaltCode());
-				UserController.getInstance().sendVoiceCode(phone, "7");
+				voiceRetried = !voiceRetried;
+				if (voiceRetried) {
+					UserController.getInstance().sendVoiceCode(phone, "7");
+				}
 			}
 		}
 	}
@@ -392,6 +403,16 @@ public class TransferServiceApplyPauseFragment extends BaseViewFragment implemen
 		stopVoiceCountdown();
 		handler = null;
 		return super.onBackPressed();
+	}
+
+	@Override
+	public void onDestroy() {
+		stopResendCountdown();
+		stopVoiceCountdown();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	private TextWatcher	textWatcher	= new TextWatcher() {
