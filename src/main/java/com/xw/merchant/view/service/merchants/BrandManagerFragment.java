@@ -81,9 +81,9 @@ public class BrandManagerFragment extends BaseViewFragment {
             }
         }
 
-        // A saved state overrides the intent value, reading the "id" key with -1 as the default.
+        // A saved state overrides the intent value, reading the "id" key with the intent value as the default.
         if (savedInstanceState != null) {
-            brandId = savedInstanceState.getInt("id", -1);
+            brandId = savedInstanceState.getInt("id", brandId);
         }
     }
 
@@ -94,7 +94,7 @@ public class BrandManagerFragment extends BaseViewFragment {
         titleBar.rightButton.setButtonId(TitleBarButton.TYPE_ADD);
         titleBar.rightButton.text=null;
         titleBar.rightButton.iconResId = R.drawable.xwm_ic_add_red;
-        titleBar.titleColor = R.color.xw_white;
+        titleBar.titleColor = android.R.color.black;
         titleBar.backgroundColorRes = R.color.xw_white;
         titleBar.showBackButton = false;
         return titleBar;
