@@ -126,9 +126,8 @@ public class RecommendManageFragment extends BaseViewFragment{
 		fragments.add(TransferSitingRecommendListFragment.newInstance(opportunityId, shopId, pluginId, RecommendTab.Exclusive));
 		fragments.add(ReferenceResourceListFragment.newInstance(opportunityId, shopId, pluginId));
 		
-		// Child pages are registered with the activity's fragment manager rather than this
-		// fragment's child manager.
-		RecommendPagerAdapter recommendPagerAdapter = new RecommendPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		// Child pages are registered with this fragment's child manager.
+		RecommendPagerAdapter recommendPagerAdapter = new RecommendPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(recommendPagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
