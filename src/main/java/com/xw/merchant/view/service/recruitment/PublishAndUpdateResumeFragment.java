@@ -585,6 +585,9 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 							.getStringExtra("city_name");
 					cityView.setContentText(name);
 					districtDialog.setCityId(this.cityId);
+					districts = new ArrayList<District>();
+					districtIds = new ArrayList<Integer>();
+					districtView.setContentText("");
 				}
 			}
 		} else if (ExtraKeys.EDIT_DESC == requestCode) {
