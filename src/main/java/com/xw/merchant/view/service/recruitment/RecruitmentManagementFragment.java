@@ -344,9 +344,9 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
         fragments.add(RecruitmentBeingRecruitmentListFragment.newInstance(type));
         fragments.add(RecruitmentReceivedResumeListFragment.newInstance(type));
 
-        // Pages are built with the activity's fragment manager, not getChildFragmentManager, which
-        // onSaveInstanceState clears.
-        RecruitmentPagerAdapter adapter = new RecruitmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Pages are built with getChildFragmentManager, so they live and are restored with this
+        // fragment.
+        final RecruitmentPagerAdapter adapter = new RecruitmentPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Limit 2 keeps both tabs alive, so switching tabs does not rebuild them; freshness comes
         // from reloadData on tab click and page select.
@@ -357,9 +357,9 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
             @Override
             public void onClickTab(View view, int position) {
                 viewPager.setCurrentItem(position);
-                // This reads the local list, not the adapter's map, so after a restore it may
-                // point to a fragment other than the one shown.
-                final BaseViewFragment fragment = fragments.get(position);
+                // This reads the adapter's map, which holds the fragment actually shown, even
+                // after a restore.
+                final BaseViewFragment fragment = (BaseViewFragment) adapter.getItem(position);
                 if (fragment instanceof SearchKeywordListener) {
                     ((SearchKeywordListener) fragment).setKeyword(String
                             .valueOf(activityType));
@@ -373,7 +373,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
 
             @Override
             public void onPageSelected(int position) {
-                final BaseViewFragment fragment = fragments.get(position);
+                final BaseViewFragment fragment = (BaseViewFragment) adapter.getItem(position);
                 if (fragment instanceof SearchKeywordListener) {
                     ((SearchKeywordListener) fragment).setKeyword(String.valueOf(activityType));
                 }
