@@ -193,6 +193,7 @@ public class ResumeDetailFragment extends BaseViewFragment implements View.OnCli
             showToast(error);
             super.showEmptyView();
         } else if (ActionCode.Recruitment_Handle.equals(actionType)) {
+            hideLoadingDialog();
             showToast(error);
             super.showNormalView();
         }
