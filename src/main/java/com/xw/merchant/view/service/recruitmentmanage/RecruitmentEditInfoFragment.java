@@ -166,7 +166,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
         photoSelect.setSinglePhotoCallback(new BasePhotoSelectView.PhotoSelectCallback() {
             @Override
             public void onPhotoDeleted(ImgUploadItemImpl img) {
-
+                photoId = 0;
             }
 
             @Override
@@ -296,8 +296,8 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
         // toast is shown.
         Map<String, Boolean> validateBoolMap = new LinkedHashMap<String, Boolean>();
         validateBoolMap.put("请填写招聘负责人", MoneyFormatter.isLengthInRange(contactEdit.getContent().trim(), 1, 12));
-        // A minimum of 0 lets an empty phone pass; only length above 13 fails.
-        validateBoolMap.put("请填写联系电话", MoneyFormatter.isLengthInRange(phoneEdit.getText().toString(), 0, 13));
+        // A minimum of 1 rejects an empty phone; length above 13 also fails.
+        validateBoolMap.put("请填写联系电话", MoneyFormatter.isLengthInRange(phoneEdit.getText().toString(), 1, 13));
 
         for (Map.Entry<String, Boolean> entry : validateBoolMap.entrySet()) {
             if (!entry.getValue()) {
