@@ -238,9 +238,10 @@ public class RecruitmentInfoFragment extends BaseViewFragment implements View.On
         // handled here.
         if (buttonType == 1001 && positionData != null) {
             RecruitmentShopBean shopBean = positionData.shopBean;
+            bindListeners();
             ShareHelper.shareRecruitment(activity, positionData.id, positionData.positionName,
                     positionData.recrNum, positionData.workExperience, positionData.gender, positionData.age, positionData.welfareIds,
-                    positionData.shopName, positionData.address, shopBean.coverUrl);
+                    positionData.shopName, positionData.address, shopBean != null ? shopBean.coverUrl : null);
             result = false;
         } else {
             result = super.onTitleBarNavigationButtonClick(v, buttonType);
