@@ -109,16 +109,16 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
             try {
                 // If joining the names throws, fullName stays null and nothing is updated, so the
                 // previous position stays in effect.
-                fullName = MoneyFormatter.join(new String[]{subCategoryData.getName(), thirdCategoryData.getName()});
+                fullName = MoneyFormatter.join(new String[]{thirdCategoryData.getName(), fourthCategoryData.getName()});
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (fullName != null) {
                 positionView.setContentText(fullName);
-                positionNameInput.setHint(thirdCategoryData.getName() + getString(R.string.xwm_recruitment_edit));
-                // Only the fourth-level category is kept as the selection, while the row shows the
-                // second- and third-level names joined together.
+                positionNameInput.setHint(fourthCategoryData.getName() + getString(R.string.xwm_recruitment_edit));
+                // Only the fourth-level category is kept as the selection, and the row shows the
+                // third- and fourth-level names joined together.
                 selectedPosition = fourthCategoryData;
             }
         }
