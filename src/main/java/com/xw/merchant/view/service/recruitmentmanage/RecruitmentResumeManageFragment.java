@@ -521,7 +521,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 		// finish binding
 		pagerStrip.setViewPager(viewPager);
 		pagerAdapter = new ResumeListPagerAdapter(
-				activity.getSupportFragmentManager(), fragments);
+				getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// tabPosition is not checked against the six pages.
 		viewPager.setCurrentItem(tabPosition);
