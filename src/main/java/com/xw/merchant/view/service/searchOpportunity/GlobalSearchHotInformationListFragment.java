@@ -206,9 +206,9 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
                 // Evaluated before the trim below; moving this after the removal would hide the
                 // link for a three-item list, since its size would then be two.
                 transferMoreText.setVisibility(transferInfoDataList.size() > 2 ? View.VISIBLE : View.GONE);
-                if (transferInfoDataList.size() > 2) {
-                    // Removing index 2 when the list has more than two items trims only the third
-                    // element; a list of five becomes four, not two. The more link visibility is
+                while (transferInfoDataList.size() > 2) {
+                    // Removing index 2 while the list has more than two items trims it down to
+                    // the first two elements. The more link visibility is
                     // set first, from the untrimmed size, so it reflects whether the server
                     // returned more than two.
                     transferInfoDataList.remove(2);
@@ -223,7 +223,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             if (rentInfoDataList != null && rentInfoDataList.size() > 0) {
                 rentLayout.setVisibility(View.VISIBLE);
                 rentMoreText.setVisibility(rentInfoDataList.size() > 2 ? View.VISIBLE : View.GONE);
-                if (rentInfoDataList.size() > 2) {
+                while (rentInfoDataList.size() > 2) {
                     rentInfoDataList.remove(2);
                 }
                 rentInfoAdapter.setData(rentInfoDataList);
@@ -235,7 +235,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             if (brandInfoDataList != null && brandInfoDataList.size() > 0) {
                 brandLayout.setVisibility(View.VISIBLE);
                 brandMoreText.setVisibility(brandInfoDataList.size() > 2 ? View.VISIBLE : View.GONE);
-                if (brandInfoDataList.size() > 2) {
+                while (brandInfoDataList.size() > 2) {
                     brandInfoDataList.remove(2);
                 }
                 brandInfoAdapter.setData(brandInfoDataList);
@@ -248,7 +248,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
             if (newsInfoDataList != null && newsInfoDataList.size() > 0) {
                 newsLayout.setVisibility(View.VISIBLE);
                 newsMoreText.setVisibility(newsInfoDataList.size() > 2 ? View.VISIBLE : View.GONE);
-                if (newsInfoDataList.size() > 2) {
+                while (newsInfoDataList.size() > 2) {
                     newsInfoDataList.remove(2);
                 }
                 newsInfoAdapter.setData(newsInfoDataList);
@@ -294,9 +294,9 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
     @Override
     public void updateViewWithFailData(ControllerAction controller, ActionType actionType, ErrorInfo error, Bundle bundle) {
         if (ActionCode.Global_Search_Hot_Information.matches(actionType)) {
-            ViewConfig.getInstance().showToast(error.getMessage());
-        } else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
             showErrorView(error);
+        } else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
+            ViewConfig.getInstance().showToast(error.getMessage());
         }
 
     }
