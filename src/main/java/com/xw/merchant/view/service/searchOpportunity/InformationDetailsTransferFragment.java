@@ -1089,14 +1089,18 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
                 }
                 break;
             case R.id.tv_name:
-                PhoneQueryHelper.showTip(nameText, detailData.getQueryTip());
+                if (detailData != null) {
+                    PhoneQueryHelper.showTip(nameText, detailData.getQueryTip());
+                }
                 break;
             case R.id.tv_report:
                 recordStatistic("transferOppDetailActions", "信息举报");
-                if (AccountController.getInstance().getCurrentAccount().isLogin()) {
-                    ResourceController.getInstance().gotoReport(this, detailData.getId());
-                } else {
-                    LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_REPORT);
+                if (detailData != null) {
+                    if (AccountController.getInstance().getCurrentAccount().isLogin()) {
+                        ResourceController.getInstance().gotoReport(this, detailData.getId());
+                    } else {
+                        LoginController.getInstance().gotoLoginActivity(this, RequestCode.REQUEST_LOGIN_REPORT);
+                    }
                 }
                 break;
             case R.id.tv_dynamic_num:
@@ -1160,13 +1164,13 @@ public class InformationDetailsTransferFragment extends BaseViewFragment impleme
 
     private InputDialog messageDialog;
     /**
-     * A message is sent only once a detail is loaded, but the loading dialog is shown either way.
+     * A message, and the loading dialog with it, is sent only once a detail is loaded.
      */
     private InputDialog.InputListener dialogListener = new InputDialog.InputListener() {
         @Override
         public void onInput(String content) {
-            showLoadingDialog();
             if (detailData != null) {
+                showLoadingDialog();
                 MerchantDynamicController.getInstance().leaveMessage(selectedOpportunityId, "",
                         detailData.getId(), content);
             }
