@@ -111,9 +111,8 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
         fragments.add(ServiceDynamicListFragment.newInstance(opportunityId, 2, pluginType).setManageFragment(this));
         fragments.add(ServiceDynamicListFragment.newInstance(opportunityId, 3, pluginType).setManageFragment(this));
 
-        // Uses the activity's fragment manager rather than the child manager, so page fragments
-        // belong to the activity.
-        final ServiceDynamicPagerAdapter adapter = new ServiceDynamicPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Uses this fragment's child manager, so page fragments belong to this fragment.
+        final ServiceDynamicPagerAdapter adapter = new ServiceDynamicPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
@@ -171,6 +170,7 @@ public class ServiceDynamicManageFragment extends BaseViewFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             BaseServiceDynamicListFragment fragment = (BaseServiceDynamicListFragment) super.instantiateItem(container, position);
+            ((ServiceDynamicListFragment) fragment).setManageFragment(ServiceDynamicManageFragment.this);
             fragments.put(position, fragment);
             return fragment;
         }
