@@ -260,6 +260,7 @@ public class SitingInvitationFragment extends BaseInvitationFragment {
 			showErrorView(errorInfo);
 			showToast(errorInfo);
 		} else if (ActionCode.Contract_Details.matches(actionType)) {
+			hideLoadingDialog();
 			showToast(errorInfo);
 		} else if (ActionCode.MerchantDynamic_Invite.matches(actionType)) {
 			hideLoadingDialog();
