@@ -193,10 +193,11 @@ public class TransferInvitationFragment extends BaseInvitationFragment {
 		} else if (ActionCode.Opportunity_Info.matches(actionType)) {
 			showErrorView(errorInfo);
 			showToast(errorInfo);
-		} else if (ActionCode.Opportunity_TransferInfoList.matches(actionType)) {
+		} else if (ActionCode.MerchantDynamic_TransferInfoList.matches(actionType)) {
 			showErrorView(errorInfo);
 			showToast(errorInfo);
 		} else if (ActionCode.Contract_Details.matches(actionType)) {
+			hideLoadingDialog();
 			showToast(errorInfo);
 		} else if (ActionCode.MerchantDynamic_Invite.matches(actionType)) {
 			hideLoadingDialog();
