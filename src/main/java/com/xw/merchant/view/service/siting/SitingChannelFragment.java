@@ -253,10 +253,11 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 
 	/**
 	 * Shows the first ongoing item that is neither finished nor in status 1, and swaps the publish
-	 * entry for the service info block. sitingInfo is never cleared here, so on a refresh with no
-	 * match the block is hidden but the previous item stays referenced.
+	 * entry for the service info block. sitingInfo is cleared first, so on a refresh with no
+	 * match the block is hidden and the publish entry is shown.
 	 */
 	private void showSitingInfo(List<DynamicShopItemData> ongoingList) {
+		sitingInfo = null;
 		if (ongoingList.size() > 0) {
 			for (DynamicShopItemData item : ongoingList){
 				if (!item.isFinished() && item.getStatus() != 1) {
