@@ -154,10 +154,13 @@ public class SitingManageFragment extends BaseViewFragment implements View.OnCli
 		} else if (ActionCode.Opportunity_Refresh.matches(actionType)) {
 			hideLoadingDialog();
 			showToast(errorInfo);
-		} else if (ActionCode.Contract_Details.matches(actionType) && TAG.equals(bundle.getString("tag"))) {
+		} else if (ActionCode.Contract_Details.matches(actionType) && MODIFY_TAG.equals(bundle.getString("tag"))) {
 			hideLoadingDialog();
 			showToast(errorInfo);
 		} else if (ActionCode.Service_TryWithOpportunity.matches(actionType)) {
+			hideLoadingDialog();
+			showToast(errorInfo);
+		} else if (ActionCode.Service_Open.matches(actionType) && TAG.equals(bundle.getString("tag"))) {
 			hideLoadingDialog();
 			showToast(errorInfo);
 		} else if (ActionCode.Opportunity_Accredit_List.matches(actionType) && TAG.equals(bundle.getString("tag"))) {
