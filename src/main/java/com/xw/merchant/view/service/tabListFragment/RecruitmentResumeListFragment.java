@@ -147,9 +147,11 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
     private void fillUserNicknames(ListResponse resumeList, UserInfoListViewData userData) {
         for (ResumeViewData data : (List<ResumeViewData>)resumeList.getList()) {
             // The map is looked up by the resume's user id; a user id absent from the response
-            // yields null and the nickname assignment throws.
+            // yields null and the nickname is left unset.
             UserVOBean user = (UserVOBean) userData.getUserInfoMap().get(data.getUserId());
-            data.setNickname(user.nickname);
+            if (user != null) {
+                data.setNickname(user.nickname);
+            }
         }
     }
 
@@ -272,6 +274,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
             if(Education.Unknown.getValue() == item.getEducation()){
                 holder.getView(R.id.tv_education).setVisibility(View.GONE);
             }else {
+                holder.getView(R.id.tv_education).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_education, Education.getName(getActivity(), item.getEducation()));
             }
             if (item.isAbandoned()) {
