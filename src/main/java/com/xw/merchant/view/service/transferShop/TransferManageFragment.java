@@ -180,7 +180,7 @@ public class TransferManageFragment extends BaseViewFragment implements
             showToast(error);
         } else if (ActionCode.Contract_Details.matches(actionType)) {
 
-            if (TAG.equals(userData.getString("tag"))) {
+            if (MODIFY_TAG.equals(userData.getString("tag"))) {
                 hideLoadingDialog();
                 showToast(error);
             }
@@ -195,6 +195,12 @@ public class TransferManageFragment extends BaseViewFragment implements
                 hideLoadingDialog();
                 showToast((error));
 
+            }
+        } else if (ActionCode.Service_Open.matches(actionType)) {
+
+            if (TAG.equals(userData.getString("tag"))) {
+                hideLoadingDialog();
+                showToast(error);
             }
         }
     }
