@@ -299,6 +299,7 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
     }
 
     private void showTransferInfo(List<DynamicRequirementItemData> dras) {
+        transferInfo = null;
         if (dras.size() > 0) {
             for (DynamicRequirementItemData r : dras) {
                 // The first requirement that is neither closed nor in status 1 is used. If none
@@ -306,8 +307,8 @@ public class TransferShopChannelFragment extends BaseViewFragment implements Vie
                 if (r.isClosed() || r.getStatus() == 1) {
                     continue;
                 } else {
-                    // transferInfo is never reset to null, so a refresh that returns no usable
-                    // requirement keeps the item found by an earlier load. The layout still
+                    // transferInfo is reset at the start of each call, so a refresh that returns
+                    // no usable requirement drops the item found by an earlier load. The layout
                     // switches to the publish prompt in that case.
                     transferInfo = r;
                     break;
