@@ -420,9 +420,8 @@ public class TransferShopHomeFragment extends BaseTransferSitingServiceHomeFragm
 			serviceState=4;
 			serviceStatus.setText(R.string.xwm_service_tranfer_service_pause);
 			serviceStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.xwm_ic_service_member, 0);
-			// The paused text uses the FindShop service name, while the in-service branch uses
-			// TransferShop.
-			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.FindShop),MoneyFormatter.formatDate(viewData.getServiceDate())));
+			// The paused text uses the TransferShop service name, as the in-service branch does.
+			serviceStatusDescription.setText(String.format(getResources().getString(R.string.xwm_service_status_date),viewData.getServiceName(PluginType.TransferShop),MoneyFormatter.formatDate(viewData.getServiceDate())));
 			if (!TextUtils.isEmpty(viewData.getPauseRemark())) {
 				serviceStatusDescription.append("\n");
 				viewData.appendPauseRemark(serviceStatusDescription);
