@@ -374,6 +374,8 @@ public class ShopAddHalfFragment extends BaseViewFragment implements View.OnClic
                 // Picking the same city again is ignored, so the district chosen earlier is kept.
                 if (tempcityId != cityId) {
                     cityId = tempcityId;
+                    districtCollections = null;
+                    districtText.setContentText("");
                     String city = data.getStringExtra("city_name");
                     cityText.setContentText(city);
                     if (districtPicker == null) {
