@@ -541,12 +541,14 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
 
             case R.id.iv_geo: {
                 // 打开地图，进行导航
+                if (shopDetail == null) break;
                 MapController.getInstance().openMap(getActivity(), shopDetail.getLocation(), shopDetail.getShopInfo().address);
                 break;
             }
 
             case R.id.flayout_reserve: {
                 // 预约
+                if (shopDetail == null) break;
                 if (!AccountController.getInstance().getCurrentAccount().isSubAccount() || (AccountController.getInstance().getCurrentAccount().isSubAccount() && AccountController
                         .getInstance().getCurrentAccount().getServicePermitMap().containsKey("ReserveService"))) {
                     super.showLoadingDialog();
@@ -577,6 +579,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
 
             case R.id.iv_scan: {
                 // 显示推广二维码
+                if (shopDetail == null) break;
                 if (shareDialog == null) {
                     shareDialog = new ShopQrCodeDialog(getActivity());
                 }
