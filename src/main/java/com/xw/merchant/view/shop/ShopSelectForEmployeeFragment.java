@@ -229,10 +229,10 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
                 holder.setText(R.id.tv_shop_name, item.getShopName());
                 holder.setText(R.id.tv_shop_address, item.getAddress());
 
-                // Rows are recycled, but only the authorized branch sets the status view; the
-                // other branch hides it without restoring visibility, so a recycled row keeps
-                // whatever the previous item left.
+                // Rows are recycled, so the authorized branch makes the status view visible again
+                // after the other branch has hidden it for a previous item.
                 if (item.isAuthorized()) {
+                    holder.getView(R.id.tv_shop_status).setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = holder.getView(R.id.tv_shop_status).getLayoutParams();
                     // Status badge width is fixed at 36dp, converted to pixels for the current
                     // screen density.
