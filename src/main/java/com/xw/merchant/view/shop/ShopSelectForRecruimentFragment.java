@@ -68,10 +68,10 @@ public class ShopSelectForRecruimentFragment extends BaseViewFragment implements
     @Override
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo error, Bundle extras) {
         if (ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment.equals(actionType)) {
-            // A failure for this screen only toasts; the loading view shown in
-            // onViewCreatedComplete is not replaced with an error view.
+            // A failure for this screen replaces the loading view shown in onViewCreatedComplete
+            // with the error view, which toasts and retries on a tap.
             if (extras.getInt("from_type") == 5) {
-                showToast(error);
+                showErrorView(error);
             }
         }
     }
