@@ -111,9 +111,13 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
                     //删除的是当前店铺并且还有店铺可用，就把当前店铺设为第一家店铺
                     if(AccountController.getInstance().getCurrentAccount().getShopId() == deletedShopId){
                         if(activeShopCount > 0){
-                            // This takes the first row, which may be a deleted shop or the add row
-                            // (id 0), since the list is not filtered by status.
-                            shopId = list.get(0).getId();
+                            // This takes the first listed shop with status 0.
+                            for(ShopItemData item : list){
+                                if(item.getStatus() == 0 && item.getId() > 0){
+                                    shopId = item.getId();
+                                    break;
+                                }
+                            }
                         }
                         else {
                             shopId = 0;
@@ -212,6 +216,8 @@ public class ShopSelectFragment extends BaseViewFragment implements View.OnClick
     public void updateViewWithFailData(ControllerAction controllerAction, ActionType actionType, ErrorInfo errorInfo, Bundle exts) {
         // As in the success handler, exts is dereferenced without a null check.
         if(ActionCode.Shop_GetList.equals(actionType) && selectType == exts.getInt("shop_select_type")){
+            hideLoadingDialog();
+            showNormalView();
             showToast(errorInfo);
         }
         else if(ActionCode.Shop_SetCurrentShop.matches(actionType)){
