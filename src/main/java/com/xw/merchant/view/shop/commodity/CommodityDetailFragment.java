@@ -314,11 +314,12 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                         .format(new BigDecimal(sf.specialPrice > 0 ? sf.specialPrice : sf.orgPrice)));
 
                 // The struck-through original price is filled only when a special price exists.
-                // Otherwise the view keeps whatever text it had before, including text from an
-                // earlier load of this same fragment.
+                // Otherwise the view is cleared.
                 if (sf.specialPrice > 0) { // 有特价时，才显示原始价格
                     originalPriceView.setText(sf.orgPrice > 0 ? MoneyFormatter
                             .format(new BigDecimal(sf.orgPrice)) : "");
+                } else {
+                    originalPriceView.setText("");
                 }
 
                 // The remaining specifications are listed in parentheses as name followed by
@@ -341,6 +342,8 @@ public class CommodityDetailFragment extends BaseViewFragment implements
                     builder.append(")");
 
                     otherPriceView.setText(builder.toString());
+                } else {
+                    otherPriceView.setText("");
                 }
             }
 
