@@ -144,6 +144,11 @@ public class CommodityEditFragment extends BaseViewFragment implements OnClickLi
 			}
 
 			@Override
+			public void onPhotoDeleted(ImgUploadItemImpl item) {
+				uploadItem = null;
+			}
+
+			@Override
 			public void onPhotoCleared() {
 
 			}
