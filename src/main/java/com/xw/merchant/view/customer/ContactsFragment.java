@@ -23,11 +23,12 @@ public class ContactsFragment extends AbsMultiFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Made before super.onCreate, where the pages that the manager restores take it.
+        data = new ContactSelection();
         super.onCreate(savedInstanceState);
         // Index 0 is the contact list; index 1 is the search page, matching the order in
         // getFragmentClassNames.
         currentIndex = 0;
-        data = new ContactSelection();
     }
 
     @Override
