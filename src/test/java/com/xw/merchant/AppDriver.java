@@ -525,10 +525,10 @@ public class AppDriver {
         return this;
     }
 
-    /** Whether the activity in front holds a resumed fragment of that class. */
+    /** Whether the activity in front holds a resumed fragment of that class (a page's own pages included). */
     public boolean shows(Class<?> type) {
         if (current instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments()) {
                 if (type.isInstance(f) && f.isResumed()) {
                     return true;
                 }
@@ -537,9 +537,9 @@ public class AppDriver {
         return false;
     }
 
-    /** The fragment of that class in the activity in front. */
+    /** The fragment of that class in the activity in front (a page's own pages included). */
     public Fragment fragment(Class<?> type) {
-        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments()) {
             if (type.isInstance(f)) {
                 return f;
             }
@@ -555,12 +555,21 @@ public class AppDriver {
     /** The texts of the shown screen's tab pages made with that int argument ("pageType"...) of the value. */
     public List<String> tabTexts(String argument, int value) {
         List<String> texts = new ArrayList<String>();
-        for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments()) {
             if (f.getArguments() != null && f.getArguments().containsKey(argument) && f.getArguments().getInt(argument) == value) {
                 texts.addAll(textsIn(f.getView()));
             }
         }
         return texts;
+    }
+
+    /** The fragments of the activity in front, then those of their child managers (the pages of a page's pager). */
+    private List<Fragment> fragments() {
+        List<Fragment> all = new ArrayList<Fragment>(((FragmentActivity) current).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return all;
     }
 
     /** 发布 tab's row (0 转店, 1 出租, 2 找店), clicked as a tap on it does. */
