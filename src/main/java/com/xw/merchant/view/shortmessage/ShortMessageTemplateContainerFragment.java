@@ -116,9 +116,9 @@ public class ShortMessageTemplateContainerFragment extends BaseViewFragment impl
         List<ShortMessageTemplateListFragment> fragmentList = new ArrayList<>();
         fragmentList.add(ShortMessageTemplateListFragment.newInstance(0));
         fragmentList.add(ShortMessageTemplateListFragment.newInstance(1));
-        // The fragments are managed by the activity's FragmentManager, not the child manager, so
-        // they are looked up by the activity's pager tags.
-        pagerAdapter = new ShortMessageTemplatePagerAdapter(activity.getSupportFragmentManager(), fragmentList);
+        // The fragments are managed by this fragment's child manager, which looks them up by the
+        // pager tags.
+        pagerAdapter = new ShortMessageTemplatePagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         hideTitleBar();
         // The view opens on the template page (index 1). The right tab is checked to match, and
