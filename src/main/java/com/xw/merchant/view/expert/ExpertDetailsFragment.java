@@ -240,8 +240,8 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
         // 推荐铺源
         fragments.add(ExpertOpportunityListFragment.newInstance(expertInfo.getId(), sourceFragment));
 
-        // The pager uses the activity's fragment manager, not a child manager of this fragment.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The pager uses the child manager of this fragment.
+        FragmentManager fm = getChildFragmentManager();
         ExpertDetailsPagerAdapter adapter = new ExpertDetailsPagerAdapter(fm, fragments);
         // Only two pages exist, so a limit of 3 keeps both alive once created.
         viewPager.setOffscreenPageLimit(3);
