@@ -130,7 +130,7 @@ public class PermitFragment extends BaseViewFragment implements View.OnClickList
 
         // The pager adds the pages to this manager itself, instead of using a
         // FragmentPagerAdapter.
-        pagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
