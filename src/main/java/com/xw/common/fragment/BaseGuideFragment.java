@@ -98,8 +98,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
     }
 
     private void initViewPager() {
-        GuidePagerAdapter adapter = new GuidePagerAdapter(getActivity()
-                .getSupportFragmentManager());
+        GuidePagerAdapter adapter = new GuidePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps one page on each side alive, limiting how many decoded bitmaps are held at once.
         viewPager.setOffscreenPageLimit(1);
