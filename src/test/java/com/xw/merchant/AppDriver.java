@@ -244,6 +244,16 @@ public class AppDriver {
         current.onBackPressed();
     }
 
+    /** The screen turned: the activity in front is made again from its saved state, as Android does on a turn. */
+    public void rotate() {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+        Integer requestCode = requestCodes.remove(controller.get());
+        controller.recreate();
+        requestCodes.put(controller.get(), requestCode);
+        current = controller.get();
+        run(1000);
+    }
+
     /** Runs until an activity of the given class is in front, or the time is up. */
     public Activity runUntil(Class<? extends Activity> activityClass, long millis) {
         long end = System.currentTimeMillis() + millis;

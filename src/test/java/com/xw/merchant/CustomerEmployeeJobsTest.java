@@ -247,6 +247,24 @@ public class CustomerEmployeeJobsTest extends JobTest {
     }
 
     @Test
+    public void contactsAreImportedAfterTheScreenTurns() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        AppDriver app = customers(login());
+        app.click("iv_add");
+        app.waitFor("CustomerAddFragment");
+        clickTitleRight(app);
+        app.waitFor("ContactsFragment");
+        app.runUntilText("孙一");
+        app.rotate();
+        app.runUntilText("孙一");
+        app.clickText("孙一");
+        app.click("btnUpload");
+        app.runUntilText("导入成功");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("导入成功"));
+        assertEquals("13711110001", StubServer.records("customer").get(0).get("mobile"));
+    }
+
+    @Test
     public void aContactFoundBySearchIsImported() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         AppDriver app = customers(login());
