@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xw.merchant.view.main.MerchantMainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -151,6 +152,26 @@ public class PurchasesResourcesJobsTest extends JobTest {
         app.run(1000);
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老街面馆 中餐 转让", "求租黄浦区 50 平米餐饮铺")));
+    }
+
+    @Test
+    public void aTabClickAfterTheScreenTurnsStillReloadsMyPurchases() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("我的");
+        app.click("xwm_btn_my_buy");
+        app.waitFor("MyBuyFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        app.rotate();
+        // meanwhile the purchase is appealed on another phone of the account
+        String merchant = post(null, "user/login", new JSONObject().put("account", AppDriver.DEMO_ACCOUNT)
+                .put("password", AppDriver.DEMO_PASSWORD).toString()).getJSONObject("content").getString("sessionId");
+        int complaint = post(merchant, "complaint/add", "{\"opportunityId\":241,\"reason\":2,\"description\":\"电话一直关机\"}")
+                .getJSONObject("content").getInt("id");
+        post(merchant, "buy/update", "{\"opportunityId\":241,\"mine\":true,\"set\":{\"appealStatus\":3,\"appealId\":" + complaint + "}}");
+        // 点一个栏：各栏重新取其购买记录
+        app.clickText("找店");
+        app.runUntilText("申诉中");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("申诉中"));
     }
 
     @Test
