@@ -801,6 +801,17 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("11期", "王五", "进货")));
     }
 
+    @Test
+    public void theLoanFormsPagesShowTheirTitles() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_loan");
+        app.waitFor("LoanApplyFragment");
+        app.click("rtv_apply");
+        app.runUntil(LoanRegisterActivity.class, 5000);
+        // the two pages of the pager, the one shown and the one beside it
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("个人资料", "贷款资料")));
+    }
+
     // ------------------------------ helpers ------------------------------ //
 
     private static void search(AppDriver app, String keyword) {
