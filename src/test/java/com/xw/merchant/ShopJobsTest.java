@@ -108,6 +108,41 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void theIndustryPickerReopensOnTheChosenSubIndustryAfterAnotherIndustryWasBrowsed() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // industries numbered as the platform numbers them (the stand-in numbers its own in one run): a
+        // sub-industry's id starts with its industry's two digits, which the picker reads
+        com.xw.base.component.bizcategory.BizCategoryManager industries =
+                com.xw.common.manager.ComponentFactory.getInstance().getBizCategoryManager();
+        industries.addCategory(12, "茶饮", 0);
+        industries.addCategory(1201, "奶茶", 12);
+        industries.addCategory(1202, "果茶", 12);
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment").runUntilText("添加店铺");
+        app.clickText("添加店铺");
+        app.waitFor("ShopAddHalfFragment");
+        // 茶饮 (after 餐饮 and 零售) and its second sub-industry, as swipes of the wheels end
+        app.click("tv_industry");
+        industryWheel(app, com.xw.common.R.id.number_picker_many).setCurrentItem(2);
+        industryWheel(app, com.xw.common.R.id.number_picker_few).setCurrentItem(1);
+        app.clickText("确定");
+        assertEquals(Arrays.asList("行业", "茶饮-果茶"), AppDriver.textsIn(app.find("tv_industry")));
+        // reopened, 餐饮 browsed and the picker cancelled
+        app.click("tv_industry");
+        industryWheel(app, com.xw.common.R.id.number_picker_many).setCurrentItem(0);
+        app.clickText("取消");
+        // reopened on the chosen 果茶 and confirmed
+        app.click("tv_industry");
+        app.clickText("确定");
+        assertEquals(Arrays.asList("行业", "茶饮-果茶"), AppDriver.textsIn(app.find("tv_industry")));
+    }
+
+    private static kankan.wheel.widget.WheelView industryWheel(AppDriver app, int id) {
+        return (kankan.wheel.widget.WheelView) app.dialog().getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
     public void theShopEditKeepsPhoneFeaturesSpendHoursAndDescription() {
         AppDriver app = editDemoShop();
         typeIn(app, "ed_phone", "13700009999");
