@@ -818,6 +818,43 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void goodsWhoseSpecialPriceIsTakenOffShowNoStruckOriginalPriceOnTheirDetail() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        addGoods(app, new JSONObject().put("name", "酸菜鱼").put("salesin", 1), new org.json.JSONArray()
+                .put(new JSONObject().put("name", "大份").put("orgPrice", 68).put("specialPrice", 58)), 1);
+        app.clickText("经营");
+        app.clickText("官网");
+        app.waitFor("ShopOfficialWebFragment");
+        app.runUntilText("酸菜鱼");
+        app.click("tv_goods_all");
+        app.waitFor("CommodityMainFragment");
+        app.runUntilText("酸菜鱼");
+        app.clickText("酸菜鱼");
+        app.waitFor("CommodityDetailFragment");
+        app.runUntilText("下架");
+        assertEquals(Arrays.asList("58", "68"), Arrays.asList(texts(app, "xwm_tv_min_price").get(0),
+                texts(app, "xwm_tv_original_price").get(0)));
+        // 编辑 → 价格: the specification at 72 without a special price
+        app.click("xwm_iv_more");
+        app.run(300);
+        app.clickText("编辑");
+        app.waitFor("CommodityEditFragment");
+        app.runUntilText("酸菜鱼");
+        app.click("xwm_ll_price");
+        app.waitFor("SpecificationEditMainFragment");
+        app.clickItem("xwm_listView", 0);
+        dialogEdit(app, 1, "72");
+        dialogEdit(app, 2, "");
+        app.clickText("确定");
+        titleButton(app, false);
+        app.waitFor("CommodityEditFragment");
+        app.click("tv_commit");
+        app.waitFor("CommodityDetailFragment");
+        until(app, "xwm_tv_min_price", "72");
+        assertEquals(new ArrayList<String>(), texts(app, "xwm_tv_original_price"));
+    }
+
+    @Test
     public void aGoodsDeletedFromItsDetailIsAskedAboutAsGoodsAndLeavesTheServer() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
         addGoods(app, new JSONObject().put("name", "凉皮").put("price", 12).put("salesin", 1), new org.json.JSONArray(), 1);
