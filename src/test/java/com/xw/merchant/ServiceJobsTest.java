@@ -444,6 +444,35 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void aPullOnTheConversationScrolledToItsNewestEntryScrollsItBackInsteadOfLoading() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.typeInDialog("租金能谈吗");
+        app.clickText("确定");
+        app.run(1000);
+        String owner = anotherMerchant("13700000001", "王先生");
+        for (int i = 1; i <= 22; i++) {
+            post(owner, "dynamicmessage/add", "{\"contactMobile\":\"13800000000\",\"content\":\"第" + (i < 10 ? "0" : "") + i + "条\"}");
+        }
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_message");
+        app.waitFor("MyMessageDynamicListFragment");
+        app.runUntilText("租金能谈吗");
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("第22条");
+        ListView list = (ListView) ((ViewGroup) app.find("ptlml_list")).getChildAt(1);
+        int first = list.getFirstVisiblePosition();
+        // the list shows its newest entries: a pull scrolls it back up, no older page is loaded
+        pullDown(app, app.find("ptlml_list"));
+        assertEquals(20, list.getCount());
+        assertTrue(first + " -> " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() < first);
+    }
+
+    @Test
     public void aSitingDemandsOwnerIsInvitedToSeeTheTransfer() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_transfer");
