@@ -757,6 +757,25 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void aGoodsPhotoDeletedOnTheFormIsAskedForAgainAndNoGoodsAreSent() {
+        AppDriver app = new AppDriver().loginMerchant();
+        openNewGoods(app);
+        goodsPhoto(app);
+        // a tap on the uploaded photo asks 删除这张图片？; 确定 deletes it
+        AppDriver.firstOf(app.find("xwm_psv"), com.xw.common.widget.photochooser.PhotoItemView.class).performClick();
+        app.run(300);
+        app.clickText("确定");
+        typeIn(app, "xwm_commodityadd_name", "牛肉面");
+        app.click("xwm_ll_price");
+        app.run(300);
+        dialogEdit(app, 1, "28");
+        app.clickText("确定");
+        app.click("tv_commit");
+        assertEquals("请上传商品图片", app.toast());
+        assertTrue(StubServer.records("commodity").isEmpty());
+    }
+
+    @Test
     public void theGoodsDetailTakesGoodsOffSaleAndShowsTheirEdit() {
         AppDriver app = new AppDriver().loginMerchant();
         addGoodsThroughItsForm(app, "酸辣粉", "18");
