@@ -315,6 +315,35 @@ public class ShopJobsTest extends JobTest {
     }
 
     @Test
+    public void theCurrentShopDeletedOnTheManagementPageGivesWayToALiveShop() throws Exception {
+        AppDriver app = new AppDriver();
+        merchantAddsShop("二号店");
+        app.loginMerchant();
+        app.clickText("经营");
+        until(app, "tv_shop_name", "演示餐厅");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("二号店");
+        app.clickText("二号店");
+        app.runUntil(MerchantMainActivity.class, 3000);
+        until(app, "tv_shop_name", "二号店");
+        // 管理 → 二号店 → 删除 → 确定: back on the management page, which lists 二号店 as 已删
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("二号店");
+        app.clickText("管理");
+        app.runUntilText("店铺管理");
+        app.clickText("二号店");
+        app.waitFor("ShopDetailsFragment");
+        app.runUntilText("删除");
+        app.clickText("删除");
+        app.clickText("确定");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText("已删");
+        assertEquals(1, com.xw.merchant.controller.AccountController.getInstance().getCurrentAccount().getShopId());
+    }
+
+    @Test
     public void aStaffMemberSwitchesShops() throws Exception {
         AppDriver app = new AppDriver();
         int second = merchantAddsShop("二号店");
