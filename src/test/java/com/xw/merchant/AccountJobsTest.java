@@ -388,6 +388,20 @@ public class AccountJobsTest extends JobTest {
         assertEquals("tel:4000001111", dial.getDataString());
     }
 
+    @Test
+    public void aTelLinkOnAWebPageWithoutADiallerKeepsThePage() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.current().startActivity(push("opportunity/7"));
+        app.waitFor("WebFragment");
+        // a device without a dialler (a tablet); a tap on the page's link can't be made here: the
+        // page's WebViewClient is handed the link as the WebView hands it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = AppDriver.firstOf(app.current().getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000001111"));
+        app.run(500);
+        assertEquals("WebFragment", app.page());
+    }
+
     // ------------------------------ 设置 ------------------------------ //
 
     @Test
