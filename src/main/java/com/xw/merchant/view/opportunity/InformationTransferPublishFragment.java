@@ -134,6 +134,8 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 	private String sourceFragment;
 	/**试用成功后是否跳转去服务详情*/
 	private boolean goServiceDetail;
+	private boolean smsRetried;
+	private boolean voiceRetried;
 	
 	private TimerTask countDownTask;
 	
@@ -213,12 +215,18 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 					verificationEdit.setContentText(verificationCodeData.getCode());
 				}
 				ViewConfig.getInstance().showToast(R.string.xw_send_code_succeed);
+				smsRetried = false;
 			}else {
 				// When sending fails, the salt from the response is stored under
-				// "mv_code"/"sms_salt_code" and the SMS request is sent again with the same phone
-				// and type "5"; nothing in this branch limits how many times this can repeat.
+				// "mv_code"/"sms_salt_code" and the SMS request is sent again once with the same
+				// phone and type "5"; a failed retry is not repeated.
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "sms_salt_code", verificationCodeData.getSalt());
-				UserController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
+				if (!smsRetried) {
+					smsRetried = true;
+					UserController.getInstance().sendCode(phoneEdit.getContent().toString().trim(), "5");
+				} else {
+					smsRetried = false;
+				}
 			}
 		}else if(ActionCode.User_SendVoice.equals(actionType)){
 			VerificationCodeData verificationCodeData = (VerificationCodeData) responseData;
@@ -228,11 +236,17 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 					verificationEdit.setContentText(verificationCodeData.getCode());
 				}
 				ViewConfig.getInstance().showToast(R.string.xw_send_voice_code_succeed);
+				voiceRetried = false;
 			}else {
 				// Same retry rule as the SMS branch, but the salt is stored under
 				// "voice_salt_code" and the voice request is repeated.
 				PreferenceUtil.putString(MerchantApplication.getInstance(), "mv_code", "voice_salt_code", verificationCodeData.getSalt());
-				UserController.getInstance().sendVoiceCode(phoneEdit.getContent().toString().trim(), "5");
+				if (!voiceRetried) {
+					voiceRetried = true;
+					UserController.getInstance().sendVoiceCode(phoneEdit.getContent().toString().trim(), "5");
+				} else {
+					voiceRetried = false;
+				}
 			}
 		}else if(ActionCode.User_AutoLogin.equals(actionType)){
 			// Auto-login happens only when the user is not logged in at submit time; once it
