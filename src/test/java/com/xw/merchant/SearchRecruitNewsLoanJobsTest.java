@@ -134,6 +134,24 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     }
 
     @Test
+    public void hotTransfersShowTheirFirstTwoRowsAndTheMoreLink() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        // another merchant publishes three noodle shops: four transfers hold 面馆
+        String other = anotherMerchant("13766660002", "孙老板");
+        for (String shop : new String[]{"孙记面馆", "钱记面馆", "李记面馆"}) {
+            post(other, "service/add", "{\"pluginId\":\"TransferShop\",\"trial\":true,\"contact\":\"孙老板\",\"content\":"
+                    + "{\"type\":1,\"shopName\":\"" + shop + "\",\"districtId\":31010101,\"industryId\":2,\"area\":40}}");
+        }
+        app.click("rl_search");
+        app.waitFor("GlobalSearchManagerFragment");
+        search(app, "面馆");
+        // the hot page previews two rows of a section; 更多 opens the rest
+        android.view.ViewGroup transfers = (android.view.ViewGroup) app.find("lv_transfer_info");
+        assertEquals(AppDriver.textsIn(transfers).toString(), 2, transfers.getChildCount());
+        assertTrue(app.find("tv_transfer_info_more").isShown());
+    }
+
+    @Test
     public void reportedListingIsStored() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("老街面馆 中餐 转让");
