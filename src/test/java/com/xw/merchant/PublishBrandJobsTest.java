@@ -201,6 +201,33 @@ public class PublishBrandJobsTest extends JobTest {
     }
 
     @Test
+    public void theTransferPageOfTheEditOutlivesATurnOfTheDevice() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.publishKind(0);
+        app.fillTransfer(null);
+        app.waitFor("TransferShopHomeFragment");
+        String title = (String) only("opportunity", "contact", "张先生").get("title");
+        app.back();
+        app.runUntilPage(PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
+        app.clickText(title);
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("12万元");
+        app.click("layout_edit");
+        app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
+        app.click("rlayout_transfer");
+        app.waitFor("InformationTransferbaseEditFragment");
+        app.rotate();
+        app.waitFor("InformationTransferbaseEditFragment");
+        app.edit("ed_transfer_fee_why").setText("店主回老家");
+        app.clickText("确定");
+        app.waitFor("InformationTransferEditFragment");
+        app.click("tv_commit");
+        app.waitFor("InformationDetailsTransferManagerFragment");
+        assertEquals("店主回老家", only("opportunity", "contact", "张先生").get("transferReason"));
+    }
+
+    @Test
     public void afterALoginTheChosenKindOpensAsFromItsRow() {
         AppDriver app = new AppDriver().loginMerchant();
         app.publishKind(1);
