@@ -381,6 +381,39 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     }
 
     @Test
+    public void aCvWhoseCityIsChangedAfterItsDistrictIsSentWithoutTheOldCitysDistrict() {
+        AppDriver app = new AppDriver().loginMerchant();
+        publishPosition(app, 2, 3000, "炒菜");
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.runUntilText("厨师");
+        app.clickText("厨师");
+        app.waitFor("RecruitmentInfoFragment");
+        app.click("tv_delivery");
+        app.waitFor("MyResumeListFragment");
+        app.click("tv_create");
+        app.waitFor("PublishAndUpdateResumeFragment");
+        llet(app, "mLLETMobile", "13611112222");
+        llet(app, "mLLETName", "李小厨");
+        // 期望地区: 上海's 黄浦区, then the city turns to 北京
+        app.click("tv_district");
+        app.run(500);
+        app.clickText("黄浦区");
+        app.clickText("确定");
+        app.click("mLLTVCity");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "bj");
+        app.run(300);
+        app.clickText("北京");
+        app.waitFor("PublishAndUpdateResumeFragment");
+        app.click("tv_commit");
+        app.waitFor("MyResumeListFragment");
+        Map<String, Object> resume = StubServer.records("resume").get(0);
+        assertEquals(1101, resume.get("cityId"));
+        assertEquals(Arrays.asList(), resume.get("districts"));
+    }
+
+    @Test
     public void receivedCvIsHandledOnceTheRecruitmentServiceIsPaid() {
         AppDriver app = new AppDriver().loginMerchant();
         // a position and a CV sent to it, made as their pages do (their own tests above)
