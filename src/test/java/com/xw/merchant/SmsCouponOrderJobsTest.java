@@ -289,6 +289,32 @@ public class SmsCouponOrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aCouponLimitPutBackToNoLimitIsPublishedWithoutTheOldLimit() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        tap(app, "tv_add");
+        app.clickText("优惠券");
+        app.waitFor("PreferentialPublishCouponFragment");
+        for (String limit : new String[]{"tv_thousand", "tv_no_limit"}) {
+            app.clickText("领取限制");
+            app.waitFor("PreferentialLimitOfTotalFragment");
+            tap(app, limit);
+            app.clickText("确定");
+            app.waitFor("PreferentialPublishCouponFragment");
+        }
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("1000"));
+        app.typeIn("llet_coupon", "xwc_mET", "20");
+        tap(app, "tv_confirm");
+        app.waitFor("PreferentialListFragment");
+        app.runUntilText("20元优惠券");
+        Map<?, ?> condition = (Map<?, ?>) only(StubServer.records("preferential"), "amount", 2000).get("condition");
+        assertEquals(0, condition.get("limitQty"));
+    }
+
+    @Test
     public void aDiscountForTomorrowGoesOnAndOffSaleAndIsDeleted() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("经营");
