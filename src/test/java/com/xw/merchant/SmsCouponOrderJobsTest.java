@@ -469,6 +469,30 @@ public class SmsCouponOrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aSecondPhoneLookupListsOnlyTheCouponsThatPhoneTook() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        // the merchant's coupon on sale, and one that a customer took on the platform (the customers' app), written for it
+        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
+                .getJSONObject("content").getString("sessionId");
+        post(merchant, "preferential/add", "{\"type\":3,\"amount\":2000,\"salesin\":1}");
+        post(merchant, "coupontake/add", "{\"mobile\":\"13711112222\",\"title\":\"满50减10\",\"type\":2}");
+        app.clickText("经营");
+        app.fragment(com.xw.merchant.view.main.ManagementFragment.class).getView().findViewById(R.id.iv_title_scan).performClick();
+        app.waitFor("ScannerFragment");
+        tap(app, "xwbase_TitleBarView_rightButton");
+        app.waitFor("InputVertificationCodeFragment");
+        app.type("xwm_number_input", "13711112222");
+        app.clickTitleBarRight();
+        app.runUntilText("满50减10");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20元优惠券"));
+        app.type("xwm_number_input", "13711113333");
+        app.clickTitleBarRight();
+        app.run(1500);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("20元优惠券"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("满50减10"));
+    }
+
+    @Test
     public void anOrderIsCheckedByItsCodeAndEndedOnItsCheckDetail() {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("经营");
