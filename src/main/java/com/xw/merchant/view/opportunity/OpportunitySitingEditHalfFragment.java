@@ -801,8 +801,8 @@ public class OpportunitySitingEditHalfFragment extends BaseViewFragment implemen
             int doorWide = 0;
             try {
                 // Door width is sent in hundredths as an int, for example "2.5" becomes 250 and
-                // "99.99" becomes 9999 (truncated, not rounded). Unparseable text sends 0.
-                doorWide = (int) (Double.parseDouble(doorWideEdit.getContent().trim()) * 100);
+                // "99.99" becomes 9999 (digits past two places are cut off). Unparseable text sends 0.
+                doorWide = BigDecimal.valueOf(Double.parseDouble(doorWideEdit.getContent().trim())).movePointRight(2).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
