@@ -368,6 +368,28 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void theEmptySystemTabPulledUpStaysOnTheMessages() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("iv_message");
+        app.waitFor("MessageFragment");
+        app.clickText("系统消息");
+        app.run(500);
+        // no system message yet: pulling the list up (a gesture not made here) calls its load-more, as this does
+        int pulled = 0;
+        for (Fragment f : app.fragments()) {
+            if (f instanceof com.xw.merchant.view.message.MessageListFragment
+                    && f.getArguments().getInt("message_type") == com.xw.merchant.constant.UserType.Admin.getValue()) {
+                ((com.xw.common.widget.PullToRefreshLayout) f.getView().findViewById(R.id.mlistView))
+                        .getIPullToRefreshListener().onLoadMore();
+                pulled++;
+            }
+        }
+        app.run(500);
+        assertEquals(1, pulled);
+        assertTrue(app.page(), app.shows(com.xw.merchant.view.message.MessageFragment.class));
+    }
+
+    @Test
     public void aPushOpensThePageOfEachLinkForm() {
         AppDriver app = new AppDriver().loginMerchant();
         // the push SDK's notification starts the redirect with the pushed link

@@ -574,7 +574,7 @@ public class AppDriver {
     }
 
     /** The fragments of the activity in front, then those of their child managers (the pages of a page's pager). */
-    private List<Fragment> fragments() {
+    public List<Fragment> fragments() {
         List<Fragment> all = new ArrayList<Fragment>(((FragmentActivity) current).getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
