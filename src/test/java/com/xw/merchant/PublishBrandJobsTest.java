@@ -312,6 +312,23 @@ public class PublishBrandJobsTest extends JobTest {
     }
 
     @Test
+    public void aBrandWhoseInvestmentIsOnlyAPointIsAskedForItAgain() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("招商");
+        app.waitFor("AttractInvestmentMainFragment");
+        app.click("iv_brand");
+        app.waitFor("PublishBrandFragment");
+        app.fillBrand("小面馆", ".", "50");
+        app.click("tv_commit");
+        assertEquals("请填写最少投资额", app.toast());
+        app.type("mETMinMoney", "30");
+        app.type("xw_input_join_money", ".");
+        app.click("tv_commit");
+        assertEquals("请填写加盟费", app.toast());
+        assertEquals("PublishBrandFragment", app.page());
+    }
+
+    @Test
     public void theOwnersSheetRefreshesEditsAndEndsTheBrand() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
         app.publishBrand("小面馆", "30", "50").runUntilText("30-50万");
