@@ -614,6 +614,17 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void theStaffHomePulledDownListsEachSitingOnce() {
+        AppDriver app = new AppDriver().loginStaff();
+        app.runUntilText("求租黄浦区 50 平米餐饮铺");
+        // pulling the home down (a gesture not made here) calls its list's refresh, as this does
+        ((com.xw.common.widget.PullToRefreshLayout) app.find("xwm_ptr_layout")).getIPullToRefreshListener().onRefresh();
+        app.run(2000);
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "求租黄浦区 50 平米餐饮铺"));
+    }
+
+    @Test
     public void aStaffMemberEditsTheProfileAndMineShowsIt() {
         AppDriver app = new AppDriver().loginStaff();
         app.clickText("我的");
