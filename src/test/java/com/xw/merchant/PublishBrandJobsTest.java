@@ -173,16 +173,7 @@ public class PublishBrandJobsTest extends JobTest {
         String title = (String) only("opportunity", "contact", "张先生").get("title");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(title, "中餐")));
 
-        app.back();
-        app.runUntilPage(PublishFragment.class);
-        app.clickText("我的发布");
-        app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
-        app.clickText(title);
-        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("12万元");
-        app.click("layout_edit");
-        app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
-        app.click("rlayout_transfer");
-        app.waitFor("InformationTransferbaseEditFragment");
+        openTheTransferPageOfTheEdit(app, title);
         app.edit("ed_transfer_fee_why").setText("店主回老家");
         app.clickText("确定");
         app.waitFor("InformationTransferEditFragment");
@@ -207,16 +198,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.fillTransfer(null);
         app.waitFor("TransferShopHomeFragment");
         String title = (String) only("opportunity", "contact", "张先生").get("title");
-        app.back();
-        app.runUntilPage(PublishFragment.class);
-        app.clickText("我的发布");
-        app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
-        app.clickText(title);
-        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("12万元");
-        app.click("layout_edit");
-        app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
-        app.click("rlayout_transfer");
-        app.waitFor("InformationTransferbaseEditFragment");
+        openTheTransferPageOfTheEdit(app, title);
         app.rotate();
         app.waitFor("InformationTransferbaseEditFragment");
         app.edit("ed_transfer_fee_why").setText("店主回老家");
@@ -663,6 +645,20 @@ public class PublishBrandJobsTest extends JobTest {
         app.type("xwm_et_desc", desc);
         app.clickText("确定");
         app.waitFor("InformationSitingPublishFragment");
+    }
+
+    /** From the published transfer's home: back to 发布 → 我的发布 → the listing (12万元) → 编辑 (张先生) → its transfer page. */
+    private static void openTheTransferPageOfTheEdit(AppDriver app, String title) {
+        app.back();
+        app.runUntilPage(PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment").runUntilText(title);
+        app.clickText(title);
+        app.waitFor("InformationDetailsTransferManagerFragment").runUntilText("12万元");
+        app.click("layout_edit");
+        app.waitFor("InformationTransferEditFragment").runUntilText("张先生");
+        app.click("rlayout_transfer");
+        app.waitFor("InformationTransferbaseEditFragment");
     }
 
     /** The owner's sheet → 修改信息: the form comes filled (the brand name), the new highest investment is saved and the page shows the range. */
