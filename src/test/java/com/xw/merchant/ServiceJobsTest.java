@@ -401,21 +401,8 @@ public class ServiceJobsTest extends JobTest {
         assertEquals("留言成功", app.toast());
         assertEquals(241, only("dynamicmessage", "content", "租金能谈吗").get("opportunityId"));
         // the listing's owner answers 22 times from a phone of his own: 23 entries, more than a page of 20
-        String owner = anotherMerchant("13700000001", "王先生");
-        for (int i = 1; i <= 22; i++) {
-            post(owner, "dynamicmessage/add", "{\"contactMobile\":\"13800000000\",\"content\":\"第" + (i < 10 ? "0" : "") + i + "条\"}");
-        }
-
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_message");
-        app.waitFor("MyMessageDynamicListFragment");
-        app.runUntilText("租金能谈吗");
-        app.clickText("王先生");
-        app.waitFor("ServiceDynamicDetailFragment");
-        app.runUntilText("第22条");
+        ListView list = openTheConversationTheOwnerAnswered22Times(app);
         // page 1 is the newest 20 in time order, the newest at the bottom and in view
-        ListView list = (ListView) ((ViewGroup) app.find("ptlml_list")).getChildAt(1);
         assertEquals(Arrays.asList(20, "第03条", 19), Arrays.asList(list.getCount(), content(list, 0), list.getLastVisiblePosition()));
         assertTrue(AppDriver.textsIn(list.getChildAt(list.getChildCount() - 1)).contains("第22条"));
         app.click("rl_send_message");
@@ -452,19 +439,7 @@ public class ServiceJobsTest extends JobTest {
         app.typeInDialog("租金能谈吗");
         app.clickText("确定");
         app.run(1000);
-        String owner = anotherMerchant("13700000001", "王先生");
-        for (int i = 1; i <= 22; i++) {
-            post(owner, "dynamicmessage/add", "{\"contactMobile\":\"13800000000\",\"content\":\"第" + (i < 10 ? "0" : "") + i + "条\"}");
-        }
-        app.backTo(MerchantMainActivity.class);
-        app.clickText("我的");
-        app.click("xwm_btn_my_message");
-        app.waitFor("MyMessageDynamicListFragment");
-        app.runUntilText("租金能谈吗");
-        app.clickText("王先生");
-        app.waitFor("ServiceDynamicDetailFragment");
-        app.runUntilText("第22条");
-        ListView list = (ListView) ((ViewGroup) app.find("ptlml_list")).getChildAt(1);
+        ListView list = openTheConversationTheOwnerAnswered22Times(app);
         int first = list.getFirstVisiblePosition();
         // the list shows its newest entries: a pull scrolls it back up, no older page is loaded
         pullDown(app, app.find("ptlml_list"));
@@ -975,6 +950,26 @@ public class ServiceJobsTest extends JobTest {
         app.back();
         openTransferHomeFromTheChannel(app);
         return listing;
+    }
+
+    /**
+     * 转店的主人王先生（13700000001，用他自己的电话）答 22 条（第01条…第22条）；我的 → 我的留言 → 王先生的对话，
+     * 等到第22条；答对话的列表
+     */
+    private static ListView openTheConversationTheOwnerAnswered22Times(AppDriver app) throws Exception {
+        String owner = anotherMerchant("13700000001", "王先生");
+        for (int i = 1; i <= 22; i++) {
+            post(owner, "dynamicmessage/add", "{\"contactMobile\":\"13800000000\",\"content\":\"第" + (i < 10 ? "0" : "") + i + "条\"}");
+        }
+        app.backTo(MerchantMainActivity.class);
+        app.clickText("我的");
+        app.click("xwm_btn_my_message");
+        app.waitFor("MyMessageDynamicListFragment");
+        app.runUntilText("租金能谈吗");
+        app.clickText("王先生");
+        app.waitFor("ServiceDynamicDetailFragment");
+        app.runUntilText("第22条");
+        return (ListView) ((ViewGroup) app.find("ptlml_list")).getChildAt(1);
     }
 
     /** The content of the conversation's row at that position. */
