@@ -320,15 +320,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         // the position is published as the publish page does (its own test above)
         int recruitmentId = publishPosition(app, 2, 3000, "炒菜");
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.runUntilText("厨师");
-        app.clickText("厨师");
-        app.waitFor("RecruitmentInfoFragment");
-        app.click("tv_delivery");
-        app.waitFor("MyResumeListFragment");
-        app.click("tv_create");
-        app.waitFor("PublishAndUpdateResumeFragment");
+        openANewCvFromTheCooksPosition(app);
         app.click("tv_commit");
         assertEquals("请填写手机号", app.toast());
         llet(app, "mLLETMobile", "13611112222");
@@ -384,15 +376,7 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
     public void aCvWhoseCityIsChangedAfterItsDistrictIsSentWithoutTheOldCitysDistrict() {
         AppDriver app = new AppDriver().loginMerchant();
         publishPosition(app, 2, 3000, "炒菜");
-        app.click("rl_recruitment");
-        app.waitFor("RecruitmentMainFragment");
-        app.runUntilText("厨师");
-        app.clickText("厨师");
-        app.waitFor("RecruitmentInfoFragment");
-        app.click("tv_delivery");
-        app.waitFor("MyResumeListFragment");
-        app.click("tv_create");
-        app.waitFor("PublishAndUpdateResumeFragment");
+        openANewCvFromTheCooksPosition(app);
         llet(app, "mLLETMobile", "13611112222");
         llet(app, "mLLETName", "李小厨");
         // 期望地区: 上海's 黄浦区, then the city turns to 北京
@@ -679,6 +663,19 @@ public class SearchRecruitNewsLoanJobsTest extends JobTest {
         app.waitFor("RecruitmentInfoFragment");
         app.runUntilText("切配");
         assertTrue(AppDriver.textsIn(app.find("listview")).contains("服务员2名"));
+    }
+
+    /** 首页 → 招聘 → 厨师 → 投递简历 → 立即创建 (a new CV's page) */
+    private static void openANewCvFromTheCooksPosition(AppDriver app) {
+        app.click("rl_recruitment");
+        app.waitFor("RecruitmentMainFragment");
+        app.runUntilText("厨师");
+        app.clickText("厨师");
+        app.waitFor("RecruitmentInfoFragment");
+        app.click("tv_delivery");
+        app.waitFor("MyResumeListFragment");
+        app.click("tv_create");
+        app.waitFor("PublishAndUpdateResumeFragment");
     }
 
     /** 首页 → 招聘 → 招聘管理 → 职位管理 */
