@@ -297,14 +297,7 @@ public class ShopJobsTest extends JobTest {
     public void thePickedShopBecomesTheCurrentOneOfTheManagementPage() throws Exception {
         AppDriver app = new AppDriver();
         int second = merchantAddsShop("二号店");
-        app.loginMerchant();
-        app.clickText("经营");
-        until(app, "tv_shop_name", "演示餐厅");
-        app.click("tv_shop_name");
-        app.waitFor("ShopSelectFragment");
-        app.runUntilText("二号店");
-        app.clickText("二号店");
-        app.runUntil(MerchantMainActivity.class, 3000);
+        logInAndPickShop(app, "二号店");
 
         until(app, "tv_shop_name", "二号店");
         assertEquals(second, StubServer.records("account").get(0).get("shopId"));
@@ -318,14 +311,7 @@ public class ShopJobsTest extends JobTest {
     public void theCurrentShopDeletedOnTheManagementPageGivesWayToALiveShop() throws Exception {
         AppDriver app = new AppDriver();
         merchantAddsShop("二号店");
-        app.loginMerchant();
-        app.clickText("经营");
-        until(app, "tv_shop_name", "演示餐厅");
-        app.click("tv_shop_name");
-        app.waitFor("ShopSelectFragment");
-        app.runUntilText("二号店");
-        app.clickText("二号店");
-        app.runUntil(MerchantMainActivity.class, 3000);
+        logInAndPickShop(app, "二号店");
         until(app, "tv_shop_name", "二号店");
         // 管理 → 二号店 → 删除 → 确定: back on the management page, which lists 二号店 as 已删
         app.click("tv_shop_name");
@@ -956,6 +942,18 @@ public class ShopJobsTest extends JobTest {
                 views(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
+    }
+
+    /** Logs the merchant in, then 经营 → the shop's name (演示餐厅) → the named shop: back on the main page. */
+    private static void logInAndPickShop(AppDriver app, String name) {
+        app.loginMerchant();
+        app.clickText("经营");
+        until(app, "tv_shop_name", "演示餐厅");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.runUntilText(name);
+        app.clickText(name);
+        app.runUntil(MerchantMainActivity.class, 3000);
     }
 
     /** 经营 → the shop's name → 管理 → 演示餐厅. */
