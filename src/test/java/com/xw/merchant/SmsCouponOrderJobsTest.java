@@ -214,13 +214,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         int braised = addGoods(app, "红烧肉");
         addGoods(app, "清蒸鱼");
-        app.clickText("经营");
-        app.clickText("官网");
-        app.clickText("添加活动");
-        app.waitFor("PreferentialListFragment");
-        tap(app, "tv_add");
-        app.clickText("优惠券");
-        app.waitFor("PreferentialPublishCouponFragment");
+        openCouponPublishing(app);
         app.clickText("领取限制");
         app.waitFor("PreferentialLimitOfTotalFragment");
         tap(app, "tv_thousand");
@@ -291,13 +285,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
     @Test
     public void aCouponLimitPutBackToNoLimitIsPublishedWithoutTheOldLimit() {
         AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("经营");
-        app.clickText("官网");
-        app.clickText("添加活动");
-        app.waitFor("PreferentialListFragment");
-        tap(app, "tv_add");
-        app.clickText("优惠券");
-        app.waitFor("PreferentialPublishCouponFragment");
+        openCouponPublishing(app);
         for (String limit : new String[]{"tv_thousand", "tv_no_limit"}) {
             app.clickText("领取限制");
             app.waitFor("PreferentialLimitOfTotalFragment");
@@ -736,6 +724,17 @@ public class SmsCouponOrderJobsTest extends JobTest {
             app.run(100);
         }
         return (Integer) only(StubServer.records("commodity"), "name", name).get("id");
+    }
+
+    /** From the home, 经营 → 官网 → 添加活动, then the list's 添加 → 优惠券: the coupon publish page shows. */
+    private static void openCouponPublishing(AppDriver app) {
+        app.clickText("经营");
+        app.clickText("官网");
+        app.clickText("添加活动");
+        app.waitFor("PreferentialListFragment");
+        tap(app, "tv_add");
+        app.clickText("优惠券");
+        app.waitFor("PreferentialPublishCouponFragment");
     }
 
     /**
