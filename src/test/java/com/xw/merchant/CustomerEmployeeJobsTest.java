@@ -248,13 +248,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
 
     @Test
     public void contactsAreImportedAfterTheScreenTurns() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
-        AppDriver app = customers(login());
-        app.click("iv_add");
-        app.waitFor("CustomerAddFragment");
-        clickTitleRight(app);
-        app.waitFor("ContactsFragment");
-        app.runUntilText("孙一");
+        AppDriver app = openPhoneContacts();
         app.rotate();
         app.runUntilText("孙一");
         app.clickText("孙一");
@@ -266,13 +260,7 @@ public class CustomerEmployeeJobsTest extends JobTest {
 
     @Test
     public void aContactFoundBySearchIsImported() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
-        AppDriver app = customers(login());
-        app.click("iv_add");
-        app.waitFor("CustomerAddFragment");
-        clickTitleRight(app);
-        app.waitFor("ContactsFragment");
-        app.runUntilText("孙一");
+        AppDriver app = openPhoneContacts();
         app.clickText("搜索联系人");
         typeInShown(app, "searchInput", "周");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("没有找到相关联系人"));
@@ -779,6 +767,18 @@ public class CustomerEmployeeJobsTest extends JobTest {
     private static AppDriver customers(AppDriver app) {
         app.clickText("顾客");
         app.waitFor("CustomerListFragment");
+        return app;
+    }
+
+    /** Logs in with the phone's contacts in place and opens them from adding a customer, until they are listed. */
+    private static AppDriver openPhoneContacts() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        AppDriver app = customers(login());
+        app.click("iv_add");
+        app.waitFor("CustomerAddFragment");
+        clickTitleRight(app);
+        app.waitFor("ContactsFragment");
+        app.runUntilText("孙一");
         return app;
     }
 
