@@ -391,13 +391,7 @@ public class ServiceJobsTest extends JobTest {
 
     @Test
     public void aMessageLeftOnATransferIsInMyMessagesAndItsConversationTakesAReply() throws Exception {
-        AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("老街面馆 中餐 转让");
-        app.runUntilText("留言");
-        app.clickText("留言");
-        app.typeInDialog("租金能谈吗");
-        app.clickText("确定");
-        app.run(1000);
+        AppDriver app = leaveAMessageOnTheNoodleShop();
         assertEquals("留言成功", app.toast());
         assertEquals(241, only("dynamicmessage", "content", "租金能谈吗").get("opportunityId"));
         // the listing's owner answers 22 times from a phone of his own: 23 entries, more than a page of 20
@@ -432,13 +426,7 @@ public class ServiceJobsTest extends JobTest {
 
     @Test
     public void aPullOnTheConversationScrolledToItsNewestEntryScrollsItBackInsteadOfLoading() throws Exception {
-        AppDriver app = new AppDriver().loginMerchant();
-        app.clickText("老街面馆 中餐 转让");
-        app.runUntilText("留言");
-        app.clickText("留言");
-        app.typeInDialog("租金能谈吗");
-        app.clickText("确定");
-        app.run(1000);
+        AppDriver app = leaveAMessageOnTheNoodleShop();
         ListView list = openTheConversationTheOwnerAnswered22Times(app);
         int first = list.getFirstVisiblePosition();
         // the list shows its newest entries: a pull scrolls it back up, no older page is loaded
@@ -950,6 +938,18 @@ public class ServiceJobsTest extends JobTest {
         app.back();
         openTransferHomeFromTheChannel(app);
         return listing;
+    }
+
+    /** 演示商户登录，在老街面馆的转让上留言「租金能谈吗」 */
+    private static AppDriver leaveAMessageOnTheNoodleShop() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("老街面馆 中餐 转让");
+        app.runUntilText("留言");
+        app.clickText("留言");
+        app.typeInDialog("租金能谈吗");
+        app.clickText("确定");
+        app.run(1000);
+        return app;
     }
 
     /**
