@@ -460,8 +460,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
     public void aSecondPhoneLookupListsOnlyTheCouponsThatPhoneTook() throws Exception {
         AppDriver app = new AppDriver().loginMerchant();
         // the merchant's coupon on sale, and one that a customer took on the platform (the customers' app), written for it
-        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
-                .getJSONObject("content").getString("sessionId");
+        String merchant = demoMerchantSession();
         post(merchant, "preferential/add", "{\"type\":3,\"amount\":2000,\"salesin\":1}");
         post(merchant, "coupontake/add", "{\"mobile\":\"13711112222\",\"title\":\"满50减10\",\"type\":2}");
         app.clickText("经营");
@@ -587,8 +586,7 @@ public class SmsCouponOrderJobsTest extends JobTest {
     public void theOrderListsTypeAndTimeFiltersListOnlyTheirOrders() throws Exception {
         AppDriver app = new AppDriver().loginStaff();
         // the shop's orders are the platform's: one booked today and one consumed ten days ago, written for the demo merchant
-        String merchant = post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
-                .getJSONObject("content").getString("sessionId");
+        String merchant = demoMerchantSession();
         post(merchant, "order/add", "{\"orderNo\":\"201705060007\",\"status\":1,\"amount\":4200,\"content\":\"凉拌黄瓜 1 件\"}");
         int older = post(merchant, "order/add", "{\"orderNo\":\"201704260008\",\"status\":2,\"amount\":6600,\"content\":\"水煮牛肉 1 件\"}")
                 .getJSONObject("content").getInt("id");
@@ -767,6 +765,12 @@ public class SmsCouponOrderJobsTest extends JobTest {
     }
 
     /** The order's consumption time (consumeTime, written as the order ends) as its pages show it. */
+    /** The demo merchant's session on a phone of their own (the platform's side of a run). */
+    private static String demoMerchantSession() throws Exception {
+        return post(null, "account/login", "{\"account\":\"13800000000\",\"password\":\"123456\"}")
+                .getJSONObject("content").getString("sessionId");
+    }
+
     private static String consumedAt(Map<String, Object> order) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(((Number) order.get("consumeTime")).longValue()));
     }
