@@ -629,9 +629,9 @@ public class SendShortMessageFragment extends BaseViewFragment implements View.O
                 // non-empty; otherwise the text box is left unchanged.
                 if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(shopName)) {
                     if (1 == pageType) {
-                        // replaceAll treats the placeholder as a regex; the shop name is used as
-                        // the replacement text, so a '$' or '\' in it has special meaning.
-                        content = content.replaceAll("【店名】", shopName);
+                        // replace takes the placeholder and the shop name literally, so every
+                        // character of the shop name is kept as it is.
+                        content = content.replace("【店名】", shopName);
                     }
                     etContent.setText(content);
                 }
