@@ -250,8 +250,10 @@ public void onCreate(Bundle savedInstanceState) {
 				break;
 			case R.id.tv_protocol:
 				// Relies on selectedCycle being set; tapping the protocol link before the quote
-				// has loaded throws a NullPointerException.
-				ActivityLauncher.startProtocol(getActivity(), itemId, selectedCycle.getCycle());
+				// has loaded does nothing.
+				if (selectedCycle != null) {
+					ActivityLauncher.startProtocol(getActivity(), itemId, selectedCycle.getCycle());
+				}
 				break;
 			default:
 				break;
@@ -306,7 +308,7 @@ protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
 		}
 		// servicePhone stays null until the city-phone request succeeds. Before then, or after a
 		// failure, the message shows the text "null".
-		String ss = getResources().getString(R.string.xwm_ppw).concat(" ").concat(servicePhone);
+		String ss = getResources().getString(R.string.xwm_ppw).concat(" ").concat(String.valueOf(servicePhone));
 		dialog.setMessage(ss);
 		dialog.show();
 	} else {
