@@ -216,7 +216,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 			//延迟1.5s再来判断是弹出引导、还是主页，还是登陆页
 			if(splashHandler != null)
 			{
-				splashHandler.sendEmptyMessageDelayed(1002, minDelayMill);
+				splashHandler.sendEmptyMessageDelayed(1000, minDelayMill);
 			}
 		}else if(ActionCode.News_ChannelList.matches(actionType)) {
 			ChannelListData channelListData = (ChannelListData)data;
