@@ -228,9 +228,10 @@ public class SendStaffMsgFragment extends BaseViewFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ExtraKeys.REQUEST_CODE_SELECT_STAFF && data != null) {
-            // Each pick replaces the whole recipient list. An empty pick clears the ids but keeps
-            // the old label.
+            // Each pick replaces the whole recipient list. An empty pick clears the ids and the
+            // label.
             staffIdArray = new JSONArray();
+            staffLabel.setText("");
             selectedStaffIds = new ArrayList<Integer>();
             ArrayList<Integer> ids = data.getIntegerArrayListExtra("id");
             ArrayList<String> names = data.getStringArrayListExtra("name");
