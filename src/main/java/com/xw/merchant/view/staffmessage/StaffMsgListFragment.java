@@ -326,9 +326,8 @@ public class StaffMsgListFragment extends BaseViewFragment implements View.OnCli
                 // Any sender other than the current user shows the status label again, undoing a
                 // GONE left by a recycled own-message row.
                 tvStaffStatus.setVisibility(View.VISIBLE);
-                // A null sender name reaches here and throws on length(); only the branch above
-                // checks for null.
-                tvStaffName.setText(data.getSenderName().length() > 4 ? data.getSenderName().substring(0, 4) + "..." : data.getSenderName());
+                // A null sender name can reach here and is shown as empty text.
+                tvStaffName.setText(data.getSenderName() != null && data.getSenderName().length() > 4 ? data.getSenderName().substring(0, 4) + "..." : data.getSenderName());
             }
             tvTime.setText(MoneyFormatter.formatDateTime(data.getCreateTime()));
             tvContent.setText(data.getContent());
