@@ -62,7 +62,6 @@ public class AccountController extends ControllerBase {
     }
 
     public void requestSetCity(int cityId) {
-        getCurrentAccount().setCityId(cityId);
         request(ActionCode.Set_City, "account/update", null, "cityId", cityId);
     }
 

@@ -101,6 +101,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         }
         if (ActionCode.Set_City.matches(actionType)) {
             showToast(errorInfo);
+            cityId = AccountController.getInstance().getCurrentAccount().getCityId();
         }
     }
 
