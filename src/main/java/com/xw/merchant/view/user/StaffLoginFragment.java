@@ -225,10 +225,9 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
                 if (null != bundle) {
                     String account = bundle.getString(ExtraKeys.KEY_ACCOUNT);
                     String pass = bundle.getString(ExtraKeys.KEY_PASSWORD);
-                    // Both fields are cleared and the returned account and password are not filled
-                    // in.
-                    accountEdit.getText().clear();
-                    passwordEdit.getText().clear();
+                    // Both fields are filled with the returned account and password.
+                    accountEdit.setText(account);
+                    passwordEdit.setText(pass);
                 }
             }
         } else if (requestCode == ExtraKeys.REQUEST_CLOSE_LOGIN) {
