@@ -177,7 +177,7 @@ public class StaffProfileFragment extends BaseViewFragment implements View.OnCli
         phone1Edit.setSeparateLineVisibility(false);
         phone2Edit.setSeparateLineVisibility(false);
 
-        nameEdit.getContentEditText().setText(AccountController.getInstance().getCurrentAccount().getUserName());
+        nameEdit.getContentEditText().setText(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().name);
         phone1Edit.getContentEditText()
                 .setText(AccountController.getInstance().getCurrentAccount().getEmployeeInfo().phone);
 
