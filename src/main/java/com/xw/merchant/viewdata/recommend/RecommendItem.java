@@ -133,6 +133,9 @@ public class RecommendItem implements IProtocolBean, ResponseData, Serializable 
             area = b.area;
             minArea = b.minArea;
             maxArea = b.maxArea;
+            rent = b.rent != null ? b.rent : BigDecimal.ZERO;
+            minRent = b.minRent != null ? b.minRent : BigDecimal.ZERO;
+            maxRent = b.maxRent != null ? b.maxRent : BigDecimal.ZERO;
             rentMeasure = b.rentMeasure;
             return true;
         } else if (bean instanceof RecommendListItemOfServiceBean) {
