@@ -38,9 +38,8 @@ public class PositionMapViewData implements IProtocolBean,ResponseData {
                 // fillDataWithBeanShop must run first and batches must arrive in shop order; an
                 // extra batch past the shop count throws IndexOutOfBoundsException.
                 ShopItemBean shopItem = shopList.get(map.size());
-                // The key id is the shop id plus the entry index, e.g. shop id 7 as the third
-                // entry (index 2) gives 9.
-                map.put(new PositionCategory(shopItem.shopName,shopItem.id+map.size()), positions);
+                // The key id is the shop id.
+                map.put(new PositionCategory(shopItem.shopName,shopItem.id), positions);
             }
         }
         // Always returns false, even after an entry has been added.
