@@ -114,10 +114,8 @@ public class PromotionSelectCommodityViewData implements Parcelable,ResponseData
 
 	@Override
 	public int hashCode() {
-		// Mixes in name and price while equals compares only productId, so two items that are
-		// equal but differ in name or price can hash differently and break HashSet or HashMap
-		// lookups. A null productName throws NullPointerException here.
-		return (int) (this.productName.hashCode() + this.productId * 11 + this.price * 2);
+		// Uses only productId, matching equals, so equal items always hash alike.
+		return this.productId * 11;
 	}
 
 	@Override
