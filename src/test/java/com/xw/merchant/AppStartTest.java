@@ -1,9 +1,11 @@
 package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.user.LoginActivity;
 
@@ -48,5 +50,25 @@ public class AppStartTest extends JobTest {
         app.run(3000);
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoggedInMerchantWhoOpensTheAppAgainIsLoggedInAutomaticallyToTheMainScreen() throws Exception {
+        AppDriver app = new AppDriver().loginMerchant();
+        String firstSession = AccountController.getInstance().getCurrentAccount().getSessionId();
+        // the user leaves the app (back twice: 再按一次退出) and opens it again from its launcher
+        app.back();
+        app.back();
+        app.run(500);
+        app.launch();
+        app.runWhile(com.xw.merchant.view.splash.SplashActivity.class, 8000);
+        app.runUntil(MerchantMainActivity.class, 8000);
+        assertTrue(String.valueOf(app.current()), app.current() instanceof MerchantMainActivity);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("首页", "经营", "发布", "我的")));
+        // the splash logged in again with the remembered account: the stand-in gave a new session that it knows
+        String session = AccountController.getInstance().getCurrentAccount().getSessionId();
+        assertNotNull(session);
+        assertFalse(session.equals(firstSession));
+        assertEquals(AppDriver.DEMO_ACCOUNT, post(session, "account/get", "{}").getJSONObject("content").get("mobile"));
     }
 }
