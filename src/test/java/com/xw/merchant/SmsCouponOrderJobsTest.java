@@ -94,6 +94,38 @@ public class SmsCouponOrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aTemplateTakesTheShopNameCharacterForCharacter() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // 经营 → the shop's name → 管理 → 演示餐厅 → 编辑: the shop is renamed to a name with a '$'
+        app.clickText("经营");
+        app.click("tv_shop_name");
+        app.waitFor("ShopSelectFragment");
+        app.clickText("管理");
+        app.runUntilText("店铺管理");
+        app.clickText("演示餐厅");
+        app.waitFor("ShopDetailsFragment");
+        app.click("tv_edit");
+        app.waitFor("ShopEditFragment");
+        app.run(1000);
+        app.typeIn("et_shop_name", "xwc_mET", "老$记面馆");
+        app.click("mtv_submit");
+        app.waitFor("ShopDetailsFragment");
+        app.backTo(com.xw.merchant.view.main.MerchantMainActivity.class);
+        app.runUntilText("老$记面馆");
+        app.clickText("顾客");
+        app.addCustomer("张三", "13700000001");
+        app.click("send_message");
+        app.waitFor("SendShortMessageFragment");
+        app.click("xwm_tv_sms_template");
+        app.waitFor("ShortMessageTemplateContainerFragment");
+        app.runUntilText("【店名】周年店庆，全场八折，欢迎光临。");
+        app.clickText("【店名】周年店庆，全场八折，欢迎光临。");
+        app.clickText("确定");
+        app.waitFor("SendShortMessageFragment");
+        assertEquals("老$记面馆周年店庆，全场八折，欢迎光临。", ((TextView) app.find("xwm_et_content")).getText().toString());
+    }
+
+    @Test
     public void favouritesAreListedDeletedAndSearched() {
         AppDriver app = sendPageForNewCustomers("张三", "13700000001");
         sendText(app, "周末全场八折");
