@@ -750,6 +750,23 @@ public class ServiceJobsTest extends JobTest {
     }
 
     @Test
+    public void aRecommendationOnTheSitingHomeShowsTheRentOfTheRecommendedTransfer() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        app.click("tv_exclusive");
+        app.runUntilText("60平米  15000元/月");
+        // the recommendation of the seed's 老街面馆 holds its 60 平米 and rent 1500000 fen a month (rentMeasure 2)
+        Map<String, Object> recommendation = only("recommendation", "title", "老街面馆 中餐 转让");
+        assertEquals("1500000", String.valueOf(recommendation.get("rent")));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("60平米  15000元/月"));
+        assertFalse(app.visibleTexts().toString(), app.visibleTexts().contains("60平米  面议"));
+    }
+
+    @Test
     public void aSitingsServiceIsClosedFromItsDetail() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("rl_siting");
