@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -314,13 +317,32 @@ public class AccountJobsTest extends JobTest {
         app.waitFor("MyProfileFragment");
         List<String> texts = app.visibleTexts();
         assertEquals(texts.toString(), "上海", texts.get(texts.indexOf("切换城市") + 1));
-        app.clickText("切换城市");
-        app.waitFor("CitySelectFragment");
-        app.type("et_search", "guang");
-        app.run(300);
-        app.clickItem("m_lv", 1);
+        pickGuangzhouOnTheProfile(app);
+        texts = app.visibleTexts();
+        assertEquals(texts.toString(), "广州", texts.get(texts.indexOf("切换城市") + 1));
+        assertEquals(4401, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
+    }
+
+    @Test
+    public void aProfileCityPickedOfflineIsNotShownAfterARefreshAndCanBePickedAgainOnline() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("编辑资料");
         app.waitFor("MyProfileFragment");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pickGuangzhouOnTheProfile(app);
+        assertEquals("网络不可用", app.toast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // the gender change refreshes the profile: it shows the stored city
+        app.clickText("性别");
+        app.clickText("女");
         app.run(1000);
+        List<String> texts = app.visibleTexts();
+        assertEquals(texts.toString(), "上海", texts.get(texts.indexOf("切换城市") + 1));
+        assertEquals(3101, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
+        pickGuangzhouOnTheProfile(app);
         texts = app.visibleTexts();
         assertEquals(texts.toString(), "广州", texts.get(texts.indexOf("切换城市") + 1));
         assertEquals(4401, ((Number) StubServer.records("account").get(0).get("cityId")).intValue());
@@ -855,6 +877,17 @@ public class AccountJobsTest extends JobTest {
 
     private static String shopName(AppDriver app) {
         return String.valueOf(((android.widget.TextView) app.find("tv_shop_name")).getText());
+    }
+
+    /** 我的资料's 切换城市: 广州 found by its pinyin in the picker, back on the profile. */
+    private static void pickGuangzhouOnTheProfile(AppDriver app) {
+        app.clickText("切换城市");
+        app.waitFor("CitySelectFragment");
+        app.type("et_search", "guang");
+        app.run(300);
+        app.clickItem("m_lv", 1);
+        app.waitFor("MyProfileFragment");
+        app.run(1000);
     }
 
     private static AppDriver openSettings(AppDriver app) {
