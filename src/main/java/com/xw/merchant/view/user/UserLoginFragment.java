@@ -293,10 +293,9 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                         String account = returnBundle.getString(ExtraKeys.KEY_ACCOUNT);
                         String password = returnBundle.getString(ExtraKeys.KEY_PASSWORD);
 
-                        // After returning from the find-password page with a result, both fields
-                        // are cleared and the user must enter the credentials again.
-                        accountEdit.getText().clear();
-                        passwordEdit.getText().clear();
+                        // Both fields are filled with the returned account and new password.
+                        accountEdit.setText(account);
+                        passwordEdit.setText(password);
                     }
                 }
             }
