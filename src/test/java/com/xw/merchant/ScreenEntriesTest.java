@@ -83,8 +83,9 @@ public class ScreenEntriesTest extends JobTest {
         app.click("tv_submit");
         app.runUntil(LoginActivity.class, 5000);
         assertEquals("密码修改成功", app.toast());
-        app.type("edit_account", AppDriver.DEMO_ACCOUNT);
-        app.type("edit_pwd", "new456");
+        // the login page is filled with the account and the new password that 找回密码 hands back
+        assertEquals(AppDriver.DEMO_ACCOUNT, app.edit("edit_account").getText().toString());
+        assertEquals("new456", app.edit("edit_pwd").getText().toString());
         app.click("mTV_login");
         app.runUntil(MerchantMainActivity.class, 8000);
         assertTrue(String.valueOf(app.current()), app.current() instanceof MerchantMainActivity);
