@@ -736,12 +736,7 @@ public class ServiceJobsTest extends JobTest {
 
     @Test
     public void aRecommendationForYouOnTheSitingHomeOpensTheRecommendedListing() {
-        AppDriver app = new AppDriver().loginMerchant();
-        app.click("rl_siting");
-        app.waitFor("SitingChannelFragment");
-        publishSiting(app);
-        app.waitFor("SitingHomeFragment");
-        app.runUntilText("老街面馆 中餐 转让");
+        AppDriver app = sitingHomeRecommendingTheNoodleShop();
         app.clickText("老街面馆 中餐 转让");
         app.waitFor("InformationDetailsTransferFragment");
         app.runUntilText("查看电话");
@@ -751,12 +746,7 @@ public class ServiceJobsTest extends JobTest {
 
     @Test
     public void aRecommendationOnTheSitingHomeShowsTheRentOfTheRecommendedTransfer() {
-        AppDriver app = new AppDriver().loginMerchant();
-        app.click("rl_siting");
-        app.waitFor("SitingChannelFragment");
-        publishSiting(app);
-        app.waitFor("SitingHomeFragment");
-        app.runUntilText("老街面馆 中餐 转让");
+        AppDriver app = sitingHomeRecommendingTheNoodleShop();
         app.click("tv_exclusive");
         app.runUntilText("60平米  15000元/月");
         // the recommendation of the seed's 老街面馆 holds its 60 平米 and rent 1500000 fen a month (rentMeasure 2)
@@ -852,6 +842,17 @@ public class ServiceJobsTest extends JobTest {
     }
 
     // ------------------------------ helpers ------------------------------ //
+
+    /** Logs the merchant in and publishes a siting from its channel: its home, with the platform's recommendation of 老街面馆. */
+    private static AppDriver sitingHomeRecommendingTheNoodleShop() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.click("rl_siting");
+        app.waitFor("SitingChannelFragment");
+        publishSiting(app);
+        app.waitFor("SitingHomeFragment");
+        app.runUntilText("老街面馆 中餐 转让");
+        return app;
+    }
 
     /** 从频道的“开通”发布找店：面积 40-80、黄浦区、中餐、联系人钱女士、详细描述 */
     private static void publishSiting(AppDriver app) {
