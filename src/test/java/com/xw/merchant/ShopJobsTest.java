@@ -917,7 +917,7 @@ public class ShopJobsTest extends JobTest {
     // ------------------------------ driving ------------------------------ //
 
     /** 经营 → the shop's name → 管理 → 演示餐厅 → 编辑. */
-    private static AppDriver editDemoShop() {
+    static AppDriver editDemoShop() {
         AppDriver app = new AppDriver().loginMerchant();
         openDemoShopDetails(app);
         app.click("tv_edit");

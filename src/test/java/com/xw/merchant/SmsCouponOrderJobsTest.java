@@ -95,18 +95,8 @@ public class SmsCouponOrderJobsTest extends JobTest {
 
     @Test
     public void aTemplateTakesTheShopNameCharacterForCharacter() {
-        AppDriver app = new AppDriver().loginMerchant();
-        // 经营 → the shop's name → 管理 → 演示餐厅 → 编辑: the shop is renamed to a name with a '$'
-        app.clickText("经营");
-        app.click("tv_shop_name");
-        app.waitFor("ShopSelectFragment");
-        app.clickText("管理");
-        app.runUntilText("店铺管理");
-        app.clickText("演示餐厅");
-        app.waitFor("ShopDetailsFragment");
-        app.click("tv_edit");
-        app.waitFor("ShopEditFragment");
-        app.run(1000);
+        // the shop is renamed to a name with a '$'
+        AppDriver app = ShopJobsTest.editDemoShop();
         app.typeIn("et_shop_name", "xwc_mET", "老$记面馆");
         app.click("mtv_submit");
         app.waitFor("ShopDetailsFragment");
