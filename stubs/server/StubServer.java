@@ -60,7 +60,7 @@ import java.util.UUID;
  * 验证码：verifycode/send {"mobile","type"} 生成验证码并保存，应答 {"success":true,"mvcode":验证码,"saltCode":""}
  * （没有短信，应用在调试模式下直接填入 mvcode）；登录请求带 "verifyCode" 而非 "password" 时按最近发给该手机号的
  * 验证码校验，该手机号还没有账号时建立一个。
- * 上传（不同于上面的形式，照 fwbase 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
+ * 上传（不同于上面的形式，照 com.xw.base 的 Uploader）：POST /file/upload，multipart 正文（图片在 "image" 部分），
  * 保存后应答 {"fileId":id,"url":"http://主机/file/id","msg":"ok"}（不包在 code/content 里）；GET /file/id 取回。
  * 热门信息：hot/get {"keyword","cityId"} 应答 {"transferList","rentList","brandList","newsList"}（含关键字的
  * 转店、出租（类型 2 的转店）商机，品牌，资讯，各最多 5 条）。
