@@ -46,7 +46,7 @@ import com.xw.merchant.R;
 
 /**
  * Screen showing the shop's position on a Baidu map next to the user's own location. The shop
- * coordinates and address arrive in the activity intent's ExtraKeys.BUNDLE bundle.
+ * coordinates and address arrive in the activity intent's ExtraKeys.PARAM_BUNDLE bundle.
  */
 public class LocationFragment extends BaseFragment implements View.OnClickListener, OnGetGeoCoderResultListener{
 
@@ -126,7 +126,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         mapView = new MapView(getActivity(), baiduMapOptions);
         mapContainer.addView(mapView, 0);// 将地图加入容器
         GeoPoint location = ComponentFactory.getInstance().getLocationManager().getLastLocation();
-        // This assumes getCurrentPoint never returns null. A point of 0,0 makes myLocation
+        // This assumes getLastLocation never returns null. A point of 0,0 makes myLocation
         // non-null but fails the > 0 check below, so the location client is started instead.
         myLocation = new LatLng(location.getLatitude(), location.getLongitude());
         geoCoder = GeoCoder.newInstance();

@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 /**
  * 我的简历库列表的一项（可投递到一个招聘）。应答直接解析为本类，也可由 ResumeInfoBean 填充。
- * 性别 1 男 2 女；学历同 Education；工作年限同 WorkExperienceYears（-1 未填，0 无）。
+ * 性别 1 男 2 女；学历同 Education；工作年限同 WorkExperience（-1 未填，0 无）。
  */
 public class ResumeItemViewData implements IProtocolBean, ResponseData {
     private int resumeId;

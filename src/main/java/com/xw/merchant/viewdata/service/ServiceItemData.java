@@ -22,7 +22,7 @@ public class ServiceItemData implements IProtocolBean, ResponseData {
         return serviceId;
     }
 
-    /** 插件（服务类型）的id，见 PluginType.fromId */
+    /** 插件（服务类型）的id，见 PluginType.fromValue */
     public String getPluginId() {
         return pluginId;
     }
