@@ -104,7 +104,7 @@ public class BrandSearchController extends ControllerBase {
         list(ActionCode.Global_Search_News, "news", true, NewsInfoData.class, NewsInfoBean.class, "keyword", keyword);
     }
 
-    /** 热门信息：转店、出租、品牌、资讯中含关键字的（hot/get，见服务器替身） */
+    /** 热门信息：转店、出租、品牌、资讯中含关键字的（hot/get） */
     public void requestHotInformation(int cityId, String keyword) {
         request(ActionCode.Global_Search_Hot_Information, "hot/get", HotInfoData.class, "cityId", cityId, "keyword", keyword);
     }
