@@ -116,7 +116,7 @@ public class AccountModel extends ModelBase {
     @Override
     protected void onAnswer(OperationType operation, Object content) throws Exception {
         if (PayContract.User_Logout.matches(operation)) {
-            mAccount.setSessionId((String) null);
+            mAccount.setSessionId(null);
             ComponentFactory.getInstance().getItemCache().save(mAccount);
             updateUploadUrl();
             return;
@@ -151,7 +151,7 @@ public class AccountModel extends ModelBase {
     @Override
     protected void onFailure(OperationType operation) {
         if (PayContract.User_AutoLogin.matches(operation) || PayContract.Staff_AutoLogin.matches(operation)) {
-            mAccount.setSessionId((String) null);
+            mAccount.setSessionId(null);
         }
     }
 
