@@ -1,5 +1,7 @@
 package com.xw.merchant.constant;
 
+import android.app.Activity;
+
 /**
  * startActivityForResult 的请求码与 setResult 的结果码（编译期常量，可作 case 标签）。
  * 请求码各不相同（同一选择界面的结果码在几个名字下取同一个值），且不与 Activity.RESULT_OK(-1)、
@@ -254,7 +256,7 @@ public final class RequestCode {
     public static final int RESULT_CITY = RequestCode.RESULT_CITY_SELECTED;
     public static final int RESULT_CITY_PICKED = RequestCode.RESULT_CITY_SELECTED;
     public static final int RESULT_CITY_SELECTED = 10248;
-    public static final int RESULT_CODE_ASSIGN_STAFF = -1; // 选员工页以 Activity.RESULT_OK 返回，同一码
+    public static final int RESULT_CODE_ASSIGN_STAFF = Activity.RESULT_OK; // 选员工页以 Activity.RESULT_OK 返回，同一码
     public static final int RESULT_CODE_CHANGED = 10250;
     public static final int RESULT_CODE_CUSTOMER_CHANGED = 10251;
     public static final int RESULT_CODE_CUSTOMER_FILTER = 10252;
