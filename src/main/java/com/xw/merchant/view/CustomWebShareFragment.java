@@ -33,7 +33,7 @@ public class CustomWebShareFragment extends WebFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The activity intent must carry EXTRA_BUNDLE; otherwise the reads below fail.
+		// The activity intent must carry PARAM_BUNDLE; otherwise the reads below fail.
 		Bundle bundle = getActivity().getIntent().getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 		shareTitle = bundle.getString(ExtraKeys.TITLE, "");
 		isNew = bundle.getBoolean("isNew");

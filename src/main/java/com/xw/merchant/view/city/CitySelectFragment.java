@@ -157,7 +157,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         hotCityAdapter = new HotCityGridAdapter(getActivity(), hotCities,R.layout.xw_city_grid_hot_item);
         hotCityGrid.setAdapter(hotCityAdapter);
 
-        // The animation runs until onLocated clears it. The listener is added before startLocation
+        // The animation runs until onLocated clears it. The listener is added before requestLocation
         // so no result is missed.
         refreshIcon.startAnimation(refreshAnimation);
         ComponentFactory.getInstance().getCitySelection().addLocationListener(this);
@@ -314,7 +314,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     public void onLocated(LocateResult locateResult) {
         refreshIcon.clearAnimation();
         // The listener is removed on every result and added again on each retry, so each
-        // startLocation yields at most one update here.
+        // requestLocation yields at most one update here.
         ComponentFactory.getInstance().getCitySelection().removeLocationListener(this);
         // A null result or an empty city name counts as failure. The icon is then shown, so a tap
         // retries.

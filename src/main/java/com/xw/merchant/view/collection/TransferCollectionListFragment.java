@@ -142,13 +142,13 @@ public class TransferCollectionListFragment extends BaseViewFragment {
         pullToRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tag is set in convert; rows without a CollectionItemViewData tag do nothing
+                // The tag is set in bindView; rows without a CollectionItemViewData tag do nothing
                 // when clicked.
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof CollectionItemViewData) {
                     CollectionItemViewData item = (CollectionItemViewData) tag;
                     // The detail screen is opened with the item id and
-                    // RequestCodes.TRANSFER_DETAIL as the request code.
+                    // RequestCode.TRANSFER_DETAIL as the request code.
                     TransferController.getInstance().gotoTransferDetail(TransferCollectionListFragment.this, item.getInfoId(), 0,0, RequestCode.TRANSFER_DETAIL);
                 }
             }

@@ -63,7 +63,7 @@ public class IncreaseConsumptionFragment extends BaseViewFragment implements Vie
     private List<DialogItem> sourceItems = new ArrayList<DialogItem>();
     private DatePickerDialog dateDialog;
     /**
-     * Stays 0 unless the launching intent carries a bundle under ExtraKeys.KEY_BUNDLE with an "id"
+     * Stays 0 unless the launching intent carries a bundle under ExtraKeys.PARAM_BUNDLE with an "id"
      * int.
      */
     private int customerId = 0;

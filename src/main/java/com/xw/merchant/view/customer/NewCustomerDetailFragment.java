@@ -175,8 +175,7 @@ public class NewCustomerDetailFragment extends BaseViewFragment implements View.
             @Override
             public void onScroll(int currentY, int maxY) {
                 // Moves the header down by half the scroll distance, so it scrolls at half the
-                // speed of the content and gives a parallax effect. The call on the one-letter
-                // class is used as it stands.
+                // speed of the content and gives a parallax effect.
                 com.nineoldandroids.view.ViewHelper.setTranslationY(headLayout, (float) (currentY * 0.5));
                 if (currentY <= 0) {
                     titleView.setTextColor(Color.argb(0, 66, 66, 66));

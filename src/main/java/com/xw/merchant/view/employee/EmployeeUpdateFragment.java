@@ -320,7 +320,7 @@ public class EmployeeUpdateFragment extends BaseViewFragment implements View.OnC
     }
 
     /**
-     * Shop owners get every shop, and other users only get the shops returned by getShops. A null
+     * Shop owners get every shop, and other users only get the shops returned by getShopList. A null
      * list throws in the loop.
      */
     private List<DialogItem> buildShopItems() {

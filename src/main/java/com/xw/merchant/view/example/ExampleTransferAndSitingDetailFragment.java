@@ -642,7 +642,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 		 */
 		PhotoInfo[] photos = mExampleViewData.getPhotos();
 		if (photos != null && photos.length > 0) {
-			// The adapter is created once and reused; replaceItems swaps in the new list on later
+			// The adapter is created once and reused; setData swaps in the new list on later
 			// loads.
 			if (photoAdapter == null) {
 				photoAdapter = new PhotoAdapter(activity);

@@ -92,7 +92,7 @@ public class ExpertExampleListFragment extends BaseViewFragment {
     @Override
     public void onViewCreatedComplete(View rootView, Bundle savedInstanceState,
                                       Object extBundleData) {
-        // Starts the first load automatically, which calls the adapter's refresh with the current
+        // Starts the first load automatically, which calls the adapter's onRefresh with the current
         // expertId.
         refreshLayout.autoRefresh();
     }

@@ -335,7 +335,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 
 	private void showProfessionDialog() {
 		// Built once. Item names must match the strings compared in validateInput and in
-		// onItemClick below.
+		// onItemSelected below.
 		if (professionDialog == null) {
 			professionDialog = ComponentFactory.getInstance().getDialogFactory().createActionSheet(getActivity(), true);
 			professionDialog.setOnItemSelectedListener(new ActionSheetListener() {

@@ -1338,7 +1338,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
     private class RecruitListAdapter extends CustomListView.ListAdapter2<RecruitmentSearchItemBean> implements View.OnClickListener {
         public RecruitListAdapter(Context context) {
             // Unlike the other adapters, this one starts with null items. Rows appear only after
-            // setItems.
+            // setData.
             super(context, null, R.layout.xwm_layout_recruit_list_item);
         }
 

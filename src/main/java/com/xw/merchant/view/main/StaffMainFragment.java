@@ -1295,7 +1295,7 @@ public class StaffMainFragment extends BaseNewMainFragment implements View.OnCli
         @Override
         public void onClick(View v) {
             // Row clicks are forwarded to itemClickListener. It needs only the view, since the
-            // row's data is read from the R.id.xw_data_item tag set in convert.
+            // row's data is read from the R.id.xw_data_item tag set in bindView.
             itemClickListener.onItemClick(null, v, 0, 0);
         }
     }

@@ -176,7 +176,7 @@ public class ManageMessListFragment extends BaseViewFragment {
         listLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // convert() stores each row's MessageViewData under this tag, so a click reaches the
+                // bindView() stores each row's MessageViewData under this tag, so a click reaches the
                 // data without a position lookup.
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof MessageViewData) {

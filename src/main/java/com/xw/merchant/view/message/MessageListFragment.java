@@ -185,7 +185,7 @@ public class MessageListFragment extends BaseViewFragment {
         // The argument is always written by newInstance; a fragment built without it reads the
         // Bundle default 0.
         this.messageType = UserType.fromValue(messageType);
-        // The 0 passed here is the same value later passed to load(0) on refresh.
+        // The 0 passed here is the same value later passed to requestMessages(0) on refresh.
         messageController = new MessageController2(0,
                 this.messageType);
     }

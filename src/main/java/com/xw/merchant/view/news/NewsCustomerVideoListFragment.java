@@ -118,7 +118,7 @@ public class NewsCustomerVideoListFragment extends BaseViewFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row's data object is read back from the tag that convert stores. A row
+                // The row's data object is read back from the tag that bindView stores. A row
                 // without that tag, or with another type, is ignored.
                 Object tag = view.getTag(R.id.xw_data_item);
                 if (tag instanceof CustomerVideoData) {

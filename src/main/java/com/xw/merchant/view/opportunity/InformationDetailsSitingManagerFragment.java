@@ -341,7 +341,7 @@ public class InformationDetailsSitingManagerFragment extends InformationDetailsS
 
     private int titleFadeDistance;
     private void initTitleStyle() {
-        // The bar title starts fully transparent and fades in through onScrollChanged.
+        // The bar title starts fully transparent and fades in through onScrollChanged3.
         titleBarText2.setTextColor(Color.argb(0, 66, 66, 66));
         // The fade completes after 250dp of scrolling.
         titleFadeDistance = dpToPx(250);

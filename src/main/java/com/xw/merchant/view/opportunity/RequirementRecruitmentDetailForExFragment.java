@@ -79,7 +79,7 @@ public class RequirementRecruitmentDetailForExFragment extends BaseViewFragment 
 
 		Bundle bundle = getActivityParamBundle();
 		if (null != bundle) {
-			// An id of -1 means none was given, and it is still sent to requestDetail.
+			// An id of -1 means none was given, and it is still sent to requestOpportunityInfo.
 			opportunityId = bundle.getInt("opportunity_Id", -1);
 		}
 		// Saved state takes priority so the same opportunity is requested again after the fragment
