@@ -762,9 +762,9 @@ public class AttractInvestmentMainFragment extends BaseViewFragment implements V
                 titleBarLeftButton.setImageResource(R.drawable.xwm_titlebarbtn_back_normal);
                 titleBarRightButton.setImageResource(R.drawable.xwm_ic_title_bar_more_wihte);
                 titleBarRightSecondButton.setImageResource(R.drawable.xwm_title_search);
-                titleBarTitle.setTextColor(Color.argb((int) 0, 66, 66, 66));
-                titleBarLayout.setBackgroundColor(Color.argb((int) 0, 251, 251, 251));
-                dividerLine.setBackgroundColor(Color.argb((int) 0, 217, 217, 217));
+                titleBarTitle.setTextColor(Color.argb(0, 66, 66, 66));
+                titleBarLayout.setBackgroundColor(Color.argb(0, 251, 251, 251));
+                dividerLine.setBackgroundColor(Color.argb(0, 217, 217, 217));
             } else if (y > 0 && y <= scrollThreshold) {
                 float scale = (float) y / scrollThreshold;
                 // The icons keep their last image inside this range. Only the colors change here.

@@ -575,7 +575,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
                             .getDrawable(R.drawable.xw_tag_stroke_bg_2px));
                     // Each cooperation mode entry is cast to Integer and mapped to a label through
                     // CooperationMode.
-                    textView.setText(CooperationMode.getLabel(getActivity(), ((Integer) detail.getCooperationModes().get(i)).intValue()));
+                    textView.setText(CooperationMode.getLabel(getActivity(), detail.getCooperationModes().get(i).intValue()));
                     textView.setPadding(20, 0, 20, 0);
                     textView.setTextColor(getResources().getColor(R.color.color_666666));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

@@ -261,7 +261,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
                 // Subtracts the header row; position 0 is the header itself.
                 int realpos=position-1;
                 if (realpos>=0&&realpos<=cityAdapter.getData().size()) {
-                    String cityStr=((District) cityAdapter.getData().get(realpos)).getName();
+                    String cityStr=cityAdapter.getData().get(realpos).getName();
                     selectCity(cityStr);
                 }
                 break;

@@ -74,8 +74,8 @@ public class ContactsFailReasonFragment extends BaseFragment implements View.OnC
      */
     private void initViews(View layout) {
         contactList = (ListView) layout.findViewById(R.id.contactList);
-        manageButton = (View) layout.findViewById(R.id.btnManage);
-        importButton = (View) layout.findViewById(R.id.btnImport);
+        manageButton = layout.findViewById(R.id.btnManage);
+        importButton = layout.findViewById(R.id.btnImport);
 
         manageButton.setOnClickListener(this);
         importButton.setOnClickListener(this);

@@ -157,7 +157,7 @@ public class ContactsFragment extends EmployeeListBaseFragment {
                 // check keeps getItem in range when the adapter shrinks between layout passes.
                 position -= 1;
                 if (position >= 0 && position < getCount()) {
-                    EmployeeViewData invoiceViewData = (EmployeeViewData)getItem(position);
+                    EmployeeViewData invoiceViewData = getItem(position);
                     // A header and spacer appear only when the previous row belongs to a different
                     // shop, so two adjacent rows of the same shop share one header.
                     if (null != invoiceViewData && invoiceViewData.shopId != data.shopId) {

@@ -657,7 +657,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
 
     private void initViews(View view) {
         refreshLayout = (PullToRefreshLayout)view.findViewById(R.id.xwm_ptr_layout);
-        titleBar = (View)view.findViewById(R.id.ll_title);
+        titleBar = view.findViewById(R.id.ll_title);
 
         suspensionSearchLayout = (RelativeLayout) view.findViewById(R.id.rl_suspension_search);
         suspensionCityLayout = (LinearLayout) view.findViewById(R.id.ll_suspension_city);
@@ -665,7 +665,7 @@ public class NewMainFragment extends BaseNewMainFragment implements View.OnClick
         suspensionMessageIcon = (ImageView) view.findViewById(R.id.iv_suspension_message);
         suspensionUserMessageTip = view.findViewById(R.id.suspension_user_message_tip);
         suspensionSysMessageTip = view.findViewById(R.id.suspension_sys_message_tip);
-        suspensionScanIcon = (View) view.findViewById(R.id.iv_suspension_scan);
+        suspensionScanIcon = view.findViewById(R.id.iv_suspension_scan);
 
         View headerView = LayoutInflater.from(activity).inflate(
                 R.layout.xwm_layout_new_main_header, null);

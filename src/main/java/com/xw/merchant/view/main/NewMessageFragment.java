@@ -168,10 +168,10 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position is shifted by one for the list header
-				String url = ((MessageViewData) adapter.getItem(position - 1)).getUrl();
+				String url = adapter.getItem(position - 1).getUrl();
 				// The same position - 1 offset as the line above. Marking the item read and then
 				// notifying repaints the row in the read colours before the page opens.
-				userMessageController.markRead((MessageViewData) adapter.getItem(position - 1));
+				userMessageController.markRead(adapter.getItem(position - 1));
 				adapter.notifyDataSetChanged();
 				// The loading dialog is shown only when a page is really opened; onPause hides it.
 				if (!TextUtils.isEmpty(url) && ComponentFactory.getInstance().getWebNavigator() != null) {
@@ -214,7 +214,7 @@ public class NewMessageFragment extends BaseMainTabFragment implements View.OnCl
 			// With an empty list there is no id to page from, so loading more does nothing. The id
 			// of the last row is the cursor for the next page, and admin messages are never paged.
 			if (getCount() > 0) {
-				MessageViewData data = (MessageViewData) adapter.getItem(getCount() - 1);
+				MessageViewData data = adapter.getItem(getCount() - 1);
 				userMessageController.loadMore(data.getId());
 			}
 		}

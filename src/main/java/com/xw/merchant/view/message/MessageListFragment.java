@@ -239,11 +239,11 @@ public class MessageListFragment extends BaseViewFragment {
                     case 0:
                         // The list has a header row, so adapter positions are the clicked position
                         // minus one; position 0 would give index -1.
-                        messageController.markRead((MessageViewData) adminAdapter
+                        messageController.markRead(adminAdapter
                                 .getItem(position - 1));
                         adminAdapter.notifyDataSetChanged();
-                        String adminMessageUrl = ((MessageViewData) adminAdapter
-                                .getItem(position - 1)).getUrl();
+                        String adminMessageUrl = adminAdapter
+                                .getItem(position - 1).getUrl();
                         if (!TextUtils.isEmpty(adminMessageUrl)) {
                             if (ComponentFactory.getInstance().getUriHandler() != null) {
                                 showLoadingDialog();
@@ -265,11 +265,11 @@ public class MessageListFragment extends BaseViewFragment {
                         }
                         break;
                     case 1:
-                        messageController.markRead((MessageViewData) userAdapter
+                        messageController.markRead(userAdapter
                                 .getItem(position - 1));
                         userAdapter.notifyDataSetChanged();
-                        String userMessageUrl = ((MessageViewData) userAdapter
-                                .getItem(position - 1)).getUrl();
+                        String userMessageUrl = userAdapter
+                                .getItem(position - 1).getUrl();
                         if (!TextUtils.isEmpty(userMessageUrl)) {
                             if (ComponentFactory.getInstance().getUriHandler() != null) {
                                 // 拨打电话的链接不显示加载框
@@ -320,7 +320,7 @@ public class MessageListFragment extends BaseViewFragment {
             // Loads more only when at least one item is loaded, like UserAdapter.onLoadMore.
             int count = adminAdapter.getData().size(); // 返回数据总条数
             if (count > 0) {
-                MessageViewData bean = (MessageViewData) adminAdapter.getData().get(count - 1);
+                MessageViewData bean = adminAdapter.getData().get(count - 1);
                 messageController.loadMore(bean.getId());
             }
         }
@@ -329,7 +329,7 @@ public class MessageListFragment extends BaseViewFragment {
         public void bindView(ViewHolder holder, MessageViewData item) {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-            View item_line = (View) holder.getView(R.id.item_line);
+            View item_line = holder.getView(R.id.item_line);
 
             tv_name.setText(item.getContent());
             tv_time.setText(DateUtil.formatTime(item.getTime()));
@@ -373,7 +373,7 @@ public class MessageListFragment extends BaseViewFragment {
         public void onLoadMore() {
             int count = getCount(); // 返回数据总条数
             if (count > 0) {
-                MessageViewData bean = (MessageViewData) userAdapter.getItem(count - 1);
+                MessageViewData bean = userAdapter.getItem(count - 1);
                 messageController.loadMore(bean.getId());
             }
         }
@@ -383,7 +383,7 @@ public class MessageListFragment extends BaseViewFragment {
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_time = (TextView) holder.getView(R.id.tv_time);
             TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-            View item_line = (View) holder.getView(R.id.item_line);
+            View item_line = holder.getView(R.id.item_line);
 
             tv_name.setText(item.getTitle());
             tv_time.setText(DateUtil.formatTime(item.getTime()));

@@ -82,7 +82,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
                 // The newest item (index 0) is stored as the latest one only when the page is not
                 // empty; an empty or null list leaves the stored value unchanged.
                 if (mVos != null && mVos.size() > 0)
-                    messageController.saveLatest("FROM_TAB_MESSAGE", (MessageViewData) mVos.get(0));
+                    messageController.saveLatest("FROM_TAB_MESSAGE", mVos.get(0));
             }
         }
     }
@@ -153,9 +153,9 @@ public class SystemMesaageFragment extends BaseViewFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Position minus one skips the list's header row, matching the adapter index.
-                String adminMessageUrl = ((MessageViewData) adapter
-                        .getItem(position - 1)).getUrl();
-                messageController.markRead((MessageViewData) adapter
+                String adminMessageUrl = adapter
+                        .getItem(position - 1).getUrl();
+                messageController.markRead(adapter
                         .getItem(position - 1));
                 adapter.notifyDataSetChanged();
 
@@ -193,7 +193,7 @@ public class SystemMesaageFragment extends BaseViewFragment {
                 messageController.requestMessages(0);
                 return;
             }
-            MessageViewData bean = (MessageViewData) adapter.getData().get(count - 1);
+            MessageViewData bean = adapter.getData().get(count - 1);
             messageController.loadMore(bean.getId());
         }
 
