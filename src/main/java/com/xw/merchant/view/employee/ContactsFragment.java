@@ -1,6 +1,8 @@
 package com.xw.merchant.view.employee;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +26,8 @@ import com.xw.merchant.R;
 import com.xw.merchant.constant.ActionCode;
 import com.xw.merchant.controller.MerchantController;
 import com.xw.merchant.viewdata.employee.EmployeeViewData;
+
+import java.util.ArrayList;
 
 public class ContactsFragment extends EmployeeListBaseFragment {
 
@@ -67,11 +71,11 @@ public class ContactsFragment extends EmployeeListBaseFragment {
             return;
         }
         EmployeeViewData staff = (EmployeeViewData) item;
-        android.content.Intent data = new android.content.Intent();
+        Intent data = new Intent();
         if (multiple) {
             // 留言页收的是员工 id 与名字的列表
-            java.util.ArrayList<Integer> ids = new java.util.ArrayList<Integer>();
-            java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+            ArrayList<Integer> ids = new ArrayList<Integer>();
+            ArrayList<String> names = new ArrayList<String>();
             ids.add(staff.id);
             names.add(staff.name);
             data.putIntegerArrayListExtra("id", ids);
@@ -80,7 +84,7 @@ public class ContactsFragment extends EmployeeListBaseFragment {
             data.putExtra("id", staff.id);
             data.putExtra("name", staff.name);
         }
-        getActivity().setResult(android.app.Activity.RESULT_OK, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         finishActivity();
     }
 
