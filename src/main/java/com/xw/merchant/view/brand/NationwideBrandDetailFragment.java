@@ -565,8 +565,8 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
 
     protected void loadDataWithStatus(int brandId) {
         showLoadingDialog();
-        // The status request passes type 8 together with the brand id.
-        CollectController.getInstance().loadCollectStatus(8, brandId);
+        // The status request passes TYPE_BRAND together with the brand id.
+        CollectController.getInstance().loadCollectStatus(CollectController.TYPE_BRAND, brandId);
     }
 
     /**

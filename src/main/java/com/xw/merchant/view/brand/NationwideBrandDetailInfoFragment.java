@@ -802,8 +802,8 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
      */
     private void refreshCollectStatus(int brandId) {
         if (AccountController.getInstance().getCurrentAccount().isLogin()) {
-            // 8 is the same type code that cancelCollect passes to the collect controller.
-            CollectController.getInstance().getCollectState(8, brandId);
+            // TYPE_BRAND is the same type code that cancelCollect passes to the collect controller.
+            CollectController.getInstance().getCollectState(CollectController.TYPE_BRAND, brandId);
         }
     }
 
@@ -820,7 +820,7 @@ public class NationwideBrandDetailInfoFragment extends BaseViewFragment implemen
      */
     protected void cancelCollect(int id) {
         showLoadingDialog();
-        CollectController.getInstance().cancelCollect(8, id);
+        CollectController.getInstance().cancelCollect(CollectController.TYPE_BRAND, id);
     }
 
     private InputDialog.InputListener inputDialogListener = new InputDialog.InputListener() {

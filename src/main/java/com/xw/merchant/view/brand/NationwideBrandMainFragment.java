@@ -411,9 +411,9 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	
 	private void requestBrandDetail(int id){
 		if(AccountController.getInstance().getCurrentAccount().isLogin()) {
-			// Type 8 is passed both here and in requestCancelCollect. Keep the two values the
+			// TYPE_BRAND is passed both here and in requestCancelCollect. Keep the two values the
 			// same.
-			CollectController.getInstance().getCollectState(8, id);
+			CollectController.getInstance().getCollectState(CollectController.TYPE_BRAND, id);
 		}else{
 			showNormalView();
 		}
@@ -426,7 +426,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	
 	protected void requestCancelCollect(int iBrandId){
 		showLoadingDialog();
-		CollectController.getInstance().cancelCollect(8,iBrandId);
+		CollectController.getInstance().cancelCollect(CollectController.TYPE_BRAND,iBrandId);
 	}
 	
 	@Override
