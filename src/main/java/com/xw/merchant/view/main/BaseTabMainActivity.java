@@ -114,7 +114,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 		generateActivityId();
 		BaseMainTabFragment[] fragments;
 		List<Fragment> list = getSupportFragmentManager().getFragments();
-		// A null list means no fragments were restored, so new ones are created; otherwise the
+		// A null or empty list means no fragments were restored, so new ones are created; otherwise the
 		// restored tab fragments are reused in manager order.
 		if (list == null || list.isEmpty())fragments = createTabFragments();
 		else{
