@@ -629,7 +629,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
                 // jagged edges before blurring.
                 paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
-                Bitmap bitmap1 = ImageUtils.blur(bitmap2, (int) 4F, true);
+                Bitmap bitmap1 = ImageUtils.blur(bitmap2, 4, true);
                 blurImageView.setImageBitmap(bitmap1);
             }
         }

@@ -452,7 +452,7 @@ public class CustomerListFragment extends BaseViewFragment implements View.OnCli
                 // Spare children become INVISIBLE, not GONE, so they keep their space. This also
                 // clears labels left over from a recycled row.
                 for (int i = max; i < llTag.getChildCount(); i++) {
-                    Logger.debug((Object) ("i == " + i));
+                    Logger.debug("i == " + i);
                     ((TextView) llTag.getChildAt(i)).setVisibility(View.INVISIBLE);
                 }
             }

@@ -499,7 +499,7 @@ public class ExampleTransferAndSitingDetailFragment extends BaseViewFragment imp
 	}
 
 	private void openOpportunityDetail() {
-		Logger.debug((Object) "ivan 跳转到信息详情");
+		Logger.debug("ivan 跳转到信息详情");
 		// Navigation happens only once data has loaded and the opportunity id is positive; the
 		// trailing zeros are passed as they stand.
 		if (detailData != null && detailData.getOppId() > 0) {

@@ -21,7 +21,7 @@ public class MessageRedirectActivity extends Activity {
 
         handleUri();
 
-        Logger.debug((Object) "onCreate");
+        Logger.debug("onCreate");
 
         // Finishing after handling means later deliveries reach onNewIntent only while an instance
         // is still alive.
@@ -31,7 +31,7 @@ public class MessageRedirectActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug((Object) "onNewIntent");
+        Logger.debug("onNewIntent");
         // The intent is replaced first because handleUri reads getIntent(); without this the
         // previous URI would be handled again.
         setIntent(intent);
@@ -56,7 +56,7 @@ public class MessageRedirectActivity extends Activity {
                                 R.string.xwm_message_tab_text_user,
                                 uri);
             }
-            Logger.debug((Object) ("uri:" + uri));
+            Logger.debug("uri:" + uri);
 
         }
     }

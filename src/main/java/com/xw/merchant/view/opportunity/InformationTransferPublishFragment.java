@@ -419,8 +419,8 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 			@Override
 			public void onPhotosChanged(List<ImgUploadItemImpl> lists) {
 				for (ImgUploadItemImpl impl : lists) {
-					Logger.debug((Object)("impl.getUrl() =" + impl.getUrl()));
-					Logger.debug((Object)("impl.getFileId() =" + impl.getFileId()));
+					Logger.debug("impl.getUrl() =" + impl.getUrl());
+					Logger.debug("impl.getFileId() =" + impl.getFileId());
 				}
 				// The list is rebuilt from scratch on every change; items missing a file id or
 				// url, which are presumably still uploading, are left out of what gets submitted.
@@ -659,8 +659,8 @@ public class InformationTransferPublishFragment extends BaseViewFragment impleme
 			int districtId = data.getIntExtra("district_id", 0);
 			double longitude = data.getDoubleExtra(ExtraKeys.LONGITUDE, 0);
 			double latitude = data.getDoubleExtra(ExtraKeys.LATITUDE, 0);
-			Logger.debug((Object)("cityName:" + cityName + " areaName:" + areaName + " address:" + address + " latitude:"
-					+ latitude + " longitude:" + longitude));
+			Logger.debug("cityName:" + cityName + " areaName:" + areaName + " address:" + address + " latitude:"
+					+ latitude + " longitude:" + longitude);
 			addressView.setContentText(cityName + areaName + districtName + address);
 			transferInfo.setAddress(address);
 			transferInfo.setLatitude(latitude);
