@@ -132,7 +132,7 @@ public class AccountListFragment extends BaseViewFragment {
     }
 
     private void initFilters() {
-        // Items carry their record in the xw_data_item tag set in convert; a click currently does
+        // Items carry their record in the xw_data_item tag set in bindView; a click currently does
         // nothing with it.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class OrderDetailFragment extends BaseViewFragment implements
 			Bundle bundle = mIntent.getBundleExtra(ExtraKeys.PARAM_BUNDLE);
 			if (null != bundle) {
 				// The order number arrives inside the activity intent's nested bundle under
-				// ExtraKeys.BUNDLE, not as a top-level extra; if the intent or that bundle is
+				// ExtraKeys.PARAM_BUNDLE, not as a top-level extra; if the intent or that bundle is
 				// missing, orderNo stays null and is still passed to the detail request.
 				orderNo = bundle.getString("orderNo");
 			}

@@ -38,7 +38,7 @@ import java.util.List;
 public class PublishBrandFailedFragment extends BaseViewFragment {
 
     /**
-     * Bound by a_2.a in initViews.
+     * Bound by ViewUtils.inject in initViews.
      */
     @ViewInject(R.id.list_info)
     private ListView listView;

@@ -155,7 +155,7 @@ public class PublishBrandSuccessFragment extends BaseViewFragment implements OnC
     @Override
     public void onButtonClick(DialogInterface dialog, int which) {
         // The negative button dials and the positive one only dismisses. Keep this in step with
-        // the order given to setButtonTexts.
+        // the order given to setButtons.
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             PhoneUtil.call(getActivity(), cityPhone);
         } else if (which == DialogInterface.BUTTON_POSITIVE) {

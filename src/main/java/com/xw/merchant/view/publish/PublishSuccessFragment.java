@@ -89,7 +89,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 	}
 
 	/**
-	 * The opportunity id comes from the bundle stored under ExtraKeys.KEY_BUNDLE in the activity
+	 * The opportunity id comes from the bundle stored under ExtraKeys.PARAM_BUNDLE in the activity
 	 * intent. A missing intent or bundle, or an id of 0 or below, skips the phone request, so the
 	 * call button does nothing.
 	 */

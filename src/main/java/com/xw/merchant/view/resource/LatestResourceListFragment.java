@@ -199,7 +199,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows carry their ResourceItem under xw_data_item in bindItem; a row without it, such as
+        // Rows carry their ResourceItem under xw_data_item in bindView; a row without it, such as
         // a header or footer, is ignored.
         Object object = view.getTag(R.id.xw_data_item);
         if (object instanceof ResourceItem) {
@@ -260,7 +260,7 @@ public class LatestResourceListFragment extends BaseViewFragment implements Adap
                 if (item.getLongitude() != 0 && item.getLongitude() != 0) {
                     holder.getView(R.id.xwm_tv_distance).setVisibility(View.VISIBLE);
                     GeoPoint geoPoint = new GeoPoint(item.getLatitude(), item.getLongitude());
-                    // distanceTo is divided by 1000.0, so a result of 2500 is passed to
+                    // getDistance is divided by 1000.0, so a result of 2500 is passed to
                     // formatDistance as 2.5.
                     holder.setText(R.id.xwm_tv_distance, MoneyFormatter
                             .formatDistance(ComponentFactory.getInstance().getLocationManager().getDistance(geoPoint) / 1000.0));

@@ -186,7 +186,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows carry their ResourceItem under xw_data_item in bindItem; rows without one are
+        // Rows carry their ResourceItem under xw_data_item in bindView; rows without one are
         // ignored.
         Object object = view.getTag(R.id.xw_data_item);
         if (object instanceof ResourceItem) {
@@ -245,7 +245,7 @@ public class ReferenceResourceListFragment extends BaseViewFragment implements V
                 if (item.getLongitude() != 0 && item.getLongitude() != 0) {
                     holder.getView(R.id.xwm_tv_distance).setVisibility(View.VISIBLE);
                     GeoPoint geoPoint = new GeoPoint(item.getLatitude(), item.getLongitude());
-                    // Metres from distanceTo become kilometres, so 2500 is formatted as 2.5.
+                    // Metres from getDistance become kilometres, so 2500 is formatted as 2.5.
                     holder.setText(R.id.xwm_tv_distance, MoneyFormatter
                             .formatDistance(ComponentFactory.getInstance().getLocationManager().getDistance(geoPoint) / 1000.0));
                 } else {

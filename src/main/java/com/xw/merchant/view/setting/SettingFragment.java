@@ -71,7 +71,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		activity = getActivity();
 		View view = inflater.inflate(R.layout.xw_frag_setting, null);
-		// The @d fields are bound here, and they must be filled before setupItems and
+		// The @ViewInject fields are bound here, and they must be filled before setupItems and
 		// bindClickListeners touch them.
 		ViewUtils.inject(this, view);
 		setupItems();

@@ -307,7 +307,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked row's item comes from the tag that PreferentialAdapter.bindItem sets
+                // The clicked row's item comes from the tag that PreferentialAdapter.bindView sets
                 // on each row, not from the position. Rows whose tag is not a DiscountListItem are
                 // ignored.
                 Object item = view.getTag(R.id.xw_data_item);

@@ -138,7 +138,7 @@ public class ShopSelectForEmployeeFragment extends BaseViewFragment implements V
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tag is set in bindItem; the instanceof check also skips a view without it.
+                // The tag is set in bindView; the instanceof check also skips a view without it.
                 Object data = view.getTag(R.id.xw_data_item);
                 if (data instanceof ShopItemData) {
                     ShopItemData sd = (ShopItemData) data;

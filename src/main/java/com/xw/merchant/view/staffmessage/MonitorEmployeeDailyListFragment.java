@@ -77,7 +77,7 @@ public class MonitorEmployeeDailyListFragment extends BaseViewFragment implement
         if (ActionCode.WorkDaily_Monitor_List.matches(actionType)) {
             showNormalView();
             // Replaces or extends the list from the response. The adapter then rebinds rows
-            // through convert.
+            // through bindView.
             adapter.setData((ListResponse) responseData);
         }
         if (ActionCode.WorkDaily_Notify.matches(actionType)){

@@ -430,7 +430,7 @@ public class CommodityMainFragment extends BaseViewFragment implements View.OnCl
             Bundle successData) {
         if (ActionCode.Shop_Commodity_get_Category.equals(actionType)) {
             hideLoadingDialog();
-            // Responses that are not a ListResult, or that carry a null list, leave the previous
+            // Responses that are not a ListResponse, or that carry a null list, leave the previous
             // type options unchanged.
             if (responseData instanceof ListResponse) {
                 List dataList = ((ListResponse) responseData).getList();

@@ -21,7 +21,7 @@ import com.xw.merchant.controller.ShopController;
 public class RegisterShopNameFragment extends BaseRegisterOrIntentionShopFragment {
 
     /**
-     * Bound by the a_2.a call in createContentView; it stays null until that runs.
+     * Bound by the ViewUtils.inject call in createContentView; it stays null until that runs.
      */
     @ViewInject(R.id.ed_name)
     private EditTextClear nameInput;

@@ -54,7 +54,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
     private int shopId;
     private SmsPackageData selectedGoods;
     /**
-     * Only the id is compared in bindItem, so the highlight follows the package's id rather than
+     * Only the id is compared in bindView, so the highlight follows the package's id rather than
      * the object instance. It starts at 0, so a package whose id is 0 would show as selected
      * before any click.
      */
@@ -173,7 +173,7 @@ public class MessageBuyGoodsSelectFragment extends BaseViewFragment implements V
         pullLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tag is set in bindItem. Rows without a SmsPackageData tag are ignored,
+                // The tag is set in bindView. Rows without a SmsPackageData tag are ignored,
                 // leaving the current selection unchanged.
                 Object obj = view.getTag(R.id.xw_data_item);
                 if (obj instanceof SmsPackageData) {

@@ -321,7 +321,7 @@ protected boolean onTitleBarNavigationButtonClick(View view, int buttonType) {
 	@Override
 	public void onButtonClick(DialogInterface dialog, int which) {
 		switch (which) {
-			// Dialing is tied to the negative button. setButtonTexts lists cancel first and dial
+			// Dialing is tied to the negative button. setButtons lists cancel first and dial
 			// second, so the dial label sits on the button reported as negative.
 			case DialogInterface.BUTTON_NEGATIVE:
 				PhoneUtil.call(
