@@ -157,7 +157,7 @@ public class ManageFavoriteShortMessageFragment extends BaseViewFragment impleme
             // screen and the favorites screen sharing the controller don't fill each other's
             // lists.
             if (bundleOptional != null && bundleOptional.getInt("search_type") == searchType
-                    && (ListResponse) responseData != null) {
+                    && responseData != null) {
                 mAdapter.setData((ListResponse) responseData);
                 hideLoadingDialog();
                 showNormalView();

@@ -132,8 +132,8 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 		// Listeners are cleared before dismissing so dismissing here does not send message 99
 		// again.
 		if(upgradeDialog!=null){
-			upgradeDialog.setButtonListener((DialogButtonListener)null);
-			upgradeDialog.setOnDismissListener((OnDismissListener)null);
+			upgradeDialog.setButtonListener(null);
+			upgradeDialog.setOnDismissListener(null);
 		}
 		if (upgradeDialog!=null && upgradeDialog.isShowing()) {
 			upgradeDialog.dismiss();
@@ -250,7 +250,7 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	public void onUpgradeDialogClick(UpgradeInfo upgradeInfo, String msg, boolean positive) {
 		
 		Logger.debug("SplashFragment", "onUpgradeDialogClick>>>dialog="+msg+",isClickYes="+positive);
-		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
+		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener(null);//设置下载监听为空
 		// Only a confirmed install closes the app; any other answer carries on to the channel
 		// list.
 		if("DIALOG_ASK_INSTALL".equals(msg) && positive){
@@ -263,14 +263,14 @@ public class SplashFragment extends BaseViewFragment implements OnDismissListene
 	@Override
 	public void onUpgradeError(UpgradeInfo upgradeInfo) {
 		Logger.debug("SplashFragment", "onUpgradeError>>>");
-		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
+		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener(null);//设置下载监听为空
 		NewsController.getInstance().loadChannelList();
 	}
 
 	@Override
 	public void onUpgradeIgnore(UpgradeInfo upgradeInfo) {
 		Logger.debug("SplashFragment", "onUpgradeIgnore>>>");
-		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener((UpgradeListener)null);//设置下载监听为空
+		ComponentFactory.getInstance().getUpgradeManager().setUpgradeListener(null);//设置下载监听为空
 		NewsController.getInstance().loadChannelList();
 	}
 

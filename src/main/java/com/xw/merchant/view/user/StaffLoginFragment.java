@@ -29,8 +29,6 @@ import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.NavigationController;
 import com.xw.merchant.data.AccountData;
-import com.xw.merchant.protocolbean.employee.EmployeeInfoBean;
-import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.view.BaseViewFragment;
 import com.xw.merchant.widget.dialog.FindPwdDialog;
 
@@ -268,12 +266,12 @@ public class StaffLoginFragment extends BaseViewFragment implements View.OnClick
      */
     private void clearLoginInfo() {
         AccountController.getInstance().getCurrentAccount()
-                .setSessionId((String) null);
+                .setSessionId(null);
         AccountController.getInstance().getCurrentAccount()
-                .setPassword((String) null);
+                .setPassword(null);
         AccountController.getInstance().getCurrentAccount()
-                .setEmployeeInfo((EmployeeInfoBean) null);
-        AccountController.getInstance().getCurrentAccount().setShop((ShopBean) null);
+                .setEmployeeInfo(null);
+        AccountController.getInstance().getCurrentAccount().setShop(null);
         ComponentFactory.getInstance().getAccountStore()
                 .save(AccountController.getInstance().getCurrentAccount());
     }

@@ -16,7 +16,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xw.base.util.Validator;
 import com.xw.base.ui.titlebar.TitleBar2;
-import com.xw.common.bean.account.UserProfileBean;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.constant.ExtraKeys;
 import com.xw.common.model.account.DefaultAccount;
@@ -34,7 +33,6 @@ import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.controller.LoginController;
 import com.xw.merchant.controller.NavigationController;
 import com.xw.merchant.data.AccountData;
-import com.xw.merchant.protocolbean.shop.ShopBean;
 import com.xw.merchant.view.BaseViewFragment;
 
 import java.util.List;
@@ -500,10 +498,10 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
      * 清除当前账号的登录信息并保存
      */
     private void clearAccountData() {
-        AccountController.getInstance().getCurrentAccount().setSessionId((String) null);
-        AccountController.getInstance().getCurrentAccount().setUserId((String) null);
-        AccountController.getInstance().getCurrentAccount().setUserProfile((UserProfileBean) null);
-        AccountController.getInstance().getCurrentAccount().setShop((ShopBean) null);
+        AccountController.getInstance().getCurrentAccount().setSessionId(null);
+        AccountController.getInstance().getCurrentAccount().setUserId(null);
+        AccountController.getInstance().getCurrentAccount().setUserProfile(null);
+        AccountController.getInstance().getCurrentAccount().setShop(null);
         ComponentFactory.getInstance().getAccountCache().save(AccountController.getInstance().getCurrentAccount());
     }
 

@@ -114,7 +114,7 @@ public class RegisterShopCategoryFragment extends BaseRegisterOrIntentionShopFra
         if(superBiz != null && subBiz != null) {
             ShopController.getInstance().putValue("SHOP_CATEGORY", new BizCategorySelection(superBiz.getId(), superBiz.getName(), subBiz.getId(), subBiz.getName()));
         } else {
-            Logger.debug((Object) "没有选择行业");
+            Logger.debug("没有选择行业");
         }
     }
 

@@ -180,7 +180,7 @@ public class RegisterShopDistrictFragment extends BaseRegisterOrIntentionShopFra
             DistrictCollections districtCollections = ComponentFactory.getInstance().getDistrictManager().getDistrictCollections(selectedDistrict.getId());
             ShopController.getInstance().putValue("SHOP_DISTRICT", districtCollections);
         } else {
-            Logger.debug((Object) "没有选择区域");
+            Logger.debug("没有选择区域");
         }
     }
 }
