@@ -1,5 +1,6 @@
 package com.xw.merchant.view.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -47,8 +48,8 @@ public class PublishLeagueFailedFragment extends BaseViewFragment {
     protected boolean onTitleBarNavigationButtonClick(View v, int position) {
         boolean result = false;
         if (position == TitleBarButton.RIGHT) {
-            // -1 is Activity.RESULT_OK, so the caller treats closing as a normal finish.
-            getActivity().setResult(-1);
+            // The caller treats closing as a normal finish.
+            getActivity().setResult(Activity.RESULT_OK);
             finishActivity();
             result = true;
         } else {

@@ -345,10 +345,10 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                // The restore request is sent only for button code -2, the value
+                                // The restore request is sent only for BUTTON_NEGATIVE, the value
                                 // this dialog reports for the confirm button given as the second
                                 // text. Every other code just dismisses.
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     showLoadingDialog();
                                     ShopController.getInstance().restoreShop(shopId);
                                     break;
@@ -393,9 +393,9 @@ public class ShopDetailsFragment extends BaseViewFragment implements android.vie
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // Deletion follows the same -2 convention as the restore dialog. The
+                            // Deletion follows the same BUTTON_NEGATIVE convention as the restore dialog. The
                             // request fires only on that code.
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 showLoadingDialog();
                                 ShopController.getInstance().deleteShop(shopId);
                                 break;

@@ -458,7 +458,7 @@ public class ShopOfficialWebFragment extends BaseViewFragment implements View.On
         if (data.getCommodities().size() > 0) {
             GoodsAdapter goodsAdapter = new GoodsAdapter(getActivity());
             goodsGridView.setAdapter(goodsAdapter);
-            goodsGridView.setOrientation(0);
+            goodsGridView.setOrientation(LinearLayout.HORIZONTAL);
             goodsAdapter.setData(data.getCommodities());
             goodsAllTextView.setText(getResources().getString(R.string.xwm_manage));
         } else {
