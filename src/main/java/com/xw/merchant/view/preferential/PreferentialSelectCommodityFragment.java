@@ -89,7 +89,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
 
     @Override
     public void onViewCreatedComplete(View view, Bundle savedInstanceState, Object data) {
-        onRefreshComplete();
+        refreshList();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PreferentialSelectCommodityFragment extends BaseViewFragment implem
 
     }
 
-    public void onRefreshComplete() {
+    public void refreshList() {
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.refresh();
         }

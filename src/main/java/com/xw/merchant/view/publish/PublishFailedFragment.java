@@ -75,8 +75,8 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.xwm_frag_publish_failed, container, false);
         injectViews(contentView);
-        initData();
         bindListeners();
+        initData();
         return contentView;
     }
 
@@ -92,16 +92,16 @@ public class PublishFailedFragment extends BaseViewFragment implements OnClickLi
      */
     private void injectViews(View contentView) {
         com.lidroid.xutils.ViewUtils.inject(this, contentView);
-        // Captured here because bindListeners formats the hint text with it, and it runs after
+        // Captured here because initData formats the hint text with it, and it runs after
         // this method.
         hostActivity = getActivity();
     }
 
-    private void initData() {
+    private void bindListeners() {
         commitButton.setOnClickListener(this);
     }
 
-    private void bindListeners() {
+    private void initData() {
         Intent intent = getActivityIntent();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra(BundleKeys.EXTRA_BUNDLE);

@@ -132,7 +132,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
         // The flag uses 100 as its "already shown" value: the first visit writes it and shows the
         // guide text, and every later visit skips straight to the scanner view.
         if (sharedPreferences.getInt("ShowCouponsGuid", 0) == 100) {
-            showFlipperGuide();
+            hideGuideText();
         } else {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("ShowCouponsGuid", 100);
@@ -206,10 +206,10 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
                 CouponController.getInstance().gotoManualCheck(getActivity());//手动核对券码
                 break;
             case R.id.tv_guid_top:
-                showFlipperGuide();
+                hideGuideText();
                 break;
             case R.id.tv_guid_bottom:
-                showFlipperGuide();
+                hideGuideText();
                 break;
         }
     }
@@ -218,7 +218,7 @@ public class ScannerFragment extends BaseViewFragment implements View.OnClickLis
     /**
      * 隐藏引导文字，显示扫描界面
      */
-    private void showFlipperGuide() {
+    private void hideGuideText() {
         // Hides the guide text, shows the scanner pager and switches the status bar to the title
         // bar color.
         guidTopText.setVisibility(View.GONE);
