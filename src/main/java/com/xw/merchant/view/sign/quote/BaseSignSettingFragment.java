@@ -32,7 +32,7 @@ public abstract class BaseSignSettingFragment extends BaseViewFragment implement
 
     protected TextView labelText;
     protected TextView costText;
-    protected TextView showRebateProportion;
+    protected TextView rebateProportionText;
     protected TextView hintText;
     protected CheckBox agreeCheckBox;
     protected TextView submitButton;
@@ -43,7 +43,7 @@ public abstract class BaseSignSettingFragment extends BaseViewFragment implement
     protected abstract void onQuoteLoaded();
 
     /** 显示报价 */
-    protected abstract void showCustomer(RebateViewData quoteInfo);
+    protected abstract void showQuote(RebateViewData quoteInfo);
 
     /** 按当前状态设置确认按钮是否可用 */
     protected abstract void updateSubmitState();
@@ -57,7 +57,7 @@ public abstract class BaseSignSettingFragment extends BaseViewFragment implement
         layout.setPadding(padding, padding, padding, padding);
         labelText = addText(layout, 14, 0xff666666);
         costText = addText(layout, 20, 0xfffe4049);
-        showRebateProportion = addText(layout, 20, 0xfffe4049);
+        rebateProportionText = addText(layout, 20, 0xfffe4049);
         hintText = addText(layout, 12, 0xff999999);
         agreeCheckBox = new CheckBox(context);
         agreeCheckBox.setText("我已阅读并同意服务协议");
@@ -98,7 +98,7 @@ public abstract class BaseSignSettingFragment extends BaseViewFragment implement
         if (rebate.getRebateAmount() != null) {
             price = rebate.getRebateAmount();
         }
-        showCustomer(rebate);
+        showQuote(rebate);
         onQuoteLoaded();
         updateSubmitState();
         showNormalView();

@@ -15,7 +15,7 @@ public class SignSettingFragment extends BaseSignSettingFragment {
 	}
 
 	@Override
-	protected void showCustomer(RebateViewData quoteInfo) {
+	protected void showQuote(RebateViewData quoteInfo) {
 		costText.setText("￥" + MoneyFormatter.format(quoteInfo.getRebateAmount()));
 	}
 

@@ -15,8 +15,8 @@ public class SignSettingReservationFragment extends BaseSignSettingFragment{
 	 * holds.
 	 */
 	@Override
-	protected void showCustomer(RebateViewData data) {
-		showRebateProportion.setText("10%");
+	protected void showQuote(RebateViewData data) {
+		rebateProportionText.setText("10%");
 	}
 
 	@Override
