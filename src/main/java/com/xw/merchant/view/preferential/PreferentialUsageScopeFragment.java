@@ -99,9 +99,9 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
      * 返回参数
      */
     private void confirm() {
-        // Despite the name, this list holds the selected shop ids when a limit is set, and every
-        // loaded shop id when there is no limit.
-        ArrayList<Integer> noLimimtShopIds = new ArrayList<Integer>();
+        // Holds the selected shop ids when a limit is set, and every loaded shop id when there is
+        // no limit.
+        ArrayList<Integer> resultShopIds = new ArrayList<Integer>();
         ArrayList<String> shopNames = new ArrayList<String>();
         ArrayList<PreferentialScopeShopViewData> shopCommodityList = new ArrayList<PreferentialScopeShopViewData>();//门店和商品的映射
         // With no limit, names and the shop-to-commodity list stay empty. Only the id list and the
@@ -111,7 +111,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             // returns an empty id list.
             if (shopItems != null) {
                 for (ShopItemData shopItem : shopItems) {
-                    noLimimtShopIds.add(shopItem.getId());
+                    resultShopIds.add(shopItem.getId());
                 }
             }
         } else {
@@ -119,7 +119,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             for (int i = 0, size = selectedShops.size(); i < size; i++) {
                 item = selectedShops.valueAt(i);
                 if (item != null) {
-                    noLimimtShopIds.add(item.getId());
+                    resultShopIds.add(item.getId());
                     shopNames.add(item.getShopName());
                     // A null commodity list is passed through as is, meaning all goods of that
                     // shop.
@@ -129,7 +129,7 @@ public class PreferentialUsageScopeFragment extends BaseViewFragment implements 
             }
         }
         Intent intent = new Intent();
-        intent.putIntegerArrayListExtra("shop_id", noLimimtShopIds);
+        intent.putIntegerArrayListExtra("shop_id", resultShopIds);
         intent.putStringArrayListExtra("shopname", shopNames);
         intent.putExtra("preferential_shop_no_limit", noLimit);
         intent.putParcelableArrayListExtra("preferential_shop_commodity", shopCommodityList);

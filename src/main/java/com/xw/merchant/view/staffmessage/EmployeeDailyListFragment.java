@@ -143,9 +143,9 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 	
 
 	@Override
-	protected boolean onTitleBarNavigationButtonClick(View v, int requestCode) {
+	protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
 		boolean resultConsumed = true;
-		if (requestCode == 1001) {
+		if (buttonId == 1001) {
 			if (monthPicker == null) {
 				monthPicker = new YearMonthPickerDialog(getActivity());
 				monthPicker.setPickerListener(monthPickerListener);
@@ -169,7 +169,7 @@ public class EmployeeDailyListFragment extends BaseViewFragment implements Adapt
 		}
 
 		else {
-			resultConsumed = super.onTitleBarNavigationButtonClick(v, requestCode);
+			resultConsumed = super.onTitleBarNavigationButtonClick(v, buttonId);
 		}
 
 		return resultConsumed;

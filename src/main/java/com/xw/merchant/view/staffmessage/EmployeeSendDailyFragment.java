@@ -120,9 +120,9 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 
 	
 	@Override
-	protected boolean onTitleBarNavigationButtonClick(View v, int requestCode) {
+	protected boolean onTitleBarNavigationButtonClick(View v, int buttonId) {
 		boolean resultConsumed = true;
-		if (requestCode == 1001) {
+		if (buttonId == 1001) {
 			// Empty text only shows the hint toast; nothing is submitted.
 			if(TextUtils.isEmpty(feedbackView.getmFeedbackEdittext().getText())){
 				ViewConfig.getInstance().showToast(getString(R.string.xwm_work_daily_pelase));
@@ -130,7 +130,7 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 				feedbackView.submit();
 			}
 		}else {
-			resultConsumed = super.onTitleBarNavigationButtonClick(v, requestCode);
+			resultConsumed = super.onTitleBarNavigationButtonClick(v, buttonId);
 		}
 
 		return resultConsumed;

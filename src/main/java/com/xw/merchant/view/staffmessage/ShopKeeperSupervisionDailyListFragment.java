@@ -138,7 +138,7 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
         // Must run before onViewCreatedComplete issues the first request, otherwise year and month
         // would still be 0.
         initCurrentDate();
-        initListener4();
+        initListener();
         return view;
     }
 
@@ -164,7 +164,7 @@ public class ShopKeeperSupervisionDailyListFragment extends BaseViewFragment imp
         month = c.get(Calendar.MONTH);
     }
 
-    private void initListener4() {
+    private void initListener() {
         ptrLayout.setOnItemClickListener(this);
     }
 
