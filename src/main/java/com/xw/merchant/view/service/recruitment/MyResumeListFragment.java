@@ -162,7 +162,7 @@ public class MyResumeListFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void initViews(View view) {
-        // Injects the @d-annotated fields. It must run before pullToRefreshLayout is used on the
+        // Injects the @ViewInject-annotated fields. It must run before pullToRefreshLayout is used on the
         // next lines.
         com.lidroid.xutils.ViewUtils.inject(this, view);
         hostActivity = getActivity();

@@ -148,7 +148,7 @@ public class RecruitmentMainFragment extends BaseViewFragment implements View.On
     }
 
     public void initViews(View rootView) {
-        // Fields marked with @d are bound to their views here. This must run before bindListeners
+        // Fields marked with @ViewInject are bound to their views here. This must run before bindListeners
         // and initAdapters, which use those fields.
         com.lidroid.xutils.ViewUtils.inject(this, rootView);
         // The activity is kept for the adapters and the item click handler, which use it to open

@@ -56,7 +56,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	// 简历列表类型
 	private int listType;
 	/**
-	 * Injected by the view binder a_2.a in bindViews; null until onCreateContentView has run.
+	 * Injected by the view binder ViewUtils.inject in bindViews; null until onCreateContentView has run.
 	 */
 	@ViewInject(R.id.expand_menu_view)
 	private ArrowExpandTabView expandTabView;

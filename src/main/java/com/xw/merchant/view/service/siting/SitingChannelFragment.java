@@ -341,7 +341,7 @@ public class SitingChannelFragment extends BaseViewFragment implements View.OnCl
 	}
 
 	private void initViews(View rootView) {
-		// Fields annotated with @d are bound from rootView here. The listeners and adapters set up
+		// Fields annotated with @ViewInject are bound from rootView here. The listeners and adapters set up
 		// after this call depend on that binding.
 		ViewUtils.inject(this, rootView);
 		// These three lists scroll horizontally. The transfer and news lists keep the default
