@@ -665,7 +665,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
     };
 
     /**
-     * A single item flagged empty keeps the adapter non-empty, while convert hides that row. The
+     * A single item flagged empty keeps the adapter non-empty, while bindView hides that row. The
      * normal view is shown even when there is no adapter.
      */
     protected void showEmptyState() {
@@ -809,7 +809,7 @@ public abstract class BaseTransferSitingServiceHomeFragment extends BaseViewFrag
         @Override
         public void onClick(View v) {
             int i = 0;
-            // The tag holds the position first and then the photo list, which is the order convert
+            // The tag holds the position first and then the photo list, which is the order bindView
             // adds them.
             LinkedList<Object> tag = (LinkedList<Object>) v.getTag(R.id.xw_data_item);
             fullScreenPopup.showPhotos((int) tag.get(i++), (ArrayList) tag.get(i));

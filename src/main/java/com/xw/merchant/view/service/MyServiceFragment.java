@@ -137,7 +137,7 @@ public class MyServiceFragment extends BaseViewFragment {
                     for (ServiceItemData item : adapter.getData()) {
                         if(item.getServiceId() == id) {
                             // Shop-transfer and shop-finding services record feedback (1 = done);
-                            // other types mark evaluation as 0, which bindItem treats as "already
+                            // other types mark evaluation as 0, which bindView treats as "already
                             // evaluated" because only -1 shows the button.
                             if (PluginType.TransferShop.equals(pluginType) ||
                                     PluginType.FindShop.equals(pluginType)) {

@@ -180,7 +180,7 @@ public class TransferSitingRecommendListFragment extends BaseViewFragment {
 		listLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The clicked row's item is read from the view tag that convert sets, not looked
+				// The clicked row's item is read from the view tag that bindView sets, not looked
 				// up by position, so a header row or an untagged view is ignored.
 				Object object = view.getTag(R.id.xw_data_item);
 				if (object instanceof RecommendItem) {

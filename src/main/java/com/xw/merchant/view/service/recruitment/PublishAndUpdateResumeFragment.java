@@ -261,7 +261,7 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 		positionDialog.setListener(positionPickListener);
 
 		// The city defaults to the logged-in user's city until a loaded resume or the city chooser
-		// replaces it. getDistrict must return a district for this id, or getName throws.
+		// replaces it. getDistrictById must return a district for this id, or getName throws.
 		cityId = AccountController.getInstance().getCurrentAccount().getCityId();
 		District district = ComponentFactory.getInstance().getDistrictManager().getDistrictById(cityId);
 		cityView.setContentText(district.getName());

@@ -349,7 +349,7 @@ public class RecruitmentManagementFragment extends BaseViewFragment implements V
         final RecruitmentPagerAdapter adapter = new RecruitmentPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Limit 2 keeps both tabs alive, so switching tabs does not rebuild them; freshness comes
-        // from reloadData on tab click and page select.
+        // from setKeyword on tab click and page select.
         viewPager.setOffscreenPageLimit(2);
         tabStrip.setViewPager(viewPager);
 

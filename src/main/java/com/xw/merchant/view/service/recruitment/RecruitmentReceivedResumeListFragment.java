@@ -88,7 +88,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
 
     @Override
     public void onViewCreatedComplete(View view, Bundle savedInstanceState, Object userData) {
-        // Loads the first page of all-stage resumes; refresh, load more and reloadData all send
+        // Loads the first page of all-stage resumes; refresh, load more and setKeyword all send
         // the same arguments, so each reload restarts from the same query.
         RecruitmentController.getInstance().loadResumes(0, tag, RecruitmentStage.All,0,"",0);
     }

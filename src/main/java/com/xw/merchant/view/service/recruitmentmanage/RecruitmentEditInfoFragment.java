@@ -192,7 +192,7 @@ public class RecruitmentEditInfoFragment extends BaseRegisterOrIntentionShopFrag
     public void onClick(View view) {
     	if(view.getId() == R.id.tv_submit) {
             if (validateInput()) {
-                // onLeavePage runs before goNext so the page can finish leaving before the flow
+                // onLeavePage runs before submit so the page can finish leaving before the flow
                 // moves on.
                 onLeavePage();
                 host.submit();

@@ -196,7 +196,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 		
 		@Override
 		public void onClick(View v) {
-			// The tag was set in fillItemView for this row's current item, so the click opens that
+			// The tag was set in bindView for this row's current item, so the click opens that
 			// item.
 			RecruitmentSearchItemBean itemBean = (RecruitmentSearchItemBean) v.getTag(R.id.xw_data_item);
 			//跳转招聘详情
@@ -264,7 +264,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 					// 主行业
 					case 0:
 						categoryDatas = ComponentFactory.getInstance().getCategoryDataProvider().getCategories();
-						// The list is cached in categories because onSelected later indexes into
+						// The list is cached in categories because onSelect later indexes into
 						// it by the first-window position.
 						categories = categoryDatas;
 						break;
@@ -292,7 +292,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 				CategoryData categoryData = (CategoryData) data;
 				switch (window) {
 					case 0:
-						// Selection is matched on name plus id, as built in onItemClick. Example:
+						// Selection is matched on name plus id, as built in onItemViewSelected. Example:
 						// name "A" with id 12 gives the key "A12".
 						if ((categoryData.getName() + categoryData.getId()).equals(selectedCategoryKey)) {
 							tvTag.setTextColor(getResources().getColor(R.color.color_ff3a55));
@@ -335,7 +335,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 				switch (window) {
 					// 商圈
 					case 0:
-						// The result is kept in districts so that onSelected and the null-parent
+						// The result is kept in districts so that onSelect and the null-parent
 						// branch below can index into the same list the first window shows.
 						datas = districts = districtDao.getDistricts(AccountController.getInstance().getCityId(), true);
 						break;

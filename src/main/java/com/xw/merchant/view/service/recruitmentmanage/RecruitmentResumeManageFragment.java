@@ -72,7 +72,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 	// 筛选主菜单
 	private FilterMenu<CategoryData> positionFilterMenu;
 	/**
-	 * Its shop list starts with only "全部" from loadData and is replaced by buildShopItems once the
+	 * Its shop list starts with only "全部" from getFilterItems and is replaced by buildShopItems once the
 	 * filters load.
 	 */
 	private SortFilterMenu shopFilterMenu;
@@ -373,7 +373,7 @@ public class RecruitmentResumeManageFragment extends BaseViewFragment {
 					public void onItemViewSelected(int child, View view, Object item) {
 						if (child == 0) {
 							// Only a level-0 click changes the browsed category; level 1 is
-							// handled by onSelected.
+							// handled by onSelect.
 							selectedCategory = (CategoryData) item;
 						}
 					}

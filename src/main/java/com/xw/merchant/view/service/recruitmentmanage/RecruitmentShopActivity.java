@@ -29,9 +29,9 @@ import org.json.JSONObject;
 /**
  * 招聘相关店铺编辑Activity
  * <p>
- * <strong>启动参数（{@link ExtraKeys#APP_ACTIVITY_PARAM_BUNDLE}）</strong><br>
+ * <strong>启动参数（{@link ExtraKeys#PARAM_BUNDLE}）</strong><br>
  * 在startActivityForResult的intent中的extra中<br>
- * Bundle 名称" key {@link ExtraKeys#APP_ACTIVITY_PARAM_BUNDLE} <br>
+ * Bundle 名称" key {@link ExtraKeys#PARAM_BUNDLE} <br>
  * 属性：
  * <li>name: tag </li>
  * <li>value: int </li>

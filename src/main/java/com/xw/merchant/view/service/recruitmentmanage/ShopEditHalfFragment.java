@@ -207,7 +207,7 @@ public class ShopEditHalfFragment extends BaseRegisterOrIntentionShopFragment im
             if (districtDialog == null) {
                 districtDialog = ComponentFactory.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
                 // The city is bound only when the dialog is first built; later city changes go
-                // through changeCity in onActivityResult.
+                // through selectCity in onActivityResult.
                 if (cityId > 0) {
                     districtDialog.setCityId(cityId);
                 }

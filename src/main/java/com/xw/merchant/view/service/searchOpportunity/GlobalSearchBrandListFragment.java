@@ -64,7 +64,7 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
         }
     };
     /**
-     * The negative button is the call action: setButtonTexts lists cancel first and call second,
+     * The negative button is the call action: setButtons lists cancel first and call second,
      * and this listener dials on BUTTON_NEGATIVE.
      */
     private DialogButtonListener hotlineDialogListener = new DialogButtonListener() {

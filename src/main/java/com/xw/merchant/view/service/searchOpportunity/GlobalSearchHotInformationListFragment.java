@@ -314,7 +314,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
     @Override
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        // Triggers the refresh path, which calls loadData on the null-data adapter and thus
+        // Triggers the refresh path, which calls onRefresh on the null-data adapter and thus
         // requests with the keyword just stored.
         pullToRefreshLayout.refresh();
     }
@@ -341,7 +341,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
 
     /**
      * Feeds the pull-to-refresh layout a single placeholder item so its adapter has one row; the
-     * flag decides whether that row is hidden in bindItem. Always ends by switching the base view
+     * flag decides whether that row is hidden in bindView. Always ends by switching the base view
      * to its normal state.
      */
     protected void updateEmptyState(boolean isEmptyItem) {
@@ -441,7 +441,7 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Every adapter stores its item under xw_data_item in bindItem, and the click handler
+            // Every adapter stores its item under xw_data_item in bindView, and the click handler
             // dispatches by the item's runtime type.
             Object data = view.getTag(R.id.xw_data_item);
             if (data instanceof TransferInfoData) {

@@ -935,7 +935,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 										  ActionType actionType, ResponseData dataFromController,
 										  Bundle savedInstanceState) {
 		// Only Search_Siting results update the list. Both the first-page and load-more responses
-		// go through setResponseData.
+		// go through setData.
 		if (ActionCode.Search_Siting.equals(actionType)) {
 			sitingAdapter.setData((ListResponse) dataFromController);
 			showNormalView();

@@ -701,7 +701,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
         filterTabView.collapse();
 
         // This index must line up with the tab titles built in initQueryAndFilters. Otherwise
-        // setTabText would label the wrong tab.
+        // setTabTitle would label the wrong tab.
         int position = indexOfFilterView(filterMenu);
 
         // If filterMenu matches none of the four menus, tagText stays null and no field changes.
@@ -756,7 +756,7 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
             if (transferItemData == null) return;
 
             // The read record is stored under sourceTag, and the adapter checks that same tag in
-            // convert. The notifyDataSetChanged call below redraws the row so it shows as read
+            // bindView. The notifyDataSetChanged call below redraws the row so it shows as read
             // right away.
             BrandSearchController.getInstance().addReadRecord(sourceTag, new TransferInfoData(transferItemData.getId()));
 

@@ -118,7 +118,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
                     AccountController.getInstance().requestUsers(usersIds, tag + "_" + status.name());
                 } else {
                     // An empty or null result skips the nickname lookup and goes straight to the
-                    // adapter, which shows the empty view configured in setupListView.
+                    // adapter, which shows the empty view configured in setupAdapter.
                     showNormalView();
                     adapter.setData(resumeList);
                 }
@@ -175,7 +175,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // injectViews must run before setupListView, since setupListView uses the injected
+        // injectViews must run before setupAdapter, since setupAdapter uses the injected
         // pullToRefreshLayout.
         View view = inflater.inflate(R.layout.xwm_layout_list_gray_bg, null);
         injectViews(view);
@@ -199,7 +199,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
 
     @Override
     protected void setupAdapter() {
-        // Both pull directions are enabled: pulling down calls refresh, pulling up calls loadMore
+        // Both pull directions are enabled: pulling down calls onRefresh, pulling up calls onLoadMore
         // on the adapter.
         pullToRefreshLayout.setPullEnabled(true, true);
         pullToRefreshLayout.setImageOfEmtpyView(R.drawable.xwm_ic_datanull);
@@ -213,7 +213,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         pullToRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item is read from the view tag set in convert rather than from the position,
+                // The item is read from the view tag set in bindView rather than from the position,
                 // so header rows or stale positions cannot map to the wrong resume. The detail takes the
                 // position (recruitment) the resume was delivered to, as the received list hands it.
                 Object resumeViewData = view.getTag(R.id.xw_data_item);
@@ -238,7 +238,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
 
         @Override
         public void onLoadMore() {
-            // Paging state is kept by the controller; this only passes the same filters as refresh
+            // Paging state is kept by the controller; this only passes the same filters as onRefresh
             // so pages continue the same query.
             RecruitmentController.getInstance().loadMoreResumeList(userType, requirementId, shopId, tag, status);
         }

@@ -330,7 +330,7 @@ public class TransferManageFragment extends BaseViewFragment implements
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Rows store their data under xw_data_item in convert; taps on rows with no such tag
+            // Rows store their data under xw_data_item in bindView; taps on rows with no such tag
             // are ignored.
             Object tag = view.getTag(R.id.xw_data_item);
             if (tag instanceof TransferInfoViewData) {
