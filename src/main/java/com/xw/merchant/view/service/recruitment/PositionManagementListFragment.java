@@ -743,9 +743,9 @@ public class PositionManagementListFragment extends BaseViewFragment implements 
 
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
-            // The end request is sent only when which is -2. Any other button just closes the
+            // The end request is sent only when which is BUTTON_NEGATIVE. Any other button just closes the
             // loading dialog opened when the end button was tapped.
-            if (-2 == which) {
+            if (DialogInterface.BUTTON_NEGATIVE == which) {
                 showLoadingDialog();
                 RecruitmentController.getInstance().endRecruitPosition(selectedItem.getId(), fragmentTag.length());
             } else {

@@ -451,9 +451,9 @@ public class RecruitmentPositionInfoFragment extends BaseViewFragment implements
 
     @Override
     public void onButtonClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. The end-recruitment request is sent only for that
-        // button, and every other button just closes the dialog.
-        if (-2 == which) {
+        // The end-recruitment request is sent only for BUTTON_NEGATIVE, and every other button just
+        // closes the dialog.
+        if (DialogInterface.BUTTON_NEGATIVE == which) {
             showLoadingDialog();
             RecruitmentController.getInstance().endRecruitPosition(recruitmentId, requestKey);
         }

@@ -766,8 +766,8 @@ public class GlobalSearchHotInformationListFragment extends BaseViewFragment imp
     private DialogButtonListener hotlineDialogListener = new DialogButtonListener() {
         @Override
         public void onButtonClick(DialogInterface dialog, int which) {
-            // Only the button reported as -2 dials; the other button just closes the dialog.
-            if (which == -2) {
+            // Only the button reported as BUTTON_NEGATIVE dials; the other button just closes the dialog.
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 //拨打电话
                 PhoneUtil.call(activity, hotlinePhone);
             }

@@ -242,9 +242,9 @@ public class DynamicCustomerDetailFragment extends BaseViewFragment implements V
         shieldHintDialog.setButtonListener(new DialogButtonListener() {
             @Override
             public void onButtonClick(DialogInterface dialog, int button) {
-                // Button -2 is treated as confirm. Any other button just closes the hint without
+                // BUTTON_NEGATIVE is treated as confirm. Any other button just closes the hint without
                 // shielding.
-                if(-2 == button) {
+                if(DialogInterface.BUTTON_NEGATIVE == button) {
                     showLoadingDialog();
                     DynamicController.getInstance().shield(dynamicId, selectedShieldItem.name);
                 }
