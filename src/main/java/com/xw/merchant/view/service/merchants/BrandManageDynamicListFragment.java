@@ -351,7 +351,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         public int getItemViewType(int position) {
             DynamicListViewData item =
-                    (DynamicListViewData) getData().get(position);
+                    getData().get(position);
             if (item.isMoreItem()) {
                 return 0;
             } else {
@@ -380,7 +380,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             }
 
             bindView(holder,
-                    (DynamicListViewData) getItem(position));
+                    getItem(position));
 
             return holder.getConvertView();
         }
@@ -413,7 +413,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         protected int getLayoutId(int position) {
             super.getLayoutId(position);
-            if (((DynamicListViewData) getItem(position)).isMoreItem()) {
+            if (getItem(position).isMoreItem()) {
                 return R.layout.xwm_frag_merchants_intention_dynamic_more;
             } else {
                 return R.layout.xwm_layout_merchants_dynamic_item;
@@ -446,7 +446,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         public int getItemViewType(int position) {
             IntentionViewData item =
-                    (IntentionViewData) getData().get(position);
+                    getData().get(position);
             if (item.isMoreItem()) {
                 return 0;
             } else {
@@ -471,7 +471,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
             }
 
             bindView(holder,
-                    (IntentionViewData) getItem(position));
+                    getItem(position));
 
             return holder.getConvertView();
         }
@@ -524,7 +524,7 @@ public class BrandManageDynamicListFragment extends BaseViewFragment implements
         @Override
         protected int getLayoutId(int position) {
             super.getLayoutId(position);
-            if (((IntentionViewData) getItem(position)).isMoreItem()) {
+            if (getItem(position).isMoreItem()) {
                 return R.layout.xwm_frag_merchants_intention_dynamic_more;
             } else {
                 return R.layout.xwm_frag_brand_intention_list_item;

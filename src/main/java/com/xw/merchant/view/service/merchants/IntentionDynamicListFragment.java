@@ -297,7 +297,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 		@Override
 		public int getItemViewType(int position) {
-			return ((DynamicListViewData) getData().get(position)).isMoreItem() ? 0 : 1;
+			return getData().get(position).isMoreItem() ? 0 : 1;
 		}
 
 		@Override
@@ -315,7 +315,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 				viewHolder = getViewHolder(position, convertView, parent);
 			}
 
-			bindView(viewHolder, (DynamicListViewData) getItem(position));
+			bindView(viewHolder, getItem(position));
 			return viewHolder.getConvertView();
 		}
 
@@ -338,7 +338,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 			// The base call's result is thrown away; the layout is picked only by whether the row
 			// is the "more" item.
 			super.getLayoutId(position);
-			return ((DynamicListViewData) getItem(position)).isMoreItem() ? R.layout.xwm_frag_merchants_intention_dynamic_more
+			return getItem(position).isMoreItem() ? R.layout.xwm_frag_merchants_intention_dynamic_more
 					: R.layout.xwm_layout_merchants_dynamic_item;
 		}
 	}
@@ -364,7 +364,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 
 		@Override
 		public int getItemViewType(int position) {
-			return ((IntentionViewData) getData().get(position)).isMoreItem() ? 0 : 1;
+			return getData().get(position).isMoreItem() ? 0 : 1;
 		}
 
 		@Override
@@ -380,7 +380,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 				viewHolder = getViewHolder(position, convertView, parent);
 			}
 
-			bindView(viewHolder, (IntentionViewData) getItem(position));
+			bindView(viewHolder, getItem(position));
 			return viewHolder.getConvertView();
 		}
 
@@ -422,7 +422,7 @@ public class IntentionDynamicListFragment extends BaseViewFragment implements Di
 		@Override
 		protected int getLayoutId(int position) {
 			super.getLayoutId(position);
-			return ((IntentionViewData) getItem(position)).isMoreItem() ? R.layout.xwm_frag_merchants_intention_dynamic_more
+			return getItem(position).isMoreItem() ? R.layout.xwm_frag_merchants_intention_dynamic_more
 					: R.layout.xwm_frag_brand_intention_list_item;
 		}
 	}

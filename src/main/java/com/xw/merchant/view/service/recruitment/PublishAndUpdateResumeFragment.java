@@ -433,8 +433,8 @@ public class PublishAndUpdateResumeFragment extends BaseViewFragment
 			json.put(
 					"avatar",
 					photoView.getItems().size() > 0 ? Integer
-							.parseInt(((ImgUploadItemImpl) photoView
-									.getItems().get(0)).getFileId()) : 0);
+							.parseInt(photoView
+									.getItems().get(0).getFileId()) : 0);
 			json.put("realName", nameView.getContent());
 			json.put("gender", ((Gender) genderItem.tag).getValue());
 			// Year and month are sent as held, 0 when never picked or loaded.

@@ -200,7 +200,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
         for (ResumeViewData resume : resumes) {
             // Each resume's user id is expected in the map; fillNicknames runs only after
             // requestUsers asked for every id in the list.
-            UserVOBean userVoBean = (UserVOBean) userInfo.getUserInfoMap().get(resume.getUserId());
+            UserVOBean userVoBean = userInfo.getUserInfoMap().get(resume.getUserId());
             resume.setNickname(userVoBean.nickname);
         }
     }
@@ -254,7 +254,7 @@ public class RecruitmentReceivedResumeListFragment extends BaseViewFragment impl
                 TextView shopNameTv = (TextView) holder.getView(R.id.tv_shopName);
                 TextView posNameTv = (TextView) holder.getView(R.id.tv_position_name);
                 TextView timeTv = (TextView) holder.getView(R.id.tv_time);
-                View itemLineView = (View)holder.getView(R.id.item_line);
+                View itemLineView = holder.getView(R.id.item_line);
 
                 ComponentFactory.getInstance().getImageLoader()
                         .displayImage(headerIv, item.getAvatarUrl(), R.drawable.xwm_ic_person_avatar_default96);

@@ -289,7 +289,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			public void bindItemView(int window, ViewHolder holder, CategoryData data) {
 				TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
 				TextView tvLeftLine = (TextView) holder.getView(R.id.tv_left_line);
-				CategoryData categoryData = (CategoryData) data;
+				CategoryData categoryData = data;
 				switch (window) {
 					case 0:
 						// Selection is matched on name plus id, as built in onItemViewSelected. Example:
@@ -364,7 +364,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 				// The default color is set first; case 0 and case 1 then override it for the
 				// selected entry.
 				tvTag.setTextColor(getResources().getColor(R.color.color_424242));
-				District district = (District) data;
+				District district = data;
 				switch (window) {
 					case 0:
 						if ((district.getName() + district.getId()).equals(selectedDistrictKey)) {
@@ -406,7 +406,7 @@ public class RecruitmentInfoListFragment extends BaseViewFragment {
 			@Override
 			public void bindItemView(int window, ViewHolder holder, SortConstans data) {
 				TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
-				SortConstans sortConstans = (SortConstans) data;
+				SortConstans sortConstans = data;
 				switch (window) {
 					case 0:
 						tvTag.setText(sortConstans.getName());

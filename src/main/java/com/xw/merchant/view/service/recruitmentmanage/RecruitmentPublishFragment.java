@@ -225,7 +225,6 @@ public class RecruitmentPublishFragment extends BaseViewFragment implements View
         } else if (actionId.matches(ActionCode.New_Recruitment_Shop_List_Select_For_Recruitment)
                 && extraInfo.getInt("from_type") == MerchantConstants.FROM_TYPE_RECRUITMENT) {
             hideLoadingDialog();
-            ResponseData response = (ResponseData) data;
         }
     }
 

@@ -653,7 +653,7 @@ public class InformationDetailsSitingFragment extends BaseViewFragment implement
     @Override
     public void onScrollChanged3(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {
-            titleBarText.setTextColor(Color.argb((int) 0, 66, 66, 66));
+            titleBarText.setTextColor(Color.argb(0, 66, 66, 66));
         } else if (y > 0 && y <= scrollThreshold) {
             // Title alpha grows linearly over the first scrollThreshold pixels. With a threshold
             // of 500px, y = 250 gives a scale of 0.5 and an alpha of 127 after truncation. Below 0

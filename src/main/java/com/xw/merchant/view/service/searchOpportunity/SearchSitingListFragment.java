@@ -720,7 +720,7 @@ public class SearchSitingListFragment extends BaseViewFragment implements
 			TextView rent = (TextView) holder.getView(R.id.tv_siting_rent);
 			TextView tvdistrict = (TextView) holder.getView(R.id.tv_siting_distrct);
 			TextView tvindustry = (TextView) holder.getView(R.id.tv_siting_industry);
-			View leftSpaceLayout = (View) holder.getView(R.id.v_l_line);
+			View leftSpaceLayout = holder.getView(R.id.v_l_line);
 			ImageView live = (ImageView) holder.getView(R.id.iv_charge_status);
 
 

@@ -148,7 +148,7 @@ public class RecruitmentResumeListFragment extends BaseTabListFragment {
         for (ResumeViewData data : (List<ResumeViewData>)resumeList.getList()) {
             // The map is looked up by the resume's user id; a user id absent from the response
             // yields null and the nickname is left unset.
-            UserVOBean user = (UserVOBean) userData.getUserInfoMap().get(data.getUserId());
+            UserVOBean user = userData.getUserInfoMap().get(data.getUserId());
             if (user != null) {
                 data.setNickname(user.nickname);
             }
