@@ -36,7 +36,7 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 	protected LoadingDialog loadingDialog;
 	
 	public abstract int getCurrentPage();
-	public abstract void confirmExit();
+	public abstract void initPages();
 	public abstract void goToPage(int position);
 	public abstract void onFinalPage();
 	public abstract int getPageCount();
@@ -124,7 +124,7 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 	 * Shows the loading dialog, creating it on first use; calling it again while it is showing
 	 * does nothing.
 	 */
-	protected void generateActivityId() {
+	protected void showLoadingDialog() {
         if(loadingDialog == null) {
         	loadingDialog = new LoadingDialog(this);
         }
@@ -136,7 +136,7 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 	/**
 	 * Only dismisses the loading dialog; the controller registrations are released in onDestroy().
 	 */
-	protected void unregisterListeners() {
+	protected void dismissLoadingDialog() {
         if(loadingDialog != null) {
         	if(loadingDialog.isShowing()) {
             	loadingDialog.dismiss();
@@ -171,8 +171,8 @@ public abstract class BasePageChangeActivity extends BaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// confirmExit() is called once, right after creation.
-		confirmExit();
+		// initPages() is called once, right after creation.
+		initPages();
 	}
 	
 	/**

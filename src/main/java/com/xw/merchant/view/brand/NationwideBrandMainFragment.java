@@ -325,7 +325,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 	@Override
 	public void onViewCreatedComplete(View view, Bundle savedInstanceState, Object viewCreatedAction) {
 		hideTitleBar();
-		// The collect state is requested only after the detail succeeds (see requestBrandDetail),
+		// The collect state is requested only after the detail succeeds (see requestCollectState),
 		// so the chain is detail, then collect state.
 		BrandController.getInstance().getBrandDetail(brandId);
 	}
@@ -345,8 +345,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			brandInfo = (BrandDetailData) responseData;
 			brandTitle = brandInfo.getImageTextContent();
 			refreshUI();
-			// Despite its name, this requests the collect state, not the brand detail.
-			requestBrandDetail(brandId);
+			requestCollectState(brandId);
 		}else if(ActionCode.Collect_Get.matches(actionType)){
 			showNormalView();
 			collectData = (CollectData) responseData;
@@ -357,7 +356,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 			hideLoadingDialog();
 			// After collecting or cancelling, the collect state is fetched again so the icon and
 			// collectData follow the server.
-			if(brandInfo != null) requestBrandDetail(brandId);
+			if(brandInfo != null) requestCollectState(brandId);
 			if(ActionCode.Collect_SetBrand.matches(actionType))
 				showToast("收藏成功");
 			else
@@ -409,7 +408,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 		}
 	}
 	
-	private void requestBrandDetail(int id){
+	private void requestCollectState(int id){
 		if(AccountController.getInstance().getCurrentAccount().isLogin()) {
 			// TYPE_BRAND is passed both here and in requestCancelCollect. Keep the two values the
 			// same.

@@ -36,7 +36,7 @@ public class LoanRegisterActivity extends BasePageChangeActivity {
         //贷款申请返回
         if (ActionCode.Loan_Apply.matches(actionType)) {
             // Called on both success and failure of the apply request.
-            unregisterListeners();
+            dismissLoadingDialog();
             LoanApplyResponseData data = (LoanApplyResponseData) responseData;
             // result 1 with action 1 is success; result 1 with any other action, or any result
             // besides 1 and 2, shows the same retry message; result 2 means an earlier application
@@ -61,7 +61,7 @@ public class LoanRegisterActivity extends BasePageChangeActivity {
     @Override
     public void updateViewWithFailData(ControllerAction action, ActionType actionType, ErrorInfo errorInfo, Bundle bundle) {
         if (ActionCode.Loan_Apply.matches(actionType)) {
-            unregisterListeners();
+            dismissLoadingDialog();
             showErrorMessage(errorInfo);
         }
     }
@@ -74,8 +74,8 @@ public class LoanRegisterActivity extends BasePageChangeActivity {
     }
 
     @Override
-    public void confirmExit() {
-        // Builds the pager when confirmExit is called rather than in onCreate; pagerAdapter is
+    public void initPages() {
+        // Builds the pager when initPages is called rather than in onCreate; pagerAdapter is
         // null until then, so getPageCount and goToPage rely on this having run.
         View view= View.inflate(this, R.layout.xwm_act_base_page_change,null);
         container.addView(view);
@@ -134,7 +134,7 @@ public class LoanRegisterActivity extends BasePageChangeActivity {
     /**
      * Returns the shared bean that the pages fill in and onFinalPage submits.
      */
-    public LoanApplyBean unregisterAll() {
+    public LoanApplyBean getApplyBean() {
         return applyBean;
     }
 
@@ -145,7 +145,7 @@ public class LoanRegisterActivity extends BasePageChangeActivity {
     public void onFinalPage() {
         // Submits the whole bean as JSON once; the reply arrives in updateViewWithSuccessData or
         // updateViewWithFailData.
-        generateActivityId();
+        showLoadingDialog();
         LoanController.getInstance().applyLoan(applyBean.toJSONObject());
     }
 }

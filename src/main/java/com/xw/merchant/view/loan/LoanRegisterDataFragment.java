@@ -270,7 +270,7 @@ public class LoanRegisterDataFragment extends BasePageChangeFragment implements 
 
 		// The bean is shared across pages through the activity; this page fills only its own
 		// fields on it.
-		LoanApplyBean bean = ((LoanRegisterActivity) pageActivity).unregisterAll();
+		LoanApplyBean bean = ((LoanRegisterActivity) pageActivity).getApplyBean();
 		bean.setRecommender(recommender);
 		bean.setRecommenderPhone(recommenderPhone);
 		bean.setOccupationIdentity(profession);

@@ -292,7 +292,7 @@ public class LoanRegisterPersonalDataFragment extends BasePageChangeFragment imp
 			return false;
 		}
 
-		LoanApplyBean bean = ((LoanRegisterActivity) pageActivity).unregisterAll();
+		LoanApplyBean bean = ((LoanRegisterActivity) pageActivity).getApplyBean();
 		bean.setApplyAmount(tempApplyAmount);
 		bean.setApplyPeriod(applyTerm);
 		bean.setCustName(name);

@@ -63,7 +63,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 		}
 	}
 	
-	protected abstract void generateActivityId();
+	protected abstract void initDefaultTab();
 	
 	@Override
 	protected void onNewIntent(android.content.Intent intent) {
@@ -80,9 +80,8 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initTabContainer();
 		setupTabPager();
-		// Despite its name, subclasses install the tab-selected listener here, after the pager
-		// exists.
-		unregisterListeners();
+		// Subclasses install the tab-selected listener here, after the pager exists.
+		initListeners();
 		updateCurrentTabFromIntent();
 	}
 	
@@ -111,7 +110,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 	
 	private void setupTabPager() {
 		// Runs first so subclasses can set defaultTab before the tabs are built.
-		generateActivityId();
+		initDefaultTab();
 		BaseMainTabFragment[] fragments;
 		List<Fragment> list = getSupportFragmentManager().getFragments();
 		// A null or empty list means no fragments were restored, so new ones are created; otherwise the
@@ -158,7 +157,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 	/**
 	 * 设置监听
 	 */
-	protected abstract void unregisterListeners();
+	protected abstract void initListeners();
 	
 	protected abstract int[] getTabNormalIcons();
 	

@@ -12,13 +12,13 @@ import com.xw.merchant.R;
 public class MerchantMainActivity extends BaseTabMainActivity {
 
 	@Override
-	protected void generateActivityId() {
+	protected void initDefaultTab() {
 		// -1 turns off selectDefaultTab.
 		defaultTab = -1;
 	}
 	
 	@Override
-	protected void unregisterListeners() {
+	protected void initListeners() {
 		tabContainer.setOnTabSelectedListener(new OnTabSelectedListener() {
 			
 			@Override

@@ -11,13 +11,13 @@ import com.xw.merchant.R;
  */
 public class StaffMainActivity extends BaseTabMainActivity {
 	@Override
-	protected void generateActivityId() {
+	protected void initDefaultTab() {
 		// Index 2 is the message tab.
 		defaultTab = 2;
 	}
 
 	@Override
-	protected void unregisterListeners() {
+	protected void initListeners() {
 		// Tab selection behaviour is set up here, despite the method name. Tabs 1 to 3 call
 		// onResume on their fragment by hand so that switching tabs reloads data; tab 0 only
 		// changes the status bar colour.

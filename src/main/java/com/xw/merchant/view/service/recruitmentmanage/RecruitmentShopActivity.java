@@ -158,7 +158,7 @@ public class RecruitmentShopActivity extends BaseRegisterOrIntentionShopActivity
 	}
 	
 	@Override
-	public void generateActivityId() {
+	public void initPages() {
 		//初始化容器
 		View v = View.inflate(this, R.layout.xwm_act_registershop, null);
 		container.addView(v);
@@ -194,7 +194,7 @@ public class RecruitmentShopActivity extends BaseRegisterOrIntentionShopActivity
 	 * 返回页数
 	 */
 	@Override
-	public int unregisterListeners() {
+	public int getPageCount() {
 		return fragments.size();
 	}
 	
@@ -216,7 +216,7 @@ public class RecruitmentShopActivity extends BaseRegisterOrIntentionShopActivity
 	 * 返回当前页
 	 */
 	@Override
-	public int confirmExit() {
+	public int getCurrentIndex() {
 		return pager.getCurrentItem();
 	}
 

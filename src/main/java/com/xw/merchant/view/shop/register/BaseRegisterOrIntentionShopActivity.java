@@ -233,14 +233,13 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
                 ActionCode.Shop_Create);
 
         // 生成当前Activity的页面
-        generateActivityId();
+        initPages();
     }
 
     @Override
     public void onBackPressed() {
-        // confirmExit returns the current page index; only page 0 leaves, other pages step back
-        // one, e.g. index 2 goes to page 1.
-        int index = confirmExit();
+        // Only page 0 leaves, other pages step back one, e.g. index 2 goes to page 1.
+        int index = getCurrentIndex();
         if (index == 0) {
             KeyboardUtils.hideSoftInput(this, container);
             // 退出即清空
@@ -277,19 +276,19 @@ public abstract class BaseRegisterOrIntentionShopActivity extends BaseActivity i
     /**
      * 初始化页面
      */
-    public abstract void generateActivityId();
+    public abstract void initPages();
 
     /**
      * 返回页面总数
      */
-    public abstract int unregisterListeners();
+    public abstract int getPageCount();
 
     /**
      * 返回当前页序号，为0时退出
      *
      * @return
      */
-    public abstract int confirmExit();
+    public abstract int getCurrentIndex();
 
     /**
      * page提交功能

@@ -202,7 +202,7 @@ public abstract class BaseRegisterOrIntentionShopFragment extends BaseFragment
         if (TitleBarButton.RIGHT == buttonType) {
             // On the last page, e.g. pageIndex 4 of 5, the right button submits; otherwise it
             // saves this page and advances.
-            if (pageIndex + 1 == host.unregisterListeners()) {
+            if (pageIndex + 1 == host.getPageCount()) {
                 onLeavePage();
                 host.submit();
             } else {

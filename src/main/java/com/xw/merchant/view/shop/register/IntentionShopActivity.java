@@ -54,7 +54,7 @@ public class IntentionShopActivity extends BaseRegisterOrIntentionShopActivity {
     }
 
     @Override
-    public void generateActivityId() {
+    public void initPages() {
 
         // Pages can only be changed in code because swiping is disabled.
         View contentView = View.inflate(this, R.layout.xwm_act_registershop, null);
@@ -86,12 +86,12 @@ public class IntentionShopActivity extends BaseRegisterOrIntentionShopActivity {
     }
 
     @Override
-    public int unregisterListeners() {
+    public int getPageCount() {
         return fragments.size();
     }
 
     @Override
-    public int confirmExit() {
+    public int getCurrentIndex() {
         return viewPager.getCurrentItem();
     }
 

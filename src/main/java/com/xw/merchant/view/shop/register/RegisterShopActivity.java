@@ -31,7 +31,7 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
     private List<BaseRegisterOrIntentionShopFragment> fragments = new ArrayList<BaseRegisterOrIntentionShopFragment>();
 
     @Override
-    public void generateActivityId() {
+    public void initPages() {
         View contentView = View.inflate(this, R.layout.xwm_act_registershop, null);
 
         container.addView(contentView);
@@ -88,12 +88,12 @@ public class RegisterShopActivity extends BaseRegisterOrIntentionShopActivity {
     }
 
     @Override
-    public int unregisterListeners() {
+    public int getPageCount() {
         return fragments.size();
     }
 
     @Override
-    public int confirmExit() {
+    public int getCurrentIndex() {
         return viewPager.getCurrentItem();
     }
 

@@ -30,7 +30,7 @@ public class RegisterShopLocationFragment extends BaseRegisterOrIntentionShopFra
             // The location is always stored, but the Next button changes only while this page is
             // shown, because the map can report changes while another page is current.
             ShopController.getInstance().setLocation(info);
-            if (isVisible() && host.confirmExit() == pageIndex) {
+            if (isVisible() && host.getCurrentIndex() == pageIndex) {
                 checkLocation(info);
             }
         }
