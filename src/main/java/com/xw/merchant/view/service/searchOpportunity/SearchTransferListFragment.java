@@ -197,10 +197,9 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
     }
 
     /**
-     * Despite the name, this triggers a refresh of the list. The null check covers calls made
-     * before the views are bound.
+     * Triggers a refresh of the list. The null check covers calls made before the views are bound.
      */
-    public void stopRefresh() {
+    public void refreshList() {
         if (refreshLayout != null) refreshLayout.refresh();
     }
 
@@ -222,12 +221,12 @@ public class SearchTransferListFragment extends BaseViewFragment implements View
                 }
                 list.remove(keyword);
                 list.add(0, keyword);
-                stopRefresh();
+                refreshList();
                 // Saves the whole list to the cache store under the history key. The -1L is passed
                 // as the expiry argument.
                 ComponentFactory.getInstance().getCache().put(OpportunitySearchHistoryFragment.historyKey, list, -1L);
             } else {
-                stopRefresh();
+                refreshList();
             }
         } catch (ComponentException e) {
             e.printStackTrace();
