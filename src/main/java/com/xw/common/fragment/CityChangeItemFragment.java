@@ -250,7 +250,7 @@ public class CityChangeItemFragment extends Fragment implements View.OnClickList
             int index = position - 1;
 
             if (index >= 0 && index <= districtAdapter.getData().size()) {
-                selectCity = ((District) districtAdapter.getData().get(index)).getName();
+                selectCity = districtAdapter.getData().get(index).getName();
                 selectCity(selectCity);
             }
 

@@ -109,7 +109,7 @@ public class PlainFragment extends Fragment {
     public final void startFragment(int containerViewId, BaseFragment fragment, String tag){
         // A null tag takes the new fragment's auto tag, which also names its back-stack entry.
         if (tag == null) {
-            tag = ((BaseFragment) fragment).getAutoTag();
+            tag = fragment.getAutoTag();
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The new fragment inherits both container ids so it can open fragments in the same
@@ -121,7 +121,7 @@ public class PlainFragment extends Fragment {
         // In the activity container the new fragment becomes the current one and the previous
         // current fragment is hidden.
         if(containerViewId==mActivityContainerViewId){//如果所加Fragment直接加入到Activity容器中，则加入Activity的fragment管理循环
-            ((BaseFragment) fragment).setCurrentTagInAcitivityContainer(tag);
+            fragment.setCurrentTagInAcitivityContainer(tag);
             String currentTag = getCurrentTagInAcitivityContainer();//原来的Fragment tag
             if(currentTag!=null){
                 Fragment ff = getFragmentManager().findFragmentByTag(currentTag);
@@ -130,7 +130,7 @@ public class PlainFragment extends Fragment {
                 }
             }
         }else{//由一个Activity中的Fragment打开新的Fragment
-            ((BaseFragment) fragment).setCurrentTagInAcitivityContainer(getCurrentTagInAcitivityContainer());
+            fragment.setCurrentTagInAcitivityContainer(getCurrentTagInAcitivityContainer());
             // In another container this fragment is hidden, and the new one keeps the same
             // activity-container tag.
             transaction.hide(this);

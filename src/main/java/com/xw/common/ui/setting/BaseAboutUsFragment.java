@@ -86,8 +86,8 @@ public abstract class BaseAboutUsFragment extends BaseFragment implements View.O
         // version info view
         this.versionInfoView = (TextView) view.findViewById(R.id.xw_version_info);
         this.alreadyNewestView = (TextView) view.findViewById(R.id.xw_already_newest);
-        this.checkVersionButton = (View) view.findViewById(R.id.xw_btn_check_version2);
-        this.installVersionButton = (View) view.findViewById(R.id.xw_btn_install_version2);
+        this.checkVersionButton = view.findViewById(R.id.xw_btn_check_version2);
+        this.installVersionButton = view.findViewById(R.id.xw_btn_install_version2);
         // function intro view
         this.funcIntroView = view.findViewById(R.id.xw_func_intro);
         // company name view

@@ -160,7 +160,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
     @Override
     protected void loadGroupItems(ItemGroup group) {
         group.items = new ArrayList<Item>();
-        List<EmployeeAuthorizationItemBeanViewData> children = getChildren((EmployeeAuthorizationItemBeanViewData) group.data);
+        List<EmployeeAuthorizationItemBeanViewData> children = getChildren(group.data);
         if (children != null) {
             for (EmployeeAuthorizationItemBeanViewData child : children) {
                 addItem(group, new Item(child));
@@ -172,9 +172,9 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
         // Both branches of the conditional give the same code, so allItem does not change the
         // result.
         return new EmployeeAuthorizationItemBeanViewData(
-                item.allItem ? ((EmployeeAuthorizationItemBeanViewData) item.data).code
-                        : ((EmployeeAuthorizationItemBeanViewData) item.data).code, ((EmployeeAuthorizationItemBeanViewData) item.data).name,
-                ((EmployeeAuthorizationItemBeanViewData) item.data).type);
+                item.allItem ? item.data.code
+                        : item.data.code, item.data.name,
+                item.data.type);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                 // headerLabelEnabled is always false after refreshItems, so the item name is shown
                 // in practice.
                 holder.setText(R.id.xw_mTVName, holder.getPosition() == 0 && headerLabelEnabled ? firstItemName
-                        : getItemName((EmployeeAuthorizationItemBeanViewData) item.data));
+                        : getItemName(item.data));
             }
 
             // 隐藏
@@ -355,7 +355,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
 
         @Override
         public void bindView(ViewHolder holder, ItemGroup group) {
-            holder.setText(R.id.xw_mTVName, getItemName((EmployeeAuthorizationItemBeanViewData) group.data));
+            holder.setText(R.id.xw_mTVName, getItemName(group.data));
 
             holder.getView(R.id.mIVGoto).setVisibility(View.GONE);
 

@@ -40,7 +40,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
         @TargetApi(23)
         @Override
         public void bindView(ViewHolder holder, ItemGroup group) {
-            holder.setText(R.id.xw_mTVName, getCategoryName((BizCategory) group.data));
+            holder.setText(R.id.xw_mTVName, getCategoryName(group.data));
             holder.setText(R.id.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
             ((TextView) holder.getView(R.id.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
@@ -71,7 +71,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker {
                 holder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
                 holder.setText(R.id.xw_mTVName,
-                        holder.getPosition() == 0 ? headerLabel : getCategoryName((BizCategory) item.data));
+                        holder.getPosition() == 0 ? headerLabel : getCategoryName(item.data));
             }
 
             TextView textView = (TextView) holder.getView(R.id.xw_mTVName);

@@ -51,7 +51,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void bindView(final ViewHolder viewHolder, ItemGroup itemGroup) {
-            viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
+            viewHolder.setText(R.id.xw_mTVName, getItemName(itemGroup.data));
             // Shows a count only when the group has selections; INVISIBLE keeps its space so rows
             // stay aligned.
             viewHolder.setText(
@@ -90,7 +90,7 @@ public class ProvinceCityMultiPickerRed extends BaseMultiPicker {
                 // Row 0 of every other group shows firstItemName in place of the district name.
                 viewHolder.setText(
                         R.id.xw_mTVName,
-                        (viewHolder.getPosition() == 0) ? firstItemName : getItemName((District) item.data));
+                        (viewHolder.getPosition() == 0) ? firstItemName : getItemName(item.data));
             }
 
             TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);

@@ -39,7 +39,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
         // Always starts from a fresh list, so reloading a group drops its old Item objects and
         // their selected flags.
         itemGroup.items = new ArrayList<Item>();
-        List<District> districts = getChildren((District) itemGroup.data);
+        List<District> districts = getChildren(itemGroup.data);
         if (districts != null) {
             for (District district : districts) {
                 addItem(itemGroup, new Item(district));
@@ -129,7 +129,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void bindView(final ViewHolder viewHolder, ItemGroup itemGroup) {
-            viewHolder.setText(R.id.xw_mTVName, getItemName((District) itemGroup.data));
+            viewHolder.setText(R.id.xw_mTVName, getItemName(itemGroup.data));
             viewHolder.setText(
                     R.id.xw_mTVCount,
                     itemGroup.selectedCount > 0 ? itemGroup.selectedCount + "" : "");
@@ -163,7 +163,7 @@ public class ProvinceCityMultiPickerRed2 extends BaseMultiPicker {
             if (currentGroupIndex == 0 && showAllItem) {
                 viewHolder.setText(R.id.xw_mTVName, getAllItemName());
             } else {
-                viewHolder.setText(R.id.xw_mTVName, getItemName((District) item.data));
+                viewHolder.setText(R.id.xw_mTVName, getItemName(item.data));
             }
 
             TextView tvName = (TextView) viewHolder.getView(R.id.xw_mTVName);
