@@ -490,18 +490,18 @@ public class PtrListView extends PullToRefreshListView implements
                   List dataList) {
         // Result codes: 0 is success, 257 other error, 258 no network; any other code updates no
         // view state, yet still gets the delayed reset and is forwarded.
-        if (actionId == 0) {// 成功
+        if (actionId == RESULT_SUCCESS) {// 成功
             // 记录是否曾经成功
             this.hasEverSuccess = true;
             // 更新最后一次更新的时间
             this.updateLastRefreshTime();
             this.onDataUpdatedSuccess(actionId, dataList);
-        } else if (actionId == 257) {// 其他错误
+        } else if (actionId == RESULT_ERROR) {// 其他错误
             if (this.showErrorToast) {
                 ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_other_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
-        } else if (actionId == 258) {// 无网络
+        } else if (actionId == RESULT_NO_NETWORK) {// 无网络
             if (this.showErrorToast) {
                 ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_no_network_error);
             }
@@ -531,16 +531,16 @@ public class PtrListView extends PullToRefreshListView implements
         // 加载下一页数据完成
         super.onRefreshComplete();
 
-        if (actionId == 0) {// 成功
+        if (actionId == RESULT_SUCCESS) {// 成功
             this.onDataUpdatedSuccess(actionId, dataList);
 
-        } else if (actionId == 257) {// 其他错误
+        } else if (actionId == RESULT_ERROR) {// 其他错误
             if (this.showErrorToast) {
                 ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_other_error);
             }
             this.onDataUpdatedFail(actionId, dataList);
 
-        } else if (actionId == 258) {// 无网络
+        } else if (actionId == RESULT_NO_NETWORK) {// 无网络
             if (this.showErrorToast) {
                 ViewConfig.getInstance().showToast(R.string.xw_ptr_pull_up_more_no_network_error);
             }

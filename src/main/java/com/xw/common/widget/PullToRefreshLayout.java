@@ -647,10 +647,10 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         refreshing = false;
         setLoadingCoverVisible(false, true);
         // 0: 成功
-        if (resultCode == 0) {
+        if (resultCode == RESULT_SUCCESS) {
             updateLastRefreshTime();
             handleDataUpdated(resultCode, data);
-        } else if (resultCode == 257) {
+        } else if (resultCode == RESULT_ERROR) {
 
             // other error
             if (showErrorToast) {
@@ -661,7 +661,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             if (data == null || data.size() <= 0) {
                 showErrorState();
             }
-        } else if (resultCode == 258) {
+        } else if (resultCode == RESULT_NO_NETWORK) {
             // no network error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
@@ -694,9 +694,9 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
         // time.
         pullListView.onRefreshComplete();
         // 0: 成功
-        if (resultCode == 0) {
+        if (resultCode == RESULT_SUCCESS) {
             handleDataUpdated(resultCode, data);
-        } else if (resultCode == 257) {
+        } else if (resultCode == RESULT_ERROR) {
 
             // other error
             if (showErrorToast) {
@@ -707,7 +707,7 @@ public class PullToRefreshLayout extends RelativeLayout implements DataCallback,
             if (data == null || data.size() <= 0) {
                 showErrorState();
             }
-        } else if (resultCode == 258) {
+        } else if (resultCode == RESULT_NO_NETWORK) {
             // no network error
             if (showErrorToast) {
                 ViewConfig.getInstance().showToast(
