@@ -141,13 +141,13 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
         // Every error code, known or not, shows the same failure message and closes the screen;
         // the switch only chooses the log text.
         switch (error) {
-            case 1001:
+            case BasicDataController.ERROR_PARAM:
                 Logger.info("basicdata", "参数错误");
                 break;
-            case 1002:
+            case BasicDataController.ERROR_BUSY:
                 Logger.info("basicdata", "正在处理任务，请勿重复请求");
                 break;
-            case 1003:
+            case BasicDataController.ERROR_NETWORK:
                 Logger.info("basicdata", "网络错误");
                 break;
             case 1004:
@@ -197,7 +197,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
         switch (status) {
             // 2001 means all data sets are done; 2002 to 2004 each mark one data set done and
             // switch that row to the success icon.
-            case 2001:
+            case BasicDataController.SUCCESS_ALL:
                 //都初始化完成
                 runOnUiThread(new Runnable() {
                     @Override
