@@ -361,10 +361,10 @@ public class PagerWeightTabStrip extends LinearLayout {
     }
 
     /**
-     * Despite its name, this registers the listener for tab selection, which fires from
-     * onPageSelected after the highlight is updated.
+     * Registers the listener for tab selection, which fires from onPageSelected after the
+     * highlight is updated.
      */
-    public void setMyOnPageChangeListener(TabSelectedListener onTabSelectedListener) {
+    public void setTabSelectedListener(TabSelectedListener onTabSelectedListener) {
         this.tabSelectedListener = onTabSelectedListener;
     }
 
