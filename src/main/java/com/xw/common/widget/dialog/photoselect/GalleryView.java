@@ -110,8 +110,7 @@ public class GalleryView extends LinearLayout {
      *
      */
     public ImgUploadItemImpl upload(LocalImage bitmap, ImgUploadRunnable component) {
-        ImgUploadItemImpl imgUploadItem = uploadFile(bitmap.getFilePath(), component);
-        return imgUploadItem;
+        return uploadFile(bitmap.getFilePath(), component);
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -90,8 +90,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
     private int itemWidth2 = (DisplayUtil.screenWidth - DisplayUtil.dpToPx(35.0F)) / 4;
 
     private GalleryItemView createAddButton() {
-        GalleryItemView add = createPhotoItem();
-        return add;
+        return createPhotoItem();
     }
 
     private int itemHeight2 = itemWidth2;

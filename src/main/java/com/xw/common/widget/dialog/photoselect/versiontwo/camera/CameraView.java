@@ -153,9 +153,7 @@ public class CameraView extends SurfaceView{
     }
     
     private DisplayMetrics getScreenWH(){
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = getResources().getDisplayMetrics();
-        return displayMetrics;
+        return getResources().getDisplayMetrics();
     }
 
     /**
