@@ -20,7 +20,7 @@ import in.srain.cube.views.pager.TabPageIndicator;
 /**
  * A CenterPageIndicator is a {@link PageIndicator} that keeps the current tab centered.
  */
-public class CenterPageIndicator extends FrameLayout implements com.xw.common.widget.indicator.PageIndicator {
+public class CenterPageIndicator extends FrameLayout implements PageIndicator {
 
     private int gravity = Gravity.CENTER_HORIZONTAL;
     private ViewPager viewPager;

@@ -34,7 +34,7 @@ import com.xw.common.widget.dialog.ActionSheetDialog;
 import com.xw.common.widget.dialog.ActionSheetListener;
 import com.xw.common.widget.dialog.AlertDialog2;
 import com.xw.common.widget.dialog.DialogButtonListener;
-import com.xw.common.widget.indicator.PageIndicator;
+import in.srain.cube.views.pager.PageIndicator;
 import com.xw.fwcore.model.ErrorInfo;
 import com.xw.fwcore.model.ListResponse;
 import com.xw.fwcore.model.StringData;
