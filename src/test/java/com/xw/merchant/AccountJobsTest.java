@@ -55,7 +55,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Start and account (issue 18): logout and login again, the home city, a new account's city, 我的资料,
+ * Start and account: logout and login again, the home city, a new account's city, 我的资料,
  * messages and pushes, settings, the upgrade and basic-data pages, the staff pages; each from the login
  * through the app's own clicks, read on the screen and in the stand-in.
  */

@@ -14,7 +14,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Leftovers of issue 23: the brand owner's side of a published brand (我的招商: a visitor's dynamic and its
+ * The brand owner's side of a published brand (我的招商: a visitor's dynamic and its
  * detail, the news list of the investment home) and the handling of a recommendation from a service home.
  */
 public class BrandOwnerRecommendJobsTest extends JobTest {

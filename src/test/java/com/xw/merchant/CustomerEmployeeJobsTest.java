@@ -36,7 +36,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Customers, employees, staff messages, daily reports and attendance (issue 20), each job from the
+ * Customers, employees, staff messages, daily reports and attendance, each job from the
  * login through the app's own clicks, read on the screen and in the stand-in.
  */
 public class CustomerEmployeeJobsTest extends JobTest {

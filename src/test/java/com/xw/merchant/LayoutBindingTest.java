@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import server.StubServer;
 
-/** Screens whose layouts now hold the views of the types their code binds and casts, opened from the app's own clicks. */
+/** Screens whose layouts hold the views of the types their code binds and casts, opened from the app's own clicks. */
 public class LayoutBindingTest extends JobTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Publishing and editing listings, brands and franchises (issue 22), run from the start as a user does.
+ * Publishing and editing listings, brands and franchises, run from the start as a user does.
  */
 public class PublishBrandJobsTest extends JobTest {
 

@@ -21,8 +21,8 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Issue 24's jobs left by the earlier pass: my purchases and the buy appeal, the latest and reference
- * resources of a service home, the pay detail; each run from the start as a user does.
+ * My purchases and the buy appeal, the latest and reference resources of a service home, the pay
+ * detail; each run from the start as a user does.
  */
 public class PurchasesResourcesJobsTest extends JobTest {
 

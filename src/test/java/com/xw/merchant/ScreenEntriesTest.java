@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** Screens that only a join opens: register, find password, the staff login, and the screens of issue 25, each from its click. */
+/** Screens that only a join opens: register, find password, the staff login, and pages of 首页, 我的, 经营 and 招聘, each from its click. */
 public class ScreenEntriesTest extends JobTest {
 
     // ------------------------------ 登录页：注册、找回密码、员工登录 ------------------------------ //
@@ -172,7 +172,7 @@ public class ScreenEntriesTest extends JobTest {
     public void messageIconStartsTheMessageActivity() {
         AppDriver app = new AppDriver().loginMerchant();
         app.click("iv_message");
-        // the intent is read as the app sends it (MessageFragment's own layout is another issue's)
+        // the intent is read as the app sends it (AccountJobsTest opens the message pages themselves)
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
     }

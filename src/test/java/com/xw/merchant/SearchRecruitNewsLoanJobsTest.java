@@ -37,7 +37,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * Search, collections, recruitment, news and experts, loans, sign and pay (issue 24), each job run from the
+ * Search, collections, recruitment, news and experts, loans, sign and pay, each job run from the
  * start as a user does, then the rules they rest on.
  */
 public class SearchRecruitNewsLoanJobsTest extends JobTest {

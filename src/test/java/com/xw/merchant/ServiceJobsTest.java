@@ -30,7 +30,7 @@ import java.util.Map;
 import server.StubServer;
 
 /**
- * The platform's services for a merchant (issue 23): the transfer and siting service homes, their
+ * The platform's services for a merchant: the transfer and siting service homes, their
  * recommendations, history, membership, closing, rating and pausing, booking, dynamics and invitations,
  * authorization, the brand manager and my services, each run from the start as a user does.
  */
@@ -634,7 +634,7 @@ public class ServiceJobsTest extends JobTest {
         assertFalse(app.visibleTexts().contains("加盟费能分期吗"));
     }
 
-    // ------------------------------ 频道、管理页、服务记录（issue 33） ------------------------------ //
+    // ------------------------------ 频道、管理页、服务记录 ------------------------------ //
 
     @Test
     public void channelsWithoutAListingOfMineHideTheListingsBlock() {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Screens that a shared widget or layout kept from opening or working (issue 15), each from its click. */
+/** Screens that rest on a shared widget or layout (filter menu, option dialog, tab strip, list row), each from its click. */
 public class SharedWidgetsTest extends JobTest {
 
     // ------------------------------ 筛选菜单、选项对话框 ------------------------------ //

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Shops and goods (issue 19), each job from the start as a user does it. */
+/** Shops and goods, each job from the start as a user does it. */
 public class ShopJobsTest extends JobTest {
 
     /**

@@ -81,7 +81,7 @@ import java.util.Scanner;
 import server.StubServer;
 
 /**
- * The jobs that the server's stand-in answers by doing their work (issue 17), run from the start as a user
+ * The jobs that the server's stand-in answers by doing their work, run from the start as a user
  * does, then the rules they rest on.
  */
 public class StandInJobsTest extends JobTest {
@@ -110,7 +110,7 @@ public class StandInJobsTest extends JobTest {
         app.clickText("确定");
         app.type("et_address", "人民路 8 号");
         Activity addressPage = app.current();
-        // the address page's title bar lacks its confirm button (title bar issue): its handler is called
+        // the address page's title bar confirm, through the handler that its 确定 button calls
         confirmTitleBar(app, AddressMapFragment.class);
         app.runUntilPage(InformationTransferPublishFragment.class);
         // Robolectric keys for-result requests by intent filter, so the city page's request replaced
@@ -125,7 +125,7 @@ public class StandInJobsTest extends JobTest {
         app.edit("ed_transfer_fee").setText("12");
         app.edit("ed_contact").setText("张先生");
         app.click("tv_commit");
-        // the service home that the answer opens crashes today on its tab strip (widget issue): read its intent
+        // the answer opens the service home: its intent is read, the page is not started
         Intent serviceHome = nextStarted(app, 3000);
 
         Map<String, Object> published = only(StubServer.records("opportunity"), "contact", "张先生");
@@ -186,7 +186,7 @@ public class StandInJobsTest extends JobTest {
         app.edit("xw_name").setText("刘一");
         app.edit("xw_phone").setText("13600000001");
         app.click("tv_commit");
-        // the customer page crashes today on its label layout (layout issue): read its intent and ask
+        // the answer opens the customer page: read its intent (the page is not started) and ask
         // for the customer as that page does
         Intent detail = nextStarted(app, 3000);
         Map<String, Object> customer = only(StubServer.records("customer"), "mobile", "13600000001");
@@ -207,7 +207,7 @@ public class StandInJobsTest extends JobTest {
         app.runUntilPage(PublishFragment.class);
         app.clickText("顾客");
         app.runUntilText("刘一");
-        // the list reads the labels as objects too (its row layout has no label cells yet: layout issue)
+        // the list reads the labels as objects too
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("刘一", "13600000001")));
     }
 
@@ -232,8 +232,8 @@ public class StandInJobsTest extends JobTest {
     @Test
     public void publishedCouponIsFoundByPhoneAndAppliedWithItsComputedAmounts() {
         AppDriver app = new AppDriver().loginMerchant();
-        // the coupon publish page's sub-pages don't hand their results back today (codes issue):
-        // its handler's call, 20 yuan off from 50 yuan spent, at the demo shop
+        // the coupon publish page's handler's call (SmsCouponOrderJobsTest fills its sub-pages by clicks):
+        // 20 yuan off from 50 yuan spent, at the demo shop
         PreferentialCouponValue value = new PreferentialCouponValue();
         value.setMinConsumption(5000);
         PreferentialController.getInstance().addCoupon(2000, 1, System.currentTimeMillis() - 3600000L,
@@ -286,10 +286,10 @@ public class StandInJobsTest extends JobTest {
     @Test
     public void templatesShowFavouritesApartFromSystemTemplatesAndCountUses() {
         AppDriver app = new AppDriver().loginMerchant();
-        // saving a sent text as a favourite needs a sent SMS, whose customer picker crashes today
-        // (layout issue): the send page's favourite handler's call
+        // the send page's favourite handler's call (SmsCouponOrderJobsTest keeps a sent text as a
+        // favourite by clicks)
         CustomerMessageController.getInstance().addTemplate(1, "周末全场八折");
-        // the customer list's SMS icon crashes today (layout issue): the staff home's call opens the send page
+        // the staff home's call opens the send page
         CustomerMessageController.getInstance().startMessageList(app.current());
         app.runUntilPage(com.xw.merchant.view.shortmessage.SendShortMessageFragment.class);
         app.click("xwm_tv_sms_template");
@@ -434,7 +434,7 @@ public class StandInJobsTest extends JobTest {
 
     // ------------------------------ driving ------------------------------ //
 
-    /** The customer list as the filter page's choices ask for it (the filter page crashes today: filter menu issue). */
+    /** The customer list as the filter page's choices ask for it. */
     @SuppressWarnings("unchecked")
     private static List<CustomerListItemViewData> query(List<Integer> labels, int assigned, int send, int order)
             throws InterruptedException {
