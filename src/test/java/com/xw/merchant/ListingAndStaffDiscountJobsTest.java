@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Leftovers of issues 22 and 21: the signed siting's half edit and the discount list's
- * direct path (the staff home's 优惠 tile); of issue 47: a visitor's listing detail; of issue 55: 拨打电话 on a bought listing.
+ * Listings and the staff's discounts: the signed siting's half edit, the discount list's direct path
+ * (the staff home's 优惠 tile), a visitor's listing detail, 拨打电话 on a bought listing.
  */
-public class ListingDiscountLeftoverJobsTest extends JobTest {
+public class ListingAndStaffDiscountJobsTest extends JobTest {
 
     @Test
     public void signedSitingHalfEditShowsAndKeepsItsDistricts() {
@@ -103,7 +103,7 @@ public class ListingDiscountLeftoverJobsTest extends JobTest {
         app.clickText("退出登录");
         app.clickText("确定");
         app.runUntil(MerchantMainActivity.class, 3000);
-        // the first commit's direct path to the discount list: the staff home's 优惠 tile, shown for that permit
+        // the direct path to the discount list: the staff home's 优惠 tile, shown for that permit
         app.loginStaff();
         app.runUntilText("优惠");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("日报", "优惠")));
