@@ -315,8 +315,7 @@ public class PurchasesResourcesJobsTest extends JobTest {
 
     /** 左滑列表行露出其操作（申诉） */
     private static void openSwipe(AppDriver app, String title) {
-        View view = app.find("ptrl_list");
-        View row = AppDriver.withText(view, title);
+        View row = AppDriver.withText(app.find("ptrl_list"), title);
         while (!(row instanceof com.daimajia.swipe.SwipeLayout)) {
             row = (View) row.getParent();
         }
