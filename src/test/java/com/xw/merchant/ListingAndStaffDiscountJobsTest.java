@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AbsListView;
 
-import com.xw.common.constant.PluginType;
 import com.xw.common.widget.dialog.AlertDialog2;
-import com.xw.merchant.controller.OpportunityController;
 import com.xw.merchant.protocolbean.staffaccount.PermitDataBean;
 import com.xw.merchant.view.main.MerchantMainActivity;
-import com.xw.merchant.view.main.PublishFragment;
-import com.xw.merchant.view.opportunity.InformationDetailsSitingManagerFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,21 +49,7 @@ public class ListingAndStaffDiscountJobsTest extends JobTest {
         app.clickText("确定");
         app.waitFor("InformationSitingPublishFragment");
         app.click("tv_commit");
-        app.waitFor("SitingHomeFragment");
-        app.back();
-        app.runUntilPage(PublishFragment.class);
-        app.clickText("我的发布");
-        app.waitFor("MyPublishCommonManageFragment");
-        app.clickText("找店");
-        app.runUntilText("中餐 找店");
-        app.clickText("中餐 找店");
-        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("近地铁");
-        // a signed contract is written by the platform: the manager's handler for a signed contract's
-        // edit makes this call
-        int id = (Integer) only("opportunity", "contact", "钱女士").get("id");
-        OpportunityController.getInstance().gotoPublishOpportunity(app.fragment(InformationDetailsSitingManagerFragment.class),
-                id, null, false, true, true, PluginType.FindShop, 1001);
-        app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("钱女士");
+        PublishBrandJobsTest.openSignedSitingHalfEdit(app, "钱女士", "近地铁").runUntilText("钱女士");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("徐汇区、黄浦区"));
         app.click("tv_district");
         assertEquals("您不能修改区域，请联系客服修改", app.toast());

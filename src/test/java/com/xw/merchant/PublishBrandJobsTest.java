@@ -135,21 +135,7 @@ public class PublishBrandJobsTest extends JobTest {
         app.type("mETMinArea", "80");
         fillSiting(app, "150", "孙女士", "地铁口附近");
         app.click("tv_commit");
-        app.waitFor("SitingHomeFragment");
-        app.back();
-        app.runUntilPage(PublishFragment.class);
-        app.clickText("我的发布");
-        app.waitFor("MyPublishCommonManageFragment");
-        app.clickText("找店");
-        app.runUntilText("中餐 找店");
-        app.clickText("中餐 找店");
-        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText("地铁口附近");
-        // a signed contract is written by the platform: the manager's handler for a signed contract's
-        // edit makes this call
-        int id = (Integer) only("opportunity", "contact", "孙女士").get("id");
-        OpportunityController.getInstance().gotoPublishOpportunity(app.fragment(InformationDetailsSitingManagerFragment.class),
-                id, null, false, true, true, PluginType.FindShop, 1001);
-        app.waitFor("OpportunitySitingEditHalfFragment").runUntilText("地铁口附近");
+        openSignedSitingHalfEdit(app, "孙女士", "地铁口附近").runUntilText("地铁口附近");
         app.click("mLLTVDesc");
         app.waitFor("EditDescFragment");
         app.type("xwm_et_desc", "地铁口附近，要临街");
@@ -629,6 +615,25 @@ public class PublishBrandJobsTest extends JobTest {
     }
 
     /** The siting form (its minimum area typed) filled: the maximum, 徐汇区, 中餐, the contact and the description. */
+    /** From the siting home that a published 中餐 siting opens: its page in 我的发布, then the signed contract's half edit. */
+    static AppDriver openSignedSitingHalfEdit(AppDriver app, String contact, String desc) {
+        app.waitFor("SitingHomeFragment");
+        app.back();
+        app.runUntilPage(PublishFragment.class);
+        app.clickText("我的发布");
+        app.waitFor("MyPublishCommonManageFragment");
+        app.clickText("找店");
+        app.runUntilText("中餐 找店");
+        app.clickText("中餐 找店");
+        app.waitFor("InformationDetailsSitingManagerFragment").runUntilText(desc);
+        // a signed contract is written by the platform: the manager's handler for a signed contract's
+        // edit makes this call
+        int id = (Integer) only("opportunity", "contact", contact).get("id");
+        OpportunityController.getInstance().gotoPublishOpportunity(app.fragment(InformationDetailsSitingManagerFragment.class),
+                id, null, false, true, true, PluginType.FindShop, 1001);
+        return app.waitFor("OpportunitySitingEditHalfFragment");
+    }
+
     private static void fillSiting(AppDriver app, String maxArea, String contact, String desc) {
         app.type("mETMaxArea", maxArea);
         app.click("tv_district");
