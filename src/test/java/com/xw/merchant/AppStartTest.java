@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.xw.common.fragment.BaseGuideFragment;
 import com.xw.merchant.controller.AccountController;
 import com.xw.merchant.view.main.MerchantMainActivity;
 import com.xw.merchant.view.user.LoginActivity;
@@ -28,6 +33,29 @@ public class AppStartTest extends JobTest {
         assertTrue(app.current() instanceof LoginActivity);
         assertNotNull(app.find("edit_account"));
         assertNotNull(app.find("edit_pwd"));
+    }
+
+    @Test
+    public void theGuidesPicturesStillShowAfterTheScreenTurns() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.runWhile(com.xw.merchant.view.splash.SplashActivity.class, 8000);
+        app.runUntilPage(BaseGuideFragment.class);
+        app.rotate();
+        app.runUntilPage(BaseGuideFragment.class);
+        int pages = 0;
+        for (Fragment f : app.fragments()) {
+            if (f instanceof BaseGuideFragment.ImageFragment) {
+                pages++;
+                // the page's picture: its resource decoded
+                assertNotNull(((BitmapDrawable) ((ImageView) f.getView()).getDrawable()).getBitmap());
+            }
+        }
+        assertTrue(pages > 0);
+        // the guide still ends on back
+        app.back();
+        app.runUntil(LoginActivity.class, 8000);
+        assertTrue(String.valueOf(app.current()), app.current() instanceof LoginActivity);
     }
 
     @Test

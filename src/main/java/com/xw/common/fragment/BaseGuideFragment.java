@@ -201,12 +201,16 @@ public abstract class BaseGuideFragment extends BaseFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageResId = getArguments().getInt("imageResId");
             imageView.setImageBitmap(decodeBitmap(imageResId));
             return imageView;
         }
 
         public void setImageResId(int imageResId) {
             this.imageResId = imageResId;
+            Bundle args = new Bundle();
+            args.putInt("imageResId", imageResId);
+            setArguments(args);
         }
 
         @Override
