@@ -117,10 +117,12 @@ public abstract class BaseGuideFragment extends BaseFragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Needs at least two pages; with fewer, getChildAt(1) is null and this
-                        // throws. Example: 9dp dots with an 8dp right margin give a step of 17dp.
-                        pointStep = pointLayout.getChildAt(1).getLeft()
-                                - pointLayout.getChildAt(0).getLeft(); // 获取第0点和第1点之间距离当做指示点移动间隔值
+                        // A single page has no step, as the dot never moves. Example: 9dp dots
+                        // with an 8dp right margin give a step of 17dp.
+                        if (pointLayout.getChildCount() > 1) {
+                            pointStep = pointLayout.getChildAt(1).getLeft()
+                                    - pointLayout.getChildAt(0).getLeft(); // 获取第0点和第1点之间距离当做指示点移动间隔值
+                        }
                         // Removed after the first layout, so the step is measured only once.
                         pointView.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
