@@ -151,17 +151,17 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * For [A,B,C] returns [C,A,B,C,A]; an empty non-null list throws, null is returned unchanged.
+     * For [A,B,C] returns [C,A,B,C,A]; an empty list is returned unchanged, null gives an empty list.
      */
     private List wrapList(List items) {
-        if (null != items) {
+        if (null != items && !items.isEmpty()) {
             List temp = new ArrayList();
             temp.add(items.get(items.size() - 1));
             temp.addAll(items);
             temp.add(items.get(0));
             items = temp;
         }
-        return items;
+        return items != null ? items : new ArrayList();
     }
 
     public void setListener(OnPagerItemClickListener listener) {
