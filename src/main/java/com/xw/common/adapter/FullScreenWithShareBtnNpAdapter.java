@@ -23,13 +23,21 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
     private List<PhotoInfo> photos;
     private OnShareTapListener listener;
     /**
-     * Never assigned here, so it stays null unless set elsewhere in the class.
+     * Told of each photo load; may be null.
      */
     private ImageLoadListener shareHelper;
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return createPageView(container, position);
+    }
+
+    public FullScreenWithShareBtnNpAdapter(Context context, List<PhotoInfo> photos,
+                                           OnShareTapListener listener, ImageLoadListener shareHelper) {
+        this.context = context;
+        this.photos = photos;
+        this.listener = listener;
+        this.shareHelper = shareHelper;
     }
 
     @Override
