@@ -15,6 +15,7 @@ import com.xw.common.R;
 import com.xw.common.manager.ComponentFactory;
 import com.xw.common.widget.picker.AreaDistrictMultiPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
                                    ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(
                 R.layout.xw_frag_area_district_multi_select, null);
+        districtPicker = (AreaDistrictMultiPicker) contentView.findViewById(R.id.xw_district_picker);
 
         setDefaultCity();
 
@@ -53,8 +55,6 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
         if (cityId <= 0) {
             cityId = ComponentFactory.getInstance().getCityManager().getCurrentCityId();
         }
-        // districtPicker is never assigned in this class, so this call relies on it being set
-        // before the view is created.
         districtPicker.setCurrentCity(cityId);
     }
 
@@ -85,8 +85,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
             // the click as not handled.
             if (districts != null && districts.size() > 0) {
                 Intent intent = new Intent();
-                // The result intent carries no data; the caller learns only that the confirm
-                // button was pressed with a non-empty selection.
+                intent.putParcelableArrayListExtra("key_data", new ArrayList<District>(districts));
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
