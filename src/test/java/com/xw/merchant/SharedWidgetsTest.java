@@ -120,6 +120,40 @@ public class SharedWidgetsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("老顾客", "新顾客", "已分配")));
     }
 
+    // ------------------------------ 拨号按钮 ------------------------------ //
+
+    @Test
+    public void theEmployeeRowsCallButtonOffersTheSecondPhoneAsLastSaved() {
+        AppDriver app = new AppDriver().loginMerchant();
+        app.clickText("员工");
+        app.waitFor("EmployeeListFragment");
+        app.runUntilText("演示员工");
+        app.clickText("账号管理");
+        app.waitFor("EmployeeUpdateFragment");
+        app.runUntilText("13900000000");
+        app.find("ll_contact_phone1").findViewById(R.id.xw_icon).performClick();
+        app.typeIn("ll_contact_phone2", "xw_input", "13911112222");
+        app.clickText("完成");
+        app.waitFor("EmployeeListFragment");
+        app.runUntilText("13911112222");
+        app.click("btn_callphone");
+        app.run(500);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(Arrays.asList("13900000000", "13911112222")));
+        app.dialog().dismiss();
+
+        app.clickText("账号管理");
+        app.waitFor("EmployeeUpdateFragment");
+        app.runUntilText("13911112222");
+        app.typeIn("ll_contact_phone2", "xw_input", "13933334444");
+        app.clickText("完成");
+        app.waitFor("EmployeeListFragment");
+        app.runUntilText("13933334444");
+        app.click("btn_callphone");
+        app.run(500);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(Arrays.asList("13900000000", "13933334444")));
+        assertFalse(app.dialogTexts().toString(), app.dialogTexts().contains("13911112222"));
+    }
+
     // ------------------------------ 我的 ------------------------------ //
 
     @Test

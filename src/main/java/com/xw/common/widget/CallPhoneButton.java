@@ -138,6 +138,8 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
         }
         this.phone = phone;
         this.secondPhone = secondPhone;
+        this.customerMultiDialog = null;
+        this.merchantMultiDialog = null;
         this.displayText = contactName + " " + phone; // 号码可为空：为空时 onClick 不显示对话框
     }
 
