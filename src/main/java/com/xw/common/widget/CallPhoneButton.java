@@ -119,6 +119,7 @@ public class CallPhoneButton extends TextView implements View.OnClickListener, D
             this.contactName = "";
         }
         this.phone = phone;
+        this.secondPhone = null;
         this.displayText = contactName + " " + phone; // 号码可为空：为空时 onClick 不显示对话框
     }
 
