@@ -45,15 +45,14 @@ public enum OrganizationRole implements KeepIntact {
     }
 
     /**
-     * The int-to-role mapping here does not mirror the constructor values: 2 maps to OWNER and 3
-     * to TOURIST, while OWNER stores 3 and TOURIST stores 4, so valueOf(r.getValue()) need not
-     * return r. Any unknown value falls back to TOURIST.
+     * Maps each stored value back to its role, so valueOf(r.getValue()) returns r. Any unknown
+     * value falls back to TOURIST.
      */
     public static OrganizationRole valueOf(int value) {
         OrganizationRole role;
         switch (value) {
 
-            case 2:
+            case 3:
                 role = OWNER;
                 break;
 
@@ -61,7 +60,7 @@ public enum OrganizationRole implements KeepIntact {
                 role = MEMBER;
                 break;
 
-            case 3:
+            case 4:
                 role = TOURIST;
                 break;
 
