@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-	private int gravity = -1;
+	private int gravity;
 
 	public DrawableCenterTextView(Context context) {
 		super(context);
@@ -57,7 +57,7 @@ public class DrawableCenterTextView extends TextView {
 	@Override
 	public void setGravity(int gravity) {
 		super.setGravity(gravity);
-		if (this.gravity == -1) {
+		if (this.gravity == 0) {
 			this.gravity = getGravity();
 		}
 	}
