@@ -1,5 +1,7 @@
 package com.xw.base.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,8 +16,8 @@ public class InnerSimpleViewPager extends SimpleViewPager {
 
 	private Map<Integer, Integer> itemHeights = new HashMap<Integer, Integer>();
 
-	protected InnerSimpleViewPager() {
-		super(null);
+	public InnerSimpleViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
