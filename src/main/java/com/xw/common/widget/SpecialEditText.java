@@ -1,11 +1,13 @@
 package com.xw.common.widget;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -190,8 +192,16 @@ public class SpecialEditText extends FrameLayout {
 		dispatchThawSelfOnly(container);
 	}
 	
-	protected SpecialEditText() {
-		super(null);
+	public SpecialEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inflate(context, R.layout.xwc_view_special_edittext, this);
+		label = (TextView) findViewById(R.id.xwc_mTVLabel);
+		contentEditText = (XWEditText) findViewById(R.id.xwc_mET);
+		unitView = (TextView) findViewById(R.id.xwc_mTVUnit);
+		separateLine = findViewById(R.id.xwc_line);
+		FocusChangeForwarder forwarder = new FocusChangeForwarder();
+		forwarder.owner = this;
+		contentEditText.setOnFocusChangeListener(forwarder);
 	}
 	
 	static class SavedState extends BaseSavedState {
