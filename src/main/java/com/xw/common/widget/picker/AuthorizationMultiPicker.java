@@ -109,11 +109,11 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
             typeByCode.clear();
             for (int i = 0; i < items.size(); i++) {
                 EmployeeAuthorizationItemBeanViewData item = items.get(i);
-                // First item of a new type creates its group, keyed in nodesById by the type
-                // value. A type equal to some item code would collide with that item's entry.
+                // First item of a new type creates its group, keyed by the type value in
+                // groupsByType only, so a type equal to some item code does not collide with that
+                // item's entry in nodesById.
                 if (groupsByType.get(item.type) == null) {
                     ItemGroup category = new ItemGroup(new EmployeeAuthorizationItemBeanViewData(item.type, item.typeName, item.type));
-                    nodesById.put(items.get(i).type, category);
                     groupsByType.put(items.get(i).type, category);
                 }
 
@@ -125,8 +125,6 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                 typeByCode.put(item.code, item.type);
                 item.type = 0;
                 Item cat = new Item(item);
-                // Item codes and group types share nodesById, so a later item whose code matches a
-                // type replaces that group's entry.
                 nodesById.put(getItemId(item), cat);
                 category.items.add(cat);
 
@@ -273,7 +271,7 @@ public class AuthorizationMultiPicker extends MultiLevelPicker<EmployeeAuthoriza
                     // Looks up the group by the original type saved in buildGroups; a code never
                     // seen there yields no parent and is ignored.
                     Integer pcategId = typeByCode.get(cateId);
-                    Item parent = nodesById.get(pcategId);
+                    Item parent = groupsByType.get(pcategId);
 
                     if (null != parent && parent instanceof MultiLevelPicker.ItemGroup) {
                         ItemGroup cat = (ItemGroup) parent;
