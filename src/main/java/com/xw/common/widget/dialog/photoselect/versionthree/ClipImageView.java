@@ -75,6 +75,8 @@ public class ClipImageView extends ImageView implements
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        baseMatrix.reset();
+        initialized = false;
         setScaleType(ScaleType.FIT_CENTER);
         setImageBitmap(bitmap);
         focusMargin = 0;
@@ -88,8 +90,8 @@ public class ClipImageView extends ImageView implements
     }
 
     /**
-     * Runs once, from the first global layout, since it needs the view size; sets baseMatrix and
-     * clears any user zoom or pan.
+     * Runs from the first global layout after each setBitmap, since it needs the view size; sets
+     * baseMatrix and clears any user zoom or pan.
      */
     private void initBaseScale() {
         //将scaleType设置为Matrix
