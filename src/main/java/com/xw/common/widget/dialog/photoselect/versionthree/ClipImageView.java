@@ -125,7 +125,8 @@ public class ClipImageView extends ImageView implements
         // bitmap gives max(0.54, 0.81) = 0.81.
         minScale = widthScale > heightScale ? widthScale : heightScale;
 
-        if (drawableWidth <= drawableHeight) {
+        // An image narrower than the clip box's 4:3 must fill its width, a wider one its height.
+        if (drawableWidth * clipHeight <= drawableHeight * clipWidth) {
             //如果图片的宽度小于剪裁的框的宽度，那么需要进行放大
             if (drawableWidth < clipWidth) {
                 //重置一下baseMatrix
