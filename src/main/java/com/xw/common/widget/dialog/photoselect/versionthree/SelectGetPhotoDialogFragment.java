@@ -236,6 +236,10 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
         }
     }
 
+    public void setResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
     public interface ResultListener {
         void onPhotosSelected(List<String> imagePathList);
     }
