@@ -25,7 +25,7 @@ public class RefreshableFragment extends AbsXwViewFragment {
     public final View onCreateViewIfNull(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.xwm_frag_refreshable, null);
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.xw_ptr_layout);
-        refreshLayout.getPullToRefreshListView().setEmptyView(rootView);
+        refreshLayout.setViewEmpty(R.layout.xwm_layout_datanull);
 
         return rootView;
     }
