@@ -489,8 +489,8 @@ public class NationwideBrandListFragment extends BaseViewFragment implements Vie
             listAdapter.setError(error);
             showErrorView(error);
         } else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
-            // A failed hotline request also switches to the error view.
-            showErrorView(error);
+            // A failed hotline request only shows its message; the loaded list stays.
+            showToast(error);
         }
     }
 

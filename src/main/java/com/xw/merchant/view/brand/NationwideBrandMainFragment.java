@@ -402,7 +402,7 @@ public class NationwideBrandMainFragment extends BaseViewFragment implements Vie
 		}else if(ActionCode.League_List.matches(actionType)){
 			showErrorView(errorInfo);
 		}else if(ActionCode.Brand_Get_Hotline.matches(actionType)){
-			showErrorView(errorInfo);
+			showToast(errorInfo);
 		}else if(ActionCode.Merchants_Delete.matches(actionType)){
 			hideLoadingDialog();
 		}

@@ -166,9 +166,8 @@ public class NationwideBrandSearchResultListFragment extends
 			mAdapter.setError(error);
 			showErrorView(error);
 		} else if (ActionCode.Brand_Get_Hotline.equals(actionType)) {
-			// A failed hotline request also replaces the list with the error view, even when the
-			// list itself loaded.
-			showErrorView(error);
+			// A failed hotline request only shows its message; the loaded list stays.
+			showToast(error);
 		}
 	}
 	/**

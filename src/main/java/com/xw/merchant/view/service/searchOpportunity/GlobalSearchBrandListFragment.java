@@ -167,9 +167,8 @@ public class GlobalSearchBrandListFragment extends BaseViewFragment implements A
             brandAdapter.setError(errorInfo);
             showErrorView(errorInfo);
         } else if (ActionCode.Brand_Get_Hotline.matches(action)) {
-            // A hotline failure replaces the list with the error view even when search results
-            // were already shown.
-            showErrorView(errorInfo);
+            // A hotline failure only shows its message; the search results stay.
+            showToast(errorInfo);
         }
     }
 
