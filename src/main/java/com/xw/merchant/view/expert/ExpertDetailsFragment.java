@@ -153,11 +153,10 @@ public class ExpertDetailsFragment extends BaseViewFragment implements Observabl
                                           ActionType actionType, ResponseData responseData, Bundle extBundleData) {
         if (ActionCode.Expert_GetInfo.equals(actionType)) {
             showNormalView();
-            // The response may be null. showExpertInfo is called before the null check and
-            // dereferences it, so only the pager setup is guarded.
+            // The response may be null; the info and the pager are shown only when it is not.
             expertInfo = (ExpertViewData) responseData;
-            showExpertInfo(expertInfo);
             if (null != expertInfo) {
+                showExpertInfo(expertInfo);
                 setupViewPager();
             }
         }
