@@ -175,6 +175,7 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
         registerControllerAction(BrandController.getInstance(), ActionCode.Nationwide_Brand_Detail, ActionCode.Brand_News_Dial, ActionCode.Brand_News_Send_Message, ActionCode.Brand_Get_Hotline);
         registerControllerAction(MerchantsDynamicController.getInstance(), ActionCode.Merchants_Delete, ActionCode.Merchants_Refresh, ActionCode.Merchants_Receive);
         registerControllerAction(LeagueController.getInstance(), ActionCode.League_List);
+        registerControllerAction(CollectController.getInstance(), ActionCode.Collect_Get);
     }
 
     @Override
@@ -230,6 +231,8 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
             // be a list response.
             hasLeagueMembers = ((ListResponse) object).getTotalCount() > 0;
         } else if (ActionCode.Brand_Get_Hotline.matches(actionType)) {
+        } else if (ActionCode.Collect_Get.matches(actionType)) {
+            hideLoadingDialog();
         }
     }
 
@@ -255,6 +258,8 @@ public class NationwideBrandDetailFragment extends BaseViewFragment implements V
             // the base class.
             showToast(error);
             super.showNormalView();
+        } else if (ActionCode.Collect_Get.matches(actionType)) {
+            hideLoadingDialog();
         }
     }
 
