@@ -3,12 +3,16 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -24,6 +28,7 @@ import com.xw.merchant.view.main.StaffMainActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.text.SimpleDateFormat;
@@ -656,6 +661,33 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今天接待十桌", "按时提交")));
         assertFalse(texts.toString(), texts.contains("延迟提交"));
         dateStandsAbove(app, "tv_today", "今天", "今天接待十桌");
+    }
+
+    @Test
+    public void aReportSentOfflineStaysToBeSentAgainOnline() {
+        AppDriver app = new AppDriver().loginStaff();
+        app.clickText("我的");
+        app.clickText("我的日报");
+        app.waitFor("EmployeeDailyListFragment");
+        app.runUntilText("写日报");
+        app.clickText("写日报");
+        app.waitFor("EmployeeSendDailyFragment");
+        typeInShown(app, android.widget.EditText.class, "今天盘点库存");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        clickTitleRight(app);
+        assertEquals("网络不可用", app.toast());
+        assertEquals("EmployeeSendDailyFragment", app.page());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("今天盘点库存"));
+        assertTrue(StubServer.records("workdaily").isEmpty());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        clickTitleRight(app);
+        app.waitFor("EmployeeDailyListFragment");
+        app.runUntilText("今天盘点库存");
+        assertEquals("日报发送成功", app.toast());
+        assertEquals("今天盘点库存", StubServer.records("workdaily").get(0).get("content"));
     }
 
     @Test

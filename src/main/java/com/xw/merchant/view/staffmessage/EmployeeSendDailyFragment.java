@@ -162,9 +162,8 @@ public class EmployeeSendDailyFragment extends BaseViewFragment
 		if(ActionCode.WorkDaily_Submit.equals(actionType)){
 			if(sendingDialog.isShowing()){
 				sendingDialog.dismiss();
-                // On failure the message is shown and the screen still closes.
+                // On failure the message is shown and the screen stays open with the report, to send again.
                 ViewConfig.getInstance().showToast(error.getMessage());
-				getActivity().finish();
 			}
 		}
 	}
