@@ -940,8 +940,8 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
     }
 
     /**
-     * Sends an update only for an existing opportunity (id > 0). The loading dialog is shown in
-     * every case, and is dismissed by the update callbacks.
+     * Sends an update for an existing opportunity (id > 0); a new one is published with a trial of
+     * the siting service. The loading dialog is dismissed by the update or trial callbacks.
      */
     private void submitOpportunity() {
         showLoadingDialog();
@@ -967,6 +967,17 @@ public class InformationSitingEditFragment extends BaseViewFragment implements V
 
             OpportunityController.getInstance().updateOpportunity(opportunityId, json);
 
+        } else {
+            JSONObject content = new JSONObject();
+            try {
+                content.putOpt("contact", contactEdit.getText().toString().trim());
+                content.putOpt("title", titleEdit.getContent().trim());
+                content.putOpt("description", descView.getContent().trim());
+                content.putOpt("content", opportunityBean.toJson());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            ServiceController.getInstance().applyGeneralTry(PluginType.FindShop, content);
         }
     }
 
