@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -328,13 +326,10 @@ public class AccountJobsTest extends JobTest {
         AppDriver app = new AppDriver().loginMerchant();
         app.clickText("编辑资料");
         app.waitFor("MyProfileFragment");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = setActiveNetwork(null);
         pickGuangzhouOnTheProfile(app);
         assertEquals("网络不可用", app.toast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        setActiveNetwork(online);
         // the gender change refreshes the profile: it shows the stored city
         app.clickText("性别");
         app.clickText("女");

@@ -3,15 +3,12 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -28,7 +25,6 @@ import com.xw.merchant.view.main.StaffMainActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.text.SimpleDateFormat;
@@ -624,8 +620,8 @@ public class CustomerEmployeeJobsTest extends JobTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("演示商户"));
     }
 
-    @Test
-    public void theStaffWritesTodaysReportFindsItByMonthAndTheMerchantSeesItOnTime() {
+    /** The staff's 写日报 page, from 我的 → 我的日报. */
+    private static AppDriver openReportForm() {
         AppDriver app = new AppDriver().loginStaff();
         app.clickText("我的");
         app.clickText("我的日报");
@@ -633,6 +629,12 @@ public class CustomerEmployeeJobsTest extends JobTest {
         app.runUntilText("写日报");
         app.clickText("写日报");
         app.waitFor("EmployeeSendDailyFragment");
+        return app;
+    }
+
+    @Test
+    public void theStaffWritesTodaysReportFindsItByMonthAndTheMerchantSeesItOnTime() {
+        AppDriver app = openReportForm();
         clickTitleRight(app);
         assertEquals("请填写今日工作内容", app.toast());
         // the report's text box (FeedbackView's own EditText, which has no id)
@@ -665,24 +667,15 @@ public class CustomerEmployeeJobsTest extends JobTest {
 
     @Test
     public void aReportSentOfflineStaysToBeSentAgainOnline() {
-        AppDriver app = new AppDriver().loginStaff();
-        app.clickText("我的");
-        app.clickText("我的日报");
-        app.waitFor("EmployeeDailyListFragment");
-        app.runUntilText("写日报");
-        app.clickText("写日报");
-        app.waitFor("EmployeeSendDailyFragment");
+        AppDriver app = openReportForm();
         typeInShown(app, android.widget.EditText.class, "今天盘点库存");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = setActiveNetwork(null);
         clickTitleRight(app);
         assertEquals("网络不可用", app.toast());
         assertEquals("EmployeeSendDailyFragment", app.page());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("今天盘点库存"));
         assertTrue(StubServer.records("workdaily").isEmpty());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        setActiveNetwork(online);
         clickTitleRight(app);
         app.waitFor("EmployeeDailyListFragment");
         app.runUntilText("今天盘点库存");

@@ -3,12 +3,18 @@ package com.xw.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -82,5 +88,14 @@ public abstract class JobTest {
                 + "\",\"nickname\":\"" + nickname + "\",\"password\":\"abc123\"}");
         return post(null, "account/login", "{\"account\":\"" + mobile + "\",\"password\":\"abc123\"}")
                 .getJSONObject("content").getString("sessionId");
+    }
+
+    /** Sets the phone's active network (null: offline, as the app's network check reads it); answers the one it had. */
+    protected static NetworkInfo setActiveNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return before;
     }
 }
