@@ -1,6 +1,7 @@
 package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -605,6 +606,19 @@ public class ShopJobsTest extends JobTest {
         assertEquals("ScannerFragment", app.page());
         scan(app, (String) StubServer.records("order").get(0).get("identifyingCode"));
         app.waitFor("OrderCheckDetailFragment");
+    }
+
+    @Test
+    public void theMerchantsQrCodeStillShowsAfterTheScreenTurns() {
+        AppDriver app = new AppDriver().loginMerchant();
+        // what the developers' test entry's QR button calls: no other page opens this screen
+        com.xw.merchant.base.ActivityLauncher.openQrCode(app.current());
+        app.waitFor("QRCodeFragment");
+        assertNotNull(((android.widget.ImageView) app.find("xw_image")).getDrawable());
+
+        app.rotate();
+        assertEquals("QRCodeFragment", app.page());
+        assertNotNull(((android.widget.ImageView) app.find("xw_image")).getDrawable());
     }
 
     // ------------------------------ 为员工、招聘选店 ------------------------------ //

@@ -233,6 +233,8 @@ public class QRCodeFragment extends BaseFragment {
             View view = inflater.inflate(R.layout.xw_frag_qrcode_content, null);
 
             imageView = (ImageView) view.findViewById(R.id.xw_image);
+            // Read from the arguments, which a fragment recreated by the state adapter keeps.
+            content = getArguments() == null ? null : getArguments().getString("content");
 
             // With no content set the image stays empty instead of encoding a null string.
             if (content != null) {
@@ -249,6 +251,9 @@ public class QRCodeFragment extends BaseFragment {
 
         public void setContent(String content) {
             this.content = content;
+            Bundle args = new Bundle();
+            args.putString("content", content);
+            setArguments(args);
         }
     }
 }
