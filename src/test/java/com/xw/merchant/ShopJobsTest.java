@@ -2,6 +2,7 @@ package com.xw.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -261,6 +262,20 @@ public class ShopJobsTest extends JobTest {
         app.waitFor("ShopOfficialWebFragment");
         app.runUntilText("1/2");
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1/2"));
+    }
+
+    @Test
+    public void theGalleryIsNotOpenedAgainWhenTheScreenTurnsWhileItIsOpen() {
+        AppDriver app = editDemoShop();
+        List<View> adds = new ArrayList<View>();
+        withText(app.find("xwm_psv"), "添加图片", adds);
+        adds.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // the gallery stays open over the turned screen, and no second one is started
+        app.rotate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,19 @@ public class ImagePickHelper {
         int max;
         PathsCallback callback;
         private boolean started;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // 重建（如转屏）时相册已打开，结果仍交回本 Fragment，不再打开
+            started = savedInstanceState != null && savedInstanceState.getBoolean("started");
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putBoolean("started", started);
+        }
 
         @Override
         public void onResume() {
