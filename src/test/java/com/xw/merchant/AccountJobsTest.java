@@ -554,7 +554,11 @@ public class AccountJobsTest extends JobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("apk 2.0.0", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        // a content URI of the app's FileProvider, readable by the installer through the granted read
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData());
+        assertEquals("apk 2.0.0", new java.util.Scanner(apk, "UTF-8").useDelimiter("\\A").next());
     }
 
     @Test
